@@ -1,0 +1,10 @@
+package app.callback;
+
+import android.view.View;
+
+/**
+ * One-method listener that receives the view an event came from.
+ */
+public interface ViewEventListener {
+    void onViewEvent(View view);
+}

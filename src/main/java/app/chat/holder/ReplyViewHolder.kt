@@ -1,0 +1,48 @@
+package app.chat.holder
+
+import android.view.View
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.chat.ChatInfo
+import app.chat.ChatOption
+import app.chat.Dialogue
+import app.chat.PersonConfig
+import app.qbank.dialogue.DialogueChoice
+import com.example.duia_customerService.R
+import util.eventbus.EventBus
+import util.rx.ClickConsumer
+import util.rx.RxViewClicks
+import java.util.concurrent.TimeUnit
+
+class ReplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+
+    private val rootLayout = itemView.findViewById<ConstraintLayout>(R.id.root)
+
+    var optionList: MutableList<ChatOption>? = mutableListOf()
+        private set
+
+    var info: PersonConfig? = null
+        private set
+
+    /**
+     * Work is done only on the first bind of a ChatInfo. runFirst is cleared afterwards, so later
+     * binds leave this holder's state and listener untouched.
+     */
+    fun bind(chatInfo: ChatInfo<Any>) {
+        if (chatInfo.runFirst) {
+            info = chatInfo.dada as PersonConfig
+            // The synthetic option built from the PersonConfig is appended. optionList is never
+            // reset, so binding a new first-run item to the same holder adds another entry.
+            optionList?.add(ChatOption(0, 0, info!!.showType, 1, info!!.optionsValue, null))
+            RxViewClicks.clicks(rootLayout).throttleFirst(2100, TimeUnit.MILLISECONDS)
+                    .subscribe(object : ClickConsumer<Any> {
+                        override fun accept(t: Any) {
+                            // The posted Dialogue reads info at tap time, so it reflects the
+                            // latest first-run bind. The choice id is -1.
+                            EventBus.instance().post(DialogueChoice(Dialogue(0, 2, info!!.showType, null, info!!.replyMsgs, optionList), null, -1))
+                        }
+                    })
+            chatInfo.runFirst = false
+        }
+    }
+}

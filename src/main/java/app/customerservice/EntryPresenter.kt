@@ -1,0 +1,43 @@
+package app.customerservice
+
+import android.content.Intent
+import app.chat.WeChatInfoBean
+import app.qbank.dialogue.DialogueChoice
+import app.mvp.MvpPresenter
+
+/**
+ * The presenter side of the customer-service entry screen, bound to an EntryView.
+ */
+interface EntryPresenter<V : EntryView> : MvpPresenter<V> {
+
+    fun setEvent(event: DialogueChoice?)
+
+    fun getDiaType2(): Int
+
+    fun setSkuId(skuId: Int)
+
+    fun getPosition(): String
+
+    fun getSkuId(): Int
+
+    fun getPageType(): Int
+
+    fun getTitle(): String?
+
+    fun getBanner(): String
+
+    /**
+     * The subject through which dialogue choices are pushed to the view.
+     */
+    fun getEventSubject(): io.reactivex.subjects.b_2<DialogueChoice>
+
+    fun getRequestId(): String?
+
+    fun handleIntent(intent: Intent)
+
+    fun dismissDialog()
+
+    fun clearEvents()
+
+    fun getSalesInfo(): WeChatInfoBean?
+}

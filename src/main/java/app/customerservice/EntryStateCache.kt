@@ -1,0 +1,42 @@
+package app.customerservice
+
+import api.AppProvider
+import app.chat.ChatBean2
+
+object EntryStateCache {
+
+    private val entries = ArrayList<ChatBean2>()
+
+    /**
+     * The lookup relies on ChatBean2 equality against an instance built only from entNumber.
+     */
+    private fun findEntry(entNumber: Int): ChatBean2? {
+        val idx = entries.indexOf(ChatBean2(entNumber))
+        return if (idx >= 0) entries[idx] else null
+    }
+
+    /**
+     * Runs asynchronously. A failed request is dropped silently, so the previous entries stay.
+     */
+    fun loadEntries() {
+        AppProvider.getInstance()
+            .getEntryList(CustomerServiceManager.getVersionCode())
+            .map { it.data ?: ArrayList() }
+            // an empty answer keeps the entries loaded before
+            .filter { it.isNotEmpty() }
+            .subscribeOn(nr.a_2.b())
+            .observeOn(dr.a_2.a())
+            .subscribe({ list ->
+                entries.clear()
+                entries.addAll(list)
+            }, { })
+    }
+
+    /**
+     * Only an upState of exactly 1 counts as active.
+     */
+    fun isUpStateActive(entNumber: Int): Boolean {
+        val entry = findEntry(entNumber)
+        return entry != null && entry.upState == 1
+    }
+}

@@ -1,0 +1,43 @@
+package app.customerservice
+
+import config.UserConfig
+import app.qbank.dialogue.DialogueChoice
+import dialogue.ServiceEvent
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+class EventLoaderStart(private val presenter: CustomerServicePresenter) :
+    Function<DialogueChoice, Observable<out Any>> {
+
+    override fun apply(event: DialogueChoice): Observable<out Any> {
+        val observable: Observable<out Any>
+        // && binds tighter than ||, so showType 25 enters this branch whatever the diaType is,
+        // while showType 24 requires diaType 2.
+        if (event.info.diaType == 2 && event.info.showType == 24 || event.info.showType == 25) {
+            // sales entries are only shown to logged-in users
+            if (UserConfig.isLogin()) {
+                zu.c_2.c().m(ServiceEvent())
+                // showType 24 loads the sales contact. showType 25 goes straight to the default
+                // service.
+                observable = if (event.info.showType == 24) presenter.loadSales(event) else presenter.emitDefaultService()
+            } else {
+                // A logged-out user gets only the event itself, without the sales flow.
+                observable = presenter.emitEvent(event)
+            }
+        } else {
+            // the steps run one after another, each for the same event
+            observable = presenter.emitQuestion(event).concatMap {
+                presenter.emitReply(event).concatMap {
+                    presenter.emitTip(event, 1).concatMap {
+                        presenter.emitAnswer(event).concatMap {
+                            presenter.emitFollowUp(event).concatMap {
+                                presenter.emitEvent(event)
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        return observable
+    }
+}

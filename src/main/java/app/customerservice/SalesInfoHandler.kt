@@ -1,0 +1,43 @@
+package app.customerservice
+
+import app.chat.WeChatInfoBean
+import app.qbank.dialogue.DialogueChoice
+import io.reactivex.Observable
+import io.reactivex.functions.Function
+
+class SalesInfoHandler(
+    private val presenter: CustomerServicePresenter,
+    private val event: DialogueChoice
+) : Function<WeChatInfoBean, Observable<out Any>> {
+
+    /**
+     * The sales card is shown only when all five contact fields are non-null.
+     */
+    override fun apply(it2: WeChatInfoBean): Observable<out Any> {
+        val observable: Observable<out Any>
+        if (it2.salesChat != null && it2.salesHeadImg != null && it2.salesName != null
+            && it2.salesPhone != null && it2.salesQRCode != null
+        ) {
+            // Stores the info before the chain runs, so the card steps can read it.
+            presenter.setSalesInfo(it2)
+            observable = Observable.just(event).concatMap {
+                presenter.emitReply(event).concatMap {
+                    presenter.emitTip(event, 1).concatMap {
+                        // The tips on either side use different second arguments (1, then 0).
+                        presenter.emitSalesCard(event).concatMap {
+                            presenter.emitTip(event, 0).concatMap {
+                                presenter.emitAnswer(event).concatMap {
+                                    presenter.emitSalesEnd(event)
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        } else {
+            // incomplete sales contact data
+            observable = presenter.emitDefaultService()
+        }
+        return observable
+    }
+}

@@ -1,0 +1,9 @@
+package app.delegate
+
+object NotNullDelegates {
+
+    /**
+     * Each call returns a fresh delegate, so properties never share a stored value.
+     */
+    fun <T : Any> notNull(): ReadWriteProperty<Any?, T> = NotNullProperty()
+}

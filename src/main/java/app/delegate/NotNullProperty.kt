@@ -1,0 +1,18 @@
+package app.delegate
+
+import cs.j_2
+
+internal class NotNullProperty<T : Any> : ReadWriteProperty<Any?, T> {
+    private var value: T? = null
+
+    /**
+     * Reading before any set throws IllegalStateException naming the property, since null is never
+     * a valid stored value.
+     */
+    override fun getValue(thisRef: Any?, property: j_2<*>): T =
+        value ?: throw IllegalStateException("Property ${property.name} should be initialized before get.")
+
+    override fun setValue(thisRef: Any?, property: j_2<*>, value: T) {
+        this.value = value
+    }
+}

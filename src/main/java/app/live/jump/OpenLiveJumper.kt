@@ -1,0 +1,145 @@
+package app.live.jump
+
+import account.CourseHelper
+import account.UserSession
+import android.content.Intent
+import com.evdanix.living_export.APPLivingVodBean
+import com.evdanix.living_export.APPLivingVodHelper
+import com.evdanix.opencourse.info.OpenCourseDetailActivity
+import com.evdanix.openlive.bean.OpenLive
+import com.google.gson.Gson
+
+/**
+ * 按公开课状态跳转: 0 打开详情页, 2 进入回放, 其余进入直播.
+ */
+object OpenLiveJumper {
+
+    /**
+     * Routes on the course state only: 0 opens the detail page, 2 opens playback, and every other
+     * value, including unknown ones, goes to the live room.
+     */
+    fun jump(openLive: OpenLive) {
+        when (openLive.states) {
+            0 -> openDetail(openLive)
+            2 -> jumpPlayback(openLive)
+            else -> jumpLiving(openLive)
+        }
+    }
+
+    /**
+     * Fills the bean and starts the live SDK. setAction is called several times, so the flags
+     * given to it must accumulate rather than overwrite; the order of the calls carries no
+     * meaning.
+     */
+    fun jumpLiving(openLive: OpenLive) {
+        val b = APPLivingVodBean()
+        b.isLogin = UserSession.isLogin()
+        b.setAction(1)
+        b.classID = openLive.id
+        // Provider 2 uses liveId as the room id. Every other provider value takes the ccliveId
+        // path.
+        when (openLive.operatorCompany) {
+            2 -> {
+                b.setAction(32)
+                b.liveId = openLive.liveId
+            }
+            else -> {
+                b.setAction(64)
+                b.liveId = openLive.ccliveId
+            }
+        }
+        // The user fields are filled only when logged in. Otherwise they keep the bean defaults.
+        if (UserSession.isLogin()) {
+            b.picUrl = UserSession.getPicUrl()
+            b.username = UserSession.getUsername()
+            // The user id and student id are narrowed with toInt(), so a value above Int range is
+            // truncated.
+            b.userID = UserSession.getUserId().toInt()
+            b.userPassWord = UserSession.getPassword()
+            b.studentId = UserSession.getStudentId().toInt()
+        }
+        b.title = openLive.title
+        b.skuID = CourseHelper.getSkuId(AppContextHolder.get()).toInt()
+        b.skuName = CourseHelper.getSkuName(AppContextHolder.get())
+        // The VIP flag is added only for a logged-in VIP user.
+        if (UserSession.isLogin() && UserSession.isVipUser()) {
+            b.setAction(512)
+        }
+        // Exactly one of 2048 or 1024 is set, depending on the permission check.
+        if (LivingPermission.check()) {
+            b.setAction(2048)
+        } else {
+            b.setAction(1024)
+        }
+        // This repeats the classID value into id and courseId. All three carry openLive.id.
+        b.id = openLive.id
+        b.courseId = openLive.id
+        b.teacherName = openLive.teacherName
+        b.teacherId = openLive.authorityUserId
+        b.paperId = openLive.paperId
+        APPLivingVodHelper.jumpLivingSDK(b)
+    }
+
+    /**
+     * Builds the playback bean. It uses the same provider split and flag rules as jumpLiving, but
+     * with flag 4 in place of 1.
+     */
+    fun jumpPlayback(openLive: OpenLive) {
+        val b = APPLivingVodBean()
+        b.isLogin = UserSession.isLogin()
+        b.setAction(4)
+        b.classID = openLive.id
+        b.id = openLive.id
+        b.startTime = openLive.startTime
+        b.endTime = openLive.endTime
+        // For provider 2, recordRoomId is the play target and liveId feeds the chat. Otherwise
+        // ccliveId is played, with recordRoomId and ccPlaybackId as the room and the record.
+        when (openLive.operatorCompany) {
+            2 -> {
+                b.setAction(32)
+                b.vodPlayUrl = openLive.recordRoomId
+                b.vodPostChatID = openLive.liveId
+            }
+            else -> {
+                b.setAction(64)
+                b.vodPlayUrl = openLive.ccliveId
+                b.vodccLiveId = openLive.recordRoomId
+                b.vodccRecordId = openLive.ccPlaybackId
+            }
+        }
+        // Unlike the live path, no password or student id is passed here.
+        if (UserSession.isLogin()) {
+            b.picUrl = UserSession.getPicUrl()
+            b.username = UserSession.getUsername()
+            b.userID = UserSession.getUserId().toInt()
+        }
+        b.id = openLive.id
+        b.courseId = openLive.id
+        b.teacherName = openLive.teacherName
+        b.teacherId = openLive.authorityUserId
+        b.paperId = openLive.paperId
+        b.skuID = CourseHelper.getSkuId(AppContextHolder.get()).toInt()
+        b.skuName = CourseHelper.getSkuName(AppContextHolder.get())
+        // Reads the isLogin value captured at the start instead of querying the session again.
+        if (b.isLogin && UserSession.isVipUser()) {
+            b.setAction(512)
+        }
+        if (LivingPermission.check()) {
+            b.setAction(2048)
+        } else {
+            b.setAction(1024)
+        }
+        APPLivingVodHelper.jumpLivingHuiFang(b)
+    }
+
+    /**
+     * Passes the whole course to the detail page as Gson JSON under the key "open_course".
+     */
+    fun openDetail(openLive: OpenLive) {
+        val intent = Intent(AppContextHolder.get(), OpenCourseDetailActivity::class.java)
+            .putExtra("open_course", Gson().toJson(openLive))
+        // NEW_TASK is needed because the activity is started from a non-activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        AppContextHolder.get().startActivity(intent)
+    }
+}

@@ -1,0 +1,11 @@
+package app.misc;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+
+public class PermissionChecker {
+    public static boolean isPermissionGranted(Activity activity, String permission) {
+        return m.b_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+    }
+
+}

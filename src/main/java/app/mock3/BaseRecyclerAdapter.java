@@ -1,0 +1,86 @@
+package app.mock3;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 描述：Adapter基类
+ *
+ */
+public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
+    private OnItemClickListener2 itemClickListener;
+    private OnItemLongClickListener2 longClickListener;
+    /**
+     * Public and changed in place by setData; edits made directly must be followed by a notify
+     * call.
+     */
+    public ArrayList<T> items = new ArrayList<>();
+    public LayoutInflater inflater;
+
+    public BaseRecyclerAdapter(Context context) {
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    protected abstract void bindItem(VH holder, int position);
+
+    public View inflateItemView(@LayoutRes int layoutId, @Nullable ViewGroup parent) {
+        return inflater.inflate(layoutId, parent, false);
+    }
+
+    public void setData(List<T> data) {
+        items.clear();
+        // A null list throws here, after items has already been cleared.
+        items.addAll(data);
+        notifyDataSetChanged();
+    }
+
+    public interface OnItemClickListener2 {
+        void onItemClick(View itemView, int position);
+    }
+
+    public interface OnItemLongClickListener2 {
+        void onItemLongClick(View itemView, int position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(final VH holder, int i) {
+        // The position is captured when the row is bound, so clicks report where the row was at
+        // bind time, not after later moves.
+        final int position = holder.getLayoutPosition();
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(v, position);
+                }
+            }
+        });
+
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (longClickListener != null) {
+                    longClickListener.onItemLongClick(v, position);
+                }
+                // Returning false lets a normal click still fire after the long-click handler.
+                return false;
+            }
+        });
+        bindItem(holder, i);
+    }
+
+}

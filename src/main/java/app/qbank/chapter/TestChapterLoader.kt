@@ -1,0 +1,20 @@
+package app.qbank.chapter
+
+import app.qbank.network.QbankRetrofitProvider
+import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.qbank.bean.chapter.TestChapterEntity
+import io.reactivex.Observer
+import rx.IoScheduler
+import rx.MainScheduler
+
+class TestChapterLoader {
+    fun loadChapters(jsonMap: java.util.HashMap<String, Any>,
+                     observer: Observer<BaseModle<java.util.ArrayList<TestChapterEntity>>>) {
+        // The request runs on the io scheduler and the observer gets its result on the main
+        // thread.
+        QbankRetrofitProvider.getNtkService().getTestChapters(jsonMap)
+            .subscribeOn(IoScheduler.io())
+            .observeOn(MainScheduler.mainThread())
+            .subscribe(observer)
+    }
+}

@@ -1,0 +1,27 @@
+package app.qbank.paper
+
+import app.qbank.network.QbankRetrofitProvider
+import background.IoScheduler
+import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.qbank.bean.answer.PaperEntity
+import io.reactivex.Observer
+import java.util.HashMap
+import mainthread.MainScheduler
+
+/**
+ * 以 JSON 参数提交答题.
+ */
+class PaperSubmitApi {
+
+    /**
+     * The map is forwarded unchanged as the request body. Work runs on the IO scheduler and the
+     * result is observed on the main thread.
+     */
+    fun submitJson(jsonMap:HashMap<String, Any?>,getPaperCallback: Observer<BaseModle<PaperEntity>>){
+        QbankRetrofitProvider.getNtkService()
+            .submitJson(jsonMap)
+            .subscribeOn(IoScheduler.get())
+            .observeOn(MainScheduler.get())
+            .subscribe(getPaperCallback)
+    }
+}

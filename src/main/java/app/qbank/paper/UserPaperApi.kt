@@ -1,0 +1,29 @@
+package app.qbank.paper
+
+import app.qbank.network.QbankRetrofitProvider
+import background.IoScheduler
+import com.evdanix.qbank.bean.BaseModle
+import io.reactivex.Observer
+import java.util.HashMap
+import mainthread.MainScheduler
+
+/**
+ * 以题目 id、类型和用户试卷 id 发起请求.
+ */
+class UserPaperApi {
+    /**
+     * Sends the three fields as a query map. Work runs on the IO scheduler and the observer is
+     * called on the main thread.
+     */
+    fun queryUserPaper(titleId: Long, type: Int, userPaperId: String, observer: Observer<BaseModle<String>>) {
+        val map = HashMap<String, Any>()
+        map["titleId"] = titleId
+        map["type"] = type
+        map["userPaperId"] = userPaperId
+        QbankRetrofitProvider.getNtkService()
+            .getUserPaper(map)
+            .subscribeOn(IoScheduler.get())
+            .observeOn(MainScheduler.get())
+            .subscribe(observer)
+    }
+}

@@ -1,0 +1,45 @@
+package app.qbank.recite
+
+import app.recite.callback.AiCollectCallback
+import qbank.request.AiCollectRequest
+import com.evdanix.qbank.bean.recite.AiCollectListVo
+import no.b_2
+import oo.a_2
+import net.HttpCallback
+
+class ReciteCollectPresenter2(val collectView: AiCollectCallback) {
+
+    private val model = AiCollectRequest()
+
+    fun loadCollectList(provider: b_2<a_2>, jsonMap: java.util.HashMap<String, Any>) {
+        model.loadCollectList(provider, jsonMap, object : HttpCallback<AiCollectListVo>() {
+            // A failed request is shown as an empty collection list; the base handling still runs
+            // first.
+            override fun onError(i: Int, s: String?, s1: String?) {
+                super.onError(i, s, s1)
+                collectView.onCollectEmpty()
+            }
+
+            override fun onSuccess(vo: AiCollectListVo?) {
+                collectView.onCollectListLoaded(vo)
+            }
+        })
+    }
+
+    /**
+     * Same flow as loadCollectList, but fetches through loadCollectIds; both paths report to the
+     * same two view methods, so the view cannot tell which request produced the data.
+     */
+    fun reloadCollectList(provider: b_2<a_2>, jsonMap: java.util.HashMap<String, Any>) {
+        model.loadCollectIds(provider, jsonMap, object : HttpCallback<AiCollectListVo>() {
+            override fun onError(i: Int, s: String?, s1: String?) {
+                super.onError(i, s, s1)
+                collectView.onCollectEmpty()
+            }
+
+            override fun onSuccess(vo: AiCollectListVo?) {
+                collectView.onCollectListLoaded(vo)
+            }
+        })
+    }
+}

@@ -1,0 +1,28 @@
+package app.region;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * Serializable data holder; the city list is stored and returned by reference, not copied.
+ */
+public class Region2 implements Serializable {
+    public List<City> city;
+    public String name;
+
+    public List<City> getCity() {
+        return city;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setCity(List<City> city) {
+        this.city = city;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}

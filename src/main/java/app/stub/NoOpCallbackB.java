@@ -1,0 +1,9 @@
+package app.stub;
+
+import app.callback.Callbacks;
+
+/**
+ * Empty implementation that relies entirely on the interface's defaults.
+ */
+public class NoOpCallbackB implements Callbacks.Callback {
+}

@@ -1,0 +1,21 @@
+package app.util3;
+
+import android.content.Context;
+
+public class VideoEnvConfig {
+
+    private int env;//当前所使用环境
+
+    private Context context;
+
+    /**
+     * The choice is also saved under "video_env"; context must be set before this is called.
+     */
+    public void setEnv(int env){
+        this.env = env;
+        SpUtils.putInt3(context,"video_env",env);
+    }
+
+
+
+}

@@ -1,0 +1,11 @@
+package auth.token;
+
+import app.exception.AppException;
+
+/**
+ * Callback pair for a token request: one call reports the failure, the other delivers the result.
+ */
+public interface TokenListener {
+    void onTokenRequested(AppException e);
+    void onTokenResult(TokenResult result);
+}

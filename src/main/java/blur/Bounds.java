@@ -1,0 +1,20 @@
+package blur;
+
+/**
+ * Rectangle stored as edge coordinates. The constructor does not check that left <= right or top
+ * <= bottom.
+ */
+public class Bounds {
+
+    public float left;
+    public float top;
+    public float right;
+    public float bottom;
+
+    public Bounds(float left, float top, float right, float bottom) {
+        this.left = left;
+        this.top = top;
+        this.right = right;
+        this.bottom = bottom;
+    }
+}

@@ -1,0 +1,96 @@
+package com.android.duia.courses.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import functions.ZipFunction
+import iothread.IoScheduler
+import mainthread.MainScheduler
+import app.live.model.LiveClassInfo
+import app.live.model.ResourceResult
+import network.CoursesApiFactory
+import network.NetworkState
+import session.UserSession
+
+/**
+ * Holds the merged course list for display, with a header entry inserted before each run of
+ * courses that share a start date.
+ */
+class CourseListViewModel2 : ViewModel() {
+    val courseList = MutableLiveData<ArrayList<LiveClassInfo>>()
+    val loadState = MutableLiveData<NetworkState>(NetworkState.loading())
+    val firstCourse = MutableLiveData<LiveClassInfo>()
+
+    fun loadCourses(classId: Int) {
+        val apiFactory = CoursesApiFactory
+        val disposable = apiFactory.createApi().getCourses(classId, 3, UserSession.getUserId().toInt())
+            .zipWith(
+                apiFactory.createApi().getSpecialCourses(classId, 1, UserSession.getUserId().toInt()),
+                CourseListMerger()
+            )
+            .subscribeOn(IoScheduler.io())
+            .observeOn(MainScheduler.main())
+            .subscribe({ result ->
+                var list = result.resInfo
+                // Sorts by start date, then by the rank from StatesSelector, so equal dates stay
+                // together for the grouping below.
+                list?.sortWith(compareBy(StartDateSelector(), StatesSelector()))
+                if (list != null && !list.isEmpty()) {
+                    // Posted before the list is flattened, so this is always a real course, never
+                    // a group header.
+                    firstCourse.postValue(list[0])
+                }
+                // LinkedHashMap keeps the sorted date order; a plain HashMap would scramble the
+                // groups.
+                val mapList: LinkedHashMap<Long, MutableList<LiveClassInfo>>? = list?.groupByTo(LinkedHashMap()) {
+                    it.startDate
+                }
+                // Clears in place, which keeps result.resInfo pointing at the list rebuilt below.
+                list?.clear()
+                mapList?.let {
+                    for ((_, value) in mapList) {
+                        val group = LiveClassInfo()
+                        group.isGroup = true
+                        group.startDate = value[0].startDate
+                        // Header first, then its courses: dates 5, 5, 9 become header(5), a, b,
+                        // header(9), c.
+                        list!!.add(group)
+                        list.addAll(value)
+                    }
+                }
+                loadState.value = NetworkState.success()
+                // Set only after success so observers of loadState never see success with an empty
+                // list.
+                courseList.value = result.resInfo
+            },
+                { e -> loadState.value = NetworkState.error(e.message) }
+            )
+        disposable.isDisposed
+    }
+
+    /**
+     * Zip callback: the first argument comes from getCourses and is reused as the result holder;
+     * its items go ahead of the second one's.
+     */
+    private class CourseListMerger :
+        ZipFunction<ResourceResult<ArrayList<LiveClassInfo>>, ResourceResult<ArrayList<LiveClassInfo>>, ResourceResult<ArrayList<LiveClassInfo>>> {
+        override fun apply(
+            specialCourse: ResourceResult<ArrayList<LiveClassInfo>>,
+            normalCourses: ResourceResult<ArrayList<LiveClassInfo>>
+        ): ResourceResult<ArrayList<LiveClassInfo>> {
+            val classes = ArrayList<LiveClassInfo>()
+            val specialCourses = specialCourse.resInfo
+            val normalCourser = normalCourses.resInfo
+            // A null or empty result from either call only drops that call's items; it does not
+            // fail the merge.
+            if (specialCourses != null && !specialCourses.isEmpty()) {
+                classes.addAll(specialCourses)
+            }
+            if (normalCourser != null && !normalCourser.isEmpty()) {
+                classes.addAll(normalCourser)
+            }
+            specialCourse.setResInfo(classes)
+            return specialCourse
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.bokecc.sskt.base.callback;
+
+/**
+ * Passes document data in dual-teacher mode.
+ */
+public interface OnDoubleTeacherDocListener {
+
+    void doubleTeacherToDoc(String data);
+}

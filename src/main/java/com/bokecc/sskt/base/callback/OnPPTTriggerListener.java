@@ -1,0 +1,8 @@
+package com.bokecc.sskt.base.callback;
+
+/**
+ * Receives PPT trigger data as a string.
+ */
+public interface OnPPTTriggerListener {
+    void onPPTTrigger(String data);
+}

@@ -1,0 +1,8 @@
+package com.bokecc.sskt.base.callback;
+
+/**
+ * Receives an RTMP URL.
+ */
+public interface OnRtmpListener {
+    void getRtmpUrl(String url);
+}

@@ -1,0 +1,8 @@
+package com.bokecc.sskt.base.callback;
+
+/**
+ * Notified when the teacher leaves the speaking slot.
+ */
+public interface OnTeacherDownListener {
+    void onTeacherDown();
+}

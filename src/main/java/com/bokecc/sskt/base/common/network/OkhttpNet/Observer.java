@@ -1,0 +1,8 @@
+package com.bokecc.sskt.base.common.network.OkhttpNet;
+
+/**
+ * Callback fired by ObservableBroadcastReceiver.notifyObservers.
+ */
+public interface Observer {
+	void update();
+}

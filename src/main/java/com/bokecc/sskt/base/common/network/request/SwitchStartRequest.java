@@ -1,0 +1,65 @@
+package com.bokecc.sskt.base.common.network.request;
+
+import com.bokecc.sskt.base.common.network.CCBaseRequest;
+import com.bokecc.sskt.base.common.network.CCRequestCallback;
+import com.bokecc.sskt.base.common.network.ApiUrls;
+
+import java.util.HashMap;
+
+import org.json.JSONObject;
+
+import listener.CCRequestListener;
+
+/**
+ * 切换开播请求
+ */
+public class SwitchStartRequest extends CCBaseRequest implements CCRequestListener {
+
+	/**
+	 * Starts a live session through the switch endpoint; the callback receives the live id.
+	 */
+	public SwitchStartRequest(String roomId, String userId, int isRecord, CCRequestCallback callback) {
+		super(callback);
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		map.put("roomid", roomId);
+		map.put("userid", userId);
+		map.put("isrecord", isRecord);
+		onGet(ApiUrls.BASE_URL + "/api/live/switch_start", map, this);
+	}
+
+	public String parseLiveId(JSONObject jsonObject) {
+		JSONObject obj = jsonObject;
+		// Reads "liveId" in camel case; a missing key gives an empty string.
+		return obj.optString("liveId");
+	}
+
+	@Override
+	public boolean onHandleCode(int code, String message, Object data) {
+		return false;
+	}
+
+	@Override
+	public Object onParserBody(JSONObject jsonObject) throws Exception {
+		return parseLiveId(jsonObject);
+	}
+
+	@Override
+	public void onRequestSuccess(Object result) {
+		callback.onSuccess(result);
+	}
+
+	@Override
+	public void onRequestCancel() {
+		
+	}
+
+	@Override
+	public void onRequestFailed(int code, String message) {
+		callback.onFailure(code, message);
+	}
+
+
+
+	
+	
+}

@@ -1,0 +1,7 @@
+package com.evdanix.cyleria.event;
+
+/**
+ * Marker event with no data.
+ */
+public class ServicePastEvent {
+}

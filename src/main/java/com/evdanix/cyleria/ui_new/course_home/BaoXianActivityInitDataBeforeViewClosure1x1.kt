@@ -1,0 +1,58 @@
+package com.evdanix.cyleria.ui_new.course_home
+
+import com.evdanix.cyleria.hepler.LivingVodHelperProxy
+import com.evdanix.module_frame.cyleria.TormeVelFrameHelper
+import com.evdanix.module_frame.cyleria.CourseExtraInfoBean
+import com.evdanix.tool_core.helper.ToastUtils
+import com.evdanix.tool_core.net.BaseModel
+import com.evdanix.tool_core.net.MVPModelCallbacks
+
+/**
+ * Handles the extra course info for a live lesson and sends it to either the interview-class live
+ * page or the normal live player.
+ */
+internal class BaoXianActivityInitDataBeforeViewClosure1x1(private val handler: BaoXianActivityInitDataBeforeViewClosure) :
+    MVPModelCallbacks<CourseExtraInfoBean?> {
+    override fun onSuccess(bean: CourseExtraInfoBean?) {
+        // The match ignores case, and a null bean or class type counts as not matching.
+        if ("INTERVIEW_CLASS".equals(bean?.getClassType(), ignoreCase = true)) {
+            // Type 2 interview lessons cannot be watched in the app, so the method shows a toast
+            // and returns.
+            if (bean != null && bean.getType() == 2) {
+                ToastUtils.showCenter("请到官网上课")
+                return
+            }
+            // Throws if classListBean is null; unlike the else branch, nothing checks it here.
+            LivingVodHelperProxy.toMNChapterLiving(
+                handler.activity.classListBean!!.classId.toLong(),
+                handler.activity.classListBean!!.todayCourseId,
+                bean
+            )
+        } else {
+            // When classListBean or bean is null nothing happens, and no toast is shown.
+            if (handler.activity.classListBean != null && bean != null) {
+                    TormeVelFrameHelper.playCourseLiving(
+                        false,
+                        handler.activity.classId,
+                        handler.activity.classId,
+                        handler.activity.classListBean!!.todayCourseId,
+                        handler.activity.classListBean!!.classTypeTitle,
+                        bean.scheduleChapterName, bean.scheduleLectureName,
+                        bean.startTime, bean.endTime,
+                        handler.activity.classListBean!!.classTypeId.toString(),
+                        handler.activity.classListBean!!.classChat==1,
+                        handler.activity.classListBean!!.redpackNotice,
+                        bean.type, bean, handler.activity.skuId
+                    )
+            }
+        }
+    }
+
+    override fun onError(throwable: Throwable) {
+        ToastUtils.showCenter("数据获取失败，请点击重试")
+    }
+
+    override fun onException(model: BaseModel<*>?) {
+        ToastUtils.showCenter("数据获取失败，请点击重试")
+    }
+}

@@ -1,0 +1,6 @@
+package com.evdanix.library.share;
+
+import android.app.Application;
+
+public class MyApp extends Application {
+}

@@ -1,0 +1,38 @@
+package com.evdanix.module_frame.cyleria;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import app.util.CommonUtils2;
+
+/**
+ * A placeholder class list made of one centred red label, used when no real list fragment is
+ * provided.
+ */
+public class AiDefClassListFragment extends Fragment {
+
+
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        TextView textView = new TextView(getContext());
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        textView.setLayoutParams(params);
+        textView.setGravity(Gravity.CENTER);
+        // setTextSize takes sp, so passing a px value makes the text scale with density twice.
+        textView.setTextSize(CommonUtils2.dp2px(20));
+        textView.setTextColor(Color.RED);
+        textView.setText("默认班级页面");
+        return textView;
+    }
+}

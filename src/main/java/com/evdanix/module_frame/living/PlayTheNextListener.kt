@@ -1,0 +1,10 @@
+package com.evdanix.module_frame.living
+
+/**
+ * Asks the host to start the next item.
+ */
+interface PlayTheNextListener {
+
+    fun playTheNext()
+
+}

@@ -1,0 +1,7 @@
+package com.evdanix.qbank.bean;
+
+/**
+ * Empty class with no members or behavior.
+ */
+public class Test {
+}

@@ -1,0 +1,7 @@
+package com.evdanix.qbank.bean.event;
+
+/**
+ * Carries no fields. Receiving this type is the whole signal.
+ */
+public class RefreshVipEvent {
+}

@@ -1,0 +1,17 @@
+package com.evdanix.qbank.ui.home
+
+import app.player2.QbankActionSender
+import user.UserSession
+import rx.ClickConsumer
+
+internal object ModelIndexRefreshConsumer : ClickConsumer {
+    override fun accept(event: Any?) {
+        // Users who are not logged in are sent to login with this scene instead of opening the
+        // index.
+        if (!UserSession.isLogin()) {
+            QbankActionSender.sendLoginWithScene("modeltcont_index", "r_wrmkzc_modelregister")
+            return
+        }
+        QbankActionSender.openModelIndex()
+    }
+}

@@ -1,0 +1,17 @@
+package com.evdanix.qbank.ui.home
+
+import app.player2.QbankActionSender
+import user.UserSession
+import rx.ClickConsumer
+
+internal object ModelRegisterRefreshConsumer : ClickConsumer {
+    override fun accept(event: Any?) {
+        // A logged-out user triggers the same login scene that the index consumer uses, then
+        // returns.
+        if (!UserSession.isLogin()) {
+            QbankActionSender.sendLoginWithScene("modeltcont_index", "r_wrmkzc_modelregister")
+            return
+        }
+        QbankActionSender.openModelRegister()
+    }
+}

@@ -1,0 +1,168 @@
+package com.evdanix.qbank.ui.report
+
+import android.Manifest
+import android.content.ContentValues
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.provider.MediaStore
+import android.view.View
+import android.widget.ImageView
+import com.evdanix.qbank.R
+import com.evdanix.qbank.base.BaseViewModel
+import com.evdanix.qbank.base.QbankBaseActivity
+import com.tbruyelle.rxpermissions2.RxPermissions
+import fm.a_2
+import io.reactivex.functions.Consumer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+import java.io.File
+import java.io.FileInputStream
+import java.util.concurrent.TimeUnit
+
+/**
+ *分享海报
+ * */
+class QbankPosterShareActivity : QbankBaseActivity(){
+
+    private var finishImageView: ImageView? = null
+    private var saveImageView: ImageView? = null
+    private var posterImageView: ImageView? = null
+
+    override fun getBasePresenter(): BaseViewModel? {
+        return null
+    }
+
+    override fun getLayoutId2(): Int {
+        return R.layout.activity_qbank_poster_share_activity
+    }
+
+    override fun initData(bundle: Bundle?) {
+
+    }
+
+    override fun initView(view: View?) {
+        finishImageView = findViewById(R.id.qbank_poster_share_iv_finish)
+        saveImageView = findViewById(R.id.qbank_poster_share_iv_save_img)
+        posterImageView = findViewById(R.id.qbank_poster_share_iv_posterimg)
+
+    }
+
+    /**
+     * Both buttons use throttleFirst, so taps within two seconds of the first one are dropped and
+     * the screen can't close or save twice.
+     */
+    override fun initListener() {
+        a_2.a(finishImageView!!)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(value: Any) {
+                        finish()
+
+                    }
+                })
+        a_2.a(saveImageView!!)
+                .throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(object : Consumer<Any> {
+                    override fun accept(value: Any) {
+                        // Storage permissions are requested on every save tap; a denial only shows
+                        // a toast and nothing is written.
+                        RxPermissions(this@QbankPosterShareActivity)
+                                .n(
+                                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                                        Manifest.permission.READ_EXTERNAL_STORAGE
+                                )
+                                .subscribe(object : Consumer<Boolean> {
+                                    override fun accept(granted: Boolean) {
+                                        if (granted) {
+                                            savePoster()
+                                        } else {
+                                            showToast("获取权限失败")
+                                        }
+                                    }
+                                })
+                    }
+                })
+    }
+
+    /**
+     * The poster is read from a fixed file under the share path; the directory is created if
+     * absent, but the file itself must already exist or the stream open throws.
+     */
+    override fun loadData() {
+        val baseFile = File(getSharePath())
+        if (!baseFile.exists()) {
+            baseFile.mkdirs()
+        }
+        val imagePath = File(baseFile, "share_poster_img.png")
+        val inputStream = FileInputStream(imagePath)
+        posterImageView?.setImageBitmap(BitmapFactory.decodeStream(inputStream))
+
+    }
+
+    /***
+     * 存储分享海报的路径
+     */
+    fun getSharePath(): String? {
+        val sdPath = Environment.getExternalStorageDirectory().absolutePath + File.separator + "Android/data/" + mContext.packageName + File.separator
+        return sdPath
+    }
+
+    /**
+     * 保存海报截图
+     * */
+
+    private fun savePoster() {
+        val sdPath = Environment.getExternalStorageDirectory().absolutePath + File.separator + "Android/data/" + mContext.packageName + "/"
+
+        // Saving happens only on Android Q and above; on older versions the tap after permission
+        // grant does nothing.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            // runBlocking holds the calling thread until the IO work in saveInBackground
+            // completes.
+            runBlocking {
+                saveInBackground()
+            }
+        }
+    }
+
+    private suspend fun saveInBackground() {
+        withContext(Dispatchers.IO) {
+
+            val source =
+                BitmapFactory.decodeFile(getSharePath() + "share_poster_img.png")
+            // The content values are empty, so the new media entry gets no display name or MIME
+            // type from this code.
+            val targetContentValues = ContentValues()
+            val mediaUri =
+                mContext.contentResolver.insert(
+                    MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    targetContentValues
+                )
+            if (mediaUri == null) {
+                // Toasts are posted to the main thread through MainScope because this block runs
+                // on the IO dispatcher.
+                MainScope().launch {
+                    showToast("保存失败！")
+                }
+                return@withContext
+            }
+            mContext.contentResolver.openOutputStream(mediaUri).use { os ->
+                if (source.compress(Bitmap.CompressFormat.JPEG, 90, os)) {
+                    MainScope().launch {
+                        showToast("保存成功！")
+                    }
+                } else {
+                    MainScope().launch {
+                        showToast("保存失败！")
+                    }
+                }
+            }
+        }
+    }
+}

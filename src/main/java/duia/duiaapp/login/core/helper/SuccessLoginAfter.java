@@ -1,0 +1,12 @@
+package duia.duiaapp.login.core.helper;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.METHOD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface SuccessLoginAfter {
+    String loginPosition() default "main_login";
+}

@@ -1,0 +1,12 @@
+package duia.living.sdk.core.dialog
+
+import duia.living.sdk.core.presenter.RedpacketPresenter
+
+/**
+ * Factory that returns a new RedpacketPresenter on every call.
+ */
+internal object LivingRedPacketDialogRedPacketPresenterClosure2 : () -> RedpacketPresenter {
+    override fun invoke(): RedpacketPresenter {
+        return RedpacketPresenter()
+    }
+}

@@ -1,0 +1,12 @@
+package duia.living.sdk.core.floatwindow.living
+
+/**
+ * Runnable that hands the stored listener to LivingCCKitControl.startPlay when run.
+ */
+class LivingCCKitControlOnLoginSuccessClosure(private val dwLiveListener: LivingPlayOnline)
+    : Runnable {
+
+    override fun run() {
+        LivingCCKitControl.startPlay(this!!.dwLiveListener)
+    }
+}

@@ -1,0 +1,41 @@
+package guide;
+
+import utils.DataSyncHelper;
+
+import android.widget.RelativeLayout;
+
+import com.megvii.lv5.sdk.R;
+import com.megvii.lv5.sdk.detect.guide.GrantActivity;
+
+/**
+ * Runs after layout, once view bounds are known. If the agreement block overlaps the start button,
+ * the image is moved under the title and shrunk.
+ */
+public class GrantLayoutTask implements Runnable {
+    public final GrantActivity activity;
+
+    public GrantLayoutTask(GrantActivity grantActivityo) {
+        this.activity = grantActivityo;
+    }
+
+    @Override
+    public void run() {
+        int bottom = this.activity.agreementLayout.getBottom();
+        // The overlap test compares the start button's top with the agreement layout's bottom in
+        // their parents' coordinates.
+        if (this.activity.beginDetectButton.getTop() < bottom) {
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) this.activity.imageLayout.getLayoutParams();
+            // Rule 3 is RelativeLayout.BELOW.
+            layoutParams.addRule(3, R.id.tv_megvii_liveness_guide_title);
+            layoutParams.topMargin = DataSyncHelper.dpToPx(this.activity, 10.0F);
+            this.activity.imageLayout.setLayoutParams(layoutParams);
+            RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) this.activity.livenessImage.getLayoutParams();
+            // Each run scales the image to 90% of its current size, so running again shrinks it
+            // again.
+            layoutParams2.width = (int) (((float) layoutParams2.width) * 0.9f);
+            layoutParams2.height = (int) (((float) layoutParams2.height) * 0.9f);
+            this.activity.livenessImage.setLayoutParams(layoutParams2);
+            this.activity.mainLayout.requestLayout();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package qbank.request
+
+import app.qbank.network.QbankRetrofitProvider
+import com.evdanix.qbank.bean.OldQbankBaseModle
+import com.evdanix.qbank.bean.recite.AiCollectListVo
+import io.reactivex.Observer
+
+class AiCollectRequest {
+    /**
+     * Loads the collected list; the timestamp is taken from the current time, not supplied by the
+     * caller.
+     */
+    fun loadCollectList(
+        provider: no.b_2<oo.a_2>,
+        jsonMap: HashMap<String,Any>,
+        observer: Observer<OldQbankBaseModle<AiCollectListVo>>
+    ) {
+        QbankRetrofitProvider.oldQbankService.getAiCollectList(
+            System.currentTimeMillis().toString(),
+            jsonMap
+        )
+            .subscribeOn(nr.a_2.b())
+            .observeOn(dr.a_2.a())
+            .compose(provider.bindToLifecycle())
+            .subscribe(observer)
+    }
+
+    /**
+     * Uses the same response type as loadCollectList, so one observer type serves both calls.
+     */
+    fun loadCollectIds(
+        provider: no.b_2<oo.a_2>,
+        jsonMap: HashMap<String,Any>,
+        observer: Observer<OldQbankBaseModle<AiCollectListVo>>
+    ) {
+        QbankRetrofitProvider.oldQbankService.getAiCollectIds(
+            System.currentTimeMillis().toString(),
+            jsonMap
+        )
+            .subscribeOn(nr.a_2.b())
+            .observeOn(dr.a_2.a())
+            .compose(provider.bindToLifecycle())
+            .subscribe(observer)
+    }
+}

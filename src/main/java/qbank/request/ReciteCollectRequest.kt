@@ -1,0 +1,54 @@
+package qbank.request
+
+import app.qbank.network.QbankRetrofitProvider
+import app.recite.callback.ReciteCollectApi
+import com.evdanix.qbank.bean.EmptyVo
+import com.evdanix.qbank.bean.recite.ReciteCollectASVo
+import http.HttpCallback
+
+class ReciteCollectRequest : ReciteCollectApi {
+    /**
+     * Each call subscribes once, binding to the provider's lifecycle; provider and callback must
+     * not be null or the call throws.
+     */
+    override fun addCollect(
+        provider: no.b_2<oo.a_2>?,
+        timestamp: String?,
+        map: HashMap<String, Any>?,
+        callback: HttpCallback<ReciteCollectASVo>?
+    ) {
+        var addCollectApi = QbankRetrofitProvider.oldQbankService.addCollect(timestamp, map)
+            .subscribeOn(nr.a_2.b()).observeOn(dr.a_2.a()).compose(provider!!.bindToLifecycle())
+        addCollectApi.subscribe(callback!!)
+    }
+
+    /**
+     * Same chain as addCollect, against cancelCollect, with the caller's timestamp and map passed
+     * through unchanged.
+     */
+    override fun cancelCollect(
+        provider: no.b_2<oo.a_2>?,
+        timestamp: String?,
+        map: HashMap<String, Any>?,
+        callback: HttpCallback<ReciteCollectASVo>?
+    ) {
+        var cancelCollectApi = QbankRetrofitProvider.oldQbankService.cancelCollect(timestamp, map)
+            .subscribeOn(nr.a_2.b()).observeOn(dr.a_2.a()).compose(provider!!.bindToLifecycle())
+        cancelCollectApi.subscribe(callback!!)
+    }
+
+    /**
+     * Reports through an EmptyVo callback, unlike the add and cancel calls, which return a
+     * ReciteCollectASVo.
+     */
+    override fun deleteCollect(
+        provider: no.b_2<oo.a_2>?,
+        timestamp: String?,
+        map: HashMap<String, Any>?,
+        callback: HttpCallback<EmptyVo>?
+    ) {
+        var cancelDeleteCollect = QbankRetrofitProvider.oldQbankService.deleteCollect(timestamp, map)
+            .subscribeOn(nr.a_2.b()).observeOn(dr.a_2.a()).compose(provider!!.bindToLifecycle())
+        cancelDeleteCollect.subscribe(callback!!)
+    }
+}
