@@ -1,0 +1,10 @@
+package event;
+
+/**
+ * Posted on the EventBus when a user has logged in.
+ */
+public class LoginSuccessEvent {
+
+    public LoginSuccessEvent() {
+    }
+}
