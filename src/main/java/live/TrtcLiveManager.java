@@ -26,7 +26,7 @@ import trtc.TrtcSoundLevel;
 import engine.LiveCallback;
 import engine.LiveEngineBase;
 import engine.RecordOptions;
-import logging.Logger2;
+import util.Logger2;
 
 /**
  * 基于腾讯 TRTC 的直播管理

@@ -24,7 +24,7 @@ import app.player.PlayerSettings;
 import engine.LiveCallback;
 import engine.LiveEngineBase;
 import engine.RecordOptions;
-import logging.Logger2;
+import util.Logger2;
 
 /**
  * Adapts the engine to the LiveEngineBase contract, translating its callbacks into LiveCallback

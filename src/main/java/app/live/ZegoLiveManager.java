@@ -36,7 +36,7 @@ import app.player.AudioSettings;
 import app.player.PlaybackStats;
 import app.player.PlayerSettings;
 import app.session.LiveSession;
-import app.util.Logger2;
+import util.Logger2;
 
 /**
  * Live engine backed by the Zego live-room SDK. It keeps only per-stream view state in this class.

@@ -2,7 +2,7 @@ package app.openlive2
 
 import app.live.jump.LivingPermission
 import app.openlive.OpenLiveQueryApi
-import app.user.UserSession
+import session.UserSession
 import com.evdanix.openlive.bean.OpenLive
 import com.evdanix.openlive.http.LiveApi
 import com.evdanix.openlive.http.ResultCallback

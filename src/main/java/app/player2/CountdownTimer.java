@@ -6,8 +6,8 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 做题计时管理
@@ -102,7 +102,7 @@ public class CountdownTimer {
     private void startTimer() {
         // Counting resumes from the paper's saved use time, one tick per second with no initial
         // delay.
-        timerDisposable = Observable.intervalRange(paper.getUseTime(), Integer.MAX_VALUE, 0, 1, TimeUnit.SECONDS).subscribeOn(IoScheduler.computation()).observeOn(MainScheduler.mainThread()).subscribe(this::handleTick);
+        timerDisposable = Observable.intervalRange(paper.getUseTime(), Integer.MAX_VALUE, 0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(this::handleTick);
     }
     
     private void handleTick(Long time) throws Exception {

@@ -19,7 +19,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import java.io.File;
 import java.util.HashMap;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import download.AppProvider;
 
 /**
@@ -154,7 +154,7 @@ public class PdfExportHelper {
                         Intent intent = new Intent();
                         intent.setAction(ApplicationHolder.getApplication().getPackageName() + ".QBANK_ACTION");
                         intent.putExtra("QBANK_ACTION_TYPE", 8);
-                        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+                        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
                         
                         zu.c_2.c().m(new ChangeExportPdfStateEvent(false));
                         

@@ -2,7 +2,7 @@ package app.player2;
 
 import android.content.Intent;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import lifecycle.BaseRequest;
 
 /**
@@ -24,7 +24,7 @@ public class QbankActionSender {
         intent.putExtra("qbank_consult_scene", "tiku_index");
         intent.putExtra("qbank_consult_position", position);
         intent.putExtra("qbank_consult_time", System.currentTimeMillis());
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
     }
     
     /**
@@ -36,7 +36,7 @@ public class QbankActionSender {
         // Type 12 carries the home page scroll state.
         intent.putExtra("QBANK_ACTION_TYPE", 12);
         intent.putExtra("qbank_action_home_page_scrollstate", isScroll);
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
     }
     
     /**
@@ -46,7 +46,7 @@ public class QbankActionSender {
         Intent intent = new Intent();
         intent.setAction(ApplicationHolder.getApplication().getPackageName() + ".QBANK_ACTION");
         intent.putExtra("QBANK_ACTION_TYPE", 5);
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
     }
     
     /**
@@ -56,7 +56,7 @@ public class QbankActionSender {
         Intent intent = new Intent();
         intent.setAction(ApplicationHolder.getApplication().getPackageName() + ".QBANK_ACTION");
         intent.putExtra("QBANK_ACTION_TYPE", 14);
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
     }
     
     /**
@@ -66,7 +66,7 @@ public class QbankActionSender {
         Intent intent = new Intent();
         intent.setAction(ApplicationHolder.getApplication().getPackageName() + ".QBANK_ACTION");
         intent.putExtra("QBANK_ACTION_TYPE", 13);
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
     }
     
     /**
@@ -79,7 +79,7 @@ public class QbankActionSender {
         intent.putExtra("QBANK_ACTION_TYPE", 4);
         intent.putExtra("qbank_login_scene", "tiku_index");
         intent.putExtra("qbank_login_position", position);
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
     }
     
     /**
@@ -91,7 +91,7 @@ public class QbankActionSender {
         intent.putExtra("QBANK_ACTION_TYPE", 4);
         intent.putExtra("qbank_login_scene", scene);
         intent.putExtra("qbank_login_position", position);
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
     }
     
     /**
@@ -119,6 +119,6 @@ public class QbankActionSender {
         intent.putExtra("QBANK_ACTION_TYPE", type);
         intent.putExtra("qbank_share_img", imgPath);
         intent.putExtra("qbank_action_applet_path", sharePage);
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
     }
 }

@@ -10,10 +10,10 @@ import com.google.zxing.EncodeHintType;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 
-import barcode.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 import config.AppConfig;
-import config.CourseHelper;
-import config.UserSession;
+import common.CourseHelper;
+import session.UserSession;
 
 import java.util.Hashtable;
 

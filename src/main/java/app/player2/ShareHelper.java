@@ -7,13 +7,13 @@ import android.widget.Toast;
 import com.evdanix.qbank.api.QbankConfig;
 import com.evdanix.qbank.bean.QbankShareContentVo;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 import lifecycle.BaseRequest;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.qbank.network.QbankRetrofitProvider;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 分享
@@ -42,7 +42,7 @@ public class ShareHelper {
     public void shareWithPath(BaseRequest baseRequest, String fromType, String path) {
         // The request is bound to the caller's lifecycle, so the result is dropped if the page
         // goes away before it returns.
-        QbankRetrofitProvider.INSTANCE.getKetangService().getShareContent(QbankConfig.instance.getAppId(), 2).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).compose(baseRequest.bindToLifecycle()).subscribe(new Observer<QbankShareContentVo>() {
+        QbankRetrofitProvider.INSTANCE.getKetangService().getShareContent(QbankConfig.instance.getAppId(), 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(baseRequest.bindToLifecycle()).subscribe(new Observer<QbankShareContentVo>() {
             @Override
             public void onSubscribe(Disposable d) {
             
@@ -74,7 +74,7 @@ public class ShareHelper {
                     intent.putExtra("qbank_action_share_link", shareBean.getTxLink());
                     intent.putExtra("qbank_action_share_weibo_link", shareBean.getWeiboLink());
                     intent.putExtra("qbank_action_share_url", shareBean.getTxUrl());
-                    LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+                    LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
                 }
                 else {
                     Toast.makeText(ApplicationHolder.getApplication(), "该功能暂未开通", Toast.LENGTH_SHORT).show();

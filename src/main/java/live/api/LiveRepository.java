@@ -1,7 +1,7 @@
 package live.api;
 
-import app.core.AppConfig;
-import app.core.UserSession;
+import config.AppConfig;
+import session.UserSession;
 
 import app.callback.DataCallback;
 

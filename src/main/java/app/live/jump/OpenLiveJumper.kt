@@ -1,10 +1,10 @@
 package app.live.jump
 
-import account.CourseHelper
-import account.UserSession
+import common.CourseHelper
+import session.UserSession
 import android.content.Intent
-import com.evdanix.living_export.APPLivingVodBean
-import com.evdanix.living_export.APPLivingVodHelper
+import com.evdanix.module_frame.living.APPLivingVodBean
+import com.evdanix.module_frame.living.APPLivingVodHelper
 import com.evdanix.opencourse.info.OpenCourseDetailActivity
 import com.evdanix.openlive.bean.OpenLive
 import com.google.gson.Gson

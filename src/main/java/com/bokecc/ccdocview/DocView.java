@@ -37,7 +37,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import logging.Logger2;
+import util.Logger2;
 
 public class DocView extends ImageView {
 

@@ -32,7 +32,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import x2.Logger2;
+import util.Logger2;
 
 public class DrawInfo implements Serializable {
 

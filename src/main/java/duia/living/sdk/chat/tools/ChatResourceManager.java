@@ -38,7 +38,7 @@ import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
-import rx.RxSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * des:聊天中替换表情
@@ -595,7 +595,7 @@ public class ChatResourceManager {
             // subscribeOn only moves the emission of the boolean it returns, so all loading
             // happens before this line returns.
             Observable.just(initchatData()).
-                    subscribeOn(RxSchedulers.io()).subscribe();
+                    subscribeOn(Schedulers.io()).subscribe();
         } catch (Exception e) {
             e.printStackTrace();
         }

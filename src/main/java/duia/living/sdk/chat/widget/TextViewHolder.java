@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import config.AppConfig;
-import config.CourseHelper;
+import common.CourseHelper;
 
 import com.evdanix.tool_core.helper.ApiUrls;
 import com.evdanix.tool_core.helper.ApplicationHolder;

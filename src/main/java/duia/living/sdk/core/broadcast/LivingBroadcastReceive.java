@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.tool_core.helper.ApplicationHolder;
 
@@ -76,6 +76,6 @@ public class LivingBroadcastReceive extends BroadcastReceiver {
         // package.
         intent.setPackage(context.getPackageName());
         //修改action  刷新外面的业务
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
     }
 }

@@ -65,11 +65,11 @@ public class LivingPublicDialog extends BaseDialogHelper  {
     }
 
     private  void  initView( View  view){
-        public_right_btn    =  view.findViewById(R.ViewIds.public_right_btn);
-        public_left_btn  =  view.findViewById(R.ViewIds.public_left_btn);
-        public_title =  view.findViewById(R.ViewIds.public_title);
-        public_content =  view.findViewById(R.ViewIds.public_content);
-        bottom_center_line =  view.findViewById(R.ViewIds.bottom_center_line);
+        public_right_btn    =  view.findViewById(R.id.public_right_btn);
+        public_left_btn  =  view.findViewById(R.id.public_left_btn);
+        public_title =  view.findViewById(R.id.public_title);
+        public_content =  view.findViewById(R.id.public_content);
+        bottom_center_line =  view.findViewById(R.id.bottom_center_line);
     }
 
     @Override

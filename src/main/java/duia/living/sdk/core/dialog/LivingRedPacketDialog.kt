@@ -30,8 +30,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import frame.CourseHelper
-import frame.UserSession
+import common.CourseHelper
+import session.UserSession
 
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.RenderMode
@@ -47,7 +47,7 @@ import com.tencent.mars.xlog.Log
 import duia.living.sdk.R
 import duia.living.sdk.chat.tools.ChatResourceManager
 import duia.living.sdk.chat.tools.DuiaChatMessage
-import duia.living.sdk.core.base.DActivity
+import com.evdanix.tool_core.base.DActivity
 import duia.living.sdk.core.base.LivingBaseDialogHelper
 import duia.living.sdk.core.commonadapter.CommonAdapter
 import duia.living.sdk.core.commonadapter.ViewHolder

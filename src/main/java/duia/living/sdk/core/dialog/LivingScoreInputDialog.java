@@ -69,9 +69,9 @@ public class LivingScoreInputDialog extends BaseDialogHelper implements ClickLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View view = getView();
-        tv_cancel = (TextView) view.findViewById(R.ViewIds.tv_cancel);
-        tv_complete = (TextView) view.findViewById(R.ViewIds.tv_complete);
-        dialog_score_edit = (EditText)view. findViewById(R.ViewIds.dialog_score_edit);
+        tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
+        tv_complete = (TextView) view.findViewById(R.id.tv_complete);
+        dialog_score_edit = (EditText)view. findViewById(R.id.dialog_score_edit);
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         dialog_score_edit.setText(content);
         dialog_score_edit. requestFocus();
@@ -106,10 +106,10 @@ public class LivingScoreInputDialog extends BaseDialogHelper implements ClickLis
     }
     @Override
     public void onClick(View v) {
-        if(v.getId() == R.ViewIds.tv_cancel){
+        if(v.getId() == R.id.tv_cancel){
             hiddenSoftKey(dialog_score_edit);
             callBack.ScoreCancel();
-        }else  if(v.getId() == R.ViewIds.tv_complete){
+        }else  if(v.getId() == R.id.tv_complete){
             hiddenSoftKey(dialog_score_edit);
             // Passes the text and its length, which is at most 500 because of the filter.
             callBack.ScoreDialogClose(dialog_score_edit.getText().toString(),dialog_score_edit.getText().length());

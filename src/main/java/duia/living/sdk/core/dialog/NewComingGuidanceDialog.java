@@ -63,16 +63,16 @@ public class NewComingGuidanceDialog extends BaseDialogHelper implements View.On
         super.onActivityCreated(savedInstanceState);
         View view = getView();
         isDimEnabled  = true;
-        sdv_new_follow_bg = (SimpleDraweeView) view.findViewById(R.ViewIds.sdv_new_follow_bg);
-        sdv_subscribe =(SimpleDraweeView)  view.findViewById(R.ViewIds.sdv_subscribe);
-        iv_close =(ImageView)view.findViewById(R.ViewIds.iv_close);
-        sdv_subscribe_ok =(SimpleDraweeView) view.findViewById(R.ViewIds.sdv_subscribe_ok);
-        mTv_comming_content =(TextView)view.findViewById(R.ViewIds.tv_comming_content);
-        ImageView iv_comming_l_close = (ImageView)view.findViewById(R.ViewIds.iv_comming_l_close);
-        ImageView iv_l_comming_button = (ImageView) view.findViewById(R.ViewIds.iv_l_comming_registe);
-        ImageView iv_l_comming_ok = (ImageView) view.findViewById(R.ViewIds.iv_l_comming_ok);
-        ImageView iv_l_commingguidence_bg = (ImageView) view.findViewById(R.ViewIds.iv_l_commingguidence_bg);
-        TextView  tv_comming_l_content = (TextView) view.findViewById(R.ViewIds.tv_comming_l_content);
+        sdv_new_follow_bg = (SimpleDraweeView) view.findViewById(R.id.sdv_new_follow_bg);
+        sdv_subscribe =(SimpleDraweeView)  view.findViewById(R.id.sdv_subscribe);
+        iv_close =(ImageView)view.findViewById(R.id.iv_close);
+        sdv_subscribe_ok =(SimpleDraweeView) view.findViewById(R.id.sdv_subscribe_ok);
+        mTv_comming_content =(TextView)view.findViewById(R.id.tv_comming_content);
+        ImageView iv_comming_l_close = (ImageView)view.findViewById(R.id.iv_comming_l_close);
+        ImageView iv_l_comming_button = (ImageView) view.findViewById(R.id.iv_l_comming_registe);
+        ImageView iv_l_comming_ok = (ImageView) view.findViewById(R.id.iv_l_comming_ok);
+        ImageView iv_l_commingguidence_bg = (ImageView) view.findViewById(R.id.iv_l_commingguidence_bg);
+        TextView  tv_comming_l_content = (TextView) view.findViewById(R.id.tv_comming_l_content);
 
          tv_comming_l_content.setOnClickListener(this);
         iv_l_comming_button.setOnClickListener(this);
@@ -81,8 +81,8 @@ public class NewComingGuidanceDialog extends BaseDialogHelper implements View.On
         // Orientation is read from the application configuration, so the layout is picked once
         // when the view is created and is not rebuilt on rotation.
         if(ApplicationHolder.getApplication().getResources().getConfiguration().orientation== Configuration.ORIENTATION_LANDSCAPE){
-            view.findViewById(R.ViewIds.rl_p_layout).setVisibility(View.GONE);
-            view.findViewById(R.ViewIds.rl_l_layout).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.rl_p_layout).setVisibility(View.GONE);
+            view.findViewById(R.id.rl_l_layout).setVisibility(View.VISIBLE);
             if(UserSession.isLoggedIn()){
                 tv_comming_l_content.setVisibility(View.GONE);
                 iv_l_commingguidence_bg.setImageResource(R.drawable.dialog_new_l_comming_zl);
@@ -99,8 +99,8 @@ public class NewComingGuidanceDialog extends BaseDialogHelper implements View.On
                 tv_comming_l_content.setText(span);
             }
         }else{
-            view.findViewById(R.ViewIds.rl_p_layout).setVisibility(View.VISIBLE);
-            view.findViewById(R.ViewIds.rl_l_layout).setVisibility(View.GONE);
+            view.findViewById(R.id.rl_p_layout).setVisibility(View.VISIBLE);
+            view.findViewById(R.id.rl_l_layout).setVisibility(View.GONE);
         }
         iv_close.setOnClickListener(this);
         sdv_subscribe.setOnClickListener(this);
@@ -137,7 +137,7 @@ public class NewComingGuidanceDialog extends BaseDialogHelper implements View.On
     public void onClick(View view) {
         int  nId= view.getId();
         // Both listeners are notified when both are set.
-        if(nId == R.ViewIds.sdv_subscribe||nId==R.ViewIds.iv_l_comming_registe){
+        if(nId == R.id.sdv_subscribe||nId==R.id.iv_l_comming_registe){
             if(oKloginOperatorListener!=null){
                 oKloginOperatorListener.okLoginOperator();
             }
@@ -147,7 +147,7 @@ public class NewComingGuidanceDialog extends BaseDialogHelper implements View.On
             // This dismiss is followed by a second one below; every click, including close, ends
             // by dismissing the dialog.
             dismiss();
-        }else if(view.getId() == R.ViewIds.tv_comming_content||view.getId() == R.ViewIds.tv_comming_l_content){
+        }else if(view.getId() == R.id.tv_comming_content||view.getId() == R.id.tv_comming_l_content){
             if(gologinoperatorListener!=null){
                 gologinoperatorListener.goLoginOperator();
             }

@@ -50,10 +50,10 @@ public class STKWarningDialog extends BaseDialogHelper  implements View.OnClickL
         super.onActivityCreated(savedInstanceState);
         View view = getView();
         isDimEnabled  = true;
-        id_choose_dialog_tip1 =  (TextView) view.findViewById(R.ViewIds.id_choose_dialog_tip1);
-        id_choose_dialog_tip2 =  (TextView) view.findViewById(R.ViewIds.id_choose_dialog_tip2);
-        id_choose_dialog_cancel =  (Button) view.findViewById(R.ViewIds.id_choose_dialog_cancel);
-        id_choose_dialog_ok =  (Button) view.findViewById(R.ViewIds.id_choose_dialog_ok);
+        id_choose_dialog_tip1 =  (TextView) view.findViewById(R.id.id_choose_dialog_tip1);
+        id_choose_dialog_tip2 =  (TextView) view.findViewById(R.id.id_choose_dialog_tip2);
+        id_choose_dialog_cancel =  (Button) view.findViewById(R.id.id_choose_dialog_cancel);
+        id_choose_dialog_ok =  (Button) view.findViewById(R.id.id_choose_dialog_ok);
         // Texts may be null, leaving the button or line blank; only the title line is hidden when
         // empty.
         id_choose_dialog_cancel.setText(leftTitle);
@@ -88,11 +88,11 @@ public class STKWarningDialog extends BaseDialogHelper  implements View.OnClickL
 
     @Override
     public void onClick(View v) {
-        if(v.getId() ==  R.ViewIds.id_choose_dialog_cancel ){
+        if(v.getId() ==  R.id.id_choose_dialog_cancel ){
             if(operatorListener != null){
                 operatorListener.cancel();
             }
-        } else   if(v.getId() == R.ViewIds.id_choose_dialog_ok){
+        } else   if(v.getId() == R.id.id_choose_dialog_ok){
             // Without a listener the OK button does not rotate the screen but still dismisses.
             if(operatorListener != null){
                 // switch back to portrait before leaving

@@ -23,7 +23,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.gyf.immersionbar.ImmersionBar;
 
 import duia.living.sdk.R;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.guide.util.ScreenUtils;
 import duia.living.sdk.core.helper.common.LivingUtils;
 import duia.living.sdk.core.helper.common.StringUtils;

@@ -20,7 +20,7 @@ import duia.living.sdk.core.view.control.ControlView;
 import app.util.CommonUtils2;
 import app.util.PrefsHelper;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Landscape picker for the three display ratios. The chosen ratio is saved, then passed to the
@@ -86,7 +86,7 @@ public class RatioView extends FrameLayout implements View.OnClickListener {
     }
 
     private void setDrawable(TextView textView) {
-        textView.setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication(), R.color.lv_cl_47c88a));
+        textView.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.lv_cl_47c88a));
         textView.setCompoundDrawablesWithIntrinsicBounds(null, null, null, ApplicationHolder.getApplication().getResources().getDrawable(R.drawable.ly_drawble_beisu_point));
     }
 

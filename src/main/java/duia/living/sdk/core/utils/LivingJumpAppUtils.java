@@ -12,7 +12,7 @@ import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.module_frame.living.LivingShareListener;
 import com.evdanix.module_frame.living.LivingTJListener;
@@ -401,7 +401,7 @@ public class LivingJumpAppUtils {
         // Registration goes through the local broadcast helper, so only in-process broadcasts
         // reach the receiver; calling this again registers another receiver and overwrites
         // mReceiver.
-        LocalBroadcastHelper.getInstance(context).registerReceiver(mReceiver, intentFilter);
+        LocalBroadcastManager.getInstance(context).registerReceiver(mReceiver, intentFilter);
     }
 
     public static void initLivingTjListener(LivingTJListener livingTjListener) {

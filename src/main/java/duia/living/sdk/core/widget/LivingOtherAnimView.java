@@ -30,7 +30,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import duia.living.sdk.R;
 import duia.living.sdk.chat.tools.ChatResourceManager;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.helper.common.LivingOnlineHelper;
 import duia.living.sdk.core.helper.common.StringUtils;
 import duia.living.sdk.core.helper.common.ThreadPoolHelper;
@@ -91,7 +91,7 @@ public class LivingOtherAnimView extends RelativeLayout {
 
     private void build() {
         view = LayoutInflater.from(mContext).inflate(R.layout.lv_layout_living_anim_layout, this);
-        tv_new_msg = view.findViewById(R.ViewIds.tv_new_msg);
+        tv_new_msg = view.findViewById(R.id.tv_new_msg);
     }
 
     private void initNewMsg() {
@@ -165,7 +165,7 @@ public class LivingOtherAnimView extends RelativeLayout {
     public void addAura() {
         if (LivingOnlineHelper.getLivingAuraIsOpen()) {
             if (living_aura_animation == null) {
-                living_aura_animation = view.findViewById(R.ViewIds.living_aura_animation);
+                living_aura_animation = view.findViewById(R.id.living_aura_animation);
             }
             living_aura_animation.setVisibility(VISIBLE);
             // Any running timer and queued heart task are dropped first, so calling addAura again
@@ -307,12 +307,12 @@ public class LivingOtherAnimView extends RelativeLayout {
         this.gift = gift;
         this.giftStateLisenter = giftStateLisenter;
         // Views are looked up on each call because they are only needed once a gift is shown.
-        lv_rl_send_figt = (RelativeLayout) view.findViewById(R.ViewIds.lv_rl_send_gigt);
-        mTvSendFormName = (TextView) view.findViewById(R.ViewIds.tv_send_form_name);
-        tv_gift_name = (TextView) view.findViewById(R.ViewIds.tv_gift_name);
-        gift_num = (ImageView) view.findViewById(R.ViewIds.gift_num);
-        iv_living_gift = view.findViewById(R.ViewIds.iv_living_gift);
-        sd_living_head_pic = view.findViewById(R.ViewIds.sd_living_head_pic);
+        lv_rl_send_figt = (RelativeLayout) view.findViewById(R.id.lv_rl_send_gigt);
+        mTvSendFormName = (TextView) view.findViewById(R.id.tv_send_form_name);
+        tv_gift_name = (TextView) view.findViewById(R.id.tv_gift_name);
+        gift_num = (ImageView) view.findViewById(R.id.gift_num);
+        iv_living_gift = view.findViewById(R.id.iv_living_gift);
+        sd_living_head_pic = view.findViewById(R.id.sd_living_head_pic);
         lv_rl_send_figt.setVisibility(VISIBLE);
         iv_living_gift.setImageDrawable(gift.giftDrawable);
         if (mContext != null) {
@@ -501,7 +501,7 @@ public class LivingOtherAnimView extends RelativeLayout {
         // The flag is set only when the welcome animation ends, so calls during the animation
         // restart it.
         if (isShowWelComeLiving) return;
-        ImageView iv_welcome = view.findViewById(R.ViewIds.iv_welcome);
+        ImageView iv_welcome = view.findViewById(R.id.iv_welcome);
         if (mContext != null) {
             iv_welcome.setVisibility(VISIBLE);
             Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.v5_welcome_dialog_show);

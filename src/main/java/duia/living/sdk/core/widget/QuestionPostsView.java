@@ -30,7 +30,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import duia.living.sdk.R;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.commonadapter.CommonAdapter;
 import duia.living.sdk.core.commonadapter.OnItemClickListener;
 import duia.living.sdk.core.commonadapter.ViewHolder;
@@ -50,7 +50,7 @@ import duia.living.sdk.skin.load.SkinManager;
 
 import app.util.CommonUtils2;
 import app.util.UrlUtils;
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,9 +112,9 @@ public class QuestionPostsView extends FrameLayout implements ClickListener {
         } else {
             close_iv.setVisibility(GONE);
 
-            question_cl.setBackgroundColor(ColorUtils.getColor(mContext, R.color.question_dialog_back));
+            question_cl.setBackgroundColor(ContextCompat.getColor(mContext, R.color.question_dialog_back));
             question_title.setTextColor(Color.WHITE);
-            question_line.setBackgroundColor(ColorUtils.getColor(mContext, R.color.cl_444444));
+            question_line.setBackgroundColor(ContextCompat.getColor(mContext, R.color.cl_444444));
             // Width is half the real screen width. For example, a 2340 px wide screen gives a 1170
             // px panel.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(CommonUtils2.getRealScreenWidth() / 2, LayoutParams.MATCH_PARENT);

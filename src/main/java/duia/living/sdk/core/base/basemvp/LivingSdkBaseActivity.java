@@ -9,14 +9,14 @@ import android.view.WindowManager;
 import androidx.annotation.LayoutRes;
 import androidx.core.view.LayoutInflaterCompat;
 
-import course.CourseHelper;
+import common.CourseHelper;
 
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.helper.UrlHelper;
 import com.evdanix.tool_core.helper.VipLevelHelper;
 import com.tencent.mars.xlog.Log;
 
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.broadcast.LivingBroadcastReceive;
 import duia.living.sdk.core.broadcast.StartServiceReceiver;
 import duia.living.sdk.core.helper.common.LivingUtils;

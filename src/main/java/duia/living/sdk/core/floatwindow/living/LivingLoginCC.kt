@@ -2,7 +2,7 @@ package duia.living.sdk.core.floatwindow.living
 
 import android.text.TextUtils
 
-import course.CourseHelper
+import common.CourseHelper
 
 import com.bokecc.sdk.mobile.live.DWLive
 import com.bokecc.sdk.mobile.live.DWLiveLoginListener

@@ -12,7 +12,7 @@ import com.gensee.common.GenseeConfig;
 import com.gensee.taskret.OnTaskRet;
 import com.gensee.vod.VodSite;
 
-import dr.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import duia.living.sdk.R;
 import duia.living.sdk.core.helper.init.chain.DuiaLivingChain;
@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 
-import nr.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * 直播sdk初始化信息
@@ -66,9 +66,9 @@ public class LivingInitializer {
             //创建被观察的 Observable 对象
             Observable.just(initGenSee(application))
                     //指定被观察者的线程
-                    .subscribeOn(IoScheduler.get())
+                    .subscribeOn(Schedulers.io())
                     //就是输出结果的线程
-                    .observeOn(MainScheduler.get())
+                    .observeOn(AndroidSchedulers.mainThread())
                     //创建观察者
                     .subscribe(new Observer<Boolean>() {
                         @Override

@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.evdanix.onlineconfig.api.OnlineConfigManager;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 
-import scheduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import duia.living.sdk.core.helper.common.LoggerHelper;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
@@ -79,7 +79,7 @@ public class LivingTimePollingUtils {
             }
             LoggerHelper.e("interval>>[milliseconds, next]>>LivingTimePollingUtils - interval", "", false, "直播>>行数:"+Thread.currentThread().getStackTrace()[2].getLineNumber());
             Observable.interval(milliseconds, TimeUnit.MILLISECONDS)
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
@@ -117,7 +117,7 @@ public class LivingTimePollingUtils {
      */
     public static void timer(long milliseconds, final IRxNext next){
         Observable.timer(milliseconds , TimeUnit.MILLISECONDS)
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {

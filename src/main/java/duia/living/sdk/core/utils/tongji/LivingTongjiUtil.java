@@ -2,7 +2,7 @@ package duia.living.sdk.core.utils.tongji;
 
 import android.content.Intent;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.helper.ServerTime;
@@ -121,12 +121,12 @@ public class LivingTongjiUtil {
         }
 
         intent.putExtra("type",type);
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
         // The same intent, with its extras, is sent again under an outside action with the live id
         // added.
         intent.setAction("duia.living.outside.SEEOUT_LIVING");
         //直播id
         intent.putExtra("livingId", LVDataTransfer.getInstance().getLvData().liveId);
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
     }
 }

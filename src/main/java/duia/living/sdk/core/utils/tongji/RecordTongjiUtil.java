@@ -2,7 +2,7 @@ package duia.living.sdk.core.utils.tongji;
 
 import android.content.Intent;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.tool_core.helper.ApplicationHolder;
 
@@ -108,12 +108,12 @@ public class RecordTongjiUtil {
         }
         intent.putExtra("type",type);
 
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
 
         // Resent with all extras under the outside action, plus the record id.
         intent.setAction("duia.living.outside.SEEOUT_RECORD");
         //用于对外统计的recordId
         intent.putExtra("recordId", LVDataTransfer.getInstance().getLvData().liveRecordId);
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
     }
 }

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.CommonUtils2;
 
-import account.UserSession;
+import session.UserSession;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.pojo.PracticeInfo;
@@ -33,7 +33,7 @@ import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 
 import duia.living.sdk.R;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.commonadapter.CommonAdapter;
 import duia.living.sdk.core.commonadapter.OnItemClickListener;
 import duia.living.sdk.core.commonadapter.ViewHolder;

@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.CommonUtils2;
 
-import user.UserSession;
+import session.UserSession;
 
 import com.evdanix.tool_core.base.ClickListener;
 import com.evdanix.tool_core.helper.ApplicationHolder;
@@ -29,7 +29,7 @@ import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 
 import duia.living.sdk.R;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.commonadapter.CommonAdapter;
 import duia.living.sdk.core.commonadapter.OnItemClickListener;
 import duia.living.sdk.core.commonadapter.ViewHolder;
@@ -115,44 +115,44 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
         // The layout is inflated without a parent and then attached with addView below, so this
         // view is the only owner of parenView.
         parenView = LayoutInflater.from(context).inflate(R.layout.lv_view_stk, null);
-        tv_submit = parenView.findViewById(R.ViewIds.tv_submit);
+        tv_submit = parenView.findViewById(R.id.tv_submit);
         //返回历史列表
-        iv_leftbotton = parenView.findViewById(R.ViewIds.iv_leftbotton);
+        iv_leftbotton = parenView.findViewById(R.id.iv_leftbotton);
         //问题题头
-        iv_skt_title = parenView.findViewById(R.ViewIds.iv_skt_title);
+        iv_skt_title = parenView.findViewById(R.id.iv_skt_title);
         //退出答题
-        iv_rightbotton = parenView.findViewById(R.ViewIds.iv_rightbotton);
+        iv_rightbotton = parenView.findViewById(R.id.iv_rightbotton);
         //结束后的相关信息
-        lv_include_stk_info = parenView.findViewById(R.ViewIds.r_info);
+        lv_include_stk_info = parenView.findViewById(R.id.r_info);
         //本次随堂考结果
-        tv_stk_info_status = parenView.findViewById(R.ViewIds.tv_stk_info_status);
-        tv_stk_info_allInfo = parenView.findViewById(R.ViewIds.tv_stk_info_allInfo);
+        tv_stk_info_status = parenView.findViewById(R.id.tv_stk_info_status);
+        tv_stk_info_allInfo = parenView.findViewById(R.id.tv_stk_info_allInfo);
         //答案信息
-        tv_stk_info = parenView.findViewById(R.ViewIds.tv_stk_info);
+        tv_stk_info = parenView.findViewById(R.id.tv_stk_info);
         //选择题
-        rv_stk_selector = parenView.findViewById(R.ViewIds.rv_stk_selector);
+        rv_stk_selector = parenView.findViewById(R.id.rv_stk_selector);
         //历史随堂考
-        r_historys = parenView.findViewById(R.ViewIds.r_historys);
+        r_historys = parenView.findViewById(R.id.r_historys);
         //判断题
-        lv_include_stk_judge = parenView.findViewById(R.ViewIds.r_judge);
+        lv_include_stk_judge = parenView.findViewById(R.id.r_judge);
         //判断题第一个
-        iv_stk_judge_one = parenView.findViewById(R.ViewIds.iv_stk_judge_one);
+        iv_stk_judge_one = parenView.findViewById(R.id.iv_stk_judge_one);
         //判断题第一个
-        tv_skt_judgetj_one = parenView.findViewById(R.ViewIds.tv_skt_judgetj_one);
+        tv_skt_judgetj_one = parenView.findViewById(R.id.tv_skt_judgetj_one);
         //判断题第二个
-        iv_stk_judge_two = parenView.findViewById(R.ViewIds.iv_stk_judge_two);
+        iv_stk_judge_two = parenView.findViewById(R.id.iv_stk_judge_two);
         //判断题第二个
-        tv_skt_judgetj_two = parenView.findViewById(R.ViewIds.tv_skt_judgetj_two);
+        tv_skt_judgetj_two = parenView.findViewById(R.id.tv_skt_judgetj_two);
 
-        r_stk_judge_one = parenView.findViewById(R.ViewIds.r_stk_judge_one);
-        r_stk_judge_two = parenView.findViewById(R.ViewIds.r_stk_judge_two);
+        r_stk_judge_one = parenView.findViewById(R.id.r_stk_judge_one);
+        r_stk_judge_two = parenView.findViewById(R.id.r_stk_judge_two);
 
         //加载动画
-        r_progress = parenView.findViewById(R.ViewIds.r_progress);
+        r_progress = parenView.findViewById(R.id.r_progress);
         // Makes the loading overlay partly see-through so the question stays visible while a
         // submit is in progress.
         r_progress.setAlpha(0.6f);
-        pro = parenView.findViewById(R.ViewIds.pro);
+        pro = parenView.findViewById(R.id.pro);
 
 
         //recyclerView
@@ -203,38 +203,38 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
                 @Override
                 public void convert(ViewHolder holder, VodSTKEntity.Practice practice, int position) {
                     //索引
-                    TextView tv_stk_vod = holder.getView(R.ViewIds.v_stkvod_round);
+                    TextView tv_stk_vod = holder.getView(R.id.v_stkvod_round);
                     tv_stk_vod.setText(position + 1 + "");
                     //时间
-                    ((TextView) holder.getView(R.ViewIds.tv_time)).setText(TimeUtils.getTime(new Long(practice.getTime()).intValue()));
+                    ((TextView) holder.getView(R.id.tv_time)).setText(TimeUtils.getTime(new Long(practice.getTime()).intValue()));
                     if (practice.getOptions() != null) {
                         // Type 0 or 1 with exactly two options is labelled as a true/false
                         // question. Type 1 with more than two options is labelled as single
                         // choice.
                         if ((practice.getType() == 1 || practice.getType() == 0) && practice.getOptions().size() == 2) {
-                            ((TextView) holder.getView(R.ViewIds.tv_stkvod)).setText("判断题");
+                            ((TextView) holder.getView(R.id.tv_stkvod)).setText("判断题");
                         } else if (practice.getType() == 1 && practice.getOptions().size() > 2) {
-                            ((TextView) holder.getView(R.ViewIds.tv_stkvod)).setText("单选题");
+                            ((TextView) holder.getView(R.id.tv_stkvod)).setText("单选题");
                         }
                         // Type 2 is always labelled as multiple choice, whatever the number of
                         // options.
                         if (practice.getType() == 2) {
-                            ((TextView) holder.getView(R.ViewIds.tv_stkvod)).setText("多选题");
+                            ((TextView) holder.getView(R.id.tv_stkvod)).setText("多选题");
                         }
                     }
                     // The divider line shows under every row except the last, and it is hidden
                     // when the list has only one row.
                     if (stkVodSTKEntity.size() > 1) {
                         if (position != (stkVodSTKEntity.size() - 1)) {
-                            holder.getView(R.ViewIds.v_stkvod_line).setVisibility(VISIBLE);
+                            holder.getView(R.id.v_stkvod_line).setVisibility(VISIBLE);
                         } else {
                             LoggerHelper.e("convert>>position:位置：" + position + ">>stkVodSTKEntity：" + stkVodSTKEntity.size(), "", false, "回放随堂考>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
-                            holder.getView(R.ViewIds.v_stkvod_line).setVisibility(INVISIBLE);
+                            holder.getView(R.id.v_stkvod_line).setVisibility(INVISIBLE);
 
                         }
 
                     } else {
-                        holder.getView(R.ViewIds.v_stkvod_line).setVisibility(INVISIBLE);
+                        holder.getView(R.id.v_stkvod_line).setVisibility(INVISIBLE);
                     }
 
 
@@ -321,37 +321,37 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
                     STKContract.STKShowStatus stkShowStatus = STKViewVod.this.stkSelector;
                     if (stkShowStatus == STKContract.STKShowStatus.STK_SELECTOR_O || stkShowStatus == STKContract.STKShowStatus.STK_SELECTOR_M) {
                         if (selectorOptionEntity.getOption() == null) return;
-                        ((TextView) holder.getView(R.ViewIds.tv_stk_question_one)).setText(STKCoreHelper.getInstance().indexTranslate(selectorOptionEntity.getOption().getIndex()));
-                        holder.getView(R.ViewIds.tv_skt_tj_one).setVisibility(GONE);
+                        ((TextView) holder.getView(R.id.tv_stk_question_one)).setText(STKCoreHelper.getInstance().indexTranslate(selectorOptionEntity.getOption().getIndex()));
+                        holder.getView(R.id.tv_skt_tj_one).setVisibility(GONE);
                         if (selectorOptionEntity.selected) {
-                            holder.getView(R.ViewIds.r_stk_select_one).setBackgroundResource(R.drawable.lv_stk_bt_select);
-                            ((TextView) holder.getView(R.ViewIds.tv_skt_tj_one)).setTextColor(getResources().getColor(R.color.cl_ffffff));
+                            holder.getView(R.id.r_stk_select_one).setBackgroundResource(R.drawable.lv_stk_bt_select);
+                            ((TextView) holder.getView(R.id.tv_skt_tj_one)).setTextColor(getResources().getColor(R.color.cl_ffffff));
                         } else {
-                            holder.getView(R.ViewIds.r_stk_select_one).setBackgroundResource(R.drawable.lv_stk_bt_normal);
-                            ((TextView) holder.getView(R.ViewIds.tv_skt_tj_one)).setTextColor(getResources().getColor(R.color.cl_000000));
+                            holder.getView(R.id.r_stk_select_one).setBackgroundResource(R.drawable.lv_stk_bt_normal);
+                            ((TextView) holder.getView(R.id.tv_skt_tj_one)).setTextColor(getResources().getColor(R.color.cl_000000));
                         }
-                        ((TextView) holder.getView(R.ViewIds.tv_stk_question_one)).setTextColor(getResources().getColor(selectorOptionEntity.selected ? R.color.cl_ffffff : R.color.cl_000000));
+                        ((TextView) holder.getView(R.id.tv_stk_question_one)).setTextColor(getResources().getColor(selectorOptionEntity.selected ? R.color.cl_ffffff : R.color.cl_000000));
                     } else if (stkShowStatus == STKContract.STKShowStatus.STK_SELECTOR_O_INFOEND || stkShowStatus == STKContract.STKShowStatus.STK_SELECTOR_M_INFOEND) {
-                        ((TextView) holder.getView(R.ViewIds.tv_stk_question_one)).setText(STKCoreHelper.getInstance().indexTranslate(selectorOptionEntity.getOption().getIndex()));
+                        ((TextView) holder.getView(R.id.tv_stk_question_one)).setText(STKCoreHelper.getInstance().indexTranslate(selectorOptionEntity.getOption().getIndex()));
 
-                        holder.getView(R.ViewIds.tv_skt_tj_one).setVisibility(VISIBLE);
+                        holder.getView(R.id.tv_skt_tj_one).setVisibility(VISIBLE);
                         // answerNum is a float, so numPerson / answerNum is float division. For
                         // example, 1 of 3 answers gives 33.3%. The guard avoids dividing by zero
                         // when nobody has answered.
                         if (answerNum > 0) {
-                            ((TextView) holder.getView(R.ViewIds.tv_skt_tj_one)).setText(formatNum(100 * (selectorOptionEntity.getOption().getNumPerson() / answerNum)) + "%选择");
+                            ((TextView) holder.getView(R.id.tv_skt_tj_one)).setText(formatNum(100 * (selectorOptionEntity.getOption().getNumPerson() / answerNum)) + "%选择");
                         } else {
-                            ((TextView) holder.getView(R.ViewIds.tv_skt_tj_one)).setText("0%选择");
+                            ((TextView) holder.getView(R.id.tv_skt_tj_one)).setText("0%选择");
                         }
                         //正确选项高亮
                         if (1 == selectorOptionEntity.getOption().getIsCorrect()) {
-                            holder.getView(R.ViewIds.r_stk_select_one).setBackgroundResource(R.drawable.lv_stk_bt_select);
-                            ((TextView) holder.getView(R.ViewIds.tv_skt_tj_one)).setTextColor(getResources().getColor(R.color.cl_ffffff));
+                            holder.getView(R.id.r_stk_select_one).setBackgroundResource(R.drawable.lv_stk_bt_select);
+                            ((TextView) holder.getView(R.id.tv_skt_tj_one)).setTextColor(getResources().getColor(R.color.cl_ffffff));
                         } else {
-                            holder.getView(R.ViewIds.r_stk_select_one).setBackgroundResource(R.drawable.lv_stk_bt_normal);
-                            ((TextView) holder.getView(R.ViewIds.tv_skt_tj_one)).setTextColor(getResources().getColor(R.color.cl_000000));
+                            holder.getView(R.id.r_stk_select_one).setBackgroundResource(R.drawable.lv_stk_bt_normal);
+                            ((TextView) holder.getView(R.id.tv_skt_tj_one)).setTextColor(getResources().getColor(R.color.cl_000000));
                         }
-                        ((TextView) holder.getView(R.ViewIds.tv_stk_question_one)).setTextColor(getResources().getColor(1 == selectorOptionEntity.getOption().getIsCorrect() ? R.color.cl_ffffff : R.color.cl_000000));
+                        ((TextView) holder.getView(R.id.tv_stk_question_one)).setTextColor(getResources().getColor(1 == selectorOptionEntity.getOption().getIsCorrect() ? R.color.cl_ffffff : R.color.cl_000000));
                     } else {
                         return;
                     }
@@ -481,7 +481,7 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
     @Override
     public void onClick(View v) {
         // First judge button. It is counted as answer position 0.
-        if (R.ViewIds.r_stk_judge_one == v.getId()) {
+        if (R.id.r_stk_judge_one == v.getId()) {
             //first button
             if (stkstatus == STKContract.STKSTATUS.STK_PUBLISH) {
                 //已作答则不再处理
@@ -532,7 +532,7 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
             } else {
                 return;
             }
-        } else if (R.ViewIds.r_stk_judge_two == v.getId()) {
+        } else if (R.id.r_stk_judge_two == v.getId()) {
             //second button
             if (stkstatus == STKContract.STKSTATUS.STK_PUBLISH) {
                 //已作答则不再处理
@@ -580,7 +580,7 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
                 return;
             }
 
-        } else if (R.ViewIds.iv_rightbotton == v.getId()) {
+        } else if (R.id.iv_rightbotton == v.getId()) {
             // Fades the panel out when it is visible. It is then set to GONE in any case, so the
             // state is hidden even if it was not visible.
             if (parenView != null && parenView.getVisibility() == View.VISIBLE) {
@@ -589,12 +589,12 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
             parenView.setVisibility(GONE);
             dismissLoadingDialog();
             STKCoreHelper.getInstance().setSTKShowState(View.GONE);
-        } else if (R.ViewIds.iv_leftbotton == v.getId()) {
+        } else if (R.id.iv_leftbotton == v.getId()) {
             // The left button goes back to the history list and does not change the current answer
             // state.
             resetSTKUI(STKContract.STKShowStatus.STK_VOD_HISTORY);
 
-        } else if (R.ViewIds.tv_submit == v.getId()) {
+        } else if (R.id.tv_submit == v.getId()) {
             //提交多选
             if (!UserSession.isLogin()) {
                 LivingDialogUtils.showLogin(LivingDialogUtils.DialogEnum.DIALOG_STK, ((DActivity) context).getSupportFragmentManager(), "", "登录后才能做题哦");

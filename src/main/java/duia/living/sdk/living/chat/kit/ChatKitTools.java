@@ -8,7 +8,7 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextUtils;
 
-import course.CourseHelper;
+import common.CourseHelper;
 
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.google.gson.Gson;

@@ -1,8 +1,8 @@
 package duia.living.sdk.living.chat.kit;
 
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import consumers.ClickConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 
@@ -23,14 +23,14 @@ public class DuiaLivingChatTimerTask extends TimerTask  {
 
     @Override
     public void run() {
-        Observable.just(0).observeOn(MainScheduler.mainThread()).subscribe(new ClickConsumer<Integer>() {
+        Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 if(livingChatTimerLister!=null){
                     livingChatTimerLister.timerCallBack();
                 }
             }
-        }, new ClickConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 throwable.printStackTrace();

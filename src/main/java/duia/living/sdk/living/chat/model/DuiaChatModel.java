@@ -1,6 +1,6 @@
 package duia.living.sdk.living.chat.model;
 
-import account.UserSession;
+import session.UserSession;
 
 import com.evdanix.tool_core.helper.ApiUrls;
 import com.evdanix.tool_core.net.BaseModel;

@@ -4,7 +4,7 @@ import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.widget.TextView;
 
-import account.CourseHelper;
+import common.CourseHelper;
 
 import com.evdanix.tool_core.base.DelayCallback;
 import com.evdanix.tool_core.helper.ApplicationHolder;

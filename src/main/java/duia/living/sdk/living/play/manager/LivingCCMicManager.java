@@ -19,7 +19,7 @@ import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 
 import duia.living.sdk.R;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.dialog.LivingPublicDialog;
 import duia.living.sdk.core.helper.common.LivingPermissionsHelper;
 import duia.living.sdk.core.helper.common.LivingUtils;

@@ -10,11 +10,11 @@ import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.gensee.player.Player;
 
-import schedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import duia.living.sdk.R;
-import duia.living.sdk.R.ViewIds;
-import duia.living.sdk.core.base.DActivity;
+import duia.living.sdk.R;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.dialog.LivingPublicDialog;
 import duia.living.sdk.core.helper.common.LivingPermissionsHelper;
 import duia.living.sdk.core.helper.common.LivingUtils;
@@ -23,7 +23,7 @@ import duia.living.sdk.core.view.control.publicdialogcallback.PublicDialogLeftBt
 import duia.living.sdk.core.view.control.publicdialogcallback.PublicDialogRightBtnCallBack;
 import duia.living.sdk.living.play.playerkit.ViewBuilder;
 
-import functions.ClickConsumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.Observable;
 
@@ -124,7 +124,7 @@ public class LivingGenseeMicManager {
                 // The icon and flag updates are posted to the main thread, but inviteAck below
                 // runs on the calling thread right away, so the ack can go out before isSpeaking
                 // turns true.
-                Observable.just(Integer.valueOf(0)).subscribeOn(MainScheduler.mainThread()).subscribe(new ClickConsumer<Integer>() {
+                Observable.just(Integer.valueOf(0)).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) throws Exception {
                         viewBuilder.getContainerControl().setMicIcon(21);
@@ -133,7 +133,7 @@ public class LivingGenseeMicManager {
                             isSpeaking = true;
 
                     }
-                }, new ClickConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -162,7 +162,7 @@ public class LivingGenseeMicManager {
                 break;
             //麦克风打开失败
             case 3:
-                Observable.just(Integer.valueOf(0)).subscribeOn(MainScheduler.mainThread()).subscribe(new ClickConsumer<Integer>() {
+                Observable.just(Integer.valueOf(0)).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
                     @Override
                     public void accept(Integer integer) {
                         ToastUtils.showCenterWithBackground(
@@ -174,7 +174,7 @@ public class LivingGenseeMicManager {
                         isHandsUp = false;
                         isSpeaking = false;
                     }
-                }, new ClickConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
 
@@ -291,11 +291,11 @@ public class LivingGenseeMicManager {
 
     public void upMic() {
         /**未连麦时举手，说话或举手中则下麦*/
-        if(viewBuilder.getContainerControl().getUpMic().getTag(ViewIds.mic_type).equals(20)){
+        if(viewBuilder.getContainerControl().getUpMic().getTag(R.id.mic_type).equals(20)){
             handsup();
-        }else if(viewBuilder.getContainerControl().getUpMic().getTag(ViewIds.mic_type).equals(21)){
+        }else if(viewBuilder.getContainerControl().getUpMic().getTag(R.id.mic_type).equals(21)){
             downMic(MICSTATE.MICING);
-        }else if (viewBuilder.getContainerControl().getUpMic().getTag(ViewIds.mic_type).equals(22)){
+        }else if (viewBuilder.getContainerControl().getUpMic().getTag(R.id.mic_type).equals(22)){
             downMic(MICSTATE.HANDSUP);
         }
     }

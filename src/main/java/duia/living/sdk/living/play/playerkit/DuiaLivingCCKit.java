@@ -19,8 +19,8 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import account.CourseHelper;
-import account.UserSession;
+import common.CourseHelper;
+import session.UserSession;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.DWLiveLoginListener;
@@ -48,7 +48,7 @@ import device.DeviceUtils;
 import duia.living.sdk.R;
 import duia.living.sdk.chat.tools.DuiaChatMessage;
 import duia.living.sdk.chat.widget.DuiaChatInputView;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.dialog.LivingRedPacketDialog;
 import duia.living.sdk.core.dialog.LivingReloadDialog;
 import duia.living.sdk.core.floatwindow.impl.LivingPlayerMergeImpl;
@@ -83,9 +83,9 @@ import duia.living.sdk.living.play.bean.CCLoginMsgBean;
 import duia.living.sdk.living.play.manager.LivingCCMicManager;
 import duia.living.sdk.living.play.presenter.DuiaLivingListener;
 
-import rxclick.RxViewClicks;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import rxfunc.ClickConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1074,7 +1074,7 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
         RxViewClicks
                 .clicks(viewBuilder.getContainerControl().getIvLivingPptLeftClickL())
                 .throttleFirst(800, TimeUnit.MILLISECONDS)
-                .subscribe(new ClickConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         viewBuilder.getContainerControl().startTimer();
@@ -1099,7 +1099,7 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
         RxViewClicks
                 .clicks(viewBuilder.getContainerControl().getIvLivingPptRightClickL())
                 .throttleFirst(800, TimeUnit.MILLISECONDS)
-                .subscribe(new ClickConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         viewBuilder.getContainerControl().startTimer();
@@ -1122,7 +1122,7 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
         RxViewClicks
                 .clicks(viewBuilder.getContainerControl().getIvLivingPptLocation())
                 .throttleFirst(800, TimeUnit.MILLISECONDS)
-                .subscribe(new ClickConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         viewBuilder.getContainerControl().startTimer();

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 
 import app.util.CommonUtils2;
 
-import user.UserSession;
+import session.UserSession;
 
 import com.evdanix.tool_core.base.DelayCallback;
 import com.evdanix.tool_core.helper.ApplicationHolder;
@@ -37,7 +37,7 @@ import com.tencent.mars.xlog.Log;
 import duia.living.sdk.R;
 import duia.living.sdk.chat.tools.ChatResourceManager;
 import duia.living.sdk.chat.tools.DuiaChatMessage;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.dialog.LivingPublicDialog;
 import duia.living.sdk.core.helper.common.LivingUtils;
 import duia.living.sdk.core.helper.common.LoggerHelper;

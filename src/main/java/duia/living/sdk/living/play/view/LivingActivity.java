@@ -39,7 +39,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.tencent.mars.xlog.Log;
 
-import account.UserSession;
+import session.UserSession;
 import duia.living.sdk.R;
 import duia.living.sdk.chat.tools.AndroidBug5497Workaround;
 import duia.living.sdk.chat.tools.ChatResourceManager;
@@ -127,8 +127,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import manager.ControllerFactory;
-import rx.IoScheduler;
-import scheduler.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.CommonUtils2;
 import app.util.NetworkUtils2;
 
@@ -2035,8 +2035,8 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
 
         //加载表情数据
         Observable.just(ChatResourceManager.get().getDuiaEMap())
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Observer<Map<String, Drawable>>() {
                 @Override
                 public void onSubscribe(Disposable d) {

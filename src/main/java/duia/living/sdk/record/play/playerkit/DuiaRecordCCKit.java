@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import account.UserSession;
+import session.UserSession;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.DWLiveEngine;
@@ -43,12 +43,12 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.google.gson.Gson;
 import com.tencent.mars.xlog.Log;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import duia.living.sdk.R;
 import duia.living.sdk.chat.tools.ChatUtils;
 import duia.living.sdk.chat.tools.DuiaChatMessage;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.constant.LivingConstant;
 import duia.living.sdk.core.dialog.LivingReloadDialog;
 import duia.living.sdk.core.floatwindow.impl.RecordPlayerMergeImpl;
@@ -91,7 +91,7 @@ import duia.living.sdk.record.dg.entity.ChapterInfo;
 import duia.living.sdk.record.dg.widget.RecordDGView;
 import duia.living.sdk.record.play.contract.Contract;
 
-import functions.ClickConsumer;
+import io.reactivex.functions.Consumer;
 
 import app.util.CommonUtils2;
 import app.util.PrefsHelper;
@@ -107,7 +107,7 @@ import java.util.concurrent.TimeUnit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -228,7 +228,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
         public void onChatMessage(TreeSet<ReplayChatMsg> chatMsgs) {
             final ArrayList<DuiaChatMessage> chatEntities = new ArrayList<>();
             final ArrayList<String> list_chatTime = new ArrayList<>();
-            Observable.just(chatMsgs).subscribe(new ClickConsumer<TreeSet<ReplayChatMsg>>() {
+            Observable.just(chatMsgs).subscribe(new Consumer<TreeSet<ReplayChatMsg>>() {
                 @Override
                 public void accept(TreeSet<ReplayChatMsg> replayChatMsgs) throws Exception {
                     Iterator iterator = replayChatMsgs.iterator();
@@ -272,7 +272,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
                         list_chatTime.add(msg.getTime() * 1000 + "");
                     }
                 }
-            }, new ClickConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -421,7 +421,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
         public void onChatMessage(TreeSet<ReplayChatMsg> chatMsgs) {
             final ArrayList<DuiaChatMessage> chatEntities = new ArrayList<>();
             final ArrayList<String> list_chatTime = new ArrayList<>();
-            Observable.just(chatMsgs).subscribeOn(IoScheduler.io()).subscribe(new ClickConsumer<TreeSet<ReplayChatMsg>>() {
+            Observable.just(chatMsgs).subscribeOn(Schedulers.io()).subscribe(new Consumer<TreeSet<ReplayChatMsg>>() {
                 @Override
                 public void accept(TreeSet<ReplayChatMsg> replayChatMsgs) throws Exception {
                     Iterator iterator = replayChatMsgs.iterator();
@@ -464,7 +464,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
                         list_chatTime.add(msg.getTime() * 1000 + "");
                     }
                 }
-            }, new ClickConsumer<Throwable>() {
+            }, new Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();
@@ -1080,7 +1080,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
                     if (!LVDataTransfer.getInstance().getDataBean().ifZMGX) {
                         if (viewBuilder.getRecord_secondaryContain() != null && viewBuilder.getControlView().mPlayEndViewIsShow) {
                             viewBuilder.getRecord_secondaryContain().getView_living_container().removeAllViews();
-                            viewBuilder.getRecord_secondaryContain().getView_living_container().setBackground(ColorUtils.getDrawable(ApplicationHolder.getApplication(), R.drawable.lv_icon_playerbg));
+                            viewBuilder.getRecord_secondaryContain().getView_living_container().setBackground(ContextCompat.getDrawable(ApplicationHolder.getApplication(), R.drawable.lv_icon_playerbg));
                         }
                     }
                 }

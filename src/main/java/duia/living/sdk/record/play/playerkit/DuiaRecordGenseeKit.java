@@ -36,7 +36,7 @@ import duia.living.sdk.R;
 import duia.living.sdk.chat.tools.ChatResourceManager;
 import duia.living.sdk.chat.tools.ChatUtils;
 import duia.living.sdk.chat.tools.DuiaChatMessage;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.helper.common.LivingUtils;
 import duia.living.sdk.core.helper.common.LoggerHelper;
 import duia.living.sdk.core.helper.common.StringUtils;
@@ -70,9 +70,9 @@ import io.reactivex.Observable;
 import java.util.ArrayList;
 import java.util.List;
 
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
-import user.UserSession;
+import session.UserSession;
 
 public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.view {
     RecordControlView controlView;
@@ -1252,7 +1252,7 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
             // scheduler. Each entry's time is stored at the same index as its converted message.
             list_chatTime = new ArrayList<>();
 
-            Observable.just(list_chatTempData).subscribeOn(IoScheduler.io()).subscribe(new functions.ClickConsumer<ArrayList<VodChatMessage>>() {
+            Observable.just(list_chatTempData).subscribeOn(Schedulers.io()).subscribe(new functions.Consumer<ArrayList<VodChatMessage>>() {
                 @Override
                 public void accept(ArrayList<VodChatMessage> list) throws Exception {
                     for (VodChatMessage chatMessage : list) {
@@ -1267,7 +1267,7 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
                         chatEntities.add(duiaChatMessage);
                     }
                 }
-            }, new functions.ClickConsumer<Throwable>() {
+            }, new functions.Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();

@@ -25,7 +25,7 @@ import com.evdanix.tool_core.base.ClickListener;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 
-import compat.ContextDrawables;
+import androidx.core.content.ContextCompat;
 
 import duia.living.sdk.R;
 import duia.living.sdk.core.constant.LivingConstant;
@@ -982,7 +982,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
     }
 
     private Drawable getDrawable(Context mContext, @DrawableRes int drawableId) {
-        return ContextDrawables.getDrawable(mContext,drawableId);
+        return ContextCompat.getDrawable(mContext,drawableId);
     }
 
     private Drawable getDrawableOther(Context mContext, @DrawableRes int drawableId) {

@@ -35,9 +35,9 @@ import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 
 import duia.living.sdk.R;
-import duia.living.sdk.R.ViewIds;
+import duia.living.sdk.R;
 import duia.living.sdk.core.base.BaseViewBuilder;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.constant.LivingConstant;
 import duia.living.sdk.core.dialog.LivingEmojiPopup;
 import duia.living.sdk.core.dialog.LivingScreenLockDialog;
@@ -65,7 +65,7 @@ import duia.living.sdk.core.view.control.ControlShareConmmand;
 import duia.living.sdk.core.view.control.ControlToggleConmmand;
 import duia.living.sdk.core.view.control.LivingStateLayout;
 
-import account.UserSession;
+import session.UserSession;
 import app.util.CommonUtils2;
 import app.util.PrefsHelper;
 
@@ -145,7 +145,7 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
     private ProgressBar pb_light, pb_voice;
     private int GESTURE_FLAG = 0;// 1,调节进度，2，声音,3.亮度
     private long[] mHits = new long[2];
-    public int VIEW_FUNTION_TAG = ViewIds.control_function;
+    public int VIEW_FUNTION_TAG = R.id.control_function;
     PrefsHelper markTimeSpUtils;
     /**
      * 触摸的X
@@ -188,44 +188,44 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
         }
         LayoutInflater
                 .from(context).inflate(R.layout.lv_layout_contro_livingview, this);
-        living_control_guide_ppt_location = findViewById(ViewIds.living_control_guide_ppt_location);
-        full_screen = findViewById(ViewIds.living_full_screen);
-        living_float_window = findViewById(ViewIds.living_float_window);
-        living_back = findViewById(ViewIds.living_back);
-        mLiving_toggle = findViewById(ViewIds.living_toggle);
-        ll_living_share = findViewById(ViewIds.ll_living_share);
-        mLiving_danmaku = findViewById(ViewIds.iv_living_danmaku);
-        mRl_livingcontrol_rootview = findViewById(ViewIds.rl_livingcontrol_rootview);
-        mLivingcontrolOthers = findViewById(ViewIds.rl_livingcontrol_others);
-        mLiving_share = findViewById(ViewIds.living_share);
-        iv_living_more = findViewById(ViewIds.iv_living_more);
-        ll_living_layout_more = findViewById(ViewIds.ll_living_layout_more);
-        ll_living_layout_more_child = findViewById(ViewIds.ll_living_layout_more_child);
-        mTv_living_ppt_num = findViewById(ViewIds.tv_living_ppt_num);
-        mLivingLSpeak = findViewById(ViewIds.et_living_l_speak);
-        mIv_living_gift = findViewById(ViewIds.iv_living_gift_funtion);
-        mIv_living_upmic = findViewById(ViewIds.iv_living_upmic);
-        mIv_living_consult_or_data = findViewById(ViewIds.iv_living_consult_or_data);
-        mIv_living_ratio = findViewById(ViewIds.iv_living_ratio);
-        mIv_living_quiz = findViewById(ViewIds.iv_living_quiz);
-        mIv_right_upemoji = findViewById(ViewIds.iv_control_right_upemoji);
-        mTv_send_chat = findViewById(ViewIds.tv_send_chat);
-        mLiving_contro_bottom_layout = findViewById(ViewIds.living_contro_bottom_layout);
-        mIv_kou1_face = findViewById(ViewIds.iv_control_kou1_face);
-        mIv_kou2_face = findViewById(ViewIds.iv_control_kou2_face);
-        mLiving_danmakuView = findViewById(ViewIds.living_danmakuView);
-        mFl_living_l_function_layout = findViewById(ViewIds.fl_living_l_function_layout);
-        iv_living_ppt_left_click_l = findViewById(ViewIds.iv_living_ppt_left_click_l);
-        iv_living_ppt_right_click_l = findViewById(ViewIds.iv_living_ppt_right_click_l);
-        iv_living_ppt_location = findViewById(ViewIds.iv_living_ppt_location);
-        gesture_volume_layout = findViewById(ViewIds.gesture_volume_layout);
-        gesture_light_layout = findViewById(ViewIds.gesture_light_layout);
-        geture_tv_light_percentage = findViewById(ViewIds.geture_tv_light_percentage);
-        gesture_iv_player_volume = findViewById(ViewIds.gesture_iv_player_volume);
-        geture_tv_volume_percentage = findViewById(ViewIds.geture_tv_volume_percentage);
-        iv_living_lock = findViewById(ViewIds.iv_living_lock);
-        pb_light = findViewById(ViewIds.pb_light);
-        pb_voice = findViewById(ViewIds.pb_voice);
+        living_control_guide_ppt_location = findViewById(R.id.living_control_guide_ppt_location);
+        full_screen = findViewById(R.id.living_full_screen);
+        living_float_window = findViewById(R.id.living_float_window);
+        living_back = findViewById(R.id.living_back);
+        mLiving_toggle = findViewById(R.id.living_toggle);
+        ll_living_share = findViewById(R.id.ll_living_share);
+        mLiving_danmaku = findViewById(R.id.iv_living_danmaku);
+        mRl_livingcontrol_rootview = findViewById(R.id.rl_livingcontrol_rootview);
+        mLivingcontrolOthers = findViewById(R.id.rl_livingcontrol_others);
+        mLiving_share = findViewById(R.id.living_share);
+        iv_living_more = findViewById(R.id.iv_living_more);
+        ll_living_layout_more = findViewById(R.id.ll_living_layout_more);
+        ll_living_layout_more_child = findViewById(R.id.ll_living_layout_more_child);
+        mTv_living_ppt_num = findViewById(R.id.tv_living_ppt_num);
+        mLivingLSpeak = findViewById(R.id.et_living_l_speak);
+        mIv_living_gift = findViewById(R.id.iv_living_gift_funtion);
+        mIv_living_upmic = findViewById(R.id.iv_living_upmic);
+        mIv_living_consult_or_data = findViewById(R.id.iv_living_consult_or_data);
+        mIv_living_ratio = findViewById(R.id.iv_living_ratio);
+        mIv_living_quiz = findViewById(R.id.iv_living_quiz);
+        mIv_right_upemoji = findViewById(R.id.iv_control_right_upemoji);
+        mTv_send_chat = findViewById(R.id.tv_send_chat);
+        mLiving_contro_bottom_layout = findViewById(R.id.living_contro_bottom_layout);
+        mIv_kou1_face = findViewById(R.id.iv_control_kou1_face);
+        mIv_kou2_face = findViewById(R.id.iv_control_kou2_face);
+        mLiving_danmakuView = findViewById(R.id.living_danmakuView);
+        mFl_living_l_function_layout = findViewById(R.id.fl_living_l_function_layout);
+        iv_living_ppt_left_click_l = findViewById(R.id.iv_living_ppt_left_click_l);
+        iv_living_ppt_right_click_l = findViewById(R.id.iv_living_ppt_right_click_l);
+        iv_living_ppt_location = findViewById(R.id.iv_living_ppt_location);
+        gesture_volume_layout = findViewById(R.id.gesture_volume_layout);
+        gesture_light_layout = findViewById(R.id.gesture_light_layout);
+        geture_tv_light_percentage = findViewById(R.id.geture_tv_light_percentage);
+        gesture_iv_player_volume = findViewById(R.id.gesture_iv_player_volume);
+        geture_tv_volume_percentage = findViewById(R.id.geture_tv_volume_percentage);
+        iv_living_lock = findViewById(R.id.iv_living_lock);
+        pb_light = findViewById(R.id.pb_light);
+        pb_voice = findViewById(R.id.pb_voice);
         //弹幕默认显示
         if (spUtils == null)
         {
@@ -785,23 +785,23 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
     public void onClick(View view)
     {
         int viewID = view.getId();
-        if (ViewIds.living_full_screen == viewID)
+        if (R.id.living_full_screen == viewID)
         {//全屏
             controlFullScreenConmmand.execute(this.getControlView());
-        } else if (viewID == ViewIds.living_back)
+        } else if (viewID == R.id.living_back)
         {//退出全屏
             backConmmand.execute(getControlView());
-        } else if (viewID == ViewIds.living_toggle)
+        } else if (viewID == R.id.living_toggle)
         {//ppt 和摄像头切换
             mToggleConmmand.execute(this.getControlView());
-        } else if (viewID == ViewIds.iv_living_danmaku)
+        } else if (viewID == R.id.iv_living_danmaku)
         {//弹幕开关
             mDanmakuConmmand.execute(this.getControlView());
-        } else if (viewID == ViewIds.living_share)
+        } else if (viewID == R.id.living_share)
         {//分享
             setLivingControlShowOrHide();
             mShareConmmand.execute(this.getControlView());
-        } else if (viewID == ViewIds.iv_control_right_upemoji)
+        } else if (viewID == R.id.iv_control_right_upemoji)
         {
             // Emoji popup checks, in order: network, action 8 (muted or kicked out), live ended,
             // login, room mute, then talkType not 0. Each failing check shows a toast or the login
@@ -873,7 +873,7 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
             {
                 LivingDialogUtils.showLogin(LivingDialogUtils.DialogEnum.DIALOG_SPEAK, ((DActivity) context).getSupportFragmentManager(), "登录后发言", "老师才知道你的名字哦");
             }
-        } else if (viewID == ViewIds.iv_living_ratio)
+        } else if (viewID == R.id.iv_living_ratio)
         {//画面比例
             // Ratio, gift and share from the "more" panel run only after the panel has finished
             // closing.
@@ -885,7 +885,7 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
                     mRatioCommand.execute(getControlView());
                 }
             });
-        } else if (viewID == ViewIds.iv_living_gift_funtion)
+        } else if (viewID == R.id.iv_living_gift_funtion)
         {//礼物
             if (!LivingUtils.hasNetWorkConection(ApplicationHolder.getApplication()))
             {
@@ -922,17 +922,17 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
             {
                 LivingDialogUtils.showLogin(LivingDialogUtils.DialogEnum.DIALOG_SPEAK, ((DActivity) context).getSupportFragmentManager(), "登录后发礼物", "老师才知道你的名字哦");
             }
-        } else if (viewID == ViewIds.iv_living_upmic)
+        } else if (viewID == R.id.iv_living_upmic)
         {//上麦
             controlMicCommand.execute(this.getControlView());
-        } else if (viewID == ViewIds.iv_living_quiz)
+        } else if (viewID == R.id.iv_living_quiz)
         {//测试
             setLivingControlShowOrHide();
             mQuizCommand.execute(this.getControlView());
-        } else if (viewID == ViewIds.fl_living_l_function_layout)
+        } else if (viewID == R.id.fl_living_l_function_layout)
         {//功能 点击消失
             hideFunctionLayout();
-        } else if (viewID == ViewIds.iv_living_consult_or_data)
+        } else if (viewID == R.id.iv_living_consult_or_data)
         {//咨询
             // The secondary tag set in showFunctionConsultOrData decides whether this button opens
             // consult or asks the callback for data.
@@ -943,25 +943,25 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
             {
                 getActionCallBack().onData();
             }
-        } else if (viewID == ViewIds.tv_send_chat)
+        } else if (viewID == R.id.tv_send_chat)
         {//发送聊天信息
             if (mChatControlCallBack != null)
             {
                 mChatControlCallBack.onSpeak(getmLivingLSpeak());
             }
-        } else if (viewID == ViewIds.iv_control_kou1_face)
+        } else if (viewID == R.id.iv_control_kou1_face)
         {//发送嘴巴表情1
             if (mChatControlCallBack != null)
             {
                 mChatControlCallBack.onChatKou(1);
             }
-        } else if (viewID == ViewIds.iv_control_kou2_face)
+        } else if (viewID == R.id.iv_control_kou2_face)
         {//发送嘴巴表情2
             if (mChatControlCallBack != null)
             {
                 mChatControlCallBack.onChatKou(2);
             }
-        } else if (viewID == ViewIds.iv_living_lock)
+        } else if (viewID == R.id.iv_living_lock)
         {
             //锁屏逻辑
             mLivingcontrolOthers.setVisibility(View.GONE);
@@ -972,10 +972,10 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
                     .showDialog(
                             ((DActivity) context).getSupportFragmentManager(),
                             lockStatus);
-        } else if (viewID == ViewIds.living_float_window)
+        } else if (viewID == R.id.living_float_window)
         {//悬浮窗
             controlFloatWindowCommand.execute(this.getControlView());
-        } else if (viewID == ViewIds.iv_living_more)
+        } else if (viewID == R.id.iv_living_more)
         {//"更多"
             ll_living_layout_more.setVisibility(View.VISIBLE);
             // The panel opens by sliding its child in from 148dp off to the right, the same
@@ -983,10 +983,10 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
             ObjectAnimator animator = ObjectAnimator.ofFloat(ll_living_layout_more_child, "translationX", CommonUtils2.dp2px(148), 0).setDuration(150);
             animator.start();
 
-        } else if (viewID == ViewIds.ll_living_layout_more)
+        } else if (viewID == R.id.ll_living_layout_more)
         {
             hideMoreLayout(null);
-        } else if (viewID == ViewIds.ll_living_share)
+        } else if (viewID == R.id.ll_living_share)
         {
             hideMoreLayout(new MoreLayoutCloseListener()
             {
@@ -1279,7 +1279,7 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
     {
         // The mic type is stored on the view tag and in a global constant. 20, 22 and 21 each pick
         // their own icon; any other value keeps the current icon.
-        getUpMic().setTag(ViewIds.mic_type, mic_type);
+        getUpMic().setTag(R.id.mic_type, mic_type);
         LivingConstant.MIC_CURRENT_TYPE = mic_type;
         if (mic_type == 20)
         {

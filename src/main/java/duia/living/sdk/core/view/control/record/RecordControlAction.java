@@ -9,7 +9,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.tencent.mars.xlog.Log;
 
 import duia.living.sdk.R;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.functionview.FunctionViewHelper;
 import duia.living.sdk.core.functionview.LivingShareView;
 import duia.living.sdk.core.helper.common.LivingUtils;

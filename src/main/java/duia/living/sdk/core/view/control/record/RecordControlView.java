@@ -35,7 +35,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 
 import duia.living.sdk.R;
 import duia.living.sdk.core.base.BaseViewBuilder;
-import duia.living.sdk.core.base.DActivity;
+import com.evdanix.tool_core.base.DActivity;
 import duia.living.sdk.core.constant.LivingConstant;
 import duia.living.sdk.core.dialog.LivingScreenLockDialog;
 import duia.living.sdk.core.guide.core.Controller;
@@ -81,7 +81,7 @@ import master.flame.danmaku.ui.widget.DanmakuView;
 public class RecordControlView extends RelativeLayout implements RecordControlViewImpl, GestureDetector.OnGestureListener, ClickListener {
     /*** 播放结束页是否正在显示*/
     public boolean mPlayEndViewIsShow;
-    public int VIEW_FUNTION_TAG = R.ViewIds.control_function;
+    public int VIEW_FUNTION_TAG = R.id.control_function;
     /*** 亮度、音量调节标识*/
     private static final int GESTURE_MODIFY_BRIGHTNESS = 3;
     private static final int GESTURE_MODIFY_VOLUME = 2;
@@ -210,61 +210,61 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
         }
         LayoutInflater.from(context)
                 .inflate(R.layout.lv_layout_control_recordview, this);
-        mRecord_back = (ImageView) findViewById(R.ViewIds.record_back);
-        mRecord_full_screen = (ImageView) findViewById(R.ViewIds.record_full_screen);
-        mRecordFloatWindow = (ImageView) findViewById(R.ViewIds.record_float_window);
-        mRecord_toggle = (ImageView) findViewById(R.ViewIds.record_toggle);
-        ll_record_share = (LinearLayout) findViewById(R.ViewIds.ll_record_share);
-        mRecord_playonback = (ImageView) findViewById(R.ViewIds.record_playonback);
-        ll_record_playonback = (LinearLayout) findViewById(R.ViewIds.ll_record_playonback);
-        mRecord_share = (ImageView) findViewById(R.ViewIds.record_share);
-        tv_record_ppt_name = (TextView) findViewById(R.ViewIds.tv_record_ppt_num);
-        mRecord_danmaku = (ImageView) findViewById(R.ViewIds.record_danmaku);
-        mRecordRootView = (LivingStateLayout) findViewById(R.ViewIds.rl_record_rootView);
-        mRl_record__others = (RelativeLayout) findViewById(R.ViewIds.rl_record__others);
+        mRecord_back = (ImageView) findViewById(R.id.record_back);
+        mRecord_full_screen = (ImageView) findViewById(R.id.record_full_screen);
+        mRecordFloatWindow = (ImageView) findViewById(R.id.record_float_window);
+        mRecord_toggle = (ImageView) findViewById(R.id.record_toggle);
+        ll_record_share = (LinearLayout) findViewById(R.id.ll_record_share);
+        mRecord_playonback = (ImageView) findViewById(R.id.record_playonback);
+        ll_record_playonback = (LinearLayout) findViewById(R.id.ll_record_playonback);
+        mRecord_share = (ImageView) findViewById(R.id.record_share);
+        tv_record_ppt_name = (TextView) findViewById(R.id.tv_record_ppt_num);
+        mRecord_danmaku = (ImageView) findViewById(R.id.record_danmaku);
+        mRecordRootView = (LivingStateLayout) findViewById(R.id.rl_record_rootView);
+        mRl_record__others = (RelativeLayout) findViewById(R.id.rl_record__others);
 
-        mIv_record_beisu = (ImageView) findViewById(R.ViewIds.iv_record_beisu);
-        mIv_record_p_playorpause = (ImageView) findViewById(R.ViewIds.iv_record_playorpause);
-        mRecord_p_seekbar = (SeekBar) findViewById(R.ViewIds.record_seekbar);
-        mLl_record_p_bottom = (ConstraintLayout) findViewById(R.ViewIds.ll_record_p_bottom);
-        ll_layout_more = (LinearLayout) findViewById(R.ViewIds.ll_layout_more);
-        mIv_record_consult_or_data = (ImageView) findViewById(R.ViewIds.iv_record_consult_or_data);
-        mFl_record_l_bottom = (FrameLayout) findViewById(R.ViewIds.fl_record_l_bottom);
-        mL_playorpause = (ImageView) findViewById(R.ViewIds.iv_record_l_playorpause);
-        mL_seekbar = (SeekBar) findViewById(R.ViewIds.record_l_seekbar);
-        mRecord_l_toggle = (ImageView) findViewById(R.ViewIds.record_l_toggle);
-        mL_full_screen = (ImageView) findViewById(R.ViewIds.record_l_full_screen);
-        record_float_window_l = (ImageView) findViewById(R.ViewIds.record_float_window_l);
-        gesture_progress_layout = (RelativeLayout) findViewById(R.ViewIds.gesture_progress_layout);
-        mTvGetureProgressTime = (TextView) findViewById(R.ViewIds.tv_geture_progress_time);
+        mIv_record_beisu = (ImageView) findViewById(R.id.iv_record_beisu);
+        mIv_record_p_playorpause = (ImageView) findViewById(R.id.iv_record_playorpause);
+        mRecord_p_seekbar = (SeekBar) findViewById(R.id.record_seekbar);
+        mLl_record_p_bottom = (ConstraintLayout) findViewById(R.id.ll_record_p_bottom);
+        ll_layout_more = (LinearLayout) findViewById(R.id.ll_layout_more);
+        mIv_record_consult_or_data = (ImageView) findViewById(R.id.iv_record_consult_or_data);
+        mFl_record_l_bottom = (FrameLayout) findViewById(R.id.fl_record_l_bottom);
+        mL_playorpause = (ImageView) findViewById(R.id.iv_record_l_playorpause);
+        mL_seekbar = (SeekBar) findViewById(R.id.record_l_seekbar);
+        mRecord_l_toggle = (ImageView) findViewById(R.id.record_l_toggle);
+        mL_full_screen = (ImageView) findViewById(R.id.record_l_full_screen);
+        record_float_window_l = (ImageView) findViewById(R.id.record_float_window_l);
+        gesture_progress_layout = (RelativeLayout) findViewById(R.id.gesture_progress_layout);
+        mTvGetureProgressTime = (TextView) findViewById(R.id.tv_geture_progress_time);
 
-        mIv_record_dagang = (LinearLayout) findViewById(R.ViewIds.iv_record_dagang);
-        mIv_record_quiz = (LinearLayout) findViewById(R.ViewIds.iv_record_quiz);
-        iv_record_suitangkao = (ImageView) findViewById(R.ViewIds.iv_record_suitangkao);
-        iv_record_ratio = (LinearLayout) findViewById(R.ViewIds.iv_record_ratio);
-        mRecord_danmakuView = (DanmakuView) findViewById(R.ViewIds.record_danmakuView);
-        mFl_record_l_function_layout = (FrameLayout) findViewById(R.ViewIds.fl_record_l_function_layout);
-        iv_record_lock = (ImageView) findViewById(R.ViewIds.iv_record_lock);
-        cl_record_fast_back = (ConstraintLayout) findViewById(R.ViewIds.cl_record_fast_back);
-        cl_record_fast_forward = (ConstraintLayout) findViewById(R.ViewIds.cl_record_fast_forward);
-        iv_icon_fast_back = (ImageView) findViewById(R.ViewIds.iv_icon_fast_back);
-        iv_icon_fast_forward = (ImageView) findViewById(R.ViewIds.iv_icon_fast_forward);
-        cl_record_fast_back_l = (ConstraintLayout) findViewById(R.ViewIds.cl_record_fast_back_l);
-        cl_record_fast_forward_l = (ConstraintLayout) findViewById(R.ViewIds.cl_record_fast_forward_l);
-        iv_icon_fast_back_l = (ImageView) findViewById(R.ViewIds.iv_icon_fast_back_l);
-        iv_icon_fast_forward_l = (ImageView) findViewById(R.ViewIds.iv_icon_fast_forward_l);
+        mIv_record_dagang = (LinearLayout) findViewById(R.id.iv_record_dagang);
+        mIv_record_quiz = (LinearLayout) findViewById(R.id.iv_record_quiz);
+        iv_record_suitangkao = (ImageView) findViewById(R.id.iv_record_suitangkao);
+        iv_record_ratio = (LinearLayout) findViewById(R.id.iv_record_ratio);
+        mRecord_danmakuView = (DanmakuView) findViewById(R.id.record_danmakuView);
+        mFl_record_l_function_layout = (FrameLayout) findViewById(R.id.fl_record_l_function_layout);
+        iv_record_lock = (ImageView) findViewById(R.id.iv_record_lock);
+        cl_record_fast_back = (ConstraintLayout) findViewById(R.id.cl_record_fast_back);
+        cl_record_fast_forward = (ConstraintLayout) findViewById(R.id.cl_record_fast_forward);
+        iv_icon_fast_back = (ImageView) findViewById(R.id.iv_icon_fast_back);
+        iv_icon_fast_forward = (ImageView) findViewById(R.id.iv_icon_fast_forward);
+        cl_record_fast_back_l = (ConstraintLayout) findViewById(R.id.cl_record_fast_back_l);
+        cl_record_fast_forward_l = (ConstraintLayout) findViewById(R.id.cl_record_fast_forward_l);
+        iv_icon_fast_back_l = (ImageView) findViewById(R.id.iv_icon_fast_back_l);
+        iv_icon_fast_forward_l = (ImageView) findViewById(R.id.iv_icon_fast_forward_l);
 
-        ll_layout_more_child = (LinearLayout) findViewById(R.ViewIds.ll_layout_more_child);
-        gesture_volume_layout = (RelativeLayout) findViewById(R.ViewIds.gesture_volume_layout);
-        gesture_light_layout = (RelativeLayout) findViewById(R.ViewIds.gesture_light_layout);
+        ll_layout_more_child = (LinearLayout) findViewById(R.id.ll_layout_more_child);
+        gesture_volume_layout = (RelativeLayout) findViewById(R.id.gesture_volume_layout);
+        gesture_light_layout = (RelativeLayout) findViewById(R.id.gesture_light_layout);
 
-        geture_tv_light_percentage = (TextView) findViewById(R.ViewIds.geture_tv_light_percentage);
-        gesture_iv_player_volume = (ImageView) findViewById(R.ViewIds.gesture_iv_player_volume);
-        geture_tv_volume_percentage = (TextView) findViewById(R.ViewIds.geture_tv_volume_percentage);
-        pb_light = (ProgressBar) findViewById(R.ViewIds.pb_light);
-        pb_voice = (ProgressBar) findViewById(R.ViewIds.pb_voice);
+        geture_tv_light_percentage = (TextView) findViewById(R.id.geture_tv_light_percentage);
+        gesture_iv_player_volume = (ImageView) findViewById(R.id.gesture_iv_player_volume);
+        geture_tv_volume_percentage = (TextView) findViewById(R.id.geture_tv_volume_percentage);
+        pb_light = (ProgressBar) findViewById(R.id.pb_light);
+        pb_voice = (ProgressBar) findViewById(R.id.pb_voice);
 
-        iv_record_more = (ImageView) findViewById(R.ViewIds.iv_record_more);
+        iv_record_more = (ImageView) findViewById(R.id.iv_record_more);
         ((LivingStateLayout) getControlRootView()).setStatusView(mRecordStatusView);
         mRecordStatusView.setControlView(this);
 
@@ -466,7 +466,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
      */
     @Override
     public TextView get_P_CurrentTimeView() {
-        return findViewById(R.ViewIds.tv_record_current);
+        return findViewById(R.id.tv_record_current);
     }
 
     /**
@@ -476,7 +476,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
      */
     @Override
     public TextView get_P_SumTimeView() {
-        return findViewById(R.ViewIds.tv_record_sumtime);
+        return findViewById(R.id.tv_record_sumtime);
     }
 
     /**
@@ -526,7 +526,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
      */
     @Override
     public TextView get_l_CurrentOrSumTimeView() {
-        return findViewById(R.ViewIds.tv_record_l_current_sum);
+        return findViewById(R.id.tv_record_l_current_sum);
     }
 
     @Override
@@ -661,8 +661,8 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
                         mL_full_screen.setImageResource(R.drawable.lv_icon_living_landscape_icon);
                         mL_seekbar.setProgress(mRecord_p_seekbar.getProgress());
                         mL_seekbar.setMax(mRecord_p_seekbar.getMax());
-                        TextView tv = findViewById(R.ViewIds.tv_record_l_current_sum);
-                        tv.setText(((TextView) findViewById(R.ViewIds.tv_record_current)).getText() + "/" + ((TextView) findViewById(R.ViewIds.tv_record_sumtime)).getText());
+                        TextView tv = findViewById(R.id.tv_record_l_current_sum);
+                        tv.setText(((TextView) findViewById(R.id.tv_record_current)).getText() + "/" + ((TextView) findViewById(R.id.tv_record_sumtime)).getText());
                     }
                 }
 
@@ -893,7 +893,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
                 LivingStatusBarHelper.TransparentStatusBar((DActivity) getControlView().getControlRootView().getContext());
             }
         });
-        View mView = mRecordStatusView.getRecordBeisuView().findViewById(R.ViewIds.rl_p_beisu_root);
+        View mView = mRecordStatusView.getRecordBeisuView().findViewById(R.id.rl_p_beisu_root);
         mView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1098,8 +1098,8 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
             mL_full_screen.setImageResource(R.drawable.lv_icon_living_landscape_icon);
             mL_seekbar.setProgress(mRecord_p_seekbar.getProgress());
             mL_seekbar.setMax(mRecord_p_seekbar.getMax());
-            mTextView = findViewById(R.ViewIds.tv_record_l_current_sum);
-            mCharSequence = ((TextView) findViewById(R.ViewIds.tv_record_current)).getText() + "/" + ((TextView) findViewById(R.ViewIds.tv_record_sumtime)).getText();
+            mTextView = findViewById(R.id.tv_record_l_current_sum);
+            mCharSequence = ((TextView) findViewById(R.id.tv_record_current)).getText() + "/" + ((TextView) findViewById(R.id.tv_record_sumtime)).getText();
         }
         // In portrait this copies the whole landscape "current/sum" text into the current-time
         // label.
@@ -1109,28 +1109,28 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
 
     @Override
     public void onClick(View v) {
-        if (R.ViewIds.record_back == v.getId()) {
+        if (R.id.record_back == v.getId()) {
             mBackConmmand.execute(getControlView());
-        } else if (R.ViewIds.record_full_screen == v.getId() || R.ViewIds.record_l_full_screen == v.getId()) {
+        } else if (R.id.record_full_screen == v.getId() || R.id.record_l_full_screen == v.getId()) {
             controlFullScreenConmmand.execute(getControlView());
-        } else if (R.ViewIds.record_toggle == v.getId()) {
+        } else if (R.id.record_toggle == v.getId()) {
             // While the play-end view is showing, the portrait toggle does nothing.
             if (mPlayEndViewIsShow) {
                 return;
             }
             mToggleConmmand.execute(getControlView());
-        } else if (R.ViewIds.record_share == v.getId()) {
+        } else if (R.id.record_share == v.getId()) {
             mShareConmmand.execute(getControlView());
-        } else if (R.ViewIds.record_danmaku == v.getId()) {
+        } else if (R.id.record_danmaku == v.getId()) {
             mDanmakuConmmand.execute(getControlView());
-        } else if (R.ViewIds.iv_record_beisu == v.getId()) {
+        } else if (R.id.iv_record_beisu == v.getId()) {
             // Toggle the controls before opening the speed chooser, so the bar hides or shows as
             // the chooser opens.
             setShowOrHide();
             mBeisuConmmand.execute(getControlView());
-        } else if (R.ViewIds.iv_record_playorpause == v.getId()) {
+        } else if (R.id.iv_record_playorpause == v.getId()) {
             mPlayOrPauseConmmand.execute(getControlView());
-        } else if (R.ViewIds.record_playonback == v.getId() || R.ViewIds.ll_record_playonback == v.getId()) {
+        } else if (R.id.record_playonback == v.getId() || R.id.ll_record_playonback == v.getId()) {
             // These actions run only after the more panel has closed.
             MoreLayoutCloseListener listener = new MoreLayoutCloseListener() {
                 @Override
@@ -1139,7 +1139,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
                 }
             };
             hideMoreLayout(listener);
-        } else if (R.ViewIds.iv_record_ratio == v.getId()) {
+        } else if (R.id.iv_record_ratio == v.getId()) {
             MoreLayoutCloseListener listener = new MoreLayoutCloseListener() {
                 @Override
                 public void close() {
@@ -1147,13 +1147,13 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
                 }
             };
             hideMoreLayout(listener);
-        } else if (R.ViewIds.record_float_window == v.getId() || R.ViewIds.record_float_window_l == v.getId()) {
+        } else if (R.id.record_float_window == v.getId() || R.id.record_float_window_l == v.getId()) {
             showFloatWindowCommand.execute(getControlView());
-        } else if (R.ViewIds.iv_record_l_playorpause == v.getId()) {
+        } else if (R.id.iv_record_l_playorpause == v.getId()) {
             mPlayOrPauseConmmand.execute(getControlView());
-        } else if (R.ViewIds.record_l_toggle == v.getId()) {
+        } else if (R.id.record_l_toggle == v.getId()) {
             mToggleConmmand.execute(getControlView());
-        } else if (R.ViewIds.iv_record_dagang == v.getId()) {
+        } else if (R.id.iv_record_dagang == v.getId()) {
             MoreLayoutCloseListener listener = new MoreLayoutCloseListener() {
                 @Override
                 public void close() {
@@ -1162,7 +1162,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
                 }
             };
             hideMoreLayout(listener);
-        } else if (R.ViewIds.iv_record_quiz == v.getId()) {
+        } else if (R.id.iv_record_quiz == v.getId()) {
             MoreLayoutCloseListener listener = new MoreLayoutCloseListener() {
                 @Override
                 public void close() {
@@ -1170,11 +1170,11 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
                 }
             };
             hideMoreLayout(listener);
-        } else if (R.ViewIds.iv_record_suitangkao == v.getId()) {
+        } else if (R.id.iv_record_suitangkao == v.getId()) {
             mSuiTangKaoCommand.execute(getControlView());
-        } else if (R.ViewIds.fl_record_l_function_layout == v.getId()) {//点击了进行消除
+        } else if (R.id.fl_record_l_function_layout == v.getId()) {//点击了进行消除
             hideFunctionLayout();
-        } else if (R.ViewIds.iv_record_consult_or_data == v.getId()) {
+        } else if (R.id.iv_record_consult_or_data == v.getId()) {
             // The action depends on the secondary tag set in showFunctionConsultOrData. It must be
             // "consult" or "datum"; if it was never set, equals() throws.
             if (mIv_record_consult_or_data.getTag(VIEW_FUNTION_TAG).equals("consult")) {
@@ -1182,14 +1182,14 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
             } else if (mIv_record_consult_or_data.getTag(VIEW_FUNTION_TAG).equals("datum")) {
                 getActionCallBack().onData();
             }
-        } else if (R.ViewIds.iv_record_lock == v.getId()) {
+        } else if (R.id.iv_record_lock == v.getId()) {
             // Locking hides the controls and stores lock state 2. The gesture and tap handlers use
             // that state to ignore input.
             mRl_record__others.setVisibility(View.GONE);
             iv_record_lock.setImageResource(R.drawable.lv_living_unlock);
             LVDataTransfer.getInstance().getDataBean().screenLockState = 2;
             LivingScreenLockDialog.Companion.getInstance().showDialog(((DActivity) context).getSupportFragmentManager(), this.lockStatus);
-        } else if (R.ViewIds.cl_record_fast_back == v.getId() || R.ViewIds.cl_record_fast_back_l == v.getId()) {
+        } else if (R.id.cl_record_fast_back == v.getId() || R.id.cl_record_fast_back_l == v.getId()) {
             // The fast-back icon spins backwards one full turn (360° to 0°) over 500 ms. It
             // animates the icon for the current orientation.
             ObjectAnimator animatorFastBack = ObjectAnimator.ofFloat(LivingUtils.isPortrait() ? iv_icon_fast_back : iv_icon_fast_back_l, "rotation", 360f, 0F);
@@ -1198,21 +1198,21 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
             animatorFastBack.setInterpolator(lir);
             animatorFastBack.start();
             mFastBackCommand.execute(getControlView());
-        } else if (R.ViewIds.cl_record_fast_forward == v.getId() || R.ViewIds.cl_record_fast_forward_l == v.getId()) {
+        } else if (R.id.cl_record_fast_forward == v.getId() || R.id.cl_record_fast_forward_l == v.getId()) {
             ObjectAnimator animatorForward = ObjectAnimator.ofFloat(LivingUtils.isPortrait() ? iv_icon_fast_forward : iv_icon_fast_forward_l, "rotation", 0F, 360f);
             animatorForward.setDuration(500);
             LinearInterpolator lir = new LinearInterpolator();
             animatorForward.setInterpolator(lir);
             animatorForward.start();
             mFastForwardCommand.execute(getControlView());
-        } else if (R.ViewIds.iv_record_more == v.getId()) {
+        } else if (R.id.iv_record_more == v.getId()) {
             ll_layout_more.setVisibility(VISIBLE);
             // The more panel slides in from 148 dp to the right over 150 ms.
             ObjectAnimator animator = ObjectAnimator.ofFloat(ll_layout_more_child, "translationX", CommonUtils2.dp2px(148.0F), 0).setDuration(150);
             animator.start();
-        } else if (R.ViewIds.ll_layout_more == v.getId()) {
+        } else if (R.id.ll_layout_more == v.getId()) {
             hideMoreLayout(null);
-        } else if (R.ViewIds.ll_record_share == v.getId()) {
+        } else if (R.id.ll_record_share == v.getId()) {
             MoreLayoutCloseListener listener = new MoreLayoutCloseListener() {
                 @Override
                 public void close() {

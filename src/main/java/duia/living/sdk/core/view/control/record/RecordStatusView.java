@@ -19,7 +19,7 @@ import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import duia.living.sdk.R;
 import duia.living.sdk.core.constant.LivingConstant;
 import duia.living.sdk.core.floatwindow.record.RecordCCKitControl;
@@ -106,7 +106,7 @@ public class RecordStatusView extends RecordStateView implements ClickListener {
         if(ll_record_baisu_view.getChildCount()>0){
             for(int i=0;i<ll_record_baisu_view.getChildCount();i++){
                 ((TextView)ll_record_baisu_view.getChildAt(i)).setCompoundDrawablesWithIntrinsicBounds(null,null,null,null);
-                ((TextView)ll_record_baisu_view.getChildAt(i)).setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication(),R.color.cl_ffffff));
+                ((TextView)ll_record_baisu_view.getChildAt(i)).setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(),R.color.cl_ffffff));
             }
         }
     }
@@ -116,7 +116,7 @@ public class RecordStatusView extends RecordStateView implements ClickListener {
      * speed under its label.
      */
     private void setDrawable(TextView textView){
-        textView.setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication(),R.color.lv_cl_47c88a));
+        textView.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(),R.color.lv_cl_47c88a));
         Drawable topDrawable =ApplicationHolder.getApplication().getResources().getDrawable(R.drawable.ly_drawble_beisu_point);
         textView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,topDrawable);
     }

@@ -2,7 +2,7 @@ package duia.living.sdk.living.play.chain.interceptor;
 
 import android.view.View;
 
-import user.UserSession;
+import session.UserSession;
 
 import com.evdanix.module_frame.integral.IntegralAExportHelper;
 import com.evdanix.module_frame.integral.IntegralCheckTaskListener;
