@@ -1,7 +1,5 @@
 package mvp;
 
-/**
- * The view of a login screen's presenter (passed to {@code createPresenter(MvpView)}).
- */
+/** Marker of a screen that a presenter drives (passed to {@code createPresenter}). */
 public interface MvpView {
 }

@@ -2,26 +2,21 @@ package duia.living.sdk.core.guide.util;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Point;
 import android.view.Display;
+import android.content.res.Configuration;
 
 import com.evdanix.tool_core.helper.ApplicationHolder;
 
 /**
- * Orientation and screen, status-bar and navigation-bar sizes (one class for the {@code ScreenUtils}
- * imports of the app's own code).
+ * Screen size and orientation.
  */
 public class ScreenUtils {
 
-    private ScreenUtils() {
-    }
-
-    /** true when the screen is in landscape. */
+    /** True in portrait. */
     public static boolean isOrientation() {
         return ApplicationHolder.getApplication().getResources().getConfiguration().orientation
-                == Configuration.ORIENTATION_LANDSCAPE;
+                != Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static int getScreenWidth(Context context) {
@@ -33,20 +28,16 @@ public class ScreenUtils {
     }
 
     public static int getStatusBarHeight(Context context) {
-        return dimen(context, "status_bar_height");
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
     public static int getNavigationBarHeight(Context context) {
-        return dimen(context, "navigation_bar_height");
+        int id = context.getResources().getIdentifier("navigation_bar_height", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
-    private static int dimen(Context context, String name) {
-        Resources res = context.getResources();
-        int id = res.getIdentifier(name, "dimen", "android");
-        return id > 0 ? res.getDimensionPixelSize(id) : 0;
-    }
-
-    /** true when the real screen is taller (or wider) than the area the app gets. */
+    /** True when the real screen is larger than the area the app gets. */
     public static boolean isNavigationBarExist(Activity activity) {
         Display display = activity.getWindowManager().getDefaultDisplay();
         Point real = new Point();
