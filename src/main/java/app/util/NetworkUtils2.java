@@ -117,4 +117,38 @@ public class NetworkUtils2 {
         }
         return result;
     }
+
+    /**
+     * Whether the active network of the context is connected (the {@code (Context)} forms callers
+     * use under several names).
+     */
+    public static boolean isNetworkConnected(@NonNull Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isNetworkAvailable(@NonNull Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
+    public static boolean isConnected(@NonNull Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isAvailable(@NonNull Context context) {
+        return isNetworkConnected(context);
+    }
+
+    public static boolean isWifi(@NonNull Context context) {
+        return isWifiConnected(context);
+    }
+
+    public static boolean isMobile(@NonNull Context context) {
+        return isMobileConnected(context);
+    }
 }
