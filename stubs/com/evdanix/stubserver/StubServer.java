@@ -29,9 +29,10 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
 /**
- * The local server. {@link #start()} starts it once per process (on the port of the system property
- * {@value #PORT_PROPERTY} when given, else a free one), sets that property so that the app's host
- * setting (com.evdanix.tool_core.net.LocalServer) points every host here, and returns the port.
+ * The local server. {@link #start()} starts it once per class loader (on the port of the system
+ * property {@value #PORT_PROPERTY} when given and free, else a free one), sets that property so that
+ * the app's host setting (com.evdanix.tool_core.net.LocalServer) points every host here, and returns
+ * the port.
  * It answers both plain requests (http://127.0.0.1:port/path) and proxy-form requests
  * (GET http://any.host/path), which is how the app's clients reach it.
  * Endpoints come from the classes of this package whose names end in "Endpoints".
@@ -78,11 +79,20 @@ public final class StubServer {
             }
             try {
                 running = new StubServer(port);
+            } catch (java.net.BindException e) {
+                // The port is taken, e.g. by the server of another class loader of this process
+                // (Robolectric's): this one takes a free port.
+                try {
+                    running = new StubServer(0);
+                } catch (IOException again) {
+                    throw new IllegalStateException("local server did not start", again);
+                }
             } catch (IOException e) {
                 throw new IllegalStateException("local server did not start", e);
             }
-            System.setProperty(PORT_PROPERTY, String.valueOf(running.port()));
         }
+        // Always names this server, so that the app code of this class loader reaches it.
+        System.setProperty(PORT_PROPERTY, String.valueOf(running.port()));
         return running.port();
     }
 
