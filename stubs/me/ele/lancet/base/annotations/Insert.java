@@ -1,0 +1,16 @@
+// Stand-in for Lancet (me.ele.lancet.base.annotations.Insert): marks a hook inserted into a method of the
+// target class. No weaving happens in this build.
+package me.ele.lancet.base.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.CLASS)
+@Target({ElementType.METHOD})
+public @interface Insert {
+    String value();
+
+    boolean mayCreateSuper() default false;
+}
