@@ -76,7 +76,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         BindingClickHelper.throttleClick(holder.contentView, new ClickListener() {
             @Override
             public void onClick(View v) {
-                zu.c_2.c().m(course);
+                org.greenrobot.eventbus.EventBus.getDefault().post(course);
             }
         });
     }

@@ -7,7 +7,7 @@ import com.evdanix.mock.view.MockExamActivity;
 import com.evdanix.mock.view.MockExamOrderActivity;
 import com.evdanix.mock.view.MockOnGoingListActivity;
 
-import core.AppConfig;
+import config.AppConfig;
 
 public class MockNavigator {
     private MockExamView callback;

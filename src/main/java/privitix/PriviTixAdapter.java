@@ -2,12 +2,12 @@ package privitix;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.j_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.evdanix.cyleria.ui.devicecheck.view.SoundCheckFragment;
 import com.evdanix.cyleria.ui.devicecheck.view.VideoCheckFragment;
 
-public class PriviTixAdapter extends j_2 {
+public class PriviTixAdapter extends FragmentPagerAdapter {
     public PriviTixAdapter(FragmentManager fm) {
         super(fm);
     }

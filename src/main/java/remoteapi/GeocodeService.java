@@ -1,6 +1,6 @@
 package remoteapi;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import okhttp3.ResponseBody;
 
@@ -14,7 +14,7 @@ public interface GeocodeService {
      * unchanged.
      */
     @GET("/v3/geocode/regeo")
-    l_2<ResponseBody> getGeocodeRegeo(@Query("key") String key,
+    Observable<ResponseBody> getGeocodeRegeo(@Query("key") String key,
                                                     @Query("location") String location,
                                                     @Query("extensions") String extensions,
                                                     @Query("poitype") String poitype,

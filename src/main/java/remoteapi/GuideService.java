@@ -3,7 +3,7 @@ package remoteapi;
 import com.evdanix.guide.bean.GuideInfoBean;
 import com.evdanix.guide.bean.KeTangHttpResult;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Headers;
@@ -17,6 +17,6 @@ public interface GuideService {
      */
     @Headers("Content-Type:application/x-www-form-urlencoded; charset=utf-8")
     @GET("appBack/guideline")
-    l_2<KeTangHttpResult<GuideInfoBean>> getGuideline(@Query("appType") int appType);
+    Observable<KeTangHttpResult<GuideInfoBean>> getGuideline(@Query("appType") int appType);
 
 }

@@ -6,7 +6,7 @@ import contract.AiClassModel;
 
 import contract.CourseCallback;
 
-import core.UserSession;
+import session.UserSession;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -32,7 +32,7 @@ import ud.DownloadCallback;
 
 import tormevel.view.TormeVelView;
 
-import c8.UserSession;
+import session.UserSession;
 
 import util.NetworkStateHelper;
 

@@ -151,4 +151,36 @@ public class PreferenceUtils {
         SharedPreferences preferences = getPreferences(context, key);
         preferences.edit().putString(field, value).commit();
     }
+
+    public static boolean getBoolean(Context context, String key, String field, boolean defaultValue) {
+        return getBoolean2(context, key, field, defaultValue);
+    }
+
+    public static int getInt(Context context, String key, String field, int defaultValue) {
+        return getInt2(context, key, field, defaultValue);
+    }
+
+    public static long getLong(Context context, String key, String field, long defaultValue) {
+        return getLong2(context, key, field, defaultValue);
+    }
+
+    public static String getString(Context context, String key, String field, String defaultValue) {
+        return getStringWithDefault(context, key, field, defaultValue);
+    }
+
+    public static void putBoolean(Context context, String key, String field, boolean value) {
+        putBoolean4(context, key, field, value);
+    }
+
+    public static void putInt(Context context, String key, String field, int value) {
+        putInt4(context, key, field, value);
+    }
+
+    public static void putLong(Context context, String key, String field, long value) {
+        putLong3(context, key, field, value);
+    }
+
+    public static void putString(Context context, String key, String field, String value) {
+        putString5(context, key, field, value);
+    }
 }

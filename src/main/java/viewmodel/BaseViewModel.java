@@ -1,9 +1,9 @@
 package viewmodel;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.ViewModel;
 
 /**
  * Common base for view models.
  */
-public class BaseViewModel extends u_2 {
+public class BaseViewModel extends ViewModel {
 }

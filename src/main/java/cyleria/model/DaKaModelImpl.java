@@ -2,7 +2,7 @@ package cyleria.model;
 
 import b5.TormeVelModel;
 
-import c8.UserSession;
+import session.UserSession;
 
 import com.evdanix.cyleria.entity.ChapterBean;
 import com.evdanix.cyleria.entity.ChapterListEntity;

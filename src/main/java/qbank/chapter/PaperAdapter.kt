@@ -17,9 +17,9 @@ import com.evdanix.qbank.bean.chapter.TestChapterEntity
 import com.evdanix.qbank.view.CommonDialog
 import app.player2.QbankActionSender
 import app.player2.VipRefreshDialog
-import account.UserSession
-import rxview.RxViewClicks
-import rxfunction.Consumer
+import session.UserSession
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 /**
@@ -65,7 +65,7 @@ internal class PaperAdapter(
         holder.bottomLine.visibility = visibility
 
         //设置事件
-        RxViewClicks.clicks(holder.intoView)
+        RxView.clicks(holder.intoView)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe(Consumer<Any> {
                 // This subscription is made on every bind. A recycled holder therefore keeps

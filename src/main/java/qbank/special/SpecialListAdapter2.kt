@@ -16,8 +16,8 @@ import com.evdanix.qbank.api.QbankIntentBuilder
 import com.evdanix.qbank.api.UserInfoHelper
 import com.evdanix.qbank.bean.special.SpecialListEntity
 import com.evdanix.qbank.view.CommonDialog
-import clicks.RxViewClicks
-import functions.ClickConsumer
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import session.UserSession
 import app.player2.QbankActionSender
 import app.player2.ScoreStars
@@ -90,9 +90,9 @@ class SpecialListAdapter2 constructor(
             // A new click subscription is added on every bind and none is disposed here, so a
             // recycled holder can carry listeners from earlier positions; throttleFirst drops
             // repeat taps within one second of the first.
-            RxViewClicks.clicks(it)
+            RxView.clicks(it)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(ClickConsumer<Any> {
+                .subscribe(Consumer<Any> {
                     if (UserSession.isLogin()) {
                         // When modelVipState is false every logged-in user may start practice;
                         // when true, only VIP users launch directly.

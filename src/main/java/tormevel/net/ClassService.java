@@ -50,7 +50,7 @@ import com.evdanix.tool_core.net.BaseModel;
 
 import app.activity.ActivityBean;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/class/list")
-    l_2<BaseModel<ClassListTmpBean>> getClassList(@Field("userId") int userId, @Field("isExpire") boolean isExpire);
+    Observable<BaseModel<ClassListTmpBean>> getClassList(@Field("userId") int userId, @Field("isExpire") boolean isExpire);
 
     /**
      * 获取试听班级列表
@@ -89,7 +89,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/getSitInOnClasses")
-    l_2<BaseModel<OtherClassListBean>> getSitInOnClasses(@Field("classTypeId") int classTypeId, @Field("classId") int classId, @Field("startDate") long startDate, @Field("userId") long userId);
+    Observable<BaseModel<OtherClassListBean>> getSitInOnClasses(@Field("classTypeId") int classTypeId, @Field("classId") int classId, @Field("startDate") long startDate, @Field("userId") long userId);
 
 
     /**
@@ -99,7 +99,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/getWrokCollect")
-    l_2<BaseModel<List<LanleRexBeam>>> getWorkCollect(@FieldMap HashMap<String, Object> map);
+    Observable<BaseModel<List<LanleRexBeam>>> getWorkCollect(@FieldMap HashMap<String, Object> map);
 
     /**
      * 获取提升参数
@@ -108,7 +108,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("privilege/getProUpParam")
-    l_2<BaseModel<ProUpParamBean>> getProUpParam(@Field("userId") long userId);
+    Observable<BaseModel<ProUpParamBean>> getProUpParam(@Field("userId") long userId);
 
     /**
      * 置顶班级
@@ -119,7 +119,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/saveTop")
-    l_2<BaseModel<ClassesTopEntity>> saveTopClass(@Field("userId") long userId, @Field("classStudentId") int classStudentId, @Field("topStatus") int topStatus);
+    Observable<BaseModel<ClassesTopEntity>> saveTopClass(@Field("userId") long userId, @Field("classStudentId") int classStudentId, @Field("topStatus") int topStatus);
 
 
     /**
@@ -135,7 +135,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classStudentDetail/updateStudentInfo-V3")
-    l_2<BaseModel<String>> updateStudentInfo(@Field("id") Long id,
+    Observable<BaseModel<String>> updateStudentInfo(@Field("id") Long id,
                                                     @Field("sid") String sid,
                                                     @Field("userId") int userId,
                                                     @Field("name") String name,
@@ -150,7 +150,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classStudentDetail/getFill")
-    l_2<BaseModel<RollIsFillBean>> getFill(@Field("id") int id);
+    Observable<BaseModel<RollIsFillBean>> getFill(@Field("id") int id);
 
     /**
      * 获取打卡分享内容
@@ -159,7 +159,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("activity/card/doc")
-    l_2<BaseModel<DakaShareMsgEntity.DakaShareContentEntity>> getDakaShareContent(@Field("dayNum") int dayNum);
+    Observable<BaseModel<DakaShareMsgEntity.DakaShareContentEntity>> getDakaShareContent(@Field("dayNum") int dayNum);
 
 
     /**
@@ -171,7 +171,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/month/course")
-    l_2<BaseModel<CalendarMonthDataBean>> getMonthCourse(@Field("userId") int userId, @Field("startTime") long timeStamp, @Field("endTime") long endTimeStamp);
+    Observable<BaseModel<CalendarMonthDataBean>> getMonthCourse(@Field("userId") int userId, @Field("startTime") long timeStamp, @Field("endTime") long endTimeStamp);
 
 
     /**
@@ -181,7 +181,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/day/course")
-    l_2<BaseModel<CalendarDayDataBean>> getDayCourse(@Field("userId") int userId, @Field("todayTime") long timeStamp);
+    Observable<BaseModel<CalendarDayDataBean>> getDayCourse(@Field("userId") int userId, @Field("todayTime") long timeStamp);
 
     /**
      * 获取用户位置
@@ -191,7 +191,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/findUserPosition")
-    l_2<BaseModel<Long>> getUserPosition(@Field("userId") long userId, @Field("classId") long classId);
+    Observable<BaseModel<Long>> getUserPosition(@Field("userId") long userId, @Field("classId") long classId);
 
     /**
      * 获取打卡坐标
@@ -199,7 +199,7 @@ public interface ClassService {
      * @return net
      */
     @POST("activity/getActivityList")
-    l_2<BaseModel<List<ActivityBean>>> getActivityList();
+    Observable<BaseModel<List<ActivityBean>>> getActivityList();
 
     /**
      * 签到和进入打卡提示
@@ -208,7 +208,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("activity/getSignInState")
-    l_2<BaseModel<DakaInfoEntity>> getSignInState(@Field("userId") int userId);
+    Observable<BaseModel<DakaInfoEntity>> getSignInState(@Field("userId") int userId);
 
     /**
      * 根据userId读取置顶班级
@@ -218,7 +218,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/userClassTopList")
-    l_2<BaseModel<ClassesTopEntity>> getUserClassTopList(@Field("userId") long userId);
+    Observable<BaseModel<ClassesTopEntity>> getUserClassTopList(@Field("userId") long userId);
 
 
     /**
@@ -231,7 +231,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/classMockExam")
-    l_2<BaseModel<MockExamPackBean>> getClassMockExam(@Field("classId") long classId, @Field("skuId") long skuId, @Field("userId") long userId);
+    Observable<BaseModel<MockExamPackBean>> getClassMockExam(@Field("classId") long classId, @Field("skuId") long skuId, @Field("userId") long userId);
 
 
     /**
@@ -243,7 +243,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("/classes/getClassInterviewAppoint")
-    l_2<BaseModel<ClassInterViewBean>> getClassInterviewAppoint(@Field("classId") int classId, @Field("userId") int userId);
+    Observable<BaseModel<ClassInterViewBean>> getClassInterviewAppoint(@Field("classId") int classId, @Field("userId") int userId);
 
 
     /**
@@ -258,7 +258,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/getCurrentChapterList")
-    l_2<BaseModel<ChapterListEntity>> getCurrentChapterListForAudit(@Field("auditClassId") int auditClassId, @Field("classStudentId") int classStudentId, @Field("classId") int classId, @Field("userId") int userId, @Field("studentId") int studentId);
+    Observable<BaseModel<ChapterListEntity>> getCurrentChapterListForAudit(@Field("auditClassId") int auditClassId, @Field("classStudentId") int classStudentId, @Field("classId") int classId, @Field("userId") int userId, @Field("studentId") int studentId);
 
 
     /**
@@ -269,7 +269,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/readMessage")
-    l_2<BaseModel<MyNewsBean>> readMessage(@Field("msgId") int msgId);
+    Observable<BaseModel<MyNewsBean>> readMessage(@Field("msgId") int msgId);
 
 
     /**
@@ -280,7 +280,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/getMessageState")
-    l_2<BaseModel<Integer>> getMessageState(@Field("userId") long userId, @Field("type") int type);
+    Observable<BaseModel<Integer>> getMessageState(@Field("userId") long userId, @Field("type") int type);
 
     /**
      * 获取模拟考试试卷
@@ -290,7 +290,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/getMockPlay")
-    l_2<BaseModel<MockExamBean>> getMockPlay(@Field("mockId") long mockExamId);
+    Observable<BaseModel<MockExamBean>> getMockPlay(@Field("mockId") long mockExamId);
 
 
     /**
@@ -303,7 +303,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/classfamousDialogueList")
-    l_2<BaseModel<ArrayList<TeacherDialogueBean>>> getFamousDialogueList(@Field("classId") long classId, @Field("skuId") int sku, @Field("userId") long userId);
+    Observable<BaseModel<ArrayList<TeacherDialogueBean>>> getFamousDialogueList(@Field("classId") long classId, @Field("skuId") int sku, @Field("userId") long userId);
 
 
     /**
@@ -315,7 +315,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("member/saveServiceEvaluate")
-    l_2<BaseModel<Boolean>> saveServiceEvaluate(@Field("userId") long userId, @Field("recordId") int classStudentId, @Field("evaluation") int evaluation, @Field("star") int star, @Field("feeling") String recommentTags);
+    Observable<BaseModel<Boolean>> saveServiceEvaluate(@Field("userId") long userId, @Field("recordId") int classStudentId, @Field("evaluation") int evaluation, @Field("star") int star, @Field("feeling") String recommentTags);
 
 
     /**
@@ -329,7 +329,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/getStudentServiceAndStatus")
-    l_2<BaseModel<ClassServiceAndStatusBean>> getStudentServiceAndStatus(@Field("studentId") long studentId, @Field("classId") long classId, @Field("classStudentId") long classStudentId, @Field("skuId") long classTypeChildCode);
+    Observable<BaseModel<ClassServiceAndStatusBean>> getStudentServiceAndStatus(@Field("studentId") long studentId, @Field("classId") long classId, @Field("classStudentId") long classStudentId, @Field("skuId") long classTypeChildCode);
 
 
     /**
@@ -342,7 +342,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/classfamousDialogue")
-    l_2<BaseModel<TeacherDialogueBean>> getFamousDialogue(@Field("classId") long classId, @Field("skuId") int sku, @Field("userId") long userId);
+    Observable<BaseModel<TeacherDialogueBean>> getFamousDialogue(@Field("classId") long classId, @Field("skuId") int sku, @Field("userId") long userId);
 
 
     /**
@@ -355,7 +355,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/classLearningReportNew_V2")
-    l_2<BaseModel<ClassLearnReportBean>> getClassLearningReport(@Field("classId") int classId, @Field("classSku") int classTypeChildCode, @Field("scheduleSerialNum") String lastScheduleDate, @Field("currentScheduleId") long cuurentChapterScheduleId, @Field("userId") long studentId);
+    Observable<BaseModel<ClassLearnReportBean>> getClassLearningReport(@Field("classId") int classId, @Field("classSku") int classTypeChildCode, @Field("scheduleSerialNum") String lastScheduleDate, @Field("currentScheduleId") long cuurentChapterScheduleId, @Field("userId") long studentId);
 
 
     /**
@@ -366,7 +366,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/getClassHomeWorkAndStudyProgress")
-    l_2<BaseModel<WorkAndProgressEntity>> getHomeWorkAndProgress(@Field("token") String token);
+    Observable<BaseModel<WorkAndProgressEntity>> getHomeWorkAndProgress(@Field("token") String token);
 
 
     /**
@@ -378,7 +378,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("/video/getCourseState")
-    l_2<BaseModel<String>> getCourseState(@Field("courseId") int courseId, @Field("userId") int userId);
+    Observable<BaseModel<String>> getCourseState(@Field("courseId") int courseId, @Field("userId") int userId);
 
 
     /**
@@ -389,7 +389,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("common/getEntryTime")
-    l_2<BaseModel<EntryTimeBean>> getEntryTime(@Field("skuId") int classTypeChildCode);
+    Observable<BaseModel<EntryTimeBean>> getEntryTime(@Field("skuId") int classTypeChildCode);
 
 
     /**
@@ -403,7 +403,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("/classes/closeClass")
-    l_2<BaseModel<String>> closeClass(@Field("classStudentId") long classStudentId, @Field("userId") long userId, @Field("studentId") long studentId, @Field("classTypeId") long classTypeChildId);
+    Observable<BaseModel<String>> closeClass(@Field("classStudentId") long classStudentId, @Field("userId") long userId, @Field("studentId") long studentId, @Field("classTypeId") long classTypeChildId);
 
 
     /**
@@ -415,7 +415,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("/video/getMengKeLiveInfo")
-    l_2<BaseModel<MengKeLiveInfo>> getMengKeLiveInfo(@Field("userId") long userId, @Field("videoId") String videoId);
+    Observable<BaseModel<MengKeLiveInfo>> getMengKeLiveInfo(@Field("userId") long userId, @Field("videoId") String videoId);
 
     /**
      * 获取订单支付信息
@@ -425,7 +425,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("/order/discount/getPayInfo")
-    l_2<BaseModel<String>> getPayInfo(@Field("orderId") String orderId);
+    Observable<BaseModel<String>> getPayInfo(@Field("orderId") String orderId);
 
 
     /**
@@ -436,7 +436,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("wechat/access_token")
-    l_2<BaseModel<String>> getAccessToken(@Field("appType") int appType);
+    Observable<BaseModel<String>> getAccessToken(@Field("appType") int appType);
 
 
     /**
@@ -445,7 +445,7 @@ public interface ClassService {
      * @return
      */
     @POST("activity/getShareTitle")
-    l_2<BaseModel<DakaShareMsgEntity>> getDakaShareMsg();
+    Observable<BaseModel<DakaShareMsgEntity>> getDakaShareMsg();
 
 
     /**
@@ -459,7 +459,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/saveUserSubscribe")
-    l_2<BaseModel<String>> saveUserSubscribe(@Field("rid") long rid, @Field("type") int type, @Field("userId") long tid, @Field("businessType") String businessType);
+    Observable<BaseModel<String>> saveUserSubscribe(@Field("rid") long rid, @Field("type") int type, @Field("userId") long tid, @Field("businessType") String businessType);
 
 
     /**
@@ -471,7 +471,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/getSitInOnExpireClasses")
-    l_2<BaseModel<List<OtherClassBean>>> getExpiredSitInClasses(@Field("classTypeId") long classTypeId, @Field("classStudentId") int classStudentId);
+    Observable<BaseModel<List<OtherClassBean>>> getExpiredSitInClasses(@Field("classTypeId") long classTypeId, @Field("classStudentId") int classStudentId);
 
 
     /**
@@ -482,7 +482,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/delAllMessage")
-    l_2<BaseModel<String>> deleteAllMessages(@Field("userId") int userId);
+    Observable<BaseModel<String>> deleteAllMessages(@Field("userId") int userId);
 
     /**
      * 删除过期班级
@@ -492,42 +492,42 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/delEndClass")
-    l_2<BaseModel<String>> deleteEndClass(@Field("classStudentId") long classStudentId);
+    Observable<BaseModel<String>> deleteEndClass(@Field("classStudentId") long classStudentId);
 
     /**
      * 查询班级简要信息
      */
     @FormUrlEncoded
     @POST("classes/class/littleInfo")
-    l_2<BaseModel<ClassLittleInfo>> getClassLittleInfo(@Field("id") long id);
+    Observable<BaseModel<ClassLittleInfo>> getClassLittleInfo(@Field("id") long id);
 
     /**
      * 上传学习记录
      */
     @FormUrlEncoded
     @POST("classes/uploadClassRecord")
-    l_2<BaseModel<String>> uploadClassRecord(@Field("userId") int userId, @Field("classRecords") String classRecords);
+    Observable<BaseModel<String>> uploadClassRecord(@Field("userId") int userId, @Field("classRecords") String classRecords);
 
     /**
      * 获取用户领取凭证
      */
     @FormUrlEncoded
     @POST("salefission/getUserReceiveToken")
-    l_2<BaseModel<UserReceiveTokenEntity>> getUserReceiveToken(@Field("userId") int userId, @Field("classStudentId") long classStudentId);
+    Observable<BaseModel<UserReceiveTokenEntity>> getUserReceiveToken(@Field("userId") int userId, @Field("classStudentId") long classStudentId);
 
     /**
      * 专业证书
      */
     @FormUrlEncoded
     @POST("classes/getProfessionalCertificate")
-    l_2<BaseModel<List<CertificateEntity>>> getProfessionalCertificates(@Field("userId") int userId);
+    Observable<BaseModel<List<CertificateEntity>>> getProfessionalCertificates(@Field("userId") int userId);
 
     /**
      * 上传讲义下载记录
      */
     @FormUrlEncoded
     @POST("classes/uploadClassCoursewareRecord")
-    l_2<BaseModel<String>> uploadCoursewareRecord(@Field("userId") int userId, @Field("classRecords") String classRecords);
+    Observable<BaseModel<String>> uploadCoursewareRecord(@Field("userId") int userId, @Field("classRecords") String classRecords);
 
     /**
      * 查询录像下载信息
@@ -541,11 +541,11 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/saveAuditRecord")
-    l_2<BaseModel<String>> saveAuditRecord(@Field("classTypeId") long classTypeId, @Field("classId") long classId, @Field("startDate") long startDate, @Field("userId") long userId);
+    Observable<BaseModel<String>> saveAuditRecord(@Field("classTypeId") long classTypeId, @Field("classId") long classId, @Field("startDate") long startDate, @Field("userId") long userId);
 
     @FormUrlEncoded
     @POST("duiaBbs/classBbsNotice/n-a")
-    l_2<BaseModel<String>> getBbsNotice(@Field("uid") int classTypeId, @Field("a") int classId, @Field("nid") int nid, @Field("ci") int classType);
+    Observable<BaseModel<String>> getBbsNotice(@Field("uid") int classTypeId, @Field("a") int classId, @Field("nid") int nid, @Field("ci") int classType);
 
 
     /**
@@ -553,7 +553,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("video/getInsuranceVideoUrl")
-    l_2<BaseModel<List<VideoUrlBean>>> getInsuranceVideoUrl(@Field("videoLine") int videoLine, @Field("videoType") int videoType, @Field("videoId") String videoId);
+    Observable<BaseModel<List<VideoUrlBean>>> getInsuranceVideoUrl(@Field("videoLine") int videoLine, @Field("videoType") int videoType, @Field("videoId") String videoId);
 
 
     /**
@@ -565,7 +565,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("resume/getMyResumeData")
-    l_2<BaseModel<ResumeJobIntensionBean>> getMyResumeData(@Field("userId") long userId, @Field("type") int type);
+    Observable<BaseModel<ResumeJobIntensionBean>> getMyResumeData(@Field("userId") long userId, @Field("type") int type);
 
 
     /**
@@ -584,7 +584,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("resume/recommendJob/resumeJobIntension/save")
-    l_2<BaseModel<Object>> saveJobIntension(@Field("userId") long userId, @Field("job") String job, @Field("salary") int salary,
+    Observable<BaseModel<Object>> saveJobIntension(@Field("userId") long userId, @Field("job") String job, @Field("salary") int salary,
                                                    @Field("province") String province, @Field("pid") String pid, @Field("city") String city,
                                                    @Field("cid") String cid, @Field("cateId") int cateId, @Field("sationId") int sationId);
 
@@ -597,7 +597,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/getAllMessage")
-    l_2<BaseModel<List<MyNewsBean>>> getAllMessages(@Field("page") int nowPager, @Field("userId") int userId);
+    Observable<BaseModel<List<MyNewsBean>>> getAllMessages(@Field("page") int nowPager, @Field("userId") int userId);
 
 
     /**
@@ -614,7 +614,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("tiku/homework/list")
-    l_2<BaseModel<ClassLearnHWBean>> getHomeworkList(@Field("scheduleSerialNum") String scheduleSerialNum, @Field("skuId") int classTypeChildCode, @Field("userId") long userId, @Field("classStudentId") int classStudentId, @Field("classId") long classId, @Field("studentId") long studentId, @Field("scheduleId") long scheduleId);
+    Observable<BaseModel<ClassLearnHWBean>> getHomeworkList(@Field("scheduleSerialNum") String scheduleSerialNum, @Field("skuId") int classTypeChildCode, @Field("userId") long userId, @Field("classStudentId") int classStudentId, @Field("classId") long classId, @Field("studentId") long studentId, @Field("scheduleId") long scheduleId);
 
 
     /**
@@ -626,7 +626,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/downLoadClassRecord")
-    l_2<BaseModel<List<VideoRecordingBean>>> downloadClassRecord(@Field("studentId") int mData, @Field("time") long handleTime);
+    Observable<BaseModel<List<VideoRecordingBean>>> downloadClassRecord(@Field("studentId") int mData, @Field("time") long handleTime);
 
 
     /**
@@ -635,17 +635,17 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("salefission/saleFissionDelay")
-    l_2<BaseModel<String>> delaySaleFission(@Field("classStudentId") long mData);
+    Observable<BaseModel<String>> delaySaleFission(@Field("classStudentId") long mData);
 
     //下载电子书记录
     @FormUrlEncoded
     @POST("classes/downLoadTbookRecord")
-    l_2<BaseModel<List<TBookRecordEntity>>> downloadTbookRecord(@Field("studentId") int mData, @Field("time") long handleTime);
+    Observable<BaseModel<List<TBookRecordEntity>>> downloadTbookRecord(@Field("studentId") int mData, @Field("time") long handleTime);
 
     //下载讲义记录
     @FormUrlEncoded
     @POST("classes/downLoadCoursewareRecord")
-    l_2<BaseModel<List<CoursewareRecordBean>>> downloadCoursewareRecord(@Field("studentId") int mData, @Field("time") long handleTime);
+    Observable<BaseModel<List<CoursewareRecordBean>>> downloadCoursewareRecord(@Field("studentId") int mData, @Field("time") long handleTime);
 
 
     /**
@@ -654,28 +654,28 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/shortInfo")
-    l_2<BaseModel<ClassShortInfo>> getShortInfo(@Field("userId") int userId ,@Field("studentId") long mData, @Field("classStudentId") long handleTime);
+    Observable<BaseModel<ClassShortInfo>> getShortInfo(@Field("userId") int userId ,@Field("studentId") long mData, @Field("classStudentId") long handleTime);
 
     //上传电子书记录
     @FormUrlEncoded
     @POST("classes/uploadClassTbookRecord")
-    l_2<BaseModel<String>> uploadTbookRecord(@Field("userId") int userId, @Field("classRecords") String mData);
+    Observable<BaseModel<String>> uploadTbookRecord(@Field("userId") int userId, @Field("classRecords") String mData);
 
     //定义了一个post请求，接口请求路径为duiaBbs/bbsTopic/m-v-t。
     @FormUrlEncoded
     @POST("duiaBbs/bbsTopic/m-v-t")
-    l_2<BaseModel<List<BbsRecordBean>>> getBbsTopics(@Field("uid") int userId, @Field("ut") int handleTime);
+    Observable<BaseModel<List<BbsRecordBean>>> getBbsTopics(@Field("uid") int userId, @Field("ut") int handleTime);
 
 
     //获取做题记录
     @FormUrlEncoded
     @POST("tiku/recordOfDoing")
-    l_2<BaseModel<List<ClassLearnTkuBean>>> getRecordOfDoing(@Field("skuId") int skuId, @Field("userId") long userId, @Field("limit") int limit, @Field("pageIndex") int pageIndex);
+    Observable<BaseModel<List<ClassLearnTkuBean>>> getRecordOfDoing(@Field("skuId") int skuId, @Field("userId") long userId, @Field("limit") int limit, @Field("pageIndex") int pageIndex);
 
     //获取班级论坛信息
     @FormUrlEncoded
     @POST("duiaBbs/classBbs/gt-cls-bbs")
-    l_2<BaseModel<ClassBBSInfoBean>> getClassBbs(@Field("classId") long classId, @Field("uid") long uid, @Field("ut") int ut);
+    Observable<BaseModel<ClassBBSInfoBean>> getClassBbs(@Field("classId") long classId, @Field("uid") long uid, @Field("ut") int ut);
 
 
     /**
@@ -685,7 +685,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("tiku/tikuRecord-V3")
-    l_2<BaseModel<List<TikuRecordBeanV3>>> getTikuRecords(@Field("userId") int userId, @Field("studentId") int studentId);
+    Observable<BaseModel<List<TikuRecordBeanV3>>> getTikuRecords(@Field("userId") int userId, @Field("studentId") int studentId);
 
 
     /**
@@ -694,7 +694,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/checkClassAgreementStatus")
-    l_2<BaseModel<FiltStatusBean>> checkClassAgreementStatus(@Field("classStudentId") int classStudentId);
+    Observable<BaseModel<FiltStatusBean>> checkClassAgreementStatus(@Field("classStudentId") int classStudentId);
 
     /**
      * 获取学籍卡信息
@@ -703,12 +703,12 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/getStudent")
-    l_2<BaseModel<RollCardInfoEntity>> getStudent(@Field("userId") long userId);
+    Observable<BaseModel<RollCardInfoEntity>> getStudent(@Field("userId") long userId);
 
     //读取公告
     @FormUrlEncoded
     @POST("duiaBbs/classBbsNotice/f-n-n")
-    l_2<BaseModel<NoticeBean>> getNoticeInfo(@Field("s") int s, @Field("ct") int ct,@Field("ci") int ci, @Field("uid") int uid);
+    Observable<BaseModel<NoticeBean>> getNoticeInfo(@Field("s") int s, @Field("ct") int ct,@Field("ci") int ci, @Field("uid") int uid);
 
     /**
      * The isExpire flag is sent as a form boolean, as in getClassList. courseType narrows the
@@ -717,7 +717,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/class/countInvalidClass")
-    l_2<BaseModel<String>> countInvalidClasses(@Field("userId") int userId,@Field("courseType") int courseType, @Field("isExpire") boolean isExpire);
+    Observable<BaseModel<String>> countInvalidClasses(@Field("userId") int userId,@Field("courseType") int courseType, @Field("isExpire") boolean isExpire);
 
 
     /**
@@ -725,14 +725,14 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/readAllMessage")
-    l_2<BaseModel<String>> readAllMessages(@Field("userId") int userId);
+    Observable<BaseModel<String>> readAllMessages(@Field("userId") int userId);
 
     /**
      * 发送订阅消息
      */
     @Headers({"Content-Type: application/json","Accept: application/json"})
     @POST("cgi-bin/message/template/subscribe")
-    l_2<OpenWeChatPushTemplateResult>  subscribeWeChatTemplate(@Query("access_token") String token, @Body PushTemplate params);
+    Observable<OpenWeChatPushTemplateResult>  subscribeWeChatTemplate(@Query("access_token") String token, @Body PushTemplate params);
 
 
 
@@ -743,17 +743,17 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/getCurrentChapterList")
-    l_2<BaseModel<ChapterListEntity>> getCurrentChapterListByStudent(@Field("classStudentId") int classStudentId, @Field("classId") int classId, @Field("userId") int userId, @Field("studentId") int studentId);
+    Observable<BaseModel<ChapterListEntity>> getCurrentChapterListByStudent(@Field("classStudentId") int classStudentId, @Field("classId") int classId, @Field("userId") int userId, @Field("studentId") int studentId);
 
 
     //查询学员保险
     @FormUrlEncoded
     @POST("studentInsurance/findStudentInsure")
-    l_2<BaseModel<InsuranceBean>> getStudentInsurance(@Field("insureId") long insureId, @Field("studentId") long userId);
+    Observable<BaseModel<InsuranceBean>> getStudentInsurance(@Field("insureId") long insureId, @Field("studentId") long userId);
 
     @POST("/track/v2/oclick")
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    l_2<BaseModel<String>> mockAiStatistic(@Body RequestBody data);
+    Observable<BaseModel<String>> mockAiStatistic(@Body RequestBody data);
 
 
     /**
@@ -763,13 +763,13 @@ public interface ClassService {
      */
     @POST("/rule/api/downloadCourseware/000000001")
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    l_2<QBankModel<String>> downloadCourseware(@Body RequestBody data);
+    Observable<QBankModel<String>> downloadCourseware(@Body RequestBody data);
 
 
     //视频打点
     @POST("/track/v1/000000001/video")
     @Headers({"Content-Type: application/json","Accept: application/json"})
-    l_2<BaseModel<String>> pollingVideo(@Body RequestBody data);
+    Observable<BaseModel<String>> pollingVideo(@Body RequestBody data);
 
     /**
      * 获取班级延期入口
@@ -779,7 +779,7 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("classes/findClassDelayEntrance")
-    l_2<BaseModel<ExtensionEntranceBean>> getClassDelayEntrance(@Field("userId") int userId, @Field("classStudentId") long classStudentId);
+    Observable<BaseModel<ExtensionEntranceBean>> getClassDelayEntrance(@Field("userId") int userId, @Field("classStudentId") long classStudentId);
 
     /**
      * Form-encoded POST with a single long userId. The feedback data comes back as FeedbackBean
@@ -787,6 +787,6 @@ public interface ClassService {
      */
     @FormUrlEncoded
     @POST("member/getServiceFeedback")
-    l_2<BaseModel<FeedbackBean>> getServiceFeedback(@Field("userId") long userId);
+    Observable<BaseModel<FeedbackBean>> getServiceFeedback(@Field("userId") long userId);
 
 }

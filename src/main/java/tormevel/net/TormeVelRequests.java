@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.Nullable;
 
-import c8.AppConfig;
-import c8.UserSession;
+import config.AppConfig;
+import session.UserSession;
 
 import com.evdanix.cyleria.entity.ClassListTmpBean;
 import com.evdanix.cyleria.entity.FeedbackBean;
@@ -34,8 +34,8 @@ import app.callback.DataCallback;
 import app.util.ClassListCrypto;
 import app.util.CommonUtils2;
 
-import fr.Action;
-import fr.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

@@ -12,7 +12,7 @@ import com.blankj.utilcode.util.r_2
 import com.blankj.utilcode.util.t_2
 import com.evdanix.cyleria.R
 import com.evdanix.cyleria.ui_new.list.QbankListActivity
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class WrongMorePopupWindow(private val listActivity: QbankListActivity) : PopupWindow(listActivity) {
@@ -99,24 +99,24 @@ class WrongMorePopupWindow(private val listActivity: QbankListActivity) : PopupW
 
     private fun bindClicks() {
         // Each row accepts one tap per 2 seconds, dropping repeats that arrive inside that window.
-        RxViewClicks.clicks(clearLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(clearLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
             clearWrongQuestions()
             dismiss()
         }
 
         // Stays open so the icon change from the toggle is visible right away.
-        RxViewClicks.clicks(removeRightLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(removeRightLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
             toggleKeepRemove()
             // 不自动 dismiss
         }
 
-        RxViewClicks.clicks(exportLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(exportLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
             exportWrongQuestions()
             dismiss()
         }
 
         // A tap on the empty area of the content closes the menu.
-        RxViewClicks.clicks(contentView).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(contentView).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
             dismiss()
         }
     }

@@ -8,7 +8,7 @@ import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.RxSchedulers
 import com.evdanix.tool_core.net.ServiceGenerator
 import io.reactivex.Observer
-import lifecycle.LifecycleTransformer
+import com.trello.rxlifecycle2.LifecycleTransformer
 
 class CourseInfoRepository {
     /**

@@ -24,8 +24,8 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.UUID;
 
-import course.CourseHelper;
-import util.ColorUtils;
+import common.CourseHelper;
+import androidx.core.content.ContextCompat;
 
 public class XnTongjiUtils {
 
@@ -481,8 +481,8 @@ public class XnTongjiUtils {
         // "-1" is returned unless the phone-state permission is granted and a non-empty device id
         // is read.
         String imei = "-1";
-        Log.e("getIMEI", "IMEI:" + ColorUtils.checkSelfPermission(context, "android.permission.READ_PHONE_STATE"));
-        if (ColorUtils.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+        Log.e("getIMEI", "IMEI:" + ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE"));
+        if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             String deviceid = tm.getDeviceId();
             if (!TextUtils.isEmpty(deviceid)) {

@@ -20,9 +20,9 @@ import com.evdanix.guide.bean.OptionBean;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.umeng.analytics.MobclickAgent;
 
-import viewevents.RxViewClicks;
+import com.jakewharton.rxbinding2.view.RxView;
 
-import consumers.ClickConsumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,9 +89,9 @@ public class ProfessionPopupWindow extends PopupWindow {
         });
         // throttleFirst drops further clicks within one second, so one tap cannot queue a second
         // selection.
-        RxViewClicks.clicks(universityImage)
+        RxView.clicks(universityImage)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ClickConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         MobclickAgent.onEvent(activity, "student_button");
@@ -117,9 +117,9 @@ public class ProfessionPopupWindow extends PopupWindow {
 
                     }
                 });
-        RxViewClicks.clicks(workImage)
+        RxView.clicks(workImage)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ClickConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         MobclickAgent.onEvent(activity, "staff_button");
@@ -141,9 +141,9 @@ public class ProfessionPopupWindow extends PopupWindow {
                     }
                 });
 
-        RxViewClicks.clicks(otherImage)
+        RxView.clicks(otherImage)
                 .throttleFirst(1, TimeUnit.SECONDS)
-                .subscribe(new ClickConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         MobclickAgent.onEvent(activity, "other_button");

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.fragment.app.FragmentManager
 
-import user.UserSession
+import session.UserSession
 
 import com.evdanix.integral.R
 import com.evdanix.tool_core.base.ClickListener

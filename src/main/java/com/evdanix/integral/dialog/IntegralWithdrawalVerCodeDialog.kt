@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.fragment.app.FragmentManager
-import helper.UserSession
+import session.UserSession
 import com.evdanix.integral.R
 import com.evdanix.integral.entity.IntegralVerCodeEntity
 import com.evdanix.integral.view.IntegralVerCodeView

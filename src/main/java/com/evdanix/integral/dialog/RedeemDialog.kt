@@ -11,7 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
-import helper.CourseHelper
+import common.CourseHelper
 import com.evdanix.integral.R
 import com.evdanix.integral.dialog.model.IntegralDialogModel
 import com.evdanix.integral.entity.IntegraCommdityEntity
@@ -21,7 +21,7 @@ import com.evdanix.tool_core.base.ClickListener
 import com.evdanix.tool_core.helper.ApplicationHolder
 import com.evdanix.tool_core.helper.BaseDialogHelper
 import com.evdanix.tool_core.helper.BindingClickHelper
-import com.evdanix.tool_core.helper.DataSyncHelper
+import com.evdanix.tool_core.helper.AppPrefs
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.google.gson.Gson
@@ -63,7 +63,7 @@ class RedeemDialog : BaseDialogHelper() {
 
             // The VIP item is read from JSON cached per course id; if it is missing or fails to
             // parse, vipComm stays null and the content text is left unset.
-            val CommJson = DataSyncHelper.getIntegralVipComm(CourseHelper.getCourseId(ApplicationHolder.getApplication()).toInt())
+            val CommJson = AppPrefs.getIntegralVipComm(CourseHelper.getCourseId(ApplicationHolder.getApplication()).toInt())
             vipComm = Gson().fromJson(CommJson, IntegraVipSkuEntity::class.java)
             if (vipComm != null) {
                 val contentStr = getString(R.string.intg_dialog_redeem_content, vipComm!!.money);

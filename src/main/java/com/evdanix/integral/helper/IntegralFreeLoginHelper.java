@@ -8,9 +8,9 @@ import android.view.Gravity;
 
 import androidx.fragment.app.FragmentManager;
 
-import appinfo.AppConfig;
-import appinfo.CourseHelper;
-import appinfo.UserSession;
+import config.AppConfig;
+import common.CourseHelper;
+import session.UserSession;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.ShareSDK;

@@ -1,7 +1,7 @@
 package com.evdanix.integral.helper
 
 import android.os.Handler
-import userinfo.UserSession
+import session.UserSession
 import com.evdanix.integral.entity.CompleteTaskEntity
 import com.evdanix.module_frame.integral.IntegralCheckTaskListener
 import com.evdanix.tool_core.net.BaseModel

@@ -1,6 +1,6 @@
 package com.evdanix.integral.view
 
-import account.UserSession
+import session.UserSession
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater

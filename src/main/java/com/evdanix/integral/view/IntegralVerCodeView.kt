@@ -12,7 +12,7 @@ import android.widget.EditText
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evdanix.integral.R
-import m.b_2
+import androidx.core.content.ContextCompat
 
 /**
  * Six-digit code entry view: a hidden EditText collects keystrokes and each digit is shown in its
@@ -164,12 +164,12 @@ class IntegralVerCodeView : RelativeLayout {
         v4 = view.findViewById(R.id.v4);
         v5 = view.findViewById(R.id.v5);
         v6 = view.findViewById(R.id.v6);
-        v1?.setBackgroundColor(b_2.b(context, R.color.cl_dcdcdc))
-        v2?.setBackgroundColor(b_2.b(context, R.color.cl_dcdcdc))
-        v3?.setBackgroundColor(b_2.b(context, R.color.cl_dcdcdc))
-        v4?.setBackgroundColor(b_2.b(context, R.color.cl_dcdcdc))
-        v5?.setBackgroundColor(b_2.b(context, R.color.cl_dcdcdc))
-        v6?.setBackgroundColor(b_2.b(context, R.color.cl_dcdcdc))
+        v1?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_dcdcdc))
+        v2?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_dcdcdc))
+        v3?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_dcdcdc))
+        v4?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_dcdcdc))
+        v5?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_dcdcdc))
+        v6?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_dcdcdc))
     }
 
     /**

@@ -2,7 +2,7 @@ package com.evdanix.module_frame.cyleria;
 
 import com.evdanix.tool_core.net.BaseModel;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -12,7 +12,7 @@ public interface AiFrameApi {
 
     @FormUrlEncoded
     @POST("classes/course/extraInfo")
-    l_2<BaseModel<CourseExtraInfoBean>> getCourseExtraInfo(@Field("courseId") int courseId,
+    Observable<BaseModel<CourseExtraInfoBean>> getCourseExtraInfo(@Field("courseId") int courseId,
                                                                   @Field("classStudentId") int classStudentId,
                                                                   @Field("classTypeId") int classTypeId);
 }

@@ -10,9 +10,9 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import c8.AppConfig;
-import c8.CourseHelper;
-import c8.UserSession;
+import config.AppConfig;
+import common.CourseHelper;
+import session.UserSession;
 
 import com.evdanix.module_frame.living.APPLivingVodBean;
 import com.evdanix.module_frame.living.APPLivingVodHelper;

@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import c8.AppConfig;
+import config.AppConfig;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -23,7 +23,7 @@ import com.google.gson.reflect.TypeToken;
 
 import app.util.CommonUtils2;
 
-import c8.UserSession;
+import session.UserSession;
 
 import java.util.ArrayList;
 import java.util.Collections;

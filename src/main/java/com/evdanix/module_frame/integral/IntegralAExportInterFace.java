@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -22,7 +22,7 @@ public interface IntegralAExportInterFace {
     /**
      * The activity type is g_2, so any caller must pass that type, not a plain Context.
      */
-    void integralPointDialogShow(g_2 activity, int num);
+    void integralPointDialogShow(FragmentActivity activity, int num);
     void jumpDuiaPKProgram(Context context, String activityTitle);
     void jumpIntegralCenterNewActivity(boolean isShow);
     void jumpToIntegralExchangeCJ(Context context , String title);
@@ -31,15 +31,15 @@ public interface IntegralAExportInterFace {
     void jumpToInviteFriend(Context context);
     void jumpToRedEnvelopeActivity(boolean isShow);
     void jumpToUserBalanceActivity();
-    void redeemDialogShow(g_2 activity);
-    void redeemDialogShow(g_2 activity, IntegralDialogCallback dialogCallback);
-    void redeemSuccessDialogShow(g_2 activity);
-    void reflex_integralSign(LayoutInflater inflater, g_2 activity, IntegralSignStateListener listener);
+    void redeemDialogShow(FragmentActivity activity);
+    void redeemDialogShow(FragmentActivity activity, IntegralDialogCallback dialogCallback);
+    void redeemSuccessDialogShow(FragmentActivity activity);
+    void reflex_integralSign(LayoutInflater inflater, FragmentActivity activity, IntegralSignStateListener listener);
     void removeTimerTask();
     void signInfo(IntegralSignStateListener stateListener, LayoutInflater inflater);
-    void showDaySignDialog(g_2 context, LayoutInflater inflater);
+    void showDaySignDialog(FragmentActivity context, LayoutInflater inflater);
 
-    void showDaySignShareDialog(g_2 context,LayoutInflater inflater);
+    void showDaySignShareDialog(FragmentActivity context,LayoutInflater inflater);
 
 
     /******************************** 积分集成创建 *****************************************/

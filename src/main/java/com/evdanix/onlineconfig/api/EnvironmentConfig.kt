@@ -1,6 +1,6 @@
 package com.evdanix.onlineconfig.api
 
-import core.AppConfig
+import config.AppConfig
 
 object EnvironmentConfig {
 

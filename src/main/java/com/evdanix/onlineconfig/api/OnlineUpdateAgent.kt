@@ -13,13 +13,13 @@ import com.evdanix.onlineconfig.bean.VersionBean
 import com.evdanix.onlineconfig.service.DownLoadService
 import com.evdanix.unique_id.UniqueIdManager
 import com.google.gson.Gson
-import core.UserSession
+import session.UserSession
 import app.network.ApiClientFactory
 import app.network.ApiResult
 import app.network.ApiResultObserver
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import scheduler.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.update.UpdateDialog
 import util.ContextHolder
 import util.KeyValueCache
@@ -47,7 +47,7 @@ class OnlineUpdateAgent private constructor() {
         // attempted.
         ApiClientFactory.createKetangApi().getInternalInfo(EnvironmentConfig.getEnvCode(), 1)
                 .subscribeOn(nr.a_2.b())
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiResultObserver<OnlineInternalBean>() {
                     override fun deliver(result: ApiResult<OnlineInternalBean>?) {
                         if (result != null && result.status == 1) {
@@ -78,7 +78,7 @@ class OnlineUpdateAgent private constructor() {
     private fun fetchVersion() {
         ApiClientFactory.createParamApi().getVersionInfo(EnvironmentConfig.getEnvCode(), 1)
                 .subscribeOn(nr.a_2.b())
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiResultObserver<VersionBean>() {
                     override fun deliver(result: ApiResult<VersionBean>?) {
                         if (result != null && result.status == 1) {
@@ -114,7 +114,7 @@ class OnlineUpdateAgent private constructor() {
                 ApiClientFactory.createKetangApi()
                         .reportInternalUpdate(id, 1, UniqueIdManager.getLazyInstance().uniqueId, verName)
                         .subscribeOn(nr.a_2.b())
-                        .observeOn(MainScheduler.get())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(InternalUpdateCallback())
             }
         }
@@ -165,8 +165,8 @@ class OnlineUpdateAgent private constructor() {
         } else {
             updateListener?.onComplete()
         }
-        if (zu.c_2.c().k(this)) {
-            zu.c_2.c().v(this)
+        if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
         }
     }
 

@@ -8,9 +8,9 @@ import app.network.ApiClientFactory;
 
 import io.reactivex.annotations.NonNull;
 
-import mainthread.MainScheduler;
-import rx.ClickConsumer;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 public class TimeSync {
 
@@ -32,7 +32,7 @@ public class TimeSync {
 
     public static void syncServerTime() {
         syncing = true;
-        ApiClientFactory.createInspectedApi().getTimestamp().subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(new ClickConsumer<Timestamp>() {
+        ApiClientFactory.createInspectedApi().getTimestamp().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Timestamp>() {
             @Override
             public void accept(@NonNull Timestamp timestamp) {
                 if (timestamp != null && timestamp.getState() == 0 && timestamp.getResInfo() != null) {
@@ -40,7 +40,7 @@ public class TimeSync {
                     timeOffset = timestamp.getResInfo().getTimestamp()-SystemClock.elapsedRealtime();
                 }
             }
-        }, new ClickConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable e) {
 

@@ -11,7 +11,7 @@ import android.os.IBinder;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 
 import app.network.ApiClientFactory;
@@ -21,9 +21,9 @@ import com.evdanix.onlineconfig.R;
 import com.evdanix.onlineconfig.api.EnvironmentConfig;
 import com.evdanix.tool_core.helper.ToastUtils;
 
-import mainthread.MainScheduler;
-import rx.ClickConsumer;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -97,7 +97,7 @@ public class DownLoadService extends Service {
                     Toast.makeText(context, "开始下载，请稍后", Toast.LENGTH_SHORT).show();
                 }
             }
-        }).subscribeOn(MainScheduler.mainThread()).subscribe();
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
         downloadApk();
         return START_STICKY;
     }
@@ -115,8 +115,8 @@ public class DownLoadService extends Service {
         // resume from the bytes already on disk
         ApiClientFactory.createApiService()
                 .download("bytes=" + downloadedBytes + "-", apkUrl)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(new Observer<ResponseBody>() {
 
                     @Override
@@ -153,8 +153,8 @@ public class DownLoadService extends Service {
                                     if (percent > progress) {
                                         progress = percent;
                                         Observable.just(percent)
-                                                .observeOn(MainScheduler.mainThread())
-                                                .subscribe(new ClickConsumer<Integer>() {
+                                                .observeOn(AndroidSchedulers.mainThread())
+                                                .subscribe(new Consumer<Integer>() {
                                                     @Override
                                                     public void accept(@NonNull Integer integer) throws Exception {
                                                         notificationViews.setProgressBar(R.id.online_update_notification_progress, 100, integer, false);
@@ -180,7 +180,7 @@ public class DownLoadService extends Service {
                                     }
 
                                 }
-                            }).subscribeOn(MainScheduler.mainThread()).subscribe();
+                            }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
 
                         } finally {
                             try {
@@ -223,7 +223,7 @@ public class DownLoadService extends Service {
                                     notificationManager.cancel(notificationId);
                                     stopDownloadService();
                                 }
-                            }).subscribeOn(MainScheduler.mainThread()).subscribe();
+                            }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
 
                         }
                     }

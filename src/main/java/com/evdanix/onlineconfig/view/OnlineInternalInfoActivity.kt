@@ -17,7 +17,7 @@ import com.evdanix.onlineconfig.bean.OnlineInternalBean
 import com.evdanix.onlineconfig.service.DownLoadService
 import com.evdanix.tool_core.helper.ToastUtils
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
-import zu.c_2
+import org.greenrobot.eventbus.EventBus
 
 class OnlineInternalInfoActivity : RxAppCompatActivity(), View.OnClickListener {
     private var internalInfo: OnlineInternalBean.InternalInfoBean? = null
@@ -54,13 +54,13 @@ class OnlineInternalInfoActivity : RxAppCompatActivity(), View.OnClickListener {
     override fun onBackPressed() {
         // Back key and back button both post OnlineEvent(true) before the screen closes, so both
         // exits tell listeners the same thing.
-        c_2.c().p(OnlineEvent(true))
+        EventBus.getDefault().postSticky(OnlineEvent(true))
         super.onBackPressed()
     }
 
     override fun onClick(v: View) {
         if (v.id == R.id.online_internal_back) {
-            c_2.c().p(OnlineEvent(true))
+            EventBus.getDefault().postSticky(OnlineEvent(true))
             finish()
         } else if (v.id == R.id.online_internal_download) {
             //点击升级

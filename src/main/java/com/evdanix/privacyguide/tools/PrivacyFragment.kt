@@ -39,7 +39,7 @@ class PrivacyFragment : Fragment(), DialogInterface.OnDismissListener {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onAgree(event: PrivacyAgreeEvent?) {
-        zu.c_2.c().s(PrivacyAgreeEvent::class.java)
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(PrivacyAgreeEvent::class.java)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -88,17 +88,17 @@ class PrivacyFragment : Fragment(), DialogInterface.OnDismissListener {
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onExit(event: ExitAppEvent?) {
-        zu.c_2.c().s(ExitAppEvent::class.java)
+        org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(ExitAppEvent::class.java)
         com.blankj.utilcode.util.d_2.a()
     }
 
     override fun onStart() {
         super.onStart()
-        zu.c_2.c().r(this)
+        org.greenrobot.eventbus.EventBus.getDefault().register(this)
     }
 
     override fun onStop() {
         super.onStop()
-        zu.c_2.c().v(this)
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this)
     }
 }

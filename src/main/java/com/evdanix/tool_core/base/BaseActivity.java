@@ -37,13 +37,13 @@ public abstract class BaseActivity extends BaseLogActivity implements PageLifecy
 
     protected void initImmersionBar() {
         //在BaseActivity里初始化
-        mImmersionBar = ImmersionBar.I0(this);
-        mImmersionBar.n(true)
-                .y0(true, 0.2f)
-                .s0(R.color.cl_ffffff)
-                .a0(false)
-                .t(false)
-                .J();     //所有子类都将继承这些相同的属性
+        mImmersionBar = ImmersionBar.with(this);
+        mImmersionBar.fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.cl_ffffff)
+                .navigationBarWithKitkatEnable(false)
+                .fullScreen(false)
+                .init();     //所有子类都将继承这些相同的属性
 
     }
 

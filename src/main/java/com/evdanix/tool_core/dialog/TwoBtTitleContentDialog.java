@@ -12,7 +12,7 @@ import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.base.ClickListener;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
-import util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Two-button dialog with a title and a body text. Empty strings leave the layout's own text in
@@ -47,10 +47,10 @@ public class TwoBtTitleContentDialog extends BaseDialogHelper implements ClickLi
             rightColor=savedInstanceState.getInt("btRightColor");
         }
         View contentView = getView();
-        titleView = contentView.findViewById(R.ResIds.tv_title);
-        this.contentView = contentView.findViewById(R.ResIds.tv_content);
-        leftButton = contentView.findViewById(R.ResIds.tv_action_left);
-        rightButton = contentView.findViewById(R.ResIds.tv_action_right);
+        titleView = contentView.findViewById(R.id.tv_title);
+        this.contentView = contentView.findViewById(R.id.tv_content);
+        leftButton = contentView.findViewById(R.id.tv_action_left);
+        rightButton = contentView.findViewById(R.id.tv_action_right);
         if (!TextUtils.isEmpty(title))
             titleView.setText(title);
         if (!TextUtils.isEmpty(content))
@@ -62,7 +62,7 @@ public class TwoBtTitleContentDialog extends BaseDialogHelper implements ClickLi
         // rightColor is passed to ColorUtils.getColor with the context, so a positive value is the
         // only one applied. The field default of -1 is never applied.
         if (rightColor>0){
-            rightButton.setTextColor(ColorUtils.getColor(getContext(),rightColor));
+            rightButton.setTextColor(ContextCompat.getColor(getContext(),rightColor));
         }
         // Gravity is applied only when it was set, so that -99 never reaches setGravity.
         if (gravity!=-99)this.contentView.setGravity(gravity);
@@ -75,9 +75,9 @@ public class TwoBtTitleContentDialog extends BaseDialogHelper implements ClickLi
         int id = v.getId();
         // Only the two action buttons lead to dismiss(). Any other view id returns before
         // dismissing.
-        if (id == R.ResIds.tv_action_left) {
+        if (id == R.id.tv_action_left) {
             if (leftListener != null) leftListener.onClick(v);
-        } else if (id == R.ResIds.tv_action_right) {
+        } else if (id == R.id.tv_action_right) {
             if (rightListener != null) rightListener.onClick(v);
         } else return;
         dismiss();

@@ -98,9 +98,9 @@ public class TwoBtTitleDialog extends BaseDialogHelper implements ClickListener 
 
         }
         View view = getView();
-        titleView = view.findViewById(R.ResIds.tv_title);
-        leftButton = view.findViewById(R.ResIds.tv_action_left);
-        rightButton = view.findViewById(R.ResIds.tv_action_right);
+        titleView = view.findViewById(R.id.tv_title);
+        leftButton = view.findViewById(R.id.tv_action_left);
+        rightButton = view.findViewById(R.id.tv_action_right);
         // 0 is treated as "no colour set", so pure transparent black (0x00000000) can never be
         // applied here.
         if (rightColor!=0)rightButton.setTextColor(rightColor);
@@ -122,9 +122,9 @@ public class TwoBtTitleDialog extends BaseDialogHelper implements ClickListener 
         int id = v.getId();
         // Each listener runs before dismiss(), and a missing listener still dismisses. Clicks from
         // other views are ignored.
-        if (id == R.ResIds.tv_action_left) {
+        if (id == R.id.tv_action_left) {
             if (leftListener != null) leftListener.onClick(v);
-        } else if (id == R.ResIds.tv_action_right) {
+        } else if (id == R.id.tv_action_right) {
             if (rightListener != null) rightListener.onClick(v);
         } else return;
         dismiss();

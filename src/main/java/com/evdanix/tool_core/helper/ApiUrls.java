@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import utils.CommonUtils2;
+import app.util.CommonUtils2;
 import config.AppConfig;
 
 /**

@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import util.PreferenceUtils;
-import util.CommonUtils2;
+import app.util.CommonUtils2;
 import app.util.DateUtils;
 
 /**

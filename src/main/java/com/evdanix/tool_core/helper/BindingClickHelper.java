@@ -14,11 +14,11 @@ import config.AppConfig;
 import com.evdanix.tool_core.base.ClickListener;
 import com.evdanix.tool_core.base.DelayCallback;
 import com.evdanix.tool_core.base.MessageShower;
-import rxschedulers.MainScheduler;
-import viewevents.RxViewClicks;
-import rxfunctions.ClickAction;
-import rxfunctions.ClickConsumer;
-import textevents.RxTextView;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import com.jakewharton.rxbinding2.widget.RxTextView;
 import io.reactivex.Observable;
 import io.reactivex.disposables.Disposable;
 
@@ -74,14 +74,14 @@ public class BindingClickHelper {
     public static void bindTextChanges(TextView view, final MessageShower messageShower) {
         // The subscription is never disposed here, so it lasts as long as the view emits events. A
         // null messageShower just drops each text value.
-        RxTextView.textChanges(view).subscribe(new ClickConsumer<CharSequence>() {
+        RxTextView.textChanges(view).subscribe(new Consumer<CharSequence>() {
             @Override
             public void accept(CharSequence charSequence) throws Exception {
                 if (messageShower != null) {
                     messageShower.showMessage(charSequence);
                 }
             }
-        }, new ClickConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 // Errors are only logged; after an error the stream ends and later text changes
@@ -99,14 +99,14 @@ public class BindingClickHelper {
     public static void runInMainThread(int state, final MainThreadCallback mainThreadCallback) {
         // subscribeOn moves the emission of the single value onto the main scheduler, so the
         // callback runs there once with the given state.
-        Observable.just(state).subscribeOn(MainScheduler.get()).subscribe(new ClickConsumer<Integer>() {
+        Observable.just(state).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Integer>() {
             @Override
             public void accept(Integer integer) throws Exception {
                 if (mainThreadCallback != null) {
                     mainThreadCallback.mianThreadCallBack(integer);
                 }
             }
-        }, new ClickConsumer<Throwable>() {
+        }, new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 if (AppConfig.isDebug()) {
@@ -130,17 +130,17 @@ public class BindingClickHelper {
      * two independent subscriptions.
      */
     public static void throttleClick(final View view,final ClickListener clickListener){
-        RxViewClicks
+        RxView
                 .clicks(view)
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)//1000毫秒内频繁点击只响应第一次
-                .subscribe(new ClickConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object obj) throws Exception {
                         if (clickListener != null) {
                             clickListener.onClick(view);
                         }
                     }
-                }, new ClickConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (AppConfig.isDebug()) {
@@ -156,17 +156,17 @@ public class BindingClickHelper {
      * 1600 ms.
      */
     public static void throttleSlowClick(final View view,final ClickListener clickListener){
-        RxViewClicks
+        RxView
                 .clicks(view)
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)//1500毫秒内频繁点击只响应第一次
-                .subscribe(new ClickConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                     @Override
                     public void accept(Object o) throws Exception {
                         if (clickListener != null) {
                             clickListener.onClick(view);
                         }
                     }
-                }, new ClickConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         if (AppConfig.isDebug()) {
@@ -186,25 +186,25 @@ public class BindingClickHelper {
         // Passing the Disposable out through disposableCallback is the only way to cancel it.
         Observable
                 .timer(time, timeUnit)
-                .observeOn(MainScheduler.get())
-                .subscribe(new ClickConsumer<Long>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (delayCallback != null) {
                             delayCallback.onDelay(aLong);
                         }
                     }
-                }, new ClickConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
                         Log.printErrStackTrace("BindingClickHelper>doSomeThingDelay", throwable, "UTF-8", "");
                     }
-                }, new ClickAction() {
+                }, new Action() {
                     @Override
                     public void run() throws Exception {
 
                     }
-                }, new ClickConsumer<Disposable>() {
+                }, new Consumer<Disposable>() {
                     @Override
                     public void accept(Disposable disposable) throws Exception {
                         // Called at subscribe time, before the delay elapses, so the caller can
@@ -223,4 +223,24 @@ public class BindingClickHelper {
 
     }
 
+
+    /** Same as {@link #bindClick}: the text view's clicks, throttled to one a second. */
+    public static void bindTextClick(TextView view, ClickListener clickListener) {
+        throttleClick(view, clickListener);
+    }
+
+    /** Same as {@link #bindClick}. */
+    public static void setOnClick(View view, ClickListener clickListener) {
+        throttleClick(view, clickListener);
+    }
+
+    /** Same as {@link #bindClick}. */
+    public static void setOnClickListener(View view, ClickListener clickListener) {
+        throttleClick(view, clickListener);
+    }
+
+    /** Same as {@link #runDelayed}. */
+    public static void delay(TimeUnit timeUnit, long time, @Nullable DisposableCallback disposableCallback, DelayCallback delayCallback) {
+        runDelayed(timeUnit, time, disposableCallback, delayCallback);
+    }
 }

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util.AppStorage;
-import util.CommonUtils2;
+import app.util.CommonUtils2;
 
 public class DataRepository {
     private MapJsonEntity mapData;

@@ -11,14 +11,14 @@ public class EventBusHelper {
     public static void register(Object subscriber) {
         // The register, post and unregister calls all go through the same c() instance, so
         // subscribers and events share one bus.
-        zu.c_2.c().m(subscriber);
+        org.greenrobot.eventbus.EventBus.getDefault().post(subscriber);
     }
 
     /**
      * EventBus发送消息
      */
     public static void post(Object event) {
-        zu.c_2.c().p(event);
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(event);
     }
 
     /**
@@ -27,8 +27,8 @@ public class EventBusHelper {
     public static void registerIfAbsent(Object subscriber) {
         // Guards against registering the same subscriber twice, which is why registerIfAbsent can
         // be called repeatedly, for example on every resume.
-        if (!zu.c_2.c().k(subscriber)) {
-            zu.c_2.c().r(subscriber);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(subscriber)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(subscriber);
         }
     }
 
@@ -38,9 +38,9 @@ public class EventBusHelper {
     public static <E> void removeStickyEvent(Class<E> clazz) {
         // Looks the sticky event up by its class first and removes only the instance found, so a
         // missing event is a no-op.
-        Object event = zu.c_2.c().f(clazz);
+        Object event = org.greenrobot.eventbus.EventBus.getDefault().getStickyEvent(clazz);
         if (event != null) {
-            zu.c_2.c().t(event);
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(event);
         }
     }
 
@@ -48,6 +48,6 @@ public class EventBusHelper {
      * 取消注册EventBus
      */
     public static void unregister(Object subscriber) {
-        zu.c_2.c().v(subscriber);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(subscriber);
     }
 }

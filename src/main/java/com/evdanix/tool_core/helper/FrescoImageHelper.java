@@ -20,13 +20,13 @@ public class FrescoImageHelper {
      * @param uri        图片路径
      * @param dataSource 数据订阅者
      */
-    public static void prefetchImage(Uri uri, com.facebook.imagepipeline.datasource.b_2 dataSource) {
+    public static void prefetchImage(Uri uri, com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber dataSource) {
         // Fetches the image into the pipeline without binding it to a view. The result is
         // delivered to dataSource through the executor from zf.a_2.a().
-        xh.a_2 imageRequest = xh.b_2.r(uri)
-                .y(true)
-                .a();
-        mg.c_2.a().a(imageRequest, ApplicationHolder.getApplication()).d(dataSource, zf.a_2.a());
+        com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri)
+                .setProgressiveRenderingEnabled(true)
+                .build();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(imageRequest, ApplicationHolder.getApplication()).subscribe(dataSource, com.facebook.common.executors.CallerThreadExecutor.getInstance());
     }
 
     /**
@@ -37,9 +37,9 @@ public class FrescoImageHelper {
      */
     public static void loadResourceImage(SimpleDraweeView draweeView, @DrawableRes int uri) {
         Uri imageUri = Uri.parse("res:///" + uri);
-        draweeView.setController(mg.c_2.i()
-                .b(imageUri)
-                .y(true)
+        draweeView.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(imageUri)
+                .setAutoPlayAnimations(true)
                 .build());
     }
 
@@ -84,7 +84,7 @@ public class FrescoImageHelper {
     public static void loadImageWithPlaceholder(SimpleDraweeView simpleDraweeView, Object uri, @DrawableRes int placeholder) {
         // The placeholder is set before any check on uri, so even a null or unsupported uri leaves
         // the placeholder visible.
-        simpleDraweeView.getHierarchy().s(placeholder);
+        simpleDraweeView.getHierarchy().setPlaceholderImage(placeholder);
         if (uri == null) {
             return;
         }

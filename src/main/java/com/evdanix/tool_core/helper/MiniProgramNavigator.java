@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import app.callback.ResultCallback;
 import dialog.PickerDialog;
 import app.util.AppStorage;
-import util.CommonUtils2;
+import app.util.CommonUtils2;
 import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.api.ReuseCoreApi;
 import com.evdanix.tool_core.base.ClickListener;
@@ -69,7 +69,7 @@ public class MiniProgramNavigator {
             Log.e("LG","班级学籍卡片，BASICS数据没拿到");
             DataRepository.getInstance().loadMapDataFromAssets();
             contentList = DataRepository.getInstance().getContentList(12040);
-            DataSyncHelper.setAppMapJson(AppContextProvider.getApplication(),"");
+            AppPrefs.setAppMapJson(AppContextProvider.getApplication(),"");
             ReuseCoreApi.getMapJson();
         }
         // A "请选择" placeholder is put at index 0; the list is changed in place, so each call adds
@@ -91,7 +91,7 @@ public class MiniProgramNavigator {
 
         View ivProvinceCancel = viewDialog.findViewById(R.id.iv_cancel);
         View ivProvinceSure = viewDialog.findViewById(R.id.iv_sure);
-        UserHelper.bindClick(ivProvinceCancel, new ClickListener() {
+        BindingClickHelper.bindClick(ivProvinceCancel, new ClickListener() {
             @Override
             public void onClick(View v) {
                 pickerDialog.dismiss();
@@ -99,7 +99,7 @@ public class MiniProgramNavigator {
         });
 
         final List<String> finalContentList = contentList;
-        UserHelper.bindClick(ivProvinceSure, new ClickListener() {
+        BindingClickHelper.bindClick(ivProvinceSure, new ClickListener() {
             @Override
             public void onClick(View v) {
                 String basicsStrResult = finalContentList.get(selectedBasicsIndex);
@@ -181,14 +181,14 @@ public class MiniProgramNavigator {
 
         View ivProvinceCancel = viewDialog.findViewById(R.id.iv_cancel);
         View ivProvinceSure = viewDialog.findViewById(R.id.iv_sure);
-        UserHelper.bindClick(ivProvinceCancel, new ClickListener() {
+        BindingClickHelper.bindClick(ivProvinceCancel, new ClickListener() {
             @Override
             public void onClick(View v) {
                 pickerDialog.dismiss();
             }
         });
 
-        UserHelper.bindClick(ivProvinceSure, new ClickListener() {
+        BindingClickHelper.bindClick(ivProvinceSure, new ClickListener() {
             @Override
             public void onClick(View v) {
                 String city = provinceList.get(selectedProvinceIndex) + " " + cityList.get(selectedProvinceIndex).get(selectedCityIndex);
@@ -216,7 +216,7 @@ public class MiniProgramNavigator {
 
         WheelView wheelProvince = viewDialog.findViewById(R.id.wheel_first);
         WheelView wheelCity = viewDialog.findViewById(R.id.wheel_second);
-        List<Object> dataLists = JobDataRepository.getInstance().getJobNameLists();
+        List<Object> dataLists = JobListManager.getInstance().getJobNameLists();
         if (dataLists == null){
             return;
         }
@@ -228,7 +228,7 @@ public class MiniProgramNavigator {
         cHead.add("职位");
         cityList.add(0, cHead);
         if (jobIds != null && jobIds.length > 1){
-            int[] jobIndexes = JobDataRepository.getInstance().getJobIndexes(jobIds[0], jobIds[1]);
+            int[] jobIndexes = JobListManager.getInstance().getJobIndexes(jobIds[0], jobIds[1]);
             if (CommonUtils2.isValidString(selectedJobStr)) {
                 // Plus one because the "求职方向" placeholder was put at index 0 of the category list;
                 // the job index is used unchanged.
@@ -274,14 +274,14 @@ public class MiniProgramNavigator {
 
         View ivProvinceCancel = viewDialog.findViewById(R.id.iv_cancel);
         View ivProvinceSure = viewDialog.findViewById(R.id.iv_sure);
-        UserHelper.bindClick(ivProvinceCancel, new ClickListener() {
+        BindingClickHelper.bindClick(ivProvinceCancel, new ClickListener() {
             @Override
             public void onClick(View v) {
                 pickerDialog.dismiss();
             }
         });
 
-        UserHelper.bindClick(ivProvinceSure, new ClickListener() {
+        BindingClickHelper.bindClick(ivProvinceSure, new ClickListener() {
             @Override
             public void onClick(View v) {
                 // The result joins category and job with "-", e.g. "category-job"; the city picker
@@ -315,7 +315,7 @@ public class MiniProgramNavigator {
             Log.e("LG","简历薪资数据没拿到");
             DataRepository.getInstance().loadMapDataFromAssets();
             contentList = DataRepository.getInstance().getContentList(12034);
-            DataSyncHelper.setAppMapJson(AppContextProvider.getApplication(),"");
+            AppPrefs.setAppMapJson(AppContextProvider.getApplication(),"");
             ReuseCoreApi.getMapJson();
         }
         contentList.add(0,"请选择");
@@ -334,7 +334,7 @@ public class MiniProgramNavigator {
 
         View ivProvinceCancel = viewDialog.findViewById(R.id.iv_cancel);
         View ivProvinceSure = viewDialog.findViewById(R.id.iv_sure);
-        UserHelper.bindClick(ivProvinceCancel, new ClickListener() {
+        BindingClickHelper.bindClick(ivProvinceCancel, new ClickListener() {
             @Override
             public void onClick(View v) {
                 pickerDialog.dismiss();
@@ -342,7 +342,7 @@ public class MiniProgramNavigator {
         });
 
         final List<String> finalContentList = contentList;
-        UserHelper.bindClick(ivProvinceSure, new ClickListener() {
+        BindingClickHelper.bindClick(ivProvinceSure, new ClickListener() {
             @Override
             public void onClick(View v) {
                 String salaryResult = finalContentList.get(selectedSalaryIndex);
@@ -389,14 +389,14 @@ public class MiniProgramNavigator {
 
         View ivProvinceCancel = viewDialog.findViewById(R.id.iv_cancel);
         View ivProvinceSure = viewDialog.findViewById(R.id.iv_sure);
-        UserHelper.bindClick(ivProvinceCancel, new ClickListener() {
+        BindingClickHelper.bindClick(ivProvinceCancel, new ClickListener() {
             @Override
             public void onClick(View v) {
                 pickerDialog.dismiss();
             }
         });
 
-        UserHelper.bindClick(ivProvinceSure, new ClickListener() {
+        BindingClickHelper.bindClick(ivProvinceSure, new ClickListener() {
             @Override
             public void onClick(View v) {
                 String rollValueResult = contentList.get(selectedRollIndex);

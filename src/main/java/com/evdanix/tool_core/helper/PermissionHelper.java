@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 
 import java.util.List;
 
-import up.Action;
-import up.Permission;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 /**
  * 请求权限帮助类
@@ -30,11 +30,11 @@ public class PermissionHelper {
      */
     public static void requestPermissions(Context context, final PermissionCallback callback, @NonNull String... permission) {
         try {
-            if (!Permission.hasPermissions(context, permission)) {
+            if (!AndPermission.hasPermissions(context, permission)) {
                 // Prefers the top activity over the given context so the permission prompt can
                 // attach to a visible screen; falls back to the passed context when no activity is
                 // on top.
-                Permission.with(ActivityManagerHelper.getInstance().getTopActivity() != null ? ActivityManagerHelper.getInstance().getTopActivity() : context).runtime()
+                AndPermission.with(ActivityManagerHelper.getInstance().getTopActivity() != null ? ActivityManagerHelper.getInstance().getTopActivity() : context).runtime()
                         .permission(permission)
                         .onGranted(new Action<List<String>>() {
                             @Override

@@ -23,7 +23,7 @@ import io.reactivex.disposables.Disposable;
 import app.popup.ManagedPopup;
 import app.popup.PuwManager;
 import app.popup.PuwPriority;
-import util.CommonUtils2;
+import app.util.CommonUtils2;
 
 /**
  * 作用:计时器管理类

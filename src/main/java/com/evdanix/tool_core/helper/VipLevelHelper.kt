@@ -61,12 +61,12 @@ class VipLevelHelper {
         fun loadLevelIcon(level: Int, url: String, levelInconCallBack: LevelIconCallback) {
             // An empty url is passed as a null Uri instead of being parsed, so the request is
             // built without a source.
-            val mImageRequest = xh.b_2.r(if (TextUtils.isEmpty(url)) null else Uri.parse(url))
-                .y(true)
-                .a()
-            val dataSource = mg.c_2.a().a(mImageRequest, this)
+            val mImageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(if (TextUtils.isEmpty(url)) null else Uri.parse(url))
+                .setProgressiveRenderingEnabled(true)
+                .build()
+            val dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(mImageRequest, this)
             // Only successful loads reach the callback; a failed load ends silently with no call.
-            dataSource.subscribe(LevelIconSubscriber(levelInconCallBack, level), zf.a_2.a())
+            dataSource.subscribe(LevelIconSubscriber(levelInconCallBack, level), com.facebook.common.executors.CallerThreadExecutor.getInstance())
         }
         /**
          * 加載圖標
@@ -90,7 +90,7 @@ class VipLevelHelper {
              * Failures are ignored, so the callback never fires for a level whose icon could not
              * be fetched.
              */
-            override fun onFailureImpl(dataSource: DataSource<CloseableReference<th.c_2>>) {
+            override fun onFailureImpl(dataSource: DataSource<CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>) {
 
             }
 

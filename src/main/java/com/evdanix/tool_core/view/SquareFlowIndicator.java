@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.evdanix.tool_core.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import util.DensityUtil;
 
@@ -48,7 +48,7 @@ public class SquareFlowIndicator extends View {
 
     private void initDefaults() {
         // -1 is opaque white for the active dot. Passing 1, 1 makes both paints use FILL.
-        configurePaints(-1, ColorUtils.getColor(getContext(), R.color.cl_47ffffff), 1, 1);
+        configurePaints(-1, ContextCompat.getColor(getContext(), R.color.cl_47ffffff), 1, 1);
 
         inactiveSquareSize = DensityUtil.dpToPx(getContext(), 5);
     }

@@ -20,7 +20,7 @@ import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.base.ViewClickListener;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Title bar built from a RelativeLayout. Each slot (left image, left image-over-text, middle
@@ -572,7 +572,7 @@ public class TitleView extends RelativeLayout {
      */
     public TitleView setMiddleText(String title, int extSizeDp, @ColorRes int color) {
         middleStr = title;
-        middleColor = ColorUtils.getColor(context, color);
+        middleColor = ContextCompat.getColor(context, color);
         middleSize = spToPx(context, extSizeDp);
         if (middleText == null) {
             addMiddleText();
@@ -630,7 +630,7 @@ public class TitleView extends RelativeLayout {
                                   final ClickListener clickListener) {
         if (rightText == null) {
             rightTvStr = rightTitle;
-            rightColor = ColorUtils.getColor(context, color);
+            rightColor = ContextCompat.getColor(context, color);
             rightSize = spToPx(context, textSizeDp);
             rightMargin = dipToPx(context, margin);
             addRightText(clickListener);

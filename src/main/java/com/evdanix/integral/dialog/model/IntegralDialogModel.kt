@@ -1,8 +1,8 @@
 package com.evdanix.integral.dialog.model
 
 import android.util.Log
-import userinfo.CourseHelper
-import userinfo.UserSession
+import common.CourseHelper
+import session.UserSession
 import com.evdanix.integral.api.RestClassApi
 import com.evdanix.integral.entity.IntegraCommdityEntity
 import com.evdanix.integral.entity.IntegraVipSkuEntity

@@ -28,8 +28,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.json.JSONObject;
 
 import config.AppConfig;
-import config.CourseHelper;
-import config.UserSession;
+import common.CourseHelper;
+import session.UserSession;
 import app.integral.MessageView;
 import pay.clientZfb.GoodsJumpType;
 import pay.freelogin.WapJumpUtils;

@@ -1,12 +1,12 @@
 package com.evdanix.integral.ui.presenter;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.integral.IntegralRepository;
 import app.integral.KnowledgeExecuteView;
 import app.integral.model.IntegralModelImpl;
 import app.util.CommonUtils2;
-import integralhelper.CourseHelper;
+import common.CourseHelper;
 
 import com.evdanix.integral.api.RestClassApi;
 import com.evdanix.integral.entity.IntegralBuyExecuteEntity;
@@ -81,7 +81,7 @@ public class IntegralMainPresenter {
      * Shows a progress dialog while it fetches the product's SKUs, then passes on the entry whose
      * sku equals skuId, or null if none matches or the list is empty.
      */
-    public static void loadSkuInfo(int productId, int skuId, MVPModelCallbacks<SingleSkuInfoEntity> callbacks, g_2 fragmentManager) {
+    public static void loadSkuInfo(int productId, int skuId, MVPModelCallbacks<SingleSkuInfoEntity> callbacks, FragmentActivity fragmentManager) {
         ProgressDialog progressDialog = new ProgressDialog();
         progressDialog.setCancelOutside(true);
         progressDialog.setMessage("加载中...");

@@ -3,7 +3,7 @@ package com.evdanix.integral.ui.presenter;
 import app.integral.RobRepository;
 import app.integral.RobView;
 import app.integral.model.RedEnvelopModelImpl;
-import integralhelper.UserSession;
+import session.UserSession;
 
 import com.evdanix.integral.entity.ConversionEntity;
 import com.evdanix.integral.entity.RedActivityEntity;

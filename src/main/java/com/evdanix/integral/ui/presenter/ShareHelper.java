@@ -29,8 +29,8 @@ import java.util.HashMap;
 
 import app.callback.ShareCallback;
 import config.AppConfig;
-import config.CourseHelper;
-import config.UserSession;
+import common.CourseHelper;
+import session.UserSession;
 import app.util.CommonUtils2;
 
 /**

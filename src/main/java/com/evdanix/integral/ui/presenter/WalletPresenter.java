@@ -10,7 +10,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 
 import java.util.List;
 
-import config.UserSession;
+import session.UserSession;
 import app.integral.WalletRepository;
 import app.integral.WalletView;
 import model.WalletRepositoryImpl;

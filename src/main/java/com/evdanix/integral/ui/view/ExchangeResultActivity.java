@@ -34,8 +34,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import app.callback.ShareCallback;
 import app.integral.CommodityView;
 import app.textdown.TaskEvent;
-import user.CourseHelper;
-import user.UserSession;
+import common.CourseHelper;
+import session.UserSession;
 import app.util.CommonUtils2;
 import app.util.FileUtil;
 

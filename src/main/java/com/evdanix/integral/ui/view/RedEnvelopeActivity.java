@@ -64,8 +64,8 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.util.CommonUtils2;
 
 import config.AppConfig;
-import config.CourseHelper;
-import config.UserSession;
+import common.CourseHelper;
+import session.UserSession;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -6,7 +6,7 @@ import com.evdanix.tool_core.helper.ApplicationHolder;
 
 import duia.duiaapp.login.R;
 
-import color.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * UI设置
@@ -16,14 +16,14 @@ public class LoginUISettingHelper {
      * Sets only color and background; clickability is left as is, unlike setNoClick.
      */
     public static void setClick(TextView textButton){
-        textButton.setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication()
+        textButton.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication()
                 , R.color. cl_ffffff));
         textButton.setBackgroundResource(R.drawable.shape_login_corner_point);
     }
     public static void setNoClick(TextView textButton){
         // Turns clicks off, and setClick does not turn them back on.
         textButton.setClickable(false);
-        textButton.setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication()
+        textButton.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication()
                 , R.color.cl_999999));
         textButton.setBackgroundResource(R.drawable.shape_login_corner);
     }

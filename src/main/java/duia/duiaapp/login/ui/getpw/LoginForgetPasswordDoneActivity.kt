@@ -33,7 +33,7 @@ import forgetpwd.LoginForgetPasswordView
 
 import mvp.MvpView
 
-import currentPage.ColorUtils
+import androidx.core.content.ContextCompat
 
 class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter>(), LoginForgetPasswordView {
 
@@ -150,7 +150,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
         // (about 59999 ms left) shows "重新获取59s".
         val timerTask = object : CountDownTimer((downTime * 1000).toLong(), 1000) {
             override fun onTick(p0: Long) {
-                findViewById<TextView>(R.id.tv_update_pwd_count_down).setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication(), R.color.cl_888A8B));
+                findViewById<TextView>(R.id.tv_update_pwd_count_down).setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_888A8B));
                 findViewById<TextView>(R.id.tv_update_pwd_count_down).text = "重新获取" + p0 / 1000 + "s";
                 // The label cannot be clicked while the countdown runs. onFinish is the only place
                 // that makes it clickable again.
@@ -159,7 +159,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
 
             override fun onFinish() {
                 findViewById<TextView>(R.id.tv_update_pwd_count_down).text = "重新获取";
-                findViewById<TextView>(R.id.tv_update_pwd_count_down).setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication(), R.color.cl_00c693));
+                findViewById<TextView>(R.id.tv_update_pwd_count_down).setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_00c693));
                 findViewById<TextView>(R.id.tv_update_pwd_count_down).isClickable = true;
             }
         }

@@ -19,7 +19,7 @@ import app.util.CommonUtils
 import hq.LoginForgetPasswordPresenter
 import hq.LoginForgetPasswordView
 import kotlinx.android.synthetic.main.activity_update_pwd.*
-import m.ColorUtils
+import androidx.core.content.ContextCompat
 
 class LoginUpdatePwdActivity : MvpActivity<LoginForgetPasswordPresenter>(), LoginForgetPasswordView {
     private var countDownTimer: CountDownTimer? = null
@@ -203,12 +203,12 @@ class LoginUpdatePwdActivity : MvpActivity<LoginForgetPasswordPresenter>(), Logi
         countDownTimer = object : CountDownTimer((second * 1000).toLong(), 1000) {
             override fun onFinish() {
                 tv_update_pwd_count_down!!.text = "重新获取"
-                tv_update_pwd_count_down!!.setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication(), R.color.cl_00c693))
+                tv_update_pwd_count_down!!.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_00c693))
                 tv_update_pwd_count_down!!.isClickable = true
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                tv_update_pwd_count_down!!.setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication(), R.color.cl_888A8B))
+                tv_update_pwd_count_down!!.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_888A8B))
                 tv_update_pwd_count_down!!.text = "重新获取" + millisUntilFinished / 1000 + "s"
                 tv_update_pwd_count_down!!.isClickable = false
             }

@@ -16,7 +16,7 @@ import com.evdanix.tool_core.helper.AppPrefs;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import contract.LogoutCodeView;
 import presenter.LogoutCodePresenter;
 import app.util.CommonUtils2;
@@ -73,7 +73,7 @@ public class LogoutVerifyCodeActivity extends MvpActivity<LogoutCodePresenter> i
         countDownTimer = new CountDownTimer(countDownSec * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                obtainCodeView.setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication(), R.color.cl_999999));
+                obtainCodeView.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_999999));
                 // Integer division floors the remaining time, so 59999 ms shows as 59.
                 obtainCodeView.setText("重新获取(" + millisUntilFinished / 1000 + ")");
                 obtainCodeView.setClickable(false);
@@ -82,7 +82,7 @@ public class LogoutVerifyCodeActivity extends MvpActivity<LogoutCodePresenter> i
             @Override
             public void onFinish() {
                 obtainCodeView.setText("重新获取");
-                obtainCodeView.setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication(), R.color.cl_47c88a));
+                obtainCodeView.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_47c88a));
                 obtainCodeView.setClickable(true);
                 // Resetting the stored time to 0 means a later screen restoring from AppPrefs gets
                 // a zero-length countdown.

@@ -1,8 +1,8 @@
 package duia.duiaapp.login.ui.wechat
 
-import appcore.CourseHelper
-import appcore.UserSession
-import appcore.AppConfig
+import common.CourseHelper
+import session.UserSession
+import config.AppConfig
 import app.util.CommonUtils2
 import com.evdanix.tool_core.helper.ApplicationHolder
 import com.evdanix.tool_core.helper.ToastUtils

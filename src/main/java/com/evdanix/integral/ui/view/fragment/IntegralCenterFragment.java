@@ -53,7 +53,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.anim.GridItemDecoration;
 import app.anim.LinearItemDecoration;
 import common.CourseHelper;
-import common.UserSession;
+import session.UserSession;
 import app.integral.ItemUpdateListener;
 import app.integral.KnowledgeExecuteView;
 import app.util.CommonUtils2;

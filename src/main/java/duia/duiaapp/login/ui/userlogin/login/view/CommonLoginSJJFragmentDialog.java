@@ -36,7 +36,7 @@ import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginConfig;
 import duia.duiaapp.login.core.view.NormalWebViewActivity;
 
-import fragmentlifecycle.FragmentEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import fragmentlifecycle.LifecycleBinder;
 
 import io.reactivex.disposables.Disposable;
@@ -45,7 +45,7 @@ import io.reactivex.subjects.BehaviorSubject;
 import java.util.concurrent.TimeUnit;
 
 import lifecycle.BaseRequest;
-import lifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import contract.OneKeyLoginCallback;
 

@@ -20,7 +20,7 @@ import app.login.VerifyCodeLoginPresenter
 import manager.LoginManager
 import event.LoginSuccessEvent
 import mvp.MvpView
-import m.b_2
+import androidx.core.content.ContextCompat
 import contract.DeviceVerifyView
 
 import kotlinx.android.synthetic.main.activity_device_verify.*
@@ -87,12 +87,12 @@ class DeviceVerifyActivity : MvpActivity<VerifyCodeLoginPresenter>(), DeviceVeri
         countDownTimer = object : CountDownTimer((downTime * 1000).toLong(), 1000) {
             override fun onFinish() {
                 tv_verify_count_down.text = "重新获取"
-                tv_verify_count_down.setTextColor(b_2.b(ApplicationHolder.getApplication(), R.color.cl_00c693))
+                tv_verify_count_down.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_00c693))
                 tv_verify_count_down.isClickable = true
             }
 
             override fun onTick(millisUntilFinished: Long) {
-                tv_verify_count_down.setTextColor(b_2.b(ApplicationHolder.getApplication(), R.color.cl_888A8B))
+                tv_verify_count_down.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_888A8B))
                 tv_verify_count_down.text = "重新获取${millisUntilFinished / 1000}s"
                 // The label stays unclickable for the whole count, which stops repeated SMS
                 // requests.

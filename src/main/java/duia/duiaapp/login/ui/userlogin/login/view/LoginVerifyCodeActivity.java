@@ -28,7 +28,7 @@ import duia.duiaapp.login.core.view.LoginSendCodeDialog;
 import duia.duiaapp.login.core.view.TitleView;
 import duia.duiaapp.login.ui.userlogin.view.AutoCompleteLoginView;
 
-import color.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -239,7 +239,7 @@ public class LoginVerifyCodeActivity extends MvpActivity<VerifyCodeLoginPresente
             @Override
             public void onFinish() {
                 obtainCodeTv.setText("重新获取");
-                obtainCodeTv.setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication(), R.color.cl_47c88a));
+                obtainCodeTv.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_47c88a));
                 obtainCodeTv.setClickable(true);
                 // Clearing the stored time lets the next visit start with the resend button
                 // enabled.
@@ -248,7 +248,7 @@ public class LoginVerifyCodeActivity extends MvpActivity<VerifyCodeLoginPresente
 
             @Override
             public void onTick(long millisUntilFinished) {
-                obtainCodeTv.setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication(), R.color.cl_999999));
+                obtainCodeTv.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_999999));
                 obtainCodeTv.setText("重新获取" + " (" + millisUntilFinished / 1000 + ")");
                 obtainCodeTv.setClickable(false);
             }

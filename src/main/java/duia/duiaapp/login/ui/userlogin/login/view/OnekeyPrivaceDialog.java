@@ -36,9 +36,9 @@ import duia.duiaapp.login.core.helper.LoginCommonHelper;
 import io.reactivex.subjects.a_2;
 
 import lifecycle.BaseRequest;
-import lifecycle.LifecycleTransformer;
+import com.trello.rxlifecycle2.LifecycleTransformer;
 
-import lifecycleevent.FragmentEvent;
+import com.trello.rxlifecycle2.android.FragmentEvent;
 import lifecycleevent.LifecycleUtils;
 
 import org.json.JSONObject;

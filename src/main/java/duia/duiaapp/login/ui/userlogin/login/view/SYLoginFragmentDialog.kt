@@ -29,7 +29,7 @@ import contract.LoginListener
 import duia.duiaapp.login.R
 import duia.duiaapp.login.core.constant.LoginConstants
 import duia.duiaapp.login.core.helper.LoginCommonHelper
-import fragmentlifecycle.FragmentEvent
+import com.trello.rxlifecycle2.android.FragmentEvent
 import fragmentlifecycle.LifecycleHelper
 import io.reactivex.subjects.a_2
 import lifecycle.BaseRequest

@@ -33,7 +33,7 @@ import duia.duiaapp.login.core.view.LoginNSendCodeDialog
 
 import app.util.CommonUtils2
 import app.login.MsgLoginPresenter
-import color.ColorUtils
+import androidx.core.content.ContextCompat
 import manager.LoginManager
 import event.LoginSuccessEvent
 import contract.LoginView
@@ -231,7 +231,7 @@ class VerifyCodeLoginActivity : MvpActivity<MsgLoginPresenter>(), LoginView {
         countDownTimer = object : CountDownTimer(millisInFuture, 1000L) {
             override fun onTick(millisUntilFinished: Long) {
                 findViewById<AppCompatTextView>(R.id.tv_verify_count_down).also {
-                    it.setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication(), R.color.cl_888A8B))
+                    it.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_888A8B))
                     // millisUntilFinished / 1000 truncates, so the first tick of a 60 s run can
                     // already show 59s.
                     it.text = "重新获取${millisUntilFinished / 1000}s"
@@ -243,7 +243,7 @@ class VerifyCodeLoginActivity : MvpActivity<MsgLoginPresenter>(), LoginView {
             override fun onFinish() {
                 findViewById<AppCompatTextView>(R.id.tv_verify_count_down).also {
                     it.text = "重新获取"
-                    it.setTextColor(ColorUtils.getColor(ApplicationHolder.getApplication(), R.color.cl_00c693))
+                    it.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_00c693))
                     it.isClickable = true
                 }
             }
