@@ -20,7 +20,7 @@ import com.evdanix.tool_core.helper.EventBusHelper
 import com.evdanix.tool_core.helper.ServerTime
 import com.evdanix.tool_core.helper.ToastUtils
 import com.tencent.mars.xlog.Log
-import cd.MvpView
+import mvp.MvpView
 import duia.duiaapp.login.R
 import duia.duiaapp.login.core.helper.CaptchaValidateHelper
 import duia.duiaapp.login.core.helper.LoginConfig

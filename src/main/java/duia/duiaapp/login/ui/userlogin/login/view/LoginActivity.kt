@@ -6,7 +6,7 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
-import cd.MvpView
+import mvp.MvpView
 import com.evdanix.tool_core.base.basemvp.MvpActivity
 import com.evdanix.tool_core.helper.ApplicationHolder
 import com.evdanix.tool_core.helper.AppPrefs
