@@ -9,7 +9,7 @@ import android.text.style.URLSpan
 import android.widget.TextView
 import com.evdanix.tool_core.helper.ApplicationHolder
 import duia.duiaapp.login.core.util.MURLSpan
-import duia.duiaapp.login.core.view.NormalWebViewActivity
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity
 
 /**
  * Description:登录公共的辅助类

@@ -28,9 +28,9 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.BizToken;
 import duia.duiaapp.login.core.model.DelUserModeEntity;
 import duia.duiaapp.login.core.view.FaceCountOverDialog;
-import duia.duiaapp.login.core.view.NormalWebViewActivity;
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity;
 import duia.duiaapp.login.core.view.OutOfPermissionDialog;
-import duia.duiaapp.login.core.view.TitleView;
+import com.evdanix.tool_core.view.TitleView;
 import duia.duiaapp.login.ui.facecheck.FaceCheckResultActivity;
 
 import faceid.liveness.FaceLivenessDetector;

@@ -10,7 +10,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.view.TitleView;
+import com.evdanix.tool_core.view.TitleView;
 
 import contract.ChangeNickView;
 import mvp.MvpView;

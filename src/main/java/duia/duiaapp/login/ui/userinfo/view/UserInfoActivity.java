@@ -24,7 +24,7 @@ import duia.duiaapp.login.core.constant.Constants;
 import duia.duiaapp.login.core.helper.LoginConfig;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
-import duia.duiaapp.login.core.view.TitleView;
+import com.evdanix.tool_core.view.TitleView;
 import duia.duiaapp.login.core.view.UserPhotoEditDialog;
 import duia.duiaapp.login.ui.getpw.LoginUpdatePwdActivity;
 import duia.duiaapp.login.ui.logout.LogoutActivity;

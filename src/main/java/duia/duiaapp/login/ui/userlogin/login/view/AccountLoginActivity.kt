@@ -27,7 +27,7 @@ import duia.duiaapp.login.core.helper.LoginConfig
 import duia.duiaapp.login.core.helper.UmengTJHelper
 import duia.duiaapp.login.core.model.UserInfoEntity
 import duia.duiaapp.login.core.view.LoginPrivacyDialog
-import duia.duiaapp.login.core.view.NormalWebViewActivity
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity
 import duia.duiaapp.login.ui.getpw.LoginForgetPasswordActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode

@@ -34,7 +34,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginConfig;
-import duia.duiaapp.login.core.view.NormalWebViewActivity;
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import fragmentlifecycle.LifecycleBinder;

@@ -22,7 +22,7 @@ import duia.duiaapp.login.core.helper.UmengTJHelper
 import duia.duiaapp.login.core.model.UserInfoEntity
 import duia.duiaapp.login.core.util.CountDownTimerUtil
 import duia.duiaapp.login.core.view.LoginPrivacyDialog
-import duia.duiaapp.login.core.view.NormalWebViewActivity
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity
 import duia.duiaapp.login.ui.userinfo.view.DuiaAuthLoginActivity
 import app.util.CommonUtils2
 import kotlinx.android.synthetic.main.activity_get_verify_code.*

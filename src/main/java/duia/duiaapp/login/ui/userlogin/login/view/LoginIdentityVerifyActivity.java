@@ -18,7 +18,7 @@ import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.util.CountDownTimerUtil;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.core.view.TitleView;
+import com.evdanix.tool_core.view.TitleView;
 
 import mvp.PresenterContext;
 

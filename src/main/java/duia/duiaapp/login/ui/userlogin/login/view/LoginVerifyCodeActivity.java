@@ -25,7 +25,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.util.CountDownTimerUtil;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import duia.duiaapp.login.core.view.LoginSendCodeDialog;
-import duia.duiaapp.login.core.view.TitleView;
+import com.evdanix.tool_core.view.TitleView;
 import duia.duiaapp.login.ui.userlogin.view.AutoCompleteLoginView;
 
 import androidx.core.content.ContextCompat;

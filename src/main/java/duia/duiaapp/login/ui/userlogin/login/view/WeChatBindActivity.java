@@ -24,7 +24,7 @@ import com.evdanix.tool_core.net.ServiceGenerator;
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.WeChatBindResultDataBean;
-import duia.duiaapp.login.core.view.TitleView;
+import com.evdanix.tool_core.view.TitleView;
 
 import app.util.CommonUtils2;
 
