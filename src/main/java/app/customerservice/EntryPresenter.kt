@@ -29,7 +29,7 @@ interface EntryPresenter<V : EntryView> : MvpPresenter<V> {
     /**
      * The subject through which dialogue choices are pushed to the view.
      */
-    fun getEventSubject(): io.reactivex.subjects.b_2<DialogueChoice>
+    fun getEventSubject(): io.reactivex.subjects.PublishSubject<DialogueChoice>
 
     fun getRequestId(): String?
 

@@ -24,8 +24,8 @@ object EntryStateCache {
             .map { it.data ?: ArrayList() }
             // an empty answer keeps the entries loaded before
             .filter { it.isNotEmpty() }
-            .subscribeOn(nr.a_2.b())
-            .observeOn(dr.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({ list ->
                 entries.clear()
                 entries.addAll(list)

@@ -3,12 +3,12 @@ package app.customerservice
 import android.content.Context
 import app.chat.ChatInfo
 import app.qbank.dialogue.DialogueChoice
-import mvp.BaseView
+import app.mvp.MvpView
 
 /**
  * The view that shows dialogue events and sales contact info.
  */
-interface EntryView : BaseView {
+interface EntryView : MvpView {
 
     fun getContent(): Context
 

@@ -16,7 +16,7 @@ class EventLoaderStart(private val presenter: CustomerServicePresenter) :
         if (event.info.diaType == 2 && event.info.showType == 24 || event.info.showType == 25) {
             // sales entries are only shown to logged-in users
             if (UserConfig.isLogin()) {
-                zu.c_2.c().m(ServiceEvent())
+                org.greenrobot.eventbus.EventBus.getDefault().post(ServiceEvent())
                 // showType 24 loads the sales contact. showType 25 goes straight to the default
                 // service.
                 observable = if (event.info.showType == 24) presenter.loadSales(event) else presenter.emitDefaultService()

@@ -2,11 +2,11 @@ package app.customerservice
 
 import app.chat.WeChatInfoBean
 import io.reactivex.functions.Function
-import mvp.BasicModelHolder
+import app.mvp.BasicModel
 
 /**
  * Unwraps the holder's payload. The result is null when the payload is absent.
  */
-object ExtractSalesInfo : Function<BasicModelHolder<WeChatInfoBean>, WeChatInfoBean?> {
-    override fun apply(it: BasicModelHolder<WeChatInfoBean>): WeChatInfoBean? = it.data
+object ExtractSalesInfo : Function<BasicModel<WeChatInfoBean>, WeChatInfoBean?> {
+    override fun apply(it: BasicModel<WeChatInfoBean>): WeChatInfoBean? = it.data
 }

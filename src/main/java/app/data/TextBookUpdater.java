@@ -17,9 +17,9 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import mainthread.MainThreadSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import scheduling.BackgroundSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,8 +88,8 @@ public class TextBookUpdater {
     private static void syncTextBooks(List<TextBookEntity> textBookEntities, int classTypeNetId, int subjectSku, String classType, String type) {
         Observable
                 .just(saveTextDownloads(textBookEntities, classTypeNetId, subjectSku, classType, type))
-                .subscribeOn(BackgroundSchedulers.background())
-                .observeOn(MainThreadSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
 
                     @Override

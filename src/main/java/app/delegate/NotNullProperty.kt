@@ -1,6 +1,6 @@
 package app.delegate
 
-import cs.j_2
+import kotlin.reflect.KProperty
 
 internal class NotNullProperty<T : Any> : ReadWriteProperty<Any?, T> {
     private var value: T? = null
@@ -9,10 +9,10 @@ internal class NotNullProperty<T : Any> : ReadWriteProperty<Any?, T> {
      * Reading before any set throws IllegalStateException naming the property, since null is never
      * a valid stored value.
      */
-    override fun getValue(thisRef: Any?, property: j_2<*>): T =
+    override fun getValue(thisRef: Any?, property: KProperty<*>): T =
         value ?: throw IllegalStateException("Property ${property.name} should be initialized before get.")
 
-    override fun setValue(thisRef: Any?, property: j_2<*>, value: T) {
+    override fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
         this.value = value
     }
 }

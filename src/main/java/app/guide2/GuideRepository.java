@@ -6,7 +6,7 @@ import com.evdanix.guide.bean.GuideInfoBean;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import rxfunctions.MapFunction;
+import io.reactivex.functions.Function;
 
 import io.reactivex.Observable;
 
@@ -39,7 +39,7 @@ public class GuideRepository extends BaseViewModel {
 
     public Observable<GuideInfoBean> getGuideInfo() {
         return service.getGuideInfo(AppGlobals.getSku())
-                .map(new MapFunction<GuideInfoBean, GuideInfoBean>() {
+                .map(new Function<GuideInfoBean, GuideInfoBean>() {
                     @Override
                     public GuideInfoBean apply(GuideInfoBean bean) throws Exception {
                         return bean;

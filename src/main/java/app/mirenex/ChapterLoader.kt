@@ -33,10 +33,10 @@ class ChapterLoader(
         var cached = false
         val chapterBeanList = ArrayList<ChapterBean>()
         val daoSession = DBHelper.getInstance().daoSession
-        val list = daoSession.courseBeanDao.queryBuilder().t(
-            CourseBeanDao.Properties.ClassId.a(if (courseData.auditClassId != 0) courseData.auditClassId else courseData.getClassId())
+        val list = daoSession.courseBeanDao.queryBuilder().where(
+            CourseBeanDao.Properties.ClassId.eq(if (courseData.auditClassId != 0) courseData.auditClassId else courseData.getClassId())
         )
-            .o(CourseBeanDao.Properties.ChapterOrder).m()
+            .orderAsc(CourseBeanDao.Properties.ChapterOrder).list()
         if (CommonUtils2.isListNotEmpty(list)) {
             // The courses are ordered by chapter, so a new chapter starts where the chapter order changes
             var chapterOrder = -1
@@ -204,11 +204,11 @@ class ChapterLoader(
             if (DBHelper.getInstance().daoSession != null && DBHelper.getInstance().daoSession.courseBeanDao != null) {
                 val dao = DBHelper.getInstance().daoSession.courseBeanDao
                 if (dao != null) {
-                    val list = dao.queryBuilder().t(
-                        CourseBeanDao.Properties.ClassId.a(
+                    val list = dao.queryBuilder().where(
+                        CourseBeanDao.Properties.ClassId.eq(
                             courses[0].classId
                         )
-                    ).m()
+                    ).list()
                     dao.deleteInTx(list)
                     dao.insertOrReplaceInTx(courses)
                 }

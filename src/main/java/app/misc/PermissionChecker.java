@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 
 public class PermissionChecker {
     public static boolean isPermissionGranted(Activity activity, String permission) {
-        return m.b_2.a(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        return androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
 }

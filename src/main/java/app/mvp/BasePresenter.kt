@@ -1,6 +1,6 @@
 package app.mvp
 
-import app.mvp.CompositeDisposable
+import io.reactivex.disposables.CompositeDisposable
 
 open class BasePresenter<V: MvpView> constructor(
     val compositeDisposable: CompositeDisposable

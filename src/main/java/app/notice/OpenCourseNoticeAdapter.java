@@ -23,7 +23,7 @@ import app.util.UrlUtils;
 
 import java.util.List;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import util.ViewUtils2;
 
 public class OpenCourseNoticeAdapter extends RecyclerView.Adapter<OpenCourseNoticeAdapter.NoticeViewHolder> {
@@ -86,7 +86,7 @@ public class OpenCourseNoticeAdapter extends RecyclerView.Adapter<OpenCourseNoti
                 case 2:
                     // Only the replay state sets this color; other states keep a recycled holder's
                     // color.
-                    holder.subNumText.setTextColor(ColorUtils.getColor(context, R.color.cl_999999));
+                    holder.subNumText.setTextColor(ContextCompat.getColor(context, R.color.cl_999999));
                     holder.stateIcon.setImageResource(R.drawable.oci_v489_ic_home_open_replay);
                     holder.typeIcon.setImageResource(R.drawable.oci_v489_ic_course_replay);
                     BindingClickHelper.bindClick(holder.stateIcon, new ClickListener() {

@@ -399,7 +399,7 @@ public class PuwManager {
         // ANY_WHERE fragments use the resumed foreground FragmentActivity; other scopes use the
         // manager given at add time.
         if (managedDialogFragment.scope == DisplayScope.ANY_WHERE) {
-            Activity activity = com.blankj.utilcode.util.b_2.f();
+            Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
             if (activity instanceof FragmentActivity) {
                 FragmentActivity fragmentActivity = (FragmentActivity) activity;
                 Lifecycle.State currentState = fragmentActivity.getLifecycle().getCurrentState();

@@ -35,4 +35,4 @@ fun <T : Any> KClass<T>.javaObjectType(): Class<T> {
  * The JVM name lets Java callers reach this as getKotlinClass.
  */
 @JvmName("getKotlinClass")
-public fun <T : Any> Class<T>.kotlinClass(): KClass<T> = Reflection.b(this)
+public fun <T : Any> Class<T>.kotlinClass(): KClass<T> = Reflection.getOrCreateKotlinClass(this) as KClass<T>

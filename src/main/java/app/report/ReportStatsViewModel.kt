@@ -139,7 +139,7 @@ class ReportStatsViewModel : BaseViewModel() {
                         // NetworkUtils.c() chooses general error versus net error.
                         if (res.code == 552) {
                             needLoginLiveData.postValue(true)
-                        } else if (NetworkUtils.c()) {
+                        } else if (NetworkUtils.isConnected()) {
                             showError()
                         } else {
                             showNetError()

@@ -66,7 +66,7 @@ class ReportViewModel : BaseViewModel() {
                         // failures choose a net error or a general error from NetworkUtils.c().
                         if (res.code == 552) {
                             needLoginLiveData.postValue(true)
-                        } else if (!NetworkUtils.c()) {
+                        } else if (!NetworkUtils.isConnected()) {
                             showNetError()
                         } else {
                             showError()

@@ -167,7 +167,7 @@ class ReportViewModel2 : BaseViewModel() {
                             it.errorCode() == 552 -> jumpLiveData.postValue(true)
                             // If NetworkUtils.c() is false the content view is shown; otherwise
                             // the network error view is shown.
-                            !NetworkUtils.c() -> {
+                            !NetworkUtils.isConnected() -> {
                                 showContent()
                             }
                             else -> {

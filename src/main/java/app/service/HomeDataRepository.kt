@@ -23,8 +23,8 @@ class HomeDataRepository {
                 studyTime,
                 useType,
                 UserSession.getUserId()
-            ).subscribeOn(nr.a_2.b())
-            .observeOn(dr.a_2.a())
+            ).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(RxSchedulers.compose<String>())
             .subscribe(observer)
     }
@@ -37,8 +37,8 @@ class HomeDataRepository {
                 CourseHelper.getCourseId(ApplicationHolder.application).toInt(),
                 AppConfig.getAppType()
             )
-            .subscribeOn(nr.a_2.b())
-            .observeOn(dr.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(RxSchedulers.compose<List<BaobanEntity>>())
             .subscribe(observer)
     }
@@ -65,8 +65,8 @@ class HomeDataRepository {
         // Both branches share the same scheduling, compose and subscriber, so only the request
         // itself differs.
         request
-            .subscribeOn(nr.a_2.b())
-            .observeOn(dr.a_2.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .compose(RxSchedulers.compose<List<OpenClassesEntity>>())
             .subscribe(observer)
     }

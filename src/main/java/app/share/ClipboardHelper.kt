@@ -3,7 +3,7 @@ package app.share
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.evdanix.tool_core.helper.ToastUtils
 
 object ClipboardHelper {
@@ -14,7 +14,7 @@ object ClipboardHelper {
         clipboardManager.setPrimaryClip(clipData)
         // The copy happens before the install check, so the text stays on the clipboard even when
         // the app is missing.
-        val isInstalled = d_2.i("com.taobao.taobao")
+        val isInstalled = AppUtils.isAppInstalled("com.taobao.taobao")
         if (isInstalled) {
             // getLaunchIntentForPackage may return null if the package has no launcher activity.
             context.startActivity(context.packageManager.getLaunchIntentForPackage("com.taobao.taobao"))

@@ -29,7 +29,7 @@ import com.evdanix.tool_core.helper.SchemeHelper;
 import com.evdanix.tool_core.helper.ServerTime;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import resources.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import util.DensityUtil;
 import util.ViewUtils2;
@@ -107,7 +107,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
             }
             //刷新 item 背景
             int bgDrawable = (realPosition + (firstItemBgWhite ? 1 : 0)) % 2 == 0 ? R.drawable.ai_shape_grey_white_bl_r : R.drawable.ai_shape_white_bl_r;
-            holder.replaceView.setBackground(ColorUtils.getDrawable(context, bgDrawable));
+            holder.replaceView.setBackground(ContextCompat.getDrawable(context, bgDrawable));
             // The decorative background image cycles every four classes. realPosition 5 uses image
             // 2.
             switch (realPosition % 4) {
@@ -128,7 +128,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
             if (realPosition == dataList.size() - (dataList.get(0) instanceof ClassListBean ? 1 : 2)) {
                 // The last row replaces the alternating background with a closing shape of the
                 // same parity, so it matches the row above it.
-                holder.replaceView.setBackground(ColorUtils.getDrawable(context, (realPosition + (firstItemBgWhite ? 1 : 0)) % 2 == 0 ? R.drawable.ai_shape_white_grey_second : R.drawable.ai_shape_grey_white_first));
+                holder.replaceView.setBackground(ContextCompat.getDrawable(context, (realPosition + (firstItemBgWhite ? 1 : 0)) % 2 == 0 ? R.drawable.ai_shape_white_grey_second : R.drawable.ai_shape_grey_white_first));
                 holder.lastReplaceView.setVisibility(View.VISIBLE);
                 // The click listener on the footer view does nothing. It only keeps the tap from
                 // reaching views underneath.

@@ -140,7 +140,7 @@ public class TormeVelPresenter {
                             if (courseBeanDao != null) {
                                 // Delete then insert, so courses removed on the server do not
                                 // linger locally.
-                                courseBeanDao.deleteInTx(courseBeanDao.queryBuilder().t(CourseBeanDao.Properties.ClassId.a(courses.get(0).getClassId())).m());
+                                courseBeanDao.deleteInTx(courseBeanDao.queryBuilder().where(CourseBeanDao.Properties.ClassId.eq(courses.get(0).getClassId())).list());
                                 courseBeanDao.insertOrReplaceInTx(courses);
                             }
                         }
@@ -286,9 +286,9 @@ public class TormeVelPresenter {
         chapters = new ArrayList<>();
         final AbstractDao courseBeanDao = DBHelper.getInstance().getDaoSession().getCourseBeanDao();
         // altClassId takes precedence over group when non-zero.
-        List<CourseBean> courseBeanList = courseBeanDao.queryBuilder().t(CourseBeanDao.Properties.ClassId.a(altClassId != 0 ? altClassId : group))
-                .o(CourseBeanDao.Properties.ChapterOrder)
-                .m();
+        List<CourseBean> courseBeanList = courseBeanDao.queryBuilder().where(CourseBeanDao.Properties.ClassId.eq(altClassId != 0 ? altClassId : group))
+                .orderAsc(CourseBeanDao.Properties.ChapterOrder)
+                .list();
         if (CommonUtils2.isListNotEmpty(courseBeanList)) {
             // Courses arrive sorted by chapter order; a chapter starts whenever the order changes.
             // -1 assumes no real chapter order is -1.
@@ -412,10 +412,10 @@ public class TormeVelPresenter {
         Map<Long, TextDownBean> remoteTextMap = new HashMap<>();
         AbstractDao textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         List<TextDownBean> textDownBeans = (List<TextDownBean>) textDownBeanDao.queryBuilder()
-                .t(
-                        TextDownBeanDao.Properties.ClassId.a(group),
-                        TextDownBeanDao.Properties.DownType.a(0)
-                ).c().f();
+                .where(
+                        TextDownBeanDao.Properties.ClassId.eq(group),
+                        TextDownBeanDao.Properties.DownType.eq(0)
+                ).build().list();
         for (TextDownBean downBean : textDownBeans) {
             // Duplicate text ids keep the last row read.
             remoteTextMap.put(new Long(downBean.getTextId()), downBean);

@@ -2,15 +2,15 @@ package app.ui
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j_2
+import androidx.fragment.app.FragmentPagerAdapter
 import java.util.ArrayList
 
-class LiveTabsAdapter(fm: FragmentManager) : j_2(fm) {
+class LiveTabsAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
     private val fragments = ArrayList<Fragment>()
     /**
      * Position must be within the list last passed to setFragments.
      */
-    override fun a(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 

@@ -17,7 +17,7 @@ import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
 import io.reactivex.Observable;
-import rx.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Description:缓存加密解密
@@ -75,7 +75,7 @@ public class ClassListCrypto {
 
     public static void saveClassList(Context context, String classListInfo, String fix) {
         Observable.just(encryptClassList(context, classListInfo,fix))
-                .subscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe();
     }
 }

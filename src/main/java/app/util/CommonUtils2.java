@@ -31,7 +31,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import c8.AppConfig;
+import config.AppConfig;
 import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.entity.TimeMangerEntity;
 import com.evdanix.tool_core.helper.ApiUrls;
@@ -41,8 +41,8 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.unique_id.UniqueIdManager;
 import com.evernote.android.job.JobRequest;
 import com.tencent.mars.xlog.Log;
-import ef.b_2;
-import m.ColorUtils;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -122,7 +122,7 @@ public class CommonUtils2 {
                 return true;
             }
         }else if (currentActivity.getSupportFragmentManager()!=null){
-            if (currentActivity.getSupportFragmentManager().i()){
+            if (currentActivity.getSupportFragmentManager().isDestroyed()){
                 return true;
             }
         }else {
@@ -353,21 +353,21 @@ public class CommonUtils2 {
         // other type is always scheduled.
         if (AppPrefs.isAppClassTip(ApplicationHolder.getApplication(), true) || timeMangerEntity.getType() != 2){
             try {
-                b_2 extras = new b_2();
-                extras.b("time_type", timeMangerEntity.getType() + "");
-                extras.b("time_id", timeMangerEntity.getId());
-                extras.b("time_skuid",timeMangerEntity.getSkuId()+"");
-                extras.b("time_content",timeMangerEntity.getContent());
-                extras.b("time_chapterName", timeMangerEntity.getChapterName());
-                extras.a("time_noShowDialog", timeMangerEntity.isNoShowDialog());
+                PersistableBundleCompat extras = new PersistableBundleCompat();
+                extras.putString("time_type", timeMangerEntity.getType() + "");
+                extras.putString("time_id", timeMangerEntity.getId());
+                extras.putString("time_skuid",timeMangerEntity.getSkuId()+"");
+                extras.putString("time_content",timeMangerEntity.getContent());
+                extras.putString("time_chapterName", timeMangerEntity.getChapterName());
+                extras.putBoolean("time_noShowDialog", timeMangerEntity.isNoShowDialog());
                 // Builds a job that retries with a linear 1000 ms backoff and runs after
                 // delayTime.
                 int jobId = new JobRequest.Builder("time_job_tag")
                         .setBackoffCriteria(1000L, JobRequest.BackoffPolicy.LINEAR)
-                        .x(extras)
-                        .v(delayTime)
-                        .s()
-                        .H();
+                        .setExtras(extras)
+                        .setExact(delayTime)
+                        .build()
+                        .schedule();
                 // Only the latest job id is stored, so scheduling again overwrites the previous
                 // id.
                 AppPrefs.setAppJobId(ApplicationHolder.getApplication(), jobId);
@@ -786,7 +786,7 @@ public class CommonUtils2 {
     }
 
     public static int getDimen(int id) {
-        return ColorUtils.getColor(ApplicationHolder.getApplication(), id);
+        return ContextCompat.getColor(ApplicationHolder.getApplication(), id);
     }
 
     /**

@@ -1,12 +1,12 @@
 package app.util2;
 
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.j_2;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 /**
  * Adds start, stop and destroy hooks, each receiving the lifecycle owner.
  */
-public interface LifecycleListener extends j_2 {
+public interface LifecycleListener extends DefaultLifecycleObserver {
     void onStart(LifecycleOwner owner);
 
     void onStop(LifecycleOwner owner);

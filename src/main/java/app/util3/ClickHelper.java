@@ -6,15 +6,15 @@ import com.tencent.mars.xlog.Log;
 
 import java.util.concurrent.TimeUnit;
 
-import viewclicks.RxViewClicks;
-import consumer.ClickConsumer;
+import com.jakewharton.rxbinding2.view.RxView;
+import io.reactivex.functions.Consumer;
 
 public class ClickHelper {
 
     public static void bindClick(final View view, final ViewClickListener listener) {
-        RxViewClicks.clicks(view)
+        RxView.clicks(view)
                 .throttleFirst(1500, TimeUnit.MILLISECONDS)// 防止点击间隔太快，反馈太多次
-                .subscribe(new ClickConsumer<Object>() {
+                .subscribe(new Consumer<Object>() {
                                @Override
                                public void accept(Object o) throws Exception {
                                    if (listener != null) {
@@ -22,7 +22,7 @@ public class ClickHelper {
                                    }
                                }
                            },
-                        new ClickConsumer<Throwable>() {
+                        new Consumer<Throwable>() {
                             @Override
                             public void accept(Throwable throwable) throws Exception {
                                 // Errors in the click stream are logged, not thrown.

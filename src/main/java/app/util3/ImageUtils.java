@@ -15,16 +15,16 @@ import android.widget.TableLayout;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import config.AppConfig;
-import imagefactory.ControllerFactory;
-import imagesize.ResizeOptions;
-import imagecontrol.ControllerBuilder;
-import imagecontrol.ImageListener;
-import imagescale.ImageConfig;
-import imagehierarchy.GenericHierarchy;
-import imagehierarchy.HierarchyBuilder;
-import imagehierarchy.RoundingParams;
-import imagerequest.ImageRequest;
-import imagerequest.ImageRequestBuilder;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 public class ImageUtils {
 
@@ -109,11 +109,11 @@ public class ImageUtils {
      */
     public static  void  displayImage(Context context,SimpleDraweeView view, Uri uri, int width, int height, Drawable placeholderImage, Drawable failureImage, boolean roundAsCircle, int roundingRadius, int borderWidth, int bordercolor) {
 
-        displayImageWithUri(context,view, uri, null, width, height, placeholderImage, failureImage, roundAsCircle, roundingRadius, borderWidth, bordercolor,ImageConfig.ScaleType.DEFAULT, null);
+        displayImageWithUri(context,view, uri, null, width, height, placeholderImage, failureImage, roundAsCircle, roundingRadius, borderWidth, bordercolor,GenericDraweeHierarchyBuilder.DEFAULT_ACTUAL_IMAGE_SCALE_TYPE, null);
 
     }
 
-    public static  void  displayImageWithCallbacks(Context context, SimpleDraweeView view, Uri uri, int width, int height, Drawable placeholderImage, Drawable failureImage, boolean roundAsCircle, int roundingRadius, int borderWidth, int bordercolor,ImageConfig.ScaleType scaleType, ImageListener imageRequestListener) {
+    public static  void  displayImageWithCallbacks(Context context, SimpleDraweeView view, Uri uri, int width, int height, Drawable placeholderImage, Drawable failureImage, boolean roundAsCircle, int roundingRadius, int borderWidth, int bordercolor,ScalingUtils.ScaleType scaleType, ControllerListener imageRequestListener) {
 
         displayImageWithUri(context,view, uri, null, width, height, placeholderImage, failureImage, roundAsCircle, roundingRadius, borderWidth, bordercolor,scaleType, imageRequestListener);
 
@@ -123,7 +123,7 @@ public class ImageUtils {
      * 显示图片
      * @param uri  大图
      */
-    public static  void  displayImageWithUri(Context context,SimpleDraweeView view ,Uri uri, Uri uriMiddle, int width, int height, Drawable placeholderImage, Drawable failureImage, boolean roundAsCircle, int roundingRadius, int borderWidth, int bordercolor,ImageConfig.ScaleType scaleType, ImageListener iRequestListener) {
+    public static  void  displayImageWithUri(Context context,SimpleDraweeView view ,Uri uri, Uri uriMiddle, int width, int height, Drawable placeholderImage, Drawable failureImage, boolean roundAsCircle, int roundingRadius, int borderWidth, int bordercolor,ScalingUtils.ScaleType scaleType, ControllerListener iRequestListener) {
         // -2 for both sides means wrap_content on both, which gives no size, so nothing is loaded.
         if (width == -2 && height == -2) return;
         /**
@@ -148,9 +148,9 @@ public class ImageUtils {
         roundingParams.setRoundAsCircle(roundAsCircle);
         roundingParams.setCornersRadius(roundingRadius);
       
-        GenericHierarchy hierarchy=new HierarchyBuilder(context.getResources()).setFadeDuration(100).setPlaceholderImage(placeholderImage).setFailureImage(failureImage).setRoundingParams(roundingParams).setActualImageScaleType(scaleType).build();
+        GenericDraweeHierarchy hierarchy=new GenericDraweeHierarchyBuilder(context.getResources()).setFadeDuration(100).setPlaceholderImage(placeholderImage).setFailureImage(failureImage).setRoundingParams(roundingParams).setActualImageScaleType(scaleType).build();
 
-        ControllerBuilder pipeline= ControllerFactory.newControllerBuilder();
+        PipelineDraweeControllerBuilder pipeline= Fresco.newDraweeControllerBuilder();
 
         // Resizing is skipped when either side is 0, so the image is decoded at full size.
         ImageRequest imageRequest=(width == 0 || height == 0) ? ImageRequest.fromUri(uri) : ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(width, height)).build();
@@ -171,7 +171,7 @@ public class ImageUtils {
     public static void displayImageByUrl(Context context, SimpleDraweeView view,String url){
         // The layout width and height are passed through, so -1 and -2 follow the rules of
         // displayImageWithUri.
-        displayImageWithUri(context,view,ImageUtils.getImageUri(url),null, view.getLayoutParams().width, view.getLayoutParams().height, null, null, false, 0, 0, 0,ImageConfig.ScaleType.DEFAULT,null);
+        displayImageWithUri(context,view,ImageUtils.getImageUri(url),null, view.getLayoutParams().width, view.getLayoutParams().height, null, null, false, 0, 0, 0,GenericDraweeHierarchyBuilder.DEFAULT_ACTUAL_IMAGE_SCALE_TYPE,null);
     }
 
 }

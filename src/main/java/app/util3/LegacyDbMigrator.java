@@ -452,7 +452,7 @@ public class LegacyDbMigrator {
                     // Long.valueOf needs the old videoId column to hold a decimal number that fits
                     // in a long, such as "1024". It is matched against the DuiaId property, which
                     // line 195 filled from the old "duiaId" column.
-                    DownLoadVideo downLoadVideo = (DownLoadVideo) daoSession.getDownLoadVideoDao().queryBuilder().t(DownLoadVideoDao.Properties.DuiaId.a(Long.valueOf(videoId))).s();
+                    DownLoadVideo downLoadVideo = (DownLoadVideo) daoSession.getDownLoadVideoDao().queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(Long.valueOf(videoId))).unique();
                     // The result of the lookup is passed straight to delete. Each matching old
                     // download entry removes the migrated DownLoadVideo with the same DuiaId.
                     daoSession.getDownLoadVideoDao().delete(downLoadVideo);

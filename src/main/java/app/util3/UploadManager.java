@@ -19,7 +19,8 @@ import com.evdanix.video.utils.VideoHelper;
 import app.download5.RxBus;
 import app.video.http.VideoHttpClient;
 import config.AppConfig;
-import rx.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import time.TimeFormat;
 
 import io.reactivex.Observable;
@@ -202,8 +203,8 @@ public class UploadManager {
             }
         };
         if (observable != null) {
-            observable.subscribeOn(IoScheduler.subscribeScheduler())
-                    .observeOn(IoScheduler.observeScheduler())
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
     }
@@ -370,7 +371,7 @@ public class UploadManager {
                 emitter.onNext(lecture);
             }
         });
-        observable.observeOn(IoScheduler.observeScheduler());
+        observable.observeOn(AndroidSchedulers.mainThread());
         Observer<Lecture> observer = new Observer<Lecture>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
@@ -552,8 +553,8 @@ public class UploadManager {
                 public void onComplete() {
                 }
             };
-            observable.subscribeOn(IoScheduler.subscribeScheduler())
-                    .observeOn(IoScheduler.observeScheduler())
+            observable.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         }
     }
@@ -596,7 +597,7 @@ public class UploadManager {
                     defineStep,
                     CommonUtils2.getVersionName(AppContext.getApplication()),
                     1);
-            observable.subscribeOn(IoScheduler.subscribeScheduler()).observeOn(IoScheduler.observeScheduler()).subscribe(new Observer<BaseModle<Object>>() {
+            observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModle<Object>>() {
                 @Override
                 public void onSubscribe(Disposable d) {
 

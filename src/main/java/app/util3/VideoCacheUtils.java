@@ -12,7 +12,7 @@ import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
-import util.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * 显示和外部存储相关的code
@@ -188,7 +188,7 @@ public class VideoCacheUtils {
         if (!isPrivate) {
             path = getVideoPath(context, videoId);
         } else {
-            for (File childDir : ColorUtils.getExternalFilesDirs(context, "")) {
+            for (File childDir : ContextCompat.getExternalFilesDirs(context, "")) {
                 if (childDir == null) {
                     continue;
                 }
@@ -243,7 +243,7 @@ public class VideoCacheUtils {
         if (!isPrivate) {
             path = getLecturePath(context, lecture);
         } else {
-            for (File childDir : ColorUtils.getExternalFilesDirs(context, "")) {
+            for (File childDir : ContextCompat.getExternalFilesDirs(context, "")) {
                 if (childDir == null) {
                     continue;
                 }

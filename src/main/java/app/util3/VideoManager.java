@@ -35,12 +35,12 @@ import java.util.List;
 import account.CourseHelper;
 import account.UserSession;
 import appconfig.AppConfig;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import ioscheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
-import uischeduler.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.video.http.VideoHttpClient;
 import videocallback.InsuranceVideoUrlCallback;
 
@@ -59,7 +59,7 @@ public class VideoManager {
             intent.setAction(AppContext.getApplication().getPackageName() + ".book.wxpay");
             intent.putExtra("result", 5);
             intent.putExtra("bookComId", bookComId);
-            LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
 
         }
     }
@@ -108,7 +108,7 @@ public class VideoManager {
             Intent intent = new Intent();
             intent.setAction(user.getBroadCastAction());
             intent.putExtra("broadcastMeun", broadcastMeun);
-            LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
         }
     }
 
@@ -120,7 +120,7 @@ public class VideoManager {
             intent.setAction(user.getBroadCastAction());
             intent.putExtra("videoWatchTIme", videoWatchTIme);
             intent.putExtra("broadcastMeun", broadcastMeun);
-            LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
         }
     }
 
@@ -132,7 +132,7 @@ public class VideoManager {
             intent.putExtra("adclassify", adclassify);
             intent.putExtra("adbannerUrl", adbannerUrl);
             intent.putExtra("broadcastMeun", broadcastMeun);
-            LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
         }
     }
 
@@ -143,7 +143,7 @@ public class VideoManager {
             intent.setAction(user.getBroadCastAction());
             intent.putExtra("adbannerUrl", adbannerUrl);
             intent.putExtra("broadcastMeun", broadcastMeun);
-            LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
         }
     }
 
@@ -193,7 +193,7 @@ public class VideoManager {
                 intent.putExtra("weiboUrl", normalShareInfo.getWeiboLink());
             }
             intent.putExtra("broadcastMeun", broadcastMeun);
-            LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
         }
     }
 
@@ -225,7 +225,7 @@ public class VideoManager {
                 intent.putExtra("skuId", skuId);
             }
             intent.putExtra("broadcastMeun", broadcastMeun);
-            LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
         }
     }
 
@@ -236,7 +236,7 @@ public class VideoManager {
             intent.setAction(user.getBroadCastAction());
             intent.putExtra("broadcastMeun", 20);
             intent.putExtra("focus_on_lp_scene", scene);
-            LocalBroadcastHelper.getInstance(AppContext.getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(AppContext.getApplication()).sendBroadcast(intent);
         }
     }
 
@@ -482,8 +482,8 @@ public class VideoManager {
 
     public void fetchSmallVideos(Context context, final int line, final int type, final String onlineVideoChapterId, final InsuranceVideoUrlCallback callback) {
         VideoHttpClient.getKetangApi(context).getSmallVideos(line, type, onlineVideoChapterId)
-                .observeOn(MainScheduler.mainThread())
-                .subscribeOn(IoScheduler.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseModle<List<DuiaSmallVideoBean>>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -91,7 +91,7 @@ class CalendarReminderUtils {
             }
             // A nonzero result means WRITE_CALENDAR is not granted; the method returns false and
             // never asks for it.
-            if (m.b_2.a(context, android.Manifest.permission.WRITE_CALENDAR) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_CALENDAR) != 0) {
                 return false
             }
 
@@ -146,7 +146,7 @@ class CalendarReminderUtils {
             if (context == null) {
                 return false
             }
-            if (m.b_2.a(context, android.Manifest.permission.WRITE_CALENDAR) != 0) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, android.Manifest.permission.WRITE_CALENDAR) != 0) {
                 return false
             }
 

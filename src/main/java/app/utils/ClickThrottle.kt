@@ -1,7 +1,7 @@
 package app.utils
 
 import android.view.View
-import fm.RxView
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 

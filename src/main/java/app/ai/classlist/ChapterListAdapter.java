@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.download4.DownloadHelper;
-import app.res.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.CommonUtils2;
 
 /**
@@ -130,21 +130,21 @@ public class ChapterListAdapter extends BaseAdapter {
                 String downloadStateStr = DownloadHelper.unzipStatusText(downState);
                 if (TextUtils.isEmpty(downloadStateStr)) {
                     //无下载状态
-                    viewHolder.downloadState.setTextColor(ColorUtils.getColor(context, R.color.cl_666666));
+                    viewHolder.downloadState.setTextColor(ContextCompat.getColor(context, R.color.cl_666666));
                 } else {
-                    viewHolder.downloadState.setTextColor(ColorUtils.getColor(context, R.color.cl_19ae66));
+                    viewHolder.downloadState.setTextColor(ContextCompat.getColor(context, R.color.cl_19ae66));
                 }
                 int downColorInt;
                 // State 200 is green, 300 is orange and anything else is grey.
                 switch (downState) {
                     case 200:
-                        downColorInt = ColorUtils.getColor(context, R.color.cl_19ae66);
+                        downColorInt = ContextCompat.getColor(context, R.color.cl_19ae66);
                         break;
                     case 300:
-                        downColorInt = ColorUtils.getColor(context, R.color.cl_ff8b1a);
+                        downColorInt = ContextCompat.getColor(context, R.color.cl_ff8b1a);
                         break;
                     default:
-                        downColorInt = ColorUtils.getColor(context, R.color.cl_666666);
+                        downColorInt = ContextCompat.getColor(context, R.color.cl_666666);
                         break;
                 }
                 viewHolder.downloadState.setTextColor(downColorInt);
@@ -168,20 +168,20 @@ public class ChapterListAdapter extends BaseAdapter {
             String downloadStateStr = DownloadHelper.unzipStatusText(downState);
             if (TextUtils.isEmpty(downloadStateStr)) {
                 //无下载状态
-                viewHolder.downloadState.setTextColor(ColorUtils.getColor(context, R.color.cl_666666));
+                viewHolder.downloadState.setTextColor(ContextCompat.getColor(context, R.color.cl_666666));
             } else {
-                viewHolder.downloadState.setTextColor(ColorUtils.getColor(context, R.color.cl_19ae66));
+                viewHolder.downloadState.setTextColor(ContextCompat.getColor(context, R.color.cl_19ae66));
             }
             int downColorInt;
             switch (downState) {
                 case 200:
-                    downColorInt = ColorUtils.getColor(context, R.color.cl_19ae66);
+                    downColorInt = ContextCompat.getColor(context, R.color.cl_19ae66);
                     break;
                 case 300:
-                    downColorInt = ColorUtils.getColor(context, R.color.cl_ff8b1a);
+                    downColorInt = ContextCompat.getColor(context, R.color.cl_ff8b1a);
                     break;
                 default:
-                    downColorInt = ColorUtils.getColor(context, R.color.cl_666666);
+                    downColorInt = ContextCompat.getColor(context, R.color.cl_666666);
                     break;
             }
             viewHolder.downloadState.setTextColor(downColorInt);

@@ -11,10 +11,10 @@ import app.chat.ReplyMessage
 import app.qbank.dialogue.DialogueChoice
 import com.example.duia_customerService.R
 import eventbus.EventBus
-import functions.ClickConsumer
+import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 
 /**
  * Holder for the two side buttons: tv1 posts the configured fallback reply, tv2 posts the
@@ -43,8 +43,8 @@ class ChatButtonHolder: RecyclerView.ViewHolder {
             tv1.text = chat?.buttonSideMsg?: "请联系我"
             // throttleFirst(2100 ms) passes the first tap and drops the rest for 2.1 s, so a
             // double tap posts one event.
-            RxViewClicks.clicks(tv1).throttleFirst(2100, TimeUnit.MILLISECONDS)
-                .subscribe(object :ClickConsumer<Any?>{
+            RxView.clicks(tv1).throttleFirst(2100, TimeUnit.MILLISECONDS)
+                .subscribe(object :Consumer<Any?>{
                     override fun accept(t: Any?) {
                         chat?.let {
                             // 只保留最后一条回复
@@ -62,8 +62,8 @@ class ChatButtonHolder: RecyclerView.ViewHolder {
                     }
                 })
 
-            RxViewClicks.clicks(tv2).throttleFirst(2100, TimeUnit.MILLISECONDS)
-                .subscribe(object :ClickConsumer<Any?>{
+            RxView.clicks(tv2).throttleFirst(2100, TimeUnit.MILLISECONDS)
+                .subscribe(object :Consumer<Any?>{
                     override fun accept(t: Any?) {
                         // chat is read at click time, so a null config makes the tap do nothing.
                         chat?.apply {

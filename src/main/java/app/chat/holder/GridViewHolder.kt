@@ -17,9 +17,9 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import util.DensityUtils
 import util.RoundedCornersTransform
-import util.eventbus.EventBus
-import util.rx.ClickConsumer
-import util.rx.RxViewClicks
+import org.greenrobot.eventbus.EventBus
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -55,7 +55,7 @@ class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         textView.text = mData[0].option.title
         Glide.with(itemView.context).load(mData[0].option.img).apply(options).into(imageView)
-        RxViewClicks.clicks(rootLayout).throttleFirst(2100, TimeUnit.MILLISECONDS)
+        RxView.clicks(rootLayout).throttleFirst(2100, TimeUnit.MILLISECONDS)
                 .subscribe(DialogueSendConsumer<Any>(mData))
         // With a single option the grid adapter is not updated, so it keeps any data from a
         // previous bind.
@@ -65,10 +65,10 @@ class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         }
     }
 
-    private class DialogueSendConsumer<T>(private val list: List<ChatOption>) : ClickConsumer<Any?> {
+    private class DialogueSendConsumer<T>(private val list: List<ChatOption>) : Consumer<Any?> {
         override fun accept(event: Any?) {
             // dialogue must be non-null on the first option, or the !! throws on tap.
-            EventBus.instance().post(DialogueChoice(list[0].dialogue!!, list[0].option.userMsg, list[0].id))
+            EventBus.getDefault().post(DialogueChoice(list[0].dialogue!!, list[0].option.userMsg, list[0].id))
         }
     }
 }

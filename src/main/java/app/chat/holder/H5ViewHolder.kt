@@ -15,8 +15,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.example.duia_customerService.R
 import util.DensityUtils
 import util.RoundedCornersTransform
-import util.rx.ClickConsumer
-import util.rx.RxViewClicks
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class H5ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -44,8 +44,8 @@ class H5ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         Glide.with(itemView.context).load(dada[0].option.img).apply(options).into(imageView)
         textView.text = dada[0].option.title
         //点击事件
-        RxViewClicks.clicks(rootLayout).throttleFirst(2100, TimeUnit.MILLISECONDS)
-                .subscribe(object : ClickConsumer<Any?> {
+        RxView.clicks(rootLayout).throttleFirst(2100, TimeUnit.MILLISECONDS)
+                .subscribe(object : Consumer<Any?> {
                     override fun accept(event: Any?) {
                         // The callback may be null, in which case a tap does nothing.
                         CustomerServiceManager.getCallback()?.onOpenSales(itemView.context, dada[0].option.href)

@@ -15,8 +15,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.example.duia_customerService.R
 import util.DensityUtils
 import util.RoundedCornersTransform
-import util.rx.ClickConsumer
-import util.rx.RxViewClicks
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class JoinViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -41,8 +41,8 @@ class JoinViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val dada = chatInfo.dada as List<ChatOption>
         Glide.with(itemView.context).load(dada[0].option.img).apply(options).into(imageView)
         //点击事件
-        RxViewClicks.clicks(rootLayout).throttleFirst(2100, TimeUnit.MILLISECONDS)
-                .subscribe(object : ClickConsumer<Any?> {
+        RxView.clicks(rootLayout).throttleFirst(2100, TimeUnit.MILLISECONDS)
+                .subscribe(object : Consumer<Any?> {
                     override fun accept(event: Any?) {
                         // Nothing happens when no callback has been registered.
                         CustomerServiceManager.getCallback()?.onOpenService(itemView.context, dada[0].option.href, serviceType)

@@ -9,9 +9,9 @@ import app.chat.Dialogue
 import app.chat.PersonConfig
 import app.qbank.dialogue.DialogueChoice
 import com.example.duia_customerService.R
-import util.eventbus.EventBus
-import util.rx.ClickConsumer
-import util.rx.RxViewClicks
+import org.greenrobot.eventbus.EventBus
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 class ReplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -34,12 +34,12 @@ class ReplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // The synthetic option built from the PersonConfig is appended. optionList is never
             // reset, so binding a new first-run item to the same holder adds another entry.
             optionList?.add(ChatOption(0, 0, info!!.showType, 1, info!!.optionsValue, null))
-            RxViewClicks.clicks(rootLayout).throttleFirst(2100, TimeUnit.MILLISECONDS)
-                    .subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(rootLayout).throttleFirst(2100, TimeUnit.MILLISECONDS)
+                    .subscribe(object : Consumer<Any> {
                         override fun accept(t: Any) {
                             // The posted Dialogue reads info at tap time, so it reflects the
                             // latest first-run bind. The choice id is -1.
-                            EventBus.instance().post(DialogueChoice(Dialogue(0, 2, info!!.showType, null, info!!.replyMsgs, optionList), null, -1))
+                            EventBus.getDefault().post(DialogueChoice(Dialogue(0, 2, info!!.showType, null, info!!.replyMsgs, optionList), null, -1))
                         }
                     })
             chatInfo.runFirst = false

@@ -21,7 +21,7 @@ import com.evdanix.videotransfer.VideoDownTransferHelper;
 import com.evdanix.videotransfer.entity.DownLoadCourse;
 import com.evdanix.videotransfer.entity.DownLoadVideo;
 
-import fv.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -50,13 +50,13 @@ public class CacheDownManager implements CacheDownApi {
         if (taskInfo==null)
             return listBeans;
         TextDownBeanDao textDownDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
-        g_2<TextDownBean> taskQueryBuilder = textDownDao.queryBuilder();
-        taskQueryBuilder.t(TextDownBeanDao.Properties.Filepath.a(taskInfo.getFilePath()));
+        QueryBuilder<TextDownBean> taskQueryBuilder = textDownDao.queryBuilder();
+        taskQueryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(taskInfo.getFilePath()));
         TextDownBean textDownEntity=null;
         // m() runs the query again on each call, so this line hits the database up to three times.
         // Only the first record with the matching path is updated.
-        if (taskQueryBuilder.m()!=null&&taskQueryBuilder.m().size()>0) {
-            textDownEntity=taskQueryBuilder.m().get(0);
+        if (taskQueryBuilder.list()!=null&&taskQueryBuilder.list().size()>0) {
+            textDownEntity=taskQueryBuilder.list().get(0);
             textDownEntity.setDownState(1);
             textDownDao.update(textDownEntity);
         }
@@ -234,10 +234,10 @@ public class CacheDownManager implements CacheDownApi {
 
         // Only downloaded records (downState 1) of types 0, 1 and 5 go into the per-class rows.
         List<TextDownBean> list = textDownDao.queryBuilder()
-                .t(TextDownBeanDao.Properties.DownState.a(1),
-                        TextDownBeanDao.Properties.DownType.c(downTypeCondition))
-                .c()
-                .f();
+                .where(TextDownBeanDao.Properties.DownState.eq(1),
+                        TextDownBeanDao.Properties.DownType.in(downTypeCondition))
+                .build()
+                .list();
 
         //将记录按班级归类
         Map<Integer, List<TextDownBean>> calssBeanMapMap = new HashMap<>();
@@ -353,10 +353,10 @@ public class CacheDownManager implements CacheDownApi {
 
         //模考大赛记录
         List<TextDownBean> listRecord = textDownDao.queryBuilder()
-                .t(TextDownBeanDao.Properties.DownType.a(2),
-                        TextDownBeanDao.Properties.DownState.a(1))
-                .c()
-                .f();
+                .where(TextDownBeanDao.Properties.DownType.eq(2),
+                        TextDownBeanDao.Properties.DownState.eq(1))
+                .build()
+                .list();
         if(CommonUtils2.isListNotEmpty(listRecord)){
             CacheDownBean cacheBean = new CacheDownBean();
             cacheBean.setCacheType(3);
@@ -371,10 +371,10 @@ public class CacheDownManager implements CacheDownApi {
 
         //查询有多少个sku
         List<TextDownBean> listQuestions = textDownDao.queryBuilder()
-                .t(TextDownBeanDao.Properties.DownType.a(3),
-                        TextDownBeanDao.Properties.DownState.a(1))
-                .c()
-                .f();
+                .where(TextDownBeanDao.Properties.DownType.eq(3),
+                        TextDownBeanDao.Properties.DownState.eq(1))
+                .build()
+                .list();
         Map<Integer, TextDownBean> listQuestionsCount = new HashMap<>();
         Map<Integer, Integer> listSkuCount = new HashMap<>();
         if(CommonUtils2.isListNotEmpty(listQuestions)){
@@ -406,10 +406,10 @@ public class CacheDownManager implements CacheDownApi {
 
         //错题
         List<TextDownBean> listErrors = textDownDao.queryBuilder()
-                .t(TextDownBeanDao.Properties.DownType.a(4),
-                        TextDownBeanDao.Properties.DownState.a(1))
-                .c()
-                .f();
+                .where(TextDownBeanDao.Properties.DownType.eq(4),
+                        TextDownBeanDao.Properties.DownState.eq(1))
+                .build()
+                .list();
         Map<Integer,TextDownBean> listSkuErrors = new HashMap<>();
         Map<Integer, Integer> listErrorsCount = new HashMap<>();
         if(CommonUtils2.isListNotEmpty(listErrors)){
@@ -439,10 +439,10 @@ public class CacheDownManager implements CacheDownApi {
         }
 
         List<TextDownBean> listSchedule = textDownDao.queryBuilder()
-                .t(TextDownBeanDao.Properties.DownType.a(6),
-                        TextDownBeanDao.Properties.DownState.a(1))
-                .c()
-                .f();
+                .where(TextDownBeanDao.Properties.DownType.eq(6),
+                        TextDownBeanDao.Properties.DownState.eq(1))
+                .build()
+                .list();
         if(CommonUtils2.isListNotEmpty(listSchedule)){
             CacheDownBean cacheBean = new CacheDownBean();
             cacheBean.setCacheType(6);
@@ -467,42 +467,42 @@ public class CacheDownManager implements CacheDownApi {
                 // sku (3) records. Video course rows (cacheType 2) go through the same query using
                 // their classId.
                 if (classBean.getCacheType() == 1 || classBean.getCacheType() == 2) {
-                    g_2<TextDownBean> qb = fileDownBeanDao.queryBuilder()
-                            .t(TextDownBeanDao.Properties.ClassId.a(classBean.getClassId()),
-                                    TextDownBeanDao.Properties.DownState.a(1),
-                                    TextDownBeanDao.Properties.DownType.f(2),
-                                    TextDownBeanDao.Properties.DownType.f(3));
-                    textDownBeans = qb.c().f();
+                    QueryBuilder<TextDownBean> qb = fileDownBeanDao.queryBuilder()
+                            .where(TextDownBeanDao.Properties.ClassId.eq(classBean.getClassId()),
+                                    TextDownBeanDao.Properties.DownState.eq(1),
+                                    TextDownBeanDao.Properties.DownType.notEq(2),
+                                    TextDownBeanDao.Properties.DownType.notEq(3));
+                    textDownBeans = qb.build().list();
                 }else if(classBean.getCacheType() == 3){
                     //查询模考大赛记录
-                    g_2<TextDownBean> qb =
+                    QueryBuilder<TextDownBean> qb =
                             fileDownBeanDao.queryBuilder()
-                            .t(TextDownBeanDao.Properties.DownState.a(1),
-                                TextDownBeanDao.Properties.DownType.a(2));
+                            .where(TextDownBeanDao.Properties.DownState.eq(1),
+                                TextDownBeanDao.Properties.DownType.eq(2));
 
-                    textDownBeans = qb.c().f();
+                    textDownBeans = qb.build().list();
                 }else if(classBean.getCacheType() == 4){
                     //查询对应sku的记录
-                    g_2<TextDownBean> qb =
-                            fileDownBeanDao.queryBuilder().t(
-                                    TextDownBeanDao.Properties.ClassId.a(classBean.getSkuId()),
-                                    TextDownBeanDao.Properties.DownState.a(1),
-                                    TextDownBeanDao.Properties.DownType.a(3));
-                    textDownBeans = qb.c().f();
+                    QueryBuilder<TextDownBean> qb =
+                            fileDownBeanDao.queryBuilder().where(
+                                    TextDownBeanDao.Properties.ClassId.eq(classBean.getSkuId()),
+                                    TextDownBeanDao.Properties.DownState.eq(1),
+                                    TextDownBeanDao.Properties.DownType.eq(3));
+                    textDownBeans = qb.build().list();
                 }else if(classBean.getCacheType() == 5){
                     //查询错题下载记录
-                    g_2<TextDownBean> qb = fileDownBeanDao.queryBuilder()
-                            .t(TextDownBeanDao.Properties.SkuId
-                                            .a(classBean.getSkuId()),
-                                    TextDownBeanDao.Properties.DownState.a(1),
-                                    TextDownBeanDao.Properties.DownType.a(4));
-                    textDownBeans = qb.c().f();
+                    QueryBuilder<TextDownBean> qb = fileDownBeanDao.queryBuilder()
+                            .where(TextDownBeanDao.Properties.SkuId
+                                            .eq(classBean.getSkuId()),
+                                    TextDownBeanDao.Properties.DownState.eq(1),
+                                    TextDownBeanDao.Properties.DownType.eq(4));
+                    textDownBeans = qb.build().list();
                 }else if(classBean.getCacheType() == 6){
                     //查询名师有约记录
-                    g_2<TextDownBean> qb = fileDownBeanDao.queryBuilder()
-                            .t( TextDownBeanDao.Properties.DownState.a(1),
-                                    TextDownBeanDao.Properties.DownType.a(6));
-                    textDownBeans = qb.c().f();
+                    QueryBuilder<TextDownBean> qb = fileDownBeanDao.queryBuilder()
+                            .where( TextDownBeanDao.Properties.DownState.eq(1),
+                                    TextDownBeanDao.Properties.DownType.eq(6));
+                    textDownBeans = qb.build().list();
                 }
 
                 //删除
@@ -583,7 +583,7 @@ public class CacheDownManager implements CacheDownApi {
             fileCache = CacheManager.getInstance();
         }
 
-        Cursor cursor = DatabaseManager.getInstance().getDaoSession().getDatabase().i("select DISTINCT CLASS_ID FROM TEXT_DOWN_BEAN where DOWN_STATE = 0", null);
+        Cursor cursor = DatabaseManager.getInstance().getDaoSession().getDatabase().rawQuery("select DISTINCT CLASS_ID FROM TEXT_DOWN_BEAN where DOWN_STATE = 0", null);
         int count=0;
         TextDownBeanDao textDao=null;
         while (cursor.moveToNext()) {
@@ -595,14 +595,14 @@ public class CacheDownManager implements CacheDownApi {
                 textDao=DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
             }
             int classType=0;
-            g_2<TextDownBean> taskQueryBuilder = textDao.queryBuilder();
-            taskQueryBuilder.t(TextDownBeanDao.Properties.ClassId.a(classId), TextDownBeanDao.Properties.DownState.a(0),
-                    TextDownBeanDao.Properties.DownType.a(0));
-            List<TextDownBean> taskBeans = taskQueryBuilder.m();
+            QueryBuilder<TextDownBean> taskQueryBuilder = textDao.queryBuilder();
+            taskQueryBuilder.where(TextDownBeanDao.Properties.ClassId.eq(classId), TextDownBeanDao.Properties.DownState.eq(0),
+                    TextDownBeanDao.Properties.DownType.eq(0));
+            List<TextDownBean> taskBeans = taskQueryBuilder.list();
             CacheDownBean cacheDownBean=null;
             // When no cache entry exists for the file path, the record is taken as downloaded.
-            if (taskQueryBuilder.m()!=null&&taskQueryBuilder.m().size()>0) {
-                int totalSize = taskQueryBuilder.m().size();
+            if (taskQueryBuilder.list()!=null&&taskQueryBuilder.list().size()>0) {
+                int totalSize = taskQueryBuilder.list().size();
                 for (int i=0;i<totalSize;i++){
                     // A record that still has a cache entry stays pending and is not counted.
                     if (fileCache.getCacheByPath(taskBeans.get(i).getFilePath())!=null){
@@ -622,16 +622,16 @@ public class CacheDownManager implements CacheDownApi {
                     count=0;
                 }
             }
-            g_2<TextDownBean> qtype = textDao.queryBuilder();
-            qtype.t(TextDownBeanDao.Properties.ClassId.a(classId));
-            if (qtype.m()!=null&&qtype.m().size()>0){
+            QueryBuilder<TextDownBean> qtype = textDao.queryBuilder();
+            qtype.where(TextDownBeanDao.Properties.ClassId.eq(classId));
+            if (qtype.list()!=null&&qtype.list().size()>0){
                 // Textbook records are matched by the class's classType, not its id. Classes that
                 // share a type each take the pending textbooks of that type.
-                classType=qtype.m().get(0).getClassType();
-                g_2<TextDownBean> queryBuilder = textDao.queryBuilder();
-                queryBuilder.t(TextDownBeanDao.Properties.Classtype.a(classType),TextDownBeanDao.Properties.DownState.a(0),
-                        TextDownBeanDao.Properties.DownType.a(1));
-                  List<TextDownBean> list=queryBuilder.m();
+                classType=qtype.list().get(0).getClassType();
+                QueryBuilder<TextDownBean> queryBuilder = textDao.queryBuilder();
+                queryBuilder.where(TextDownBeanDao.Properties.Classtype.eq(classType),TextDownBeanDao.Properties.DownState.eq(0),
+                        TextDownBeanDao.Properties.DownType.eq(1));
+                  List<TextDownBean> list=queryBuilder.list();
                 if (list!=null&&list.size()>0){
                     for (int i=0;i<list.size();i++){
                         if (fileCache.getCacheByPath(list.get(i).getFilePath())!=null){

@@ -3,20 +3,20 @@ package app.course.special
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.k_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.android.duia.courses.BaseFragment
 
 class TabPagerAdapter<T : BaseFragment>(
     private val fragments: List<T>,
     private val tabTitles: List<String>?,
     fm: FragmentManager
-) : k_2(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
     /**
      * Every page's fragment comes from the list passed in, so fragments and tabTitles must be
      * index-aligned.
      */
-    override fun a(position: Int): Fragment = fragments[position]
+    override fun getItem(position: Int): Fragment = fragments[position]
 
     override fun getCount(): Int {
         return fragments.size

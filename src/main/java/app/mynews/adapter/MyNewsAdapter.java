@@ -16,7 +16,7 @@ import app.util.DateUtils;
 
 import java.util.List;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Adapter for the message list. Each row shows a notice, formatted content and date, tinted by
@@ -37,8 +37,8 @@ public class MyNewsAdapter extends BaseAdapter {
     public MyNewsAdapter(List<MyNewsBean> news) {
         this.news = news;
         inflater = LayoutInflater.from(ApplicationHolder.getApplication());
-        readColor = ColorUtils.getColor(ApplicationHolder.getApplication(), R.color.cl_333333);
-        grayColor = ColorUtils.getColor(ApplicationHolder.getApplication(), R.color.cl_999999);
+        readColor = ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_333333);
+        grayColor = ContextCompat.getColor(ApplicationHolder.getApplication(), R.color.cl_999999);
     }
 
     @Override

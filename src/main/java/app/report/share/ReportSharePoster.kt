@@ -13,7 +13,7 @@ import com.evdanix.qbank.api.QbankConfig
 import com.evdanix.qbank.api.UserInfoHelper
 import com.evdanix.qbank.bean.report.ReportEntity
 import com.evdanix.qbank.ui.report.view.QbankDashboardView
-import util.ColorUtils
+import androidx.core.content.ContextCompat
 
 class ReportSharePoster(private var mContext: Context) {
     companion object {
@@ -85,10 +85,10 @@ class ReportSharePoster(private var mContext: Context) {
             backgroundView?.setImageResource(R.drawable.nqbank_poster_share_gufen_bg)
         }
         paperNameView?.text = report?.name
-        dashboardView?.setLargeTextStyle(50f,ColorUtils.getColor(mContext,R.color.qbank_c_317eff))
-        dashboardView?.setSmallTextStyle(12f,ColorUtils.getColor(mContext,R.color.qbank_c_317eff))
-        dashboardView?.setArcColor(ColorUtils.getColor(mContext,R.color.qbank_c_d6e5ff))
-        dashboardView?.setProgressColor(ColorUtils.getColor(mContext,R.color.qbank_c_317eff))
+        dashboardView?.setLargeTextStyle(50f,ContextCompat.getColor(mContext,R.color.qbank_c_317eff))
+        dashboardView?.setSmallTextStyle(12f,ContextCompat.getColor(mContext,R.color.qbank_c_317eff))
+        dashboardView?.setArcColor(ContextCompat.getColor(mContext,R.color.qbank_c_d6e5ff))
+        dashboardView?.setProgressColor(ContextCompat.getColor(mContext,R.color.qbank_c_317eff))
         dashboardView?.setProgressAnimTime(0)
         // correct and score are force-unwrapped, so a null report or a null value for either
         // throws here; the progress animation time is set to 0 first so the static poster shows

@@ -13,8 +13,8 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.request.RequestOptions
 import com.evdanix.qbank.R
@@ -387,7 +387,7 @@ class ReportShareView(mContext: Context) {
 
         tvUserName!!.text = "@" +UserInfoHelper.getUserNick()
         tvPaperName!!.text = getTitle()
-        tvTime!!.text = "交卷时间：" + x_2.e(titlesReport!!.recordTime)
+        tvTime!!.text = "交卷时间：" + TimeUtils.millis2String(titlesReport!!.recordTime)
         // setupChart must run before any drawCurve below, because drawCurve uses leftAxis, which
         // setupChart assigns.
         setupChart()
@@ -461,7 +461,7 @@ class ReportShareView(mContext: Context) {
         // curve is closed.
         if (rlCurve != null && rlCurve!!.visibility == View.GONE) {
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
-            params.setMargins(0, t_2.a(7.0f), 5, t_2.a(25.0f))
+            params.setMargins(0, SizeUtils.dp2px(7.0f), 5, SizeUtils.dp2px(25.0f))
             answerCardView?.layoutParams = params
         }
         // The status is set before the answer-sheet data so the card renders in report mode.

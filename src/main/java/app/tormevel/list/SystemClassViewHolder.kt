@@ -12,7 +12,7 @@ import app.live.model.PayOrder
 import app.util.CommonUtils2
 import app.util.UrlUtils
 import app.utils.DateUtils
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.duia.courses.R
 import com.facebook.drawee.view.SimpleDraweeView
 import util.ViewUtils2
@@ -75,7 +75,7 @@ class SystemClassViewHolder(itemView: View) :
             bundle.putInt("COURSE_EVENT_TYPE", PageType.PAY_DETAIL.type)
             bundle.putInt("COURSE_JUMP_DETAIL", bean.getStage())
             intent.putExtra("COURSE_BUNDLE_NAME", bundle)
-            LocalBroadcastHelper.getInstance(viewBackground.context).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(viewBackground.context).sendBroadcast(intent)
         }
             // An empty or absent teacher list skips this block, so the slots stay hidden.
             if (CommonUtils2.isListNotEmpty(bean.getItems())) {

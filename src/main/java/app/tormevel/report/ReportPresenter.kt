@@ -82,7 +82,7 @@ class ReportPresenter(view: OnTimeTickListener){
 
     fun setRoundAvatar(view: SimpleDraweeView) {
         val roundingParams = RoundingParams.fromCornersRadius(35f)
-        roundingParams.s(true)
+        roundingParams.setRoundAsCircle(true)
         view.hierarchy.setRoundingParams(roundingParams)
         FrescoImageHelper.loadImage(view,
             UserSession.getAvatarUrl(),
