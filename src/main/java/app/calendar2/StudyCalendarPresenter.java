@@ -30,7 +30,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
-import user.UserSession;
+import session.UserSession;
 
 import io.reactivex.disposables.Disposable;
 

@@ -2,8 +2,8 @@ package app.consultation
 
 import android.text.TextUtils
 import android.util.Base64
-import common.AppConfig
-import common.UserSession
+import config.AppConfig
+import session.UserSession
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
 import com.evdanix.signature.MD5

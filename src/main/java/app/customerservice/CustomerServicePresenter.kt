@@ -1,8 +1,8 @@
 package app.customerservice
 
 import android.content.Intent
-import app.common.AppConfig
-import app.common.UserSession
+import config.AppConfig
+import session.UserSession
 import app.mvp.BasePresenter
 import app.mvp.addComposite
 import app.chat.ChatInfo

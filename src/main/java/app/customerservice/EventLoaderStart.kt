@@ -1,6 +1,6 @@
 package app.customerservice
 
-import config.UserConfig
+import session.UserSession
 import app.qbank.dialogue.DialogueChoice
 import dialogue.ServiceEvent
 import io.reactivex.Observable
@@ -15,7 +15,7 @@ class EventLoaderStart(private val presenter: CustomerServicePresenter) :
         // while showType 24 requires diaType 2.
         if (event.info.diaType == 2 && event.info.showType == 24 || event.info.showType == 25) {
             // sales entries are only shown to logged-in users
-            if (UserConfig.isLogin()) {
+            if (UserSession.isLogin()) {
                 org.greenrobot.eventbus.EventBus.getDefault().post(ServiceEvent())
                 // showType 24 loads the sales contact. showType 25 goes straight to the default
                 // service.

@@ -29,7 +29,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 import app.model.SendCodeResult;
 import app.presenter.MsgLoginModel;
 import app.util.CommonUtils2;
-import app.config.AppConfig;
+import config.AppConfig;
 
 import app.view.MsgLoginView;
 

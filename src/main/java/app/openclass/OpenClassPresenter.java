@@ -14,8 +14,8 @@ import app.callback.DataCallback;
 import app.openclass.model.OpenClassRepository;
 import app.util.CommonUtils2;
 
-import core.AppConfig;
-import core.UserSession;
+import config.AppConfig;
+import session.UserSession;
 
 import io.reactivex.Observable;
 

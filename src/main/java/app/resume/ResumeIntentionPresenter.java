@@ -9,7 +9,7 @@ import app.schoolinfo.SchoolInfoLoaderImpl;
 import app.schoolinfo.SchoolInfoView;
 import app.util.CommonUtils2;
 
-import account.UserSession;
+import session.UserSession;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.module_frame.cyleria.ResumeJobIntensionBean;

@@ -7,9 +7,9 @@ import com.evdanix.tool_core.helper.ApplicationHolder
 import com.evdanix.tool_core.net.BaseObserver
 import com.evdanix.tool_core.net.RxSchedulers
 import com.evdanix.tool_core.net.ServiceGenerator
-import common.AppConfig
+import config.AppConfig
 import common.CourseHelper
-import common.UserSession
+import session.UserSession
 import io.reactivex.Observable
 
 class HomeDataRepository {

@@ -13,9 +13,9 @@ import com.evdanix.posters.ui.PosterAgentWebActivity
 import com.evdanix.posters.ui.PosterHtmlActivity
 import com.evdanix.signature.MD5
 import com.google.gson.GsonBuilder
-import common.AppConfig
+import config.AppConfig
 import common.CourseHelper
-import common.UserSession
+import session.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers

@@ -13,9 +13,9 @@ import com.evdanix.posters.net.PosterHelper
 import com.evdanix.posters.ui.PosterNoticeFragmentDialog
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import common.AppConfig
+import config.AppConfig
 import common.CourseHelper
-import common.UserSession
+import session.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers

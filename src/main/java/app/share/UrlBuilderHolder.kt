@@ -1,6 +1,6 @@
 package app.share
 
-import common.AppConfig
+import config.AppConfig
 import java.net.URLEncoder
 import java.util.regex.Pattern
 

@@ -31,6 +31,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
+import com.evdanix.frame_impl.api.AppInfoApi;
+
 import config.AppConfig;
 import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.entity.TimeMangerEntity;
@@ -936,5 +938,132 @@ public class CommonUtils2 {
             e.printStackTrace();
         }
         return versionName;
+    }
+
+    // Other names callers use for the checks and helpers above.
+
+    public static boolean isNotEmpty(String str) {
+        return isValidString(str);
+    }
+
+    public static boolean isNotEmpty(List list) {
+        return isListNotEmpty(list);
+    }
+
+    public static boolean isStrNotEmpty(String str) {
+        return isValidString(str);
+    }
+
+    public static boolean hasText(String str) {
+        return isValidString(str);
+    }
+
+    public static boolean checkString(String str) {
+        return isValidString(str);
+    }
+
+    public static boolean hasItems(List list) {
+        return isListNotEmpty(list);
+    }
+
+    public static boolean isNotEmptyList(List list) {
+        return isListNotEmpty(list);
+    }
+
+    /** Colour value of a colour resource. */
+    public static int getColor(int colorRes) {
+        return ContextCompat.getColor(ApplicationHolder.getApplication(), colorRes);
+    }
+
+    public static int dpToPx(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    /** Rounded background; the colours are colour resource ids, as in createRoundedDrawable. */
+    public static GradientDrawable createRoundedBackground(int radius, int strokeWidth, int strokePressColor, int fillColor) {
+        return createRoundedDrawable(radius, strokeWidth, strokePressColor, fillColor);
+    }
+
+    public static GradientDrawable createShapeDrawable(int radius, int strokeWidth, int strokePressColor, int fillColor) {
+        return createRoundedDrawable(radius, strokeWidth, strokePressColor, fillColor);
+    }
+
+    public static GradientDrawable getRoundDrawable(int radius, int strokeWidth, int strokePressColor, int fillColor) {
+        return createRoundedDrawable(radius, strokeWidth, strokePressColor, fillColor);
+    }
+
+    /** A download URL: relative paths joined to the image host and encoded, as encodeUrl does. */
+    public static String formatUrl(String url) {
+        return encodeUrl(url);
+    }
+
+    /** The last path segment of a URL (the file name), "" for null. */
+    public static String getUrlName(String url) {
+        if (url == null) return "";
+        int end = url.length();
+        int query = url.indexOf('?');
+        if (query >= 0) end = query;
+        String path = url.substring(0, end);
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** A person's name: letters or Chinese characters only. */
+    public static boolean isLegalName(String name) {
+        return name != null && isLettersOrChinese(name);
+    }
+
+    public static boolean isEmail(String email) {
+        return email != null && Pattern.matches("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$", email);
+    }
+
+    public static boolean isToday(long timeMillis) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar other = java.util.Calendar.getInstance();
+        other.setTimeInMillis(timeMillis);
+        return now.get(java.util.Calendar.YEAR) == other.get(java.util.Calendar.YEAR)
+                && now.get(java.util.Calendar.DAY_OF_YEAR) == other.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
+    public static String getVersionName(Context context) {
+        return getAppVersionName(context);
+    }
+
+    public static String getPhoneModel() {
+        return android.os.Build.MODEL;
+    }
+
+    public static String getSystemVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    // The app's own description (name, icon, environment, channel, type), set once at start.
+
+    private static AppInfoApi appInfoApi;
+
+    public static void setValue(AppInfoApi appInfoApi) {
+        CommonUtils2.appInfoApi = appInfoApi;
+    }
+
+    /** Environment code (127474 test, 258546 release, 193010 rd). */
+    public static int getApiEnvInt() {
+        AppInfoApi info = appInfoApi;
+        return info != null ? info.getEnvType() : AppConfig.getEnvironment();
+    }
+
+    /** The build channel ("debug" in debug builds). */
+    public static String getCrashs() {
+        AppInfoApi info = appInfoApi;
+        return info != null ? info.getChannel() : AppConfig.getChannel();
+    }
+
+    /** The app type (product id). */
+    public static int getProId() {
+        AppInfoApi info = appInfoApi;
+        return info != null ? info.getAppType() : AppConfig.getAppType();
+    }
+
+    public static boolean isDebug() {
+        AppInfoApi info = appInfoApi;
+        return info != null ? info.isDebug() : AppConfig.isDebug();
     }
 }

@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import util.DensityUtil;
+
 import com.evdanix.video.R;
 
 import java.lang.reflect.Field;
@@ -125,7 +127,7 @@ public final class ToastHelper {
         View toastRoot = inflater.inflate(R.layout.video_layout_toast, null);
         TextView toast = toastRoot.findViewById(R.id.tv_videotoast_video);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) toast.getLayoutParams();
-        layoutParams.height = DensityUtils.dp2px(appContext, 45.0F);
+        layoutParams.height = DensityUtil.dp2px(appContext, 45.0F);
         toast.setText(text);
         ToastHelper.setCustomView(toastRoot);
         // Passes the current gravity and offsetY through unchanged, so only the horizontal offset

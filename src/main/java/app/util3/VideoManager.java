@@ -32,9 +32,9 @@ import com.tencent.mars.xlog.Log;
 import java.util.ArrayList;
 import java.util.List;
 
-import account.CourseHelper;
-import account.UserSession;
-import appconfig.AppConfig;
+import common.CourseHelper;
+import session.UserSession;
+import config.AppConfig;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

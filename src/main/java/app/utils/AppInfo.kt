@@ -15,7 +15,7 @@ class AppInfo {
             try {
                 val packageManager = context.packageManager
                 val info = packageManager.getPackageInfo(context.packageName, 0)
-                val labelRes = info.applicationInfo.labelRes
+                val labelRes = info.applicationInfo!!.labelRes
                 appName = context.resources.getString(labelRes)
             } catch (e: Exception) {
             }

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.provider.CalendarContract
 import android.util.Log
-import c8.AppConfig
+import config.AppConfig
 import java.util.Calendar
 import java.util.TimeZone
 

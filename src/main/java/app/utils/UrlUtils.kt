@@ -1,6 +1,6 @@
 package app.utils
 
-import c8.AppConfig
+import config.AppConfig
 import java.net.URLEncoder
 
 class UrlUtils {
@@ -24,7 +24,7 @@ class UrlUtils {
 
         // Image host depends on the configured environment
         private fun getImageHost(): String {
-            return when(AppConfig.getApiEnv()) {
+            return when(AppConfig.getEnvironment()) {
                 127474 -> "http://tu.test.acme.example"
                 193010 -> "http://tu.rd.acme.example"
                 else -> "http://tu.acme.example"

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.live.model.PayOrder
 import app.live.model.PayResult
 import app.live.model.ResultCode
-import app.user.UserSession
+import session.UserSession
 import app.utils.UrlUtils
 import com.android.duia.courses.R
 import com.facebook.drawee.view.SimpleDraweeView

@@ -16,7 +16,7 @@ import com.evdanix.tool_core.net.ServiceGenerator;
 
 import java.util.List;
 
-import app.common.UserSession;
+import session.UserSession;
 import app.integral.IntegralRepository;
 import app.util.CommonUtils2;
 

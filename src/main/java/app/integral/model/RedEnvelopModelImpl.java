@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import app.common.AppConfig;
+import config.AppConfig;
 import app.integral.RobRepository;
 import app.anim.Constants2;
 

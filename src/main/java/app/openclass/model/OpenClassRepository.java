@@ -3,8 +3,8 @@ package app.openclass.model;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import common.AppConfig;
-import common.UserSession;
+import config.AppConfig;
+import session.UserSession;
 
 import com.evdanix.tool_core.entity.OpenClassesEntity;
 import com.evdanix.tool_core.net.BaseModel;

@@ -4,7 +4,7 @@ import ai.course.extra.CourseInfoRepository
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import app.lanlerex.LanleRexCallback
-import app.user.UserSession
+import session.UserSession
 import app.util.NetworkUtils2
 import com.evdanix.cyleria.entity.LanleRexBeam
 import com.evdanix.cyleria.entity.LearnParamBean

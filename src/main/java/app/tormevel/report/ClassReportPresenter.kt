@@ -27,8 +27,8 @@ import com.evdanix.videotransfer.VideoTransferHelper
 import com.evdanix.videotransfer.entity.UploadBean
 import com.google.gson.Gson
 import download.DownloadCallback
-import helper.CourseHelper
-import helper.UserSession
+import common.CourseHelper
+import session.UserSession
 import net.NetworkChecker
 import repository.ReportDataSource
 import util.CommonUtils

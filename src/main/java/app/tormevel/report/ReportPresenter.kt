@@ -17,7 +17,7 @@ import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
-import common.UserSession
+import session.UserSession
 import model.ReportModel
 import pay.clientZfb.paypost.creater.PayCreater
 import pay.freelogin.NewWapLoginUrlUtil
