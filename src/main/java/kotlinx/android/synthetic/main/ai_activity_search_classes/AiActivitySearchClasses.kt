@@ -12,28 +12,28 @@ import com.evdanix.tool_core.view.ProgressFrameLayout
 import com.zhy.view.flowlayout.TagFlowLayout
 
 val Activity.et_search: EditText
-    get() = findViewById(R.id.et_search)
+    get() = findViewById<EditText>(R.id.et_search)!!
 
 val Activity.state_search: ProgressFrameLayout
-    get() = findViewById(R.id.state_search)
+    get() = findViewById<ProgressFrameLayout>(R.id.state_search)!!
 
 val Activity.rlv_search_classes: RecyclerView
-    get() = findViewById(R.id.rlv_search_classes)
+    get() = findViewById<RecyclerView>(R.id.rlv_search_classes)!!
 
 val Activity.iv_del: ImageView
-    get() = findViewById(R.id.iv_del)
+    get() = findViewById<ImageView>(R.id.iv_del)!!
 
 val Activity.iv_search_his_del: ImageView
-    get() = findViewById(R.id.iv_search_his_del)
+    get() = findViewById<ImageView>(R.id.iv_search_his_del)!!
 
 val Activity.cl_history: ConstraintLayout
-    get() = findViewById(R.id.cl_history)
+    get() = findViewById<ConstraintLayout>(R.id.cl_history)!!
 
 val Activity.cl_result: ConstraintLayout
-    get() = findViewById(R.id.cl_result)
+    get() = findViewById<ConstraintLayout>(R.id.cl_result)!!
 
 val Activity.tv_cancel: TextView
-    get() = findViewById(R.id.tv_cancel)
+    get() = findViewById<TextView>(R.id.tv_cancel)!!
 
 val Activity.tfl_tag: TagFlowLayout
-    get() = findViewById(R.id.tfl_tag)
+    get() = findViewById<TagFlowLayout>(R.id.tfl_tag)!!

@@ -10,16 +10,16 @@ import com.android.duia.courses.customize.banner.Banner
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 val Fragment.ssx_course_rv: RecyclerView
-    get() = requireView().findViewById(R.id.ssx_course_rv)
+    get() = requireView().findViewById<RecyclerView>(R.id.ssx_course_rv)!!
 
 val Fragment.ssx_course_bn: Banner
-    get() = requireView().findViewById(R.id.ssx_course_bn)
+    get() = requireView().findViewById<Banner>(R.id.ssx_course_bn)!!
 
 val Fragment.ssx_course_indicator: RectAngleIndicator
-    get() = requireView().findViewById(R.id.ssx_course_indicator)
+    get() = requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator)!!
 
 val Fragment.ssx_course_refresh: SmartRefreshLayout
-    get() = requireView().findViewById(R.id.ssx_course_refresh)
+    get() = requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)!!
 
 val Fragment.ssx_course_cl_content: ConstraintLayout
-    get() = requireView().findViewById(R.id.ssx_course_cl_content)
+    get() = requireView().findViewById<ConstraintLayout>(R.id.ssx_course_cl_content)!!

@@ -7,7 +7,7 @@ import com.android.duia.courses.R
 import com.android.duia.courses.widget.scaleTabLayout.SlidingScaleTabLayout
 
 val Fragment.ssx_course_vp_tab_host: ViewPager
-    get() = requireView().findViewById(R.id.ssx_course_vp_tab_host)
+    get() = requireView().findViewById<ViewPager>(R.id.ssx_course_vp_tab_host)!!
 
 val Fragment.tab_layout: SlidingScaleTabLayout
-    get() = requireView().findViewById(R.id.tab_layout)
+    get() = requireView().findViewById<SlidingScaleTabLayout>(R.id.tab_layout)!!

@@ -6,4 +6,4 @@ import com.evdanix.posters.R
 import com.evdanix.posters.banner.Banner
 
 val View.poster_banner_view: Banner
-    get() = findViewById(R.id.poster_banner_view)
+    get() = findViewById<Banner>(R.id.poster_banner_view)!!
