@@ -9,7 +9,7 @@ import com.evdanix.cyleria.hepler.CourseBean_Convert;
 
 import java.util.List;
 
-import config.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
@@ -128,7 +128,7 @@ public class CourseBeanDao extends AbstractDao<CourseBean, Long> {
      */
     public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"COURSE_BEAN_NEW\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"COURSE_BEAN_NEW\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"CLASS_ID\" INTEGER NOT NULL ," + // 1: classId
                 "\"COURSE_ID\" INTEGER NOT NULL ," + // 2: courseId
@@ -197,7 +197,7 @@ public class CourseBeanDao extends AbstractDao<CourseBean, Long> {
      */
     public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"COURSE_BEAN_NEW\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class CourseBeanDao extends AbstractDao<CourseBean, Long> {
         // Existing bindings are cleared first because the same statement is reused across
         // entities. Otherwise a null field, which is skipped below, would keep the previous
         // entity's value instead of becoming NULL.
-        stmt.g();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         // A null id leaves parameter 1 unbound, which SQLite treats as NULL, so the INTEGER

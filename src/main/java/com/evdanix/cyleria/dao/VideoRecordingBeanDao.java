@@ -66,11 +66,11 @@ public class VideoRecordingBeanDao extends AbstractDao<VideoRecordingBean, Long>
     }
 
 
-    public VideoRecordingBeanDao(daoconfig.DaoConfig config) {
+    public VideoRecordingBeanDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public VideoRecordingBeanDao(daoconfig.DaoConfig config, DaoSession daoSession) {
+    public VideoRecordingBeanDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 

@@ -17,7 +17,7 @@ import androidx.annotation.Nullable;
 
 import com.evdanix.cyleria.R;
 
-import m.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Ring progress indicator: a full background circle with a progress arc on top, optionally shaded
@@ -155,7 +155,7 @@ public class AiReportCircularProgressView extends View {
     }
 
     public void setBackColor(@ColorRes int integer) {
-        this.backPaint.setColor(b_2.b(getContext(), integer));
+        this.backPaint.setColor(ContextCompat.getColor(getContext(), integer));
         invalidate();
     }
 
@@ -165,7 +165,7 @@ public class AiReportCircularProgressView extends View {
     }
 
     public void setProgColor(@ColorRes int color) {
-        this.progPaint.setColor(b_2.b(getContext(), color));
+        this.progPaint.setColor(ContextCompat.getColor(getContext(), color));
         // A single colour clears any gradient shader, which would otherwise override it.
         this.progPaint.setShader(null);
         invalidate();
@@ -175,7 +175,7 @@ public class AiReportCircularProgressView extends View {
         if (colors != null && colors.length >= 2) {
             this.gradientColors = new int[colors.length];
             for (int i = 0; i < colors.length; i++) {
-                this.gradientColors[i] = b_2.b(getContext(), colors[i]);
+                this.gradientColors[i] = ContextCompat.getColor(getContext(), colors[i]);
             }
             // Before the first measure the width is 0, leaving a zero-length gradient until
             // onMeasure rebuilds it.

@@ -15,7 +15,7 @@ import com.evdanix.tool_core.base.ClickListener;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 
-import m.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Two-button dialog with title and content; both buttons dismiss it after calling their listener.
@@ -127,7 +127,7 @@ public class AiTwoBtTitleContentDialog extends BaseDialogHelper implements Click
             actionRightView.setText(actionRight);
         }
         if (rightColor > 0) {
-            actionRightView.setTextColor(b_2.b(getContext(), rightColor));
+            actionRightView.setTextColor(ContextCompat.getColor(getContext(), rightColor));
         }
         if (gravity!=-99){
             contentView.setGravity(gravity);

@@ -12,9 +12,9 @@ import androidx.annotation.ColorRes;
 
 import com.evdanix.cyleria.R;
 
-import app.util.c_2;
+import com.blankj.utilcode.util.SizeUtils;
 
-import m.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Filled pie that grows clockwise from the bottom as percent goes from 0 to 1.
@@ -48,7 +48,7 @@ public class CircleRefreshView extends View {
 
     private void initPaint(Context context, AttributeSet attrs) {
         paint = new Paint();
-        paint.setColor(b_2.b(getContext(), colorRes));
+        paint.setColor(ContextCompat.getColor(getContext(), colorRes));
         paint.setStyle(Paint.Style.FILL);
         paint.setAntiAlias(true);
     }
@@ -72,7 +72,7 @@ public class CircleRefreshView extends View {
         // Without an exact size the default is 39 for width and 45 for height, passed through
         // c_2.k.
         if (widthMode != MeasureSpec.EXACTLY) {
-            result = c_2.k(39.0F);
+            result = SizeUtils.dp2px(39.0F);
 
             if (widthMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, widthSize);
@@ -90,7 +90,7 @@ public class CircleRefreshView extends View {
         int heightSize = MeasureSpec.getSize(pHeightMeasureSpec);
 
         if (heightMode != MeasureSpec.EXACTLY) {
-            result = c_2.k(45.0F);
+            result = SizeUtils.dp2px(45.0F);
 
             if (heightMode == MeasureSpec.AT_MOST) {
                 result = Math.min(result, heightSize);

@@ -14,7 +14,7 @@ import com.evdanix.tool_core.base.ClickListener;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 
-import m.b_2;
+import androidx.core.content.ContextCompat;
 
 /**
  * Dialog with a primary ("up") action, an optional secondary ("down") action and a close control;
@@ -130,12 +130,12 @@ public class TormeVelSafeDialog extends BaseDialogHelper implements ClickListene
             ivClose.setImageResource(R.drawable.ai_v488_ic_class_theme_close);
 
             tvActionUp.setBackgroundResource(R.drawable.ai_shape_class_gradient_22);
-            tvActionUp.setTextColor(b_2.b(getContext(),R.color.cl_604830));
+            tvActionUp.setTextColor(ContextCompat.getColor(getContext(),R.color.cl_604830));
 
             // When the down action is hidden its styling is skipped, since it is never seen.
             if (!hide) {
                 tvActionDown.setBackgroundResource(R.drawable.ai_shape_class_gradient_22);
-                tvActionDown.setTextColor(b_2.b(getContext(), R.color.cl_604830));
+                tvActionDown.setTextColor(ContextCompat.getColor(getContext(), R.color.cl_604830));
             }
         }
 

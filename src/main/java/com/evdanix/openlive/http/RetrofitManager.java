@@ -11,7 +11,7 @@ public class RetrofitManager {
     /**
      * Resolved once when the class loads, so later changes in the provider are ignored.
      */
-    private static final String defaultUrl = ApiUrlProvider.instance.getBaseUrl();
+    private static final String defaultUrl = ApiUrlProvider.INSTANCE.getBaseUrl();
     private static Map<String, Retrofit> retrofitCache = new HashMap<>();
 
     private RetrofitManager() {

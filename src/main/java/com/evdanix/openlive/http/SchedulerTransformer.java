@@ -1,12 +1,12 @@
 package com.evdanix.openlive.http;
 
-import dispatch.MainScheduler;
-import functions.ClickConsumer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
 import io.reactivex.disposables.Disposable;
-import schedulers.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * @ClassName SchedulerTransformer
@@ -24,13 +24,13 @@ public class SchedulerTransformer {
         return new ObservableTransformer<T, T>() {
             @Override
             public ObservableSource<T> apply(Observable<T> upstream) {
-                return upstream.subscribeOn(IoScheduler.io())
-                        .doOnSubscribe(new ClickConsumer<Disposable>() {
+                return upstream.subscribeOn(Schedulers.io())
+                        .doOnSubscribe(new Consumer<Disposable>() {
                             @Override
                             public void accept(Disposable disposable) throws Exception {
 
                             }
-                        }).observeOn(MainScheduler.mainThread());
+                        }).observeOn(AndroidSchedulers.mainThread());
             }
         };
     }

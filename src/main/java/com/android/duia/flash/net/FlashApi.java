@@ -5,7 +5,7 @@ import com.android.duia.flash.model.CommodityBuyRecordBean;
 import com.android.duia.flash.model.FlashBean;
 import com.android.duia.flash.model.OrderBaseModel;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -33,11 +33,11 @@ public interface FlashApi {
      */
     @FormUrlEncoded
     @POST("/bookShop/recentlyBuyStudents")
-    l_2<OrderBaseModel<List<CommodityBuyRecordBean>>> getRecentBuyRecord(
+    Observable<OrderBaseModel<List<CommodityBuyRecordBean>>> getRecentBuyRecord(
                                                                                            @Field("skuId") int skuId);
 
     @FormUrlEncoded
     @POST("/resource/getFlash")
-    l_2<BaseModel<FlashBean>> getFlashSaleGoods(@Field("sku") int productId,
+    Observable<BaseModel<FlashBean>> getFlashSaleGoods(@Field("sku") int productId,
                                                                          @Field("num") int num);
 }

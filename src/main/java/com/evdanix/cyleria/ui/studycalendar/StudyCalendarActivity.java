@@ -83,17 +83,17 @@ public class StudyCalendarActivity extends DActivity implements CalendarView, Ca
 
     @Override
     public void findView(View view, Bundle savedInstanceState) {
-        rootView = (ViewGroup) FBIA(R.ViewIds.study_calendar_root_v);
-        titleView = (TitleView) FBIA(R.ViewIds.study_calendar_tiv);
-        calendarRecyclerView = (RecyclerView) FBIA(R.ViewIds.study_calendar_rv);
-        courseRecyclerView = (RecyclerView) FBIA(R.ViewIds.study_calendar_course_rv);
-        previousMonthImage = (ImageView) FBIA(R.ViewIds.study_calendar_previous_month_iv);
-        nextMonthImage = (ImageView) FBIA(R.ViewIds.study_calendar_next_month_iv);
-        monthText = (TextView) FBIA(R.ViewIds.study_calendar_month_tv);
-        tipImage = (ImageView) FBIA(R.ViewIds.study_calendar_tip_iv);
-        dakaText = (TextView) FBIA(R.ViewIds.study_calendar_daka_iv);
-        totalDayText = (TextView) FBIA(R.ViewIds.study_calendar_total_day_tv);
-        courseEmptyText = (TextView) FBIA(R.ViewIds.study_calendar_course_empty_tv);
+        rootView = (ViewGroup) FBIA(R.id.study_calendar_root_v);
+        titleView = (TitleView) FBIA(R.id.study_calendar_tiv);
+        calendarRecyclerView = (RecyclerView) FBIA(R.id.study_calendar_rv);
+        courseRecyclerView = (RecyclerView) FBIA(R.id.study_calendar_course_rv);
+        previousMonthImage = (ImageView) FBIA(R.id.study_calendar_previous_month_iv);
+        nextMonthImage = (ImageView) FBIA(R.id.study_calendar_next_month_iv);
+        monthText = (TextView) FBIA(R.id.study_calendar_month_tv);
+        tipImage = (ImageView) FBIA(R.id.study_calendar_tip_iv);
+        dakaText = (TextView) FBIA(R.id.study_calendar_daka_iv);
+        totalDayText = (TextView) FBIA(R.id.study_calendar_total_day_tv);
+        courseEmptyText = (TextView) FBIA(R.id.study_calendar_course_empty_tv);
     }
 
     @Override
@@ -156,14 +156,14 @@ public class StudyCalendarActivity extends DActivity implements CalendarView, Ca
 
         // Only the previous and next month buttons fall through to moveToLatestDay; every other
         // branch returns early so the selection is left alone.
-        if (id == R.ViewIds.study_calendar_previous_month_iv) {
+        if (id == R.id.study_calendar_previous_month_iv) {
             presenter.previousMonth();
-        } else if (id == R.ViewIds.study_calendar_next_month_iv) {
+        } else if (id == R.id.study_calendar_next_month_iv) {
             presenter.nextMonth();
-        } else if (id == R.ViewIds.study_calendar_tip_iv) {
+        } else if (id == R.id.study_calendar_tip_iv) {
             new StudyCalendarTipDialog().show(getSupportFragmentManager(), "");
             return;
-        } else if (id == R.ViewIds.study_calendar_daka_iv) {
+        } else if (id == R.id.study_calendar_daka_iv) {
             // The button's own label is the sign state. Only while it reads "签到" does a tap start
             // signing; any other label opens the share dialog.
             if (dakaText.getText().toString().equals("签到")) {

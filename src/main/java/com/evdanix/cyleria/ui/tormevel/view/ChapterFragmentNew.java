@@ -2,6 +2,7 @@ package com.evdanix.cyleria.ui.tormevel.view;
 
 import adapter.ChapterAdapter;
 import tormevel.chapter.ChapterCourseAdapter;
+import tormevel.CourseManager;
 
 import android.content.Context;
 import android.content.Intent;

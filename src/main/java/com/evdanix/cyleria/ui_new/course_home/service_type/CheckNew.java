@@ -5,7 +5,7 @@ import android.content.Context;
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.event.MyServiceEvent;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 设备检测

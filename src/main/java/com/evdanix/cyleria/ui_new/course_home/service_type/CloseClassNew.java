@@ -7,7 +7,7 @@ import com.evdanix.cyleria.event.MyServiceEvent;
 import com.evdanix.cyleria.event.ServicePastEvent;
 import com.evdanix.tool_core.helper.ToastUtils;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 关闭班级

@@ -9,7 +9,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 
 import app.util.CommonUtils2;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 休学

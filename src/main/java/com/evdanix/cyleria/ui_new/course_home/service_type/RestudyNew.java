@@ -8,7 +8,7 @@ import com.evdanix.cyleria.event.ServicePastEvent;
 import com.evdanix.tool_core.helper.ToastUtils;
 
 import app.util.CommonUtils2;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 自主重修
