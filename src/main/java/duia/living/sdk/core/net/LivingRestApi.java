@@ -23,7 +23,7 @@ import duia.living.sdk.living.play.bean.EmojiVersionEntity;
 import duia.living.sdk.living.play.bean.GiftNumberEntity;
 import duia.living.sdk.record.chat.entity.GenseeChatMessage;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +47,7 @@ public interface LivingRestApi {
 
     @FormUrlEncoded
     @POST("live/findLiveMessage")
-    l_2<BaseModel<CCUserCount>> getCCUserCount(@Field("courseId") long skuID,
+    Observable<BaseModel<CCUserCount>> getCCUserCount(@Field("courseId") long skuID,
                                                @Field("liveId") String playUrl,
                                                @Field("type") int channelid,
                                                @Field("flag") int token);
@@ -68,7 +68,7 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("integration/site/webcast/export/history")
-    l_2<CastUserCount> getCastUserCount(@Field("webcastId") String gensId,
+    Observable<CastUserCount> getCastUserCount(@Field("webcastId") String gensId,
                                         @Field("sec") boolean fg,
                                         @Field("loginName") String token,
                                         @Field("password") String siteId);
@@ -79,7 +79,7 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("/duiaBbs/classBbs/gt-cls-bbs")
-    l_2<BaseModel<LivingClassBbsEntity>> getClassBbs(@Field("classId") long classId,
+    Observable<BaseModel<LivingClassBbsEntity>> getClassBbs(@Field("classId") long classId,
                                                      @Field("uid") long userId,
                                                      @Field("ut") int userType);
 
@@ -88,14 +88,14 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("liveConfig/getImage")
-    l_2<BaseModel<HeadIMGEntity>> getHeadIMG(@Field("nameString") String url);
+    Observable<BaseModel<HeadIMGEntity>> getHeadIMG(@Field("nameString") String url);
 
     /**
      * 校验消息内容
      */
     @FormUrlEncoded
     @POST("/verify/yunDunCheckMsg")
-    l_2<BaseModel<String>> check4Yundun(@Field("sku") long sku,
+    Observable<BaseModel<String>> check4Yundun(@Field("sku") long sku,
                                         @Field("message") String message,
                                         @Field("userId") String userId,
                                         @Field("userName") String userName);
@@ -107,7 +107,7 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("/liveConfig/config")
-    l_2<BaseModel<LivingConfigEntity>> getLivingConfig(@Field("appType") int appType,
+    Observable<BaseModel<LivingConfigEntity>> getLivingConfig(@Field("appType") int appType,
                                                        @Field("skuId") int skuId,
                                                        @Field("roomType") int roomType);
 
@@ -116,7 +116,7 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("live/gift/number")
-    l_2<BaseModel<GiftNumberEntity>> getLivingGiftNum(@Field("teacherId") int teacherId,
+    Observable<BaseModel<GiftNumberEntity>> getLivingGiftNum(@Field("teacherId") int teacherId,
                                                       @Field("liveCourseId") int liveCourseId);
 
     /**
@@ -124,7 +124,7 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("/duiaBbs/bbsTopic/findQuestionTopic")
-    l_2<BaseModel<List<LivingQuestionEntity>>> getQuestionList(@Field("pageSize") long pageSize,
+    Observable<BaseModel<List<LivingQuestionEntity>>> getQuestionList(@Field("pageSize") long pageSize,
                                                                @Field("bbsId") long  bbsId,
                                                                @Field("bbsCateId") long bbsCateId,
                                                                @Field("courseId") long  courseId,
@@ -137,7 +137,7 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("/redpackRecordDetail/receiveRedpack")
-    l_2<LivingBaseModel<RedpacketReceiveEntity>> getReceiveRedpack(@Field("userName") String userName,
+    Observable<LivingBaseModel<RedpacketReceiveEntity>> getReceiveRedpack(@Field("userName") String userName,
                                                                    @Field("sku") long sku,
                                                                    @Field("skuName") String skuName,
                                                                    @Field("relationType") int relationType,
@@ -152,7 +152,7 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("/redpackRecordDetail/getRecordDetail")
-    l_2<LivingBaseModel<ArrayList<RedpacketRecordDetailEntity>>> getRecordDetail(@Field("redpackRecordId") String redpackRecordId,
+    Observable<LivingBaseModel<ArrayList<RedpacketRecordDetailEntity>>> getRecordDetail(@Field("redpackRecordId") String redpackRecordId,
                                                                                  @Field("roomId") String roomId);
 
     /**
@@ -160,18 +160,18 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("/redpackRecordDetail/getRedPackStatus")
-    l_2<LivingBaseModel<RedpacketStatusEntity>> getRedpacketStatus(@Field("roomId") String roomId);
+    Observable<LivingBaseModel<RedpacketStatusEntity>> getRedpacketStatus(@Field("roomId") String roomId);
 
     //获取练习数据
     @FormUrlEncoded
     @POST("/learn/practiceInfo")
-    l_2<BaseModel<VodSTKEntity>> getSTKData(@Field("liveid") String liveid,
+    Observable<BaseModel<VodSTKEntity>> getSTKData(@Field("liveid") String liveid,
                                             @Field("recordid") String recordid);
 
     //提交练习数据
     @FormUrlEncoded
     @POST("/learn/practiceSubmitInfo")
-    l_2<BaseModel<VodSTKInfoEntity>> getSTKPractice(@Field("liveid") String liveid,
+    Observable<BaseModel<VodSTKInfoEntity>> getSTKPractice(@Field("liveid") String liveid,
                                                     @Field("practiceid") String practiceid,
                                                     @Field("type") int type,
                                                     @Field("answers") String answers,
@@ -183,7 +183,7 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("/duiaBbs/bbsSameQuestion/ask")
-    l_2<BaseModel<SameQuestionEntity>> getSameQuestion(@Field("topicId") String topicId,
+    Observable<BaseModel<SameQuestionEntity>> getSameQuestion(@Field("topicId") String topicId,
                                                        @Field("bid") long bid,
                                                        @Field("userId") long userId);
     /**
@@ -191,7 +191,7 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("appShare/findCommonShareList")
-    l_2<BaseModel<ShareContentEntity>> getShareContent(@Field("appType") int appType,
+    Observable<BaseModel<ShareContentEntity>> getShareContent(@Field("appType") int appType,
                                                        @Field("shareTypeId") int shareTypeId);
 
 
@@ -201,14 +201,14 @@ public interface LivingRestApi {
      */
     @Headers({"Content-Type: application/json", "Accept: application/json"})//需要添加头
     @POST("/track/v1/000000001/video")
-    l_2<BaseModel<String>> pollingLivingVideo(@Body RequestBody json);
+    Observable<BaseModel<String>> pollingLivingVideo(@Body RequestBody json);
 
     /**
      * Sends one gift action. giftNum is the amount for this call, not a running total.
      */
     @FormUrlEncoded
     @POST("live/gift/give")
-    l_2<BaseModel<String>> syncRemoteGiftNum(@Field("teacherId") int teacherId,
+    Observable<BaseModel<String>> syncRemoteGiftNum(@Field("teacherId") int teacherId,
                                              @Field("liveCourseId") int liveCourseId,
                                              @Field("giftNum") int giftNum,
                                              @Field("userId") int userId,
@@ -219,7 +219,7 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("/classes/getClassCourseGrade")
-    l_2<BaseModel<List<LivingScoreResultEntity>>> getClassCourseGrade(@Field("userId") int classId,
+    Observable<BaseModel<List<LivingScoreResultEntity>>> getClassCourseGrade(@Field("userId") int classId,
                                                                       @Field("liveId") int type);
 
 
@@ -229,7 +229,7 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("/classes/classCourseGrade")
-    l_2<BaseModel<String>> classCourseGrade(@Field("userId") int userId,
+    Observable<BaseModel<String>> classCourseGrade(@Field("userId") int userId,
                                             @Field("liveId") int lessonId,
                                             @Field("score1") int score1,
                                             @Field("score2") int score2,
@@ -250,7 +250,7 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("integral/completeTasks")
-    l_2<BaseModel<Object>> completeTasks(@Field("uid") long uid,
+    Observable<BaseModel<Object>> completeTasks(@Field("uid") long uid,
                                          @Field("taskId") int taskId);
 
     /**
@@ -265,7 +265,7 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("integral/completeTasks")
-    l_2<BaseModel<Object>> completeTasks(@Field("uid") long uid,
+    Observable<BaseModel<Object>> completeTasks(@Field("uid") long uid,
                                          @Field("taskId") int taskId,
                                          @Field("changeId") int changeId);
 
@@ -276,14 +276,14 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("duiaApp/getGiftAndEmotionVersion")
-    l_2<BaseModel<EmojiVersionEntity>> getGiftAndEmojiVersion(@Field("appType") int appType);
+    Observable<BaseModel<EmojiVersionEntity>> getGiftAndEmojiVersion(@Field("appType") int appType);
 
     /**
      * Returns the full list of emoji and gift entries for the appType.
      */
     @FormUrlEncoded
     @POST("duiaApp/getEmotionAndGiftInfo")
-    l_2<BaseModel<List<ChatResourceManager.EmojiInfoEntity>>> getGiftAndEmojiInfo(@Field("appType") int appType);
+    Observable<BaseModel<List<ChatResourceManager.EmojiInfoEntity>>> getGiftAndEmojiInfo(@Field("appType") int appType);
 
 
     /**
@@ -292,19 +292,19 @@ public interface LivingRestApi {
      */
     @FormUrlEncoded
     @POST("/duiaBbs/classBbsChild/g-bbs-childs")
-    l_2<BaseModel<List<GbbsChildsEntity>>> getGbbsChilds(@Field("bbsId") long bbsId,
+    Observable<BaseModel<List<GbbsChildsEntity>>> getGbbsChilds(@Field("bbsId") long bbsId,
                                                          @Field("uid") long userId,
                                                          @Field("ut") int userType);
 
     //拉取聊天记录
     @FormUrlEncoded
     @POST("appMsg/getAllGSChatInfo")
-    l_2<BaseModel<GenseeChatMessage>> getGenseeChatData(@Field("webcastId") String gensId,
+    Observable<BaseModel<GenseeChatMessage>> getGenseeChatData(@Field("webcastId") String gensId,
                                                         @Field("reLiveId") String joinToken);
 
     //拉取聊天敏感词
     @FormUrlEncoded
     @POST("chatApp/getChatKeyWord")
-    l_2<BaseModel<List<String>>> getLivingChatSensitive(@Field("type") int type);
+    Observable<BaseModel<List<String>>> getLivingChatSensitive(@Field("type") int type);
 
 }
