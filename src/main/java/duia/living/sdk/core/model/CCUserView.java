@@ -1,0 +1,12 @@
+package duia.living.sdk.core.model;
+
+/**
+ * Viewer count of a room as the server reports it.
+ */
+public class CCUserView {
+    private int count;
+
+    public int getCount() {
+        return count;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the CC live SDK (com.bokecc.sdk.mobile.live.pojo): data holder, filled by the SDK; the stand-in SDK sends none.
+package com.bokecc.sdk.mobile.live.pojo;
+
+public class ChatMessage {
+    private String message = "", userId = "", userRole = "", groupId = "", userName = "", userCustomMark = "", avatar = "", time = "";
+    public String getMessage() { return message; }
+    public String getUserId() { return userId; }
+    public String getUserRole() { return userRole; }
+    public String getGroupId() { return groupId; }
+    public String getUserName() { return userName; }
+    public String getUserCustomMark() { return userCustomMark; }
+    public String getAvatar() { return avatar; }
+    public String getTime() { return time; }
+}

@@ -1,0 +1,40 @@
+// Stand-in for the CC live SDK: a plain stand-in that lets the live room run; it plays no video and joins no room.
+package com.bokecc.sdk.mobile.live.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+/** Document (PPT) area: an image view and a web view; the stand-in shows no document. */
+public class DocView extends RelativeLayout {
+    public enum ScaleType { FIT_XY, CROP_CENTER, CENTER_INSIDE }
+
+    private final ImageView imageView;
+    private final DocWebView webView;
+    private boolean scrollable = true;
+    private DocWebView.DocViewEventListener docViewListener;
+
+    public DocView(Context context) {
+        this(context, null);
+    }
+
+    public DocView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        webView = new DocWebView(context);
+        imageView = new ImageView(context);
+        addView(webView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(imageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public ImageView getImageView() { return imageView; }
+
+    public DocWebView getWebView() { return webView; }
+
+    public void setScrollable(boolean scrollable) { this.scrollable = scrollable; }
+
+    public void setDocViewListener(DocWebView.DocViewEventListener listener) { this.docViewListener = listener; }
+
+    public void clearDrawInfo() {
+    }
+}
