@@ -3,6 +3,17 @@ package com.bokecc.sdk.mobile.live.pojo;
 
 public class ChatMessage {
     private String message = "", userId = "", userRole = "", groupId = "", userName = "", userCustomMark = "", avatar = "", time = "";
+    public ChatMessage() {
+    }
+
+    public ChatMessage(String userId, String userName, String message) {
+        this.userId = userId;
+        this.userName = userName;
+        this.message = message;
+        this.userRole = "student";
+        this.time = new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.getDefault()).format(new java.util.Date());
+    }
+
     public String getMessage() { return message; }
     public String getUserId() { return userId; }
     public String getUserRole() { return userRole; }
