@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evdanix.textdown.DownTaskEntity;
 
-import daoconfig.DaoTableConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.database.DatabaseStatement;
@@ -62,11 +62,11 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
      * Column layout, Property ordinals, bind indexes and cursor offsets must all change together;
      * a column inserted anywhere other than at the end shifts every later index.
      */
-    public DownTaskEntityDao(DaoTableConfig config) {
+    public DownTaskEntityDao(DaoConfig config) {
         super(config);
     }
 
-    public DownTaskEntityDao(DaoTableConfig config, DaoSession daoSession) {
+    public DownTaskEntityDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -77,7 +77,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
         // With ifNotExists set, an existing table is left unchanged, so a new column is not added
         // to an older table by this call.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"DOWN_TASK_ENTITY\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"DOWN_TASK_ENTITY\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"SKU_ID\" TEXT," + // 1: skuId
                 "\"SKU_NAME\" TEXT," + // 2: skuName
@@ -113,7 +113,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // Without ifExists, dropping a table that is absent raises an error from SQLite.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOWN_TASK_ENTITY\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -238,7 +238,7 @@ public class DownTaskEntityDao extends AbstractDao<DownTaskEntity, Long> {
     protected final void bindValues(DatabaseStatement stmt, DownTaskEntity entity) {
         // Same role as clearBindings in the SQLiteStatement overload: slots skipped for null
         // fields must not keep values from the previous entity.
-        stmt.g();
+        stmt.clearBindings();
 
         Long id = entity.getId();
         if (id != null) {

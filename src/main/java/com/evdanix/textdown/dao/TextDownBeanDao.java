@@ -8,6 +8,7 @@ import com.evdanix.textdown.TextDownBean;
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "TEXT_DOWN_BEAN".
@@ -63,11 +64,11 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
     }
 
 
-    public TextDownBeanDao(daoconfig.DaoTableConfig config) {
+    public TextDownBeanDao(DaoConfig config) {
         super(config);
     }
     
-    public TextDownBeanDao(daoconfig.DaoTableConfig config, DaoSession daoSession) {
+    public TextDownBeanDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -76,7 +77,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         // With IF NOT EXISTS, creating the table again is harmless when it is already there;
         // without it, SQLite raises an error.
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
-        db.b("CREATE TABLE " + constraint + "\"TEXT_DOWN_BEAN\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"TEXT_DOWN_BEAN\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"COURSE_ID\" INTEGER NOT NULL ," + // 1: courseId
                 "\"CLASSTYPE\" INTEGER NOT NULL ," + // 2: classtype
@@ -110,7 +111,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         // Without IF EXISTS, dropping a table that is not there fails in SQLite.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TEXT_DOWN_BEAN\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -123,7 +124,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         // Bind indices are 1-based while Property ordinals and cursor offsets are 0-based, so
         // column ordinal n is always bound at index n + 1; for example COURSE_ID is ordinal 1,
         // bound at 2 and read at offset + 1.
-        Long id = entity.t();
+        Long id = entity.getId();
         // A null id is left unbound, so the INTEGER PRIMARY KEY AUTOINCREMENT column gets a new
         // row id from SQLite; updateKeyAfterInsert then stores it back into the entity.
         if (id != null) {
@@ -131,91 +132,91 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         }
         // Primitive columns are bound without a null check and are declared NOT NULL in
         // createTable, so an entity can never store NULL in them.
-        stmt.bindLong(2, entity.k());
-        stmt.bindLong(3, entity.i());
-        stmt.bindLong(4, entity.f());
+        stmt.bindLong(2, entity.getCourseId());
+        stmt.bindLong(3, entity.getClassType());
+        stmt.bindLong(4, entity.getClassId());
  
-        String classname = entity.h();
+        String classname = entity.getClassName();
         if (classname != null) {
             stmt.bindString(5, classname);
         }
  
-        String classImg = entity.g();
+        String classImg = entity.getClassImg();
         if (classImg != null) {
             stmt.bindString(6, classImg);
         }
  
-        String downUrl = entity.r();
+        String downUrl = entity.getDownUrl();
         if (downUrl != null) {
             stmt.bindString(7, downUrl);
         }
-        stmt.bindLong(8, entity.q());
+        stmt.bindLong(8, entity.getDownType());
  
-        String chapterName = entity.b();
+        String chapterName = entity.getChapterName();
         if (chapterName != null) {
             stmt.bindString(9, chapterName);
         }
-        stmt.bindLong(10, entity.d());
+        stmt.bindLong(10, entity.getChapterOrder());
  
-        String courseName = entity.l();
+        String courseName = entity.getCourseName();
         if (courseName != null) {
             stmt.bindString(11, courseName);
         }
  
-        String courseOrder = entity.m();
+        String courseOrder = entity.getCourseOrder();
         if (courseOrder != null) {
             stmt.bindString(12, courseOrder);
         }
  
-        String filepath = entity.s();
+        String filepath = entity.getFilePath();
         if (filepath != null) {
             stmt.bindString(13, filepath);
         }
-        stmt.bindLong(14, entity.v());
-        stmt.bindLong(15, entity.u());
-        stmt.bindLong(16, entity.C());
+        stmt.bindLong(14, entity.getMaxReadPageNum());
+        stmt.bindLong(15, entity.getLastReadPageNum());
+        stmt.bindLong(16, entity.getTotalPageNum());
  
-        String title = entity.B();
+        String title = entity.getTitle();
         if (title != null) {
             stmt.bindString(17, title);
         }
  
-        String chiefEditor = entity.e();
+        String chiefEditor = entity.getChiefEditor();
         if (chiefEditor != null) {
             stmt.bindString(18, chiefEditor);
         }
  
-        String coverUrl = entity.n();
+        String coverUrl = entity.getCoverUrl();
         if (coverUrl != null) {
             stmt.bindString(19, coverUrl);
         }
-        stmt.bindLong(20, entity.w());
-        stmt.bindLong(21, entity.p());
-        stmt.bindLong(22, entity.x());
+        stmt.bindLong(20, entity.getOnCheck());
+        stmt.bindLong(21, entity.getDownState());
+        stmt.bindLong(22, entity.getPackId());
  
         // COUNT_LENGTH, READ_LENGTH and SKU_ID are nullable INTEGER columns, unlike the int
         // columns before them, so they go through the same null check as the strings.
-        Long countLength = entity.j();
+        Long countLength = entity.getCountLength();
         if (countLength != null) {
             stmt.bindLong(23, countLength);
         }
  
-        Long readLength = entity.y();
+        Long readLength = entity.getReadLength();
         if (readLength != null) {
             stmt.bindLong(24, readLength);
         }
  
-        Long skuId = entity.z();
+        Long skuId = entity.getSkuId();
         if (skuId != null) {
             stmt.bindLong(25, skuId);
         }
  
-        String skuName = entity.A();
+        String skuName = entity.getSkuName();
         if (skuName != null) {
             stmt.bindString(26, skuName);
         }
  
-        String customJson = entity.o();
+        String customJson = entity.getCustomJson();
         if (customJson != null) {
             stmt.bindString(27, customJson);
         }
@@ -225,98 +226,98 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
     protected final void bindValues(DatabaseStatement stmt, TextDownBean entity) {
         // Same role as clearBindings in the SQLiteStatement overload: values bound for an earlier
         // entity must not carry over into slots this entity leaves null.
-        stmt.g();
+        stmt.clearBindings();
  
         // This body must stay identical to the SQLiteStatement overload; a column added or
         // reordered in only one of them would write different rows depending on which statement
         // type is used.
-        Long id = entity.t();
+        Long id = entity.getId();
         if (id != null) {
             stmt.bindLong(1, id);
         }
-        stmt.bindLong(2, entity.k());
-        stmt.bindLong(3, entity.i());
-        stmt.bindLong(4, entity.f());
+        stmt.bindLong(2, entity.getCourseId());
+        stmt.bindLong(3, entity.getClassType());
+        stmt.bindLong(4, entity.getClassId());
  
-        String classname = entity.h();
+        String classname = entity.getClassName();
         if (classname != null) {
             stmt.bindString(5, classname);
         }
  
-        String classImg = entity.g();
+        String classImg = entity.getClassImg();
         if (classImg != null) {
             stmt.bindString(6, classImg);
         }
  
-        String downUrl = entity.r();
+        String downUrl = entity.getDownUrl();
         if (downUrl != null) {
             stmt.bindString(7, downUrl);
         }
-        stmt.bindLong(8, entity.q());
+        stmt.bindLong(8, entity.getDownType());
  
-        String chapterName = entity.b();
+        String chapterName = entity.getChapterName();
         if (chapterName != null) {
             stmt.bindString(9, chapterName);
         }
-        stmt.bindLong(10, entity.d());
+        stmt.bindLong(10, entity.getChapterOrder());
  
-        String courseName = entity.l();
+        String courseName = entity.getCourseName();
         if (courseName != null) {
             stmt.bindString(11, courseName);
         }
  
-        String courseOrder = entity.m();
+        String courseOrder = entity.getCourseOrder();
         if (courseOrder != null) {
             stmt.bindString(12, courseOrder);
         }
  
-        String filepath = entity.s();
+        String filepath = entity.getFilePath();
         if (filepath != null) {
             stmt.bindString(13, filepath);
         }
-        stmt.bindLong(14, entity.v());
-        stmt.bindLong(15, entity.u());
-        stmt.bindLong(16, entity.C());
+        stmt.bindLong(14, entity.getMaxReadPageNum());
+        stmt.bindLong(15, entity.getLastReadPageNum());
+        stmt.bindLong(16, entity.getTotalPageNum());
  
-        String title = entity.B();
+        String title = entity.getTitle();
         if (title != null) {
             stmt.bindString(17, title);
         }
  
-        String chiefEditor = entity.e();
+        String chiefEditor = entity.getChiefEditor();
         if (chiefEditor != null) {
             stmt.bindString(18, chiefEditor);
         }
  
-        String coverUrl = entity.n();
+        String coverUrl = entity.getCoverUrl();
         if (coverUrl != null) {
             stmt.bindString(19, coverUrl);
         }
-        stmt.bindLong(20, entity.w());
-        stmt.bindLong(21, entity.p());
-        stmt.bindLong(22, entity.x());
+        stmt.bindLong(20, entity.getOnCheck());
+        stmt.bindLong(21, entity.getDownState());
+        stmt.bindLong(22, entity.getPackId());
  
-        Long countLength = entity.j();
+        Long countLength = entity.getCountLength();
         if (countLength != null) {
             stmt.bindLong(23, countLength);
         }
  
-        Long readLength = entity.y();
+        Long readLength = entity.getReadLength();
         if (readLength != null) {
             stmt.bindLong(24, readLength);
         }
  
-        Long skuId = entity.z();
+        Long skuId = entity.getSkuId();
         if (skuId != null) {
             stmt.bindLong(25, skuId);
         }
  
-        String skuName = entity.A();
+        String skuName = entity.getSkuName();
         if (skuName != null) {
             stmt.bindString(26, skuName);
         }
  
-        String customJson = entity.o();
+        String customJson = entity.getCustomJson();
         if (customJson != null) {
             stmt.bindString(27, customJson);
         }
@@ -371,33 +372,33 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
     public void readEntity(Cursor cursor, TextDownBean entity, int offset) {
         // Fills an existing instance in place, in the same offset order as the constructor call
         // above, which lets the caller reuse the object instead of creating a new one.
-        entity.W(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.N(cursor.getLong(offset + 1));
-        entity.L(cursor.getInt(offset + 2));
-        entity.I(cursor.getInt(offset + 3));
-        entity.K(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.J(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.U(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.T(cursor.getInt(offset + 7));
-        entity.E(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.G(cursor.getInt(offset + 9));
-        entity.O(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.P(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
-        entity.V(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
-        entity.Y(cursor.getInt(offset + 13));
-        entity.X(cursor.getInt(offset + 14));
-        entity.f0(cursor.getInt(offset + 15));
-        entity.e0(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
-        entity.H(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
-        entity.Q(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
-        entity.Z(cursor.getInt(offset + 19));
-        entity.S(cursor.getInt(offset + 20));
-        entity.a0(cursor.getInt(offset + 21));
-        entity.M(cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22));
-        entity.b0(cursor.isNull(offset + 23) ? null : cursor.getLong(offset + 23));
-        entity.c0(cursor.isNull(offset + 24) ? null : cursor.getLong(offset + 24));
-        entity.d0(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
-        entity.R(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setCourseId(cursor.getLong(offset + 1));
+        entity.setClassType(cursor.getInt(offset + 2));
+        entity.setClassId(cursor.getInt(offset + 3));
+        entity.setClassName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
+        entity.setClassImg(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDownUrl(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        entity.setDownType(cursor.getInt(offset + 7));
+        entity.setChapterName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setChapterOrder(cursor.getInt(offset + 9));
+        entity.setCourseName(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setCourseOrder(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setFilePath(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setMaxReadPageNum(cursor.getInt(offset + 13));
+        entity.setLastReadPageNum(cursor.getInt(offset + 14));
+        entity.setTotalPageNum(cursor.getInt(offset + 15));
+        entity.setTitle(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        entity.setChiefEditor(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        entity.setCoverUrl(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        entity.setOnCheck(cursor.getInt(offset + 19));
+        entity.setDownState(cursor.getInt(offset + 20));
+        entity.setPackId(cursor.getInt(offset + 21));
+        entity.setCountLength(cursor.isNull(offset + 22) ? null : cursor.getLong(offset + 22));
+        entity.setReadLength(cursor.isNull(offset + 23) ? null : cursor.getLong(offset + 23));
+        entity.setSkuId(cursor.isNull(offset + 24) ? null : cursor.getLong(offset + 24));
+        entity.setSkuName(cursor.isNull(offset + 25) ? null : cursor.getString(offset + 25));
+        entity.setCustomJson(cursor.isNull(offset + 26) ? null : cursor.getString(offset + 26));
      }
     
     /** @inheritdoc */
@@ -405,7 +406,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
     protected final Long updateKeyAfterInsert(TextDownBean entity, long rowId) {
         // Copies the row id assigned by SQLite into the entity, so a later hasKey returns true and
         // a later save updates this row instead of inserting a duplicate.
-        entity.W(rowId);
+        entity.setId(rowId);
         return rowId;
     }
     
@@ -415,7 +416,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
         // A null entity gives a null key rather than throwing, while hasKey below has no such
         // check.
         if(entity != null) {
-            return entity.t();
+            return entity.getId();
         } else {
             return null;
         }
@@ -426,7 +427,7 @@ public class TextDownBeanDao extends AbstractDao<TextDownBean, Long> {
     public boolean hasKey(TextDownBean entity) {
         // A null id means the entity has not been stored yet; this is what distinguishes inserting
         // from updating.
-        return entity.t() != null;
+        return entity.getId() != null;
     }
 
     /** @inheritdoc */
