@@ -10,9 +10,9 @@ import com.tencent.mars.xlog.Log;
 import app.download6.DownloadApi;
 import app.util.CommonUtils2;
 import download.progress.ProgressInterceptor;
-import mainthread.MainScheduler;
-import function.MapFunction;
-import iothread.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 import error.DownloadException;
 import error.RetryPolicy;
 import helper.TextDownHelper;
@@ -20,7 +20,7 @@ import task.DownloadTask;
 import support.DatabaseManager;
 import support.DownloadDb;
 import support.UrlBuilder;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.annotations.NonNull;
 
@@ -423,7 +423,7 @@ public class TextDownManager {
        Log.e("TextDown","下载课件完成--" + task.toString());
         TextDownBean textDownBean = new TextDownBean(task);
         AbstractDao textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
-        List<TextDownBean> list = textDownBeanDao.queryBuilder().t(TextDownBeanDao.Properties.DownUrl.a(task.getDownUrl()), TextDownBeanDao.Properties.DownType.a(task.getDownType())).m();
+        List<TextDownBean> list = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.DownUrl.eq(task.getDownUrl()), TextDownBeanDao.Properties.DownType.eq(task.getDownType())).list();
         if (CommonUtils2.isListNotEmpty(list)) {
             TextDownBean bean = list.get(0);
             bean.setDownState(1);
@@ -521,10 +521,10 @@ public class TextDownManager {
         // Marked running before the request, so startNextPending treats it as in progress.
         next.setState(1); //准备执行
         api.download("bytes=" + next.getDownloadedLength() + "-", next.getDownUrl())
-                .subscribeOn(IoScheduler.io()) //线程调度器
-                .unsubscribeOn(IoScheduler.io())
+                .subscribeOn(Schedulers.io()) //线程调度器
+                .unsubscribeOn(Schedulers.io())
                 .retryWhen(new RetryPolicy()) //设置重试策略
-                .map(new MapFunction<ResponseBody, Object>() {
+                .map(new Function<ResponseBody, Object>() {
                     @Override
                     public Object apply(@NonNull ResponseBody responseBody) throws Exception {
                         // Writing happens on the IO scheduler; the result is delivered on the main
@@ -532,7 +532,7 @@ public class TextDownManager {
                         writeBody(responseBody, new File(next.getFilePath()),next);
                         return next;
                     }
-                }).observeOn(MainScheduler.mainThread()).subscribe(downloadTask);
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(downloadTask);
     }
 
 

@@ -281,4 +281,265 @@ public class DownTaskEntity {
     public void setCustomJson(String customJson) {
         this.customJson = customJson;
     }
+
+    // ---- members the screens use that are not stored ----
+    private transient String videoUrl;
+    private transient int version;
+    private transient String urlAlt;
+    private transient String teacherName;
+    private transient String teacher;
+    private transient int taskId;
+    private transient String subtitle;
+    private transient String subUrl;
+    private transient int stage;
+    private transient String sign;
+    private transient int resourceId;
+    private transient String remark;
+    private transient int lectureId;
+    private transient int groupId;
+    private transient int flag;
+    private transient String extraInfo;
+    private transient String duration;
+    private transient int downId;
+    private transient String description;
+    private transient long createTime;
+    private transient int courseVideoId;
+    private transient int courseType;
+    private transient int classTypeId;
+    private transient String category;
+    private transient String bucket;
+    private transient int auditType;
+    private transient String audioUrl;
+
+    public String getAudioUrl() {
+        return audioUrl;
+    }
+
+    public int getAuditType() {
+        return auditType;
+    }
+
+    public void setBucket(String bucket) {
+        this.bucket = bucket;
+    }
+
+    public void setCategory(String category) {
+        this.category = category;
+    }
+
+    public String getClassId() {
+        return classID;
+    }
+
+    public void setClassId(String classId) {
+        this.classID = (String) classId;
+    }
+
+    public int getClassTypeId() {
+        return classTypeId;
+    }
+
+    public int getCourseType() {
+        return courseType;
+    }
+
+    public int getCourseVideoId() {
+        return courseVideoId;
+    }
+
+    public String getCoverUrl() {
+        return classImg;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getCurrentSize() {
+        return start;
+    }
+
+    public void setCurrentSize(long currentSize) {
+        this.start = (long) currentSize;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public int getDownId() {
+        return downId;
+    }
+
+    public int getDownState() {
+        return status;
+    }
+
+    public int getDownloadState() {
+        return status;
+    }
+
+    public String getDownloadUrl() {
+        return downUrl;
+    }
+
+    public long getDownloadedSize() {
+        return start;
+    }
+
+    public void setDownloadedSize(long downloadedSize) {
+        this.start = (long) downloadedSize;
+    }
+
+    public String getDuration() {
+        return duration;
+    }
+
+    public void setExtra(String extra) {
+        this.customJson = (String) extra;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+
+    public long getFileSize() {
+        return end;
+    }
+
+    public void setFileSize(long fileSize) {
+        this.end = (long) fileSize;
+    }
+
+    public String getFileUrl() {
+        return downUrl;
+    }
+
+    public void setFileUrl(String fileUrl) {
+        this.downUrl = (String) fileUrl;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
+    }
+
+    public int getGroupId() {
+        return groupId;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.classImg = (String) imageUrl;
+    }
+
+    public String getKey() {
+        return videoId;
+    }
+
+    public int getLectureId() {
+        return lectureId;
+    }
+
+    public String getName() {
+        return fileName;
+    }
+
+    public void setName(String name) {
+        this.fileName = (String) name;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+
+    public int getResourceId() {
+        return resourceId;
+    }
+
+    public void setSign(String sign) {
+        this.sign = sign;
+    }
+
+    public void setStage(int stage) {
+        this.stage = stage;
+    }
+
+    public int getState() {
+        return status;
+    }
+
+    public void setSubUrl(String subUrl) {
+        this.subUrl = subUrl;
+    }
+
+    public String getSubtitle() {
+        return subtitle;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public int getTaskId() {
+        return taskId;
+    }
+
+    public String getTaskKey() {
+        return videoId;
+    }
+
+    public void setTeacher(String teacher) {
+        this.teacher = teacher;
+    }
+
+    public String getTeacherName() {
+        return teacherName;
+    }
+
+    public String getTitle() {
+        return fileName;
+    }
+
+    public long getTotalSize() {
+        return end;
+    }
+
+    public void setTotalSize(long totalSize) {
+        this.end = (long) totalSize;
+    }
+
+    public int getType() {
+        return downType;
+    }
+
+    public void setType(int type) {
+        this.downType = (int) type;
+    }
+
+    public String getUrl() {
+        return downUrl;
+    }
+
+    public void setUrl(String url) {
+        this.downUrl = (String) url;
+    }
+
+    public void setUrlAlt(String urlAlt) {
+        this.urlAlt = urlAlt;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public String getVideoLength() {
+        return video_videoLength;
+    }
+
+    public String getVideoPlayerType() {
+        return video_player_type;
+    }
+
+    public void setVideoUrl(String videoUrl) {
+        this.videoUrl = videoUrl;
+    }
 }

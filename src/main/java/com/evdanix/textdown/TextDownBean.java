@@ -306,4 +306,421 @@ public class TextDownBean {
     public void setCustomJson(String customJson) {
         this.customJson = customJson;
     }
+
+    // ---- members the screens use that are not stored ----
+    private transient int userId;
+    private transient int typeTitleId;
+    private transient String type;
+    private transient int totalLength;
+    private transient String textName;
+    private transient int textId;
+    private transient String taskKey;
+    private transient int subjectSku;
+    private transient int sourceType;
+    private transient String sourceName;
+    private transient String sourceKey;
+    private transient int source;
+    private transient int sortIndex;
+    private transient int showModuleId;
+    private transient int selectState;
+    private transient int readProgress;
+    private transient int readNum;
+    private transient int progressNum;
+    private transient int progress;
+    private transient int position;
+    private transient String picUrl;
+    private transient String md5;
+    private transient int maxProgress;
+    private transient int maxPage;
+    private transient int lastProgress;
+    private transient int headerId;
+    private transient String groupKey;
+    private transient int fileType;
+    private transient long fileSize;
+    private transient String fileKey;
+    private transient int fileId;
+    private transient String extraJson;
+    private transient String extraInfo;
+    private transient String extra;
+    private transient int downloadProgress;
+    private transient String downloadKey;
+    private transient String downUrlName;
+    private transient String displayName;
+    private transient int cwType;
+    private transient int currentPage;
+    private transient int coursewareId;
+    private transient int courseType;
+    private transient int commodityId;
+    private transient int classTypeNetId;
+    private transient int classScheduleCourseId;
+    private transient int checkState;
+    private transient int chapterId;
+    private transient String chapterHeader;
+    private transient int category;
+    private transient String cacheName;
+    private transient String cacheId;
+
+    public String getBookName() {
+        return title;
+    }
+
+    public void setBookName(String bookName) {
+        this.title = (String) bookName;
+    }
+
+    public void setBookTitle(String bookTitle) {
+        this.title = (String) bookTitle;
+    }
+
+    public void setCacheId(String cacheId) {
+        this.cacheId = cacheId;
+    }
+
+    public void setCacheName(String cacheName) {
+        this.cacheName = cacheName;
+    }
+
+    public void setCategory(int category) {
+        this.category = category;
+    }
+
+    public String getChapterHeader() {
+        return chapterHeader;
+    }
+
+    public void setChapterHeader(String chapterHeader) {
+        this.chapterHeader = chapterHeader;
+    }
+
+    public int getChapterId() {
+        return chapterId;
+    }
+
+    public void setChapterId(int chapterId) {
+        this.chapterId = chapterId;
+    }
+
+    public int getCheckState() {
+        return checkState;
+    }
+
+    public void setCheckState(int checkState) {
+        this.checkState = checkState;
+    }
+
+    public void setClassCoverUrl(String classCoverUrl) {
+        this.classImg = (String) classCoverUrl;
+    }
+
+    public int getClassScheduleCourseId() {
+        return classScheduleCourseId;
+    }
+
+    public void setClassTypeNetId(int classTypeNetId) {
+        this.classTypeNetId = classTypeNetId;
+    }
+
+    public int getCommodityId() {
+        return commodityId;
+    }
+
+    public String getContentUrl() {
+        return downUrl;
+    }
+
+    public void setContentUrl(String contentUrl) {
+        this.downUrl = (String) contentUrl;
+    }
+
+    public int getCourseType() {
+        return courseType;
+    }
+
+    public void setCourseType(int courseType) {
+        this.courseType = courseType;
+    }
+
+    public void setCoursewareId(int coursewareId) {
+        this.coursewareId = coursewareId;
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    public void setCurrentPage(int currentPage) {
+        this.currentPage = currentPage;
+    }
+
+    public void setCwType(int cwType) {
+        this.cwType = cwType;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getDownUrlName() {
+        return downUrlName;
+    }
+
+    public String getDownloadKey() {
+        return downloadKey;
+    }
+
+    public void setDownloadProgress(int downloadProgress) {
+        this.downloadProgress = downloadProgress;
+    }
+
+    public void setDownloadState(int downloadState) {
+        this.downState = (int) downloadState;
+    }
+
+    public int getDownloadStatus() {
+        return downState;
+    }
+
+    public String getDownloadUrl() {
+        return downUrl;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downUrl = (String) downloadUrl;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setExtraInfo(String extraInfo) {
+        this.extraInfo = extraInfo;
+    }
+
+    public String getExtraJson() {
+        return extraJson;
+    }
+
+    public void setFileId(int fileId) {
+        this.fileId = fileId;
+    }
+
+    public String getFileKey() {
+        return fileKey;
+    }
+
+    public String getFileName() {
+        return title;
+    }
+
+    public void setFileName(String fileName) {
+        this.title = (String) fileName;
+    }
+
+    public long getFileSize() {
+        return fileSize;
+    }
+
+    public void setFileTitle(String fileTitle) {
+        this.title = (String) fileTitle;
+    }
+
+    public void setFileType(int fileType) {
+        this.fileType = fileType;
+    }
+
+    public String getFileUrl() {
+        return downUrl;
+    }
+
+    public void setFileUrl(String fileUrl) {
+        this.downUrl = (String) fileUrl;
+    }
+
+    public String getFilepath() {
+        return filepath;
+    }
+
+    public void setGroupKey(String groupKey) {
+        this.groupKey = groupKey;
+    }
+
+    public int getHeaderId() {
+        return headerId;
+    }
+
+    public String getHeaderName() {
+        return chapterName;
+    }
+
+    public void setHeaderName(String headerName) {
+        this.chapterName = (String) headerName;
+    }
+
+    public int getHeaderOrder() {
+        return chapterOrder;
+    }
+
+    public void setHeaderOrder(int headerOrder) {
+        this.chapterOrder = (int) headerOrder;
+    }
+
+    public void setLastProgress(int lastProgress) {
+        this.lastProgress = lastProgress;
+    }
+
+    public int getLastReadPage() {
+        return lastReadPageNum;
+    }
+
+    public void setLastReadPage(int lastReadPage) {
+        this.lastReadPageNum = (int) lastReadPage;
+    }
+
+    public int getMaxPage() {
+        return maxPage;
+    }
+
+    public void setMaxPage(int maxPage) {
+        this.maxPage = maxPage;
+    }
+
+    public int getMaxProgress() {
+        return maxProgress;
+    }
+
+    public void setMaxProgress(int maxProgress) {
+        this.maxProgress = maxProgress;
+    }
+
+    public void setMaxReadPage(int maxReadPage) {
+        this.maxReadPageNum = (int) maxReadPage;
+    }
+
+    public void setMd5(String md5) {
+        this.md5 = md5;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public int getProgress() {
+        return progress;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public void setProgressNum(int progressNum) {
+        this.progressNum = progressNum;
+    }
+
+    public void setReadNum(int readNum) {
+        this.readNum = readNum;
+    }
+
+    public int getReadPage() {
+        return lastReadPageNum;
+    }
+
+    public int getReadProgress() {
+        return readProgress;
+    }
+
+    public void setReadProgress(int readProgress) {
+        this.readProgress = readProgress;
+    }
+
+    public int getSelectState() {
+        return selectState;
+    }
+
+    public void setSelectState(int selectState) {
+        this.selectState = selectState;
+    }
+
+    public void setShowModuleId(int showModuleId) {
+        this.showModuleId = showModuleId;
+    }
+
+    public void setSortIndex(int sortIndex) {
+        this.sortIndex = sortIndex;
+    }
+
+    public void setSource(int source) {
+        this.source = source;
+    }
+
+    public void setSourceKey(String sourceKey) {
+        this.sourceKey = sourceKey;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public void setSubjectSku(int subjectSku) {
+        this.subjectSku = subjectSku;
+    }
+
+    public String getTaskKey() {
+        return taskKey;
+    }
+
+    public int getTextId() {
+        return textId;
+    }
+
+    public String getTextName() {
+        return textName;
+    }
+
+    public void setTotalLength(int totalLength) {
+        this.totalLength = totalLength;
+    }
+
+    public int getTotalPage() {
+        return totalPageNum;
+    }
+
+    public void setTotalPage(int totalPage) {
+        this.totalPageNum = (int) totalPage;
+    }
+
+    public int getTotalPages() {
+        return totalPageNum;
+    }
+
+    public void setTotalPages(int totalPages) {
+        this.totalPageNum = (int) totalPages;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public int getTypeTitleId() {
+        return typeTitleId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
 }

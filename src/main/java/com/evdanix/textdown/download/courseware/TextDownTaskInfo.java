@@ -305,4 +305,94 @@ public class TextDownTaskInfo {
         return "TextDownTaskInfo{id=" + id + ", downType=" + downType + ", title=" + title + ", downUrl=" + downUrl
                 + ", filepath=" + filepath + ", state=" + stateInte + ", " + readLength + "/" + countLength + "}";
     }
+
+    // ---- members the screens use that are not stored ----
+    private transient int type;
+    private transient int sourceType;
+    private transient int progress;
+    private transient String picUrl;
+    private transient int fileType;
+    private transient int fileId;
+    private transient String extra;
+    private transient int coursewareId;
+
+    public void setClassName(String className) {
+        this.classname = (String) className;
+    }
+
+    public void setClassType(Integer classType) {
+        this.classtype = (int) classType;
+    }
+
+    public void setCoursewareId(int coursewareId) {
+        this.coursewareId = coursewareId;
+    }
+
+    public void setDownState(int downState) {
+        this.stateInte = (int) downState;
+    }
+
+    public void setDownloadState(int downloadState) {
+        this.stateInte = (int) downloadState;
+    }
+
+    public void setDownloadUrl(String downloadUrl) {
+        this.downUrl = (String) downloadUrl;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
+
+    public void setFileId(int fileId) {
+        this.fileId = fileId;
+    }
+
+    public void setFileName(String fileName) {
+        this.title = (String) fileName;
+    }
+
+    public int getFileType() {
+        return fileType;
+    }
+
+    public void setFileType(int fileType) {
+        this.fileType = fileType;
+    }
+
+    public String getName() {
+        return title;
+    }
+
+    public void setName(String name) {
+        this.title = (String) name;
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    public void setSourceType(int sourceType) {
+        this.sourceType = sourceType;
+    }
+
+    public int getStatus() {
+        return stateInte;
+    }
+
+    public void setStatus(int status) {
+        this.stateInte = (int) status;
+    }
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setUrl(String url) {
+        this.downUrl = (String) url;
+    }
 }
