@@ -2,9 +2,9 @@ package com.evdanix.video.bean;
 
 import com.evdanix.video.rxdownload.http.cookie.CookieResulte;
 
-import daoconfig.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
-import identityscope.IdentityScopeType;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import java.util.Map;
 

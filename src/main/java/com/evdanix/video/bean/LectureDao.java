@@ -80,14 +80,14 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
     /**
      * Builds the DAO without a session, for use outside a DaoSession.
      */
-    public LectureDao(ev.a_2 config) {
+    public LectureDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
     /**
      * Builds the DAO tied to a DaoSession, so it can take part in that session's entity handling.
      */
-    public LectureDao(ev.a_2 config, DaoSession daoSession) {
+    public LectureDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -98,7 +98,7 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
         // With ifNotExists true, calling this on a database that already has the table is a no-op
         // instead of an error, so it can run at every startup.
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.b("CREATE TABLE " + constraint + "\"LECTURE\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LECTURE\" (" +
                 "\"DIC_CODE_ID\" INTEGER NOT NULL ," + // 0: dicCodeId
                 "\"COURSE_ID\" INTEGER NOT NULL ," + // 1: courseId
                 "\"USER_ID\" INTEGER NOT NULL ," + // 2: userId
@@ -145,7 +145,7 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
         // With ifExists true, dropping a table that was never created does not fail. This matters
         // when recreating the schema from an unknown state.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LECTURE\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -153,12 +153,12 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
         // The statement is reused across rows. Null strings are skipped below rather than bound,
         // so earlier bindings must be wiped first, or a null field would silently keep the
         // previous row's value.
-        stmt.g();
-        stmt.f(1, entity.getDicCodeId());
-        stmt.f(2, entity.getCourseId());
-        stmt.f(3, entity.getUserId());
-        stmt.f(4, entity.getPublishState());
-        stmt.f(5, entity.getChapterId());
+        stmt.clearBindings();
+        stmt.bindLong(1, entity.getDicCodeId());
+        stmt.bindLong(2, entity.getCourseId());
+        stmt.bindLong(3, entity.getUserId());
+        stmt.bindLong(4, entity.getPublishState());
+        stmt.bindLong(5, entity.getChapterId());
  
         // A null string is left unbound, which SQLite treats as NULL. The TEXT columns allow this
         // because they carry no NOT NULL constraint.
@@ -176,7 +176,7 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
         if (pptUrl != null) {
             stmt.bindString(8, pptUrl);
         }
-        stmt.f(9, entity.getStudyState());
+        stmt.bindLong(9, entity.getStudyState());
  
         String videoUrl = entity.getVideoUrl();
         if (videoUrl != null) {
@@ -197,16 +197,16 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
         if (converFailNum != null) {
             stmt.bindString(13, converFailNum);
         }
-        stmt.f(14, entity.getLectureType());
-        stmt.f(15, entity.getLectureOrder());
-        stmt.f(16, entity.getStudyNum());
+        stmt.bindLong(14, entity.getLectureType());
+        stmt.bindLong(15, entity.getLectureOrder());
+        stmt.bindLong(16, entity.getStudyNum());
  
         String videoSize = entity.getVideoSize();
         if (videoSize != null) {
             stmt.bindString(17, videoSize);
         }
-        stmt.f(18, entity.getCostType());
-        stmt.f(19, entity.getLectureContentType());
+        stmt.bindLong(18, entity.getCostType());
+        stmt.bindLong(19, entity.getLectureContentType());
  
         String lectureDesc = entity.getLectureDesc();
         if (lectureDesc != null) {
@@ -237,7 +237,7 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
         if (quizNum != null) {
             stmt.bindString(25, quizNum);
         }
-        stmt.f(26, entity.getVideoPosition());
+        stmt.bindLong(26, entity.getVideoPosition());
  
         String fileTitle = entity.getFileTitle();
         if (fileTitle != null) {
@@ -270,14 +270,14 @@ public class LectureDao extends AbstractDao<Lecture, Long> {
         }
         // The id is a primitive and is always bound. The row is therefore stored under the
         // entity's own id, not one SQLite picks, and an entity left at 0 is written with key 0.
-        stmt.f(33, entity.getId());
-        stmt.f(34, entity.getType());
+        stmt.bindLong(33, entity.getId());
+        stmt.bindLong(34, entity.getType());
  
         String lectureHandoutsUrl = entity.getLectureHandoutsUrl();
         if (lectureHandoutsUrl != null) {
             stmt.bindString(35, lectureHandoutsUrl);
         }
-        stmt.f(36, entity.getProgress());
+        stmt.bindLong(36, entity.getProgress());
  
         String ccVideoId = entity.getCcVideoId();
         if (ccVideoId != null) {

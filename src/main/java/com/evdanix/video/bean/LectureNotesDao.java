@@ -35,11 +35,11 @@ public class LectureNotesDao extends AbstractDao<LectureNotes, Long> {
      * Wraps a greenDAO table config for LECTURE_NOTES; the config must describe the same nine
      * columns in the order listed in Properties.
      */
-    public LectureNotesDao(daoconfig.TableConfig config) {
+    public LectureNotesDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public LectureNotesDao(daoconfig.TableConfig config, DaoSession daoSession) {
+    public LectureNotesDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -48,7 +48,7 @@ public class LectureNotesDao extends AbstractDao<LectureNotes, Long> {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Column order here is the index contract used by bindValues (1-based) and readEntity
         // (0-based offset); all four must change together.
-        db.b("CREATE TABLE " + constraint + "\"LECTURE_NOTES\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"LECTURE_NOTES\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"COURSE_ID\" INTEGER NOT NULL ," + // 1: courseId
                 "\"CHAPTERID\" INTEGER NOT NULL ," + // 2: chapterid
@@ -63,7 +63,7 @@ public class LectureNotesDao extends AbstractDao<LectureNotes, Long> {
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"LECTURE_NOTES\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -105,7 +105,7 @@ public class LectureNotesDao extends AbstractDao<LectureNotes, Long> {
     protected final void bindValues(DatabaseStatement stmt, LectureNotes entity) {
         // Same binding as the SQLiteStatement variant; the reset call here plays the role of
         // clearBindings so that skipped nullable columns end up NULL.
-        stmt.g();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getCourseId());
         stmt.bindLong(3, entity.getChapterid());

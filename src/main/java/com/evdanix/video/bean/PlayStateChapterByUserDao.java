@@ -34,11 +34,11 @@ public class PlayStateChapterByUserDao extends AbstractDao<PlayStateChapterByUse
     }
 
 
-    public PlayStateChapterByUserDao(daoconfig.TableConfig config) {
+    public PlayStateChapterByUserDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public PlayStateChapterByUserDao(daoconfig.TableConfig config, DaoSession daoSession) {
+    public PlayStateChapterByUserDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -46,7 +46,7 @@ public class PlayStateChapterByUserDao extends AbstractDao<PlayStateChapterByUse
     public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // Every column is NOT NULL, so no value is ever skipped in bindValues.
-        db.b("CREATE TABLE " + constraint + "\"PLAY_STATE_CHAPTER_BY_USER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAY_STATE_CHAPTER_BY_USER\" (" +
                 "\"DIC_CODE_ID\" INTEGER NOT NULL ," + // 0: dicCodeId
                 "\"COURSE_ID\" INTEGER NOT NULL ," + // 1: courseId
                 "\"USER_ID\" INTEGER NOT NULL ," + // 2: userId
@@ -57,7 +57,7 @@ public class PlayStateChapterByUserDao extends AbstractDao<PlayStateChapterByUse
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAY_STATE_CHAPTER_BY_USER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -76,7 +76,7 @@ public class PlayStateChapterByUserDao extends AbstractDao<PlayStateChapterByUse
     @Override
     protected final void bindValues(DatabaseStatement stmt, PlayStateChapterByUser entity) {
         // Mirrors the SQLiteStatement variant, resetting bindings before binding the five values.
-        stmt.g();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getDicCodeId());
         stmt.bindLong(2, entity.getCourseId());
         stmt.bindLong(3, entity.getUserId());

@@ -34,11 +34,11 @@ public class PlayStateLectureByUserDao extends AbstractDao<PlayStateLectureByUse
     }
 
 
-    public PlayStateLectureByUserDao(daoconfig.TableConfig config) {
+    public PlayStateLectureByUserDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
     
-    public PlayStateLectureByUserDao(daoconfig.TableConfig config, DaoSession daoSession) {
+    public PlayStateLectureByUserDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -47,7 +47,7 @@ public class PlayStateLectureByUserDao extends AbstractDao<PlayStateLectureByUse
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // All six columns are NOT NULL INTEGER; the order set here fixes the bind and read
         // indices.
-        db.b("CREATE TABLE " + constraint + "\"PLAY_STATE_LECTURE_BY_USER\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"PLAY_STATE_LECTURE_BY_USER\" (" +
                 "\"USER_ID\" INTEGER NOT NULL ," + // 0: userId
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 1: id
                 "\"CHAPTER_ID\" INTEGER NOT NULL ," + // 2: chapterId
@@ -59,7 +59,7 @@ public class PlayStateLectureByUserDao extends AbstractDao<PlayStateLectureByUse
     /** Drops the underlying database table. */
     public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"PLAY_STATE_LECTURE_BY_USER\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -79,7 +79,7 @@ public class PlayStateLectureByUserDao extends AbstractDao<PlayStateLectureByUse
     @Override
     protected final void bindValues(DatabaseStatement stmt, PlayStateLectureByUser entity) {
         // Same as the SQLiteStatement variant: reset the bindings, then bind all six columns.
-        stmt.g();
+        stmt.clearBindings();
         stmt.bindLong(1, entity.getUserId());
         stmt.bindLong(2, entity.getId());
         stmt.bindLong(3, entity.getChapterId());

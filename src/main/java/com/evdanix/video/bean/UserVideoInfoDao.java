@@ -8,7 +8,7 @@ import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 
-import dao.DaoConfig;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Maps UserVideoInfo to the USER_VIDEO_INFO table. Property ordinals, SQL column order, bind
@@ -74,7 +74,7 @@ public class UserVideoInfoDao extends AbstractDao<UserVideoInfo, Long> {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
         // USER_ID is UNIQUE, so inserting a second row for the same user fails with a constraint
         // error unless insertOrReplace is used. Booleans are stored as INTEGER 0 or 1.
-        db.b("CREATE TABLE " + constraint + "\"USER_VIDEO_INFO\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"USER_VIDEO_INFO\" (" +
                 "\"_id\" INTEGER PRIMARY KEY NOT NULL ," + // 0: id
                 "\"USER_ID\" INTEGER NOT NULL UNIQUE ," + // 1: userId
                 "\"SKU_ID\" INTEGER NOT NULL ," + // 2: skuId
@@ -107,7 +107,7 @@ public class UserVideoInfoDao extends AbstractDao<UserVideoInfo, Long> {
     public static void dropTable(Database db, boolean ifExists) {
         // Drops every stored row. With ifExists false, a missing table raises an error.
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"USER_VIDEO_INFO\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class UserVideoInfoDao extends AbstractDao<UserVideoInfo, Long> {
     @Override
     protected final void bindValues(DatabaseStatement stmt, UserVideoInfo entity) {
         // Clears earlier bindings, as clearBindings does in the overload above.
-        stmt.g();
+        stmt.clearBindings();
 
         stmt.bindLong(1, entity.getId());
         stmt.bindLong(2, entity.getUserId());
