@@ -25,10 +25,8 @@ import app.util.NetworkUtils2;
 
 import download.progress.ProgressInterceptor;
 
-import mainthread.MainScheduler;
-
-import functions.MapFunction;
-
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.reactivex.annotations.NonNull;
 
 import java.io.File;
@@ -42,8 +40,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import rx.IoScheduler;
-
+import io.reactivex.schedulers.Schedulers;
 import retry.RetryPolicy;
 
 import downloader.DatabaseManager;
@@ -125,9 +122,9 @@ public class AudioDownloadProxy implements IDuiaDownProxy  {
             // The Range header resumes from currentSize, e.g. 1024 bytes already saved gives
             // "bytes=1024-".
             downApi.download("bytes=" + task.getCurrentSize() + "-", task.getFileUrl())
-                    .subscribeOn(IoScheduler.io())//设置订阅在io线程里
-                    .unsubscribeOn(IoScheduler.io()).retryWhen(new RetryPolicy())//在io线程解除订阅
-                    .map(new MapFunction<ResponseBody, Object>() {
+                    .subscribeOn(Schedulers.io())//设置订阅在io线程里
+                    .unsubscribeOn(Schedulers.io()).retryWhen(new RetryPolicy())//在io线程解除订阅
+                    .map(new Function<ResponseBody, Object>() {
                         @Override
                         public Object apply(@NonNull ResponseBody responseBody) throws Exception {
                             // The body is written on the io thread, starting at the current size,
@@ -136,7 +133,7 @@ public class AudioDownloadProxy implements IDuiaDownProxy  {
                             return task;
                         }
                     })
-                    .observeOn(MainScheduler.mainThread())//回调在主线程
+                    .observeOn(AndroidSchedulers.mainThread())//回调在主线程
                     .subscribe(observer);
         }
     }
@@ -151,8 +148,8 @@ public class AudioDownloadProxy implements IDuiaDownProxy  {
         }
         List<DownTaskEntity> pendingTaskList = DatabaseManager.getInstance().getDaoSession().getDownTaskEntityDao()
                 .queryBuilder().t(
-                        DownTaskEntityDao.Properties.DownType.a(30),
-                        DownTaskEntityDao.Properties.Status.f(400)
+                        DownTaskEntityDao.Properties.DownType.eq(30),
+                        DownTaskEntityDao.Properties.Status.notEq(400)
                 ).m();
         if(CommonUtils2.isListNotEmpty(pendingTaskList)){
             return pendingTaskList.get(0);

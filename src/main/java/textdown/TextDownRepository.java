@@ -7,8 +7,7 @@ import com.evdanix.textdown.dao.TextDownBeanDao;
 
 import app.util.CommonUtils2;
 
-import query.QueryBuilder;
-
+import org.greenrobot.greendao.query.QueryBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,10 +42,10 @@ public class TextDownRepository {
 
             QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
             queryBuilder.t(
-                    TextDownBeanDao.Properties.ClassId.a(classId),
-                    TextDownBeanDao.Properties.ChapterOrder.a(chapterOrder),
-                    TextDownBeanDao.Properties.DownState.a(1),
-                    TextDownBeanDao.Properties.DownType.a(0));
+                    TextDownBeanDao.Properties.ClassId.eq(classId),
+                    TextDownBeanDao.Properties.ChapterOrder.eq(chapterOrder),
+                    TextDownBeanDao.Properties.DownState.eq(1),
+                    TextDownBeanDao.Properties.DownType.eq(0));
             // m() is called again for every size check and every get, so the query may run several
             // times per chapter.
             if (queryBuilder.m() != null && queryBuilder.m().size() > 0) {
@@ -70,7 +69,7 @@ public class TextDownRepository {
             textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         }
         QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-        queryBuilder.t(TextDownBeanDao.Properties.ClassId.a(classId), TextDownBeanDao.Properties.DownState.a(0), TextDownBeanDao.Properties.DownType.a(0));
+        queryBuilder.t(TextDownBeanDao.Properties.ClassId.eq(classId), TextDownBeanDao.Properties.DownState.eq(0), TextDownBeanDao.Properties.DownType.eq(0));
 
         if (queryBuilder.m() != null && queryBuilder.m().size() > 0) {
             for (int i = 0; i < queryBuilder.m().size(); i++) {
@@ -119,9 +118,9 @@ public class TextDownRepository {
             textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         }
         QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-        queryBuilder.t(TextDownBeanDao.Properties.DownState.a(1)
-                , TextDownBeanDao.Properties.DownType.a(3)
-                , TextDownBeanDao.Properties.ClassId.a(classId));
+        queryBuilder.t(TextDownBeanDao.Properties.DownState.eq(1)
+                , TextDownBeanDao.Properties.DownType.eq(3)
+                , TextDownBeanDao.Properties.ClassId.eq(classId));
 
         if (queryBuilder.m() != null && queryBuilder.m().size() > 0) {
             // Rows that were already in state 1 come first, and the changed rows are appended
@@ -133,9 +132,9 @@ public class TextDownRepository {
             configStore = CacheManager.getInstance();
         }
         QueryBuilder<TextDownBean> queryBuilder2 = textDownBeanDao.queryBuilder();
-        queryBuilder2.t(TextDownBeanDao.Properties.DownState.a(0)
-                , TextDownBeanDao.Properties.DownType.a(3)
-                , TextDownBeanDao.Properties.ClassId.a(classId));
+        queryBuilder2.t(TextDownBeanDao.Properties.DownState.eq(0)
+                , TextDownBeanDao.Properties.DownType.eq(3)
+                , TextDownBeanDao.Properties.ClassId.eq(classId));
 
         if (queryBuilder2.m() != null && queryBuilder2.m().size() > 0) {
             List<TextDownBean> textDownBeans = queryBuilder2.m();
@@ -160,8 +159,8 @@ public class TextDownRepository {
             textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         }
         QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-        queryBuilder.t(TextDownBeanDao.Properties.DownState.a(1)
-                , TextDownBeanDao.Properties.DownType.a(2));
+        queryBuilder.t(TextDownBeanDao.Properties.DownState.eq(1)
+                , TextDownBeanDao.Properties.DownType.eq(2));
 
         if (queryBuilder.m() != null && queryBuilder.m().size() > 0) {
             pendingBeans.addAll(queryBuilder.m());
@@ -171,8 +170,8 @@ public class TextDownRepository {
             configStore = CacheManager.getInstance();
         }
         QueryBuilder<TextDownBean> queryBuilder2 = textDownBeanDao.queryBuilder();
-        queryBuilder2.t(TextDownBeanDao.Properties.DownState.a(0)
-                , TextDownBeanDao.Properties.DownType.a(2));
+        queryBuilder2.t(TextDownBeanDao.Properties.DownState.eq(0)
+                , TextDownBeanDao.Properties.DownType.eq(2));
 
         if (queryBuilder2.m() != null && queryBuilder2.m().size() > 0) {
             List<TextDownBean> textDownBeans = queryBuilder2.m();
@@ -197,9 +196,9 @@ public class TextDownRepository {
             textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         }
         QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-        queryBuilder.t(TextDownBeanDao.Properties.Classtype.a(classType)
-                , TextDownBeanDao.Properties.DownState.a(1)
-                , TextDownBeanDao.Properties.DownType.a(1));
+        queryBuilder.t(TextDownBeanDao.Properties.Classtype.eq(classType)
+                , TextDownBeanDao.Properties.DownState.eq(1)
+                , TextDownBeanDao.Properties.DownType.eq(1));
         if (queryBuilder.m() != null && queryBuilder.m().size() > 0) {
             pendingBeans.addAll(queryBuilder.m());
         }
@@ -208,9 +207,9 @@ public class TextDownRepository {
             configStore = CacheManager.getInstance();
         }
         QueryBuilder<TextDownBean> queryBuilder2 = textDownBeanDao.queryBuilder();
-        queryBuilder2.t(TextDownBeanDao.Properties.Classtype.a(classType)
-                , TextDownBeanDao.Properties.DownState.a(0)
-                , TextDownBeanDao.Properties.DownType.a(1));
+        queryBuilder2.t(TextDownBeanDao.Properties.Classtype.eq(classType)
+                , TextDownBeanDao.Properties.DownState.eq(0)
+                , TextDownBeanDao.Properties.DownType.eq(1));
         if (queryBuilder2.m() != null && queryBuilder2.m().size() > 0) {
             List<TextDownBean> textDownBeans = queryBuilder2.m();
             for (TextDownBean tempTextDownBean : textDownBeans) {
@@ -234,8 +233,8 @@ public class TextDownRepository {
             textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         }
         QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-        queryBuilder.t(TextDownBeanDao.Properties.DownState.a(1)
-                , TextDownBeanDao.Properties.DownType.a(6));
+        queryBuilder.t(TextDownBeanDao.Properties.DownState.eq(1)
+                , TextDownBeanDao.Properties.DownType.eq(6));
         if (queryBuilder.m() != null && queryBuilder.m().size() > 0) {
             pendingBeans.addAll(queryBuilder.m());
         }
@@ -244,8 +243,8 @@ public class TextDownRepository {
             configStore = CacheManager.getInstance();
         }
         QueryBuilder<TextDownBean> queryBuilder2 = textDownBeanDao.queryBuilder();
-        queryBuilder2.t(TextDownBeanDao.Properties.DownState.a(0)
-                , TextDownBeanDao.Properties.DownType.a(6));
+        queryBuilder2.t(TextDownBeanDao.Properties.DownState.eq(0)
+                , TextDownBeanDao.Properties.DownType.eq(6));
         if (queryBuilder2.m() != null && queryBuilder2.m().size() > 0) {
             List<TextDownBean> textDownBeans = queryBuilder2.m();
             for (TextDownBean tempTextDownBean : textDownBeans) {

@@ -2,8 +2,7 @@ package app.download5;
 
 import com.tencent.mars.xlog.Log;
 
-import functions.ClickConsumer;
-
+import io.reactivex.functions.Consumer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 
@@ -86,12 +85,12 @@ public abstract class AbstractDownloader<T> {
 
     public void subscribeProgress(){
         Disposable disposable = RxBus.getInstance()
-                .subscribe(DownloadProgress.class, new ClickConsumer<DownloadProgress>() {
+                .subscribe(DownloadProgress.class, new Consumer<DownloadProgress>() {
                     @Override
                     public void accept(@NonNull DownloadProgress progress) throws Exception {
                         onProgress(progress.getDone(), progress.getTotal());
                     }
-                }, new ClickConsumer<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(@NonNull Throwable throwable) throws Exception {
                         Log.e("NewlecturePager","progress: " + throwable.toString());

@@ -1,8 +1,7 @@
 package app.download5;
 
-import streams.Subscriber;
-import streams.Subscription;
-
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 /**
  * Forwards stream callbacks to the downloader; a null listener makes every callback a no-op.
  */

@@ -1,7 +1,6 @@
 package app.download5;
 
-import functions.ClickConsumer;
-
+import io.reactivex.functions.Consumer;
 import io.reactivex.Flowable;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -9,9 +8,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 import java.util.Map;
 
-import rx.IoScheduler;
-import schedulers.MainScheduler;
-
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 public class RxBus {
 
     /**
@@ -41,7 +39,7 @@ public class RxBus {
         return instance;
     }
 
-    private io.reactivex.processors.a_2<Object> subject = io.reactivex.processors.b_2.L().J();
+    private io.reactivex.processors.FlowableProcessor<Object> subject = io.reactivex.processors.PublishProcessor.create().toSerialized();
 
     /**
      * 添加订阅者
@@ -52,10 +50,10 @@ public class RxBus {
         }
         String key = subscriber.getClass().getName();
         if (subscriptions.get(key) != null) {
-            subscriptions.get(key).b(disposable);
+            subscriptions.get(key).add(disposable);
         } else {
             CompositeDisposable disposableList = new CompositeDisposable();
-            disposableList.b(disposable);
+            disposableList.add(disposable);
             subscriptions.put(key, disposableList);
         }
     }
@@ -64,12 +62,12 @@ public class RxBus {
      * Events are delivered on the main thread, so onNext may touch views; the returned Disposable
      * should go to addSubscription.
      */
-    public <T> Disposable subscribe(Class<T> eventType, ClickConsumer<T> onNext, ClickConsumer<Throwable> onError) {
+    public <T> Disposable subscribe(Class<T> eventType, Consumer<T> onNext, Consumer<Throwable> onError) {
         return toFlowable(eventType)
-                .w()
-                .G(IoScheduler.io())
-                .t(MainScheduler.mainThread())
-                .C(onNext, onError);
+                .onBackpressureBuffer()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(onNext, onError);
     }
 
     /**
@@ -77,7 +75,7 @@ public class RxBus {
      */
     public <T> Flowable<T> toFlowable(Class<T> eventType) {
         // Passes on only bus events that are instances of eventType.
-        return subject.v(eventType);
+        return subject.ofType(eventType);
     }
 
     /**

@@ -17,13 +17,10 @@ import app.classes.download.CacheDownManager;
 import app.download.callback.CacheDownCallback;
 import app.util.CommonUtils2;
 
-import reactive.ClickConsumer;
-import reactive.CompleteAction;
-
-import io.reactivex.l_2;
-
-import rx.IoScheduler;
-
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Action;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,9 +69,9 @@ public class CacheDeleteController {
             VideoDownTransferHelper.getInstance().delDownloadedVideo(deleteVideos);
         }
         //更新录播课缓存,并删除本地已缓存视频
-        l_2.fromIterable(deleteClasses)
-                .observeOn(IoScheduler.scheduler())
-                .doOnComplete(new CompleteAction() {
+        Observable.fromIterable(deleteClasses)
+                .observeOn(Schedulers.io())
+                .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
                         //下载任务全部删除后更新一下列表
@@ -87,7 +84,7 @@ public class CacheDeleteController {
                                 });
                     }
                 })
-                .subscribe(new ClickConsumer<ClassDownedBean>() {
+                .subscribe(new Consumer<ClassDownedBean>() {
                     @Override
                     public void accept(ClassDownedBean classDownedBean) throws Exception {
                         DuiaDownManager.getInstance().delete(classDownedBean.getFileName());

@@ -18,8 +18,7 @@ import com.evdanix.tool_core.base.ClickListener;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 
 import app.download4.DownloadHelper;
-import compat.ColorUtils;
-
+import androidx.core.content.ContextCompat;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -151,23 +150,23 @@ public class DownloadingCacheAdapter extends BaseAdapter {
         // row's colour and icon.
         switch (item.getStatus()) {
             case 13:
-                downloadingViewHolder.stateText.setTextColor(ColorUtils.getColor(context, R.color.cl_ff8b1a));
+                downloadingViewHolder.stateText.setTextColor(ContextCompat.getColor(context, R.color.cl_ff8b1a));
                 downloadingViewHolder.stateIcon.setImageResource(R.drawable.offline_cache_pause);
                 break;
             case 300:
-                downloadingViewHolder.stateText.setTextColor(ColorUtils.getColor(context, R.color.cl_ff8b1a));
+                downloadingViewHolder.stateText.setTextColor(ContextCompat.getColor(context, R.color.cl_ff8b1a));
                 downloadingViewHolder.stateIcon.setImageResource(R.drawable.offline_cache_pause);
                 break;
             case 500:
-                downloadingViewHolder.stateText.setTextColor(ColorUtils.getColor(context, R.color.cl_ff8b1a));
+                downloadingViewHolder.stateText.setTextColor(ContextCompat.getColor(context, R.color.cl_ff8b1a));
                 downloadingViewHolder.stateIcon.setImageResource(R.drawable.offline_cache_pause);
                 break;
             case 100:
-                downloadingViewHolder.stateText.setTextColor(ColorUtils.getColor(context, R.color.cl_666666));
+                downloadingViewHolder.stateText.setTextColor(ContextCompat.getColor(context, R.color.cl_666666));
                 downloadingViewHolder.stateIcon.setImageResource(R.drawable.offline_cache_time);
                 break;
             case 200:
-                downloadingViewHolder.stateText.setTextColor(ColorUtils.getColor(context, R.color.offline_topic_cl));
+                downloadingViewHolder.stateText.setTextColor(ContextCompat.getColor(context, R.color.offline_topic_cl));
                 downloadingViewHolder.stateIcon.setImageResource(R.drawable.offline_cache_download);
                 break;
         }

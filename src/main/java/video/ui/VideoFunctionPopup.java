@@ -27,14 +27,13 @@ import com.evdanix.video.bean.NavigatEntity;
 import com.evdanix.video.bean.NormalShareInfo;
 import com.umeng.analytics.MobclickAgent;
 import config.AppConfig;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import id.BaseListAdapter;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import rx.IoScheduler;
-
+import io.reactivex.schedulers.Schedulers;
 import java.util.List;
 
 /**
@@ -177,8 +176,8 @@ public class VideoFunctionPopup extends PopupWindow {
             };
             // The request runs on the IO scheduler and delivers on the main thread; binding to the
             // activity lifecycle stops delivery once the activity is gone.
-            observable.subscribeOn(IoScheduler.get())
-                    .compose(((VideoPlayActivity) context).bindToLifecycle()).observeOn(MainScheduler.get()).subscribe(observer);
+            observable.subscribeOn(Schedulers.io())
+                    .compose(((VideoPlayActivity) context).bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
         }
     }
 }

@@ -20,8 +20,7 @@ import com.evdanix.tool_core.helper.EventBusHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 
-import compat.ColorUtils;
-
+import androidx.core.content.ContextCompat;
 import util.NetworkUtils2;
 
 import offlinedata.CacheManager;
@@ -155,7 +154,7 @@ public class OfflineDownloadAdapter extends BaseAdapter {
             public void onPause() {
                 super.onPause();
                 if ((Integer) holder.progressBar.getTag() == i) {
-                    holder.stateText.setTextColor(ColorUtils.getColor(context, R.color.cl_ff8b1a));
+                    holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.cl_ff8b1a));
                     holder.stateIcon.setImageResource(R.drawable.offline_cache_pause);
                 }
             }
@@ -211,23 +210,23 @@ public class OfflineDownloadAdapter extends BaseAdapter {
         // States 2 and 4 look the same; state 3 changes nothing, so the row keeps whatever color
         // and icon the recycled view had.
         if (0 == downloadingCourse.getState()) {
-            holder.stateText.setTextColor(ColorUtils.getColor(context, R.color.cl_666666));
+            holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.cl_666666));
             holder.stateIcon.setImageResource(R.drawable.offline_cache_time);
         }
         if (1 == downloadingCourse.getState()) {
-            holder.stateText.setTextColor(ColorUtils.getColor(context, R.color.offline_topic_cl));
+            holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.offline_topic_cl));
             holder.stateIcon.setImageResource(R.drawable.offline_cache_download);
 
         }
         if (2 == downloadingCourse.getState()) {
-            holder.stateText.setTextColor(ColorUtils.getColor(context, R.color.offline_pause_cl));
+            holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.offline_pause_cl));
             holder.stateIcon.setImageResource(R.drawable.offline_cache_pause);
         }
         if (3 == downloadingCourse.getState()) {
 
         }
         if (4 == downloadingCourse.getState()) {
-            holder.stateText.setTextColor(ColorUtils.getColor(context, R.color.offline_pause_cl));
+            holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.offline_pause_cl));
             holder.stateIcon.setImageResource(R.drawable.offline_cache_pause);
         }
         String stateText = DownloadHelper.cacheStatusText(downloadingCourse.getState());

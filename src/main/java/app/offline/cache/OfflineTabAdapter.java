@@ -12,8 +12,7 @@ import androidx.fragment.app.FragmentManager;
 import com.evdanix.duia_offline.R;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 
-import pair.Pair;
-
+import android.util.Pair;
 import java.util.List;
 
 /**

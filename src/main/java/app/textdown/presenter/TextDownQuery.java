@@ -3,8 +3,7 @@ package app.textdown.presenter;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 
-import fv.QueryBuilder;
-
+import org.greenrobot.greendao.query.QueryBuilder;
 import storage.DatabaseManager;
 import textdownview.TextDownQueryView;
 
@@ -28,8 +27,8 @@ public class TextDownQuery {
 
         // type 4 filters by SKU, every other type by class
         query.t(
-                (type == 4 ? TextDownBeanDao.Properties.SkuId : TextDownBeanDao.Properties.ClassId).a(type1),
-                TextDownBeanDao.Properties.DownType.a(type));
+                (type == 4 ? TextDownBeanDao.Properties.SkuId : TextDownBeanDao.Properties.ClassId).eq(type1),
+                TextDownBeanDao.Properties.DownType.eq(type));
         // Results are ordered by Id.
         query.q(TextDownBeanDao.Properties.Id);
         view.showResult(query.m());

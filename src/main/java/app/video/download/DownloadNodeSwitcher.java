@@ -27,9 +27,8 @@ import callback.DownloadActionCallback;
 
 import app.video.http.VideoHttpClient;
 import app.download5.RxBus;
-import rx.IoScheduler;
-import mainthread.MainScheduler;
-
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Requests a URL on the other download node for a running task and resumes it there; singleton, so
  * the first callback passed is kept.
@@ -143,8 +142,8 @@ public class DownloadNodeSwitcher {
             }
         };
         observable
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 

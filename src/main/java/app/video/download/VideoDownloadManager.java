@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.Map;
 
 import app.download5.RxBus;
-import mainthread.MainScheduler;
-import rx.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import record.ClassRecordUploader;
 import callback.DownloadListener2;
 
@@ -236,8 +236,8 @@ public class VideoDownloadManager {
             }
         };
         observable
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
 
     }

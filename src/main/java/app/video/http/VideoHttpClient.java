@@ -19,9 +19,8 @@ import com.evdanix.videotransfer.entity.DuiaSmallVideoBean;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
-import io.reactivex.f_2;
-import io.reactivex.l_2;
-
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
 import java.util.HashMap;
 import java.util.List;
 
@@ -307,14 +306,14 @@ public class VideoHttpClient {
          */
         @FormUrlEncoded
         @POST("getCourseConfigs")
-        l_2<BaseModle<List<NavigatEntity>>> getCourseConfigs(@Field("appType") int appType, @Field("skuId") int skuID);
+        Observable<BaseModle<List<NavigatEntity>>> getCourseConfigs(@Field("appType") int appType, @Field("skuId") int skuID);
 
         /**
          * 发送反馈
          */
         @FormUrlEncoded
         @POST("video/collectFeedBack")
-        l_2<BaseModle> collectFeedBack(@Field("appType") int appType,@Field("skuId") int skuId, @Field("courseId") int courseId, @Field("userId") int ueserId,
+        Observable<BaseModle> collectFeedBack(@Field("appType") int appType,@Field("skuId") int skuId, @Field("courseId") int courseId, @Field("userId") int ueserId,
                                               @Field("classify") int classify, @Field("type") int type, @Field("content") String content,
                                               @Field("platform") int platform, @Field("version") String version, @Field("modelNo") String modelNo,
                                               @Field("system") String system, @Field("mobile") String mobile, @Field("encryption") int encryption
@@ -328,15 +327,15 @@ public class VideoHttpClient {
          */
         @FormUrlEncoded
         @POST("course/play")
-        l_2<BaseModle<Video>> playCourse(@Field("courseId") int courseId);
+        Observable<BaseModle<Video>> playCourse(@Field("courseId") int courseId);
 
         @FormUrlEncoded
         @POST("getCourseLectures")
-        l_2<BaseModle<Video>> getCourseLectures(@Field("courseId") int courseId);
+        Observable<BaseModle<Video>> getCourseLectures(@Field("courseId") int courseId);
 
         @FormUrlEncoded
         @POST("commitZixun")
-        l_2<BaseModle> commitConsult(@Field("courseId") int courseId);
+        Observable<BaseModle> commitConsult(@Field("courseId") int courseId);
 
         /**
          * lectureId is a long while courseId is an int; the server receives the field names
@@ -344,59 +343,59 @@ public class VideoHttpClient {
          */
         @FormUrlEncoded
         @POST("video/getVideoUrl")
-        l_2<BaseModle<List<VideoUrlBean>>> getVideoUrl(@Field("courseId") int courseId, @Field("lectureId") long lectureId,
+        Observable<BaseModle<List<VideoUrlBean>>> getVideoUrl(@Field("courseId") int courseId, @Field("lectureId") long lectureId,
                                                               @Field("videoLine") int videoLine, @Field("videoType") int videoType, @Field("videofrom") int videofrom);
 
         @FormUrlEncoded
         @POST("uploadVideoHistory")
-        l_2<BaseModle<Object>> uploadVideoHistory(@Field("userId") int userId, @Field("userTakings") String userTakings, @Field("channel") String channel,
+        Observable<BaseModle<Object>> uploadVideoHistory(@Field("userId") int userId, @Field("userTakings") String userTakings, @Field("channel") String channel,
                                                          @Field("step") int step, @Field("appVersion") String appVersion, @Field("platform") int platform
         );
 
         @FormUrlEncoded
         @POST("downloadTakingHistory")
-        l_2<BaseModle<List<UploadBean>>> downloadTakingHistory(@Field("userId") int userId, @Field("synchronousTime") long synchronousTime, @Field("appType") int appType);
+        Observable<BaseModle<List<UploadBean>>> downloadTakingHistory(@Field("userId") int userId, @Field("synchronousTime") long synchronousTime, @Field("appType") int appType);
 
         @FormUrlEncoded
         @POST("area/startUpArea")
-        l_2<BaseModle<String>> startUpArea(@Field("userId") long userId, @Field("areaId") int areaId);
+        Observable<BaseModle<String>> startUpArea(@Field("userId") long userId, @Field("areaId") int areaId);
 
         @GET
         @Streaming
-        f_2<ResponseBody> downloadFile(@Url String url);
+        Flowable<ResponseBody> downloadFile(@Url String url);
 
         @FormUrlEncoded
         @POST("commodity/getBookCommodityList")
-        l_2<BaseModle<BookCommodityBean>> getBookCommodityList(@Field("skuId") int skuId);
+        Observable<BaseModle<BookCommodityBean>> getBookCommodityList(@Field("skuId") int skuId);
 
         @FormUrlEncoded
         @POST("app/upload/video/history")
-        l_2<BaseModle<Object>> uploadHistory(@Field("userId") int userId, @Field("userTakings") String userTakings);
+        Observable<BaseModle<Object>> uploadHistory(@Field("userId") int userId, @Field("userTakings") String userTakings);
 
         /**
          * courseIds is sent as one string, not as a list.
          */
         @FormUrlEncoded
         @POST("app/down/video/history")
-        l_2<BaseModle<List<UploadBean>>> downloadVideoHistory(@Field("courseIds") String courseIds, @Field("userId") int userId, @Field("synchronousTime") long synchronousTime, @Field("type") int type);
+        Observable<BaseModle<List<UploadBean>>> downloadVideoHistory(@Field("courseIds") String courseIds, @Field("userId") int userId, @Field("synchronousTime") long synchronousTime, @Field("type") int type);
 
         @FormUrlEncoded
         @POST("appShare/findForceShareList")
-        l_2<BaseModle<ShareInfo>> findForceShareList(@Field("appType") int appType, @Field("shareTypeId") int shareTypeId);
+        Observable<BaseModle<ShareInfo>> findForceShareList(@Field("appType") int appType, @Field("shareTypeId") int shareTypeId);
 
 
         @FormUrlEncoded
         @POST("appShare/findCommonShareList")
-        l_2<BaseModle<NormalShareInfo>> findCommonShareList(@Field("appType") int appType, @Field("shareTypeId") int shareTypeId);
+        Observable<BaseModle<NormalShareInfo>> findCommonShareList(@Field("appType") int appType, @Field("shareTypeId") int shareTypeId);
 
         @FormUrlEncoded
         @POST("smaliVideo/getVideIdUrl")
-        l_2<BaseModle<List<DuiaSmallVideoBean>>> getSmallVideoUrl(@Field("videoLine") int videoLine,
+        Observable<BaseModle<List<DuiaSmallVideoBean>>> getSmallVideoUrl(@Field("videoLine") int videoLine,
                                                                          @Field("videoType") int videoType, @Field("videoId") String vid);
 
         @FormUrlEncoded
         @POST("getZixunCount")
-        l_2<BaseModle<ConsultBean>> getConsultCount(@Field("courseId") int courseId);
+        Observable<BaseModle<ConsultBean>> getConsultCount(@Field("courseId") int courseId);
 
 
     }

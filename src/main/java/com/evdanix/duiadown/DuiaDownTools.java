@@ -41,10 +41,8 @@ import download.AudioDownloadProxy;
 
 import genseecache.GenseeDownCache;
 
-import scheduling.IoScheduler;
-
-import mainthread.MainScheduler;
-
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 public class DuiaDownTools {
     private GenseeDownProxy mGenseeDownProxy;
     private CCDownProxy mCCDownProxy;
@@ -442,8 +440,8 @@ public class DuiaDownTools {
      */
     public void cheackTaskDownStatus() {
         Observable.just(resetDownState()).
-                subscribeOn(IoScheduler.get()).
-                observeOn(MainScheduler.get()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

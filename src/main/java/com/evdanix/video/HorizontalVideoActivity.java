@@ -35,7 +35,7 @@ import com.evdanix.video.ijk.LandIjkVideoView;
 import com.evdanix.video.ijk.VideoPlayerService;
 import com.tencent.mars.xlog.Log;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.video.download.VideoCacheManager;
 import app.video.http.VideoHttpClient;
 import io.reactivex.Observable;
@@ -43,8 +43,8 @@ import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import listener.DownloadListener;
-import rx.IoScheduler;
-import rxandroid.MainScheduler;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import util.CommonUtils;
 import app.util3.SpUtils;
 import app.util3.ToastHelper;
@@ -384,9 +384,9 @@ public class HorizontalVideoActivity extends BaseActivity {
             };
             // Requested on IO and delivered on the main thread. bindToLifecycle ties the
             // subscription to this activity's lifecycle.
-            observable.subscribeOn(IoScheduler.io())
+            observable.subscribeOn(Schedulers.io())
                     .compose(bindToLifecycle())
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(mObserver);
         }
     }
@@ -691,6 +691,6 @@ public class HorizontalVideoActivity extends BaseActivity {
             int v = (int) (quotient);
             intent.putExtra("progress", v);
         }
-        LocalBroadcastHelper.getInstance(getBaseContext()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
     }
 }

@@ -85,14 +85,14 @@ import com.google.gson.reflect.TypeToken;
 import com.tencent.mars.xlog.Log;
 import com.umeng.analytics.MobclickAgent;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download5.RxBus;
 import cache.ACache2;
 import id.BaseListAdapter;
 import id.BaseVideoPage;
 import config.AppConfig;
-import events.EventHub;
-import func.ClickConsumer;
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.functions.Consumer;
 import app.video.http.ResultHandler;
 import app.video.http.VideoHttpClient;
 import io.reactivex.Observable;
@@ -101,11 +101,11 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import answer.video.AnswerQuestionView;
 import page.ChatPageView;
 import answer.video.VideoPagerView;
-import threading.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import app.util3.AppContext;
 import app.util3.CommonUtils2;
 import app.util3.FileUtils;
@@ -395,7 +395,7 @@ public class VideoPlayActivity extends BaseActivity {
                 public void subscribe(@NonNull ObservableEmitter<String> e) throws Exception {
                     e.onNext("1");
                 }
-            }).compose(this.<String>bindToLifecycle()).observeOn(IoScheduler.computation()).subscribe(new Observer() {
+            }).compose(this.<String>bindToLifecycle()).observeOn(Schedulers.computation()).subscribe(new Observer() {
 
                 @Override
                 public void onComplete() {
@@ -483,7 +483,7 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     public void initResources() {
         Log.e("kjbvideo", "initResources");
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         // The native player libraries must be loaded before any IjkMediaPlayer is created by the
         // video view. native_profileEnd in onDestroy pairs with the profileBegin on the next line.
         IjkMediaPlayer.loadLibrariesOnce(null);
@@ -560,7 +560,7 @@ public class VideoPlayActivity extends BaseActivity {
         // The action is package-scoped, so only this app's payment result broadcasts reach
         // payReceiver.
         filter4.addAction(getBaseContext().getPackageName() + ".book.wxpay");
-        LocalBroadcastHelper.getInstance(getBaseContext()).registerReceiver(payReceiver, filter4);
+        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(payReceiver, filter4);
         VideoPlayerService.init();
         // Id 0 means no lecture was chosen. The list is fetched and firstLoad makes the first
         // successful response start playback.
@@ -573,7 +573,7 @@ public class VideoPlayActivity extends BaseActivity {
                 public void subscribe(@NonNull ObservableEmitter<String> e) throws Exception {
                     e.onNext("1");
                 }
-            }).compose(this.<String>bindToLifecycle()).observeOn(IoScheduler.computation()).subscribe(new ClickConsumer() {
+            }).compose(this.<String>bindToLifecycle()).observeOn(Schedulers.computation()).subscribe(new Consumer() {
                 @Override
                 public void accept(@NonNull Object o) throws Exception {
                     Course courseById;
@@ -1365,7 +1365,7 @@ public class VideoPlayActivity extends BaseActivity {
 
             }
         };
-        consultObservable.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.get()).compose(this.<BaseModle>bindToLifecycle()).subscribe(consultObserver);
+        consultObservable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(this.<BaseModle>bindToLifecycle()).subscribe(consultObserver);
     }
 
     /**
@@ -1413,8 +1413,8 @@ public class VideoPlayActivity extends BaseActivity {
                     };
                     // The doOnNext runs on the io thread, so preferences are written before the
                     // result reaches the main thread.
-                    consultObservable.subscribeOn(IoScheduler.io()).compose(this.<BaseModle<ConsultBean>>bindToLifecycle())
-                            .doOnNext(new ClickConsumer<BaseModle<ConsultBean>>() {
+                    consultObservable.subscribeOn(Schedulers.io()).compose(this.<BaseModle<ConsultBean>>bindToLifecycle())
+                            .doOnNext(new Consumer<BaseModle<ConsultBean>>() {
                                 @Override
                                 public void accept(@NonNull BaseModle<ConsultBean> baseModle) throws Exception {
                                     if (baseModle.getResInfo() != null) {
@@ -1424,7 +1424,7 @@ public class VideoPlayActivity extends BaseActivity {
                                         }
                                     }
                                 }
-                            }).observeOn(IoScheduler.computation()).observeOn(MainScheduler.get()).subscribe(consultObserver);
+                            }).observeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(consultObserver);
                 }
             }
         }
@@ -1476,8 +1476,8 @@ public class VideoPlayActivity extends BaseActivity {
                 }
             }
         };
-        courseObservable.subscribeOn(IoScheduler.io()).compose(this.<BaseModle<List<NavigatEntity>>>bindToLifecycle())
-                .doOnNext(new ClickConsumer<BaseModle<List<NavigatEntity>>>() {
+        courseObservable.subscribeOn(Schedulers.io()).compose(this.<BaseModle<List<NavigatEntity>>>bindToLifecycle())
+                .doOnNext(new Consumer<BaseModle<List<NavigatEntity>>>() {
                     @Override
                     public void accept(@NonNull BaseModle<List<NavigatEntity>> baseModle) throws Exception {
                         // Runs on the io thread before the observer, so the lists and cache are
@@ -1561,7 +1561,7 @@ public class VideoPlayActivity extends BaseActivity {
                                 break;
                         }
                     }
-                }).observeOn(IoScheduler.computation()).observeOn(MainScheduler.get()).subscribe(courseObserver);
+                }).observeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(courseObserver);
     }
 
     /**
@@ -2175,8 +2175,8 @@ public class VideoPlayActivity extends BaseActivity {
             };
             // Saving to the database, restoring downloads and loading local lectures happen on the
             // io thread before the UI is refreshed.
-            videoObservable.subscribeOn(IoScheduler.io()).compose(this.<BaseModle<Video>>bindToLifecycle())
-                    .doOnNext(new ClickConsumer<BaseModle<Video>>() {
+            videoObservable.subscribeOn(Schedulers.io()).compose(this.<BaseModle<Video>>bindToLifecycle())
+                    .doOnNext(new Consumer<BaseModle<Video>>() {
                         @Override
                         public void accept(@NonNull BaseModle<Video> videoBaseModle) throws Exception {
                             if (videoBaseModle.getState() == 0) {
@@ -2191,8 +2191,8 @@ public class VideoPlayActivity extends BaseActivity {
                                 }
                             }
                         }
-                    }).observeOn(IoScheduler.computation())
-                    .observeOn(MainScheduler.get()).subscribe(videoObserver);
+                    }).observeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(videoObserver);
         } else {
             // Offline with a local file, or when called after a DB read, no network error is
             // shown.
@@ -2307,7 +2307,7 @@ public class VideoPlayActivity extends BaseActivity {
                 }
             };
 
-            videoUrlObservable.subscribeOn(IoScheduler.io()).compose(this.<BaseModle<List<VideoUrlBean>>>bindToLifecycle()).observeOn(MainScheduler.get()).subscribe(videoUrlObserver);
+            videoUrlObservable.subscribeOn(Schedulers.io()).compose(this.<BaseModle<List<VideoUrlBean>>>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(videoUrlObserver);
         }
     }
 
@@ -2454,7 +2454,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (homeKeyReceiver != null)
             this.unregisterReceiver(homeKeyReceiver);
         if (payReceiver != null)
-            LocalBroadcastHelper.getInstance(getBaseContext()).unregisterReceiver(payReceiver);
+            LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(payReceiver);
     }
 
     public void showRunoffDialog() {
@@ -2614,7 +2614,7 @@ public class VideoPlayActivity extends BaseActivity {
     protected void onDestroy() {
         Log.e("Videourl", "ondestroy");
         Log.e("VideoPlayActivity", "生命周期：onDestroy  ");
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         // The player is stopped and its watch time broadcast (code 15) before the views and
         // receivers it uses are released.
         videoView.onActivityDestroy();
@@ -2725,8 +2725,8 @@ public class VideoPlayActivity extends BaseActivity {
                     }
                 }
             };
-            shareObservable.subscribeOn(IoScheduler.io()).compose(this.<BaseModle<ShareInfo>>bindToLifecycle())
-                    .observeOn(MainScheduler.get()).subscribe(shareObserver);
+            shareObservable.subscribeOn(Schedulers.io()).compose(this.<BaseModle<ShareInfo>>bindToLifecycle())
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(shareObserver);
         }
     }
 

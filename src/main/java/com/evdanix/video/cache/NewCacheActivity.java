@@ -60,8 +60,7 @@ import config.AppConfig;
 
 import image.ImageConfig;
 
-import eventbus.EventBus;
-
+import org.greenrobot.eventbus.EventBus;
 public class NewCacheActivity extends BaseActivity {
     private LinearLayout backLayout;
     private TextView barTitle;
@@ -178,7 +177,7 @@ public class NewCacheActivity extends BaseActivity {
     @Override
     public void onSetContentView() {
         // Status bar setup must run before the layout is set.
-        ImmersionBar.with(this).n(true).y0(true, 0.2F).s0(R.color.white).a0(false).J();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2F).statusBarColor(R.color.white).navigationBarDarkIcon(false).init();
         setContentView(R.layout.video_activity_newcache);
     }
 

@@ -53,8 +53,7 @@ import app.util3.VideoCacheUtils;
 
 import image.ImageConfig;
 
-import events.EventHub;
-
+import org.greenrobot.eventbus.EventBus;
 public class NewCacheFragment extends BaseFragment {
 
 
@@ -731,7 +730,7 @@ public class NewCacheFragment extends BaseFragment {
         // The context must be set before refreshData, which builds the DAOs from it.
         context = getActivity();
         // Registration here is paired with unregistering in onDestroy.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         downloadOnWifi = StorageUtils.hasCacheDir(context);
 
         refreshData();
@@ -813,7 +812,7 @@ public class NewCacheFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         defaultDrawable = null;
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
 
     }

@@ -324,12 +324,12 @@ public class NewHasCacheActivity extends BaseActivity {
      */
     @Override
     public void initLayout() {
-        ImmersionBar.I0(this)
-                .n(true)
-                .y0(true, 0.2f)
-                .s0(R.color.white)
-                .a0(false)
-                .J();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(R.color.white)
+                .navigationBarDarkIcon(false)
+                .init();
         // The layout is set here, so every findViewById in initViews depends on initLayout having
         // run first.
         setContentView(R.layout.video_activity_newhascache);

@@ -65,7 +65,7 @@ public class DownLoadVideoDao {
 		DownLoadVideo v = null;
 		try {
 			v = downLoadVideoDao.queryBuilder()
-					.t(Properties.DuiaId.a(id))
+					.t(Properties.DuiaId.eq(id))
 					.s();
 			downLoadVideoDao.delete(v);
 		} catch (SQLException e) {
@@ -77,7 +77,7 @@ public class DownLoadVideoDao {
 		DownLoadVideo v = null;
 		try {
 			v = downLoadVideoDao.queryBuilder()
-					.t(Properties.DuiaId.a(id))
+					.t(Properties.DuiaId.eq(id))
 					.s();
 			downLoadVideoDao.delete(v);
 		} catch (SQLException e) {
@@ -101,7 +101,7 @@ public class DownLoadVideoDao {
 		DownLoadVideo v = null;
 		try {
 			v = downLoadVideoDao.queryBuilder()
-					.t(Properties.DuiaId.a(id))
+					.t(Properties.DuiaId.eq(id))
 					.s();
 			downLoadVideoDao.delete(v);
 		} catch (SQLException e) {
@@ -119,7 +119,7 @@ public class DownLoadVideoDao {
 	public List<DownLoadVideo> findAll() {
 		List<DownLoadVideo> list = null;
 		try {
-			list = downLoadVideoDao.queryBuilder().m();
+			list = downLoadVideoDao.queryBuilder().list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -135,7 +135,7 @@ public class DownLoadVideoDao {
 	public List<DownLoadVideo> findAll(int diccodeId) {
 		List<DownLoadVideo> list = null;
 		try {
-			list = downLoadVideoDao.queryBuilder().t(Properties.DiccodeId.a(diccodeId)).m();
+			list = downLoadVideoDao.queryBuilder().t(Properties.DiccodeId.eq(diccodeId)).m();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -159,7 +159,7 @@ public class DownLoadVideoDao {
 	public void changeStateById(long id, String state) {
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.a(id)).s();
+			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id)).s();
 			if (v != null) {
 				v.setDownloadState(state);
 				downLoadVideoDao.update(v);
@@ -174,7 +174,7 @@ public class DownLoadVideoDao {
 		DownLoadVideo v = null;
 		try {
 			v = downLoadVideoDao.queryBuilder()
-					.t(Properties.DuiaId.a(dowminfoId)).s();
+					.t(Properties.DuiaId.eq(dowminfoId)).s();
 			if (v != null) {
 				v.setFileLength(fileLength);
 				downLoadVideoDao.update(v);
@@ -191,9 +191,9 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.t(Properties.DiccodeId.a(diccodeId),
+					.t(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState
-									.a("true")).m();
+									.eq("true")).m();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -211,10 +211,10 @@ public class DownLoadVideoDao {
 					.queryBuilder()
 					.t(downLoadVideoDao
 							.queryBuilder()
-							.n(Properties.CourseId.a(courseId),
-									Properties.CourseId.a(courseId)),
+							.n(Properties.CourseId.eq(courseId),
+									Properties.CourseId.eq(courseId)),
 							Properties.DownloadState
-									.a("true")).m();
+									.eq("true")).m();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -230,9 +230,9 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder()
-					.t(Properties.CourseId.a(courseId),
+					.t(Properties.CourseId.eq(courseId),
 							Properties.DownloadState
-									.a("true"))
+									.eq("true"))
 					.m();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -249,8 +249,8 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder()
-					.t(Properties.DiccodeId.a(diccodeId),
-							Properties.DownloadState.a("true"))
+					.t(Properties.DiccodeId.eq(diccodeId),
+							Properties.DownloadState.eq("true"))
 					.m();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -267,8 +267,8 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder()
-					.t(Properties.CourseId.a(courseId),
-							Properties.DownloadState.a("true"))
+					.t(Properties.CourseId.eq(courseId),
+							Properties.DownloadState.eq("true"))
 					.m();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -288,7 +288,7 @@ public class DownLoadVideoDao {
 			list = downLoadVideoDao
 					.queryBuilder()
 					.t(Properties.DownloadState
-									.a("true")).m();
+									.eq("true")).m();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -306,9 +306,9 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.o(Properties.DuiaId)
-					.t(Properties.CourseId.a(courseId),
-							Properties.DownloadState.a("true"), Properties.VideoType.a(videoType)).m();
+					.orderAsc(Properties.DuiaId)
+					.t(Properties.CourseId.eq(courseId),
+							Properties.DownloadState.eq("true"), Properties.VideoType.eq(videoType)).m();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -324,8 +324,8 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.t(Properties.CourseId.a(courseId),
-							Properties.DownloadState.a("true")).m();
+					.t(Properties.CourseId.eq(courseId),
+							Properties.DownloadState.eq("true")).m();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -342,10 +342,10 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.o(Properties.DuiaId)
-					.t(Properties.CourseId.a(courseId),
+					.orderAsc(Properties.DuiaId)
+					.t(Properties.CourseId.eq(courseId),
 							Properties.DownloadState
-									.a("true")).m();
+									.eq("true")).m();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -361,10 +361,10 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.o(Properties.DuiaId)
-					.t(Properties.DiccodeId.a(diccodeId),
+					.orderAsc(Properties.DuiaId)
+					.t(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState
-									.a("true")).m();
+									.eq("true")).m();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -381,11 +381,11 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.o(Properties.DuiaId)
+					.orderAsc(Properties.DuiaId)
 					.t(Properties.DownloadState
-									.a("true"))
-					.u(Properties.DiccodeId.a(diccodeId),
-							Properties.CourseId.a(courseId)).m();
+									.eq("true"))
+					.u(Properties.DiccodeId.eq(diccodeId),
+							Properties.CourseId.eq(courseId)).m();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -403,11 +403,11 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.o(Properties.DuiaId)
-					.t(Properties.DownloadState.a("true"),
-							Properties.VideoType.a(videoType))
-					.u(Properties.DiccodeId.a(diccodeId),
-							Properties.CourseId.a(courseId)).m();
+					.orderAsc(Properties.DuiaId)
+					.t(Properties.DownloadState.eq("true"),
+							Properties.VideoType.eq(videoType))
+					.u(Properties.DiccodeId.eq(diccodeId),
+							Properties.CourseId.eq(courseId)).m();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -423,9 +423,9 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder()
-					.t(Properties.CourseId.a(courseId),
-							Properties.DownloadState.a("true"),
-							Properties.VideoType.a(videoType)).m();
+					.t(Properties.CourseId.eq(courseId),
+							Properties.DownloadState.eq("true"),
+							Properties.VideoType.eq(videoType)).m();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -445,11 +445,11 @@ public class DownLoadVideoDao {
 					.queryBuilder()
 					.t(downLoadVideoDao
 							.queryBuilder()
-							.n(Properties.CourseId.a(courseId),
-									Properties.CourseId.a(courseId)),
+							.n(Properties.CourseId.eq(courseId),
+									Properties.CourseId.eq(courseId)),
 							Properties.DownloadState
-									.a("true"),
-							Properties.VideoType.a(videoType)).m();
+									.eq("true"),
+							Properties.VideoType.eq(videoType)).m();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -467,8 +467,8 @@ public class DownLoadVideoDao {
 			list = downLoadVideoDao
 					.queryBuilder()
 					.t(Properties.DownloadState
-									.a("true"),
-							Properties.VideoType.a(videoType)).m();
+									.eq("true"),
+							Properties.VideoType.eq(videoType)).m();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -488,7 +488,7 @@ public class DownLoadVideoDao {
 	public void updateVideoPath(long id, String basePath, boolean issdcard) {
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.a(id)).s();
+			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id)).s();
 			if (v != null) {
 				v.setFilePath(basePath);
 				v.setIsSavedSD(issdcard);
@@ -505,7 +505,7 @@ public class DownLoadVideoDao {
 	public String find(long id) {
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.a(id)).s();
+			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id)).s();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -518,7 +518,7 @@ public class DownLoadVideoDao {
 	public boolean findBoolean(long id) {
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.a(id)).s();
+			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id)).s();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -533,7 +533,7 @@ public class DownLoadVideoDao {
 		DownLoadVideo v = null;
 		try {
 			v = downLoadVideoDao.queryBuilder()
-					.t(Properties.DiccodeId.a(diccodeId)).s();
+					.t(Properties.DiccodeId.eq(diccodeId)).s();
 			if (v != null) {
 				v.setCourseId(courseId);
 				downLoadVideoDao.update(v);
@@ -550,7 +550,7 @@ public class DownLoadVideoDao {
 		boolean f = false;
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.a(id)).s();
+			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id)).s();
 			if (v != null) {
 				// chapters must not be null whenever a matching row is found. Its id and name are
 				// both copied onto the row.
@@ -569,7 +569,7 @@ public class DownLoadVideoDao {
 	public void updateStudyNumAndLength(long id, Lecture v) {
 		try {
 			DownLoadVideo downloadVideo = downLoadVideoDao.queryBuilder()
-					.t(Properties.DuiaId.a(id)).s();
+					.t(Properties.DuiaId.eq(id)).s();
 			if (downloadVideo != null) {
 				downloadVideo.setStudyNum(v.getStudyNum());
 				// videoLength is read straight from the Lecture field, while studyNum goes through
@@ -588,7 +588,7 @@ public class DownLoadVideoDao {
 	public void updateVideoSize(int id, String videoSize) {
 		try {
 			DownLoadVideo downloadVideo = downLoadVideoDao.queryBuilder()
-					.t(Properties.DuiaId.a(id)).s();
+					.t(Properties.DuiaId.eq(id)).s();
 			if (downloadVideo != null) {
 				downloadVideo.setVideoSize(videoSize);
 				downLoadVideoDao.update(downloadVideo);
@@ -601,7 +601,7 @@ public class DownLoadVideoDao {
 	public DownLoadVideo findByDuiaId(int duiaId) {
 		List<DownLoadVideo> list = null;
 		try {
-			list = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.a(duiaId))
+			list = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(duiaId))
 					.m();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -614,7 +614,7 @@ public class DownLoadVideoDao {
 	public boolean findVideoDownFinish(int id) {
 		List<DownLoadVideo> list = null;
 		try {
-			list = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.a(id))
+			list = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id))
 					.m();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -632,7 +632,7 @@ public class DownLoadVideoDao {
 	public String findFilePath(long id) {
 		List<DownLoadVideo> list = null;
 		try {
-			list = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.a(id))
+			list = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id))
 					.m();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -647,9 +647,9 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.t(Properties.DiccodeId.a(diccodeId),
+					.t(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState
-									.a("true")).m();
+									.eq("true")).m();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -673,10 +673,10 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.t(Properties.DiccodeId.a(diccodeId),
+					.t(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState
-									.a("true"),
-							Properties.VideoType.a(videoType)).m();
+									.eq("true"),
+							Properties.VideoType.eq(videoType)).m();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -698,9 +698,9 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder()
-					.t(Properties.CourseId.a(courseId),
+					.t(Properties.CourseId.eq(courseId),
 							Properties.DownloadState
-									.a("true")).m();
+									.eq("true")).m();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -721,7 +721,7 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder()
-					.t(Properties.DownloadState.a("true"))
+					.t(Properties.DownloadState.eq("true"))
 					.m();
 		} catch (SQLException e) {
 			e.printStackTrace();

@@ -107,7 +107,7 @@ public class UploadBeanDao {
 	 */
 	public List<UploadBean> findAllUploadBean(Context context) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().m();
+		return uploadBeanDao.queryBuilder().list();
 	}
 	
 	public List<UploadBean> findAllUploadBean(Context context, int skuId) {
@@ -119,17 +119,17 @@ public class UploadBeanDao {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Ordered newest first by the UPDATE_TIME column, filtered by the given user value and the
 		// list of course ids.
-		return uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.c(degreeIds)).j().m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.c(degreeIds)).j().m();
 	}
 	
 	public List<UploadBean> findAllUploadBeaneq(Context context) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").j().m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").j().m();
 	}
 	
 	public List<UploadBean> findAllUploadBeanByCourseId(Context context, List<Integer> degreeIds, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.c(degreeIds)).m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.c(degreeIds)).m();
 	}
 	
 	/**
@@ -153,7 +153,7 @@ public class UploadBeanDao {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Rows are ordered by UPDATE_TIME descending, so element 0 is the most recently updated
 		// record for this lecture.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.a(lectureId)).m();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.a(lectureId)).m();
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			return listUploadBean.get(0);
 		}
@@ -167,7 +167,7 @@ public class UploadBeanDao {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Newest first, so element 0 carries the largest update time among rows with this isUpdate
 		// flag and user value.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.IsUpdate.a(i), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId)).m();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.IsUpdate.a(i), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId)).m();
 		// Returns 0 when nothing matches. Callers cannot tell "no record" apart from a stored time
 		// of 0.
 		long time = 0;
@@ -182,7 +182,7 @@ public class UploadBeanDao {
 	 */
 	public List<UploadBean> getUploadByCourseId(Context context, int degreeId, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> list = uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.a(degreeId)).m();
+		List<UploadBean> list = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.a(degreeId)).m();
 		return list;
 	}
 	
@@ -191,7 +191,7 @@ public class UploadBeanDao {
 	 */
 	public UploadBean findByCourseId(Context context, int degreeId, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> list = uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.a(degreeId)).m();
+		List<UploadBean> list = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.a(degreeId)).m();
 		if (list != null && list.size() > 0) return list.get(0);
 		return null;
 	}
@@ -202,7 +202,7 @@ public class UploadBeanDao {
 	public UploadBean findLastOne(Context context) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Spans every row regardless of user or course, and returns the newest one or null.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").m();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").m();
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			return listUploadBean.get(0);
 		}
@@ -216,7 +216,7 @@ public class UploadBeanDao {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Unlike the overload below, this one does not filter by user, so it can return another
 		// account's record.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.a(degreeId)).m();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.a(degreeId)).m();
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			return listUploadBean.get(0);
 		}
@@ -228,7 +228,7 @@ public class UploadBeanDao {
 	 */
 	public UploadBean findLastOneByCourseId(Context context, int degreeId, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.a(degreeId)).m();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.a(degreeId)).m();
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			return listUploadBean.get(0);
 		}
@@ -248,7 +248,7 @@ public class UploadBeanDao {
 	
 	public int findall(Context context) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> list = uploadBeanDao.queryBuilder().m();
+		List<UploadBean> list = uploadBeanDao.queryBuilder().list();
 		return list.size();
 	}
 	
@@ -333,28 +333,28 @@ public class UploadBeanDao {
 	
 	public List<UploadBean> findListUploadBean(Context context, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.e()).m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.e()).m();
 	}
 	
 	public List<UploadBean> findListUploadBeanBySkuId(Context context, int skuId, int productId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.SkuId.a(productId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.e()).m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.SkuId.a(productId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.e()).m();
 	}
 	
 	public List<UploadBean> findListUploadBean(Context context, int skuId, int limit) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// limit caps the number of rows returned, which are taken newest first by UPDATE_TIME.
-		return uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.e()).l(limit).m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.e()).l(limit).m();
 	}
 	
 	public List<UploadBean> findListUploadBeanBySkuId(Context context, int skuId, int limit, int productId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.SkuId.a(productId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.e()).l(limit).m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.SkuId.a(productId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.e()).l(limit).m();
 	}
 	
 	public UploadBean findUploadBeanByLectureId(long lectureId, int skuId, Context mcontext) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(mcontext).getDaoSession().getUploadBeanDao();
 		// Ordered newest first by UPDATE_TIME before a single result is taken.
-		return (UploadBean) uploadBeanDao.queryBuilder().r("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.a(lectureId), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId)).s();
+		return (UploadBean) uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.a(lectureId), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId)).s();
 	}
 }

@@ -29,7 +29,7 @@ public class UserVideoInfoDao {
 		AbstractDao intodao = SQLiteHelper.getHelper(context).getDaoSession().getUserVideoInfoDao();
 		// The first stored row is treated as the user record. Null is returned when the table is
 		// empty.
-		ArrayList<UserVideoInfo> userInfo = (ArrayList) intodao.queryBuilder().m();
+		ArrayList<UserVideoInfo> userInfo = (ArrayList) intodao.queryBuilder().list();
 		if(userInfo!=null && userInfo.size()>0){
 			return userInfo.get(0);
 		}

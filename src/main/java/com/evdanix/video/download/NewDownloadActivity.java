@@ -63,8 +63,7 @@ import app.util3.StorageUtils;
 import app.util3.ToastUtils;
 import app.util3.VideoCacheUtils;
 
-import mainthread.MainScheduler;
-
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -558,9 +557,9 @@ public class NewDownloadActivity extends BaseActivity {
             }
         };
         observable
-                .subscribeOn(nr.a_2.b())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .compose(this.<BaseModle<List<VideoUrlBean>>>bindToLifecycle())
-                .observeOn(MainScheduler.get())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
@@ -677,8 +676,8 @@ public class NewDownloadActivity extends BaseActivity {
 
     @Override
     public void initResources() {
-        if (!zu.c_2.c().k(this)) {
-            zu.c_2.c().r(this);
+        if (!org.greenrobot.eventbus.EventBus.getDefault().isRegistered(this)) {
+            org.greenrobot.eventbus.EventBus.getDefault().register(this);
         }
         // Whether a dedicated cache directory exists decides the storage readout and extra path
         // setup in onResume.
@@ -721,7 +720,7 @@ public class NewDownloadActivity extends BaseActivity {
 
     @Override
     public void initLayout() {
-        ImmersionBar.with(this).n(true).y0(true, 0.2f).s0(R.color.white).a0(false).J();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2F).statusBarColor(R.color.white).navigationBarDarkIcon(false).init();
         setContentView(R.layout.video_activity_download);
         // The application context is kept so that toasts, storage and preference calls do not hold
         // this activity.

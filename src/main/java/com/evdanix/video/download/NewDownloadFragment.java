@@ -31,8 +31,7 @@ import com.evdanix.video.rxdownload.utils.VideoDownloadUtils;
 import com.tencent.mars.xlog.Log;
 import com.umeng.analytics.MobclickAgent;
 
-import uithread.MainScheduler;
-
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observable;
@@ -60,8 +59,7 @@ import app.util3.FileUtils;
 
 import app.download5.RxBus;
 
-import workthread.IoScheduler;
-
+import io.reactivex.schedulers.Schedulers;
 /**
  * 下载中视频列表
  */
@@ -272,9 +270,9 @@ public class NewDownloadFragment extends BaseFragment{
         // The request runs on the IO scheduler, but results are delivered on the main thread
         // because applyDownloadUrl refreshes the adapter. bindToLifecycle ties the request to the
         // fragment's lifecycle.
-        video.subscribeOn(IoScheduler.io())
+        video.subscribeOn(Schedulers.io())
                 .compose(this.<BaseModle<List<VideoUrlBean>>>bindToLifecycle())
-                .observeOn(MainScheduler.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
     }
 

@@ -36,9 +36,8 @@ import app.util3.VideoManager;
 import app.video.http.VideoHttpClient;
 import id.BaseListAdapter;
 
-import main.MainScheduler;
-import background.IoScheduler;
-
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import config.AppConfig;
 
 import display.ScreenUtils;
@@ -118,9 +117,9 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
             // The request is bound to the fragment lifecycle, so a response that arrives after the
             // fragment is destroyed is dropped. Errors are ignored silently.
             observable
-                    .subscribeOn(IoScheduler.io())
+                    .subscribeOn(Schedulers.io())
                     .compose(this.bindToLifecycle())
-                    .observeOn(MainScheduler.mainThread())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else {
             ToastUtils.showToast(getContext(), getContext().getString(R.string.video_nonet), 0);

@@ -63,9 +63,9 @@ import app.util3.ToastUtils;
 import app.util3.VideoCacheUtils;
 import app.util3.VideoManager;
 import app.video.http.VideoHttpClient;
-import color.ColorUtils;
-import schedulers.IoScheduler;
-import mainthread.MainScheduler;
+import androidx.core.content.ContextCompat;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import record.ClassRecordUploader;
 
 public class DownloadPopupWindow extends PopupWindow{
@@ -334,7 +334,7 @@ public class DownloadPopupWindow extends PopupWindow{
 	// 获取视频下载地址，失败时切换线路重试
 	private void requestVideoUrl(final boolean isChooseSdCard, final int position, final int couserId, final long lecturId, final int line, final int defaultLine){
 		Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(activity).getVideoUrls(couserId,lecturId,line,defaultLine,2);
-		observable.subscribeOn(IoScheduler.getScheduler()).observeOn(MainScheduler.getScheduler()).subscribe(new Observer<BaseModle<List<VideoUrlBean>>>() {
+		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModle<List<VideoUrlBean>>>() {
 			@Override
 			public void onSubscribe(@NonNull Disposable disposable) {
 				// Registered under a fixed key so the request can be released elsewhere through
@@ -750,11 +750,11 @@ public class DownloadPopupWindow extends PopupWindow{
 		// The view named for the SD card sets the choice to false and the phone view sets it to
 		// true. The highlight follows the same swapped meaning.
 		if(SdCardSettings.isChooseSdCard(activity)) {
-			sdcard_path_tv.setTextColor(ColorUtils.getColor(activity,R.color.download_video_ing_numtv_color));
-			phone_path_tv.setTextColor(ColorUtils.getColor(activity,R.color.video_bottom));
+			sdcard_path_tv.setTextColor(ContextCompat.getColor(activity,R.color.download_video_ing_numtv_color));
+			phone_path_tv.setTextColor(ContextCompat.getColor(activity,R.color.video_bottom));
 		} else {
-			sdcard_path_tv.setTextColor(ColorUtils.getColor(activity,R.color.video_bottom));
-			phone_path_tv.setTextColor(ColorUtils.getColor(activity,R.color.download_video_ing_numtv_color));
+			sdcard_path_tv.setTextColor(ContextCompat.getColor(activity,R.color.video_bottom));
+			phone_path_tv.setTextColor(ContextCompat.getColor(activity,R.color.download_video_ing_numtv_color));
 		}
 		feedbackPopup = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		feedbackPopup.setFocusable(true);// 设置PopupWindow可获得焦点

@@ -53,16 +53,15 @@ import com.just.agentweb.WebViewClient;
 import com.tencent.mars.xlog.Log;
 import com.umeng.analytics.MobclickAgent;
 
-import androidschedulers.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import cache.ACache2;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import app.video.http.VideoHttpClient;
 import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import schedulers.IoScheduler;
-
+import io.reactivex.schedulers.Schedulers;
 import java.io.File;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -495,7 +494,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
 
             }
         };
-        ob.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(observer);
+        ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     @Override
@@ -694,7 +693,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
                 disposable = d;
             }
         };
-        ob.subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(observer);
+        ob.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observer);
     }
 
     /**

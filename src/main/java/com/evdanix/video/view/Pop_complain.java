@@ -48,8 +48,8 @@ import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import app.layout.LayoutUtils;
-import mainthread.MainScheduler;
-import schedulers.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import util.CommonUtils2;
 import app.util3.SpUtils;
 import app.util3.ToastUtils;
@@ -506,8 +506,8 @@ public class Pop_complain extends DialogFragment implements View.OnClickListener
         // The network call runs on the IO scheduler and the callback runs on the main thread,
         // because it touches the views.
         VideoHttpClient.getKetangApi(activity).commitComplain(appType, skuId, courseId, userId,videoType, category, getContentText(), 1, version, model, osversion,content,1)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callBack);
     }
 }

@@ -303,7 +303,7 @@ public class DownloadingCwareFragment extends DFragment implements TaskListCallb
             // Only the first row with a matching file path is marked as downloaded (state 1). If
             // no row matches, nothing is marked.
             List<TextDownBean> textDownBeanList = textDownBeanDao.queryBuilder()
-                    .where(TextDownBeanDao.Properties.Filepath.a(event.getCurrentTask().getFilePath())).build().list();
+                    .where(TextDownBeanDao.Properties.Filepath.eq(event.getCurrentTask().getFilePath())).build().list();
             if (textDownBeanList != null && !textDownBeanList.isEmpty()) {
 
                 TextDownBean textDownBean = textDownBeanList.get(0);
@@ -356,7 +356,7 @@ public class DownloadingCwareFragment extends DFragment implements TaskListCallb
 
             for (int i = 0; i < event.getDownloadList().size(); i++) {
                 List<TextDownBean> textDownBeanList = textDownBeanDao.queryBuilder()
-                        .where(TextDownBeanDao.Properties.Filepath.a(event.getDownloadList().get(i).getFilePath())).build().list();
+                        .where(TextDownBeanDao.Properties.Filepath.eq(event.getDownloadList().get(i).getFilePath())).build().list();
                 if (textDownBeanList == null || textDownBeanList.isEmpty()) {
                     continue;
                 }

@@ -292,7 +292,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
             adapter.updateEmptyView(stateLayout, true);
 
             QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-            queryBuilder.where(TextDownBeanDao.Properties.Filepath.a(event.getCurrentTask().getFilePath()));
+            queryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(event.getCurrentTask().getFilePath()));
             // list() runs the query again on every call. The check is only against null, so get(0)
             // throws when nothing matches the path.
             if (queryBuilder.list() != null) {
@@ -349,7 +349,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
             // temp file. Each list() call queries the DB again.
             for (int i = 0; i < event.getDownloadList().size(); i++) {
                 QueryBuilder<TextDownBean> beanQueryBuilder = textDownBeanDao.queryBuilder();
-                beanQueryBuilder.where(TextDownBeanDao.Properties.Filepath.a(event.getDownloadList().get(i).getFilePath()));
+                beanQueryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(event.getDownloadList().get(i).getFilePath()));
                 beanQueryBuilder.list();
                 if (beanQueryBuilder.list() == null || beanQueryBuilder.list()
                         .size() == 0) {

@@ -24,11 +24,10 @@ import app.offline.cache.OfflineTabAdapter;
 import event.ToggleEvent;
 import app.util.CommonUtils2;
 import config.AppConfig;
-import transition.ColorTransitionListener;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import tab.TabInfo;
 import download.CacheManager;
-import bus.EventDispatcher;
-
+import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,7 +100,7 @@ public class MyClassCacheDownloadingActivity extends DActivity {
                 // setSelectAllText expect 1-based values.
                 currentTab = currentItem + 1;
                 CacheManager.instance.refresh();
-                EventDispatcher.getDefault().post(new ToggleEvent());
+                EventBus.getDefault().post(new ToggleEvent());
             }
         });
     }
@@ -166,7 +165,7 @@ public class MyClassCacheDownloadingActivity extends DActivity {
         // colors for the tab text transition.
         int selectedColor = CommonUtils2.getDimen(R.color.cl_333333);
         int checkColor = CommonUtils2.getDimen(R.color.cl_999999);
-        indicatorView.setOnTransitionListener(new ColorTransitionListener().setColors(selectedColor, checkColor));
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectedColor, checkColor));
         ColorBar scrollBar = new ColorBar(getApplicationContext(), CommonUtils2.getDimen(R.color.offline_indicator_cl), CommonUtils2.dp2px(2.0F));
         scrollBar.d(CommonUtils2.dp2px(40.5f));
         indicatorView.setScrollBar(scrollBar);

@@ -27,7 +27,7 @@ import app.offline.cache.CachedCourseAdapter;
 import app.textdown.TaskEvent;
 import app.textdown.presenter.TextDownPresenter;
 import app.util.CommonUtils2;
-import query.EntityQuery;
+import org.greenrobot.greendao.query.QueryBuilder;
 import download.DatabaseManager;
 
 import java.util.ArrayList;
@@ -255,7 +255,7 @@ public class MyCwareFragment extends DFragment implements TextDownView {
                     if (downloadDao == null) {
                         downloadDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
                     }
-                    EntityQuery<TextDownBean> queryBuilder1 = downloadDao.queryBuilder();
+                    QueryBuilder<TextDownBean> queryBuilder1 = downloadDao.queryBuilder();
                     queryBuilder1.where(TextDownBeanDao.Properties.Filepath.isEqualTo(taskEvent.getTask().getFilePath()));
                     // Each list() call runs the query again; index 0 is taken as the matching row.
                     if (queryBuilder1.list() != null && queryBuilder1.list().size() > 0) {

@@ -33,8 +33,7 @@ import app.textdown.TaskEvent;
 import app.textdown.presenter.TextDownPresenter;
 import contract.TextDownView;
 
-import fv.g_2;
-
+import org.greenrobot.greendao.query.QueryBuilder;
 import database.DatabaseManager;
 
 import java.util.ArrayList;
@@ -200,8 +199,8 @@ public class MyTBookFragment extends DFragment implements TextDownView{
                 if (textDownBeanDao == null) {
                     textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
                 }
-                g_2<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-                queryBuilder.t(TextDownBeanDao.Properties.Filepath.a(taskEvent.getCurrentTask().getFilePath()));
+                QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
+                queryBuilder.t(TextDownBeanDao.Properties.Filepath.eq(taskEvent.getCurrentTask().getFilePath()));
                 List<TextDownBean> beans = queryBuilder.m();
                 if (beans != null && beans.size() > 0) {
                     beans.get(0).setDownState(1);
@@ -421,14 +420,14 @@ public class MyTBookFragment extends DFragment implements TextDownView{
                 if (textBook.getReadProgress() > -1) {//阅读进度
                     String content = "已读到第" + (textBook.getReadPage() + 1) +
                             "页";
-                    holder.pageView.setTextColor(m.b_2.b(getContext(),R.color.offline_topic_cl));
+                    holder.pageView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(),R.color.offline_topic_cl));
                     holder.pageView.setText(content);
                 } else if(textBook.getDownState() != 1){
                     holder.pageView.setText("下载中");
-                    holder.pageView.setTextColor(m.b_2.b(getContext(),R.color.cl_999999));
+                    holder.pageView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(),R.color.cl_999999));
                 }else if (textBook.getDownState() == 1 && textBook.getReadProgress() == -1) {
                     holder.pageView.setText("已缓存");
-                    holder.pageView.setTextColor(m.b_2.b(getContext(),R.color.cl_999999));
+                    holder.pageView.setTextColor(androidx.core.content.ContextCompat.getColor(getContext(),R.color.cl_999999));
                 }
 
             }

@@ -93,7 +93,7 @@ public class OfflineCacheActivity extends DActivity {
         //滑块颜色
         int nCl = CommonUtils2.getDimen(R.color.cl_333333);
         int sCl = CommonUtils2.getDimen(R.color.cl_999999);
-        indicatorView.setOnTransitionListener(new kn.a_2().c(
+        indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(
                 nCl, sCl));
         ColorBar scrollBar = new ColorBar(getApplicationContext(), CommonUtils2.getDimen(R.color.offline_indicator_cl), CommonUtils2.dp2px(2.0f));
         scrollBar.d(CommonUtils2.dp2px(40.5f));//滚动条的长度

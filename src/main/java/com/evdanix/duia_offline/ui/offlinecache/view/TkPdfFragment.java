@@ -29,8 +29,7 @@ import com.evdanix.tool_core.helper.EventBusHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 
-import query.QueryBuilder;
-
+import org.greenrobot.greendao.query.QueryBuilder;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -229,7 +228,7 @@ public class TkPdfFragment extends DFragment implements TextDownView, AdapterVie
                 textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
             }
             QueryBuilder<TextDownBean> queryBuilder =  textDownBeanDao.queryBuilder();
-            queryBuilder.where(TextDownBeanDao.Properties.Filepath.a(taskEvent.getCurrentTask().getFilePath()));
+            queryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(taskEvent.getCurrentTask().getFilePath()));
              List<TextDownBean> list = queryBuilder.list();
             if (list != null && list.size() > 0){
                 // Rows of another type belong to another screen and are ignored.

@@ -51,7 +51,7 @@ public class TkSkuPdfActivity extends DActivity  {
         bundle.putBoolean("only_showTop",true);
         tkPaperFragment.setArguments(bundle);
         transaction.r(R.id.v_replace,tkPaperFragment);
-        transaction.h();
+        transaction.commit();
 
 
     }

@@ -13,10 +13,8 @@ import com.evdanix.video.rxdownload.utils.AppUtil;
 import com.evdanix.video.rxdownload.utils.DbDownUtil;
 import com.evdanix.videotransfer.entity.ActionEventeinfo;
 
-import rxandroid.MainScheduler;
-
-import rxfunctions.MapFunction;
-
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
 import io.reactivex.annotations.NonNull;
 
 import java.io.File;
@@ -43,10 +41,8 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import eventbus.EventBus;
-
-import rxschedulers.IoScheduler;
-
+import org.greenrobot.eventbus.EventBus;
+import io.reactivex.schedulers.Schedulers;
 public class RxDownManager {
 	private static volatile RxDownManager INSTANCE;
 	/**
@@ -191,15 +187,15 @@ public class RxDownManager {
 		info.setStateInte(1);
 		// The Range header resumes from readLength; with readLength 0 it asks for the whole file
 		// as "bytes=0-".
-		service.download("bytes=" + info.getReadLength() + "-", info.getDownloadUrl()).subscribeOn(IoScheduler.io())
-				.unsubscribeOn(IoScheduler.io()).retryWhen(new RetryWhenNetworkException())
-				.map(new MapFunction<ResponseBody, Object>() {
+		service.download("bytes=" + info.getReadLength() + "-", info.getDownloadUrl()).subscribeOn(Schedulers.io())
+				.unsubscribeOn(Schedulers.io()).retryWhen(new RetryWhenNetworkException())
+				.map(new Function<ResponseBody, Object>() {
 					@Override
 					public Object apply(@NonNull ResponseBody responseBody) throws Exception {
 						writeCaches(responseBody, new File(info.getFileSavePath()), info);
 						return info;
 					}
-				}).observeOn(MainScheduler.mainThread()).subscribe(subscriber);
+				}).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
 	}
 
 	/**

@@ -34,9 +34,8 @@ import utils.NetworkUtils2;
 import network.NetworkChecker;
 import offlinecache.adapter.DownloadingCacheAdapter;
 
-import functions.Action;
-import functions.ClickConsumer;
-
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
 import java.util.List;
@@ -44,8 +43,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.IoScheduler;
-
+import io.reactivex.schedulers.Schedulers;
 /**
  * 下载中的Fragment
  */
@@ -212,7 +210,7 @@ public class DownloadingFragment extends DFragment implements ClassDowningCallba
             // Each file is deleted on the IO scheduler, and the list reloads on the main thread
             // once every delete has finished.
             Observable.fromIterable(checkedItems)
-                    .observeOn(IoScheduler.get())
+                    .observeOn(Schedulers.io())
                     .doOnComplete(new Action() {
                         @Override
                         public void run() throws Exception {
@@ -223,7 +221,7 @@ public class DownloadingFragment extends DFragment implements ClassDowningCallba
                                 }
                             });
                         }
-                    }).subscribe(new ClickConsumer<ClassDowningBean>() {
+                    }).subscribe(new Consumer<ClassDowningBean>() {
                 @Override
                 public void accept(ClassDowningBean classDowningBean) throws Exception {
                     DuiaDownManager.getInstance().delete(classDowningBean.getFileName());

@@ -10,8 +10,7 @@ import androidx.fragment.app.Fragment;
 import app.util.CommonUtils2;
 import app.offline.cache.OfflineTabAdapter;
 import session.AppConfig;
-import transition.ColorTransitionListener;
-
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.other.MyClassRecordEventBean;
 import com.evdanix.duia_offline.ui.offlinecache.view.MyCwareFragment;
@@ -32,8 +31,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import tuple.Pair;
-
+import android.util.Pair;
 /**
  * des :班级缓存管理
  * 包括录播、课件、教材、错题解析
@@ -244,11 +242,11 @@ public class MyClassCacheActivity extends DActivity {
                             }
 
                         });
-        indicatorView.setOnTransitionListener(new ColorTransitionListener().
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().
                 withColors(CommonUtils2.getDimen(R.color.cl_333333), CommonUtils2.getDimen(R.color.cl_999999)));
 
         // Slide bar drawn under the selected tab, 2dp thick, in the indicator colour.
-        com.shizhefei.view.indicator.slidebar.a_2 slideBar = new com.shizhefei.view.indicator.slidebar.a_2(this.getApplicationContext(), CommonUtils2.getDimen(R.color.offline_indicator_cl), CommonUtils2.dp2px(2f));
+        com.shizhefei.view.indicator.slidebar.ColorBar slideBar = new com.shizhefei.view.indicator.slidebar.ColorBar(this.getApplicationContext(), CommonUtils2.getDimen(R.color.offline_indicator_cl), CommonUtils2.dp2px(2f));
         slideBar.d(CommonUtils2.dp2px(40.5f));
 
         // Up to four pages on either side are kept alive. With at most four tabs, every fragment

@@ -47,7 +47,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import rx.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 import util.NetworkUtils2;
 
 /**
@@ -333,7 +333,7 @@ public class MyClassRecordFragment extends DFragment implements ClassDownedCallb
         // Deletions run off the main thread. The list is reloaded on the main looper only after
         // every item has been deleted; an error skips the reload.
         Observable.fromIterable(items)
-                .observeOn(IoScheduler.getScheduler())
+                .observeOn(Schedulers.io())
                 .doOnComplete(new Action() {
                     @Override
                     public void run() throws Exception {
