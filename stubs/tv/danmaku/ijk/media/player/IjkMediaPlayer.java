@@ -21,7 +21,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public final class IjkMediaPlayer extends AbstractMediaPlayer {
+public class IjkMediaPlayer extends AbstractMediaPlayer {
 
     public static final int IJK_LOG_UNKNOWN = 0;
     public static final int IJK_LOG_DEFAULT = 1;
