@@ -104,7 +104,7 @@ internal object DeviceIdBackup {
     fun getCandidateDirs(): List<File> {
         val result = ArrayList<File>()
 
-        val context = ApplicationsHelper.context()
+        val context = ApplicationHolder.getApplication()
         result.add(context.filesDir)
 
         val root = Environment.getExternalStorageDirectory()
@@ -173,7 +173,7 @@ internal object DeviceIdBackup {
      * 是否设备被设置为是否支持OAID
      */
     fun isMsaSupported(): Boolean {
-        val preferences = ApplicationsHelper.context().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        val preferences = ApplicationHolder.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         // Defaults to true so the SDK is tried until a failure is recorded.
         return preferences.getBoolean(supportKey, true)
     }
@@ -237,7 +237,7 @@ internal object DeviceIdBackup {
      * 设置设备是否被设置为支持OAID
      */
     fun setMsaSupported(isSupport: Boolean) {
-        val preferences = ApplicationsHelper.context().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
+        val preferences = ApplicationHolder.getApplication().getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         preferences.edit().putBoolean(supportKey, isSupport).apply()
     }
 

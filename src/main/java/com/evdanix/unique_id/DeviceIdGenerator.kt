@@ -23,7 +23,7 @@ internal class DeviceIdGenerator private constructor() {
     private fun getOaidOrEmpty(): String {
         // The OAID is read straight after construction, so only a result delivered synchronously
         // during SDK init is seen; otherwise this is empty.
-        return if ("huawei" != com.blankj.utilcode.util.h_2.a()?.lowercase()) {
+        return if ("huawei" != com.blankj.utilcode.util.DeviceUtils.getManufacturer()?.lowercase()) {
             MsaOaidListener().getOaid()
         } else {
             ""

@@ -27,7 +27,7 @@ internal class MsaOaidListener : IIdentifierListener {
         Log.d(tag, "MSA init start time = ${System.currentTimeMillis()}")
 
         // 初始化判断是否支持getOaid
-        msaInitCode = MdidSdkHelper.InitSdk(ApplicationsHelper.context(), true, this)
+        msaInitCode = MdidSdkHelper.InitSdk(ApplicationHolder.getApplication(), true, this)
 
         Log.d(tag, "MSA init end time = ${System.currentTimeMillis()}")
 

@@ -31,7 +31,7 @@ class UniqueIdManager private constructor() {
         // process.
         if (!initialized) {
             initialized = true
-            ApplicationsHelper.getInstance().setApplication(application)
+            ApplicationHolder.getInstance().setApplication(application)
             // Backups are repaired before any id is read, so damaged copies get the surviving
             // valid id.
             DeviceIdBackup.restoreBackup()
@@ -66,10 +66,13 @@ class UniqueIdManager private constructor() {
     /**
      * 通过伴生类单例获取UniqueID
      */
-    companion object UniqueIdManagerAccess {
+    companion object {
         /**
         * UniqueIdManager单例
         */
         val instance by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED){UniqueIdManager()}
+
+        /** The same single instance as [instance]. */
+        fun getLazyInstance(): UniqueIdManager = instance
     }
 }
