@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.evdanix.cyleria.event.MyServiceEvent;
 
@@ -28,7 +28,7 @@ import java.util.List;
 public class ServiceEntryEventTest {
 
     private final List<Integer> received = new ArrayList<>();
-    private final Context context = ApplicationProvider.getApplicationContext();
+    private final Context context = RuntimeEnvironment.getApplication();
 
     @Subscribe
     public void onEvent(MyServiceEvent event) {
