@@ -17,7 +17,7 @@ import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
-import common.UserSession
+import session.UserSession
 import model.ReportModel
 import pay.clientZfb.paypost.creater.PayCreater
 import pay.freelogin.NewWapLoginUrlUtil
@@ -82,7 +82,7 @@ class ReportPresenter(view: OnTimeTickListener){
 
     fun setRoundAvatar(view: SimpleDraweeView) {
         val roundingParams = RoundingParams.fromCornersRadius(35f)
-        roundingParams.s(true)
+        roundingParams.setRoundAsCircle(true)
         view.hierarchy.setRoundingParams(roundingParams)
         FrescoImageHelper.loadImage(view,
             UserSession.getAvatarUrl(),
