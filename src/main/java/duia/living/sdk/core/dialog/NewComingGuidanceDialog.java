@@ -62,7 +62,7 @@ public class NewComingGuidanceDialog extends BaseDialogHelper implements View.On
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View view = getView();
-        isDimEnabled  = true;
+        setDimEnabled(true);
         sdv_new_follow_bg = (SimpleDraweeView) view.findViewById(R.id.sdv_new_follow_bg);
         sdv_subscribe =(SimpleDraweeView)  view.findViewById(R.id.sdv_subscribe);
         iv_close =(ImageView)view.findViewById(R.id.iv_close);

@@ -49,7 +49,7 @@ public class STKWarningDialog extends BaseDialogHelper  implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         View view = getView();
-        isDimEnabled  = true;
+        setDimEnabled(true);
         id_choose_dialog_tip1 =  (TextView) view.findViewById(R.id.id_choose_dialog_tip1);
         id_choose_dialog_tip2 =  (TextView) view.findViewById(R.id.id_choose_dialog_tip2);
         id_choose_dialog_cancel =  (Button) view.findViewById(R.id.id_choose_dialog_cancel);
