@@ -41,7 +41,7 @@ public class TkSkuPdfActivity extends DActivity  {
 
         // The fragment is created here in findView, so it reads skuId before initDataBeforeView
         // sets it. If that method runs later, only_id is sent as 0, not the intent value.
-        FragmentTransaction transaction=getSupportFragmentManager().a();
+        FragmentTransaction transaction=getSupportFragmentManager().beginTransaction();
         TkPdfFragment tkPaperFragment=new TkPdfFragment();
         Bundle bundle=new Bundle();
         bundle.putInt("only_id", skuId);
@@ -50,7 +50,7 @@ public class TkSkuPdfActivity extends DActivity  {
         bundle.putInt("only_type",4);
         bundle.putBoolean("only_showTop",true);
         tkPaperFragment.setArguments(bundle);
-        transaction.r(R.id.v_replace,tkPaperFragment);
+        transaction.replace(R.id.v_replace,tkPaperFragment);
         transaction.commit();
 
 
