@@ -31,7 +31,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import c8.AppConfig;
+import com.evdanix.frame_impl.api.AppInfoApi;
+
+import config.AppConfig;
 import com.evdanix.tool_core.R;
 import com.evdanix.tool_core.entity.TimeMangerEntity;
 import com.evdanix.tool_core.helper.ApiUrls;
@@ -41,8 +43,8 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.unique_id.UniqueIdManager;
 import com.evernote.android.job.JobRequest;
 import com.tencent.mars.xlog.Log;
-import ef.b_2;
-import m.ColorUtils;
+import com.evernote.android.job.util.support.PersistableBundleCompat;
+import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -122,7 +124,7 @@ public class CommonUtils2 {
                 return true;
             }
         }else if (currentActivity.getSupportFragmentManager()!=null){
-            if (currentActivity.getSupportFragmentManager().i()){
+            if (currentActivity.getSupportFragmentManager().isDestroyed()){
                 return true;
             }
         }else {
@@ -353,21 +355,21 @@ public class CommonUtils2 {
         // other type is always scheduled.
         if (AppPrefs.isAppClassTip(ApplicationHolder.getApplication(), true) || timeMangerEntity.getType() != 2){
             try {
-                b_2 extras = new b_2();
-                extras.b("time_type", timeMangerEntity.getType() + "");
-                extras.b("time_id", timeMangerEntity.getId());
-                extras.b("time_skuid",timeMangerEntity.getSkuId()+"");
-                extras.b("time_content",timeMangerEntity.getContent());
-                extras.b("time_chapterName", timeMangerEntity.getChapterName());
-                extras.a("time_noShowDialog", timeMangerEntity.isNoShowDialog());
+                PersistableBundleCompat extras = new PersistableBundleCompat();
+                extras.putString("time_type", timeMangerEntity.getType() + "");
+                extras.putString("time_id", timeMangerEntity.getId());
+                extras.putString("time_skuid",timeMangerEntity.getSkuId()+"");
+                extras.putString("time_content",timeMangerEntity.getContent());
+                extras.putString("time_chapterName", timeMangerEntity.getChapterName());
+                extras.putBoolean("time_noShowDialog", timeMangerEntity.isNoShowDialog());
                 // Builds a job that retries with a linear 1000 ms backoff and runs after
                 // delayTime.
                 int jobId = new JobRequest.Builder("time_job_tag")
                         .setBackoffCriteria(1000L, JobRequest.BackoffPolicy.LINEAR)
-                        .x(extras)
-                        .v(delayTime)
-                        .s()
-                        .H();
+                        .setExtras(extras)
+                        .setExact(delayTime)
+                        .build()
+                        .schedule();
                 // Only the latest job id is stored, so scheduling again overwrites the previous
                 // id.
                 AppPrefs.setAppJobId(ApplicationHolder.getApplication(), jobId);
@@ -786,7 +788,7 @@ public class CommonUtils2 {
     }
 
     public static int getDimen(int id) {
-        return ColorUtils.getColor(ApplicationHolder.getApplication(), id);
+        return ContextCompat.getColor(ApplicationHolder.getApplication(), id);
     }
 
     /**
@@ -936,5 +938,132 @@ public class CommonUtils2 {
             e.printStackTrace();
         }
         return versionName;
+    }
+
+    // Other names callers use for the checks and helpers above.
+
+    public static boolean isNotEmpty(String str) {
+        return isValidString(str);
+    }
+
+    public static boolean isNotEmpty(List list) {
+        return isListNotEmpty(list);
+    }
+
+    public static boolean isStrNotEmpty(String str) {
+        return isValidString(str);
+    }
+
+    public static boolean hasText(String str) {
+        return isValidString(str);
+    }
+
+    public static boolean checkString(String str) {
+        return isValidString(str);
+    }
+
+    public static boolean hasItems(List list) {
+        return isListNotEmpty(list);
+    }
+
+    public static boolean isNotEmptyList(List list) {
+        return isListNotEmpty(list);
+    }
+
+    /** Colour value of a colour resource. */
+    public static int getColor(int colorRes) {
+        return ContextCompat.getColor(ApplicationHolder.getApplication(), colorRes);
+    }
+
+    public static int dpToPx(float dpValue) {
+        return dp2px(dpValue);
+    }
+
+    /** Rounded background; the colours are colour resource ids, as in createRoundedDrawable. */
+    public static GradientDrawable createRoundedBackground(int radius, int strokeWidth, int strokePressColor, int fillColor) {
+        return createRoundedDrawable(radius, strokeWidth, strokePressColor, fillColor);
+    }
+
+    public static GradientDrawable createShapeDrawable(int radius, int strokeWidth, int strokePressColor, int fillColor) {
+        return createRoundedDrawable(radius, strokeWidth, strokePressColor, fillColor);
+    }
+
+    public static GradientDrawable getRoundDrawable(int radius, int strokeWidth, int strokePressColor, int fillColor) {
+        return createRoundedDrawable(radius, strokeWidth, strokePressColor, fillColor);
+    }
+
+    /** A download URL: relative paths joined to the image host and encoded, as encodeUrl does. */
+    public static String formatUrl(String url) {
+        return encodeUrl(url);
+    }
+
+    /** The last path segment of a URL (the file name), "" for null. */
+    public static String getUrlName(String url) {
+        if (url == null) return "";
+        int end = url.length();
+        int query = url.indexOf('?');
+        if (query >= 0) end = query;
+        String path = url.substring(0, end);
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** A person's name: letters or Chinese characters only. */
+    public static boolean isLegalName(String name) {
+        return name != null && isLettersOrChinese(name);
+    }
+
+    public static boolean isEmail(String email) {
+        return email != null && Pattern.matches("^[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}$", email);
+    }
+
+    public static boolean isToday(long timeMillis) {
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        java.util.Calendar other = java.util.Calendar.getInstance();
+        other.setTimeInMillis(timeMillis);
+        return now.get(java.util.Calendar.YEAR) == other.get(java.util.Calendar.YEAR)
+                && now.get(java.util.Calendar.DAY_OF_YEAR) == other.get(java.util.Calendar.DAY_OF_YEAR);
+    }
+
+    public static String getVersionName(Context context) {
+        return getAppVersionName(context);
+    }
+
+    public static String getPhoneModel() {
+        return android.os.Build.MODEL;
+    }
+
+    public static String getSystemVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
+    // The app's own description (name, icon, environment, channel, type), set once at start.
+
+    private static AppInfoApi appInfoApi;
+
+    public static void setValue(AppInfoApi appInfoApi) {
+        CommonUtils2.appInfoApi = appInfoApi;
+    }
+
+    /** Environment code (127474 test, 258546 release, 193010 rd). */
+    public static int getApiEnvInt() {
+        AppInfoApi info = appInfoApi;
+        return info != null ? info.getEnvType() : AppConfig.getEnvironment();
+    }
+
+    /** The build channel ("debug" in debug builds). */
+    public static String getCrashs() {
+        AppInfoApi info = appInfoApi;
+        return info != null ? info.getChannel() : AppConfig.getChannel();
+    }
+
+    /** The app type (product id). */
+    public static int getProId() {
+        AppInfoApi info = appInfoApi;
+        return info != null ? info.getAppType() : AppConfig.getAppType();
+    }
+
+    public static boolean isDebug() {
+        AppInfoApi info = appInfoApi;
+        return info != null ? info.isDebug() : AppConfig.isDebug();
     }
 }
