@@ -39,8 +39,12 @@ public class DWLiveLocalReplay {
 
     public void start() {
         if (player != null) {
-            player.setDataSource(fileDir);
-            player.prepareAsync();
+            try {
+                player.setDataSource(fileDir);
+                player.prepareAsync();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         templateInfo = new TemplateInfo();
         final DWLiveLocalReplayListener l = listener;
