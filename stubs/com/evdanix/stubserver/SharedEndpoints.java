@@ -41,6 +41,10 @@ public class SharedEndpoints implements Endpoints {
             return Reply.ok("");
         });
 
+        // The exam types (the first screen's list, BigMainBean shape: sku, skuName, covers, state and
+        // subjectRelation of SubjectVo), in their order. For MockApi.getBigMainList / the SKU list.
+        routes.any("mainApp/getBigMainList", r -> Reply.ok(skuList(store)));
+
         // QbankApiService.getHomeSubjects: JSON {skuId} → [{id, subName}].
         routes.post("subject/list", r -> {
             long skuId = r.longParam("skuId", r.longParam("sku", 0));
@@ -127,6 +131,30 @@ public class SharedEndpoints implements Endpoints {
 
         // Server time in milliseconds.
         routes.any("mainApp/getTimestamp", r -> Reply.ok(System.currentTimeMillis()));
+    }
+
+    /** The SKUs in BigMainBean shape, each with its subjects as SubjectVo, sorted by "order". */
+    public static JsonArray skuList(Store store) {
+        List<JsonObject> skus = new ArrayList<>(store.all("skus"));
+        skus.sort((a, b) -> Long.compare(Store.num(a, "order", 0), Store.num(b, "order", 0)));
+        JsonArray out = new JsonArray();
+        for (JsonObject sku : skus) {
+            JsonObject o = sku.deepCopy();
+            long skuId = Store.num(sku, "skuId", Store.num(sku, "id", 0));
+            o.addProperty("skuOrder", Store.num(sku, "order", 0));
+            JsonArray subjects = new JsonArray();
+            for (JsonObject sub : store.where("subjects", "skuId", skuId)) {
+                JsonObject vo = new JsonObject();
+                vo.addProperty("subjectId", Store.str(sub, "id"));
+                vo.addProperty("tikuSubjectId", Store.str(sub, "id"));
+                vo.add("subjectTypeName", sub.get("subName"));
+                vo.addProperty("orderNo", Store.num(sub, "order", 0));
+                subjects.add(vo);
+            }
+            o.add("subjectRelation", subjects);
+            out.add(o);
+        }
+        return out;
     }
 
     /** true/false for the user's last answer to the question, null when never answered. */

@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
+import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.LocalServer;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -85,5 +91,19 @@ public class StubServerTest {
                 new FormBody.Builder().add("userId", "1001").add("taskId", "4").build());
         assertEquals(0, again.getAsJsonObject("resInfo").get("integral").getAsInt());
         assertEquals(before + 8, StubServer.get().store().points(1001));
+    }
+
+    @Test
+    public void theExamTypesParseIntoTheAppsBeans() throws Exception {
+        JsonObject answer = post("http://api.test.eduapp.example/mainApp/getBigMainList", new FormBody.Builder().build());
+        BaseModel<List<BigMainBean>> model = new Gson().fromJson(answer,
+                new TypeToken<BaseModel<List<BigMainBean>>>() { }.getType());
+        assertEquals(0, model.getState());
+        assertEquals(3, model.getResInfo().size());
+        BigMainBean first = model.getResInfo().get(0);
+        assertEquals(1, first.getSku());
+        assertEquals("初级会计", first.getSkuName());
+        assertEquals(2, first.getSubjectRelation().size());
+        assertEquals("经济法基础", first.getSubjectRelation().get(1).getSubjectTypeName());
     }
 }
