@@ -1,0 +1,6 @@
+// Stand-in for the customer-chat SDK (com.meiqia.meiqiasdk.activity.MQPhotoPickerPreviewActivity): a chat SDK screen; with no chat
+// service here it shows the empty page of MQBaseActivity.
+package com.meiqia.meiqiasdk.activity;
+
+public class MQPhotoPickerPreviewActivity extends MQBaseActivity {
+}
