@@ -1,6 +1,7 @@
-// Stand-in for the device-id SDK (com.bun.miitmdid.interfaces.IIdentifierListener).
+// Stand-in for the MSA device-identifier SDK (com.bun.miitmdid, vendor AAR, not served): the
+// callback that hears whether the device supports the identifiers.
 package com.bun.miitmdid.interfaces;
 
 public interface IIdentifierListener {
-    void OnSupport(boolean isSupport, IdSupplier supplier);
+    void OnSupport(boolean isSupport, IdSupplier idSupplier);
 }

@@ -1,12 +1,7 @@
-// Stand-in for the device-id SDK (com.bun.miitmdid.interfaces.IdSupplier): the ids of the device.
+// Stand-in for the MSA device-identifier SDK (com.bun.miitmdid, vendor AAR, not served): the
+// supplier of the advertising id (OAID).
 package com.bun.miitmdid.interfaces;
 
 public interface IdSupplier {
-    boolean isSupported();
-
     String getOAID();
-
-    String getVAID();
-
-    String getAAID();
 }

@@ -20,14 +20,14 @@ import com.evdanix.tool_core.helper.EventBusHelper
 import com.evdanix.tool_core.helper.ServerTime
 import com.evdanix.tool_core.helper.ToastUtils
 import com.tencent.mars.xlog.Log
-import cd.MvpView
+import mvp.MvpView
 import duia.duiaapp.login.R
 import duia.duiaapp.login.core.helper.CaptchaValidateHelper
 import duia.duiaapp.login.core.helper.LoginConfig
 import duia.duiaapp.login.core.helper.UmengTJHelper
 import duia.duiaapp.login.core.model.UserInfoEntity
 import duia.duiaapp.login.core.view.LoginPrivacyDialog
-import duia.duiaapp.login.core.view.NormalWebViewActivity
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity
 import duia.duiaapp.login.ui.getpw.LoginForgetPasswordActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
