@@ -26,7 +26,7 @@ import app.chat.ChatInfo
 import app.consultation.ConsultationTracker
 import login.LoginSuccessEvent
 import bus.EventHub
-import util.DisplayUtils
+import app.util.CommonUtils2
 import unnamed.ResourceHolder
 
 import com.jaeger.library.StatusBarUtil
@@ -120,7 +120,7 @@ class CustomerServiceActivity : BasicActivity(), EntryView {
         StatusBarUtil.setColor(this, Color.TRANSPARENT)
         StatusBarUtil.setLightMode(this)
         findViewById<ConstraintLayout>(R.id.root).setPadding(0,
-                DisplayUtils.getStatusBarHeight(this), 0, 0)
+                CommonUtils2.getStatusBarHeight(this), 0, 0)
         // Registered here and unregistered in onDestroy, so the onEvent handlers only run while
         // this activity exists.
         EventHub.getDefault().register(this)

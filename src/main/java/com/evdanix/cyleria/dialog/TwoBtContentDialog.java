@@ -15,7 +15,7 @@ import com.evdanix.tool_core.base.ClickListener;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 
-import currentPage.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Two-button confirm dialog; either button runs its optional listener and then dismisses.
@@ -101,7 +101,7 @@ public class TwoBtContentDialog extends BaseDialogHelper implements ClickListene
         }
         // Only a positive resource id is applied; otherwise the layout's text color stays.
         if (rightColor>0){
-            rightButtonView.setTextColor(ColorUtils.getColor(getContext(),rightColor));
+            rightButtonView.setTextColor(ContextCompat.getColor(getContext(),rightColor));
         }
 
         //注册控件，参数：控件实体，监听事件

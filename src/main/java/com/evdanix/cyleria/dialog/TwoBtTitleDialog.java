@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.annotation.ColorRes;
 
-import colors.ColorResolver;
+import androidx.core.content.ContextCompat;
 import com.evdanix.cyleria.R;
 import com.evdanix.tool_core.base.ClickListener;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
@@ -125,7 +125,7 @@ public class TwoBtTitleDialog extends BaseDialogHelper implements ClickListener 
         // A line count of 1 leaves the layout's max-lines setting untouched.
         if(line != 1)titleView.setMaxLines(line);
         // rightColor is a colour resource id resolved here, so 0 or -1 keeps the layout colour.
-        if(rightColor > 0)actionRightView.setTextColor(ColorResolver.getColor(getContext(),rightColor));
+        if(rightColor > 0)actionRightView.setTextColor(ContextCompat.getColor(getContext(),rightColor));
         BindingClickHelper.bindClick(actionRightView,this);
         BindingClickHelper.bindClick(actionLeftView,this);
     }

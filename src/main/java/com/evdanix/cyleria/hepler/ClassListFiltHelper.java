@@ -9,7 +9,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentManager;
 
 import config.AppConfig;
-import config.UserSession;
+import session.UserSession;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.entity.FiltStatusBean;

@@ -24,7 +24,7 @@ import tormevel.net.ClassService;
 
 import app.util.CommonUtils2;
 
-import user.UserSession;
+import session.UserSession;
 
 import dr.a_2;
 
@@ -34,7 +34,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,7 +2,7 @@ package com.evdanix.cyleria.hepler;
 
 import android.util.Log;
 
-import user.UserSession;
+import session.UserSession;
 
 import com.evdanix.cyleria.dao.CoursewareRecordBeanDao;
 import com.evdanix.cyleria.entity.CoursewareRecordBean;

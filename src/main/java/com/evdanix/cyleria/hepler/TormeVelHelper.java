@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
 
-import c8.AppConfig;
-import c8.CourseHelper;
-import c8.UserSession;
+import config.AppConfig;
+import common.CourseHelper;
+import session.UserSession;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -6,8 +6,8 @@ import android.net.Uri;
 
 import androidx.annotation.NonNull;
 
-import c8.AppConfig;
-import c8.UserSession;
+import config.AppConfig;
+import session.UserSession;
 
 import com.evdanix.cyleria.ui.home.InsuranceVideoActivity;
 import com.evdanix.tool_core.helper.ApiUrls;

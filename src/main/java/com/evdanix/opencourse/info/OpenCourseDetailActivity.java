@@ -46,13 +46,13 @@ import app.util.CommonUtils2;
 import app.util.DateUtils;
 import app.util.UrlUtils;
 
-import app.broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.config.AppConfig;
-import app.config.CourseHelper;
-import app.config.UserSession;
+import config.AppConfig;
+import common.CourseHelper;
+import session.UserSession;
 
-import app.color.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.view.OpenCourseView;
 
@@ -200,7 +200,7 @@ public class OpenCourseDetailActivity extends DActivity
         // The highlight starts at index 5, which is the length of the five-character prefix
         // "预约人数：", so only the number is coloured. Changing the prefix text means this offset must
         // change too.
-        oci_tv_subscribe_num.setText(buildHighlightText(str, ColorUtils.getColor(this, R.color.cl_ff8b1a), 5, str.length()));
+        oci_tv_subscribe_num.setText(buildHighlightText(str, ContextCompat.getColor(this, R.color.cl_ff8b1a), 5, str.length()));
         switch (liveStatus) {
             case 0://未开始
                 if (subscribeStatus == 1) {
@@ -421,7 +421,7 @@ public class OpenCourseDetailActivity extends DActivity
                             intent.putExtra("opencourse_title", openClass.getTitle());
                             intent.putExtra("opencourse_skuId", skuId);
                             intent.putExtra("opencourse_liveId", openClass.getId());
-                            LocalBroadcastHelper.getInstance(OpenCourseDetailActivity.this).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(OpenCourseDetailActivity.this).sendBroadcast(intent);
                         } else {
                             ToastUtils.showCenter("参数错误");
                             if (CommonUtils2.isValidString(openCourseId)) {

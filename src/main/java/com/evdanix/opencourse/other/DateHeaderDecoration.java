@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.opencourse.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 import util.DensityUtil;
 
 /**
@@ -41,7 +41,7 @@ public class DateHeaderDecoration extends RecyclerView.ItemDecoration {
         screenWidth = displayMetrics.widthPixels;
         //初始化headerFoot的画笔
         backgroundPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        backgroundPaint.setColor(ColorUtils.getColor(context,R.color.cl_ffffff));//背景颜色
+        backgroundPaint.setColor(ContextCompat.getColor(context,R.color.cl_ffffff));//背景颜色
         //初始化头部的高度和文字的间距
         headerHeight = DensityUtil.dpToPx(context,40);
         textPadding = DensityUtil.dpToPx(context,15);
@@ -50,7 +50,7 @@ public class DateHeaderDecoration extends RecyclerView.ItemDecoration {
 
         //初始化头部文字的画笔
         textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
-        textPaint.setColor(ColorUtils.getColor(context,R.color.cl_333333));//文字颜色
+        textPaint.setColor(ContextCompat.getColor(context,R.color.cl_333333));//文字颜色
         textPaint.setTextAlign(Paint.Align.LEFT);
         int textSize = (int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_SP , 14 , context.getResources().getDisplayMetrics());

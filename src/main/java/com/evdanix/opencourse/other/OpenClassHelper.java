@@ -24,7 +24,7 @@ import com.evdanix.tool_core.net.BaseObserver;
 
 import app.callback.ShareCallback;
 import config.AppConfig;
-import config.UserSession;
+import session.UserSession;
 import app.util.CommonUtils2;
 import app.util.DateUtils;
 import io.reactivex.disposables.Disposable;

@@ -35,9 +35,9 @@ import io.reactivex.disposables.Disposable;
 
 import app.popup.PuwManager;
 
-import appinfo.AppConfig;
-import appinfo.CourseHelper;
-import appinfo.UserSession;
+import config.AppConfig;
+import common.CourseHelper;
+import session.UserSession;
 import app.openclass.state.OpenClassManager;
 import app.openclass.OpenClassPresenter;
 import app.notice.OpenCourseNoticeAdapter;

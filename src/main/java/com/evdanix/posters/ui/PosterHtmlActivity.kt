@@ -33,7 +33,7 @@ import com.evdanix.posters.net.PosterHelper
 import com.evdanix.posters.widget.PosterShadowHelper
 import com.evdanix.posters.widget.PosterWebView
 
-import c8.AppConfig
+import config.AppConfig
 import da.SupportJsBridge
 import dr.MainScheduler
 import app.share.PosterManager

@@ -30,10 +30,10 @@ import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import helper.CourseIdHelper
+import common.CourseHelper
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import network.CourseHelper
+import network.CoursesApiFactory
 import java.util.Calendar
 import java.util.Date
 
@@ -393,7 +393,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
     private fun requestSuggest(codes: Set<Int>?, callback: NotifyCallback?) {
         // The course id is converted with toInt(), so it must parse as an integer; the list is
         // fetched on the io scheduler and delivered on the main thread.
-        val subscribe = CourseHelper.makeRequest().fetchNotifyList(CourseIdHelper.courseId(context).toInt(), 1).subscribeOn(Schedulers.io())
+        val subscribe = CoursesApiFactory.createApi().fetchNotifyList(CourseHelper.courseId(context).toInt(), 1).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ClassFilterCallback(codes, callback), ErrorCallback(callback))
         // The returned subscription is not retained, so this request cannot be cancelled when the

@@ -34,12 +34,12 @@ import app.utils.AppInfo
 import app.utils.CalendarReminderUtils
 import app.utils.CourseViewModelProvider
 import app.utils.TimeUtils2
-import broadcast.LocalBroadcastHelper
-import common.SkuHelper
-import common.UserSession
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import common.CourseHelper
+import session.UserSession
 import schedulers.MainScheduler
 import refresh.RefreshLayout
-import network.CourseHelper
+import network.CoursesApiFactory
 import network.Status
 import callback.CourseActionListener
 import rx.IoScheduler
@@ -56,7 +56,7 @@ class PublicClassFragment : BaseFragment(),
         { this.viewModelStore },
         {
             CourseViewModelProvider.createCourseItemViewModel(
-                SkuHelper.getSkuId(context).toInt(), CoursesMainFragment.getCurrentIndex()
+                CourseHelper.getSkuId(context).toInt(), CoursesMainFragment.getCurrentIndex()
             )
         })
 
@@ -115,8 +115,8 @@ class PublicClassFragment : BaseFragment(),
      */
     override fun refreshData() {
         context?.let {
-            publicClassViewModel.loadCourses(SkuHelper.getSkuId(it).toInt())
-            courseViewModel.setSkuId(SkuHelper.getSkuId(it).toInt())
+            publicClassViewModel.loadCourses(CourseHelper.getSkuId(it).toInt())
+            courseViewModel.setSkuId(CourseHelper.getSkuId(it).toInt())
             courseViewModel.refresh()
         }
     }
@@ -130,7 +130,7 @@ class PublicClassFragment : BaseFragment(),
         bundle.putInt("COURSE_EVENT_TYPE", PageType.LIVING.type)
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
         context?.let {
-            LocalBroadcastHelper.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
     }
 
@@ -270,13 +270,13 @@ class PublicClassFragment : BaseFragment(),
         bundle.putInt("COURSE_BANNER_POSITION", CoursesMainFragment.getCurrentIndex())
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
         context?.let {
-            LocalBroadcastHelper.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
     }
 
     private fun loadCourses() {
         context?.let {
-            publicClassViewModel.loadCourses(SkuHelper.getSkuId(it).toInt())
+            publicClassViewModel.loadCourses(CourseHelper.getSkuId(it).toInt())
             courseViewModel.refresh()
         }
     }
@@ -284,14 +284,14 @@ class PublicClassFragment : BaseFragment(),
     private fun sendSubscribeBroadcast() {
         context?.let {
             val intent = Intent("COURSE_SUBSCRIBE_ACTION")
-            LocalBroadcastHelper.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
     }
 
     private fun sendLearningPlannerBroadcast() {
         context?.let {
             val intent = Intent("COURSE_SUBSCRIBE_LEARNING_PLANNER_ACTION")
-            LocalBroadcastHelper.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
     }
 
@@ -316,14 +316,14 @@ class PublicClassFragment : BaseFragment(),
             !isLogin -> {
                 val intent = Intent("COURSE_LOGIN_ACTION")
                 context?.let {
-                    LocalBroadcastHelper.getInstance(it).sendBroadcast(intent)
+                    LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
                 }
             }
         }
     }
 
     private fun subscribeCourse(coursePublic: LiveClassInfo, position: Int) {
-        val disposable = CourseHelper.makeRequest()
+        val disposable = CoursesApiFactory.createApi()
             .subscribeOpenClass(coursePublic.id, 0, UserSession.getUserId())
             .subscribeOn(IoScheduler.io())
             .observeOn(MainScheduler.mainThread())

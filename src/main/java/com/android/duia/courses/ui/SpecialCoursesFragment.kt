@@ -19,9 +19,9 @@ import app.live.model.PageType
 import app.live.model.PayOrder
 import app.live.model.ResultCode
 import app.utils.CourseViewModelProvider
-import broadcast.LocalBroadcastHelper
-import utils.CourseHelper
-import utils.UserSession
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import common.CourseHelper
+import session.UserSession
 import com.android.duia.courses.BaseFragment
 import com.android.duia.courses.R
 import com.android.duia.courses.viewmodel.BannerViewModel
@@ -202,7 +202,7 @@ class SpecialCoursesFragment : BaseFragment(),
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
         // Without a context the broadcast is dropped silently.
         context?.let {
-            LocalBroadcastHelper.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
     }
 
@@ -267,7 +267,7 @@ class SpecialCoursesFragment : BaseFragment(),
         }else {
             val intent = Intent("COURSE_LOGIN_ACTION")
             context?.let {
-                LocalBroadcastHelper.getInstance(it).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
             }
         }
     }
@@ -289,7 +289,7 @@ class SpecialCoursesFragment : BaseFragment(),
         bundle.putInt("COURSE_EVENT_TYPE", PageType.PAY_DETAIL.type)
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
         context?.let {
-            LocalBroadcastHelper.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
     }
 }

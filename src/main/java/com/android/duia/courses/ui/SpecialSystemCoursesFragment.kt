@@ -31,9 +31,9 @@ import app.utils.CourseViewModelProvider
 import network.Status
 import listener.CourseActionListener
 import refresh.RefreshLayout
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import common.CourseHelper
-import common.UserSession
+import session.UserSession
 import kotlinx.android.synthetic.main.ssx_course_fragment_banner_recycler.*
 
 class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, ImageAdapter.ImageClickListener,
@@ -216,7 +216,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
         } else if (!isLogin) {
             val intent = Intent("COURSE_LOGIN_ACTION")
             context?.let { c ->
-                LocalBroadcastHelper.getInstance(c).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(c).sendBroadcast(intent)
             }
         }
     }
@@ -233,7 +233,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
         bundle.putInt("COURSE_EVENT_TYPE", PageType.PAY_DETAIL.type)
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
         context?.let { c ->
-            LocalBroadcastHelper.getInstance(c).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(c).sendBroadcast(intent)
         }
     }
 
@@ -284,7 +284,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
         bundle.putInt("COURSE_BANNER_POSITION", CoursesMainFragment.getBannerPosition())
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
         context?.let { c ->
-            LocalBroadcastHelper.getInstance(c).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(c).sendBroadcast(intent)
         }
     }
 }

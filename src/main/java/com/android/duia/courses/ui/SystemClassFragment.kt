@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.duia.courses.BaseFragment
 import com.android.duia.courses.R
 import com.android.duia.courses.customize.RectAngleIndicator
@@ -20,7 +20,7 @@ import com.android.duia.courses.viewmodel.BannerViewModel
 import com.android.duia.courses.viewmodel.CourseListViewModel
 import com.google.gson.GsonBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import helper.CourseHelper
+import common.CourseHelper
 import listener.CourseActionListener
 import app.live.model.BannerInfo
 import app.live.model.PageType
@@ -61,7 +61,7 @@ class SystemClassFragment : BaseFragment(), CourseActionListener, ImageAdapter.I
             })
         }
         context?.let {
-            LocalBroadcastHelper.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
     }
 

@@ -4,12 +4,11 @@ import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import common.AppConfig
+import config.AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.live.model.BannerInfo
-import network.CourseHelper
-
+import network.CoursesApiFactory
 class BannerViewModel(private var skuId: Int, private val position: Int):ViewModel(){
 
     /**
@@ -21,7 +20,7 @@ class BannerViewModel(private var skuId: Int, private val position: Int):ViewMod
 
     private fun fetchBannerData(){
         Log.e("SSX_Course","fetchBannerData")
-        val disposable = CourseHelper.makeRequest().getBanners(AppConfig.appType,skuId,position,1)
+        val disposable = CoursesApiFactory.createApi().getBanners(AppConfig.appType,skuId,position,1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

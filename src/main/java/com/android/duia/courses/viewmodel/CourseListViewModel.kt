@@ -7,12 +7,12 @@ import com.evdanix.module_frame.cyleria.TormeVelFrameHelper
 import com.evdanix.module_frame.cyleria.ClassListBean
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
-import common.UserSession
+import session.UserSession
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import app.live.model.PayOrder
-import network.CourseHelper
+import network.CoursesApiFactory
 import network.NetworkState
 
 class CourseListViewModel(private var skuId:Int,private val courseType:Int):ViewModel(){
@@ -36,7 +36,7 @@ class CourseListViewModel(private var skuId:Int,private val courseType:Int):View
 
     private fun fetchCourses( classes:List<ClassListBean>? = null){
         loadState.value = NetworkState.loading()
-        val disposable = CourseHelper.makeRequest().getCourseList(this.skuId,this.courseType)
+        val disposable = CoursesApiFactory.createApi().getCourseList(this.skuId,this.courseType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -73,8 +73,8 @@ class CourseListViewModel(private var skuId:Int,private val courseType:Int):View
         var count = 0
         // Type 1 is subscribed first, but merge does not guarantee which result arrives first.
         // courseList holds results in arrival order.
-        val normalCourses = CourseHelper.makeRequest().getCourseList(skuId,0)
-        val specialCourses = CourseHelper.makeRequest().getCourseList(skuId,1)
+        val normalCourses = CoursesApiFactory.createApi().getCourseList(skuId,0)
+        val specialCourses = CoursesApiFactory.createApi().getCourseList(skuId,1)
         val disposable = Observable.merge(specialCourses,normalCourses)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

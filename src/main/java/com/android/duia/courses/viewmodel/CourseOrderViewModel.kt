@@ -3,16 +3,15 @@ package com.android.duia.courses.viewmodel
 import android.os.Handler
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import common.AppConfig
-import common.UserSession
+import config.AppConfig
+import session.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.live.model.PayOrder
 import app.live.model.PayResult
 import app.live.model.ResultCode
-import network.CourseHelper
-
+import network.CoursesApiFactory
 class CourseOrderViewModel : ViewModel() {
 
     val statusLiveData = MutableLiveData<PayResult>()
@@ -25,7 +24,7 @@ class CourseOrderViewModel : ViewModel() {
         private set
 
     fun fetchPromotion(comId:Int,order: PayOrder? = null){
-        this.pollSubscription = CourseHelper.makeRequest().getPromotion(comId)
+        this.pollSubscription = CoursesApiFactory.createApi().getPromotion(comId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -40,7 +39,7 @@ class CourseOrderViewModel : ViewModel() {
     }
 
     private fun submitOrder(comId:Int,promotionId:Int?,order: PayOrder?){
-        val disposable = CourseHelper.makeRequest().createOrder(UserSession.userId.toString(),comId,"0",0,null,UserSession.token,null,null,null,null,null,null,0,promotionId ?: 0,AppConfig.appId,AppConfig.appType,1)
+        val disposable = CoursesApiFactory.createApi().createOrder(UserSession.userId.toString(),comId,"0",0,null,UserSession.token,null,null,null,null,null,null,0,promotionId ?: 0,AppConfig.appId,AppConfig.appType,1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -75,7 +74,7 @@ class CourseOrderViewModel : ViewModel() {
     }
 
     private fun queryStatus(orderNo:String?,order: PayOrder?){
-        val disposable = CourseHelper.makeRequest().getOrderStatus(UserSession.userId.toString(),orderNo)
+        val disposable = CoursesApiFactory.createApi().getOrderStatus(UserSession.userId.toString(),orderNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({

@@ -13,14 +13,14 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.util4.ImageUrlBuilder
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.duia.flash.model.FlashGoodsBean
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
 import com.evdanix.flash.R
-import compat.DrawableLoader
+import androidx.core.content.ContextCompat
 import kotlin.math.floor
 
 class SSXFlashGoodsAdapter constructor(
@@ -83,7 +83,7 @@ class SSXFlashGoodsAdapter constructor(
             if (1 == bean.sellOutStatus) {
                 //售罄
                 pb.progressDrawable =
-                    DrawableLoader.getDrawable(itemView.context, R.drawable.ssx_sold_pb_bg_grey)
+                    ContextCompat.getDrawable(itemView.context, R.drawable.ssx_sold_pb_bg_grey)
                 vActionBg.setBackgroundResource(R.drawable.ssx_flash_action_grey)
                 tvAction.text = "已售罄"
                 // Each branch rewrites the same constraints, because recycled holders keep the
@@ -102,7 +102,7 @@ class SSXFlashGoodsAdapter constructor(
                 tvPercent.visibility = View.GONE
             } else {
                 //抢购中
-                pb.progressDrawable = DrawableLoader.getDrawable(itemView.context, R.drawable.ssx_sold_pb_bg)
+                pb.progressDrawable = ContextCompat.getDrawable(itemView.context, R.drawable.ssx_sold_pb_bg)
                 vActionBg.setBackgroundResource(R.drawable.ssx_flash_action_orange)
                 tvAction.text = "马上抢"
                 pb.visibility = View.VISIBLE
@@ -147,7 +147,7 @@ class SSXFlashGoodsAdapter constructor(
                 val bundle = Bundle()
                 bundle.putInt("FLASH_JUMP_DETAIL_ID", bean.commodityId)
                 intent.putExtra("FLASH_BUNDLE_NAME", bundle)
-                LocalBroadcastHelper.getInstance(itemView.context).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(itemView.context).sendBroadcast(intent)
             }
         }
     }

@@ -17,8 +17,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import broadcast.LocalBroadcastHelper
-import config.CourseHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import common.CourseHelper
 import com.android.duia.flash.adapters.SSXFlashGoodsAdapter
 import com.android.duia.flash.model.FlashBean
 import com.android.duia.flash.viewmodel.FlashViewModel
@@ -146,7 +146,7 @@ class FlashFragment : Fragment(), View.OnClickListener {
                         bundle.putLong("PAID_COMMODITY_ID", commodityBuyRecord.comId)
                         bundle.putString("PAID_COMMODITY_TYPE", commodityBuyRecord.type)
                         intent.putExtra("FLASH_BUNDLE_NAME", bundle)
-                        LocalBroadcastHelper.getManager(requireContext()).send(intent)
+                        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
                     }
                     requireView().findViewById<ViewFlipper>(R.id.view_flipper).addView(lf)
                 }
@@ -217,7 +217,7 @@ class FlashFragment : Fragment(), View.OnClickListener {
         val bundle = Bundle()
         bundle.putInt("FLASH_ID", flashId)
         intent.putExtra("FLASH_BUNDLE_NAME", bundle)
-        LocalBroadcastHelper.getManager(requireContext()).send(intent)
+        LocalBroadcastManager.getInstance(requireContext()).sendBroadcast(intent)
     }
 
     @SuppressLint("SetTextI18n")

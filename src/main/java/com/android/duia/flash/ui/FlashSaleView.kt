@@ -30,10 +30,8 @@ import com.bumptech.glide.request.RequestOptions
 import com.evdanix.flash.R
 import com.evdanix.onlineconfig.api.OnlineConfigManager
 
-import broadcast.LocalBroadcastHelper
-
-import course.CourseHelper
-
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import common.CourseHelper
 import app.util4.ImageUrlBuilder
 import app.util4.TimeAgoFormatter
 
@@ -132,7 +130,7 @@ class FlashSaleView @JvmOverloads constructor(
                 extraInfo.putLong("PAID_COMMODITY_ID", bean.comId)
                 extraInfo.putString("PAID_COMMODITY_TYPE", bean.type)
                 intent.putExtra("FLASH_BUNDLE_NAME", extraInfo)
-                LocalBroadcastHelper.getInstance(consumer.saleView.context).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(consumer.saleView.context).sendBroadcast(intent)
             }
         }
 
@@ -204,7 +202,7 @@ class FlashSaleView @JvmOverloads constructor(
         val extraInfo = Bundle()
         extraInfo.putInt("FLASH_ID", flashId)
         intent.putExtra("FLASH_BUNDLE_NAME", extraInfo)
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     @SuppressLint("SetTextI18n")

@@ -78,7 +78,7 @@ import com.shizhefei.view.indicator.slidebar.ScrollBar;
 import com.tencent.mars.xlog.Log;
 
 import app.callback.ShareCallback;
-import color.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.CommonUtils2;
 import app.util.DateUtils;
 import ai.classes.presenter.PosterView;
@@ -87,12 +87,12 @@ import app.popup.PuwManager;
 import classlist2.ClassListPresenter2;
 import refresh.RefreshLayout;
 import refreshstate.RefreshState;
-import session.CourseHelper;
+import common.CourseHelper;
 import session.UserSession;
 import app.tabs.ClassTabAdapter;
 import transition.ColorTransitionListener;
 import util.DensityUtil;
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1403,29 +1403,29 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
         sysIcon.setImageResource(R.drawable.ai_v468_ic_class_list_sys_def);
         freeIcon.setImageResource(R.drawable.ai_v468_ic_class_list_free_def);
         addIcon.setImageResource(R.drawable.ai_v518_ic_class_list_add_def);
-        allTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_999999));
-        sysTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_999999));
-        freeTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_999999));
-        addTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_999999));
+        allTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
+        sysTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
+        freeTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
+        addTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
         switch (position) {
             case 0: {
                 allIcon.setImageResource(R.drawable.ai_v468_ic_class_list_all_select);
-                allTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_333333));
+                allTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
                 break;
             }
             case 1: {
                 sysIcon.setImageResource(R.drawable.ai_v468_ic_class_list_sys_select);
-                sysTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_333333));
+                sysTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
                 break;
             }
             case 2: {
                 freeIcon.setImageResource(R.drawable.ai_v468_ic_class_list_free_select);
-                freeTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_333333));
+                freeTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
                 break;
             }
             case 3: {
                 addIcon.setImageResource(R.drawable.ai_v518_ic_class_list_add_select);
-                addTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_333333));
+                addTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
                 break;
             }
         }

@@ -13,7 +13,7 @@ import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.indicator.slidebar.ColorBar;
 
-import coreutil.CommonUtils;
+import app.util.CommonUtils2;
 import gartanix.GartaNixPagerAdapter;
 import transition.ColorTransitionListener;
 
@@ -69,11 +69,11 @@ public class LearningRecordActivity extends DActivity {
                 });
         // The selected color drives both the tab text transition and the underline bar, so the
         // active tab and its bar always match.
-        int seleColor = CommonUtils.getColor(R.color.cl_e1bb69);
-        int unseleColor = CommonUtils.getColor(R.color.cl_999999);
+        int seleColor = CommonUtils2.getColor(R.color.cl_e1bb69);
+        int unseleColor = CommonUtils2.getColor(R.color.cl_999999);
         indicatorView.setOnTransitionListener(new ColorTransitionListener().setColors(seleColor, unseleColor));
-        ColorBar scrollBar = new ColorBar(getApplicationContext(), seleColor, CommonUtils.dp2px(2.0F));
-        scrollBar.d(CommonUtils.dp2px(28.0F));
+        ColorBar scrollBar = new ColorBar(getApplicationContext(), seleColor, CommonUtils2.dp2px(2.0F));
+        scrollBar.d(CommonUtils2.dp2px(28.0F));
         // Keeps up to six pages on each side alive, so switching tabs does not rebuild a page and
         // reload its records.
         viewPager.setOffscreenPageLimit(6);

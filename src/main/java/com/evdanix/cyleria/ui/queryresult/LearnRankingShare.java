@@ -23,7 +23,7 @@ import com.evdanix.cyleria.entity.LearnRankingBean;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import account.UserSession;
+import session.UserSession;
 import app.util.CommonUtils2;
 import hierarchy.RoundingOptions;
 import imaging.ControllerFactory;

@@ -54,8 +54,8 @@ import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 import com.umeng.analytics.MobclickAgent;
 
-import appinfo.AppConfig;
-import appinfo.UserSession;
+import config.AppConfig;
+import session.UserSession;
 import app.util.CommonUtils2;
 import util.DensityUtil;
 import webhelper.FileChooserHelper;

@@ -57,8 +57,7 @@ import app.callback.ShareCallback
 import app.util.CommonUtils2
 import app.util.DateUtils
 import util.DensityUtil
-import util.NetworkUtils2
-
+import app.util.NetworkUtils2
 import session.UserSession
 
 import io.reactivex.disposables.Disposable

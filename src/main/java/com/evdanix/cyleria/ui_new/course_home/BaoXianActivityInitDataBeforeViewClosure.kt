@@ -4,9 +4,9 @@ import android.content.Intent
 import android.text.TextUtils
 import android.util.Log
 import android.view.Gravity
-import appinfo.AppConfig
-import appinfo.CourseHelper
-import appinfo.UserSession
+import config.AppConfig
+import common.CourseHelper
+import session.UserSession
 import com.alibaba.fastjson.JSON
 import com.evdanix.cyleria.R
 import com.evdanix.cyleria.dialog.MyKnowDialog
@@ -30,11 +30,9 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 import java.io.File
 import java.util.HashMap
-import network.NetworkChecker
+import app.util.NetworkUtils2
 import pay.webview.PayWebActivity
 import app.util.DateUtils
-import utils.NetworkUtils2
-
 /**
  * Answers the Flutter method channel for the insurance screen. Each branch matches one method
  * name, reads its arguments from the JSON object in call.arguments, and returns a JSON string when
@@ -211,7 +209,7 @@ class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal va
             Log.e("BaoXianActivity", "classListBean?.hasService${baoXianActivity.classListBean?.hasService}")
             // The network is checked before the service chat opens. Offline, the user gets the
             // network error tip and nothing else happens.
-            if (!NetworkChecker.isNetworkAvailable(baoXianActivity)) {
+            if (!NetworkUtils2.isNetworkAvailable(baoXianActivity)) {
                 ToastUtils.showCenter(baoXianActivity.getString(R.string.ai_str_duia_d_net_error_tip))
                 return
             }

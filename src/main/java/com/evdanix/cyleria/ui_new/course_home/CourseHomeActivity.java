@@ -109,17 +109,16 @@ import app.callback.ShareCallback;
 import app.util.CommonUtils2;
 import app.util.DateUtils;
 import app.util.FileUtil;
-import tools.NetworkUtils;
+import app.util.NetworkUtils2;
 import app.util.UrlUtils;
 
 import util.DensityUtil;
-import device.NetworkUtils2;
 
-import account.AppConfig;
-import account.CourseHelper;
-import account.UserSession;
+import config.AppConfig;
+import common.CourseHelper;
+import session.UserSession;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import app.download.CoursewareDownloader;
 
@@ -127,8 +126,8 @@ import app.textdown.TaskEvent;
 
 import app.popup.PuwManager;
 
-import storage.CacheManager;
-import storage.DatabaseManager;
+import download.CacheManager;
+import database.DatabaseManager;
 
 import tormevel.net.TormeVelRequests;
 
@@ -503,7 +502,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
     private void toNotice() {
         // Notice and complaint check connectivity through two different helpers; both only show a
         // toast when offline.
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils2.isNetworkConnected()) {
             ToastUtils.showCenter("网络连接异常，请检查您的网络");
             return;
         }
@@ -652,22 +651,22 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
             // Restores the previous anchor to 15sp, normal weight and the muted color, and hides
             // its underline.
             if (idx == 1) {
-                tv_title_anchor_1.setTextColor(ColorUtils.getColor(CourseHomeActivity.this, R.color.cl_806242));
+                tv_title_anchor_1.setTextColor(ContextCompat.getColor(CourseHomeActivity.this, R.color.cl_806242));
                 tv_title_anchor_1.setTextSize(15F);
                 tv_title_anchor_1.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 v_anchor_cursor_1.setVisibility(View.GONE);
             } else if (idx == 2) {
-                tv_title_anchor_2.setTextColor(ColorUtils.getColor(CourseHomeActivity.this, R.color.cl_806242));
+                tv_title_anchor_2.setTextColor(ContextCompat.getColor(CourseHomeActivity.this, R.color.cl_806242));
                 tv_title_anchor_2.setTextSize(15F);
                 tv_title_anchor_2.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 v_anchor_cursor_2.setVisibility(View.GONE);
             } else if (idx == 3) {
-                tv_title_anchor_3.setTextColor(ColorUtils.getColor(CourseHomeActivity.this, R.color.cl_806242));
+                tv_title_anchor_3.setTextColor(ContextCompat.getColor(CourseHomeActivity.this, R.color.cl_806242));
                 tv_title_anchor_3.setTextSize(15F);
                 tv_title_anchor_3.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 v_anchor_cursor_3.setVisibility(View.GONE);
             } else if (idx == 4) {
-                tv_title_anchor_4.setTextColor(ColorUtils.getColor(CourseHomeActivity.this, R.color.cl_806242));
+                tv_title_anchor_4.setTextColor(ContextCompat.getColor(CourseHomeActivity.this, R.color.cl_806242));
                 tv_title_anchor_4.setTextSize(15F);
                 tv_title_anchor_4.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 v_anchor_cursor_4.setVisibility(View.GONE);
@@ -675,22 +674,22 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
             // Highlights the new anchor at 18sp bold with its underline. Positions outside 1..4
             // change nothing visible but are still stored in idx.
             if (position == 1) {
-                tv_title_anchor_1.setTextColor(ColorUtils.getColor(CourseHomeActivity.this, R.color.cl_13110f));
+                tv_title_anchor_1.setTextColor(ContextCompat.getColor(CourseHomeActivity.this, R.color.cl_13110f));
                 tv_title_anchor_1.setTextSize(18F);
                 tv_title_anchor_1.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 v_anchor_cursor_1.setVisibility(View.VISIBLE);
             } else if (position == 2) {
-                tv_title_anchor_2.setTextColor(ColorUtils.getColor(CourseHomeActivity.this, R.color.cl_13110f));
+                tv_title_anchor_2.setTextColor(ContextCompat.getColor(CourseHomeActivity.this, R.color.cl_13110f));
                 tv_title_anchor_2.setTextSize(18F);
                 tv_title_anchor_2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 v_anchor_cursor_2.setVisibility(View.VISIBLE);
             } else if (position == 3) {
-                tv_title_anchor_3.setTextColor(ColorUtils.getColor(CourseHomeActivity.this, R.color.cl_13110f));
+                tv_title_anchor_3.setTextColor(ContextCompat.getColor(CourseHomeActivity.this, R.color.cl_13110f));
                 tv_title_anchor_3.setTextSize(18F);
                 tv_title_anchor_3.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 v_anchor_cursor_3.setVisibility(View.VISIBLE);
             } else if (position == 4) {
-                tv_title_anchor_4.setTextColor(ColorUtils.getColor(CourseHomeActivity.this, R.color.cl_13110f));
+                tv_title_anchor_4.setTextColor(ContextCompat.getColor(CourseHomeActivity.this, R.color.cl_13110f));
                 tv_title_anchor_4.setTextSize(18F);
                 tv_title_anchor_4.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 v_anchor_cursor_4.setVisibility(View.VISIBLE);
@@ -1275,9 +1274,9 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
         //首次弹窗 全屏浮层
         isFirstDialog = SharePreHelper.getClassDialogStep(presenter.getClassStudentId());
 
-        blackC = ColorUtils.getColor(CourseHomeActivity.this, R.color.cl_13110f);
-        whiteC = ColorUtils.getColor(CourseHomeActivity.this, R.color.cl_f6f6f6);
-        goldenC = ColorUtils.getColor(CourseHomeActivity.this, R.color.cl_edd5a0);
+        blackC = ContextCompat.getColor(CourseHomeActivity.this, R.color.cl_13110f);
+        whiteC = ContextCompat.getColor(CourseHomeActivity.this, R.color.cl_f6f6f6);
+        goldenC = ContextCompat.getColor(CourseHomeActivity.this, R.color.cl_edd5a0);
 
         // Fixed initial layout: learn, function, service title, service list, and the agreement
         // title with its list only when agreements are open. changeRecyclerView and getTypeIndex

@@ -18,11 +18,9 @@ import com.evdanix.tool_core.helper.SchemeHelper
 import com.evdanix.tool_core.helper.ToastUtils
 import com.evdanix.tool_core.view.ProgressFrameLayout
 import com.gyf.immersionbar.ImmersionBar
-import compat.ColorUtils
-import network.NetworkChecker
+import androidx.core.content.ContextCompat
+import app.util.NetworkUtils2
 import app.util.DateUtils
-import util.NetworkUtils
-
 class CoursePastActivity : DActivity(){
     var tv_title_name: TextView? = null
     var tv_title_num: TextView? = null
@@ -65,7 +63,7 @@ class CoursePastActivity : DActivity(){
     override fun initDataAfterView() {
         // Offline, no request is made: content is shown at once with the two-button row, so the
         // extension and dialogue entries stay hidden.
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils2.isNetworkConnected()) {
             ToastUtils.showCenter("网络不给力，请检查网络设置")
             pfl_course_past?.showContent()
             sv_more_func?.visibility = View.GONE
@@ -116,7 +114,7 @@ class CoursePastActivity : DActivity(){
             .J()
         ImmersionBar.with(this)
             .f(true, 0.2f)
-            .t0(ColorUtils.getColor(this,R.color.cl_13110f))
+            .t0(ContextCompat.getColor(this,R.color.cl_13110f))
             .J()
     }
 
@@ -154,13 +152,13 @@ class CoursePastActivity : DActivity(){
             v?.id == R.id.iv_func_right||v?.id ==R.id.cl_func_other-> {
                 // The dialog opens even when offline; the toast only warns.
                 showOtherCoursePastDialog()
-                if (!NetworkChecker.isNetworkAvailable(this)) {
+                if (!NetworkUtils2.isNetworkAvailable(this)) {
                     ToastUtils.showCenter("网络连接异常，请检查您的网络")
                 }
 
             }
             v?.id == R.id.cl_func_ms-> {
-                if (NetworkChecker.isNetworkAvailable(this)) {
+                if (NetworkUtils2.isNetworkAvailable(this)) {
                     var mIntent=Intent(this, VideoAndPdfCacheActivity::class.java)
                     mIntent.putExtra("downType",2)
                     mIntent.putExtra("learnParamBean", TormeVelHelper.getLearnParamBean(classListBean,null))
@@ -173,7 +171,7 @@ class CoursePastActivity : DActivity(){
                 }
             }
             v?.id == R.id.cl_func_yanqi->{
-                if (NetworkChecker.isNetworkAvailable(this)) {
+                if (NetworkUtils2.isNetworkAvailable(this)) {
                     // Extension flow is opened through a scheme intent; all class identifiers
                     // travel as separate extras plus the whole bean.
                     val intent: Intent = SchemeHelper.createSchemeIntent(61552,null)

@@ -14,8 +14,7 @@ import com.evdanix.tool_core.view.TitleView
 import app.callback.ShareCallback
 import app.util.CommonUtils2
 import io.reactivex.disposables.Disposable
-import util.NetworkUtils2
-
+import app.util.NetworkUtils2
 class ServiceStatusActivity : DActivity(),
 		ShareCallback {
 

@@ -2,7 +2,7 @@ package com.evdanix.cyleria.ui_new.teacher_dialogue
 
 import tormevel.net.ClassService
 import app.util.CommonUtils2
-import c8.UserSession
+import session.UserSession
 import com.evdanix.duiadown.DuiaDownData
 import com.evdanix.module_frame.cyleria.TeacherDialogueBean
 import com.evdanix.textdown.DownTaskEntity
@@ -18,8 +18,7 @@ import com.evdanix.tool_core.net.ServiceGenerator
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import yc.DbHelp
-
+import database.DatabaseManager
 class TeacherDialoguePresenter(
     // called before a request starts
     private var func1: () -> Unit,
@@ -230,7 +229,7 @@ class TeacherDialoguePresenter(
     ) {
         if (CommonUtils2.isListNotEmpty(dialogueBeans)) {
             Observable.create<Boolean> { e ->
-                val daoSession = DbHelp.getInstance().daoSession
+                val daoSession = DatabaseManager.getInstance().daoSession
                 val list = daoSession.textDownBeanDao.queryBuilder()
                     .where(
                         TextDownBeanDao.Properties.ClassId.eq(classId),
@@ -299,7 +298,7 @@ class TeacherDialoguePresenter(
      * none exists.
      */
     fun findDownloadedPdf(classId: Int, mockId: Int): TextDownBean? {
-        val daoSession = DbHelp.getInstance().daoSession
+        val daoSession = DatabaseManager.getInstance().daoSession
         val list = daoSession.textDownBeanDao.queryBuilder()
             .where(
                 TextDownBeanDao.Properties.CourseId.eq(mockId),

@@ -1,6 +1,6 @@
 package com.evdanix.opencourse.info.model;
 
-import config.UserSession;
+import session.UserSession;
 
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.BaseObserver;

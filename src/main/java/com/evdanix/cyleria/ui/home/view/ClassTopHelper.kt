@@ -18,7 +18,7 @@ import com.evdanix.tool_core.base.ClickListener
 import com.evdanix.tool_core.helper.BindingClickHelper
 import com.evdanix.tool_core.helper.ServerTime
 import com.facebook.drawee.view.SimpleDraweeView
-import compat.ColorUtils
+import androidx.core.content.ContextCompat
 import util.DensityUtil
 import util.ViewUtils2
 
@@ -118,7 +118,7 @@ class ClassTopHelper {
             val popupWindow = PopupWindow(view, -1, -1, true)
             popupWindow.setBackgroundDrawable(
                 ColorDrawable(
-                    ColorUtils.getColor(context, R.color.cl_99000000)
+                    ContextCompat.getColor(context, R.color.cl_99000000)
                 )
             )
             popupWindow.isTouchable = true

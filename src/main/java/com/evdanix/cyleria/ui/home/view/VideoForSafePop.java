@@ -34,7 +34,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import app.handler.DelayedPoster;
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceTextureListener, IMediaPlayer.OnPreparedListener,
         IMediaPlayer.OnCompletionListener, ClickListener, IMediaPlayer.OnErrorListener {

@@ -10,11 +10,11 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import account.CourseHelper;
-import account.UserSession;
-import coreutil.CommonUtils;
+import common.CourseHelper;
+import session.UserSession;
+import app.util.CommonUtils2;
 import app.util.DateUtils;
-import network.NetworkUtils;
+import app.util.NetworkUtils2;
 import gartanix.GartaNixAdapter;
 import app.holder2.Holder;
 import recordpresenter.RecordPresenter;
@@ -110,7 +110,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
         refreshLayout.O(new CourseActionListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
-                if (NetworkUtils.isConnected(ApplicationHolder.getApplication())) {
+                if (NetworkUtils2.isConnected(ApplicationHolder.getApplication())) {
                     loadRecords();
                 } else {
                     ToastUtils.showCenterText("请检查网络");
@@ -216,7 +216,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
                                 return;
                             }
 
-                            if (NetworkUtils.isConnected(ApplicationHolder.getApplication())) {
+                            if (NetworkUtils2.isConnected(ApplicationHolder.getApplication())) {
                                 // The dialog is shown before the request, and showRecording
                                 // dismisses it when the result arrives.
                                 progressDialog.show(getChildFragmentManager(), "");
@@ -230,7 +230,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
                 break;
             case 1://上传视频
                 if (obj instanceof UploadBean) {
-                    if (NetworkUtils.isConnected(ApplicationHolder.getApplication())) {
+                    if (NetworkUtils2.isConnected(ApplicationHolder.getApplication())) {
                         UploadBean record = (UploadBean) obj;
                         progressDialog.show(getChildFragmentManager(), "");
                         presenter.requestUploadInfo(record.getCourseId(), record.getSkuId(),
@@ -259,7 +259,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
                             break;
                         }
                     } else if (record.getPaperType() == 18) {
-                        if (NetworkUtils.isConnected(ApplicationHolder.getApplication())) {
+                        if (NetworkUtils2.isConnected(ApplicationHolder.getApplication())) {
                             ClassListBean classBean = TormeVelFrameHelper.findClassById(record.getClassId());
                             if (classBean == null) {
                                 // An unknown class ends the click silently, without a message.
@@ -291,13 +291,13 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
                         ToastUtils.showCenterText("内容已被删除");
                         break;
                     }
-                    if (!NetworkUtils.isConnected(ApplicationHolder.getApplication())) {
+                    if (!NetworkUtils2.isConnected(ApplicationHolder.getApplication())) {
                         ToastUtils.showCenterText("请检查网络");
                         break;
                     }
                     // Both branches open the same detail page, because a deleted post was already
                     // rejected above.
-                    if (CommonUtils.isValidString(record.getCreator()) && record.getCreator().equals("" + UserSession.getUserId())) {//我的发帖
+                    if (CommonUtils2.isValidString(record.getCreator()) && record.getCreator().equals("" + UserSession.getUserId())) {//我的发帖
                         jumpPasteDetail(getActivity(), record);
                     } else if (record.getDelType() == 0) {
                         jumpPasteDetail(getActivity(), record);
@@ -490,7 +490,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
             if (intentBean.getType() == 96) {
                 intent.putExtra("lectureId", intentBean.getVideoId());
                 intent.putExtra("lectureType", "6");
-            } else if (CommonUtils.isValidString(intentBean.getCourseLectureId())) {
+            } else if (CommonUtils2.isValidString(intentBean.getCourseLectureId())) {
                 intent.putExtra("lectureId", intentBean.getCourseLectureId() + "");
             } else {
                 ToastUtils.showCenterText("数据异常");

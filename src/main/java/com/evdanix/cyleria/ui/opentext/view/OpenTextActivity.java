@@ -44,7 +44,7 @@ import app.slide.BottomPanel;
 import app.slide.PrefsStore;
 import app.slide.XorFileUtils;
 
-import account.UserSession;
+import session.UserSession;
 
 import io.reactivex.disposables.Disposable;
 

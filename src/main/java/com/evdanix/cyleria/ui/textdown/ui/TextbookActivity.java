@@ -19,7 +19,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.view.TitleView;
 
 import event.ReadStateEvent;
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 /**
  * Textbook screen that hosts TextbookDownFragment and a popup for filtering by read state,

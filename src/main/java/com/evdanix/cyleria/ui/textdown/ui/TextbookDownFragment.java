@@ -48,22 +48,21 @@ import com.tencent.mars.xlog.Log;
 
 import ai.textbook.api.TextBookApi;
 import bus.EventBus;
-import cache.CacheManager;
-import cache.DatabaseManager;
+import download.CacheManager;
+import database.DatabaseManager;
 import app.download4.DownloadConfig;
 import event.ReadStateEvent;
-import res.ColorUtils;
+import androidx.core.content.ContextCompat;
 import rx.Action;
 import app.textdown.TaskEvent;
 import textbook.AppProvider;
-import app.data.NetworkChecker;
+import app.util.NetworkUtils2;
 import app.data.PrefsHelper;
 import app.data.TextBookUpdater;
 import app.data.XorFileEncryptor;
-import user.UserSession;
+import session.UserSession;
 import app.util.AppStorage;
 import app.util.CommonUtils2;
-import app.util.NetworkUtils2;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -355,7 +354,7 @@ public class TextbookDownFragment extends DFragment {
                             return;
                         } else {
                             // 如果没有网络，提示用户
-                            if (!NetworkChecker.isNetworkAvailable()) {// 没有网络
+                            if (!NetworkUtils2.isNetworkAvailable()) {// 没有网络
                                 ToastUtils.showCenterText("");
                                 return;
                             }
@@ -748,7 +747,7 @@ public class TextbookDownFragment extends DFragment {
                 holder.stateIcon.setVisibility(View.GONE);
 
                 if (localTextInfo != null) {
-                    holder.stateText.setTextColor(ColorUtils.getColor(context, R.color.cl_999999));
+                    holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.cl_999999));
                     switch (localTextInfo.getDownState()) {
                         case 1:
                             if (recordEntity != null) {
@@ -799,7 +798,7 @@ public class TextbookDownFragment extends DFragment {
                     }
 
                 } else { // 没有下载记录
-                    holder.stateText.setTextColor(ColorUtils.getColor(context, R.color.cl_d3a651));
+                    holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.cl_d3a651));
 
                     holder.stateText.setText("");
                     holder.pageText.setText(null);

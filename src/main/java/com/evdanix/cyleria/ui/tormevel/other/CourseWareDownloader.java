@@ -21,15 +21,14 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.net.NetworkWatcher;
 
 import app.download4.DownloadHelper;
-import textcache.CacheManager;
-import textcache.DatabaseManager;
+import download.CacheManager;
+import database.DatabaseManager;
 import app.util.AppStorage;
 import app.util.CommonUtils2;
 import app.util.FileUtil;
-import tools.NetworkUtils2;
+import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
-import user.UserSession;
-import util.NetStateUtils;
+import session.UserSession;
 
 import java.util.Map;
 
@@ -64,7 +63,7 @@ public class CourseWareDownloader {
         try {
             // Only shows a toast; execution continues and the later connection check is what
             // actually stops the add.
-            if (!NetStateUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtils2.isNetworkAvailable(context)) {
                 ToastUtils.showLong("当前网络不可用");
             }
             String pdfUrl = bean.getPdfUrl();
@@ -222,7 +221,7 @@ public class CourseWareDownloader {
      */
     public static void addCourseWareById(Context context,final long bean, String courseName, String pdfUrl, String chapterName, int chapterId, TextDownBeanDao textDownBeanDao,
             String cachePdfPath, String chapterNamePrefix, String md5, int sourceCode, final int type,Map<Long, TextDownBean> courseBeanRecordBeanMap, CacheManager cacheManager, TextDownCallback callback) {
-        if (!NetStateUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils2.isNetworkAvailable(context)) {
             ToastUtils.showLong("当前网络不可用");
         }
         if (TextUtils.isEmpty(pdfUrl)) {

@@ -28,8 +28,8 @@ import java.util.Comparator;
 import java.util.UUID;
 
 import tormevel.net.ClassService;
-import common.AppConfig;
-import common.UserSession;
+import config.AppConfig;
+import session.UserSession;
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
 

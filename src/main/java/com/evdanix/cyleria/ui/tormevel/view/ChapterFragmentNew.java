@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import stats.ClassVideoTongjiCallback;
 import download.CacheManager;
-import download.DatabaseManager;
+import database.DatabaseManager;
 
 public class ChapterFragmentNew extends DFragment implements CourseCallback {
 

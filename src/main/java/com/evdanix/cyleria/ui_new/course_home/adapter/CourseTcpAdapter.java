@@ -18,7 +18,7 @@ import app.util.CommonUtils2;
 
 import java.util.List;
 
-import currentPage.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * List adapter for course-home items, each showing a name, optional info and optional state text.
@@ -67,10 +67,10 @@ public class CourseTcpAdapter extends RecyclerView.Adapter<CourseTcpAdapter.View
         // The active look (dark name, yes-tip, gold bar) is reset first on every bind so a
         // recycled holder never keeps the greyed-out look of an expired item.
         holder.tv_tcp_name.setText(entity.getName());
-        holder.tv_tcp_name.setTextColor(ColorUtils.getColor(mContext,R.color.cl_13110f));
+        holder.tv_tcp_name.setTextColor(ContextCompat.getColor(mContext,R.color.cl_13110f));
         holder.iv_mock_tip_yes.setVisibility(View.VISIBLE);
         holder.iv_mock_tip_no.setVisibility(View.GONE);
-        holder.v_item_tip.setBackgroundColor(ColorUtils.getColor(mContext,R.color.cl_C1A67D));
+        holder.v_item_tip.setBackgroundColor(ContextCompat.getColor(mContext,R.color.cl_C1A67D));
         // Info text is shown only when the string is valid; otherwise the view is removed from
         // layout.
         if (CommonUtils2.isValidString(entity.getInfo())) {
@@ -85,8 +85,8 @@ public class CourseTcpAdapter extends RecyclerView.Adapter<CourseTcpAdapter.View
             if ("已失效".equals(entity.getState())) {
                 holder.iv_mock_tip_yes.setVisibility(View.GONE);
                 holder.iv_mock_tip_no.setVisibility(View.VISIBLE);
-                holder.v_item_tip.setBackgroundColor(ColorUtils.getColor(mContext, R.color.cl_909399));
-                holder.tv_tcp_name.setTextColor(ColorUtils.getColor(mContext, R.color.cl_909399));
+                holder.v_item_tip.setBackgroundColor(ContextCompat.getColor(mContext, R.color.cl_909399));
+                holder.tv_tcp_name.setTextColor(ContextCompat.getColor(mContext, R.color.cl_909399));
             }
             holder.tv_tcp_state.setVisibility(View.VISIBLE);
             holder.tv_tcp_state.setText(entity.getState());

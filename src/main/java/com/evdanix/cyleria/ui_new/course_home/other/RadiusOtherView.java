@@ -15,7 +15,7 @@ import androidx.annotation.ColorInt;
 
 import com.evdanix.cyleria.R;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import util.ScreenUtils;
 
@@ -58,7 +58,7 @@ public class RadiusOtherView extends View {
         if (attrs != null) {
             TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RadiusOtherView);
 
-            bgColor = mTypedArray.getColor(R.styleable.RadiusOtherView_radiusOtherColor, ColorUtils.getColor(getContext(), R.color.cl_f6f6f6));
+            bgColor = mTypedArray.getColor(R.styleable.RadiusOtherView_radiusOtherColor, ContextCompat.getColor(getContext(), R.color.cl_f6f6f6));
             rectType = mTypedArray.getInt(R.styleable.RadiusOtherView_radiusOtherType, 1);
             mTypedArray.recycle();
         }

@@ -40,12 +40,12 @@ import bean.ReportNumItem
 import app.tormevel.report.ReportPresenter
 import app.tormevel.ui.NumInfoAdapter
 import app.tormevel.ui.ReportPagerAdapter
-import user.CourseHelper
-import user.UserSession
+import common.CourseHelper
+import session.UserSession
 import app.util.CommonUtils2
 import app.util.DateUtils
 import app.util.NetworkUtils2
-import compat.ColorUtils
+import androidx.core.content.ContextCompat
 import util.DensityUtil
 import util.ViewUtils2
 import image.ImageConfig
@@ -344,51 +344,51 @@ class LearnReportActivity : DActivity(), OnTimeTickListener {
             // segment. Each color list is end, start, end.
             if (learnReportBean!!.myLRequiredCoursesTime > 0) {
                 indexList.add(learnReportBean!!.myLRequiredCoursesTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_living_course_end), ColorUtils.getColor(this, R.color.cl_living_course_start), ColorUtils.getColor(this, R.color.cl_living_course_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_living_course_end), ContextCompat.getColor(this, R.color.cl_living_course_start), ContextCompat.getColor(this, R.color.cl_living_course_end)))
             }
             // The first four course types are listed whenever the value is zero or more, so a zero
             // still shows as a row with 0 hours.
             if (learnReportBean!!.myLRequiredCoursesTime >= 0) {
-                reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_living_course_tip), "直播课程 " + presenter.formatWatchLength(learnReportBean!!.myLRequiredCoursesTime) + " 小时"))
+                reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_living_course_tip), "直播课程 " + presenter.formatWatchLength(learnReportBean!!.myLRequiredCoursesTime) + " 小时"))
             }
             if (learnReportBean!!.myRRequiredCoursesTime > 0) {
                 indexList.add(learnReportBean!!.myRRequiredCoursesTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_replay_course_end), ColorUtils.getColor(this, R.color.cl_replay_course_start), ColorUtils.getColor(this, R.color.cl_replay_course_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_replay_course_end), ContextCompat.getColor(this, R.color.cl_replay_course_start), ContextCompat.getColor(this, R.color.cl_replay_course_end)))
             }
             if (learnReportBean!!.myRRequiredCoursesTime >= 0) {
-                reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_replay_course_tip), "回放课程 " + presenter.formatWatchLength(learnReportBean!!.myRRequiredCoursesTime) + " 小时"))
+                reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_replay_course_tip), "回放课程 " + presenter.formatWatchLength(learnReportBean!!.myRRequiredCoursesTime) + " 小时"))
             }
             if (learnReportBean!!.myVRequiredCoursesTime > 0) {
                 indexList.add(learnReportBean!!.myVRequiredCoursesTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_video_course_end), ColorUtils.getColor(this, R.color.cl_video_course_start), ColorUtils.getColor(this, R.color.cl_video_course_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_video_course_end), ContextCompat.getColor(this, R.color.cl_video_course_start), ContextCompat.getColor(this, R.color.cl_video_course_end)))
             }
             if (learnReportBean!!.myVRequiredCoursesTime >= 0) {
-                reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_video_course_tip), "视频课程 " + presenter.formatWatchLength(learnReportBean!!.myVRequiredCoursesTime) + " 小时"))
+                reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_video_course_tip), "视频课程 " + presenter.formatWatchLength(learnReportBean!!.myVRequiredCoursesTime) + " 小时"))
             }
             if (learnReportBean!!.myMRequiredCoursesTime > 0) {
                 indexList.add(learnReportBean!!.myMRequiredCoursesTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_audio_course_end), ColorUtils.getColor(this, R.color.cl_audio_course_start), ColorUtils.getColor(this, R.color.cl_audio_course_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_audio_course_end), ContextCompat.getColor(this, R.color.cl_audio_course_start), ContextCompat.getColor(this, R.color.cl_audio_course_end)))
             }
             if (learnReportBean!!.myMRequiredCoursesTime >= 0) {
-                reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_audio_course_tip), "音频课程 " + presenter.formatWatchLength(learnReportBean!!.myMRequiredCoursesTime) + " 小时"))
+                reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_audio_course_tip), "音频课程 " + presenter.formatWatchLength(learnReportBean!!.myMRequiredCoursesTime) + " 小时"))
             }
             if (learnReportBean!!.myHomeTime > 0) {
                 indexList.add(learnReportBean!!.myHomeTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_home_work_end), ColorUtils.getColor(this, R.color.cl_home_work_start), ColorUtils.getColor(this, R.color.cl_home_work_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_home_work_end), ContextCompat.getColor(this, R.color.cl_home_work_start), ContextCompat.getColor(this, R.color.cl_home_work_end)))
             }
             // Homework, question bank and free video are always listed, whatever their value; only
             // their chart segments depend on a positive value.
-            reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_home_work_tip), "家庭作业 " + presenter.formatWatchLength(learnReportBean!!.myHomeTime) + " 小时"))
+            reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_home_work_tip), "家庭作业 " + presenter.formatWatchLength(learnReportBean!!.myHomeTime) + " 小时"))
             if (learnReportBean!!.myTikuTime > 0) {
                 indexList.add(learnReportBean!!.myTikuTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_online_qbank_end), ColorUtils.getColor(this, R.color.cl_online_qbank_start), ColorUtils.getColor(this, R.color.cl_online_qbank_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_online_qbank_end), ContextCompat.getColor(this, R.color.cl_online_qbank_start), ContextCompat.getColor(this, R.color.cl_online_qbank_end)))
             }
-            reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_online_qbank_tip), "在线题库 " + presenter.formatWatchLength(learnReportBean!!.myTikuTime) + " 小时"))
+            reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_online_qbank_tip), "在线题库 " + presenter.formatWatchLength(learnReportBean!!.myTikuTime) + " 小时"))
             if (learnReportBean!!.myFreeVideoTime > 0) {
                 indexList.add(learnReportBean!!.myFreeVideoTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_online_video_end), ColorUtils.getColor(this, R.color.cl_online_video_start), ColorUtils.getColor(this, R.color.cl_online_video_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_online_video_end), ContextCompat.getColor(this, R.color.cl_online_video_start), ContextCompat.getColor(this, R.color.cl_online_video_end)))
             }
-            reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_online_video_tip), "在线视频 " + presenter.formatWatchLength(learnReportBean!!.myFreeVideoTime) + " 小时"))
+            reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_online_video_tip), "在线视频 " + presenter.formatWatchLength(learnReportBean!!.myFreeVideoTime) + " 小时"))
             // two items per row; a trailing odd item gets a row of its own
             for ((i, item) in reportNumItems.withIndex()) {
                 // Odd indexes close a pair with the item before them. Seven items give the rows
@@ -433,47 +433,47 @@ class LearnReportActivity : DActivity(), OnTimeTickListener {
             val reportNumLines = ArrayList<List<ReportNumItem>>()
             if (learnReportBean!!.myLRequiredCoursesTime > 0) {
                 indexList.add(learnReportBean!!.myLRequiredCoursesTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_living_course_end), ColorUtils.getColor(this, R.color.cl_living_course_start), ColorUtils.getColor(this, R.color.cl_living_course_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_living_course_end), ContextCompat.getColor(this, R.color.cl_living_course_start), ContextCompat.getColor(this, R.color.cl_living_course_end)))
             }
             if (learnReportBean!!.myLRequiredCoursesTime >= 0) {
-                reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_living_course_tip), "直播课程 " + presenter.formatWatchLength(learnReportBean!!.myLRequiredCoursesTime) + " 小时"))
+                reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_living_course_tip), "直播课程 " + presenter.formatWatchLength(learnReportBean!!.myLRequiredCoursesTime) + " 小时"))
             }
             if (learnReportBean!!.myRRequiredCoursesTime > 0) {
                 indexList.add(learnReportBean!!.myRRequiredCoursesTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_replay_course_end), ColorUtils.getColor(this, R.color.cl_replay_course_start), ColorUtils.getColor(this, R.color.cl_replay_course_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_replay_course_end), ContextCompat.getColor(this, R.color.cl_replay_course_start), ContextCompat.getColor(this, R.color.cl_replay_course_end)))
             }
             if (learnReportBean!!.myRRequiredCoursesTime >= 0) {
-                reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_replay_course_tip), "回放课程 " + presenter.formatWatchLength(learnReportBean!!.myRRequiredCoursesTime) + " 小时"))
+                reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_replay_course_tip), "回放课程 " + presenter.formatWatchLength(learnReportBean!!.myRRequiredCoursesTime) + " 小时"))
             }
             if (learnReportBean!!.myVRequiredCoursesTime > 0) {
                 indexList.add(learnReportBean!!.myVRequiredCoursesTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_video_course_end), ColorUtils.getColor(this, R.color.cl_video_course_start), ColorUtils.getColor(this, R.color.cl_video_course_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_video_course_end), ContextCompat.getColor(this, R.color.cl_video_course_start), ContextCompat.getColor(this, R.color.cl_video_course_end)))
             }
             if (learnReportBean!!.myVRequiredCoursesTime >= 0) {
-                reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_video_course_tip), "视频课程 " + presenter.formatWatchLength(learnReportBean!!.myVRequiredCoursesTime) + " 小时"))
+                reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_video_course_tip), "视频课程 " + presenter.formatWatchLength(learnReportBean!!.myVRequiredCoursesTime) + " 小时"))
             }
             if (learnReportBean!!.myMRequiredCoursesTime > 0) {
                 indexList.add(learnReportBean!!.myMRequiredCoursesTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_audio_course_end), ColorUtils.getColor(this, R.color.cl_audio_course_start), ColorUtils.getColor(this, R.color.cl_audio_course_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_audio_course_end), ContextCompat.getColor(this, R.color.cl_audio_course_start), ContextCompat.getColor(this, R.color.cl_audio_course_end)))
             }
             if (learnReportBean!!.myMRequiredCoursesTime >= 0) {
-                reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_audio_course_tip), "音频课程 " + presenter.formatWatchLength(learnReportBean!!.myMRequiredCoursesTime) + " 小时"))
+                reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_audio_course_tip), "音频课程 " + presenter.formatWatchLength(learnReportBean!!.myMRequiredCoursesTime) + " 小时"))
             }
             if (learnReportBean!!.myHomeTime > 0) {
                 indexList.add(learnReportBean!!.myHomeTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_home_work_end), ColorUtils.getColor(this, R.color.cl_home_work_start), ColorUtils.getColor(this, R.color.cl_home_work_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_home_work_end), ContextCompat.getColor(this, R.color.cl_home_work_start), ContextCompat.getColor(this, R.color.cl_home_work_end)))
             }
-            reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_home_work_tip), "家庭作业 " + presenter.formatWatchLength(learnReportBean!!.myHomeTime) + " 小时"))
+            reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_home_work_tip), "家庭作业 " + presenter.formatWatchLength(learnReportBean!!.myHomeTime) + " 小时"))
             if (learnReportBean!!.myTikuTime > 0) {
                 indexList.add(learnReportBean!!.myTikuTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_online_qbank_end), ColorUtils.getColor(this, R.color.cl_online_qbank_start), ColorUtils.getColor(this, R.color.cl_online_qbank_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_online_qbank_end), ContextCompat.getColor(this, R.color.cl_online_qbank_start), ContextCompat.getColor(this, R.color.cl_online_qbank_end)))
             }
-            reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_online_qbank_tip), "在线题库 " + presenter.formatWatchLength(learnReportBean!!.myTikuTime) + " 小时"))
+            reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_online_qbank_tip), "在线题库 " + presenter.formatWatchLength(learnReportBean!!.myTikuTime) + " 小时"))
             if (learnReportBean!!.myFreeVideoTime > 0) {
                 indexList.add(learnReportBean!!.myFreeVideoTime)
-                colorsList.add(arrayListOf(ColorUtils.getColor(this, R.color.cl_online_video_end), ColorUtils.getColor(this, R.color.cl_online_video_start), ColorUtils.getColor(this, R.color.cl_online_video_end)))
+                colorsList.add(arrayListOf(ContextCompat.getColor(this, R.color.cl_online_video_end), ContextCompat.getColor(this, R.color.cl_online_video_start), ContextCompat.getColor(this, R.color.cl_online_video_end)))
             }
-            reportNumItems.add(ReportNumItem(ColorUtils.getColor(this, R.color.cl_online_video_tip), "在线视频 " + presenter.formatWatchLength(learnReportBean!!.myFreeVideoTime) + " 小时"))
+            reportNumItems.add(ReportNumItem(ContextCompat.getColor(this, R.color.cl_online_video_tip), "在线视频 " + presenter.formatWatchLength(learnReportBean!!.myFreeVideoTime) + " 小时"))
 
             // two items per row; a trailing odd item gets a row of its own
             for ((i, item) in reportNumItems.withIndex()) {

@@ -21,12 +21,11 @@ import com.evdanix.tool_core.view.ProgressFrameLayout
 import com.evdanix.videotransfer.entity.UploadBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
-import app.course.util.CourseHelper
-import app.course.util.UserSession
+import common.CourseHelper
+import session.UserSession
 import fn.j
 import ui.qbank.StickyHeaderDecoration
-import util.NetworkUtils2
-
+import app.util.NetworkUtils2
 /**
  * Shows one learning-record tab of a class report; tabIndex selects the list: 0 course videos, 1
  * homework, 2 uploaded videos, 3 question bank.

@@ -14,7 +14,7 @@ import app.resume.ResumeIntentionPresenter;
 import app.schoolinfo.SchoolInfoView;
 import app.util.CommonUtils2;
 import tormevel.net.ClassService;
-import user.UserSession;
+import session.UserSession;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.hepler.ClassListFiltHelper;
@@ -34,7 +34,7 @@ import com.evdanix.tool_core.net.ServiceGenerator;
 import com.evdanix.tool_core.view.ProgressDialog;
 import com.gyf.immersionbar.ImmersionBar;
 
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 /**
  * 学籍卡

@@ -24,11 +24,11 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.tormevel.TormeVelPresenter;
 import app.classes.view.ChapterListView;
 import app.classes.view.ClassPageView;
-import color.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.CommonUtils2;
 import interview.ClassInterViewCallback;
-import user.UserSession;
-import util.NetworkUtils2;
+import session.UserSession;
+import app.util.NetworkUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,8 +152,8 @@ public class ClassBaseActivity extends DActivity implements ClassPageView, Chapt
         // A "scheme" bundle, when present, takes priority over the plain "classBean" extra.
         classBean = bundle != null ? bundle.getParcelable("classBean") : getIntent().getParcelableExtra("classBean");
         presenter = new TormeVelPresenter(this,this);
-        statusBarColor = ColorUtils.getColor(this, R.color.cl_13110f);
-        lightColor = ColorUtils.getColor(this, R.color.cl_ffffff);
+        statusBarColor = ContextCompat.getColor(this, R.color.cl_13110f);
+        lightColor = ContextCompat.getColor(this, R.color.cl_ffffff);
         // The audio player is started here for every class screen built on this base.
         TormeVelFrameHelper.getInstance().initAudioPlayer();
     }

@@ -49,7 +49,7 @@ import java.util.concurrent.TimeUnit;
 import tormevel.chapter.ChapterPagerAdapter;
 import anim.AnimStartListener;
 import app.classes.view.ClassPageView;
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.chapter.popup.ChapterPopupWindow;
 import app.tormevel.TormeVelPresenter;
 import session.UserSession;
@@ -176,8 +176,8 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
     @Override
     public void initDataBeforeView() {
         classBean = activity.getIntent().getParcelableExtra("classBean");
-        colorDark = ColorUtils.getColor(activity, R.color.cl_13110f);
-        colorWhite = ColorUtils.getColor(activity, R.color.cl_ffffff);
+        colorDark = ContextCompat.getColor(activity, R.color.cl_13110f);
+        colorWhite = ContextCompat.getColor(activity, R.color.cl_ffffff);
         if (!(activity instanceof OtherActivity)) {
             createLearnParam();
         }

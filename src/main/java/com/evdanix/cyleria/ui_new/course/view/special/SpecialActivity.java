@@ -43,7 +43,7 @@ import app.ai.classes.ClassInfoListener;
 import app.ai.classes.ClassPagerAdapter;
 import app.ai.coursetab.TabRefreshListener;
 import app.util.CommonUtils2;
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 import transition.ColorTransitionListener;
 
 import java.util.ArrayList;

@@ -47,8 +47,8 @@ import app.tormevel.TormeVelPresenter;
 import app.ai.coursetab.TabRefreshListener;
 import app.ai.classes.ClassActionListener;
 import app.ai.classes.ClassInfoListener;
-import util.NetworkUtils2;
-import user.UserSession;
+import app.util.NetworkUtils2;
+import session.UserSession;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import androidx.annotation.ColorInt;
 
 import com.evdanix.cyleria.R;
 
-import compat.ColorUtils;
+import androidx.core.content.ContextCompat;
 
 import util.DensityUtil;
 
@@ -44,7 +44,7 @@ public class SpecialTopRightView extends View {
     }
 
     private void initColor(Context context, AttributeSet attrs) {
-        bgColor = ColorUtils.getColor(getContext(), R.color.cl_F2D399);
+        bgColor = ContextCompat.getColor(getContext(), R.color.cl_F2D399);
     }
 
     /**
