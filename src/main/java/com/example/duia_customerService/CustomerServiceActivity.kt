@@ -25,7 +25,7 @@ import event.DialogueSubmitEvent
 import app.chat.ChatInfo
 import app.consultation.ConsultationTracker
 import login.LoginSuccessEvent
-import bus.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.util.CommonUtils2
 import unnamed.ResourceHolder
 
@@ -123,7 +123,7 @@ class CustomerServiceActivity : BasicActivity(), EntryView {
                 CommonUtils2.getStatusBarHeight(this), 0, 0)
         // Registered here and unregistered in onDestroy, so the onEvent handlers only run while
         // this activity exists.
-        EventHub.getDefault().register(this)
+        EventBus.getDefault().register(this)
         val disposable = CompositeDisposable()
         presenter = CustomerServicePresenter(disposable)
         presenter.attach(this)
@@ -142,7 +142,7 @@ class CustomerServiceActivity : BasicActivity(), EntryView {
         presenter.detach()
         presenter.clearEvents()
         ResourceHolder.instance.release()
-         EventHub.getDefault().unregister(this)
+         EventBus.getDefault().unregister(this)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -21,8 +21,7 @@ import com.evdanix.qbank_transfer.bean.ReportPopEntity
 import com.evdanix.tool_core.base.ClickListener
 import com.evdanix.tool_core.helper.BaseDialogHelper
 import com.evdanix.tool_core.helper.BindingClickHelper
-import rounding.roundToInt
-
+import kotlin.math.roundToInt
 /**
  * 工作报告弹窗
  */

@@ -26,9 +26,9 @@ import app.util.CommonUtils2;
 
 import session.UserSession;
 
-import dr.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import fv.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -62,7 +62,7 @@ public class CourseRecordHelper {
     private PlayTheNextListener playTheNextListener;
 
     private List<VideoRecordingBean> getFiftyRecentlyRecord(int studentId) {
-        g_2<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
+        QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
         List<Integer> validClassId = TormeVelFrameHelper.getInstance().getValidClassId();
         List<Integer> integerList = new ArrayList<>();
         if (validClassId != null && validClassId.size() > 0) {
@@ -75,17 +75,17 @@ public class CourseRecordHelper {
         // If no valid class ids survive the filter, the query is not restricted by class and
         // covers all of this student's named records.
         if (CommonUtils2.isListNotEmpty(integerList)) {
-            queryBuilder.t(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.f(""),
-                    VideoRecordingBeanDao.Properties.CourseName.f(""),
-                    VideoRecordingBeanDao.Properties.ClassId.c(integerList));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                    VideoRecordingBeanDao.Properties.CourseName.notEq(""),
+                    VideoRecordingBeanDao.Properties.ClassId.in(integerList));
         } else {
-            queryBuilder.t(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.f(""),
-                    VideoRecordingBeanDao.Properties.CourseName.f(""));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                    VideoRecordingBeanDao.Properties.CourseName.notEq(""));
         }
         queryBuilder.q(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.m();
+        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.list();
         //在限制数量之前需要判断videoRecordingBeans内的数据是不是焦点访直播课,如果是需要移除，拿不到记录的真实长度
         List<VideoRecordingBean> videoRecordingBeans1 = new ArrayList<>();
         if (CommonUtils2.isListNotEmpty(videoRecordingBeans)) {
@@ -133,21 +133,21 @@ public class CourseRecordHelper {
             }
         }
 
-        g_2<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
+        QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
         // An empty id list means no class filter at all, so the student's records from every class
         // are returned.
         if (CommonUtils2.isListNotEmpty(integerList)) {
-            queryBuilder.t(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.f(""),
-                    VideoRecordingBeanDao.Properties.CourseName.f(""),
-                    VideoRecordingBeanDao.Properties.ClassId.c(integerList));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                    VideoRecordingBeanDao.Properties.CourseName.notEq(""),
+                    VideoRecordingBeanDao.Properties.ClassId.in(integerList));
         } else {
-            queryBuilder.t(VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                    VideoRecordingBeanDao.Properties.ChapterName.f(""),
-                    VideoRecordingBeanDao.Properties.CourseName.f(""));
+            queryBuilder.where(VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                    VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                    VideoRecordingBeanDao.Properties.CourseName.notEq(""));
         }
         queryBuilder.q(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.m();
+        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.list();
         List<VideoRecordingBean> videoRecordingBeans1 = new ArrayList<>();
         if (CommonUtils2.isListNotEmpty(videoRecordingBeans)) {
             for (VideoRecordingBean videoRecordingBean : videoRecordingBeans) {
@@ -180,17 +180,17 @@ public class CourseRecordHelper {
 
     private long getLastWatchTime() {
         int studentId = (int) UserSession.getStudentId();
-        g_2<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
+        QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
         // Only rows already in sync with the server (NeedUpload false) that have both names are
         // considered. The first row after sorting by UpdateTime supplies the time, and 0 is
         // returned when there is none.
-        queryBuilder.t(VideoRecordingBeanDao.Properties.NeedUpload.a(false),
-                VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                VideoRecordingBeanDao.Properties.ChapterName.f(""),
-                VideoRecordingBeanDao.Properties.CourseName.f("")
+        queryBuilder.where(VideoRecordingBeanDao.Properties.NeedUpload.eq(false),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
+                VideoRecordingBeanDao.Properties.CourseName.notEq("")
                 ).q(VideoRecordingBeanDao.Properties.UpdateTime);
 
-        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.m();
+        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.list();
         if (CommonUtils2.isListNotEmpty(videoRecordingBeans)) {
             return videoRecordingBeans.get(0).getUpdateTime();
         }
@@ -199,15 +199,15 @@ public class CourseRecordHelper {
 
     private List<VideoRecordingBean> getVideoRecordingBeans() {
         return DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder()
-                .t(VideoRecordingBeanDao.Properties.NeedUpload.a(true)
-                ).m();
+                .where(VideoRecordingBeanDao.Properties.NeedUpload.eq(true)
+                ).list();
     }
 
     private void reControlBJRecentData(final MVPModelCallbacks<List<VideoRecordingBean>> callbacks, final int studentId) {
         // Observable.just evaluates getFiftyRecentlyRecord immediately on the calling thread.
         // subscribeOn only moves the delivery, not this database query.
-        Observable.just(getFiftyRecentlyRecord(studentId)).subscribeOn(nr.a_2.c())
-                .observeOn(a_2.a())
+        Observable.just(getFiftyRecentlyRecord(studentId)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<VideoRecordingBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -232,8 +232,8 @@ public class CourseRecordHelper {
     }
 
     private void reControlDTBGRecentData(final MVPModelCallbacks<List<VideoRecordingBean>> callbacks, final List<Integer> classIds, final int studentId) {
-        Observable.just(getFiftyRecentlyRecord(studentId, classIds)).subscribeOn(nr.a_2.c())
-                .observeOn(a_2.a())
+        Observable.just(getFiftyRecentlyRecord(studentId, classIds)).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<VideoRecordingBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -404,13 +404,13 @@ public class CourseRecordHelper {
      * 返回最后的观看记录
      */
     public VideoRecordingBean getLastVideoRecord(int classId, int studentId) {
-        g_2<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
+        QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
         queryBuilder.q(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.t(
-                VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                VideoRecordingBeanDao.Properties.Type.f(3))
-                .m();
+        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.where(
+                VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                VideoRecordingBeanDao.Properties.Type.notEq(3))
+                .list();
         // With no type-3 record for this class and student, null is returned.
         if (!CommonUtils2.isListNotEmpty(videoRecordingBeans)) {
             return null;
@@ -520,7 +520,7 @@ public class CourseRecordHelper {
      * 大班录播上传
      */
     public void uploadDBClassRecord(final int userId, final int studentId, final MVPModelCallbacks<List<VideoRecordingBean>> callbacks) {
-        Observable.just(getVideoRecordingBeans()).subscribeOn(nr.a_2.c()).subscribe(new Observer<List<VideoRecordingBean>>() {
+        Observable.just(getVideoRecordingBeans()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new Observer<List<VideoRecordingBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -603,10 +603,10 @@ public class CourseRecordHelper {
             // Recent-play queries exclude rows with empty chapter or course names.
             if (!CommonUtils2.isValidString(videoRecordingBean.getChapterName())
                     || !CommonUtils2.isValidString(videoRecordingBean.getCourseName())) {
-                g_2<CourseBean> queryBuilder = DBHelper.getInstance().getDaoSession().getCourseBeanDao().queryBuilder();
-                queryBuilder.t(CourseBeanDao.Properties.ClassId.a(videoRecordingBean.getClassId()),
-                        CourseBeanDao.Properties.CourseId.a(videoRecordingBean.getClassScheduleCourseId().intValue()));
-                List<CourseBean> courseBeans = queryBuilder.m();
+                QueryBuilder<CourseBean> queryBuilder = DBHelper.getInstance().getDaoSession().getCourseBeanDao().queryBuilder();
+                queryBuilder.where(CourseBeanDao.Properties.ClassId.eq(videoRecordingBean.getClassId()),
+                        CourseBeanDao.Properties.CourseId.eq(videoRecordingBean.getClassScheduleCourseId().intValue()));
+                List<CourseBean> courseBeans = queryBuilder.list();
                 if (CommonUtils2.isListNotEmpty(courseBeans)) {
                     CourseBean courseBean = courseBeans.get(0);
                     videoRecordingBean.setCourseName(courseBean.getCourseName());
@@ -630,7 +630,7 @@ public class CourseRecordHelper {
                                           final InsertDBCallBack insertDBCallBack) {
         // insertRecordToDB runs right here on the caller's thread, because Observable.just takes
         // an already computed value. Only the callback is switched to the observeOn scheduler.
-        Observable.just(insertRecordToDB(videoRecordingBean)).subscribeOn(nr.a_2.c()).observeOn(a_2.a()).subscribe(new fr.g_2<Boolean>() {
+        Observable.just(insertRecordToDB(videoRecordingBean)).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new io.reactivex.functions.Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) throws Exception {
                 if (insertDBCallBack != null) {
@@ -641,15 +641,15 @@ public class CourseRecordHelper {
     }
 
     public VideoRecordingBean getVideoRecordingById(int classId, int studentId, int courseId) {
-        g_2<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
+        QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
         // When several rows share class, student and course, the first after sorting by UpdateTime
         // is returned.
         queryBuilder.q(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.t(
-                VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                VideoRecordingBeanDao.Properties.ClassScheduleCourseId.a(courseId))
-                .m();
+        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.where(
+                VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                VideoRecordingBeanDao.Properties.ClassScheduleCourseId.eq(courseId))
+                .list();
         if (!CommonUtils2.isListNotEmpty(videoRecordingBeans)) {
             return null;
         }
@@ -659,9 +659,9 @@ public class CourseRecordHelper {
     public VideoRecordingBean getRecordById(int classId, long courseId, int studentId) {
         // No sort is applied, so when duplicates exist, which row comes first is not fixed.
         List<VideoRecordingBean> records = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder()
-                .t(VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.a(courseId),
-                        VideoRecordingBeanDao.Properties.StudentId.a(studentId)).m();
+                .where(VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.eq(courseId),
+                        VideoRecordingBeanDao.Properties.StudentId.eq(studentId)).list();
         if (CommonUtils2.isListNotEmpty(records)) {
             return records.get(0);
         }
@@ -670,10 +670,10 @@ public class CourseRecordHelper {
 
     public VideoRecordingBean getRecordById(int classId, long courseId, int studentId, int type) {
         List<VideoRecordingBean> records = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder()
-                .t(VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.a(courseId),
-                        VideoRecordingBeanDao.Properties.StudentId.a(studentId),
-                        VideoRecordingBeanDao.Properties.Type.a(type)).m();
+                .where(VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                        VideoRecordingBeanDao.Properties.ClassScheduleCourseId.eq(courseId),
+                        VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
+                        VideoRecordingBeanDao.Properties.Type.eq(type)).list();
         if (CommonUtils2.isListNotEmpty(records)) {
             return records.get(0);
         }
@@ -681,13 +681,13 @@ public class CourseRecordHelper {
     }
 
     public List<VideoRecordingBean> getVideoRecordingList(int classId, int studentId) {
-        g_2<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
+        QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
         queryBuilder.q(VideoRecordingBeanDao.Properties.UpdateTime);
-        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.t(
-                VideoRecordingBeanDao.Properties.ClassId.a(classId),
-                VideoRecordingBeanDao.Properties.StudentId.a(studentId)
+        List<VideoRecordingBean> videoRecordingBeans = queryBuilder.where(
+                VideoRecordingBeanDao.Properties.ClassId.eq(classId),
+                VideoRecordingBeanDao.Properties.StudentId.eq(studentId)
         )
-                .m();
+                .list();
         // Returns an empty list instead of null, so callers can iterate over it directly.
         if (!CommonUtils2.isListNotEmpty(videoRecordingBeans)) {
             return new ArrayList<>();

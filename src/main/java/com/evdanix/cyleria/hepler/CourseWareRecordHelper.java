@@ -35,7 +35,7 @@ import java.util.Map;
 
 import org.greenrobot.greendao.AbstractDao;
 
-import scheduler.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 import database.DatabaseManager;
 
@@ -52,7 +52,7 @@ public class CourseWareRecordHelper {
      */
     public static void delRecord(String filePath, int classId, int courseId, String chapterName, String courseName) {
         AbstractDao textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
-        List<TextDownBean> textDownBeans = textDownBeanDao.queryBuilder().t(TextDownBeanDao.Properties.Filepath.a(filePath)).c().f();
+        List<TextDownBean> textDownBeans = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(filePath)).build().list();
         if (textDownBeans != null && !textDownBeans.isEmpty()) {
             TextDownBean textDownBean = (TextDownBean) textDownBeans.get(0);
             // A failed file delete is only logged, so the database row is still removed.
@@ -82,7 +82,7 @@ public class CourseWareRecordHelper {
      * send.
      */
     private List<CoursewareRecordBean> getCoursewareRecordBeans(){
-        return DBHelper.getInstance().getDaoSession().getCoursewareRecordBeanDao().queryBuilder().t(CoursewareRecordBeanDao.Properties.NeedUpload.a(true)).m();
+        return DBHelper.getInstance().getDaoSession().getCoursewareRecordBeanDao().queryBuilder().where(CoursewareRecordBeanDao.Properties.NeedUpload.eq(true)).list();
 
     }
     /**
@@ -112,9 +112,9 @@ public class CourseWareRecordHelper {
     public static CoursewareRecordBean getRecordById(int classId, int courseId, int studentId) {
         List<CoursewareRecordBean> coursewareRecordBeans = DBHelper.getInstance().getDaoSession().getCoursewareRecordBeanDao()
                 .queryBuilder()
-                .t(CoursewareRecordBeanDao.Properties.ClassId.a(classId),
-                        CoursewareRecordBeanDao.Properties.ClassScheduleCourseId.a(courseId),
-                        CoursewareRecordBeanDao.Properties.StudentId.a(studentId)).m();
+                .where(CoursewareRecordBeanDao.Properties.ClassId.eq(classId),
+                        CoursewareRecordBeanDao.Properties.ClassScheduleCourseId.eq(courseId),
+                        CoursewareRecordBeanDao.Properties.StudentId.eq(studentId)).list();
         // If several rows match, only the first is used.
         if (CommonUtils2.isListNotEmpty(coursewareRecordBeans)) {
             return coursewareRecordBeans.get(0);
@@ -218,8 +218,8 @@ public class CourseWareRecordHelper {
         try{
             List<CoursewareRecordBean> coursewareRecordBeans =
                     DBHelper.getInstance().getDaoSession().getCoursewareRecordBeanDao().queryBuilder().
-                            t(CoursewareRecordBeanDao.Properties.ClassId.a(classId),
-                                    CoursewareRecordBeanDao.Properties.StudentId.a(studentId)).m();
+                            t(CoursewareRecordBeanDao.Properties.ClassId.eq(classId),
+                                    CoursewareRecordBeanDao.Properties.StudentId.eq(studentId)).list();
             if (CommonUtils2.isListNotEmpty(coursewareRecordBeans)) {
                 coursewareRecordBeanMap = new HashMap<>();
                 for (CoursewareRecordBean coursewareRecordBean : coursewareRecordBeans) {
@@ -241,7 +241,7 @@ public class CourseWareRecordHelper {
         // The query runs at this line on the calling thread; only the delivery is moved to the IO
         // scheduler.
         Observable.just(getCoursewareRecordBeans())
-                .subscribeOn(IoScheduler.io()).subscribe(new Observer<List<CoursewareRecordBean>>() {
+                .subscribeOn(Schedulers.io()).subscribe(new Observer<List<CoursewareRecordBean>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -98,10 +98,10 @@ public class TBookRecordHelper {
                 .getDaoSession()
                 .getTBookRecordEntityDao()
                 .queryBuilder()
-                .t(TBookRecordEntityDao.Properties.ClassId.a(classId),
-                        TBookRecordEntityDao.Properties.StudyTbookId.a(studyTbookId),
-                        TBookRecordEntityDao.Properties.StudentId.a(studentId))
-                .m();
+                .where(TBookRecordEntityDao.Properties.ClassId.eq(classId),
+                        TBookRecordEntityDao.Properties.StudyTbookId.eq(studyTbookId),
+                        TBookRecordEntityDao.Properties.StudentId.eq(studentId))
+                .list();
         // An empty result is reported as null, so callers must null-check rather than test for
         // emptiness.
         if (CommonUtils2.isListNotEmpty(tBookRecordEntities)) {
@@ -116,9 +116,9 @@ public class TBookRecordHelper {
                 .getDaoSession()
                 .getTBookRecordEntityDao()
                 .queryBuilder()
-                .t(TBookRecordEntityDao.Properties.ClassId.a(classId),
-                        TBookRecordEntityDao.Properties.StudentId.a(studentId))
-                .m();
+                .where(TBookRecordEntityDao.Properties.ClassId.eq(classId),
+                        TBookRecordEntityDao.Properties.StudentId.eq(studentId))
+                .list();
         // Returns null instead of an empty list when the student has no records in the class.
         if (CommonUtils2.isListNotEmpty(tBookRecordEntities)) {
             return tBookRecordEntities;

@@ -73,7 +73,7 @@ import app.util.CommonUtils2;
 import app.util.DateUtils;
 import app.util.UrlUtils;
 
-import fv.g_2;
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -1052,7 +1052,7 @@ public class TormeVelHelper {
         // Returns the first row with this course id, or null. When more than one class holds the
         // same course id, which row comes first depends on the query order.
         List<CourseBean> userClassList = DBHelper.getInstance().getDaoSession().getCourseBeanDao().queryBuilder()
-                .t(CourseBeanDao.Properties.CourseId.a(courseId)).m();
+                .where(CourseBeanDao.Properties.CourseId.eq(courseId)).list();
         if (CommonUtils2.isNotEmptyList(userClassList)) {
             return userClassList.get(0);
         }
@@ -1069,14 +1069,14 @@ public class TormeVelHelper {
         // Builds the greenDAO-style query for courses that have courseStatus 0, are bought, and
         // match the date condition against currenttime. The short method names t, a, b and m
         // belong to the query builder and are left as they stand.
-        g_2<CourseBean> queryBuilder = DBHelper.getInstance().getDaoSession()
+        QueryBuilder<CourseBean> queryBuilder = DBHelper.getInstance().getDaoSession()
                 .getCourseBeanDao()
                 .queryBuilder();
         queryBuilder
-                .t(CourseBeanDao.Properties.CourseStatus.a(0),
-                        CourseBeanDao.Properties.CourseIsBuy.a(1),
-                        CourseBeanDao.Properties.CourseDate.b(currenttime));
-        List<CourseBean> classList = queryBuilder.m();
+                .where(CourseBeanDao.Properties.CourseStatus.eq(0),
+                        CourseBeanDao.Properties.CourseIsBuy.eq(1),
+                        CourseBeanDao.Properties.CourseDate.ge(currenttime));
+        List<CourseBean> classList = queryBuilder.list();
         if(CommonUtils2.isNotEmptyList(classList)){
             Collections.sort(classList, new Comparator<CourseBean>() {
                 @SuppressLint("NewApi")
@@ -1321,14 +1321,14 @@ public class TormeVelHelper {
                                          String coverImg, int auditClassId) {
         AudioAllBean all = AudioAllBean.getInstance();
         ClassListBean classListBean = TormeVelFrameHelper.findClassById(classId);
-        g_2<CourseBean> queryBuilder = DBHelper.getInstance().getDaoSession().getCourseBeanDao().queryBuilder();
+        QueryBuilder<CourseBean> queryBuilder = DBHelper.getInstance().getDaoSession().getCourseBeanDao().queryBuilder();
         // Lists the bought courses with playType 7 in the sit-in class when auditClassId is
         // non-zero, and in the class itself otherwise. Note that here CourseIsBuy is compared with
         // Boolean.TRUE, while handleCourseTimeTip uses 1.
-        queryBuilder.t(CourseBeanDao.Properties.ClassId.a(auditClassId != 0 ? auditClassId : classId),
-                CourseBeanDao.Properties.CourseIsBuy.a(Boolean.TRUE),
-                CourseBeanDao.Properties.PlayType.a(7));
-        List<CourseBean> courseBeans = queryBuilder.m();
+        queryBuilder.where(CourseBeanDao.Properties.ClassId.eq(auditClassId != 0 ? auditClassId : classId),
+                CourseBeanDao.Properties.CourseIsBuy.eq(Boolean.TRUE),
+                CourseBeanDao.Properties.PlayType.eq(7));
+        List<CourseBean> courseBeans = queryBuilder.list();
         List<AudioInfo> audioList = new ArrayList<>();
         if (CommonUtils2.isNotEmptyList(courseBeans)) {
             for (int i = 0; i < courseBeans.size(); i++) {

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.openlive.R
 import com.evdanix.openlive.bean.OpenLive
 import com.facebook.drawee.view.SimpleDraweeView
-import mg.c_2
+import com.facebook.drawee.backends.pipeline.Fresco
 import app.live.jump.AppContextProvider
 import app.live.jump.DownloadDeleteUtil
 
@@ -125,7 +125,7 @@ class OpenLiveAdapter(private val activity: FragmentActivity?, private val mIsOp
             }
         }
         //标签的icon
-        helper.getView<SimpleDraweeView>(R.id.ol_live_icon_sdv).controller = c_2.i()
+        helper.getView<SimpleDraweeView>(R.id.ol_live_icon_sdv).controller = Fresco.newDraweeControllerBuilder()
                 .b(DownloadDeleteUtil.toResUri(resId))
                 .y(true)
                 .build()

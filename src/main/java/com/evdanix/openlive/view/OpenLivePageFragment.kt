@@ -21,12 +21,11 @@ import app.openlive.OpenLiveView
 import event.LivingAction
 import event.OpenLiveClickCallback
 import event.SubscribeAction
-import listener.CourseActionListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import live.LivingPermission
 import app.live.jump.OpenLiveJumper
 import openlive.home.OpenLivePresenter
-import refresh.RefreshLayout
-
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback {
     override fun handleSubscribeClick(openLive: OpenLive, subscribeAction: SubscribeAction): Boolean {
         subscribeAction.execute()
@@ -118,7 +117,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
         adapter = OpenLiveAdapter(activity, true)
         listRecyclerView.adapter = adapter
         listRecyclerView.layoutManager = LinearLayoutManager(fragmentContext)
-        refreshLayout.O(object : CourseActionListener {
+        refreshLayout.O(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 presenter.loadData(false)
             }

@@ -26,7 +26,7 @@ import com.evdanix.posters.banner.transformer.AlphaPageTransformer
 import com.evdanix.posters.model.BaseModel
 import com.evdanix.posters.model.PosterBean
 import com.umeng.analytics.MobclickAgent
-import functions.ClickConsumer
+import io.reactivex.functions.Consumer
 import kotlinx.android.synthetic.main.poster_layout_banner_view.view.*
 
 class PosterBannerView : ConstraintLayout {
@@ -120,7 +120,7 @@ class PosterBannerView : ConstraintLayout {
      * 无值，或者网络请求失败时隐藏海报视图
      */
     fun loadPosters(displayArea: String = "0", position: Int = 0) {
-        PosterManager.loadPosters(context, displayArea,position, ClickConsumer<BaseModel<List<PosterBean>>> {
+        PosterManager.loadPosters(context, displayArea,position, Consumer<BaseModel<List<PosterBean>>> {
             // Every poster is stamped with the requested position before filtering, so the
             // position value travels with the bean.
             it.resInfo?.forEach { bean -> bean.position = position }
@@ -162,7 +162,7 @@ class PosterBannerView : ConstraintLayout {
             }
 
 
-        }, ClickConsumer<Throwable> {
+        }, Consumer<Throwable> {
             it.printStackTrace()
             hide()
         })

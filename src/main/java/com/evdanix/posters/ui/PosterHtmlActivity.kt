@@ -35,11 +35,11 @@ import com.evdanix.posters.widget.PosterWebView
 
 import config.AppConfig
 import da.SupportJsBridge
-import dr.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.share.PosterManager
-import fm.RxViewClicks
-import fr.ClickConsumer
-import nr.IoScheduler
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
+import io.reactivex.schedulers.Schedulers
 import util.DensityUtil
 
 import java.util.concurrent.TimeUnit
@@ -55,10 +55,10 @@ class PosterHtmlActivity : AppCompatActivity() {
 
     private fun fetchShareContent() {
         PosterHelper.makeDuiaRequest().getShareContent(AppConfig.getAppType(), 6)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        fr.ClickConsumer { response: KeTangBaseModel<ShareContentBean> ->
+                        fr.Consumer { response: KeTangBaseModel<ShareContentBean> ->
                             val content = response.resInfo
                             if (content != null) showShareDialog(content)
                         },
@@ -226,7 +226,7 @@ class PosterHtmlActivity : AppCompatActivity() {
         view: View,
         onClickListener: View.OnClickListener
     ) {
-        RxViewClicks.clicks(view)
+        RxView.clicks(view)
                 .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe(ClickForwarder(onClickListener, view))
                 .isDisposed
@@ -324,14 +324,14 @@ class PosterHtmlActivity : AppCompatActivity() {
 
     }
 
-    private class ClickForwarder(private val listener: View.OnClickListener, private val view: View) : fr.ClickConsumer<Any?> {
+    private class ClickForwarder(private val listener: View.OnClickListener, private val view: View) : fr.Consumer<Any?> {
         override fun accept(value: Any?) {
             listener.onClick(view)
         }
 
     }
 
-    private object ErrorLogger : fr.ClickConsumer<Throwable>  {
+    private object ErrorLogger : fr.Consumer<Throwable>  {
         override fun accept(throwable: Throwable?) {
             throwable!!.printStackTrace()
         }

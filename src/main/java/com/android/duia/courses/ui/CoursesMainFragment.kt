@@ -16,8 +16,7 @@ import permission.LivingPermission
 import network.CoursesApiFactory
 import java.util.SortedMap
 import java.util.TreeMap
-import listener.OnTabSelectListener
-
+import com.flyco.tablayout.listener.OnTabSelectListener
 /**
  * Tab host that pages the course fragments in a ViewPager with a sliding tab layout. Tab order
  * follows the position constants, not the order of insertion.

@@ -37,15 +37,14 @@ import app.utils.TimeUtils2
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import common.CourseHelper
 import session.UserSession
-import schedulers.MainScheduler
-import refresh.RefreshLayout
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import network.CoursesApiFactory
 import network.Status
-import callback.CourseActionListener
-import rx.IoScheduler
-
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import io.reactivex.schedulers.Schedulers
 class PublicClassFragment : BaseFragment(),
-    PublicClassAdapter.PublicClassListener, ImageAdapter.ImageClickListener, CourseActionListener {
+    PublicClassAdapter.PublicClassListener, ImageAdapter.ImageClickListener, OnRefreshListener {
 
     /**
      * The banner view model is keyed by the current SKU id and the tab index read when it is first
@@ -325,8 +324,8 @@ class PublicClassFragment : BaseFragment(),
     private fun subscribeCourse(coursePublic: LiveClassInfo, position: Int) {
         val disposable = CoursesApiFactory.createApi()
             .subscribeOpenClass(coursePublic.id, 0, UserSession.getUserId())
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The response's resInfo must be non-null or this throws inside the success
                 // callback. Errors are only printed and leave the local count raised.

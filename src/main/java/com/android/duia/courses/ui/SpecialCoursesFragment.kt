@@ -30,13 +30,12 @@ import com.android.duia.courses.viewmodel.PayViewModel
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper
 import com.google.gson.GsonBuilder
 import kotlinx.android.synthetic.main.ssx_course_fragment_banner_recycler.*
-import refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import network.Status
-import listener.CourseActionListener
-
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 class SpecialCoursesFragment : BaseFragment(),
     SpecialCourseAdapter.SpecialCourseListener,
-    ImageAdapter.ImageClickListener, CourseActionListener {
+    ImageAdapter.ImageClickListener, OnRefreshListener {
     /**
      * The factory reads the sku id from the context when the view model is first used, so the
      * fragment must be attached by then; toInt throws if the stored id is not numeric.

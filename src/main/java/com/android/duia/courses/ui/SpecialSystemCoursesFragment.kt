@@ -29,15 +29,15 @@ import app.live.model.PayOrder
 import app.live.model.ResultCode
 import app.utils.CourseViewModelProvider
 import network.Status
-import listener.CourseActionListener
-import refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import common.CourseHelper
 import session.UserSession
 import kotlinx.android.synthetic.main.ssx_course_fragment_banner_recycler.*
 
 class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, ImageAdapter.ImageClickListener,
-    CourseActionListener {
+    OnRefreshListener {
 
     private val courseViewModel: CourseListViewModel by viewModels(factoryProducer = {
         CourseViewModelProvider.instance.createCourseTypeViewModel(

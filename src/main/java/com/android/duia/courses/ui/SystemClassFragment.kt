@@ -21,15 +21,14 @@ import com.android.duia.courses.viewmodel.CourseListViewModel
 import com.google.gson.GsonBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import common.CourseHelper
-import listener.CourseActionListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.live.model.BannerInfo
 import app.live.model.PageType
 import app.live.model.PayOrder
 import network.Status
 import app.utils.CourseViewModelProvider
-import refresh.RefreshLayout
-
-class SystemClassFragment : BaseFragment(), CourseActionListener, ImageAdapter.ImageClickListener {
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+class SystemClassFragment : BaseFragment(), OnRefreshListener, ImageAdapter.ImageClickListener {
     private lateinit var bannerAdapter: ImageAdapter
     private var courseAdapter: CourseAdapter? = null
     private var viewCreated4: Boolean = false

@@ -2,9 +2,9 @@ package com.android.duia.courses.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import functions.ZipFunction
-import iothread.IoScheduler
-import mainthread.MainScheduler
+import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.live.model.LiveClassInfo
 import app.live.model.ResourceResult
 import network.CoursesApiFactory
@@ -27,8 +27,8 @@ class CourseListViewModel2 : ViewModel() {
                 apiFactory.createApi().getSpecialCourses(classId, 1, UserSession.getUserId().toInt()),
                 CourseListMerger()
             )
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ result ->
                 var list = result.resInfo
                 // Sorts by start date, then by the rank from StatesSelector, so equal dates stay
@@ -72,7 +72,7 @@ class CourseListViewModel2 : ViewModel() {
      * its items go ahead of the second one's.
      */
     private class CourseListMerger :
-        ZipFunction<ResourceResult<ArrayList<LiveClassInfo>>, ResourceResult<ArrayList<LiveClassInfo>>, ResourceResult<ArrayList<LiveClassInfo>>> {
+        BiFunction<ResourceResult<ArrayList<LiveClassInfo>>, ResourceResult<ArrayList<LiveClassInfo>>, ResourceResult<ArrayList<LiveClassInfo>>> {
         override fun apply(
             specialCourse: ResourceResult<ArrayList<LiveClassInfo>>,
             normalCourses: ResourceResult<ArrayList<LiveClassInfo>>

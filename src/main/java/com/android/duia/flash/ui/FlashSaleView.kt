@@ -35,14 +35,11 @@ import common.CourseHelper
 import app.util4.ImageUrlBuilder
 import app.util4.TimeAgoFormatter
 
-import scheduler.MainScheduler
-
-import functions.ClickConsumer
-
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.disposables.CompositeDisposable
 
-import rx.IoScheduler
-
+import io.reactivex.schedulers.Schedulers
 class FlashSaleView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -75,8 +72,8 @@ class FlashSaleView @JvmOverloads constructor(
         val flashSaleDisposable = FlashHelper
             .makeRequest()
             .getFlashSaleGoods(CourseHelper.getCourseId(context).toInt(), 2)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { t ->
                     val flashInfo = t.resInfo
@@ -106,10 +103,10 @@ class FlashSaleView @JvmOverloads constructor(
 
         val orderRecordData = FlashHelper.makeOrderRequest()
             .getRecentBuyRecord(CourseHelper.getCourseId(context).toInt())
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BuyRecordConsumer(this)
-                , ClickConsumer { findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.GONE })
+                , Consumer { findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.GONE })
         orderRecordData.isDisposed
     }
 
@@ -117,7 +114,7 @@ class FlashSaleView @JvmOverloads constructor(
      * Holds the FlashSaleView so that each record row can be inflated and added into its
      * ViewFlipper.
      */
-    private class BuyRecordConsumer(private val saleView: FlashSaleView) : ClickConsumer<OrderBaseModel<List<CommodityBuyRecordBean>>> {
+    private class BuyRecordConsumer(private val saleView: FlashSaleView) : Consumer<OrderBaseModel<List<CommodityBuyRecordBean>>> {
 
         private class PaidItemClickListener(private val bean: CommodityBuyRecordBean
                                             , private val consumer: BuyRecordConsumer) : OnClickListener {

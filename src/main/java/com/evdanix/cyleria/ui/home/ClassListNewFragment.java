@@ -82,15 +82,15 @@ import androidx.core.content.ContextCompat;
 import app.util.CommonUtils2;
 import app.util.DateUtils;
 import ai.classes.presenter.PosterView;
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import app.popup.PuwManager;
 import classlist2.ClassListPresenter2;
-import refresh.RefreshLayout;
-import refreshstate.RefreshState;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import common.CourseHelper;
 import session.UserSession;
 import app.tabs.ClassTabAdapter;
-import transition.ColorTransitionListener;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import util.DensityUtil;
 import app.util.NetworkUtils2;
 
@@ -1245,12 +1245,12 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
     }
 
     private void initIndicator(ScrollIndicatorView indicatorView, ViewPager viewPager) {
-        // Colors are read through getDimen and passed to ColorTransitionListener as selected and
+        // Colors are read through getDimen and passed to OnTransitionTextListener as selected and
         // unselected colors, with sizes 18 and 14.
         final int selectColor = CommonUtils2.getDimen(R.color.cl_333333);
         final int unSelectColor = CommonUtils2.getDimen(R.color.cl_999999);
         indicatorView.setOnTransitionListener(
-                new ColorTransitionListener(18, 14, selectColor, unSelectColor));
+                new OnTransitionTextListener(18, 14, selectColor, unSelectColor));
         indicatorView.setScrollBar(new TabSlideBar(activity,
                 R.layout.ai_tab_bottom_layout, ScrollBar.Gravity.BOTTOM_FLOAT));
         final IndicatorViewPager viewPagerHelper = new IndicatorViewPager(indicatorView, viewPager);

@@ -25,9 +25,9 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import session.UserSession;
 import app.util.CommonUtils2;
-import hierarchy.RoundingOptions;
-import imaging.ControllerFactory;
-import listener.ImageListener;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.controller.BaseControllerListener;
 import util.ViewUtils2;
 
 import java.io.File;
@@ -138,11 +138,11 @@ public class LearnRankingShare {
         }
         SimpleDraweeView headImg = (SimpleDraweeView) rankShareView.findViewById(R.id.ai_v_sd_head);
         // Round-as-circle overrides the 35 corner radius, so the avatar is drawn as a circle.
-        RoundingOptions roundingOptions = RoundingOptions.fromCornerRadius(35);
+        RoundingOptions roundingOptions = RoundingParams.fromCornersRadius(35);
         roundingOptions.setRoundAsCircle(true);
         headImg.getHierarchy().setRoundingOptions(roundingOptions);
-        headImg.setController(ControllerFactory.newControllerBuilder()
-                .setControllerListener(new ImageListener() {
+        headImg.setController(Fresco.newDraweeControllerBuilder()
+                .setControllerListener(new BaseControllerListener() {
                     @Override
                     public void onSubmit(String id, @Nullable Object callerContext) {
 

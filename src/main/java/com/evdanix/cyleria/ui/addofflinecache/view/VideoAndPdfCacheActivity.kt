@@ -28,8 +28,7 @@ import com.shizhefei.view.indicator.IndicatorViewPager
 import com.shizhefei.view.indicator.ScrollIndicatorView
 import com.shizhefei.view.indicator.slidebar.LayoutBar
 import com.shizhefei.view.indicator.slidebar.ScrollBar
-import transition.ColorTransitionListener
-
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 /**
  * Screen for adding video and PDF downloads, showing storage use and tabbed pages.
  */
@@ -157,7 +156,7 @@ class VideoAndPdfCacheActivity : DActivity() {
     override fun initView(view: View?, bundle: Bundle?) {
         val titleColor = CommonUtils2.getDimen(R.color.cl_13110f)
         val colorNormal = CommonUtils2.getDimen(R.color.cl_333333)
-        indicatorView?.setOnTransitionListener(ColorTransitionListener(18f, 14f, titleColor, colorNormal))
+        indicatorView?.setOnTransitionListener(OnTransitionTextListener(18f, 14f, titleColor, colorNormal))
         indicatorView?.setScrollBar(LayoutBar(this@VideoAndPdfCacheActivity, R.layout.ai_tab_video_pdf_layout, ScrollBar.Gravity.BOTTOM_FLOAT))
         val pageIndicatorViewPager = IndicatorViewPager(indicatorView, viewPager)
         // The adapter receives downType, so the tabs follow the mode read before views are built.

@@ -19,8 +19,8 @@ import gartanix.GartaNixAdapter;
 import app.holder2.Holder;
 import recordpresenter.RecordPresenter;
 import tormevel.view.TormeVelView;
-import refreshlayout.RefreshLayout;
-import refreshlistener.CourseActionListener;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.entity.BbsRecordBean;
@@ -107,7 +107,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        refreshLayout.O(new CourseActionListener() {
+        refreshLayout.O(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (NetworkUtils2.isConnected(ApplicationHolder.getApplication())) {

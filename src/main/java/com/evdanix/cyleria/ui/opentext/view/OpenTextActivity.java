@@ -266,7 +266,7 @@ public class OpenTextActivity extends DActivity {
         List<TextDownBean> tempTextDownBeanList = null;
         // The download row is looked up by file path, and the first match is used. If nothing
         // matches, downBean stays null, and no progress is restored or saved.
-        tempTextDownBeanList = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder().t(TextDownBeanDao.Properties.Filepath.a(filePath)).c().f();
+        tempTextDownBeanList = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(filePath)).build().list();
         if (tempTextDownBeanList != null && !tempTextDownBeanList.isEmpty()) {
             downBean = tempTextDownBeanList.get(0);
         }

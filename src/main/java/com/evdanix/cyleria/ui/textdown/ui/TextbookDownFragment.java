@@ -47,13 +47,13 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.mars.xlog.Log;
 
 import ai.textbook.api.TextBookApi;
-import bus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import download.CacheManager;
 import database.DatabaseManager;
 import app.download4.DownloadConfig;
 import event.ReadStateEvent;
 import androidx.core.content.ContextCompat;
-import rx.Action;
+import io.reactivex.functions.Action;
 import app.textdown.TaskEvent;
 import textbook.AppProvider;
 import app.util.NetworkUtils2;
@@ -172,8 +172,8 @@ public class TextbookDownFragment extends DFragment {
 
     @Override
     public void initDataAfterView() {
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().k(this)) {
+            EventBus.getDefault().r(this);
         }
         textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         downloadManager = CacheManager.getInstance();
@@ -248,7 +248,7 @@ public class TextbookDownFragment extends DFragment {
                             // Save to DB
                             AbstractDao textBookEntityDao = DBHelper.getInstance().getDaoSession().getTextBookEntityDao();
                             List<TextBookEntity> ls =
-                                    textBookEntityDao.queryBuilder().t(TextBookEntityDao.Properties.ClassesTypeId.a(classTypeId)).c().f();
+                                    textBookEntityDao.queryBuilder().where(TextBookEntityDao.Properties.ClassesTypeId.eq(classTypeId)).build().list();
                             textBookEntityDao.deleteInTx(ls);
                             textBookEntityDao.insertOrReplaceInTx(textbooks);
                             TextBookUpdater.updateTextBookIfNeeded(textbooks, Integer.parseInt(classTypeId), classId, title, coverUrl);
@@ -259,7 +259,7 @@ public class TextbookDownFragment extends DFragment {
                         public void onError(Throwable e) {
                             textbooks.clear();
                             List<TextBookEntity> textBookEntities = DBHelper.getInstance().getDaoSession().getTextBookEntityDao()
-                                    .queryBuilder().t(TextBookEntityDao.Properties.ClassesTypeId.a(classTypeId)).c().f();
+                                    .queryBuilder().where(TextBookEntityDao.Properties.ClassesTypeId.eq(classTypeId)).build().list();
                             if (!CommonUtils2.isListNotEmpty(textBookEntities)) {
                                 stateLayout.showEmpty(R.drawable.ai_v510_ic_def_empty, "", "", null);
                             } else {
@@ -274,8 +274,8 @@ public class TextbookDownFragment extends DFragment {
                             super.onException(baseModel);
                             textbooks.clear();
                             List<TextBookEntity> textBookEntities = DBHelper.getInstance().getDaoSession().getTextBookEntityDao()
-                                    .queryBuilder().t(TextBookEntityDao.Properties.ClassesTypeId.a(classTypeId)).c()
-                                    .f();
+                                    .queryBuilder().where(TextBookEntityDao.Properties.ClassesTypeId.eq(classTypeId)).build()
+                                    .list();
                             if (!CommonUtils2.isListNotEmpty(textBookEntities)) {
                                 stateLayout.showEmpty(R.drawable.ai_v510_ic_def_empty, "", "", null);
                             } else {
@@ -323,9 +323,8 @@ public class TextbookDownFragment extends DFragment {
                 // Check if file is already downloaded
                 TextDownBean localTask = null;
                 List<TextDownBean> textDownBeans = textDownBeanDao.queryBuilder()
-                        .t(TextDownBeanDao.Properties.Classtype.a(classTypeId),
-                                TextDownBeanDao.Properties.CourseId.a(item.getId()), TextDownBeanDao.Properties.DownType.a(1))
-                        .c().f();
+                        .where(TextDownBeanDao.Properties.Classtype.eq(classTypeId),
+                                TextDownBeanDao.Properties.CourseId.eq(item.getId()), TextDownBeanDao.Properties.DownType.eq(1)).build().list();
                 if (textDownBeans != null && !textDownBeans.isEmpty()) {
                     localTask = textDownBeans.get(0);
                 }
@@ -425,13 +424,13 @@ public class TextbookDownFragment extends DFragment {
                     if (download_warn == 0) { // 提醒用户
                         textDownTaskInfo.setState(2);
                         // 通知提示
-                        new AlertDialog.Builder(activity).f("").h("",
+                        new AlertDialog.Builder(activity).setMessage("").setNegativeButton("",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface arg0, int arg1) {
                                         CacheManager.getInstance().addWaitingTask(textDownTaskInfo);
                                     }
-                                }).l("",
+                                }).setPositiveButton("",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -439,7 +438,7 @@ public class TextbookDownFragment extends DFragment {
                                                 "NET_ALLOW", true);// 允许全局的网络的下载
                                         CacheManager.getInstance().startTask(textDownTaskInfo);
                                     }
-                                }).a().show();
+                                }).create().show();
 
                         prefsHelper.putInt("DOWN_WARN_J", 1);
                     } else {
@@ -502,11 +501,10 @@ public class TextbookDownFragment extends DFragment {
             protected Integer doInBackground(Void... voids) { // Worker thread
                 List<TextBookEntity> textbooks =
                         DBHelper.getInstance().getDaoSession().getTextBookEntityDao().queryBuilder()
-                                .t(TextBookEntityDao.Properties.ClassesTypeId.a(classTypeId)).c().f();
+                                .where(TextBookEntityDao.Properties.ClassesTypeId.eq(classTypeId)).build().list();
                 List<TextDownBean> done =
                         DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder()
-                                .t(TextDownBeanDao.Properties.Classtype.a(classTypeId), TextDownBeanDao.Properties.DownType.a(1))
-                                .c().f();
+                                .where(TextDownBeanDao.Properties.Classtype.eq(classTypeId), TextDownBeanDao.Properties.DownType.eq(1)).build().list();
                 if (null != textbooks) {
                     for (TextBookEntity e : textbooks) {
                         TextDownBean db = null;
@@ -594,8 +592,8 @@ public class TextbookDownFragment extends DFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().k(this)) {
-            EventBus.c().v(this);
+        if (EventBus.getDefault().k(this)) {
+            EventBus.getDefault().v(this);
         }
     }
 

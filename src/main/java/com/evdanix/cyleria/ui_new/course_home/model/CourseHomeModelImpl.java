@@ -25,7 +25,7 @@ import tormevel.net.ClassService;
 
 import session.UserSession;
 
-import functions.BiFunction;
+import io.reactivex.functions.BiFunction;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -233,8 +233,8 @@ public class CourseHomeModelImpl implements CourseHomeContract.IModel {
      */
     public TextDownBean getDownInfoKejian(long classId, long skuId, int downType) {
         List<TextDownBean> kejianbean = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder()
-                .t(TextDownBeanDao.Properties.CourseId.a(skuId)
-                        , TextDownBeanDao.Properties.ClassId.a(classId), TextDownBeanDao.Properties.DownType.a(downType)).c().f();
+                .where(TextDownBeanDao.Properties.CourseId.eq(skuId)
+                        , TextDownBeanDao.Properties.ClassId.eq(classId), TextDownBeanDao.Properties.DownType.eq(downType)).build().list();
         // Guards the null or empty result, so get(0) can never throw on an empty list.
         if (CommonUtils2.isListNotEmpty(kejianbean)) {
             return kejianbean.get(0);

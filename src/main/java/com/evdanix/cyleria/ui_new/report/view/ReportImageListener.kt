@@ -1,22 +1,21 @@
 package com.evdanix.cyleria.ui_new.report.view
 
 import android.graphics.drawable.Animatable
-import imageload.ImageListener
-import imageinfo.LivingPermission
-
+import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.imagepipeline.image.ImageInfo
 /**
  * Every callback is empty, so load progress, success and failure are all ignored, with no logging
  * or retry.
  */
-class ReportImageListener : ImageListener<LivingPermission> {
+class ReportImageListener : BaseControllerListener<ImageInfo> {
     override fun onSubmit(id: String?, callerContext: Any?) {
     }
 
-    override fun onFinalImageSet(id: String?, imageInfo: LivingPermission?, anim: Animatable?) {
+    override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, anim: Animatable?) {
 
     }
 
-    override fun onIntermediateImageSet(id: String?, imageInfo: LivingPermission?) {
+    override fun onIntermediateImageSet(id: String?, imageInfo: ImageInfo?) {
     }
 
     override fun onFailure(id: String?, throwable: Throwable?) {

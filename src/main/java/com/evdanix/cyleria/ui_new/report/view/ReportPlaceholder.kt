@@ -1,8 +1,7 @@
 package com.evdanix.cyleria.ui_new.report.view
 
-import transition.ColorTransitionListener
-
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 /**
- * Adds nothing to ColorTransitionListener and keeps all of its inherited behaviour.
+ * Adds nothing to OnTransitionTextListener and keeps all of its inherited behaviour.
  */
-class ReportPlaceholder : ColorTransitionListener()
+class ReportPlaceholder : OnTransitionTextListener()

@@ -53,7 +53,7 @@ import androidx.core.content.ContextCompat;
 import app.chapter.popup.ChapterPopupWindow;
 import app.tormevel.TormeVelPresenter;
 import session.UserSession;
-import transition.ColorTransitionListener;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import app.util.CommonUtils2;
 import app.util.DateUtils;
 
@@ -474,7 +474,7 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         }
         ScrollIndicatorView indicatorView = (ScrollIndicatorView) FBIF(R.id.moretab_indicator);
         // 设置标签切换时的颜色和字号变化
-        indicatorView.setOnTransitionListener(new ColorTransitionListener().setColors(CommonUtils2.getDimen(R.color.cl_13110f), CommonUtils2.getDimen(R.color.cl_806242)).setTextSize(16, 16));
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColors(CommonUtils2.getDimen(R.color.cl_13110f), CommonUtils2.getDimen(R.color.cl_806242)).setTextSize(16, 16));
         pagerAdapter = new ChapterPagerAdapter(getChildFragmentManager(), chapters, learnParam, getFragmentType());
         chapterPager = (ViewPager) FBIF(R.id.moretab_viewPager);
         indicatorHelper = new c_2(indicatorView, chapterPager);//构造并设置指示器和viewpager

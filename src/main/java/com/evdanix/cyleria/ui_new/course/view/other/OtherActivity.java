@@ -22,7 +22,7 @@ import app.ai.coursetab.ClassTabAdapter;
 import app.util.CommonUtils2;
 import app.util.DateUtils;
 import session.UserSession;
-import transition.ColorTransitionListener;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class OtherActivity extends ClassBaseActivity {
     private void initIndicator() {
         FixedIndicatorView indicator = (FixedIndicatorView) FBIA(R.id.view_indicator);
         SViewPager viewPager = (SViewPager) FBIA(R.id.viewPager);
-        indicator.setOnTransitionListener(new ColorTransitionListener()
+        indicator.setOnTransitionListener(new OnTransitionTextListener()
                 .setColor(CommonUtils2.getColor(R.color.cl_ffffff), CommonUtils2.getColor(R.color.cl_ffffff))
                 .setSize(19.5f, 15f));
         com.shizhefei.view.indicator.slidebar.b_2 slideBar = new com.shizhefei.view.indicator.slidebar.b_2(this,

@@ -44,7 +44,7 @@ import app.ai.classes.ClassPagerAdapter;
 import app.ai.coursetab.TabRefreshListener;
 import app.util.CommonUtils2;
 import app.util.NetworkUtils2;
-import transition.ColorTransitionListener;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -513,7 +513,7 @@ public class SpecialActivity extends ClassBaseActivity implements ClassInfoListe
     private void initIndicator() {
         indicator = (FixedIndicatorView) FBIA(R.id.view_indicator);
         SViewPager viewPager = (SViewPager) FBIA(R.id.viewPager);
-        indicator.setOnTransitionListener(new ColorTransitionListener()
+        indicator.setOnTransitionListener(new OnTransitionTextListener()
                 .setColor(CommonUtils2.getDimen(R.color.cl_ffffff), CommonUtils2.getDimen(R.color.cl_ffffff))
                 .setSize(19.5f, 15f));
         com.shizhefei.view.indicator.slidebar.b_2 scrollBar = new com.shizhefei.view.indicator.slidebar.b_2(this,
@@ -559,12 +559,12 @@ public class SpecialActivity extends ClassBaseActivity implements ClassInfoListe
         }
 
         if(tabPosition == 0){
-            indicator.setOnTransitionListener(new ColorTransitionListener()
+            indicator.setOnTransitionListener(new OnTransitionTextListener()
                     .setColor(CommonUtils2.getDimen(R.color.cl_ffffff), CommonUtils2.getDimen(R.color.cl_ffffff))
                     .setSize(19.5f, 15f));
             indicator.getScrollBar().getSlideView().setBackgroundResource(R.drawable.ai_tab_bottom_shape);
         }else{
-            indicator.setOnTransitionListener(new ColorTransitionListener()
+            indicator.setOnTransitionListener(new OnTransitionTextListener()
                     .setColor(CommonUtils2.getDimen(R.color.cl_13110f), CommonUtils2.getDimen(R.color.cl_13110f))
                     .setSize(19.5f, 15f));
             indicator.getScrollBar().getSlideView().setBackgroundResource(R.drawable.ai_tab_bottom_shape_black);
