@@ -17,7 +17,7 @@ import com.evdanix.cyleria.R;
 
 import androidx.core.content.ContextCompat;
 
-import util.ScreenUtils;
+import com.evdanix.cyleria.hepler.ScreenUtils;
 
 /**
  * 给所在view设置背景色后，根据自定义的属性type画一个圆，以圆形以外的区块为背景色
