@@ -19,9 +19,9 @@ import app.live.model.PageType
 import app.live.model.PayOrder
 import app.live.model.ResultCode
 import app.utils.CourseViewModelProvider
-import broadcast.LocalBroadcastHelper
-import utils.CourseHelper
-import utils.UserSession
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import common.CourseHelper
+import session.UserSession
 import com.android.duia.courses.BaseFragment
 import com.android.duia.courses.R
 import com.android.duia.courses.viewmodel.BannerViewModel
@@ -30,13 +30,12 @@ import com.android.duia.courses.viewmodel.PayViewModel
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper
 import com.google.gson.GsonBuilder
 import kotlinx.android.synthetic.main.ssx_course_fragment_banner_recycler.*
-import refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import network.Status
-import listener.CourseActionListener
-
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 class SpecialCoursesFragment : BaseFragment(),
     SpecialCourseAdapter.SpecialCourseListener,
-    ImageAdapter.ImageClickListener, CourseActionListener {
+    ImageAdapter.ImageClickListener, OnRefreshListener {
     /**
      * The factory reads the sku id from the context when the view model is first used, so the
      * fragment must be attached by then; toInt throws if the stored id is not numeric.
@@ -202,7 +201,7 @@ class SpecialCoursesFragment : BaseFragment(),
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
         // Without a context the broadcast is dropped silently.
         context?.let {
-            LocalBroadcastHelper.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
     }
 
@@ -267,7 +266,7 @@ class SpecialCoursesFragment : BaseFragment(),
         }else {
             val intent = Intent("COURSE_LOGIN_ACTION")
             context?.let {
-                LocalBroadcastHelper.getInstance(it).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
             }
         }
     }
@@ -289,7 +288,7 @@ class SpecialCoursesFragment : BaseFragment(),
         bundle.putInt("COURSE_EVENT_TYPE", PageType.PAY_DETAIL.type)
         intent.putExtra("COURSE_BUNDLE_NAME", bundle)
         context?.let {
-            LocalBroadcastHelper.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
     }
 }
