@@ -13,7 +13,7 @@ import android.content.IntentFilter;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-import duia.living.sdk.core.helper.jump.LivingBroadcastElement;
 
 /**
  * The live room asks the app for things (log in, consult, share) through its own broadcast
@@ -49,33 +48,35 @@ public class LivingBroadcastReceiveTest {
 
     @Test
     public void loginAskedInTheRoomReachesTheAppWithItsPlace() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         // As the room's base activity does: the SDK receiver listens for the SDK's actions.
         IntentFilter sdkActions = new IntentFilter();
-        sdkActions.addAction(LivingBroadcastElement.BROADCAST_ACTION_JUMP_LOGIN);
+        sdkActions.addAction("duia.jump.LOGIN");
         sdkActions.addAction("duia.jump.CONSULTATION");
         sdkActions.addAction("duia.living.SCORE");
         app.registerReceiver(new LivingBroadcastReceive(), sdkActions);
         listenInsideApp(app, "duia.living.outside.JUMP_LOGIN", "duia.living.outside.JUMP_CONSULTATION",
                 "duia.living.outside.SCORE");
 
-        LivingBroadcastElement.sendBroadcast(app, LivingBroadcastElement.BROADCAST_ACTION_JUMP_LOGIN, "直播_发言");
-        LivingBroadcastElement.sendBroadcast(app, "duia.living.SCORE", "live_broadcast", "vertical");
+        // The room sends its requests as the SDK's broadcast helper builds them.
+        app.sendBroadcast(new Intent("duia.jump.LOGIN").setPackage(app.getPackageName()).putExtra("location", "直播_发言"));
+        app.sendBroadcast(new Intent("duia.living.SCORE").setPackage(app.getPackageName())
+                .putExtra("show_Type", "live_broadcast").putExtra("screen_Type", "vertical"));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(2, received.size());
         Intent login = received.get(0);
         assertEquals("duia.living.outside.JUMP_LOGIN", login.getAction());
-        assertEquals("直播_发言", login.getStringExtra(LivingBroadcastElement.BROADCAST_PARAM_LOCATION));
+        assertEquals("直播_发言", login.getStringExtra("location"));
         assertEquals(app.getPackageName(), login.getPackage());
         Intent score = received.get(1);
         assertEquals("duia.living.outside.SCORE", score.getAction());
-        assertEquals("vertical", score.getStringExtra(LivingBroadcastElement.BROADCAST_PARAM_SCREEN_TYPE));
+        assertEquals("vertical", score.getStringExtra("screen_Type"));
     }
 
     @Test
     public void actionsTheAppDoesNotHandleAreNotPassedOn() {
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         listenInsideApp(app, "unknown.action", "duia.living.outside.unknown.action");
         Intent unknown = new Intent("unknown.action");
         new LivingBroadcastReceive().onReceive(app, unknown);
