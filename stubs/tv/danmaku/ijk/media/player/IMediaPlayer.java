@@ -1,5 +1,5 @@
-// Stand-in for ijkplayer (tv.danmaku.ijk.media.player), the player engine under the live-class SDK's
-// players and the app's video view: the player interface, its listeners and info/error codes.
+// Stand-in for ijkplayer (tv.danmaku.ijk.media.player.IMediaPlayer): the player interface, its info/error
+// codes and listeners.
 package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.util.Map;
 
 public interface IMediaPlayer {
+
     int MEDIA_INFO_UNKNOWN = 1;
     int MEDIA_INFO_STARTED_AS_NEXT = 2;
     int MEDIA_INFO_VIDEO_RENDERING_START = 3;
@@ -37,8 +38,6 @@ public interface IMediaPlayer {
 
     void setDisplay(SurfaceHolder sh);
 
-    void setSurface(Surface surface);
-
     void setDataSource(Context context, Uri uri) throws IOException;
 
     void setDataSource(Context context, Uri uri, Map<String, String> headers) throws IOException;
@@ -61,13 +60,7 @@ public interface IMediaPlayer {
 
     int getVideoHeight();
 
-    int getVideoSarNum();
-
-    int getVideoSarDen();
-
     boolean isPlaying();
-
-    boolean isPlayable();
 
     void seekTo(long msec) throws IllegalStateException;
 
@@ -81,11 +74,19 @@ public interface IMediaPlayer {
 
     void setVolume(float leftVolume, float rightVolume);
 
-    void setAudioStreamType(int streamType);
+    int getAudioSessionId();
+
+    void setAudioStreamType(int streamtype);
 
     void setLooping(boolean looping);
 
     boolean isLooping();
+
+    int getVideoSarNum();
+
+    int getVideoSarDen();
+
+    void setSurface(Surface surface);
 
     void setOnPreparedListener(OnPreparedListener listener);
 

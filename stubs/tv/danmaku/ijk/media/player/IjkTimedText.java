@@ -1,22 +1,23 @@
-// Stand-in for ijkplayer (tv.danmaku.ijk.media.player): a subtitle line.
+// Stand-in for ijkplayer (tv.danmaku.ijk.media.player.IjkTimedText): a subtitle line.
 package tv.danmaku.ijk.media.player;
 
 import android.graphics.Rect;
 
 public final class IjkTimedText {
-    private final Rect bounds;
-    private final String text;
+
+    private final Rect mTextBounds;
+    private final String mTextChars;
 
     public IjkTimedText(Rect bounds, String text) {
-        this.bounds = bounds;
-        this.text = text;
+        mTextBounds = bounds;
+        mTextChars = text;
     }
 
     public Rect getBounds() {
-        return bounds;
+        return mTextBounds;
     }
 
     public String getText() {
-        return text;
+        return mTextChars;
     }
 }
