@@ -17,7 +17,7 @@ import error.DownloadException;
 import error.RetryPolicy;
 import helper.TextDownHelper;
 import task.DownloadTask;
-import support.DatabaseManager;
+import database.DatabaseManager;
 import support.DownloadDb;
 import support.UrlBuilder;
 import org.greenrobot.eventbus.EventBus;

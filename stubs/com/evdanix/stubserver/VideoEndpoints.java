@@ -1,0 +1,65 @@
+// Stands in for the app's HTTP servers (part of the local server stand-in): the file server that the
+// courseware / textbook / PDF downloads and the video downloads fetch from.
+package com.evdanix.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+
+/**
+ * {@code files/{name}}: the files of the seeded list {@code downloadFiles} (path, size). The bytes are
+ * made from the file's entry (a PDF header, then the title and id repeated up to the size), so the same
+ * file always has the same content; a {@code Range: bytes=N-} header (the download queue resumes with
+ * it) gets the bytes from N on.
+ */
+public class VideoEndpoints implements Endpoints {
+
+    @Override
+    public void register(Routes routes, Store store) {
+        routes.get("files/{name}", r -> {
+            JsonObject file = store.find("downloadFiles", "path", "files/" + r.param("name"));
+            if (file == null) {
+                return Reply.text(404, "no such file");
+            }
+            byte[] data = content(file);
+            long from = rangeStart(r.header("Range"));
+            if (from > 0) {
+                if (from >= data.length) {
+                    return Reply.bytes("application/pdf", new byte[0]);
+                }
+                data = Arrays.copyOfRange(data, (int) from, data.length);
+            }
+            return Reply.bytes("application/pdf", data);
+        });
+    }
+
+    /** The whole file of an entry of {@code downloadFiles}. */
+    static byte[] content(JsonObject file) {
+        int size = (int) Store.num(file, "size", 0);
+        byte[] data = new byte[size];
+        byte[] head = "%PDF-1.4\n".getBytes(StandardCharsets.US_ASCII);
+        byte[] body = (Store.str(file, "title") + " #" + Store.num(file, "id", 0) + "\n").getBytes(StandardCharsets.UTF_8);
+        for (int i = 0; i < size; i++) {
+            data[i] = i < head.length ? head[i] : body[(i - head.length) % body.length];
+        }
+        return data;
+    }
+
+    /** N of "bytes=N-", 0 when there is no range. */
+    static long rangeStart(String range) {
+        if (range == null) {
+            return 0;
+        }
+        String v = range.trim();
+        if (!v.startsWith("bytes=")) {
+            return 0;
+        }
+        int dash = v.indexOf('-');
+        try {
+            return Long.parseLong(v.substring(6, dash < 0 ? v.length() : dash).trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+}
