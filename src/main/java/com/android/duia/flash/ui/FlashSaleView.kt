@@ -30,21 +30,16 @@ import com.bumptech.glide.request.RequestOptions
 import com.evdanix.flash.R
 import com.evdanix.onlineconfig.api.OnlineConfigManager
 
-import broadcast.LocalBroadcastHelper
-
-import course.CourseHelper
-
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import common.CourseHelper
 import app.util4.ImageUrlBuilder
 import app.util4.TimeAgoFormatter
 
-import scheduler.MainScheduler
-
-import functions.ClickConsumer
-
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.functions.Consumer
 import io.reactivex.disposables.CompositeDisposable
 
-import rx.IoScheduler
-
+import io.reactivex.schedulers.Schedulers
 class FlashSaleView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -77,8 +72,8 @@ class FlashSaleView @JvmOverloads constructor(
         val flashSaleDisposable = FlashHelper
             .makeRequest()
             .getFlashSaleGoods(CourseHelper.getCourseId(context).toInt(), 2)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 { t ->
                     val flashInfo = t.resInfo
@@ -108,10 +103,10 @@ class FlashSaleView @JvmOverloads constructor(
 
         val orderRecordData = FlashHelper.makeOrderRequest()
             .getRecentBuyRecord(CourseHelper.getCourseId(context).toInt())
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BuyRecordConsumer(this)
-                , ClickConsumer { findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.GONE })
+                , Consumer { findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.GONE })
         orderRecordData.isDisposed
     }
 
@@ -119,7 +114,7 @@ class FlashSaleView @JvmOverloads constructor(
      * Holds the FlashSaleView so that each record row can be inflated and added into its
      * ViewFlipper.
      */
-    private class BuyRecordConsumer(private val saleView: FlashSaleView) : ClickConsumer<OrderBaseModel<List<CommodityBuyRecordBean>>> {
+    private class BuyRecordConsumer(private val saleView: FlashSaleView) : Consumer<OrderBaseModel<List<CommodityBuyRecordBean>>> {
 
         private class PaidItemClickListener(private val bean: CommodityBuyRecordBean
                                             , private val consumer: BuyRecordConsumer) : OnClickListener {
@@ -132,7 +127,7 @@ class FlashSaleView @JvmOverloads constructor(
                 extraInfo.putLong("PAID_COMMODITY_ID", bean.comId)
                 extraInfo.putString("PAID_COMMODITY_TYPE", bean.type)
                 intent.putExtra("FLASH_BUNDLE_NAME", extraInfo)
-                LocalBroadcastHelper.getInstance(consumer.saleView.context).sendBroadcast(intent)
+                LocalBroadcastManager.getInstance(consumer.saleView.context).sendBroadcast(intent)
             }
         }
 
@@ -204,7 +199,7 @@ class FlashSaleView @JvmOverloads constructor(
         val extraInfo = Bundle()
         extraInfo.putInt("FLASH_ID", flashId)
         intent.putExtra("FLASH_BUNDLE_NAME", extraInfo)
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent)
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent)
     }
 
     @SuppressLint("SetTextI18n")

@@ -78,21 +78,21 @@ import com.shizhefei.view.indicator.slidebar.ScrollBar;
 import com.tencent.mars.xlog.Log;
 
 import app.callback.ShareCallback;
-import color.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.CommonUtils2;
 import app.util.DateUtils;
 import ai.classes.presenter.PosterView;
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import app.popup.PuwManager;
 import classlist2.ClassListPresenter2;
-import refresh.RefreshLayout;
-import refreshstate.RefreshState;
-import session.CourseHelper;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import common.CourseHelper;
 import session.UserSession;
 import app.tabs.ClassTabAdapter;
-import transition.ColorTransitionListener;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import util.DensityUtil;
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1245,12 +1245,12 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
     }
 
     private void initIndicator(ScrollIndicatorView indicatorView, ViewPager viewPager) {
-        // Colors are read through getDimen and passed to ColorTransitionListener as selected and
+        // Colors are read through getDimen and passed to OnTransitionTextListener as selected and
         // unselected colors, with sizes 18 and 14.
         final int selectColor = CommonUtils2.getDimen(R.color.cl_333333);
         final int unSelectColor = CommonUtils2.getDimen(R.color.cl_999999);
         indicatorView.setOnTransitionListener(
-                new ColorTransitionListener(18, 14, selectColor, unSelectColor));
+                new OnTransitionTextListener(18, 14, selectColor, unSelectColor));
         indicatorView.setScrollBar(new TabSlideBar(activity,
                 R.layout.ai_tab_bottom_layout, ScrollBar.Gravity.BOTTOM_FLOAT));
         final IndicatorViewPager viewPagerHelper = new IndicatorViewPager(indicatorView, viewPager);
@@ -1403,29 +1403,29 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
         sysIcon.setImageResource(R.drawable.ai_v468_ic_class_list_sys_def);
         freeIcon.setImageResource(R.drawable.ai_v468_ic_class_list_free_def);
         addIcon.setImageResource(R.drawable.ai_v518_ic_class_list_add_def);
-        allTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_999999));
-        sysTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_999999));
-        freeTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_999999));
-        addTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_999999));
+        allTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
+        sysTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
+        freeTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
+        addTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
         switch (position) {
             case 0: {
                 allIcon.setImageResource(R.drawable.ai_v468_ic_class_list_all_select);
-                allTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_333333));
+                allTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
                 break;
             }
             case 1: {
                 sysIcon.setImageResource(R.drawable.ai_v468_ic_class_list_sys_select);
-                sysTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_333333));
+                sysTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
                 break;
             }
             case 2: {
                 freeIcon.setImageResource(R.drawable.ai_v468_ic_class_list_free_select);
-                freeTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_333333));
+                freeTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
                 break;
             }
             case 3: {
                 addIcon.setImageResource(R.drawable.ai_v518_ic_class_list_add_select);
-                addTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_333333));
+                addTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
                 break;
             }
         }
