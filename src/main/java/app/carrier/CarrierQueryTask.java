@@ -1,6 +1,6 @@
 package app.carrier;
 
-import j0.Logger2;
+import util.Logger2;
 
 import app.info.OperatorInfo;
 

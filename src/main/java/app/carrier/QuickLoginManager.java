@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import cn.duia.chinatelecom.account.api.Helper;
 
-import http.HttpCallback;
+import app.http.HttpCallback;
 import http.HttpClient;
 import http.RequestQueue;
 
@@ -20,11 +20,11 @@ import oaid.OaidHelper;
 
 import util.DeviceInfo;
 import util.Logger2;
-import util.NetworkChecker;
+import app.util.NetworkUtils2;
 import util.PreferenceStore;
 
-import error.AppException;
-import error.ErrorCodes;
+import app.error.AppException;
+import app.error.ErrorCodes;
 import error.UserHelper;
 
 import app.crash.CrashHandler;
@@ -642,7 +642,7 @@ public class QuickLoginManager{
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (!NetworkChecker.isAvailable(context)) {
+                if (!NetworkUtils2.isAvailable(context)) {
                     callback.onTokenRequested(ErrorCodes.NETWORK_UNAVAILABLE);
                     return;
                 }

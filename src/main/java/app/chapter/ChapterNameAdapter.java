@@ -12,7 +12,7 @@ import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.entity.ChapterBean;
 import com.evdanix.cyleria.ui.tormevel.other.BoldTypefaceHolder;
 
-import tools.CommonUtils2;
+import app.util.CommonUtils2;
 
 import java.util.List;
 

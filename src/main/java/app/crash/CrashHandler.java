@@ -2,10 +2,10 @@ package app.crash;
 
 import auth.token.TokenListener;
 
-import logging.Logger2;
+import util.Logger2;
 
-import error.AppException;
-import error.ErrorCodes;
+import app.error.AppException;
+import app.error.ErrorCodes;
 
 /**
  * Installed as a thread's uncaught-exception handler; hands every uncaught throwable to the

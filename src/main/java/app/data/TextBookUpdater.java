@@ -11,7 +11,7 @@ import com.evdanix.tool_core.helper.DataSyncHelper;
 
 import app.util.AppLog;
 
-import downdb.DatabaseManager;
+import database.DatabaseManager;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;

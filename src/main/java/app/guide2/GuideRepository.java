@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.common.AppGlobals;
 import app.common.AssetReader;
-import appcontext.AppContextHolder;
+import com.evdanix.tool_core.helper.ApplicationHolder;
 import guideapi.GuideService;
 import viewmodel.BaseViewModel;
 
@@ -26,7 +26,7 @@ public class GuideRepository extends BaseViewModel {
     {
         Gson gson = new Gson();
         //读取assets下文件
-        String chatConfigText = AssetReader.readAsset(AppContextHolder.getInstance().getContext(), "chatconfig.json");
+        String chatConfigText = AssetReader.readAsset(ApplicationHolder.getApplication(), "chatconfig.json");
         // Needs TypeToken because Gson cannot recover the element type of a generic List at
         // runtime.
         chatLeftAndRightList = gson.fromJson(chatConfigText, new TypeToken<List<ChatLeftAndRight>>() {

@@ -12,7 +12,7 @@ import com.evdanix.signature.MD5
 import com.evdanix.tool_core.helper.ToastUtils
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
-import app.util.NetUtil
+import app.util.NetworkUtils2
 import retrofit2.Call
 import retrofit2.Response
 import retrofit2.Retrofit
@@ -32,7 +32,7 @@ class CourseDownloader(
     }
 
     fun requestExtraInfo(courseBean: CourseBean, type: Int, studentId: Int) {
-        if (NetUtil.isNetworkAvailable()) {
+        if (NetworkUtils2.isNetworkAvailable()) {
             showShareLoading.invoke()
             TormeVelFrameHelper.getCourseExtraInfo(courseBean.courseId, type, studentId, object :
                     MVPModelCallbacks<CourseExtraInfoBean>() {

@@ -10,7 +10,7 @@ import app.http.HttpRequest;
 import app.http.HttpResponse;
 
 import app.util.AesUtils;
-import app.util.Logger2;
+import util.Logger2;
 
 import app.error.AppException;
 

@@ -16,7 +16,7 @@ import app.http.HttpResponse;
 
 import app.util.AesUtils;
 import app.util.DeviceInfo;
-import app.util.Logger2;
+import util.Logger2;
 
 import app.error.AppException;
 import app.error.ErrorCodes;

@@ -17,7 +17,7 @@ import app.http.HttpResponse;
 
 import app.util.AesUtils;
 import app.util.DeviceInfo;
-import app.util.Logger2;
+import util.Logger2;
 import app.util.Md5Utils;
 
 import app.error.AppException;

@@ -3,7 +3,7 @@ package app.precheck;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util.Logger2;
+import util.Logger2;
 
 import app.http.HttpCallback;
 import app.http.HttpRequest;

@@ -15,7 +15,7 @@ import app.http.HttpResponse;
 
 import app.util.Base64Utils;
 import app.util.DeviceInfo;
-import app.util.Logger2;
+import util.Logger2;
 
 import app.error.AppException;
 import app.error.ErrorCodes;

@@ -21,7 +21,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 /**
  * Reads go straight to ClassService and TormeVelRequests, while saving goes through

@@ -15,7 +15,7 @@ import com.example.duia_customerService.R
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
-import util.DensityUtils
+import util.DensityUtil
 import util.RoundedCornersTransform
 import org.greenrobot.eventbus.EventBus
 import io.reactivex.functions.Consumer
@@ -44,7 +44,7 @@ class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     fun bind(chatInfo: ChatInfo<Any>) {
         val app: Context = itemView.context
-        val height = DensityUtils.dpToPx(itemView.context, 6f)
+        val height = DensityUtil.dpToPx(itemView.context, 6f)
         val roundedCornersTransform = RoundedCornersTransform(app, height)
         roundedCornersTransform.setCorners(true, true, true, true)
         val options = RequestOptions()

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.example.duia_customerService.R
-import util.DensityUtils
+import util.DensityUtil
 import util.RoundedCornersTransform
 import io.reactivex.functions.Consumer
 import com.jakewharton.rxbinding2.view.RxView
@@ -32,7 +32,7 @@ class H5ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     fun bind(chatInfo: ChatInfo<Any>) {
         val app: Context = itemView.context
         // The corner radius is 6dp converted to pixels. On a 3x density screen that is 18px.
-        val height = DensityUtils.dpToPx(itemView.context, 6f)
+        val height = DensityUtil.dpToPx(itemView.context, 6f)
         val roundedCornersTransform = RoundedCornersTransform(app, height)
         roundedCornersTransform.setCorners(true, true, true, true)
         val options = RequestOptions()

@@ -13,7 +13,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.example.duia_customerService.R
-import util.DensityUtils
+import util.DensityUtil
 import util.RoundedCornersTransform
 import io.reactivex.functions.Consumer
 import com.jakewharton.rxbinding2.view.RxView
@@ -31,7 +31,7 @@ class JoinViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      */
     fun bind(chatInfo: ChatInfo<Any>, serviceType: Int) {
         val app: Context = itemView.context
-        val height = DensityUtils.dpToPx(itemView.context, 6f)
+        val height = DensityUtil.dpToPx(itemView.context, 6f)
         val roundedCornersTransform = RoundedCornersTransform(app, height)
         roundedCornersTransform.setCorners(true, true, true, true)
         val options = RequestOptions()

@@ -4,8 +4,8 @@ import android.annotation.SuppressLint;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import data.CacheManager;
-import data.DatabaseManager;
+import download.CacheManager;
+import database.DatabaseManager;
 import app.util.AppStorage;
 import app.util.CommonUtils2;
 import app.util.FileUtil;

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.evdanix.guide.R;
 
-import appcontext.AppContextHolder;
+import com.evdanix.tool_core.helper.ApplicationHolder;
 
 import java.lang.ref.SoftReference;
 
@@ -38,7 +38,7 @@ public class GuideAnimator {
     private int animType = 1;
 
     public GuideAnimator() {
-        context = AppContextHolder.getInstance().getContext();
+        context = ApplicationHolder.getApplication();
     }
 
     private static GuideAnimator instance;

@@ -29,11 +29,10 @@ import com.google.gson.Gson
 import download.DownloadCallback
 import common.CourseHelper
 import session.UserSession
-import net.NetworkChecker
+import app.util.NetworkUtils2
 import repository.ReportDataSource
-import util.CommonUtils
+import app.util.CommonUtils2
 import app.util.DateUtils
-import util.NetworkUtils2
 
 class ClassReportPresenter(val view: LearnReportView) {
     var dataMap: HashMap<Int, String> = HashMap()
@@ -71,7 +70,7 @@ class ClassReportPresenter(val view: LearnReportView) {
         CourseRecordHelper.getInstance().getCourseRecordRefresh(object : MVPModelCallbacks<List<VideoRecordingBean>> {
             override fun onSuccess(data: List<VideoRecordingBean>) {
                 if (view == null) return
-                if (CommonUtils.isListNotEmpty(data)) {
+                if (CommonUtils2.isListNotEmpty(data)) {
                     dataMap.clear()
                     dataMap = dataSource.buildNameMap(data)
                     view.onDataLoaded(data, type, false, false)
@@ -112,7 +111,7 @@ class ClassReportPresenter(val view: LearnReportView) {
         // A blank baseScheduleUuid is sent as "-1". The network request below applies the same
         // rule, so the cache key and the request agree.
         val baseScheduleUuid: String =
-            if (CommonUtils.checkString(classBean.baseScheduleUuid)) classBean.baseScheduleUuid else "-1"
+            if (CommonUtils2.checkString(classBean.baseScheduleUuid)) classBean.baseScheduleUuid else "-1"
         params["scheduleSerialNum"] = baseScheduleUuid
         params["classStudentId"] = classBean.classStudentId.toString()
         params["classId"] = classBean.classId.toString()
@@ -129,7 +128,7 @@ class ClassReportPresenter(val view: LearnReportView) {
         if (cached != null && cached.resInfo != null) {
             val list = dataSource.toHomeworkList(cached.resInfo)
             if (view == null) return
-            if (CommonUtils.isListNotEmpty(list)) {
+            if (CommonUtils2.isListNotEmpty(list)) {
                 homeworkLoaded = true
                 view.onDataLoaded(list, type, false, false)
                 val nameMap = dataSource.buildNameMap(list)
@@ -146,7 +145,7 @@ class ClassReportPresenter(val view: LearnReportView) {
                 UserSession.getUserId(),
                 UserSession.getStudentId(),
                 classBean.skuId,
-                if (CommonUtils.checkString(classBean.baseScheduleUuid)) classBean.baseScheduleUuid else "-1",
+                if (CommonUtils2.checkString(classBean.baseScheduleUuid)) classBean.baseScheduleUuid else "-1",
                 classBean.classStudentId,
                 classBean.classId,
                 classBean.classScheduleId,
@@ -275,7 +274,7 @@ class ClassReportPresenter(val view: LearnReportView) {
             if (cached != null && cached.resInfo != null) {
                 val bbsRecordBeanList = cached.resInfo
                 if (view == null) return
-                if (CommonUtils.isListNotEmpty(bbsRecordBeanList)) {
+                if (CommonUtils2.isListNotEmpty(bbsRecordBeanList)) {
                     tkuLoaded = true
                     view.onDataLoaded(bbsRecordBeanList, type, false, false)
                     val nameMap = dataSource.buildNameMap(bbsRecordBeanList)
@@ -294,7 +293,7 @@ class ClassReportPresenter(val view: LearnReportView) {
      * offline. The list shown always comes from local storage.
      */
     private fun loadVideoHistory(classBean: ClassListBean, type: Int) {
-        if (NetworkChecker.isAvailable(ApplicationsHelper.context())) {
+        if (NetworkUtils2.isAvailable(ApplicationsHelper.context())) {
             VideoTransferHelper.getInstance().downloadVideoHistory(UserSession.getUserId().toInt(), null, object : DownloadCallback {
                 override fun onFinish(success: Boolean) {
                     if (success) {
@@ -317,7 +316,7 @@ class ClassReportPresenter(val view: LearnReportView) {
     private fun openLandscapeVideo(record: VideoRecordingBean, extraInfo: CourseExtraInfoBean?) {
         // The player needs a lecture id, a non-zero player type and a video length. If any is
         // missing, a toast is shown and nothing is launched.
-        if (extraInfo == null || !CommonUtils.checkString(extraInfo.courseLectureId) || extraInfo.playerType == 0 || !CommonUtils.checkString(extraInfo.videoLength)) {
+        if (extraInfo == null || !CommonUtils2.checkString(extraInfo.courseLectureId) || extraInfo.playerType == 0 || !CommonUtils2.checkString(extraInfo.videoLength)) {
             ToastUtils.showShortFormatted("数据异常")
             return
         }
@@ -409,7 +408,7 @@ class ClassReportPresenter(val view: LearnReportView) {
                         // State -2 shows the server's stateInfo when present, otherwise a fixed
                         // service-period message. Any other state shows the generic failure toast.
                         if (baseModel.state == -2) {
-                            if (CommonUtils.checkString(baseModel.stateInfo)) {
+                            if (CommonUtils2.checkString(baseModel.stateInfo)) {
                                 ToastUtils.showShortFormatted(baseModel.stateInfo)
                             } else {
                                 ToastUtils.showShortFormatted("该内容所在班级已过服务期")
@@ -460,7 +459,7 @@ class ClassReportPresenter(val view: LearnReportView) {
                         // This is the same state -2 handling as in playRecord, but the callback
                         // navigates nowhere after the toast.
                         if (baseModel.state == -2) {
-                            if (CommonUtils.checkString(baseModel.stateInfo)) {
+                            if (CommonUtils2.checkString(baseModel.stateInfo)) {
                                 ToastUtils.showShortFormatted(baseModel.stateInfo)
                             } else {
                                 ToastUtils.showShortFormatted("该内容所在班级已过服务期")
