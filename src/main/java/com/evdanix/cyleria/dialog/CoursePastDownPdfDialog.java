@@ -20,6 +20,7 @@ import com.evdanix.cyleria.entity.CoursewareDownloadEntity;
 import com.evdanix.cyleria.hepler.CourseWareRecordHelper;
 import com.evdanix.tool_core.base.ClickListener;
 import com.evdanix.tool_core.helper.BaseDialogHelper;
+import com.evdanix.tool_core.dialog.OneBtTitleDialog;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.FrescoImageHelper;
 import com.evdanix.tool_core.helper.SchemeHelper;

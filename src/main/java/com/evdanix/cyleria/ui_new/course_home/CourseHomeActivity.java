@@ -32,7 +32,7 @@ import com.evdanix.cyleria.dialog.ComplaintDialog;
 import com.evdanix.cyleria.dialog.CoursePastDownDialog;
 import com.evdanix.cyleria.dialog.MyKnowDialog;
 import com.evdanix.cyleria.dialog.NoticeDialog;
-import com.evdanix.cyleria.dialog.OneBtTitleDialog;
+import com.evdanix.tool_core.dialog.OneBtTitleDialog;
 import com.evdanix.cyleria.dialog.OtherAppTipDialog;
 import com.evdanix.cyleria.dialog.OtherCoursePastLGDialog;
 import com.evdanix.cyleria.dialog.RebuildCourseDialog;

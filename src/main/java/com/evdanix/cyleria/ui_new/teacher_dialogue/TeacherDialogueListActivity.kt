@@ -14,7 +14,7 @@ import app.popup.PuwManager
 import app.textdown.TaskEvent
 import app.util.CommonUtils2
 import com.evdanix.cyleria.R
-import com.evdanix.cyleria.dialog.OneBtTitleDialog
+import com.evdanix.tool_core.dialog.OneBtTitleDialog
 import com.evdanix.cyleria.hepler.CourseWareRecordHelper
 import com.evdanix.cyleria.ui.tormevel.other.TextDownCallback
 import com.evdanix.cyleria.ui.mycertificate.bean.OnItemClickListener

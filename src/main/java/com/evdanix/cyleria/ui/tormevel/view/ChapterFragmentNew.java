@@ -26,7 +26,7 @@ import contract.CourseCallback;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.dialog.CoursewareDownloadDialog;
-import com.evdanix.cyleria.dialog.OneBtTitleDialog;
+import com.evdanix.tool_core.dialog.OneBtTitleDialog;
 import com.evdanix.cyleria.entity.ChapterBean;
 import com.evdanix.cyleria.entity.CourseBean;
 import com.evdanix.cyleria.entity.CoursewareDownloadEntity;

@@ -1,0 +1,7 @@
+package com.evdanix.cyleria.entity;
+
+/**
+ * Answer of the WeChat subscribe-message request.
+ */
+public class OpenWeChatPushTemplateResult {
+}

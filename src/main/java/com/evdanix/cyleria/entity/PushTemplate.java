@@ -1,0 +1,7 @@
+package com.evdanix.cyleria.entity;
+
+/**
+ * Body of the WeChat subscribe-message request (sent as JSON by ClassService.subscribeWeChatTemplate).
+ */
+public class PushTemplate {
+}
