@@ -15,7 +15,7 @@ public class ImmersionBarHelper {
     public static void hidenStatusBar(ImmersionBar immersionBar){
         // All helpers do nothing when the bar is null, so they can be called before it is set up.
         if(immersionBar!=null){
-            immersionBar.n(false).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).J();
+            immersionBar.fitsSystemWindows(false).hideBar(BarHide.FLAG_HIDE_STATUS_BAR).init();
         }
     }
 
@@ -26,20 +26,20 @@ public class ImmersionBarHelper {
     public static void showStatusBar(ImmersionBar immersionBar){
         if(immersionBar!=null){
             // Shows the status and navigation bars again after hidenStatusBar.
-            immersionBar.n(false).F0().hideBar(BarHide.FLAG_SHOW_BAR).J();
+            immersionBar.fitsSystemWindows(false).transparentStatusBar().hideBar(BarHide.FLAG_SHOW_BAR).init();
         }
     }
 
     public static void setClassTabTipStatusBar(ImmersionBar immersionBar, @ColorRes int color){
         if(immersionBar!=null){
             // The same color resource is used for both calls, and the bars are shown.
-            immersionBar.n(true).s0(color).V(color).hideBar(BarHide.FLAG_SHOW_BAR).J();
+            immersionBar.fitsSystemWindows(true).statusBarColor(color).navigationBarColor(color).hideBar(BarHide.FLAG_SHOW_BAR).init();
         }
     }
 
     public static void setTabFragmentStatusBar(ImmersionBar immersionBar){
         if(immersionBar!=null){
-            immersionBar.n(true).s0(R.color.white).hideBar(BarHide.FLAG_SHOW_BAR).J();
+            immersionBar.fitsSystemWindows(true).statusBarColor(R.color.white).hideBar(BarHide.FLAG_SHOW_BAR).init();
         }
     }
 
@@ -49,7 +49,7 @@ public class ImmersionBarHelper {
      */
     public static void setMeTabFragmentStatusBar(ImmersionBar immersionBar){
         if(immersionBar!=null){
-            immersionBar.n(false).F0().J();
+            immersionBar.fitsSystemWindows(false).transparentStatusBar().init();
         }
     }
 }

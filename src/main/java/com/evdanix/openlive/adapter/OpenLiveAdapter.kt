@@ -126,8 +126,8 @@ class OpenLiveAdapter(private val activity: FragmentActivity?, private val mIsOp
         }
         //标签的icon
         helper.getView<SimpleDraweeView>(R.id.ol_live_icon_sdv).controller = Fresco.newDraweeControllerBuilder()
-                .b(DownloadDeleteUtil.toResUri(resId))
-                .y(true)
+                .setUri(DownloadDeleteUtil.toResUri(resId))
+                .setAutoPlayAnimations(true)
                 .build()
 
         if (mIsOpenLive) {

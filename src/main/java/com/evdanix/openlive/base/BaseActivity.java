@@ -24,12 +24,12 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
 
     /**沉浸式状态栏***/
     private void setupImmersionBar(){
-        ImmersionBar.I0(this)
-                .n(true)
-                .t0(Color.parseColor("#00ffffff"))
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColorInt(Color.parseColor("#00ffffff"))
                 .v0(true)
-                .x0(true)
-                .J();
+                .statusBarDarkFont(true)
+                .init();
     }
 
     /**

@@ -16,7 +16,7 @@ class OpenLiveActivity : BaseActivity() {
         // The layout is inflated in readIntent, so the content view exists before initListener
         // looks up ol_ab_back.
         setContentView(R.layout.ol_activity_open_live)
-        supportFragmentManager.a().r(R.id.ol_content_fl, OpenLiveFragment()).h()
+        supportFragmentManager.beginTransaction().replace(R.id.ol_content_fl, OpenLiveFragment()).commit()
     }
 
     override fun findViews() {

@@ -60,8 +60,8 @@ class OpenLiveFragment : BaseFragment() {
             ADBannerFragment.newInstance(LivingPermission.getAdId(), LivingPermission.getAdType(), 340, 70)
         // The ad fragment is added to childFragmentManager and goes into ol_open_live_ad_fl. Its
         // size arguments are 340 and 70.
-        val adTransaction = childFragmentManager.a();
-        adTransaction.b(R.id.ol_open_live_ad_fl, adFragment as Fragment).v(adFragment).h()
+        val adTransaction = childFragmentManager.beginTransaction();
+        adTransaction.add(R.id.ol_open_live_ad_fl, adFragment as Fragment).show(adFragment).commit()
     }
 
     fun initViews() {

@@ -38,14 +38,14 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
     }
 
     override fun showEmpty() {
-        refreshLayout.A()
+        refreshLayout.finishRefresh()
         refreshLayout.visibility = View.INVISIBLE
         loadingLayout.removeCurrentView()
         loadingLayout.showNoNetwork()
     }
 
     override fun showError() {
-        refreshLayout.A()
+        refreshLayout.finishRefresh()
         refreshLayout.visibility = View.INVISIBLE
         loadingLayout.removeCurrentView()
         loadingLayout.showLoadFailed()
@@ -117,7 +117,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
         adapter = OpenLiveAdapter(activity, true)
         listRecyclerView.adapter = adapter
         listRecyclerView.layoutManager = LinearLayoutManager(fragmentContext)
-        refreshLayout.O(object : OnRefreshListener {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 presenter.loadData(false)
             }
@@ -210,7 +210,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
     }
 
     override fun showLoadError() {
-        refreshLayout.A()
+        refreshLayout.finishRefresh()
         refreshLayout.visibility = View.INVISIBLE
         loadingLayout.removeCurrentView()
         loadingLayout.showNoData()
@@ -236,7 +236,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
     }
 
     override fun showContent() {
-        refreshLayout.A()
+        refreshLayout.finishRefresh()
         refreshLayout.visibility = View.VISIBLE
         loadingLayout.removeCurrentView()
     }

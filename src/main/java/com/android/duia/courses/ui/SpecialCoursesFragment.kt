@@ -73,7 +73,7 @@ class SpecialCoursesFragment : BaseFragment(),
      */
     private fun observeViewModels() {
         courseViewModel.getCourses().observe(viewLifecycleOwner, Observer {
-            ssx_course_refresh.A()
+            ssx_course_refresh.finishRefresh()
             adapter.setCourses(it)
             adapter.notifyDataSetChanged()
         }
@@ -101,7 +101,7 @@ class SpecialCoursesFragment : BaseFragment(),
         // The refresh spinner is stopped on every load state, so a failed request does not leave
         // it spinning.
         courseViewModel.getLoadState().observe(viewLifecycleOwner, Observer {
-            ssx_course_refresh.A()
+            ssx_course_refresh.finishRefresh()
             when (it.status) {
                 Status.LOADING -> {
                     // nothing to show while loading
@@ -234,7 +234,7 @@ class SpecialCoursesFragment : BaseFragment(),
         // The pay view model is scoped to this fragment, so a pending poll survives view
         // recreation but not fragment destruction.
         payViewModel = ViewModelProvider(this).get(PayViewModel::class.java)
-        ssx_course_refresh.O(this)
+        ssx_course_refresh.setOnRefreshListener(this)
         ssx_course_rv.layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
         adapter = SpecialCourseAdapter(view.context, ArrayList<PayOrder>())
         adapter.setListener(this)

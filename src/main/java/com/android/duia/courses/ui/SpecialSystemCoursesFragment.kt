@@ -62,7 +62,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
 
     private fun observeViewModels() {
         courseViewModel.courses.observe(viewLifecycleOwner, Observer {
-            ssx_course_refresh.A()
+            ssx_course_refresh.finishRefresh()
             adapter.setData(it)
             adapter.notifyDataSetChanged()
         })
@@ -85,7 +85,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
             ssx_course_bn.start()
         })
         courseViewModel.loadState.observe(viewLifecycleOwner, Observer { state ->
-            ssx_course_refresh.A()
+            ssx_course_refresh.finishRefresh()
             when (state.status) {
                 Status.LOADING -> {
                     // ignored
@@ -158,7 +158,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
         // instance.
         payViewModel = ViewModelProvider(this).get(CourseOrderViewModel::class.java)
 
-        ssx_course_refresh.O(this)
+        ssx_course_refresh.setOnRefreshListener(this)
         ssx_course_rv.layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
         adapter = LivingPermission(view.context, ArrayList())
         adapter.setListener(this)

@@ -458,7 +458,7 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
         initIndicator(indicatorView, classPager);
         refreshLayout.f(1.8f);
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.K(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.a(false);
         refreshLayout.L(true);
         // Must run before any AppBarLayout offset callback, which calls headerAnim.setPercent().
@@ -745,7 +745,7 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
     public void showRetry() {
         // Only finishes a refresh that is actually running. Otherwise the call has no effect.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1165,80 +1165,80 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
                     )
                     .expect(recordText)
                     .toBe(
-                            Expectations.b(0),
+                            Expectations.alpha(0),
                             Expectations.g(48)
                     )
                     .expect(recordIcon)
                     .toBe(
-                            Expectations.b(0),
+                            Expectations.alpha(0),
                             Expectations.g(48)
                     )
                     .expect(indicatorView)
                     .toBe(
-                            Expectations.b(1)
+                            Expectations.alpha(1)
                     )
                     .expect(allIcon)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.a(titleBgView).m(24),
-                            Expectations.f().m(26),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.aboveOf(titleBgView).withMarginDp(24),
+                            Expectations.leftOfParent().withMarginDp(26),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(sysIcon)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.a(titleBgView).m(24),
-                            Expectations.i(allIcon).m(45),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.aboveOf(titleBgView).withMarginDp(24),
+                            Expectations.toRightOf(allIcon).withMarginDp(45),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(freeIcon)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.a(titleBgView).m(24),
-                            Expectations.i(sysIcon).m(45),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.aboveOf(titleBgView).withMarginDp(24),
+                            Expectations.toRightOf(sysIcon).withMarginDp(45),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(addIcon)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.a(titleBgView).m(24),
-                            Expectations.i(freeIcon).m(45),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.aboveOf(titleBgView).withMarginDp(24),
+                            Expectations.toRightOf(freeIcon).withMarginDp(45),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(addTip)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.a(freeIcon),
-                            Expectations.i(sysIcon).m(60),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.aboveOf(freeIcon),
+                            Expectations.toRightOf(sysIcon).withMarginDp(60),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(allTabText)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.c(allIcon).m(4),
-                            Expectations.f().m(29),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.belowOf(allIcon).withMarginDp(4),
+                            Expectations.leftOfParent().withMarginDp(29),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(sysTabText)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.c(sysIcon).m(4),
-                            Expectations.i(allTabText).m(48),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.belowOf(sysIcon).withMarginDp(4),
+                            Expectations.toRightOf(allTabText).withMarginDp(48),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(freeTabText)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.c(freeIcon).m(4),
-                            Expectations.i(sysTabText).m(48),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.belowOf(freeIcon).withMarginDp(4),
+                            Expectations.toRightOf(sysTabText).withMarginDp(48),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(addTabText)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.c(addIcon).m(4),
-                            Expectations.i(freeTabText).m(48),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.belowOf(addIcon).withMarginDp(4),
+                            Expectations.toRightOf(freeTabText).withMarginDp(48),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .toAnimation();
         }

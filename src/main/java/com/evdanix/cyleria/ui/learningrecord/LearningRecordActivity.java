@@ -73,7 +73,7 @@ public class LearningRecordActivity extends DActivity {
         int unseleColor = CommonUtils2.getColor(R.color.cl_999999);
         indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColors(seleColor, unseleColor));
         ColorBar scrollBar = new ColorBar(getApplicationContext(), seleColor, CommonUtils2.dp2px(2.0F));
-        scrollBar.d(CommonUtils2.dp2px(28.0F));
+        scrollBar.setWidth(CommonUtils2.dp2px(28.0F));
         // Keeps up to six pages on each side alive, so switching tabs does not rebuild a page and
         // reload its records.
         viewPager.setOffscreenPageLimit(6);

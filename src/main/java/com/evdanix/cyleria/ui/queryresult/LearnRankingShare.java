@@ -138,9 +138,9 @@ public class LearnRankingShare {
         }
         SimpleDraweeView headImg = (SimpleDraweeView) rankShareView.findViewById(R.id.ai_v_sd_head);
         // Round-as-circle overrides the 35 corner radius, so the avatar is drawn as a circle.
-        RoundingOptions roundingOptions = RoundingParams.fromCornersRadius(35);
+        RoundingParams roundingOptions = RoundingParams.fromCornersRadius(35);
         roundingOptions.setRoundAsCircle(true);
-        headImg.getHierarchy().setRoundingOptions(roundingOptions);
+        headImg.getHierarchy().setRoundingParams(roundingOptions);
         headImg.setController(Fresco.newDraweeControllerBuilder()
                 .setControllerListener(new BaseControllerListener() {
                     @Override

@@ -246,14 +246,14 @@ public class QueryResultWebActivity extends DActivity implements QueryResultView
 
     @Override
     protected void initImmersionBar() {
-        mImmersionBar = ImmersionBar.I0(this);
+        mImmersionBar = ImmersionBar.with(this);
         mImmersionBar
-                .n(false)
-                .a0(false)
-                .t(false)
-                .S(true)
-                .U(16)
-                .J();
+                .fitsSystemWindows(false)
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .keyboardEnable(true)
+                .keyboardMode(16)
+                .init();
     }
 
     @Override

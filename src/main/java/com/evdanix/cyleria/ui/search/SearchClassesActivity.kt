@@ -690,10 +690,10 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             popupWindow = ClassTopHelper.initPop(this){
                 mImmersionBar?.run {
                     n(true)
-                        .s0(R.color.cl_ffffff)
-                        .V(R.color.cl_ffffff)
+                        .statusBarColor(R.color.cl_ffffff)
+                        .navigationBarColor(R.color.cl_ffffff)
                         .hideBar(BarHide.FLAG_SHOW_BAR)
-                        .J()
+                        .init()
                 }
             }
             popupRoot = popupWindow!!.contentView.findViewById(R.id.cl_pop_root)
@@ -713,10 +713,10 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
         // While the popup is shown the bars are tinted with the translucent dark color.
         mImmersionBar?.run {
             n(true)
-                .s0(R.color.cl_99000000)
-                .V(R.color.cl_99000000)
+                .statusBarColor(R.color.cl_99000000)
+                .navigationBarColor(R.color.cl_99000000)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
-                .J()
+                .init()
         }
     }
 

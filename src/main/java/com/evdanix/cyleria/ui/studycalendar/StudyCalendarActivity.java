@@ -212,21 +212,21 @@ public class StudyCalendarActivity extends DActivity implements CalendarView, Ca
     //构建日历切换的过渡动画
     private void setupTransition() {
         TransitionSet transition = new TransitionSet();
-        transition.c0(500);
+        transition.setDuration(500);
         Fade fadeIn = new Fade(Fade.IN);
         Fade fadeOut = new Fade(Fade.OUT);
         ChangeBounds changeBounds = new ChangeBounds();
-        transition.n0(changeBounds);
-        transition.n0(fadeIn);
-        transition.n0(fadeOut);
-        transition.u0(TransitionSet.ORDERING_TOGETHER);
-        transition.r(RecyclerView.class, true);
-        transition.s(calendarRecyclerView, true);
+        transition.addTransition(changeBounds);
+        transition.addTransition(fadeIn);
+        transition.addTransition(fadeOut);
+        transition.setOrdering(TransitionSet.ORDERING_TOGETHER);
+        transition.excludeTarget(RecyclerView.class, true);
+        transition.excludeTarget(calendarRecyclerView, true);
 
         TransitionSet content = new TransitionSet();
-        content.n0(new Fade(Fade.IN));
-        content.n0(new Fade(Fade.OUT));
-        content.c0(500);
+        content.addTransition(new Fade(Fade.IN));
+        content.addTransition(new Fade(Fade.OUT));
+        content.setDuration(500);
     }
 
     //selectedDate 是否在days里，若不在则跳到最新一天

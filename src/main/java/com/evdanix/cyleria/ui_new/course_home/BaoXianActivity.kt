@@ -244,7 +244,7 @@ class BaoXianActivity : FlutterActivity() {
      * 设置沉浸式状态栏
      */
     fun initImmersionBar() {
-        ImmersionBar.with(this)?.n(false)?.x0(true)?.F0()?.s0(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.J()
+        ImmersionBar.with(this)?.fitsSystemWindows(false)?.statusBarDarkFont(true)?.transparentStatusBar()?.statusBarColor(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.init()
     }
 
     override fun onPause() {

@@ -53,10 +53,10 @@ class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal va
         }
 
         if (call.method == "blackBarFontImmersionBar") {
-            ImmersionBar.with(baoXianActivity)?.n(false)?.x0(true)?.F0()?.s0(R.color.white)?.hideBar(BarHide.FLAG_SHOW_BAR)?.J()
+            ImmersionBar.with(baoXianActivity)?.fitsSystemWindows(false)?.statusBarDarkFont(true)?.transparentStatusBar()?.statusBarColor(R.color.white)?.hideBar(BarHide.FLAG_SHOW_BAR)?.init()
 
         } else if (call.method == "whiteBarFontImmersionBar") {
-            ImmersionBar.with(baoXianActivity)?.n(false)?.x0(true)?.F0()?.s0(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.J()
+            ImmersionBar.with(baoXianActivity)?.fitsSystemWindows(false)?.statusBarDarkFont(true)?.transparentStatusBar()?.statusBarColor(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.init()
 
         } else if (call.method == "initBaoxianInfo") {
             val objectHashMap = HashMap<String, Any>()

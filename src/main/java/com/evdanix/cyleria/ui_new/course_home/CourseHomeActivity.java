@@ -1154,13 +1154,13 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
 
     @Override
     protected void initImmersionBar() {
-        mImmersionBar = ImmersionBar.I0(this);
+        mImmersionBar = ImmersionBar.with(this);
         mImmersionBar
-                .n(true)
-                .s0(com.evdanix.tool_core.R.color.cl_ffffff)
-                .a0(false)
-                .t(false)
-                .J();
+                .fitsSystemWindows(true)
+                .statusBarColor(com.evdanix.tool_core.R.color.cl_ffffff)
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .init();
     }
 
     /**
@@ -2264,7 +2264,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
         iv_title_bg.setBackgroundColor((int) new ArgbEvaluator().evaluate(percent, blackC, whiteC));
         iv_title_left_bg.setBgColor((int) new ArgbEvaluator().evaluate(percent, blackC, whiteC));
 
-        ImmersionBar.I0(this).f(true, 0.2f).t0((int) new ArgbEvaluator().evaluate(percent, blackC, whiteC)).J();
+        ImmersionBar.with(this).autoDarkModeEnable(true, 0.2f).statusBarColorInt((int) new ArgbEvaluator().evaluate(percent, blackC, whiteC)).init();
 
     }
 
@@ -2290,28 +2290,28 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
 
         leftAnim = new ExpectAnim()
                 .expect(tv_title_num)
-                .toBe(Expectations.e())
+                .toBe(Expectations.invisible())
                 .toAnimation();
 
         tvAnim = new ExpectAnim()
                 .expect(tv_title_tip)
-                .toBe(Expectations.e())
+                .toBe(Expectations.invisible())
                 .expect(iv_title_tip)
-                .toBe(Expectations.e())
+                .toBe(Expectations.invisible())
                 .expect(iv_title_left_bg)
-                .toBe(Expectations.h(0F, 0F))
-                .toBe(Expectations.c(iv_title_bg))
-                .toBe(Expectations.f())
+                .toBe(Expectations.scale(0F, 0F))
+                .toBe(Expectations.belowOf(iv_title_bg))
+                .toBe(Expectations.leftOfParent())
                 .toAnimation();
 
         // Crossfades the white and black back buttons as the bar collapses.
         expectAnim = new ExpectAnim()
                 .expect(iv_title_back_white)
-                .toBe(Expectations.k(), Expectations.e())
+                .toBe(Expectations.visible(), Expectations.invisible())
                 .expect(iv_title_back_black)
-                .toBe(Expectations.e(), Expectations.k())
+                .toBe(Expectations.invisible(), Expectations.visible())
                 .expect(iv_title_back_black)
-                .toBe(Expectations.e(), Expectations.k())
+                .toBe(Expectations.invisible(), Expectations.visible())
                 .toAnimation();
     }
 

@@ -107,15 +107,15 @@ class CoursePastActivity : DActivity(){
         mImmersionBar = ImmersionBar.with(this)
         // The first builder sets the navigation bar; the second, separate builder then sets the
         // status bar with dark icons.
-        mImmersionBar.n(true)
-            .s0(com.evdanix.tool_core.R.color.cl_ffffff)
-            .a0(false)
-            .t(false)
-            .J()
+        mImmersionBar.fitsSystemWindows(true)
+            .statusBarColor(com.evdanix.tool_core.R.color.cl_ffffff)
+            .navigationBarEnable(false)
+            .fullScreen(false)
+            .init()
         ImmersionBar.with(this)
-            .f(true, 0.2f)
-            .t0(ContextCompat.getColor(this,R.color.cl_13110f))
-            .J()
+            .autoDarkModeEnable(true, 0.2f)
+            .statusBarColorInt(ContextCompat.getColor(this,R.color.cl_13110f))
+            .init()
     }
 
     override fun initListener() {

@@ -203,7 +203,7 @@ class QbankListActivity : DActivity(),LanleRexCallback {
 
 
     override fun initImmersionBar() {
-        com.gyf.immersionbar.ImmersionBar.with(this).n(true).s0(R.color.cl_13110f).a0(false).t(false).J()
+        com.gyf.immersionbar.ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor(R.color.cl_13110f).navigationBarEnable(false).fullScreen(false).init()
     }
 
     override fun initListener() {

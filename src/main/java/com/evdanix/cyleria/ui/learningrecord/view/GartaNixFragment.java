@@ -107,7 +107,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
 
     @Override
     public void initView(View view, Bundle savedInstanceState) {
-        refreshLayout.O(new OnRefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (NetworkUtils2.isConnected(ApplicationHolder.getApplication())) {
@@ -463,7 +463,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
     @Override
     public void hideLoading() {
         if (refreshLayout != null)
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
     }
 
     @Override

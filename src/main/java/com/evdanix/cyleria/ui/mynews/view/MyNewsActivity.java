@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.util.CommonUtils2;
 
-import fn.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.mynews.adapter.MyNewsAdapter;
 
@@ -112,7 +112,7 @@ public class MyNewsActivity extends DActivity implements NewsView {
     public void hideLoading() {
         if (refreshLayout != null) {
             // Ends the refresh layout's pending load in every case.
-            refreshLayout.v();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -230,9 +230,9 @@ public class MyNewsActivity extends DActivity implements NewsView {
             }
         });
         // Load-more listener that fetches the next page.
-        refreshLayout.N(new in.b_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 presenter.loadNews(pageIndex + 1, classId);
             }
         });

@@ -116,7 +116,7 @@ public class TextbookActivity extends DActivity{
         bundle.putSerializable("shareLock", shareLock);
         fragment.setArguments(bundle);
 
-        getSupportFragmentManager().a().b(R.id.fragment_container, fragment).h();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment).commit();
         // The read-state layout is shown once the fragment is added and stays until tv_content is
         // tapped.
         readTsLayout.setVisibility(View.VISIBLE);

@@ -860,30 +860,30 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<CourseHomeAdapter.Vi
             height = dm.heightPixels - margins[1] - margins[3];
         }
 
-        vg.e_2 roundingParams = sdv.getHierarchy().m();
-        vg.a_2 hierarchy = new vg.b_2(mContext.getResources())
-                .x(100)
-                .B(holder)
-                .y(failure)
-                .I(roundingParams)
-                .u(ug.q_2.b_2.i)
-                .z(ug.q_2.b_2.i)
-                .C(ug.q_2.b_2.i).a();
-        rg.b_2 controller = mg.c_2.i();
-        xh.a_2 request;
+        com.facebook.drawee.generic.RoundingParams roundingParams = sdv.getHierarchy().getRoundingParams();
+        com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = new com.facebook.drawee.generic.GenericDraweeHierarchyBuilder(mContext.getResources())
+                .setFadeDuration(100)
+                .setPlaceholderImage(holder)
+                .setFailureImage(failure)
+                .setRoundingParams(roundingParams)
+                .setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                .setFailureImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP)
+                .setPlaceholderImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.CENTER_CROP).build();
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder();
+        com.facebook.imagepipeline.request.ImageRequest request;
         // When either size is 0, the request is built from the uri alone. Otherwise the width and
         // height are passed along with it.
         if (width == 0 || height == 0) {
-            request = xh.a_2.a(uri);
+            request = com.facebook.imagepipeline.request.ImageRequest.fromUri(uri);
         } else {
-            request = xh.b_2.r(uri)
-                    .B(new oh.e_2(width, height))
-                    .a();
+            request = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri)
+                    .setResizeOptions(new com.facebook.imagepipeline.common.ResizeOptions(width, height))
+                    .build();
         }
-        controller.B(request);
-        controller.y(true);
+        controller.setImageRequest(request);
+        controller.setAutoPlayAnimations(true);
         // The view's current controller is handed over before the new one is set.
-        controller.a(sdv.getController());
+        controller.setOldController(sdv.getController());
         sdv.setHierarchy(hierarchy);
         sdv.setController(controller.build());
     }

@@ -214,11 +214,11 @@ class LearnReportActivity : DActivity(), OnTimeTickListener {
 
     override fun initImmersionBar() {
         ImmersionBar.with(this)
-                .n(true)
-                .s0(R.color.cl_13110f)
-                .a0(false)
-                .t(false)
-                .J()
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.cl_13110f)
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .init()
     }
 
     override fun initView(inflateView: View, savedInstanceState: Bundle?) {

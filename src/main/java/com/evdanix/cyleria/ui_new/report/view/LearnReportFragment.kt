@@ -23,7 +23,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 import common.CourseHelper
 import session.UserSession
-import fn.j
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import ui.qbank.StickyHeaderDecoration
 import app.util.NetworkUtils2
 /**
@@ -101,7 +101,7 @@ class LearnReportFragment : DFragment(), LearnReportView {
           else
               handler.sendEmptyMessage(5)
             // Ends the load-more animation whether or not items were appended.
-            refreshLayout.v()
+            refreshLayout.finishLoadMore()
         } else
           handler.sendEmptyMessage(1)
     }
@@ -119,13 +119,13 @@ class LearnReportFragment : DFragment(), LearnReportView {
         footer = view.findViewById(R.id.footer_classes)
 
         // Pull-down refresh is off; data reloads in onResume instead.
-        refreshLayout.h(false)
+        refreshLayout.setEnableRefresh(false)
         //上拉加载只针对题库。
         if (tabIndex == 3) {
             // Load-more is enabled only for the question-bank tab, which is the only paged list.
-            refreshLayout.K(true)
+            refreshLayout.setEnableLoadMore(true)
         } else {
-            refreshLayout.K(false)
+            refreshLayout.setEnableLoadMore(false)
         }
 
     }
@@ -158,8 +158,8 @@ class LearnReportFragment : DFragment(), LearnReportView {
 
     override fun initListener() {
 
-        refreshLayout.N(object : `in`.b {
-            override fun a(refreshlayout: j) {
+        refreshLayout.setOnLoadMoreListener(object : com.scwang.smartrefresh.layout.listener.OnLoadMoreListener {
+            override fun onLoadMore(refreshlayout: RefreshLayout) {
                 // Load-more only fetches for tab 3; on other tabs the callback does nothing.
                 if (tabIndex == 3) {
                     if (NetworkUtils2.isNetworkConnected(this@LearnReportFragment.activity)) {
@@ -168,7 +168,7 @@ class LearnReportFragment : DFragment(), LearnReportView {
                         ToastUtils.showCenter("网络连接失败，请检查网络设置")
                         // Without a network the load-more state is still closed so the footer does
                         // not spin forever.
-                        refreshLayout.v()
+                        refreshLayout.finishLoadMore()
                     }
                 }
             }

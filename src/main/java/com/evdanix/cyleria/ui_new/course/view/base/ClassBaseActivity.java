@@ -160,12 +160,12 @@ public class ClassBaseActivity extends DActivity implements ClassPageView, Chapt
 
     @Override
     protected void initImmersionBar() {
-        ImmersionBar.I0(this)
-                .n(true)
-                .s0(R.color.cl_13110f)
-                .a0(false)
-                .t(false)
-                .J();
+        ImmersionBar.with(this)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.cl_13110f)
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .init();
     }
 
     @Override

@@ -40,7 +40,7 @@ import com.github.florent37.expectanim.ExpectAnim;
 import com.github.florent37.expectanim.core.Expectations;
 import com.google.android.material.appbar.AppBarLayout;
 import com.shizhefei.view.indicator.ScrollIndicatorView;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +81,7 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
 
     protected View specialLeftView, specialRightView;
     private ViewPager chapterPager;
-    private c_2 indicatorHelper;
+    private IndicatorViewPager indicatorHelper;
     ChapterPagerAdapter pagerAdapter;
     List<ChapterBean> chapters = new ArrayList<>();
     private TextView orderPlacementView, singleChapterText;
@@ -213,7 +213,7 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
     }
 
     public void bindAppBarOffset() {
-        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.c_2() {
+        appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // Fraction of the collapse range scrolled: offset runs from 0 down to a negative
@@ -278,8 +278,8 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         // The behavior is read from the CoordinatorLayout params; when it is not an
         // AppBarLayout.Behavior, this method does nothing and the header keeps its current
         // position.
-        CoordinatorLayout.d_2 params = (CoordinatorLayout.d_2) appBarLayout.getLayoutParams();
-        CoordinatorLayout.Behavior behavior1 = params.f();
+        CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
+        CoordinatorLayout.Behavior behavior1 = params.getBehavior();
         if (behavior1 instanceof AppBarLayout.Behavior) {
             AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) behavior1;
             int topAndBottomOffset = 0;
@@ -477,8 +477,8 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColors(CommonUtils2.getDimen(R.color.cl_13110f), CommonUtils2.getDimen(R.color.cl_806242)).setTextSize(16, 16));
         pagerAdapter = new ChapterPagerAdapter(getChildFragmentManager(), chapters, learnParam, getFragmentType());
         chapterPager = (ViewPager) FBIF(R.id.moretab_viewPager);
-        indicatorHelper = new c_2(indicatorView, chapterPager);//构造并设置指示器和viewpager
-        indicatorHelper.f(pagerAdapter);//设置适配器
+        indicatorHelper = new IndicatorViewPager(indicatorView, chapterPager);//构造并设置指示器和viewpager
+        indicatorHelper.setAdapter(pagerAdapter);//设置适配器
         chapterPager.setCurrentItem(selectedChapter);//选中当前分组
     }
 
@@ -522,7 +522,7 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
                     for (final CourseBean course : chapter.getCourseList()) {
                         if (course.getCourseId() == cId) {
                             selectedChapter = i;
-                            indicatorHelper.g(i, true);
+                            indicatorHelper.setCurrentItem(i, true);
                             showLastWatch(course, chapter, lastVideoRecord);
                             break;
                         }
@@ -549,7 +549,7 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
             pagerAdapter.notifyDataSetChanged();
         }
         if (CommonUtils2.isListNotEmpty(this.chapters) && indicatorHelper != null) {
-            indicatorHelper.setOnIndicatorPageChangeListener(new c_2.f_2() {
+            indicatorHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
                 @Override
                 public void a(int preItem, int currentItem) {
                     if (selectedChapter != currentItem) {
@@ -558,10 +558,10 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
                     // preItem is negative when there was no earlier selection, so only the new tab
                     // is made bold.
                     if (preItem >= 0) {
-                        TextView tvInfo = (TextView) indicatorHelper.c().a(preItem);
+                        TextView tvInfo = (TextView) indicatorHelper.getIndicatorView().getItemView(preItem);
                         tvInfo.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                     }
-                    TextView tvInfo = (TextView) indicatorHelper.c().a(currentItem);
+                    TextView tvInfo = (TextView) indicatorHelper.getIndicatorView().getItemView(currentItem);
                     tvInfo.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 }
             });
@@ -628,7 +628,7 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
             chapterPopup.selectChapter(index);
         }
         if (indicatorHelper != null) {
-            indicatorHelper.g(index, true);
+            indicatorHelper.setCurrentItem(index, true);
         }
     }
 

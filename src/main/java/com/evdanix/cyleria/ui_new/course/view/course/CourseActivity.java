@@ -114,7 +114,7 @@ public class CourseActivity extends ClassBaseActivity {
         // reverse. The system bar follows the bar background so the two stay in step.
         rlTopLayout.setBackgroundColor((int) new ArgbEvaluator().evaluate(progress, statusBarColor, lightColor));
         titleView.setTextColor((int) new ArgbEvaluator().evaluate(progress, lightColor, statusBarColor));
-        ImmersionBar.I0(this).f(true, 0.2f).t0((int) new ArgbEvaluator().evaluate(progress, statusBarColor, lightColor)).J();
+        ImmersionBar.with(this).autoDarkModeEnable(true, 0.2f).statusBarColorInt((int) new ArgbEvaluator().evaluate(progress, statusBarColor, lightColor)).init();
         // Drives the back and download icon pairs through their cross-fade at the same fraction.
         expectAnim.setPercent(progress);
     }
@@ -218,10 +218,10 @@ public class CourseActivity extends ClassBaseActivity {
 
     private void initExpectAnim() {
         expectAnim = new ExpectAnim()
-                .expect(backWhiteIcon).toBe(Expectations.k(), Expectations.e())
-                .expect(backBlackIcon).toBe(Expectations.e(), Expectations.k())
-                .expect(downloadWhiteIcon).toBe(Expectations.k(), Expectations.e())
-                .expect(downloadBlackIcon).toBe(Expectations.e(), Expectations.k())
+                .expect(backWhiteIcon).toBe(Expectations.visible(), Expectations.invisible())
+                .expect(backBlackIcon).toBe(Expectations.invisible(), Expectations.visible())
+                .expect(downloadWhiteIcon).toBe(Expectations.visible(), Expectations.invisible())
+                .expect(downloadBlackIcon).toBe(Expectations.invisible(), Expectations.visible())
                 .toAnimation();
     }
 
@@ -250,20 +250,20 @@ public class CourseActivity extends ClassBaseActivity {
         if (savedInstanceState == null) {
             FragmentTransaction trans;
             FragmentManager fm = getSupportFragmentManager();
-            trans = fm.a();
+            trans = fm.beginTransaction();
             // If a fragment already sits in the container, it is removed and committed first, then
             // re-added in a fresh transaction. This keeps a single CourseFragment attached.
             if (fm.findFragmentById(R.id.fl_container) == null) {
                 courseFragment = new CourseFragment();
             } else {
                 courseFragment = (CourseFragment) fm.findFragmentById(R.id.fl_container);
-                trans.q(courseFragment);
-                fm.k();
-                trans.h();
-                trans = fm.a();
+                trans.remove(courseFragment);
+                fm.popBackStack();
+                trans.commit();
+                trans = fm.beginTransaction();
             }
-            trans.b(R.id.fl_container, courseFragment);
-            trans.h();
+            trans.add(R.id.fl_container, courseFragment);
+            trans.commit();
         }
     }
 

@@ -86,9 +86,9 @@ public class CourseFragment extends ClassBaseFragment implements ClassReportView
             if (learnReportAnim == null) {
                 learnReportAnim = new
                         ExpectAnim().expect(topView.findViewById(R.id.ll_study_progress))
-                        .toBe(Expectations.b(1), Expectations.b(0))
+                        .toBe(Expectations.alpha(1), Expectations.alpha(0))
                         .expect(topView.findViewById(R.id.iv_right_tip))
-                        .toBe(Expectations.b(1), Expectations.b(0))
+                        .toBe(Expectations.alpha(1), Expectations.alpha(0))
                         .toAnimation();
             }
             learnReportAnim.setPercent(percentage);

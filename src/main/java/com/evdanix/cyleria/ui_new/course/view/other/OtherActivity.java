@@ -15,7 +15,7 @@ import com.evdanix.cyleria.ui_new.course.view.base.ClassBaseActivity;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.viewpager.SViewPager;
 
 import app.ai.coursetab.ClassTabAdapter;
@@ -34,7 +34,7 @@ public class OtherActivity extends ClassBaseActivity {
     private ImageView backImage, downloadImage, zxImage;
     //课表数据
     private OtherClassBean otherClassBean;
-    c_2 indicatorHelper;
+    IndicatorViewPager indicatorHelper;
 
     ClassTabAdapter pagerAdapter;
 
@@ -67,27 +67,27 @@ public class OtherActivity extends ClassBaseActivity {
         indicator.setOnTransitionListener(new OnTransitionTextListener()
                 .setColor(CommonUtils2.getColor(R.color.cl_ffffff), CommonUtils2.getColor(R.color.cl_ffffff))
                 .setSize(19.5f, 15f));
-        com.shizhefei.view.indicator.slidebar.b_2 slideBar = new com.shizhefei.view.indicator.slidebar.b_2(this,
-                R.layout.ai_view_tab_bottom_layout, com.shizhefei.view.indicator.slidebar.c_2.a_2.BOTTOM_FLOAT);
+        com.shizhefei.view.indicator.slidebar.LayoutBar slideBar = new com.shizhefei.view.indicator.slidebar.LayoutBar(this,
+                R.layout.ai_view_tab_bottom_layout, com.shizhefei.view.indicator.slidebar.ScrollBar.Gravity.BOTTOM_FLOAT);
         // Keeping three pages off screen avoids rebuilding the tab fragments; swiping is off, so
         // pages change only through the indicator.
         viewPager.setOffscreenPageLimit(3);
         viewPager.setCanScroll(false);
         indicator.setScrollBar(slideBar);
-        indicatorHelper = new c_2(indicator, viewPager);
+        indicatorHelper = new IndicatorViewPager(indicator, viewPager);
         pagerAdapter = new ClassTabAdapter(getSupportFragmentManager());
-        indicatorHelper.f(pagerAdapter);
-        indicatorHelper.setOnIndicatorPageChangeListener(new c_2.f_2() {
+        indicatorHelper.setAdapter(pagerAdapter);
+        indicatorHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
             public void a(int preItem, int currentItem) {
                 // A negative preItem means there was no earlier page, so only the new tab is made
                 // bold.
                 if (preItem >= 0)
-                    ((TextView) indicatorHelper.c().a(preItem)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-                ((TextView) indicatorHelper.c().a(currentItem)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                    ((TextView) indicatorHelper.getIndicatorView().getItemView(preItem)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                ((TextView) indicatorHelper.getIndicatorView().getItemView(currentItem)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         });
-        ((TextView) indicatorHelper.c().a(viewPager.getCurrentItem())).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        ((TextView) indicatorHelper.getIndicatorView().getItemView(viewPager.getCurrentItem())).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 
     @Override

@@ -31,9 +31,9 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.view.ProgressDialog;
 import com.github.florent37.expectanim.ExpectAnim;
 import com.github.florent37.expectanim.core.Expectations;
-import com.gyf.immersionbar.h_2;
+import com.gyf.immersionbar.ImmersionBar;
 import com.shizhefei.view.indicator.FixedIndicatorView;
-import com.shizhefei.view.indicator.c_2;
+import com.shizhefei.view.indicator.IndicatorViewPager;
 import com.shizhefei.view.viewpager.SViewPager;
 
 import app.callback.ShareCallback;
@@ -74,7 +74,7 @@ public class SpecialActivity extends ClassBaseActivity implements ClassInfoListe
     private boolean showServiceTab = true, showDownload = true;
     private ExpectAnim expectAnim;
     private int tabPosition = 0;
-    private c_2 indicatorPagerHelper;
+    private IndicatorViewPager indicatorPagerHelper;
     private ClassPagerAdapter pagerAdapter;
     private ArrayList<String> redpackUrls;
     private CourseLivingRedDialog livingRedDialog;
@@ -140,7 +140,7 @@ public class SpecialActivity extends ClassBaseActivity implements ClassInfoListe
         topLayout.setBackgroundColor((int)new ArgbEvaluator().evaluate(progress,statusBarColor,lightColor));
         // The status bar gets the same blended colour as topLayout so the two always match during
         // the slide.
-        h_2.I0(this).f(true, 0.2f).t0((int)new ArgbEvaluator().evaluate(progress,statusBarColor,lightColor)).J();
+        ImmersionBar.with(this).autoDarkModeEnable(true, 0.2f).statusBarColorInt((int)new ArgbEvaluator().evaluate(progress,statusBarColor,lightColor)).init();
         // Drives the white and black icon pairs set up in initExpectAnim by the same progress, so
         // the icons cross-fade in step with the top bar colour.
         expectAnim.setPercent(progress);
@@ -516,9 +516,9 @@ public class SpecialActivity extends ClassBaseActivity implements ClassInfoListe
         indicator.setOnTransitionListener(new OnTransitionTextListener()
                 .setColor(CommonUtils2.getDimen(R.color.cl_ffffff), CommonUtils2.getDimen(R.color.cl_ffffff))
                 .setSize(19.5f, 15f));
-        com.shizhefei.view.indicator.slidebar.b_2 scrollBar = new com.shizhefei.view.indicator.slidebar.b_2(this,
+        com.shizhefei.view.indicator.slidebar.LayoutBar scrollBar = new com.shizhefei.view.indicator.slidebar.LayoutBar(this,
                 R.layout.ai_view_tab_bottom_layout,
-                com.shizhefei.view.indicator.slidebar.c_2.a_2.BOTTOM_FLOAT);
+                com.shizhefei.view.indicator.slidebar.ScrollBar.Gravity.BOTTOM_FLOAT);
 
         // Keeps up to three pages on each side alive, so tab fragments are not rebuilt when
         // switching.
@@ -528,18 +528,18 @@ public class SpecialActivity extends ClassBaseActivity implements ClassInfoListe
 
         indicator.setScrollBar(scrollBar);
 
-        indicatorPagerHelper = new c_2(indicator, viewPager);
+        indicatorPagerHelper = new IndicatorViewPager(indicator, viewPager);
         pagerAdapter = new ClassPagerAdapter(getSupportFragmentManager());
-        indicatorPagerHelper.f(pagerAdapter);
-        indicatorPagerHelper.setOnIndicatorPageChangeListener(new c_2.f_2() {
+        indicatorPagerHelper.setAdapter(pagerAdapter);
+        indicatorPagerHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
             public void a(int preItem, int currentItem) {
                 // preItem is negative when there was no previous selection, so only the new tab is
                 // made bold.
                 if(preItem >= 0){
-                    ((TextView)indicatorPagerHelper.c().a(preItem)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                    ((TextView)indicatorPagerHelper.getIndicatorView().getItemView(preItem)).setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
-                ((TextView)indicatorPagerHelper.c().a(currentItem)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                ((TextView)indicatorPagerHelper.getIndicatorView().getItemView(currentItem)).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
                 // Passes the current top state to the newly selected fragment so its header
                 // matches. Any failure in finding the fragment is ignored.
                 try {
@@ -547,7 +547,7 @@ public class SpecialActivity extends ClassBaseActivity implements ClassInfoListe
                 }catch (Exception e){}
             }
         });
-        ((TextView)indicatorPagerHelper.c().a(viewPager.getCurrentItem())).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        ((TextView)indicatorPagerHelper.getIndicatorView().getItemView(viewPager.getCurrentItem())).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
     /**
      * tabPosition 0 uses white tab text and a white slide bar. Any other value uses dark text and
@@ -632,16 +632,16 @@ public class SpecialActivity extends ClassBaseActivity implements ClassInfoListe
 
     private void initExpectAnim() {
         expectAnim = new ExpectAnim()
-                .expect(backWhite).toBe(Expectations.k(), Expectations.e())
-                .expect(backBlack).toBe(Expectations.e(), Expectations.k())
-                .expect(downloadWhite).toBe(Expectations.k(), Expectations.e())
-                .expect(downloadBlack).toBe(Expectations.e(), Expectations.k())
+                .expect(backWhite).toBe(Expectations.visible(), Expectations.invisible())
+                .expect(backBlack).toBe(Expectations.invisible(), Expectations.visible())
+                .expect(downloadWhite).toBe(Expectations.visible(), Expectations.invisible())
+                .expect(downloadBlack).toBe(Expectations.invisible(), Expectations.visible())
                 .toAnimation();
         // The service icons are only animated when the class has the service. This matches
         // initViews, which hides them otherwise.
         if (classBean.getHasService() == 1) {
-            expectAnim.expect(zxWhite).toBe(Expectations.k(), Expectations.e())
-                    .expect(zxBlack).toBe(Expectations.e(), Expectations.k());
+            expectAnim.expect(zxWhite).toBe(Expectations.visible(), Expectations.invisible())
+                    .expect(zxBlack).toBe(Expectations.invisible(), Expectations.visible());
 
         }
     }

@@ -204,11 +204,11 @@ public class SpecialCourseFragment extends ClassBaseFragment implements ClassAct
                 if (expectAnim == null) {
                     expectAnim = new ExpectAnim()
                             .expect(headerView.findViewById(R.id.view_top))
-                            .toBe(Expectations.b(1.0F), Expectations.b(0.0F))
+                            .toBe(Expectations.alpha(1.0F), Expectations.alpha(0.0F))
                             .expect(specialLeftView)
-                            .toBe(Expectations.b(1.0F), Expectations.b(0.0F))
+                            .toBe(Expectations.alpha(1.0F), Expectations.alpha(0.0F))
                             .expect(specialRightView)
-                            .toBe(Expectations.b(1.0F), Expectations.b(0.0F))
+                            .toBe(Expectations.alpha(1.0F), Expectations.alpha(0.0F))
                             .toAnimation();
                 }
                 expectAnim.setPercent(offset);

@@ -59,13 +59,13 @@ public class WorkActivity extends ClassBaseActivity {
             } else {
                 // An existing fragment in the container is removed and the transaction committed
                 // before a new transaction is started to add it back.
-                fragmentTransaction.q(workFragment = (WorkFragment) mFragmentManager.findFragmentById(idFragContent));
-                mFragmentManager.k();
-                fragmentTransaction.h();
+                fragmentTransaction.remove(workFragment = (WorkFragment) mFragmentManager.findFragmentById(idFragContent));
+                mFragmentManager.popBackStack();
+                fragmentTransaction.commit();
                 fragmentTransaction = mFragmentManager.beginTransaction();
             }
-            fragmentTransaction.b(idFragContent, workFragment);
-            fragmentTransaction.h();
+            fragmentTransaction.add(idFragContent, workFragment);
+            fragmentTransaction.commit();
         }
     }
 
@@ -84,13 +84,13 @@ public class WorkActivity extends ClassBaseActivity {
         expectAnim = new ExpectAnim()
                 .expect(backWhiteView)
                 .toBe(
-                        Expectations.k(),
-                        Expectations.e()
+                        Expectations.visible(),
+                        Expectations.invisible()
                 )
                 .expect(backBlackView)
                 .toBe(
-                        Expectations.e(),
-                        Expectations.k()
+                        Expectations.invisible(),
+                        Expectations.visible()
                 )
                 .toAnimation();
     }
@@ -152,9 +152,9 @@ public class WorkActivity extends ClassBaseActivity {
         topLayout.setBackgroundColor((Integer) new ArgbEvaluator().evaluate(progress, statusBarColor, lightColor));
         titleView.setTextColor((Integer) new ArgbEvaluator().evaluate(progress, lightColor, statusBarColor));
         ImmersionBar.with(this)
-                .f(true, 0.2f)
-                .t0((Integer) new ArgbEvaluator().evaluate(progress, statusBarColor, lightColor))
-                .J();
+                .autoDarkModeEnable(true, 0.2f)
+                .statusBarColorInt((Integer) new ArgbEvaluator().evaluate(progress, statusBarColor, lightColor))
+                .init();
 
         // The back button crossfade is kept at the same progress as the colors.
         expectAnim.setPercent(progress);

@@ -110,8 +110,8 @@ public class WorkFragment extends ClassBaseFragment {
                 expectAnim = new ExpectAnim()
                         .expect(topView.findViewById(idTopLayout))
                         .toBe(
-                        Expectations.b(1),
-                        Expectations.b(0)
+                        Expectations.alpha(1),
+                        Expectations.alpha(0)
                         )
                         .toAnimation();
             }
