@@ -17,7 +17,7 @@ import com.evdanix.tool_core.net.ServiceGenerator;
 
 import app.util.CommonUtils2;
 import mock.MockNavigator;
-import session.CourseHelper;
+import common.CourseHelper;
 import session.UserSession;
 
 import io.reactivex.disposables.Disposable;

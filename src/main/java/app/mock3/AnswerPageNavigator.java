@@ -4,7 +4,7 @@ import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.qbank_transfer.SceneConstants;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 
-import account.CourseHelper;
+import common.CourseHelper;
 
 import java.util.HashMap;
 

@@ -6,7 +6,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 
-import matrix.BitGrid;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * 二维码生成器
@@ -19,12 +19,12 @@ public class QrCodeGenerator {
         //生成二维矩阵,编码时要指定大小,不要生成了图片以后再进行缩放,这样会模糊导致识别失败
         MultiFormatWriter writer = new MultiFormatWriter();
         // Encoding at the final size avoids upscaling, which blurs the modules and hurts scanning.
-        BitGrid matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, heigth);
+        BitMatrix matrix = writer.encode(content, BarcodeFormat.QR_CODE, width, heigth);
         //二维矩阵转为一维像素数组,也就是一直横着排了
         int[] pixels = new int[width * heigth];
         for (int y = 0; y < heigth; y++) {
             for (int x = 0; x < width; x++) {
-                if (matrix.isSet(x, y)) {
+                if (matrix.get(x, y)) {
                     // Set modules are opaque black, the rest opaque light grey; with width 3, the
                     // cell (x=1, y=2) is index 7.
                     pixels[y * width + x] = 0xff000000;

@@ -1,7 +1,7 @@
 package app.qbank.chapter
 
 import app.qbank.network.QbankRetrofitProvider
-import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.onlineconfig.retrofit.BaseModle
 import com.evdanix.qbank.bean.chapter.TestChapterEntity
 import io.reactivex.Observer
 import rx.IoScheduler

@@ -1,7 +1,9 @@
 package app.qbank.home
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import app.qbank.network.QbankRetrofitProvider
-import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.onlineconfig.retrofit.BaseModle
 import com.evdanix.qbank.bean.home.HomeExamInfosEntity
 import com.evdanix.qbank.bean.home.HomeModelInfoEntity
 import com.evdanix.qbank.bean.home.HomePointsUpdateEntity
@@ -21,12 +23,12 @@ class HomeRemoteSource {
         jsonMap: HashMap<String, Any>,
         observer: Observer<BaseModle<ArrayList<HomeModelInfoEntity>>>
     ) {
-        // Every call here runs the request on the scheduler from nr.a_2.b() and delivers the
-        // result on the one from dr.a_2.a().
+        // Every call here runs the request on the scheduler from Schedulers.io() and delivers the
+        // result on the one from AndroidSchedulers.mainThread().
         QbankRetrofitProvider.getNtkService()
             .getModelInfos(jsonMap)
-            .subscribeOn(nr.a_2.b())
-            .observeOn(dr.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
     
@@ -40,8 +42,8 @@ class HomeRemoteSource {
         // Same threading as getModelInfos; only the endpoint and the result type differ.
         QbankRetrofitProvider.getNtkService()
             .getExamInfos(jsonMap)
-            .subscribeOn(nr.a_2.b())
-            .observeOn(dr.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
     
@@ -55,8 +57,8 @@ class HomeRemoteSource {
         // Same threading as getModelInfos; the subject list is delivered to the observer.
         QbankRetrofitProvider.getNtkService()
             .getSubjects(jsonMap)
-            .subscribeOn(nr.a_2.b())
-            .observeOn(dr.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
     
@@ -70,8 +72,8 @@ class HomeRemoteSource {
         // Same threading as getModelInfos, with a single entity in place of a list.
         QbankRetrofitProvider.getNtkService()
             .getPointsUpdate(jsonMap)
-            .subscribeOn(nr.a_2.b())
-            .observeOn(dr.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 
@@ -85,8 +87,8 @@ class HomeRemoteSource {
         // Same threading as getModelInfos; the observer receives the user info.
         QbankRetrofitProvider.getNtkService()
             .getUserInfo(jsonMap)
-            .subscribeOn(nr.a_2.b())
-            .observeOn(dr.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 }

@@ -1,5 +1,7 @@
 package app.qbank.mock
 
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.evdanix.qbankapp.appqbank.bean.BigMainBean
 import com.evdanix.qbankapp.appqbank.bean.MockStateEntity
 import com.evdanix.qbankapp.appqbank.bean.MockTipEntity
@@ -12,22 +14,22 @@ import api.MockApi
 class MockRepository {
 
     /**
-     * Each load builds the service from the current base URL, subscribes on nr.a_2.b() and
-     * delivers results on dr.a_2.a().
+     * Each load builds the service from the current base URL, subscribes on Schedulers.io() and
+     * delivers results on AndroidSchedulers.mainThread().
      */
     fun loadMockTip(classType: Int, observer: BaseObserver<MockTipEntity>) {
         ServiceGenerator.getCustomService(ApiUrls.getBaseUrl(), MockApi::class.java)
                 .getMockTip(classType)
-                .subscribeOn(nr.a_2.b())
-                .observeOn(dr.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
     fun loadMockState(classType: Int, observer: BaseObserver<MockStateEntity>) {
         ServiceGenerator.getCustomService(ApiUrls.getBaseUrl(), MockApi::class.java)
                 .getMockState(classType)
-                .subscribeOn(nr.a_2.b())
-                .observeOn(dr.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 
@@ -38,8 +40,8 @@ class MockRepository {
     fun loadBigMainList(observer: BaseObserver<MutableList<BigMainBean>>){
         ServiceGenerator.getCustomService(ApiUrls.getBaseUrl(), MockApi::class.java)
                 .getBigMainList(AppConfig.getSkuId())
-                .subscribeOn(nr.a_2.b())
-                .observeOn(dr.a_2.a())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer)
     }
 }

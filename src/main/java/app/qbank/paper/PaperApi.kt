@@ -4,7 +4,7 @@ import app.qbank.network.ApiResponse
 import app.qbank.network.QbankRetrofitProvider
 import app.qbank.network.ResultCallback
 import background.IoScheduler
-import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.onlineconfig.retrofit.BaseModle
 import com.evdanix.qbank.bean.QbankToolsEntity
 import com.evdanix.qbank.bean.answer.CollectEntity
 import com.evdanix.qbank.bean.answer.PaperEntity

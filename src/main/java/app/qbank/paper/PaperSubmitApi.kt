@@ -2,7 +2,7 @@ package app.qbank.paper
 
 import app.qbank.network.QbankRetrofitProvider
 import background.IoScheduler
-import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.onlineconfig.retrofit.BaseModle
 import com.evdanix.qbank.bean.answer.PaperEntity
 import io.reactivex.Observer
 import java.util.HashMap

@@ -179,7 +179,7 @@ class TestingPointsAdapter(
         RxViewClicks.clicks(holder.rootLayout).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             // Expanding needs the network because the listener is expected to load children for
             // this id.
-            when (NetworkUtils.c()) {
+            when (NetworkUtils.isConnected()) {
                 true -> {
                     when (testingData[position].childCount > 0) {
                         true -> {

@@ -1,9 +1,10 @@
 package app.qbank.transfer;
 
+import org.greenrobot.eventbus.EventBus;
 import android.app.Application;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.q_2;
+import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.qbank.bean.home.HomeUserInfoEntity;
 import com.evdanix.qbank.ui.list.QbankHistoryActivity;
 import com.evdanix.qbank_transfer.QbankCallback;
@@ -99,7 +100,7 @@ public class QbankTransferImpl implements QbankHomeApi {
                                 qbankCallback.onSuccess(homeSubjectEntities);
                                 // The raw data is cached under a key built from skuId, after the
                                 // callback has been told.
-                                q_2.e("qbank-setting").q("qbank_transfer_subject_data_" + skuId,new Gson().toJson(response.getData()));
+                                SPUtils.getInstance("qbank-setting").put("qbank_transfer_subject_data_" + skuId,new Gson().toJson(response.getData()));
                                 break;
                         }
                     }
@@ -109,7 +110,7 @@ public class QbankTransferImpl implements QbankHomeApi {
 
     @Override
     public void postHomePageStateChange(QbankHomePageStateChangeEventVo qbankHomePageStateChangeEventVo) {
-        zu.c_2.c().p(qbankHomePageStateChangeEventVo);
+        EventBus.getDefault().postSticky(qbankHomePageStateChangeEventVo);
     }
 
     @Override

@@ -49,9 +49,9 @@ class QuestionRecordViewModel : BaseViewModel() {
                     }
                     0 -> {
                         hideLoading()
-                        // On failure the network-error view is shown when NetworkUtils.c() is
+                        // On failure the network-error view is shown when NetworkUtils.isConnected() is
                         // false, otherwise the empty state.
-                        if (!NetworkUtils.c()) {
+                        if (!NetworkUtils.isConnected()) {
                             showNetError()
                         } else {
                             showEmptyState()

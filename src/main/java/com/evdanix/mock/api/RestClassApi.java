@@ -5,7 +5,7 @@ import com.evdanix.mock.entity.OpenMockExamBean;
 import com.evdanix.mock.entity.OpenMockExamListBean;
 import com.evdanix.tool_core.net.BaseModel;
 
-import io.reactivex.l_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -28,7 +28,7 @@ public interface RestClassApi {
      */
     @POST("classes/classMockExam")
     @FormUrlEncoded
-    l_2<BaseModel<MockExamBean>> getMockExaminations(@Field("classId") int classId,
+    Observable<BaseModel<MockExamBean>> getMockExaminations(@Field("classId") int classId,
                                                      @Field("userId") int userId,
                                                      @Field("skuId") int skuId);
 
@@ -39,30 +39,30 @@ public interface RestClassApi {
      */
     @POST("/openMock/getOpenMockExam")
     @FormUrlEncoded
-    l_2<BaseModel<OpenMockExamBean>> getOpenMockExam(@Field("mockType") int mockType,
+    Observable<BaseModel<OpenMockExamBean>> getOpenMockExam(@Field("mockType") int mockType,
                                                      @Field("userId") int userId,
                                                      @Field("skuId") int skuId);
 
     @POST("/openMock/getOpenMockExamById")
     @FormUrlEncoded
-    l_2<BaseModel<OpenMockExamBean>> getOpenMockExamById(@Field("openMockId") int openMockId,
+    Observable<BaseModel<OpenMockExamBean>> getOpenMockExamById(@Field("openMockId") int openMockId,
                                                      @Field("userId") int userId);
 
     @POST("/openMock/getOpenMockExamList")
     @FormUrlEncoded
-    l_2<BaseModel<List<OpenMockExamListBean>>>getOpenMockExamList(@Field("skuId") int skuId,
+    Observable<BaseModel<List<OpenMockExamListBean>>>getOpenMockExamList(@Field("skuId") int skuId,
                                                     @Field("mockType") int mockType,
                                                     @Field("userId") int userId);
 
     @POST("/openMock/getUserMockExamHistory")
     @FormUrlEncoded
-    l_2<BaseModel<MockExamBean>>getUserMockExamHistory(@Field("userId") int userId,
+    Observable<BaseModel<MockExamBean>>getUserMockExamHistory(@Field("userId") int userId,
                                                         @Field("skuId") int skuId,
                                                         @Field("mockType") int mockType);
 
     @POST("/openMock/saveUserMockExam")
     @FormUrlEncoded
-    l_2<BaseModel<String>>saveUserMockExam(@Field("userId") int userId,
+    Observable<BaseModel<String>>saveUserMockExam(@Field("userId") int userId,
                                                        @Field("openMockExamId") int openMockExamId,
                                                        @Field("skuId") int skuId);
 
@@ -71,13 +71,13 @@ public interface RestClassApi {
      */
     @POST("/openMock/appointmentMockExam")
     @FormUrlEncoded
-    l_2<BaseModel<String>>appointmentMockExam(@Field("userId") int userId,
+    Observable<BaseModel<String>>appointmentMockExam(@Field("userId") int userId,
                                            @Field("openMockExamId") int openMockExamId,
                                               @Field("vip") int vip);
 
     @POST("/openMock/saveShareRecord")
     @FormUrlEncoded
-    l_2<BaseModel<String>>saveShareRecord(@Field("userId") int userId,
+    Observable<BaseModel<String>>saveShareRecord(@Field("userId") int userId,
                                               @Field("openMockId") int openMockId);
 
     /**
@@ -85,7 +85,7 @@ public interface RestClassApi {
      */
     @POST("/openMock/isShare")
     @FormUrlEncoded
-    l_2<BaseModel<Integer>>isShare(@Field("userId") int userId,
+    Observable<BaseModel<Integer>>isShare(@Field("userId") int userId,
                                           @Field("openMockId") int openMockId);
 
     /**
@@ -93,5 +93,5 @@ public interface RestClassApi {
      */
     @POST("/track/v2/oclick")
     @Headers({"Content-Type: application/json", "Accept: application/json"})//需要添加头
-    l_2<BaseModel<String>> mockAiStatistic(@Body RequestBody body);
+    Observable<BaseModel<String>> mockAiStatistic(@Body RequestBody body);
 }

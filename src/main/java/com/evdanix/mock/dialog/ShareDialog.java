@@ -29,7 +29,7 @@ import app.mock2.MockExamRepository;
 import app.mock3.QrCodeGenerator;
 import app.util.CommonUtils2;
 import app.util.DateUtils;
-import course.CourseHelper;
+import common.CourseHelper;
 import mock.MockNavigator;
 
 import java.io.UnsupportedEncodingException;

@@ -2,8 +2,8 @@ package com.evdanix.mock.utils;
 
 import android.util.Base64;
 
-import core.AppConfig;
-import core.UserSession;
+import config.AppConfig;
+import session.UserSession;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;

@@ -14,7 +14,7 @@ import app.textdown.TaskEvent;
 import app.util.CommonUtils2;
 import app.util.FileUtil;
 
-import core.UserSession;
+import session.UserSession;
 
 import com.evdanix.mock.entity.ClassMockExamsBean;
 import com.evdanix.mock.other.ClickCourseWareEvent;

@@ -48,8 +48,8 @@ import app.mock3.ScreenUtils2;
 
 import app.textdown.TaskEvent;
 
-import account.CourseHelper;
-import account.UserSession;
+import common.CourseHelper;
+import session.UserSession;
 
 import presenter.MockExamPresenter;
 

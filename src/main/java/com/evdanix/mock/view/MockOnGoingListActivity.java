@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.UserSession;
+import session.UserSession;
 
 import app.mock.OngoingMockExamAdapter;
 import presenters.MockExamPresenter;

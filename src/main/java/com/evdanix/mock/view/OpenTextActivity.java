@@ -31,7 +31,7 @@ import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 import app.util.FileUtil;
 import app.util.PrefsHelper;
 
-import user.UserSession;
+import session.UserSession;
 
 import io.reactivex.disposables.Disposable;
 

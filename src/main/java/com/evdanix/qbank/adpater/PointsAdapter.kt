@@ -84,7 +84,7 @@ class PointsAdapter(private val context: Context) : RecyclerView.Adapter<PointsA
             pointText.text = getPointTitle(point)
             val params = pointLayout.layoutParams
             if (params is FlexboxLayoutManager.LayoutParams) {
-                params.f(1f)
+                params.flexGrow = 1f
             }
         }
 

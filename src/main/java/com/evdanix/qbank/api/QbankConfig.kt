@@ -1,7 +1,7 @@
 package com.evdanix.qbank.api
 
 import app.player2.ApplicationHolder
-import common.AppConfig
+import config.AppConfig
 import common.CourseHelper
 
 object QbankConfig {

@@ -1,7 +1,7 @@
 package com.evdanix.qbank.api
 
 import android.util.Log
-import common.UserSession
+import session.UserSession
 
 object UserInfoHelper {
     val userName: String get() = UserSession.getUserName() ?: ""

@@ -12,9 +12,9 @@ import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.blankj.utilcode.util.q_2
-import com.blankj.utilcode.util.r_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankConfig
 import com.evdanix.qbank.api.UserInfoHelper
@@ -93,8 +93,8 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
         val anchorPos = IntArray(2)
         anchor.getLocationOnScreen(anchorPos)
         val anchorHeight = anchor.height
-        val screenHeight = r_2.c()
-        val screenWidth = r_2.d()
+        val screenHeight = ScreenUtils.getScreenHeight()
+        val screenWidth = ScreenUtils.getScreenWidth()
 
         // measure(0, 0) is UNSPECIFIED in both axes, so the popup's measured size is its natural
         // wrap_content size before it is shown.
@@ -120,8 +120,8 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
      * label.
      */
     private fun applyTextColors() {
-        val fontSize = q_2.e("qbank-setting")
-            .g("QBANK_FONT_SIZE", 2)
+        val fontSize = SPUtils.getInstance("qbank-setting")
+            .getInt("QBANK_FONT_SIZE", 2)
 
         val mainColor = R.color.nqbank_daynight_group6
         val labelColor = R.color.nqbank_daynight_group24
@@ -231,13 +231,13 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
      * undo the previous factor.
      */
     private fun setFontSize(sizeType: Int) {
-        val curFont = q_2.e("qbank-setting")
-            .g("QBANK_FONT_SIZE", 2)
+        val curFont = SPUtils.getInstance("qbank-setting")
+            .getInt("QBANK_FONT_SIZE", 2)
 
         answerActivity.showProgressDialog()
         applyFontScale(answerActivity.window.decorView, curFont, sizeType)
 
-        q_2.e("qbank-setting").m("QBANK_FONT_SIZE", sizeType)
+        SPUtils.getInstance("qbank-setting").put("QBANK_FONT_SIZE", sizeType)
         applyTextColors()
         answerActivity.dismissProgressDialog()
     }
@@ -322,7 +322,7 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
             applyTextColors()
             val location = computePosition(parent, conentView)
             // Converts a 0 value, so no horizontal shift is applied at present.
-            val marginLeft = t_2.a(0f)
+            val marginLeft = SizeUtils.dp2px(0f)
             location[0] -= marginLeft
             showAtLocation(parent, Gravity.TOP or Gravity.START, location[0], location[1])
         } else {

@@ -127,7 +127,7 @@ public class CorrectWrongDialog extends Dialog implements View.OnClickListener {
                 // Empty text sends nothing and shows a hint.
                 if (feedbackEdit.getText() != null && !TextUtils.isEmpty(feedbackEdit.getText().toString())) {
                     content = feedbackEdit.getText().toString();
-                    if (NetworkUtils.c()) {
+                    if (NetworkUtils.isConnected()) {
                         final HashMap<String, Object> params = new HashMap<>();
                         params.put("subId", subId);
                         params.put("paperId", paperId);

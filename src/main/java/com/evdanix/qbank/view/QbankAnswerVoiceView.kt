@@ -142,7 +142,7 @@ class QbankAnswerVoiceView : FrameLayout {
                 VideoPlayer.getInstance().pause()
                 iv_play.setImageResource(R.drawable.nqbank_yuyin_play_daynighht)
             } else {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     startPlayback()
                 } else {
                     Toast.makeText(context, R.string.qbank_no_network, Toast.LENGTH_LONG).show()

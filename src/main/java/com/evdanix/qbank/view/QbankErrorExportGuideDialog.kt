@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import account.UserSession
+import session.UserSession
 import com.evdanix.qbank.R
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 import app.player2.QbankActionSender

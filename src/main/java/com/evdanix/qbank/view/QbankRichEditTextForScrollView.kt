@@ -123,7 +123,7 @@ class QbankRichEditTextForScrollView : AppCompatEditText, View.OnTouchListener {
 
     fun setEditDes(des: String) {
         val spannableString = buildRichText(des)
-        this.text = spannableString
+        this.setText(spannableString)
     }
 
     private fun cleanHtml(des: String): String {

@@ -158,9 +158,9 @@ class QbankSelectLayout : LinearLayout {
      **/
     private fun refreshAdapter(resultMode: Boolean, clickEnable: Boolean) {
         //正确答案
-        qbankSelectOptionAdapter.rightAnswers = answers
+        qbankSelectOptionAdapter.setRightAnswers(answers)
         //用户答案
-        qbankSelectOptionAdapter.userAnswers = if (titleEntity.typeModel === 10) {
+        qbankSelectOptionAdapter.setUserAnswers(if (titleEntity.typeModel === 10) {
             if (userAnswer.isNotEmpty()) {
                 // Only the option slot is passed to the adapter for judgment questions; passing
                 // the reason at index 1 would make the adapter treat it as a selected option.
@@ -168,11 +168,11 @@ class QbankSelectLayout : LinearLayout {
             } else {
                 userAnswer
             }
-        } else userAnswer
-        qbankSelectOptionAdapter.questionType = titleEntity.typeModel
-        qbankSelectOptionAdapter.resultMode = resultMode
-        qbankSelectOptionAdapter.reviewable = true
-        qbankSelectOptionAdapter.clickEnabled = clickEnable
+        } else userAnswer)
+        qbankSelectOptionAdapter.setQuestionType(titleEntity.typeModel)
+        qbankSelectOptionAdapter.setResultMode(resultMode)
+        qbankSelectOptionAdapter.setReviewable(true)
+        qbankSelectOptionAdapter.setClickEnabled(clickEnable)
         qbankSelectOptionAdapter.setNewData(titleEntity.options)
     }
 

@@ -134,7 +134,7 @@ class QbankHistoryAndBetAdapter : BaseQuickAdapter<PapersEntity.Papers, QbankHis
             // The position is reported before the network check, so it fires even when offline.
             positionListener?.onPositionSelected(indexOfItem(item))
 
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 val builder = QbankIntentBuilder(mContext, listType, item.lastDoStatus)
                         .setPaperId(item.id.toString())
 

@@ -34,8 +34,8 @@ class QbankPopTerrainAdapter : BaseQuickAdapter<TerrainEntity, QbankPopTerrainAd
 
     override fun convert(helper: PopTerrainViewHolder, item: TerrainEntity) {
 
-        helper.cityView.text = item.cityName
-        if (item.isSelect) {
+        helper.cityView.text = item.getCityName()
+        if (item.getIsSelect()) {
             helper.cityView.setBackgroundColor(mContext.getResources().getColor(R.color.qbank_c_f2f3f5))
         } else {
             helper.cityView.setBackgroundColor(mContext.getResources().getColor(R.color.qbank_c_ffffff))
@@ -45,11 +45,11 @@ class QbankPopTerrainAdapter : BaseQuickAdapter<TerrainEntity, QbankPopTerrainAd
 
             // A:更改数据状态
             for (entity in mData) {
-                if (entity.isSelect) {
-                    entity.isSelect = false
+                if (entity.getIsSelect()) {
+                    entity.setIsSelect(false)
                 }
             }
-            item.isSelect = true
+            item.setIsSelect(true)
             selectedTerrain = item
 
             notifyDataSetChanged() // B:刷新界面
@@ -77,10 +77,10 @@ class QbankPopTerrainAdapter : BaseQuickAdapter<TerrainEntity, QbankPopTerrainAd
             // contains is a substring match, so several entries can be selected at once. With
             // selectedCity "" every entry is selected.
             for (entity in mData) {
-                if (entity.cityName.contains(selectedCity)) {
-                    entity.isSelect = true
+                if (entity.getCityName()!!.contains(selectedCity)) {
+                    entity.setIsSelect(true)
                 } else {
-                    entity.isSelect = false
+                    entity.setIsSelect(false)
                 }
             }
             // Passes the same list back in only to trigger a redraw with the new flags.

@@ -1083,7 +1083,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
             if (!currentTitle!!.isSpeechInputState) {
                 return@OnClickListener
             }
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(context, getString(R.string.qbank_no_network), Toast.LENGTH_SHORT).show()
                 return@OnClickListener
             }

@@ -12,7 +12,7 @@ import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.ui.answer.viewmodel.AnswerViewModel
 import com.evdanix.qbank.view.answercard.QbankAnswerCardView
 import fm.a_2
-import fr.g_2
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 /**
@@ -57,7 +57,7 @@ class QbankTitleCardFragment : QbankBaseFragment() {
     override fun initListener() {
         a_2.a(submitView!!)
                 .throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(object : g_2<Any> {
+                .subscribe(object : Consumer<Any> {
                     override fun accept(o: Any?) {
                         requireViewModel().updatePageState()
                     }

@@ -40,7 +40,7 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
         findViewById<TextView>(R.id.qbank_tv_type_start).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // With no network the answer screen is not opened; only a toast is shown.
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     // The incoming intent is reused, so every extra it already carried is passed
                     // on along with the three set here.
                     val intent = intent

@@ -1,7 +1,7 @@
 package com.evdanix.qbank.ui.home
 
 import app.player2.QbankActionSender
-import user.UserSession
+import session.UserSession
 import rx.ClickConsumer
 
 internal object ModelRegisterRefreshConsumer : ClickConsumer {

@@ -87,8 +87,8 @@ import org.greenrobot.eventbus.ThreadMode
 import popup.MorePopupWindow
 import popup.SubjectPopupWindow
 import rxview.RxViewClicks
-import user.CourseHelper
-import user.UserSession
+import common.CourseHelper
+import session.UserSession
 import util.ApplicationsHelper
 import util.FormatUtils
 import app.player2.QbankActionSender
@@ -440,7 +440,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                     }
                 } else {
                     //显示默认模块页面
-                    val ft: FragmentTransaction = if (NetworkUtils.c()) {
+                    val ft: FragmentTransaction = if (NetworkUtils.isConnected()) {
                         val arg = Bundle()
                         // The listener is passed so the child fragment can switch this frame to
                         // the no-data page itself.
@@ -971,7 +971,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
         observeLoginState()
         // The home data is reloaded only when the login state changed since last time. Otherwise
         // just user info is refreshed. Offline, loadData3 shows the network error page.
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             Log.e("onResume-user", "isLogin:" + UserSession.isLogin() + "   userStatus" + loggedIn)
             if (UserSession.isLogin() != loggedIn) {
                 loadData3()
@@ -996,7 +996,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
         val list: ArrayList<HomeSubjectEntity>? =
             arguments?.getSerializable("data") as ArrayList<HomeSubjectEntity>?
         updateTitle(AppInfo.getSubjectName())
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             if (null != list && list.size > 0) {
                 showSubjects(list)
             } else {
@@ -1151,7 +1151,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
      * 初始化数据 3
      */
     fun loadData3() {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             qbankHomeViewModel.loadHomeInfo(AppInfo.getSkuId(), AppInfo.getSubjectId())
             qbankHomeViewModel.loadUserInfo(
                 AppInfo.getSkuId(),

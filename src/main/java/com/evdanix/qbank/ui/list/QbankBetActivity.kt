@@ -88,7 +88,7 @@ class QbankBetActivity : QbankBaseActivity() {
 
                 // Without a network, the selected city, the saved settings and the list are all
                 // left unchanged and only a toast is shown.
-                if (NetworkUtils.c()){
+                if (NetworkUtils.isConnected()){
                     if (terrainEntity!=null ){
                         //更新header
                         findViewById<TextView>(R.id.qbank_tv_history_terrainname).text = terrainEntity.cityName
@@ -129,7 +129,7 @@ class QbankBetActivity : QbankBaseActivity() {
                 if (state == QbankWrongLoadingFooter.FooterState.Loading|| state == QbankWrongLoadingFooter.FooterState.TheEnd) {
                     return
                 }
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     // Paging starts only once at least one full page is held; a first page shorter
                     // than pageSize already holds every paper.
                     if (papers.size >= pageSize) {
@@ -188,7 +188,7 @@ class QbankBetActivity : QbankBaseActivity() {
 
     override fun loadData4() {
         super.loadData4()
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             pageIndex =1
             papers.clear()
             loadPapers(true)
@@ -223,7 +223,7 @@ class QbankBetActivity : QbankBaseActivity() {
         super.onResume()
         // selectedPosition is zero or more only after an item was tapped, so coming back from that
         // item refreshes the list without the refresh animation, and ordinary resumes do nothing.
-        if (NetworkUtils.c() && selectedPosition>=0) {
+        if (NetworkUtils.isConnected() && selectedPosition>=0) {
             // The refresh layout can be left hidden by an earlier empty or failed load, so it is
             // shown again before reloading.
             if (findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).getVisibility() == View.GONE) {
@@ -332,7 +332,7 @@ class QbankBetActivity : QbankBaseActivity() {
     }
 
     var mFooterClick: View.OnClickListener = View.OnClickListener {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             WrongSetFooters.showFooter(this, findViewById<RecyclerView>(R.id.qbank_rv_history_list), pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
             // A retry from the footer is sent as a non-append request with the current pageIndex,
             // so the observer replaces the adapter data with the page it gets back.

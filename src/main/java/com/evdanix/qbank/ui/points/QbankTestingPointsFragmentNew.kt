@@ -1,6 +1,7 @@
 package com.evdanix.qbank.ui.points
 
-import account.UserSession
+import com.jakewharton.rxbinding2.view.RxView
+import session.UserSession
 import app.qbank.points.TestingPointsAdapter
 import android.content.Context
 import android.os.Bundle
@@ -65,7 +66,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     override fun initListener() {
         // throttleFirst keeps only the first tap in each 1000 ms window, so repeated taps do not
         // open several confirm dialogs.
-        fm.a_2.a(qbank_list_testing_points_reset).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
+        RxView.clicks(qbank_list_testing_points_reset).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe {
             if (UserSession.isLogin()) {
                 CommonDialog(context!!)
                         .setContent("本操作不可恢复，您确定删除\n本模块做题记录？")
@@ -380,7 +381,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
      * hidden.
      */
     fun refreshData() {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             qbankTestingPointsViewModel.showEmptyState()
             qbankTestingPointsViewModel.loadTestingPoints(QbankConfig.lastSyncTime, 0, 1)
         } else {

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.report.QbankReportGraspAdapter
@@ -80,7 +80,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
             t?.let {
                 reportId = it.id
                 addShareReportView(it)
-                qbank_tv_a_time.text = "交卷时间：" + x_2.e(it.recordTime)
+                qbank_tv_a_time.text = "交卷时间：" + TimeUtils.millis2String(it.recordTime)
 
                 qbank_tv_r_rate_rightrate.text = ScoreStars.helper.formatScore(it.correct)
                 qbank_qsp_r_rate_progressbr.setProgress(reportViewModel.getCorrectRate(it))
@@ -166,7 +166,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
     private fun initProgressBar() {
         qbank_qsp_r_rate_progressbr.setOutLineColor(Color.TRANSPARENT)
         qbank_qsp_r_rate_progressbr.setProgressColor(Color.BLACK)
-        qbank_qsp_r_rate_progressbr.setProgressLineWidth(t_2.a(13f))
+        qbank_qsp_r_rate_progressbr.setProgressLineWidth(SizeUtils.dp2px(13f))
         qbank_qsp_r_rate_progressbr.progressType = QbankCircleShadeProgressbar.ProgressType.COUNT
         // Starts at a small non-zero value until the observer sets the real correct rate.
         qbank_qsp_r_rate_progressbr.setProgress(0.02f)
@@ -209,7 +209,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
 
         qbank_ll_a_share.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     if (QbankServerConfig
                             .getInstance(this@QbankAIReportActivity)
                             .isReportSharePicEnabled()
@@ -366,7 +366,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.qbank_tv_a_a_goon -> {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     reportViewModel.startPointAiWork(
                         baseContext, reportId.toString(), paperNumber, paperSource, classId, classInfo,
                         null, intent.getIntExtra("QBANK_WORK_CLASS", -1), is3In1
@@ -384,7 +384,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
             }
 
             R.id.qbank_tv_a_acenter_goon -> {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     reportViewModel.startPointAiWork(
                         baseContext, reportId.toString(), paperNumber, paperSource, classId, classInfo,
                         null, intent.getIntExtra("QBANK_WORK_CLASS", -1), is3In1
@@ -400,7 +400,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
             }
 
             R.id.qbank_tv_a_a_consoult -> {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     QbankActionSender.sendConsult("c_report")
                 } else {
                     Toast.makeText(

@@ -16,8 +16,8 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankConfig
@@ -80,7 +80,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                 //showContent
                 showShareView(this)
                 qbank_tv_e_type.text = "${paperTypeName}${name}"
-                qbank_tv_e_time.text = "交卷时间：${x_2.e(recordTime)}"
+                qbank_tv_e_time.text = "交卷时间：${TimeUtils.millis2String(recordTime)}"
                 qbank_tv_r_score.text = reportViewModel.getIntegerPart(correct.toString())
                 qbank_tv_r_score_decimal.text = reportViewModel.getFirstDecimalDigit(correct.toString())
                 qbank_qsp_r_score_progressbr.progress = reportViewModel.getScoreRate(t)
@@ -200,7 +200,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     private fun initProgressBar() {
         qbank_qsp_r_score_progressbr.outLineColor = 0 //外圆背景
         qbank_qsp_r_score_progressbr.progressColor = Color.BLACK
-        qbank_qsp_r_score_progressbr.progressLineWidth = t_2.a(13f)//宽度
+        qbank_qsp_r_score_progressbr.progressLineWidth = SizeUtils.dp2px(13f)//宽度
         qbank_qsp_r_score_progressbr.progressType = QbankCircleShadeProgressbar.ProgressType.COUNT
         // A small non-zero starting value is shown until the report sets the real score rate.
         qbank_qsp_r_score_progressbr.progress = 0.02f
@@ -214,7 +214,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         qbank_ll_e_share.setOnClickListener {
             // Sharing needs a network. With the share-picture option on, an image is built from
             // shareView, which is null until a report has arrived; in that case nothing happens.
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 if (QbankServerConfig.getInstance(this@QbankExamReportActivity).isReportSharePicEnabled) {
                     shareView?.run {
                         shareImgHelper.createShareImage(this, "share_report_img.png")
@@ -360,7 +360,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         // return before it.
         when (v?.id) {
             R.id.qbank_tv_e_a_goon -> {//继续做题(或者单项,或者冲刺),跳转到AiWork
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     val workClass = intent.getIntExtra("QBANK_WORK_CLASS", -1)
                     reportViewModel.startPointAiWork(baseContext, reportId.toString(), userPaperNumber, paperSource, 0, null, paperName, workClass, is3in1)
                     // The activity finishes after starting the continue-work flow, so going back
@@ -370,7 +370,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                 }
             }
             R.id.qbank_tv_e_acenter_goon -> {//继续做题(或者单项,或者冲刺),跳转到AiWork
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     val workClass = intent.getIntExtra("QBANK_WORK_CLASS", -1)
                     reportViewModel.startPointAiWork(baseContext, reportId.toString(), userPaperNumber, paperSource, 0, null, paperName, workClass, is3in1)
                     finish()
@@ -379,7 +379,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             }
             R.id.qbank_tv_e_a_consoult -> {//客服答疑
 
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     QbankActionSender.sendConsult(reportViewModel.getReportTag(paperSource))
                     return
                 }

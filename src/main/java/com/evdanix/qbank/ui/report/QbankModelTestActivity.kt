@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankConfig
@@ -78,7 +78,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
             bottombtn.visibility = View.VISIBLE
             showReport(it)
             //header头信息
-            qbank_report_exam_game_time.text = "交卷时间：" + x_2.e(it.recordTime)
+            qbank_report_exam_game_time.text = "交卷时间：" + TimeUtils.millis2String(it.recordTime)
             // Both the dashboard and the full-mark check compare correct with score, so a report
             // counts as full marks only when the two values are equal.
             qbank_report_exam_game_dashboard.setData(it.correct, it.score)
@@ -210,7 +210,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
         share_report.setOnClickListener {
             reportImgSaved = false
             posterImgSaved = false
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 if (shareView != null) {
                     shareImgHelper.saveImage(shareView, "share_report_img.png")
                 }

@@ -14,8 +14,8 @@ import androidx.lifecycle.ViewModelProviders
 
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankConfig
@@ -78,7 +78,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     qbank_ll_na_share.setOnClickListener(object : View.OnClickListener{
       override fun onClick(v: View?) {
         // Sharing needs a network connection. When offline, only a toast is shown.
-        if(NetworkUtils.c()) {
+        if(NetworkUtils.isConnected()) {
           //是否展示分享图片
           if (QbankServerConfig.getInstance(this@QbankNoAIReportActivity).isReportSharePicEnabled) {
             // Nothing is shared if the share view has not been built yet, which is the case before
@@ -216,7 +216,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     qbank_qsp_r_rate_progressbr.setOutLineColor(0)
     qbank_qsp_r_rate_progressbr.setProgressColor(Color.BLACK)
     qbank_qsp_r_rate_progressbr.setProgressLineWidth(
-        t_2.a(13f)
+        SizeUtils.dp2px(13f)
     )
     qbank_qsp_r_rate_progressbr.setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
     // A small non-zero starting value, kept until the real grasp rate arrives from the report.
@@ -231,7 +231,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         // navigation from this page use that value, not the intent extra.
         userPaperNumber = t.userPaperId
         showShareView(t)
-        qbank_tv_na_time.text = "交卷时间：" + x_2.e(t.recordTime)
+        qbank_tv_na_time.text = "交卷时间：" + TimeUtils.millis2String(t.recordTime)
         qbank_tv_r_rate_rightrate.text = ScoreStars.formatRate(t.correct)
         qbank_qsp_r_rate_progressbr.setProgress(reportViewModel.getGraspRate(t))
         qbank_tv_na_maxscore.text = ScoreStars.formatRate(t.maxCorrect) + "%"
@@ -293,14 +293,14 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
   override fun onClick(v: View?) {
     when(v?.id) {
       R.id.qbank_tv_na_a_consoult -> {
-        if(NetworkUtils.c()){
+        if(NetworkUtils.isConnected()){
           QbankActionSender.consult("c_report")
         }else {
           Toast.makeText(baseContext,getString(R.string.qbank_nonetwork_toast),Toast.LENGTH_SHORT).show()
         }
       }
       R.id.qbank_tv_na_a_goon, R.id.qbank_tv_na_acenter_goon -> {
-        if(NetworkUtils.c()) {
+        if(NetworkUtils.isConnected()) {
           reportViewModel.toGoOnPractice(baseContext,reportId.toString(),userPaperNumber, paperSource, classId, null, null, intent.getIntExtra("QBANK_WORK_CLASS", -1),is3In1)
           // The report is closed after starting practice, so going back from practice does not
           // return here.

@@ -23,8 +23,8 @@ import chartdata.LineData
 import chartdata.LineDataSet
 import com.blankj.utilcode.util.NetworkUtils
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.t_2
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.SizeUtils
+import com.blankj.utilcode.util.TimeUtils
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.qbank.R
 import com.evdanix.qbank.adpater.report.QbankReportPowerAdapter
@@ -32,7 +32,7 @@ import com.evdanix.qbank.api.QbankConfig
 import com.evdanix.qbank.api.QbankIntentBuilder
 import com.evdanix.qbank.api.UserInfoHelper
 import com.evdanix.qbank.base.QbankBaseActivity
-import com.evdanix.qbank.base.QbankBaseViewModel
+import com.evdanix.qbankapp.appqbank.base.QbankBaseViewModel
 import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.bean.event.DayNightEntity
 import com.evdanix.qbank.bean.report.ReportEntity
@@ -100,7 +100,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
                 findViewById<TextView>(R.id.qbank_tv_ptr_type).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.qbank_tv_ptr_type).text = "$typeLabel${report.name}"
             }
-            findViewById<TextView>(R.id.qbank_tv_ptr_time).text = "交卷时间：" + x_2.e(report.recordTime)
+            findViewById<TextView>(R.id.qbank_tv_ptr_time).text = "交卷时间：" + TimeUtils.millis2String(report.recordTime)
             // Both rings get the same value from getCorrectRate.
             findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_topic_progressbr).setProgress(
                 practiseViewModel.getCorrectRate(paperSource, report).toFloat())
@@ -290,7 +290,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_topic_progressbr).apply {
             setOutLineColor(Color.TRANSPARENT)
             setProgressColor(Color.BLACK)
-            setProgressLineWidth(t_2.a(13f))
+            setProgressLineWidth(SizeUtils.dp2px(13f))
             setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
             setProgress(0.02f)
         }
@@ -299,7 +299,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr).apply {
             setOutLineColor(Color.TRANSPARENT)
             setProgressColor(Color.BLACK)
-            setProgressLineWidth(t_2.a(13f))
+            setProgressLineWidth(SizeUtils.dp2px(13f))
             setProgressType(QbankCircleShadeProgressbar.ProgressType.COUNT)
             setProgress(0.02f)
         }
@@ -443,7 +443,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
             // Sharing needs a network. When report-image sharing is enabled on the server config,
             // the share view is rendered to an image, and nothing happens if no report has arrived
             // yet. Otherwise a plain share action is sent.
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 val mQbankConfig = QbankServerConfig.getInstance(this)
                 if (mQbankConfig.isReportSharePicEnabled) {
                     shareView?.let { shareImgHelper.share(it, "share_report_img.png") }
@@ -744,7 +744,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
             // identifiers. Either way this screen closes, but only when the network is available.
             R.id.qbank_tv_ptr_s_goon, R.id.qbank_tv_ptr_scenter_goon, R.id.qbank_tv_ptr_acenter_goon// 继续刷题
             -> {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     if (paperSource == 20) {
                         val intent = Intent(this@QbankPractiseReportActivity, QbankTopicTrainingActivity::class.java)
                         startActivity(intent)
@@ -765,7 +765,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
             }
             R.id.qbank_tv_ptr_s_consoult, R.id.qbank_tv_ptr_a_consoult, R.id.qbank_tv_ptr_s_consoult_pdf
             -> {
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     // The consult event comes from the view model for the current source.
                     QbankActionSender.sendConsult(practiseViewModel.getReportPageEvent(paperSource))
                 } else {
@@ -775,13 +775,13 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
             R.id.qbank_tv_ptr_power// 知识点掌握情况
             -> {
                 // The popup is placed relative to the entry's on-screen position. It is offset by
-                // t_2.a(6f) to the right and t_2.a(80f) upward, with gravity 0.
+                // SizeUtils.dp2px(6f) to the right and SizeUtils.dp2px(80f) upward, with gravity 0.
                 val location = IntArray(2)
                 findViewById<TextView>(R.id.qbank_tv_ptr_power).getLocationOnScreen(location)
                 powerPop.showAtLocation(findViewById<TextView>(R.id.qbank_tv_ptr_power),
                         0,
-                        location[0] + t_2.a(6f),
-                        location[1] - t_2.a(80f))
+                        location[0] + SizeUtils.dp2px(6f),
+                        location[1] - SizeUtils.dp2px(80f))
             }
             R.id.qbank_tv_ptr_allresolution// 全部解析
             -> {

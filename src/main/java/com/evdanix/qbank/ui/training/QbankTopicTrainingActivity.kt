@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.blankj.utilcode.util.KeyboardUtils
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankConfig
 import com.evdanix.qbank.api.QbankIntentBuilder
@@ -137,7 +137,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
                     return
                 }
                 seekText.text = progress.toString()
-                val offsetX = t_2.a(15f)
+                val offsetX = SizeUtils.dp2px(15f)
                 // Centres the label over the thumb: the track is inset by offsetX on both sides,
                 // so each step moves (width - 2*offsetX)/max pixels. For example, with a left of
                 // 0, width 630, offsetX 15, max 60, progress 30 and a label width of 80, x = 0 -
@@ -200,7 +200,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         drawerRecycler = findViewById(R.id.qbank_training_drawer_rv)
         bottomLayout = findViewById(R.id.qbank_training_bottom_ll)
         drawerRecycler.layoutManager = StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL)
-        seekBar.thumb = createThumbDrawable(this, R.drawable.nqbank_topic_training_seek_bar_dot, t_2.a(60f), t_2.a(60f))
+        seekBar.thumb = createThumbDrawable(this, R.drawable.nqbank_topic_training_seek_bar_dot, SizeUtils.dp2px(60f), SizeUtils.dp2px(60f))
         // The drawer is locked closed against edge swipes; it opens only through the type field's
         // click, and back presses close it first.
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)

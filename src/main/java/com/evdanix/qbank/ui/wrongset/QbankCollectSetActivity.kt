@@ -146,7 +146,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
     private var loadObserver: androidx.lifecycle.Observer<Boolean> = object : androidx.lifecycle.Observer<Boolean> {
         override fun onChanged(saveFlag: Boolean?) {
             // Without the flag and without a network connection only the error view is shown
-            if (!saveFlag!! && !NetworkUtils.c()) {
+            if (!saveFlag!! && !NetworkUtils.isConnected()) {
                 netError!!.visibility = View.VISIBLE
                 return
             } else {

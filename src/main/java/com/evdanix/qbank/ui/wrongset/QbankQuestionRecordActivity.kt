@@ -57,7 +57,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
                     }
                     else -> {
-                        if (NetworkUtils.c()) {
+                        if (NetworkUtils.isConnected()) {
                             // Fewer rows than one page means the first page was already short, so
                             // there is nothing more to fetch.
                             if (data.size >= pageSize) {
@@ -135,7 +135,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
     override fun onStartLoad() {
         super.onStartLoad()
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             loadData(true)
         }
     }
@@ -182,7 +182,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             // Reloads the first page on return to the screen only when rows already exist, keeping
             // the list current after a record is opened.
             if (data.size > 0) {
@@ -199,7 +199,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
      * 网络错误时底部的点击重试
      */
     var mFooterClick = View.OnClickListener {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             WrongSetFooters.helper.showFooter(this@QbankQuestionRecordActivity, qbank_rv_recordlist, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
             refreshing = true
             requestData()

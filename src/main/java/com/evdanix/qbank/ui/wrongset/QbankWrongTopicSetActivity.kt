@@ -176,7 +176,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
 
     //无网络时显示错误页，否则按状态决定展示两个还是三个列表
     private var networkObserver = Observer<Boolean> { state ->
-        if (!state && !NetworkUtils.c()) {
+        if (!state && !NetworkUtils.isConnected()) {
             netError.visibility = View.VISIBLE
         } else {
             netError.visibility = View.GONE
@@ -337,7 +337,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
     }
 
     fun startExport() {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             // The key defaults to true, so the hint dialog appears on the first export only.
             val hasClicked = SPUtils.getInstance("qbank-setting").getBoolean("qbank_first_click_export_btn", true)
             if (hasClicked) {

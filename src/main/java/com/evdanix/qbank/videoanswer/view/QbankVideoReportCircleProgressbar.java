@@ -10,7 +10,7 @@ import android.view.View;
 
 import androidx.annotation.ColorInt;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.ConvertUtils;
 import com.evdanix.qbank.R;
 
 public class QbankVideoReportCircleProgressbar extends View {
@@ -18,9 +18,9 @@ public class QbankVideoReportCircleProgressbar extends View {
      * Holds a color resource id, resolved at draw time through getColor.
      */
     private int lineColor = R.color.qbank_c_FDF6EC;
-    private int lineWidth = g_2.a(6);
+    private int lineWidth = ConvertUtils.dp2px(6);
     private int progressColor = R.color.qbank_c_FFF0C988;
-    private int progressWidth = g_2.a(6);
+    private int progressWidth = ConvertUtils.dp2px(6);
     private Paint paint = new Paint();
     private RectF arcRect = new RectF();
     private float progress = 50;

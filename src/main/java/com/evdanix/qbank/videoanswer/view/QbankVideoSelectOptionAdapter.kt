@@ -2,7 +2,7 @@ package com.evdanix.qbank.videoanswer.view
 
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbank.R
@@ -42,8 +42,8 @@ class QbankVideoSelectOptionAdapter : BaseQuickAdapter<TitleEntity.OptionEntity,
 
     //设置选中状态的样式，设置其背景资源
     private fun setSelectedStyle(selectedStyle: Int) {
-        // r_2.e() selects the landscape color and drawable set throughout this adapter.
-        if (r_2.e()) {
+        // ScreenUtils.isLandscape() selects the landscape color and drawable set throughout this adapter.
+        if (ScreenUtils.isLandscape()) {
             contentTextView?.setTextColor(mContext.resources.getColor(R.color.qbank_vanswer_c_selected_text_landscape))
             optionTextView?.setTextColor(mContext.resources.getColor(R.color.qbank_vanswer_c_selected_option_text_landscape))
         } else {
@@ -56,7 +56,7 @@ class QbankVideoSelectOptionAdapter : BaseQuickAdapter<TitleEntity.OptionEntity,
 
     //设置非选中状态样式
     private fun setUnselectedStyle() {
-        if (r_2.e()) {
+        if (ScreenUtils.isLandscape()) {
             contentTextView?.setTextColor(mContext.resources.getColor(R.color.qbank_vanswer_c_select_text_landscape))
             optionTextView?.setTextColor(mContext.resources.getColor(R.color.qbank_vanswer_c_select_text_landscape))
         } else {
@@ -75,7 +75,7 @@ class QbankVideoSelectOptionAdapter : BaseQuickAdapter<TitleEntity.OptionEntity,
             // Selection is matched on sortStr, not on position, so the option labels must match
             // the stored answers exactly.
             if (userAnswers!!.contains(optionEntity!!.sortStr)) {
-                setSelectedStyle(if  (r_2.e()) {
+                setSelectedStyle(if  (ScreenUtils.isLandscape()) {
                     R.drawable.nqbank_shape_video_select_option_rectangle_bg_landscape
                 } else {
                     R.drawable.nqbank_shape_video_select_option_rectangle_bg
@@ -115,7 +115,7 @@ class QbankVideoSelectOptionAdapter : BaseQuickAdapter<TitleEntity.OptionEntity,
                     //都按照正确答案来选中
                     if (rightAnswers != null && item?.sortStr.equals(rightAnswers!!.get(0))) {
                         //该选项为正确答案
-                        itemLayout?.setBackgroundResource(if (r_2.e()) {
+                        itemLayout?.setBackgroundResource(if (ScreenUtils.isLandscape()) {
                             R.drawable.nqbank_video_selector_option_right_bg_landscape
                         } else {
                             R.drawable.nqbank_video_selector_option_right_bg
@@ -128,7 +128,7 @@ class QbankVideoSelectOptionAdapter : BaseQuickAdapter<TitleEntity.OptionEntity,
                     }
                     //用户答案包含此选项且正确答案不包含时，设置为错误样式
                     if (userAnswers != null && userAnswers!!.contains(item!!.sortStr) && !rightAnswers!!.contains(item.sortStr)) {
-                        itemLayout?.setBackgroundResource(if (r_2.e()) {
+                        itemLayout?.setBackgroundResource(if (ScreenUtils.isLandscape()) {
                             R.drawable.nqbank_video_selector_option_error_bg_landscape
                         } else {
                             R.drawable.nqbank_video_selector_option_error_bg
@@ -160,7 +160,7 @@ class QbankVideoSelectOptionAdapter : BaseQuickAdapter<TitleEntity.OptionEntity,
                     // other types use the rectangle drawable from refreshOptionState.
                     if (userAnswers != null && userAnswers!!.size > 0) {
                         if (userAnswers!!.contains(item!!.sortStr)) {
-                            setSelectedStyle(if (r_2.e()) {
+                            setSelectedStyle(if (ScreenUtils.isLandscape()) {
                                 R.drawable.nqbank_shape_video_select_option_circle_selected_bg_landscape
                             } else {
                                 R.drawable.nqbank_shape_video_select_option_circle_selected_bg

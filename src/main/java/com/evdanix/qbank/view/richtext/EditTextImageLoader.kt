@@ -5,13 +5,13 @@ import android.graphics.drawable.Drawable
 import androidx.appcompat.widget.AppCompatEditText
 import com.bumptech.glide.Glide
 import com.evdanix.qbank.R
-import androidschedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 internal class EditTextImageLoader(private val editText:AppCompatEditText, private val context:Context, private val width:Int, private val height:Int){
 
@@ -37,7 +37,7 @@ internal class EditTextImageLoader(private val editText:AppCompatEditText, priva
                 // The future is cleared after its drawable has been handed on.
                 Glide.with(context).clear(future)
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(object : Observer<Drawable> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Drawable> {
             override fun onSubscribe(d:Disposable) {
 
             }

@@ -6,13 +6,13 @@ import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.Target
 import com.evdanix.qbank.R
-import androidschedulers.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.ObservableOnSubscribe
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
-import schedulers.IoScheduler
+import io.reactivex.schedulers.Schedulers
 
 internal class TextViewImageLoader(private val textView:TextView, private val context:Context, private val width:Int, private val height:Int){
 
@@ -40,7 +40,7 @@ internal class TextViewImageLoader(private val textView:TextView, private val co
                 Glide.with(context).clear(future)
 
             }
-        }).subscribeOn(IoScheduler.io()).observeOn(MainScheduler.mainThread()).subscribe(object: Observer<Drawable> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object: Observer<Drawable> {
             override fun onSubscribe(d:Disposable) {
 
             }

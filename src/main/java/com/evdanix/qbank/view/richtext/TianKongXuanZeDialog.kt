@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.answer.TitleEntity
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.SizeUtils
 
 /**
  * 选择选项dialog
@@ -37,8 +37,8 @@ class TianKongXuanZeDialog(context: Context?,
         val attributes = window.attributes
         // Width and height are fixed sizes passed through t_2.a rather than wrap_content, so long
         // option lists scroll inside the list.
-        attributes.width = t_2.a(310F)
-        attributes.height = t_2.a(268f)
+        attributes.width = SizeUtils.dp2px(310F)
+        attributes.height = SizeUtils.dp2px(268f)
         window.attributes = attributes
     }
 

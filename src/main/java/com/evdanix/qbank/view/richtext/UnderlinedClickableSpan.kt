@@ -2,8 +2,8 @@ package com.evdanix.qbank.view.richtext
 
 import android.text.TextPaint
 import android.text.style.ClickableSpan
-import com.blankj.utilcode.util.q_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.SizeUtils
 
 abstract class UnderlinedClickableSpan(private val textColor:Int):ClickableSpan(){
     override fun updateDrawState(ds:TextPaint) {
@@ -19,8 +19,8 @@ abstract class UnderlinedClickableSpan(private val textColor:Int):ClickableSpan(
         get() {
             // Level 2 is the default; only 1 and 3 change the size, to 0.8x and 1.2x of the 14
             // base.
-            val fontLevel = q_2.e("qbank-setting").g("QBANK_FONT_SIZE", 2)
-            var fontSize = t_2.c(14F)
+            val fontLevel = SPUtils.getInstance("qbank-setting").getInt("QBANK_FONT_SIZE", 2)
+            var fontSize = SizeUtils.sp2px(14F).toFloat()
             when (fontLevel) {
                 1 -> fontSize *= 0.8f
                 3 -> fontSize *= 1.2f

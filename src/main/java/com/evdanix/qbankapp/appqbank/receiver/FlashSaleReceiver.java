@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import core.CourseHelper;
+import common.CourseHelper;
 
 import pay.clientZfb.PayClientType;
 import pay.freelogin.WapJumpUtils;

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.util.Log
 import android.widget.Toast
 import common.CourseHelper
-import common.UserSession
+import session.UserSession
 import cn.sharesdk.framework.ShareSDK
 import cn.sharesdk.sina.weibo.SinaWeibo
 import cn.sharesdk.tencent.qq.QQ

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.v_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.StringUtils;
 import com.evdanix.onlineconfig.api.OnlineConfigManager;
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankSettingActivity;
 import com.evdanix.qbankapp.appqbank.utils.LoginRouteHelper;
@@ -18,7 +18,7 @@ import duia.duiaapp.login.core.helper.LoginIntentHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.living.sdk.core.helper.common.LivingLoginHelper;
 
-import core.UserSession;
+import session.UserSession;
 
 import pay.jsbridge.ReloadEvent;
 
@@ -32,7 +32,7 @@ public class LoginSuccessReceive extends BroadcastReceiver {
             LoginRouteHelper.onLogout(context);
             // Passes the settings activity class to b_2.a after the user info is reset and the
             // logout route has run.
-            b_2.a(AQbankSettingActivity.class);
+            ActivityUtils.finishActivity(AQbankSettingActivity.class);
             Log.d("LoginSuccessReceive","用户注销成功！");
         }else {
             // The login route runs only when the action matches this package's login action and
@@ -48,7 +48,7 @@ public class LoginSuccessReceive extends BroadcastReceiver {
             }
             // A reload is posted only when v_2.b rejects the stored qbankTabType, which defaults
             // to "".
-            if (!v_2.b(LoginIntentHelper.getInstance().getBundle().getString("qbankTabType", ""))) {
+            if (!StringUtils.isEmpty(LoginIntentHelper.getInstance().getBundle().getString("qbankTabType", ""))) {
                 EventBusHelper.post(new ReloadEvent());
             }
 

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import core.AppConfig;
-import core.CourseHelper;
-import core.UserSession;
+import config.AppConfig;
+import common.CourseHelper;
+import session.UserSession;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.sina.weibo.SinaWeibo;

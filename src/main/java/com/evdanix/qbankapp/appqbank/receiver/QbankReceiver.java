@@ -8,8 +8,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import appbase.AppConfig;
-import appbase.CourseHelper;
+import config.AppConfig;
+import common.CourseHelper;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;

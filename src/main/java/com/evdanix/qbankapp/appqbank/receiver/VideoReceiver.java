@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.fragment.app.FragmentActivity;
 
-import appbase.CourseHelper;
+import common.CourseHelper;
 
 import com.evdanix.library.share.ShareUtils;
 import com.evdanix.qbankapp.appqbank.R;
@@ -100,7 +100,7 @@ public class VideoReceiver extends BroadcastReceiver {
             bundle.putString("scene", "video_index");
             bundle.putString("position", "r_spbftczc_videoregister");
             if (brmeun == 10) {
-                Activity activity = com.blankj.utilcode.util.b_2.f();
+                Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                 if (activity == null) return;
                 if (activity instanceof FragmentActivity) {
                     RegisterUnlockDialog.getInstance().setJumpType(102, bundle).show(((FragmentActivity) activity).getSupportFragmentManager(), "");
@@ -108,7 +108,7 @@ public class VideoReceiver extends BroadcastReceiver {
                     LoginRouteHelper.toRegister(activity, "video_index", "r_spbftczc_videoregister");
                 }
             } else {
-                Activity activity = com.blankj.utilcode.util.b_2.f();
+                Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                 if (activity == null) return;
                 if (activity instanceof FragmentActivity) {
                     RegisterUnlockDialog.getInstance().setJumpType(101, bundle).show(((FragmentActivity) activity).getSupportFragmentManager(), null);

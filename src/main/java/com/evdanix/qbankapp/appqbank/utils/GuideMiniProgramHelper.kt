@@ -6,7 +6,7 @@ import android.util.Base64
 import api.ApiUrls
 import api.GuideApi
 import com.alibaba.fastjson.JSON
-import com.blankj.utilcode.util.q_2
+import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbankapp.appqbank.bean.GhsWxMiniEntity
 import com.evdanix.signature.RequestInspector
 import com.evdanix.tool_core.helper.ServerTime
@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import com.tencent.mars.xlog.Log
 import common.AppInfo
 import common.CourseHelper
-import common.UserSession
+import session.UserSession
 import config.AppConfig
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
@@ -142,9 +142,9 @@ object GuideMiniProgramHelper {
         if (UserSession.isLogin()) {
             val gson = Gson()
             // The key includes the user id, so the counts of different accounts never mix.
-            val cacheJson = q_2
-                .e("aqbank_sp_setting")
-                .j("AQBANK_SP_GHS_WX_MINI_DATA" + UserSession.getUserId())
+            val cacheJson = SPUtils
+                .getInstance("aqbank_sp_setting")
+                .getString("AQBANK_SP_GHS_WX_MINI_DATA" + UserSession.getUserId())
 
             if (CommonUtils2.isValidString(cacheJson)) {
                 cachedEntity = gson.fromJson(cacheJson, GhsWxMiniEntity::class.java)
@@ -166,9 +166,9 @@ object GuideMiniProgramHelper {
 
             // The updated record is written back on every call while logged in. With no login,
             // nothing is read or written and the cache is left unchanged.
-            q_2
-                .e("aqbank_sp_setting")
-                .q(
+            SPUtils
+                .getInstance("aqbank_sp_setting")
+                .put(
                     "AQBANK_SP_GHS_WX_MINI_DATA" + UserSession.getUserId(),
                     Gson().toJson(cachedEntity)
                 )
@@ -183,9 +183,9 @@ object GuideMiniProgramHelper {
     fun setCachedEntity(ghsWxMiniEntity: GhsWxMiniEntity) {
         this.cachedEntity = ghsWxMiniEntity
         if (UserSession.isLogin()) {
-            q_2
-                .e("aqbank_sp_setting")
-                .q(
+            SPUtils
+                .getInstance("aqbank_sp_setting")
+                .put(
                     "AQBANK_SP_GHS_WX_MINI_DATA" + UserSession.getUserId(),
                     Gson().toJson(ghsWxMiniEntity)
                 )

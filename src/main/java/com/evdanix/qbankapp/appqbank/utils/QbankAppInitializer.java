@@ -1,5 +1,6 @@
 package com.evdanix.qbankapp.appqbank.utils;
 
+import org.greenrobot.eventbus.EventBus;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
@@ -109,7 +110,7 @@ import pay.webview.PayWebActivity;
 import callback.DataCallback;
 import app.util.CommonUtils2;
 import common.CourseHelper;
-import common.UserSession;
+import session.UserSession;
 import config.AppConfig;
 import controller.ControllerFactory;
 import crash.CrashReportHelper;
@@ -420,7 +421,7 @@ public class QbankAppInitializer {
                 Intent intent = new Intent(appContext, AQbankMainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 appContext.startActivity(intent);
-                zu.c_2.c().p(new SelectTabEvent("tag_tab_integral"));
+                EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_integral"));
 
             }
 
@@ -774,7 +775,7 @@ public class QbankAppInitializer {
                                     } else {
                                         MobclickAgent.onEvent(application, "");
                                     }
-                                    zu.c_2.c().m(new ResultCode(1));
+                                    EventBus.getDefault().post(new ResultCode(1));
                                 }
                             }
 
@@ -967,7 +968,7 @@ public class QbankAppInitializer {
                 Intent intent = new Intent(appContext, AQbankMainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 appContext.startActivity(intent);
-                zu.c_2.c().p(new SelectTabEvent("tag_tab_home"));
+                EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_home"));
             }
 
             @Override
@@ -975,7 +976,7 @@ public class QbankAppInitializer {
                 Intent intent = new Intent(appContext, AQbankMainActivity.class);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 appContext.startActivity(intent);
-                zu.c_2.c().p(new SelectTabEvent("tag_tab_integral"));
+                EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_integral"));
             }
 
             @Override
@@ -1297,7 +1298,7 @@ public class QbankAppInitializer {
                                     intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                     appContext.startActivity(intent1);
                                     QbankAppInitializer.getInstance().targetTab = 1;
-                                    zu.c_2.c().p(new SelectTabEvent("tag_tab_course"));
+                                    EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_course"));
                                 }
                             });
                         }else {
@@ -1306,7 +1307,7 @@ public class QbankAppInitializer {
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                             appContext.startActivity(intent);
                             QbankAppInitializer.getInstance().targetTab = 1;
-                            zu.c_2.c().p(new SelectTabEvent("tag_tab_course"));
+                            EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_course"));
 
                             new Handler().postDelayed(() -> APPReflect.shutLivingActivity(), 1000);
                         }
@@ -1319,7 +1320,7 @@ public class QbankAppInitializer {
                         Intent intent = new Intent(context, AQbankMainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(intent);
-                        zu.c_2.c().p(new SelectTabEvent("tag_tab_integral"));
+                        EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_integral"));
                     }
 
                     @Override
@@ -1430,7 +1431,7 @@ public class QbankAppInitializer {
                         Intent intent1 = new Intent(appContext, AQbankMainActivity.class);
                         intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         appContext.startActivity(intent1);
-                        zu.c_2.c().p(new SelectTabEvent("tag_tab_home"));
+                        EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_home"));
                     }
 
                 })

@@ -25,7 +25,7 @@ import com.evdanix.tool_core.net.ServiceGenerator;
 import api.MockApi;
 import app.callback.ShareCallback;
 import common.AppInfo;
-import common.UserSession;
+import session.UserSession;
 import config.AppConfig;
 import io.reactivex.disposables.Disposable;
 import live.api.LiveRepository;

@@ -5,7 +5,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import common.AppInfo
 import common.CourseHelper
-import common.UserSession
+import session.UserSession
 import config.AppConfig
 
 /**

@@ -14,7 +14,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import common.AppInfo;
 import common.CourseHelper;
-import common.UserSession;
+import session.UserSession;
 import config.AppConfig;
 import app.util.CommonUtils2;
 

@@ -11,7 +11,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import course.CourseHelper
+import common.CourseHelper
 import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbankapp.appqbank.R

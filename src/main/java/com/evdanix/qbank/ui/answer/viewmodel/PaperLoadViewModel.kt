@@ -1,6 +1,6 @@
 package com.evdanix.qbank.ui.answer.viewmodel
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData
 import com.blankj.utilcode.util.NetworkUtils
 import com.evdanix.qbank.base.BaseViewModel
 import com.evdanix.qbank.bean.answer.PaperEntity
@@ -11,9 +11,9 @@ import java.util.HashMap
 
 class PaperLoadViewModel:BaseViewModel() {
 
-    val paperLiveData = q_2<PaperEntity>()
+    val paperLiveData = MutableLiveData<PaperEntity>()
 
-    val networkErrorLiveData = q_2<Boolean>()
+    val networkErrorLiveData = MutableLiveData<Boolean>()
 
     private val paperModel = PaperSubmitApi()
 
@@ -54,8 +54,8 @@ class PaperLoadViewModel:BaseViewModel() {
                         hideLoading()
                         networkErrorLiveData.value = true
                         // On failure the flag is always true; the content view is shown instead of
-                        // the error view when NetworkUtils.c() is false.
-                        if(!NetworkUtils.c()){
+                        // the error view when NetworkUtils.isConnected() is false.
+                        if(!NetworkUtils.isConnected()){
                             showContent()
                         }else{
                             showNetError()

@@ -1,6 +1,6 @@
 package com.evdanix.qbank.ui.answer.viewmodel
 
-import androidx.lifecycle.o_2
+import androidx.lifecycle.MutableLiveData
 import com.evdanix.qbank.base.BaseViewModel
 import model.QbankAnswerFragmentModle
 import app.qbank.network.ApiResponse
@@ -13,7 +13,7 @@ class QbankAnswerViewModel : BaseViewModel() {
     }
 
     //标记结果回调
-    val markResult = o_2<Int>()
+    val markResult = MutableLiveData<Int>()
 
     /**
      * 标记题目

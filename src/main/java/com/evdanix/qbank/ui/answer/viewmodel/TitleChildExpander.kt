@@ -1,13 +1,13 @@
 package com.evdanix.qbank.ui.answer.viewmodel
 
 import com.evdanix.qbank.bean.answer.TitleEntity
-import functions.MapFunction
+import io.reactivex.functions.Function
 import io.reactivex.Flowable
 
 /**
  * 大题到子题参数转换
  */
-internal class TitleChildExpander<T, R> : MapFunction<TitleEntity, Flowable<TitleEntity>> {
+internal class TitleChildExpander<T, R> : Function<TitleEntity, Flowable<TitleEntity>> {
 
     override fun apply(title: TitleEntity): Flowable<TitleEntity> {
         // Only typeModel 9 is expanded; other titles pass through unchanged.

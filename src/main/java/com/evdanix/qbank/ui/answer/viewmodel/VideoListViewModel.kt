@@ -1,17 +1,17 @@
 package com.evdanix.qbank.ui.answer.viewmodel
 
-import androidx.lifecycle.q_2
+import androidx.lifecycle.MutableLiveData
 import com.evdanix.qbank.base.BaseViewModel
-import com.evdanix.qbank.bean.BaseModle
+import com.evdanix.onlineconfig.retrofit.BaseModle
 import com.evdanix.qbank.bean.answer.VideoEntity
-import io.reactivex.s_2
+import io.reactivex.Observer
 import app.qbank.paper.VideoApi
 import app.qbank.network.ApiResponse
 import app.qbank.network.ResultCallback
 
 class VideoListViewModel: BaseViewModel(){
 
-    val videoLiveData = q_2<List<VideoEntity>>()
+    val videoLiveData = MutableLiveData<List<VideoEntity>>()
 
     private val videoModel = VideoApi()
 
@@ -33,7 +33,7 @@ class VideoListViewModel: BaseViewModel(){
                     }
                 }
             }
-        } as s_2<BaseModle<List<VideoEntity>>>)
+        } as Observer<BaseModle<List<VideoEntity>>>)
     }
 
 }

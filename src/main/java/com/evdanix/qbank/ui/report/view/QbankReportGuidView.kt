@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 
 class QbankReportGuidView : FrameLayout {
@@ -95,7 +95,7 @@ class QbankReportGuidView : FrameLayout {
                 // The top margin lifts the guide image 37 dp above the anchor's on-screen top;
                 // t_2.a is given dp and its result is used as the pixel margin, with a further 26
                 // dp inset from the right edge.
-                layoutParams.setMargins(0, location[1] - t_2.a(37F), t_2.a(26F), 0)
+                layoutParams.setMargins(0, location[1] - SizeUtils.dp2px(37F), SizeUtils.dp2px(26F), 0)
                 rateRightImg.visibility = VISIBLE
             }
             TYPE_RATE_CENTER -> {
@@ -105,14 +105,14 @@ class QbankReportGuidView : FrameLayout {
                 // Tying both left and right to the same parent centres the image horizontally, so
                 // no side margin is set.
                 layoutParams.leftToLeft = R.id.qbank_fl_guid
-                layoutParams.setMargins(0, location[1] - t_2.a(37F), 0, 0)
+                layoutParams.setMargins(0, location[1] - SizeUtils.dp2px(37F), 0, 0)
                 rateCenterImg.visibility = VISIBLE
             }
             TYPE_RIGHT -> {
                 imageView = rightImg
                 layoutParams.rightToRight = R.id.qbank_fl_guid
                 layoutParams.topToTop = R.id.qbank_fl_guid
-                layoutParams.setMargins(0, location[1] - t_2.a(37F), t_2.a(26F), 0)
+                layoutParams.setMargins(0, location[1] - SizeUtils.dp2px(37F), SizeUtils.dp2px(26F), 0)
                 rightImg.visibility = VISIBLE
             }
             TYPE_CENTER -> {
@@ -120,7 +120,7 @@ class QbankReportGuidView : FrameLayout {
                 layoutParams.rightToRight = R.id.qbank_fl_guid
                 layoutParams.topToTop = R.id.qbank_fl_guid
                 layoutParams.leftToLeft = R.id.qbank_fl_guid
-                layoutParams.setMargins(0, location[1] - t_2.a(37F), 0, 0)
+                layoutParams.setMargins(0, location[1] - SizeUtils.dp2px(37F), 0, 0)
                 centerImg.visibility = VISIBLE
             }
             else -> return

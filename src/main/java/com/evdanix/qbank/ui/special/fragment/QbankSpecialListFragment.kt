@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import account.UserSession
+import session.UserSession
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankConfig
 import com.evdanix.qbank.base.BaseViewModel
@@ -19,7 +19,7 @@ import com.evdanix.qbank.bean.special.SpecialListEntity
 import com.evdanix.qbank.listener.QbankHomeNotDataListener
 import com.evdanix.qbank.view.CommonDialog
 import fm.a_2
-import fr.g_2
+import io.reactivex.functions.Consumer
 import qbank.special.SpecialListAdapter
 import viewmodel.TestChapterViewModel
 import itemclick.ChapterItemClickListener
@@ -50,7 +50,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
     override fun initListener() {
         // throttleFirst drops further taps within one second of the first, so the dialog cannot be
         // opened twice by a quick double tap.
-        a_2.a(qbank_list_special_reset).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : g_2<Any?> {
+        a_2.a(qbank_list_special_reset).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Any?> {
             override fun accept(o: Any?) {
                 // Only logged-in users may clear records; others are sent to the login flow
                 // instead.

@@ -129,7 +129,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     fun loadList() {
         // Without a connection only the error view is shown; the current list and empty view are
         // left as they were.
-        if(NetworkUtils.c()) {
+        if(NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
             qbankWrongTopicSetViewModel.loadScTestingPoints(QbankConfig.lastSyncTime, 0, 0)
         } else {

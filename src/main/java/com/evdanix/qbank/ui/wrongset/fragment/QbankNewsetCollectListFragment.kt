@@ -52,7 +52,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
 
     override fun initListener() {
         retry.setOnClickListener {
-            if (NetworkUtils.c()) {
+            if (NetworkUtils.isConnected()) {
                 netError.visibility = View.GONE
                 backView.visibility = View.GONE
                 loadData9()
@@ -71,7 +71,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                     return
                 }
                 // 如果正在加载,return
-                if (NetworkUtils.c()) {
+                if (NetworkUtils.isConnected()) {
                     // Fewer than pageSize titles in total means the first page was short, so there
                     // is nothing more to fetch. Example: 7 titles with pageSize 10 stops here.
                     if (data.size < pageSize) {
@@ -187,7 +187,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     }
 
     var mFooterClick = View.OnClickListener {
-        if (NetworkUtils.c()) {
+        if (NetworkUtils.isConnected()) {
             WrongSetFooters.showFooter(activity, newsetRv!!, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
             loadData9()
         }

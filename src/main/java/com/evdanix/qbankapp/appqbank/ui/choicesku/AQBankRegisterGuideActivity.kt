@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.bumptech.glide.Glide
 import com.evdanix.qbankapp.appqbank.R
 import com.evdanix.qbankapp.appqbank.base.AQbankBaseActivity
@@ -41,7 +41,7 @@ class AQBankRegisterGuideActivity : AQbankBaseActivity() {
     }
 
     override fun initData(extras: Bundle?) {
-       r_2.f(this)
+       ScreenUtils.setPortrait(this)
     }
 
     override fun loadData() {

@@ -8,10 +8,10 @@ import android.widget.CompoundButton
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import helper.CourseHelper
-import helper.UserSession
+import common.CourseHelper
+import session.UserSession
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.SizeUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.qbank.api.QbankConfig
@@ -140,13 +140,13 @@ class AQBankSelectSubjectActivity : AQbankBaseActivity() {
         ) {
             // The first item gets no top gap, so the list starts flush with the top of the
             // RecyclerView; every other item gets the converted space above it.
-            outRect.top = if (parent.getChildLayoutPosition(view) == 0) 0 else t_2.a(space)
+            outRect.top = if (parent.getChildLayoutPosition(view) == 0) 0 else SizeUtils.dp2px(space)
 
             // the last item (unless it is also the first) gets spacing below as well
             if (parent.getChildLayoutPosition(view) != 0 &&
                 parent.getChildLayoutPosition(view) == parent.adapter!!.itemCount - 1) {
-                outRect.top = t_2.a(space)
-                outRect.bottom = t_2.a(space)
+                outRect.top = SizeUtils.dp2px(space)
+                outRect.bottom = SizeUtils.dp2px(space)
             }
         }
     }

@@ -19,9 +19,9 @@ import android.widget.Toast;
 
 import androidx.lifecycle.Observer;
 
-import common.AppConfig;
+import config.AppConfig;
 import common.CourseHelper;
-import common.UserSession;
+import session.UserSession;
 
 import com.blankj.utilcode.util.NetworkUtils;
 import com.bumptech.glide.Glide;
@@ -170,7 +170,7 @@ public class SelectExamTypeActivity extends AQbankBaseActivity {
 
         // With no network the cached rows stay shown but the no-network view hides the list
         // layout, and the view model is not asked to load.
-        if (!NetworkUtils.c()) {
+        if (!NetworkUtils.isConnected()) {
             Toast.makeText(this, "请确认网络连接！", Toast.LENGTH_SHORT).show();
             showNoNetView();
             return;

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
 import common.CourseHelper
-import common.UserSession
+import session.UserSession
 import com.evdanix.cyleria.ui_new.course_home.other.SafeLinearLayoutManager
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper
 import com.evdanix.opencourse.info.OpenCourseDetailActivity

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import session.CourseHelper;
+import common.CourseHelper;
 import session.UserSession;
 
 import com.evdanix.cyleria.dialog.TwoBtContentDialog;

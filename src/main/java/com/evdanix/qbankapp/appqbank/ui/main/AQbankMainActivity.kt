@@ -1,5 +1,8 @@
 package com.evdanix.qbankapp.appqbank.ui.main
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import org.greenrobot.eventbus.EventBus
+import com.jakewharton.rxbinding2.view.RxView
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.DialogInterface
@@ -25,7 +28,7 @@ import androidx.recyclerview.widget.RecyclerView
 import chat.ConsultChatHelper
 import com.android.duia.courses.ui.HalfScreenNotifyFragment
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.x_2
+import com.blankj.utilcode.util.TimeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
@@ -51,7 +54,7 @@ import com.evdanix.qbankapp.appqbank.bean.MockTipEntity
 import com.evdanix.qbankapp.appqbank.bean.event.ReceiverEvent
 import com.evdanix.qbankapp.appqbank.bean.event.SelectTabEvent
 import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseFragment
-import com.evdanix.qbankapp.appqbank.ui.main.viewmodel.AQbankMainViewModel
+import com.evdanix.qbankapp.appqbank.ui.main.viewmodel.QbankMainViewModel as AQbankMainViewModel
 import com.evdanix.qbankapp.appqbank.utils.ChatNotificationHelper
 import com.evdanix.qbankapp.appqbank.utils.GuideMiniProgramHelper
 import com.evdanix.qbankapp.appqbank.utils.LoginRouteHelper
@@ -70,10 +73,10 @@ import com.evdanix.xntongji.XnTongjiCall
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import common.CourseHelper
-import common.UserSession
+import session.UserSession
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import duia.duiaapp.login.core.helper.PerfectWeixinHelper
-import io.reactivex.disposables.c_2
+import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -108,7 +111,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
      * Released by recycleBitmap() just before the process exits.
      */
     private var bitmap: Bitmap? = null
-    private var disposable: c_2? = null
+    private var disposable: Disposable? = null
 
     private var posterDialog: PosterNoticeFragmentDialog? = null
     private var mockDialog: MockTipDialog? = null
@@ -158,7 +161,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
     override fun initDataBeforeView(bundle: Bundle?) {
         // Registers this activity on the event bus before any view is built, so that sticky
         // SelectTabEvent is delivered. onDestroy() unregisters it.
-        zu.c_2.c().r(this)
+        EventBus.getDefault().register(this)
         VideoTransferHelper.getInstance().videoCacheStartOrPause()
         OfflineFrameHelper.initDown()
         // Network watching starts 1500 ms after this point, not immediately. The Handler holds
@@ -185,7 +188,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
         initReceivers()
         // throttleFirst keeps the first click in each 2-second window. Repeated taps therefore
         // open the market only once. zanView must already be bound by initView().
-        fm.a_2.a(zanView!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { openMarket(it) }
+        RxView.clicks(zanView!!).throttleFirst(2, TimeUnit.SECONDS).subscribe { openMarket(it) }
         tabLayout?.setOnTabSelectListener(object : AQbankTabLayout.OnTabSelectListener {
             override fun onTabSelected(tag: String) {
                 // The "to top" tag does not switch fragments. It only asks the home page to scroll
@@ -202,9 +205,9 @@ class AQbankMainActivity : AQbankBaseActivity() {
                 }
                 if (tag == "tag_tab_me") {
                     applyImmersionBar()
-                    immersionBar.n(false).F0().J()
+                    immersionBar.fitsSystemWindows(false).transparentStatusBar().init()
                 } else if (tag == "tag_tab_integral") {
-                    immersionBar.n(false).F0().J()
+                    immersionBar.fitsSystemWindows(false).transparentStatusBar().init()
                     IntegralAExportHelper.getInstance().resetIntegralFragmentTabBar()
                 } else {
                     applyImmersionBar()
@@ -218,7 +221,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
         navigationAdapter?.setOnItemClickListener { adapter, view, position ->
             onSkuItemClick(adapter, view, position)
         }
-        drawerLayout?.a(NavigationDrawerListener())
+        drawerLayout?.addDrawerListener(NavigationDrawerListener())
     }
 
     /**
@@ -256,10 +259,10 @@ class AQbankMainActivity : AQbankBaseActivity() {
         // These keys are written by onSkuChanged(). If CourseHelper's stored SKU differs from
         // them, the saved values win and are written back. A value of 0 or an empty string means
         // nothing was recorded.
-        val beforeChangeSku = SPUtils.getInstance("aqbank_sp_setting").h("aqbank_sp_before_change_sku")
-        val beforeChangeSkuName = SPUtils.getInstance("aqbank_sp_setting").j("aqbank_sp_before_change_sku_name")
-        val beforeChangeSubId = SPUtils.getInstance("aqbank_sp_setting").h("aqbank_sp_before_change_sub_id")
-        val beforeChangeSubName = SPUtils.getInstance("aqbank_sp_setting").j("aqbank_sp_before_change_sub_name")
+        val beforeChangeSku = SPUtils.getInstance("aqbank_sp_setting").getLong("aqbank_sp_before_change_sku")
+        val beforeChangeSkuName = SPUtils.getInstance("aqbank_sp_setting").getString("aqbank_sp_before_change_sku_name")
+        val beforeChangeSubId = SPUtils.getInstance("aqbank_sp_setting").getLong("aqbank_sp_before_change_sub_id")
+        val beforeChangeSubName = SPUtils.getInstance("aqbank_sp_setting").getString("aqbank_sp_before_change_sub_name")
         
         // 检查当前SP是否已被改变
         if (beforeChangeSku > 0L && beforeChangeSku != CourseHelper.getSkuId(mContext)) {
@@ -274,7 +277,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
         if (beforeChangeSubId > 0L) {
             CourseHelper.setSubjectId(mContext, CourseHelper.getSkuId(mContext), beforeChangeSubId)
             // 清除sub_id记录
-            SPUtils.getInstance("aqbank_sp_setting").u("aqbank_sp_before_change_sub_id")
+            SPUtils.getInstance("aqbank_sp_setting").remove("aqbank_sp_before_change_sub_id")
         }
         if (beforeChangeSubName.isNotEmpty()) {
             val skuId = CourseHelper.getSkuId(mContext)
@@ -282,7 +285,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
             // restored.
             CourseHelper.setSubjectName(mContext, skuId, CourseHelper.getSubjectId(mContext, skuId), beforeChangeSubName)
             // 清除sub_name记录
-            SPUtils.getInstance("aqbank_sp_setting").u("aqbank_sp_before_change_sub_name")
+            SPUtils.getInstance("aqbank_sp_setting").remove("aqbank_sp_before_change_sub_name")
         }
 
         PuwManager.getInstance().onHomePageResume()
@@ -347,7 +350,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
         // Event codes: 1 opens the drawer, 2 and 3 set the to-top state of the tab bar, 4 starts
         // an exam of type 1, and 5 starts an exam of type 2. Other codes are ignored.
         when (receiverEvent.eventType) {
-            1 -> drawerLayout?.J(GravityCompat.START)
+            1 -> drawerLayout?.openDrawer(GravityCompat.START)
             2 -> tabLayout?.setToTopState(false)
             3 -> tabLayout?.setToTopState(true)
             4 -> mViewModel.startExam(this, CourseHelper.getSkuId(this).toInt(), 1)
@@ -379,7 +382,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onSelectTabEvent(selectTabEvent: SelectTabEvent) {
         tabLayout?.setCurrentTag(selectTabEvent.mTabTag)
-        zu.c_2.c().t(selectTabEvent)
+        EventBus.getDefault().removeStickyEvent(selectTabEvent)
     }
 
     private fun observeViewModel() {
@@ -409,8 +412,8 @@ class AQbankMainActivity : AQbankBaseActivity() {
     fun onSkuChanged() {
         // Records the newly chosen SKU so that onResume() can restore it if CourseHelper's stored
         // value is changed elsewhere.
-        SPUtils.getInstance("aqbank_sp_setting").o("aqbank_sp_before_change_sku", CourseHelper.getSkuId(mContext))
-        SPUtils.getInstance("aqbank_sp_setting").q("aqbank_sp_before_change_sku_name", CourseHelper.getSkuName(mContext))
+        SPUtils.getInstance("aqbank_sp_setting").put("aqbank_sp_before_change_sku", CourseHelper.getSkuId(mContext))
+        SPUtils.getInstance("aqbank_sp_setting").put("aqbank_sp_before_change_sku_name", CourseHelper.getSkuName(mContext))
         QbankAppInitializer.getInstance().registerPushTopics(mContext, true)
         val vo = QbankHomePageStateChangeEventVo(1)
         QbankTransferHelper.getInstance().postHomePageStateChange(vo)
@@ -468,7 +471,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
                     // onSkuChanged() runs after the subject is saved, so the values it records
                     // reflect the new SKU.
                     onSkuChanged()
-                    drawerLayout?.d(GravityCompat.START)
+                    drawerLayout?.closeDrawer(GravityCompat.START)
                     adapter.notifyDataSetChanged()
                 } else {
                     showToast(resources.getString(R.string.aqbank_net_error))
@@ -488,7 +491,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        zu.c_2.c().v(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onBackPressed() {
@@ -526,7 +529,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
                 }
             }
             // These receivers are registered in this file but never unregistered.
-            c0.a_2.b(applicationContext).c(mqReceiver!!, IntentFilter().apply {
+            LocalBroadcastManager.getInstance(applicationContext).registerReceiver(mqReceiver!!, IntentFilter().apply {
                 addAction("agent_inputting_action")
                 addAction("new_msg_received_action")
                 addAction("agent_change_action")
@@ -560,7 +563,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
             xnReceiver = XnReceiver()
             val intentFilter = IntentFilter()
             intentFilter.addAction(ChatNotificationHelper.buildActionName(".livingsdk.action.xntips"))
-            c0.a_2.b(applicationContext).c(xnReceiver!!, intentFilter)
+            LocalBroadcastManager.getInstance(applicationContext).registerReceiver(xnReceiver!!, intentFilter)
         }
     }
 
@@ -594,7 +597,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
 
     private fun handleMockTip(entry: MockTipEntity?) {
         val activity = this
-        val idsJson = SPUtils.getInstance("aqbank_sp_setting").j("aqbank_sp_mock_tip_ids")
+        val idsJson = SPUtils.getInstance("aqbank_sp_setting").getString("aqbank_sp_mock_tip_ids")
         // The stored ids are those of mock and estimate tips already dismissed. An empty
         // preference means none.
         val ids = if (idsJson.isNotEmpty()) Gson().fromJson<List<Int>>(idsJson, object : TypeToken<List<Int>>() {}.type) else null
@@ -616,7 +619,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
                                     val list = ArrayList<Int?>()
                                     ids?.let { list.addAll(it) }
                                     list.add(mock.id)
-                                    SPUtils.getInstance("aqbank_sp_setting").q("aqbank_sp_mock_tip_ids", Gson().toJson(list))
+                                    SPUtils.getInstance("aqbank_sp_setting").put("aqbank_sp_mock_tip_ids", Gson().toJson(list))
                                     activity.mockTag = ""
                                     activity.mockDialog = null
                                 }
@@ -642,7 +645,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
                                         val list = ArrayList<Int?>()
                                         ids?.let { list.addAll(it) }
                                         list.add(estimate.id)
-                                        SPUtils.getInstance("aqbank_sp_setting").q("aqbank_sp_mock_tip_ids", Gson().toJson(list))
+                                        SPUtils.getInstance("aqbank_sp_setting").put("aqbank_sp_mock_tip_ids", Gson().toJson(list))
                                         activity.estimateTag = ""
                                         activity.estimateDialog = null
                                     }
@@ -744,7 +747,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
             // When moving from course to home while logged in, the half-screen notify is armed
             // unless the stored time check passes.
             if (UserSession.isLogin() && targetFragment is QbankHomeFragment && mViewModel.currentFragment is AQbankCourseFragment
-                && !x_2.d(SPUtils.getInstance("aqbank_sp_setting").h("AQBANK_SP_HALF_SCREEN_NOTIFY_TIME"))) {
+                && !TimeUtils.isToday(SPUtils.getInstance("aqbank_sp_setting").getLong("AQBANK_SP_HALF_SCREEN_NOTIFY_TIME"))) {
                 HalfScreenNotifyFragment.setNeedShow(true)
                 val halfScreenFragment = HalfScreenNotifyFragment()
                 halfScreenFragment.setNotifyCallback(HalfScreenCallback(halfScreenFragment, targetFragment))

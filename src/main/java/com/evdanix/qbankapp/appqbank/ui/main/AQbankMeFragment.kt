@@ -65,8 +65,8 @@ import util.StringHelper
 import app.util.UrlUtils
 
 import appcore.AppEnvironment
-import appcore.CourseHelper
-import appcore.UserSession
+import common.CourseHelper
+import session.UserSession
 
 import pay.clientZfb.paypost.creater.PayCreater
 import pay.freelogin.CommonUtils

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import account.UserSession;
+import session.UserSession;
 
 import app.callback.ShareCallback;
 import app.util.CommonUtils;

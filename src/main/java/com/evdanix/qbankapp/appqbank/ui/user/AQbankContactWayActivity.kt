@@ -1,5 +1,6 @@
 package com.evdanix.qbankapp.appqbank.ui.user
 
+import com.jakewharton.rxbinding2.view.RxView
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -29,7 +30,7 @@ class AQbankContactWayActivity : AQbankBaseActivity() {
 
     override fun initListener() {
         //单击返回按钮
-            fm.a_2.a(titleBackView!!).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+            RxView.clicks(titleBackView!!).throttleFirst(1, TimeUnit.SECONDS).subscribe {
                 finishOnClick(this,it)
             }
     }

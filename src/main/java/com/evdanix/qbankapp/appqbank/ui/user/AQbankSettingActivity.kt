@@ -32,10 +32,10 @@ import duia.duiaapp.login.ui.logout.LogoutActivity
 
 import app.util.AppStorage
 import app.util.CommonUtils2
-import app.config.AppConfig
+import config.AppConfig
 import ui.dialog.CommonDialog
 
-import course.CourseHelper
+import common.CourseHelper
 import mainthread.MainScheduler
 import background.IoScheduler
 import viewclicks.RxViewClicks

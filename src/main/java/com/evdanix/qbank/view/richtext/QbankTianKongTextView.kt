@@ -1,0 +1,55 @@
+package com.evdanix.qbank.view.richtext
+
+import android.content.Context
+import android.text.SpannableString
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.text.style.UnderlineSpan
+import android.util.AttributeSet
+import android.view.View
+import androidx.appcompat.widget.AppCompatTextView
+import com.evdanix.qbank.bean.answer.TitleEntity
+
+/**
+ * Text view of fill-in-the-blank questions. setData shows the question text with every blank key
+ * (nativeKeys[i]) replaced by the answer given for it (nativeValues[i], or an empty underlined gap),
+ * underlined. For choice blanks (version 7) a tap on a blank, before submitting, opens the option
+ * dialog.
+ */
+open class QbankTianKongTextView : AppCompatTextView {
+
+    constructor(context: Context) : this(context, null)
+
+    constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0)
+
+    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
+
+    fun setData(spanned: SpannableString, entityList: List<TitleEntity.OptionEntity>?, nativeKeys: List<String>?,
+                nativeValues: List<String>?, versionType: Int, isSubmited: Boolean) {
+        val builder = SpannableStringBuilder(spanned)
+        if (nativeKeys != null) {
+            for (i in nativeKeys.indices) {
+                val key = nativeKeys[i]
+                if (key.isEmpty()) continue
+                val start = builder.toString().indexOf(key)
+                if (start < 0) continue
+                val answer = nativeValues?.getOrNull(i)
+                val shown = if (answer.isNullOrEmpty()) "\u3000\u3000\u3000\u3000" else " $answer "
+                builder.replace(start, start + key.length, shown)
+                val end = start + shown.length
+                builder.setSpan(UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                if (versionType == 7 && !isSubmited && entityList != null) {
+                    builder.setSpan(object : ClickableSpan() {
+                        override fun onClick(widget: View) {
+                            TianKongXuanZeDialog(context, entityList, nativeValues ?: emptyList()).show()
+                        }
+                    }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    movementMethod = LinkMovementMethod.getInstance()
+                }
+            }
+        }
+        text = builder
+    }
+}
