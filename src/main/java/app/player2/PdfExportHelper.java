@@ -156,7 +156,7 @@ public class PdfExportHelper {
                         intent.putExtra("QBANK_ACTION_TYPE", 8);
                         LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
                         
-                        zu.c_2.c().m(new ChangeExportPdfStateEvent(false));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new ChangeExportPdfStateEvent(false));
                         
                         LiveEventBus.get("LiveEventBus-pdfhomework-result").post("success");
                     }

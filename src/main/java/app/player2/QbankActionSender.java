@@ -3,7 +3,7 @@ package app.player2;
 import android.content.Intent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import lifecycle.BaseRequest;
+import com.trello.rxlifecycle2.LifecycleProvider;
 
 /**
  * 题库发送Action
@@ -97,7 +97,7 @@ public class QbankActionSender {
     /**
      * 发送分享
      */
-    public static void sendShare(BaseRequest baseRequest, String fromType) {
+    public static void sendShare(LifecycleProvider baseRequest, String fromType) {
         ShareHelper.getInstance().share(baseRequest, fromType);
     }
     

@@ -10,7 +10,7 @@ import com.evdanix.qbank.bean.QbankShareContentVo;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
-import lifecycle.BaseRequest;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.qbank.network.QbankRetrofitProvider;
 import io.reactivex.schedulers.Schedulers;
@@ -35,11 +35,11 @@ public class ShareHelper {
         return instance;
     }
     
-    public void share(BaseRequest baseRequest, String fromType) {
+    public void share(LifecycleProvider baseRequest, String fromType) {
         shareWithPath(baseRequest, fromType, null);
     }
     
-    public void shareWithPath(BaseRequest baseRequest, String fromType, String path) {
+    public void shareWithPath(LifecycleProvider baseRequest, String fromType, String path) {
         // The request is bound to the caller's lifecycle, so the result is dropped if the page
         // goes away before it returns.
         QbankRetrofitProvider.INSTANCE.getKetangService().getShareContent(QbankConfig.instance.getAppId(), 2).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(baseRequest.bindToLifecycle()).subscribe(new Observer<QbankShareContentVo>() {

@@ -8,9 +8,9 @@ import com.evdanix.module_frame.living.APPReflect;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.analytics.AnalyticsListener;
-import com.google.android.exoplayer2.l1_2;
-import com.google.android.exoplayer2.q0_2;
-import com.google.android.exoplayer2.util.m0_2;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.util.Util;
 
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 
 public class VideoPlayer {
     private static VideoPlayer instance;
-    private static l1_2 player;
+    private static SimpleExoPlayer player;
 
     private ProgressListener progressListener;
     private ReleaseListener releaseListener;
@@ -31,13 +31,13 @@ public class VideoPlayer {
     private boolean loading;
     private Disposable progressDisposable;
     private int lastVideoState = -1;
-    private com.google.android.exoplayer2.upstream.c_2 dataSourceFactory;
+    private com.google.android.exoplayer2.upstream.DefaultDataSourceFactory dataSourceFactory;
 
 
     private AnalyticsListener analyticsListener = new AnalyticsListener() {
 
         @Override
-        public void l(a_2 eventTime, boolean playWhenReady, int playbackState) {
+        public void onPlayerStateChanged(EventTime eventTime, boolean playWhenReady, int playbackState) {
             if (playWhenReady) {
                 // Only the first READY after a paused or fresh state triggers prepared handling,
                 // because lastVideoState is reset to -1 on pause and stop; later READY transitions
@@ -61,7 +61,7 @@ public class VideoPlayer {
                         // On end, progress is reported as the full 1000 with the duration value
                         // from o0(), then reset to 0, 0 so listeners see completion followed by a
                         // cleared bar.
-                        progressListener.onProgress(1000, Long.valueOf(player.o0()).intValue());
+                        progressListener.onProgress(1000, Long.valueOf(player.getDuration()).intValue());
                         progressListener.onProgress(0, 0);
                     }
                     stop();
@@ -81,7 +81,7 @@ public class VideoPlayer {
         }
 
         @Override
-        public void I(a_2 eventTime, ExoPlaybackException error) {
+        public void onPlayerError(EventTime eventTime, ExoPlaybackException error) {
             if (errorListener != null) {
                 errorListener.onError(player, null, error);
             }
@@ -90,7 +90,7 @@ public class VideoPlayer {
     };
 
 
-    static l1_2 getPlayer() {
+    static SimpleExoPlayer getPlayer() {
         return player;
     }
 
@@ -106,7 +106,7 @@ public class VideoPlayer {
         // each access; if construction throws, player stays null and callers must handle that.
         if (player == null)
             try {
-                player = new l1_2.b_2(ApplicationHolder.getApplication()).x();
+                player = new SimpleExoPlayer.Builder(ApplicationHolder.getApplication()).build();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -116,7 +116,7 @@ public class VideoPlayer {
     private void play() {
         try {
             if (player != null) {
-                player.B0(true);
+                player.setPlayWhenReady(true);
             }
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
@@ -127,10 +127,10 @@ public class VideoPlayer {
         // Only one interval runs at a time; a live subscription is reused instead of stacking a
         // second timer.
         if (progressDisposable == null || progressDisposable.isDisposed()) {
-            progressDisposable = io.reactivex.l_2.interval(500, TimeUnit.MILLISECONDS)
-                    .subscribeOn(nr.a_2.a())
-                    .observeOn(dr.a_2.a())
-                    .subscribe(new fr.g_2<Long>() {
+            progressDisposable = io.reactivex.Observable.interval(500, TimeUnit.MILLISECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Long>() {
                         @Override
                         public void accept(@NonNull Long aLong) throws Exception {
                             // Ticks keep arriving while paused or buffering but report nothing, so
@@ -145,7 +145,7 @@ public class VideoPlayer {
 
     private void reportProgress() {
         int current = Long.valueOf(player.getCurrentPosition()).intValue();
-        int duration = Long.valueOf(player.o0()).intValue();
+        int duration = Long.valueOf(player.getDuration()).intValue();
         if (duration > 0) {
             // Progress is in thousandths of the duration, widened to long before multiplying:
             // 90,000 ms of 120,000 ms gives 750.
@@ -160,8 +160,8 @@ public class VideoPlayer {
     public void release() {
         try {
             if (player != null) {
-                player.x();
-                player.w0();
+                player.stop();
+                player.release();
                 // Nulling the static field forces getInstance() to build a new player next time.
                 player = null;
             }
@@ -181,14 +181,14 @@ public class VideoPlayer {
     }
 
     public boolean isPlayingUrl(String url) {
-        return !TextUtils.isEmpty(url) && url.equals(currentUrl) && player != null && player.p0() && player.r0() == Player.STATE_READY;
+        return !TextUtils.isEmpty(url) && url.equals(currentUrl) && player != null && player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY;
     }
 
     public void pause() {
         try {
             if (player != null && isPlayerPlaying()) {
                 //在播放的时候暂停
-                player.B0(false);
+                player.setPlayWhenReady(false);
                 if (progressDisposable != null) {
                     progressDisposable.dispose();
                 }
@@ -207,7 +207,7 @@ public class VideoPlayer {
     }
 
     public boolean isPlayerPlaying() {
-        return player != null && player.p0() && player.r0() == Player.STATE_READY;
+        return player != null && player.getPlayWhenReady() && player.getPlaybackState() == Player.STATE_READY;
     }
 
     public void seekToPercent(int percent) {
@@ -215,8 +215,8 @@ public class VideoPlayer {
             if (player != null && isPlayerPlaying()) {
                 // percent is in thousandths like reportProgress, so 500 of a 120,000 ms video
                 // seeks to 60,000 ms; only applied while actually playing.
-                int position = (int) (Long.valueOf(player.o0()).intValue() * (long) percent / 1000);
-                player.u(position);
+                int position = (int) (Long.valueOf(player.getDuration()).intValue() * (long) percent / 1000);
+                player.seekTo(position);
             }
         } catch (IllegalStateException ex) {
             ex.printStackTrace();
@@ -226,9 +226,9 @@ public class VideoPlayer {
     public void prepareSource(String url) {
         currentUrl = url;
         // player must be non-null here; this method does not check it.
-        final q0_2 mediaItem = q0_2.b(Uri.parse(url));
-        player.v(mediaItem);
-        player.v0();
+        final MediaItem mediaItem = MediaItem.fromUri(Uri.parse(url));
+        player.setMediaItem(mediaItem);
+        player.prepare();
         play();
     }
 
@@ -237,8 +237,8 @@ public class VideoPlayer {
         // Any living or recording session is closed before video playback starts.
         APPReflect.closeLivingAndRecord();
         if (dataSourceFactory == null) {
-            dataSourceFactory = new com.google.android.exoplayer2.upstream.c_2(ApplicationHolder.getApplication(),
-                    m0_2.c0(ApplicationHolder.getApplication(), ApplicationHolder.getApplication().getPackageName()));
+            dataSourceFactory = new com.google.android.exoplayer2.upstream.DefaultDataSourceFactory(ApplicationHolder.getApplication(),
+                    Util.getUserAgent(ApplicationHolder.getApplication(), ApplicationHolder.getApplication().getPackageName()));
         }
         if (TextUtils.isEmpty(url)) {
             return;
@@ -279,14 +279,14 @@ public class VideoPlayer {
             prepareSource(url);
             // The analytics listener is attached after preparing and removed in stop(), so it is
             // re-added on every new url.
-            player.d0(analyticsListener);
-            player.h0(new Player.e_2() {
+            player.addAnalyticsListener(analyticsListener);
+            player.addListener(new Player.EventListener() {
                 @Override
-                public void L(ExoPlaybackException error) {
+                public void onPlayerError(ExoPlaybackException error) {
                 }
 
                 @Override
-                public void n(int state) {
+                public void onPlaybackStateChanged(int state) {
                 }
             });
         }
@@ -295,12 +295,12 @@ public class VideoPlayer {
     public void stop() {
         try {
             if (player != null) {
-                player.x();
+                player.stop();
                 loading = false;
                 currentUrl = "";
                 // Clearing lastVideoState lets the next READY be treated as a fresh load.
                 lastVideoState = -1;
-                player.x0(analyticsListener);
+                player.removeAnalyticsListener(analyticsListener);
                 if (releaseListener != null) {
                     releaseListener.onRelease(player);
                 }
@@ -322,14 +322,14 @@ public class VideoPlayer {
     }
 
     public interface ReleaseListener {
-        void onRelease(l1_2 player);
+        void onRelease(SimpleExoPlayer player);
     }
 
     public interface ErrorListener {
-        void onError(l1_2 player, IOException e, ExoPlaybackException ex);
+        void onError(SimpleExoPlayer player, IOException e, ExoPlaybackException ex);
     }
 
     public interface PreparedListener {
-        void onPrepared(l1_2 player, boolean loading);
+        void onPrepared(SimpleExoPlayer player, boolean loading);
     }
 }

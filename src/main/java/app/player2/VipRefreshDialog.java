@@ -2,7 +2,7 @@ package app.player2;
 
 import android.content.Context;
 
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.module_frame.integral.IntegralAExportHelper;
 import com.evdanix.module_frame.integral.IntegralDialogCallback;
@@ -20,7 +20,7 @@ public class VipRefreshDialog {
      * The left button reads "consult" only when logged in and only acts then; for guests it just
      * closes the dialog.
      */
-    public static void showIntegralExchangeDialog(Context mContext, g_2 activity){
+    public static void showIntegralExchangeDialog(Context mContext, FragmentActivity activity){
         String btnText = QbankConfig.instance.isLoggedIn()?"点击咨询":"关闭";
         Log.e("refreshVip","积分兑换弹窗");
         new CommonDialog(mContext).setContent("本项目只有VIP成员可以学习哈!")
@@ -54,7 +54,7 @@ public class VipRefreshDialog {
                                     public void onSuccess(Boolean isVip) {
                                         Log.e("refreshVip","刷新成功发送EventBus"+isVip);
                                         if(isVip){
-                                            zu.c_2.c().m(new RefreshVipEvent());
+                                            org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshVipEvent());
                                         }
                                         
                                     }

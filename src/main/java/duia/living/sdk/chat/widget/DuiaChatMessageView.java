@@ -48,8 +48,8 @@ public class DuiaChatMessageView extends FrameLayout {
         // Fixed size lets the list skip relayout of itself when the adapter content changes.
         rv_chat_content.setHasFixedSize(true);
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.x(0L);
-        itemAnimator.v(30L);
+        itemAnimator.setChangeDuration(0L);
+        itemAnimator.setAddDuration(30L);
         rv_chat_content.setItemAnimator(itemAnimator);
 
         ScrollSpeedLinearLayoutManger layoutManger = new ScrollSpeedLinearLayoutManger(ApplicationHolder.getApplication());

@@ -78,7 +78,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
     }
 
     @Override
-    public void onViewRecycled(RecyclerView.y_2 holder) {
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
     }
 
     /* 公告*/
@@ -233,7 +233,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                         String img = getHeadUrl(imgUrl);
                         // Sets the default head as the hierarchy image before the remote load, so
                         // a missing or failed URL still shows it.
-                        iv_chat_headimg.getHierarchy().q(R.drawable.lv_icon_defaulthead);
+                        iv_chat_headimg.getHierarchy().setPlaceholderImage(R.drawable.lv_icon_defaulthead);
                         iv_chat_headimg.setImageURI(img);
                     }
                 } else {
@@ -308,7 +308,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                         iv_chat_headimg.setActualImageResource(R.drawable.lv_icon_defaulthead);
                         String imgUrl = TextUtils.isEmpty(message.getHeadImg()) ? "" : message.getHeadImg();
                         String img = getHeadUrl(imgUrl);
-                        iv_chat_headimg.getHierarchy().q(R.drawable.lv_icon_defaulthead);
+                        iv_chat_headimg.getHierarchy().setPlaceholderImage(R.drawable.lv_icon_defaulthead);
                         iv_chat_headimg.setImageURI(img);
                     }
                 } else {

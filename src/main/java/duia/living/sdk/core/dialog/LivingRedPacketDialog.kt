@@ -66,7 +66,7 @@ import duia.living.sdk.core.utils.rsa.RSAUtil
 
 import java.net.URLEncoder
 
-import master.flame.danmaku.danmaku.model.android.k_2
+import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer
 import master.flame.danmaku.ui.widget.DanmakuView
 
 import org.json.JSONObject
@@ -85,7 +85,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
     var haveReplay :Boolean=false//是否有演技回复
     var isPortrait : Boolean=true //是否竖屏
     var allowOpen:Boolean=false//是否允许抢红包
-    var mContext: master.flame.danmaku.danmaku.model.android.d_2?=null
+    var mContext: master.flame.danmaku.danmaku.model.android.DanmakuContext?=null
     internal var animatorReply: ObjectAnimator?=null //回复动画
     internal var animatorReplyBack: ObjectAnimator?=null //回复动画还原
     var dialogIsHide:Boolean=false
@@ -292,7 +292,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         overlappingEnablePair[1] = true // 从右至左滚动的弹幕是否可以发生重叠
         overlappingEnablePair[5] = true // 从上至下滚动的弹幕是否可以发生重叠
         mContext =
-            master.flame.danmaku.danmaku.model.android.d_2.a()
+            master.flame.danmaku.danmaku.model.android.DanmakuContext.create()
 
         try {
             val display:Display=(context as DActivity).windowManager.defaultDisplay
@@ -300,40 +300,40 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             // is 1000/60, which truncates to 16. A failure here leaves the danmaku default in
             // place.
             val fps=(1000/display.refreshRate).toInt()
-            mContext?.t(fps)
+            mContext?.setFrameUpateRate(fps)
         }catch (e:Exception){
 
         }
-        mContext?.o(
+        mContext?.setDanmakuStyle(
             1,
             4f
         )
-            ?.r(false)
-            ?.w(1.2f)
-            ?.v(1.2f)
-            ?.m(k_2(), mCacheStufferAdapter)
-            ?.u(maxLinesPair)
-            ?.j(overlappingEnablePair)
-            ?.n(40)
+            ?.setDuplicateMergingEnabled(false)
+            ?.setScrollSpeedFactor(1.2f)
+            ?.setScaleTextSize(1.2f)
+            ?.setCacheStuffer(SpannedCacheStuffer(), mCacheStufferAdapter)
+            ?.setMaximumLines(maxLinesPair)
+            ?.preventOverlapping(overlappingEnablePair)
+            ?.setDanmakuMargin(40)
         danmuku?.apply {
             setCallback(drawHandlerCallback)
-            d(LivingRedPacketDialogInitDanmuClosure2x1(), mContext)
-            c(false)
-            j(true)
+            prepare(LivingRedPacketDialogInitDanmuClosure2x1(), mContext)
+            showFPS(false)
+            enableDanmakuDrawingCache(true)
             visibility=if(isPortrait)View.VISIBLE else View.GONE
         }
     }
 
-    private val drawHandlerCallback = object : hs.c_2.d_2 {
+    private val drawHandlerCallback = object : master.flame.danmaku.controller.DrawHandler.Callback {
 
         override fun prepared() {
             danmuku?.start()
         }
 
-        override fun updateTimer(f: ks.f_2?) {
+        override fun updateTimer(f: master.flame.danmaku.danmaku.model.DanmakuTimer?) {
         }
 
-        override fun danmakuShown(d: ks.d_2?) {
+        override fun danmakuShown(d: master.flame.danmaku.danmaku.model.BaseDanmaku?) {
         }
 
         override fun drawingFinished() {
@@ -342,14 +342,14 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
 
     fun addDanmu(str: String){
         try {
-            var danmakuModel: ks.d_2? = null
+            var danmakuModel: master.flame.danmaku.danmaku.model.BaseDanmaku? = null
             // Danmaku cannot be added until the context's factory exists; without it the method
             // returns silently.
-            if (mContext != null && mContext!!.z != null) {
-                mContext!!.z.h(mContext)
+            if (mContext != null && mContext!!.mDanmakuFactory != null) {
+                mContext!!.mDanmakuFactory.notifyDispSizeChanged(mContext)
             }
-            danmakuModel = if (mContext != null && mContext!!.z != null) {
-                mContext!!.z.b(1)
+            danmakuModel = if (mContext != null && mContext!!.mDanmakuFactory != null) {
+                mContext!!.mDanmakuFactory.createDanmaku(1)
             } else {
                 return
             }
@@ -361,27 +361,27 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
                 builder.setSpan(ForegroundColorSpan(
                     Color.argb(0xff, 0xff, 0, 0)),
                         builder.indexOf("抢到", ignoreCase = false)+2, builder.length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
-                danmakuModel.c=builder
-                danmakuModel.n = 5
-                danmakuModel.o = 0
-                danmakuModel.z = true
-                danmakuModel.B(danmuku?.currentTime ?: 0L)
-                danmakuModel.l = 40.0f
-                danmakuModel.g = -0x1
-                danmakuModel.j = -0x1000000
+                danmakuModel.text=builder
+                danmakuModel.padding = 5
+                danmakuModel.priority = 0
+                danmakuModel.isLive = true
+                danmakuModel.setTime(danmuku?.currentTime ?: 0L)
+                danmakuModel.textSize = 40.0f
+                danmakuModel.textColor = -0x1
+                danmakuModel.textShadowColor = -0x1000000
                 danmuku?.apply {
-                    a(danmakuModel)
+                    addDanmaku(danmakuModel)
                 }
             }
         }catch (e:Exception){
             e.printStackTrace()
         }
     }
-    private val mCacheStufferAdapter: master.flame.danmaku.danmaku.model.android.b_2.a_2 =
+    private val mCacheStufferAdapter: master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy =
         LivingRedPacketDialogMCacheStufferAdapterClosure()
     override fun onResume() {
         super.onResume()
-        btnOpen?.w()
+        btnOpen?.resumeAnimation()
         // The dialog's hidden or shown state is re-applied on resume, because the dialog can be
         // hidden while the fragment is still attached.
         if(dialogIsHide){
@@ -394,7 +394,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
     }
     override fun onPause() {
         super.onPause()
-        btnOpen?.u()
+        btnOpen?.pauseAnimation()
     }
     override fun onDestroyView() {
         super.onDestroyView()
@@ -699,7 +699,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         override fun onAnimationEnd(animation: Animator?) {
             super.onAnimationEnd(animation)
             try{
-                btnOpen?.v()
+                btnOpen?.playAnimation()
                 btnOpen?.setFrame(110)
             }catch (e:Exception){
                 Log.e("LivingRedPacketDialog","(onAnimationEnd:${Thread.currentThread().stackTrace[2].lineNumber}) catch animation End !!!!")
@@ -714,7 +714,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
      */
     private fun openRedpacket(){
         try{
-            btnOpen?.k()
+            btnOpen?.cancelAnimation()
         }catch (e:Exception){
             try{
                 Log.e("LivingRedPacketDialog","(openRedpacket:${Thread.currentThread().stackTrace[2].lineNumber}) catch animation End !!!!")
@@ -1042,7 +1042,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             danmuku=null
             manager=null
             mContext=null
-            com.airbnb.lottie.e_2.c(ApplicationHolder.getApplication())
+            com.airbnb.lottie.LottieCompositionFactory.clearCache(ApplicationHolder.getApplication())
         }catch (e:Exception){
             e.printStackTrace()
         }

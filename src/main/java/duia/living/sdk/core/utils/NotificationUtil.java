@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Build;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import duia.living.sdk.R;
 import duia.living.sdk.living.play.view.LivingActivity;
@@ -60,15 +60,15 @@ public class NotificationUtil {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, id == NOTIFICATION_LIVING_ID ? LivingActivity.class : RecordActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         // Posts on the "subscribe" channel, which must already exist on API 26 and later for the
         // notification to appear.
-        Notification notification = new i_2(context, "subscribe")
-                .j(AppUtils.getAppName())
-                .i(title)
-                .t(System.currentTimeMillis())
-                .p(R.drawable.lv_notification_small_iv)
-                .m(BitmapFactory.decodeResource(context.getResources(), R.drawable.lv_notification_large_iv))
-                .e(true)
-                .n(true)
-                .h(pendingIntent).a();
+        Notification notification = new NotificationCompat.Builder(context, "subscribe")
+                .setContentTitle(AppUtils.getAppName())
+                .setContentText(title)
+                .setWhen(System.currentTimeMillis())
+                .setSmallIcon(R.drawable.lv_notification_small_iv)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.lv_notification_large_iv))
+                .setAutoCancel(true)
+                .setOngoing(true)
+                .setContentIntent(pendingIntent).build();
         // Reusing an id replaces the notification already shown with that id.
         manager.notify(id, notification);
     }

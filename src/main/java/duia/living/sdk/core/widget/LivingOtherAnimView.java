@@ -385,7 +385,7 @@ public class LivingOtherAnimView extends RelativeLayout {
             String imgUrl = "";
             if (!TextUtils.isEmpty(gift.headImg))
                 imgUrl = ApiUrls.buildTuUrl(gift.headImg);
-            sd_living_head_pic.getHierarchy().q(R.drawable.lv_icon_defaulthead);
+            sd_living_head_pic.getHierarchy().setPlaceholderImage(R.drawable.lv_icon_defaulthead);
             sd_living_head_pic.setImageURI(imgUrl);
         }
         // The VIP marker is stripped from the sender name before display.

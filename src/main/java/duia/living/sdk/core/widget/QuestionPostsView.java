@@ -353,7 +353,7 @@ public class QuestionPostsView extends FrameLayout implements ClickListener {
                         // Sets the default head image from the view hierarchy before the URL
                         // loads. The URL is read before the null check on getUser(), so a post
                         // without a user throws here.
-                        itemIv.getHierarchy().q(R.drawable.lv_icon_defaulthead);
+                        itemIv.getHierarchy().setPlaceholderImage(R.drawable.lv_icon_defaulthead);
 
                         itemIv.setImageURI(UrlUtils.buildEncodedUrl(data.getUser().getPicUrl()));
 

@@ -212,8 +212,8 @@ public class STKView extends RelativeLayout implements ClickListener {
             if (practiceInfo != null && practiceInfo.getOptions() != null) {
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_right_comming);
                 RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-                itemAnimator.x(0);
-                itemAnimator.v(100);
+                itemAnimator.setChangeDuration(0);
+                itemAnimator.setAddDuration(100);
                 rv_stk_selector.setItemAnimator(itemAnimator);
                 rv_stk_selector.setLayoutAnimation(controller);
                 for (PracticeInfo.Option option : practiceInfo.getOptions()) {

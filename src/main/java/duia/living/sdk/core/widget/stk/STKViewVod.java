@@ -293,8 +293,8 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
             if (practice != null && practice.getOptions() != null) {
                 LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_right_comming);
                 RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
-                animator.x(0L);
-                animator.v(100L);
+                animator.setChangeDuration(0L);
+                animator.setAddDuration(100L);
                 rv_stk_selector.setItemAnimator(animator);
                 rv_stk_selector.setLayoutAnimation(controller);
                 for (VodSTKEntity.Option option : practice.getOptions()) {

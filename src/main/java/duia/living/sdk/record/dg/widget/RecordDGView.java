@@ -82,8 +82,8 @@ public class RecordDGView extends RelativeLayout implements ClickListener {
         // is notified.
         rv_dg_content.setHasFixedSize(true);
         RecyclerView.ItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.x(0);
-        itemAnimator.v(50);
+        itemAnimator.setChangeDuration(0);
+        itemAnimator.setAddDuration(50);
         rv_dg_content.setItemAnimator(itemAnimator);
 
         LinearLayoutManager layout = new LinearLayoutManager(context,RecyclerView.VERTICAL,false);

@@ -736,8 +736,8 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
                 }else {
                     lottie_zx.setAnimation( "zx_fengche_night.json");
                 }
-                lottie_zx.t(true);
-                lottie_zx.v();
+                lottie_zx.loop(true);
+                lottie_zx.playAnimation();
                 lottie_zx.setTag(VIEW_FUNTION_TAG, "consult");
             }else {
                 setViewState(mIv_right_menu, View.VISIBLE);
