@@ -1,0 +1,11 @@
+// Stand-in for the Gensee live/replay SDK (com.gensee): a plain stand-in that lets the code run; it joins no room and plays no video.
+package com.gensee.entity;
+
+public class BroadCastMsg {
+    private String content = "";
+    private long time;
+
+    public String getContent() { return content; }
+
+    public long getTime() { return time; }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Gensee live/replay SDK (com.gensee): a plain stand-in that lets the code run; it joins no room and plays no video.
+package com.gensee.entity;
+
+public class PageInfo {
+    private String title = "";
+    private int timeStamp;
+
+    public String getTitle() { return title; }
+
+    public int getTimeStamp() { return timeStamp; }
+}
