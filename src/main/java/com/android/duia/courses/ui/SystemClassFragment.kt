@@ -11,7 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.duia.courses.BaseFragment
 import com.android.duia.courses.R
 import com.android.duia.courses.customize.RectAngleIndicator
@@ -20,16 +20,15 @@ import com.android.duia.courses.viewmodel.BannerViewModel
 import com.android.duia.courses.viewmodel.CourseListViewModel
 import com.google.gson.GsonBuilder
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import helper.CourseHelper
-import listener.CourseActionListener
+import common.CourseHelper
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import app.live.model.BannerInfo
 import app.live.model.PageType
 import app.live.model.PayOrder
 import network.Status
 import app.utils.CourseViewModelProvider
-import refresh.RefreshLayout
-
-class SystemClassFragment : BaseFragment(), CourseActionListener, ImageAdapter.ImageClickListener {
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+class SystemClassFragment : BaseFragment(), OnRefreshListener, ImageAdapter.ImageClickListener {
     private lateinit var bannerAdapter: ImageAdapter
     private var courseAdapter: CourseAdapter? = null
     private var viewCreated4: Boolean = false
@@ -61,7 +60,7 @@ class SystemClassFragment : BaseFragment(), CourseActionListener, ImageAdapter.I
             })
         }
         context?.let {
-            LocalBroadcastHelper.getInstance(it).sendBroadcast(intent)
+            LocalBroadcastManager.getInstance(it).sendBroadcast(intent)
         }
     }
 
