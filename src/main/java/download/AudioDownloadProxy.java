@@ -41,10 +41,10 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 import io.reactivex.schedulers.Schedulers;
-import retry.RetryPolicy;
+import error.RetryPolicy;
 
-import downloader.DatabaseManager;
-import downloader.UrlBuilder;
+import database.DatabaseManager;
+import support.UrlBuilder;
 
 /**
  * 音频下载代理

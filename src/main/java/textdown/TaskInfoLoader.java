@@ -4,7 +4,7 @@ import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 
 import java.util.List;
 
-import manager.CacheManager;
+import download.CacheManager;
 
 public class TaskInfoLoader {
     public List<TextDownTaskInfo> getTaskInfos(CacheManager configStore, int taskType ) {

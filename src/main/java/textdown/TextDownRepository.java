@@ -11,8 +11,8 @@ import org.greenrobot.greendao.query.QueryBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
-import manager.CacheManager;
-import manager.DatabaseManager;
+import download.CacheManager;
+import database.DatabaseManager;
 
 /**
  * Builds lists of TextDownBean rows for the download UI. The DAO and the cache manager are fetched
@@ -41,16 +41,16 @@ public class TextDownRepository {
             }
 
             QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-            queryBuilder.t(
+            queryBuilder.where(
                     TextDownBeanDao.Properties.ClassId.eq(classId),
                     TextDownBeanDao.Properties.ChapterOrder.eq(chapterOrder),
                     TextDownBeanDao.Properties.DownState.eq(1),
                     TextDownBeanDao.Properties.DownType.eq(0));
             // m() is called again for every size check and every get, so the query may run several
             // times per chapter.
-            if (queryBuilder.m() != null && queryBuilder.m().size() > 0) {
-                for (int i = 0; i < queryBuilder.m().size(); i++) {
-                    TextDownBean tempTextDownBean = queryBuilder.m().get(i);
+            if (queryBuilder.list() != null && queryBuilder.list().size() > 0) {
+                for (int i = 0; i < queryBuilder.list().size(); i++) {
+                    TextDownBean tempTextDownBean = queryBuilder.list().get(i);
                     // Only the first row of a chapter gets the header fields, and the later merge
                     // looks for exactly that marker.
                     if (i == 0) {
@@ -69,11 +69,11 @@ public class TextDownRepository {
             textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         }
         QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-        queryBuilder.t(TextDownBeanDao.Properties.ClassId.eq(classId), TextDownBeanDao.Properties.DownState.eq(0), TextDownBeanDao.Properties.DownType.eq(0));
+        queryBuilder.where(TextDownBeanDao.Properties.ClassId.eq(classId), TextDownBeanDao.Properties.DownState.eq(0), TextDownBeanDao.Properties.DownType.eq(0));
 
-        if (queryBuilder.m() != null && queryBuilder.m().size() > 0) {
-            for (int i = 0; i < queryBuilder.m().size(); i++) {
-                TextDownBean tempTextDownBean = queryBuilder.m().get(i);
+        if (queryBuilder.list() != null && queryBuilder.list().size() > 0) {
+            for (int i = 0; i < queryBuilder.list().size(); i++) {
+                TextDownBean tempTextDownBean = queryBuilder.list().get(i);
                 //管理器中没有对应记录时，更新状态并加入结果
                 if (configStore.findTask(tempTextDownBean.getDownloadKey()) == null) {
                     tempTextDownBean.setDownState(1);
@@ -118,26 +118,26 @@ public class TextDownRepository {
             textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         }
         QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-        queryBuilder.t(TextDownBeanDao.Properties.DownState.eq(1)
+        queryBuilder.where(TextDownBeanDao.Properties.DownState.eq(1)
                 , TextDownBeanDao.Properties.DownType.eq(3)
                 , TextDownBeanDao.Properties.ClassId.eq(classId));
 
-        if (queryBuilder.m() != null && queryBuilder.m().size() > 0) {
+        if (queryBuilder.list() != null && queryBuilder.list().size() > 0) {
             // Rows that were already in state 1 come first, and the changed rows are appended
             // after them.
-            pendingBeans.addAll(queryBuilder.m());
+            pendingBeans.addAll(queryBuilder.list());
         }
 
         if (configStore == null) {
             configStore = CacheManager.getInstance();
         }
         QueryBuilder<TextDownBean> queryBuilder2 = textDownBeanDao.queryBuilder();
-        queryBuilder2.t(TextDownBeanDao.Properties.DownState.eq(0)
+        queryBuilder2.where(TextDownBeanDao.Properties.DownState.eq(0)
                 , TextDownBeanDao.Properties.DownType.eq(3)
                 , TextDownBeanDao.Properties.ClassId.eq(classId));
 
-        if (queryBuilder2.m() != null && queryBuilder2.m().size() > 0) {
-            List<TextDownBean> textDownBeans = queryBuilder2.m();
+        if (queryBuilder2.list() != null && queryBuilder2.list().size() > 0) {
+            List<TextDownBean> textDownBeans = queryBuilder2.list();
             for (TextDownBean tempTextDownBean : textDownBeans) {
                 //管理器中没有对应记录时，更新状态并加入结果
                 if (configStore.findTask(tempTextDownBean.getDownloadKey()) == null) {
@@ -159,22 +159,22 @@ public class TextDownRepository {
             textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         }
         QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-        queryBuilder.t(TextDownBeanDao.Properties.DownState.eq(1)
+        queryBuilder.where(TextDownBeanDao.Properties.DownState.eq(1)
                 , TextDownBeanDao.Properties.DownType.eq(2));
 
-        if (queryBuilder.m() != null && queryBuilder.m().size() > 0) {
-            pendingBeans.addAll(queryBuilder.m());
+        if (queryBuilder.list() != null && queryBuilder.list().size() > 0) {
+            pendingBeans.addAll(queryBuilder.list());
         }
 
         if (configStore == null) {
             configStore = CacheManager.getInstance();
         }
         QueryBuilder<TextDownBean> queryBuilder2 = textDownBeanDao.queryBuilder();
-        queryBuilder2.t(TextDownBeanDao.Properties.DownState.eq(0)
+        queryBuilder2.where(TextDownBeanDao.Properties.DownState.eq(0)
                 , TextDownBeanDao.Properties.DownType.eq(2));
 
-        if (queryBuilder2.m() != null && queryBuilder2.m().size() > 0) {
-            List<TextDownBean> textDownBeans = queryBuilder2.m();
+        if (queryBuilder2.list() != null && queryBuilder2.list().size() > 0) {
+            List<TextDownBean> textDownBeans = queryBuilder2.list();
             for (TextDownBean tempTextDownBean : textDownBeans) {
                 //管理器中没有对应记录时，更新状态并加入结果
                 if (configStore.findTask(tempTextDownBean.getDownloadKey()) == null) {
@@ -196,22 +196,22 @@ public class TextDownRepository {
             textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         }
         QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-        queryBuilder.t(TextDownBeanDao.Properties.Classtype.eq(classType)
+        queryBuilder.where(TextDownBeanDao.Properties.Classtype.eq(classType)
                 , TextDownBeanDao.Properties.DownState.eq(1)
                 , TextDownBeanDao.Properties.DownType.eq(1));
-        if (queryBuilder.m() != null && queryBuilder.m().size() > 0) {
-            pendingBeans.addAll(queryBuilder.m());
+        if (queryBuilder.list() != null && queryBuilder.list().size() > 0) {
+            pendingBeans.addAll(queryBuilder.list());
         }
 
         if (configStore == null) {
             configStore = CacheManager.getInstance();
         }
         QueryBuilder<TextDownBean> queryBuilder2 = textDownBeanDao.queryBuilder();
-        queryBuilder2.t(TextDownBeanDao.Properties.Classtype.eq(classType)
+        queryBuilder2.where(TextDownBeanDao.Properties.Classtype.eq(classType)
                 , TextDownBeanDao.Properties.DownState.eq(0)
                 , TextDownBeanDao.Properties.DownType.eq(1));
-        if (queryBuilder2.m() != null && queryBuilder2.m().size() > 0) {
-            List<TextDownBean> textDownBeans = queryBuilder2.m();
+        if (queryBuilder2.list() != null && queryBuilder2.list().size() > 0) {
+            List<TextDownBean> textDownBeans = queryBuilder2.list();
             for (TextDownBean tempTextDownBean : textDownBeans) {
                 //管理器中没有对应记录时，更新状态并加入结果
                 if (configStore.findTask(tempTextDownBean.getDownloadKey()) == null) {
@@ -233,20 +233,20 @@ public class TextDownRepository {
             textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         }
         QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-        queryBuilder.t(TextDownBeanDao.Properties.DownState.eq(1)
+        queryBuilder.where(TextDownBeanDao.Properties.DownState.eq(1)
                 , TextDownBeanDao.Properties.DownType.eq(6));
-        if (queryBuilder.m() != null && queryBuilder.m().size() > 0) {
-            pendingBeans.addAll(queryBuilder.m());
+        if (queryBuilder.list() != null && queryBuilder.list().size() > 0) {
+            pendingBeans.addAll(queryBuilder.list());
         }
 
         if (configStore == null) {
             configStore = CacheManager.getInstance();
         }
         QueryBuilder<TextDownBean> queryBuilder2 = textDownBeanDao.queryBuilder();
-        queryBuilder2.t(TextDownBeanDao.Properties.DownState.eq(0)
+        queryBuilder2.where(TextDownBeanDao.Properties.DownState.eq(0)
                 , TextDownBeanDao.Properties.DownType.eq(6));
-        if (queryBuilder2.m() != null && queryBuilder2.m().size() > 0) {
-            List<TextDownBean> textDownBeans = queryBuilder2.m();
+        if (queryBuilder2.list() != null && queryBuilder2.list().size() > 0) {
+            List<TextDownBean> textDownBeans = queryBuilder2.list();
             for (TextDownBean tempTextDownBean : textDownBeans) {
                 //管理器中没有对应记录时，更新状态并加入结果
                 if (configStore.findTask(tempTextDownBean.getDownloadKey()) == null) {

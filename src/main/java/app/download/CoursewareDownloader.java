@@ -22,15 +22,14 @@ import app.download4.DownloadHelper;
 import app.util.CommonUtils2;
 import app.util.FileHelper;
 import app.util.FileUtil;
-import app.util.NetworkUtils;
+import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
 
 import java.util.Map;
 
-import util.NetworkUtils2;
 
-import textdown.CacheManager;
-import textdown.DatabaseManager;
+import download.CacheManager;
+import database.DatabaseManager;
 
 //处理课件的下载
 public class CoursewareDownloader {
@@ -61,11 +60,11 @@ public class CoursewareDownloader {
             info.setDownloadUrl(encodedUrl);
             info.setDownType(6);
 
-            if (!NetworkUtils.isNetworkConnected()) {
+            if (!NetworkUtils2.isNetworkConnected()) {
                 ToastUtils.showCenterText("暂无网络连接！");
                 return;
             }
-            if (NetworkUtils.isMobileConnected(ApplicationHolder.getApplication())) {
+            if (NetworkUtils2.isMobileConnected(ApplicationHolder.getApplication())) {
                 boolean isAllowed = SPManager.getInstance().getBooleanData(context, "NET_ALLOW", false);
                 if (!isAllowed) {
                     PrefsHelper netPrefs = new PrefsHelper(context, "TEXT_DOWN");
@@ -106,7 +105,7 @@ public class CoursewareDownloader {
                 } else {
                     info.setDownState(0);
                 }
-            } else if (NetworkUtils.isWifiConnected(ApplicationHolder.getApplication())) {
+            } else if (NetworkUtils2.isWifiConnected(ApplicationHolder.getApplication())) {
                 info.setDownState(0);
             } else {
                 // On this branch the state is not set here, so the task keeps whatever default
@@ -168,7 +167,7 @@ public class CoursewareDownloader {
 
             // The success toast appears only on WiFi. The mobile branches have already shown their
             // own dialog or toast.
-            if (NetworkUtils.isWifiConnected(ApplicationHolder.getApplication()))
+            if (NetworkUtils2.isWifiConnected(ApplicationHolder.getApplication()))
                 ToastUtils.showCenterText("课件已添加到离线缓存");
 
         } catch (Throwable t) {
@@ -210,12 +209,12 @@ public class CoursewareDownloader {
         info.setDownloadUrl(encodedUrl);
         info.setDownType(2);
 
-        if (!NetworkUtils.isNetworkConnected()) {
+        if (!NetworkUtils2.isNetworkConnected()) {
             ToastUtils.showCenterText("暂无网络连接！");
             return;
         }
 
-        if (NetworkUtils.isMobileConnected(ApplicationHolder.getApplication())) {
+        if (NetworkUtils2.isMobileConnected(ApplicationHolder.getApplication())) {
             boolean isAllowed = SPManager.getInstance().getBooleanData(activity, "NET_ALLOW", false);
             if (!isAllowed) {
                 PrefsHelper netPrefs = new PrefsHelper(activity, "TEXT_DOWN");
@@ -249,7 +248,7 @@ public class CoursewareDownloader {
             } else {
                 info.setDownState(0);
             }
-        } else if (NetworkUtils.isWifiConnected(ApplicationHolder.getApplication())) {
+        } else if (NetworkUtils2.isWifiConnected(ApplicationHolder.getApplication())) {
             info.setDownState(0);
         } else {
             ToastUtils.showCenterText("当前为非WiFi网络，已为您暂停缓存");
@@ -297,7 +296,7 @@ public class CoursewareDownloader {
         if (textDownCallback != null)
             textDownCallback.onSuccess(info);
 
-        if (NetworkUtils.isWifiConnected(ApplicationHolder.getApplication()))
+        if (NetworkUtils2.isWifiConnected(ApplicationHolder.getApplication()))
             ToastUtils.showCenterText("课件已添加到离线缓存");
 
     }

@@ -12,8 +12,8 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import util.CommonUtils;
-import app.util3.DensityUtils;
+import app.util.CommonUtils2;
+import util.DensityUtil;
 import app.util3.SpUtils;
 import app.util3.ToastUtils;
 import app.util3.VideoManager;
@@ -89,7 +89,7 @@ public class VideoFunctionPopup extends PopupWindow {
                             // The per-user limit of 3 complaints applies only when the stored date
                             // is today; a date from another day, or none, lets the dialog open
                             // without checking the count.
-                            if(CommonUtils.isToday(SpUtils.getLong(context,((VideoPlayActivity)context).user.getUserId()+"date",0L))){
+                            if(CommonUtils2.isToday(SpUtils.getLong(context,((VideoPlayActivity)context).user.getUserId()+"date",0L))){
                                 if(SpUtils.getInt(context,""+((VideoPlayActivity)context).user.getUserId(),0)>=3){
                                     ToastUtils.showToast(context,context.getString(R.string.video_complain_submit_countmax_toast),0);
                                 }else{
@@ -126,7 +126,7 @@ public class VideoFunctionPopup extends PopupWindow {
 
         setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
 
-        setWidth(DensityUtils.dpToPx(context, 140.0f));
+        setWidth(DensityUtil.dpToPx(context, 140.0f));
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 
         // Focusable plus outside-touchable makes a touch outside the popup or the back key dismiss
@@ -147,7 +147,7 @@ public class VideoFunctionPopup extends PopupWindow {
      * the host activity. Errors are ignored, so a failed request shows nothing.
      */
     public void shareFreeVideo(){
-        if (CommonUtils.isNetworkAvailable(context)){
+        if (CommonUtils2.isNetworkAvailable(context)){
             Observable<BaseModle<NormalShareInfo>> observable=
                     VideoHttpClient.getKetangApi(context).getShareInfo(VideoManager.getInstance().getAppType(),5);
             Observer<BaseModle<NormalShareInfo>> observer=new Observer<BaseModle<NormalShareInfo>>(){

@@ -20,7 +20,7 @@ import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 
-import offlinedata.DatabaseManager;
+import database.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.List;

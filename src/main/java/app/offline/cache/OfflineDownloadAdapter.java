@@ -21,9 +21,9 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 
 import androidx.core.content.ContextCompat;
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 
-import offlinedata.CacheManager;
+import download.CacheManager;
 
 import textdownload.DownloadListener;
 

@@ -1,6 +1,6 @@
 package app.textdown.presenter;
 
-import storage.CacheManager;
+import download.CacheManager;
 import textdown.TaskInfoLoader;
 import textdownview.DownloadView;
 

@@ -4,7 +4,7 @@ import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 
 import org.greenrobot.greendao.query.QueryBuilder;
-import storage.DatabaseManager;
+import database.DatabaseManager;
 import textdownview.TextDownQueryView;
 
 public class TextDownQuery {
@@ -26,12 +26,12 @@ public class TextDownQuery {
         QueryBuilder<TextDownBean> query = dao.queryBuilder();
 
         // type 4 filters by SKU, every other type by class
-        query.t(
+        query.where(
                 (type == 4 ? TextDownBeanDao.Properties.SkuId : TextDownBeanDao.Properties.ClassId).eq(type1),
                 TextDownBeanDao.Properties.DownType.eq(type));
         // Results are ordered by Id.
-        query.q(TextDownBeanDao.Properties.Id);
-        view.showResult(query.m());
+        query.orderDesc(TextDownBeanDao.Properties.Id);
+        view.showResult(query.list());
     }
 
 }

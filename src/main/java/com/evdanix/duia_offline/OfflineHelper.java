@@ -4,8 +4,8 @@ import com.evdanix.duiadown.DuiaDownManager;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.net.NetworkWatcher;
 
-import cachedb.CacheManager;
-import cachedb.DatabaseManager;
+import download.CacheManager;
+import database.DatabaseManager;
 
 /**
  * Static entry points that forward offline-download settings to DuiaDownManager using the

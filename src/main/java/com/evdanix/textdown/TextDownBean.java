@@ -314,7 +314,6 @@ public class TextDownBean {
     private transient int totalLength;
     private transient String textName;
     private transient int textId;
-    private transient String taskKey;
     private transient int subjectSku;
     private transient int sourceType;
     private transient String sourceName;
@@ -676,8 +675,9 @@ public class TextDownBean {
         this.subjectSku = subjectSku;
     }
 
+    /** The key of the file's download task: the file path (the queue keys its tasks by path). */
     public String getTaskKey() {
-        return taskKey;
+        return filepath;
     }
 
     public int getTextId() {

@@ -45,7 +45,7 @@ import io.reactivex.disposables.Disposable;
 import listener.DownloadListener;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import util.CommonUtils;
+import app.util.CommonUtils2;
 import app.util3.SpUtils;
 import app.util3.ToastHelper;
 
@@ -313,7 +313,7 @@ public class HorizontalVideoActivity extends BaseActivity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         //保证屏幕不息屏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        CommonUtils.setStatusBarColor(this, R.color.statuscolor);
+        CommonUtils2.setStatusBarColor(this, R.color.statuscolor);
         setContentView(R.layout.video_activity_horizontal);
         context = this;
     }
@@ -321,7 +321,7 @@ public class HorizontalVideoActivity extends BaseActivity {
     private void loadVideoUrls() {
 
         // With no network, nothing is requested and no error is shown.
-        if (CommonUtils.isNetworkAvailable(context)) {
+        if (CommonUtils2.isNetworkAvailable(context)) {
             Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(context).getVideoUrls(courseId, lectureId, playerType, videoTypeMode, 1);
 
             Observer<BaseModle<List<VideoUrlBean>>> mObserver = new Observer<BaseModle<List<VideoUrlBean>>>() {
@@ -395,9 +395,9 @@ public class HorizontalVideoActivity extends BaseActivity {
      * 通知视频播放中间页开始下载
      */
     public void startCacheDownload() {
-        boolean isConnect = CommonUtils.isNetworkAvailable(context);
+        boolean isConnect = CommonUtils2.isNetworkAvailable(context);
         if (isConnect) {
-            String nettwork = CommonUtils.getNetworkTypeName(context);
+            String nettwork = CommonUtils2.getNetworkTypeName(context);
 
             // Wi-Fi downloads start at once. Mobile networks need the stored "is_start_234cache"
             // opt-in. Without it the user is told to enable it.
@@ -625,7 +625,7 @@ public class HorizontalVideoActivity extends BaseActivity {
         // dataSource is never assigned in this class, so the URL request branch runs unless it is
         // set elsewhere.
         if (TextUtils.isEmpty(dataSource)) {//去调用播放接口
-            if (CommonUtils.isNetworkAvailable(context)) {
+            if (CommonUtils2.isNetworkAvailable(context)) {
                 loadVideoUrls();
             } else {
                 if (videoView != null) {

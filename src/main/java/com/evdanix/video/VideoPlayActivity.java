@@ -87,7 +87,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.download5.RxBus;
-import cache.ACache2;
+import com.evdanix.tool_core.net.ACache;
 import id.BaseListAdapter;
 import id.BaseVideoPage;
 import config.AppConfig;
@@ -251,7 +251,7 @@ public class VideoPlayActivity extends BaseActivity {
      * 窗口可见区域的底部坐标
      */
     int screenBottom;
-    private ACache2 aCache;
+    private ACache aCache;
 
     private static final int MSG_REFRESH_USER_INFO = 4;
     private SimpleDraweeView adImage;
@@ -377,7 +377,7 @@ public class VideoPlayActivity extends BaseActivity {
         appContext = getApplicationContext();
         // Disk cache limited to 50,000,000 bytes with an unbounded entry count. It holds navigator
         // JSON, the reload list and share info.
-        aCache = ACache2.get(new File(getFilesDir(), "MyACache"), 50000000L, Integer.MAX_VALUE);
+        aCache = ACache.get(new File(getFilesDir(), "MyACache"), 50000000L, Integer.MAX_VALUE);
 
         // Both "continue on mobile data" choices are reset on every entry, so the mobile-data
         // prompt and auto-download resume are asked again per session.
@@ -671,7 +671,7 @@ public class VideoPlayActivity extends BaseActivity {
 
         // The minified fragment-transaction calls begin a transaction, replace fl_function with
         // functionFragment and commit it.
-        getSupportFragmentManager().a().r(R.id.fl_function, functionFragment).h();
+        getSupportFragmentManager().beginTransaction().r(R.id.fl_function, functionFragment).h();
 
         navigatorRecycler = (RecyclerView) findViewById(R.id.rc_contentNavigator);
         contentAdapter = new NavigatAdapter(this);

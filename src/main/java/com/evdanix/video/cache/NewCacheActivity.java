@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.util3.FileUtils;
 import app.util3.ImageUtils;
-import util.NetworkUtils;
+import app.util.NetworkUtils2;
 import app.util3.StringUtils2;
 import app.util3.ToastUtils;
 import app.util3.VideoCacheUtils;
@@ -212,7 +212,7 @@ public class NewCacheActivity extends BaseActivity {
         // The application context is used for the DAOs, adapter and popup inflation.
         context = getApplicationContext();
 
-        isOnline = NetworkUtils.isConnected(context);
+        isOnline = NetworkUtils2.isConnected(context);
         refreshData();
     }
 
@@ -323,7 +323,7 @@ public class NewCacheActivity extends BaseActivity {
     @Override
     public void initListener() {
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().r(this);
+            EventBus.getDefault().register(this);
         }
 
         backLayout.setOnClickListener(this);
@@ -336,7 +336,7 @@ public class NewCacheActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
 
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().unregister(this);
         // Drop pending progress messages and delayed refreshes so none run after the screen is
         // gone.
         handler.removeCallbacksAndMessages(null);

@@ -46,7 +46,7 @@ import java.util.List;
 
 import app.util3.AppContext;
 import app.util3.FileUtils;
-import util.NetworkUtils;
+import app.util.NetworkUtils2;
 import app.util3.SdCardSettings;
 import app.util3.SpUtils;
 import app.util3.StorageUtils;
@@ -413,7 +413,7 @@ public class NewHasCacheActivity extends BaseActivity {
                 }
             }
         }else if(v.getId()== R.id.rl_addnewvideo){//添加新的缓存
-            if(!NetworkUtils.isNetworkAvailable(AppContext.getApplication())) {
+            if(!NetworkUtils2.isNetworkAvailable(AppContext.getApplication())) {
                 ToastUtils.showToast(AppContext.getApplication(), getResources().getString(R.string.ssx_no_net),Toast.LENGTH_SHORT);
                 return;
             }

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.util3.FileUtils;
-import util.NetworkUtils;
+import app.util.NetworkUtils2;
 import app.util3.SdCardSettings;
 import app.util3.SpUtils;
 import app.util3.StorageUtils;
@@ -914,7 +914,7 @@ public class NewHasCacheFragment extends BaseFragment {
         } else if (v.getId() == R.id.rl_addnewvideo) {
             // The download popup opens only with a network connection and when VideoManager allows
             // downloading for this dictionary and course.
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (!NetworkUtils2.isNetworkAvailable(context)) {
                 ToastUtils.showToast(context, getResources().getString(
                         R.string.ssx_no_net), 0);
                 return;

@@ -65,7 +65,7 @@ public class DownLoadVideoDao {
 		DownLoadVideo v = null;
 		try {
 			v = downLoadVideoDao.queryBuilder()
-					.t(Properties.DuiaId.eq(id))
+					.where(Properties.DuiaId.eq(id))
 					.s();
 			downLoadVideoDao.delete(v);
 		} catch (SQLException e) {
@@ -77,7 +77,7 @@ public class DownLoadVideoDao {
 		DownLoadVideo v = null;
 		try {
 			v = downLoadVideoDao.queryBuilder()
-					.t(Properties.DuiaId.eq(id))
+					.where(Properties.DuiaId.eq(id))
 					.s();
 			downLoadVideoDao.delete(v);
 		} catch (SQLException e) {
@@ -101,7 +101,7 @@ public class DownLoadVideoDao {
 		DownLoadVideo v = null;
 		try {
 			v = downLoadVideoDao.queryBuilder()
-					.t(Properties.DuiaId.eq(id))
+					.where(Properties.DuiaId.eq(id))
 					.s();
 			downLoadVideoDao.delete(v);
 		} catch (SQLException e) {
@@ -135,7 +135,7 @@ public class DownLoadVideoDao {
 	public List<DownLoadVideo> findAll(int diccodeId) {
 		List<DownLoadVideo> list = null;
 		try {
-			list = downLoadVideoDao.queryBuilder().t(Properties.DiccodeId.eq(diccodeId)).m();
+			list = downLoadVideoDao.queryBuilder().where(Properties.DiccodeId.eq(diccodeId)).m();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -159,7 +159,7 @@ public class DownLoadVideoDao {
 	public void changeStateById(long id, String state) {
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id)).s();
+			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).s();
 			if (v != null) {
 				v.setDownloadState(state);
 				downLoadVideoDao.update(v);
@@ -174,7 +174,7 @@ public class DownLoadVideoDao {
 		DownLoadVideo v = null;
 		try {
 			v = downLoadVideoDao.queryBuilder()
-					.t(Properties.DuiaId.eq(dowminfoId)).s();
+					.where(Properties.DuiaId.eq(dowminfoId)).s();
 			if (v != null) {
 				v.setFileLength(fileLength);
 				downLoadVideoDao.update(v);
@@ -191,7 +191,7 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.t(Properties.DiccodeId.eq(diccodeId),
+					.where(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState
 									.eq("true")).m();
 		} catch (SQLException e) {
@@ -211,7 +211,7 @@ public class DownLoadVideoDao {
 					.queryBuilder()
 					.t(downLoadVideoDao
 							.queryBuilder()
-							.n(Properties.CourseId.eq(courseId),
+							.or(Properties.CourseId.eq(courseId),
 									Properties.CourseId.eq(courseId)),
 							Properties.DownloadState
 									.eq("true")).m();
@@ -230,7 +230,7 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder()
-					.t(Properties.CourseId.eq(courseId),
+					.where(Properties.CourseId.eq(courseId),
 							Properties.DownloadState
 									.eq("true"))
 					.m();
@@ -249,7 +249,7 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder()
-					.t(Properties.DiccodeId.eq(diccodeId),
+					.where(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState.eq("true"))
 					.m();
 		} catch (SQLException e) {
@@ -267,7 +267,7 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder()
-					.t(Properties.CourseId.eq(courseId),
+					.where(Properties.CourseId.eq(courseId),
 							Properties.DownloadState.eq("true"))
 					.m();
 		} catch (SQLException e) {
@@ -287,7 +287,7 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.t(Properties.DownloadState
+					.where(Properties.DownloadState
 									.eq("true")).m();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -307,7 +307,7 @@ public class DownLoadVideoDao {
 			list = downLoadVideoDao
 					.queryBuilder()
 					.orderAsc(Properties.DuiaId)
-					.t(Properties.CourseId.eq(courseId),
+					.where(Properties.CourseId.eq(courseId),
 							Properties.DownloadState.eq("true"), Properties.VideoType.eq(videoType)).m();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -324,7 +324,7 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.t(Properties.CourseId.eq(courseId),
+					.where(Properties.CourseId.eq(courseId),
 							Properties.DownloadState.eq("true")).m();
 
 		} catch (SQLException e) {
@@ -343,7 +343,7 @@ public class DownLoadVideoDao {
 			list = downLoadVideoDao
 					.queryBuilder()
 					.orderAsc(Properties.DuiaId)
-					.t(Properties.CourseId.eq(courseId),
+					.where(Properties.CourseId.eq(courseId),
 							Properties.DownloadState
 									.eq("true")).m();
 		} catch (SQLException e) {
@@ -362,7 +362,7 @@ public class DownLoadVideoDao {
 			list = downLoadVideoDao
 					.queryBuilder()
 					.orderAsc(Properties.DuiaId)
-					.t(Properties.DiccodeId.eq(diccodeId),
+					.where(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState
 									.eq("true")).m();
 		} catch (SQLException e) {
@@ -382,7 +382,7 @@ public class DownLoadVideoDao {
 			list = downLoadVideoDao
 					.queryBuilder()
 					.orderAsc(Properties.DuiaId)
-					.t(Properties.DownloadState
+					.where(Properties.DownloadState
 									.eq("true"))
 					.u(Properties.DiccodeId.eq(diccodeId),
 							Properties.CourseId.eq(courseId)).m();
@@ -404,7 +404,7 @@ public class DownLoadVideoDao {
 			list = downLoadVideoDao
 					.queryBuilder()
 					.orderAsc(Properties.DuiaId)
-					.t(Properties.DownloadState.eq("true"),
+					.where(Properties.DownloadState.eq("true"),
 							Properties.VideoType.eq(videoType))
 					.u(Properties.DiccodeId.eq(diccodeId),
 							Properties.CourseId.eq(courseId)).m();
@@ -423,7 +423,7 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder()
-					.t(Properties.CourseId.eq(courseId),
+					.where(Properties.CourseId.eq(courseId),
 							Properties.DownloadState.eq("true"),
 							Properties.VideoType.eq(videoType)).m();
 
@@ -445,7 +445,7 @@ public class DownLoadVideoDao {
 					.queryBuilder()
 					.t(downLoadVideoDao
 							.queryBuilder()
-							.n(Properties.CourseId.eq(courseId),
+							.or(Properties.CourseId.eq(courseId),
 									Properties.CourseId.eq(courseId)),
 							Properties.DownloadState
 									.eq("true"),
@@ -466,7 +466,7 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.t(Properties.DownloadState
+					.where(Properties.DownloadState
 									.eq("true"),
 							Properties.VideoType.eq(videoType)).m();
 		} catch (SQLException e) {
@@ -488,7 +488,7 @@ public class DownLoadVideoDao {
 	public void updateVideoPath(long id, String basePath, boolean issdcard) {
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id)).s();
+			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).s();
 			if (v != null) {
 				v.setFilePath(basePath);
 				v.setIsSavedSD(issdcard);
@@ -505,7 +505,7 @@ public class DownLoadVideoDao {
 	public String find(long id) {
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id)).s();
+			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).s();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -518,7 +518,7 @@ public class DownLoadVideoDao {
 	public boolean findBoolean(long id) {
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id)).s();
+			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).s();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -533,7 +533,7 @@ public class DownLoadVideoDao {
 		DownLoadVideo v = null;
 		try {
 			v = downLoadVideoDao.queryBuilder()
-					.t(Properties.DiccodeId.eq(diccodeId)).s();
+					.where(Properties.DiccodeId.eq(diccodeId)).s();
 			if (v != null) {
 				v.setCourseId(courseId);
 				downLoadVideoDao.update(v);
@@ -550,7 +550,7 @@ public class DownLoadVideoDao {
 		boolean f = false;
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id)).s();
+			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).s();
 			if (v != null) {
 				// chapters must not be null whenever a matching row is found. Its id and name are
 				// both copied onto the row.
@@ -569,7 +569,7 @@ public class DownLoadVideoDao {
 	public void updateStudyNumAndLength(long id, Lecture v) {
 		try {
 			DownLoadVideo downloadVideo = downLoadVideoDao.queryBuilder()
-					.t(Properties.DuiaId.eq(id)).s();
+					.where(Properties.DuiaId.eq(id)).s();
 			if (downloadVideo != null) {
 				downloadVideo.setStudyNum(v.getStudyNum());
 				// videoLength is read straight from the Lecture field, while studyNum goes through
@@ -588,7 +588,7 @@ public class DownLoadVideoDao {
 	public void updateVideoSize(int id, String videoSize) {
 		try {
 			DownLoadVideo downloadVideo = downLoadVideoDao.queryBuilder()
-					.t(Properties.DuiaId.eq(id)).s();
+					.where(Properties.DuiaId.eq(id)).s();
 			if (downloadVideo != null) {
 				downloadVideo.setVideoSize(videoSize);
 				downLoadVideoDao.update(downloadVideo);
@@ -601,7 +601,7 @@ public class DownLoadVideoDao {
 	public DownLoadVideo findByDuiaId(int duiaId) {
 		List<DownLoadVideo> list = null;
 		try {
-			list = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(duiaId))
+			list = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(duiaId))
 					.m();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -614,7 +614,7 @@ public class DownLoadVideoDao {
 	public boolean findVideoDownFinish(int id) {
 		List<DownLoadVideo> list = null;
 		try {
-			list = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id))
+			list = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id))
 					.m();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -632,7 +632,7 @@ public class DownLoadVideoDao {
 	public String findFilePath(long id) {
 		List<DownLoadVideo> list = null;
 		try {
-			list = downLoadVideoDao.queryBuilder().t(Properties.DuiaId.eq(id))
+			list = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id))
 					.m();
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -647,7 +647,7 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.t(Properties.DiccodeId.eq(diccodeId),
+					.where(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState
 									.eq("true")).m();
 		} catch (SQLException e) {
@@ -673,7 +673,7 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.t(Properties.DiccodeId.eq(diccodeId),
+					.where(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState
 									.eq("true"),
 							Properties.VideoType.eq(videoType)).m();
@@ -698,7 +698,7 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder()
-					.t(Properties.CourseId.eq(courseId),
+					.where(Properties.CourseId.eq(courseId),
 							Properties.DownloadState
 									.eq("true")).m();
 		} catch (SQLException e) {
@@ -721,7 +721,7 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder()
-					.t(Properties.DownloadState.eq("true"))
+					.where(Properties.DownloadState.eq("true"))
 					.m();
 		} catch (SQLException e) {
 			e.printStackTrace();

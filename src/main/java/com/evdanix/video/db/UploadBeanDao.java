@@ -124,7 +124,7 @@ public class UploadBeanDao {
 	
 	public List<UploadBean> findAllUploadBeaneq(Context context) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").j().m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").distinct().m();
 	}
 	
 	public List<UploadBean> findAllUploadBeanByCourseId(Context context, List<Integer> degreeIds, int skuId) {
@@ -202,7 +202,7 @@ public class UploadBeanDao {
 	public UploadBean findLastOne(Context context) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Spans every row regardless of user or course, and returns the newest one or null.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").m();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").list();
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			return listUploadBean.get(0);
 		}

@@ -5,8 +5,8 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import appinfo.AppConfig;
-import appinfo.UserSession;
+import config.AppConfig;
+import session.UserSession;
 
 import com.evdanix.video.bean.UserVideoInfo;
 import com.evdanix.video.bean.VideoWatchHistory;

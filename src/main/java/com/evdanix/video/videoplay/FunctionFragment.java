@@ -28,8 +28,8 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import util.CommonUtils2;
-import app.util3.DensityUtils;
+import app.util.CommonUtils2;
+import util.DensityUtil;
 import app.util3.SpUtils;
 import app.util3.ToastUtils;
 import app.util3.VideoManager;
@@ -40,7 +40,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import config.AppConfig;
 
-import display.ScreenUtils;
+import duia.living.sdk.core.guide.util.ScreenUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import cache.ACache2;
+import com.evdanix.tool_core.net.ACache;
 
 import video.ui.VideoFunctionPopup;
 
@@ -239,7 +239,7 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ACache2 appACache = ACache2.get(new File(getContext().getFilesDir(), "MyACache"), 50000000L, Integer.MAX_VALUE);
+        ACache appACache = ACache.get(new File(getContext().getFilesDir(), "MyACache"), 50000000L, Integer.MAX_VALUE);
         // The count is read before the views exist. It is only shown once showConsultState runs.
         consultCount = SpUtils.getInt(getContext(), "consult" + ((VideoPlayActivity) getActivity()).courseId,0);
         View inflate = LayoutInflater.from(getContext()).inflate(R.layout.video_fragment_function, null);
@@ -370,7 +370,7 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
             // The x offset subtracts the popup width from itself, so the popup's left edge always
             // lines up with the more icon. The y value puts it 54dp below a 16:9 player whose
             // height comes from the screen width, e.g. 1080px wide gives 607px plus 54dp.
-            morePopup.showAtLocation(moreIcon, Gravity.NO_GRAVITY, location[0] - (morePopup.getWidth() - morePopup.getWidth()) / 2, DensityUtils.dp2px(getContext(), 54.0F) + ScreenUtils.getScreenWidth(getContext()) * 9 / 16);
+            morePopup.showAtLocation(moreIcon, Gravity.NO_GRAVITY, location[0] - (morePopup.getWidth() - morePopup.getWidth()) / 2, DensityUtil.dp2px(getContext(), 54.0F) + ScreenUtils.getScreenWidth(getContext()) * 9 / 16);
         }else if(v.getId() == R.id.ll_xiaoneng){
             // This branch is chosen by the label text, so the string must match the one set in
             // showVipState. Event 6 is sent for a user with an id above 0 and event 1 otherwise.

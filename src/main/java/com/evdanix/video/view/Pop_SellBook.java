@@ -54,7 +54,7 @@ import com.tencent.mars.xlog.Log;
 import com.umeng.analytics.MobclickAgent;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import cache.ACache2;
+import com.evdanix.tool_core.net.ACache;
 import org.greenrobot.eventbus.EventBus;
 import app.video.http.VideoHttpClient;
 import io.reactivex.Observable;
@@ -115,7 +115,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
 
     private WebSettings webSettings;
     private Dialog dialog;
-    private ACache2 aCache;
+    private ACache aCache;
     private Disposable disposable;
     private UserVideoInfo userInfo;
     private boolean isOrderPage = true;
@@ -365,7 +365,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
     private void initData() {
         activity = getActivity();
         // The disk cache is capped at 50,000,000 bytes, with no limit on the entry count.
-        aCache = ACache2.get(new File(activity.getFilesDir(), "mySellbook"), 1000 * 1000 * 50, Integer.MAX_VALUE);
+        aCache = ACache.get(new File(activity.getFilesDir(), "mySellbook"), 1000 * 1000 * 50, Integer.MAX_VALUE);
         userInfo = UserVideoInfoDao.getInstence().getUser(activity);
         window = getDialog().getWindow();
         dialog = getDialog();

@@ -40,7 +40,7 @@ import com.evdanix.video.db.UserVideoInfoDao;
 import com.evdanix.video.db.VideoListDao;
 import com.tencent.mars.xlog.Log;
 
-import cache.ACache2;
+import com.evdanix.tool_core.net.ACache;
 import app.crashlog.LogUploader;
 import crypto.RsaUtils;
 import app.video.http.VideoHttpClient;
@@ -50,7 +50,7 @@ import io.reactivex.disposables.Disposable;
 import app.layout.LayoutUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import util.CommonUtils2;
+import app.util.CommonUtils2;
 import app.util3.SpUtils;
 import app.util3.ToastUtils;
 import app.util3.VideoManager;
@@ -80,7 +80,7 @@ public class Pop_complain extends DialogFragment implements View.OnClickListener
 
     private int windowHeight;
 
-    private ACache2 complainCache;
+    private ACache complainCache;
     private final String phoneKey = "complainPhone";
     private final String contentKey = "complainContent";
 
@@ -121,7 +121,7 @@ public class Pop_complain extends DialogFragment implements View.OnClickListener
         activity = getActivity();
         // Draft cache under the app's private files directory, capped at 50,000,000 bytes and
         // Integer.MAX_VALUE entries.
-        complainCache = ACache2.get(new File(activity.getFilesDir(),"myComplain"),50*1000*1000,Integer.MAX_VALUE);
+        complainCache = ACache.get(new File(activity.getFilesDir(),"myComplain"),50*1000*1000,Integer.MAX_VALUE);
         userInfo = UserVideoInfoDao.getInstence().getUser(activity);
         window = getDialog().getWindow();
         rootView = View.inflate(activity, R.layout.video_pop_complain,null);

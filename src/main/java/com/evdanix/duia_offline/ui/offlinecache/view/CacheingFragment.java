@@ -43,8 +43,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import listener.ProgressListener;
 
-import manager.CacheManager;
-import manager.DatabaseManager;
+import download.CacheManager;
+import database.DatabaseManager;
 
 /**
  * Fragment listing one in-progress download per cache category (video, class, mock, exchange PDF,
@@ -416,7 +416,7 @@ public class CacheingFragment extends DFragment   {
             // Fallback when the task map has nothing: the first database row with DownState 1 and
             // DownType 0 or 1. Its live info comes from CacheManager by task key.
             List<TextDownBean> downloadingTextDownBeans = downBeanDao.queryBuilder()
-                    .t(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.in(new ArrayList<Integer>() {
+                    .where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.in(new ArrayList<Integer>() {
                         {
                             this.add(0);
                             this.add(1);
@@ -496,7 +496,7 @@ public class CacheingFragment extends DFragment   {
 
         //模考的缓存进度显示
         List<TextDownBean> list = downBeanDao.queryBuilder()
-                .t(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(2)).m();
+                .where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(2)).m();
 
         if (CommonUtils2.isListNotEmpty(list)) {
             // The row stays visible with stale text when CacheManager has no info for the key.
@@ -568,7 +568,7 @@ public class CacheingFragment extends DFragment   {
          * 换班直播 pdf 的缓存进度显示
          */
         List<TextDownBean> lists = downBeanDao.queryBuilder()
-                .t(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(3)).m();
+                .where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(3)).m();
 
         if (CommonUtils2.isListNotEmpty(lists)) {
 
@@ -710,7 +710,7 @@ public class CacheingFragment extends DFragment   {
 
         // Teacher row: the first database row with DownState 1 and DownType 6.
         List<TextDownBean> stownBeans = downBeanDao.queryBuilder()
-                .t(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(6)).m();
+                .where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(6)).m();
 
         if (CommonUtils2.isListNotEmpty(stownBeans)) {
 

@@ -25,12 +25,12 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.view.ProgressFrameLayout;
 
 import app.offline.cache.OfflineDownloadAdapter;
-import cache.CacheManager;
-import cache.DatabaseManager;
+import download.CacheManager;
+import database.DatabaseManager;
 import app.util.AppStorage;
 import app.util.CommonUtils2;
 import app.util.FileUtil;
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 import app.textdown.presenter.DownloadPresenter;
 import app.textdown.Counter;
 import app.textdown.TaskEvent;

@@ -167,7 +167,7 @@ public class MyClassCacheDownloadingActivity extends DActivity {
         int checkColor = CommonUtils2.getDimen(R.color.cl_999999);
         indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(selectedColor, checkColor));
         ColorBar scrollBar = new ColorBar(getApplicationContext(), CommonUtils2.getDimen(R.color.offline_indicator_cl), CommonUtils2.dp2px(2.0F));
-        scrollBar.d(CommonUtils2.dp2px(40.5f));
+        scrollBar.setWidth(CommonUtils2.dp2px(40.5f));
         indicatorView.setScrollBar(scrollBar);
         IndicatorViewPager indicatorPager = new IndicatorViewPager(indicatorView, viewPager);
 
@@ -218,7 +218,7 @@ public class MyClassCacheDownloadingActivity extends DActivity {
         indicatorPager.setAdapter(new OfflineTabAdapter(this, getSupportFragmentManager(), tabs));
         // Every tab built here is kept in memory. There are at most four tabs, so the limit of 5
         // covers them all and pages are never destroyed while swiping.
-        indicatorPager.h(5);
+        indicatorPager.setPageOffscreenLimit(5);
         indicatorView.setItemClickable(true);
 
     }

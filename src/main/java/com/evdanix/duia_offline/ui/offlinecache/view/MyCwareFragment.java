@@ -28,7 +28,7 @@ import app.textdown.TaskEvent;
 import app.textdown.presenter.TextDownPresenter;
 import app.util.CommonUtils2;
 import org.greenrobot.greendao.query.QueryBuilder;
-import download.DatabaseManager;
+import database.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -200,8 +200,8 @@ public class MyTBookFragment extends DFragment implements TextDownView{
                     textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
                 }
                 QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
-                queryBuilder.t(TextDownBeanDao.Properties.Filepath.eq(taskEvent.getCurrentTask().getFilePath()));
-                List<TextDownBean> beans = queryBuilder.m();
+                queryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(taskEvent.getCurrentTask().getFilePath()));
+                List<TextDownBean> beans = queryBuilder.list();
                 if (beans != null && beans.size() > 0) {
                     beans.get(0).setDownState(1);
                     textDownBeanDao.update(beans.get(0));

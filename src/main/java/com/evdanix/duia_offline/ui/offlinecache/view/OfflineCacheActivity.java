@@ -96,7 +96,7 @@ public class OfflineCacheActivity extends DActivity {
         indicatorView.setOnTransitionListener(new com.shizhefei.view.indicator.transition.OnTransitionTextListener().setColor(
                 nCl, sCl));
         ColorBar scrollBar = new ColorBar(getApplicationContext(), CommonUtils2.getDimen(R.color.offline_indicator_cl), CommonUtils2.dp2px(2.0f));
-        scrollBar.d(CommonUtils2.dp2px(40.5f));//滚动条的长度
+        scrollBar.setWidth(CommonUtils2.dp2px(40.5f));//滚动条的长度
         // Keeps both tabs' fragments alive so they keep receiving events.
         viewPager.setOffscreenPageLimit(2);
         viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -125,7 +125,7 @@ public class OfflineCacheActivity extends DActivity {
                 CommonUtils2.getStringRes(R.string.offline_cache_caching)};
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
         pagerAdapter = new DownloadTabAdapter(getSupportFragmentManager(), pageTab);
-        indicatorViewPager.f(pagerAdapter);
+        indicatorViewPager.setAdapter(pagerAdapter);
         indicatorView.setItemClickable(true);
 
     }

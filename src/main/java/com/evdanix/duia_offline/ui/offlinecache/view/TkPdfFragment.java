@@ -37,7 +37,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import roundcorner.DatabaseManager;
+import database.DatabaseManager;
 
 /**
  * Fragment listing downloaded PDFs of one type, driven by MyClassRecordEventBean state codes for

@@ -30,8 +30,7 @@ import app.download.callback.ClassDowningCallback;
 import app.download4.DownloadConfig;
 import app.offline.DowningController;
 import app.util.CommonUtils2;
-import utils.NetworkUtils2;
-import network.NetworkChecker;
+import app.util.NetworkUtils2;
 import offlinecache.adapter.DownloadingCacheAdapter;
 
 import io.reactivex.functions.Action;
@@ -144,7 +143,7 @@ public class DownloadingFragment extends DFragment implements ClassDowningCallba
             if (adapter.isAllChecked()) {
                 message = CommonUtils2.getStringRes(R.string.offline_cache_change_all);
             } else if (CommonUtils2.getStringRes(R.string.offline_cache_start_all).equals(controlText.getText().toString())) {
-                if (NetworkChecker.isConnected(activity)) {
+                if (NetworkUtils2.isConnected(activity)) {
                     startAll2();
                 } else {
                     message = "暂时无网络连接";

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import app.util.CommonUtils2;
 import app.offline.cache.OfflineTabAdapter;
-import session.AppConfig;
+import config.AppConfig;
 import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.other.MyClassRecordEventBean;
@@ -247,7 +247,7 @@ public class MyClassCacheActivity extends DActivity {
 
         // Slide bar drawn under the selected tab, 2dp thick, in the indicator colour.
         com.shizhefei.view.indicator.slidebar.ColorBar slideBar = new com.shizhefei.view.indicator.slidebar.ColorBar(this.getApplicationContext(), CommonUtils2.getDimen(R.color.offline_indicator_cl), CommonUtils2.dp2px(2f));
-        slideBar.d(CommonUtils2.dp2px(40.5f));
+        slideBar.setWidth(CommonUtils2.dp2px(40.5f));
 
         // Up to four pages on either side are kept alive. With at most four tabs, every fragment
         // stays loaded, so each one still receives the edit and delete events while off screen.

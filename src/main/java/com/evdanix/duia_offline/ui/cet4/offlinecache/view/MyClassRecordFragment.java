@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import io.reactivex.schedulers.Schedulers;
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 /**
  * Lists the downloaded recordings of one class. It reacts to the edit-mode states posted by
