@@ -5,7 +5,7 @@ import com.evdanix.textdown.TextDownBean;
 import java.util.List;
 
 import textdown.TextDownRepository;
-import textdownview.TextDownView;
+import contract.TextDownView;
 
 /**
  * Maps each query on the repository to a view call. Queries by class or type go to showClassList,
@@ -51,5 +51,20 @@ public class TextDownPresenter {
     public void loadCompleted() {
         List<TextDownBean> data = model.getPendingBeansType6();
         view.showList(data);
+    }
+
+    /** Downloaded courseware of one class (download type 0). */
+    public void loadClassCwareList(String classId) {
+        loadByName(classId);
+    }
+
+    /** Downloaded mock-exam files (download type 2). */
+    public void loadMockCwareList() {
+        loadAll();
+    }
+
+    /** Downloaded teacher courseware PDFs (download type 6). */
+    public void loadTeacherPdfList() {
+        loadCompleted();
     }
 }

@@ -15,7 +15,7 @@ import app.util.CommonUtils2;
 import app.util.FileUtil;
 
 import ui.ListDividerDecoration;
-import ui.TextDownView;
+import contract.TextDownView;
 
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.other.MyClassRecordEventBean;
