@@ -15,9 +15,9 @@ import androidx.annotation.ColorInt;
 
 import com.evdanix.cyleria.R;
 
-import colors.ColorUtils;
+import androidx.core.content.ContextCompat;
 
-import util.ScreenUtils;
+import com.evdanix.cyleria.hepler.ScreenUtils;
 
 /**
  * 给所在view设置背景色后，根据自定义的属性type画一个圆，以圆形以外的区块为背景色
@@ -58,7 +58,7 @@ public class RadiusOtherView extends View {
         if (attrs != null) {
             TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RadiusOtherView);
 
-            bgColor = mTypedArray.getColor(R.styleable.RadiusOtherView_radiusOtherColor, ColorUtils.getColor(getContext(), R.color.cl_f6f6f6));
+            bgColor = mTypedArray.getColor(R.styleable.RadiusOtherView_radiusOtherColor, ContextCompat.getColor(getContext(), R.color.cl_f6f6f6));
             rectType = mTypedArray.getInt(R.styleable.RadiusOtherView_radiusOtherType, 1);
             mTypedArray.recycle();
         }
