@@ -9,10 +9,6 @@ import com.evdanix.stubserver.StubServer;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.Observable;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -24,8 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The app's net layer against the local server: a Retrofit call on an https app host (rewritten by
- * the host setting), RxSchedulers' thread switch, and BaseObserver's split of state 0 / other states.
+ * The app's net layer against the local server: ServiceGenerator's services on the environment's
+ * class host and on an https host (both reach the local server through the host setting),
+ * RxSchedulers' thread switch, and BaseObserver's split of state 0 / other states.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetLayerTest {
@@ -51,20 +48,8 @@ public class NetLayerTest {
         StubServer.start();
     }
 
-    private static LoginApi api() {
-        LocalServer.install();
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(LocalServer.interceptor()).build();
-        return new Retrofit.Builder()
-                .baseUrl("https://ketang.api.eduapp.example/")
-                .client(client)
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-                .build()
-                .create(LoginApi.class);
-    }
-
-    private static void login(String password, AtomicReference<Object> result) throws InterruptedException {
-        api().loginByAccount("13800000001", 0, password, 1)
+    private static void login(LoginApi api, String password, AtomicReference<Object> result) throws InterruptedException {
+        api.loginByAccount("13800000001", 0, password, 1)
                 .compose(RxSchedulers.<User>compose())
                 .subscribe(new BaseObserver<User>() {
                     @Override
@@ -92,22 +77,25 @@ public class NetLayerTest {
     @Test
     public void rightPasswordReachesOnSuccessWithTheStoredUser() throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
-        login("abc123", result);
+        // the class host of the configured environment (config.AppConfig: test), as ApiUrls gives it
+        login(ServiceGenerator.getService(LoginApi.class), "abc123", result);
         assertTrue(String.valueOf(result.get()), result.get() instanceof User);
         User user = (User) result.get();
         assertEquals(1001, user.id);
         assertEquals("学员小明", user.username);
-        assertEquals("ketang.api.eduapp.example", StubServer.get().lastRequest("users/login").host());
+        assertEquals("ketang.api.test.eduapp.example", StubServer.get().lastRequest("users/login").host());
     }
 
     @Test
     public void wrongPasswordReachesOnExceptionWithTheServerMessage() throws Exception {
         AtomicReference<Object> result = new AtomicReference<>();
-        login("wrong", result);
+        // an https host: the host setting sends it to the local server too
+        login(ServiceGenerator.getCustomService("https://ketang.api.eduapp.example/", LoginApi.class), "wrong", result);
         assertTrue(String.valueOf(result.get()), result.get() instanceof BaseModel);
         BaseModel model = (BaseModel) result.get();
         assertEquals(-1, model.getState());
         assertEquals("账号或密码错误", model.getStateInfo());
         assertNull(model.getResInfo());
+        assertEquals("ketang.api.eduapp.example", StubServer.get().lastRequest("users/login").host());
     }
 }
