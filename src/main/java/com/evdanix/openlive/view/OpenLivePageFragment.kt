@@ -21,12 +21,11 @@ import app.openlive.OpenLiveView
 import event.LivingAction
 import event.OpenLiveClickCallback
 import event.SubscribeAction
-import listener.CourseActionListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import live.LivingPermission
 import app.live.jump.OpenLiveJumper
 import openlive.home.OpenLivePresenter
-import refresh.RefreshLayout
-
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback {
     override fun handleSubscribeClick(openLive: OpenLive, subscribeAction: SubscribeAction): Boolean {
         subscribeAction.execute()
@@ -39,14 +38,14 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
     }
 
     override fun showEmpty() {
-        refreshLayout.A()
+        refreshLayout.finishRefresh()
         refreshLayout.visibility = View.INVISIBLE
         loadingLayout.removeCurrentView()
         loadingLayout.showNoNetwork()
     }
 
     override fun showError() {
-        refreshLayout.A()
+        refreshLayout.finishRefresh()
         refreshLayout.visibility = View.INVISIBLE
         loadingLayout.removeCurrentView()
         loadingLayout.showLoadFailed()
@@ -118,7 +117,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
         adapter = OpenLiveAdapter(activity, true)
         listRecyclerView.adapter = adapter
         listRecyclerView.layoutManager = LinearLayoutManager(fragmentContext)
-        refreshLayout.O(object : CourseActionListener {
+        refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 presenter.loadData(false)
             }
@@ -211,7 +210,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
     }
 
     override fun showLoadError() {
-        refreshLayout.A()
+        refreshLayout.finishRefresh()
         refreshLayout.visibility = View.INVISIBLE
         loadingLayout.removeCurrentView()
         loadingLayout.showNoData()
@@ -237,7 +236,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
     }
 
     override fun showContent() {
-        refreshLayout.A()
+        refreshLayout.finishRefresh()
         refreshLayout.visibility = View.VISIBLE
         loadingLayout.removeCurrentView()
     }

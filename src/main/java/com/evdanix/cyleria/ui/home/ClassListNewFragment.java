@@ -78,21 +78,21 @@ import com.shizhefei.view.indicator.slidebar.ScrollBar;
 import com.tencent.mars.xlog.Log;
 
 import app.callback.ShareCallback;
-import color.ColorUtils;
+import androidx.core.content.ContextCompat;
 import app.util.CommonUtils2;
 import app.util.DateUtils;
 import ai.classes.presenter.PosterView;
-import listener.OnRefreshListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import app.popup.PuwManager;
 import classlist2.ClassListPresenter2;
-import refresh.RefreshLayout;
-import refreshstate.RefreshState;
-import session.CourseHelper;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import common.CourseHelper;
 import session.UserSession;
 import app.tabs.ClassTabAdapter;
-import transition.ColorTransitionListener;
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener;
 import util.DensityUtil;
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -458,7 +458,7 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
         initIndicator(indicatorView, classPager);
         refreshLayout.f(1.8f);
         refreshLayout.setNestedScrollingEnabled(true);
-        refreshLayout.K(false);
+        refreshLayout.setEnableLoadMore(false);
         refreshLayout.a(false);
         refreshLayout.L(true);
         // Must run before any AppBarLayout offset callback, which calls headerAnim.setPercent().
@@ -745,7 +745,7 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
     public void showRetry() {
         // Only finishes a refresh that is actually running. Otherwise the call has no effect.
         if (refreshLayout.getState() == RefreshState.Refreshing) {
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
         }
     }
 
@@ -1165,92 +1165,92 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
                     )
                     .expect(recordText)
                     .toBe(
-                            Expectations.b(0),
+                            Expectations.alpha(0),
                             Expectations.g(48)
                     )
                     .expect(recordIcon)
                     .toBe(
-                            Expectations.b(0),
+                            Expectations.alpha(0),
                             Expectations.g(48)
                     )
                     .expect(indicatorView)
                     .toBe(
-                            Expectations.b(1)
+                            Expectations.alpha(1)
                     )
                     .expect(allIcon)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.a(titleBgView).m(24),
-                            Expectations.f().m(26),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.aboveOf(titleBgView).withMarginDp(24),
+                            Expectations.leftOfParent().withMarginDp(26),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(sysIcon)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.a(titleBgView).m(24),
-                            Expectations.i(allIcon).m(45),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.aboveOf(titleBgView).withMarginDp(24),
+                            Expectations.toRightOf(allIcon).withMarginDp(45),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(freeIcon)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.a(titleBgView).m(24),
-                            Expectations.i(sysIcon).m(45),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.aboveOf(titleBgView).withMarginDp(24),
+                            Expectations.toRightOf(sysIcon).withMarginDp(45),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(addIcon)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.a(titleBgView).m(24),
-                            Expectations.i(freeIcon).m(45),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.aboveOf(titleBgView).withMarginDp(24),
+                            Expectations.toRightOf(freeIcon).withMarginDp(45),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(addTip)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.a(freeIcon),
-                            Expectations.i(sysIcon).m(60),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.aboveOf(freeIcon),
+                            Expectations.toRightOf(sysIcon).withMarginDp(60),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(allTabText)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.c(allIcon).m(4),
-                            Expectations.f().m(29),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.belowOf(allIcon).withMarginDp(4),
+                            Expectations.leftOfParent().withMarginDp(29),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(sysTabText)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.c(sysIcon).m(4),
-                            Expectations.i(allTabText).m(48),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.belowOf(sysIcon).withMarginDp(4),
+                            Expectations.toRightOf(allTabText).withMarginDp(48),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(freeTabText)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.c(freeIcon).m(4),
-                            Expectations.i(sysTabText).m(48),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.belowOf(freeIcon).withMarginDp(4),
+                            Expectations.toRightOf(sysTabText).withMarginDp(48),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .expect(addTabText)
                     .toBe(
-                            Expectations.b(0),
-                            Expectations.c(addIcon).m(4),
-                            Expectations.i(freeTabText).m(48),
-                            Expectations.h(0.2f, 0.2f)
+                            Expectations.alpha(0),
+                            Expectations.belowOf(addIcon).withMarginDp(4),
+                            Expectations.toRightOf(freeTabText).withMarginDp(48),
+                            Expectations.scale(0.2f, 0.2f)
                     )
                     .toAnimation();
         }
     }
 
     private void initIndicator(ScrollIndicatorView indicatorView, ViewPager viewPager) {
-        // Colors are read through getDimen and passed to ColorTransitionListener as selected and
+        // Colors are read through getDimen and passed to OnTransitionTextListener as selected and
         // unselected colors, with sizes 18 and 14.
         final int selectColor = CommonUtils2.getDimen(R.color.cl_333333);
         final int unSelectColor = CommonUtils2.getDimen(R.color.cl_999999);
         indicatorView.setOnTransitionListener(
-                new ColorTransitionListener(18, 14, selectColor, unSelectColor));
+                new OnTransitionTextListener(18, 14, selectColor, unSelectColor));
         indicatorView.setScrollBar(new TabSlideBar(activity,
                 R.layout.ai_tab_bottom_layout, ScrollBar.Gravity.BOTTOM_FLOAT));
         final IndicatorViewPager viewPagerHelper = new IndicatorViewPager(indicatorView, viewPager);
@@ -1403,29 +1403,29 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
         sysIcon.setImageResource(R.drawable.ai_v468_ic_class_list_sys_def);
         freeIcon.setImageResource(R.drawable.ai_v468_ic_class_list_free_def);
         addIcon.setImageResource(R.drawable.ai_v518_ic_class_list_add_def);
-        allTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_999999));
-        sysTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_999999));
-        freeTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_999999));
-        addTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_999999));
+        allTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
+        sysTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
+        freeTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
+        addTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_999999));
         switch (position) {
             case 0: {
                 allIcon.setImageResource(R.drawable.ai_v468_ic_class_list_all_select);
-                allTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_333333));
+                allTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
                 break;
             }
             case 1: {
                 sysIcon.setImageResource(R.drawable.ai_v468_ic_class_list_sys_select);
-                sysTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_333333));
+                sysTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
                 break;
             }
             case 2: {
                 freeIcon.setImageResource(R.drawable.ai_v468_ic_class_list_free_select);
-                freeTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_333333));
+                freeTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
                 break;
             }
             case 3: {
                 addIcon.setImageResource(R.drawable.ai_v518_ic_class_list_add_select);
-                addTabText.setTextColor(ColorUtils.getColor(activity, R.color.cl_333333));
+                addTabText.setTextColor(ContextCompat.getColor(activity, R.color.cl_333333));
                 break;
             }
         }

@@ -54,8 +54,8 @@ import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
 import com.umeng.analytics.MobclickAgent;
 
-import appinfo.AppConfig;
-import appinfo.UserSession;
+import config.AppConfig;
+import session.UserSession;
 import app.util.CommonUtils2;
 import util.DensityUtil;
 import webhelper.FileChooserHelper;
@@ -246,14 +246,14 @@ public class QueryResultWebActivity extends DActivity implements QueryResultView
 
     @Override
     protected void initImmersionBar() {
-        mImmersionBar = ImmersionBar.I0(this);
+        mImmersionBar = ImmersionBar.with(this);
         mImmersionBar
-                .n(false)
-                .a0(false)
-                .t(false)
-                .S(true)
-                .U(16)
-                .J();
+                .fitsSystemWindows(false)
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .keyboardEnable(true)
+                .keyboardMode(16)
+                .init();
     }
 
     @Override

@@ -57,8 +57,7 @@ import app.callback.ShareCallback
 import app.util.CommonUtils2
 import app.util.DateUtils
 import util.DensityUtil
-import util.NetworkUtils2
-
+import app.util.NetworkUtils2
 import session.UserSession
 
 import io.reactivex.disposables.Disposable
@@ -691,10 +690,10 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             popupWindow = ClassTopHelper.initPop(this){
                 mImmersionBar?.run {
                     n(true)
-                        .s0(R.color.cl_ffffff)
-                        .V(R.color.cl_ffffff)
+                        .statusBarColor(R.color.cl_ffffff)
+                        .navigationBarColor(R.color.cl_ffffff)
                         .hideBar(BarHide.FLAG_SHOW_BAR)
-                        .J()
+                        .init()
                 }
             }
             popupRoot = popupWindow!!.contentView.findViewById(R.id.cl_pop_root)
@@ -714,10 +713,10 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
         // While the popup is shown the bars are tinted with the translucent dark color.
         mImmersionBar?.run {
             n(true)
-                .s0(R.color.cl_99000000)
-                .V(R.color.cl_99000000)
+                .statusBarColor(R.color.cl_99000000)
+                .navigationBarColor(R.color.cl_99000000)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
-                .J()
+                .init()
         }
     }
 

@@ -47,23 +47,22 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.tencent.mars.xlog.Log;
 
 import ai.textbook.api.TextBookApi;
-import bus.EventBus;
-import cache.CacheManager;
-import cache.DatabaseManager;
+import org.greenrobot.eventbus.EventBus;
+import download.CacheManager;
+import database.DatabaseManager;
 import app.download4.DownloadConfig;
 import event.ReadStateEvent;
-import res.ColorUtils;
-import rx.Action;
+import androidx.core.content.ContextCompat;
+import io.reactivex.functions.Action;
 import app.textdown.TaskEvent;
 import textbook.AppProvider;
-import app.data.NetworkChecker;
+import app.util.NetworkUtils2;
 import app.data.PrefsHelper;
 import app.data.TextBookUpdater;
 import app.data.XorFileEncryptor;
-import user.UserSession;
+import session.UserSession;
 import app.util.AppStorage;
 import app.util.CommonUtils2;
-import app.util.NetworkUtils2;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -173,8 +172,8 @@ public class TextbookDownFragment extends DFragment {
 
     @Override
     public void initDataAfterView() {
-        if (!EventBus.c().k(this)) {
-            EventBus.c().r(this);
+        if (!EventBus.getDefault().k(this)) {
+            EventBus.getDefault().r(this);
         }
         textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         downloadManager = CacheManager.getInstance();
@@ -249,7 +248,7 @@ public class TextbookDownFragment extends DFragment {
                             // Save to DB
                             AbstractDao textBookEntityDao = DBHelper.getInstance().getDaoSession().getTextBookEntityDao();
                             List<TextBookEntity> ls =
-                                    textBookEntityDao.queryBuilder().t(TextBookEntityDao.Properties.ClassesTypeId.a(classTypeId)).c().f();
+                                    textBookEntityDao.queryBuilder().where(TextBookEntityDao.Properties.ClassesTypeId.eq(classTypeId)).build().list();
                             textBookEntityDao.deleteInTx(ls);
                             textBookEntityDao.insertOrReplaceInTx(textbooks);
                             TextBookUpdater.updateTextBookIfNeeded(textbooks, Integer.parseInt(classTypeId), classId, title, coverUrl);
@@ -260,7 +259,7 @@ public class TextbookDownFragment extends DFragment {
                         public void onError(Throwable e) {
                             textbooks.clear();
                             List<TextBookEntity> textBookEntities = DBHelper.getInstance().getDaoSession().getTextBookEntityDao()
-                                    .queryBuilder().t(TextBookEntityDao.Properties.ClassesTypeId.a(classTypeId)).c().f();
+                                    .queryBuilder().where(TextBookEntityDao.Properties.ClassesTypeId.eq(classTypeId)).build().list();
                             if (!CommonUtils2.isListNotEmpty(textBookEntities)) {
                                 stateLayout.showEmpty(R.drawable.ai_v510_ic_def_empty, "", "", null);
                             } else {
@@ -275,8 +274,8 @@ public class TextbookDownFragment extends DFragment {
                             super.onException(baseModel);
                             textbooks.clear();
                             List<TextBookEntity> textBookEntities = DBHelper.getInstance().getDaoSession().getTextBookEntityDao()
-                                    .queryBuilder().t(TextBookEntityDao.Properties.ClassesTypeId.a(classTypeId)).c()
-                                    .f();
+                                    .queryBuilder().where(TextBookEntityDao.Properties.ClassesTypeId.eq(classTypeId)).build()
+                                    .list();
                             if (!CommonUtils2.isListNotEmpty(textBookEntities)) {
                                 stateLayout.showEmpty(R.drawable.ai_v510_ic_def_empty, "", "", null);
                             } else {
@@ -324,9 +323,8 @@ public class TextbookDownFragment extends DFragment {
                 // Check if file is already downloaded
                 TextDownBean localTask = null;
                 List<TextDownBean> textDownBeans = textDownBeanDao.queryBuilder()
-                        .t(TextDownBeanDao.Properties.Classtype.a(classTypeId),
-                                TextDownBeanDao.Properties.CourseId.a(item.getId()), TextDownBeanDao.Properties.DownType.a(1))
-                        .c().f();
+                        .where(TextDownBeanDao.Properties.Classtype.eq(classTypeId),
+                                TextDownBeanDao.Properties.CourseId.eq(item.getId()), TextDownBeanDao.Properties.DownType.eq(1)).build().list();
                 if (textDownBeans != null && !textDownBeans.isEmpty()) {
                     localTask = textDownBeans.get(0);
                 }
@@ -355,7 +353,7 @@ public class TextbookDownFragment extends DFragment {
                             return;
                         } else {
                             // 如果没有网络，提示用户
-                            if (!NetworkChecker.isNetworkAvailable()) {// 没有网络
+                            if (!NetworkUtils2.isNetworkAvailable()) {// 没有网络
                                 ToastUtils.showCenterText("");
                                 return;
                             }
@@ -426,13 +424,13 @@ public class TextbookDownFragment extends DFragment {
                     if (download_warn == 0) { // 提醒用户
                         textDownTaskInfo.setState(2);
                         // 通知提示
-                        new AlertDialog.Builder(activity).f("").h("",
+                        new AlertDialog.Builder(activity).setMessage("").setNegativeButton("",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface arg0, int arg1) {
                                         CacheManager.getInstance().addWaitingTask(textDownTaskInfo);
                                     }
-                                }).l("",
+                                }).setPositiveButton("",
                                 new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
@@ -440,7 +438,7 @@ public class TextbookDownFragment extends DFragment {
                                                 "NET_ALLOW", true);// 允许全局的网络的下载
                                         CacheManager.getInstance().startTask(textDownTaskInfo);
                                     }
-                                }).a().show();
+                                }).create().show();
 
                         prefsHelper.putInt("DOWN_WARN_J", 1);
                     } else {
@@ -503,11 +501,10 @@ public class TextbookDownFragment extends DFragment {
             protected Integer doInBackground(Void... voids) { // Worker thread
                 List<TextBookEntity> textbooks =
                         DBHelper.getInstance().getDaoSession().getTextBookEntityDao().queryBuilder()
-                                .t(TextBookEntityDao.Properties.ClassesTypeId.a(classTypeId)).c().f();
+                                .where(TextBookEntityDao.Properties.ClassesTypeId.eq(classTypeId)).build().list();
                 List<TextDownBean> done =
                         DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder()
-                                .t(TextDownBeanDao.Properties.Classtype.a(classTypeId), TextDownBeanDao.Properties.DownType.a(1))
-                                .c().f();
+                                .where(TextDownBeanDao.Properties.Classtype.eq(classTypeId), TextDownBeanDao.Properties.DownType.eq(1)).build().list();
                 if (null != textbooks) {
                     for (TextBookEntity e : textbooks) {
                         TextDownBean db = null;
@@ -595,8 +592,8 @@ public class TextbookDownFragment extends DFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.c().k(this)) {
-            EventBus.c().v(this);
+        if (EventBus.getDefault().k(this)) {
+            EventBus.getDefault().v(this);
         }
     }
 
@@ -748,7 +745,7 @@ public class TextbookDownFragment extends DFragment {
                 holder.stateIcon.setVisibility(View.GONE);
 
                 if (localTextInfo != null) {
-                    holder.stateText.setTextColor(ColorUtils.getColor(context, R.color.cl_999999));
+                    holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.cl_999999));
                     switch (localTextInfo.getDownState()) {
                         case 1:
                             if (recordEntity != null) {
@@ -799,7 +796,7 @@ public class TextbookDownFragment extends DFragment {
                     }
 
                 } else { // 没有下载记录
-                    holder.stateText.setTextColor(ColorUtils.getColor(context, R.color.cl_d3a651));
+                    holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.cl_d3a651));
 
                     holder.stateText.setText("");
                     holder.pageText.setText(null);

@@ -26,7 +26,7 @@ import contract.CourseCallback;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.dialog.CoursewareDownloadDialog;
-import com.evdanix.cyleria.dialog.OneBtTitleDialog;
+import com.evdanix.tool_core.dialog.OneBtTitleDialog;
 import com.evdanix.cyleria.entity.ChapterBean;
 import com.evdanix.cyleria.entity.CourseBean;
 import com.evdanix.cyleria.entity.CoursewareDownloadEntity;
@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import stats.ClassVideoTongjiCallback;
 import download.CacheManager;
-import download.DatabaseManager;
+import database.DatabaseManager;
 
 public class ChapterFragmentNew extends DFragment implements CourseCallback {
 
