@@ -13,7 +13,7 @@ import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 import com.tencent.mars.xlog.Log;
 
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util.CommonUtils2;
 
@@ -69,7 +69,7 @@ public class LoginTokenChecker {
                             LoginUserInfoHelper.getInstance().resetUserInfo();
                             Intent intent = new Intent();
                             intent.setAction("duia.login.outside.logout.success");
-                            LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
                             EventBusHelper.register(new LogoutEvent());
                         } else {
                             if (tokenCallback != null) {
@@ -115,7 +115,7 @@ public class LoginTokenChecker {
                             LoginUserInfoHelper.getInstance().resetUserInfo();
                             Intent intent = new Intent();
                             intent.setAction("duia.login.outside.logout.success");
-                            LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+                            LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
                             EventBusHelper.register(new LogoutEvent());
                         } else if (response != null) {//其他原因 走失败回调
                             if (tokenCallback != null) {

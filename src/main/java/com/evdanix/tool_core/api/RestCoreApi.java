@@ -6,7 +6,6 @@ import com.evdanix.tool_core.entity.BannerEntity;
 import com.evdanix.tool_core.entity.CityVersion;
 import com.evdanix.tool_core.entity.OpenClassesEntity;
 import com.evdanix.tool_core.entity.SelectorJobEntity;
-import com.evdanix.tool_core.entity.ShareContentEntity;
 import com.evdanix.tool_core.entity.SingleSkuInfoEntity;
 import com.evdanix.tool_core.entity.TimestampEntity;
 import com.evdanix.tool_core.net.BaseModel;
@@ -17,141 +16,94 @@ import java.util.List;
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
-import pay.clientZfb.net.PayOrderModel;
-import pay.clientZfb.paypost.AlipayEntity;
-import pay.clientZfb.paypost.OrderDetailEntity;
-import pay.clientZfb.paypost.PayListEntity;
-import pay.clientZfb.paypost.PayStateEntity;
-import pay.clientZfb.paypost.WxPayBean;
 import retrofit2.Call;
 import retrofit2.http.Body;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 /**
- * The common API of the app (points tasks, banners, SKU info, share content, city data, system time)
- * and of the pay module, on the hosts ServiceGenerator gives (class, points, pay).
+ * Shared requests of the core layer (tasks, banners, sku info, city/map files, server time ...),
+ * called through {@link ReuseCoreApi}; the host is chosen by the ServiceGenerator method used.
  */
 public interface RestCoreApi {
 
-    // ---- points tasks (points host) ----
+    /** 完成积分任务 */
     @FormUrlEncoded
-    @POST("integral/completeTasks")
+    @POST("integral/task/complete")
     Observable<BaseModel<Object>> completeTasks(@Field("userId") long userId, @Field("taskId") int taskId);
 
+    /** 完成积分任务（带意向） */
     @FormUrlEncoded
-    @POST("integral/completeTasks")
-    Observable<BaseModel<Object>> completeTasks(@Field("userId") long userId, @Field("taskId") int taskId,
-                                                @Field("intentionId") int intentionId);
+    @POST("integral/task/complete")
+    Observable<BaseModel<Object>> completeTasks(@Field("userId") long userId, @Field("taskId") int taskId, @Field("intentionId") int intentionId);
 
-    // ---- class host ----
+    /** 保险协议内容 */
     @FormUrlEncoded
-    @POST("insurance/templateContent")
-    Observable<BaseModel<String>> templateContent(@Field("templeId") String templeId);
+    @POST("template/content")
+    Observable<BaseModel<String>> templateContent(@Field("templateId") String templateId);
 
+    /** 用户预约的公开课 */
     @FormUrlEncoded
-    @POST("openClass/getLivingDateById")
+    @POST("openclass/findByUserId")
     Observable<BaseModel<OpenClassesEntity>> getLivingDateById(@Field("userId") long userId);
 
+    /** 轮播图 */
     @FormUrlEncoded
-    @POST("banner/getBanners")
-    Observable<BaseModel<List<BannerEntity>>> getBanners(@Field("type") int type, @Field("skuId") int skuId,
-                                                          @Field("catId") int catId, @Field("bannerType") int bannerType);
+    @POST("banner/list")
+    Observable<BaseModel<List<BannerEntity>>> getBanners(@Field("classType") int classType, @Field("skuId") int skuId, @Field("category") int category, @Field("bannerType") int bannerType);
 
+    /** 轮播图（指定站点） */
     @FormUrlEncoded
-    @POST("banner/getBanners")
-    Observable<BaseModel<List<BannerEntity>>> getBanners(@Field("type") int type, @Field("skuId") int skuId,
-                                                          @Field("catId") int catId, @Field("website") String website,
-                                                          @Field("bannerType") int bannerType);
+    @POST("banner/list")
+    Observable<BaseModel<List<BannerEntity>>> getBanners(@Field("classType") int classType, @Field("skuId") int skuId, @Field("category") int category, @Field("website") String website, @Field("bannerType") int bannerType);
 
-    @POST("city/getCityJson")
+    /** 城市json文件地址和版本 */
+    @GET("config/cityJson")
     Observable<BaseModel<CityVersion>> getCityJson();
 
-    @POST("city/getMapJson")
+    /** 地图json文件地址和版本 */
+    @GET("config/mapJson")
     Observable<BaseModel<CityVersion>> getMapJson();
 
+    /** 考试查询 */
     @FormUrlEncoded
-    @POST("exam/getExamQuery")
+    @POST("exam/query")
     Observable<BaseModel<ArrayList<String>>> getExamQuery(@Field("appType") int appType);
 
+    /** sku信息 */
     @FormUrlEncoded
-    @POST("sku/getSkuInfoBySkuId")
+    @POST("sku/getSkuById")
     Observable<BaseModel<SingleSkuInfoEntity>> getSkuInfoBySkuId(@Field("skuId") int skuId);
 
+    /** 音频地址 */
     @FormUrlEncoded
-    @POST("classes/getAudioUrl")
+    @POST("classes/audio/url")
     Observable<BaseModel<AudioUrlInfoEntity>> getAudioUrl(@Field("classId") int classId, @Field("type") int type);
 
-    @FormUrlEncoded
-    @POST("recruit/getJobList")
-    Observable<BaseModel<List<SelectorJobEntity>>> getRecruitJobList(@Field("sysId") long sysId);
+    /** 招聘职位列表 */
+    @GET("recruit/job/list")
+    Observable<BaseModel<List<SelectorJobEntity>>> getRecruitJobList(@Query("sysId") long sysId);
 
-    @POST("mainApp/getTimestamp")
+    /** 服务器时间 */
+    @GET("system/time")
     Observable<BaseModel<TimestampEntity>> getSystemTime();
 
+    /** 地址标记 */
     @FormUrlEncoded
-    @POST("city/getAddressMark")
+    @POST("address/mark")
     Observable<BaseModel<AddressMarkEntity>> getAddressMark(@Field("cityId") int cityId, @Field("projectId") int projectId);
 
-    @FormUrlEncoded
-    @POST("appShare/getShareContent")
-    Observable<BaseModel<ShareContentEntity>> getShareContent(@Field("appType") int appType,
-                                                             @Field("shareTypeId") int shareTypeId);
-
-    /** Video watching progress (ai host). */
+    /** 视频观看进度上报 */
     @POST("video/polling")
     Observable<BaseModel<String>> pollingVideo(@Body RequestBody body);
 
+    /** 下载文件 */
     @Streaming
     @GET
     Call<ResponseBody> downloadFile(@Url String url);
-
-    // ---- pay hosts ----
-    @FormUrlEncoded
-    @POST("order/createBookOrder")
-    Observable<PayOrderModel<OrderDetailEntity>> createBookOrder(@Field("param") String bookOrderParam);
-
-    @FormUrlEncoded
-    @POST("pay/alipay")
-    Observable<BaseModel<AlipayEntity>> payAlipay(@Field("payType") String payType);
-
-    @FormUrlEncoded
-    @POST("pay/aliHbPay")
-    Observable<BaseModel<AlipayEntity>> payAliHbPay(@Field("payType") String payType, @Field("hbFq") String hbFq);
-
-    @FormUrlEncoded
-    @POST("pay/getPayState")
-    Observable<BaseModel<PayStateEntity>> getPayState(@Field("orderId") String orderId);
-
-    @FormUrlEncoded
-    @POST("goods/shareBuyShared")
-    Call<ResponseBody> goodsDetailShareBuyShared(@Field("orderId") String orderId);
-
-    @FormUrlEncoded
-    @POST("wxpay/bookWapPayPackage")
-    Observable<BaseModel<WxPayBean>> wxBookWapPayPackage(@Field("orderId") String orderId);
-
-    @FormUrlEncoded
-    @POST("wxpay/wapPayPackage")
-    Observable<BaseModel<WxPayBean>> wxWapPayPackage(@Field("orderId") String orderId);
-
-    @FormUrlEncoded
-    @POST("pay/getPayData")
-    Observable<BaseModel<WxPayBean>> getPayData(@Field("orderId") String orderId);
-
-    @FormUrlEncoded
-    @POST("pay/findBookPayDetails")
-    Observable<BaseModel<PayListEntity>> findBookPayDetails(@Field("orderId") String orderId);
-
-    @FormUrlEncoded
-    @POST("pay/findPayDetails")
-    Observable<BaseModel<PayListEntity>> old_FindPayDetails(@Field("orderId") String orderId);
-
-    @FormUrlEncoded
-    @POST("pay/findPayDetails")
-    Observable<BaseModel<PayListEntity>> findPayDetails(@Field("orderId") String orderId, @Field("payType") String payType);
 }

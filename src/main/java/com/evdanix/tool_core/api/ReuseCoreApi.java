@@ -85,7 +85,7 @@ public class ReuseCoreApi {
     public static void completeTasks(long uId, final int signId, int intentionId) {
         // Both branches build the same observer. Only the request differs, and it depends on
         // whether an intention id is sent.
-        Observable<Object> observable;
+        Observable<BaseModel<Object>> observable;
         BaseObserver<Object> myColorObserver;
         // Both 0 and -1 mean "no intention". Either value selects the two-argument request, so the
         // intention id is left out of the call.
@@ -142,7 +142,7 @@ public class ReuseCoreApi {
      * @param signId 完成任务标识
      */
     public static void completeTasks(long uId, final int signId, int intentionId, final MVPModelCallbacks callbacks) {
-        Observable<Object> observable;
+        Observable<BaseModel<Object>> observable;
         BaseObserver<Object> myColorObserver;
         // 0 and -1 both drop the intention id from the request.
         if (intentionId == 0 || intentionId == -1) {

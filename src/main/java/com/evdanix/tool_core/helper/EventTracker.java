@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import account.SkuHelper;
-import account.UserInfoHelper;
+import common.CourseHelper;
+import session.UserSession;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -24,7 +24,7 @@ public class EventTracker {
      */
     @NonNull
     private static String resolveSku(@Nullable String sku) {
-        return TextUtils.isEmpty(sku) ? SkuHelper.getSkuName(AppContextProvider.getApplication()) : sku;
+        return TextUtils.isEmpty(sku) ? CourseHelper.getSkuName(AppContextProvider.getApplication()) : sku;
     }
 
     /**
@@ -34,8 +34,8 @@ public class EventTracker {
     @NonNull
     private static String resolveUserType(@Nullable String userType) {
         if (TextUtils.isEmpty(userType)) {
-            userType = (UserInfoHelper.isLogin() &&
-                    UserInfoHelper.isSkuVip(SkuHelper.getSkuId(AppContextProvider.getApplication())))
+            userType = (UserSession.isLogin() &&
+                    UserSession.isSkuVip(CourseHelper.getSkuId(AppContextProvider.getApplication())))
                     ? "VIP" : "免费";
         }
         return userType;
