@@ -4,120 +4,137 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 
+import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import database.LoginDbManager;
+import java.util.Map;
+
 import duia.duiaapp.login.core.model.UserInfoEntity;
-import duia.duiaapp.login.core.model.UserVipEntity;
 
 /**
- * Store of the signed-in user in the login database (one row of {@code usersLogin}): written at
- * login, changed field by field, read back at start-up, deleted at logout.
+ * The table of the logged-in user (the login module's store): one row, the user as JSON. Read when the
+ * login helper starts; written on login, on each change of the user's data and on logout.
  */
 public class AppContextHolder {
 
-    private static final String TABLE = "usersLogin";
+    private static final String DB_NAME = "login_user.db";
+    private static final String TABLE = "user_info";
+
+    /** Keys of the change sets that name a field differently. */
+    private static final Map<String, String> FIELDS = new java.util.HashMap<String, String>() {{
+        put("login_token", "loginToken");
+        put("name", "username");
+    }};
+
     private static volatile AppContextHolder instance;
 
+    private final Helper helper;
+
+    private static final class Helper extends SQLiteOpenHelper {
+        Helper(Context context) {
+            super(context, DB_NAME, null, 1);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (id INTEGER PRIMARY KEY, json TEXT)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            onCreate(db);
+        }
+    }
+
+    private AppContextHolder(Context context) {
+        helper = new Helper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+    }
+
     public static AppContextHolder getInstance() {
+        return getInstance(ApplicationHolder.getApplication());
+    }
+
+    private static AppContextHolder getInstance(Context context) {
         if (instance == null) {
             synchronized (AppContextHolder.class) {
                 if (instance == null) {
-                    instance = new AppContextHolder();
+                    instance = new AppContextHolder(context);
                 }
             }
         }
         return instance;
     }
 
-    private static SQLiteDatabase db() {
-        return LoginDbManager.getInstance().getHelper().getWritableDatabase();
-    }
-
-    /** The stored user, or an empty user (id 0, not signed in) when none is stored. */
+    /** The stored user, or an empty one (id 0: logged out). */
     public static UserInfoEntity readUserInfo(Context context) {
-        UserInfoEntity entity = new UserInfoEntity();
-        Cursor c = db().query(TABLE, null, null, null, null, null, "_id DESC", "1");
-        try {
+        JsonObject json = getInstance(context).readJson();
+        if (json == null) {
+            return new UserInfoEntity();
+        }
+        UserInfoEntity user = new Gson().fromJson(json, UserInfoEntity.class);
+        return user == null ? new UserInfoEntity() : user;
+    }
+
+    private synchronized JsonObject readJson() {
+        try (Cursor c = helper.getReadableDatabase().query(TABLE, new String[]{"json"}, null, null, null, null, null, "1")) {
             if (c.moveToFirst()) {
-                entity.setId(c.getInt(c.getColumnIndexOrThrow("userId")));
-                entity.setMobile(c.getString(c.getColumnIndexOrThrow("mobile")));
-                entity.setPassword(c.getString(c.getColumnIndexOrThrow("password")));
-                entity.setPicUrl(c.getString(c.getColumnIndexOrThrow("picUrl")));
-                entity.setQqNum(c.getString(c.getColumnIndexOrThrow("qqNumber")));
-                entity.setSex(c.getString(c.getColumnIndexOrThrow("sex")));
-                entity.setUsername(c.getString(c.getColumnIndexOrThrow("name")));
-                entity.setEmail(c.getString(c.getColumnIndexOrThrow("email")));
-                entity.setRegistDate(c.getLong(c.getColumnIndexOrThrow("registDate")));
-                entity.setVip(c.getInt(c.getColumnIndexOrThrow("VIP")));
-                entity.setProfession(c.getString(c.getColumnIndexOrThrow("profession")));
-                entity.setUserAddress(c.getString(c.getColumnIndexOrThrow("userAddress")));
-                entity.setBirthday(c.getString(c.getColumnIndexOrThrow("birthday")));
-                entity.setStudentId(c.getInt(c.getColumnIndexOrThrow("studentId")));
-                entity.setStudentName(c.getString(c.getColumnIndexOrThrow("studentName")));
-                entity.setAdminId(c.getInt(c.getColumnIndexOrThrow("adminId")));
-                entity.setType(c.getInt(c.getColumnIndexOrThrow("user_type")));
-                entity.setLoginToken(c.getString(c.getColumnIndexOrThrow("login_token")));
-                String vip = c.getString(c.getColumnIndexOrThrow("vipEntity"));
-                if (vip != null && !vip.isEmpty()) {
-                    entity.setUserVipEntity(new Gson().fromJson(vip, UserVipEntity.class));
-                }
+                return JsonParser.parseString(c.getString(0)).getAsJsonObject();
             }
-        } finally {
-            c.close();
         }
-        return entity;
+        return null;
     }
 
-    /** Replaces the stored user with this one. */
-    public void insertUserInfo(Context context, UserInfoEntity entity) {
-        ContentValues values = new ContentValues();
-        values.put("userId", entity.getId());
-        values.put("mobile", entity.getMobile());
-        values.put("password", entity.getPassword());
-        values.put("picUrl", entity.getPicUrl());
-        values.put("qqNumber", entity.getQqNum());
-        values.put("sex", entity.getSex());
-        values.put("name", entity.getUsername());
-        values.put("email", entity.getEmail());
-        values.put("registDate", entity.getRegistDate());
-        values.put("VIP", entity.getVip());
-        values.put("profession", entity.getProfession());
-        values.put("userAddress", entity.getUserAddress());
-        values.put("birthday", entity.getBirthday());
-        values.put("studentId", entity.getStudentId());
-        values.put("studentName", entity.getStudentName());
-        values.put("adminId", entity.getAdminId());
-        values.put("user_type", entity.getType());
-        values.put("login_token", entity.getLoginToken());
-        values.put("vipEntity", entity.userVipEntity == null ? null : new Gson().toJson(entity.userVipEntity));
-        SQLiteDatabase db = db();
-        db.beginTransaction();
-        try {
-            db.delete(TABLE, null, null);
-            db.insert(TABLE, null, values);
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
+    private synchronized void writeJson(long id, JsonObject json) {
+        SQLiteDatabase db = helper.getWritableDatabase();
+        db.delete(TABLE, null, null);
+        ContentValues row = new ContentValues();
+        row.put("id", id);
+        row.put("json", json.toString());
+        db.insert(TABLE, null, row);
     }
 
-    /** Writes the changed columns of the user with this id. */
-    public void updateUserInfo(ContentValues changeData, int userId) {
-        if (changeData == null || changeData.size() == 0) {
+    /** Replaces the stored user. */
+    public void insertUserInfo(Context context, UserInfoEntity user) {
+        writeJson(user.getId(), new Gson().toJsonTree(user).getAsJsonObject());
+    }
+
+    /** Applies the changed fields to the stored user with that id. */
+    public synchronized void updateUserInfo(ContentValues changes, long id) {
+        JsonObject json = readJson();
+        if (json == null || !json.has("id") || json.get("id").getAsLong() != id) {
             return;
         }
-        db().update(TABLE, changeData, "userId = ?", new String[]{String.valueOf(userId)});
+        for (String key : changes.keySet()) {
+            String field = FIELDS.containsKey(key) ? FIELDS.get(key) : key;
+            Object value = changes.get(key);
+            if (value == null) {
+                json.remove(field);
+            } else if (value instanceof Number) {
+                json.addProperty(field, (Number) value);
+            } else if (value instanceof Boolean) {
+                json.addProperty(field, (Boolean) value);
+            } else {
+                json.addProperty(field, String.valueOf(value));
+            }
+        }
+        writeJson(id, json);
     }
 
-    public void updateVipInfo(String vipJson, int userId) {
-        ContentValues values = new ContentValues();
-        values.put("vipEntity", vipJson);
-        db().update(TABLE, values, "userId = ?", new String[]{String.valueOf(userId)});
+    /** Replaces the VIP data (JSON of UserVipEntity) of the stored user with that id. */
+    public synchronized void updateVipInfo(String vipJson, long id) {
+        JsonObject json = readJson();
+        if (json == null || !json.has("id") || json.get("id").getAsLong() != id) {
+            return;
+        }
+        json.add("userVipEntity", JsonParser.parseString(vipJson));
+        writeJson(id, json);
     }
 
-    public void deleteUserInfo() {
-        db().delete(TABLE, null, null);
+    public synchronized void deleteUserInfo() {
+        helper.getWritableDatabase().delete(TABLE, null, null);
     }
 }
