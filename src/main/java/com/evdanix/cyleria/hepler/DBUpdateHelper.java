@@ -47,34 +47,34 @@ public class DBUpdateHelper extends DaoMaster.OpenHelper {
             // Case order here does not matter because the loop value picks the step.
             switch (i) {
                 case 11:
-                    MigrationHelper.migrate(((StandardDatabase) db).j(), CourseBeanDao.class);
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(), CourseBeanDao.class);
                     break;
                 case 10:
-                    MigrationHelper.migrate(((StandardDatabase) db).j(), CourseBeanDao.class);
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(), CourseBeanDao.class);
                     break;
                 case 2:
-                    MigrationHelper.migrate(((StandardDatabase) db).j(), CourseBeanDao.class);
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(), CourseBeanDao.class);
                     break;
                 case 3:
-                    MigrationHelper.migrate(((StandardDatabase) db).j(), CoursewareRecordBeanDao.class, TextBookEntityDao.class,
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(), CoursewareRecordBeanDao.class, TextBookEntityDao.class,
                             VideoRecordingBeanDao.class);
                     break;
                 case 5:
-                    MigrationHelper.migrate(((StandardDatabase) db).j(), CourseBeanDao.class, TBookRecordEntityDao.class,
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(), CourseBeanDao.class, TBookRecordEntityDao.class,
                             CoursewareRecordBeanDao.class, TextBookEntityDao.class,
                             VideoRecordingBeanDao.class);
                     break;
                 case 6:
-                    MigrationHelper.migrate(((StandardDatabase) db).j(), CourseBeanDao.class);
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(), CourseBeanDao.class);
                     break;
                 case 7:
-                    MigrationHelper.migrate(((StandardDatabase) db).j(), CourseBeanDao.class);
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(), CourseBeanDao.class);
                     break;
                 case 8:
-                    MigrationHelper.migrate(((StandardDatabase) db).j(), CourseBeanDao.class, TBookRecordEntityDao.class);
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(), CourseBeanDao.class, TBookRecordEntityDao.class);
                     break;
                 case 9:
-                    MigrationHelper.migrate(((StandardDatabase) db).j(), CourseBeanDao.class, TBookRecordEntityDao.class);
+                    MigrationHelper.migrate(((StandardDatabase) db).getSQLiteDatabase(), CourseBeanDao.class, TBookRecordEntityDao.class);
                     break;
             }
 
