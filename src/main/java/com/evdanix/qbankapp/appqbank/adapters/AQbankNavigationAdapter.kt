@@ -20,7 +20,7 @@ class AQbankNavigationAdapter : BaseQuickAdapter<BigMainBean, BaseViewHolder>(R.
         helper.setText(R.id.aqbank_navigation_iv_sku_name, item?.skuName)
         val icon = helper.getView<ImageView>(R.id.aqbank_navigation_iv_sku_icon)
         // the currently selected sku is highlighted
-        if (item != null && CourseHelper.getSkuId(ApplicationHolder.application).toInt()
+        if (item != null && CourseHelper.getSkuId(ApplicationHolder.getApplication()).toInt()
             == item.skuId
         ) {
             helper.setTextColor(
@@ -29,7 +29,7 @@ class AQbankNavigationAdapter : BaseQuickAdapter<BigMainBean, BaseViewHolder>(R.
             )
             // Glide is bound to the application context, so loads are not cancelled with the
             // hosting screen.
-            Glide.with(ApplicationHolder.application).load(UrlUtils.buildEncodedUrl(item.selectedUrl))
+            Glide.with(ApplicationHolder.getApplication()).load(UrlUtils.buildEncodedUrl(item.selectedUrl))
                 .into(icon)
 
         } else {
@@ -37,7 +37,7 @@ class AQbankNavigationAdapter : BaseQuickAdapter<BigMainBean, BaseViewHolder>(R.
                 R.id.aqbank_navigation_iv_sku_name,
                 mContext.resources.getColor(R.color.aqbank_c_ffffff)
             )
-            Glide.with(ApplicationHolder.application).load(UrlUtils.buildEncodedUrl(item?.coverUrl)).into(icon)
+            Glide.with(ApplicationHolder.getApplication()).load(UrlUtils.buildEncodedUrl(item?.coverUrl)).into(icon)
         }
     }
 }

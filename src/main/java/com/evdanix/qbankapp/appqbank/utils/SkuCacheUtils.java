@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import common.CourseHelper;
+import com.evdanix.tool_core.net.ACache;
 import app.util.CommonUtils2;
 
 import java.io.File;
@@ -22,7 +23,7 @@ import java.util.List;
 public class SkuCacheUtils {
     public static  List<BigMainBean> getMainList(Context mContext){
         // A missing "main" entry parses to null here, which callers must allow for.
-        String cacheJson = AppProvider.getCache(new File(mContext.getFilesDir(), "MyACache"), 50000000, Integer.MAX_VALUE).getAsString("main");
+        String cacheJson = ACache.get(new File(mContext.getFilesDir(), "MyACache"), 50000000, Integer.MAX_VALUE).getAsString("main");
         Type listTypeMain = new TypeToken<List<BigMainBean>>() {
         }.getType();
         List<BigMainBean> mainList = new Gson().fromJson(cacheJson, listTypeMain);
@@ -32,22 +33,22 @@ public class SkuCacheUtils {
         File file = new File(mContext.getFilesDir(), "MyACache");
         // The old entry is removed before the new one is put, so a failed write leaves no stale
         // list.
-        AppProvider.getCache(file, 50000000, Integer.MAX_VALUE).remove("main");
-        AppProvider.getCache(file, 50000000, Integer.MAX_VALUE).put("main", new Gson().toJson(mainList));
+        ACache.get(file, 50000000, Integer.MAX_VALUE).remove("main");
+        ACache.get(file, 50000000, Integer.MAX_VALUE).put("main", new Gson().toJson(mainList));
     }
 
     public static void saveSubjectList(Context mContext,List<SubjectVo> subjectVos) {
         File file = new File(mContext.getFilesDir(), "MyACache");
         // The key "subgectlist" must be spelled the same way by any reader.
-        AppProvider.getCache(file, 50000000, Integer.MAX_VALUE).remove("subgectlist");
-        AppProvider.getCache(file, 50000000, Integer.MAX_VALUE).put("subgectlist", new Gson().toJson(subjectVos));
+        ACache.get(file, 50000000, Integer.MAX_VALUE).remove("subgectlist");
+        ACache.get(file, 50000000, Integer.MAX_VALUE).put("subgectlist", new Gson().toJson(subjectVos));
     }
 
     /**
      * Returns an empty string when no cached SKU matches skuId.
      */
     public static String getSkuName(Context context,int skuId) {
-        String cacheJson = AppProvider.getCache(new File(context.getFilesDir(), "MyACache"), 50000000, Integer.MAX_VALUE).getAsString("main");
+        String cacheJson = ACache.get(new File(context.getFilesDir(), "MyACache"), 50000000, Integer.MAX_VALUE).getAsString("main");
         Type listTypeMain = new TypeToken<List<BigMainBean>>() {
         }.getType();
         List<BigMainBean> mainList = new Gson().fromJson(cacheJson, listTypeMain);
@@ -61,7 +62,7 @@ public class SkuCacheUtils {
     }
 
     public static BigMainBean getCurrentSku(Context context) {
-        String cacheJson = AppProvider.getCache(new File(context.getFilesDir(), "MyACache"), 50000000, Integer.MAX_VALUE).getAsString("main");
+        String cacheJson = ACache.get(new File(context.getFilesDir(), "MyACache"), 50000000, Integer.MAX_VALUE).getAsString("main");
         Type listTypeMain = new TypeToken<List<BigMainBean>>() {
         }.getType();
         List<BigMainBean> mainList = new Gson().fromJson(cacheJson, listTypeMain);
@@ -78,7 +79,7 @@ public class SkuCacheUtils {
     }
 
     public static BigMainBean getSkuById(Context context,int skuId) {
-        String cacheJson = AppProvider.getCache(new File(context.getFilesDir(), "MyACache"), 50000000, Integer.MAX_VALUE).getAsString("main");
+        String cacheJson = ACache.get(new File(context.getFilesDir(), "MyACache"), 50000000, Integer.MAX_VALUE).getAsString("main");
         Type listTypeMain = new TypeToken<List<BigMainBean>>() {
         }.getType();
         List<BigMainBean> mainList = new Gson().fromJson(cacheJson, listTypeMain);
@@ -95,13 +96,13 @@ public class SkuCacheUtils {
 
     public static void saveSsxSku(BigMainBean bean,   Context context) {
         File file = new File(context.getFilesDir(), "MyACache");
-        AppProvider.getCache(file, 50000000, Integer.MAX_VALUE).remove("ssx_sku");
-        AppProvider.getCache(file, 50000000, Integer.MAX_VALUE).put("ssx_sku", bean);
+        ACache.get(file, 50000000, Integer.MAX_VALUE).remove("ssx_sku");
+        ACache.get(file, 50000000, Integer.MAX_VALUE).put("ssx_sku", bean);
     }
     public static BigMainBean getSsxSku(Context context){
         // Stored as a serialized object rather than JSON, so the bean must stay serializable to
         // read back older entries.
-        return (BigMainBean)AppProvider.getCache(new File(context.getFilesDir(), "MyACache"),
+        return (BigMainBean)ACache.get(new File(context.getFilesDir(), "MyACache"),
                 50000000, Integer.MAX_VALUE).getAsObject("ssx_sku");
     }
     /**
