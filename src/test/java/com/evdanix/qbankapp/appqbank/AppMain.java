@@ -11,9 +11,11 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.evdanix.stubserver.StubServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Not a test: starts the app the way a launcher does (the Application from the manifest, then its
+ * Not a test: starts the server stand-in (stubs/README-server.md; it sets the one host setting,
+ * app.server.port), then the app the way a launcher does (the Application from the manifest, then its
  * MAIN/LAUNCHER activity), prints the view tree and saves a screenshot to target/screen.png.
  * With -Dapp.screen=&lt;activity class&gt; it goes on to that screen: with the Intent the current
  * screen started for it when there is one, else with a plain Intent for that class.
@@ -33,6 +36,12 @@ import org.robolectric.shadows.ShadowLooper;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppMain {
     private static final PrintStream OUT = System.out;
+
+    /** Before the Application is made, so that its start-up already reaches the server stand-in. */
+    @BeforeClass
+    public static void startServer() {
+        OUT.println("Server stand-in on 127.0.0.1:" + StubServer.start());
+    }
 
     @Test
     public void run() throws Exception {
@@ -46,20 +55,20 @@ public class AppMain {
         String launcher = launch.getComponent().getClassName();
         OUT.println("Launcher activity: " + launcher);
         Activity activity = start(launcher, launch);
-        if (activity == null) {
+        String target = System.getProperty("app.screen", "");
+        if (activity == null && target.isEmpty()) {
             return;
         }
-        String target = System.getProperty("app.screen", "");
         if (!target.isEmpty() && !target.equals(launcher)) {
             Intent next = null;
             Intent started;
-            while ((started = shadowOf(app).getNextStartedActivity()) != null) {
+            while (activity != null && (started = shadowOf(app).getNextStartedActivity()) != null) {
                 if (started.getComponent() != null && target.equals(started.getComponent().getClassName())) {
                     next = started;
                 }
             }
             if (next == null) {
-                next = new Intent(activity, Class.forName(target));
+                next = new Intent(app, Class.forName(target));
                 OUT.println("Going on to " + target + " (plain Intent)");
             } else {
                 OUT.println("Going on to " + target + " (the Intent the screen started)");
@@ -69,7 +78,9 @@ public class AppMain {
                 activity = shown;
             }
         }
-        show(activity);
+        if (activity != null) {
+            show(activity);
+        }
     }
 
     private static Activity start(String className, Intent intent) {
