@@ -24,7 +24,7 @@ import org.json.JSONObject;
 import listener.DocDataTriggerListener;
 import listener.WaitingDataListener;
 import util.Logger2;
-import util.NetworkUtil;
+import app.util.NetworkUtils2;
 
 /**
  * 文档画板视图
@@ -225,7 +225,7 @@ public class CCDocPaintView extends RelativeLayout implements WaitingDataListene
             public void onLoadResource(WebView view, String url) {
                 // When offline, any resource load turns the page blank instead of showing a broken
                 // one.
-                if (!NetworkUtil.isNetworkAvailable(getContext())) {
+                if (!NetworkUtils2.isNetworkAvailable(getContext())) {
                     // 无网络时直接显示空白页
                     view.loadUrl("about:blank");
                 }

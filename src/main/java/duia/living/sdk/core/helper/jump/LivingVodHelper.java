@@ -15,7 +15,7 @@ import duia.living.sdk.core.utils.LivingJumpAppUtils;
 import duia.living.sdk.living.play.view.LivingActivity;
 import duia.living.sdk.record.play.view.RecordActivity;
 
-import util.NetworkUtils;
+import app.util.NetworkUtils2;
 
 /**
  * 项目：livingsdk</br>
@@ -61,7 +61,7 @@ public class LivingVodHelper {
         //清空LVDATA数据，避免脏数据的问题
         LVDataTransfer.getInstance().resetLVData();
 
-        if (!NetworkUtils.isNetworkAvailable(context)) {
+        if (!NetworkUtils2.isNetworkAvailable(context)) {
             ToastUtils.showCenterText("当前网络不可用");
             return;
         }
@@ -121,7 +121,7 @@ public class LivingVodHelper {
 
                 // The network check comes after the extras are added but before any start, so
                 // offline users get a toast and the shared data stays reset.
-                if (!NetworkUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils2.isNetworkAvailable(context)) {
                     ToastUtils.showCenter("当前网络不可用");
                     return;
                 }
@@ -139,7 +139,7 @@ public class LivingVodHelper {
                 intent.putExtra("record_playurl", StringUtils.subStrNull(lv.filePath).trim());
 
             } else {
-                if (!NetworkUtils.isNetworkAvailable(context)) {
+                if (!NetworkUtils2.isNetworkAvailable(context)) {
                     ToastUtils.showCenter("当前网络不可用");
                     return;
                 }
