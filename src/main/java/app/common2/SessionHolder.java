@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.util.List;
 
 import state.SessionData;
-import web.UrlUtils;
+import app.util.UrlUtils;
 
 public class SessionHolder {
 

@@ -3,6 +3,8 @@ package app.layout;
 import android.content.Context;
 import android.widget.RelativeLayout;
 
+import duia.living.sdk.core.guide.util.ScreenUtils;
+
 /**
  * 布局辅助类
  */

@@ -77,4 +77,16 @@ public class UrlUtils {
         // Returns an empty string if encoding fails.
         return encodeURL;
     }
+
+    /** Decodes a percent-encoded (UTF-8) URL; the text as it is when it cannot be decoded. */
+    public static String decode(String url) {
+        if (url == null) {
+            return null;
+        }
+        try {
+            return java.net.URLDecoder.decode(url, "utf-8");
+        } catch (Exception ex) {
+            return url;
+        }
+    }
 }

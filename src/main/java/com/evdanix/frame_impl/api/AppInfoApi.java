@@ -3,22 +3,37 @@ package com.evdanix.frame_impl.api;
 /**
  * What the app tells the shared modules about itself (name, launcher icon, device id, environment
  * code, channel, debug flag, app type). The app sets one at start through
- * {@code app.util.CommonUtils2.setValue}; {@code app.session.AppInfoHolder} keeps it.
+ * {@code app.util.CommonUtils2.setValue}; {@code app.session.AppInfoHolder} keeps it. Every member has
+ * a neutral default (null / 0 / false), so a provider answers only what it knows.
  */
 public interface AppInfoApi {
 
-    String getAppName();
+    default String getAppName() {
+        return null;
+    }
 
-    int getAppIcon();
+    default int getAppIcon() {
+        return 0;
+    }
 
-    String getUniqueId();
+    default String getUniqueId() {
+        return null;
+    }
 
     /** 127474 test, 258546 release, 193010 rd. */
-    int getEnvType();
+    default int getEnvType() {
+        return 0;
+    }
 
-    String getChannel();
+    default String getChannel() {
+        return null;
+    }
 
-    boolean isDebug();
+    default boolean isDebug() {
+        return false;
+    }
 
-    int getAppType();
+    default int getAppType() {
+        return 0;
+    }
 }

@@ -1,0 +1,7 @@
+package state;
+
+/** Switches of the log module; {@code closeLog} turns its output off. */
+public class LogFlags {
+
+    public static boolean closeLog = false;
+}
