@@ -15,7 +15,7 @@ import app.util.CommonUtils2;
 import app.util.FileUtil;
 
 import ui.ListDividerDecoration;
-import ui.TextDownView;
+import contract.TextDownView;
 
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.other.MyClassRecordEventBean;
@@ -37,7 +37,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import roundcorner.DatabaseManager;
+import database.DatabaseManager;
 
 /**
  * Fragment listing downloaded PDFs of one type, driven by MyClassRecordEventBean state codes for
