@@ -16,7 +16,7 @@ import org.greenrobot.greendao.database.StandardDatabase;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import com.evdanix.tool_core.helper.ApplicationHolder;
 
 import java.util.List;
 
@@ -53,7 +53,8 @@ public class DBUpdateHelperTest {
 
     @Test
     public void upgradeKeepsReadingRecordsAndTheOtherTables() {
-        Context context = RuntimeEnvironment.getApplication();
+        // The same application DBHelper opens its database with.
+        Context context = ApplicationHolder.getApplication();
         createVersion8Database(context);
 
         List<TBookRecordEntity> records = DBHelper.getInstance().getDaoSession().getTBookRecordEntityDao()
