@@ -42,9 +42,9 @@ import app.qbank.network.ApiResponse;
 import app.qbank.network.QbankRetrofitProvider;
 import app.qbank.network.ResultCallback;
 
-import mainthread.MainScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import rx.IoScheduler;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Static entry points into the question bank: each starts an activity from the application context
@@ -376,8 +376,8 @@ public class QbankRouterHelper {
         HashMap<String, Object> map = new HashMap<>();
         map.put("subId", subId);
         QbankRetrofitProvider.INSTANCE.getNtkService().getPapersBrush(map)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<PapersBrushEntity>() {
                     @Override
                     public void onResult(ApiResponse<PapersBrushEntity> result) {
@@ -405,8 +405,8 @@ public class QbankRouterHelper {
         map.put("skuId", skuId);
         map.put("subId", subId);
         QbankRetrofitProvider.INSTANCE.getNtkService().getUserInfo(map)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<HomeUserInfoEntity>() {
                     @Override
                     public void onResult(ApiResponse<HomeUserInfoEntity> result) {
@@ -431,8 +431,8 @@ public class QbankRouterHelper {
         map.put("skuId", QbankConfig.instance.getUserId());
         map.put("subId", QbankConfig.instance.getLastSyncTime());
         QbankRetrofitProvider.INSTANCE.getNtkService().getExamInfos(map)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<List<HomeExamInfosEntity>>() {
                     @Override
                     public void onResult(ApiResponse<List<HomeExamInfosEntity>> result) {
@@ -458,8 +458,8 @@ public class QbankRouterHelper {
         HashMap<String, Object> map = new HashMap<>();
         map.put("skuId", skuId);
         QbankRetrofitProvider.INSTANCE.getNtkService().getSubjectData(map)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<ArrayList<HomeSubjectEntity>>() {
                     @Override
                     public void onResult(ApiResponse<ArrayList<HomeSubjectEntity>> result) {
@@ -489,8 +489,8 @@ public class QbankRouterHelper {
         }
         map.put("subId", QbankConfig.instance.getLastSyncTime());
         QbankRetrofitProvider.INSTANCE.getNtkService().getSpecials(map)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<List<SpecialListEntity>>() {
                     @Override
                     public void onResult(ApiResponse<List<SpecialListEntity>> result) {
@@ -517,8 +517,8 @@ public class QbankRouterHelper {
         }
         map.put("subId", QbankConfig.instance.getLastSyncTime());
         QbankRetrofitProvider.INSTANCE.getNtkService().getTestChapter(map)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<List<TestChapterEntity>>() {
                     @Override
                     public void onResult(ApiResponse<List<TestChapterEntity>> result) {
@@ -544,8 +544,8 @@ public class QbankRouterHelper {
         map.put("scheduleId", scheduleId);
         map.put("classId", mClassId);
         QbankRetrofitProvider.INSTANCE.getNtkService().getHomeWorkList(map)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<List<HomeWorkEntity>>() {
                     @Override
                     public void onResult(ApiResponse<List<HomeWorkEntity>> result) {
@@ -568,8 +568,8 @@ public class QbankRouterHelper {
      */
     public static void getPapersList(HashMap parameter) {
         QbankRetrofitProvider.INSTANCE.getNtkService().getPapersList(parameter)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<PapersEntity>() {
                     @Override
                     public void onResult(ApiResponse<PapersEntity> result) {
@@ -616,8 +616,8 @@ public class QbankRouterHelper {
         map.put("modelType", 2);
         map.put("type", 24);
         QbankRetrofitProvider.INSTANCE.getNtkService().getPaper(map)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<PaperEntity>() {
                     @Override
                     public void onResult(ApiResponse<PaperEntity> result) {
@@ -673,8 +673,8 @@ public class QbankRouterHelper {
         map.put("attendClassId", parameter.get("attendClassId"));
 
         QbankRetrofitProvider.INSTANCE.getNtkService().exportPdfHomework(map)
-                .subscribeOn(IoScheduler.get())
-                .observeOn(MainScheduler.get())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<ExportPdfVo>() {
                     @Override
                     public void onResult(ApiResponse<ExportPdfVo> result) {
