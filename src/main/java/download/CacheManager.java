@@ -37,12 +37,15 @@ public class CacheManager {
         if (info == null) {
             return;
         }
+        // The queue loads the stored tasks when it is first made: make it before this task is stored,
+        // so the task is not in its list twice.
+        TextDownManager queue = manager();
         TextDownTaskInfo old = getInstance().findTask(info.getFilePath());
         if (old != null) {
             return;
         }
         DownloadDb.getInstance().update(info);
-        manager().addTask(info);
+        queue.addTask(info);
     }
 
     public static void enqueue(TextDownTaskInfo info) {

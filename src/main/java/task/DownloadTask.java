@@ -75,9 +75,6 @@ public class DownloadTask<T extends TextDownTaskInfo> implements Observer<Object
 
     @Override
     public void onError(Throwable e) {
-        if (disposable != null && disposable.isDisposed()) {
-            return;
-        }
         if (task.getListener() != null) {
             task.getListener().onError(e);
         }
