@@ -6,6 +6,8 @@ import android.content.SharedPreferences;
 import java.util.Map;
 
 import app.prefs.AppInfoStore;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import roundcorner.AppContextHolder;
 
 /**
  * The current exam type (SKU) of the device and the subject chosen per SKU, with the member level
@@ -177,6 +179,24 @@ public class CourseHelper {
 
     public static void setCourseName(Context context, String name) {
         prefs(context).edit().putString("duia_info_course_name", name).apply();
+    }
+
+    // ---- the logged-in user (the login module's user table, as LoginUserInfoHelper reads it) ----
+    private static UserInfoEntity user(Context context) {
+        return AppContextHolder.readUserInfo(context);
+    }
+
+    public static boolean isLogin(Context context) {
+        return user(context).getId() != 0;
+    }
+
+    public static long getUserId(Context context) {
+        return user(context).getId();
+    }
+
+    public static String getUserName(Context context) {
+        UserInfoEntity user = user(context);
+        return user.getId() != 0 ? user.getUsername() : "";
     }
 
     // ---- question bank sync time and cached JSON per user ----
