@@ -22,10 +22,10 @@ public class OfflineTabAdapter extends IndicatorViewPager.IndicatorFragmentPager
     /**
      * Each pair holds the tab title first and its fragment second.
      */
-    private List<Pair<String, Fragment>> tabs;
+    private List<? extends Pair<String, ? extends Fragment>> tabs;
     private Context context;
 
-    public OfflineTabAdapter(Context context, FragmentManager fm, List<Pair<String, Fragment>> tabs) {
+    public OfflineTabAdapter(Context context, FragmentManager fm, List<? extends Pair<String, ? extends Fragment>> tabs) {
         super(fm);
         this.context = context;
         this.tabs = tabs;

@@ -674,4 +674,30 @@ public class TitleView extends RelativeLayout {
     public void setTvRightColor(int color) {
         rightText.setTextColor(color);
     }
+
+    /**
+     * 仅仅第一次设置左侧图标（10dp × 17dp，左边距15dp）
+     */
+    public TitleView initLeftImageView(int leftImage, final ClickListener clickListener) {
+        return setLeftImageDefault(leftImage, clickListener);
+    }
+
+    /**
+     * 仅仅第一次设置右边文字
+     * @param rightTitle 标题
+     * @param color 颜色
+     * @param textSizeDp sp值
+     * @param margin 距离右侧边距dp值
+     */
+    public TitleView initRightTextView(String rightTitle, int color, int textSizeDp, int margin,
+                                       final ClickListener clickListener) {
+        return setRightText(rightTitle, color, textSizeDp, margin, clickListener);
+    }
+
+    /**
+     * 设置左侧图标（仅第一次，10dp × 17dp，左边距15dp）
+     */
+    public TitleView setLeftIcon(int leftImage, final ClickListener clickListener) {
+        return setLeftImageDefault(leftImage, clickListener);
+    }
 }

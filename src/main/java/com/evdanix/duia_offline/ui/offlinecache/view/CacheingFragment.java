@@ -421,7 +421,7 @@ public class CacheingFragment extends DFragment   {
                             this.add(0);
                             this.add(1);
                         }
-                    })).m();
+                    })).list();
             if (downloadingTextDownBeans != null && !downloadingTextDownBeans.isEmpty() && downloadingTextDownBeans.get(0) != null) {
                 classCacheActive = true;
                 classLayout.setVisibility(View.VISIBLE);
@@ -496,7 +496,7 @@ public class CacheingFragment extends DFragment   {
 
         //模考的缓存进度显示
         List<TextDownBean> list = downBeanDao.queryBuilder()
-                .where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(2)).m();
+                .where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(2)).list();
 
         if (CommonUtils2.isListNotEmpty(list)) {
             // The row stays visible with stale text when CacheManager has no info for the key.
@@ -568,7 +568,7 @@ public class CacheingFragment extends DFragment   {
          * 换班直播 pdf 的缓存进度显示
          */
         List<TextDownBean> lists = downBeanDao.queryBuilder()
-                .where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(3)).m();
+                .where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(3)).list();
 
         if (CommonUtils2.isListNotEmpty(lists)) {
 
@@ -640,7 +640,7 @@ public class CacheingFragment extends DFragment   {
          * pdf
          */
         List<TextDownTaskInfo> taskInfos = DatabaseManager.getInstance().getDaoSession().getTextDownTaskInfoDao().queryBuilder()
-                .t(TextDownTaskInfoDao.Properties.DownType.eq(4)).m();
+                .where(TextDownTaskInfoDao.Properties.DownType.eq(4)).list();
 
         if (CommonUtils2.isListNotEmpty(taskInfos)) {
             tkCacheActive = true;
@@ -710,7 +710,7 @@ public class CacheingFragment extends DFragment   {
 
         // Teacher row: the first database row with DownState 1 and DownType 6.
         List<TextDownBean> stownBeans = downBeanDao.queryBuilder()
-                .where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(6)).m();
+                .where(TextDownBeanDao.Properties.DownState.notEq(1), TextDownBeanDao.Properties.DownType.eq(6)).list();
 
         if (CommonUtils2.isListNotEmpty(stownBeans)) {
 

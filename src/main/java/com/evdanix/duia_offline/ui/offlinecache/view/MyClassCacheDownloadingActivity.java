@@ -171,7 +171,7 @@ public class MyClassCacheDownloadingActivity extends DActivity {
         indicatorView.setScrollBar(scrollBar);
         IndicatorViewPager indicatorPager = new IndicatorViewPager(indicatorView, viewPager);
 
-        List<TabInfo> tabs = new ArrayList<>();
+        List<TabInfo<?>> tabs = new ArrayList<>();
         DownloadingFragment recordFragment = new DownloadingFragment();
         DownloadingCwareFragment cwareFragment = new DownloadingCwareFragment();
         Bundle cwareBundle = new Bundle();

@@ -1,0 +1,7 @@
+package uievent;
+
+/**
+ * Asks the downloading lists to refresh their empty state.
+ */
+public class RefreshEvent {
+}
