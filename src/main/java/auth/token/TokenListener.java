@@ -1,6 +1,6 @@
 package auth.token;
 
-import app.exception.AppException;
+import app.error.AppException;
 
 /**
  * Callback pair for a token request: one call reports the failure, the other delivers the result.

@@ -50,7 +50,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
         findViewById<TextView>(R.id.tv_forget_pwd_hint)?.text = "短信验证码已发送" + CommonUtils2.maskPhoneNumber(this.intent.getStringExtra("phone"))
     }
 
-    override fun getPhone(): String {
+    override val phone: String get() {
         // This returns an empty string when the "phone" extra is missing.
         return this.intent?.getStringExtra("phone") ?: ""
     }
@@ -223,7 +223,7 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
         if (!TextUtils.isEmpty(findViewById<EditText>(R.id.et_update_new_pwd).text.toString().trim()) && findViewById<EditText>(R.id.et_update_new_pwd).text.toString().trim().length in 8..20 && CommonUtils2.isValidPassword(findViewById<EditText>(R.id.et_update_new_pwd).text.toString().trim())
         ) {
             // The password is sent as typed, without the trimming used in the check above.
-            getMvpPresenter().updatePassword(getPhone(),findViewById<EditText>(R.id.et_update_new_pwd).text.toString(), findViewById<EditText>(R.id.et_update_pwd_ver).text.toString())
+            getPresenter().updatePassword(phone,findViewById<EditText>(R.id.et_update_new_pwd).text.toString(), findViewById<EditText>(R.id.et_update_pwd_ver).text.toString())
         } else {
             ToastUtils.showCenter(ApplicationHolder.getApplication().getResources().getString(R.string.str_duia_d_erronlength));
         }
@@ -263,17 +263,17 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
             this.sendCount += 1
             LoginNSendCodeDialog.getInstance().loginDialogOnClick(object : LoginNSendCodeDialog.loginDialogClick {
                 override fun msgSend() {
-                    getMvpPresenter().sendVerifyCode(1)
+                    getPresenter().sendVerifyCode(1)
                 }
 
                 override fun voiceSend() {
-                    getMvpPresenter().sendVerifyCode(2)
+                    getPresenter().sendVerifyCode(2)
                 }
 
             }).show(supportFragmentManager, "forgetpwd")
         } else {
             this.sendCount += 1
-            getMvpPresenter().sendVerifyCode(1)
+            getPresenter().sendVerifyCode(1)
         }
     }
 }

@@ -15,9 +15,9 @@ import com.evdanix.tool_core.helper.ToastUtils
 import duia.duiaapp.login.R
 import duia.duiaapp.login.core.util.CountDownTimerUtil
 import duia.duiaapp.login.core.view.LoginNSendCodeDialog
-import app.util.CommonUtils
-import hq.LoginForgetPasswordPresenter
-import hq.LoginForgetPasswordView
+import app.util.CommonUtils2 as CommonUtils
+import forgetpwd.LoginForgetPasswordPresenter
+import forgetpwd.LoginForgetPasswordView
 import kotlinx.android.synthetic.main.activity_update_pwd.*
 import androidx.core.content.ContextCompat
 

@@ -39,7 +39,7 @@ class WxMiniProgramLauncher {
             // Only app code 258546 opens the release mini program. Every other app code opens the
             // preview build.
             if (AppConfig.getAppCode() == 258546) {
-                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE // 可选打开 开发版，体验版和正式版
             } else {
                 req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW // 可选打开 开发版，体验版和正式版
             }

@@ -9,6 +9,9 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import duia.duiaapp.login.R
 
+val Activity.btn_update_pwd_Done: Button
+    get() = findViewById<Button>(R.id.btn_update_pwd_Done)!!
+
 val Activity.cl_update_pwd: ConstraintLayout
     get() = findViewById<ConstraintLayout>(R.id.cl_update_pwd)!!
 
