@@ -19,8 +19,8 @@ class AiCollectRequest {
             System.currentTimeMillis().toString(),
             jsonMap
         )
-            .subscribeOn(nr.a_2.b())
-            .observeOn(dr.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(provider.bindToLifecycle())
             .subscribe(observer)
     }
@@ -37,8 +37,8 @@ class AiCollectRequest {
             System.currentTimeMillis().toString(),
             jsonMap
         )
-            .subscribeOn(nr.a_2.b())
-            .observeOn(dr.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(provider.bindToLifecycle())
             .subscribe(observer)
     }

@@ -17,8 +17,8 @@ class AiExampointRequest {
             System.currentTimeMillis().toString(),
             jsonMap
         )
-            .subscribeOn(nr.a_2.b())
-            .observeOn(dr.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(provider.bindToLifecycle())
             .subscribe(observer)
     }

@@ -18,7 +18,7 @@ class ReciteCollectRequest : ReciteCollectApi {
         callback: HttpCallback<ReciteCollectASVo>?
     ) {
         var addCollectApi = QbankRetrofitProvider.oldQbankService.addCollect(timestamp, map)
-            .subscribeOn(nr.a_2.b()).observeOn(dr.a_2.a()).compose(provider!!.bindToLifecycle())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(provider!!.bindToLifecycle())
         addCollectApi.subscribe(callback!!)
     }
 
@@ -33,7 +33,7 @@ class ReciteCollectRequest : ReciteCollectApi {
         callback: HttpCallback<ReciteCollectASVo>?
     ) {
         var cancelCollectApi = QbankRetrofitProvider.oldQbankService.cancelCollect(timestamp, map)
-            .subscribeOn(nr.a_2.b()).observeOn(dr.a_2.a()).compose(provider!!.bindToLifecycle())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(provider!!.bindToLifecycle())
         cancelCollectApi.subscribe(callback!!)
     }
 
@@ -48,7 +48,7 @@ class ReciteCollectRequest : ReciteCollectApi {
         callback: HttpCallback<EmptyVo>?
     ) {
         var cancelDeleteCollect = QbankRetrofitProvider.oldQbankService.deleteCollect(timestamp, map)
-            .subscribeOn(nr.a_2.b()).observeOn(dr.a_2.a()).compose(provider!!.bindToLifecycle())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(provider!!.bindToLifecycle())
         cancelDeleteCollect.subscribe(callback!!)
     }
 }

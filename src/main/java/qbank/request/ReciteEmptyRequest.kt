@@ -15,8 +15,8 @@ class ReciteEmptyRequest : QbankCollectApi {
         // Both provider and callback must be non-null; a null one throws before anything is sent,
         // because of the !! operators.
         QbankRetrofitProvider.oldQbankService.submit(timestamp, map)
-            .subscribeOn(nr.a_2.b())
-            .observeOn(dr.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .compose(provider!!.bindToLifecycle())
             .subscribe(callback!!)
     }

@@ -4,8 +4,8 @@ import app.qbank.network.QbankRetrofitProvider
 import com.evdanix.onlineconfig.retrofit.BaseModle
 import com.evdanix.qbank.bean.chapter.TestChapterEntity
 import io.reactivex.Observer
-import rx.IoScheduler
-import rx.MainScheduler
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TestChapterLoader {
     fun loadChapters(jsonMap: java.util.HashMap<String, Any>,
@@ -13,8 +13,8 @@ class TestChapterLoader {
         // The request runs on the io scheduler and the observer gets its result on the main
         // thread.
         QbankRetrofitProvider.getNtkService().getTestChapters(jsonMap)
-            .subscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.mainThread())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 }

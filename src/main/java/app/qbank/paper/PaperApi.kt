@@ -3,7 +3,7 @@ package app.qbank.paper
 import app.qbank.network.ApiResponse
 import app.qbank.network.QbankRetrofitProvider
 import app.qbank.network.ResultCallback
-import background.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.evdanix.onlineconfig.retrofit.BaseModle
 import com.evdanix.qbank.bean.QbankToolsEntity
 import com.evdanix.qbank.bean.answer.CollectEntity
@@ -13,7 +13,7 @@ import com.evdanix.qbank.bean.answer.TitleTypeEntity
 import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
 import io.reactivex.Observer
 import java.util.HashMap
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 题库答题相关接口: 取工具、加载试卷、收藏、提交与保存进度.
@@ -25,8 +25,8 @@ class PaperApi{
         map["titleId"] = titleId
         QbankRetrofitProvider.getNtkService()
             .getTools(map)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(paperCallback)
     }
 
@@ -79,8 +79,8 @@ class PaperApi{
         map["type"] = bizId
         val ntkService = QbankRetrofitProvider.getNtkService()
         ntkService.postAnswers(map)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(WrongTopicCallback(callback))
     }
 
@@ -152,16 +152,16 @@ class PaperApi{
         }
         val scService = QbankRetrofitProvider.getNtkService()
         scService.getPaper(map)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback)
     }
 
     private fun requestWrongPaper(map: HashMap<String, Any?>,callback: Observer<BaseModle<PaperEntity>>) {
         val ntkService = QbankRetrofitProvider.getNtkService()
         ntkService.getWrongPaper(map)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback)
     }
 
@@ -177,24 +177,24 @@ class PaperApi{
         map["type"] = type
         QbankRetrofitProvider.getNtkService()
             .saveProgress(map)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(callback)
     }
 
     fun collectTitle(collectEntity: CollectEntity,quitCallBack: Observer<BaseModle<Any?>>){
         QbankRetrofitProvider.getNtkService()
             .collectTitle(collectEntity)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(quitCallBack)
     }
 
     fun submitPaper(submitEntity: SubmitEntity, subscriber: Observer<BaseModle<PaperEntity>>){
         QbankRetrofitProvider.getNtkService()
             .submit(submitEntity)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(subscriber)
     }
 }

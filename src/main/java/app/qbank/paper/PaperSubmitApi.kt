@@ -1,12 +1,12 @@
 package app.qbank.paper
 
 import app.qbank.network.QbankRetrofitProvider
-import background.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.evdanix.onlineconfig.retrofit.BaseModle
 import com.evdanix.qbank.bean.answer.PaperEntity
 import io.reactivex.Observer
 import java.util.HashMap
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 以 JSON 参数提交答题.
@@ -20,8 +20,8 @@ class PaperSubmitApi {
     fun submitJson(jsonMap:HashMap<String, Any?>,getPaperCallback: Observer<BaseModle<PaperEntity>>){
         QbankRetrofitProvider.getNtkService()
             .submitJson(jsonMap)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(getPaperCallback)
     }
 }

@@ -1,11 +1,11 @@
 package app.qbank.paper
 
 import app.qbank.network.QbankRetrofitProvider
-import background.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.evdanix.onlineconfig.retrofit.BaseModle
 import io.reactivex.Observer
 import java.util.HashMap
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 以题目 id、类型和用户试卷 id 发起请求.
@@ -22,8 +22,8 @@ class UserPaperApi {
         map["userPaperId"] = userPaperId
         QbankRetrofitProvider.getNtkService()
             .getUserPaper(map)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(observer)
     }
 }

@@ -1,11 +1,11 @@
 package app.qbank.paper
 
 import app.qbank.network.QbankRetrofitProvider
-import background.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import com.evdanix.onlineconfig.retrofit.BaseModle
 import com.evdanix.qbank.bean.answer.VideoEntity
 import io.reactivex.Observer
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * 按视频 id 获取题目视频.
@@ -19,8 +19,8 @@ class VideoApi {
     fun loadVideos(videoId: String, videoCallBack: Observer<BaseModle<List<VideoEntity>>>) {
         QbankRetrofitProvider.getNtkService()
             .getVideos(videoId)
-            .subscribeOn(IoScheduler.get())
-            .observeOn(MainScheduler.get())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(videoCallBack)
     }
 }

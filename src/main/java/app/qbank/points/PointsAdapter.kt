@@ -11,8 +11,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
-import consumer.ClickConsumer
-import rxclicks.RxViewClicks
+import io.reactivex.functions.Consumer
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import callback.PointsListener
 import app.player2.ScoreStars
@@ -72,7 +72,7 @@ class PointsAdapter(
             // A new click subscription is added on every bind and the earlier one is not disposed
             // here, so a recycled holder keeps older subscriptions; position is captured at bind
             // time, not read when the click fires.
-            RxViewClicks.clicks(introText).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(introText).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Any> {
                 override fun accept(o: Any?) {
                     if (data[position]?.titleCount!! > 0) {
                         when (data[position]?.lastDoStatus) {
@@ -105,7 +105,7 @@ class PointsAdapter(
 
             // Tapping the row always opens the detail view when the point has questions, unlike
             // the intro text, which continues practice for status 0 or 2.
-            RxViewClicks.clicks(centerLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : ClickConsumer<Any> {
+            RxView.clicks(centerLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Any> {
                 override fun accept(o: Any?) {
                     if (data[position]?.titleCount!! > 0) {
                         listener?.onViewDetail(data[position])

@@ -15,7 +15,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import app.player2.ScoreStars
-import viewclicks.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import callback.PointsListener
 
@@ -134,7 +134,7 @@ class TestingPointsAdapter(
 
 
         // 进入试题
-        RxViewClicks.clicks(holder.intoText).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(holder.intoText).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             when (testingData[position].titleCount > 0) {
                 true -> {
                     when (testingData[position].lastDoStatus?.toInt()) {
@@ -164,7 +164,7 @@ class TestingPointsAdapter(
 
         // This is a separate entry path with a 2-second throttle. It always calls onEnterTesting
         // and ignores lastDoStatus.
-        RxViewClicks.clicks(holder.centerLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(holder.centerLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
             when (testingData[position].titleCount > 0) {
                 true -> {
                     listener.onEnterTesting(testingData[position])
@@ -176,7 +176,7 @@ class TestingPointsAdapter(
         }
 
         // 展开试题分类
-        RxViewClicks.clicks(holder.rootLayout).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(holder.rootLayout).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             // Expanding needs the network because the listener is expected to load children for
             // this id.
             when (NetworkUtils.isConnected()) {

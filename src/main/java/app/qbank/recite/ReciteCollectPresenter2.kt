@@ -3,8 +3,8 @@ package app.qbank.recite
 import app.recite.callback.AiCollectCallback
 import qbank.request.AiCollectRequest
 import com.evdanix.qbank.bean.recite.AiCollectListVo
-import no.b_2
-import oo.a_2
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.android.ActivityEvent
 import net.HttpCallback
 
 class ReciteCollectPresenter2(val collectView: AiCollectCallback) {

@@ -3,8 +3,8 @@ package app.qbank.recite
 import app.recite.callback.AiExampointCallback
 import qbank.request.AiExampointRequest
 import com.evdanix.qbank.bean.recite.AiExampointListVo
-import no.b_2
-import oo.a_2
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.android.ActivityEvent
 import net.HttpCallback
 
 /**

@@ -22,8 +22,8 @@ import app.qbank.network.ApiResponse;
 import app.qbank.network.QbankRetrofitProvider;
 import app.qbank.network.ResultCallback;
 
-import mainthread.MainScheduler;
-import rx.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,8 +34,8 @@ public class QbankTransferImpl implements QbankHomeApi {
         HashMap<String, Object> map = new HashMap<>();
         map.put("userPaperId",userPaperId);
         QbankRetrofitProvider.INSTANCE.getNtkService().getReportPop(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<ReportPopEntity>() {
                     @Override
                     public void onResult(ApiResponse<ReportPopEntity> response) {
@@ -58,8 +58,8 @@ public class QbankTransferImpl implements QbankHomeApi {
         HashMap<String, Object> map = new HashMap<>();
         map.put("ids",ids);
         QbankRetrofitProvider.INSTANCE.getNtkService().getAiInfo(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<ArrayList<AiInfoEntity>>() {
                     @Override
                     public void onResult(ApiResponse<ArrayList<AiInfoEntity>> response) {
@@ -80,8 +80,8 @@ public class QbankTransferImpl implements QbankHomeApi {
         HashMap<String, Object> map = new HashMap<>();
         map.put("skuId", skuId);
         QbankRetrofitProvider.INSTANCE.getNtkService().getHomeSubjects(map)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<ArrayList<com.evdanix.qbank.bean.home.HomeSubjectEntity>>() {
                     @Override
                     public void onResult(ApiResponse<ArrayList<com.evdanix.qbank.bean.home.HomeSubjectEntity>> response) {
@@ -119,8 +119,8 @@ public class QbankTransferImpl implements QbankHomeApi {
         param.put("ids",ids);
         param.put("info",info);
         QbankRetrofitProvider.INSTANCE.getNtkService().submitUserInfo(param)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
                     public void onResult(ApiResponse<String> response) {
@@ -150,8 +150,8 @@ public class QbankTransferImpl implements QbankHomeApi {
         param.put("skuId", skuId);
         param.put("subId", subId);
         QbankRetrofitProvider.INSTANCE.getNtkService().getHomeUserInfo(param)
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<HomeUserInfoEntity>() {
                     @Override
                     public void onResult(ApiResponse<HomeUserInfoEntity> response) {

@@ -24,7 +24,7 @@ import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.mars.xlog.Log;
 
 import app.qbank.transfer.QbankTransferImpl;
-import localbroadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
@@ -116,7 +116,7 @@ public class QbankTransferHelper {
             // goes through LocalBroadcastHelper. This keeps delivery within this app's process.
             intent.setAction(ApplicationHolder.getApplication().getPackageName() + ActionConstants.keys.getActionTag());
             intent.putExtra(ActionConstants.keys.getActionTypeKey(), ActionConstants.keys.getActionTypeReport());
-            LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+            LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
             // When the question bank app is enabled, the home page is reached only through the
             // broadcast, and the reflective route below is skipped.
             return;

@@ -5,6 +5,16 @@ import config.AppConfig
 import common.CourseHelper
 
 object QbankConfig {
+    @JvmField val instance: QbankConfig = this
+    val skuId: Long get() = CourseHelper.getSkuId(ApplicationHolder.getApplication())
+    val sku: Long get() = skuId
+    val subjectId: Long get() = CourseHelper.getSubjectId(ApplicationHolder.getApplication(), skuId)
+    var lastSyncTime: Long @JvmName("lastSyncTime") get() = getLastSyncTime() @JvmName("lastSyncTime") set(value) = setLastSyncTime(value)
+    @JvmName("skuIdValue") fun getSkuId(): Long = skuId
+    @JvmName("appIdValue") fun getAppId(): Int = appId
+    @JvmName("userIdValue") fun getUserId(): Int = userId
+    @JvmName("userNameValue") fun getUserName(): String = userName
+    @JvmName("isLoggedInValue") fun isLoggedIn(): Boolean = isLoggedIn
     val appId: Int get() = AppConfig.getAppId()
     val token: String get() = AppConfig.getToken() ?: ""
     val serverUrl: String get() = AppConfig.getServerUrl() ?: ""

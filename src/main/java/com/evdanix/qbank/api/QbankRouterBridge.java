@@ -14,8 +14,8 @@ import app.qbank.network.ApiResponse;
 import app.qbank.network.QbankRetrofitProvider;
 import app.qbank.network.ResultCallback;
 import provider.AppProvider;
-import rxandroid.MainScheduler;
-import rxjava.IoScheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * description ：
@@ -36,8 +36,8 @@ public class QbankRouterBridge {
     public static void init() {
         SkinManager2.getInstance(ApplicationHolder.getApplication()).applyTheme();
         QbankRetrofitProvider.INSTANCE.getNtkService().sendRequest(new HashMap<>())
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ResultCallback<String>() {
                     @Override
                     public void onResult(ApiResponse<String> response) {

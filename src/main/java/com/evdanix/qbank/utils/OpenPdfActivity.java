@@ -33,7 +33,7 @@ import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
 
 import app.player2.ApplicationHolder;
 import app.util.CommonUtils2;
-import broadcast.LocalBroadcastHelper;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
@@ -334,7 +334,7 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
         intent.putExtra("QBANK_ACTION_TYPE", 10);
         intent.putExtra("qbank_share_pdf", pdfFilePath);
         intent.putExtra("qbank_share_pdf_name", pdfFileName);
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
         if (sharePopup != null) {
             sharePopup.dismiss();
         }
@@ -346,7 +346,7 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
         intent.putExtra("QBANK_ACTION_TYPE", 9);
         intent.putExtra("qbank_share_pdf", pdfFilePath);
         intent.putExtra("qbank_share_pdf_name", pdfFileName);
-        LocalBroadcastHelper.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
         if (sharePopup != null) {
             sharePopup.dismiss();
         }

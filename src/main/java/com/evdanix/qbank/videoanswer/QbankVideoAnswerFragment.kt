@@ -40,8 +40,8 @@ import com.evdanix.qbank.view.CommonDialog
 import com.evdanix.qbank.view.ConfirmDialog
 import com.evdanix.qbank_transfer.bean.QbankVideoAnswerEvent
 
-import fm.RxViewClicks
-import fr.ClickConsumer
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit
@@ -52,7 +52,7 @@ import app.player2.AnimationHelper
 import app.player2.CountdownTimer
 import app.player2.VideoPlayer
 
-import zu.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 视频习题详情Fragment
@@ -445,34 +445,34 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
     override fun initListener() {
         // Two-second throttling keeps a double tap on close from sending a second submission or a
         // second finish.
-        RxViewClicks.clicks(closeView!!)
+        RxView.clicks(closeView!!)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe(ClickConsumer<Any> { onSubmitClick() })
+            .subscribe(Consumer<Any> { onSubmitClick() })
 
-        RxViewClicks.clicks(finishLandImage!!)
+        RxView.clicks(finishLandImage!!)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe(ClickConsumer<Any> { popFragments() })
+            .subscribe(Consumer<Any> { popFragments() })
 
-        RxViewClicks.clicks(finishPortImage!!)
+        RxView.clicks(finishPortImage!!)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe(ClickConsumer<Any> { popFragments() })
+            .subscribe(Consumer<Any> { popFragments() })
 
-        RxViewClicks.clicks(marginView!!)
+        RxView.clicks(marginView!!)
             .throttleFirst(2, TimeUnit.SECONDS)
-            .subscribe(ClickConsumer<Any> { onSubmitClick() })
+            .subscribe(Consumer<Any> { onSubmitClick() })
 
         // Paging controls use a 200 ms throttle so quick repeated taps still move page by page.
-        RxViewClicks.clicks(previousImage!!)
+        RxView.clicks(previousImage!!)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
-            .subscribe(ClickConsumer<Any> {
+            .subscribe(Consumer<Any> {
                 if(titlePager!!.currentItem>0){
                     goPreviousPage()
                 }
             })
 
-        RxViewClicks.clicks(nextTv!!)
+        RxView.clicks(nextTv!!)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
-            .subscribe(ClickConsumer<Any> {
+            .subscribe(Consumer<Any> {
                 // On the last page the next controls become the hand-in action, and only while the
                 // paper status is not 100; otherwise they page forward.
                 if (titlePager?.currentItem == mViewModel.mTitles.size - 1) {
@@ -484,9 +484,9 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                 }
             })
 
-        RxViewClicks.clicks(nextImage!!)
+        RxView.clicks(nextImage!!)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
-            .subscribe(ClickConsumer<Any> {
+            .subscribe(Consumer<Any> {
                 if (titlePager?.currentItem == mViewModel.mTitles.size - 1) {
                     if (mViewModel.getPaperStatus() != 100) {
                         mViewModel.updatePageState()
@@ -497,9 +497,9 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
             })
 
 
-        RxViewClicks.clicks(guideFrame!!)
+        RxView.clicks(guideFrame!!)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
-            .subscribe(ClickConsumer<Any> {
+            .subscribe(Consumer<Any> {
                 if(pagerAdapter!=null){
                     // Dismissing the scroll guide also clears the paused state on the page
                     // currently shown.
@@ -508,15 +508,15 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                 guideFrame?.visibility = View.GONE
             })
 
-        RxViewClicks.clicks(guideLayout!!)
+        RxView.clicks(guideLayout!!)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
-            .subscribe(ClickConsumer<Any> {
+            .subscribe(Consumer<Any> {
                 guideLayout?.visibility = View.GONE
             })
 
-        RxViewClicks.clicks(submitButton!!)
+        RxView.clicks(submitButton!!)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
-            .subscribe(ClickConsumer<Any> {
+            .subscribe(Consumer<Any> {
                 if (mViewModel.getPaperStatus() != 100) {
                     mViewModel.updatePageState()
                 }
@@ -636,7 +636,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         // screens learn the answering ended.
         activity?.supportFragmentManager!!.beginTransaction().remove(this).commit()
         activity?.finish()
-        EventDispatcher.getDefault().post(QbankVideoAnswerEvent(2))
+        EventBus.getDefault().post(QbankVideoAnswerEvent(2))
     }
 
     private fun updateSubmitVisibility(position: Int) {

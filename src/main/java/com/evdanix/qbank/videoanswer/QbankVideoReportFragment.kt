@@ -21,7 +21,7 @@ import com.evdanix.qbank.bean.report.ReportEntity
 import com.evdanix.qbank_transfer.bean.QbankVideoAnswerEvent
 import app.report.ReportStatsViewModel
 import app.player2.ScoreStars
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import eventbus.EventBus
 
@@ -141,10 +141,10 @@ class QbankVideoReportFragment : QbankBaseFragment() {
 
     override fun initListener() {
         // throttleFirst passes one click, then drops further clicks for two seconds.
-        RxViewClicks.clicks(closeView!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(closeView!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             closeReport()
         }
-        RxViewClicks.clicks(nextButton!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(nextButton!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             if (nextAction == 1) {
                 // Event 1 is posted before the report closes, and closing then posts event 2.
                 EventBus.getDefault().post(QbankVideoAnswerEvent(1))
@@ -165,7 +165,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
             }
         }
 
-        RxViewClicks.clicks(doExerciseText!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(doExerciseText!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             // The report is replaced by a new attempt at the same paper, using mPaperId from the
             // loaded report.
             val answerFragment = QbankVideoAnswerFragment.newInstance(mPaperId, -1, mVideoPointList)
@@ -177,7 +177,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
                     .commit()
         }
 
-        RxViewClicks.clicks(analysisText!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(analysisText!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             val answerFragment = QbankVideoAnswerFragment.newInstance(mUserPaperId, 100, mVideoPointList, false)
             val container = view?.parent as ViewGroup
             // The report is hidden rather than replaced, so it stays in the container under the

@@ -24,14 +24,14 @@ import com.evdanix.qbank.ui.answer.QbankAnswerActivity
 import com.evdanix.qbank.view.calculator.CalcDialog
 import com.evdanix.qbank.view.calculator.CalcSettings
 
-import fm.a_2
+import com.jakewharton.rxbinding2.view.RxView
 
 import app.player2.ShareHelper
 import common.SkinManager
 
 import java.util.concurrent.TimeUnit
 
-import zu.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Popup menu for the answer screen: share, calculator, error report, font size and day/night
@@ -170,28 +170,28 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
     private fun bindClicks() {
         // Action items open a screen or dialog, so they are throttled to one click per 2 seconds
         // and close the popup. Font and theme clicks use a 1 second window.
-        a_2.a(shareLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(shareLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             share()
             dismiss()
         }
-        a_2.a(calculatorLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(calculatorLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             showCalculator()
             dismiss()
         }
-        a_2.a(feedbackLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(feedbackLayout).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             reportIssue()
             dismiss()
         }
-        a_2.a(fontSmallText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(fontSmallText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             setFontSize(1)
         }
-        a_2.a(fontMediumText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(fontMediumText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             setFontSize(2)
         }
-        a_2.a(fontLargeText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(fontLargeText).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             setFontSize(3)
         }
-        a_2.a(dayNightIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(dayNightIcon).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // Dismiss happens before the theme toggle because the toggle recreates the activity
             // that hosts this popup.
             dismiss()
@@ -223,7 +223,7 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
         }
         answerActivity.dismissProgressDialog()
         answerActivity.recreate()
-        c_2.c().p(DayNightEntity(SkinManager.getInstance(answerActivity).theme))
+        EventBus.getDefault().p(DayNightEntity(SkinManager.getInstance(answerActivity).theme))
     }
 
     /**

@@ -27,10 +27,10 @@ import com.tencent.mars.xlog.Log;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import iothread.IoScheduler;
-import lifecycle.BaseRequest;
-import mainthread.MainScheduler;
-import rxclicks.RxViewClicks;
+import io.reactivex.schedulers.Schedulers;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import com.jakewharton.rxbinding2.view.RxView;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
@@ -116,7 +116,7 @@ public class CorrectWrongDialog extends Dialog implements View.OnClickListener {
         spinnersj.setOnClickListener(this);
         // throttleFirst takes one confirm tap per 5 seconds, so fast taps do not send the report
         // twice.
-        RxViewClicks.clicks(onFirm).throttleFirst(5, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
+        RxView.clicks(onFirm).throttleFirst(5, TimeUnit.SECONDS).subscribe(new Observer<Object>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
 
@@ -142,8 +142,8 @@ public class CorrectWrongDialog extends Dialog implements View.OnClickListener {
                         // The result is delivered on the main thread and dropped when the
                         // lifecycle owner ends, so a late reply cannot touch a closed screen.
                         QbankRetrofitProvider.INSTANCE.getNtkService()
-                                .feedbackTitleError(params).subscribeOn(IoScheduler.io())
-                                .observeOn(MainScheduler.mainThread())
+                                .feedbackTitleError(params).subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
                                 .compose(lifecycleProvider.bindToLifecycle())
                                 .subscribe(new ResultCallback() {
                                     @Override

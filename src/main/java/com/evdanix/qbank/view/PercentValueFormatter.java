@@ -1,6 +1,6 @@
 package com.evdanix.qbank.view;
 
-import chart.ChartValueFormatter;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.PieEntry;

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.ui.wrongset.view.SwipeMenuLayout
-import rxbinding.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import listener.ItemActionListener
 
@@ -97,7 +97,7 @@ class WrongTopicSetAdapter(
         }
         // throttleFirst keeps the first tap and drops repeats within 500 ms, so a double tap does
         // not flip the selection twice.
-        RxViewClicks.clicks(holder.exportedIcon)
+        RxView.clicks(holder.exportedIcon)
             .throttleFirst(500, TimeUnit.MILLISECONDS)
             .subscribe {
                 // Flips this row's export flag. The parent choice is then copied down to every
@@ -125,7 +125,7 @@ class WrongTopicSetAdapter(
                 // Unlike the child callback, this reports the row's own position.
                 pdfListener(position, data[position]?.isExportPdfState)
             }
-        RxViewClicks.clicks(holder.centerLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
+        RxView.clicks(holder.centerLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             listener.onItemClick(data[position]?.id)
         }
         RxViewClicks

@@ -17,8 +17,8 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
-import binding.RxViewClicks
-import broadcast.LocalBroadcaster
+import com.jakewharton.rxbinding2.view.RxView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.blankj.utilcode.util.KeyboardUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.QbankIntentBuilder
@@ -154,13 +154,13 @@ class QbankAnswerActivity : QbankBaseActivity() {
     override fun initListener() {
         // Every click stream is throttled to one event per 2 seconds, so a double tap cannot
         // submit, collect or broadcast twice.
-        RxViewClicks.clicks(finishIcon!!)
+        RxView.clicks(finishIcon!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 onBackPressed()
             }
 
-        RxViewClicks.clicks(submitText!!)
+        RxView.clicks(submitText!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter {
                 // Until the view model reports isDone, taps on toolbar actions are dropped. This
@@ -171,7 +171,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 mViewModel.requestSubmit()
             }
 
-        RxViewClicks.clicks(collectIcon!!)
+        RxView.clicks(collectIcon!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter {
                 mViewModel.isDone()
@@ -180,7 +180,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 mViewModel.collectTitle(viewPager!!.currentItem)
             }
 
-        RxViewClicks.clicks(tikaIcon!!)
+        RxView.clicks(tikaIcon!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter {
                 mViewModel.isDone()
@@ -189,7 +189,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 showAnswerCard()
             }
 
-        RxViewClicks.clicks(removeIcon!!)
+        RxView.clicks(removeIcon!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter {
                 mViewModel.isDone()
@@ -198,7 +198,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 mViewModel.checkRemoved(viewPager!!.currentItem)
             }
 
-        RxViewClicks.clicks(moreIcon!!)
+        RxView.clicks(moreIcon!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter {
                 mViewModel.isDone()
@@ -217,7 +217,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 }
             }
 
-        RxViewClicks.clicks(liaoIcon!!)
+        RxView.clicks(liaoIcon!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter {
                 mViewModel.isDone()
@@ -231,11 +231,11 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     putExtra("QBANK_ACTION_TYPE", 7)
                     putExtra("qbank_action_liao_topic_id", mViewModel.topicId)
                 }.also {
-                    LocalBroadcaster.getInstance(ApplicationsHelper.context()).sendBroadcast(it)
+                    LocalBroadcastManager.getInstance(ApplicationsHelper.context()).sendBroadcast(it)
                 }
             }
 
-        RxViewClicks.clicks(guideView!!)
+        RxView.clicks(guideView!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter {
                 mViewModel.isDone()
@@ -247,14 +247,14 @@ class QbankAnswerActivity : QbankBaseActivity() {
 
         // The answer card buttons have no isDone filter, because the card can only be opened after
         // the tika click has already passed that check.
-        RxViewClicks.clicks(tikaFinishIcon!!)
+        RxView.clicks(tikaFinishIcon!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 mViewModel.isDraft = false
                 tikaView?.visibility = View.GONE
             }
 
-        RxViewClicks.clicks(tikaSubmitText!!)
+        RxView.clicks(tikaSubmitText!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
                 mViewModel.requestSubmit()

@@ -17,7 +17,7 @@ import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.ui.answer.viewmodel.AnswerViewModel
 import com.evdanix.qbank.view.CommonDialog
 import com.evdanix.qbank.view.ConfirmDialog
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import app.player2.CountdownTimer
 import app.player2.TimeFormatUtil
 import java.util.concurrent.TimeUnit
@@ -59,13 +59,13 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
     }
 
     override fun initListener() {
-        RxViewClicks.clicks(finishIcon!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(finishIcon!!).throttleFirst(2, TimeUnit.SECONDS).subscribe {
             onBackPressed()
         }
 
         // Submit taps are dropped until the paper is loaded, and repeats within two seconds are
         // ignored.
-        RxViewClicks.clicks(submitView!!).throttleFirst(2, TimeUnit.SECONDS).filter {
+        RxView.clicks(submitView!!).throttleFirst(2, TimeUnit.SECONDS).filter {
             mViewModel.isPaperLoaded
         }.subscribe {
             mViewModel.updatePageState()

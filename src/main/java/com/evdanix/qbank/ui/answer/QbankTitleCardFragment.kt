@@ -11,7 +11,7 @@ import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.ui.answer.viewmodel.AnswerViewModel
 import com.evdanix.qbank.view.answercard.QbankAnswerCardView
-import fm.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
@@ -55,7 +55,7 @@ class QbankTitleCardFragment : QbankBaseFragment() {
     }
 
     override fun initListener() {
-        a_2.a(submitView!!)
+        RxView.clicks(submitView!!)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(object : Consumer<Any> {
                     override fun accept(o: Any?) {

@@ -5,11 +5,11 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import binding.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.base.BaseViewModel
 import com.evdanix.qbank.base.QbankBaseActivity
-import functions.ClickConsumer
+import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 
 class QbankYaTiSeleteActivity:QbankBaseActivity() {
@@ -47,16 +47,16 @@ class QbankYaTiSeleteActivity:QbankBaseActivity() {
     override fun initListener() {
         // Each click source drops further clicks for two seconds after the first, so a double tap
         // cannot start two activities.
-        RxViewClicks.clicks(finishIcon!!).throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(ClickConsumer<Any> {
+        RxView.clicks(finishIcon!!).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(Consumer<Any> {
                     finish()
                 })
-        RxViewClicks.clicks(previewLayout!!).throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(ClickConsumer<Any> {
+        RxView.clicks(previewLayout!!).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(Consumer<Any> {
                     launchTarget(true)
                 })
-        RxViewClicks.clicks(examLayout!!).throttleFirst(2, TimeUnit.SECONDS)
-                .subscribe(ClickConsumer<Any> {
+        RxView.clicks(examLayout!!).throttleFirst(2, TimeUnit.SECONDS)
+                .subscribe(Consumer<Any> {
                     launchTarget(false)
                 })
     }

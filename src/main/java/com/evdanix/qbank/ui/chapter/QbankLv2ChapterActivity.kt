@@ -14,7 +14,7 @@ import com.evdanix.qbank.api.QbankConfig
 import com.evdanix.qbank.base.BaseViewModel
 import com.evdanix.qbank.base.QbankBaseActivity
 import app.qbank.chapter2.ChapterViewModel
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 
 /**
@@ -35,7 +35,7 @@ class QbankLv2ChapterActivity : QbankBaseActivity() {
     override fun initListener() {
         // throttleFirst drops any further taps within 2 seconds of the first, so repeated taps
         // trigger one back navigation.
-        RxViewClicks.clicks(backImage!!).throttleFirst(2, TimeUnit.SECONDS).subscribe({
+        RxView.clicks(backImage!!).throttleFirst(2, TimeUnit.SECONDS).subscribe({
             onBackPressed()
         })
 

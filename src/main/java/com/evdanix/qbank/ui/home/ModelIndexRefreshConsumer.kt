@@ -2,9 +2,9 @@ package com.evdanix.qbank.ui.home
 
 import app.player2.QbankActionSender
 import session.UserSession
-import rx.ClickConsumer
+import io.reactivex.functions.Consumer
 
-internal object ModelIndexRefreshConsumer : ClickConsumer {
+internal object ModelIndexRefreshConsumer : Consumer {
     override fun accept(event: Any?) {
         // Users who are not logged in are sent to login with this scene instead of opening the
         // index.

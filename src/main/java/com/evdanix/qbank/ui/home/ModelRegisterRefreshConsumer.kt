@@ -2,9 +2,9 @@ package com.evdanix.qbank.ui.home
 
 import app.player2.QbankActionSender
 import session.UserSession
-import rx.ClickConsumer
+import io.reactivex.functions.Consumer
 
-internal object ModelRegisterRefreshConsumer : ClickConsumer {
+internal object ModelRegisterRefreshConsumer : Consumer {
     override fun accept(event: Any?) {
         // A logged-out user triggers the same login scene that the index consumer uses, then
         // returns.

@@ -21,7 +21,7 @@ import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentTransaction
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
-import broadcast.LocalBroadcastHelper
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import qbank.citydialog.CityListDialog
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import popup.MorePopupWindow
 import popup.SubjectPopupWindow
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import common.CourseHelper
 import session.UserSession
 import util.ApplicationsHelper
@@ -655,14 +655,14 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
         qbank_home_rl_login_text.setOnClickListener(this)
         ll_mock.setOnClickListener(this)
         ll_gufen.setOnClickListener(this)
-        RxViewClicks.clicks(ll_mock)
+        RxView.clicks(ll_mock)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe(ModelIndexRefreshConsumer)
-        RxViewClicks.clicks(ll_gufen)
+        RxView.clicks(ll_gufen)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe(ModelRegisterRefreshConsumer)
         //关注微信
-        RxViewClicks.clicks(iv_wechat)
+        RxView.clicks(iv_wechat)
             .throttleFirst(1000, TimeUnit.MILLISECONDS)
             .subscribe(object : Consumer<Any> {
                 override fun accept(o: Any) {
@@ -673,7 +673,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                 }
             })
         //关闭步骤引导
-        RxViewClicks.clicks(nqbank_rl_guide_wrong_update).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Any> {
+        RxView.clicks(nqbank_rl_guide_wrong_update).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Any> {
             override fun accept(o: Any) {
                 nqbank_rl_guide_wrong_update.visibility = GONE
             }
@@ -907,7 +907,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                     val intent = Intent()
                     intent.action = ApplicationsHelper.context().packageName + ".QBANK_ACTION"
                     intent.putExtra("QBANK_ACTION_TYPE", 11)
-                    LocalBroadcastHelper.getInstance(ApplicationsHelper.context())
+                    LocalBroadcastManager.getInstance(ApplicationsHelper.context())
                         .sendBroadcast(intent)
                 }
             }

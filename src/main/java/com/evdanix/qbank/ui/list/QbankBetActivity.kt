@@ -27,11 +27,11 @@ import com.evdanix.qbank.bean.list.TerrainEntity
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
-import refresh.RefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 import terrain.TerrainPopWindow
 
-import refreshlistener.CourseActionListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
 import qbank.viewmodel.PapersViewModel
 
@@ -148,7 +148,7 @@ class QbankBetActivity : QbankBaseActivity() {
             }
         })
         //刷新
-        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).O(object : CourseActionListener {
+        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).O(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A pull-to-refresh starts again from page 1 with an empty list and clears any
                 // selection, so the reply replaces the rows.

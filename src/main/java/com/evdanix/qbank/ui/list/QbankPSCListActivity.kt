@@ -17,8 +17,8 @@ import com.evdanix.qbank.ui.chapter.QbankTestChapterFragment
 import com.evdanix.qbank.ui.points.QbankTestingPointsFragmentNew
 import com.evdanix.qbank.ui.special.fragment.QbankSpecialListFragment
 import com.evdanix.qbank.view.CommonDialog
-import rxview.RxViewClicks
-import functions.ClickConsumer
+import com.jakewharton.rxbinding2.view.RxView
+import io.reactivex.functions.Consumer
 import qbank.viewmodel.ResetViewModel
 import java.util.concurrent.TimeUnit
 
@@ -38,9 +38,9 @@ class QbankPSCListActivity : QbankBaseActivity() {
     override fun initListener() {
         // throttleFirst drops taps within 1000 ms of the first, so a quick double tap opens only
         // one confirmation dialog.
-        RxViewClicks.clicks(qbank_list_title_iv_reset)
+        RxView.clicks(qbank_list_title_iv_reset)
                     .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                    .subscribe(object:ClickConsumer<Any>{
+                    .subscribe(object:Consumer<Any>{
                         override fun accept(value: Any) {
 
                             CommonDialog(mContext).setContent("本操作不可恢复，您确定删除\n本模块做题记录？")

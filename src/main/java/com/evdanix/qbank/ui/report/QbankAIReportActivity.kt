@@ -49,12 +49,12 @@ import kotlinx.android.synthetic.main.nqbank_activity_aieport.*
 
 import org.greenrobot.eventbus.Subscribe
 
-import pi.h_2
-import pi.i_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
 
-import qi.k_2
+import com.github.mikephil.charting.data.LineData
 
-import zu.c_2
+import org.greenrobot.eventbus.EventBus
 
 class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCallback {
 
@@ -354,7 +354,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         knowOneAdapter.setLevel(paperSource)
         graspAdapter = QbankReportGraspAdapter()
         // This registration is paired with the call in onDestroy.
-        c_2.c().r(this)
+        EventBus.getDefault().r(this)
 
         shareImgHelper = ShareImgHelper(mContext, this)
     }
@@ -429,7 +429,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
             reportViewModel.setGoonWork(true)
             recreate()
         }
-        c_2.c().t(entity)
+        EventBus.getDefault().t(entity)
     }
 
     fun drawLineChart(rateList: List<ReportEntity.Correc>) {
@@ -529,7 +529,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().v(this)
+        EventBus.getDefault().v(this)
         // These views are read through nullable calls so onDestroy does not fail if they are
         // unavailable.
         qbank_qv_a_cardview?.release()

@@ -14,7 +14,7 @@ import com.evdanix.qbank.R
 import com.evdanix.qbank.base.BaseViewModel
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.tbruyelle.rxpermissions2.RxPermissions
-import fm.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -58,7 +58,7 @@ class QbankPosterShareActivity : QbankBaseActivity(){
      * the screen can't close or save twice.
      */
     override fun initListener() {
-        a_2.a(finishImageView!!)
+        RxView.clicks(finishImageView!!)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(object : Consumer<Any> {
                     override fun accept(value: Any) {
@@ -66,7 +66,7 @@ class QbankPosterShareActivity : QbankBaseActivity(){
 
                     }
                 })
-        a_2.a(saveImageView!!)
+        RxView.clicks(saveImageView!!)
                 .throttleFirst(2, TimeUnit.SECONDS)
                 .subscribe(object : Consumer<Any> {
                     override fun accept(value: Any) {

@@ -16,8 +16,8 @@ import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.bean.QuestionRecordEntity
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter
 import kotlinx.android.synthetic.main.nqbank_activity_questionrecord.*
-import refresh.RefreshLayout
-import listener.CourseActionListener
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import scroll.ScrollLoadMoreListener
 
 class QbankQuestionRecordActivity : QbankBaseActivity() {
@@ -75,7 +75,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                 }
             }
         })
-        qbank_srl_record.O(object : CourseActionListener {
+        qbank_srl_record.O(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 // Pull-to-refresh restarts at page 1 and clears the list, so the observer replaces
                 // the contents instead of appending.

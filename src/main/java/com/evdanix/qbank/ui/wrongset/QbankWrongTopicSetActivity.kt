@@ -27,7 +27,7 @@ import com.evdanix.qbank.view.QbankNoScrollViewPager
 import com.evdanix.qbank.view.QbankWrongMorePopupWindow
 import com.evdanix.qbank_transfer.QbankServerConfig
 import app.qbank.viewmodel.WrongTopicViewModel
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -82,7 +82,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
     override fun initListener() {
         // Clicks are throttled to one per 2 seconds. They are ignored in export mode or while
         // isUpsetFlag is set.
-        RxViewClicks.clicks(qbankWrongsMore).throttleFirst(2L, TimeUnit.SECONDS).filter { !exportMode && !qbankWrongTopicSetViewModel.isUpsetFlag }.subscribe {
+        RxView.clicks(qbankWrongsMore).throttleFirst(2L, TimeUnit.SECONDS).filter { !exportMode && !qbankWrongTopicSetViewModel.isUpsetFlag }.subscribe {
             //右上角更多弹窗--第三页、当前用户有考点且服务端开启时才提供导出
             val isErrorExportPdfEnabled =
                 viewPager.currentItem == 2 && hasPoints && QbankServerConfig.getInstance(
@@ -90,7 +90,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
                 ).isErrorExportPdfEnabled
             mMorePopupWindow.showPopup(qbankWrongsMore, isErrorExportPdfEnabled)
         }
-        RxViewClicks.clicks(nqbank_rl_guide_wrong_more).throttleFirst(
+        RxView.clicks(nqbank_rl_guide_wrong_more).throttleFirst(
             1000L, TimeUnit.MILLISECONDS
         ).subscribe {
             nqbank_rl_guide_wrong_more.visibility = View.GONE

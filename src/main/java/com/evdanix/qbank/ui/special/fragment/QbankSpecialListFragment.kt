@@ -18,7 +18,7 @@ import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.bean.special.SpecialListEntity
 import com.evdanix.qbank.listener.QbankHomeNotDataListener
 import com.evdanix.qbank.view.CommonDialog
-import fm.a_2
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import qbank.special.SpecialListAdapter
 import viewmodel.TestChapterViewModel
@@ -50,7 +50,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
     override fun initListener() {
         // throttleFirst drops further taps within one second of the first, so the dialog cannot be
         // opened twice by a quick double tap.
-        a_2.a(qbank_list_special_reset).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Any?> {
+        RxView.clicks(qbank_list_special_reset).throttleFirst(1000, TimeUnit.MILLISECONDS).subscribe(object : Consumer<Any?> {
             override fun accept(o: Any?) {
                 // Only logged-in users may clear records; others are sent to the login flow
                 // instead.

@@ -26,7 +26,7 @@ import com.evdanix.qbank.bean.ExportPdfVo
 import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import listener.ItemActionListener
 import java.util.concurrent.TimeUnit
 
@@ -306,7 +306,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
             }
         }
 
-        RxViewClicks.clicks(tvSubmitExport!!)
+        RxView.clicks(tvSubmitExport!!)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe { _ ->
                     val ids = ExportPointsUtil.getExportIds(adapter.points)
@@ -317,7 +317,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
                     }
                     qbankWrongTopicSetViewModel.exportPdf(QbankConfig.lastSyncTime, ids)
                 }
-        RxViewClicks.clicks(tvCancelExport!!)
+        RxView.clicks(tvCancelExport!!)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe { _ ->
                     (activity as QbankWrongTopicSetActivity).cancelExport()
