@@ -39,7 +39,7 @@ class PrivacyInitializer {
             if (config.isAccepted()) {
                 // Class.forName throws when the name does not resolve, and that breaks the
                 // creation of the activity.
-                val intent = Intent(activity, Class.forName(com.blankj.utilcode.util.b_2.e()))
+                val intent = Intent(activity, Class.forName(com.blankj.utilcode.util.ActivityUtils.getLauncherActivity()))
                 activity.startActivity(intent)
                 activity.finish()
             } else {

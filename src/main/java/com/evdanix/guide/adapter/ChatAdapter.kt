@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.common.Flags
 import app.common.UrlBuilder
 import app.guide.anim.GuideAnimator
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.evdanix.guide.R
@@ -142,7 +142,7 @@ class ChatAdapter(datas : MutableList<ChatBean>): BaseMultiItemQuickAdapter<Chat
         val viewFirst = getViewByPosition(mData.size - 3, R.id.ll_chat_p)!!
         // The target is -(top of the second-newest row + Flags.flag) plus a 20f value converted by
         // g_2.a. For example, with top 300, flag 0 and a 40 px conversion, the target is -260.
-        val animator = ObjectAnimator.ofFloat(getRecyclerView(), "translationY", transY, (-(topSecond.toFloat() + Flags.flag) + g_2.a(20f)))
+        val animator = ObjectAnimator.ofFloat(getRecyclerView(), "translationY", transY, (-(topSecond.toFloat() + Flags.flag) + ConvertUtils.dp2px(20f)))
         val animatorAlpha = ObjectAnimator.ofFloat(viewFirst, "alpha", 1f, 0f)
         val animateSet = AnimatorSet()
         animateSet.duration = 500

@@ -16,8 +16,8 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.DialogFragment
 
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.guide.R
 import com.evdanix.guide.bean.GuideInfoBean
 import com.evdanix.guide.bean.PopWindowBean
@@ -52,7 +52,7 @@ class PopWindowStyleAddress( var data: PopWindowBean<GuideInfoBean.GuidePopOptio
         window?.setBackgroundDrawable(ColorDrawable(0))
         val lp = dialog.window!!.attributes
         lp.gravity = Gravity.BOTTOM
-        lp.width = r_2.d() - g_2.a(30f)
+        lp.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30f)
         dialog.window!!.attributes = lp
         dialog.setCanceledOnTouchOutside(false)
         // Returning true consumes the back key, so back never dismisses the dialog. Together with
@@ -70,7 +70,7 @@ class PopWindowStyleAddress( var data: PopWindowBean<GuideInfoBean.GuidePopOptio
         dialog!!.window!!.apply {
             val attributes = attributes
             attributes.dimAmount = 0.2F
-            attributes.y = g_2.a(15f)
+            attributes.y = ConvertUtils.dp2px(15f)
             setAttributes(attributes)
             setGravity(Gravity.BOTTOM)
         }
@@ -102,7 +102,7 @@ class PopWindowStyleAddress( var data: PopWindowBean<GuideInfoBean.GuidePopOptio
         val background = (view.findViewById<ConstraintLayout>(R.id.address_layout_background).background as GradientDrawable)
         // The corner radius and white fill are set in code on the drawable taken from the layout,
         // so they replace whatever values the XML gave it.
-        background.cornerRadius = g_2.a(25f).toFloat()
+        background.cornerRadius = ConvertUtils.dp2px(25f).toFloat()
         background.setColor(Color.parseColor("#ffffff"))
         view.findViewById<ConstraintLayout>(R.id.address_layout_background).setBackground(background)
         //设置ICON

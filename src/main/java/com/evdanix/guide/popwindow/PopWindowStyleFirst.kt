@@ -19,8 +19,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.guide.R
 import com.evdanix.guide.adapter.Style1Adapter
 import com.evdanix.guide.bean.ItemTextInterface
@@ -31,7 +31,7 @@ import com.google.gson.reflect.TypeToken
 
 import app.common.AppGlobals
 import app.common.ConfigStore
-import app.common.PicUrlUtils
+import app.common.UrlBuilder
 import guide.popup.PopIndexListener
 
 class PopWindowStyleFirst<T : ItemTextInterface>(
@@ -45,9 +45,9 @@ class PopWindowStyleFirst<T : ItemTextInterface>(
      * its configured colors.
      */
     private fun bindContent(view: View) {
-        view.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(PicUrlUtils.getSSJPicUrl(data?.getIcon()))
-        view.findViewById<TextView>(R.id.tv_cn_desc).text = data?.getTitleCn()
-        view.findViewById<TextView>(R.id.tv_en_desc).text = data?.getTitleEn()
+        view.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(UrlBuilder.buildUrl(data?.icon))
+        view.findViewById<TextView>(R.id.tv_cn_desc).text = data?.titleCn
+        view.findViewById<TextView>(R.id.tv_en_desc).text = data?.titleEn
         // Color.parseColor throws IllegalArgumentException on a configured value it cannot parse,
         // so each color falls back to its default.
         try {
@@ -81,7 +81,7 @@ class PopWindowStyleFirst<T : ItemTextInterface>(
         // ClassCastException and the dialog is never built.
         val shapeDrawable = view.findViewById<LinearLayout>(R.id.sku_layout_background)
             .background as GradientDrawable
-        shapeDrawable.cornerRadius = g_2.a(25f).toFloat()
+        shapeDrawable.cornerRadius = ConvertUtils.dp2px(25f).toFloat()
         try {
             shapeDrawable.setColor(
                 Color.parseColor(
@@ -111,7 +111,7 @@ class PopWindowStyleFirst<T : ItemTextInterface>(
         view.findViewById<RecyclerView>(R.id.rv_category).also { recyclerView ->
             recyclerView.layoutManager = GridLayoutManager(context, 1, 1, false)
             recyclerView.addItemDecoration(SpaceItemDecoration())
-            val adapter = data?.getDatas()?.let { Style1Adapter(it) }
+            val adapter = data?.datas?.let { Style1Adapter(it) }
             // The adapter position goes to the listener first, then the dialog closes, so the
             // listener runs while the fragment is still attached.
             adapter?.setOnItemClickListener { _, _, position ->
@@ -158,7 +158,7 @@ class PopWindowStyleFirst<T : ItemTextInterface>(
         builder.window!!.let {
             it.attributes.let { p ->
                 p.gravity = Gravity.BOTTOM
-                p.width = r_2.d() - g_2.a(30f)
+                p.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30f)
                 it.attributes = p
             }
         }
@@ -189,7 +189,7 @@ class PopWindowStyleFirst<T : ItemTextInterface>(
         dialog!!.window!!.also {
             it.attributes.let { p ->
                 p.dimAmount = 0.2f
-                p.y = g_2.a(15f)
+                p.y = ConvertUtils.dp2px(15f)
                 it.attributes = p
             }
             it.setGravity(Gravity.BOTTOM)
@@ -206,9 +206,9 @@ class PopWindowStyleFirst<T : ItemTextInterface>(
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            outRect.right = g_2.a(10f)
-            outRect.left = g_2.a(10f)
-            outRect.bottom = g_2.a(20f)
+            outRect.right = ConvertUtils.dp2px(10f)
+            outRect.left = ConvertUtils.dp2px(10f)
+            outRect.bottom = ConvertUtils.dp2px(20f)
         }
     }
 }

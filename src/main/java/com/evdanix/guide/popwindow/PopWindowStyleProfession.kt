@@ -20,8 +20,8 @@ import androidx.fragment.app.DialogFragment
 
 import kotlin.properties.Delegates
 
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.guide.R
 import com.evdanix.guide.bean.ItemTextInterface
 import com.evdanix.guide.bean.PopWindowBean
@@ -32,7 +32,7 @@ import com.google.gson.reflect.TypeToken
 
 import app.common.AppGlobals
 import app.common.ConfigStore
-import app.common.PicUrlUtils
+import app.common.UrlBuilder
 import guide.popup.PopIndexListener
 
 class PopWindowStyleProfession<T : ItemTextInterface>(
@@ -55,9 +55,9 @@ class PopWindowStyleProfession<T : ItemTextInterface>(
      * configured colors.
      */
     private fun bindContent(view: View) {
-        view.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(PicUrlUtils.getSSJPicUrl(data?.getIcon()))
-        view.findViewById<TextView>(R.id.tv_cn_desc).text = data?.getTitleCn()
-        view.findViewById<TextView>(R.id.tv_en_desc).text = data?.getTitleEn()
+        view.findViewById<SimpleDraweeView>(R.id.sdv_img).setImageURI(UrlBuilder.buildUrl(data?.icon))
+        view.findViewById<TextView>(R.id.tv_cn_desc).text = data?.titleCn
+        view.findViewById<TextView>(R.id.tv_en_desc).text = data?.titleEn
         // Color.parseColor throws IllegalArgumentException on a configured value it cannot parse,
         // so each color falls back to its default.
         try {
@@ -92,7 +92,7 @@ class PopWindowStyleProfession<T : ItemTextInterface>(
         // ClassCastException.
         val shapeDrawable = view.findViewById<LinearLayout>(R.id.profess_layout_background)
             .background as GradientDrawable
-        shapeDrawable.cornerRadius = g_2.a(25f).toFloat()
+        shapeDrawable.cornerRadius = ConvertUtils.dp2px(25f).toFloat()
         try {
             shapeDrawable.setColor(
                 Color.parseColor(
@@ -114,9 +114,9 @@ class PopWindowStyleProfession<T : ItemTextInterface>(
         llcontainer = view.findViewById(R.id.ll_container)
 
         // An empty list adds no items, so nothing on the card can dismiss the dialog.
-        data?.getDatas()?.let {
+        data?.datas?.let {
             for (position in 0 until it.size) {
-                val url = PicUrlUtils.getSSJPicUrl(it[position].getUrl())
+                val url = UrlBuilder.buildUrl(it[position].getUrl())
                 addItem(url, it[position].getText(), position)
             }
         }
@@ -138,7 +138,7 @@ class PopWindowStyleProfession<T : ItemTextInterface>(
             param.weight = 1.0f
             item.layoutParams = param
             llcontainer.addView(item)
-            animators.add(item.getObjectAnimator())
+            animators.add(item.objectAnimator)
             // The index passed in, not the view position, goes to the listener before the dialog
             // closes.
             item.setOnClickListener {
@@ -186,7 +186,7 @@ class PopWindowStyleProfession<T : ItemTextInterface>(
         builder.window!!.let {
             it.attributes.let { p ->
                 p.gravity = Gravity.BOTTOM
-                p.width = r_2.d() - g_2.a(30f)
+                p.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30f)
                 it.attributes = p
             }
         }
@@ -220,7 +220,7 @@ class PopWindowStyleProfession<T : ItemTextInterface>(
         dialog!!.window!!.also {
             it.attributes.let { p ->
                 p.dimAmount = 0.2f
-                p.y = g_2.a(15f)
+                p.y = ConvertUtils.dp2px(15f)
                 it.attributes = p
             }
             it.setGravity(Gravity.BOTTOM)

@@ -17,8 +17,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.r_2
+import com.blankj.utilcode.util.ConvertUtils
+import com.blankj.utilcode.util.ScreenUtils
 import com.evdanix.guide.R
 import com.evdanix.guide.adapter.Style1Adapter
 import com.evdanix.guide.bean.ItemTextInterface
@@ -80,7 +80,7 @@ class PopWindowStyleSku<T : ItemTextInterface>(
         // The cast throws ClassCastException unless the layout's background is a GradientDrawable;
         // the same drawable is recoloured in place.
         val gradient = background as GradientDrawable
-        gradient.setCornerRadius(g_2.a(25f).toFloat())
+        gradient.setCornerRadius(ConvertUtils.dp2px(25f).toFloat())
         try {
             with(gradient) {
                 val rgb: String = ConfigStore.getString(
@@ -143,8 +143,8 @@ class PopWindowStyleSku<T : ItemTextInterface>(
 
             val params = window!!.attributes
             params.gravity = Gravity.BOTTOM
-            // Dialog width is the value from r_2.d() minus the value of g_2.a(30f).
-            params.width = r_2.d() - g_2.a(30f)
+            // Dialog width is the value from ScreenUtils.getScreenWidth() minus the value of ConvertUtils.dp2px(30f).
+            params.width = ScreenUtils.getScreenWidth() - ConvertUtils.dp2px(30f)
             window.attributes = params
 
         }
@@ -210,18 +210,18 @@ class PopWindowStyleSku<T : ItemTextInterface>(
                 // positions right cells with left padding, giving a double-width gap between
                 // columns.
                 if (parent.getChildAdapterPosition(view) % 2 == 0) {
-                    outRect.right = g_2.a(10f)
+                    outRect.right = ConvertUtils.dp2px(10f)
                 } else {
-                    outRect.left = g_2.a(10f)
+                    outRect.left = ConvertUtils.dp2px(10f)
                 }
             } else {
                 // Any other column count pads both sides equally.
-                outRect.right = g_2.a(10f)
-                outRect.left = g_2.a(10f)
+                outRect.right = ConvertUtils.dp2px(10f)
+                outRect.left = ConvertUtils.dp2px(10f)
             }
 
 
-            outRect.bottom = g_2.a(20f)
+            outRect.bottom = ConvertUtils.dp2px(20f)
 
 
         }
@@ -233,8 +233,8 @@ class PopWindowStyleSku<T : ItemTextInterface>(
         val window = dialog!!.window
         val params = window!!.attributes
         params.dimAmount = 0.2f
-        // Lifts the bottom-gravity window off the screen edge by the value of g_2.a(15f).
-        params.y = g_2.a(15f)
+        // Lifts the bottom-gravity window off the screen edge by the value of ConvertUtils.dp2px(15f).
+        params.y = ConvertUtils.dp2px(15f)
         window.attributes = params
 
         window.setGravity(Gravity.BOTTOM)

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evdanix.guide.R
 import com.facebook.drawee.view.SimpleDraweeView
-import com.blankj.utilcode.util.g_2
+import com.blankj.utilcode.util.ConvertUtils
 import kotlin.properties.Delegates
 import app.common.AppGlobals
 import app.common.ConfigStore
@@ -39,12 +39,12 @@ class ImgAndTextGroupView : FrameLayout {
 
 
     fun startEnterAnimation() {
-        // Builds the slide-in animator, moving the view up from a translationY of g_2.a(200f) to 0
+        // Builds the slide-in animator, moving the view up from a translationY of ConvertUtils.dp2px(200f) to 0
         // over 300 ms.
         objectAnimator = ObjectAnimator.ofFloat(
             this,
             "translationY",
-            g_2.a(200f).toFloat(),
+            ConvertUtils.dp2px(200f).toFloat(),
             0f
         ).apply { duration = 300 }
 
@@ -101,13 +101,13 @@ class ImgAndTextGroupView : FrameLayout {
         }
 
 
-        shapeNormal.setCornerRadius(g_2.a(5f).toFloat())
+        shapeNormal.setCornerRadius(ConvertUtils.dp2px(5f).toFloat())
         try {
             shapePressed.setColor(Color.parseColor(ConfigStore.getString(AppGlobals.getContext(), "paramColorButtonClick", "#000")))
         } catch (e: Exception) {
             shapePressed.setColor(Color.parseColor("#000"))
         }
-        shapePressed.setCornerRadius(g_2.a(5f).toFloat())
+        shapePressed.setCornerRadius(ConvertUtils.dp2px(5f).toFloat())
         colorStateList.addState(
             intArrayOf(-android.R.attr.state_pressed), //默认状态
             shapeNormal

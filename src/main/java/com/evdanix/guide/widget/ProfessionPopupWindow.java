@@ -173,7 +173,7 @@ public class ProfessionPopupWindow extends PopupWindow {
         screenWidth = metrics.widthPixels;
 
         setContentView(contentView);
-        setWidth(screenWidth-com.blankj.utilcode.util.g_2.a(30.0F));
+        setWidth(screenWidth-com.blankj.utilcode.util.ConvertUtils.dp2px(30.0F));
         // 233 dp converted to pixels, rounded to the nearest pixel, e.g. density 3 gives 699.
         setHeight((int)(activity.getResources().getDisplayMetrics().density*233f+0.5f));
         setAnimationStyle(R.style.GuidePopAnimStyle);

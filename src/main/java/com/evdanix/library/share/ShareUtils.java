@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 
-import com.evdanix.library.share.selfshare.SelfShareBuilder;
 import com.evdanix.library.share.selfshare.ShareConfig;
 import com.evdanix.library.share.selfshare.ShareContentCallback;
 import com.evdanix.library.share.selfshare.ShareHelper;
@@ -51,7 +50,7 @@ public class ShareUtils {
             ShareConfig shareConfig = new ShareConfig();
             shareConfig.setHiddenPlatforms(hiddenPlatforms);
             List<SharePlatform> platList = shareConfig.getPlatformsList();
-            ShareHelper.shareWithBuilder(context, new SelfShareBuilder()
+            ShareHelper.shareWithBuilder(context, new com.evdanix.library.share.selfshare.ShareParamsBuilder()
                     .setTitle(title)
                     .setContentText(contentText)
                     .setImgUrl(imgUrl)
@@ -82,7 +81,7 @@ public class ShareUtils {
                 p.listener, p.customizeCallback);
     }
 
-    public static void show(Context context, SelfShareBuilder shareParamsBuilder) {
+    public static void show2(Context context, com.evdanix.library.share.selfshare.ShareParamsBuilder shareParamsBuilder) {
         shareParamsBuilder.getShareParams().show(context);
     }
 
@@ -109,7 +108,7 @@ public class ShareUtils {
                 launcherResId, platName, null, builder, shareContentCustomizeCallback);
     }
 
-    public static ShareListener builder;
+    public static ShareListener shareListener;
     public interface ShareListener extends ShareResultListener {
         @Override
         void onSuccess(Platform platform, int i, HashMap<String, Object> hashMap);

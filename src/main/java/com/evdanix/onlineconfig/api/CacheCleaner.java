@@ -1,6 +1,6 @@
 package com.evdanix.onlineconfig.api;
 
-import com.blankj.utilcode.util.i_2;
+import com.blankj.utilcode.util.FileUtils;
 
 import storage.DownloadStorage;
 
@@ -10,7 +10,7 @@ public class CacheCleaner {
 
     public static void clearCache() {
         File file=new File(DownloadStorage.getDownloadDir());
-        i_2.a(file);
+        FileUtils.delete(file);
     }
 
 

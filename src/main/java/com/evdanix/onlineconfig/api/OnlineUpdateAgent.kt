@@ -21,8 +21,8 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.update.UpdateDialog
-import util.ContextHolder
-import util.KeyValueCache
+import com.evdanix.tool_core.helper.ApplicationHolder
+import com.evdanix.tool_core.net.ACache
 import util.VersionUtils
 
 /**
@@ -40,13 +40,13 @@ class OnlineUpdateAgent private constructor() {
 
     private var updateListener: UpdateListener? = null
 
-    private var storage: KeyValueCache? = KeyValueCache.get(ContextHolder.getContext(), "online_update")
+    private var storage: ACache? = ACache.get(ApplicationHolder.getApplication(), "online_update")
 
     private fun fetchInternalInfo() {
         // On success the bean is cached under "appinternal" before the internal report is
         // attempted.
-        ApiClientFactory.createKetangApi().getInternalInfo(EnvironmentConfig.getEnvCode(), 1)
-                .subscribeOn(nr.a_2.b())
+        ApiClientFactory.createKetangApi().getAppInternalInfo(EnvironmentConfig.getEnvCode(), 1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiResultObserver<OnlineInternalBean>() {
                     override fun deliver(result: ApiResult<OnlineInternalBean>?) {
@@ -76,8 +76,8 @@ class OnlineUpdateAgent private constructor() {
     }
 
     private fun fetchVersion() {
-        ApiClientFactory.createParamApi().getVersionInfo(EnvironmentConfig.getEnvCode(), 1)
-                .subscribeOn(nr.a_2.b())
+        ApiClientFactory.createParamApi().getVersion(EnvironmentConfig.getEnvCode(), 1)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : ApiResultObserver<VersionBean>() {
                     override fun deliver(result: ApiResult<VersionBean>?) {
@@ -112,8 +112,8 @@ class OnlineUpdateAgent private constructor() {
         if (verName.contains("Beta")) {
             if (!SPUtils.getInstance("local-config").getBoolean("is_internal_update" + verName)) {
                 ApiClientFactory.createKetangApi()
-                        .reportInternalUpdate(id, 1, UniqueIdManager.getLazyInstance().uniqueId, verName)
-                        .subscribeOn(nr.a_2.b())
+                        .updateAppInternalNum(id, 1, UniqueIdManager.getLazyInstance().getUniqueId(), verName)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(InternalUpdateCallback())
             }

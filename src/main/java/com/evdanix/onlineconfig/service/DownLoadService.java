@@ -50,7 +50,7 @@ public class DownLoadService extends Service {
     private File apkFile;
     private Disposable downloadDisposable;
     private String apkUrl;
-    private i_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
 
     private String fileName;
     public Context context;
@@ -114,7 +114,7 @@ public class DownLoadService extends Service {
 
         // resume from the bytes already on disk
         ApiClientFactory.createApiService()
-                .download("bytes=" + downloadedBytes + "-", apkUrl)
+                .downloadStream("bytes=" + downloadedBytes + "-", apkUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
                 .subscribe(new Observer<ResponseBody>() {
@@ -158,7 +158,7 @@ public class DownLoadService extends Service {
                                                     @Override
                                                     public void accept(@NonNull Integer integer) throws Exception {
                                                         notificationViews.setProgressBar(R.id.online_update_notification_progress, 100, integer, false);
-                                                        notificationManager.notify(notificationId, notificationBuilder.a());
+                                                        notificationManager.notify(notificationId, notificationBuilder.build());
                                                     }
                                                 });
                                     }
@@ -264,19 +264,19 @@ public class DownLoadService extends Service {
         notificationViews.setTextColor(R.id.online_update_notification_appname, context.getResources().getColor(R.color.online_config_dialog_title));
 
 
-        notificationBuilder = new i_2(context, channelId);
-        notificationBuilder.p(R.drawable.config_notification_icon)
-                .j(context.getResources().getString(R.string.online_app_name))
-                .i(context.getResources().getString(R.string.downloading))
-                .n(true)
-                .q(null)
-                .f(channelId)
-                .s(new long[]{0L})
-                .g(notificationViews)
-                .p(R.drawable.config_notification_icon);
-        notificationManager.notify(notificationId, notificationBuilder.a());
+        notificationBuilder = new NotificationCompat.Builder(context, channelId);
+        notificationBuilder.setSmallIcon(R.drawable.config_notification_icon)
+                .setContentTitle(context.getResources().getString(R.string.online_app_name))
+                .setContentText(context.getResources().getString(R.string.downloading))
+                .setOngoing(true)
+                .setSound(null)
+                .setChannelId(channelId)
+                .setVibrate(new long[]{0L})
+                .setContent(notificationViews)
+                .setSmallIcon(R.drawable.config_notification_icon);
+        notificationManager.notify(notificationId, notificationBuilder.build());
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            startForeground(notificationId, notificationBuilder.a());
+            startForeground(notificationId, notificationBuilder.build());
         }
 
     }

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import com.blankj.utilcode.util.SPUtils
-import com.blankj.utilcode.util.d_2
-import com.blankj.utilcode.util.s_2
+import com.blankj.utilcode.util.AppUtils
+import com.blankj.utilcode.util.ServiceUtils
 import com.evdanix.onlineconfig.R
 import com.evdanix.onlineconfig.api.EnvironmentConfig
 import com.evdanix.onlineconfig.bean.OnlineEvent
@@ -73,9 +73,9 @@ class OnlineInternalInfoActivity : RxAppCompatActivity(), View.OnClickListener {
      */
     private fun startDownload() {
         //设置标志位
-        SPUtils.getInstance("local-config").put("is_internal_will_overdue_show" + d_2.d(), true)
+        SPUtils.getInstance("local-config").put("is_internal_will_overdue_show" + AppUtils.getAppVersionName(), true)
         //开始下载
-        if (!s_2.a(DownLoadService::class.java)) {
+        if (!ServiceUtils.isServiceRunning(DownLoadService::class.java)) {
             val intent = Intent(this, DownLoadService::class.java)
             // The URL may be null when internalInfo was not passed.
             intent.putExtra("apkurl", internalInfo?.downloadUrl)

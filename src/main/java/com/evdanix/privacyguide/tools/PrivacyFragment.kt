@@ -89,7 +89,7 @@ class PrivacyFragment : Fragment(), DialogInterface.OnDismissListener {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onExit(event: ExitAppEvent?) {
         org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(ExitAppEvent::class.java)
-        com.blankj.utilcode.util.d_2.a()
+        com.blankj.utilcode.util.AppUtils.exitApp()
     }
 
     override fun onStart() {

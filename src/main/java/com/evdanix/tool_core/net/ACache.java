@@ -1,5 +1,7 @@
 package com.evdanix.tool_core.net;
 
+import android.content.Context;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -40,6 +42,11 @@ public class ACache {
             CACHES.put(key, cache);
         }
         return cache;
+    }
+
+    /** The cache named {@code cacheName} in the app's cache folder (50 MB, no count limit). */
+    public static ACache get(Context ctx, String cacheName) {
+        return get(new File(ctx.getCacheDir(), cacheName), 50L * 1024 * 1024, Integer.MAX_VALUE);
     }
 
     private File file(String key) {

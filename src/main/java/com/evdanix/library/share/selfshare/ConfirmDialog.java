@@ -43,11 +43,11 @@ public class ConfirmDialog extends Dialog {
 
         // Inflated without a parent, so the root layout params come from the dialog window.
         View root = LayoutInflater.from(context).inflate(R.layout.duia_share_alert_dialog, null);
-        TextView pop_title_tv = root.findViewById(R.ViewIds.pop_title_tv);
-        TextView pop_content_tv = root.findViewById(R.ViewIds.pop_content_tv);
-        TextView pop_confirm_tv = root.findViewById(R.ViewIds.pop_confirm_tv);
-        TextView pop_concel_tv = root.findViewById(R.ViewIds.pop_concel_tv);
-        root.findViewById(R.ViewIds.pop_concel_line);
+        TextView pop_title_tv = root.findViewById(R.id.pop_title_tv);
+        TextView pop_content_tv = root.findViewById(R.id.pop_content_tv);
+        TextView pop_confirm_tv = root.findViewById(R.id.pop_confirm_tv);
+        TextView pop_concel_tv = root.findViewById(R.id.pop_concel_tv);
+        root.findViewById(R.id.pop_concel_line);
         setContentView(root);
         pop_title_tv.setText(title);
         // Empty or null content hides the body text instead of leaving a blank gap.

@@ -7,9 +7,8 @@ import android.content.Context;
 import androidx.core.app.ActivityCompat;
 import androidx.fragment.app.FragmentActivity;
 
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
 import com.evdanix.library.share.R;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -31,7 +30,7 @@ public class PermissionUtils {
      * invoked.
      */
     public static void requestStoragePermissionForTopActivity(PermissionCallback callback){
-        Activity topActivity = b_2.f();
+        Activity topActivity = ActivityUtils.getTopActivity();
         if(topActivity != null && topActivity  instanceof FragmentActivity){
             requestStoragePermission((FragmentActivity) topActivity, callback);
         }
@@ -74,7 +73,7 @@ public class PermissionUtils {
     }
 
     private static void showPermissionDialog(Activity act){
-        String appName = d_2.b();
+        String appName = AppUtils.getAppName();
         if(appName == null){
             appName = "";
         }
@@ -92,7 +91,7 @@ public class PermissionUtils {
                 context.getString(R.string.duia_share_file_permission_dialog_cancel), new ConfirmDialog.ConfirmDialogListener() {
             @Override
             public void onConfirm() {
-                n_2.b();
+                com.blankj.utilcode.util.PermissionUtils.launchAppDetailsSettings();
             }
 
             @Override

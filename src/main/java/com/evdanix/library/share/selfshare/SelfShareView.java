@@ -53,10 +53,10 @@ public class SelfShareView extends FrameLayout implements View.OnClickListener {
 
     public void initView(Context context) {
         View root = LayoutInflater.from(context).inflate(R.layout.duia_share_lv_self_share, this);
-        TextView cancel = root.findViewById(R.ViewIds.tv_cancel_p);
-        shareLayout = root.findViewById(R.ViewIds.ll_share_p);
+        TextView cancel = root.findViewById(R.id.tv_cancel_p);
+        shareLayout = root.findViewById(R.id.ll_share_p);
         cancel.setOnClickListener(this);
-        gridView = root.findViewById(R.ViewIds.grid_content);
+        gridView = root.findViewById(R.id.grid_content);
         // Grid width is capped at four columns; with five platforms the fifth wraps to a second
         // row. An empty list gives zero columns.
         if (platforms != null) {
@@ -89,7 +89,7 @@ public class SelfShareView extends FrameLayout implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.tv_cancel_p) {
+        if (v.getId() == R.id.tv_cancel_p) {
             if (listener != null) {
                 listener.onCancel();
             }

@@ -64,7 +64,7 @@ public class ShareActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.duia_share_activity_share);
-        rootParent = findViewById(R.ViewIds.r_parent);
+        rootParent = findViewById(R.id.r_parent);
         shareConfig = ShareConfig.getInstance();
         if (shareConfig != null) {
             platforms = shareConfig.getPlatformsList();

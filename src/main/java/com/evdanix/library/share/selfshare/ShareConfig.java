@@ -13,7 +13,7 @@ import cn.sharesdk.wechat.favorite.WechatFavorite;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ToastUtils;
 import com.evdanix.library.share.R;
 
 import java.io.Serializable;
@@ -228,7 +228,7 @@ public class ShareConfig implements Serializable {
      */
     public void show(Context context) {
         if (ShareSDK.getPlatformList() == null || ShareSDK.getPlatformList().length == 0) {
-            y_2.o(R.string.duia_share_do_not_support_share);
+            ToastUtils.showShort(R.string.duia_share_do_not_support_share);
             return;
         }
 

@@ -48,8 +48,8 @@ public class ShareGridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.duia_share_lv_self_share_item, parent, false);
             holder = new ViewHolder2();
-            holder.icon = convertView.findViewById(R.ViewIds.iv_share_icon);
-            holder.text = convertView.findViewById(R.ViewIds.iv_text);
+            holder.icon = convertView.findViewById(R.id.iv_share_icon);
+            holder.text = convertView.findViewById(R.id.iv_text);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder2) convertView.getTag();

@@ -20,8 +20,8 @@ import cn.sharesdk.onekeyshare.ShareContentCustomizeCallback;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.qzone.QZone;
 
-import com.blankj.utilcode.util.b_2;
-import com.blankj.utilcode.util.y_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 import com.evdanix.library.share.R;
 import com.evdanix.library.share.ShareUtils;
 import com.tencent.mars.xlog.Log;
@@ -193,7 +193,7 @@ public class ShareHelper {
         android.util.Log.d("ActivityLifecycle", "requestPermissionExcuteShowShare");
         // Permission is requested only when the top activity is a FragmentActivity; if it is
         // denied nothing is shared and no failure callback runs.
-        if (b_2.f() instanceof FragmentActivity) {//只有栈顶是FragmentActivity时才请求权限,否则直接分享
+        if (ActivityUtils.getTopActivity() instanceof FragmentActivity) {//只有栈顶是FragmentActivity时才请求权限,否则直接分享
             PermissionUtils.requestStoragePermissionForTopActivity(new PermissionUtils.PermissionCallback() {
 
                 @Override
@@ -212,7 +212,7 @@ public class ShareHelper {
                              @NonNull final SharePlatform sharePlatform, @Nullable final ShareResultListener listener) {
         // Stops with a toast when ShareSDK reports no platforms.
         if (null == ShareSDK.getPlatformList() || 0 == ShareSDK.getPlatformList().length) {
-            y_2.o(R.string.duia_share_do_not_support_share);
+            ToastUtils.showShort(R.string.duia_share_do_not_support_share);
             return;
         }
         if (needsPermission(shareConfig, sharePlatform)) {
@@ -227,7 +227,7 @@ public class ShareHelper {
      */
     public static void shareWithBuilder(Context context, ShareParamsBuilder shareParamsBuilder) {
         if (null == ShareSDK.getPlatformList() || 0 == ShareSDK.getPlatformList().length) {
-            y_2.o(R.string.duia_share_do_not_support_share);
+            ToastUtils.showShort(R.string.duia_share_do_not_support_share);
             return;
         }
         ShareConfig shareConfig = shareParamsBuilder.getShareParams();

@@ -1,0 +1,105 @@
+package guide.popup;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.guide.R;
+import com.evdanix.guide.bean.GuideInfoBean;
+import com.evdanix.guide.bean.PopWindowBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The new-user guide pop-ups made by PopWindowFactory: the first-choice pop-up lists the options
+ * and a tap reports the option's index and closes; the address pop-up, confirmed with the wheel
+ * turned, reports the chosen province, city and area.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PopWindowFactoryTest {
+
+    private FragmentActivity host() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        return activity;
+    }
+
+    private static PopWindowBean<GuideInfoBean.GuidePopOptionBean> bean(String... texts) {
+        List<GuideInfoBean.GuidePopOptionBean> options = new ArrayList<>();
+        for (String t : texts) {
+            options.add(new GuideInfoBean.GuidePopOptionBean(t, ""));
+        }
+        return new PopWindowBean<>("/guide/icon.png", "你目前的身份是？", "Who are you?", options);
+    }
+
+    @Test
+    public void firstPopupReportsTheTappedIndexAndCloses() {
+        FragmentActivity activity = host();
+        final List<Integer> picked = new ArrayList<>();
+        DialogFragment popup = PopWindowFactory.Companion.createFirstPopup(
+                bean("在校学生", "在职人员", "其他"), picked::add);
+        popup.show(activity.getSupportFragmentManager(), "first");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView title = popup.getDialog().findViewById(R.id.tv_cn_desc);
+        assertEquals("你目前的身份是？", title.getText().toString());
+        RecyclerView list = popup.getDialog().findViewById(R.id.rv_category);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        assertEquals(3, list.getAdapter().getItemCount());
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
+        assertNotNull(row);
+        assertEquals("在职人员", ((TextView) row.itemView.findViewById(R.id.tv_option)).getText().toString());
+
+        row.itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(1), picked);
+        assertFalse(popup.isAdded());
+    }
+
+    @Test
+    public void addressPopupReportsTheWheelChoice() {
+        FragmentActivity activity = host();
+        final List<String> chosen = new ArrayList<>();
+        DialogFragment popup = PopWindowFactory.Companion.createAddressPopup(
+                bean("广东省", "深圳市", "南山区"), new PopActionListener() {
+                    @Override
+                    public void onFirstSelected(String firstInput) {
+                        chosen.add(firstInput);
+                    }
+
+                    @Override
+                    public void onAddressSelected(String address) {
+                        chosen.add(address);
+                    }
+
+                    @Override
+                    public void onProfessionSelected(String profession) {
+                        chosen.add(profession);
+                    }
+                });
+        popup.show(activity.getSupportFragmentManager(), "address");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        TextView city = popup.getDialog().findViewById(R.id.city);
+        assertEquals("深圳市", city.getText().toString());
+        popup.getDialog().findViewById(R.id.confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("广东省", "深圳市", "南山区"), chosen);
+    }
+}

@@ -1,0 +1,102 @@
+// Stands in for the app's HTTP servers (part of the local server stand-in): the core part's online
+// configuration endpoints (online parameters, app version, internal-build info and its install count).
+package com.evdanix.stubserver;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CoreEndpoints implements Endpoints {
+
+    @Override
+    public void register(Routes routes, Store store) {
+        // OnlineConfigApi.getParamList: query appType, platform, time → [{paramKey, paramValue,
+        // platform, appType}] of that app type and platform.
+        routes.get("appBack/getParamList", r -> {
+            int appType = r.intParam("appType", -1);
+            int platform = r.intParam("platform", -1);
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject p : store.where("onlineParams", "appType", appType)) {
+                if (Store.num(p, "platform", -1) == platform) {
+                    out.add(p);
+                }
+            }
+            return Reply.ok(out);
+        });
+
+        // OnlineConfigApi.getVersion: query appType, platform → the newest published version of
+        // that app type and platform (highest versionCode), or a failure when there is none.
+        routes.get("appBack/getVersion", r -> {
+            JsonObject best = newest(store, "appVersions", r.intParam("appType", -1), r.intParam("platform", -1));
+            if (best == null) {
+                return Reply.fail(-1, "暂无版本信息");
+            }
+            JsonObject out = best.deepCopy();
+            out.remove("versionCode");
+            return Reply.ok(out);
+        });
+
+        // OnlineConfigApi.getAppInternalInfo: query appType, platform → {curInternalInfo,
+        // newInternalInfo}: the internal build the app reports (appVersion) when known, else the
+        // newest; the newest one as the new build.
+        routes.get("appInternal/getAppInternalInfo", r -> {
+            int appType = r.intParam("appType", -1);
+            int platform = r.intParam("platform", -1);
+            JsonObject newest = newest(store, "appInternals", appType, platform);
+            if (newest == null) {
+                return Reply.fail(-1, "暂无内测版本");
+            }
+            JsonObject current = newest;
+            String version = r.param("appVersion", "");
+            for (JsonObject i : store.where("appInternals", "version", version)) {
+                current = i;
+            }
+            JsonObject out = new JsonObject();
+            out.add("curInternalInfo", current);
+            out.add("newInternalInfo", newest);
+            return Reply.ok(out);
+        });
+
+        // OnlineConfigApi.updateAppInternalNum: query id, platform, signtoken, appVersion → counts one
+        // install of the internal build (once per device token) and answers the new count.
+        routes.get("appInternal/updateAppInternalNum", r -> {
+            JsonObject build = store.byId("appInternals", r.longParam("id", -1));
+            if (build == null) {
+                return Reply.fail(-1, "内测版本不存在");
+            }
+            String device = r.param("signtoken", "");
+            if (device.isEmpty()) {
+                return Reply.fail(-1, "缺少设备标识");
+            }
+            synchronized (store) {
+                if (!build.has("installedBy")) {
+                    build.add("installedBy", new com.google.gson.JsonArray());
+                }
+                com.google.gson.JsonArray by = build.getAsJsonArray("installedBy");
+                boolean known = false;
+                for (int i = 0; i < by.size(); i++) {
+                    known |= device.equals(by.get(i).getAsString());
+                }
+                if (!known) {
+                    by.add(device);
+                    build.addProperty("installers", Store.num(build, "installers", 0) + 1);
+                }
+            }
+            return Reply.ok((int) Store.num(build, "installers", 0));
+        });
+    }
+
+    private static JsonObject newest(Store store, String list, int appType, int platform) {
+        JsonObject best = null;
+        for (JsonObject v : store.where(list, "appType", appType)) {
+            if (Store.num(v, "platform", -1) != platform || Store.num(v, "publish", 1) == 0) {
+                continue;
+            }
+            if (best == null || Store.num(v, "versionCode", 0) > Store.num(best, "versionCode", 0)) {
+                best = v;
+            }
+        }
+        return best;
+    }
+}
