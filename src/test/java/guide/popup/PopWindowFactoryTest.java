@@ -20,6 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+
+import app.common.ConfigStore;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,6 +37,22 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopWindowFactoryTest {
+
+    @org.junit.Before
+    public void images() {
+        // The app starts the image loader at start-up; the pop-ups' pictures need it.
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(RuntimeEnvironment.getApplication());
+        }
+        // The guide's colours, as the guide configuration from the server leaves them.
+        String[][] colours = {{"paramColorCardCn", "#333333"}, {"paramColorCardEn", "#999999"},
+                {"paramColorCardBackground", "#FFFFFF"}, {"paramColorButton", "#F2F3F5"},
+                {"paramColorButtonClick", "#2DC88A"}, {"paramColorButtonFont", "#333333"},
+                {"paramColorButtonClickFont", "#FFFFFF"}};
+        for (String[] c : colours) {
+            ConfigStore.putString(RuntimeEnvironment.getApplication(), c[0], c[1]);
+        }
+    }
 
     private FragmentActivity host() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
