@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import contract.CalendarModel;
+import app.contract.CalendarModel;
 import contract.CalendarView;
 
 /**
@@ -134,7 +134,7 @@ public class StudyCalendarPresenter {
             }
         }
 
-        view.showMonthDays(calendarDays);
+        view.showDays(calendarDays);
 
     }
 
@@ -229,7 +229,7 @@ public class StudyCalendarPresenter {
         calendarModel.loadDakaShareMsg(new MVPModelCallbacks<DakaShareMsgEntity>() {
             @Override
             public void onSuccess(DakaShareMsgEntity data) {
-                view.showDakaShareMsg(data);
+                view.onDakaShareMsgLoaded(data);
             }
 
             @Override
@@ -253,7 +253,7 @@ public class StudyCalendarPresenter {
             int interception = ClassListFiltHelper.getInstance().isNeedIntercept(classBean.getClassStudentId(), filtStatus.getClassOpenNoticeStatus(),
                     filtStatus.getAgreementStatus(), filtStatus.getAgreementType(), filtStatus.getInsuranceId());
             if (view != null) {
-                view.onInterception(interception, classBean, courseBean);
+                view.onCourseAction(interception, classBean, courseBean);
             }
             return interception != 0;
         }
@@ -307,7 +307,7 @@ public class StudyCalendarPresenter {
 
         // The empty grid is shown at once so the month changes before its data arrives; failed
         // loads leave it empty and uncached.
-        view.showMonthDays(calendarHelper.getDays(year, month));
+        view.showDays(calendarHelper.getDays(year, month));
         view.showMonth(year, month);
 
         // DateUtils takes a zero-based month, hence month - 1; the user id is cast down to int.
@@ -370,7 +370,7 @@ public class StudyCalendarPresenter {
     }
 
     public void notifyDataChanged() {
-        view.onDataChanged();
+        view.onCoursesNeedReload();
     }
 
     public void loadDakaInfo() {
@@ -378,7 +378,7 @@ public class StudyCalendarPresenter {
             @Override
             public void onSuccess(DakaInfoEntity data) {
 
-                view.showDakaInfo(data);
+                view.onDakaInfoLoaded(data);
             }
 
             @Override
@@ -419,7 +419,7 @@ public class StudyCalendarPresenter {
                 classBean.getClassTypeId(), new MVPModelCallbacks<CourseExtraInfoBean>() {
                     @Override
                     public void onSuccess(CourseExtraInfoBean data) {
-                        view.showCourseInfo(data, courseBean, classBean.getClassStudentId());
+                        view.openCourse(data, courseBean, classBean.getClassStudentId());
                     }
 
                     @Override

@@ -12,7 +12,7 @@ import app.chat.PersonConfig
 import app.chat.WeChatCard
 import app.chat.WeChatInfoBean
 import app.qbank.dialogue.DialogueChoice
-import app.qbank.dialogue.DialogueClearEvent
+import event.DialogueClearEvent
 import com.evdanix.signature.MD5
 import com.trello.rxlifecycle2.android.ActivityEvent
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity
@@ -41,8 +41,8 @@ class CustomerServicePresenter<V : EntryView>(disposables: CompositeDisposable) 
 
     internal var chatId: Int = 0
 
-    private val appType = CustomerServiceManager.versionCode
-    override val skuId: Int = CustomerServiceManager.skuId
+    private val appType = CustomerServiceManager.getVersionCode()
+    override val skuId: Int = CustomerServiceManager.getEntryCode()
     private var scene: String = ""
     override var position: String = ""
         private set
@@ -56,19 +56,16 @@ class CustomerServicePresenter<V : EntryView>(disposables: CompositeDisposable) 
 
     override val pageType: Int
         get() = entNumber
-    override val requestId: String
-        get() = scene
+    override fun getRequestId(): String = scene
     override val diaType2: Int
         get() = chatId
 
     override var title: String? = ""
         private set
 
-    override val banner: String?
-        get() = teacherImg
+    override fun getBanner(): String? = teacherImg
 
-    override val salesInfo: WeChatInfoBean?
-        get() = sessionInfo
+    override fun getSalesInfo(): WeChatInfoBean? = sessionInfo
 
     fun startEventStream(dialogue: Dialogue) {
         // A fresh subject is made only when no live subscription exists; otherwise the existing
@@ -82,7 +79,7 @@ class CustomerServicePresenter<V : EntryView>(disposables: CompositeDisposable) 
         subscription = eventSubject
             .concatMap(EventLoaderStart(this))
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(EventStreamOnNext, EventStreamOnError)
+            .subscribe(IgnoreObjectConsumer, LogErrorConsumer)
         // The seed choice carries no user input and the marker -2, so the first pass of the loader
         // runs on the entry dialogue itself before any user choice exists.
         eventSubject.onNext(DialogueChoice(dialogue, null, -2))
@@ -151,8 +148,8 @@ class CustomerServicePresenter<V : EntryView>(disposables: CompositeDisposable) 
                 // The stream is started only after loginConfig and personConfigs are assigned,
                 // because later steps read both.
                 startEventStream(it.data!!.chat!!.dialogue!!)
-            }, EntryOnError)
-        disposable.addComposite(disposables)
+            }, LogCustomerServiceError)
+        disposable.addComposite(compositeDisposable)
     }
 
     override fun handleIntent(intent: Intent) {
@@ -179,8 +176,8 @@ class CustomerServicePresenter<V : EntryView>(disposables: CompositeDisposable) 
             .subscribe(Consumer {
                 // A null id in the response keeps the placeholder mini program id.
                 it.data?.let { miniProgramId = it }
-            }, MiniProgramIdOnError)
-        disposable.addComposite(disposables)
+            }, IgnoreErrorConsumer)
+        disposable.addComposite(compositeDisposable)
     }
 
     internal fun showWaitingState(): Observable<String> {
@@ -447,8 +444,8 @@ class CustomerServicePresenter<V : EntryView>(disposables: CompositeDisposable) 
             .doOnNext {
                 // The chat page is opened only while the view still has a context and a callback
                 // is registered; otherwise the path is emitted without effect.
-                view?.content?.let { context ->
-                    CustomerServiceManager.callback?.onOpenChat(context, it, miniProgramId)
+                view?.getContent()?.let { context ->
+                    CustomerServiceManager.getCallback()?.onOpenChat(context, it, miniProgramId)
                 }
             }
     }

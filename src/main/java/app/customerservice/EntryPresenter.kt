@@ -12,19 +12,19 @@ interface EntryPresenter<V : EntryView> : MvpPresenter<V> {
 
     fun setEvent(event: DialogueChoice?)
 
-    fun getDiaType2(): Int
+    val diaType2: Int
 
     fun setSkuId(skuId: Int)
 
-    fun getPosition(): String
+    val position: String
 
-    fun getSkuId(): Int
+    val skuId: Int
 
-    fun getPageType(): Int
+    val pageType: Int
 
-    fun getTitle(): String?
+    val title: String?
 
-    fun getBanner(): String
+    fun getBanner(): String?
 
     /**
      * The subject through which dialogue choices are pushed to the view.

@@ -1,17 +1,17 @@
 package app.customerservice
 
-import api.AppProvider
-import app.chat.ChatBean2
+import unnamed.AppProvider
+import app.chat.ChatBean
 
 object EntryStateCache {
 
-    private val entries = ArrayList<ChatBean2>()
+    private val entries = ArrayList<ChatBean>()
 
     /**
      * The lookup relies on ChatBean2 equality against an instance built only from entNumber.
      */
-    private fun findEntry(entNumber: Int): ChatBean2? {
-        val idx = entries.indexOf(ChatBean2(entNumber))
+    private fun findEntry(entNumber: Int): ChatBean? {
+        val idx = entries.indexOf(ChatBean(entNumber))
         return if (idx >= 0) entries[idx] else null
     }
 

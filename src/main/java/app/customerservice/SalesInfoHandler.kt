@@ -6,7 +6,7 @@ import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 class SalesInfoHandler(
-    private val presenter: CustomerServicePresenter,
+    private val presenter: CustomerServicePresenter<*>,
     private val event: DialogueChoice
 ) : Function<WeChatInfoBean, Observable<out Any>> {
 
@@ -19,15 +19,15 @@ class SalesInfoHandler(
             && it2.salesPhone != null && it2.salesQRCode != null
         ) {
             // Stores the info before the chain runs, so the card steps can read it.
-            presenter.setSalesInfo(it2)
+            presenter.sessionInfo = it2
             observable = Observable.just(event).concatMap {
-                presenter.emitReply(event).concatMap {
-                    presenter.emitTip(event, 1).concatMap {
+                presenter.showFirstReply(event).concatMap {
+                    presenter.showReplyMessages(event, 1).concatMap {
                         // The tips on either side use different second arguments (1, then 0).
-                        presenter.emitSalesCard(event).concatMap {
-                            presenter.emitTip(event, 0).concatMap {
-                                presenter.emitAnswer(event).concatMap {
-                                    presenter.emitSalesEnd(event)
+                        presenter.showMiniProgramCard(event).concatMap {
+                            presenter.showReplyMessages(event, 0).concatMap {
+                                presenter.showOptions(event).concatMap {
+                                    presenter.showTypeTwoConfig(event)
                                 }
                             }
                         }
@@ -36,7 +36,7 @@ class SalesInfoHandler(
             }
         } else {
             // incomplete sales contact data
-            observable = presenter.emitDefaultService()
+            observable = presenter.openCustomerServicePage()
         }
         return observable
     }

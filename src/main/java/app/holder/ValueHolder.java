@@ -7,6 +7,10 @@ public class ValueHolder<T> {
      * Static, so it is shared by all holders regardless of type argument.
      */
     public static int instanceCount;
+    /**
+     * The index the server gives a successful answer.
+     */
+    public static final int SUCCESS_INDEX = 0;
 
     public T getValue() {
         return value;

@@ -5,7 +5,7 @@ import android.content.Context;
 import app.prefs.AppInfoStore;
 import user.AccountData;
 
-public class LoginApiHolder implements AccountData {
+public abstract class LoginApiHolder implements AccountData {
     private static AccountData intance;
 
     /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.cyleria.R
-import report.ReportNumItem
+import bean.ReportNumItem
 
 /**
  * Each row shows one or two legend entries; every inner list must hold at least one item, and
