@@ -5,9 +5,8 @@ import java.io.Serializable
 data class ChatInfo<T> constructor(val type: Int, var runFirst: Boolean = true, val data: T) : Serializable {
 
     /**
-     * The cast is unchecked, so a wrong R fails only where the result is used.
+     * The payload; holders cast it to the type their message type carries.
      */
-    @Suppress("UNCHECKED_CAST")
-    fun <R> getDada(): R = data as R
+    val dada: T get() = data
 
 }

@@ -24,7 +24,7 @@ data class ChatOption(
      * Parses optionsValue as JSON into an OptionValue on every call, with a new Gson each time;
      * malformed JSON throws from Gson, and a result is not cached.
      */
-    fun getOption(): OptionValue {
+    val option: OptionValue get() {
         return GsonBuilder().create().fromJson(optionsValue, OptionTypeToken().type)
     }
 

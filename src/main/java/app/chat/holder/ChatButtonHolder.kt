@@ -10,7 +10,7 @@ import app.chat.PersonConfig
 import app.chat.ReplyMessage
 import app.qbank.dialogue.DialogueChoice
 import com.example.duia_customerService.R
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import io.reactivex.functions.Consumer
 import java.util.ArrayList
 import java.util.concurrent.TimeUnit

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.ChatInfo
 import app.chat.ChatOption
-import app.chat.adapter.ChatImageAdapter
+import adapters.ChatImageAdapter
 import app.qbank.dialogue.DialogueChoice
 import com.example.duia_customerService.R
 import com.bumptech.glide.Glide
@@ -61,7 +61,7 @@ class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // previous bind.
         if (mData.size > 1) {
             val subList = mData.subList(1, mData.size)
-            adapter.updateData(subList)
+            adapter.setData(subList)
         }
     }
 
