@@ -107,7 +107,7 @@ import pay.freelogin.WapLoginFeedback;
 import pay.freelogin.WapLoginFreeUser;
 import pay.webview.PayWebActivity;
 
-import callback.DataCallback;
+import app.callback.DataCallback;
 import app.util.CommonUtils2;
 import common.CourseHelper;
 import session.UserSession;
@@ -124,7 +124,7 @@ import app.openclass.state.OpenClassManager;
 import record.ClassRecordUploader;
 import app.util.AppLog;
 import app.util.AppStorage;
-import tools.CheckUtils;
+import app.util.CommonUtils2;
 
 /**
  * qbank_app 模块初始化器
@@ -401,7 +401,7 @@ public class QbankAppInitializer {
             public List<ClassListBean> handleCustomClassList(List<ClassListBean> list) {
                 List<ClassListBean> isTKlist = new ArrayList<>();
                 List<Integer> sikuids = SkuCacheUtils.getSkuIds(appContext);
-                if (CheckUtils.isListNotEmpty(sikuids)) {
+                if (CommonUtils2.isListNotEmpty(sikuids)) {
                     for (ClassListBean classListBean : list) {
                         if (sikuids.contains(classListBean.getSkuId())&&classListBean.getCourseType()==1) {
                             isTKlist.add(classListBean);
@@ -618,7 +618,7 @@ public class QbankAppInitializer {
 
             @Override
             public void updateUserName(String username) {
-                if (CheckUtils.isValidString(username)) {
+                if (CommonUtils2.isValidString(username)) {
                     LoginUserInfoHelper.getInstance().setStudentName(username);
                     LoginUserInfoHelper.getInstance().updateDB();
                 }
@@ -669,7 +669,7 @@ public class QbankAppInitializer {
             disabled = "1";
         }
         if ("6".equals(disabled) || firstgo) {
-            CustomerServiceManager.instance.setup((int) CourseHelper.getCurrentSkuId(context), new CustomerServiceManager.CustomerServiceCallback() {
+            CustomerServiceManager.INSTANCE.setup((int) CourseHelper.getCurrentSkuId(context), new CustomerServiceManager.CustomerServiceCallback() {
                 @Override
                 public void onOpenChat(@NotNull Context context, @NotNull String path, @NotNull String userName) {
                     openMiniProgram(context, path, userName);
@@ -695,7 +695,7 @@ public class QbankAppInitializer {
                             "&scene=" + AppConfig.getInstance().getScene();
 
                     String path = serviceType;
-                    if (CheckUtils.isValidString(serviceType)) {
+                    if (CommonUtils2.isValidString(serviceType)) {
                         String temp = "";
                         int index = serviceType.lastIndexOf("/");
                         temp = serviceType.substring(index, serviceType.length());
@@ -729,7 +729,7 @@ public class QbankAppInitializer {
                     WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                     req.userName = wxGhId;
                     req.path = path;
-                    if (CheckUtils.isValidString(CommonUtils2.getCrashs()) && CommonUtils2.getCrashs().equals("debug")) {
+                    if (CommonUtils2.isValidString(CommonUtils2.getCrashs()) && CommonUtils2.getCrashs().equals("debug")) {
                         ToastUtils.showLong(req.path);
                     }
                     // 正式环境打开正式版小程序，其余环境打开体验版
@@ -1377,7 +1377,7 @@ public class QbankAppInitializer {
                     @Override
                     public void operate(Bundle bundle) {
                         String type = bundle.getString("urlType");
-                        if (CheckUtils.isValidString(type)) {
+                        if (CommonUtils2.isValidString(type)) {
                             if (type.equals("12")) {
                             } else if (type.equals("13")) {
                             }
@@ -1405,7 +1405,7 @@ public class QbankAppInitializer {
 
                     @Override
                     public void jumpToGoodsDetail(Bundle bundle) {
-                        if(bundle!=null&& CheckUtils.isValidString(bundle.getString(""))){
+                        if(bundle!=null&& CommonUtils2.isValidString(bundle.getString(""))){
                             WapJumpUtils.jumpToGoodsDetail(appContext,bundle.getString(""),"live_index");
                         }
                     }

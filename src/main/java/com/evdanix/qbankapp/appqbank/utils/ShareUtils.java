@@ -24,7 +24,7 @@ import com.evdanix.tool_core.net.ServiceGenerator;
 
 import api.MockApi;
 import app.callback.ShareCallback;
-import common.AppInfo;
+import config.AppConfig;
 import session.UserSession;
 import config.AppConfig;
 import io.reactivex.disposables.Disposable;
@@ -50,7 +50,7 @@ public class ShareUtils {
             callback.showShareLoading();
         }
         ServiceGenerator.getService(MockApi.class).
-                getShareContent(AppInfo.getAppType(), 8).compose(RxSchedulers.<ShareContentEntity>compose())
+                getShareContent(AppConfig.getAppType(), 8).compose(RxSchedulers.<ShareContentEntity>compose())
                 .subscribe(new BaseObserver<ShareContentEntity>() {
                     @Override
                     protected void onException(BaseModel message) {

@@ -3,7 +3,7 @@ package com.evdanix.qbankapp.appqbank.utils
 import com.evdanix.tool_core.helper.ApplicationHolder
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import common.AppInfo
+import config.AppConfig as AppInfo
 import common.CourseHelper
 import session.UserSession
 import config.AppConfig

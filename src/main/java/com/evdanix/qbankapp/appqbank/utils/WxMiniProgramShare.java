@@ -12,7 +12,7 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import common.AppInfo;
+import config.AppConfig;
 import common.CourseHelper;
 import session.UserSession;
 import config.AppConfig;
@@ -32,10 +32,10 @@ public class WxMiniProgramShare {
         // Falls back to the default mini program id when no valid user name is given.
         req.userName = !CommonUtils2.isValidString(wxUserName)?"YOUR_WX_MINI_PROGRAM_ID":wxUserName;
         int clientType;
-        int skuId = CourseHelper.getSkuId(mContext);
+        int skuId = (int) CourseHelper.getSkuId(mContext);
         int subId = CourseHelper.getSubId(mContext, skuId);
 
-        String pathSuffix="skuId=" + skuId + "&platform=1&appType=" + AppInfo.getAppType()
+        String pathSuffix="skuId=" + skuId + "&platform=1&appType=" + AppConfig.getAppType()
                 + "&shareUserId=" + UserSession.getUserId()
                 + "&collegeId=" + CourseHelper.getCollegeId(mContext)
                 + "&d_t=" + UserSession.getDeviceType()
@@ -50,12 +50,12 @@ public class WxMiniProgramShare {
             req.path = path;
         }
         // In debug builds the final path is shown in a toast for checking.
-        if(CommonUtils2.isValidString(AppInfo.getEnvironment())&&AppInfo.getEnvironment().equals("debug")){
+        if(CommonUtils2.isValidString(AppConfig.getApiEnv())&&AppConfig.getApiEnv().equals("debug")){
             ToastUtils.showLong(req.path);
         }
         // Mini program type 0 is the release build and 2 the trial build; only app id 258546 opens
         // release.
-        if (AppInfo.getAppId() == 258546) {
+        if (AppConfig.getAppId() == 258546) {
             //正式版
             clientType = 0;
         } else {
@@ -86,7 +86,7 @@ public class WxMiniProgramShare {
             sp.setWxPath(wxPath);
         }
         int clientType;
-        if (AppInfo.getAppId() == 258546) {
+        if (AppConfig.getAppId() == 258546) {
             //正式版
             clientType = 0;
         } else {
