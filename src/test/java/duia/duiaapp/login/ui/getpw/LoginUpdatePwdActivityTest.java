@@ -18,6 +18,7 @@ import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.net.LocalServer;
 import com.google.gson.JsonObject;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,6 +46,12 @@ public class LoginUpdatePwdActivityTest {
     public static void startServer() {
         StubServer.start();
         LocalServer.install();
+    }
+
+    /** The password reset changes the stored user: the next class starts from the data file. */
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
     }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
