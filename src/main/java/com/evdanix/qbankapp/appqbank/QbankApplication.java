@@ -21,5 +21,29 @@ public class QbankApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ApplicationHolder.getInstance().setFallbackApplication(this);
+        // The steps below run once QbankAppInitializer is in the build; it waits on (README
+        // "Start"): the module frame (TormeVelFrameHelper -> tormevel.net, ServerTime;
+        // IntegralAExportHelper -> the points module's IntegralModel; OfflineFrameHelper ->
+        // duia_offline OfflineHelper), the login module (LoginCreater, LoginConfigHelper,
+        // LoginUserInfoHelper, UpdateUserState, its screens), pay (PayCreater, PayChannel,
+        // WapJumpUtils, PayWebActivity), qbank (QbankTransferHelper, QbankInitHelper,
+        // MockNavigator/MockExamView), video (VideoTransferHelper, NetworkConnectChangedReceiver),
+        // core (EventTracker, OnlineConfigManager, XnTongjiUtils), app (CustomerServiceManager,
+        // OpenClassManager, CommonUtils2.setValue(AppInfoApi, boolean), CommonUtils2.getToken()),
+        // and the shell's LivingReceive, H5WebViewActivity and AQbankMainActivity.
+        //   QbankAppInitializer init = QbankAppInitializer.getInstance();
+        //   init.initCoreModules(this);
+        //   init.initAppInfo();
+        //   init.initLiving(this, AppConfig.getChannel());   // sets the application field the rest read
+        //   init.initLogin(this);
+        //   init.initPay(this);
+        //   init.initTormeVel(this);
+        //   init.initIntegral(this);
+        //   init.initOffline(this);
+        //   init.initMockModule(this);
+        //   init.initOciModule();
+        //   init.initVideoTransfer(this);
+        //   init.initQbankTransfer(this);
+        //   init.initOnlineConfig(this, true);
     }
 }

@@ -427,7 +427,7 @@ public class QbankAppInitializer {
 
             @Override
             public void jumpWxGZHBindAction() {
-                WxMiniLauncher.instance.openBindPage();
+                WxMiniLauncher.Launcher.launchMiniProgram();
             }
 
             @Override
