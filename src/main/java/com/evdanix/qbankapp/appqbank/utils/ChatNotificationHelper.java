@@ -64,13 +64,22 @@ public class ChatNotificationHelper {
         });
     }
 
-    /** Unread messages of the Xiaoneng chat (no Xiaoneng chat service is linked: 0 until one reports). */
+    /** Unread messages of the Xiaoneng chat, counted from its tips since the app started. */
     public static int getXiaonengUnreadCount() {
         return xiaonengUnread;
     }
 
+    /** One more message tip of the Xiaoneng chat. */
+    public static void addXiaonengUnread() {
+        xiaonengUnread++;
+    }
+
     public static int getMeiqiaUnreadCount() {
         return meiqiaUnread;
+    }
+
+    public static void setMeiqiaUnreadCount(int count) {
+        meiqiaUnread = Math.max(0, count);
     }
 
     public static String getLearningConsultant() {

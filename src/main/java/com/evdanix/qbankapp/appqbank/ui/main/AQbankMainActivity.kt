@@ -524,7 +524,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
             mqReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     if ("new_msg_received_action" == intent.action) {
-                        com.meiqia.core.a_2.D(context).L(NewMessageCallback(this@AQbankMainActivity))
+                        com.meiqia.core.MQManager.getInstance(context).getUnreadMessages(NewMessageCallback(this@AQbankMainActivity))
                     }
                 }
             }
@@ -579,7 +579,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
 
     private fun showPosterNotice() {
         // Posters are requested only when the notification setting is on, and it defaults to true.
-        if (SPUtils.getInstance("aqbank_sp_setting").d("aqbank_sp_notification", true)) {
+        if (SPUtils.getInstance("aqbank_sp_setting").getBoolean("aqbank_sp_notification", true)) {
             PosterNoticeManager.PosterNoticeHelper.requestNotice(mContext, "0", 1, 1, { posterBean ->
                 if (CommonUtils2.isValidString(posterTag)) {
                     PuwManager.getInstance().removeDialogFragment2(posterTag, true)
@@ -734,10 +734,10 @@ class AQbankMainActivity : AQbankBaseActivity() {
             if ("tag_tab_me" == mViewModel.currentFragment.tag || "tag_tab_home" == mViewModel.currentFragment.tag) {
                 transaction.setMaxLifecycle(mViewModel.currentFragment, Lifecycle.State.STARTED)
             }
-            mViewModel.fragments["tag_tab_home"]?.let { transaction.o(it) }
-            mViewModel.fragments["tag_tab_course"]?.let { transaction.o(it) }
-            mViewModel.fragments["tag_tab_integral"]?.let { transaction.o(it) }
-            mViewModel.fragments["tag_tab_me"]?.let { transaction.o(it) }
+            mViewModel.fragments["tag_tab_home"]?.let { transaction.hide(it) }
+            mViewModel.fragments["tag_tab_course"]?.let { transaction.hide(it) }
+            mViewModel.fragments["tag_tab_integral"]?.let { transaction.hide(it) }
+            mViewModel.fragments["tag_tab_me"]?.let { transaction.hide(it) }
             
             // Each logged-in switch to home may show the mini-program popup.
             if (UserSession.isLogin() && targetFragment is QbankHomeFragment) {
@@ -758,13 +758,13 @@ class AQbankMainActivity : AQbankBaseActivity() {
             if (!targetFragment.isAdded) {
                 // The first visit adds the fragment under its tab tag, and initTabFragments()
                 // relies on that tag after recreation.
-                transaction = transaction.c(R.id.aqbank_main_content, targetFragment, tag)
+                transaction = transaction.add(R.id.aqbank_main_content, targetFragment, tag)
             } else if ("tag_tab_me" == tag || "tag_tab_home" == tag) {
                 // Restores RESUMED when returning to a fragment that was capped on exit.
                 transaction.setMaxLifecycle(targetFragment, Lifecycle.State.RESUMED)
             }
             // Every tab is hidden above, then only the target is shown and committed.
-            transaction.v(targetFragment).k()
+            transaction.show(targetFragment).commitNowAllowingStateLoss()
             
             if ("tag_tab_integral" == tag) {
                 IntegralAExportHelper.getInstance().reFreshIntegralCenterFragment(false)
