@@ -1,5 +1,9 @@
 package qbank.request
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.android.ActivityEvent
 import app.qbank.network.QbankRetrofitProvider
 import com.evdanix.qbank.bean.OldQbankBaseModle
 import com.evdanix.qbank.bean.recite.AiCollectListVo
@@ -11,7 +15,7 @@ class AiCollectRequest {
      * caller.
      */
     fun loadCollectList(
-        provider: no.b_2<oo.a_2>,
+        provider: LifecycleProvider<ActivityEvent>,
         jsonMap: HashMap<String,Any>,
         observer: Observer<OldQbankBaseModle<AiCollectListVo>>
     ) {
@@ -29,7 +33,7 @@ class AiCollectRequest {
      * Uses the same response type as loadCollectList, so one observer type serves both calls.
      */
     fun loadCollectIds(
-        provider: no.b_2<oo.a_2>,
+        provider: LifecycleProvider<ActivityEvent>,
         jsonMap: HashMap<String,Any>,
         observer: Observer<OldQbankBaseModle<AiCollectListVo>>
     ) {

@@ -1,5 +1,9 @@
 package qbank.request
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.android.ActivityEvent
 import app.qbank.network.QbankRetrofitProvider
 import com.evdanix.qbank.bean.OldQbankBaseModle
 import com.evdanix.qbank.bean.recite.AiExampointListVo
@@ -7,7 +11,7 @@ import io.reactivex.Observer
 
 class AiExampointRequest {
     fun loadExampointList(
-        provider: no.b_2<oo.a_2>,
+        provider: LifecycleProvider<ActivityEvent>,
         jsonMap: HashMap<String,Any>,
         observer: Observer<OldQbankBaseModle<AiExampointListVo>>
     ) {

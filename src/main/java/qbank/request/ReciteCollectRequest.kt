@@ -1,10 +1,14 @@
 package qbank.request
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.android.ActivityEvent
 import app.qbank.network.QbankRetrofitProvider
 import app.recite.callback.ReciteCollectApi
 import com.evdanix.qbank.bean.EmptyVo
 import com.evdanix.qbank.bean.recite.ReciteCollectASVo
-import http.HttpCallback
+import net.HttpCallback
 
 class ReciteCollectRequest : ReciteCollectApi {
     /**
@@ -12,7 +16,7 @@ class ReciteCollectRequest : ReciteCollectApi {
      * not be null or the call throws.
      */
     override fun addCollect(
-        provider: no.b_2<oo.a_2>?,
+        provider: LifecycleProvider<ActivityEvent>?,
         timestamp: String?,
         map: HashMap<String, Any>?,
         callback: HttpCallback<ReciteCollectASVo>?
@@ -27,7 +31,7 @@ class ReciteCollectRequest : ReciteCollectApi {
      * through unchanged.
      */
     override fun cancelCollect(
-        provider: no.b_2<oo.a_2>?,
+        provider: LifecycleProvider<ActivityEvent>?,
         timestamp: String?,
         map: HashMap<String, Any>?,
         callback: HttpCallback<ReciteCollectASVo>?
@@ -42,7 +46,7 @@ class ReciteCollectRequest : ReciteCollectApi {
      * ReciteCollectASVo.
      */
     override fun deleteCollect(
-        provider: no.b_2<oo.a_2>?,
+        provider: LifecycleProvider<ActivityEvent>?,
         timestamp: String?,
         map: HashMap<String, Any>?,
         callback: HttpCallback<EmptyVo>?

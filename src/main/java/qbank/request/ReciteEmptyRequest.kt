@@ -1,13 +1,16 @@
 package qbank.request
 
+import com.trello.rxlifecycle2.LifecycleProvider
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.qbank.network.QbankRetrofitProvider
 import app.recite.callback.QbankCollectApi
 import com.evdanix.qbank.bean.EmptyVo
-import http.HttpCallback
+import net.HttpCallback
 
 class ReciteEmptyRequest : QbankCollectApi {
     override fun submit(
-        provider: no.b_2<*>?,
+        provider: LifecycleProvider<*>?,
         timestamp: String?,
         map: HashMap<String, Any>?,
         callback: HttpCallback<EmptyVo>?

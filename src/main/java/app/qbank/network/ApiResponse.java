@@ -37,6 +37,11 @@ public class ApiResponse<T> {
         this.status = code;
     }
 
+    /** The same as {@link #getState()}, for callers that read the state as a call. */
+    public int state() {
+        return getState();
+    }
+
     public int getState() {
         return status;
     }

@@ -1,6 +1,7 @@
 package app.qbank.network
 
-import app.util.XLogPrinter
+import app.util.AppLog.XLogPrinter
+import okhttp3.logging.HttpLoggingInterceptor
 
 object QbankHttpLogger : HttpLoggingInterceptor.Logger {
     override fun log(message: String) {

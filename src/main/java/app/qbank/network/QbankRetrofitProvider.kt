@@ -11,6 +11,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
@@ -61,7 +62,7 @@ object QbankRetrofitProvider {
     fun createLoggingInterceptor(): HttpLoggingInterceptor {
         val loggingInterceptor = HttpLoggingInterceptor(QbankHttpLogger)
         // Body level logs full request and response bodies.
-        loggingInterceptor.setLevel(HttpLoggingInterceptor.LogLevel.BODY)
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
         return loggingInterceptor
     }
 
@@ -126,6 +127,8 @@ object QbankRetrofitProvider {
         }
         return signInspector!!
     }
+
+    @JvmName("ntkServiceForKotlin") fun getNtkService(): QbankApiService = ntkService
 
     val ntkService: QbankApiService
         get() {

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.player2.ScoreStars
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
-import com.jakewharton.rxbinding2.view.clicks
+import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import java.util.concurrent.TimeUnit
 import callback.PointsListener
@@ -104,7 +104,7 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
         }
 
         //监听继续练习文字
-        holder.introText.clicks().throttleFirst(1,TimeUnit.SECONDS).subscribe(object :Consumer<Any>() {
+        RxView.clicks(holder.introText).throttleFirst(1,TimeUnit.SECONDS).subscribe(object :Consumer<Any>() {
             override fun accept(objectValue: Any?) {
                 // With no questions, only a toast is shown and the listener is not called.
                 if (testingData[position].titleCount>0) {
@@ -122,7 +122,7 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
         })
 
         //监听考点中心部分
-        holder.centerLayout.clicks().throttleFirst(1,TimeUnit.SECONDS).subscribe(object :Consumer<Any>() {
+        RxView.clicks(holder.centerLayout).throttleFirst(1,TimeUnit.SECONDS).subscribe(object :Consumer<Any>() {
             override fun accept(objectValue: Any?) {
                 if (testingData[position].titleCount>0) {
                     listener?.onItemClick(testingData[position])
@@ -132,7 +132,7 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
             }
         })
         //监听考点加减号
-        holder.containerLayout.clicks().throttleFirst(1,TimeUnit.SECONDS).subscribe(object :Consumer<Any>() {
+        RxView.clicks(holder.containerLayout).throttleFirst(1,TimeUnit.SECONDS).subscribe(object :Consumer<Any>() {
             override fun accept(objectValue: Any?) {
 
                 if (testingData[position].childCount>0){

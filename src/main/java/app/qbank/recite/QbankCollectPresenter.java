@@ -5,7 +5,7 @@ import com.evdanix.qbank.bean.EmptyVo;
 import java.util.HashMap;
 
 import app.base.BaseRequest;
-import app.http.HttpCallback;
+import net.HttpCallback;
 import app.recite.callback.QbankCollectApi;
 import app.recite.callback.ReciteCollectView;
 import qbank.request.ReciteEmptyRequest;

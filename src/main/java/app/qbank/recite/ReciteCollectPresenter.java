@@ -6,7 +6,7 @@ import com.evdanix.qbank.bean.recite.ReciteCollectASVo;
 import java.util.HashMap;
 
 import app.base.BaseRequest;
-import app.http.HttpCallback;
+import net.HttpCallback;
 import app.recite.callback.ReciteCollectApi;
 import app.recite.callback.ReciteView;
 import qbank.request.ReciteCollectRequest;

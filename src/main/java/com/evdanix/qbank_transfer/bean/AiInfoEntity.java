@@ -1,0 +1,11 @@
+package com.evdanix.qbank_transfer.bean;
+
+/**
+ * The user's mastery of one exam point (points/ai/info), shown in the class homework dialog.
+ */
+public class AiInfoEntity {
+
+    private long pointId;
+    private String pointName;
+    private double accuracy;
+}
