@@ -8,7 +8,7 @@ import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 class TestChapterLoader {
-    fun loadChapters(jsonMap: java.util.HashMap<String, Any>,
+    fun loadChapters(jsonMap: Map<String, Any?>,
                      observer: Observer<BaseModle<java.util.ArrayList<TestChapterEntity>>>) {
         // The request runs on the io scheduler and the observer gets its result on the main
         // thread.

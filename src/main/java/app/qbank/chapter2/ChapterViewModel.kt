@@ -31,7 +31,7 @@ class ChapterViewModel : BaseViewModel() {
         }
         // The callback fires more than once: code 2 before the request finishes, then 0 or 1 at
         // the end.
-        repository.load(params, object : ResultCallback<ArrayList<TestChapterEntity>>() {
+        repository.loadChapters(params, object : ResultCallback<ArrayList<TestChapterEntity>>() {
             override fun onResult(response: ApiResponse<ArrayList<TestChapterEntity>>?) {
                 // 2: loading, 0: failed, 1: succeeded
                 when (response?.code) {

@@ -162,7 +162,7 @@ object QbankRetrofitProvider {
             if (params == null || params == "") {
                 params = "${params}skuId=" + QbankConfig.skuId
                 params = "$params&userId=" + UserInfoHelper.userId
-                params = "$params&createTime=" + TimeSync.serverTime
+                params = "$params&createTime=" + TimeSync.getServerTime()
             } else {
                 // The check is a substring match, so any existing parameter containing skuId, for
                 // example inside a value, suppresses adding it.
@@ -173,7 +173,7 @@ object QbankRetrofitProvider {
                     params = "$params&userId=" + UserInfoHelper.userId
                 }
                 if (!params.contains("createTime")) {
-                    params = "$params&createTime=" + TimeSync.serverTime
+                    params = "$params&createTime=" + TimeSync.getServerTime()
                 }
             }
             return params

@@ -1,0 +1,389 @@
+package com.evdanix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The question bank's endpoints (ntk host, app.qbank.network.QbankApiService): the chapters of a
+ * subject with their papers and the user's last attempt (papers/chapters), a paper's questions
+ * (titles/titles), submitting answers, graded against the stored answers (titles/submits), the
+ * report computed from what was submitted (reports/reports), collecting questions (titles/collect),
+ * the wrong and collected question lists (titles/do_titles), deleting wrong questions (titles/del)
+ * and the answer history (records/didList).
+ *
+ * Data: the seed lists "questions" and "chapters" and this part's "qbankPapers" (papers of a
+ * chapter: question ids); it keeps "qbankUserPapers" (one per started paper: answers, status, the
+ * graded report) and "qbankCollects" (collected questions per user).
+ */
+public class QbankEndpoints implements Endpoints {
+
+    /** Paper status of a submitted paper (the app shows its report). */
+    static final int DONE = 100;
+
+    @Override
+    public void register(Routes routes, Store store) {
+        // Chapter practice list: the chapters of the subject, each with its papers and the user's
+        // last attempt of each paper (status, user paper id, accuracy).
+        routes.post("papers/chapters", r -> {
+            long userId = r.longParam("userId", 0);
+            long subjectId = r.longParam("subjectId", r.longParam("subId", 0));
+            JsonArray out = new JsonArray();
+            for (JsonObject c : store.where("chapters", "subjectId", subjectId)) {
+                long chapterId = c.get("id").getAsLong();
+                JsonObject chapter = new JsonObject();
+                chapter.addProperty("id", chapterId);
+                chapter.addProperty("name", Store.str(c, "name"));
+                chapter.addProperty("parentId", 0);
+                JsonArray papers = new JsonArray();
+                long chapterDone = 0;
+                for (JsonObject p : store.where("qbankPapers", "chapterId", chapterId)) {
+                    JsonObject vo = paperSummary(store, userId, p);
+                    chapterDone += vo.get("doCount").getAsLong();
+                    papers.add(vo);
+                }
+                chapter.add("paperList", papers);
+                chapter.addProperty("childCount", papers.size());
+                chapter.addProperty("doCount", chapterDone);
+                chapter.addProperty("difficulty", 0);
+                out.add(chapter);
+            }
+            return Reply.ok(out);
+        });
+
+        // A paper with its questions, grouped by question type. A user paper id continues (or shows)
+        // that attempt; without one a new attempt is started. Right answers and analysis are only
+        // sent once the attempt is submitted.
+        routes.post("titles/titles", r -> {
+            long userId = r.longParam("userId", 0);
+            JsonObject attempt = null;
+            String userPaperId = r.param("userPaperId", "");
+            if (!userPaperId.isEmpty()) {
+                attempt = store.find("qbankUserPapers", "userPaperId", userPaperId);
+                if (attempt == null) {
+                    return Reply.fail(-1, "试卷记录不存在");
+                }
+            }
+            long paperId = attempt != null ? attempt.get("paperId").getAsLong()
+                    : r.longParam("foreignId", r.longParam("paperId", 0));
+            JsonObject paper = store.byId("qbankPapers", paperId);
+            if (paper == null) {
+                return Reply.fail(-1, "试卷不存在");
+            }
+            if (attempt == null) {
+                attempt = startAttempt(store, userId, paper);
+            }
+            return Reply.ok(paperEntity(store, paper, attempt));
+        });
+
+        // Submit (SubmitEntity): the answers of each question are graded against the stored ones;
+        // the attempt keeps the answers and the graded report and is marked done.
+        routes.post("titles/submits", r -> {
+            JsonObject body = r.jsonObject();
+            long userId = r.longParam("userId", 0);
+            String userPaperId = Store.str(body, "userPaperId");
+            JsonObject attempt = store.find("qbankUserPapers", "userPaperId", userPaperId);
+            if (attempt == null) {
+                return Reply.fail(-1, "试卷记录不存在");
+            }
+            if (attempt.get("userId").getAsLong() != userId) {
+                return Reply.fail(-1, "不能提交他人的试卷");
+            }
+            JsonObject paper = store.byId("qbankPapers", attempt.get("paperId").getAsLong());
+            Map<Long, String> answers = new LinkedHashMap<>();
+            for (JsonElement id : paper.getAsJsonArray("questionIds")) {
+                answers.put(id.getAsLong(), "");
+            }
+            JsonObject given = new JsonObject();
+            if (body.has("titles") && body.get("titles").isJsonArray()) {
+                for (JsonElement t : body.getAsJsonArray("titles")) {
+                    JsonObject title = t.getAsJsonObject();
+                    long titleId = Store.num(title, "titleId", 0);
+                    if (!answers.containsKey(titleId)) continue;
+                    String answer = join(title.get("answers"));
+                    answers.put(titleId, answer);
+                    given.addProperty(String.valueOf(titleId), answer);
+                }
+            }
+            attempt.add("answers", given);
+            attempt.addProperty("useTime", Store.num(body, "useTime", 0));
+            attempt.addProperty("submitTime", System.currentTimeMillis());
+            attempt.addProperty("status", DONE);
+            attempt.add("report", store.grade(userId, answers));
+            return Reply.ok(paperEntity(store, paper, attempt));
+        });
+
+        // Report of a submitted attempt, computed from what was submitted.
+        routes.post("reports/reports", r -> {
+            JsonObject attempt = store.find("qbankUserPapers", "userPaperId", r.param("userPaperId", ""));
+            if (attempt == null || !attempt.has("report")) {
+                return Reply.fail(-1, "报告不存在");
+            }
+            JsonObject paper = store.byId("qbankPapers", attempt.get("paperId").getAsLong());
+            JsonObject graded = attempt.getAsJsonObject("report");
+            JsonObject report = new JsonObject();
+            report.addProperty("id", String.valueOf(paper.get("id").getAsLong()));
+            report.addProperty("userPaperId", Store.str(attempt, "userPaperId"));
+            report.addProperty("name", Store.str(paper, "name"));
+            report.addProperty("totleNum", graded.get("total").getAsInt());
+            report.addProperty("rightCount", graded.get("right").getAsInt());
+            report.addProperty("errorCount", graded.get("wrong").getAsInt());
+            report.addProperty("correct", graded.get("accuracy").getAsDouble());
+            report.addProperty("score", graded.get("score").getAsDouble());
+            report.addProperty("totleTime", Store.num(attempt, "useTime", 0));
+            report.addProperty("recordTime", Store.num(attempt, "submitTime", 0));
+            // Accuracy of all users on this paper: average and best.
+            double sum = 0, max = 0;
+            int n = 0;
+            for (JsonObject other : store.where("qbankUserPapers", "paperId", paper.get("id").getAsLong())) {
+                if (!other.has("report")) continue;
+                double acc = other.getAsJsonObject("report").get("accuracy").getAsDouble();
+                sum += acc;
+                max = Math.max(max, acc);
+                n++;
+            }
+            report.addProperty("avgCorrect", n == 0 ? 0 : Math.round(sum / n));
+            report.addProperty("maxCorrect", max);
+            // Answer sheet: one entry per question with the user's answer and whether it was right.
+            JsonArray sheets = new JsonArray();
+            for (JsonElement item : graded.getAsJsonArray("items")) {
+                JsonObject i = item.getAsJsonObject();
+                JsonObject sheet = new JsonObject();
+                sheet.addProperty("titleId", i.get("questionId").getAsLong());
+                sheet.add("userAnswers", split(Store.str(i, "answer")));
+                sheet.add("answers", split(Store.str(i, "rightAnswer")));
+                sheet.addProperty("status", Store.str(i, "answer").isEmpty() ? 0 : i.get("right").getAsBoolean() ? 1 : 2);
+                sheets.add(sheet);
+            }
+            JsonObject card = new JsonObject();
+            card.addProperty("typeName", "答题卡");
+            card.add("sheets", sheets);
+            JsonArray cards = new JsonArray();
+            cards.add(card);
+            report.add("answerSheetList", cards);
+            return Reply.ok(report);
+        });
+
+        // Collect (type 1) or un-collect (type 0) a question (CollectEntity: title.titleId).
+        routes.post("titles/collect", r -> {
+            JsonObject body = r.jsonObject();
+            long userId = r.longParam("userId", 0);
+            long titleId = body.has("title") && body.get("title").isJsonObject()
+                    ? Store.num(body.getAsJsonObject("title"), "titleId", 0) : 0;
+            if (store.byId("questions", titleId) == null) {
+                return Reply.fail(-1, "题目不存在");
+            }
+            String key = userId + ":" + titleId;
+            JsonObject existing = store.find("qbankCollects", "key", key);
+            if (Store.num(body, "type", 1) == 1) {
+                if (existing == null) {
+                    JsonObject c = new JsonObject();
+                    c.addProperty("key", key);
+                    c.addProperty("userId", userId);
+                    c.addProperty("questionId", titleId);
+                    c.addProperty("time", System.currentTimeMillis());
+                    store.add("qbankCollects", c);
+                }
+            } else if (existing != null) {
+                store.list("qbankCollects").remove(existing);
+            }
+            return Reply.ok(store.find("qbankCollects", "key", key) != null ? 1 : 0);
+        });
+
+        // Wrong (mold "CT") or collected (mold "SC") questions of the user, ten a page, with their
+        // right answers and analysis.
+        routes.post("titles/do_titles", r -> {
+            long userId = r.longParam("userId", 0);
+            String list = "SC".equals(r.param("mold", "CT")) ? "qbankCollects" : "wrongQuestions";
+            List<Long> ids = new ArrayList<>();
+            for (JsonObject w : store.where(list, "userId", userId)) {
+                ids.add(w.get("questionId").getAsLong());
+            }
+            int pageNum = Math.max(1, r.intParam("pageNum", 1));
+            int from = Math.min(ids.size(), (pageNum - 1) * 10);
+            int to = Math.min(ids.size(), from + 10);
+            JsonArray titles = new JsonArray();
+            for (long id : ids.subList(from, to)) {
+                titles.add(title(store.byId("questions", id), true, null));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("titleCount", ids.size());
+            out.add("titles", titles);
+            return Reply.ok(out);
+        });
+
+        // Removes questions from the user's wrong list (titleIds: one id or a comma list).
+        routes.post("titles/del", r -> {
+            long userId = r.longParam("userId", 0);
+            int removed = 0;
+            for (String id : r.param("titleIds", r.param("titleId", "")).split("[,，\\s]+")) {
+                if (id.isEmpty()) continue;
+                JsonObject w = store.find("wrongQuestions", "key", userId + ":" + id);
+                if (w != null && store.list("wrongQuestions").remove(w)) removed++;
+            }
+            return removed == 0 ? Reply.fail(-1, "错题不存在") : Reply.ok(String.valueOf(removed));
+        });
+
+        // Answer history: the user's attempts, latest first.
+        routes.post("records/didList", r -> {
+            long userId = r.longParam("userId", 0);
+            List<JsonObject> attempts = store.where("qbankUserPapers", "userId", userId);
+            JsonArray out = new JsonArray();
+            for (int i = attempts.size() - 1; i >= 0; i--) {
+                JsonObject a = attempts.get(i);
+                JsonObject paper = store.byId("qbankPapers", a.get("paperId").getAsLong());
+                JsonObject rec = new JsonObject();
+                rec.addProperty("id", paper.get("id").getAsLong());
+                rec.addProperty("paperName", Store.str(paper, "name"));
+                rec.addProperty("paperTypeName", "章节练习");
+                rec.addProperty("doUserPaperId", Store.str(a, "userPaperId"));
+                rec.addProperty("doStatus", (int) Store.num(a, "status", 0));
+                rec.addProperty("totalNums", paper.getAsJsonArray("questionIds").size());
+                rec.addProperty("errorNums", a.has("report") ? a.getAsJsonObject("report").get("wrong").getAsLong() : 0);
+                rec.addProperty("doTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
+                        .format(new java.util.Date(Store.num(a, "startTime", 0))));
+                rec.addProperty("type", 2);
+                out.add(rec);
+            }
+            return Reply.ok(out);
+        });
+    }
+
+    /** The user's last attempt of a paper as the chapter list shows it (PaperVoBean). */
+    private static JsonObject paperSummary(Store store, long userId, JsonObject paper) {
+        long paperId = paper.get("id").getAsLong();
+        JsonObject last = null;
+        long doCount = 0;
+        for (JsonObject a : store.where("qbankUserPapers", "paperId", paperId)) {
+            doCount++;
+            if (a.get("userId").getAsLong() == userId) last = a;
+        }
+        JsonObject vo = new JsonObject();
+        vo.addProperty("id", paperId);
+        vo.addProperty("name", Store.str(paper, "name"));
+        vo.addProperty("doCount", doCount);
+        vo.addProperty("difficulty", 0);
+        vo.addProperty("lastTotleCount", paper.getAsJsonArray("questionIds").size());
+        if (last == null) {
+            vo.addProperty("lastDoStatus", -1);
+            vo.addProperty("lastAccuracy", -1);
+        } else {
+            vo.addProperty("lastDoStatus", (int) Store.num(last, "status", 0));
+            vo.addProperty("lastDoUserPaperId", Store.str(last, "userPaperId"));
+            vo.addProperty("lastAccuracy", last.has("report") ? last.getAsJsonObject("report").get("accuracy").getAsDouble() : -1);
+            vo.addProperty("lastScore", last.has("report") ? last.getAsJsonObject("report").get("score").getAsDouble() : 0);
+        }
+        return vo;
+    }
+
+    private static JsonObject startAttempt(Store store, long userId, JsonObject paper) {
+        JsonObject a = new JsonObject();
+        a.addProperty("userPaperId", userId + "-" + paper.get("id").getAsLong() + "-"
+                + (store.list("qbankUserPapers").size() + 1));
+        a.addProperty("userId", userId);
+        a.addProperty("paperId", paper.get("id").getAsLong());
+        a.addProperty("status", 0);
+        a.addProperty("startTime", System.currentTimeMillis());
+        return store.add("qbankUserPapers", a);
+    }
+
+    /** PaperEntity: the paper, the attempt's state and its questions grouped by type. */
+    private static JsonObject paperEntity(Store store, JsonObject paper, JsonObject attempt) {
+        boolean done = Store.num(attempt, "status", 0) == DONE;
+        JsonObject answers = attempt.has("answers") ? attempt.getAsJsonObject("answers") : new JsonObject();
+        Map<Long, JsonObject> types = new LinkedHashMap<>();
+        double total = 0;
+        for (JsonElement id : paper.getAsJsonArray("questionIds")) {
+            JsonObject q = store.byId("questions", id.getAsLong());
+            if (q == null) continue;
+            total += q.has("score") ? q.get("score").getAsDouble() : 1;
+            long type = Store.num(q, "type", 1);
+            JsonObject group = types.get(type);
+            if (group == null) {
+                group = new JsonObject();
+                group.addProperty("bigTitleType", type);
+                group.addProperty("typeName", Store.str(q, "typeName"));
+                group.addProperty("typeModel", (int) type);
+                group.add("titles", new JsonArray());
+                types.put(type, group);
+            }
+            String given = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
+            group.getAsJsonArray("titles").add(title(q, done, given));
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("id", paper.get("id").getAsLong());
+        p.addProperty("name", Store.str(paper, "name"));
+        p.addProperty("userPaperId", Store.str(attempt, "userPaperId"));
+        p.addProperty("status", (int) Store.num(attempt, "status", 0));
+        p.addProperty("totalCount", paper.getAsJsonArray("questionIds").size());
+        p.addProperty("totalScore", total);
+        p.addProperty("useTime", Store.num(attempt, "useTime", 0));
+        if (done) {
+            p.addProperty("errorCount", attempt.getAsJsonObject("report").get("wrong").getAsInt());
+        }
+        JsonArray groups = new JsonArray();
+        for (JsonObject g : types.values()) groups.add(g);
+        p.add("titleTypes", groups);
+        return p;
+    }
+
+    /** TitleEntity of a stored question; the right answer and analysis only when asked for. */
+    private static JsonObject title(JsonObject q, boolean withAnswer, String given) {
+        JsonObject t = new JsonObject();
+        t.addProperty("titleId", q.get("id").getAsLong());
+        t.addProperty("des", Store.str(q, "title"));
+        t.addProperty("typeName", Store.str(q, "typeName"));
+        t.addProperty("typeModel", (int) Store.num(q, "type", 1));
+        t.addProperty("score", q.has("score") ? q.get("score").getAsDouble() : 1);
+        JsonArray options = new JsonArray();
+        if (q.has("options")) {
+            for (JsonElement o : q.getAsJsonArray("options")) {
+                String text = o.getAsString();
+                JsonObject option = new JsonObject();
+                option.addProperty("sortStr", text.substring(0, 1));
+                option.addProperty("optionContent", text.length() > 3 ? text.substring(3) : text);
+                options.add(option);
+            }
+        }
+        t.add("options", options);
+        if (given != null) {
+            t.add("userAnswers", split(given));
+        }
+        if (withAnswer) {
+            t.add("answers", split(Store.str(q, "answer")));
+            JsonArray analysis = new JsonArray();
+            analysis.add(Store.str(q, "analysis"));
+            t.add("analyzeTexts", analysis);
+        }
+        return t;
+    }
+
+    private static String join(JsonElement answers) {
+        if (answers == null || answers.isJsonNull()) return "";
+        if (!answers.isJsonArray()) return answers.getAsString();
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement a : answers.getAsJsonArray()) {
+            if (sb.length() > 0) sb.append(',');
+            sb.append(a.getAsString());
+        }
+        return sb.toString();
+    }
+
+    /** "ABD" or "A,B,D" as ["A","B","D"]; other answers (对, 错, text) as one item. */
+    private static JsonArray split(String answer) {
+        JsonArray out = new JsonArray();
+        if (answer == null || answer.isEmpty()) return out;
+        String letters = answer.replaceAll("[\\s,，]", "");
+        if (letters.matches("[A-Z]+")) {
+            for (char c : letters.toCharArray()) out.add(String.valueOf(c));
+        } else {
+            out.add(answer);
+        }
+        return out;
+    }
+}
