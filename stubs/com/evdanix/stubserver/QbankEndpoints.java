@@ -61,16 +61,20 @@ public class QbankEndpoints implements Endpoints {
         // sent once the attempt is submitted.
         routes.post("titles/titles", r -> {
             long userId = r.longParam("userId", 0);
-            JsonObject attempt = null;
-            String userPaperId = r.param("userPaperId", "");
-            if (!userPaperId.isEmpty()) {
-                attempt = store.find("qbankUserPapers", "userPaperId", userPaperId);
-                if (attempt == null) {
+            // "id" is the paper id for a new attempt, the user paper id to go on with (or to
+            // show) an attempt.
+            String id = r.param("id", r.param("userPaperId", ""));
+            JsonObject attempt = id.isEmpty() ? null : store.find("qbankUserPapers", "userPaperId", id);
+            long paperId;
+            if (attempt != null) {
+                paperId = attempt.get("paperId").getAsLong();
+            } else {
+                try {
+                    paperId = Long.parseLong(id);
+                } catch (NumberFormatException e) {
                     return Reply.fail(-1, "试卷记录不存在");
                 }
             }
-            long paperId = attempt != null ? attempt.get("paperId").getAsLong()
-                    : r.longParam("foreignId", r.longParam("paperId", 0));
             JsonObject paper = store.byId("qbankPapers", paperId);
             if (paper == null) {
                 return Reply.fail(-1, "试卷不存在");
@@ -120,7 +124,7 @@ public class QbankEndpoints implements Endpoints {
 
         // Report of a submitted attempt, computed from what was submitted.
         routes.post("reports/reports", r -> {
-            JsonObject attempt = store.find("qbankUserPapers", "userPaperId", r.param("userPaperId", ""));
+            JsonObject attempt = store.find("qbankUserPapers", "userPaperId", r.param("userPaperId", r.param("id", "")));
             if (attempt == null || !attempt.has("report")) {
                 return Reply.fail(-1, "报告不存在");
             }
