@@ -1,8 +1,7 @@
 package com.evdanix.onlineconfig.bean;
 
 /**
- * The server clock (mainApp/getTimestamp): state 0 with the server's current time in
- * milliseconds.
+ * Answer of mainApp/getTimestamp: the server clock in resInfo.timestamp (milliseconds).
  */
 public class Timestamp {
 
@@ -12,6 +11,10 @@ public class Timestamp {
 
     public int getState() {
         return state;
+    }
+
+    public String getStateInfo() {
+        return stateInfo;
     }
 
     public ResInfo getResInfo() {
