@@ -11,6 +11,7 @@ import com.evdanix.qbank.bean.chapter.TestChapterEntity;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.net.LocalServer;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class ChapterViewModelTest {
     public static void startServer() {
         StubServer.start();
         LocalServer.install();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.evdanix.qbank.bean.report.ReportEntity;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.net.LocalServer;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class PaperApiTest {
     public static void startServer() {
         StubServer.start();
         LocalServer.install();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
     }
 
     private static <T> T await(AtomicReference<ApiResponse<T>> ref) throws Exception {
