@@ -1,6 +1,6 @@
 package remoteapi;
 
-import netclient.RetrofitManager;
+import com.evdanix.openlive.http.RetrofitManager;
 
 public class GeocodeApi {
 
@@ -24,8 +24,8 @@ public class GeocodeApi {
         // Lazy creation without locking; concurrent first calls may each create a service, and the
         // last write wins.
         if (service == null) {
-            service = RetrofitManager.getInstance()
-                    .createService(GeocodeService.class, "https://restapi.amap.com/");
+            service = RetrofitManager
+                    .getService("https://restapi.amap.com/", GeocodeService.class);
         }
         return service;
     }

@@ -1,7 +1,7 @@
 package remoteapi;
 
 import app.common.AppGlobals;
-import netclient.RetrofitManager;
+import com.evdanix.openlive.http.RetrofitManager;
 
 public class GuideApi {
 
@@ -32,8 +32,8 @@ public class GuideApi {
                 url = "https://guide-test.example";
             }
             // The host is chosen once; later environment changes do not affect the cached service.
-            service = RetrofitManager.getInstance()
-                    .createService(GuideService.class, url);
+            service = RetrofitManager
+                    .getService(url, GuideService.class);
         }
         return service;
     }

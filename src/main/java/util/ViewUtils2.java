@@ -13,21 +13,21 @@ import android.widget.TableLayout;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
-import common.ResizeOptions;
+import com.facebook.imagepipeline.common.ResizeOptions;
 
-import controller.AbstractDraweeControllerBuilder;
-import controller.ControllerListener;
+import com.facebook.drawee.controller.AbstractDraweeControllerBuilder;
+import com.facebook.drawee.controller.ControllerListener;
 
-import drawable.ScalingUtils;
+import com.facebook.drawee.drawable.ScalingUtils;
 
-import generic.GenericDraweeHierarchy;
-import generic.GenericDraweeHierarchyBuilder;
-import generic.RoundingParams;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 
-import request.ImageRequest;
-import request.ImageRequestBuilder;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 public class ViewUtils2 {
     /**
@@ -90,7 +90,7 @@ public class ViewUtils2 {
                                          boolean isLoadingCircleBitmap, int overlayColor,
                                          int borderWidth, int borderColor) {
         loadImageWithScale(context, simpleDraweeView, uri, width, height, progressDrawable, errorDrawable,
-                isLoadingCircleBitmap, overlayColor, borderWidth, borderColor, ScalingUtils.ScaleType.i);
+                isLoadingCircleBitmap, overlayColor, borderWidth, borderColor, ScalingUtils.ScaleType.CENTER_CROP);
     }
 
     public static void loadImageWithScale(Context context, SimpleDraweeView simpleDraweeView, Uri uri,
@@ -155,21 +155,21 @@ public class ViewUtils2 {
         RoundingParams roundingParams = new RoundingParams();
         // Border, circle and overlay are always set, so the default zeros and false passed in by
         // the simpler overloads still apply.
-        roundingParams.l(borderColor, borderWidth);
-        roundingParams.s(isLoadingCircleBitmap);
-        roundingParams.p(overlayColor);
+        roundingParams.setBorder(borderColor, borderWidth);
+        roundingParams.setRoundAsCircle(isLoadingCircleBitmap);
+        roundingParams.setCornersRadius(overlayColor);
         GenericDraweeHierarchy hierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
-                .x(100)
-                .B(progressDrawable)
-                .y(errorDrawable)
-                .I(roundingParams)
-                .u(scaleType)
-                .z(scaleType)
-                .C(scaleType)
-                .E(retryDrawable)
-                .a();
+                .setFadeDuration(100)
+                .setProgressBarImage(progressDrawable)
+                .setFailureImage(errorDrawable)
+                .setRoundingParams(roundingParams)
+                .setActualImageScaleType(scaleType)
+                .setFailureImageScaleType(scaleType)
+                .setProgressBarImageScaleType(scaleType)
+                .setRetryImage(retryDrawable)
+                .build();
 
-        AbstractDraweeControllerBuilder controllerBuilder = Fresco.i();
+        AbstractDraweeControllerBuilder controllerBuilder = Fresco.newDraweeControllerBuilder();
 
         ImageRequest imageRequest;
 
@@ -177,21 +177,21 @@ public class ViewUtils2 {
         // A resize is requested only when both sizes are non-zero. A WRAP_CONTENT value here is
         // negative, so it also asks for a resize.
         if (width != 0 && height != 0) {
-            imageRequest = ImageRequestBuilder.r(uri)
-                    .B(new ResizeOptions(width, height))
-                    .a();
+            imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
+                    .setResizeOptions(new ResizeOptions(width, height))
+                    .build();
         } else {
-            imageRequest = ImageRequest.a(uri);
+            imageRequest = ImageRequest.fromUri(uri);
         }
 
         // The low-resolution request is always set, even when lowResUri is null.
-        controllerBuilder.C(ImageRequest.a(lowResUri));
-        controllerBuilder.B(imageRequest);
-        controllerBuilder.y(true);
+        controllerBuilder.setLowResImageRequest(ImageRequest.fromUri(lowResUri));
+        controllerBuilder.setImageRequest(imageRequest);
+        controllerBuilder.setAutoPlayAnimations(true);
         // Passing in the old controller lets the view reuse it instead of building a fresh one.
-        controllerBuilder.a(simpleDraweeView.getController());
+        controllerBuilder.setOldController(simpleDraweeView.getController());
 
-        controllerBuilder.A(imageListener);
+        controllerBuilder.setControllerListener(imageListener);
 
 
         simpleDraweeView.setHierarchy(hierarchy);

@@ -11,6 +11,11 @@ public class CoreEndpoints implements Endpoints {
 
     @Override
     public void register(Routes routes, Store store) {
+        // XnTongjiCall's statistics (registration, exam type chosen, consultation).
+        for (String event : new String[]{"register", "choosesku", "consultation"}) {
+            routes.post("track/v1/000000001/" + event, r -> track(store, event, r));
+        }
+
         // OnlineConfigApi.getParamList: query appType, platform, time → [{paramKey, paramValue,
         // platform, appType}] of that app type and platform.
         routes.get("appBack/getParamList", r -> {
@@ -85,6 +90,35 @@ public class CoreEndpoints implements Endpoints {
             }
             return Reply.ok((int) Store.num(build, "installers", 0));
         });
+    }
+
+    /**
+     * XnTongjiApi.track: JSON {"track": Base64 of the signed parameters}. A track without the app
+     * type, device and signature is refused; a taken track is kept in "trackEvents" with its event.
+     */
+    private static Reply track(Store store, String event, Request r) {
+        JsonObject body = r.jsonObject();
+        if (body == null || !body.has("track")) {
+            return Reply.fail(-1, "缺少统计数据");
+        }
+        JsonObject params;
+        try {
+            byte[] raw = java.util.Base64.getDecoder().decode(body.get("track").getAsString());
+            params = com.google.gson.JsonParser.parseString(
+                    new String(raw, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return Reply.fail(-1, "统计数据无法解析");
+        }
+        for (String field : new String[]{"appType", "deviceId", "signature"}) {
+            if (!params.has(field) || params.get(field).getAsString().isEmpty()) {
+                return Reply.fail(-1, "统计数据缺少" + field);
+            }
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("event", event);
+        item.add("params", params);
+        store.add("trackEvents", item);
+        return Reply.ok("");
     }
 
     private static JsonObject newest(Store store, String list, int appType, int platform) {

@@ -90,7 +90,7 @@ class StickyHeaderDecoration(private val mList: Map<Int, String>) : RecyclerView
         for (i in 0..(parent.childCount - 1)) {
             val view: View = parent.getChildAt(i)
             val params = view.layoutParams as RecyclerView.LayoutParams
-            val position = params.a()
+            val position = params.viewLayoutPosition
             if (mList.containsKey(position)) {
                 //在这个itemView的上方绘制一个头部并带有文字
                 val viewTop = view.top - params.topMargin

@@ -7,9 +7,9 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.PopupWindow
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.blankj.utilcode.util.q_2
-import com.blankj.utilcode.util.r_2
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.SPUtils
+import com.blankj.utilcode.util.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.cyleria.R
 import com.evdanix.cyleria.ui_new.list.QbankListActivity
 import com.jakewharton.rxbinding2.view.RxView
@@ -50,7 +50,7 @@ class WrongMorePopupWindow(private val listActivity: QbankListActivity) : PopupW
         updateRemoveIcon()
         val xy: IntArray = calculatePosition(parent, contentView)
         // The menu is pulled 5 dp left of the flush-right position, away from the screen edge.
-        xy[0] -= t_2.a(5f)
+        xy[0] -= SizeUtils.dp2px(5f)
 
         showAtLocation(parent, Gravity.START or Gravity.TOP, xy[0], xy[1])
     }
@@ -68,8 +68,8 @@ class WrongMorePopupWindow(private val listActivity: QbankListActivity) : PopupW
         val anchorHeight = anchorView.height
 
         // 获取屏幕的宽高
-        val screenHeight = r_2.c()
-        val screenWidth = r_2.d()
+        val screenHeight = ScreenUtils.getScreenHeight()
+        val screenWidth = ScreenUtils.getScreenWidth()
 
         // 强制测量 contentView 获取宽高
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
@@ -132,9 +132,9 @@ class WrongMorePopupWindow(private val listActivity: QbankListActivity) : PopupW
     private fun toggleKeepRemove() {
         // Value 0 means correctly answered questions are removed and 1 means they are kept; reads
         // default to 0.
-        val keepRemoveState = q_2.e("qbank-setting").g("QBANK_NO_REMOVE", 0)
+        val keepRemoveState = SPUtils.getInstance("qbank-setting").getInt("QBANK_NO_REMOVE", 0)
         // 切换状态并保存
-        q_2.e("qbank-setting").m("QBANK_NO_REMOVE", if (keepRemoveState == 0) 1 else 0)
+        SPUtils.getInstance("qbank-setting").put("QBANK_NO_REMOVE", if (keepRemoveState == 0) 1 else 0)
 
         // 显示提示
         val msg = if (keepRemoveState == 0) {
@@ -149,7 +149,7 @@ class WrongMorePopupWindow(private val listActivity: QbankListActivity) : PopupW
     }
 
     private fun updateRemoveIcon() {
-        val state = q_2.e("qbank-setting").g("QBANK_NO_REMOVE", 0)
+        val state = SPUtils.getInstance("qbank-setting").getInt("QBANK_NO_REMOVE", 0)
 
         // Values other than 0 or 1 leave the icon unchanged.
         when (state) {

@@ -1,0 +1,68 @@
+package com.evdanix.xntongji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.tool_core.net.LocalServer;
+import com.evdanix.unique_id.UniqueIdManager;
+import com.google.gson.JsonObject;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+/**
+ * The exam-type statistic the first screen sends (XnTongjiCall.chooseSkuPop after
+ * UniqueIdManager and XnTongjiUtils.init at start): the server gets one signed track with the exam type and the
+ * device; before init nothing is packed for a registration.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class XnTongjiCallTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+        LocalServer.install();
+    }
+
+    private static List<JsonObject> tracks() {
+        return StubServer.get().store().all("trackEvents");
+    }
+
+    @Test
+    public void chosenExamTypeReachesTheServerAsASignedTrack() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        assertNull(XnTongjiUtils.createRegisterTrack(context, "register"));
+
+        UniqueIdManager.Companion.getInstance().init(RuntimeEnvironment.getApplication());
+        XnTongjiUtils.init(context, 100, 1, "debug", true);
+        int before = tracks().size();
+        XnTongjiCall.chooseSkuPop(context, 3, "1765000000000", "1001");
+        for (int i = 0; i < 100 && tracks().size() == before; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+
+        assertEquals(before + 1, tracks().size());
+        JsonObject track = tracks().get(tracks().size() - 1);
+        assertEquals("choosesku", track.get("event").getAsString());
+        JsonObject params = track.getAsJsonObject("params");
+        assertEquals("3", params.get("skuCode").getAsString());
+        assertEquals("1", params.get("appType").getAsString());
+        assertEquals("1001", params.get("userId").getAsString());
+        assertNotNull(params.get("signature"));
+        assertTrue(params.get("deviceId").getAsString().length() > 0);
+        assertEquals(3, XnTongjiUtils.getSku(context));
+    }
+}
