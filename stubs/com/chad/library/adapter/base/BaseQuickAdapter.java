@@ -318,6 +318,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ------------------------------------------------------------------ recycler view
 
+    /** Starts an item's animator (the load animation of an item; no load animation is set up here). */
+    protected void startAnim(android.animation.Animator anim, int index) {
+        anim.start();
+    }
+
     public RecyclerView getRecyclerView() {
         return mRecyclerView;
     }

@@ -1,6 +1,7 @@
 package com.evdanix.guide.bean
 
 import com.chad.library.adapter.base.entity.MultiItemEntity
+import com.evdanix.qbankapp.appqbank.bean.BigMainBean
 
 /**
  * 数据以strOption不为null为准

@@ -106,7 +106,7 @@ public class TextView extends AppCompatTextView {
             } else {
                 // Requests another frame; onDraw keeps driving itself until the end condition is
                 // met.
-                ViewCompat.b0(this);
+                ViewCompat.postInvalidateOnAnimation(this);
             }
 
         }
@@ -148,6 +148,6 @@ public class TextView extends AppCompatTextView {
         // same text.
         this.animating = true;
         this.startTime = AnimationUtils.currentAnimationTimeMillis();
-        ViewCompat.b0(this);
+        ViewCompat.postInvalidateOnAnimation(this);
     }
 }
