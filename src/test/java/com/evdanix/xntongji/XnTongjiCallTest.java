@@ -14,6 +14,7 @@ import com.evdanix.tool_core.net.LocalServer;
 import com.evdanix.unique_id.UniqueIdManager;
 import com.google.gson.JsonObject;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,12 @@ public class XnTongjiCallTest {
     public static void startServer() {
         StubServer.start();
         LocalServer.install();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        // The tracks sent here stay in the server's data; the next class starts from the seed.
+        StubServer.stop();
     }
 
     private static List<JsonObject> tracks() {

@@ -24,7 +24,7 @@ import util.DensityUtil;
 import util.PreferenceUtils;
 import util.ViewUtils2;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Dialog showing a welfare image; tapping the image posts the customer-service id on the EventBus

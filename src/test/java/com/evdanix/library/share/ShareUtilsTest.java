@@ -65,4 +65,23 @@ public class ShareUtilsTest {
                 ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void hiddenPlatformsAreLeftOutOfThePanel() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShareUtils.show2(context, new ShareParamsBuilder()
+                .setTitle("初级会计 每日一练")
+                .setShareUrl("http://share.eduapp.example/q/1")
+                .setHiddenPlatforms(cn.sharesdk.sina.weibo.SinaWeibo.NAME, cn.sharesdk.tencent.qzone.QZone.NAME));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ShareActivity activity = Robolectric.buildActivity(ShareActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        GridView grid = activity.findViewById(R.id.grid_content);
+        assertEquals(4, grid.getAdapter().getCount());
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            String name = ((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.iv_text)).getText().toString();
+            assertFalse("新浪微博".equals(name) || "QQ空间".equals(name));
+        }
+    }
 }

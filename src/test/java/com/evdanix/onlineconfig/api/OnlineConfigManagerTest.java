@@ -53,6 +53,7 @@ public class OnlineConfigManagerTest {
     @Test
     public void fetchKeepsTheServersParametersAndASecondFetchWithinTheIntervalAsksNothing() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        com.blankj.utilcode.util.SPUtils.getInstance("online-config").put("last_time", 0L);
         final AtomicReference<Map<String, String>> first = new AtomicReference<>();
         final boolean[] called = new boolean[2];
         OnlineConfigManager.getInstance().fetchConfigWithCallback(context, params -> {
@@ -80,6 +81,29 @@ public class OnlineConfigManagerTest {
         long paramRequests = StubServer.get().requests().subList(asked, StubServer.get().requests().size())
                 .stream().filter(r -> r.path().endsWith("appBack/getParamList")).count();
         assertEquals(0, paramRequests);
+    }
+
+    @Test
+    public void anAppTypeWithoutParametersGetsAnEmptySet() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        int appType = config.AppConfig.appType;
+        config.AppConfig.appType = 77;
+        try {
+            com.blankj.utilcode.util.SPUtils.getInstance("online-config").put("last_time", 0L);
+            final AtomicReference<Map<String, String>> got = new AtomicReference<>();
+            final boolean[] called = new boolean[1];
+            OnlineConfigManager.getInstance().fetchConfigWithCallback(context, params -> {
+                got.set(params);
+                called[0] = true;
+            });
+            waitFor(() -> called[0]);
+            assertTrue(called[0]);
+            assertNotNull(got.get());
+            assertTrue(got.get().isEmpty());
+            assertEquals("77", StubServer.get().lastRequest("appBack/getParamList").param("appType"));
+        } finally {
+            config.AppConfig.appType = appType;
+        }
     }
 
     @Test
