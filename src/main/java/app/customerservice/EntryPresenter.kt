@@ -31,7 +31,7 @@ interface EntryPresenter<V : EntryView> : MvpPresenter<V> {
      */
     fun getEventSubject(): io.reactivex.subjects.PublishSubject<DialogueChoice>
 
-    fun getRequestId(): String?
+    fun getRequestId(): String
 
     fun handleIntent(intent: Intent)
 

@@ -7,6 +7,6 @@ import app.mvp.BasicModel
 /**
  * Unwraps the holder's payload. The result is null when the payload is absent.
  */
-object ExtractSalesInfo : Function<BasicModel<WeChatInfoBean>, WeChatInfoBean?> {
-    override fun apply(it: BasicModel<WeChatInfoBean>): WeChatInfoBean? = it.data
+object ExtractSalesInfo : Function<BasicModel<WeChatInfoBean>, WeChatInfoBean> {
+    override fun apply(it: BasicModel<WeChatInfoBean>): WeChatInfoBean = it.data!!
 }

@@ -1,0 +1,89 @@
+package com.evdanix.stubserver;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * Endpoints of the app part: the customer-service entries, their scripted dialogues and the sales
+ * contacts (mini-program host). Answers have the customer-service wrapper {code, message, data,
+ * timestamp} (code 0 = success). Seed lists: "customerServiceEntries" (entry number, name, switched
+ * on or off, app type), "customerServiceChats" (per entry number: chat, person configs, login texts),
+ * "salesContacts" (per SKU) and "customerServiceConfig" (the mini-program id).
+ */
+public class AppEndpoints implements Endpoints {
+
+    @Override
+    public void register(Routes routes, Store store) {
+        routes.get("customerService/entries", r -> {
+            int appType = r.intParam("appType", 0);
+            JsonArray out = new JsonArray();
+            for (JsonObject entry : store.all("customerServiceEntries")) {
+                // an entry limited to one app type is listed only for that app type
+                if (!entry.has("appType") || Store.num(entry, "appType", 0) == appType) {
+                    JsonObject o = entry.deepCopy();
+                    o.remove("appType");
+                    out.add(o);
+                }
+            }
+            return wrap(0, "成功", out);
+        });
+        routes.get("customerService/entry", r -> {
+            int entNumber = r.intParam("entNumber", 0);
+            JsonObject entry = store.find("customerServiceEntries", "entNumber", entNumber);
+            JsonObject chat = store.find("customerServiceChats", "entNumber", entNumber);
+            if (entry == null || chat == null) {
+                return wrap(1, "入口不存在", JsonNull.INSTANCE);
+            }
+            if (Store.num(entry, "upState", 0) != 1) {
+                return wrap(2, "入口未开启", JsonNull.INSTANCE);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("skuId", r.intParam("skuId", 0));
+            out.addProperty("entId", Store.num(entry, "entId", 0));
+            out.addProperty("entNumber", entNumber);
+            out.addProperty("entName", Store.str(entry, "entName"));
+            out.addProperty("upState", Store.num(entry, "upState", 0));
+            for (String field : new String[]{"scene", "chat", "personConfigs", "kefuLoginText"}) {
+                if (chat.has(field)) {
+                    out.add(field, chat.get(field).deepCopy());
+                }
+            }
+            return wrap(0, "成功", out);
+        });
+        routes.get("customerService/miniProgramId", r -> {
+            List<JsonObject> config = store.all("customerServiceConfig");
+            if (config.isEmpty() || !config.get(0).has("miniProgramId")) {
+                return wrap(1, "未配置小程序", JsonNull.INSTANCE);
+            }
+            return wrap(0, "成功", config.get(0).get("miniProgramId"));
+        });
+        routes.post("customerService/salesInfo", r -> {
+            int skuId = r.intParam("skuId", 0);
+            JsonObject sales = store.find("salesContacts", "skuId", skuId);
+            JsonObject out = new JsonObject();
+            if (sales == null) {
+                // no sales person for this SKU: the default contact, without details
+                out.addProperty("isDefault", 1);
+                return wrap(0, "成功", out);
+            }
+            out.addProperty("isDefault", 0);
+            for (String field : new String[]{"salesChat", "salesHeadImg", "salesName", "salesPhone", "salesQRCode"}) {
+                out.addProperty(field, Store.str(sales, field));
+            }
+            return wrap(0, "成功", out);
+        });
+    }
+
+    private static Reply wrap(int code, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("message", message);
+        o.add("data", data);
+        o.addProperty("timestamp", System.currentTimeMillis());
+        return Reply.json(o);
+    }
+}
