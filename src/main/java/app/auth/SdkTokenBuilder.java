@@ -7,10 +7,10 @@ import java.util.UUID;
 
 import org.json.JSONObject;
 
-import j0.AesUtils;
-import j0.DeviceInfoHelper;
-import j0.Md5Utils;
-import j0.NumberCodec;
+import app.codec.Base62Encoder;
+import app.util.AesUtils;
+import app.util.DeviceInfo;
+import app.util.Md5Utils;
 
 /**
  * SDK Token 相关构建器。
@@ -23,7 +23,7 @@ public class SdkTokenBuilder {
         // Keys are kept short because the whole JSON is encrypted and appended to the URL.
         JSONObject object = new JSONObject();
         try {
-            object.put("did", AppContextHolder.getDeviceId(context));
+            object.put("did", DeviceIdHelper.getDeviceId(context));
             object.put("sv", "1.0.32.1");
             object.put("oid", orderId);
             object.put("t", t);
@@ -35,7 +35,7 @@ public class SdkTokenBuilder {
             }
             // The encrypted blob is joined with "&", so the url must already contain a query
             // string.
-            url = url + "&" + AesUtils.encrypt(object.toString(), DeviceInfoHelper.getInstance(context).getSecretKey());
+            url = url + "&" + AesUtils.encrypt(object.toString(), DeviceInfo.getInstance(context).getSecretKey());
         } catch (Exception e) {
         }
         // On any failure this returns the url unchanged, including when the failure happens
@@ -56,7 +56,7 @@ public class SdkTokenBuilder {
         // Only the literal "****" is removed. Any other non-digit, or a value above
         // Integer.MAX_VALUE, throws NumberFormatException to the caller.
         int mbile = Integer.parseInt(mobile.replace("****", ""));
-        String mb = NumberCodec.encode(mbile);
+        String mb = Base62Encoder.encode(mbile);
         // A 4-character encoding gets an "F" added so that the prefix in front of openid is 5
         // characters. Other lengths are left as they are.
         if (mb.length() == 4) {

@@ -1,11 +1,11 @@
 package app.login
 
 import app.presenter.RestClassPresenter
-import app.view.IReplaceWx
+import contract.ReplaceWxView
 import com.evdanix.tool_core.base.basemvp.BasePresenter
 
-class WxReplacePresenter(iReplaceWx: IReplaceWx) :
-    BasePresenter<RestClassPresenter, IReplaceWx>(iReplaceWx) {
+class WxReplacePresenter(iReplaceWx: ReplaceWxView) :
+    BasePresenter<RestClassPresenter, ReplaceWxView>(iReplaceWx) {
     override fun createModel(): RestClassPresenter {
         return RestClassPresenter()
     }

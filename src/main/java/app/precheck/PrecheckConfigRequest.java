@@ -61,8 +61,8 @@ public class PrecheckConfigRequest extends HttpRequest {
 
             params.put("device", device);
             JSONObject network = new JSONObject();
-            network.put("connect_type", OperatorHelper.getConnectType(context));
-            network.put("carrier", String.valueOf(OperatorHelper.getCarrier(context).getCode()));
+            network.put("connect_type", OperatorHelper.getNetworkTypeCode(context));
+            network.put("carrier", String.valueOf(OperatorHelper.getOperatorType(context).getCode()));
 
             params.put("network", network);
             JSONObject param = new JSONObject();

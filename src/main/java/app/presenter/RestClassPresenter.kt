@@ -1,6 +1,6 @@
 package app.presenter
 
-import app.api.RestClassApi
+import com.evdanix.integral.api.RestClassApi
 import com.evdanix.tool_core.base.basemvp.BaseApiModel
 import com.evdanix.tool_core.net.ServiceGenerator
 
