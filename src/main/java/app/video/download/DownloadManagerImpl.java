@@ -32,7 +32,7 @@ import app.util3.VideoCacheUtils;
 
 import callback.DelDownloadingCallback;
 import callback.DownloadActionCallback;
-import callback.VideoDownloadFinishCallback;
+import callback.DownloadFinishCallback;
 import callback.DownloadListener2;
 
 public class DownloadManagerImpl implements VideoDownloadService
@@ -154,11 +154,11 @@ public class DownloadManagerImpl implements VideoDownloadService
     }
 
     @Override
-    public void setVideoDownloadFinishCallback(VideoDownloadFinishCallback callback)
+    public void setVideoDownloadFinishCallback(DownloadFinishCallback callback)
     {
         // The wrapper converts each finished bean to the entity type before calling the caller's
         // callback.
-        final VideoDownloadFinishCallback localCallback = callback;
+        final DownloadFinishCallback localCallback = callback;
         RxDownManager.getInstance().setVideoDownloadFinishCallback(new RxDownManager.DownloadFinishCallback()
         {
             @Override

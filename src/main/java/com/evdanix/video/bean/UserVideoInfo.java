@@ -163,6 +163,10 @@ public class UserVideoInfo {
         return isAllowDownload;
     }
 
+    public boolean isAllowDownload() {
+        return isAllowDownload;
+    }
+
     public void setIsAllowDownload(boolean isAllowDownload) {
         this.isAllowDownload = isAllowDownload;
     }

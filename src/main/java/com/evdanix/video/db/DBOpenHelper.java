@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.evdanix.video.bean.DaoMaster;
+import com.evdanix.cyleria.hepler.MigrationHelper;
 import com.tencent.mars.xlog.Log;
 
 import org.greenrobot.greendao.database.Database;

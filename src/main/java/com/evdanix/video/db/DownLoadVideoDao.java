@@ -66,7 +66,7 @@ public class DownLoadVideoDao {
 		try {
 			v = downLoadVideoDao.queryBuilder()
 					.where(Properties.DuiaId.eq(id))
-					.s();
+					.unique();
 			downLoadVideoDao.delete(v);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -78,7 +78,7 @@ public class DownLoadVideoDao {
 		try {
 			v = downLoadVideoDao.queryBuilder()
 					.where(Properties.DuiaId.eq(id))
-					.s();
+					.unique();
 			downLoadVideoDao.delete(v);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -102,7 +102,7 @@ public class DownLoadVideoDao {
 		try {
 			v = downLoadVideoDao.queryBuilder()
 					.where(Properties.DuiaId.eq(id))
-					.s();
+					.unique();
 			downLoadVideoDao.delete(v);
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -135,7 +135,7 @@ public class DownLoadVideoDao {
 	public List<DownLoadVideo> findAll(int diccodeId) {
 		List<DownLoadVideo> list = null;
 		try {
-			list = downLoadVideoDao.queryBuilder().where(Properties.DiccodeId.eq(diccodeId)).m();
+			list = downLoadVideoDao.queryBuilder().where(Properties.DiccodeId.eq(diccodeId)).list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -159,7 +159,7 @@ public class DownLoadVideoDao {
 	public void changeStateById(long id, String state) {
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).s();
+			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).unique();
 			if (v != null) {
 				v.setDownloadState(state);
 				downLoadVideoDao.update(v);
@@ -174,7 +174,7 @@ public class DownLoadVideoDao {
 		DownLoadVideo v = null;
 		try {
 			v = downLoadVideoDao.queryBuilder()
-					.where(Properties.DuiaId.eq(dowminfoId)).s();
+					.where(Properties.DuiaId.eq(dowminfoId)).unique();
 			if (v != null) {
 				v.setFileLength(fileLength);
 				downLoadVideoDao.update(v);
@@ -193,7 +193,7 @@ public class DownLoadVideoDao {
 					.queryBuilder()
 					.where(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState
-									.eq("true")).m();
+									.eq("true")).list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -209,12 +209,12 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.t(downLoadVideoDao
+					.where(downLoadVideoDao
 							.queryBuilder()
 							.or(Properties.CourseId.eq(courseId),
 									Properties.CourseId.eq(courseId)),
 							Properties.DownloadState
-									.eq("true")).m();
+									.eq("true")).list();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -233,7 +233,7 @@ public class DownLoadVideoDao {
 					.where(Properties.CourseId.eq(courseId),
 							Properties.DownloadState
 									.eq("true"))
-					.m();
+					.list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -251,7 +251,7 @@ public class DownLoadVideoDao {
 			list = downLoadVideoDao.queryBuilder()
 					.where(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState.eq("true"))
-					.m();
+					.list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -269,7 +269,7 @@ public class DownLoadVideoDao {
 			list = downLoadVideoDao.queryBuilder()
 					.where(Properties.CourseId.eq(courseId),
 							Properties.DownloadState.eq("true"))
-					.m();
+					.list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -288,7 +288,7 @@ public class DownLoadVideoDao {
 			list = downLoadVideoDao
 					.queryBuilder()
 					.where(Properties.DownloadState
-									.eq("true")).m();
+									.eq("true")).list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -308,7 +308,7 @@ public class DownLoadVideoDao {
 					.queryBuilder()
 					.orderAsc(Properties.DuiaId)
 					.where(Properties.CourseId.eq(courseId),
-							Properties.DownloadState.eq("true"), Properties.VideoType.eq(videoType)).m();
+							Properties.DownloadState.eq("true"), Properties.VideoType.eq(videoType)).list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -325,7 +325,7 @@ public class DownLoadVideoDao {
 			list = downLoadVideoDao
 					.queryBuilder()
 					.where(Properties.CourseId.eq(courseId),
-							Properties.DownloadState.eq("true")).m();
+							Properties.DownloadState.eq("true")).list();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -345,7 +345,7 @@ public class DownLoadVideoDao {
 					.orderAsc(Properties.DuiaId)
 					.where(Properties.CourseId.eq(courseId),
 							Properties.DownloadState
-									.eq("true")).m();
+									.eq("true")).list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -364,7 +364,7 @@ public class DownLoadVideoDao {
 					.orderAsc(Properties.DuiaId)
 					.where(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState
-									.eq("true")).m();
+									.eq("true")).list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -384,8 +384,8 @@ public class DownLoadVideoDao {
 					.orderAsc(Properties.DuiaId)
 					.where(Properties.DownloadState
 									.eq("true"))
-					.u(Properties.DiccodeId.eq(diccodeId),
-							Properties.CourseId.eq(courseId)).m();
+					.whereOr(Properties.DiccodeId.eq(diccodeId),
+							Properties.CourseId.eq(courseId)).list();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -406,8 +406,8 @@ public class DownLoadVideoDao {
 					.orderAsc(Properties.DuiaId)
 					.where(Properties.DownloadState.eq("true"),
 							Properties.VideoType.eq(videoType))
-					.u(Properties.DiccodeId.eq(diccodeId),
-							Properties.CourseId.eq(courseId)).m();
+					.whereOr(Properties.DiccodeId.eq(diccodeId),
+							Properties.CourseId.eq(courseId)).list();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -425,7 +425,7 @@ public class DownLoadVideoDao {
 			list = downLoadVideoDao.queryBuilder()
 					.where(Properties.CourseId.eq(courseId),
 							Properties.DownloadState.eq("true"),
-							Properties.VideoType.eq(videoType)).m();
+							Properties.VideoType.eq(videoType)).list();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -443,13 +443,13 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao
 					.queryBuilder()
-					.t(downLoadVideoDao
+					.where(downLoadVideoDao
 							.queryBuilder()
 							.or(Properties.CourseId.eq(courseId),
 									Properties.CourseId.eq(courseId)),
 							Properties.DownloadState
 									.eq("true"),
-							Properties.VideoType.eq(videoType)).m();
+							Properties.VideoType.eq(videoType)).list();
 
 		} catch (SQLException e) {
 			e.printStackTrace();
@@ -468,7 +468,7 @@ public class DownLoadVideoDao {
 					.queryBuilder()
 					.where(Properties.DownloadState
 									.eq("true"),
-							Properties.VideoType.eq(videoType)).m();
+							Properties.VideoType.eq(videoType)).list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -488,7 +488,7 @@ public class DownLoadVideoDao {
 	public void updateVideoPath(long id, String basePath, boolean issdcard) {
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).s();
+			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).unique();
 			if (v != null) {
 				v.setFilePath(basePath);
 				v.setIsSavedSD(issdcard);
@@ -505,7 +505,7 @@ public class DownLoadVideoDao {
 	public String find(long id) {
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).s();
+			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).unique();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -518,7 +518,7 @@ public class DownLoadVideoDao {
 	public boolean findBoolean(long id) {
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).s();
+			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).unique();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -533,7 +533,7 @@ public class DownLoadVideoDao {
 		DownLoadVideo v = null;
 		try {
 			v = downLoadVideoDao.queryBuilder()
-					.where(Properties.DiccodeId.eq(diccodeId)).s();
+					.where(Properties.DiccodeId.eq(diccodeId)).unique();
 			if (v != null) {
 				v.setCourseId(courseId);
 				downLoadVideoDao.update(v);
@@ -550,7 +550,7 @@ public class DownLoadVideoDao {
 		boolean f = false;
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).s();
+			v = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id)).unique();
 			if (v != null) {
 				// chapters must not be null whenever a matching row is found. Its id and name are
 				// both copied onto the row.
@@ -569,7 +569,7 @@ public class DownLoadVideoDao {
 	public void updateStudyNumAndLength(long id, Lecture v) {
 		try {
 			DownLoadVideo downloadVideo = downLoadVideoDao.queryBuilder()
-					.where(Properties.DuiaId.eq(id)).s();
+					.where(Properties.DuiaId.eq(id)).unique();
 			if (downloadVideo != null) {
 				downloadVideo.setStudyNum(v.getStudyNum());
 				// videoLength is read straight from the Lecture field, while studyNum goes through
@@ -588,7 +588,7 @@ public class DownLoadVideoDao {
 	public void updateVideoSize(int id, String videoSize) {
 		try {
 			DownLoadVideo downloadVideo = downLoadVideoDao.queryBuilder()
-					.where(Properties.DuiaId.eq(id)).s();
+					.where(Properties.DuiaId.eq(id)).unique();
 			if (downloadVideo != null) {
 				downloadVideo.setVideoSize(videoSize);
 				downLoadVideoDao.update(downloadVideo);
@@ -602,7 +602,7 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(duiaId))
-					.m();
+					.list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -615,7 +615,7 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id))
-					.m();
+					.list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -633,7 +633,7 @@ public class DownLoadVideoDao {
 		List<DownLoadVideo> list = null;
 		try {
 			list = downLoadVideoDao.queryBuilder().where(Properties.DuiaId.eq(id))
-					.m();
+					.list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -649,7 +649,7 @@ public class DownLoadVideoDao {
 					.queryBuilder()
 					.where(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState
-									.eq("true")).m();
+									.eq("true")).list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -676,7 +676,7 @@ public class DownLoadVideoDao {
 					.where(Properties.DiccodeId.eq(diccodeId),
 							Properties.DownloadState
 									.eq("true"),
-							Properties.VideoType.eq(videoType)).m();
+							Properties.VideoType.eq(videoType)).list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -700,7 +700,7 @@ public class DownLoadVideoDao {
 			list = downLoadVideoDao.queryBuilder()
 					.where(Properties.CourseId.eq(courseId),
 							Properties.DownloadState
-									.eq("true")).m();
+									.eq("true")).list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -722,7 +722,7 @@ public class DownLoadVideoDao {
 		try {
 			list = downLoadVideoDao.queryBuilder()
 					.where(Properties.DownloadState.eq("true"))
-					.m();
+					.list();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

@@ -7,7 +7,7 @@ import session.UserSession;
 
 import com.evdanix.video.bean.UploadBean;
 
-import util.AppContextProvider;
+import org.greenrobot.greendao.internal.SqlUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -42,7 +42,7 @@ public class UploadBeanDao {
 	 */
 	public void delUploadBean(long timeMills, Context context) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> uploadBean = uploadBeanDao.queryBuilder().t(com.evdanix.video.bean.UploadBeanDao.Properties.UpdateTime.a(timeMills)).m();
+		List<UploadBean> uploadBean = uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.UpdateTime.eq(timeMills)).list();
 		if (uploadBean != null && uploadBean.size() > 0) {
 			uploadBeanDao.deleteInTx(uploadBean);
 		}
@@ -69,7 +69,7 @@ public class UploadBeanDao {
 			map.put("userId", bean.getUserId());
 			map.put("lectureId", bean.getLectureId());
 			// Looks up any stored row for the same userId and lectureId pair before writing.
-			List<UploadBean> li = uploadBeanDao.queryBuilder().t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(bean.getUserId()),com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.a(bean.getLectureId())).m();
+			List<UploadBean> li = uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(bean.getUserId()),com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(bean.getLectureId())).list();
 			if (li != null && li.size() > 0) {
 				// When a row already exists, its watch date, skuId and time progress are copied
 				// onto the incoming bean. Those three fields keep their stored values, and
@@ -99,7 +99,7 @@ public class UploadBeanDao {
 	 */
 	public List<UploadBean> findAllUpdateData(Context context,int i) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().t(com.evdanix.video.bean.UploadBeanDao.Properties.IsUpdate.a(i)).m();
+		return uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.IsUpdate.eq(i)).list();
 	}
 	
 	/**
@@ -112,24 +112,24 @@ public class UploadBeanDao {
 	
 	public List<UploadBean> findAllUploadBean(Context context, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().o(com.evdanix.video.bean.UploadBeanDao.Properties.UpdateTime).t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId)).j().m();
+		return uploadBeanDao.queryBuilder().orderAsc(com.evdanix.video.bean.UploadBeanDao.Properties.UpdateTime).where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId)).distinct().list();
 	}
 	
 	public List<UploadBean> findAllUploadBean(Context context, List<Integer> degreeIds, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Ordered newest first by the UPDATE_TIME column, filtered by the given user value and the
 		// list of course ids.
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.c(degreeIds)).j().m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.in(degreeIds)).distinct().list();
 	}
 	
 	public List<UploadBean> findAllUploadBeaneq(Context context) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").distinct().m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").distinct().list();
 	}
 	
 	public List<UploadBean> findAllUploadBeanByCourseId(Context context, List<Integer> degreeIds, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.c(degreeIds)).m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.in(degreeIds)).list();
 	}
 	
 	/**
@@ -138,10 +138,10 @@ public class UploadBeanDao {
 	public UploadBean findLastOneByCourseId(Context context, List<?> degreeId, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// the built clause is not used by the query below
-		AppContextProvider.appendPlaceholders(new StringBuilder(" IN ("), degreeId.toArray().length).append(')');
+		SqlUtils.appendPlaceholders(new StringBuilder(" IN ("), degreeId.toArray().length).append(')');
 		// Filters on the user value and the course ids in degreeId. Whatever row the query returns
 		// first is the one handed back.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().q(com.evdanix.video.bean.UploadBeanDao.Properties.UpdateTime).t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.c(degreeId)).m();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderDesc(com.evdanix.video.bean.UploadBeanDao.Properties.UpdateTime).where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.in(degreeId)).list();
 		// Returns null when no row matches, so callers must check for null.
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			return listUploadBean.get(0);
@@ -153,7 +153,7 @@ public class UploadBeanDao {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Rows are ordered by UPDATE_TIME descending, so element 0 is the most recently updated
 		// record for this lecture.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.a(lectureId)).m();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId)).list();
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			return listUploadBean.get(0);
 		}
@@ -167,7 +167,7 @@ public class UploadBeanDao {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Newest first, so element 0 carries the largest update time among rows with this isUpdate
 		// flag and user value.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.IsUpdate.a(i), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId)).m();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.IsUpdate.eq(i), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId)).list();
 		// Returns 0 when nothing matches. Callers cannot tell "no record" apart from a stored time
 		// of 0.
 		long time = 0;
@@ -182,7 +182,7 @@ public class UploadBeanDao {
 	 */
 	public List<UploadBean> getUploadByCourseId(Context context, int degreeId, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> list = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.a(degreeId)).m();
+		List<UploadBean> list = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.eq(degreeId)).list();
 		return list;
 	}
 	
@@ -191,7 +191,7 @@ public class UploadBeanDao {
 	 */
 	public UploadBean findByCourseId(Context context, int degreeId, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> list = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.a(degreeId)).m();
+		List<UploadBean> list = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.eq(degreeId)).list();
 		if (list != null && list.size() > 0) return list.get(0);
 		return null;
 	}
@@ -216,7 +216,7 @@ public class UploadBeanDao {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Unlike the overload below, this one does not filter by user, so it can return another
 		// account's record.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.a(degreeId)).m();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.eq(degreeId)).list();
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			return listUploadBean.get(0);
 		}
@@ -228,7 +228,7 @@ public class UploadBeanDao {
 	 */
 	public UploadBean findLastOneByCourseId(Context context, int degreeId, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.a(degreeId)).m();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.eq(degreeId)).list();
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			return listUploadBean.get(0);
 		}
@@ -242,7 +242,7 @@ public class UploadBeanDao {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// The session user id is narrowed to int before matching. Values beyond the int range wrap
 		// and match a different id.
-		List<UploadBean> list = uploadBeanDao.queryBuilder().t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a((int) UserSession.getUserId())).m();
+		List<UploadBean> list = uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq((int) UserSession.getUserId())).list();
 		return list.size();
 	}
 	
@@ -259,7 +259,7 @@ public class UploadBeanDao {
 	 */
 	public int getWatchTodayVideoNum(Context context, String watchDate) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> list = uploadBeanDao.queryBuilder().t(com.evdanix.video.bean.UploadBeanDao.Properties.WatchDate.a(watchDate)).m();
+		List<UploadBean> list = uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.WatchDate.eq(watchDate)).list();
 		// Yields 0 for a null result, so callers always get a count.
 		if (list != null) {
 			return list.size();
@@ -274,7 +274,7 @@ public class UploadBeanDao {
 	 */
 	public int getWatchTodayVideoNum(Context context, String watchDate, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> list = uploadBeanDao.queryBuilder().t(com.evdanix.video.bean.UploadBeanDao.Properties.WatchDate.a(watchDate), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId)).m();
+		List<UploadBean> list = uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.WatchDate.eq(watchDate), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId)).list();
 		if (list != null) {
 			return list.size();
 		}
@@ -285,7 +285,7 @@ public class UploadBeanDao {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(mContext).getDaoSession().getUploadBeanDao();
 		// Every row for the pair of user value and lectureId gets the same isUpdate flag. The rows
 		// are then written back together in one transaction.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.a(lectureId)).m();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId)).list();
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			for (UploadBean bean : listUploadBean) {
 				bean.setIsUpdate(isUpdate);
@@ -297,7 +297,7 @@ public class UploadBeanDao {
 	public void delUploadBeanByLectureId(int lectureId, Context mContext) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(mContext).getDaoSession().getUploadBeanDao();
 		// Deletes across all users, because only lectureId is matched.
-		List<UploadBean> uploadBean = uploadBeanDao.queryBuilder().t(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.a(lectureId)).m();
+		List<UploadBean> uploadBean = uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId)).list();
 		if (uploadBean != null && uploadBean.size() > 0) {
 			uploadBeanDao.deleteInTx(uploadBean);
 		}
@@ -309,7 +309,7 @@ public class UploadBeanDao {
 	 */
 	public void updateUploadBeanUserId(int currentuserId, Context mContext) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(mContext).getDaoSession().getUploadBeanDao();
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(0)).m();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(0)).list();
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			for (UploadBean bean : listUploadBean) {
 				bean.setUserId(currentuserId);
@@ -321,40 +321,40 @@ public class UploadBeanDao {
 	public UploadBean getByLectureId(Context context, int lectureId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Matches on lectureId alone, across all users.
-		UploadBean uploadBeans = (UploadBean) uploadBeanDao.queryBuilder().t(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.a(lectureId)).s();
+		UploadBean uploadBeans = (UploadBean) uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId)).unique();
 		return uploadBeans;
 	}
 	
 	public List<UploadBean> getUploadByLectureId(Context context, int lectureId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> list = uploadBeanDao.queryBuilder().t(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.a(lectureId)).m();
+		List<UploadBean> list = uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId)).list();
 		return list;
 	}
 	
 	public List<UploadBean> findListUploadBean(Context context, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.e()).m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.isNotNull()).list();
 	}
 	
 	public List<UploadBean> findListUploadBeanBySkuId(Context context, int skuId, int productId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.SkuId.a(productId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.e()).m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.SkuId.eq(productId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.isNotNull()).list();
 	}
 	
 	public List<UploadBean> findListUploadBean(Context context, int skuId, int limit) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// limit caps the number of rows returned, which are taken newest first by UPDATE_TIME.
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.e()).l(limit).m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.isNotNull()).limit(limit).list();
 	}
 	
 	public List<UploadBean> findListUploadBeanBySkuId(Context context, int skuId, int limit, int productId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.SkuId.a(productId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.e()).l(limit).m();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.SkuId.eq(productId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.isNotNull()).limit(limit).list();
 	}
 	
 	public UploadBean findUploadBeanByLectureId(long lectureId, int skuId, Context mcontext) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(mcontext).getDaoSession().getUploadBeanDao();
 		// Ordered newest first by UPDATE_TIME before a single result is taken.
-		return (UploadBean) uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").t(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.a(lectureId), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.a(skuId)).s();
+		return (UploadBean) uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId)).unique();
 	}
 }

@@ -68,7 +68,7 @@ public class VideoListDao {
 	{
 		// Returns an empty string when the lecture is unknown, but null when the lecture exists
 		// and cannot be placed in a chapter.
-		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(id)).s();
+		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(id)).unique();
 		if(lecture == null)
 			return "";
 
@@ -77,15 +77,15 @@ public class VideoListDao {
 		// A positive dic code takes priority; the course id is used only when the dic code is zero
 		// or negative.
 		if(lecture.getDicCodeId()>0)
-			course = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(lecture.getDicCodeId())).s();
+			course = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(lecture.getDicCodeId())).unique();
 		else
-			course = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(lecture.getCourseId())).s();
+			course = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(lecture.getCourseId())).unique();
 		if(course != null)
 		{
 			if(course.getDicCodeId()>0)
-				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(course.getDicCode())).m();
+				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(course.getDicCode())).list();
 			else if(course.getId()>0)
-				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(course.getId())).m();
+				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(course.getId())).list();
 			else
 				chapters = null;
 			if(chapters != null && chapters.size() > 0)
@@ -102,7 +102,7 @@ public class VideoListDao {
 						continue;
 					}
 					// Lectures are numbered by LectureOrder position, starting at 1.
-					lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(chapters2.getId())).m();
+					lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(chapters2.getId())).list();
 					if(lectures != null && lectures.size() > 0)
 					{
 						int j2 = 1;
@@ -128,7 +128,7 @@ public class VideoListDao {
 	public String getChapterRankByChapterId(Lecture lecture, Context context) {
 		// Reads ChapterOrder straight from the row instead of counting positions as
 		// getChapterLectureTitle does.
-		List<Chapters> ii = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).m();
+		List<Chapters> ii = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).list();
 		if(ii != null && ii.size() > 0)
 		{
 			return "第"+ii.get(0).getChapterOrder()+"章";
@@ -145,10 +145,10 @@ public class VideoListDao {
 	public int getMyChapterIdByVideoId(long lectureId, Context context) {
 		// Returns 0 for an unknown lecture; the overload taking a Lecture returns 1 when its
 		// chapter is missing.
-		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).s();
+		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
 		if(lecture == null)
 			return 0;
-		return chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).s().getChapterOrder();
+		return chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique().getChapterOrder();
 	}
 	/**
 	 * 获取第几章
@@ -157,7 +157,7 @@ public class VideoListDao {
 	 * @return
 	 */
 	public int getMyChapterIdByVideoId(Lecture item, Context context) {
-		Chapters chapter = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(item.getChapterId())).s();
+		Chapters chapter = chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(item.getChapterId())).unique();
 		if(chapter != null)
 			return chapter.getChapterOrder();
 		else
@@ -170,7 +170,7 @@ public class VideoListDao {
 	 * @return
 	 */
 	public List<Chapters> getChapterIdByCourseId(Context context, int courseId) {
-		List<Chapters> ii = chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(courseId)).m();
+		List<Chapters> ii = chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(courseId)).list();
 		return ii;
 	}
 	/**
@@ -187,9 +187,9 @@ public class VideoListDao {
 		// Same dic-code-first rule as the other lookups; with neither id positive the result is
 		// null.
 		if(info.getDicCodeId()>0)
-			ii = (ArrayList<Chapters>) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.DicCodeId.eq(info.getDicCodeId())).m();
+			ii = (ArrayList<Chapters>) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.DicCodeId.eq(info.getDicCodeId())).list();
 		else if(info.getCourseId()>0)
-			ii = (ArrayList<Chapters>) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(info.getCourseId())).m();
+			ii = (ArrayList<Chapters>) chaptersDao.queryBuilder().orderAsc(ChaptersDao.Properties.ChapterOrder).where(ChaptersDao.Properties.CourseId.eq(info.getCourseId())).list();
 		else
 			ii = null;
 		if(ii != null && ii.size() > 0)
@@ -207,7 +207,7 @@ public class VideoListDao {
 	 * @return
 	 */
 	public ArrayList<Lecture> getLectureByChapterId(Context context, long chapterId) {
-		ArrayList<Lecture> lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(chapterId)).m();
+		ArrayList<Lecture> lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(chapterId)).list();
 		// An empty result is returned as null, never as an empty list.
 		if(lectures != null && lectures.size()>0)
 			return lectures;
@@ -222,13 +222,13 @@ public class VideoListDao {
 	 */
 	public ArrayList<Chapters> getChapterByChapterId(Context context,
 			int chapterId) {
-		ArrayList<Chapters> chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(chapterId)).m();
+		ArrayList<Chapters> chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(chapterId)).list();
 		if(chapters != null && chapters.size()>0)
 		{
 			for (Chapters chapters2 : chapters) {
 				// The attached lectures are not ordered by LectureOrder here, unlike
 				// getLectureByChapterId.
-				chapters2.setLectures((ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapters2.getId())).m());
+				chapters2.setLectures((ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapters2.getId())).list());
 			}
 			return chapters;
 		}
@@ -243,9 +243,9 @@ public class VideoListDao {
 	 */
 	public Chapters getChapterByLectureId(Context context,
 			long id) {
-		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(id)).s();
+		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(id)).unique();
 		if(lecture != null)
-			return chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).s();
+			return chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique();
 		else
 			return null;
 	}
@@ -267,21 +267,21 @@ public class VideoListDao {
 		// A courseId of -1 means no course, but the chapter lookup below treats any courseId of
 		// zero or less that way.
 		if(dicCode>0)
-			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(dicCode)).m();
+			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(dicCode)).list();
 		else if(courseId == -1)
 			courses = null;
 		else
-			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(courseId)).m();
+			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(courseId)).list();
 		
 		if(courses != null && courses.size()>=1)
 		{
 			video.course = courses.get(0);
 			if(dicCode>0)
-				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(dicCode)).m();
+				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(dicCode)).list();
 			else if(courseId <= 0)
 				chapters = null;
 			else
-				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(courseId)).m();
+				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(courseId)).list();
 
 			// In chapter mode each chapter carries its own lectures, and the lectures variable
 			// ends up holding only the last chapter's list. Otherwise every lecture of the course
@@ -289,11 +289,11 @@ public class VideoListDao {
 			if(isShowChapterName)
 			{
 				for (Chapters chapters2 : chapters) {
-					lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(chapters2.getId())).m();
+					lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.ChapterId.eq(chapters2.getId())).list();
 					chapters2.setLectures(lectures);
 				}
 			}else{
-				lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.CourseId.eq(courses.get(0).getId())).m();
+				lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().orderAsc(LectureDao.Properties.LectureOrder).where(LectureDao.Properties.CourseId.eq(courses.get(0).getId())).list();
 			}
 			
 			video.setChapters(chapters);
@@ -317,31 +317,31 @@ public class VideoListDao {
 		Video video = new Video();
 		
 		if(userVideoInfo2.getDicCodeId()>0)
-			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(userVideoInfo2.getDicCodeId())).m();
+			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(userVideoInfo2.getDicCodeId())).list();
 		else if(userVideoInfo2.getCourseId() == -1)
 			courses = null;
 		else
-			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(userVideoInfo2.getCourseId())).m();
+			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(userVideoInfo2.getCourseId())).list();
 		
 		// Unlike the int overload, this one orders chapters by ChapterOrder.
 		if(courses != null && courses.size()>=1)
 		{
 			video.course = courses.get(0);
 			if(userVideoInfo2.getDicCodeId()>0)
-				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(userVideoInfo2.getDicCodeId())).o(ChaptersDao.Properties.ChapterOrder).m();
+				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(userVideoInfo2.getDicCodeId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
 			else if(userVideoInfo2.getCourseId() == -1)
 				chapters = null;
 			else
-				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(userVideoInfo2.getCourseId())).o(ChaptersDao.Properties.ChapterOrder).m();
+				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(userVideoInfo2.getCourseId())).orderAsc(ChaptersDao.Properties.ChapterOrder).list();
 
 			if(userVideoInfo2.isShowChapterName())
 			{
 				for (Chapters chapters2 : chapters) {
-					lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapters2.getId())).o(LectureDao.Properties.LectureOrder).m();
+					lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapters2.getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
 					chapters2.setLectures(lectures);
 				}
 			}else{
-				lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(courses.get(0).getId())).o(LectureDao.Properties.LectureOrder).m();
+				lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(courses.get(0).getId())).orderAsc(LectureDao.Properties.LectureOrder).list();
 			}
 			
 			video.setChapters(chapters);
@@ -376,13 +376,13 @@ public class VideoListDao {
 		boolean isDelete = false;
 		if(ui.getDicCodeId()>0)
 		{
-			chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(ui.getDicCodeId())).m();
-			lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.DicCodeId.eq(ui.getDicCodeId())).m();
+			chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(ui.getDicCodeId())).list();
+			lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.DicCodeId.eq(ui.getDicCodeId())).list();
 		}
 		else if(ui.getCourseId()>0)
 		{
-			chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(ui.getCourseId())).m();
-			lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(ui.getCourseId())).m();
+			chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(ui.getCourseId())).list();
+			lectures1 = lectureDao.queryBuilder().where(LectureDao.Properties.CourseId.eq(ui.getCourseId())).list();
 		}
 
 		HashMap<Long, String> chapterMap = new HashMap<Long, String>();
@@ -443,7 +443,7 @@ public class VideoListDao {
 	 * @param context
 	 */
 	public void updateLectureVideoPosition(long position, long videoId, Context context) {
-		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(videoId)).s();
+		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(videoId)).unique();
 		if(lecture != null)
 		{
 			lecture.setVideoPosition(position);
@@ -458,7 +458,7 @@ public class VideoListDao {
 	 * @param context
 	 */
 	public void updateLectureProgress(int progress, long videoId, Context context) {
-		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(videoId)).s();
+		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(videoId)).unique();
 		if(lecture != null)
 		{
 			lecture.setProgress(progress);
@@ -478,9 +478,9 @@ public class VideoListDao {
 			return false;
 		// Tests against -1 rather than > 0, so a dic code of 0 is still queried as a dic code.
 		if(userVideoInfo.getDicCodeId()!=-1)
-			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(userVideoInfo.getDicCodeId())).m();
+			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(userVideoInfo.getDicCodeId())).list();
 		else if(userVideoInfo.getCourseId()!=-1)
-			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(userVideoInfo.getCourseId())).m();
+			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(userVideoInfo.getCourseId())).list();
 		if(courses != null && courses.size()>0)
 			return true;
 		else
@@ -493,22 +493,22 @@ public class VideoListDao {
 	 * @return
 	 */
 	public String getChapterForJs(Context context, int lectureId) {
-		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).s();
+		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
 		if(lecture == null)
 			return "";
 		
 		ArrayList<Chapters> chapters;
 		Course course;
 		if(lecture.getDicCodeId()>0)
-			course = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(lecture.getDicCodeId())).s();
+			course = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(lecture.getDicCodeId())).unique();
 		else
-			course = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(lecture.getCourseId())).s();
+			course = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(lecture.getCourseId())).unique();
 		if(course != null)
 		{
 			if(course.getDicCodeId()>0)
-				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(course.getDicCode())).m();
+				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(course.getDicCode())).list();
 			else if(course.getId()>0)
-				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(course.getId())).m();
+				chapters = (ArrayList<Chapters>) chaptersDao.queryBuilder().where(ChaptersDao.Properties.CourseId.eq(course.getId())).list();
 			else
 				chapters = null;
 			if(chapters != null && chapters.size() > 0)
@@ -524,7 +524,7 @@ public class VideoListDao {
 					}
 					// Lectures are numbered in the order the query returns them, without sorting
 					// by LectureOrder.
-					lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapters2.getId())).m();
+					lectures = (ArrayList<Lecture>) lectureDao.queryBuilder().where(LectureDao.Properties.ChapterId.eq(chapters2.getId())).list();
 					if(lectures != null && lectures.size() > 0)
 					{
 						int j2 = 1;
@@ -550,15 +550,15 @@ public class VideoListDao {
 	 */
 	public Course getCourseById(Context context, int dicCode, int courseId) {
 		// The lookup is bracketed by these two calls on the course database.
-		courseDao.getDatabase().a();
+		courseDao.getDatabase().beginTransaction();
 		Course course;
 		if(dicCode > 0)
-			course = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(dicCode)).s();
+			course = courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(dicCode)).unique();
 		else if(courseId <= 0)
 			course = null;
 		else
-			course = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(courseId)).s();
-		courseDao.getDatabase().g();
+			course = courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(courseId)).unique();
+		courseDao.getDatabase().endTransaction();
 		return course;
 	}
 	
@@ -569,6 +569,6 @@ public class VideoListDao {
 	 * @return
 	 */
 	public Lecture getLectureByLectureId(Context context, long id){
-		return lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(id)).s();
+		return lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(id)).unique();
 	}
 }

@@ -28,8 +28,8 @@ import app.util3.VideoManager;
 
 import videoenv.VideoEnv;
 
-import videocallback.ClassVideoTongjiCallback;
-import videocallback.DownloadCallback;
+import callback.ClassVideoTongjiCallback;
+import callback.DownloadCallback;
 
 /**
  * 视频模块对外接口初始化

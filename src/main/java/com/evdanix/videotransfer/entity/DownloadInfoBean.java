@@ -1,6 +1,6 @@
 package com.evdanix.videotransfer.entity;
 
-import download.AppContextHolder;
+import com.evdanix.video.rxdownload.listener.HttpDownOnNextListener;
 
 /**
  *  自定义下载bean
@@ -35,7 +35,7 @@ public class DownloadInfoBean {
     /**
      * 通知回调对象
      */
-    private AppContextHolder listener;
+    private HttpDownOnNextListener listener;
 
     /**
      * 文件大小，单位byte
@@ -216,11 +216,11 @@ public class DownloadInfoBean {
         this.fileSavePath = fileSavePath;
     }
 
-    public AppContextHolder getListener() {
+    public HttpDownOnNextListener getListener() {
         return listener;
     }
 
-    public void setListener(AppContextHolder listener) {
+    public void setListener(HttpDownOnNextListener listener) {
         this.listener = listener;
     }
 

@@ -9,7 +9,7 @@ import com.evdanix.video.rxdownload.download.courseware.RxDownManager;
 
 import java.util.List;
 
-import videocallback.DelDownloadingCallback;
+import callback.DelDownloadingCallback;
 
 /**
  * 视频的下载 管理
