@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 
-import androidx.core.app.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.qbankapp.appqbank.utils.StudyWarnUtils;
@@ -34,21 +34,21 @@ public class NotifyAlarmReceiver extends BroadcastReceiver {
     private void postNotification(PendingIntent pintent) {
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // 构建每日提醒通知
-        i_2 builder = new i_2(context, channelId);
-        builder.p(R.mipmap.aqbank_ic_launcher);
-        builder.r(context.getString(R.string.aqbank_app_name));
-        builder.j(context.getString(R.string.aqbank_app_name));
-        builder.i(StudyWarnUtils.getWarnMessage(context));
-        builder.t(System.currentTimeMillis());
-        builder.k(1);
-        builder.m(BitmapFactory.decodeResource(context.getResources(),
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
+        builder.setSmallIcon(R.mipmap.aqbank_ic_launcher);
+        builder.setTicker(context.getString(R.string.aqbank_app_name));
+        builder.setContentTitle(context.getString(R.string.aqbank_app_name));
+        builder.setContentText(StudyWarnUtils.getWarnMessage(context));
+        builder.setWhen(System.currentTimeMillis());
+        builder.setDefaults(1);
+        builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.aqbank_ic_launcher));
-        builder.e(true);
-        builder.h(pintent);
-        builder.q(RingtoneManager
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pintent);
+        builder.setSound(RingtoneManager
                 .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
         // 通过通知管理器来发起通知
-        notificationManager.notify(12, builder.a());
+        notificationManager.notify(12, builder.build());
     }
 
 

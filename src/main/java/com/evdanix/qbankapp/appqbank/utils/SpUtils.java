@@ -27,7 +27,7 @@ public class SpUtils {
 		return prefs.getInt(name, defaultValue);
 	}
 
-	public static void putBoolean2(Context context, String name, boolean value) {
+	public static void putBoolean(Context context, String name, boolean value) {
 		if(prefs == null) {
 			prefs = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
 		}
@@ -35,14 +35,14 @@ public class SpUtils {
 		prefs.edit().putBoolean(name, value).commit();
 	}
 	
-	public static void putInt2(Context context, String name, int value) {
+	public static void putInt(Context context, String name, int value) {
 		if(prefs == null) {
 			prefs = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
 		}
 		prefs.edit().putInt(name, value).commit();
 	}
 
-	public static void putString2(Context context, String name, String value) {
+	public static void putString(Context context, String name, String value) {
 		if(prefs == null) {
 			prefs = context.getSharedPreferences(prefsName, context.MODE_PRIVATE);
 		}
