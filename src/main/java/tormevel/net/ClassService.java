@@ -789,4 +789,19 @@ public interface ClassService {
     @POST("member/getServiceFeedback")
     Observable<BaseModel<FeedbackBean>> getServiceFeedback(@Field("userId") long userId);
 
+    /**
+     * Whether the order of an instalment payment (by its serial name) exists; the answer is the
+     * order's state text.
+     */
+    @FormUrlEncoded
+    @POST("classes/checkInstallmentOrder")
+    Observable<BaseModel<String>> getInstallmentOrder(@Field("sName") String sName);
+
+    /** Records that the user watched a class's playback (course, content and watched file). */
+    @FormUrlEncoded
+    @POST("classes/submitPlaybackRecord")
+    Observable<BaseModel<Boolean>> submitPlaybackRecord(@Field("userId") long userId, @Field("classId") int classId,
+                                                        @Field("courseId") int courseId, @Field("contentId") int contentId,
+                                                        @Field("watchingFile") String watchingFile);
+
 }

@@ -37,7 +37,9 @@ import app.util.CommonUtils2;
 import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
@@ -284,7 +286,7 @@ public class TormeVelRequests {
      */
     public static void loadFeedback(final MVPModelCallbacks<FeedbackBean> callback) {
         ServiceGenerator.getService(ClassService.class)
-                .getFeedback(UserSession.getUserId())
+                .getServiceFeedback(UserSession.getUserId())
                 .compose(RxSchedulers.<FeedbackBean>compose())
                 .subscribe(new BaseObserver<FeedbackBean>() {
                     @Override
@@ -320,7 +322,7 @@ public class TormeVelRequests {
      */
     public static void loadRollCardInfo(final MVPModelCallbacks callback) {
         ServiceGenerator.getService(ClassService.class)
-                .getRollCardInfo(UserSession.getUserId())
+                .getStudent(UserSession.getUserId())
                 .compose(RxSchedulers.<RollCardInfoEntity>compose())
                 .subscribe(new BaseObserver<RollCardInfoEntity>() {
                     @Override
@@ -386,7 +388,7 @@ public class TormeVelRequests {
         // Two-step chain: the access token is fetched from the always-release service, and only a
         // non-empty token leads to the template request.
         ServiceGenerator.getAlwaysReleaseService(ClassService.class)
-                .getWeChatAccessToken(AppConfig.getAppType())
+                .getAccessToken(AppConfig.getAppType())
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
@@ -395,7 +397,7 @@ public class TormeVelRequests {
                         if (disposables != null) {
                             // Adding the subscription to the caller's container lets the caller
                             // cancel the token request together with its other work.
-                            disposables.b(d);
+                            disposables.add(d);
                         }
                     }
 
@@ -433,7 +435,7 @@ public class TormeVelRequests {
                                            @Nullable final CompositeDisposable disposable) {
         ServiceGenerator.getWeChatApiService(ClassService.class)
                 .subscribeWeChatTemplate(accessToken, pushTemplate)
-                .compose(RxSchedulers.<OpenWeChatPushTemplateResult>compose())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<OpenWeChatPushTemplateResult>() {
                                @Override
                                public void accept(OpenWeChatPushTemplateResult data) throws Exception {
@@ -454,7 +456,7 @@ public class TormeVelRequests {
                                    if (disposable != null) {
                                        // The second request is registered in the same container,
                                        // so disposing it cancels whichever step is still running.
-                                       disposable.b(d);
+                                       disposable.add(d);
                                    }
                                }
                            }

@@ -69,4 +69,6 @@ public class VideoDurationEntity {
     public String pointOfAI;//答疑卡点
     public String orderId;//订单id
     public String roomId;//ai云服务房间号
+    public int playType;//播放类型（4为AI课视频）
+    public String videoId;//视频唯一标识（lectureId）
 }

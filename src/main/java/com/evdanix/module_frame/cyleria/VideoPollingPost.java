@@ -8,6 +8,7 @@ import android.util.Base64;
 import config.AppConfig;
 
 import com.alibaba.fastjson.JSON;
+import com.evdanix.cyleria.entity.ExamPointsEntity;
 import com.alibaba.fastjson.JSONObject;
 import com.evdanix.signature.MD5;
 import com.evdanix.signature.SignatureUtils;
