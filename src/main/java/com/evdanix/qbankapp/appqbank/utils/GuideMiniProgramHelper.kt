@@ -3,7 +3,7 @@ package com.evdanix.qbankapp.appqbank.utils
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.Base64
-import api.ApiUrls
+import com.evdanix.tool_core.helper.ApiUrls
 import api.GuideApi
 import com.alibaba.fastjson.JSON
 import com.blankj.utilcode.util.SPUtils
@@ -13,7 +13,7 @@ import com.evdanix.tool_core.helper.ServerTime
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.google.gson.Gson
 import com.tencent.mars.xlog.Log
-import common.AppInfo
+import config.AppConfig as AppInfo
 import common.CourseHelper
 import session.UserSession
 import config.AppConfig
@@ -28,13 +28,13 @@ import java.security.spec.X509EncodedKeySpec
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
 import javax.crypto.Cipher
-import mainthread.MainScheduler
+import io.reactivex.android.schedulers.AndroidSchedulers
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import scheduler.IoScheduler
+import io.reactivex.schedulers.Schedulers
 import app.util.CommonUtils2
 import app.util.DateUtils
 import kotlin.jvm.JvmStatic
@@ -62,7 +62,7 @@ object GuideMiniProgramHelper {
         okHttpClient.addInterceptor(logInterceptor)
         //retrofit 实例化
         val retrofit = Retrofit.Builder()
-            .baseUrl(ApiUrls.getBaseUrl())
+            .baseUrl(ApiUrls.getApiUrl())
             .client(okHttpClient.build())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
@@ -70,9 +70,9 @@ object GuideMiniProgramHelper {
         val call = retrofit.create(GuideApi::class.java).getMiniProgramOriginalId()
         // The network work runs on the io scheduler. The callbacks, and so the mini program
         // launch, run on the main scheduler.
-        call.subscribeOn(IoScheduler.io())
-            .unsubscribeOn(IoScheduler.io())
-            .observeOn(MainScheduler.main())
+        call.subscribeOn(Schedulers.io())
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<ResponseBody> {
                 override fun onSubscribe(d: Disposable) {
 
@@ -114,12 +114,12 @@ object GuideMiniProgramHelper {
 
     private fun launchGeneralizationPage(originalId: String, context: Context, sceneC: Int) {
         // 正式环境为 0，其他环境为 2
-        val miniProgramType = if ("release" == AppConfig.getInstance()!!.appId) {
+        val miniProgramType = if ("release" == AppConfig.getApiEnv()) {
             0
         } else 2
         val sku = CourseHelper.getSkuId(context)
         val position = "r_zkzxxzc_myregister"
-        val appType = AppConfig.getInstance()!!.appType
+        val appType = AppConfig.getAppType()
         val mobile = UserSession.getMobile()
         WxMiniProgramLauncher.openMiniProgram(
             context, originalId, "pages/generalization/index" +
@@ -156,12 +156,12 @@ object GuideMiniProgramHelper {
                 } else {
                     cachedEntity = GhsWxMiniEntity(
                         DateUtils.now(), num = 1,
-                        onAppear = false, requestSuccess = false
+                        isFirstShow = false, isSecondShow = false
                     )
                 }
             } else {
                 cachedEntity =
-                    GhsWxMiniEntity(DateUtils.now(), num = 1, onAppear = false, requestSuccess = false)
+                    GhsWxMiniEntity(DateUtils.now(), num = 1, isFirstShow = false, isSecondShow = false)
             }
 
             // The updated record is written back on every call while logged in. With no login,
@@ -278,16 +278,16 @@ object GuideMiniProgramHelper {
             okHttpClient.addInterceptor(logInterceptor)
             //retrofit 实例化
             val retrofit = Retrofit.Builder()
-                .baseUrl(ApiUrls.getBaseUrl())
+                .baseUrl(ApiUrls.getApiUrl())
                 .client(okHttpClient.build())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
             val call =
                 retrofit.create(GuideApi::class.java)
                     .queryAdvisory(dataToSend, ServerTime.getCurrentTime())
-            call.subscribeOn(IoScheduler.io())
-                .unsubscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.main())
+            call.subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(BooleanCallbackObserver(listener))
         } catch (e: Throwable) {
             // Every failure before subscribing is logged and then reported as a

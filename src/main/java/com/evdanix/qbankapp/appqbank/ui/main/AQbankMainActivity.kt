@@ -308,9 +308,9 @@ class AQbankMainActivity : AQbankBaseActivity() {
         // flagged as shown.
         if (CommonUtils2.isValidString(popUp) && "true" == popUp) {
             val entity = GuideMiniProgramHelper.getCachedEntity()
-            if (entity != null && entity.getNum() == 1 && !entity.isFirstShow()) {
+            if (entity != null && entity.num == 1 && !entity.isFirstShow) {
                 showPopUpDialog(true)
-            } else if (entity != null && entity.getNum() == 2 && !entity.isSecondShow()) {
+            } else if (entity != null && entity.num == 2 && !entity.isSecondShow) {
                 // The second popup additionally needs its own online switch.
                 val popUp6 = OnlineConfigManager.getInstance().getConfigValue(ApplicationHolder.getApplication(), "Pop_up6_page")
                 if (CommonUtils2.isValidString(popUp6) && "true" == popUp6) {
@@ -330,7 +330,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
             }
             // Failures are silent. No popup is shown.
             override fun onError(throwable: Throwable?) {}
-            override fun onException(received: BaseModel?) {}
+            override fun onException(received: BaseModel<*>?) {}
         })
     }
 
@@ -371,7 +371,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
                 }
             }
             override fun onError(throwable: Throwable?) {}
-            override fun onException(received: BaseModel?) {}
+            override fun onException(received: BaseModel<*>?) {}
         })
     }
 
@@ -458,16 +458,16 @@ class AQbankMainActivity : AQbankBaseActivity() {
         val oldSkuName = CourseHelper.getSkuName(mContext)
         // The SKU is changed before the subject list returns. On an empty list it is not rolled
         // back, and only a toast is shown.
-        CourseHelper.setSkuId(ApplicationHolder.getApplication(), data.skuId)
+        CourseHelper.setSkuId(ApplicationHolder.getApplication(), data.skuId.toLong())
         CourseHelper.setSkuName(ApplicationHolder.getApplication(), data.skuName)
         XnTongjiCall.chooseSkuSL(mContext, CourseHelper.getSkuId(mContext).toInt(), System.currentTimeMillis().toString(), UserSession.getUserId().toString())
         QbankTransferHelper.getInstance().getSubjectList(data.skuId, object : QbankCallback<ArrayList<HomeSubjectEntity>> {
             override fun onSuccess(subInfos: ArrayList<HomeSubjectEntity>) {
                 if (subInfos.size > 0) {
-                    LoginRouteHelper.syncSku(ApplicationHolder.getApplication(), data.skuId)
+                    LoginRouteHelper.syncSku(ApplicationHolder.getApplication(), data.skuId.toLong())
                     // The first subject in the list becomes the default subject of the new SKU.
-                    CourseHelper.saveSubjectId(ApplicationHolder.getApplication(), data.skuId, subInfos[0].id)
-                    CourseHelper.saveSubjectName(ApplicationHolder.getApplication(), data.skuId, QbankConfig.getLastSyncTime(), subInfos[0].subName)
+                    CourseHelper.saveSubjectId(ApplicationHolder.getApplication(), data.skuId.toLong(), subInfos[0].id)
+                    CourseHelper.saveSubjectName(ApplicationHolder.getApplication(), data.skuId.toLong(), QbankConfig.getLastSyncTime(), subInfos[0].subName)
                     // onSkuChanged() runs after the subject is saved, so the values it records
                     // reflect the new SKU.
                     onSkuChanged()

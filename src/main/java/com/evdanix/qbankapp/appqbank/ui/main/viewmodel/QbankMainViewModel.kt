@@ -61,9 +61,9 @@ class QbankMainViewModel : QbankBaseViewModel() {
                 // Only a non-empty result overwrites the cache; an empty or null reply shows the
                 // last saved list instead of blanking the page.
                 if (!t.isNullOrEmpty()){
-                    SkuCacheUtils.saveMainList(ApplicationHolder.application,t)
+                    SkuCacheUtils.saveMainList(ApplicationHolder.getApplication(),t)
                 }else{
-                    bean = SkuCacheUtils.getMainList(ApplicationHolder.application)
+                    bean = SkuCacheUtils.getMainList(ApplicationHolder.getApplication())
                 }
                 // postValue is used rather than value, so observers get the update on the main
                 // thread after the callback returns.
@@ -75,12 +75,12 @@ class QbankMainViewModel : QbankBaseViewModel() {
 
                 // On a transport error or a failed server model the cached list is posted, which
                 // may itself be null on first launch.
-                bigMainList.postValue(SkuCacheUtils.getMainList(ApplicationHolder.application))
+                bigMainList.postValue(SkuCacheUtils.getMainList(ApplicationHolder.getApplication()))
             }
 
             override fun onException(model: BaseModel<*>?) {
                 super.onException(model)
-                bigMainList.postValue(SkuCacheUtils.getMainList(ApplicationHolder.application))
+                bigMainList.postValue(SkuCacheUtils.getMainList(ApplicationHolder.getApplication()))
             }
         })
     }
