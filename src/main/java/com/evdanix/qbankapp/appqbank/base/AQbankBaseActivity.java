@@ -107,6 +107,11 @@ public class AQbankBaseActivity extends AppCompatActivity {
     public void loadData() {
     }
 
+    /** The screen's context (Kotlin subclasses read it as {@code context}). */
+    public Context getContext() {
+        return mContext;
+    }
+
     public void showToast(String message) {
         if (!TextUtils.isEmpty(message)) {
             Toast.makeText(this, message, Toast.LENGTH_SHORT).show();

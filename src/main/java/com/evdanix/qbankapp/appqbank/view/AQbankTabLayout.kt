@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbankapp.appqbank.R
 import com.evdanix.qbankapp.appqbank.utils.LoginRouteHelper
-import rxview.RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
 import pay.freelogin.WapJumpUtils
 import java.util.concurrent.TimeUnit
 
@@ -120,7 +120,7 @@ class AQbankTabLayout : FrameLayout{
             homeAnimation?.setAnimation("aqbank_home.json")
             homeLabel?.text = "首页"
         }
-        homeAnimation?.v()
+        homeAnimation?.playAnimation()
     }
 
 
@@ -216,7 +216,7 @@ class AQbankTabLayout : FrameLayout{
                 }
 
                 if (play) {
-                    homeAnimation?.v()
+                    homeAnimation?.playAnimation()
                     animateTabSelect(homeIcon!!, homeAnimation!!, homeLine!!)
                 } else {
                     homeIcon?.alpha = 0f
@@ -232,7 +232,7 @@ class AQbankTabLayout : FrameLayout{
                 courseLabel?.setTextColor(resources.getColor(R.color.aqbank_c_303133))
                 courseLabel?.typeface = Typeface.DEFAULT_BOLD
                 if (play) {
-                    courseAnimation?.v()
+                    courseAnimation?.playAnimation()
                     animateTabSelect(courseIcon!!, courseAnimation!!, courseLine!!)
                 } else {
                     courseIcon?.alpha = 0f
@@ -252,7 +252,7 @@ class AQbankTabLayout : FrameLayout{
                 integralLabel?.setTextColor(resources.getColor(R.color.aqbank_c_303133))
                 integralLabel?.typeface = Typeface.DEFAULT_BOLD
                 if (play) {
-                    integralAnimation?.v()
+                    integralAnimation?.playAnimation()
                     animateTabSelect(integralIcon!!, integralAnimation!!, integralLine!!)
                 } else {
                     integralIcon?.alpha = 0f
@@ -268,7 +268,7 @@ class AQbankTabLayout : FrameLayout{
                 meLabel?.setTextColor(resources.getColor(R.color.aqbank_c_303133))
                 meLabel?.typeface = Typeface.DEFAULT_BOLD
                 if (play) {
-                    meAnimation?.v()
+                    meAnimation?.playAnimation()
                     animateTabSelect(meIcon!!, meAnimation!!, meLine!!)
                 } else {
                     meIcon?.alpha = 0f
