@@ -46,7 +46,7 @@ public class HotBooksAdapter extends BaseRecyclerAdapter<IntegralHotBooksEntity,
         String iconUrl = TextUtils.isEmpty(item.geteBookPicUrl()) ? "" : ApiUrls.getTuBaseUrl() +"/"+ item.geteBookPicUrl();
         // The placeholder is set on every bind so a recycled view does not keep the old cover
         // while the new one loads.
-        holder.coverImage.getHierarchy().q(R.drawable.intg_center_icon_default_hot);
+        holder.coverImage.getHierarchy().setPlaceholderImage(R.drawable.intg_center_icon_default_hot);
 
         holder.coverImage.setImageURI(iconUrl);
         holder.moneyText.setText(item.getMoney()+"");

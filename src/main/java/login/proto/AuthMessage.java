@@ -28,7 +28,7 @@ public final class AuthMessage extends MessageMicro {
     private int serializedSize = -1;
 
     public static AuthMessage parseFrom(byte[] data) {
-        return (AuthMessage) new AuthMessage().a(data);
+        return (AuthMessage) new AuthMessage().mergeFrom(data);
     }
 
     public static AuthMessage parseFrom(CodedInputStreamMicro input) {
@@ -36,51 +36,50 @@ public final class AuthMessage extends MessageMicro {
     }
 
     @Override
-    public int a() {
+    public int getSerializedSize() {
         int size = 0;
         if (hasCode()) {
-            size += CodedOutputStreamMicro.d(1, getCode());
+            size += CodedOutputStreamMicro.computeSInt32Size(1, getCode());
         }
         if (hasFlag()) {
-            size += CodedOutputStreamMicro.b(2, getFlag());
+            size += CodedOutputStreamMicro.computeBoolSize(2, getFlag());
         }
         if (hasCount()) {
-            size += CodedOutputStreamMicro.c(3, getCount());
+            size += CodedOutputStreamMicro.computeInt32Size(3, getCount());
         }
         if (hasActive()) {
-            size += CodedOutputStreamMicro.b(4, getActive());
+            size += CodedOutputStreamMicro.computeBoolSize(4, getActive());
         }
 
         for (String s : getItems()) {
-            size += CodedOutputStreamMicro.b(s);
+            size += CodedOutputStreamMicro.computeStringSizeNoTag(s);
         }
         size += getItems().size() * 1;
 
         return serializedSize = size;
     }
 
-    @Override
     public MessageMicro a(CodedInputStreamMicro input) {
         return mergeFrom(input);
     }
 
     @Override
-    public void a(CodedOutputStreamMicro output) throws IOException {
+    public void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasCode()) {
-            output.b(1, getCode());
+            output.writeSInt32(1, getCode());
         }
         if (hasFlag()) {
-            output.a(2, getFlag());
+            output.writeBool(2, getFlag());
         }
         if (hasCount()) {
-            output.a(3, getCount());
+            output.writeInt32(3, getCount());
         }
         if (hasActive()) {
-            output.a(4, getActive());
+            output.writeBool(4, getActive());
         }
 
         for (String s : getItems()) {
-            output.a(5, s);
+            output.writeString(5, s);
         }
     }
 
@@ -113,32 +112,32 @@ public final class AuthMessage extends MessageMicro {
 
     public AuthMessage mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    setCode(input.f());
+                    setCode(input.readSInt32());
                     break;
                 }
                 case 16: {
-                    setFlag(input.d());
+                    setFlag(input.readBool());
                     break;
                 }
                 case 24: {
-                    setCount(input.c());
+                    setCount(input.readInt32());
                     break;
                 }
                 case 32: {
-                    setActive(input.d());
+                    setActive(input.readBool());
                     break;
                 }
                 case 42: {
-                    addItem(input.e());
+                    addItem(input.readString());
                     break;
                 }
                 default: {
-                    if (!a(input, tag)) {
+                    if (!parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

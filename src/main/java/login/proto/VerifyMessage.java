@@ -19,46 +19,45 @@ public final class VerifyMessage extends MessageMicro {
     private int cachedSize = -1;
 
     public static VerifyMessage parseFrom(byte[] data) {
-        return (VerifyMessage) new VerifyMessage().a(data);
+        return (VerifyMessage) new VerifyMessage().mergeFrom(data);
     }
 
     @Override
-    public int a() {
+    public int getSerializedSize() {
         int size = 0;
         if (hasVerified()) {
-            size += CodedOutputStreamMicro.b(1, isVerified());
+            size += CodedOutputStreamMicro.computeBoolSize(1, isVerified());
         }
         if (hasStatus()) {
-            size += CodedOutputStreamMicro.c(3, getStatus());
+            size += CodedOutputStreamMicro.computeInt32Size(3, getStatus());
         }
         if (hasRetryCount()) {
-            size += CodedOutputStreamMicro.c(4, getRetryCount());
+            size += CodedOutputStreamMicro.computeInt32Size(4, getRetryCount());
         }
         if (hasLevel()) {
-            size += CodedOutputStreamMicro.c(5, getLevel());
+            size += CodedOutputStreamMicro.computeInt32Size(5, getLevel());
         }
         cachedSize = size;
         return cachedSize;
     }
 
-    @Override
     public MessageMicro a(CodedInputStreamMicro input) {
         return mergeFrom(input);
     }
 
     @Override
-    public void a(CodedOutputStreamMicro output) throws IOException {
+    public void writeTo(CodedOutputStreamMicro output) throws IOException {
         if (hasVerified()) {
-            output.a(1, isVerified());
+            output.writeBool(1, isVerified());
         }
         if (hasStatus()) {
-            output.a(3, getStatus());
+            output.writeInt32(3, getStatus());
         }
         if (hasRetryCount()) {
-            output.a(4, getRetryCount());
+            output.writeInt32(4, getRetryCount());
         }
         if (hasLevel()) {
-            output.a(5, getLevel());
+            output.writeInt32(5, getLevel());
         }
     }
 
@@ -82,28 +81,28 @@ public final class VerifyMessage extends MessageMicro {
 
     public VerifyMessage mergeFrom(CodedInputStreamMicro input) {
         while (true) {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
                 case 0:
                     return this;
                 case 8: {
-                    setVerified(input.d());
+                    setVerified(input.readBool());
                     break;
                 }
                 case 24: {
-                    setStatus(input.c());
+                    setStatus(input.readInt32());
                     break;
                 }
                 case 32: {
-                    setRetryCount(input.c());
+                    setRetryCount(input.readInt32());
                     break;
                 }
                 case 40: {
-                    setLevel(input.c());
+                    setLevel(input.readInt32());
                     break;
                 }
                 default: {
-                    if (!a(input, tag)) {
+                    if (!parseUnknownField(input, tag)) {
                         return this;
                     }
                     break;

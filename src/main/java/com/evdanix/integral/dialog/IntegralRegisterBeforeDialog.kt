@@ -41,7 +41,7 @@ class IntegralRegisterBeforeDialog : BaseDialogHelper() {
             this.manager = manager
         }
 
-        private val registerIntegralCallBack = object : MVPModelCallbacks<String>() {
+        private val registerIntegralCallBack = object : MVPModelCallbacks<String> {
             override fun onSuccess(t: String?) {
                 mIntegralNum = t.toString()
                 // Throws NumberFormatException if t is not an integer. A value of 0 or less leaves

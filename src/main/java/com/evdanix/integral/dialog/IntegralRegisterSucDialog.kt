@@ -39,7 +39,7 @@ class IntegralRegisterSucDialog : BaseDialogHelper() {
         private var manager: FragmentManager? = null
         private var mIntegralNum = ""
 
-        private val registerIntegralCallBack = object : MVPModelCallbacks<String>() {
+        private val registerIntegralCallBack = object : MVPModelCallbacks<String> {
             override fun onSuccess(t: String?) {
                 mIntegralNum = t.toString()
                 // Throws NumberFormatException if t is not an integer; values of 0 or less keep

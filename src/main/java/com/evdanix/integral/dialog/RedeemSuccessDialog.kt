@@ -233,8 +233,8 @@ class RedeemSuccessDialog : BaseDialogHelper() {
         super.onActivityCreated(savedInstanceState)
         // These override the cancelable flags set in getInstance, so once the view exists the
         // dialog can only be closed through its two buttons.
-        isCanceledBack = false
-        isCanceledOnTouchOutside = false
+        setCanceledBack(false)
+        setCanceledOnTouchOutside(false)
         setGravity(Gravity.CENTER)
         if (view != null) {
             val contentView = view
@@ -333,8 +333,8 @@ class RedeemSuccessDialog : BaseDialogHelper() {
          */
         fun getInstance(): RedeemSuccessDialog? {
             val redeemSuccessDialog = RedeemSuccessDialog()
-            redeemSuccessDialog.isCanceledBack = true
-            redeemSuccessDialog.isCanceledOnTouchOutside = true
+            redeemSuccessDialog.setCanceledBack(true)
+            redeemSuccessDialog.setCanceledOnTouchOutside(true)
             redeemSuccessDialog.setGravity(Gravity.CENTER)
             return redeemSuccessDialog
         }

@@ -23,20 +23,31 @@ import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber;
 
 import java.io.File;
 
-import mg.e_2;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
 
-import nh.j_2;
+import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory;
 
-import ph.k_2;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
-import th.g_2;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
 
-import ug.q_2;
+import com.facebook.drawee.drawable.ScalingUtils;
+import com.facebook.drawee.controller.BaseControllerListener;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
+import com.facebook.imagepipeline.common.ResizeOptions;
+import com.facebook.common.executors.CallerThreadExecutor;
+import com.facebook.binaryresource.BinaryResource;
+import com.facebook.binaryresource.FileBinaryResource;
 
-import vf.d_2;
+import com.facebook.cache.common.CacheKey;
 
-import xh.a_2;
-import xh.b_2;
+import com.facebook.imagepipeline.request.ImageRequest;
+import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 /**
  * Static image helpers built on SimpleDraweeView and the Android layout and media APIs.
@@ -81,12 +92,12 @@ public class FrescoLoadHelper {
     }
 
     public static void downLoadImg(Context context, Uri uri) {
-        final a_2 imageRequest = b_2
-                .r(uri)
-                .y(true)
-                .a();
-        DataSource<CloseableReference<th.c_2>>
-                dataSource = mg.c_2.a().a(imageRequest, context);
+        final ImageRequest imageRequest = ImageRequestBuilder
+                .newBuilderWithSource(uri)
+                .setProgressiveRenderingEnabled(true)
+                .build();
+        DataSource<CloseableReference<CloseableImage>>
+                dataSource = Fresco.getImagePipeline().fetchDecodedImage(imageRequest, context);
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             protected void onNewResultImpl(Bitmap bitmap) {
@@ -94,11 +105,11 @@ public class FrescoLoadHelper {
             }
 
             @Override
-            protected void onFailureImpl(DataSource<CloseableReference<th.c_2>>
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>>
                                                  dataSource) {
                 Log.e("downLoadImg", "onFailureImpl");
             }
-        }, zf.a_2.a());
+        }, CallerThreadExecutor.getInstance());
 
     }
 
@@ -150,15 +161,15 @@ public class FrescoLoadHelper {
      */
     @Deprecated
     public static void loadGifPic(SimpleDraweeView draweeView, Uri uri,
-                                  boolean autoPlayAnimations, rg.c_2<g_2> controllerListener) {
-        e_2 builder = (e_2) mg.c_2.i().b(uri).y(autoPlayAnimations);
+                                  boolean autoPlayAnimations, ControllerListener<ImageInfo> controllerListener) {
+        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(autoPlayAnimations);
         draweeView.setController(builder
-                .A(controllerListener)
+                .setControllerListener(controllerListener)
                 .build());
     }
 
     public static void loadNetImageByWH(Context context, SimpleDraweeView draweeView, int width, int height, Uri uri,
-                                        q_2.b_2 scaleType, rg.d_2 imageListener) {
+                                        ScalingUtils.ScaleType scaleType, BaseControllerListener<ImageInfo> imageListener) {
         loadNetImageByWH(context, draweeView, uri, null, width, height, null, null, false, 0, 0, 0, scaleType, null, imageListener);
     }
 
@@ -169,19 +180,19 @@ public class FrescoLoadHelper {
     public static void loadNetImageByWH(Context context, SimpleDraweeView draweeView, Uri uri,
                                         int width, int height, Drawable placeholderImage, Drawable failureImage,
                                         boolean roundAsCircle, int corner, int borderWidth, int borderColor) {
-        loadNetImageByWH(context, draweeView, uri, width, height, placeholderImage, failureImage, roundAsCircle, corner, borderWidth, borderColor, q_2.b_2.i);
+        loadNetImageByWH(context, draweeView, uri, width, height, placeholderImage, failureImage, roundAsCircle, corner, borderWidth, borderColor, ScalingUtils.ScaleType.CENTER_CROP);
     }
 
     public static void loadNetImageByWH(Context context, SimpleDraweeView draweeView, Uri uri,
                                         int width, int height, Drawable placeholderImage, Drawable failureImage,
-                                        boolean roundAsCircle, int corner, int borderWidth, int borderColor, q_2.b_2 scaleType) {
+                                        boolean roundAsCircle, int corner, int borderWidth, int borderColor, ScalingUtils.ScaleType scaleType) {
 
         loadNetImageByWH(context, draweeView, uri, null, width, height, placeholderImage, failureImage, roundAsCircle, corner, borderWidth, borderColor, scaleType, null, null);
     }
 
     public static void loadNetImageByWH(Context context, SimpleDraweeView draweeView, Uri uri,
                                         int width, int height, Drawable placeholderImage, Drawable failureImage,
-                                        boolean roundAsCircle, int corner, int borderWidth, int borderColor, q_2.b_2 scaleType, rg.d_2 imageListener) {
+                                        boolean roundAsCircle, int corner, int borderWidth, int borderColor, ScalingUtils.ScaleType scaleType, BaseControllerListener<ImageInfo> imageListener) {
 
         loadNetImageByWH(context, draweeView, uri, null, width, height, placeholderImage, failureImage, roundAsCircle, corner, borderWidth, borderColor, scaleType, null, imageListener);
     }
@@ -202,7 +213,7 @@ public class FrescoLoadHelper {
     public static void loadNetImageByWH(Context context, SimpleDraweeView draweeView, Uri defaultUri, Uri thumbUri,
                                         int width, int height, Drawable placeholderImage, Drawable failureImage,
                                         boolean roundAsCircle, int corner, int borderWidth, int borderColor,
-                                        q_2.b_2 scaleType, Drawable backgroundDrawable, rg.d_2 imageListener) {
+                                        ScalingUtils.ScaleType scaleType, Drawable backgroundDrawable, BaseControllerListener<ImageInfo> imageListener) {
         // In LayoutParams, -2 is WRAP_CONTENT and -1 is MATCH_PARENT. When both sides wrap,
         // nothing is loaded and the view keeps its current image.
         if (width == -2 && height == -2) {
@@ -223,40 +234,40 @@ public class FrescoLoadHelper {
             int[] masgins = getSimpleDraweeViewMargin(draweeView.getLayoutParams());
             height = display.heightPixels - masgins[1] - masgins[3];
         }
-        vg.e_2 roundingParams = new vg.e_2();
-        roundingParams.l(borderColor, borderWidth);
-        roundingParams.s(roundAsCircle);
-        roundingParams.p(corner);
+        RoundingParams roundingParams = new RoundingParams();
+        roundingParams.setBorder(borderColor, borderWidth);
+        roundingParams.setRoundAsCircle(roundAsCircle);
+        roundingParams.setCornersRadius(corner);
 
-        vg.a_2 generalHierarchy = new vg.b_2(context.getResources())
-                .x(100)
-                .B(placeholderImage)
-                .y(failureImage)
-                .I(roundingParams)
-                .u(scaleType)
-                .z(scaleType)
-                .C(scaleType)
-                .E(backgroundDrawable)
-                .a();
-        rg.b_2 builder = mg.c_2.i();
+        GenericDraweeHierarchy generalHierarchy = new GenericDraweeHierarchyBuilder(context.getResources())
+                .setFadeDuration(100)
+                .setPlaceholderImage(placeholderImage)
+                .setFailureImage(failureImage)
+                .setRoundingParams(roundingParams)
+                .setActualImageScaleType(scaleType)
+                .setFailureImageScaleType(scaleType)
+                .setPlaceholderImageScaleType(scaleType)
+                .setBackground(backgroundDrawable)
+                .build();
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
 
-        a_2 imageRequest;
+        ImageRequest imageRequest;
         // A zero dimension builds the request from the uri alone. Otherwise it is built with the
         // fixed pair 180, 180, whatever width and height were.
         if (width == 0 || height == 0) {
-            imageRequest = a_2.a(defaultUri);
+            imageRequest = ImageRequest.fromUri(defaultUri);
         } else {
-            imageRequest = b_2
-                    .r(defaultUri)
-                    .B(new oh.e_2(180, 180))
-                    .a();
+            imageRequest = ImageRequestBuilder
+                    .newBuilderWithSource(defaultUri)
+                    .setResizeOptions(new ResizeOptions(180, 180))
+                    .build();
         }
-        builder.C(a_2.a(thumbUri));
-        builder.B(imageRequest);
-        builder.y(true);
+        builder.setLowResImageRequest(ImageRequest.fromUri(thumbUri));
+        builder.setImageRequest(imageRequest);
+        builder.setAutoPlayAnimations(true);
         // Passes the view's current controller into the builder before the new one is set.
-        builder.a(draweeView.getController());
-        builder.A(imageListener);
+        builder.setOldController(draweeView.getController());
+        builder.setControllerListener(imageListener);
         draweeView.setHierarchy(generalHierarchy);
         draweeView.setController(builder.build());
     }
@@ -266,22 +277,22 @@ public class FrescoLoadHelper {
         if (!isDownloaded(uri)) {
             return null;
         }
-        a_2 imageRequest = a_2.a(uri);
+        ImageRequest imageRequest = ImageRequest.fromUri(uri);
         if (imageRequest == null) {
             return null;
         }
-        d_2 cacheKey = j_2.f().c(imageRequest, null);
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
         if (cacheKey == null) {
             return null;
         }
-        uf.a_2 cacheResource = k_2.k().m().a(cacheKey);
+        BinaryResource cacheResource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
         if (cacheResource == null) {
             return null;
         }
         // The cast assumes the cache entry has this concrete type. Any other type throws
         // ClassCastException.
-        uf.b_2 cacheResourceImp = (uf.b_2) cacheResource;
-        return cacheResourceImp.c();
+        FileBinaryResource cacheResourceImp = (FileBinaryResource) cacheResource;
+        return cacheResourceImp.getFile();
     }
 
     public static boolean isDownloaded(Uri uri) {
@@ -289,9 +300,9 @@ public class FrescoLoadHelper {
         if (uri == null) {
             return false;
         }
-        a_2 imageRequest = a_2.a(uri);
-        d_2 cacheKey = j_2.f().c(imageRequest, null);
-        return k_2.k().m().d(cacheKey);
+        ImageRequest imageRequest = ImageRequest.fromUri(uri);
+        CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+        return ImagePipelineFactory.getInstance().getMainFileCache().hasKey(cacheKey);
     }
 
     /**

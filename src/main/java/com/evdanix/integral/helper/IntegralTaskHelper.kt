@@ -7,7 +7,7 @@ import com.evdanix.module_frame.integral.IntegralCheckTaskListener
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import app.anim.IntegralToasts
-import integraltask.AppProvider
+import api.AppProvider
 
 object IntegralTaskHelper {
     var checkTaskListener : IntegralCheckTaskListener?=null
@@ -26,7 +26,7 @@ object IntegralTaskHelper {
                 // Toast only when toastStatus is 0 and the task id is not 1.
                 if (entity !=null && entity.toastStatus==0 && entity.id!=1) {
                     //Toast
-                    IntegralToasts.toaster.showTaskToast(entity.taskName,entity.integralNum)
+                    IntegralToasts.showIntegralToast(entity.taskName,entity.integralNum)
                 }
             }
         }

@@ -13,7 +13,7 @@ import com.evdanix.integral.dialog.SignSuccessDialog
 import com.evdanix.integral.entity.UserIntegralEntity
 import com.evdanix.integral.entity.UserSignShareEntity
 import com.evdanix.integral.view.DailySignCardView
-import com.evdanix.integral.view.SavePicCallBack
+import com.evdanix.mock.other.SavePicCallBack
 import com.evdanix.tool_core.helper.AppPrefs
 import com.evdanix.tool_core.helper.ApplicationHolder
 import com.evdanix.tool_core.helper.BindingClickHelper

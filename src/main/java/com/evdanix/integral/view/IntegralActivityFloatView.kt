@@ -17,7 +17,7 @@ import com.evdanix.integral.helper.IntegralFreeLoginHelper
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.module_frame.integral.IntgHelper
 import com.evdanix.tool_core.base.ClickListener
-import com.evdanix.tool_core.helper.ActivityManager
+import com.evdanix.tool_core.helper.ActivityManagerHelper as ActivityManager
 import com.evdanix.tool_core.helper.ApiUrls
 import com.evdanix.tool_core.helper.BindingClickHelper
 import com.evdanix.tool_core.helper.SchemeHelper
@@ -175,7 +175,7 @@ class IntegralActivityFloatView constructor(
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {//空闲状态执行显示动画
                             // The view slides back from viewWidth to 0 (shown) when scrolling
                             // stops, and the flag is reset so the next scroll can hide it again.
-                            TranslationAnimator.instance.animateTranslation(
+                            TranslationAnimator.animateTranslation(
                                 view,
                                 viewWidth,
                                 0,
@@ -189,7 +189,7 @@ class IntegralActivityFloatView constructor(
                             if (repetitionType == 1) {
                                 // The view slides from 0 to viewWidth, moving it 60dp off its
                                 // place while the list scrolls.
-                                TranslationAnimator.instance.animateTranslation(
+                                TranslationAnimator.animateTranslation(
                                     view,
                                     0,
                                     viewWidth,

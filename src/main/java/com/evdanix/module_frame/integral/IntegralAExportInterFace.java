@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -22,7 +22,7 @@ public interface IntegralAExportInterFace {
     /**
      * The activity type is g_2, so any caller must pass that type, not a plain Context.
      */
-    void integralPointDialogShow(FragmentActivity activity, int num);
+    void integralPointDialogShow(FragmentManager activity, int num);
     void jumpDuiaPKProgram(Context context, String activityTitle);
     void jumpIntegralCenterNewActivity(boolean isShow);
     void jumpToIntegralExchangeCJ(Context context , String title);
@@ -31,15 +31,15 @@ public interface IntegralAExportInterFace {
     void jumpToInviteFriend(Context context);
     void jumpToRedEnvelopeActivity(boolean isShow);
     void jumpToUserBalanceActivity();
-    void redeemDialogShow(FragmentActivity activity);
-    void redeemDialogShow(FragmentActivity activity, IntegralDialogCallback dialogCallback);
-    void redeemSuccessDialogShow(FragmentActivity activity);
-    void reflex_integralSign(LayoutInflater inflater, FragmentActivity activity, IntegralSignStateListener listener);
+    void redeemDialogShow(FragmentManager activity);
+    void redeemDialogShow(FragmentManager activity, IntegralDialogCallback dialogCallback);
+    void redeemSuccessDialogShow(FragmentManager activity);
+    void reflex_integralSign(LayoutInflater inflater, FragmentManager activity, IntegralSignStateListener listener);
     void removeTimerTask();
     void signInfo(IntegralSignStateListener stateListener, LayoutInflater inflater);
-    void showDaySignDialog(FragmentActivity context, LayoutInflater inflater);
+    void showDaySignDialog(FragmentManager context, LayoutInflater inflater);
 
-    void showDaySignShareDialog(FragmentActivity context,LayoutInflater inflater);
+    void showDaySignShareDialog(FragmentManager context,LayoutInflater inflater);
 
 
     /******************************** 积分集成创建 *****************************************/

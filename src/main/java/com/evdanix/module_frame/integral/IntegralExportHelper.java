@@ -2,7 +2,7 @@ package com.evdanix.module_frame.integral;
 
 import android.content.Context;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 /**
  * 积分暴露的方法 --需要更改为AExportHelper方式
@@ -28,7 +28,7 @@ public class IntegralExportHelper {
     }
 
     @Deprecated
-    public static void integralPointDialogShow(FragmentActivity fragmentActivity, int type) {
+    public static void integralPointDialogShow(FragmentManager fragmentActivity, int type) {
         IntegralAExportHelper.getInstance().integralPointDialogShow(fragmentActivity, type);
     }
 
@@ -101,12 +101,12 @@ public class IntegralExportHelper {
     }
 
     @Deprecated
-    public static void redeemDialogShow(FragmentActivity activity) {
+    public static void redeemDialogShow(FragmentManager activity) {
         IntegralAExportHelper.getInstance().redeemDialogShow(activity);
     }
 
     @Deprecated
-    public static void redeemSuccessDialogShow(FragmentActivity activity) {
+    public static void redeemSuccessDialogShow(FragmentManager activity) {
         IntegralAExportHelper.getInstance().redeemSuccessDialogShow(activity);
     }
 

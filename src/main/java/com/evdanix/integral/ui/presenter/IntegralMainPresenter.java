@@ -1,6 +1,6 @@
 package com.evdanix.integral.ui.presenter;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import app.integral.IntegralRepository;
 import app.integral.KnowledgeExecuteView;
@@ -81,7 +81,7 @@ public class IntegralMainPresenter {
      * Shows a progress dialog while it fetches the product's SKUs, then passes on the entry whose
      * sku equals skuId, or null if none matches or the list is empty.
      */
-    public static void loadSkuInfo(int productId, int skuId, MVPModelCallbacks<SingleSkuInfoEntity> callbacks, FragmentActivity fragmentManager) {
+    public static void loadSkuInfo(int productId, int skuId, MVPModelCallbacks<SingleSkuInfoEntity> callbacks, FragmentManager fragmentManager) {
         ProgressDialog progressDialog = new ProgressDialog();
         progressDialog.setCancelOutside(true);
         progressDialog.setMessage("加载中...");

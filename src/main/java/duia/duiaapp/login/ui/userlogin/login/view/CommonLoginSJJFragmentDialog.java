@@ -37,14 +37,16 @@ import duia.duiaapp.login.core.helper.LoginConfig;
 import com.evdanix.tool_core.waplogin.NormalWebViewActivity;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import fragmentlifecycle.LifecycleBinder;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.concurrent.TimeUnit;
 
-import lifecycle.BaseRequest;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import io.reactivex.Observable;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import contract.OneKeyLoginCallback;
@@ -53,7 +55,7 @@ import contract.OneKeyLoginCallback;
  * Bottom sheet login prompt that records its lifecycle in a subject so requests can be bound to it
  * and cut off when the fragment ends.
  */
-public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment implements BaseRequest<FragmentEvent>,  ClickListener {
+public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment implements LifecycleProvider<FragmentEvent>,  ClickListener {
     TextView loginButton;
     TextView lookButton;
     BottomSheetBehavior bottomSheetBehavior;
@@ -92,7 +94,19 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
     @NonNull
     @Override
     public <T> LifecycleTransformer<T> bindToLifecycle() {
-        return LifecycleBinder.bindFragment(lifecycleSubject);
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
+    }
+
+    @NonNull
+    @Override
+    public Observable<FragmentEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @NonNull
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
 
