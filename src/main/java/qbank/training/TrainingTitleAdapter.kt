@@ -109,7 +109,7 @@ class TrainingTitleAdapter(val data: QbankTopicTrainingEntity) : RecyclerView.Ad
                 // The limit is checked only when adding, so deselecting always works even with
                 // three selected.
                 if (selectedPositions.size >= 3) {
-                    ToastUtils.p("最多选择三个")
+                    ToastUtils.showShort("最多选择三个")
                     return@setOnClickListener
                 }
                 selectedPositions.add(position)
