@@ -14,7 +14,7 @@ import java.util.Map;
  * subject with their papers and the user's last attempt (papers/chapters), a paper's questions
  * (titles/titles), submitting answers, graded against the stored answers (titles/submits), the
  * report computed from what was submitted (reports/reports), collecting questions (titles/collect),
- * the wrong and collected question lists (titles/do_titles), deleting wrong questions (titles/del)
+ * the wrong and collected question lists (titles/do_titles, optionally of one subject), deleting wrong questions (titles/del)
  * and the answer history (records/didList).
  *
  * Data: the seed lists "questions" and "chapters" and this part's "qbankPapers" (papers of a
@@ -199,18 +199,26 @@ public class QbankEndpoints implements Endpoints {
             return Reply.ok(store.find("qbankCollects", "key", key) != null ? 1 : 0);
         });
 
-        // Wrong (mold "CT") or collected (mold "SC") questions of the user, ten a page, with their
-        // right answers and analysis.
+        // Wrong (mold "CT") or collected (mold "SC") questions of the user, a page at a time (ten
+        // unless pageSize says), with their right answers and analysis.
         routes.post("titles/do_titles", r -> {
             long userId = r.longParam("userId", 0);
             String list = "SC".equals(r.param("mold", "CT")) ? "qbankCollects" : "wrongQuestions";
+            // The wrong/collected set screens name the subject in "id"; the answer screen's
+            // paging sends no subject.
+            long subjectId = r.longParam("id", 0);
+            boolean bySubject = subjectId > 0 && store.byId("subjects", subjectId) != null;
             List<Long> ids = new ArrayList<>();
             for (JsonObject w : store.where(list, "userId", userId)) {
-                ids.add(w.get("questionId").getAsLong());
+                long questionId = w.get("questionId").getAsLong();
+                JsonObject q = store.byId("questions", questionId);
+                if (q == null || (bySubject && Store.num(q, "subjectId", 0) != subjectId)) continue;
+                ids.add(questionId);
             }
             int pageNum = Math.max(1, r.intParam("pageNum", 1));
-            int from = Math.min(ids.size(), (pageNum - 1) * 10);
-            int to = Math.min(ids.size(), from + 10);
+            int pageSize = Math.max(1, r.intParam("pageSize", 10));
+            int from = Math.min(ids.size(), (pageNum - 1) * pageSize);
+            int to = Math.min(ids.size(), from + pageSize);
             JsonArray titles = new JsonArray();
             for (long id : ids.subList(from, to)) {
                 titles.add(title(store.byId("questions", id), true, null));

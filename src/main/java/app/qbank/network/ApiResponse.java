@@ -58,6 +58,11 @@ public class ApiResponse<T> {
         this.message = message;
     }
 
+    /** The same as {@link #getData()}, for callers that read the data as a call. */
+    public T data() {
+        return getData();
+    }
+
     public T getData() {
         return data;
     }

@@ -282,4 +282,7 @@ interface QbankApiService {
 
     @GET("/cc/getVideo/{videoId}")
     fun getVideos(@Path("videoId") videoId: String): Observable<BaseModle<List<VideoEntity>>>
+
+    @POST("titles/statistic/text")
+    fun getAnalysisText(@Body jsonMap: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseModle<String>>
 }
