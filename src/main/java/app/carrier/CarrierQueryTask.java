@@ -5,7 +5,7 @@ import util.Logger2;
 import app.info.OperatorInfo;
 
 import r0.MobileRequest;
-import r0.OperatorInfoFactory;
+import app.operator.OperatorInfoFactory;
 import r0.TelecomRequest;
 import r0.UnicomRequest;
 

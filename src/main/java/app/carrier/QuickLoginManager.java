@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import cn.duia.chinatelecom.account.api.Helper;
 
 import app.http.HttpCallback;
-import http.HttpClient;
+import app.http.HttpClient;
 import http.RequestQueue;
 
 import mapping.OperatorCodeMapper;
@@ -18,7 +18,7 @@ import mapping.OperatorCodeMapper;
 import oaid.OaidCallback;
 import oaid.OaidHelper;
 
-import util.DeviceInfo;
+import app.util.DeviceInfo;
 import util.Logger2;
 import app.util.NetworkUtils2;
 import util.PreferenceStore;
@@ -53,9 +53,9 @@ import app.auth.OperatorHelper;
 import app.auth.SdkTokenBuilder;
 import app.auth.SimInfo;
 
-import api.Carrier;
-import api.CuCallback;
-import api.CuResult;
+import v0.Carrier;
+import cuapi.CuCallback;
+import cuapi.CuResult;
 import api.ExtraParams;
 import api.InitCallback;
 
@@ -108,7 +108,7 @@ public class QuickLoginManager{
                     if (tokenResult != null) {
                         int expiredTime = tokenResult.getExpiredTime() - ((int) (System.currentTimeMillis() - tokenResult.getTimestamp())) / 1000;
                         if (expiredTime > 30 && tokenResult.getOperatorType().equalsIgnoreCase(OperatorCodeMapper.toName(
-                                OperatorHelper.getCarrier(QuickLoginManager.this.context).getCode()))) {
+                                OperatorHelper.getOperatorType(QuickLoginManager.this.context).getCode()))) {
                             //还是之前的运营商，重报token
                             tokenResult.setExpiredTime(expiredTime);
                             reportToken();
@@ -154,7 +154,7 @@ public class QuickLoginManager{
                             }
                             tokenResult.setAuthCode(code);
 
-                            String rawToken = SdkTokenBuilder.build(context, token.getToken(), token.getTraceId(),
+                            String rawToken = SdkTokenBuilder.buildUrl(context, token.getToken(), token.getTraceId(),
                                     token.getOperatorAppId(),code);
                             tokenResult.setToken(rawToken);
 
@@ -183,7 +183,7 @@ public class QuickLoginManager{
                 Logger2.info(msg);
             }
         };
-        crashHandler.setListener(callback);
+        crashHandler.setCallback(callback);
 
         // 获取OAID，有可能失败
         if (executor != null) {
@@ -331,9 +331,9 @@ public class QuickLoginManager{
 
         result.setOperatorType(operatorType);     //ispType
 
-        result.setFlag(1);
+        result.setPlatform(1);
         result.setToken(rawToken);
-        result.setTraceId(SdkTokenBuilder.buildTraceId(traceId, mobile));   //traceId
+        result.setTraceId(SdkTokenBuilder.buildTicketId(traceId, mobile));   //traceId
         result.setMobile(mobile);       //mobile
         result.setAuthCode(code);        //authCode
         result.setExpiredTime(timeout);    //expiredTime
@@ -491,7 +491,7 @@ public class QuickLoginManager{
 
     private void onLoginFailed(AppException exception) {
         if (ErrorCodes.NETWORK_ERROR.getCode() == exception.getCode()
-                && Carrier.CU.equals(OperatorHelper.getCarrier(this.context))) {// 联通下改走网关预取号
+                && Carrier.CU.equals(OperatorHelper.getOperatorType(this.context))) {// 联通下改走网关预取号
             requestPreLogin(System.currentTimeMillis(),true);
         } else if (loginListener != null && !preLoginTimeout) {
             if(ErrorCodes.PRE_LOGIN_TIMEOUT.getCode()== exception.getCode()){
@@ -724,7 +724,7 @@ public class QuickLoginManager{
                 }else{
                     if (getCachedConfig().getLoginMode()
                             .equals("2")) {
-                        Carrier carrier = OperatorHelper.getCarrier(context);
+                        Carrier carrier = OperatorHelper.getOperatorType(context);
                         if (Carrier.CM.equals(carrier)) {
                             loginByCmcc(requestTime);
                         } else if (Carrier.CT.equals(carrier)) {
