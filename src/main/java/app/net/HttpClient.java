@@ -8,7 +8,7 @@ import h4.ConfigReader;
 import h4.KeyGenerator;
 import h4.StringChecks;
 
-import a4.SdkConfig;
+import config.SdkConfig;
 
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;

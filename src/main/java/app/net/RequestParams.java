@@ -1,6 +1,6 @@
 package app.net;
 
-import a4.SdkConfig;
+import config.SdkConfig;
 
 import java.util.HashMap;
 import java.util.Map;
