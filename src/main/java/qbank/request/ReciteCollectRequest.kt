@@ -1,10 +1,14 @@
 package qbank.request
 
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.android.ActivityEvent
 import app.qbank.network.QbankRetrofitProvider
 import app.recite.callback.ReciteCollectApi
 import com.evdanix.qbank.bean.EmptyVo
 import com.evdanix.qbank.bean.recite.ReciteCollectASVo
-import http.HttpCallback
+import net.HttpCallback
 
 class ReciteCollectRequest : ReciteCollectApi {
     /**
@@ -12,13 +16,13 @@ class ReciteCollectRequest : ReciteCollectApi {
      * not be null or the call throws.
      */
     override fun addCollect(
-        provider: no.b_2<oo.a_2>?,
+        provider: LifecycleProvider<ActivityEvent>?,
         timestamp: String?,
         map: HashMap<String, Any>?,
         callback: HttpCallback<ReciteCollectASVo>?
     ) {
         var addCollectApi = QbankRetrofitProvider.oldQbankService.addCollect(timestamp, map)
-            .subscribeOn(nr.a_2.b()).observeOn(dr.a_2.a()).compose(provider!!.bindToLifecycle())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(provider!!.bindToLifecycle())
         addCollectApi.subscribe(callback!!)
     }
 
@@ -27,13 +31,13 @@ class ReciteCollectRequest : ReciteCollectApi {
      * through unchanged.
      */
     override fun cancelCollect(
-        provider: no.b_2<oo.a_2>?,
+        provider: LifecycleProvider<ActivityEvent>?,
         timestamp: String?,
         map: HashMap<String, Any>?,
         callback: HttpCallback<ReciteCollectASVo>?
     ) {
         var cancelCollectApi = QbankRetrofitProvider.oldQbankService.cancelCollect(timestamp, map)
-            .subscribeOn(nr.a_2.b()).observeOn(dr.a_2.a()).compose(provider!!.bindToLifecycle())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(provider!!.bindToLifecycle())
         cancelCollectApi.subscribe(callback!!)
     }
 
@@ -42,13 +46,13 @@ class ReciteCollectRequest : ReciteCollectApi {
      * ReciteCollectASVo.
      */
     override fun deleteCollect(
-        provider: no.b_2<oo.a_2>?,
+        provider: LifecycleProvider<ActivityEvent>?,
         timestamp: String?,
         map: HashMap<String, Any>?,
         callback: HttpCallback<EmptyVo>?
     ) {
         var cancelDeleteCollect = QbankRetrofitProvider.oldQbankService.deleteCollect(timestamp, map)
-            .subscribeOn(nr.a_2.b()).observeOn(dr.a_2.a()).compose(provider!!.bindToLifecycle())
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).compose(provider!!.bindToLifecycle())
         cancelDeleteCollect.subscribe(callback!!)
     }
 }
