@@ -84,7 +84,7 @@ public class CourseRecordHelper {
                     VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
                     VideoRecordingBeanDao.Properties.CourseName.notEq(""));
         }
-        queryBuilder.q(VideoRecordingBeanDao.Properties.UpdateTime);
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
         List<VideoRecordingBean> videoRecordingBeans = queryBuilder.list();
         //在限制数量之前需要判断videoRecordingBeans内的数据是不是焦点访直播课,如果是需要移除，拿不到记录的真实长度
         List<VideoRecordingBean> videoRecordingBeans1 = new ArrayList<>();
@@ -146,7 +146,7 @@ public class CourseRecordHelper {
                     VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
                     VideoRecordingBeanDao.Properties.CourseName.notEq(""));
         }
-        queryBuilder.q(VideoRecordingBeanDao.Properties.UpdateTime);
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
         List<VideoRecordingBean> videoRecordingBeans = queryBuilder.list();
         List<VideoRecordingBean> videoRecordingBeans1 = new ArrayList<>();
         if (CommonUtils2.isListNotEmpty(videoRecordingBeans)) {
@@ -188,7 +188,7 @@ public class CourseRecordHelper {
                 VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
                 VideoRecordingBeanDao.Properties.ChapterName.notEq(""),
                 VideoRecordingBeanDao.Properties.CourseName.notEq("")
-                ).q(VideoRecordingBeanDao.Properties.UpdateTime);
+                ).orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
 
         List<VideoRecordingBean> videoRecordingBeans = queryBuilder.list();
         if (CommonUtils2.isListNotEmpty(videoRecordingBeans)) {
@@ -405,7 +405,7 @@ public class CourseRecordHelper {
      */
     public VideoRecordingBean getLastVideoRecord(int classId, int studentId) {
         QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
-        queryBuilder.q(VideoRecordingBeanDao.Properties.UpdateTime);
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
         List<VideoRecordingBean> videoRecordingBeans = queryBuilder.where(
                 VideoRecordingBeanDao.Properties.ClassId.eq(classId),
                 VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
@@ -644,7 +644,7 @@ public class CourseRecordHelper {
         QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
         // When several rows share class, student and course, the first after sorting by UpdateTime
         // is returned.
-        queryBuilder.q(VideoRecordingBeanDao.Properties.UpdateTime);
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
         List<VideoRecordingBean> videoRecordingBeans = queryBuilder.where(
                 VideoRecordingBeanDao.Properties.ClassId.eq(classId),
                 VideoRecordingBeanDao.Properties.StudentId.eq(studentId),
@@ -682,7 +682,7 @@ public class CourseRecordHelper {
 
     public List<VideoRecordingBean> getVideoRecordingList(int classId, int studentId) {
         QueryBuilder<VideoRecordingBean> queryBuilder = DBHelper.getInstance().getDaoSession().getVideoRecordingBeanDao().queryBuilder();
-        queryBuilder.q(VideoRecordingBeanDao.Properties.UpdateTime);
+        queryBuilder.orderDesc(VideoRecordingBeanDao.Properties.UpdateTime);
         List<VideoRecordingBean> videoRecordingBeans = queryBuilder.where(
                 VideoRecordingBeanDao.Properties.ClassId.eq(classId),
                 VideoRecordingBeanDao.Properties.StudentId.eq(studentId)

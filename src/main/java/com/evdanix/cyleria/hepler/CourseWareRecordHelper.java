@@ -218,7 +218,7 @@ public class CourseWareRecordHelper {
         try{
             List<CoursewareRecordBean> coursewareRecordBeans =
                     DBHelper.getInstance().getDaoSession().getCoursewareRecordBeanDao().queryBuilder().
-                            t(CoursewareRecordBeanDao.Properties.ClassId.eq(classId),
+                            where(CoursewareRecordBeanDao.Properties.ClassId.eq(classId),
                                     CoursewareRecordBeanDao.Properties.StudentId.eq(studentId)).list();
             if (CommonUtils2.isListNotEmpty(coursewareRecordBeans)) {
                 coursewareRecordBeanMap = new HashMap<>();

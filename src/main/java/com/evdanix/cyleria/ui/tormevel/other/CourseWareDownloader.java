@@ -77,7 +77,7 @@ public class CourseWareDownloader {
             taskInfo.setProgress(0);
             // The task is built but not yet registered, so returning here leaves nothing queued or
             // stored.
-            if (!NetworkUtils2.isConnected()) {
+            if (!NetworkUtils2.isNetworkConnected()) {
                 ToastUtils.showCenterText("暂无网络连接！");
                 return;
             }
@@ -94,8 +94,8 @@ public class CourseWareDownloader {
                     if (count == 0) {
                         taskInfo.setStatus(2);
                         new AlertDialog.Builder(context)
-                                .f("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
-                                .h("取消", new DialogInterface.OnClickListener() {
+                                .setMessage("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // The listeners capture taskInfo, which is added to
@@ -104,7 +104,7 @@ public class CourseWareDownloader {
                                         CacheManager.getInstance().cancelTask(taskInfo);
                                     }
                                 })
-                                .l("开启", new DialogInterface.OnClickListener() {
+                                .setPositiveButton("开启", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Saving NET_ALLOW stops every later add on mobile data
@@ -113,7 +113,7 @@ public class CourseWareDownloader {
                                         CacheManager.getInstance().resumeTask(taskInfo);
                                     }
                                 })
-                                .a()
+                                .create()
                                 .show();
                         // Written right after show(), not on a button tap, so dismissing the
                         // dialog still suppresses it next time.
@@ -246,21 +246,21 @@ public class CourseWareDownloader {
                 if (count == 0) {
                     taskInfo.setStatus(2);
                     new AlertDialog.Builder(context)
-                            .f("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
-                            .h("取消", new DialogInterface.OnClickListener() {
+                            .setMessage("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     CacheManager.getInstance().cancelTask(taskInfo);
                                 }
                             })
-                            .l("开启", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("开启", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     SPManager.getInstance().putBooleanData(context, "NET_ALLOW", true);
                                     CacheManager.getInstance().resumeTask(taskInfo);
                                 }
                             })
-                            .a()
+                            .create()
                             .show();
                     prefs.putInt("DOWN_WARN_K", 1);
                 } else {
