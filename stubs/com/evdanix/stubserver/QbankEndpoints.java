@@ -14,8 +14,9 @@ import java.util.Map;
  * subject with their papers and the user's last attempt (papers/chapters), a paper's questions
  * (titles/titles), submitting answers, graded against the stored answers (titles/submits), the
  * report computed from what was submitted (reports/reports), collecting questions (titles/collect),
- * the wrong and collected question lists (titles/do_titles, optionally of one subject), deleting wrong questions (titles/del)
- * and the answer history (records/didList).
+ * the wrong and collected question lists (titles/do_titles, optionally of one subject), deleting wrong questions (titles/del),
+ * the answer history (records/didList), past and predicted papers by region (papers/cities, papers/list) and
+ * clearing the user's attempts (titles/resetDoTitle).
  *
  * Data: the seed lists "questions" and "chapters" and this part's "qbankPapers" (papers of a
  * chapter: question ids); it keeps "qbankUserPapers" (one per started paper: answers, status, the
@@ -239,6 +240,68 @@ public class QbankEndpoints implements Endpoints {
                 if (w != null && store.list("wrongQuestions").remove(w)) removed++;
             }
             return removed == 0 ? Reply.fail(-1, "错题不存在") : Reply.ok(String.valueOf(removed));
+        });
+
+        // Regions that have past papers of the subject (type 3 past papers, 5 predicted papers).
+        routes.post("papers/cities", r -> {
+            long subjectId = r.longParam("subId", 0);
+            int type = r.intParam("type", 3);
+            JsonArray cities = new JsonArray();
+            java.util.Set<Long> seen = new java.util.HashSet<>();
+            for (JsonObject p : store.where("qbankPapers", "subjectId", subjectId)) {
+                long city = Store.num(p, "cityCode", 0);
+                if (Store.num(p, "type", 0) != type || city <= 0 || !seen.add(city)) continue;
+                JsonObject c = new JsonObject();
+                c.addProperty("cityCode", city);
+                c.addProperty("cityName", Store.str(p, "cityName"));
+                cities.add(c);
+            }
+            JsonObject out = new JsonObject();
+            out.add("cities", cities);
+            out.add("papers", new JsonArray());
+            return Reply.ok(out);
+        });
+
+        // A page of the subject's past (type 3) or predicted (type 5) papers, of one region when
+        // cityCode is given (-1 or absent: every region), with the user's last attempt.
+        routes.post("papers/list", r -> {
+            long userId = r.longParam("userId", 0);
+            long subjectId = r.longParam("subId", 0);
+            int type = r.intParam("type", 3);
+            long city = r.longParam("cityCode", -1);
+            List<JsonObject> match = new ArrayList<>();
+            for (JsonObject p : store.where("qbankPapers", "subjectId", subjectId)) {
+                if (Store.num(p, "type", 0) != type) continue;
+                if (city > 0 && Store.num(p, "cityCode", 0) != city) continue;
+                match.add(p);
+            }
+            int pageNum = Math.max(1, r.intParam("pageNum", 1));
+            int pageSize = Math.max(1, r.intParam("pageSize", 10));
+            int from = Math.min(match.size(), (pageNum - 1) * pageSize);
+            JsonArray papers = new JsonArray();
+            for (JsonObject p : match.subList(from, Math.min(match.size(), from + pageSize))) {
+                papers.add(paperSummary(store, userId, p));
+            }
+            JsonObject out = new JsonObject();
+            out.add("papers", papers);
+            out.add("cities", new JsonArray());
+            return Reply.ok(out);
+        });
+
+        // Clears the user's attempts of the subject's papers of a type (chapter papers: type 2),
+        // so they can be done again.
+        routes.post("titles/resetDoTitle", r -> {
+            long userId = r.longParam("userId", 0);
+            long subjectId = r.longParam("subId", 0);
+            int type = r.intParam("type", 2);
+            int removed = 0;
+            for (JsonObject a : store.where("qbankUserPapers", "userId", userId)) {
+                JsonObject p = store.byId("qbankPapers", a.get("paperId").getAsLong());
+                if (p == null || Store.num(p, "subjectId", 0) != subjectId) continue;
+                if (Store.num(p, "type", 2) != type) continue;
+                if (store.list("qbankUserPapers").remove(a)) removed++;
+            }
+            return Reply.ok(String.valueOf(removed));
         });
 
         // Answer history: the user's attempts, latest first.

@@ -48,7 +48,7 @@ class PapersViewModel : BaseViewModel() {
             "subId" to subjectId,
             "type" to type
         )
-        repository.loadCities(params, object : ResultCallback<PapersEntity> {
+        repository.loadCities(params, object : ResultCallback<PapersEntity>() {
             override fun onResult(result: ApiResponse<PapersEntity>?) {
                 when (result?.status) {
                     // 成功
@@ -95,14 +95,14 @@ class PapersViewModel : BaseViewModel() {
         Log.e("getCityCodeList", "cityName:$cityName")
         val allTerrain = TerrainEntity()
         allTerrain.cityCode = -1
-        allTerrain.cityName = "全部"
+        allTerrain.setCityName("全部")
         // The synthetic "全部" entry with cityCode -1 goes in at index 0, so the default saved value
         // "全部" selects it first. Each call adds another one to the list passed in.
         list.add(0, allTerrain)
         // Only the first entry whose name matches is selected; the loop stops there.
         for (terrain in list) {
-            if (cityName == terrain.cityName) {
-                terrain.isSelect = true
+            if (cityName == terrain.getCityName()) {
+                terrain.setIsSelect(true)
                 break
             }
         }
@@ -130,7 +130,7 @@ class PapersViewModel : BaseViewModel() {
         params["pageSize"] = pageSize
         params["pageNum"] = pageNum
 
-        repository.loadPapers(params, object : ResultCallback<PapersEntity> {
+        repository.loadPapers(params, object : ResultCallback<PapersEntity>() {
             override fun onResult(result: ApiResponse<PapersEntity>?) {
                 when (result?.status) {
                     // 成功
@@ -144,7 +144,7 @@ class PapersViewModel : BaseViewModel() {
                         } else {
                             if (isLoad) {
                                 loadingLiveData.value = true
-                                showEmpty()
+                                showEmptyState()
                             }
                         }
                     }
@@ -162,10 +162,10 @@ class PapersViewModel : BaseViewModel() {
                         loadingLiveData.value = true
                         // On failure, the network state decides between the net-error view and the
                         // empty view.
-                        if (!NetworkUtils.c()) {
+                        if (!NetworkUtils.isConnected()) {
                             showNetError()
                         } else {
-                            showEmpty()
+                            showEmptyState()
                         }
                     }
                 }

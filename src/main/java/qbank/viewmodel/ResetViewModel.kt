@@ -23,7 +23,7 @@ class ResetViewModel : BaseViewModel() {
             "subId" to subjectId,
             "type" to type
         )
-        repository.reset(params, object : ResultCallback<String> {
+        repository.reset(params, object : ResultCallback<String>() {
             override fun onResult(result: ApiResponse<String>?) {
                 when (result?.status) {
                     // 成功
