@@ -65,6 +65,112 @@ public class CyleriaEndpoints implements Endpoints {
             }
             return Reply.ok(live.get("subscribeNum").getAsInt());
         });
+        registerCourseHome(routes, store);
+    }
+
+    /**
+     * The class home: a student's place in a class ("classStudents", joined with "classes"), the
+     * class's short data, its mock exams ("classMockExams") with the user's records
+     * ("classMockRecords"), and closing a finished class.
+     */
+    private static void registerCourseHome(Routes routes, Store store) {
+        routes.post("classes/shortInfo", r -> {
+            long userId = r.longParam("userId", 0);
+            JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (cs == null || Store.num(cs, "userId", 0) != userId) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            JsonObject cls = store.byId("classes", Store.num(cs, "classId", 0));
+            JsonObject o = new JsonObject();
+            o.addProperty("classStudentId", Store.num(cs, "id", 0));
+            o.addProperty("classId", Store.num(cs, "classId", 0));
+            o.addProperty("studentId", Store.num(cs, "studentId", 0));
+            o.addProperty("skuId", Store.num(cs, "skuId", 0));
+            o.addProperty("orderDetailId", Store.num(cs, "orderDetailId", 0));
+            o.addProperty("classTypeTitle", Store.str(cs, "classTypeTitle"));
+            o.addProperty("downloadInterval", Store.num(cs, "downloadInterval", 0));
+            o.addProperty("classStartTime", millis(Store.str(cs, "classStartTime")));
+            o.addProperty("classStopTime", millis(Store.str(cs, "classStopTime")));
+            o.addProperty("stopTime", millis(Store.str(cs, "classStopTime")));
+            o.addProperty("deadLine", millis(Store.str(cs, "deadLine")));
+            o.addProperty("classEnd", cs.has("closed") && cs.get("closed").getAsBoolean() ? 1 : 0);
+            if (cls != null) {
+                o.addProperty("className", Store.str(cls, "name"));
+                o.addProperty("classNo", Store.str(cls, "classNo"));
+            }
+            return Reply.ok(o);
+        });
+        routes.post("classes/class/littleInfo", r -> {
+            JsonObject cls = store.byId("classes", r.longParam("id", 0));
+            if (cls == null) {
+                return Reply.fail(1, "班级不存在");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.num(cls, "id", 0));
+            o.addProperty("classNo", Store.str(cls, "classNo"));
+            o.addProperty("sku", Store.num(cls, "skuId", 0));
+            JsonObject cs = store.find("classStudents", "classId", Store.num(cls, "id", 0));
+            o.addProperty("classTypeId", cs == null ? 0 : Store.num(cs, "classTypeId", 0));
+            return Reply.ok(o);
+        });
+        routes.post("classes/classMockExam", r -> {
+            long classId = r.longParam("classId", 0);
+            long userId = r.longParam("userId", 0);
+            if (store.byId("classes", classId) == null) {
+                return Reply.fail(1, "班级不存在");
+            }
+            JsonArray exams = new JsonArray();
+            JsonArray records = new JsonArray();
+            for (JsonObject exam : store.where("classMockExams", "classId", classId)) {
+                JsonObject e = exam.deepCopy();
+                e.addProperty("examStartTime", millis(Store.str(exam, "examStartTime")));
+                e.addProperty("examEndTime", millis(Store.str(exam, "examEndTime")));
+                for (JsonObject rec : store.where("classMockRecords", "mockId", Store.num(exam, "id", 0))) {
+                    if (Store.num(rec, "userId", 0) != userId) {
+                        continue;
+                    }
+                    // The record's wire keys are single letters (MockExamRecordBean): a id,
+                    // b paper id, c mock id, d paper name, e paper status (0 done), f score,
+                    // g write status (1 finished).
+                    JsonObject record = new JsonObject();
+                    record.addProperty("a", Store.num(exam, "id", 0) * 10 + 1);
+                    record.addProperty("b", String.valueOf(Store.num(exam, "paperId", 0)));
+                    record.addProperty("c", Store.num(exam, "id", 0));
+                    record.addProperty("d", Store.str(exam, "name"));
+                    record.addProperty("e", 0);
+                    record.addProperty("f", rec.get("score").getAsDouble());
+                    record.addProperty("g", 1);
+                    e.add("classMockExamRecordBean", record);
+                    records.add(record);
+                }
+                exams.add(e);
+            }
+            JsonObject pack = new JsonObject();
+            pack.add("classMockExams", exams);
+            pack.add("classMockExamRecord", records);
+            return Reply.ok(pack);
+        });
+        routes.post("classes/closeClass", r -> {
+            JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (cs == null || Store.num(cs, "userId", 0) != r.longParam("userId", 0)) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            cs.addProperty("closed", true);
+            return Reply.ok("关闭成功");
+        });
+    }
+
+    /** "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss" (local time) as epoch milliseconds; 0 when absent. */
+    private static long millis(String date) {
+        if (date == null || date.isEmpty()) {
+            return 0;
+        }
+        try {
+            String pattern = date.length() > 10 ? "yyyy-MM-dd HH:mm:ss" : "yyyy-MM-dd";
+            return new java.text.SimpleDateFormat(pattern, java.util.Locale.CHINA).parse(date).getTime();
+        } catch (java.text.ParseException e) {
+            return 0;
+        }
     }
 
     /** The live as the app's OpenLive bean reads it, for this user and today. */

@@ -28,6 +28,7 @@ public class ExpectAnim {
     private final Map<View, float[]> startValues = new HashMap<>();
     private final Map<View, float[]> endValues = new HashMap<>();
     private final List<AnimationEndListener> endListeners = new ArrayList<>();
+    private final List<com.github.florent37.expectanim.listener.AnimationStartListener> startListeners = new ArrayList<>();
     private long duration = DEFAULT_DURATION;
     private long startDelay;
     private Interpolator interpolator = new AccelerateDecelerateInterpolator();
@@ -66,6 +67,11 @@ public class ExpectAnim {
 
     public ExpectAnim setInterpolator(Interpolator interpolator) {
         this.interpolator = interpolator;
+        return this;
+    }
+
+    public ExpectAnim addStartListener(com.github.florent37.expectanim.listener.AnimationStartListener listener) {
+        startListeners.add(listener);
         return this;
     }
 
@@ -220,6 +226,13 @@ public class ExpectAnim {
             }
         });
         animator.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationStart(Animator animation) {
+                for (com.github.florent37.expectanim.listener.AnimationStartListener listener : startListeners) {
+                    listener.onAnimationStart(ExpectAnim.this);
+                }
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 for (AnimationEndListener listener : endListeners) {

@@ -179,6 +179,10 @@ public class Expectations {
         return new PositionAnimExpectation(Rule.CENTER_IN_PARENT, null);
     }
 
+    public static PositionAnimExpectation outOfScreen(int... gravities) {
+        return new com.github.florent37.expectanim.core.position.PositionAnimExpectationOutOfScreen(gravities);
+    }
+
     public static PositionAnimExpectation atItsOriginalPosition() {
         return new PositionAnimExpectation(Rule.ORIGINAL_POSITION, null);
     }

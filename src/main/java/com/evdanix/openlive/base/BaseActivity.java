@@ -27,7 +27,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements View.O
         ImmersionBar.with(this)
                 .fitsSystemWindows(true)
                 .statusBarColorInt(Color.parseColor("#00ffffff"))
-                .v0(true)
+                .keyboardEnable(true)
                 .statusBarDarkFont(true)
                 .init();
     }

@@ -42,7 +42,7 @@ class PosterWebAdapter(private val url: String): RecyclerView.Adapter<RecyclerVi
          */
         fun update(url: String) {
             webView.settings.javaScriptEnabled = true
-            webView.settings.supportZoom = false
+            webView.settings.setSupportZoom(false)
             webView.settings.builtInZoomControls = false
             webView.settings.useWideViewPort = true
             webView.settings.allowFileAccess = false

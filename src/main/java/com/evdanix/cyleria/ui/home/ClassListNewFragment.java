@@ -154,7 +154,7 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
         }
 
         @Override
-        public int b(int maxWidth) {
+        public int getWidth(int maxWidth) {
             if (layoutWidth <= 0) {
                 slideParams.width = maxWidth;
                 return maxWidth;
@@ -163,7 +163,7 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
         }
 
         @Override
-        public int a(int maxHeight) {
+        public int getHeight(int maxHeight) {
             if (layoutHeight <= 0) {
                 slideParams.height = maxHeight;
                 return maxHeight;
@@ -456,11 +456,11 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
         selectTab(0);
         classPager.setCurrentItem(0);
         initIndicator(indicatorView, classPager);
-        refreshLayout.f(1.8f);
+        refreshLayout.setHeaderMaxDragRate(1.8f);
         refreshLayout.setNestedScrollingEnabled(true);
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.a(false);
-        refreshLayout.L(true);
+        refreshLayout.setEnableOverScrollBounce(false);
+        refreshLayout.setEnableRefresh(true);
         // Must run before any AppBarLayout offset callback, which calls headerAnim.setPercent().
         initHeaderAnimation();
     }
@@ -1161,17 +1161,17 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
             headerAnim = new ExpectAnim()
                     .expect(replaceIndexView)
                     .toBe(
-                            Expectations.g(48)
+                            Expectations.outOfScreen(Gravity.TOP)
                     )
                     .expect(recordText)
                     .toBe(
                             Expectations.alpha(0),
-                            Expectations.g(48)
+                            Expectations.outOfScreen(Gravity.TOP)
                     )
                     .expect(recordIcon)
                     .toBe(
                             Expectations.alpha(0),
-                            Expectations.g(48)
+                            Expectations.outOfScreen(Gravity.TOP)
                     )
                     .expect(indicatorView)
                     .toBe(
@@ -1256,22 +1256,22 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
         final IndicatorViewPager viewPagerHelper = new IndicatorViewPager(indicatorView, viewPager);
         final ClassTabAdapter tabAdapter = new ClassTabAdapter(getChildFragmentManager(), getActivity());
         viewPagerHelper.setAdapter(tabAdapter);
-        viewPagerHelper.h(5);
+        viewPagerHelper.setPageOffscreenLimit(5);
         viewPagerHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
             public void onIndicatorPageChange(int preItem, int currentItem) {
                 // preItem is negative when there was no earlier page, so only the new item is
                 // bolded.
                 if (preItem >= 0) {
-                    TextView textView = (TextView) viewPagerHelper.c().a(preItem);
+                    TextView textView = (TextView) viewPagerHelper.getIndicatorView().getItemView(preItem);
                     textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
-                TextView textView2 = (TextView) viewPagerHelper.c().a(currentItem);
+                TextView textView2 = (TextView) viewPagerHelper.getIndicatorView().getItemView(currentItem);
                 textView2.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }
         });
         // The initial bold is set by hand, because the listener only fires on later changes.
-        TextView textView = (TextView) viewPagerHelper.c().a(viewPager.getCurrentItem());
+        TextView textView = (TextView) viewPagerHelper.getIndicatorView().getItemView(viewPager.getCurrentItem());
         textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
     }
 

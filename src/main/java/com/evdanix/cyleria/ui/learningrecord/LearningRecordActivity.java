@@ -71,7 +71,7 @@ public class LearningRecordActivity extends DActivity {
         // active tab and its bar always match.
         int seleColor = CommonUtils2.getColor(R.color.cl_e1bb69);
         int unseleColor = CommonUtils2.getColor(R.color.cl_999999);
-        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColors(seleColor, unseleColor));
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(seleColor, unseleColor));
         ColorBar scrollBar = new ColorBar(getApplicationContext(), seleColor, CommonUtils2.dp2px(2.0F));
         scrollBar.setWidth(CommonUtils2.dp2px(28.0F));
         // Keeps up to six pages on each side alive, so switching tabs does not rebuild a page and

@@ -45,6 +45,16 @@ public class CourseWareTaskConfig {
 
     public String categoryId;
 
+    /**
+     * 课程名（视频打点时为订单号）
+     */
+    public String courseName;
+
+    /**
+     * 章节名（视频打点时为流 id）
+     */
+    public String chapterName;
+
     public int progress;
 
     public long speed;

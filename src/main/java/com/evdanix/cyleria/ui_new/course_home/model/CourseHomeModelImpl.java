@@ -33,6 +33,8 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 
@@ -449,7 +451,7 @@ public class CourseHomeModelImpl implements CourseHomeContract.IModel {
                 e.onComplete();
             }
         })
-                .compose(RxSchedulers.<TextDownBean>compose())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<TextDownBean>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -54,7 +54,7 @@ public class OtherClassLayoutManager {
         parentView.setOnClickListener(null);
         parentView.setBackground(CommonUtils2.getRoundDrawable(20,0, R.color.cl_ffffff, R.color.cl_ffffff));
         FixedIndicatorView indicatorView = parentView.findViewById(R.id.view_indicator);
-        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColors(CommonUtils2.getDimen(R.color.cl_e1bb69), CommonUtils2.getDimen(R.color.cl_666666)));
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(CommonUtils2.getDimen(R.color.cl_e1bb69), CommonUtils2.getDimen(R.color.cl_666666)));
         com.shizhefei.view.indicator.slidebar.ColorBar slideBar = new com.shizhefei.view.indicator.slidebar.ColorBar(ApplicationHolder.getApplication(), CommonUtils2.getDimen(R.color.cl_e1bb69), CommonUtils2.dp2px(2f));
         slideBar.d(CommonUtils2.dp2px(31f));
         slideBar.setGravity(com.shizhefei.view.indicator.slidebar.ScrollBar.Gravity.BOTTOM_FLOAT);

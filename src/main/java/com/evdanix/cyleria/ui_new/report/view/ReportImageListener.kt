@@ -1,13 +1,13 @@
 package com.evdanix.cyleria.ui_new.report.view
 
 import android.graphics.drawable.Animatable
-import com.facebook.drawee.controller.BaseControllerListener
+import com.facebook.drawee.controller.ControllerListener
 import com.facebook.imagepipeline.image.ImageInfo
 /**
  * Every callback is empty, so load progress, success and failure are all ignored, with no logging
  * or retry.
  */
-class ReportImageListener : BaseControllerListener<ImageInfo> {
+class ReportImageListener : ControllerListener<ImageInfo> {
     override fun onSubmit(id: String?, callerContext: Any?) {
     }
 

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import tormevel.chapter.ChapterPagerAdapter;
-import anim.AnimStartListener;
+import com.github.florent37.expectanim.listener.AnimationStartListener;
 import app.classes.view.ClassPageView;
 import androidx.core.content.ContextCompat;
 import app.chapter.popup.ChapterPopupWindow;
@@ -327,12 +327,12 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         // The banner animates in over 250 ms. Each start schedules a reset 5 s later, so it hides
         // itself unless it is closed first.
         lastWatchAnim = new ExpectAnim().expect(lastWatchLayout)
-                .toBe(Expectations.d())
+                .toBe(Expectations.bottomOfParent())
                 .toAnimation()
                 .setDuration(250)
-                .addStartListener(new AnimStartListener() {
+                .addStartListener(new AnimationStartListener() {
                     @Override
-                    public void onAnimStart(ExpectAnim expectAnim) {
+                    public void onAnimationStart(ExpectAnim expectAnim) {
                         lastWatchLayout.postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -474,7 +474,7 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         }
         ScrollIndicatorView indicatorView = (ScrollIndicatorView) FBIF(R.id.moretab_indicator);
         // 设置标签切换时的颜色和字号变化
-        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColors(CommonUtils2.getDimen(R.color.cl_13110f), CommonUtils2.getDimen(R.color.cl_806242)).setTextSize(16, 16));
+        indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(CommonUtils2.getDimen(R.color.cl_13110f), CommonUtils2.getDimen(R.color.cl_806242)).setSize(16, 16));
         pagerAdapter = new ChapterPagerAdapter(getChildFragmentManager(), chapters, learnParam, getFragmentType());
         chapterPager = (ViewPager) FBIF(R.id.moretab_viewPager);
         indicatorHelper = new IndicatorViewPager(indicatorView, chapterPager);//构造并设置指示器和viewpager
@@ -551,7 +551,7 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         if (CommonUtils2.isListNotEmpty(this.chapters) && indicatorHelper != null) {
             indicatorHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
                 @Override
-                public void a(int preItem, int currentItem) {
+                public void onIndicatorPageChange(int preItem, int currentItem) {
                     if (selectedChapter != currentItem) {
                         selectedChapter = currentItem;
                     }

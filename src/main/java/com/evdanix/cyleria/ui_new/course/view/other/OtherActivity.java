@@ -79,7 +79,7 @@ public class OtherActivity extends ClassBaseActivity {
         indicatorHelper.setAdapter(pagerAdapter);
         indicatorHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
-            public void a(int preItem, int currentItem) {
+            public void onIndicatorPageChange(int preItem, int currentItem) {
                 // A negative preItem means there was no earlier page, so only the new tab is made
                 // bold.
                 if (preItem >= 0)

@@ -533,7 +533,7 @@ public class SpecialActivity extends ClassBaseActivity implements ClassInfoListe
         indicatorPagerHelper.setAdapter(pagerAdapter);
         indicatorPagerHelper.setOnIndicatorPageChangeListener(new IndicatorViewPager.OnIndicatorPageChangeListener() {
             @Override
-            public void a(int preItem, int currentItem) {
+            public void onIndicatorPageChange(int preItem, int currentItem) {
                 // preItem is negative when there was no previous selection, so only the new tab is
                 // made bold.
                 if(preItem >= 0){
