@@ -125,6 +125,11 @@ public class CacheManager {
         return null;
     }
 
+    /** The queued task of a file path (the name the offline cache lists use for {@link #findTask}). */
+    public TextDownTaskInfo getCacheByPath(String filePath) {
+        return findTask(filePath);
+    }
+
     /** The queued task of a key (the file path). */
     public TextDownTaskInfo getTaskInfo(String taskKey) {
         return findTask(taskKey);

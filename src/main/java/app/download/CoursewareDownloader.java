@@ -20,7 +20,6 @@ import org.greenrobot.greendao.AbstractDao;
 
 import app.download4.DownloadHelper;
 import app.util.CommonUtils2;
-import app.util.FileHelper;
 import app.util.FileUtil;
 import app.util.NetworkUtils2;
 import app.util.PrefsHelper;
@@ -76,14 +75,14 @@ public class CoursewareDownloader {
                         // paused. Only the "开启" button starts it.
                         info.setDownState(2);
                         new AlertDialog.Builder(context)
-                                .f("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
-                                .h("取消", new DialogInterface.OnClickListener() {
+                                .setMessage("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
+                                .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         CacheManager.getInstance().pause(info);
                                     }
                                 })
-                                .l("开启", new DialogInterface.OnClickListener() {
+                                .setPositiveButton("开启", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         // Choosing "开启" stores NET_ALLOW, so later adds on mobile
@@ -93,7 +92,7 @@ public class CoursewareDownloader {
                                     }
                                 })
 
-                                .a()
+                                .create()
                                 .show();
                         // This is written right after show() rather than in a button handler, so
                         // closing the dialog any way still counts as having been warned.
@@ -122,8 +121,8 @@ public class CoursewareDownloader {
 
             // Both the plain file and its "_A_" variant are removed first, so a new download never
             // sits next to an older copy of the same courseware.
-            FileHelper.deleteFile(filePath);
-            FileHelper.deleteFile(FileUtil.buildSuffixedPath(filePath));
+            FileUtil.deleteFile(filePath);
+            FileUtil.deleteFile(FileUtil.buildSuffixedPath(filePath));
             info.setFilePath(filePath);
 
             // A null dao falls back to the TextDownBeanDao from the shared DaoSession.
@@ -223,14 +222,14 @@ public class CoursewareDownloader {
                 if (netPrefs.getInt("DOWN_WARN_K", 0) == 0) {
                     info.setDownState(2);
                     new AlertDialog.Builder(activity)
-                            .f("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
-                            .h("取消", new DialogInterface.OnClickListener() {
+                            .setMessage("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     CacheManager.getInstance().pause(info);
                                 }
                             })
-                            .l("开启", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("开启", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     SPManager.getInstance().putBooleanData(activity, "NET_ALLOW", true);
@@ -238,7 +237,7 @@ public class CoursewareDownloader {
                                 }
                             })
 
-                            .a()
+                            .create()
                             .show();
                     netPrefs.putInt("DOWN_WARN_K", 1);//提示过了，改为过
                 } else {

@@ -63,7 +63,7 @@ public class CachedCourseAdapter extends BaseAdapter {
                             // The next item's own chapter name and id become the header, so the
                             // section title still shows after removal.
                             items.get(i + 1).setChapterHeader(items.get(i + 1).getChapterName());
-                            items.get(i + 1).setHeaderChapterId(items.get(i + 1).getChapterId());
+                            items.get(i + 1).setHeaderId(items.get(i + 1).getChapterId());
                         }
                     }
                 }

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 import okhttp3.ResponseBody;
 
 import app.util3.SpUtils;
@@ -56,14 +57,14 @@ public class VideoHttpClient {
     /**
      * BODY level logs full request and response bodies under the "Qbank_Http" tag.
      */
-    public static LogInterceptor createLogInterceptor() {
-        LogInterceptor logInterceptor = new LogInterceptor(new LogInterceptor.Logger() {
+    public static HttpLoggingInterceptor createLogInterceptor() {
+        HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
             public void log(String message) {
                 Log.i("Qbank_Http", message);
             }
         });
-        logInterceptor.setLevel(LogInterceptor.Level.BODY);
+        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         return logInterceptor;
     }
 
@@ -200,7 +201,7 @@ public class VideoHttpClient {
     public static VideoApi getKetangApi(Context context) {
         String api_host_url;
         // 按环境代码选择地址
-        switch (app.extras.AppConfig.getEnvCode()) {
+        switch (config.AppConfig.getEnvCode()) {
             case 127474:
                 api_host_url = "http://ketang.api.test.vendor.example/";
                 break;
@@ -283,9 +284,9 @@ public class VideoHttpClient {
         String payUrl;
         // Environment 1 uses the production pay host and 2 the rd host; any other value, including
         // 0, uses the test host.
-        if (app.AppConfig.environment == 1) {
+        if (config.AppConfig.environment == 1) {
             payUrl = "http://pay.vendor.example/";
-        } else if (app.AppConfig.environment == 2) {
+        } else if (config.AppConfig.environment == 2) {
             payUrl = "http://pay.rd.vendor.example/";
         } else {
             payUrl = "http://pay.test.vendor.example/";

@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import app.download4.DownloadConfig;
 
-import gensee.GenseeDownCache;
+import genseedown.GenseeDownCache;
 
 import database.DatabaseManager;
 
@@ -200,7 +200,7 @@ public class DuiaDownData {
 
         DownTaskEntityDao dao = DatabaseManager.getInstance().getDaoSession().getDownTaskEntityDao();
         QueryBuilder<DownTaskEntity> queryBuilder = dao.queryBuilder();
-        queryBuilder.where(DownTaskEntityDao.Properties.FileName.eq(fileName)).d().d();
+        queryBuilder.where(DownTaskEntityDao.Properties.FileName.eq(fileName)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
 
@@ -212,7 +212,7 @@ public class DuiaDownData {
         //重复添加检测
         if (task.getId() == 0) {
             QueryBuilder<DownTaskEntity> queryBuilder = dao.queryBuilder();
-            List<DownTaskEntity> models = queryBuilder.where(DownTaskEntityDao.Properties.DownUrl.eq(task.getDownUrl())).m();
+            List<DownTaskEntity> models = queryBuilder.where(DownTaskEntityDao.Properties.DownUrl.eq(task.getDownUrl())).list();
             if (CommonUtils2.isListNotEmpty(models)) {
                 task.setId(models.get(0).getId());
             }

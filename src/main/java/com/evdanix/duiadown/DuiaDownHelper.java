@@ -31,7 +31,7 @@ class DuiaDownHelper {
         if (CommonUtils2.isValidString(videoId)) {
             DownTaskEntityDao dao = DatabaseManager.getInstance().getDaoSession().getDownTaskEntityDao();
             QueryBuilder<DownTaskEntity> queryBuilder = dao.queryBuilder();
-            List<DownTaskEntity> models = queryBuilder.where(DownTaskEntityDao.Properties.DownUrl.eq(videoId), DownTaskEntityDao.Properties.Status.eq(400)).m();
+            List<DownTaskEntity> models = queryBuilder.where(DownTaskEntityDao.Properties.DownUrl.eq(videoId), DownTaskEntityDao.Properties.Status.eq(400)).list();
 
             if (CommonUtils2.isListNotEmpty(models)) {
                 return models.get(0).getFilePath();

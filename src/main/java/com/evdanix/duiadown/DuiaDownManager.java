@@ -399,7 +399,7 @@ public class DuiaDownManager {
                 // destroy() cancels through this handle.
                 dowmDis = disposable;
             }
-        }, new DelayCallback<Long>() {
+        }, new DelayCallback() {
             @Override
             public void onDelay(Long event) {
                 DuiaDownTools.getTools().cheackTaskDownStatus();

@@ -39,7 +39,7 @@ import app.download3.DownloadRegistry;
 
 import download.AudioDownloadProxy;
 
-import genseecache.GenseeDownCache;
+import genseedown.GenseeDownCache;
 
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -247,7 +247,7 @@ public class DuiaDownTools {
                     // Reset for every match so one changed task does not mark later ones as
                     // changed.
                     isUpdate = false;
-                    int status = DownloadHelper.getAudioStatus(v.getStateInte());
+                    int status = DownloadHelper.toCacheCode(v.getStateInte());
                     long hasRead = v.getReadLength();
                     long fileSize = v.getCountLength();
                     if (e.getDownloadedSize() != hasRead) {
@@ -279,7 +279,7 @@ public class DuiaDownTools {
                     // A cached, finished video is reported as raw state 5, which
                     // DownloadHelper.getAudioStatus maps to a task status.
                     int status = 5;
-                    status = DownloadHelper.getAudioStatus(status);
+                    status = DownloadHelper.toCacheCode(status);
                     if (e.getStatus() != status) {
                         e.setStatus(status);
                         uList.add(e);

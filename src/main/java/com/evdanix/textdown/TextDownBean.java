@@ -547,6 +547,10 @@ public class TextDownBean {
         return headerId;
     }
 
+    public void setHeaderId(int headerId) {
+        this.headerId = headerId;
+    }
+
     public String getHeaderName() {
         return chapterName;
     }

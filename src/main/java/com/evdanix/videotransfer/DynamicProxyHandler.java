@@ -36,7 +36,8 @@ public class DynamicProxyHandler implements InvocationHandler {
             // value.
             if (retunType.contains("double") || retunType.equals("float")
                     || retunType.equals("int") || retunType.equals("long")) {
-                return 0;
+                return retunType.equals("long") ? (Object) 0L : retunType.equals("float") ? (Object) 0f
+                        : retunType.contains("double") ? (Object) 0d : (Object) 0;
             } else if (retunType.contains("String")) {
                 return "";
             } else if (retunType.contains("byte")) {

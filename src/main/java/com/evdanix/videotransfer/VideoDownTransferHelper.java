@@ -2,8 +2,6 @@ package com.evdanix.videotransfer;
 
 import java.lang.reflect.Proxy;
 
-import app.util3.VideoDownTransferImpl;
-
 /**
  * Lazily builds one shared proxy over the download implementation, so callers are shielded from
  * its exceptions.
@@ -41,8 +39,10 @@ public class VideoDownTransferHelper {
      */
     public static VideoDownTransferInterFace initInterFace() {
         try {
-            Class<VideoDownTransferImpl> transferImplClass = VideoDownTransferImpl.class;
-            return transferImplClass.newInstance();
+            // By name until app.util3.VideoDownTransferImpl is in the build (it stands on the video
+            // player module); while it is out, the proxy answers every call with its default.
+            Class<?> transferImplClass = Class.forName("app.util3.VideoDownTransferImpl");
+            return (VideoDownTransferInterFace) transferImplClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -1,7 +1,5 @@
 package com.evdanix.videotransfer;
 
-import com.evdanix.video.utils.VideoHelper;
-
 import java.lang.reflect.Proxy;
 
 /**
@@ -40,8 +38,10 @@ public class VideoTransferHelper {
      */
     public static VideoTransferInterFace initInterFace() {
         try {
-            Class<VideoHelper> transferImplClass = VideoHelper.class;
-            return transferImplClass.newInstance();
+            // By name until com.evdanix.video.utils.VideoHelper is in the build (it stands on the
+            // video player module); while it is out, the proxy answers every call with its default.
+            Class<?> transferImplClass = Class.forName("com.evdanix.video.utils.VideoHelper");
+            return (VideoTransferInterFace) transferImplClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

@@ -14,7 +14,7 @@ import com.tencent.mars.xlog.Log;
 
 import app.download3.DownloadRegistry;
 
-import ccwrapper.CCDownWrapper;
+import ccdown.CCDownWrapper;
 
 import app.download4.DownloadConfig;
 import app.download4.DownloadHelper;

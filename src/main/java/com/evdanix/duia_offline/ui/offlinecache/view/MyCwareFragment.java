@@ -69,19 +69,19 @@ public class MyCwareFragment extends DFragment implements TextDownView {
     public void loadPaused(){
         // These loaders only swap the downloadList reference. The adapter is not told about the
         // change, and later clicks index into the new list.
-        downloadList = adapter.getPausedItems();
+        downloadList = adapter.selectAll();
     }
     public void loadError(){
-        downloadList = adapter.getErrorItems();
+        downloadList = adapter.clearSelection();
     }
     public void loadFinished(){
-        downloadList = adapter.getFinishedItems();
+        downloadList = adapter.enterSelectMode();
     }
     public void loadDownloading(){
-        downloadList = adapter.getDownloadingItems();
+        downloadList = adapter.exitSelectMode();
     }
     public void reloadAll() {
-        downloadList = adapter.getAllItems();
+        downloadList = adapter.deleteSelected();
         adapter.updateEmptyView(stateLayout, false);
     }
 
@@ -122,7 +122,7 @@ public class MyCwareFragment extends DFragment implements TextDownView {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 有头部时位置需减一
                 if (listView.getHeaderViewsCount() == 1) {
-                    if (adapter.isEditMode()) {
+                    if (adapter.isSelectMode()) {
                         if (downloadList.get(position-1).getSelectState() == 0) {
                             downloadList.get(position-1).setSelectState(1);
 
@@ -153,7 +153,7 @@ public class MyCwareFragment extends DFragment implements TextDownView {
                         getActivity().startActivity(intent);
                     }
                 } else {
-                    if (adapter.isEditMode()) {
+                    if (adapter.isSelectMode()) {
                         if (downloadList.get(position).getSelectState() == 0) {
                             downloadList.get(position).setSelectState(1);
 
@@ -235,7 +235,7 @@ public class MyCwareFragment extends DFragment implements TextDownView {
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.rl_download_control_layout) {
-            if (!adapter.isEditMode()) {
+            if (!adapter.isSelectMode()) {
                 startClassActivity(classId);
             }
         }
@@ -246,17 +246,17 @@ public class MyCwareFragment extends DFragment implements TextDownView {
         if (taskEvent == null) {
             return;
         }
-        switch (taskEvent.getEventType()) {
+        switch (taskEvent.getStatus()) {
             case 0:
                 // Handles only eventType 0 tasks with fileType 0. It finds the stored row by file
                 // path, sets its state to 1, and adds it to this list only if it belongs to this
                 // class.
-                if (taskEvent.getTask().getFileType() == 0) {
+                if (taskEvent.getCurrentTask().getFileType() == 0) {
                     if (downloadDao == null) {
                         downloadDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
                     }
                     QueryBuilder<TextDownBean> queryBuilder1 = downloadDao.queryBuilder();
-                    queryBuilder1.where(TextDownBeanDao.Properties.Filepath.isEqualTo(taskEvent.getTask().getFilePath()));
+                    queryBuilder1.where(TextDownBeanDao.Properties.Filepath.eq(taskEvent.getCurrentTask().getFilePath()));
                     // Each list() call runs the query again; index 0 is taken as the matching row.
                     if (queryBuilder1.list() != null && queryBuilder1.list().size() > 0) {
                         queryBuilder1.list().get(0).setDownloadState(1);

@@ -232,7 +232,7 @@ public class TkPdfFragment extends DFragment implements TextDownView, AdapterVie
              List<TextDownBean> list = queryBuilder.list();
             if (list != null && list.size() > 0){
                 // Rows of another type belong to another screen and are ignored.
-                if (list.get(0).getType() == onlyType){
+                if (list.get(0).getDownType() == onlyType){
                     // This assumes showTextDownList has already built the adapter; before the
                     // first load there is nothing to add to.
                     adapter.getDatas().add(list.get(0));

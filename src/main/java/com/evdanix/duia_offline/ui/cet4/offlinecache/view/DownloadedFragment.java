@@ -180,7 +180,7 @@ public class DownloadedFragment extends DFragment implements CacheDownCallback {
                 }
             });
 
-            stateLayout.m(R.drawable.offline_cache_empty_download, "暂无缓存",null, null);
+            stateLayout.showEmpty(R.drawable.offline_cache_empty_download, "暂无缓存",null, null);
         } else {
             stateLayout.post(new Runnable() {
                 @Override
@@ -189,7 +189,7 @@ public class DownloadedFragment extends DFragment implements CacheDownCallback {
                 }
 
             });
-            stateLayout.k();
+            stateLayout.showContent();
 
         }
         // A null list is stored and passed to the adapter as it is, so onEvent can hand null to

@@ -180,10 +180,10 @@ public class DownloadingFragment extends DFragment implements ClassDowningCallba
                     // On an empty list the header is removed and never added back by this
                     // fragment, so a later non-empty list shows no control row.
                     listView.removeHeaderView(headerView);
-                    stateLayout.m(R.drawable.offline_cache_empty_download, "暂无缓存", "", null);
+                    stateLayout.showEmpty(R.drawable.offline_cache_empty_download, "暂无缓存", "", null);
                 } else {
                     controlLayout.setVisibility(View.VISIBLE);
-                    stateLayout.k();
+                    stateLayout.showContent();
                 }
                 boolean downloading = false;
                 // A null list passes the first branch, then throws a NullPointerException in this

@@ -97,7 +97,7 @@ public class MyClassCacheActivity extends DActivity {
         // The index is assumed to be in range of tabs; the adapter is built from this same list,
         // so the two stay in step.
         int currentItem = viewPager.getCurrentItem();
-        String title = tabs.get(currentItem).title;
+        String title = tabs.get(currentItem).first;
         if (!CommonUtils2.isValidString(title)) {
             return;
         }
@@ -243,7 +243,7 @@ public class MyClassCacheActivity extends DActivity {
 
                         });
         indicatorView.setOnTransitionListener(new OnTransitionTextListener().
-                withColors(CommonUtils2.getDimen(R.color.cl_333333), CommonUtils2.getDimen(R.color.cl_999999)));
+                setColor(CommonUtils2.getDimen(R.color.cl_333333), CommonUtils2.getDimen(R.color.cl_999999)));
 
         // Slide bar drawn under the selected tab, 2dp thick, in the indicator colour.
         com.shizhefei.view.indicator.slidebar.ColorBar slideBar = new com.shizhefei.view.indicator.slidebar.ColorBar(this.getApplicationContext(), CommonUtils2.getDimen(R.color.offline_indicator_cl), CommonUtils2.dp2px(2f));

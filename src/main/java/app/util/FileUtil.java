@@ -1,0 +1,49 @@
+package app.util;
+
+import java.io.File;
+
+/**
+ * Paths of a downloaded file. A download may leave an "_A_" variant of its file next to it (same
+ * folder, "_A_" before the file name); the screens that delete or replace downloads remove that
+ * variant too, and each asks for it by its own name.
+ */
+public class FileUtil {
+
+    private static final String VARIANT_MARK = "_A_";
+
+    /** The "_A_" variant of a file path. */
+    public static String buildSuffixedPath(String path) {
+        if (path == null) {
+            return null;
+        }
+        File file = new File(path);
+        File parent = file.getParentFile();
+        String name = VARIANT_MARK + file.getName();
+        return parent == null ? name : new File(parent, name).getPath();
+    }
+
+    public static String getCachePath(String path) {
+        return buildSuffixedPath(path);
+    }
+
+    public static String getCacheFilePath(String path) {
+        return buildSuffixedPath(path);
+    }
+
+    public static String getDownloadPath(String path) {
+        return buildSuffixedPath(path);
+    }
+
+    public static String getRelatedPath(String path) {
+        return buildSuffixedPath(path);
+    }
+
+    public static String getTempPath(String path) {
+        return buildSuffixedPath(path);
+    }
+
+    /** Deletes the file at the path when it is a file; true when there was one. */
+    public static boolean deleteFile(String path) {
+        return path != null && AppStorage.deleteFileByPath(path);
+    }
+}
