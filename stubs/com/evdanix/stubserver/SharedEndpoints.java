@@ -130,7 +130,14 @@ public class SharedEndpoints implements Endpoints {
         });
 
         // Server time in milliseconds.
-        routes.any("mainApp/getTimestamp", r -> Reply.ok(System.currentTimeMillis()));
+        // the server clock: online config's time sync and the core module's ServerTime read resInfo.timestamp
+        for (String path : new String[] {"mainApp/getTimestamp", "system/time"}) {
+            routes.any(path, r -> {
+                JsonObject clock = new JsonObject();
+                clock.addProperty("timestamp", System.currentTimeMillis());
+                return Reply.ok(clock);
+            });
+        }
     }
 
     /** The SKUs in BigMainBean shape, each with its subjects as SubjectVo, sorted by "order". */
