@@ -16,7 +16,7 @@ import com.shizhefei.view.indicator.FixedIndicatorView
 import com.shizhefei.view.indicator.IndicatorViewPager
 import com.shizhefei.view.indicator.slidebar.LayoutBar
 import com.shizhefei.view.indicator.slidebar.ScrollBar
-import transition.ColorTransitionListener
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener as ColorTransitionListener
 
 class AQbankCourseFragment : AQbankBaseFragment() {
 
