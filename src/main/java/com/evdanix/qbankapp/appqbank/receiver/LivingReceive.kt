@@ -121,7 +121,7 @@ class LivingReceive : BroadcastReceiver() {
                         "直播底部" -> event = "c_xzbdbzx_livegconsult"
                         "直播横屏咨询" -> event = "c_xzbhpzx_livegconsult"
                     }
-                    LoginRouteHelper.openConsultation(context, "liveg_index", event, ReminderCodes.LIVING_CONSULT_CODE)
+                    LoginRouteHelper.openConsultation(context, "liveg_index", event, ReminderCodes.code1013)
                 }
                 "duia.living.outside.SEEOUT_LIVING" -> {
                     // These values are read but not used.

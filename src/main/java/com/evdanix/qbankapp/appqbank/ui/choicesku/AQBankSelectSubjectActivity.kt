@@ -85,7 +85,7 @@ class AQBankSelectSubjectActivity : AQbankBaseActivity() {
     override fun loadData() {
         // The result is routed to the list, or to the no-network image when the list is empty;
         // onError does nothing, so the current view stays as it is.
-        QbankTransferHelper.getInstance().c(CourseHelper.getCourseId(this), object : QbankCallback<ArrayList<HomeSubjectEntity>>{
+        QbankTransferHelper.getInstance().getSubjectList(CourseHelper.getCourseId(this), object : QbankCallback<ArrayList<HomeSubjectEntity>>{
             override fun onError() {
             }
 
@@ -140,13 +140,13 @@ class AQBankSelectSubjectActivity : AQbankBaseActivity() {
         ) {
             // The first item gets no top gap, so the list starts flush with the top of the
             // RecyclerView; every other item gets the converted space above it.
-            outRect.top = if (parent.getChildLayoutPosition(view) == 0) 0 else SizeUtils.dp2px(space)
+            outRect.top = if (parent.getChildLayoutPosition(view) == 0) 0 else SizeUtils.dp2px(space.toFloat())
 
             // the last item (unless it is also the first) gets spacing below as well
             if (parent.getChildLayoutPosition(view) != 0 &&
                 parent.getChildLayoutPosition(view) == parent.adapter!!.itemCount - 1) {
-                outRect.top = SizeUtils.dp2px(space)
-                outRect.bottom = SizeUtils.dp2px(space)
+                outRect.top = SizeUtils.dp2px(space.toFloat())
+                outRect.bottom = SizeUtils.dp2px(space.toFloat())
             }
         }
     }

@@ -327,7 +327,7 @@ public class H5WebViewActivity extends DActivity implements ShareCallback {
             }
         } else if (id == R.id.tv_jpush_zx) {
             // The consult entry uses the sku id that is current when the button is tapped.
-            RouteUtils.startConsult(this, "普通消息/链接web页咨询", null, (int) course.CourseHelper.getSkuId(this));
+            RouteUtils.startConsult(this, "普通消息/链接web页咨询", null, (int) common.CourseHelper.getSkuId(this));
         }
     }
 

@@ -45,13 +45,13 @@ public class ScanQRCodeActivity extends CaptureActivity {
                 // replaced.
                 if (SkuCacheUtils.getSkuById(this, skuId) != null) {
                     SPUtils.getInstance("aqbank_sp_setting")
-                            .put("aqbank_sp_before_change_sub_id", course.CourseHelper.getSubjectId(this, course.CourseHelper.getSkuId(this)));
+                            .put("aqbank_sp_before_change_sub_id", common.CourseHelper.getSubjectId(this, common.CourseHelper.getSkuId(this)));
                     SPUtils.getInstance("aqbank_sp_setting")
-                            .put("aqbank_sp_before_change_sub_name", course.CourseHelper.getSubjectName(this, course.CourseHelper.getSkuId(this), course.CourseHelper.getSubjectId(this, course.CourseHelper.getSkuId(this))));
-                    course.CourseHelper.setSkuId(this, skuId);
-                    course.CourseHelper.setSkuName(this, SkuCacheUtils.getSkuName(this, skuId));
-                    course.CourseHelper.setSubjectId(this, skuId, subId);
-                    course.CourseHelper.setSubjectName(this, skuId, subId, subName);
+                            .put("aqbank_sp_before_change_sub_name", common.CourseHelper.getSubjectName(this, common.CourseHelper.getSkuId(this), common.CourseHelper.getSubjectId(this, common.CourseHelper.getSkuId(this))));
+                    common.CourseHelper.setSkuId(this, skuId);
+                    common.CourseHelper.setSkuName(this, SkuCacheUtils.getSkuName(this, skuId));
+                    common.CourseHelper.setSubjectId(this, skuId, subId);
+                    common.CourseHelper.setSubjectName(this, skuId, subId, subName);
                     LoginRouteHelper.switchSku(ApplicationHolder.getApplication(), skuId);
 
                     // The screen closes only when the paper loads; on error it stays open.
