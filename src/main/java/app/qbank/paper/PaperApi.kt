@@ -42,7 +42,7 @@ class PaperApi{
         modelType: Int,
         state: Int,
         temas: Map<String, Any?>?,
-        map: HashMap<String, Any?>?,
+        map: Map<String, Any?>?,
         pageNum: Int,
         paperId: Long,
         bizId: Int,
@@ -157,7 +157,7 @@ class PaperApi{
             .subscribe(callback)
     }
 
-    private fun requestWrongPaper(map: HashMap<String, Any?>,callback: Observer<BaseModle<PaperEntity>>) {
+    private fun requestWrongPaper(map: Map<String, Any?>,callback: Observer<BaseModle<PaperEntity>>) {
         val ntkService = QbankRetrofitProvider.getNtkService()
         ntkService.getWrongPaper(map)
             .subscribeOn(Schedulers.io())

@@ -17,7 +17,7 @@ class PaperSubmitApi {
      * The map is forwarded unchanged as the request body. Work runs on the IO scheduler and the
      * result is observed on the main thread.
      */
-    fun submitJson(jsonMap:HashMap<String, Any?>,getPaperCallback: Observer<BaseModle<PaperEntity>>){
+    fun submitJson(jsonMap:Map<String, Any?>,getPaperCallback: Observer<BaseModle<PaperEntity>>){
         QbankRetrofitProvider.getNtkService()
             .submitJson(jsonMap)
             .subscribeOn(Schedulers.io())

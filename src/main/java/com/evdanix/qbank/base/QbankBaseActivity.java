@@ -87,14 +87,14 @@ public abstract class QbankBaseActivity extends RxAppCompatActivity implements P
     private void initImmersionBar() {
         immersionBar = ImmersionBar.with(this);
         immersionBar
-                .n(true)
-                .y0(true, 0.2f)
-                .s0(getStatusBarColor())
-                .a0(false)
-                .t(false)
-                .S(statusBarDark)
-                .U(16)
-                .J();
+                .fitsSystemWindows(true)
+                .statusBarDarkFont(true, 0.2f)
+                .statusBarColor(getStatusBarColor())
+                .navigationBarEnable(false)
+                .fullScreen(false)
+                .keyboardEnable(statusBarDark)
+                .keyboardMode(16)
+                .init();
     }
 
     @Override

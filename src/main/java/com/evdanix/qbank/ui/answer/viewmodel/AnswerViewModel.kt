@@ -18,6 +18,7 @@ import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
 import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.view.QbankAnswerGuideView
+import io.reactivex.Flowable
 import io.reactivex.Observable
 
 class AnswerViewModel : BaseViewModel() {
@@ -658,7 +659,7 @@ class AnswerViewModel : BaseViewModel() {
         // placeholders show up in order. The flattening yields one entry per flattened title, and
         // typeModel 4 children stay nested inside their parent.
         titles.clear()
-        Observable
+        Flowable
             .fromIterable(this.paper!!.titleTypes)
             .flatMap(TitleTypeFlattener.instance)
             .flatMap(TitleChildExpander.instance)
@@ -781,7 +782,7 @@ class AnswerViewModel : BaseViewModel() {
             )
         ) {
             isGuideShowing = true
-            guideState.postValue(QbankAnswerGuideView.modeFinalCard())
+            guideState.postValue(QbankAnswerGuideView.modeFinalCard)
             // Each guide flag is cleared after its guide is first shown, so every guide appears at
             // most once.
             SPUtils.getInstance("qbank-setting").put("QBANK_GUIDE_1", false)
@@ -798,9 +799,9 @@ class AnswerViewModel : BaseViewModel() {
                 if (SPUtils.getInstance("qbank-setting")
                         .getBoolean("QBANK_GUIDE_3", true)
                 )
-                    QbankAnswerGuideView.modeExitCardDanxuan()
+                    QbankAnswerGuideView.modeExitCardDanxuan
                 else
-                    QbankAnswerGuideView.modeDanxuan()
+                    QbankAnswerGuideView.modeDanxuan
             )
             SPUtils.getInstance("qbank-setting").put("QBANK_GUIDE_2", false)
             return
@@ -813,9 +814,9 @@ class AnswerViewModel : BaseViewModel() {
                 if (SPUtils.getInstance("qbank-setting")
                         .getBoolean("QBANK_GUIDE_2", true)
                 )
-                    QbankAnswerGuideView.modeExitCardMaterial()
+                    QbankAnswerGuideView.modeExitCardMaterial
                 else
-                    QbankAnswerGuideView.modeMaterial()
+                    QbankAnswerGuideView.modeMaterial
             )
             SPUtils.getInstance("qbank-setting").put("QBANK_GUIDE_3", false)
             return
@@ -826,7 +827,7 @@ class AnswerViewModel : BaseViewModel() {
         ) {
             isGuideShowing = true
             guideState.postValue(
-                if (mode == 3) QbankAnswerGuideView.modePanfne() else QbankAnswerGuideView.modeZiping()
+                if (mode == 3) QbankAnswerGuideView.modePanfne else QbankAnswerGuideView.modeZiping
             )
             SPUtils.getInstance("qbank-setting").put("QBANK_GUIDE_4", false)
         }

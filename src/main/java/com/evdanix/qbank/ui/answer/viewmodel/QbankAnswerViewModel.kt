@@ -2,14 +2,14 @@ package com.evdanix.qbank.ui.answer.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.evdanix.qbank.base.BaseViewModel
-import model.QbankAnswerFragmentModle
+import app.qbank.paper.UserPaperApi
 import app.qbank.network.ApiResponse
 import app.qbank.network.ResultCallback
 
 class QbankAnswerViewModel : BaseViewModel() {
 
     private val mAnswerFragmentModel by lazy {
-        QbankAnswerFragmentModle()
+        UserPaperApi()
     }
 
     //标记结果回调
