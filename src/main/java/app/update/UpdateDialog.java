@@ -195,7 +195,7 @@ public class UpdateDialog extends AlertDialog implements View.OnClickListener {
         // Not cancelable by back key or outside tap; only the cancel view or a started download
         // closes it.
         setCancelable(false);
-        OnlineUpdateAgent.Companion.getInstanceHolder().setInternal(true);
+        OnlineUpdateAgent.Companion.getInstance().setInternal(true);
         initViews();
     }
 }

@@ -1044,6 +1044,21 @@ public class CommonUtils2 {
         CommonUtils2.appInfoApi = appInfoApi;
     }
 
+    /**
+     * Keeps the first description given; a later one replaces it only when {@code force} is true.
+     */
+    public static void setValue(AppInfoApi appInfoApi, boolean force) {
+        if (CommonUtils2.appInfoApi == null || force) {
+            CommonUtils2.appInfoApi = appInfoApi;
+        }
+    }
+
+    /** The signed-in user's login token ("" when no one is signed in). */
+    public static String getToken() {
+        String token = session.UserSession.getLoginToken();
+        return token == null ? "" : token;
+    }
+
     /** Environment code (127474 test, 258546 release, 193010 rd). */
     public static int getApiEnvInt() {
         AppInfoApi info = appInfoApi;
