@@ -31,11 +31,11 @@ class MainStudyRecordDialog: BaseDialogHelper() {
     companion object Factory{
         fun create() : MainStudyRecordDialog{
             return MainStudyRecordDialog().apply {
-                canceledBack = true
-                canceledOnTouchOutside = true
-                gravity = Gravity.BOTTOM
+                setCanceledBack(true)
+                setCanceledOnTouchOutside(true)
+                setGravity(Gravity.BOTTOM)
                 setWidth(1f)
-                animations = R.style.al_work_report_progressDialogAnim
+                setAnimations(R.style.al_work_report_progressDialogAnim)
             }
         }
 

@@ -25,9 +25,9 @@ class MyKnowDialog:BaseDialogHelper(), ClickListener{
          */
         fun create(backCancel: Boolean, outsideCancel: Boolean, gravity: Int): MyKnowDialog?{
             return MyKnowDialog().apply {
-                canceledBack = backCancel
-                canceledOnTouchOutside = outsideCancel;
-                this.gravity = gravity;
+                setCanceledBack(backCancel)
+                setCanceledOnTouchOutside(outsideCancel);
+                this.setGravity(gravity);
             }
         }
     }

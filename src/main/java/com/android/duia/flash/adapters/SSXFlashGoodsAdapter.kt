@@ -122,7 +122,7 @@ class SSXFlashGoodsAdapter constructor(
 
             // Caching is off in memory and on disk, so each bind fetches the image again.
             Glide.with(itemView.context)
-                .load(ImageUrlBuilder.build(bean.coverUrl))
+                .load(ImageUrlBuilder.buildUrl(bean.coverUrl))
                 .skipMemoryCache(true)
                 .apply(RequestOptions().error(R.drawable.ssx_forum_cat_pla))
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

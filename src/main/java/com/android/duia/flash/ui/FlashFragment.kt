@@ -94,7 +94,7 @@ class FlashFragment : Fragment(), View.OnClickListener {
                         .centerCrop()
                         .placeholder(R.drawable.ssx_avatar_pla)
                     Glide.with(requireContext())
-                        .load(ImageUrlBuilder.build(commodityBuyRecord.picUrl))
+                        .load(ImageUrlBuilder.buildUrl(commodityBuyRecord.picUrl))
                         .apply(options)
                         .into(mIvAvatar)
 

@@ -150,7 +150,7 @@ class FlashSaleView @JvmOverloads constructor(
                             .placeholder(R.drawable.ssx_avatar_pla)
 
                         Glide.with(ivAvatar)
-                            .load(ImageUrlBuilder.build(it.picUrl))
+                            .load(ImageUrlBuilder.buildUrl(it.picUrl))
                             .apply(requestOptions)
                             .into(ivAvatar)
 

@@ -25,7 +25,7 @@ import app.util.CommonUtils2;
 import java.util.List;
 
 import com.facebook.drawee.controller.BaseControllerListener;
-import image.ImageConfig;
+import com.facebook.drawee.drawable.ScalingUtils;
 import util.ViewUtils2;
 
 /**
@@ -78,7 +78,7 @@ public class LearnRankingAdapter extends  BaseAdapter {
             ViewUtils2.loadImageWithListener(ApplicationHolder.getApplication(), holder.headImage, Uri.parse(CommonUtils2.encodeUrl(rankings.get(position).getPicUrl())),
                     holder.headImage.getLayoutParams().width, holder.headImage.getLayoutParams().height, ApplicationHolder.getApplication().getResources().getDrawable(R.drawable.ai_v489_ic_home_no_login1),
                     ApplicationHolder.getApplication().getResources().getDrawable(R.drawable.ai_v489_ic_home_no_login1)
-                    , true, 35, 0, 0, ImageConfig.ScaleType.CENTER_CROP, new BaseControllerListener() {
+                    , true, 35, 0, 0, ScalingUtils.ScaleType.CENTER_CROP, new BaseControllerListener() {
                         @Override
                         public void onSubmit(String id, @Nullable Object callerContext) {
 

@@ -79,7 +79,7 @@ class ServiceStatusActivity : DActivity(),
 					// any other value shows the not-opened toast.
 					if (classListBean?.hasService == 1) {
 						val skuId = classListBean!!.skuId
-						SobotHelper.serviceByNet(this@ServiceStatusActivity, 15855875, skuId,
+						SobotHelper.serviceByNet(this@ServiceStatusActivity, 15855875, skuId.toLong(),
 								this@ServiceStatusActivity, classListBean!!.classScheduleId.toString())
 					} else {
 						ToastUtils.showCenter("暂未开通教务服务")
