@@ -34,7 +34,7 @@ import com.evdanix.posters.widget.PosterShadowHelper
 import com.evdanix.posters.widget.PosterWebView
 
 import config.AppConfig
-import da.SupportJsBridge
+import jsbridge.SupportJsBridge
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.share.PosterManager
 import com.jakewharton.rxbinding2.view.RxView
