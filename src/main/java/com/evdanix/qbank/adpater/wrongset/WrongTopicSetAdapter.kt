@@ -128,7 +128,7 @@ class WrongTopicSetAdapter(
         RxView.clicks(holder.centerLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
             listener.onItemClick(data[position]?.id)
         }
-        RxViewClicks
+        RxView
             .clicks(holder.leftLayout)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
@@ -141,7 +141,7 @@ class WrongTopicSetAdapter(
                     notifyDataSetChanged()
                 }
             }
-        RxViewClicks
+        RxView
             .clicks(holder.closeLayout)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
