@@ -100,7 +100,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         }
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.fragment_qbank_video_answer
     }
 

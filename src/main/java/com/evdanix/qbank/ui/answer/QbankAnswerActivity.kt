@@ -116,16 +116,16 @@ class QbankAnswerActivity : QbankBaseActivity() {
         tikaSubmitText = findViewById(R.id.qbank_tika_tv_submit)
     }
 
-    override fun createViewModel(): BaseViewModel {
+    override fun getBasePresenter(): BaseViewModel {
         mViewModel = ViewModelProviders.of(this).get(AnswerViewModel::class.java)
         return mViewModel
     }
 
-    override fun fetchData() {
+    override fun onRetry() {
         mViewModel.fetchPaper()
     }
 
-    override fun getLayoutId(): Int = R.layout.nqbank_activity_answer
+    override fun getLayoutId2(): Int = R.layout.nqbank_activity_answer
 
     /**
      * A submit that was still in flight when the view was rebuilt takes this branch. The paper

@@ -104,7 +104,7 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
 
 
     private var paperObserver: Observer<PaperEntity> = object : Observer<PaperEntity> {
-        override fun onChanged(value: PaperEntity?) {
+        override fun onChanged(value: PaperEntity) {
             findViewById<TextView>(R.id.qbank_tv_t_title).text = value?.name
             // A null paper shows the text "null", since toString on a null value gives "null",
             // e.g. "null分钟".
@@ -117,7 +117,7 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
     }
 
     private var sectionObserver: Observer<Boolean> = object : Observer<Boolean> {
-        override fun onChanged(isError: Boolean?) {
+        override fun onChanged(isError: Boolean) {
             // A null value leaves the body's visibility as it was; true hides the paper body,
             // false shows it.
             isError?.let {

@@ -100,7 +100,7 @@ class QbankVideoActivity()
     }
 
     private val videoListObserver = object : Observer<List<VideoEntity>> {
-        override fun onChanged(videoList: List<VideoEntity>?) {
+        override fun onChanged(videoList: List<VideoEntity>) {
             if (videoList != null) {
                 //获取视频分辨率
                 if (videoList.size > 1) {

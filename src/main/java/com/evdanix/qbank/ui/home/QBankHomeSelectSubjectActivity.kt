@@ -48,7 +48,7 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity(){
     }
 
     private val subjectsObserver = object :Observer<ArrayList<HomeSubjectEntity>>{
-        override fun onChanged(list: ArrayList<HomeSubjectEntity>?) {
+        override fun onChanged(list: ArrayList<HomeSubjectEntity>) {
             // An empty list is handled like a failed load: the network error state is shown
             // instead of a blank list.
             if(list != null && list.size>0) {

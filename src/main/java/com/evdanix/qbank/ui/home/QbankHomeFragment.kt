@@ -863,7 +863,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
         })
     }
 
-    override fun initViewModel(): BaseViewModel {
+    override fun getBasePresenter(): BaseViewModel {
         qbankHomeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
         qbankHomeViewModel.getSubjectList().observe(this, subjectObserver)
         qbankHomeViewModel.getExamInfos().observe(this, examInfoObserver)
@@ -884,9 +884,9 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
         return qbankHomeViewModel
     }
 
-    override fun getLayoutId(): Int = R.layout.nqbank_activity_home
+    override fun getLayoutId2(): Int = R.layout.nqbank_activity_home
 
-    override fun initDataBeforeView(savedInstanceState: Bundle?) {
+    override fun initData(savedInstanceState: Bundle?) {
         loggedIn = UserSession.isLogin()
         qbankHomeMorePopup = MorePopupWindow(activity!!)
         qbankFocusOnWxDialog = QbankFocusOnWxDialog()
@@ -991,7 +991,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun initDataAfterView() {
+    override fun loadData() {
         EventBus.getDefault().register(this)
         val list: ArrayList<HomeSubjectEntity>? =
             arguments?.getSerializable("data") as ArrayList<HomeSubjectEntity>?

@@ -60,7 +60,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
         }
     }
     private var papersObserver: Observer<PapersEntity> = object : Observer<PapersEntity> {
-        override fun onChanged(it: PapersEntity?) {
+        override fun onChanged(it: PapersEntity) {
             it?.let {
                 qbank_rv_history_list.visibility = View.VISIBLE
                 // A null papers list is treated as a network failure, and the footer offers a
@@ -133,7 +133,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
         }
     }
     private var terrainObserver: Observer<List<TerrainEntity>> = object : Observer<List<TerrainEntity>> {
-        override fun onChanged(it: List<TerrainEntity>?) {
+        override fun onChanged(it: List<TerrainEntity>) {
             // The terrain picker is shown only when more than one terrain exists. A single entry
             // or a null list leaves nothing to choose.
             if (it != null && it.size > 1) {
@@ -149,7 +149,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
      * false.
      */
     private var loadingObserver: Observer<Boolean> = object : Observer<Boolean> {
-        override fun onChanged(it: Boolean?) {
+        override fun onChanged(it: Boolean) {
             it?.let {
                 if (it) {
                     qbank_srl_betandhistroy.visibility = View.GONE
@@ -276,12 +276,12 @@ class QbankHistoryActivity : QbankBaseActivity() {
         return historyBetViewMode
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.nqbank_activity_historyandbet
     }
 
-    override fun loadData5() {
-        super.loadData5()
+    override fun onRetry() {
+        super.onRetry()
         if (NetworkUtils.isConnected()) {
             pageIndex = 1
             // The list is cleared before page 1 is requested so the response is not appended onto

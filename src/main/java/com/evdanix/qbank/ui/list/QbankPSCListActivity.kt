@@ -96,7 +96,7 @@ class QbankPSCListActivity : QbankBaseActivity() {
             // the observer is tied to this activity's lifecycle.
             qbankPSCListViewModel = ViewModelProviders.of(this)[ResetViewModel::class.java]
             qbankPSCListViewModel.getResetResultLiveData().observe(this, object :Observer<Boolean>{
-                override fun onChanged(t: Boolean?) {
+                override fun onChanged(t: Boolean) {
                     // qbankListFragment is only assigned for listType 10 and 8; the reset button
                     // that triggers this result is shown only in those branches, so the lateinit
                     // is set whenever a reset result arrives.

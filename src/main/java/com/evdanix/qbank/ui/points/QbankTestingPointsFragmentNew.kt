@@ -175,7 +175,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
      * expansion listeners survive.
      */
     private var pointsListObserver = object : Observer<ArrayList<TestingPointsEntity>> {
-        override fun onChanged(it: ArrayList<TestingPointsEntity>?) {
+        override fun onChanged(it: ArrayList<TestingPointsEntity>) {
             // Any branch that falls through to the end of this method hides the list; each branch
             // that shows data returns early instead.
             if (currentId > 0) {
@@ -267,7 +267,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
      * any other pageType builds a fresh child adapter for the row last passed to onExpand.
      */
     private var pagedListObserver = object : Observer<ArrayList<TestingPointsEntity>> {
-        override fun onChanged(list: ArrayList<TestingPointsEntity>?) {
+        override fun onChanged(list: ArrayList<TestingPointsEntity>) {
             if (pageType == 2) {
                 list?.let {
                     if (it.size > 0) {

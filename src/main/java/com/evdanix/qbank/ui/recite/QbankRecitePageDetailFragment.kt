@@ -31,11 +31,11 @@ class QbankRecitePageDetailFragment : QbankBaseFragment(), ReciteCollectView, Vi
     private var rememberDialog: MessageDialog? = null
     private var cancelRememberDialog: MessageDialog? = null
 
-    override val layoutId: Int
-        get() = R.layout.nqbank_fragment_recite_answer
+    override fun getLayoutId2(): Int
+        = R.layout.nqbank_fragment_recite_answer
 
-    override val basePresenter: BaseViewModel
-        get() = BaseViewModel()
+    override fun getBasePresenter(): BaseViewModel
+        = BaseViewModel()
 
     /**
      * The views used here are assigned in initView, so this must run after it.

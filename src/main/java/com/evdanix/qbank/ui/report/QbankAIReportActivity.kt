@@ -76,7 +76,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
     lateinit var tfPro: Typeface
 
     private val reportObserver = object : Observer<ReportEntity> {
-        override fun onChanged(t: ReportEntity?) {
+        override fun onChanged(t: ReportEntity) {
             t?.let {
                 reportId = it.id
                 addShareReportView(it)
@@ -148,7 +148,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
     }
 
     private val recordObserver = object : Observer<Boolean> {
-        override fun onChanged(t: Boolean?) {
+        override fun onChanged(t: Boolean) {
             t?.let {
                 // The scroll view is hidden while loading is true and shown when it is false. A
                 // null value leaves it unchanged.
@@ -311,7 +311,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         reportViewModel.reportLiveData.observe(this, reportObserver)
         reportViewModel.loadingLiveData.observe(this, recordObserver)
         reportViewModel.jumpLiveData.observe(this, object : Observer<Boolean> {
-            override fun onChanged(t: Boolean?) {
+            override fun onChanged(t: Boolean) {
                 // Reset to false after showing the dialog, so the same true value is not acted on
                 // again when the observer is re-attached. Dismissing the dialog reloads the report
                 // for the same paperNumber.

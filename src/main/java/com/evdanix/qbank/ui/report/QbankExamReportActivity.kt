@@ -71,7 +71,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     var paperSource = -1//5内部 16绝密
 
     private var reportObserver = object : Observer<ReportEntity> {
-        override fun onChanged(t: ReportEntity?) {
+        override fun onChanged(t: ReportEntity) {
             t?.run {
                 reportId = t.id
                 // The paper id is taken from the response, so later reloads and the share link use
@@ -150,7 +150,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
     // 成绩报告加载状态
     private var loadingObserver: Observer<Boolean> = object : Observer<Boolean> {
-        override fun onChanged(b: Boolean?) {
+        override fun onChanged(b: Boolean) {
             b?.run {
                 // While loading, the whole report scroll view is hidden; it reappears when loading
                 // is false. A null value leaves visibility unchanged.
@@ -173,7 +173,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         finish()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.nqbank_activity_examreport
     }
 
@@ -314,7 +314,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     }
 
     override fun loadData() {
-        super.loadData()
+        initDataAfterView()
         reportViewModel.loadReport(userPaperNumber!!)
     }
 
@@ -460,7 +460,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
     }
 
-    override fun initDataAfterView() {
+    fun initDataAfterView() {
 
         // Per the field comment, 5 is the internal paper and 16 the top-secret paper. Any other
         // source is labelled as a past real exam. The prefix is placed before the paper name in

@@ -343,7 +343,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
      * This runs before initData, which calls mViewModel.loadReport, so mViewModel is already set
      * by then.
      */
-    override fun createViewModel(): BaseViewModel {
+    override fun getBasePresenter(): BaseViewModel {
         mViewModel = ViewModelProviders.of(this).get(ReportViewModel::class.java).apply {
             this.getReportLiveData().observe(this@QbankModelTestActivity, reportObserver)
             this.loadingLiveData.observe(this@QbankModelTestActivity, loadingObserver)
@@ -375,8 +375,8 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
     override fun loadData() {
     }
 
-    override fun reload() {
-        super.reload()
+    override fun onRetry() {
+        super.onRetry()
         mViewModel.loadReport(userPaperNumber)
     }
 

@@ -139,7 +139,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     reportViewModel.getReportLiveData().observe(this, reportObserver)
     reportViewModel.getContentHiddenLiveData().observe(this, contentVisibilityObserver)
     reportViewModel.getShowDialogLiveData().observe(this, object : Observer<Boolean> {
-      override fun onChanged(t: Boolean?) {
+      override fun onChanged(t: Boolean) {
         if (t!!) {
           ConfirmDialog(this@QbankNoAIReportActivity)
             .setListener(object :ConfirmDialog.DialogDismissListener{
@@ -168,8 +168,8 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
   var userPaperNumber: String = ""
   var paperSource: Int = -1
   var classId: Int = -1
-  override fun onRefreshData() {
-    super.onRefreshData()
+  override fun onRetry() {
+    super.onRetry()
     reportViewModel.loadReport(userPaperNumber)
   }
 
@@ -192,7 +192,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
   }
 
   // 视图初始化之后初始化图表
-  override fun initAfterView() {
+  override fun loadData() {
     initChart()
   }
 
@@ -224,7 +224,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
   }
 
   private var reportObserver = object : Observer<ReportEntity> {
-    override fun onChanged(t: ReportEntity?) {
+    override fun onChanged(t: ReportEntity) {
       if (t != null) {
         reportId = t.id
         // From here on, userPaperNumber holds the id returned in the report. Reloads and all
@@ -273,7 +273,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     }
   }
   private var contentVisibilityObserver = object :Observer<Boolean>{
-    override fun onChanged(t: Boolean?) {
+    override fun onChanged(t: Boolean) {
       // A null value is ignored, so the content keeps its current visibility.
       t?.let {
         if(it){

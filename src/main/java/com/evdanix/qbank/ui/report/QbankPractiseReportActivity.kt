@@ -432,8 +432,8 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
     /**
      * Reloads the report by paperNumber. This is separate from the load started in initData.
      */
-    override fun loadData8() {
-        super.loadData8()
+    override fun onRetry() {
+        super.onRetry()
         practiseViewModel.loadReport(paperNumber)
     }
 
@@ -653,7 +653,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
      * Layout-dependent setup that needs paperSource. The title must be set before any report
      * arrives, because reportObserver reads typeLabel.
      */
-    override fun initAfterView() {
+    override fun loadData() {
         setupTitleByPaperSource()
         setupChart()
     }

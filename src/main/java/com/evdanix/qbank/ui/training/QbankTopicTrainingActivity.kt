@@ -206,7 +206,7 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED)
     }
 
-    override fun initViewModel(): BaseViewModel {
+    override fun getBasePresenter(): BaseViewModel {
         viewModel10 = ViewModelProviders.of(this).get(QbankTopicTrainingViewModel::class.java)
         viewModel10.trainingData().observe(this, trainingObserver)
         viewModel10.paperData().observe(this, paperObserver)
@@ -219,8 +219,8 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
         return R.layout.nqbank_activity_topic_training
     }
 
-    override fun refresh() {
-        super.refresh()
+    override fun onRetry() {
+        super.onRetry()
         viewModel10.loadTrainingData(QbankConfig.subjectId)
     }
 

@@ -144,7 +144,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
      * without it when false.
      */
     private var loadObserver: androidx.lifecycle.Observer<Boolean> = object : androidx.lifecycle.Observer<Boolean> {
-        override fun onChanged(saveFlag: Boolean?) {
+        override fun onChanged(saveFlag: Boolean) {
             // Without the flag and without a network connection only the error view is shown
             if (!saveFlag!! && !NetworkUtils.isConnected()) {
                 netError!!.visibility = View.VISIBLE

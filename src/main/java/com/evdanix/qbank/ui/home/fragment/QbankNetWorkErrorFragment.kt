@@ -23,8 +23,8 @@ class QbankNetWorkErrorFragment : QbankBaseFragment() {
         return QbankNetWorkErrorFragment()
     }
 
-    override val layoutId2: Int
-        get() = R.layout.nqbank_fragment_net_error_data2
+    override fun getLayoutId2(): Int
+        = R.layout.nqbank_fragment_net_error_data2
 
     override fun initView(view: View) {
         networkErrorText = view.findViewById(R.id.qbank_status_retry)

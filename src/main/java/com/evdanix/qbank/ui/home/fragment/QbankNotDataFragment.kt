@@ -12,8 +12,8 @@ class QbankNotDataFragment : QbankBaseFragment() {
     /**
      * This layout is shown as is, with no views bound and no data loaded.
      */
-    override val layoutId2: Int
-        get() = R.layout.nqbank_fragment_not_data2
+    override fun getLayoutId2(): Int
+        = R.layout.nqbank_fragment_not_data2
 
     override fun initView(view: View) {
 

@@ -44,8 +44,8 @@ class QbankSpecialListFragment : QbankBaseFragment() {
     var listener: QbankHomeNotDataListener?=null
         private set
 
-    override val emptyLayoutId: Int
-        get() = R.layout.nqbank_fragment_not_title
+    override fun getEmptyLayoutId(): Int
+        = R.layout.nqbank_fragment_not_title
 
     override fun initListener() {
         // throttleFirst drops further taps within one second of the first, so the dialog cannot be
@@ -120,7 +120,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         qbankTestChapterViewModel.getSpecialListLiveData().observe(this, listObserver)
         qbankTestChapterViewModel.getSubListLiveData().observe(this, accuracyObserver)
         qbankTestChapterViewModel.getResetLiveData().observe(this, object : Observer<Boolean> {
-            override fun onChanged(b: Boolean?) {
+            override fun onChanged(b: Boolean) {
                 // Any reset result, success or not, reloads the top-level list so the cleared
                 // records are reflected.
                 qbankTestChapterViewModel.loadSpecialList(QbankConfig.instance.lastSyncTime, 0, 1)
@@ -130,11 +130,11 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         return qbankTestChapterViewModel
     }
 
-    public override val layoutId2: Int
-        get() = R.layout.nqbank_fragment_list_special
+    public override fun getLayoutId2(): Int
+        = R.layout.nqbank_fragment_list_special
 
-    public override fun reloadData() {
-        super.reloadData()
+    public override fun onRetry() {
+        super.onRetry()
         qbankTestChapterViewModel.loadSpecialList(QbankConfig.instance.lastSyncTime, 0, 1)
     }
 
@@ -154,7 +154,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
     }
 
     private val listObserver = object : Observer<ArrayList<SpecialListEntity>> {
-        override fun onChanged(list: ArrayList<SpecialListEntity>?) {
+        override fun onChanged(list: ArrayList<SpecialListEntity>) {
             if (null != list) {
                 this@QbankSpecialListFragment.list = list
                 if (list.size != 0) {
@@ -195,7 +195,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
     }
 
     private val accuracyObserver = object : Observer<java.util.ArrayList<SpecialListEntity>> {
-        override fun onChanged(list: java.util.ArrayList<SpecialListEntity>?) {
+        override fun onChanged(list: java.util.ArrayList<SpecialListEntity>) {
             try {
                 if (list != null && list.size > 0) {
                     // Takes the accuracy of the row last clicked, stored in position; if list has

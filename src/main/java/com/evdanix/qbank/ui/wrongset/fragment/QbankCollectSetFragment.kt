@@ -73,7 +73,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
         loadList()
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutId2(): Int {
         return R.layout.nqbank_fragment_wrong_topic_set
     }
 
@@ -96,7 +96,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
         }
     }
 
-    override fun getBaseViewModel(): BaseViewModel? {
+    override fun getBasePresenter(): BaseViewModel? {
         qbankWrongTopicSetViewModel = ViewModelProviders.of(activity!!).get(WrongTopicViewModel::class.java)
 
         // Observers are bound to the fragment while the view model is shared with the activity, so

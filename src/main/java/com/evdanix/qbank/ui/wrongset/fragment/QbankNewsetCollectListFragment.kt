@@ -168,7 +168,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
      * 数据回来后观察
      */
     private var dataObserver = object : Observer<WrongTopicNewsetEntity> {
-        override fun onChanged(it: WrongTopicNewsetEntity?) {
+        override fun onChanged(it: WrongTopicNewsetEntity) {
             // Only handles the snapshot when mReceiver is 1; the item click sets it to 2 before
             // publishing, so this fragment's own broadcast is not reapplied here. The list is
             // replaced, not appended, and pageNum is taken from the shared manager so later paging

@@ -177,7 +177,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
 
 
     private val listObserver = object : Observer<WrongTopicNewsetEntity> {
-        override fun onChanged(entity: WrongTopicNewsetEntity?) {
+        override fun onChanged(entity: WrongTopicNewsetEntity) {
             // Only mReceiver 1 adopts the shared list; the item click sets it to 2 before
             // publishing, so this fragment's own broadcast is ignored here and cannot wipe and
             // refill the list it came from.
@@ -204,7 +204,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
      * changes so that rows already shown stay visible.
      */
     private val ctWrongPageNoUpsetObserver = object : Observer<WrongTopicNewsetEntity> {
-        override fun onChanged(entity: WrongTopicNewsetEntity?) {
+        override fun onChanged(entity: WrongTopicNewsetEntity) {
             if (entity == null) {
                 if (currentPage > 1) {
                     netError.visibility = View.GONE
@@ -265,7 +265,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
      * reload from page 1 after a delete succeeds.
      */
     private val ctTextMode0Observer = object : Observer<String> {
-        override fun onChanged(value: String?) {
+        override fun onChanged(value: String) {
             if ("删除成功" == value) {
                 data.clear()
                 try {
@@ -284,7 +284,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     }
 
     private val ctTextMode1Observer =object : Observer<String>{
-        override fun onChanged(value: String?) {
+        override fun onChanged(value: String) {
             if ("删除成功" == value) {
                 data.clear()
                 rvAdapter.notifyDataSetChanged()
@@ -297,7 +297,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     }
 
     private val ctTextMode2Observer =object : Observer<String>{
-        override fun onChanged(value: String?) {
+        override fun onChanged(value: String) {
             if ("删除成功" == value) {
                 data.clear()
                 rvAdapter.notifyDataSetChanged()
@@ -310,7 +310,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     }
 
     private val ctTextMode3Observer = object : Observer<String>{
-        override fun onChanged(value: String?) {
+        override fun onChanged(value: String) {
             if ("删除成功" == value) {
                 data.clear()
                 rvAdapter.notifyDataSetChanged()

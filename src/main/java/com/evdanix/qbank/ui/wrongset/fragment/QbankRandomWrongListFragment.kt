@@ -88,7 +88,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
     }
 
     private val listObserver : Observer<WrongTopicNewsetEntity> = object  : Observer<WrongTopicNewsetEntity> {
-        override fun onChanged(t: WrongTopicNewsetEntity?) {
+        override fun onChanged(t: WrongTopicNewsetEntity) {
             // Only receiver value 1 is handled here; itemClickListener sets 2 before posting the
             // list, so the list this fragment posts itself when opening a question is not reloaded
             // back into it.
@@ -318,7 +318,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
 
     private lateinit var data: ArrayList<TitleEntity>
     private var entityObserver : Observer<WrongTopicNewsetEntity> = object  : Observer<WrongTopicNewsetEntity> {
-        override fun onChanged(t: WrongTopicNewsetEntity?) {
+        override fun onChanged(t: WrongTopicNewsetEntity) {
             // A null result means the load failed. On a later page only the footer shows a network
             // error with a retry; on page 1 the whole error view is shown and the activity is told
             // there is no data.
