@@ -102,7 +102,7 @@ internal class ChapterAdapter(
             if (selectedPosition != position) {
                 selectedPosition = if (selectedPosition != position) position else -1
                 //一级item点击回调
-                listener.onChapterClick(testingData[position]?.id, position)
+                listener.onItemClick(testingData[position]?.id, position)
             } else {
                 selectedPosition = if (selectedPosition != position) position else -1
                 notifyDataSetChanged()

@@ -16,7 +16,7 @@ import app.player2.NumberFormatUtils
 import com.blankj.utilcode.util.NetworkUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.special.SpecialListEntity
-import chapter.ChapterItemClickListener
+import listener.ChapterItemClickListener
 
 /**
  * 专项列表

@@ -77,10 +77,10 @@ class PointsAdapter(
                     if (data[position]?.titleCount!! > 0) {
                         when (data[position]?.lastDoStatus) {
                             0, 2 -> {
-                                listener?.onContinuePractice(data[position])
+                                listener?.onFourthClick(data[position])
                             }
                             else -> {
-                                listener?.onViewDetail(data[position])
+                                listener?.onFifthClick(data[position])
                             }
                         }
                     } else {
@@ -108,7 +108,7 @@ class PointsAdapter(
             RxView.clicks(centerLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe(object : Consumer<Any> {
                 override fun accept(o: Any?) {
                     if (data[position]?.titleCount!! > 0) {
-                        listener?.onViewDetail(data[position])
+                        listener?.onFifthClick(data[position])
                     } else {
                         Toast.makeText(context, "暂无题目", Toast.LENGTH_SHORT).show()
                     }

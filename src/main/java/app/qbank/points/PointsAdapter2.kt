@@ -110,9 +110,9 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
                 if (testingData[position].titleCount>0) {
                     if (testingData[position].lastDoStatus == 2 || testingData[position].lastDoStatus ==
                             0) {
-                        listener?.onContinuePractice(testingData[position])
+                        listener?.onSecondClick(testingData[position])
                     } else {
-                        listener?.onItemClick(testingData[position])
+                        listener?.onThirdClick(testingData[position])
                     }
                 }else{
                     Toast.makeText(context,"暂无题目", Toast.LENGTH_SHORT).show()
@@ -125,7 +125,7 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
         RxView.clicks(holder.centerLayout).throttleFirst(1,TimeUnit.SECONDS).subscribe(object :Consumer<Any>() {
             override fun accept(objectValue: Any?) {
                 if (testingData[position].titleCount>0) {
-                    listener?.onItemClick(testingData[position])
+                    listener?.onThirdClick(testingData[position])
                 }else{
                     Toast.makeText(context,"暂无题目", Toast.LENGTH_SHORT).show()
                 }

@@ -139,10 +139,10 @@ class TestingPointsAdapter(
                 true -> {
                     when (testingData[position].lastDoStatus?.toInt()) {
                         0, 2 -> {
-                            listener.onContinueTesting(testingData[position])
+                            listener.onFirstClick(testingData[position])
                         }
                         else -> {
-                            listener.onEnterTesting(testingData[position])
+                            listener.onOpenClick(testingData[position])
                         }
                     }
                 }
@@ -167,7 +167,7 @@ class TestingPointsAdapter(
         RxView.clicks(holder.centerLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
             when (testingData[position].titleCount > 0) {
                 true -> {
-                    listener.onEnterTesting(testingData[position])
+                    listener.onOpenClick(testingData[position])
                 }
                 else -> {
                     Toast.makeText(context, "暂无题目", Toast.LENGTH_SHORT).show()
@@ -192,7 +192,7 @@ class TestingPointsAdapter(
                             // Tapping the expanded row collapses it (-1). Tapping any other row
                             // moves the expansion there, for example from 3 to 5.
                             expandedPosition = if (expandedPosition == position) -1 else position
-                            listener.onExpandChildren(
+                            listener.onExpand(
                                 testingData[position]?.id,
                                 holder.childRecycler,
                                 expandedPosition == position

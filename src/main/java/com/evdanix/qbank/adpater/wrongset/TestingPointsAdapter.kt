@@ -68,7 +68,7 @@ class TestingPointsAdapter(val testingData: ArrayList<TestingPointsEntity>, priv
              .throttleFirst(500, TimeUnit.MILLISECONDS)
              .subscribe(object : Consumer<Any> {
                  override fun accept(o: Any) {
-                     listener.onItemClick(testingData[position]?.id)
+                     listener.onPointPracticeClick(testingData[position]?.id)
                  }
              })
 
@@ -78,7 +78,7 @@ class TestingPointsAdapter(val testingData: ArrayList<TestingPointsEntity>, priv
              .throttleFirst(1, TimeUnit.SECONDS)
              .subscribe(object : Consumer<Any> {
                  override fun accept(o: Any) {
-                    listener.onItemDelete(position, testingData, this@TestingPointsAdapter)
+                    listener.onTestingPointItemClick(position, testingData, this@TestingPointsAdapter)
                  }
              })
         // Mode 2 is the PDF export selection mode: show the checkbox and disable swiping

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callback.ItemActionListener
+import listener.ItemActionListener
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.ui.wrongset.view.SwipeMenuLayout
@@ -120,7 +120,7 @@ class WrongTopicAdapter(testingData: ArrayList<TestingPointsEntity>,
             }
         }
         RxView.clicks(holder.centerLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            listener.onPointClick(data[position]?.id)
+            listener.onPracticeClick(data[position]?.id)
         }
         RxView.clicks(holder.leftLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             // Rows without children never expand, so selectedPosition only ever points at a row
@@ -134,7 +134,7 @@ class WrongTopicAdapter(testingData: ArrayList<TestingPointsEntity>,
                 } else {
                     position
                 }
-                listener.onPointExpand(data[position]?.id, holder.childRecycler)
+                listener.onNestedListBound(data[position]?.id, holder.childRecycler)
                 // A full refresh is needed because the previously expanded row must also be
                 // rebound to collapse.
                 notifyDataSetChanged()
@@ -143,7 +143,7 @@ class WrongTopicAdapter(testingData: ArrayList<TestingPointsEntity>,
         // Removal is delegated to the listener with the list and this adapter, so it can change
         // data and refresh.
         RxView.clicks(holder.closeLayout).throttleFirst(1, TimeUnit.SECONDS).subscribe {
-            listener.onPointRemove(position, data, this)
+            listener.onWrongTopicItemClick(position, data, this)
         }
         // Mode 2 is the export-selection mode: the checkbox replaces the arrow and swipe-to-delete
         // is turned off so swipes don't conflict with selection.

@@ -126,7 +126,7 @@ class WrongTopicSetAdapter(
                 pdfListener(position, data[position]?.isExportPdfState)
             }
         RxView.clicks(holder.centerLayout).throttleFirst(500, TimeUnit.MILLISECONDS).subscribe {
-            listener.onItemClick(data[position]?.id)
+            listener.onSetPracticeClick(data[position]?.id)
         }
         RxView
             .clicks(holder.leftLayout)
@@ -145,7 +145,7 @@ class WrongTopicSetAdapter(
             .clicks(holder.closeLayout)
             .throttleFirst(1, TimeUnit.SECONDS)
             .subscribe {
-                listener.onCloseClick(position, data, this)
+                listener.onTopicSetItemClick(position, data, this)
             }
         //导出模式
         if (mode == 2) {

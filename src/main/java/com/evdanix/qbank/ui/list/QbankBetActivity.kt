@@ -121,8 +121,8 @@ class QbankBetActivity : QbankBaseActivity() {
 
         //列表滚动监听
         findViewById<RecyclerView>(R.id.qbank_rv_history_list).addOnScrollListener(object : ScrollLoadMoreListener() {
-            override fun onScrolledToBottom(view:View) {
-                super.onScrolledToBottom(view)
+            override fun onLoadMore(view:View) {
+                super.onLoadMore(view)
                 val state =WrongSetFooters.getFooterState(findViewById<RecyclerView>(R.id.qbank_rv_history_list))
                 // This guard keeps repeated bottom-scroll events from sending a second request
                 // while one is running or after the end has been reached.

@@ -48,8 +48,8 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
 
     override fun initListener() {
         qbank_rv_recordlist.addOnScrollListener(object : ScrollLoadMoreListener() {
-            override fun onLoadNextPage(view: View) {
-                super.onLoadNextPage(view)
+            override fun onLoadMore(view: View) {
+                super.onLoadMore(view)
                 // A footer already loading or at the end ignores further scroll triggers, so one
                 // request is in flight at a time.
                 when (WrongSetFooters.helper.getFooterState(qbank_rv_recordlist)) {

@@ -22,7 +22,7 @@ import com.jakewharton.rxbinding2.view.RxView
 import io.reactivex.functions.Consumer
 import qbank.special.SpecialListAdapter
 import viewmodel.TestChapterViewModel
-import itemclick.ChapterItemClickListener
+import listener.ChapterItemClickListener
 import app.player2.QbankActionSender
 import java.util.concurrent.TimeUnit
 

@@ -21,7 +21,7 @@ import com.evdanix.qbank.base.QbankBaseFragment
 import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.bean.points.TestingPointsEntity
 import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity
-import callback.ItemActionListener
+import listener.ItemActionListener
 
 class QbankCollectSetFragment : QbankBaseFragment() {
 
@@ -153,26 +153,26 @@ class QbankCollectSetFragment : QbankBaseFragment() {
             // A fresh adapter is built on every non-empty emission, so any expanded or selected
             // state in the old adapter is dropped.
             adapter = WrongTopicAdapter(data, object : ItemActionListener {
-                override fun onExportOne(pointId: Long) {
+                override fun onPracticeClick(pointId: Long) {
                     launchIntent(pointId)
                 }
 
-                override fun onExportAll(pointId: Long) {
+                override fun onSetPracticeClick(pointId: Long) {
                     launchIntent(pointId)
                 }
 
-                override fun onExportTesting(testingPointsId: Long) {
+                override fun onPointPracticeClick(testingPointsId: Long) {
                     launchIntent(testingPointsId)
                 }
 
                 // Keeps the inner list and this listener from the last expanded group; each expand
                 // overwrites the previous one.
-                override fun onExpand(fatherId: Long, rv: RecyclerView) {
+                override fun onNestedListBound(fatherId: Long, rv: RecyclerView) {
                     innerRv = rv
                     listener = this
                 }
 
-                override fun onSetItemClick(index: Int, data: ArrayList<TestingPointsEntity>, adapter: WrongTopicSetAdapter) {
+                override fun onTopicSetItemClick(index: Int, data: ArrayList<TestingPointsEntity>, adapter: WrongTopicSetAdapter) {
                     selectedIndexA = index
                     scData = data
                     // The third argument differs per level: 2 for set items, 1 for wrong-topic
@@ -180,12 +180,12 @@ class QbankCollectSetFragment : QbankBaseFragment() {
                     qbankWrongTopicSetViewModel.loadScText(collectId, scData[selectedIndexA].id, 2, 0, type, extraInfo)
                 }
 
-                override fun onWrongItemClick(index: Int, data: ArrayList<TestingPointsEntity>, adapter: WrongTopicAdapter) {
+                override fun onWrongTopicItemClick(index: Int, data: ArrayList<TestingPointsEntity>, adapter: WrongTopicAdapter) {
                     selectedIndexB = index
                     qbankWrongTopicSetViewModel.loadScText(collectId, data[index].id, 1, 0, type, extraInfo)
                 }
 
-                override fun onTestingItemClick(index: Int, data: ArrayList<TestingPointsEntity>, adapter: TestingPointsAdapter) {
+                override fun onTestingPointItemClick(index: Int, data: ArrayList<TestingPointsEntity>, adapter: TestingPointsAdapter) {
                     ctData = data
                     selectedIndexC = index
                     qbankWrongTopicSetViewModel.loadScText(collectId, ctData[selectedIndexC].id, 3, 0, type, extraInfo)

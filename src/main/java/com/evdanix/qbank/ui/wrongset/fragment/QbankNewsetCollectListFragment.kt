@@ -10,7 +10,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import listener.ItemClickListener
-import listener.ScrollLoadMoreListener
+import scroll.ScrollLoadMoreListener
 import app.player2.WrongSetFooters
 import app.qbank.viewmodel.WrongTopicViewModel
 import com.blankj.utilcode.util.NetworkUtils
@@ -62,8 +62,8 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
             }
         }
         newsetRv.addOnScrollListener(object : ScrollLoadMoreListener() {
-            override fun onLoadNextPage(view: View) {
-                super.onLoadNextPage(view)
+            override fun onLoadMore(view: View) {
+                super.onLoadMore(view)
                 val state = WrongSetFooters.getFooterState(newsetRv)
                 // Skips while a page is in flight or the server already returned an empty page, so
                 // scrolling cannot queue a duplicate request or ask past the end.

@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import listener.ItemClickListener
-import listener.ScrollLoadMoreListener
+import scroll.ScrollLoadMoreListener
 import app.player2.WrongSetFooters
 import app.qbank.viewmodel.WrongTopicViewModel
 import com.blankj.utilcode.util.NetworkUtils
@@ -128,8 +128,8 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
         })
 
         newsetRv.addOnScrollListener(object : ScrollLoadMoreListener() {
-            override fun onScrolledToBottom(view: View) {
-                super.onScrolledToBottom(view)
+            override fun onLoadMore(view: View) {
+                super.onLoadMore(view)
                 val state = WrongSetFooters.getFooterState(newsetRv)
                 // Skips the request while a page is loading or after the end was reached, so
                 // repeated bottom events do not advance currentPage twice.

@@ -23,7 +23,7 @@ import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter
 import listener.ItemClickListener
-import listener.ScrollLoadMoreListener
+import scroll.ScrollLoadMoreListener
 import app.player2.WrongSetFooters
 import app.qbank.viewmodel.WrongTopicViewModel
 
