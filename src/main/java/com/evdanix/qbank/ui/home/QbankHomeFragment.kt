@@ -34,7 +34,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.module_frame.integral.IntegralExportCallback
 import com.evdanix.module_frame.integral.IntegralVipSkuEntity
-import com.evdanix.onlineconfig.api.OnlineConfigAgent
+import com.evdanix.onlineconfig.api.OnlineConfigManager
 import com.evdanix.posters.ui.PosterBannerView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.api.AppInfo
@@ -196,7 +196,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                     object : CityListDialog.CityListListener {
                         // Choosing a city both updates the countdown and saves the choice under
                         // the current subject id, so it is restored on the next load.
-                        override fun CityListener(position: Int) {
+                        override fun onSelected(position: Int) {
                             showExamCountDown(it[position])
                             SPUtils.getInstance("qbank-setting")
                                 .put(
@@ -245,7 +245,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
             return 0
         }
 
-        override fun onRetry() {
+        override fun onNetWorkRetry() {
             loadBanner()
             loadData3()
         }
@@ -262,7 +262,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
         override fun writeToParcel(parcel: Parcel?, flags: Int) {
         }
 
-        override fun onNotData() {
+        override fun onHomeNotData() {
             //显示无数据页面
             childFragmentManager.beginTransaction().replace(
                 R.id.qbank_home_frame,
@@ -337,7 +337,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
         } else {
             qbank_home_rl_login.visibility = VISIBLE
         }
-        Glide.with(this).load(UrlHelper.getFullUrl(UserInfoHelper.getAvatar()))
+        Glide.with(this).load(UrlHelper.buildUrl(UserInfoHelper.getAvatar()))
             .placeholder(R.drawable.nqbank_user_img)
             .error(R.drawable.nqbank_user_img)
             .apply(RequestOptions.bitmapTransform(CircleCrop()))
@@ -345,7 +345,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                 handIv
             )
         var vipImg = CourseHelper.getVipImage(activity)
-        vipImg = UrlHelper.getFullUrl(vipImg)
+        vipImg = UrlHelper.buildUrl(vipImg)
         if (UserSession.isLogin() && AppInfo.getAppType() == 1 && null != vipImg) {
             this@QbankHomeFragment.handVipIv.visibility = VISIBLE
             Glide.with(this).load(vipImg).into(handVipIv)
@@ -453,17 +453,17 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                         when (models[i].code) {
                             2 -> {
                                 childFragmentManager.beginTransaction().replace(
-                                    R.id.qbank_home_frame, QbankTestChapterFragment().withArguments(arg)
+                                    R.id.qbank_home_frame, QbankTestChapterFragment().apply { arguments = arg }
                                 )
                             }
                             8 -> {
                                 childFragmentManager.beginTransaction().replace(
-                                    R.id.qbank_home_frame, QbankSpecialListFragment().withArguments(arg)
+                                    R.id.qbank_home_frame, QbankSpecialListFragment().apply { arguments = arg }
                                 )
                             }
                             21 -> {
                                 childFragmentManager.beginTransaction().replace(
-                                    R.id.qbank_home_frame, QbankTestingPointsFragmentNew().withArguments(arg)
+                                    R.id.qbank_home_frame, QbankTestingPointsFragmentNew().apply { arguments = arg }
                                 )
                             }
                             else -> {
@@ -533,8 +533,8 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                                 startActivity(intent)
                             }
                             3 -> {
-                                if (OnlineConfigAgent.getInstance()
-                                        .getConfigParams(
+                                if (OnlineConfigManager.getInstance()
+                                        .getConfigValue(
                                             context,
                                             "Pop_ups_test"
                                         ) == "true" && QbankInitHelper.getInstance()
@@ -611,9 +611,9 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
      */
     fun showVipDialog() {
         CommonDialog(context!!)
-            .setContent("本项目只有VIP成员可以学习哈!").setType(1)
-            .setConfirmText("点击咨询").setConfirmDrawable(R.drawable.nqbank_dialog_common_consult).setShowCloseIcon(true)
-            .setOutsideCancel(false).setConfirmClickListener(object : CommonDialog.ConfirmClickListener {
+            .setContent("本项目只有VIP成员可以学习哈!").setStyle(1)
+            .setButtonText("点击咨询").setIcon(R.drawable.nqbank_dialog_common_consult).setCloseVisible(true)
+            .cancelable(false).setConfirmListener(object : CommonDialog.ConfirmListener {
                 override fun onClick() {
                     if (AppInfo.isConsultEnabled()) {
                         QbankActionSender.toConsult("c_guide_vip")
@@ -628,8 +628,8 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
      * 通知弹窗
      */
     fun showNoticeDialog(content: String) {
-        CommonDialog(context!!).setContent(content).setType(0).setOutsideCancel(false).setTitleText("通 知").setConfirmText("我知道了")
-            .setConfirmClickListener(EmptyClickListener()).show()
+        CommonDialog(context!!).setContent(content).setStyle(0).cancelable(false).setTitleText("通 知").setButtonText("我知道了")
+            .setConfirmListener(EmptyClickListener()).show()
     }
 
     override fun initListener() {
@@ -1072,16 +1072,16 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
             2 -> {
                 // Type 2 stops the scroll and jumps to the top, and clears scrolledPast without
                 // notifying the host.
-                sv.s(0)
-                sv.N(0, 0)
+                sv.fling(0)
+                sv.smoothScrollTo(0, 0)
                 scrolledPast = false
             }
             3 -> {
                 val msb = QbankServerConfig.getInstance(context)
                 if (msb.isShowConsult()) {
                     // Consult types "1" and "2" show the consult bar. Any other value hides it.
-                    consultantType = OnlineConfigAgent.getInstance()
-                        .getConfigParams(context, "learning_consultant")
+                    consultantType = OnlineConfigManager.getInstance()
+                        .getConfigValue(context, "learning_consultant")
                     ll_zx_layout.visibility =
                         if (consultantType == "1" || consultantType == "2") View.VISIBLE else View.GONE
                 }
@@ -1121,7 +1121,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
         if (!msb.isShowConsult()) {
             return;
         }
-        consultantType = OnlineConfigAgent.getInstance().getConfigParams(
+        consultantType = OnlineConfigManager.getInstance().getConfigValue(
             context,
             "learning_consultant"
         )
