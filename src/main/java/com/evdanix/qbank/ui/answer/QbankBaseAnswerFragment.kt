@@ -44,7 +44,7 @@ abstract class QbankBaseAnswerFragment : QbankBaseFragment() {
         mViewModle = ViewModelProviders.of(this).get(QbankAnswerViewModel::class.java)
         // Scoped to the activity, not the fragment, so every answer fragment sees the same paper,
         // mode and source; this throws if called before the fragment is attached.
-        answerViewModel = ViewModelProviders.of(activity!!).get(AnswerViewModel::class.java)
+        answerViewModel = ViewModelProviders.of(requireActivity()).get(AnswerViewModel::class.java)
         return mViewModle
     }
 

@@ -73,7 +73,7 @@ class QbankTitleCardFragment : QbankBaseFragment() {
     override fun getBasePresenter(): BaseViewModel? {
         // Scoping to the activity, not the fragment, is what makes this the same AnswerViewModel
         // the answer pages write into.
-        mViewModel = ViewModelProviders.of(activity!!).get(AnswerViewModel::class.java)
+        mViewModel = ViewModelProviders.of(requireActivity()).get(AnswerViewModel::class.java)
         return mViewModel
     }
     fun requireViewModel():AnswerViewModel{

@@ -77,8 +77,8 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
         mViewModel = ViewModelProviders.of(this).get(PaperLoadViewModel::class.java)
         // Observers are registered here, when the view model is created, so results of loadPaper
         // calls made after this point are delivered.
-        mViewModel.getPaperLiveData().observe(this, paperObserver)
-        mViewModel.getNetworkErrorLiveData().observe(this, sectionObserver)
+        mViewModel.paperLiveData.observe(this, paperObserver)
+        mViewModel.networkErrorLiveData.observe(this, sectionObserver)
         return mViewModel
     }
 
@@ -132,8 +132,8 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
     }
 
 
-    override fun loadData2() {
-        super.loadData2()
+    override fun onRetry() {
+        super.onRetry()
         // loadPaper is also called in initData, so the paper can be requested twice on start.
         mViewModel.loadPaper(paperSource, qbankId, examId)
     }

@@ -39,11 +39,11 @@ class QbankLv2ChapterActivity : QbankBaseActivity() {
             onBackPressed()
         })
 
-        mViewModel.practiceChapterLiveData.observe(this, Observer {
+        mViewModel.getPracticeChapterLiveData().observe(this, Observer {
             // Only the first entry's paperList is shown; the !! throws if the LiveData emits null.
             adapter?.setNewData(it!![0]?.paperList)
         })
-        mViewModel.chapterLiveData.observe(this, Observer {
+        mViewModel.getChapterLiveData().observe(this, Observer {
             // The empty view is set only on a null emission, not on an empty list.
             if (it == null) {
                 adapter?.setEmptyView(R.layout.nqbank_list_empty_view, chapterRecycler?.parent as ViewGroup)

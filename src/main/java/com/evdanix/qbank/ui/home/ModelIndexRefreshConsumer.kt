@@ -4,7 +4,7 @@ import app.player2.QbankActionSender
 import session.UserSession
 import io.reactivex.functions.Consumer
 
-internal object ModelIndexRefreshConsumer : Consumer {
+internal object ModelIndexRefreshConsumer : Consumer<Any> {
     override fun accept(event: Any?) {
         // Users who are not logged in are sent to login with this scene instead of opening the
         // index.

@@ -4,7 +4,7 @@ import app.player2.QbankActionSender
 import session.UserSession
 import io.reactivex.functions.Consumer
 
-internal object ModelRegisterRefreshConsumer : Consumer {
+internal object ModelRegisterRefreshConsumer : Consumer<Any> {
     override fun accept(event: Any?) {
         // A logged-out user triggers the same login scene that the index consumer uses, then
         // returns.

@@ -111,6 +111,6 @@ class QbankVideoAnalyzeView : SkinCompatFrameLayout {
         // view blank.
         val analysis = titleEntity.getAnalyzeTexts().get(0)
 
-        qbank_vanswer_analyze_rtv_analyze.setRichTextDefaults(analysis)
+        qbank_vanswer_analyze_rtv_analyze.setRichText(analysis)
     }
 }

@@ -98,7 +98,7 @@ class QbankVideoSelectOptionAdapter : BaseQuickAdapter<TitleEntity.OptionEntity,
         optionTextView?.text = item?.sortStr
 
         // optionContent is asserted non-null; a null item or content throws here.
-        contentTextView?.setRichTextDefaults(item?.optionContent!!)
+        contentTextView?.setRichText(item?.optionContent!!)
         // Result mode never attaches a click listener, and an unanswered question keeps the plain
         // style from inflation or recycling.
         if (showResult) { //答案解析模式

@@ -36,15 +36,15 @@ class QbankVideoSelectView : SkinCompatLinearLayout {
         qbankVideoSelectOptionAdapter.rightAnswers = mAnswers
         qbankVideoSelectOptionAdapter.userAnswers = mUserAnswer
         qbankVideoSelectOptionAdapter.questionType = mTitleEntity.typeModel
-        qbankVideoSelectOptionAdapter.setShowResult(showResult)
-        qbankVideoSelectOptionAdapter.setClickEnabled(clickEnabled)
+        qbankVideoSelectOptionAdapter.showResult = showResult
+        qbankVideoSelectOptionAdapter.clickEnabled = clickEnabled
         // The data is set last so that rows bind with the answers, type and flags above already in
         // place.
         qbankVideoSelectOptionAdapter.setNewData(mTitleEntity.options)
     }
 
     private fun initClickListener() {
-        qbankVideoSelectOptionAdapter.setOnOptionItemClickListener { _, vo: TitleEntity.OptionEntity ->
+        qbankVideoSelectOptionAdapter.setOptionItemClickListener { _, vo: TitleEntity.OptionEntity ->
             if (2 == mTitleEntity.typeModel) {
                 if (mUserAnswer.contains(vo.sortStr)) {
                     mUserAnswer.remove(vo.sortStr)
@@ -73,7 +73,7 @@ class QbankVideoSelectView : SkinCompatLinearLayout {
                 // Only types 1 and 3 notify the listener. Type 2 taps just toggle without it.
                 onAnswerClick?.invoke()
             }
-            qbankVideoSelectOptionAdapter.refreshUserAnswers(mUserAnswer)
+            qbankVideoSelectOptionAdapter.setUserAnswersAndRefresh(mUserAnswer)
         }
     }
 

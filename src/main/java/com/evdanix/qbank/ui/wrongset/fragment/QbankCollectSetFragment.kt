@@ -97,7 +97,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     }
 
     override fun getBasePresenter(): BaseViewModel? {
-        qbankWrongTopicSetViewModel = ViewModelProviders.of(activity!!).get(WrongTopicViewModel::class.java)
+        qbankWrongTopicSetViewModel = ViewModelProviders.of(requireActivity()).get(WrongTopicViewModel::class.java)
 
         // Observers are bound to the fragment while the view model is shared with the activity, so
         // all fragments of that activity see the same results.
@@ -117,7 +117,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
         super.onResume()
         // Reloads only when the shared list manager reports a change made elsewhere, avoiding a
         // request on every resume.
-        if (ListLiveDataManager.instance.isChange()) {
+        if (ListLiveDataManager.instance.isChange) {
             loadList()
         }
     }

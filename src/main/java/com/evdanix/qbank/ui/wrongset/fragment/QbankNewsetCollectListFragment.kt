@@ -116,7 +116,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     override fun getBasePresenter(): BaseViewModel {
         // The view model is scoped to the activity, so the collect activity shares this instance
         // and its delete results reach the observers below.
-        qbankWrongViewModel = ViewModelProviders.of(activity!!).get(WrongTopicViewModel::class.java)
+        qbankWrongViewModel = ViewModelProviders.of(requireActivity()).get(WrongTopicViewModel::class.java)
         qbankWrongViewModel.getScWrongPage().observe(this,wrongTopicObserver)
         qbankWrongViewModel.getScTextMode0().observe(this,deleteResultObserver)
         qbankWrongViewModel.getScTextMode1().observe(this,refreshObserver)

@@ -48,7 +48,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     override fun getBasePresenter(): BaseViewModel {
         // The view model is scoped to the activity, so the activity and this fragment share the
         // same LiveData streams.
-        qbankWrongViewModel = ViewModelProviders.of(activity!!).get(WrongTopicViewModel::class.java)
+        qbankWrongViewModel = ViewModelProviders.of(requireActivity()).get(WrongTopicViewModel::class.java)
         qbankWrongViewModel.ctWrongPageNoUpset.observe(this, ctWrongPageNoUpsetObserver)
         qbankWrongViewModel.ctTextMode0.observe(this, ctTextMode0Observer)
         qbankWrongViewModel.ctTextMode1.observe(this, ctTextMode1Observer)

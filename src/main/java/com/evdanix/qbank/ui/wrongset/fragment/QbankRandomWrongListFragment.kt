@@ -187,7 +187,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
     override fun getBasePresenter(): BaseViewModel {
          // The view model is scoped to the activity, so fragments of the same activity share it
          // and receive the same results.
-         qbankWrongViewModel = ViewModelProviders.of(activity!!).get(WrongTopicViewModel::class.java)
+         qbankWrongViewModel = ViewModelProviders.of(requireActivity()).get(WrongTopicViewModel::class.java)
         // Registering here ties every observer to this fragment's lifecycle; loadPage depends on
         // qbankWrongViewModel being set before initView runs.
         qbankWrongViewModel.ctWrongPageUpset.observe(this, entityObserver)

@@ -206,7 +206,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     override fun getBasePresenter(): BaseViewModel? {
         // Uses the activity's scope, so this fragment shares one WrongTopicViewModel with the host
         // activity and its other fragments. activity!! throws if the fragment is not attached.
-        qbankWrongTopicSetViewModel = ViewModelProviders.of(activity!!).get(WrongTopicViewModel::class.java)
+        qbankWrongTopicSetViewModel = ViewModelProviders.of(requireActivity()).get(WrongTopicViewModel::class.java)
 
         // Observers are bound to the fragment's lifecycle, so updates stop arriving after the
         // fragment is destroyed.

@@ -9,12 +9,12 @@ import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 /**
  * item 数据监听
  **/
-internal class TestingPointsObserver<T>(internal val fragment: QbankWrongTopicSetFragment) : Observer<ArrayList<TestingPointsEntity>?> {
+internal class TestingPointsObserver(internal val fragment: QbankWrongTopicSetFragment) : Observer<ArrayList<TestingPointsEntity>> {
 
     /**
      * A null or empty list shows the empty view, and a non-empty one rebuilds the adapter.
      */
-    override fun onChanged(list: ArrayList<TestingPointsEntity>?) {
+    override fun onChanged(list: ArrayList<TestingPointsEntity>) {
         if (list != null && list.size > 0) {
             (fragment.activity as QbankWrongTopicSetActivity).dismissLoading()
             fragment.setListLoaded(true)
