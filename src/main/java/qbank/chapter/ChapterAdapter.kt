@@ -20,7 +20,7 @@ import listener.ChapterItemClickListener
  * Two-level chapter list: each row is a chapter, and only the row at selectedPosition shows its
  * papers in a nested RecyclerView.
  */
-internal class ChapterAdapter(
+class ChapterAdapter(
     val testingData: ArrayList<TestChapterEntity?>,
     val listener: ChapterItemClickListener,
     private val modelVipState: Boolean,

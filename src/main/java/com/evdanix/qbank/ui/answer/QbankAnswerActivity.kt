@@ -470,7 +470,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     && mViewModel.source != 4
                 ) {
                     QbankIntentBuilder(
-                        mContext,
+                        context,
                         mViewModel.source,
                         paperEntity!!.status
                     ).setUserPaperId(paperEntity.userPaperId)
@@ -730,7 +730,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         tikaCardView!!.setAnswerCardTitleType(if (mViewModel.paperStatus == 100) 1 else 0)
         tikaCardView!!.setCardDataTitle(mViewModel.paper?.titleTypes)
         tikaCardView!!.setPaperStatus(mViewModel.paperStatus)
-        tikaCardView!!.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener {
+        tikaCardView!!.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener2 {
             override fun onItemClick(view: View, i: Int, titleEntity: TitleEntity?) {
                 if (titleEntity != null) {
                     jumpToTitleId(titleEntity.titleId)

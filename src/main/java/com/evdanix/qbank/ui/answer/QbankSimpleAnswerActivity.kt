@@ -129,7 +129,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
             // source 9 only after the server time passes examGameEndTime. If the value is null,
             // it!!.status throws.
             if ((it == null || it.status != 2) && (mViewModel.source != 9 || TimeFormatUtil.getServerTime() > mViewModel.examGameEndTime) && mViewModel.source != 4) {
-                QbankIntentBuilder(mContext, mViewModel.source, it!!.status)
+                QbankIntentBuilder(context, mViewModel.source, it!!.status)
                         .setUserPaperId(it.userPaperId)
                         .setExamId(mViewModel.examId)
                         .setMockType(mViewModel.mockType)

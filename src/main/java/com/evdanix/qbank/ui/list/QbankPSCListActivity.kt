@@ -43,7 +43,7 @@ class QbankPSCListActivity : QbankBaseActivity() {
                     .subscribe(object:Consumer<Any>{
                         override fun accept(value: Any) {
 
-                            CommonDialog(mContext).setContent("本操作不可恢复，您确定删除\n本模块做题记录？")
+                            CommonDialog(context).setContent("本操作不可恢复，您确定删除\n本模块做题记录？")
                                 .setStyle(2)
                                 .setLeftText("取消")
                                 .cancelable(true)

@@ -177,7 +177,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
     fun addShareReportView(report: ReportEntity) {
         // Each report emission adds one more view to share_ai_view_content. shareView refers only
         // to the most recent one, which is the one that gets shared.
-        shareView = ReportShareView(mContext).bindReport(report, paperSource)
+        shareView = ReportShareView(context).bindReport(report, paperSource)
         share_ai_view_content.addView(shareView)
     }
 
@@ -356,7 +356,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         // This registration is paired with the call in onDestroy.
         EventBus.getDefault().r(this)
 
-        shareImgHelper = ShareImgHelper(mContext, this)
+        shareImgHelper = ShareImgHelper(context, this)
     }
 
     override fun onBackPressed() {

@@ -336,7 +336,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         knowOneAdapter = ReportKnowledgeAdapter()
         knowOneAdapter.setLevel(paperSource)
         EventBus.c().r(this)
-        shareImgHelper = ShareImgHelper(mContext, this)
+        shareImgHelper = ShareImgHelper(context, this)
     }
 
     override fun onBackPressed() {
@@ -572,7 +572,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     fun showShareView(report: ReportEntity) {
         // The share view is built from the same report and paper source, and is added to the share
         // container each time a report is delivered.
-        shareView = ReportShareView(mContext).createView(report, paperSource)
+        shareView = ReportShareView(context).createView(report, paperSource)
         share_exam_view_content.addView(shareView)
 
     }

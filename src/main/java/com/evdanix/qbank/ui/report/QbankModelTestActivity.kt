@@ -196,9 +196,9 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
         report_title.text = report.name
         // Each call adds a new child view without removing the old ones. Because the report
         // reloads on resume, the containers can end up holding several share and poster views.
-        shareView = ReportShareView(mContext).bindReport(report, paperSource)
+        shareView = ReportShareView(context).bindReport(report, paperSource)
         share_view_content.addView(shareView)
-        posterView = ReportSharePoster(mContext).createView(report, mockType)
+        posterView = ReportSharePoster(context).createView(report, mockType)
         poster_view_content.addView(posterView)
     }
 
@@ -284,7 +284,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
             // only later taps launch the new attempt and close this page.
             if (SPUtils.getInstance("qbank-setting")
                             .getBoolean("SP_QBANK_IS_THE_FIRST_TIME", true)) {
-                val contentView = ImageView(mContext)
+                val contentView = ImageView(context)
                 contentView.setImageResource(R.drawable.nqbank_report_exam_game_guide)
                 val popupWindow = PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true)
                 popupWindow.isOutsideTouchable = true
@@ -392,7 +392,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
         classId = intent.getStringExtra("QBANK_CLASSIFY_ID")!!
         is3in1 = intent.getIntExtra("QBANK_IS_3IN1", 0)
         mockType = intent.getIntExtra("qbank_mock_type", 1)
-        shareImgHelper = ShareImgHelper(mContext, this@QbankModelTestActivity)
+        shareImgHelper = ShareImgHelper(context, this@QbankModelTestActivity)
         // The report is loaded here and again in onResume, which runs right after start. The first
         // open therefore requests the report twice.
         mViewModel.loadReport(userPaperNumber)
@@ -407,7 +407,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
     fun getShareDirectory(): String? {
         // This builds a path under the package's external data folder. It must match the folder
         // where ShareImgHelper writes its images, or the share will point to a missing file.
-        return Environment.getExternalStorageDirectory().absolutePath + File.separator + "Android/data/" + mContext.packageName + File.separator
+        return Environment.getExternalStorageDirectory().absolutePath + File.separator + "Android/data/" + context.packageName + File.separator
     }
 
     override fun onSuccess(path: String?) {

@@ -188,7 +188,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     // contentVisibilityObserver, which getBasePresenter registered.
     reportViewModel.loadReport(userPaperNumber)
     EventBus.getDefault().r(this)
-    shareImgHelper =  ShareImgHelper(mContext, this)
+    shareImgHelper =  ShareImgHelper(context, this)
   }
 
   // 视图初始化之后初始化图表
@@ -419,7 +419,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
    */
   fun showShareView(report: ReportEntity) {
     //初始化分享布局
-    shareView = ReportShareView(mContext).createView(report, paperSource)
+    shareView = ReportShareView(context).createView(report, paperSource)
     share_noai_view_content.addView(shareView)
   }
 

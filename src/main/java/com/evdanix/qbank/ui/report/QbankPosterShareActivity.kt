@@ -109,7 +109,7 @@ class QbankPosterShareActivity : QbankBaseActivity(){
      * 存储分享海报的路径
      */
     fun getSharePath(): String? {
-        val sdPath = Environment.getExternalStorageDirectory().absolutePath + File.separator + "Android/data/" + mContext.packageName + File.separator
+        val sdPath = Environment.getExternalStorageDirectory().absolutePath + File.separator + "Android/data/" + context.packageName + File.separator
         return sdPath
     }
 
@@ -118,7 +118,7 @@ class QbankPosterShareActivity : QbankBaseActivity(){
      * */
 
     private fun savePoster() {
-        val sdPath = Environment.getExternalStorageDirectory().absolutePath + File.separator + "Android/data/" + mContext.packageName + "/"
+        val sdPath = Environment.getExternalStorageDirectory().absolutePath + File.separator + "Android/data/" + context.packageName + "/"
 
         // Saving happens only on Android Q and above; on older versions the tap after permission
         // grant does nothing.
@@ -140,7 +140,7 @@ class QbankPosterShareActivity : QbankBaseActivity(){
             // type from this code.
             val targetContentValues = ContentValues()
             val mediaUri =
-                mContext.contentResolver.insert(
+                context.contentResolver.insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     targetContentValues
                 )
@@ -152,7 +152,7 @@ class QbankPosterShareActivity : QbankBaseActivity(){
                 }
                 return@withContext
             }
-            mContext.contentResolver.openOutputStream(mediaUri).use { os ->
+            context.contentResolver.openOutputStream(mediaUri).use { os ->
                 if (source.compress(Bitmap.CompressFormat.JPEG, 90, os)) {
                     MainScope().launch {
                         showToast("保存成功！")

@@ -216,7 +216,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
      * the newest view is kept in shareView, but every earlier one stays attached to the container.
      */
     fun addShareView(reportEntity: ReportEntity) {
-        shareView = ReportShareView(mContext).bindReport(reportEntity, paperSource)
+        shareView = ReportShareView(context).bindReport(reportEntity, paperSource)
         findViewById<FrameLayout>(R.id.share_practise_view_content).addView(shareView)
     }
 
@@ -546,11 +546,11 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         typeface = Typeface.createFromAsset(assetManager, "fonts/Qbank-DINPro-Bold.otf")
         powerAdapter = QbankReportPowerAdapter()
         practiseViewModel.loadReport(paperNumber)
-        powerPop = PowerPopup(mContext)
+        powerPop = PowerPopup(context)
 
         //注册
         EventBus.c().r(this)
-        shareImgHelper = ShareImgHelper(mContext, this)
+        shareImgHelper = ShareImgHelper(context, this)
     }
 
     override fun getLayoutId2(): Int {

@@ -138,7 +138,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
 
     var exportMode: Int = 0  //  控制模式,  1为导出模式, 0默认
 
-    private val exportPdfObserver = Observer<ExportPdfVo> { exportPdfVo -> PdfExportHelper.exportPdf(mContext, exportPdfVo, null) }
+    private val exportPdfObserver = Observer<ExportPdfVo> { exportPdfVo -> PdfExportHelper.exportPdf(requireContext(), exportPdfVo, null) }
 
 
     lateinit var adapter: WrongTopicAdapter

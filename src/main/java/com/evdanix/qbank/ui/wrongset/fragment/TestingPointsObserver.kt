@@ -9,7 +9,7 @@ import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity
 /**
  * item 数据监听
  **/
-internal class TestingPointsObserver(internal val fragment: QbankWrongTopicSetFragment) : Observer<ArrayList<TestingPointsEntity>> {
+class TestingPointsObserver(internal val fragment: QbankWrongTopicSetFragment) : Observer<ArrayList<TestingPointsEntity>> {
 
     /**
      * A null or empty list shows the empty view, and a non-empty one rebuilds the adapter.
