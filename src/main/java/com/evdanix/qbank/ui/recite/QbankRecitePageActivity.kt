@@ -16,7 +16,7 @@ import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.bean.recite.ReciteCollectASVo
 import app.recite.callback.ReciteView
 import app.qbank.recite.ReciteCollectPresenter
-import ob.QbankReciteDataManager
+import manager.QbankReciteDataManager
 
 class QbankRecitePageActivity : QbankBaseActivity(),View.OnClickListener,ReciteView {
     override fun getLayoutId2(): Int {
