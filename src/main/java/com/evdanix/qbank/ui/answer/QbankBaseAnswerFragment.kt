@@ -25,15 +25,15 @@ abstract class QbankBaseAnswerFragment : QbankBaseFragment() {
     /**
      * Throws unless getBasePresenter has run and the shared paper has been loaded.
      */
-    fun getPaper(): PaperEntity {
+    val paper: PaperEntity get() {
         return answerViewModel!!.paper!!
     }
 
-    fun getPaperMode(): Int {
+    val paperMode: Int get() {
         return answerViewModel!!.mode
     }
 
-    fun getPaperStatus(): Int {
+    val paperStatus: Int get() {
         return answerViewModel!!.source
     }
 
