@@ -141,7 +141,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
             // A receiver value of 2 means a title list was handed over through
             // ListLiveDataManager. In that case observeViewModel2 builds the paper from that list,
             // and the network fetch is skipped.
-            val receiver = ListLiveDataManager.getInstance().mReceiver
+            val receiver = ListLiveDataManager.instance.mReceiver
             // Observers are attached before fetchPaper, so the first titleList and paperData
             // emissions are not missed.
             observeViewModel2()
@@ -351,15 +351,15 @@ class QbankAnswerActivity : QbankBaseActivity() {
     }
 
     private fun observeViewModel2() {
-        ListLiveDataManager.getInstance()
+        ListLiveDataManager.instance
             .mListLiveData
             .observe(this, androidx.lifecycle.Observer {
                 // Only a pending hand-off (receiver 2) is used, and receiver is then set to 1. A
                 // later emission of the same LiveData therefore does not reload the paper again.
-                if (ListLiveDataManager.getInstance().mReceiver == 2) {
-                    ListLiveDataManager.getInstance().mReceiver = 1
-                    ListLiveDataManager.getInstance().change = false
-                    mViewModel.pageNum = ListLiveDataManager.getInstance().mPageNum
+                if (ListLiveDataManager.instance.mReceiver == 2) {
+                    ListLiveDataManager.instance.mReceiver = 1
+                    ListLiveDataManager.instance.change = false
+                    mViewModel.pageNum = ListLiveDataManager.instance.mPageNum
                     // The handed-over titles are wrapped in a paper with a single title type.
                     // totalCount comes from the list's titleCount, not from the size of titles.
                     PaperEntity().apply {

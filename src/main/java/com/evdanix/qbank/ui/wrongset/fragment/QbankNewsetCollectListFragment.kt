@@ -145,7 +145,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        ListLiveDataManager.getInstance().run {
+        ListLiveDataManager.instance.run {
             // Clears shared list state left over from an earlier screen before this fragment
             // starts observing it.
             resetData()
@@ -156,7 +156,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
 
 
     fun loadData9() {
-        ListLiveDataManager.getInstance().run {
+        ListLiveDataManager.instance.run {
             // Records the requested page in the shared manager so another screen that reads
             // mPageNum can report back which page is current.
             mPageNum = pageNum
@@ -173,11 +173,11 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
             // publishing, so this fragment's own broadcast is not reapplied here. The list is
             // replaced, not appended, and pageNum is taken from the shared manager so later paging
             // continues from the page the other screen reached.
-            if (1 == ListLiveDataManager.getInstance().mReceiver) {
+            if (1 == ListLiveDataManager.instance.mReceiver) {
                 data.clear()
                 data.addAll(it!!.getTitles())
                 this@QbankNewsetCollectListFragment.entity = it
-                pageNum = ListLiveDataManager.getInstance().mPageNum
+                pageNum = ListLiveDataManager.instance.mPageNum
                 rvAdapter.notifyDataSetChanged()
                 // Scrolls to the position equal to the returned title count.
                 scrollRecyclerTo(newsetRv, it.getTitles().size)
@@ -270,7 +270,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
      */
     private var itemClickListener: ItemClickListener = object : ItemClickListener {
         override fun onClick(position: Int) {
-            ListLiveDataManager.getInstance().run {
+            ListLiveDataManager.instance.run {
                 // Marks the publisher as 2 so dataObserver, which only reacts to 1, skips this
                 // same value when it is delivered back here.
                 mReceiver = 2
@@ -322,10 +322,10 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
         super.onResume()
         // When the shared list was changed elsewhere, the list is rebuilt from page 1 instead of
         // keeping stale pages.
-        if (ListLiveDataManager.getInstance().isChange()) {
+        if (ListLiveDataManager.instance.isChange()) {
             data.clear()
             pageNum = 1
-            ListLiveDataManager.getInstance().run {
+            ListLiveDataManager.instance.run {
                 mPageNum = pageNum
             }
             loadData9()

@@ -73,8 +73,8 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
         }
         // Resets the shared list before observing it, so no leftover value from an earlier screen
         // is delivered to listObserver as soon as observation starts.
-        ListLiveDataManager.getInstance().resetData()
-        ListLiveDataManager.getInstance().mListLiveData.observe(this,listObserver)
+        ListLiveDataManager.instance.resetData()
+        ListLiveDataManager.instance.mListLiveData.observe(this,listObserver)
     }
 
     override fun loadData() {}
@@ -85,12 +85,12 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
         data = ArrayList()
         titleAdapter = TitleAdapter(data, -100, object : ItemClickListener{
             override fun onClick(position: Int) {
-                ListLiveDataManager.getInstance().mReceiver = 2
+                ListLiveDataManager.instance.mReceiver = 2
                 // The whole loaded list and the count from the latest page are shared through
                 // ListLiveDataManager, so the receiving screen can show the same titles without
                 // reloading them.
                 val newEntity = WrongTopicNewsetEntity(entity.titleCount,data)
-                ListLiveDataManager.getInstance().mListLiveData.value = newEntity
+                ListLiveDataManager.instance.mListLiveData.value = newEntity
                 // Guards against a click after a delete has cleared the data but before the
                 // adapter has finished rebuilding.
                 if(data.isNotEmpty()){
@@ -157,11 +157,11 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
         super.onResume()
         // When the shared list changed elsewhere, the list is rebuilt from page 1 instead of
         // keeping stale rows.
-        if(ListLiveDataManager.getInstance().isChange){
+        if(ListLiveDataManager.instance.isChange){
             data.clear()
             rvAdapter.notifyDataSetChanged()
             currentPage = 1
-            ListLiveDataManager.getInstance().mPageNum = currentPage
+            ListLiveDataManager.instance.mPageNum = currentPage
             loadPage()
         }
     }
@@ -181,13 +181,13 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             // Only mReceiver 1 adopts the shared list; the item click sets it to 2 before
             // publishing, so this fragment's own broadcast is ignored here and cannot wipe and
             // refill the list it came from.
-            if(ListLiveDataManager.getInstance().mReceiver == 1){
+            if(ListLiveDataManager.instance.mReceiver == 1){
                 data.clear()
                 data.addAll(entity!!.titles)
                 this@QbankNewsetWrongListFragment.entity = entity
                 // The receiving side adopts the page counter stored with the list, so the next
                 // scroll loads the page after the last one already held.
-                currentPage = ListLiveDataManager.getInstance().mPageNum
+                currentPage = ListLiveDataManager.instance.mPageNum
                 rvAdapter.notifyDataSetChanged()
                 // Scrolls to the index equal to the list size, which is just past the last title,
                 // so the view lands at the bottom of the adopted list.
@@ -246,7 +246,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     fun loadPage() {
         // The page number is recorded before each request so that another screen adopting the list
         // also knows how far paging has reached.
-        ListLiveDataManager.getInstance().mPageNum = currentPage
+        ListLiveDataManager.instance.mPageNum = currentPage
         qbankWrongViewModel.loadCtWrongPageNoUpset(mId, currentPage, pageSize, type,info)
     }
 

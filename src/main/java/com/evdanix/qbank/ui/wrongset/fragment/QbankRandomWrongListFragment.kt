@@ -92,13 +92,13 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
             // Only receiver value 1 is handled here; itemClickListener sets 2 before posting the
             // list, so the list this fragment posts itself when opening a question is not reloaded
             // back into it.
-            if (ListLiveDataManager.getInstance().mReceiver == 1) {
+            if (ListLiveDataManager.instance.mReceiver == 1) {
                 getData().clear()
                 getData().addAll(t!!.titles!!)
                 setEntity(t)
                 // Takes the page number kept by ListLiveDataManager so that the next load-more
                 // continues after the pages already fetched by the other screen.
-                setPageNum(ListLiveDataManager.getInstance().mPageNum)
+                setPageNum(ListLiveDataManager.instance.mPageNum)
                 getRvAdapter().notifyDataSetChanged()
                 // Scrolls to the index equal to the number of titles, one past the last title, so
                 // the list settles at its end (where the footer sits) after the returned list
@@ -154,7 +154,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
     fun loadPage() {
         // Stores the requested page in the shared manager so that listObserver can restore pageNum
         // when the list comes back from the other screen.
-        ListLiveDataManager.getInstance().mPageNum = pageNum
+        ListLiveDataManager.instance.mPageNum = pageNum
         qbankWrongViewModel.loadCtWrongPageUpset(setId,pageNum,pageSize,wrongType,info)
 
     }
@@ -231,19 +231,19 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
 
         // Clears the shared manager state before observing, so that values left from an earlier
         // screen are reset first.
-        ListLiveDataManager.getInstance().resetData()
-        ListLiveDataManager.getInstance().mListLiveData.observe(this, listObserver)
+        ListLiveDataManager.instance.resetData()
+        ListLiveDataManager.instance.mListLiveData.observe(this, listObserver)
     }
 
     override fun onResume() {
         super.onResume()
         // When the shared list was changed elsewhere, paging restarts from page 1 with an empty
         // list, and the manager's page number is kept in step.
-        if (ListLiveDataManager.getInstance().isChange()) {
+        if (ListLiveDataManager.instance.isChange()) {
             getData().clear()
             rvAdapter.notifyDataSetChanged()
             pageNum = 1
-            ListLiveDataManager.getInstance().mPageNum = pageNum
+            ListLiveDataManager.instance.mPageNum = pageNum
             loadPage()
         }
     }
@@ -392,8 +392,8 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
         override fun onClick(position: Int) {
             // Receiver 2 makes listObserver in this fragment ignore this post; the full loaded
             // list and the title count are handed over for the question screen to page through.
-            ListLiveDataManager.getInstance().mReceiver = 2
-            ListLiveDataManager.getInstance().mListLiveData.value =
+            ListLiveDataManager.instance.mReceiver = 2
+            ListLiveDataManager.instance.mListLiveData.value =
                     WrongTopicNewsetEntity(entity.titleCount, getData())
             // Launching only with data guards getData()[position] against an empty list.
             if (!getData().isEmpty()) {

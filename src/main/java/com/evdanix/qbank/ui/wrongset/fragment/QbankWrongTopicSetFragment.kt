@@ -342,7 +342,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
         super.onResume()
         // Reloads on return only when the shared list manager reports a change, which avoids a
         // fetch on every resume.
-        if (ListLiveDataManager.getInstance().isChange) {
+        if (ListLiveDataManager.instance.isChange) {
             refreshData()
         }
     }
