@@ -26,7 +26,7 @@ class OpenLiveRepository : OpenLiveQueryApi {
     override fun findRecent(onResponseListener: ResultCallback<List<OpenLive>>) {
         RetrofitManager.getDefaultService(LiveApi::class.java)
                 .findRecentLives(LivingPermission.getSkuId(), 7, UserSession.getUserId())
-                .compose<List<OpenLive>>(SchedulerTransformer.ioToMainTransformer())
+                .compose(SchedulerTransformer.ioToMainTransformer())
                 .subscribe(object : ResultObserver<List<OpenLive>>(onResponseListener) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
@@ -75,7 +75,7 @@ class OpenLiveRepository : OpenLiveQueryApi {
     override fun findRecord(onResponseListener: ResultCallback<List<OpenLive>>) {
         RetrofitManager.getDefaultService(LiveApi::class.java)
                 .findLivePlayback(LivingPermission.getSkuId(), 5)
-                .compose<List<OpenLive>>(SchedulerTransformer.ioToMainTransformer())
+                .compose(SchedulerTransformer.ioToMainTransformer())
                 .subscribe(object : ResultObserver<List<OpenLive>>(onResponseListener) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)

@@ -20,7 +20,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import download.AppProvider;
+import download.CacheManager;
 
 /**
  * PDF导出相关
@@ -100,7 +100,7 @@ public class PdfExportHelper {
             else {
                 taskInfo.setDownloadState(2);
             }
-            AppProvider.addTask(taskInfo);
+            CacheManager.addTask(taskInfo);
             showAddedToCacheTip(activity);
         }
     }
@@ -121,7 +121,7 @@ public class PdfExportHelper {
                     @Override
                     public void onLeft() {
                         taskInfo.setDownloadState(2);
-                        AppProvider.addTask(taskInfo);
+                        CacheManager.addTask(taskInfo);
                         showAddedToCacheTip(activity);
                         DuiaDownManager.getInstance().setAllow234GDown(activity, false);
                     }
@@ -129,7 +129,7 @@ public class PdfExportHelper {
                     @Override
                     public void onRight() {
                         taskInfo.setDownloadState(0);
-                        AppProvider.addTask(taskInfo);
+                        CacheManager.addTask(taskInfo);
                         showAddedToCacheTip(activity);
                         DuiaDownManager.getInstance().setAllow234GDown(activity, true);
                     }

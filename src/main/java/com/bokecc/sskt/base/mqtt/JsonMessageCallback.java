@@ -5,14 +5,14 @@ import android.util.Log;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ru.h_2;
-import ru.n_2;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 /**
  * Forwards each MQTT payload as a JSONObject to the registered listener; connection and delivery
  * events are ignored.
  */
-public class JsonMessageCallback implements h_2 {
+public class JsonMessageCallback implements MqttCallbackExtended {
 
     private JsonListener listener;
 
@@ -22,13 +22,13 @@ public class JsonMessageCallback implements h_2 {
     }
 
     @Override
-    public void messageArrived(String topic, n_2 message) {
+    public void messageArrived(String topic, MqttMessage message) {
         Log.i("ContentValues", "messageArrived: " + message.toString());
 
         try {
             // The payload is decoded with the platform default charset; a non-JSON payload is
             // logged and dropped without reaching the listener.
-            JSONObject jsonObject = new JSONObject(new String(message.b()));
+            JSONObject jsonObject = new JSONObject(new String(message.getPayload()));
             if (listener != null) {
                 listener.onJsonMessage(jsonObject);
             }
@@ -38,7 +38,7 @@ public class JsonMessageCallback implements h_2 {
     }
 
     @Override
-    public void deliveryComplete(ru.c_2 token) {
+    public void deliveryComplete(org.eclipse.paho.client.mqttv3.IMqttDeliveryToken token) {
 
     }
 

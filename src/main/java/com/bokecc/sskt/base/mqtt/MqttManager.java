@@ -6,11 +6,11 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ru.h_2;
-import ru.i_2;
-import ru.k_2;
-import ru.m_2;
-import ru.n_2;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import util.Logger2;
 
 /**
@@ -27,12 +27,12 @@ public class MqttManager {
     /**
      * 链接配置
      */
-    private k_2 connectOptions;
+    private MqttConnectOptions connectOptions;
 
     /**
      * 客户端
      */
-    private i_2 client;
+    private MqttClient client;
 
     /**
      * 消息监听器
@@ -56,7 +56,7 @@ public class MqttManager {
     /**
      * Mqtt消息回调
      */
-    private h_2 mqttCallback = new h_2() {
+    private MqttCallbackExtended mqttCallback = new MqttCallbackExtended() {
         @Override
         public void connectComplete(boolean reconnect, String serverURI) {
 
@@ -68,9 +68,9 @@ public class MqttManager {
         }
 
         @Override
-        public void messageArrived(String topic, n_2 message) {
+        public void messageArrived(String topic, MqttMessage message) {
             try {
-                String messageString = new String(message.b());
+                String messageString = new String(message.getPayload());
                 Logger2.log(TAG, "receive mqtt message \n" + messageString);
                 JSONObject json = new JSONObject(messageString);
 
@@ -132,7 +132,7 @@ public class MqttManager {
         }
 
         @Override
-        public void deliveryComplete(ru.c_2 token) {
+        public void deliveryComplete(org.eclipse.paho.client.mqttv3.IMqttDeliveryToken token) {
         }
     };
 
@@ -169,21 +169,21 @@ public class MqttManager {
 
                     // The client's persistence store lives in the JVM temp directory.
                     String dataDir = System.getProperty("java.io.tmpdir");
-                    xu.b_2 dataStore = new xu.b_2(dataDir);
+                    org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence dataStore = new org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence(dataDir);
 
-                    connectOptions = new k_2();
+                    connectOptions = new MqttConnectOptions();
                     String serverURI = MqttConfig.sslScheme + mqSendUrl + ":8883";
 
-                    connectOptions.v(new String[]{serverURI});
-                    connectOptions.q(true);
-                    connectOptions.s(100);
-                    connectOptions.t(4);
-                    connectOptions.p(true);
+                    connectOptions.setServerURIs(new String[]{serverURI});
+                    connectOptions.setAutomaticReconnect(true);
+                    connectOptions.setKeepAliveInterval(100);
+                    connectOptions.setMqttVersion(4);
+                    connectOptions.setCleanSession(true);
 
                     // All managers in one process share the same client id prefix, fixed when
                     // MqttConfig loads.
-                    client = new i_2(serverURI, MqttConfig.clientIdPrefix, dataStore);
-                    client.h(mqttCallback);
+                    client = new MqttClient(serverURI, MqttConfig.clientIdPrefix, dataStore);
+                    client.setCallback(mqttCallback);
 
                     // The token is uploaded only after a successful connect, but the room
                     // subscription is still tried; subscribeRoom checks the connection itself.
@@ -206,7 +206,7 @@ public class MqttManager {
     private boolean connectClient() {
         if (client != null) {
             try {
-                client.a(connectOptions);
+                client.connect(connectOptions);
                 return true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -218,13 +218,13 @@ public class MqttManager {
     /**
      * 断开连接
      *
-     * @throws m_2
+     * @throws MqttException
      */
-    private void disconnect() throws m_2 {
+    private void disconnect() throws MqttException {
         // Disconnects only when the client reports it is connected; an unconnected client is left
         // as is.
-        if (client != null && client.e()) {
-            client.b();
+        if (client != null && client.isConnected()) {
+            client.disconnect();
         }
     }
 
@@ -237,14 +237,14 @@ public class MqttManager {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("token", mqToken);
                 jsonObject.put("type", "RW");
-                n_2 mqttMessage = new n_2(jsonObject.toString().getBytes());
+                MqttMessage mqttMessage = new MqttMessage(jsonObject.toString().getBytes());
                 // The token message is sent at QoS 1.
-                mqttMessage.i(1);
+                mqttMessage.setQos(1);
                 // Sent to the "$SYS/uploadToken" topic, and c() is called on the result of the
                 // publish.
-                client.d("$SYS/uploadToken").d(mqttMessage).c();
+                client.getTopic("$SYS/uploadToken").publish(mqttMessage).waitForCompletion();
             }
-        } catch (m_2 e) {
+        } catch (MqttException e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -261,12 +261,12 @@ public class MqttManager {
      */
     private boolean subscribeRoom(String roomId) {
         boolean flag = false;
-        if (client != null && client.e()) {
+        if (client != null && client.isConnected()) {
             try {
                 // Subscribes at QoS 0 to "yunclass/" plus roomId, e.g. "yunclass/42".
-                client.i(MqttConfig.topicPrefix + roomId, 0);
+                client.subscribe(MqttConfig.topicPrefix + roomId, 0);
                 flag = true;
-            } catch (m_2 e) {
+            } catch (MqttException e) {
                 e.printStackTrace();
             }
         }
@@ -282,12 +282,12 @@ public class MqttManager {
 
         // Outgoing room messages use QoS 2 and the default charset. If the client is null, the
         // message is silently dropped.
-        n_2 message = new n_2(jsonData.getBytes());
-        message.i(2);
+        MqttMessage message = new MqttMessage(jsonData.getBytes());
+        message.setQos(2);
 
         try {
             if (client != null) {
-                client.f(MqttConfig.topicPrefix + roomId, message);
+                client.publish(MqttConfig.topicPrefix + roomId, message);
             }
         } catch (Exception e) {
             Logger2.printException(e);

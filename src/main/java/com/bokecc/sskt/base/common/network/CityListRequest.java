@@ -11,7 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import listener.CCRequestListener;
+import com.bokecc.sskt.base.common.network.HttpRequestManager.CCRequestListener;
 
 /**
  * Posts the user id to the dispatch endpoint and parses the area list from the reply.

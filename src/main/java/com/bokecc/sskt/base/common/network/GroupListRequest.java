@@ -11,7 +11,7 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import listener.CCRequestListener;
+import com.bokecc.sskt.base.common.network.HttpRequestManager.CCRequestListener;
 
 /**
  * Loads the room's groups; groups stays unset when the "groups" array is missing.

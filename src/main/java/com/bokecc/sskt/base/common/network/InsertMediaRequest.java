@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import listener.CCRequestListener;
+import com.bokecc.sskt.base.common.network.HttpRequestManager.CCRequestListener;
 
 /**
  * Reports the state of inserted media; every argument is sent except isVideo, which is added only

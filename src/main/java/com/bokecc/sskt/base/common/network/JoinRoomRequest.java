@@ -7,7 +7,7 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import listener.CCRequestListener;
+import com.bokecc.sskt.base.common.network.HttpRequestManager.CCRequestListener;
 
 /**
  * Joins a room and parses the reply into a CCInteractBean; the raw callback type lets that bean

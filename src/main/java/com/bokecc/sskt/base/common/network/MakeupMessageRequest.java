@@ -7,7 +7,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import listener.CCRequestListener;
+import com.bokecc.sskt.base.common.network.HttpRequestManager.CCRequestListener;
 import util.Logger2;
 
 /**

@@ -1,10 +1,9 @@
 package com.bokecc.sskt.base.mqtt.session;
 
-import ru.h_2;
-import ru.i_2;
-import ru.k_2;
-import ru.m_2;
-import ru.n_2;
+import org.eclipse.paho.client.mqttv3.MqttCallbackExtended;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 import util.Logger2;
 
 /**
@@ -24,12 +23,12 @@ public class MqttClient {
     /**
      * 链接配置
      */
-    private k_2 connectOptions;
+    private MqttConnectOptions connectOptions;
 
     /**
      * 客户端
      */
-    private i_2 client;
+    private org.eclipse.paho.client.mqttv3.MqttClient client;
 
     /**
      * 消息监听器
@@ -48,14 +47,14 @@ public class MqttClient {
     /**
      * Mqtt消息回调
      */
-    private h_2 mqttCallback = new h_2() {
+    private MqttCallbackExtended mqttCallback = new MqttCallbackExtended() {
         // Subscribing in connectComplete restores the subscription after each reconnect. It also
         // relies on client being assigned before the connect completes.
         @Override
         public void connectComplete(boolean reconnect, String serverURI) {
             try {
-                client.i(toFrontend, qos);
-            } catch (m_2 e) {
+                client.subscribe(toFrontend, qos);
+            } catch (MqttException e) {
                 e.printStackTrace();
             }
         }
@@ -66,11 +65,11 @@ public class MqttClient {
         }
 
         @Override
-        public void messageArrived(String topic, n_2 message) {
+        public void messageArrived(String topic, MqttMessage message) {
             // 接收订阅主题回调
             try {
                 Logger2.log(TAG, "messageArrived?topic=" + topic + "&message=" + message);
-                String strMessage = new String(message.b());
+                String strMessage = new String(message.getPayload());
                 // A null listener throws here; the catch only prints the error.
                 listener.onMessage(strMessage);
             } catch (Exception e) {
@@ -80,7 +79,7 @@ public class MqttClient {
         }
 
         @Override
-        public void deliveryComplete(ru.c_2 token) {
+        public void deliveryComplete(org.eclipse.paho.client.mqttv3.IMqttDeliveryToken token) {
             Logger2.log(TAG, "deliveryComplete?token=" + token);
         }
     };
@@ -118,26 +117,26 @@ public class MqttClient {
                 try {
 
                     String dataDir = System.getProperty("java.io.tmpdir");
-                    xu.b_2 dataStore = new xu.b_2(dataDir);
+                    org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence dataStore = new org.eclipse.paho.client.mqttv3.persist.MqttDefaultFilePersistence(dataDir);
                     // Always TLS on port 8883.
                     String serverURI = "ssl://" + mqSendUrl + ":8883";
 
-                    connectOptions = new k_2();
-                    connectOptions.q(true);
-                    connectOptions.p(true);
-                    connectOptions.t(4);
+                    connectOptions = new MqttConnectOptions();
+                    connectOptions.setAutomaticReconnect(true);
+                    connectOptions.setCleanSession(true);
+                    connectOptions.setMqttVersion(4);
                     // Uses 30 for both r and s, where MqttManager uses s(100) and no r.
-                    connectOptions.r(30);
-                    connectOptions.s(30);
-                    connectOptions.w(username);
+                    connectOptions.setConnectionTimeout(30);
+                    connectOptions.setKeepAliveInterval(30);
+                    connectOptions.setUserName(username);
                     // A null password throws a NullPointerException. That is caught below and
                     // reported through onError with code -1.
-                    connectOptions.u(password.toCharArray());
+                    connectOptions.setPassword(password.toCharArray());
 
-                    client = new i_2(serverURI, clientId, dataStore);
-                    client.h(mqttCallback);
+                    client = new org.eclipse.paho.client.mqttv3.MqttClient(serverURI, clientId, dataStore);
+                    client.setCallback(mqttCallback);
 
-                    client.a(connectOptions);
+                    client.connect(connectOptions);
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Errors are reported with code -1. The "" suffix turns a null message into
@@ -163,10 +162,10 @@ public class MqttClient {
             @Override
             public void run() {
                 try {
-                    if (client != null && client.e()) {
-                        client.b();
+                    if (client != null && client.isConnected()) {
+                        client.disconnect();
                     }
-                } catch (m_2 e) {
+                } catch (MqttException e) {
                     e.printStackTrace();
                 }
             }
@@ -195,15 +194,15 @@ public class MqttClient {
             Logger2.log(TAG, "publish?jsonData=" + jsonData);
             // Publishes only while connected, otherwise returns false. A true result means the
             // publish was handed to the client, not that it was delivered.
-            if (client != null && client.e()) {
-                client.g(toBackend, jsonData.getBytes(), qos, false);
+            if (client != null && client.isConnected()) {
+                client.publish(toBackend, jsonData.getBytes(), qos, false);
                 // MQTT qos
                 // 0	 至多一次	无应答	最快最省力	对可靠性无要求的消息
                 // 1	 至少一次	需要应答	相对省力	无法容忍丢失消息
                 // 2	 确保一次	需要两次应答	最慢最耗流量	无法容忍丢失或重复推送消息
                 success = true;
             }
-        } catch (m_2 e) {
+        } catch (MqttException e) {
             e.printStackTrace();
         }
         return success;

@@ -5,7 +5,7 @@ import com.bokecc.sskt.base.common.network.CCRequestCallback;
 
 import java.util.HashMap;
 
-import network.CCRequestListener;
+import com.bokecc.sskt.base.common.network.HttpRequestManager.CCRequestListener;
 
 import org.json.JSONObject;
 

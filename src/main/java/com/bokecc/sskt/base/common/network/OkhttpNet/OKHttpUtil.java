@@ -5,19 +5,19 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.bokecc.okhttp.Request;
-import com.bokecc.okhttp.RequestBody;
-import com.bokecc.okhttp.Response;
-import com.bokecc.okhttp.CacheControl;
-import com.bokecc.okhttp.Call;
-import com.bokecc.okhttp.Callback;
-import com.bokecc.okhttp.TlsVersion;
-import com.bokecc.okhttp.ConnectionSpec;
-import com.bokecc.okhttp.FormBody;
-import com.bokecc.okhttp.Interceptor;
-import com.bokecc.okhttp.MediaType;
-import com.bokecc.okhttp.MultipartBody;
-import com.bokecc.okhttp.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.CacheControl;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.TlsVersion;
+import okhttp3.ConnectionSpec;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
 import com.bokecc.sskt.base.common.util.LogUtil;
 
 import java.io.File;
@@ -56,7 +56,7 @@ public class OKHttpUtil {
 	private static OkHttpClient mHttpClient;
 	private static Handler mOkHandler;
 
-	private static final MediaType JSON = MediaType.c("application/json; charset=utf-8");
+	private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
 	/**
 	 * No instances; every member is static.
@@ -77,7 +77,7 @@ public class OKHttpUtil {
 		Objects.requireNonNull(file, "file is null");
 
 		if(NetUtil.isNetworkAvailable(ctx)) {
-			MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.j);
+			MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
 
 			if(params != null) {
 				for(Map.Entry<String,String> entry : params.entrySet()) {
@@ -86,7 +86,7 @@ public class OKHttpUtil {
 			}
 
 			// The file part is sent with a JSON media type, whatever the file holds.
-			builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.c("application/json; charset=utf-8"), file));
+			builder.addFormDataPart("file", file.getName(), RequestBody.create(MediaType.parse("application/json; charset=utf-8"), file));
 
 			RequestBody body = builder.build();
 
@@ -96,7 +96,7 @@ public class OKHttpUtil {
 				 body = BodyFactory.getBodyWithProgress(body, progressListener);
 			}
 
-			Request request = new Request.Builder().url(url).h(body).build();
+			Request request = new Request.Builder().url(url).post(body).build();
 
 			enqueue(request, statusListener);
 		} else {
@@ -158,7 +158,7 @@ public class OKHttpUtil {
 					String result = response.body().string();
 					sendHttpStatusMsg(STATUS_OK, result, null, statusListener);
 				} else {
-					LogUtil.e(TAG, "[ " + response.O() + " ]");
+					LogUtil.e(TAG, "[ " + response.code() + " ]");
 					sendHttpStatusMsg(ERROR_CODE_RESPONSE_EXCEPTION, null, "响应失败", statusListener);
 				}
 			}
@@ -183,7 +183,7 @@ public class OKHttpUtil {
 		try {
 			// An illegal url makes the builder throw, and that is reported as ERROR_CODE_URL_EMPTY
 			// with the exception message.
-			Request request = new Request.Builder().d().url(completeUrl).cacheControl(new CacheControl.Builder().c().build()).build();
+			Request request = new Request.Builder().get().url(completeUrl).cacheControl(new CacheControl.Builder().noCache().build()).build();
 
 			return enqueue(request, statusListener);
 		} catch(IllegalArgumentException | NullPointerException e) {
@@ -254,20 +254,20 @@ public class OKHttpUtil {
 	 */
 	public static void init() {
 		OkHttpClient.Builder builder = new OkHttpClient.Builder();
-		builder.k(10000, TimeUnit.MILLISECONDS)
-			.d(10000, TimeUnit.MILLISECONDS)
-			.n(10000, TimeUnit.MILLISECONDS);
-			builder.b(new NetInterceptor());
+		builder.readTimeout(10000, TimeUnit.MILLISECONDS)
+			.connectTimeout(10000, TimeUnit.MILLISECONDS)
+			.writeTimeout(10000, TimeUnit.MILLISECONDS);
+			builder.addNetworkInterceptor(new NetInterceptor());
 
 		// The connection specs are tried in list order, and this spec limits TLS to 1.2.
-		ConnectionSpec hostSpec = new ConnectionSpec.Builder(ConnectionSpec.f).tlsVersions(TlsVersion.TLS_1_2).build();
-		ConnectionSpec httpSpec = new ConnectionSpec.Builder(ConnectionSpec.g).build();
+		ConnectionSpec hostSpec = new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(TlsVersion.TLS_1_2).build();
+		ConnectionSpec httpSpec = new ConnectionSpec.Builder(ConnectionSpec.COMPATIBLE_TLS).build();
 		List<ConnectionSpec> specs = new ArrayList<>();
 		specs.add(httpSpec);
 		specs.add(hostSpec);
-		specs.add(ConnectionSpec.h);
+		specs.add(ConnectionSpec.CLEARTEXT);
 		builder.connectionSpecs(specs);
-		builder.l(true);
+		builder.retryOnConnectionFailure(true);
 		mHttpClient = builder.build();
 
 		// All listener callbacks run on the main looper.
@@ -284,12 +284,12 @@ public class OKHttpUtil {
 		if(options.getParams() != null && options.getParams().size() >= 1) {
 			for(Map.Entry<String,Object> entry : options.getParams().entrySet()) {
 				// Values are turned into text with String.valueOf, so null becomes "null".
-				builder.a(entry.getKey(), String.valueOf(entry.getValue()));
+				builder.add(entry.getKey(), String.valueOf(entry.getValue()));
 			}
 		}
 		FormBody body = builder.build();
 
-		Request request = new Request.Builder().h(body).url(getHttpsUrl(options.getUrl())).build();
+		Request request = new Request.Builder().post(body).url(getHttpsUrl(options.getUrl())).build();
 
 		return enqueue(request, statusListener);
 	}
@@ -314,7 +314,7 @@ public class OKHttpUtil {
 		}
 
 		RequestBody body = RequestBody.create(JSON, json.toString());
-		Request request = new Request.Builder().h(body).url(getHttpsUrl(options.getUrl())).build();
+		Request request = new Request.Builder().post(body).url(getHttpsUrl(options.getUrl())).build();
 
 		return enqueue(request, statusListener);
 	}
@@ -361,9 +361,9 @@ public class OKHttpUtil {
 			Response originRespone = chain.proceed(request);
 			return originRespone
 				.newBuilder()
-				.i("Cache-Control", new CacheControl.Builder().c().build().toString())
-				.i("Connection", "close")
-				.p("Pragma")
+				.header("Cache-Control", new CacheControl.Builder().noCache().build().toString())
+				.header("Connection", "close")
+				.removeHeader("Pragma")
 				.build();
 		}
 	}

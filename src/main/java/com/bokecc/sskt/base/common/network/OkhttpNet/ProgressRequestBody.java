@@ -1,12 +1,12 @@
 package com.bokecc.sskt.base.common.network.OkhttpNet;
 
-import com.bokecc.okhttp.RequestBody;
-import com.bokecc.okhttp.MediaType;
-import com.bokecc.okio.Buffer;
-import com.bokecc.okio.BufferedSink;
-import com.bokecc.okio.ForwardingSink;
-import com.bokecc.okio.Okio;
-import com.bokecc.okio.Sink;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.IOException;
 

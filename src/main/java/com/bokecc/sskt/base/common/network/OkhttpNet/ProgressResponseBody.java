@@ -1,12 +1,12 @@
 package com.bokecc.sskt.base.common.network.OkhttpNet;
 
-import com.bokecc.okhttp.ResponseBody;
-import com.bokecc.okhttp.MediaType;
-import com.bokecc.okio.Buffer;
-import com.bokecc.okio.BufferedSource;
-import com.bokecc.okio.ForwardingSource;
-import com.bokecc.okio.Okio;
-import com.bokecc.okio.Source;
+import okhttp3.ResponseBody;
+import okhttp3.MediaType;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 import java.io.IOException;
 

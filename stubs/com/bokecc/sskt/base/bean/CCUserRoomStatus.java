@@ -1,0 +1,8 @@
+package com.bokecc.sskt.base.bean;
+
+/**
+ * Stand-in for the interactive-class SDK's bean `CCUserRoomStatus` (a user joining or leaving the room). The SDK and its real-time
+ * video libraries are not available; the SDK's own callback sources in src/main/java name this type.
+ */
+public class CCUserRoomStatus {
+}
