@@ -37,6 +37,11 @@ public class ApiResponse<T> {
         this.status = code;
     }
 
+    /** The same as {@link #getState()}, for callers that read the state as a call. */
+    public int state() {
+        return getState();
+    }
+
     public int getState() {
         return status;
     }
@@ -51,6 +56,11 @@ public class ApiResponse<T> {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    /** The same as {@link #getData()}, for callers that read the data as a call. */
+    public T data() {
+        return getData();
     }
 
     public T getData() {

@@ -1,26 +1,11 @@
 package com.evdanix.module_frame.integral;
 
+import java.io.Serializable;
+
 /**
- * The points-shop VIP offer of a SKU as the points module hands it to the other modules
- * ({@link IntegralExportCallback}); same fields as the points module's own entity.
+ * The points module's VIP offer for a SKU as the module frame hands it to other modules
+ * ({@code IntegralModel} copies its own entity into this one with Gson). The receivers only test
+ * whether an offer exists (a null entity means none), so no field is carried across.
  */
-public class IntegralVipSkuEntity {
-    private Long id;
-    private Integer money;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public Integer getMoney() {
-        return money;
-    }
-
-    public void setMoney(Integer money) {
-        this.money = money;
-    }
+public class IntegralVipSkuEntity implements Serializable {
 }

@@ -308,9 +308,9 @@ class AQbankMainActivity : AQbankBaseActivity() {
         // flagged as shown.
         if (CommonUtils2.isValidString(popUp) && "true" == popUp) {
             val entity = GuideMiniProgramHelper.getCachedEntity()
-            if (entity != null && entity.getNum() == 1 && !entity.isFirstShow()) {
+            if (entity != null && entity.num == 1 && !entity.isFirstShow) {
                 showPopUpDialog(true)
-            } else if (entity != null && entity.getNum() == 2 && !entity.isSecondShow()) {
+            } else if (entity != null && entity.num == 2 && !entity.isSecondShow) {
                 // The second popup additionally needs its own online switch.
                 val popUp6 = OnlineConfigManager.getInstance().getConfigValue(ApplicationHolder.getApplication(), "Pop_up6_page")
                 if (CommonUtils2.isValidString(popUp6) && "true" == popUp6) {
@@ -330,7 +330,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
             }
             // Failures are silent. No popup is shown.
             override fun onError(throwable: Throwable?) {}
-            override fun onException(received: BaseModel?) {}
+            override fun onException(received: BaseModel<*>?) {}
         })
     }
 
@@ -371,7 +371,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
                 }
             }
             override fun onError(throwable: Throwable?) {}
-            override fun onException(received: BaseModel?) {}
+            override fun onException(received: BaseModel<*>?) {}
         })
     }
 
@@ -458,16 +458,16 @@ class AQbankMainActivity : AQbankBaseActivity() {
         val oldSkuName = CourseHelper.getSkuName(mContext)
         // The SKU is changed before the subject list returns. On an empty list it is not rolled
         // back, and only a toast is shown.
-        CourseHelper.setSkuId(ApplicationHolder.getApplication(), data.skuId)
+        CourseHelper.setSkuId(ApplicationHolder.getApplication(), data.skuId.toLong())
         CourseHelper.setSkuName(ApplicationHolder.getApplication(), data.skuName)
         XnTongjiCall.chooseSkuSL(mContext, CourseHelper.getSkuId(mContext).toInt(), System.currentTimeMillis().toString(), UserSession.getUserId().toString())
         QbankTransferHelper.getInstance().getSubjectList(data.skuId, object : QbankCallback<ArrayList<HomeSubjectEntity>> {
             override fun onSuccess(subInfos: ArrayList<HomeSubjectEntity>) {
                 if (subInfos.size > 0) {
-                    LoginRouteHelper.syncSku(ApplicationHolder.getApplication(), data.skuId)
+                    LoginRouteHelper.syncSku(ApplicationHolder.getApplication(), data.skuId.toLong())
                     // The first subject in the list becomes the default subject of the new SKU.
-                    CourseHelper.saveSubjectId(ApplicationHolder.getApplication(), data.skuId, subInfos[0].id)
-                    CourseHelper.saveSubjectName(ApplicationHolder.getApplication(), data.skuId, QbankConfig.getLastSyncTime(), subInfos[0].subName)
+                    CourseHelper.saveSubjectId(ApplicationHolder.getApplication(), data.skuId.toLong(), subInfos[0].id)
+                    CourseHelper.saveSubjectName(ApplicationHolder.getApplication(), data.skuId.toLong(), QbankConfig.getLastSyncTime(), subInfos[0].subName)
                     // onSkuChanged() runs after the subject is saved, so the values it records
                     // reflect the new SKU.
                     onSkuChanged()
@@ -524,7 +524,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
             mqReceiver = object : BroadcastReceiver() {
                 override fun onReceive(context: Context, intent: Intent) {
                     if ("new_msg_received_action" == intent.action) {
-                        com.meiqia.core.a_2.D(context).L(NewMessageCallback(this@AQbankMainActivity))
+                        com.meiqia.core.MQManager.getInstance(context).getUnreadMessages(NewMessageCallback(this@AQbankMainActivity))
                     }
                 }
             }
@@ -579,7 +579,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
 
     private fun showPosterNotice() {
         // Posters are requested only when the notification setting is on, and it defaults to true.
-        if (SPUtils.getInstance("aqbank_sp_setting").d("aqbank_sp_notification", true)) {
+        if (SPUtils.getInstance("aqbank_sp_setting").getBoolean("aqbank_sp_notification", true)) {
             PosterNoticeManager.PosterNoticeHelper.requestNotice(mContext, "0", 1, 1, { posterBean ->
                 if (CommonUtils2.isValidString(posterTag)) {
                     PuwManager.getInstance().removeDialogFragment2(posterTag, true)
@@ -734,10 +734,10 @@ class AQbankMainActivity : AQbankBaseActivity() {
             if ("tag_tab_me" == mViewModel.currentFragment.tag || "tag_tab_home" == mViewModel.currentFragment.tag) {
                 transaction.setMaxLifecycle(mViewModel.currentFragment, Lifecycle.State.STARTED)
             }
-            mViewModel.fragments["tag_tab_home"]?.let { transaction.o(it) }
-            mViewModel.fragments["tag_tab_course"]?.let { transaction.o(it) }
-            mViewModel.fragments["tag_tab_integral"]?.let { transaction.o(it) }
-            mViewModel.fragments["tag_tab_me"]?.let { transaction.o(it) }
+            mViewModel.fragments["tag_tab_home"]?.let { transaction.hide(it) }
+            mViewModel.fragments["tag_tab_course"]?.let { transaction.hide(it) }
+            mViewModel.fragments["tag_tab_integral"]?.let { transaction.hide(it) }
+            mViewModel.fragments["tag_tab_me"]?.let { transaction.hide(it) }
             
             // Each logged-in switch to home may show the mini-program popup.
             if (UserSession.isLogin() && targetFragment is QbankHomeFragment) {
@@ -758,13 +758,13 @@ class AQbankMainActivity : AQbankBaseActivity() {
             if (!targetFragment.isAdded) {
                 // The first visit adds the fragment under its tab tag, and initTabFragments()
                 // relies on that tag after recreation.
-                transaction = transaction.c(R.id.aqbank_main_content, targetFragment, tag)
+                transaction = transaction.add(R.id.aqbank_main_content, targetFragment, tag)
             } else if ("tag_tab_me" == tag || "tag_tab_home" == tag) {
                 // Restores RESUMED when returning to a fragment that was capped on exit.
                 transaction.setMaxLifecycle(targetFragment, Lifecycle.State.RESUMED)
             }
             // Every tab is hidden above, then only the target is shown and committed.
-            transaction.v(targetFragment).k()
+            transaction.show(targetFragment).commitNowAllowingStateLoss()
             
             if ("tag_tab_integral" == tag) {
                 IntegralAExportHelper.getInstance().reFreshIntegralCenterFragment(false)
