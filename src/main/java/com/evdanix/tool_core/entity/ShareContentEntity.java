@@ -6,7 +6,7 @@ public class ShareContentEntity {
     private String txContent;
     private String txUrl;
     private String txLink;
-    private String userOriLink;
+    private int userOriLink;
     private String weiboContent;
     private String weiboLink;
 
@@ -18,8 +18,8 @@ public class ShareContentEntity {
     public void setTxUrl(String txUrl) { this.txUrl = txUrl; }
     public String getTxLink() { return txLink; }
     public void setTxLink(String txLink) { this.txLink = txLink; }
-    public String getUserOriLink() { return userOriLink; }
-    public void setUserOriLink(String userOriLink) { this.userOriLink = userOriLink; }
+    public int getUserOriLink() { return userOriLink; }
+    public void setUserOriLink(int userOriLink) { this.userOriLink = userOriLink; }
     public String getWeiboContent() { return weiboContent; }
     public void setWeiboContent(String weiboContent) { this.weiboContent = weiboContent; }
     public String getWeiboLink() { return weiboLink; }

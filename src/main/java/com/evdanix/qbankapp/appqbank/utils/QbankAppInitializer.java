@@ -1205,7 +1205,7 @@ public class QbankAppInitializer {
     }
 
     public void fetchOnlineConfig(Context context, String key) {
-        OnlineConfigManager.getInstance().loadConfig(context, new OnlineConfigManager.ConfigListener() {
+        OnlineConfigManager.getInstance().fetchConfigWithCallback(context, new OnlineConfigManager.DataCallback() {
             @Override
             public void onDataReceived(Map<String, String> result) {
                 AppLog.debug("onLineConfig", new GsonBuilder().create().toJson(result));

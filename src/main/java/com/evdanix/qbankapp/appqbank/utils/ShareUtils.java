@@ -8,7 +8,7 @@ import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.evdanix.library.share.ShareHelper;
+import com.evdanix.library.share.selfshare.ShareHelper;
 import com.evdanix.library.share.selfshare.PlatformIcons;
 import com.evdanix.library.share.selfshare.ShareContentCallback;
 import com.evdanix.library.share.selfshare.ShareParamsBuilder;
@@ -103,7 +103,7 @@ public class ShareUtils {
                                 sharePlatforms.add(new SharePlatform("微信好友", PlatformIcons.wechatIcon, Wechat.NAME, null));
                                 sharePlatforms.add(new SharePlatform("朋友圈", PlatformIcons.momentsIcon, WechatMoments.NAME, null));
                                 sharePlatforms.add(new SharePlatform("QQ", PlatformIcons.qqIcon, QQ.NAME, null));
-                                ShareHelper.showShare(mContext, new ShareParamsBuilder()
+                                ShareHelper.shareWithBuilder(mContext, new ShareParamsBuilder()
                                         .setTitle(shareContentEntity.getTxTitle())
                                         .setContentText(txContent)
                                         .setImgUrl(shareContentEntity.getTxUrl())
@@ -163,7 +163,7 @@ public class ShareUtils {
         sharePlatforms.add(new SharePlatform("朋友圈", PlatformIcons.momentsIcon, WechatMoments.NAME, null));
         sharePlatforms.add(new SharePlatform("QQ", PlatformIcons.qqIcon, QQ.NAME, null));
         if (type == 6) {
-            ShareHelper.showShare(mContext, new ShareParamsBuilder()
+            ShareHelper.shareWithBuilder(mContext, new ShareParamsBuilder()
                     .setContentText(content)
                     .setTitle(AppConfig.getInstance().getAppSecret())
                     .setShareUrl(shareUrl)
@@ -211,7 +211,7 @@ public class ShareUtils {
                     callback.hideShareLoading();
                     // On a failed load the sheet still opens with the caller's content, URL and
                     // image; this variant adds no Weibo handling.
-                    ShareHelper.showShare(mContext, new ShareParamsBuilder()
+                    ShareHelper.shareWithBuilder(mContext, new ShareParamsBuilder()
                             .setContentText(content)
                             .setTitle(AppConfig.getInstance().getAppSecret())
                             .setShareUrl(shareUrl)
@@ -239,7 +239,7 @@ public class ShareUtils {
                         return;
                     }
                     callback.hideShareLoading();
-                    ShareHelper.showShare(mContext, new ShareParamsBuilder()
+                    ShareHelper.shareWithBuilder(mContext, new ShareParamsBuilder()
                             .setContentText(content)
                             .setTitle(AppConfig.getInstance().getAppSecret())
                             .setShareUrl(shareUrl)
@@ -287,7 +287,7 @@ public class ShareUtils {
                         // WeChat.
                         String wb_url = CommonUtils2.isValidString(shareContentEntity.getWeiboLink()) ? shareContentEntity.getWeiboLink() : wechat_cicle_url;
                         final String finalUrl = wb_url;
-                        ShareHelper.showShare(mContext, new ShareParamsBuilder()
+                        ShareHelper.shareWithBuilder(mContext, new ShareParamsBuilder()
                                 .setContentText(content)
                                 .setTitle(AppConfig.getInstance().getAppSecret())
                                 .setShareUrl(wechat_cicle_url)
@@ -312,7 +312,7 @@ public class ShareUtils {
                     } else {
                         // A null body still opens the sheet with the caller's arguments, mirroring
                         // the error paths.
-                        ShareHelper.showShare(mContext, new ShareParamsBuilder()
+                        ShareHelper.shareWithBuilder(mContext, new ShareParamsBuilder()
                                 .setContentText(content)
                                 .setTitle(AppConfig.getInstance().getAppSecret())
                                 .setShareUrl(shareUrl)
