@@ -1162,7 +1162,7 @@ public class QbankAppInitializer {
                             (int) classDownedBean.getSkuId(),
                             null
                     );
-                    EventTracker.track(
+                    EventTracker.trackEnterVideo(
                             "",
                             "2"
                     );
