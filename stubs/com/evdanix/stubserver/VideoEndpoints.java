@@ -2,6 +2,7 @@
 // courseware / textbook / PDF downloads and the video downloads fetch from.
 package com.evdanix.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
@@ -12,6 +13,10 @@ import java.util.Arrays;
  * made from the file's entry (a PDF header, then the title and id repeated up to the size), so the same
  * file always has the same content; a {@code Range: bytes=N-} header (the download queue resumes with
  * it) gets the bytes from N on.
+ * <p>
+ * {@code video/getVideoUrl}: the play/download address of a lecture's video (seeded list
+ * {@code videos}, by video id or lecture id, on the line asked for); {@code media/{name}}: that
+ * video's file (its size follows its duration), with the same Range resume.
  */
 public class VideoEndpoints implements Endpoints {
 
@@ -31,6 +36,45 @@ public class VideoEndpoints implements Endpoints {
                 data = Arrays.copyOfRange(data, (int) from, data.length);
             }
             return Reply.bytes("application/pdf", data);
+        });
+        registerVideos(routes, store);
+    }
+
+    /** Routes of the lectures' videos. */
+    private static void registerVideos(Routes routes, Store store) {
+        routes.post("video/getVideoUrl", r -> {
+            long lectureId = r.longParam("lectureId", -1);
+            JsonObject video = store.byId("videos", lectureId);
+            if (video == null) {
+                video = store.find("videos", "lectureId", lectureId);
+            }
+            if (video == null) {
+                return Reply.fail(-1, "没有该视频");
+            }
+            JsonArray urls = new JsonArray();
+            JsonObject url = new JsonObject();
+            url.addProperty("videoDefinition", 1);
+            url.addProperty("videoType", r.intParam("videoLine", 1));
+            url.addProperty("videoUrl", "http://" + (r.host() == null ? "media.eduapp.example" : r.host()) + Store.str(video, "url"));
+            url.addProperty("videoPlay", Store.str(video, "url"));
+            urls.add(url);
+            return Reply.ok(urls);
+        });
+        routes.get("media/{name}", r -> {
+            JsonObject video = store.find("videos", "url", "/media/" + r.param("name"));
+            if (video == null) {
+                return Reply.text(404, "no such video");
+            }
+            JsonObject file = new JsonObject();
+            file.addProperty("id", Store.num(video, "id", 0));
+            file.addProperty("title", Store.str(video, "title"));
+            file.addProperty("size", Store.num(video, "duration", 0) * 64);
+            byte[] data = content(file);
+            long from = rangeStart(r.header("Range"));
+            if (from > 0) {
+                data = from >= data.length ? new byte[0] : Arrays.copyOfRange(data, (int) from, data.length);
+            }
+            return Reply.bytes("video/mp4", data);
         });
     }
 

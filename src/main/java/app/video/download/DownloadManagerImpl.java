@@ -145,7 +145,7 @@ public class DownloadManagerImpl implements VideoDownloadService
             // deleting by course id.
             if (downLoadCourse.getDiccodeId() > 0)
             {
-                DownloadCleaner.deleteByDiccodeId(context, DownLoadVideoDao.getInstance(), DownLoadCourseDao.getInstance(), downLoadCourse.getDiccodeId());
+                DownloadCleaner.deleteByDictionaryId(context, DownLoadVideoDao.getInstance(), DownLoadCourseDao.getInstance(), downLoadCourse.getDiccodeId());
             } else
             {
                 DownloadCleaner.deleteByCourseId(context, DownLoadVideoDao.getInstance(), DownLoadCourseDao.getInstance(), downLoadCourse.getCourseId());

@@ -87,7 +87,7 @@ public class DownloadNodeSwitcher {
 
 
     private void requestVideoUrl(final DownloadInfoBean downloadInfoBean, final int courseId, final int videoId, final int res, final int downloadFlag) {
-        Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(context).getVideoUrls(courseId, videoId, res, downloadFlag, 2);
+        Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(context).getVideoUrl(courseId, videoId, res, downloadFlag, 2);
         Observer<BaseModle<List<VideoUrlBean>>> observer = new Observer<BaseModle<List<VideoUrlBean>>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {

@@ -151,7 +151,7 @@ public class VideoDownloadManager {
     }
 
     private void requestVideoUrl(final boolean isDownloadSavedInSDCard, final int courseId, final int videoId, final int line, final int downloadFlag, final int skuid) {
-        Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(context).getVideoUrls(courseId, videoId, line, downloadFlag, 2);
+        Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(context).getVideoUrl(courseId, videoId, line, downloadFlag, 2);
         Observer<BaseModle<List<VideoUrlBean>>> observer = new Observer<BaseModle<List<VideoUrlBean>>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {

@@ -1,19 +1,9 @@
 package com.evdanix.video.bean;
 
 /**
- *   Description :  更新视频bean (row of the video database's UPLOAD_BEAN table; id is the row key)
+ *   Description :  更新视频bean (row of the video database's UPLOAD_BEAN table; the lecture id is the row key)
  * */
 public class UploadBean {
-    private Long id;
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
     public int skuId;
 
     public String watchDate;
