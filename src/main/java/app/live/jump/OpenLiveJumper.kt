@@ -73,7 +73,7 @@ object OpenLiveJumper {
         }
         // This repeats the classID value into id and courseId. All three carry openLive.id.
         b.id = openLive.id
-        b.courseId = openLive.id
+        b.courseId = openLive.id.toLong()
         b.teacherName = openLive.teacherName
         b.teacherId = openLive.authorityUserId
         b.paperId = openLive.paperId
@@ -114,7 +114,7 @@ object OpenLiveJumper {
             b.userID = UserSession.getUserId().toInt()
         }
         b.id = openLive.id
-        b.courseId = openLive.id
+        b.courseId = openLive.id.toLong()
         b.teacherName = openLive.teacherName
         b.teacherId = openLive.authorityUserId
         b.paperId = openLive.paperId
