@@ -232,8 +232,8 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
             updatePageIndicator(titlePager!!.currentItem)
             updateSubmitVisibility(titlePager!!.currentItem)
             showGuideIfNeeded(mViewModel.mTitles[titlePager!!.currentItem])
-            CountdownTimer.getInstance().start(mViewModel.getPaper(), mViewModel.getMode(), mViewModel.getPaperStatus())
-            if (mViewModel.getPaperStatus() == 100) {
+            CountdownTimer.getInstance().start(mViewModel.paper, mViewModel.mode, mViewModel.paperStatus)
+            if (mViewModel.paperStatus == 100) {
                 finishLandImage?.visibility = View.VISIBLE
                 finishPortImage?.visibility = View.VISIBLE
             } else {
@@ -476,7 +476,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                 // On the last page the next controls become the hand-in action, and only while the
                 // paper status is not 100; otherwise they page forward.
                 if (titlePager?.currentItem == mViewModel.mTitles.size - 1) {
-                    if (mViewModel.getPaperStatus() != 100) {
+                    if (mViewModel.paperStatus != 100) {
                         mViewModel.updatePageState()
                     }
                 }else{
@@ -488,7 +488,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe(Consumer<Any> {
                 if (titlePager?.currentItem == mViewModel.mTitles.size - 1) {
-                    if (mViewModel.getPaperStatus() != 100) {
+                    if (mViewModel.paperStatus != 100) {
                         mViewModel.updatePageState()
                     }
                 }else{
@@ -517,7 +517,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         RxView.clicks(submitButton!!)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe(Consumer<Any> {
-                if (mViewModel.getPaperStatus() != 100) {
+                if (mViewModel.paperStatus != 100) {
                     mViewModel.updatePageState()
                 }
             })
@@ -551,7 +551,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                     // reaching idle with it true means the user dragged on the last page without
                     // it moving; that overscroll opens the hand-in prompt.
                     val isLastItem = titlePager?.currentItem == pagerAdapter?.count?.minus(1)
-                    if (isLastItem && mViewModel.isDone && mViewModel.getPaperStatus() != 100) {
+                    if (isLastItem && mViewModel.isDone && mViewModel.paperStatus != 100) {
                         mViewModel.updatePageState()
                     }
                     mViewModel.isDone = false
@@ -599,7 +599,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         // titles, saves answers with submitAnswers(2, false); onResume restarts the timer.
         CountdownTimer.getInstance().stop()
         if(!mViewModel.mTitles.isNullOrEmpty()){
-            if (mViewModel.getPaperStatus() != 100 && mViewModel.isAnswerEditable()) {
+            if (mViewModel.paperStatus != 100 && mViewModel.isAnswerEditable) {
                 mViewModel.submitAnswers(2,false)
             }
         }
@@ -607,7 +607,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
 
     override fun onResume() {
         super.onResume()
-        CountdownTimer.getInstance().start(mViewModel.getPaper(), mViewModel.getMode(), mViewModel.getPaperStatus())
+        CountdownTimer.getInstance().start(mViewModel.paper, mViewModel.mode, mViewModel.paperStatus)
     }
 
     override fun initData(savedInstanceState: Bundle?) {
@@ -668,7 +668,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         // On the last page a status of 100 hides the text prompt and shows the alternate disabled
         // icon; otherwise the hand-in text is shown.
         if (position == mViewModel.mTitles.size - 1) {
-            if (mViewModel.getPaperStatus() == 100) {
+            if (mViewModel.paperStatus == 100) {
                 nextImage?.run {
                     setImageResource(R.drawable.qbank_vanswer_drawable_un_next1)
                 }
@@ -690,7 +690,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
     fun onSubmitClick(){
         // With no titles or a status of 100 there is nothing to save, so the screen simply closes;
         // otherwise answers are submitted with mode 2.
-        if(mViewModel.mTitles.isNullOrEmpty()||mViewModel.getPaperStatus()==100){
+        if(mViewModel.mTitles.isNullOrEmpty()||mViewModel.paperStatus==100){
             finishAnswer()
         }else{
             mViewModel.submitAnswers(2)

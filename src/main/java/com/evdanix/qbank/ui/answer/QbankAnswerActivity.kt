@@ -165,7 +165,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
             .filter {
                 // Until the view model reports isDone, taps on toolbar actions are dropped. This
                 // keeps them from touching mTitles or the pager before the titles are loaded.
-                mViewModel.isDone()
+                mViewModel.isDone
             }
             .subscribe {
                 mViewModel.requestSubmit()
@@ -174,7 +174,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         RxView.clicks(collectIcon!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter {
-                mViewModel.isDone()
+                mViewModel.isDone
             }
             .subscribe {
                 mViewModel.collectTitle(viewPager!!.currentItem)
@@ -183,7 +183,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         RxView.clicks(tikaIcon!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter {
-                mViewModel.isDone()
+                mViewModel.isDone
             }
             .subscribe {
                 showAnswerCard()
@@ -192,7 +192,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         RxView.clicks(removeIcon!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter {
-                mViewModel.isDone()
+                mViewModel.isDone
             }
             .subscribe {
                 mViewModel.checkRemoved(viewPager!!.currentItem)
@@ -201,7 +201,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         RxView.clicks(moreIcon!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter {
-                mViewModel.isDone()
+                mViewModel.isDone
             }
             .subscribe {
                 // Indexes mTitles with the pager position, which assumes the adapter and mTitles
@@ -220,7 +220,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         RxView.clicks(liaoIcon!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter {
-                mViewModel.isDone()
+                mViewModel.isDone
             }
             .subscribe {
                 Intent().apply {
@@ -238,7 +238,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         RxView.clicks(guideView!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .filter {
-                mViewModel.isDone()
+                mViewModel.isDone
             }
             .subscribe {
                 mViewModel.isGuideShowing = false

@@ -34,14 +34,14 @@ class QbankTitleCardFragment : QbankBaseFragment() {
         var isDisplayAnswer = false
         // Paper status 100 switches the card into answer-display mode and hides the submit button;
         // any other status keeps the button and mode 0.
-        if (mViewModel.getPaperStatus() == 100) {
+        if (mViewModel.paperStatus == 100) {
             isDisplayAnswer = true
             submitView!!.visibility = View.GONE
         }
         answerCard!!.setAnswerCardTitleType(if (isDisplayAnswer) 1 else 0)
 
-        answerCard!!.setCardDataTitle(mViewModel.getPaper()?.titleTypes)
-        answerCard!!.setPaperStatus(mViewModel.getPaperStatus())
+        answerCard!!.setCardDataTitle(mViewModel.paper?.titleTypes)
+        answerCard!!.setPaperStatus(mViewModel.paperStatus)
         /** 题卡点击回调  */
         answerCard!!.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener2 {
             override fun onItemClick(v: View, position: Int, data: TitleEntity?) {
