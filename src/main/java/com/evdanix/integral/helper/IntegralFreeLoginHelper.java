@@ -321,7 +321,7 @@ public class IntegralFreeLoginHelper {
                 req.path = url + "?shareUserId=" + UserSession.getUserId() + "&actId=" + actId + "&skuId=" + CourseHelper.getSku(ApplicationHolder.getApplication()) + "&platform=1&appType=" + AppConfig.getAppType();
 
                 // In the debug environment the full path is shown as a toast so it can be checked.
-                if (CommonUtils2.isValidString(AppConfig.getEnv()) && AppConfig.getEnv().equals("debug")) {
+                if (CommonUtils2.isValidString(AppConfig.getApiEnv()) && AppConfig.getApiEnv().equals("debug")) {
                     ToastUtils.showLong(req.path);
                 }
             }
@@ -364,7 +364,7 @@ public class IntegralFreeLoginHelper {
              *上级页面携带的参数值
              */
             req.path = url + "?skuId=" + CourseHelper.getSku(ApplicationHolder.getApplication()) + "&platform=1&appType=" + AppConfig.getAppType();
-            if (CommonUtils2.isValidString(AppConfig.getEnv()) && AppConfig.getEnv().equals("debug")) {
+            if (CommonUtils2.isValidString(AppConfig.getApiEnv()) && AppConfig.getApiEnv().equals("debug")) {
                 ToastUtils.showLong(req.path);
             }
         }

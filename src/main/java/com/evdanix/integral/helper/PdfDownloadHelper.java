@@ -24,8 +24,8 @@ import network.NetworkUtils2;
 
 import java.util.Map;
 
-import textcache.CacheManager;
-import textcache.DatabaseManager;
+import download.CacheManager;
+import database.DatabaseManager;
 
 /**
  *

@@ -700,4 +700,31 @@ public class TitleView extends RelativeLayout {
     public TitleView setLeftIcon(int leftImage, final ClickListener clickListener) {
         return setLeftImageDefault(leftImage, clickListener);
     }
+
+    /**
+     * 仅仅第一次设置左侧图标（默认大小）
+     */
+    public TitleView initLeftImage(int leftImage, final ClickListener clickListener) {
+        return setLeftImageDefault(leftImage, clickListener);
+    }
+
+    /**
+     * 仅仅第一次设置右边文字（默认大小、颜色）
+     */
+    public TitleView initRightText(String rightTitle, final ClickListener clickListener) {
+        return setRightTextSimple(rightTitle, clickListener);
+    }
+
+    /**
+     * 仅仅第一次设置左侧图标（默认大小）
+     */
+    public TitleView setLeftImage(int leftImage, final ClickListener clickListener) {
+        return setLeftImageDefault(leftImage, clickListener);
+    }
+
+    /**
+     * Click listener of the title's left image and right text (same as {@link ClickListener}).
+     */
+    public interface TitleClickListener extends ClickListener {
+    }
 }

@@ -4,8 +4,8 @@ import app.integral.CommodityView;
 import app.integral.IntegralRepository;
 import app.integral.model.IntegralModelImpl;
 import app.util.FileUtil;
-import textdownload.CacheManager;
-import textdownload.DatabaseManager;
+import download.CacheManager;
+import database.DatabaseManager;
 
 import com.evdanix.integral.entity.CommodityInfoEntity;
 import com.evdanix.textdown.TextDownBean;

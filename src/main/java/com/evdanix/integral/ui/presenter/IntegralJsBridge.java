@@ -131,7 +131,7 @@ public class IntegralJsBridge {
             sp.setWxUserName("YOUR_MINI_PROGRAM_ID");
             sp.setShareType(Platform.SHARE_WXMINIPROGRAM);//设置分享小程序的类型
             // In the debug environment the invitation path is shown as a long toast.
-            if (CommonUtils2.isValidString(AppConfig.getEnvironment()) && AppConfig.getEnvironment().equals("debug"))
+            if (CommonUtils2.isValidString(AppConfig.getApiEnv()) && AppConfig.getApiEnv().equals("debug"))
                 ToastUtils.showLong("integral/integral/integral?invitationId=" + UserSession.getUserId() + "&skuId="
                         + CourseHelper.getSkuId(ApplicationHolder.getApplication()) + "&platform=1&appType=" + AppConfig.getAppType());
             // An app id of 258546 selects mini program type 0; every other app gets type 1, unlike

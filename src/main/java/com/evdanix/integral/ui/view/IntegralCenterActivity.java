@@ -44,8 +44,8 @@ public class IntegralCenterActivity extends DActivity {
 	@Override
 	protected void initImmersionBar() {
 		super.initImmersionBar();
-		ImmersionBar.with(this).z0(R.id.top_view).n(false).x0(false)
-				.s0(R.color.transparent).V(R.color.intg_centernew_bg).t(true).b("PicAndColor").J();
+		ImmersionBar.with(this).titleBar(R.id.top_view).fitsSystemWindows(false).statusBarDarkFont(false)
+				.statusBarColor(R.color.transparent).navigationBarColor(R.color.intg_centernew_bg).keyboardEnable(true).addTag("PicAndColor").init();
 	}
 
 	@Override

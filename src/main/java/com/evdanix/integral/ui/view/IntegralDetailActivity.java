@@ -133,16 +133,16 @@ public class IntegralDetailActivity extends DActivity {
 	 * 恢复现存的fragment实例
 	 */
 	private void restoreFragments() {
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		for (int i = 0; i < fragments.size(); i++) {
 			if (i == currentIndex) {
-				transaction.v(fragments.get(i));
+				transaction.show(fragments.get(i));
 			} else {
 				if (fragments.get(i) != null)
-					transaction.o(fragments.get(i));
+					transaction.hide(fragments.get(i));
 			}
 		}
-		transaction.h();
+		transaction.commit();
 		currentFragment = fragments.get(currentIndex);
 	}
 
@@ -150,16 +150,16 @@ public class IntegralDetailActivity extends DActivity {
 	 * 切换fragment
 	 */
 	private void switchFragment() {
-		FragmentTransaction transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		// On its first display a fragment is added under its index as tag. After that, the
 		// existing instance is reused.
 		if (!fragments.get(currentIndex).isAdded()) {
-			transaction.o(currentFragment).c(R.id.fl_fragment_content, fragments.get(currentIndex), "" + currentIndex);
+			transaction.hide(currentFragment).add(R.id.fl_fragment_content, fragments.get(currentIndex), "" + currentIndex);
 		} else {
-			transaction.o(currentFragment).v(fragments.get(currentIndex));
+			transaction.hide(currentFragment).show(fragments.get(currentIndex));
 		}
 		currentFragment = fragments.get(currentIndex);
-		transaction.h();
+		transaction.commit();
 	}
 
 	/**

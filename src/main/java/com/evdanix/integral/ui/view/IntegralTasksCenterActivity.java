@@ -173,7 +173,7 @@ import util.PreferenceUtils;
        * started and opens the task's destination by id; any other status is ignored.
        */
       @Override
-      public void onTaskClick(int type, UserTaskEntity taskEntity) {
+      public void onItemUpdated(int type, UserTaskEntity taskEntity) {
           if (taskEntity==null)
               {
                   return;

@@ -153,10 +153,10 @@ public class RedEnvelopeActivity extends DActivity implements RobView, View.OnCl
     protected void initImmersionBar() {
         mImmersionBar = ImmersionBar.with(this);
         ImmersionBar.with(this)
-                .B0(topView)
-                .n(true)
-                .s0(R.color.transparent)
-                .J();
+                .titleBar(topView)
+                .fitsSystemWindows(true)
+                .statusBarColor(R.color.transparent)
+                .init();
     }
 
     @Override

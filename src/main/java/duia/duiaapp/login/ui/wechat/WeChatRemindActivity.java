@@ -53,7 +53,7 @@ public class WeChatRemindActivity extends DActivity implements WeChatRemindView,
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar.n(true).y0(true, 0.2f).s0(R.color.cl_f8f8f8).a0(false).t(false).J();
+        mImmersionBar.fitsSystemWindows(true).statusBarDarkFont(true, 0.2f).statusBarColor(R.color.cl_f8f8f8).navigationBarEnable(false).keyboardEnable(false).init();
     }
 
     @Override

@@ -174,7 +174,7 @@ public class IntegralCenterFragment extends DFragment implements KnowledgeExecut
             @Override
             public void run() {
                 RelativeLayout.LayoutParams baseAttr = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-                baseAttr.topMargin = ImmersionBar.E(getActivity());
+                baseAttr.topMargin = ImmersionBar.getStatusBarHeight(getActivity());
                 titleView.setLayoutParams(baseAttr);
                 Log.e("onGlobalFocusChanged", baseAttr.topMargin + "adsfasd");
             }
@@ -322,19 +322,19 @@ public class IntegralCenterFragment extends DFragment implements KnowledgeExecut
         topAnim = new ExpectAnim()
                 .expect(topLayout)
                 .toBe(
-                        Expectations.b(1),
-                        Expectations.b(0)
+                        Expectations.alpha(1),
+                        Expectations.alpha(0)
                 )
                 .expect(topLayout)
                 .toBe(
-                        Expectations.j().m(-50)
+                        Expectations.topOfParent().withMarginDp(-50)
                 )
                 .toAnimation();
         shadowAnim = new ExpectAnim()
                 .expect(signShadowImage)
                 .toBe(
-                        Expectations.b(0.5f),
-                        Expectations.b(0)
+                        Expectations.alpha(0.5f),
+                        Expectations.alpha(0)
                 )
                 .toAnimation();
         // All three effects share the one clamped scrollPercent. setStatusBarColor reads the same
@@ -355,9 +355,9 @@ public class IntegralCenterFragment extends DFragment implements KnowledgeExecut
                 // exactly 1.0 at the cap.
                 shadowAnim.setPercent(scrollPercent * 1.5f);
                 //状态栏样式
-                ImmersionBar.I0(getActivity())
-                        .u0(R.color.intg_centernew_bg).X(R.color.intg_centernew_bg)
-                        .c(titleView).g(scrollPercent * 2).J();
+                ImmersionBar.with(getActivity())
+                        .statusBarColorTransform(R.color.intg_centernew_bg).navigationBarColorTransform(R.color.intg_centernew_bg)
+                        .addViewSupportTransformColor(titleView).barAlpha(scrollPercent * 2).init();
             }
         });
     }
@@ -671,9 +671,9 @@ public class IntegralCenterFragment extends DFragment implements KnowledgeExecut
      */
     public void setStatusBarColor() {
         //状态栏样式
-        ImmersionBar.I0(getActivity())
-                .u0(R.color.intg_centernew_bg).X(R.color.intg_centernew_bg)
-                .c(titleView).g(scrollPercent * 2).J();
+        ImmersionBar.with(getActivity())
+                .statusBarColorTransform(R.color.intg_centernew_bg).navigationBarColorTransform(R.color.intg_centernew_bg)
+                .addViewSupportTransformColor(titleView).barAlpha(scrollPercent * 2).init();
     }
 
     /**
