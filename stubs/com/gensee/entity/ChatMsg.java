@@ -26,7 +26,7 @@ public class ChatMsg {
 
     public String getId() { return id; }
 
-    public long getSenderid() { return senderId; }
+    public String getSenderid() { return String.valueOf(senderId); }
 
     public void setSenderId(long senderId) { this.senderId = senderId; }
 

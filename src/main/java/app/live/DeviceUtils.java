@@ -1,6 +1,9 @@
 package app.live;
 
+import android.content.Context;
 import android.os.Build;
+
+import app.util.CommonUtils2;
 
 public class DeviceUtils {
     static Holder holder = new Holder();
@@ -15,6 +18,16 @@ public class DeviceUtils {
             model = model.replace(" ", "");
         }
         return model;
+    }
+
+    /** The app's device id (the same id the rest of the app sends). */
+    public static String getUniqueId(Context context) {
+        return CommonUtils2.getUniqueId(context);
+    }
+
+    /** The phone's IMEI is not read (the app holds no phone-state permission for it): empty. */
+    public static String getImei(Context context) {
+        return "";
     }
 
     static class Holder {

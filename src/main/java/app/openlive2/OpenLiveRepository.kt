@@ -5,6 +5,7 @@ import app.openlive.OpenLiveQueryApi
 import session.UserSession
 import com.evdanix.openlive.bean.OpenLive
 import com.evdanix.openlive.http.LiveApi
+import com.evdanix.openlive.bean.BaseModle
 import com.evdanix.openlive.http.ResultCallback
 import com.evdanix.openlive.http.ResultObserver
 import com.evdanix.openlive.http.RetrofitManager
@@ -26,7 +27,7 @@ class OpenLiveRepository : OpenLiveQueryApi {
     override fun findRecent(onResponseListener: ResultCallback<List<OpenLive>>) {
         RetrofitManager.getDefaultService(LiveApi::class.java)
                 .findRecentLives(LivingPermission.getSkuId(), 7, UserSession.getUserId())
-                .compose<List<OpenLive>>(SchedulerTransformer.ioToMainTransformer())
+                .compose(SchedulerTransformer.ioToMainTransformer<BaseModle<List<OpenLive>>>())
                 .subscribe(object : ResultObserver<List<OpenLive>>(onResponseListener) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
@@ -52,7 +53,7 @@ class OpenLiveRepository : OpenLiveQueryApi {
     override fun findToday(onResponseListener: ResultCallback<List<OpenLive>>) {
         RetrofitManager.getDefaultService(LiveApi::class.java)
                 .findTodayLives(LivingPermission.getSkuId(), 0, UserSession.getUserId())
-                .compose(SchedulerTransformer.ioToMainTransformer())
+                .compose(SchedulerTransformer.ioToMainTransformer<BaseModle<List<OpenLive>>>())
                 .subscribe(object : ResultObserver<List<OpenLive>>(onResponseListener) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)
@@ -75,7 +76,7 @@ class OpenLiveRepository : OpenLiveQueryApi {
     override fun findRecord(onResponseListener: ResultCallback<List<OpenLive>>) {
         RetrofitManager.getDefaultService(LiveApi::class.java)
                 .findLivePlayback(LivingPermission.getSkuId(), 5)
-                .compose<List<OpenLive>>(SchedulerTransformer.ioToMainTransformer())
+                .compose(SchedulerTransformer.ioToMainTransformer<BaseModle<List<OpenLive>>>())
                 .subscribe(object : ResultObserver<List<OpenLive>>(onResponseListener) {
                     override fun onSubscribe(d: Disposable) {
                         super.onSubscribe(d)

@@ -11,6 +11,9 @@ public class LoginInfo {
     public void setViewerName(String viewerName) { this.viewerName = viewerName; }
     public String getViewerToken() { return viewerToken; }
     public void setViewerToken(String viewerToken) { this.viewerToken = viewerToken; }
+    private String viewerCustomUa;
+    public String getViewerCustomUa() { return viewerCustomUa; }
+    public void setViewerCustomUa(String viewerCustomUa) { this.viewerCustomUa = viewerCustomUa; }
     public String getGroupId() { return groupId; }
     public void setGroupId(String groupId) { this.groupId = groupId; }
 }

@@ -37,6 +37,14 @@ public class DWLiveLocalReplay {
         this.fileDir = fileDir;
     }
 
+    /** Starts playing onto the given surface (the player draws there). */
+    public void start(android.view.Surface surface) {
+        if (player != null && surface != null) {
+            player.setSurface(surface);
+        }
+        start();
+    }
+
     public void start() {
         if (player != null) {
             try {

@@ -75,6 +75,14 @@ public class DWLiveReplay {
         this.docView = docView;
     }
 
+    /** Starts playing onto the given surface (the player draws there). */
+    public void start(android.view.Surface surface) {
+        if (player != null && surface != null) {
+            player.setSurface(surface);
+        }
+        start();
+    }
+
     public void start() {
         if (player != null) {
             player.prepareAsync();

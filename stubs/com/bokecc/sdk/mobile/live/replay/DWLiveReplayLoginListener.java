@@ -4,8 +4,10 @@ package com.bokecc.sdk.mobile.live.replay;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 
-public interface DWLiveReplayLoginListener {
-    void onLogin(TemplateInfo templateInfo);
+/** Result of a replay login; subclasses call {@code super.onLogin} and handle the exception. */
+public abstract class DWLiveReplayLoginListener {
+    public void onLogin(TemplateInfo templateInfo) {
+    }
 
-    void onException(DWLiveException e);
+    public abstract void onException(DWLiveException e);
 }

@@ -35,6 +35,26 @@ public class DocView extends RelativeLayout {
 
     public void setDocViewListener(DocWebView.DocViewEventListener listener) { this.docViewListener = listener; }
 
+    /** Sizes the document view: width and height in pixels; the flags say whether it may scroll and zoom. */
+    public void setDocLayoutParams(int width, int height, boolean scrollable, boolean zoomable) {
+        android.view.ViewGroup.LayoutParams lp = getLayoutParams();
+        if (lp == null) {
+            lp = new android.view.ViewGroup.LayoutParams(width, height);
+        } else {
+            lp.width = width;
+            lp.height = height;
+        }
+        setLayoutParams(lp);
+        this.scrollable = scrollable;
+    }
+
+    /** Frees the document page. */
+    public void release() {
+        if (webView != null) {
+            webView.release();
+        }
+    }
+
     public void clearDrawInfo() {
     }
 }

@@ -16,6 +16,12 @@ public class DocWebView extends WebView {
     public void cacheHistoryDraws(boolean cache) {
     }
 
+    /** Frees the page (the document view is gone). */
+    public void release() {
+        stopLoading();
+        destroy();
+    }
+
     public void clearDrawInfo2() {
     }
 }

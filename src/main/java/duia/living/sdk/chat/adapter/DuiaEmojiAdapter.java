@@ -12,14 +12,14 @@ import duia.living.sdk.R;
 
 import java.util.List;
 
-import util.AppContextProvider;
+import androidx.core.util.Pair;
 
 public class DuiaEmojiAdapter extends BaseAdapter {
     private Context context;
-    private List<AppContextProvider<String,Drawable>> mList;
+    private List<Pair<String,Drawable>> mList;
     private SelectListener selectListener;
 
-    public DuiaEmojiAdapter(Context context, List<AppContextProvider<String,Drawable>> mList) {
+    public DuiaEmojiAdapter(Context context, List<Pair<String,Drawable>> mList) {
         this.context = context;
         this.mList = mList;
     }
@@ -50,7 +50,7 @@ public class DuiaEmojiAdapter extends BaseAdapter {
         }else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        final AppContextProvider<String,Drawable> pair = mList.get(position);
+        final Pair<String,Drawable> pair = mList.get(position);
         // A new drawable from the constant state keeps a recycled row from sharing the list's
         // drawable instance, while the click still reports the original.
         Drawable drawable = pair.second.getConstantState().newDrawable();

@@ -33,7 +33,7 @@ import app.util.CommonUtils2;
 import java.util.ArrayList;
 import java.util.List;
 
-import data.AppContextProvider;
+import androidx.core.util.Pair;
 
 /**
  * Emoji picker panel: pages of emoji grids in a ViewPager with one RadioGroup dot per page, plus a
@@ -135,7 +135,7 @@ public class EmojiLayout extends LinearLayout implements ClickListener {
                     int size = Math.min(emojiSize - i, 20);
                     // subList is a view over emojiList, so the list must not change structurally
                     // while the pages use it.
-                    List<AppContextProvider<String, Drawable>> appContextProviders = emojiList.subList(i, i + size);
+                    List<Pair<String, Drawable>> appContextProviders = emojiList.subList(i, i + size);
                     GridView gv = initGridView(appContextProviders);
                     views.add(gv);
                 }
@@ -153,7 +153,7 @@ public class EmojiLayout extends LinearLayout implements ClickListener {
      * Builds one 7-column grid page and, as a side effect, appends its indicator dot to
      * rg_emoji_selector.
      */
-    private GridView initGridView( List<AppContextProvider<String, Drawable>> emojiList) {
+    private GridView initGridView( List<Pair<String, Drawable>> emojiList) {
         GridView gv = new GridView(getContext());
         gv.setGravity(Gravity.CENTER_HORIZONTAL);
         gv.setHorizontalSpacing(CommonUtils2.dp2px(15));
@@ -177,10 +177,10 @@ public class EmojiLayout extends LinearLayout implements ClickListener {
         return gv;
     }
 
-    private List<AppContextProvider<String, Drawable>> emojiList;
+    private List<Pair<String, Drawable>> emojiList;
 
     //绑定表情相关数据
-    public void bindEmojiData(List<AppContextProvider<String, Drawable>> emojiList) {
+    public void bindEmojiData(List<Pair<String, Drawable>> emojiList) {
         this.emojiList = emojiList;
         BindingClickHelper.runInMainThread(1, new BindingClickHelper.MainThreadCallback() {
             @Override

@@ -73,4 +73,14 @@ public abstract class CommonAdapter<T> extends RecyclerView.Adapter<ViewHolder> 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
+
+    /** The adapter position of a holder (where it is now, after items moved). */
+    protected int getPosition(RecyclerView.ViewHolder viewHolder) {
+        return viewHolder.getAdapterPosition();
+    }
+
+    /** Puts in another list of items (the caller notifies the change). */
+    public void setDatas(List<T> datas) {
+        mDatas = datas;
+    }
 }

@@ -44,4 +44,16 @@ public class ViewHolder extends RecyclerView.ViewHolder {
     public Context getContext() {
         return context;
     }
+
+    public ViewHolder setText(int viewId, String text) {
+        android.widget.TextView tv = getView(viewId);
+        tv.setText(text);
+        return this;
+    }
+
+    public ViewHolder setImageDrawable(int viewId, android.graphics.drawable.Drawable drawable) {
+        android.widget.ImageView iv = getView(viewId);
+        iv.setImageDrawable(drawable);
+        return this;
+    }
 }

@@ -243,8 +243,8 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         btnOpen?.apply {
             setRenderMode(RenderMode.HARDWARE)
             bindingClick(onClickListener)
-            h(animatorListenerAdapter)
-            i(LivingRedPacketDialogInitDataInlinedApplyLambda1(this, this@LivingRedPacketDialog))
+            addAnimatorListener(animatorListenerAdapter)
+            addAnimatorUpdateListener(LivingRedPacketDialogInitDataInlinedApplyLambda1(this, this@LivingRedPacketDialog))
         }
         detailTopAnim?.apply {
             setRenderMode(RenderMode.HARDWARE)
@@ -258,7 +258,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         teacherImg?.let {
             if (LVDataTransfer.getInstance().dataBean.teacherHeadImg != null) {
                 it.setImageURI(
-                        UrlUtils.parseUri(
+                        UrlUtils.buildEncodedUrl(
                                 LVDataTransfer.getInstance().dataBean.teacherHeadImg
                         )
                 )
@@ -276,7 +276,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
                     (getView<View>(R.id.red_packet_guys_item_name) as TextView).text=t.userName
                     (getView<View>(R.id.red_packet_guys_item_num) as TextView).text="${t.amount}元"
                     (getView<View>(R.id.red_packet_guys_item_head_iv) as SimpleDraweeView)
-                        .setImageURI(UrlUtils.parseUri(t.picUrl))
+                        .setImageURI(UrlUtils.buildEncodedUrl(t.picUrl))
                 }
             }
 
@@ -439,10 +439,10 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
                 203.0f)), CommonUtils2.dp2px(isPortraitJudge(77.0f,
                 70.0f)))
                 .apply {
-                    this.d=R.id.living_red_packet_open_bg_cl
-                    this.g=R.id.living_red_packet_open_bg_cl
-                    this.h=R.id.red_packet_open_cl
-                    this.k=R.id.red_packet_open_cl
+                    this.leftToLeft=R.id.living_red_packet_open_bg_cl
+                    this.rightToRight=R.id.living_red_packet_open_bg_cl
+                    this.topToTop=R.id.red_packet_open_cl
+                    this.bottomToBottom=R.id.red_packet_open_cl
                     this.bottomMargin=CommonUtils2.dp2px(isPortraitJudge(330.0f,
                         268.0f))
                 }
@@ -535,7 +535,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
     private fun onReply(replyText: TextView?) {
         replyText?.let {
             sendMessage(it.text.toString())
-            ToastUtils.showMessage("已发送")
+            ToastUtils.showCenter("已发送")
         }
         detailReplyTv3?.let {
             executeReplayAnimBack(it,-150.0f,150L)
@@ -679,7 +679,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
                         executeTopAnim()
                     }
                     2->{
-                        detailTopAnim?.v()
+                        detailTopAnim?.playAnimation()
                     }
                 }
             }
@@ -773,7 +773,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
                 liveType,
                 LVDataTransfer.getInstance().lvData.title, //课程名
                 y2,
-                object : LivingMVPModelCallbacks<RedpacketReceiveEntity>() {
+                object : LivingMVPModelCallbacks<RedpacketReceiveEntity> {
                     override fun onError(e: Throwable?) {
                         toRedpacketDetail(null)
                     }
@@ -855,9 +855,9 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             detailGuysLuck?.apply {
                 layoutParams =
                         ConstraintLayout.LayoutParams(layoutParams).apply {
-                            d = R.id.red_packet_detail_bg_cl
-                            g = R.id.red_packet_detail_bg_cl
-                            k = R.id.red_packet_detail_bg_cl
+                            leftToLeft=R.id.red_packet_detail_bg_cl
+                            rightToRight=R.id.red_packet_detail_bg_cl
+                            bottomToBottom=R.id.red_packet_detail_bg_cl
                             bottomMargin=CommonUtils2.dp2px(40.0f)
                         }
             }
@@ -891,7 +891,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             redPacketPresenter.getRecordDetail(
                 LVDataTransfer.getInstance().dataBean.redpackRecordId,
                 LVDataTransfer.getInstance().lvData.liveId,
-                object : LivingMVPModelCallbacks<ArrayList<RedpacketRecordDetailEntity>>(){
+                object : LivingMVPModelCallbacks<ArrayList<RedpacketRecordDetailEntity>>{
                     override fun onError(e: Throwable?) {
                     }
 
@@ -913,7 +913,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
                 }
             )
         }else{
-            ToastUtils.showMessage("请求异常，请稍后重试")
+            ToastUtils.showCenter("请求异常，请稍后重试")
         }
      }
 
@@ -936,7 +936,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             // screen with 33dp equal to 99px, the panel starts 441px to the right.
             var animatorX=ObjectAnimator
                     .ofFloat(view,
-                            "translationX", ((CommonUtils2.getScreenWidth()/2)-CommonUtils2.dp2px(33.0f)).toFloat(),0.0f)
+                            "translationX", ((CommonUtils2.getRealScreenWidth()/2)-CommonUtils2.dp2px(33.0f)).toFloat(),0.0f)
             var animatorY=ObjectAnimator.ofFloat(view,
                     "translationY",-(topHeight!! - 20), 0.0f)
             var animators=AnimatorSet()
@@ -977,7 +977,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
                 var animatorColorTo=ObjectAnimator.ofFloat(view,"alpha",1.0f,0.0f)
                 var animatorTranslateX=ObjectAnimator
                         .ofFloat(view,
-                                "translationX",0.0f, ((CommonUtils2.getScreenWidth()/2)-CommonUtils2.dp2px(33.0f)).toFloat())
+                                "translationX",0.0f, ((CommonUtils2.getRealScreenWidth()/2)-CommonUtils2.dp2px(33.0f)).toFloat())
                 var animators=AnimatorSet()
                 animators.play(animatorScaleY).with(animatorScaleX).with(animatorTranslateX).with(animatorColorTo)
                 animators.duration=300L
@@ -1026,15 +1026,15 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
     fun onDismiss(){
         try{
             detailTopAnim?.apply {
-                k()
+                cancelAnimation()
             }
             btnOpen?.apply {
-                k()
+                cancelAnimation()
             }
             dialogFragment=null
             isShow=false
             danmuku?.apply {
-                h()
+                stop()
             }
             danmuku?.apply {
                 release()
@@ -1059,7 +1059,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         parentCl?.apply {
             // The root is sized to the full current screen, so it must be recomputed after every
             // rotation.
-            this.layoutParams=FrameLayout.LayoutParams(CommonUtils2.getScreenWidth(), CommonUtils2.getScreenHeight()) as ViewGroup.LayoutParams
+            this.layoutParams=FrameLayout.LayoutParams(CommonUtils2.getRealScreenWidth(), CommonUtils2.getRealScreenHeight()) as ViewGroup.LayoutParams
         }
         coverConfigurationChanged()
         detailConfigurationChanged() //改变布局
@@ -1102,9 +1102,9 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             detailGuysLuck?.apply {
                 this.layoutParams=
                     ConstraintLayout.LayoutParams(layoutParams).apply {
-                        d=R.id.red_packet_detail_bg_cl
-                        g=R.id.red_packet_detail_bg_cl
-                        k=R.id.red_packet_detail_bg_cl
+                        leftToLeft=R.id.red_packet_detail_bg_cl
+                        rightToRight=R.id.red_packet_detail_bg_cl
+                        bottomToBottom=R.id.red_packet_detail_bg_cl
                         bottomMargin=CommonUtils2.dp2px(isPortraitJudge(20.0f,40.0f))
                     }
             }
@@ -1114,8 +1114,8 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         detailClose?.apply {
             this.layoutParams= ConstraintLayout.LayoutParams(
                 layoutParams).apply {
-                e=R.id.living_red_packet_detail_cl
-                k=R.id.living_red_packet_detail_cl
+                leftToRight=R.id.living_red_packet_detail_cl
+                bottomToBottom=R.id.living_red_packet_detail_cl
                 bottomMargin=CommonUtils2.dp2px(isPortraitJudge(270.0f,260.0f))
             }
         }
@@ -1131,10 +1131,10 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             this.layoutParams= ConstraintLayout.LayoutParams(
                 CommonUtils2.dp2px(isPortraitJudge(264.0f,211.0f)),
                 CommonUtils2.dp2px(isPortraitJudge(126.0f,101.0f))).apply {
-                d=R.id.living_red_packet_detail_cl
-                g=R.id.living_red_packet_detail_cl
-                k=R.id.red_packet_detail_cl
-                h=R.id.red_packet_detail_cl
+                leftToLeft=R.id.living_red_packet_detail_cl
+                rightToRight=R.id.living_red_packet_detail_cl
+                bottomToBottom=R.id.red_packet_detail_cl
+                topToTop=R.id.red_packet_detail_cl
                 bottomMargin=CommonUtils2.dp2px(isPortraitJudge(343.0f,332.0f))
             }
         }
@@ -1168,10 +1168,10 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         val unSentCl=view!!.findViewById<ConstraintLayout>(R.id.red_packet_unsent_bj)
         unSentCl?.apply {
             this.layoutParams=ConstraintLayout.LayoutParams(ssk,ssh).apply {
-                h=R.id.red_packet_unsent_cl
-                k=R.id.red_packet_unsent_cl
-                d=R.id.red_packet_unsent_cl
-                g=R.id.red_packet_unsent_cl
+                topToTop=R.id.red_packet_unsent_cl
+                bottomToBottom=R.id.red_packet_unsent_cl
+                leftToLeft=R.id.red_packet_unsent_cl
+                rightToRight=R.id.red_packet_unsent_cl
             }
         }
     }

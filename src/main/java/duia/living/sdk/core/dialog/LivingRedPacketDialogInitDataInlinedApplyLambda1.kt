@@ -8,7 +8,7 @@ internal class LivingRedPacketDialogInitDataInlinedApplyLambda1(private val lott
         // The red packet can be opened only once the Lottie animation passes frame 110. Earlier
         // frames leave it unchanged.
         if (lottieView.frame > 110) {
-            dialog.setAllowOpen(true)
+            dialog.allowOpen = true
         }
     }
 

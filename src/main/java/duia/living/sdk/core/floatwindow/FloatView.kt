@@ -16,7 +16,7 @@ import duia.living.sdk.core.guide.util.ScreenUtils
 /**
  * 浮窗View，点击事件监听
  */
-internal class FloatView(childView: View, x: Int, y: Int) : FrameLayout(ApplicationHolder.getApplication()) {
+class FloatView(childView: View, x: Int, y: Int) : FrameLayout(ApplicationHolder.getApplication()) {
 
     /**
      * 点击事件监听

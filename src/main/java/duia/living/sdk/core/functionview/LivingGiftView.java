@@ -400,7 +400,7 @@ public class LivingGiftView extends FrameLayout implements ClickListener, Living
                     if (ApplicationHolder.getApplication().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                         ((TextView) holder.getView(R.id.tv_living_gift_name)).setTextColor(SkinManager.getInstance().getColor(R.color.skin_333333_nffffff));
                     } else {
-                        ((TextView) holder.getView(R.id.tv_living_gift_name)).setTextColor(compat.ContextCompat.getColor(LivingGiftView.this.getContext(), R.color.cl_ffffff));
+                        ((TextView) holder.getView(R.id.tv_living_gift_name)).setTextColor(androidx.core.content.ContextCompat.getColor(LivingGiftView.this.getContext(), R.color.cl_ffffff));
                     }
 
                     holder.setImageDrawable(R.id.iv_living_gift_res, giftEntity.getGiftDrawable());

@@ -70,7 +70,7 @@ class BottomMenuControler(private val type: Int) {
             }
             // The prompt touches views, so it is posted to the main thread after nightTime
             // seconds. A nightTime of 0 skips it.
-            ThreadPoolHelper.getInstance()?.scheduleMainThread(runnable,
+            ThreadPoolHelper.instance?.scheduleMainThread(runnable,
                                                                LVDataTransfer.getInstance().dataBean.nightTime.toLong(),
                                                                TimeUnit.SECONDS)
         }
@@ -86,7 +86,7 @@ class BottomMenuControler(private val type: Int) {
                                                                       bottomChatView.findViewById<View>(R.id.pv_guide_tolight) as PromptView)
                 view_chatinput?.bmc_layout?.startRotation(BottomMenuControl.TOLIGHT)
             }
-            ThreadPoolHelper.getInstance()?.scheduleMainThread(runnable,
+            ThreadPoolHelper.instance?.scheduleMainThread(runnable,
                                                                LVDataTransfer.getInstance().dataBean.nightTime.toLong(),
                                                                TimeUnit.SECONDS)
         }
@@ -119,7 +119,7 @@ class BottomMenuControler(private val type: Int) {
                 }
                 // The share delay here is shareTime in seconds on the main thread, rather than a
                 // CountDownTimer as in the live version.
-                ThreadPoolHelper.getInstance()?.scheduleMainThread(runnable, LVDataTransfer.getInstance().dataBean.shareTime.toLong(), TimeUnit.SECONDS)
+                ThreadPoolHelper.instance?.scheduleMainThread(runnable, LVDataTransfer.getInstance().dataBean.shareTime.toLong(), TimeUnit.SECONDS)
             }
         }
         //夜间模式为白天、配置了夜间模式按钮的提示
@@ -132,7 +132,7 @@ class BottomMenuControler(private val type: Int) {
                 // The night prompt work is kept in a separate runnable class. It receives
                 // viewBuilder and recordChatView so it can reach the views when it runs.
                 val runnable = BottomMenuControlerStartRecordBMCClosure2(viewBuilder, recordChatView)
-                ThreadPoolHelper.getInstance()?.scheduleMainThread(runnable,
+                ThreadPoolHelper.instance?.scheduleMainThread(runnable,
                                                                    LVDataTransfer.getInstance().dataBean.nightTime.toLong(),
                                                                    TimeUnit.SECONDS)
             }
@@ -148,7 +148,7 @@ class BottomMenuControler(private val type: Int) {
                 // This runs only when isSkinStatus is false, so it never runs in the same call as
                 // the night runnable above.
                 val runnable = BottomMenuControlerStartRecordBMCClosure3(viewBuilder, recordChatView)
-                ThreadPoolHelper.getInstance()?.scheduleMainThread(runnable,
+                ThreadPoolHelper.instance?.scheduleMainThread(runnable,
                                                                    LVDataTransfer.getInstance().dataBean.nightTime.toLong(),
                                                                    TimeUnit.SECONDS)
             }

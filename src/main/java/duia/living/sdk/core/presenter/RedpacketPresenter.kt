@@ -1,7 +1,8 @@
 package duia.living.sdk.core.presenter
 
 import com.evdanix.tool_core.helper.ApiUrls
-import com.evdanix.tool_core.net.RxSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import com.evdanix.tool_core.net.ServiceGenerator
 import duia.living.sdk.core.model.IRedPacketModel
 import duia.living.sdk.core.model.RedpacketReceiveEntity
@@ -24,7 +25,7 @@ class RedpacketPresenter : IRedPacketModel {
     override fun getRecordDetail(redpacketRecordId: String, userId: String?, mMVPModelCallbacks: LivingMVPModelCallbacks<ArrayList<RedpacketRecordDetailEntity>>) {
         ServiceGenerator.getCustomService(ApiUrls.getRpUrl(), LivingRestApi::class.java)
                 .getRecordDetail(redpacketRecordId, userId)
-                .compose(RxSchedulers.compose())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : LivingBaseObserver<ArrayList<RedpacketRecordDetailEntity>>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)
@@ -49,7 +50,7 @@ class RedpacketPresenter : IRedPacketModel {
      * outcome.
      */
     override fun getRedpacketStatus(roomId: String, mvpModelCallbacks: LivingMVPModelCallbacks<RedpacketStatusEntity>) {
-        ServiceGenerator.getCustomService(ApiUrls.getRpUrl(), LivingRestApi::class.java).getRedpacketStatus(roomId).compose(RxSchedulers.compose<RedpacketStatusEntity>())
+        ServiceGenerator.getCustomService(ApiUrls.getRpUrl(), LivingRestApi::class.java).getRedpacketStatus(roomId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : LivingBaseObserver<RedpacketStatusEntity>() {
                     override fun onError(e: Throwable) {
                         mvpModelCallbacks.onError(e)
@@ -77,7 +78,7 @@ class RedpacketPresenter : IRedPacketModel {
         /**
          * 抢红包
          */
-        ServiceGenerator.getCustomService(ApiUrls.getRpUrl(), LivingRestApi::class.java).getReceiveRedpack(userName, exportMode, redpacketId, type, num, token, remark).compose(RxSchedulers.compose<RedpacketReceiveEntity>())
+        ServiceGenerator.getCustomService(ApiUrls.getRpUrl(), LivingRestApi::class.java).getReceiveRedpack(userName, exportMode, redpacketId, type, num, token, remark).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : LivingBaseObserver<RedpacketReceiveEntity>() {
                     override fun onError(e: Throwable) {
                         super.onError(e)

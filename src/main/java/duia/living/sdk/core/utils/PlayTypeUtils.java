@@ -45,7 +45,23 @@ public class PlayTypeUtils {
          */
         SystemClass,
         SpecialClass,
-        OpenClass
+        OpenClass,
+        /**
+         * Names the polling statistics and the red packet read (no method here returns them)
+         */
+        CCLivingOnLine,
+        CCRecordOnLine,
+        GenseeLivingOnLine,
+        GenseeRecordOnLine,
+        Vod_CCRecordOnLine,
+        Vod_CCRecordOffLine,
+        Vod_InteractionRecordOnLine,
+        Vod_InteractionRecordOffLine,
+        ZHIKE,
+        ZHIBO,
+        ZNB,
+        TRAVEL_CLASS,
+        PUT_CLASS
     }
 
     /**

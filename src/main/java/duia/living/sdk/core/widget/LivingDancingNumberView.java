@@ -31,7 +31,7 @@ public class LivingDancingNumberView extends AppCompatTextView {
     }
 
     /** Counts from the number shown now to the given one. */
-    public void dance(int target) {
+    public void dance(float target) {
         int from = 0;
         try {
             from = Integer.parseInt(getText().toString().trim());
@@ -41,7 +41,7 @@ public class LivingDancingNumberView extends AppCompatTextView {
         if (animator != null) {
             animator.cancel();
         }
-        animator = ValueAnimator.ofInt(from, target);
+        animator = ValueAnimator.ofInt(from, (int) target);
         animator.setDuration(duration);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override

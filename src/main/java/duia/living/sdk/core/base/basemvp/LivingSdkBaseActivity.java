@@ -12,7 +12,7 @@ import androidx.core.view.LayoutInflaterCompat;
 import common.CourseHelper;
 
 import com.evdanix.tool_core.helper.ApplicationHolder;
-import com.evdanix.tool_core.helper.UrlHelper;
+import com.evdanix.tool_core.helper.ApiUrls;
 import com.evdanix.tool_core.helper.VipLevelHelper;
 import com.tencent.mars.xlog.Log;
 
@@ -60,6 +60,8 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
     LivingBroadcastReceive broadcastReceive;
     StartServiceReceiver startServiceReceiver;
     public PrefsHelper spUtils;
+    /** Whether the screen has a notch (the full-screen layouts hide the top panel then); set in onCreate. */
+    protected boolean ifhasNotchScreen;
 
     protected abstract T createPresenter();
 
@@ -74,6 +76,7 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
         // factory only once and views inflated earlier would miss skin tracking.
         LayoutInflaterCompat.setFactory2(getLayoutInflater(), mSkinInflaterFactory);
         super.onCreate(savedInstanceState);
+        ifhasNotchScreen = duia.living.sdk.core.utils.NotchUtils.hasNotchScreen(this);
 
         //初始化的表情处理
         ChatKitTools.parseByMe("【礼物】【礼物】");
@@ -95,14 +98,14 @@ public abstract class LivingSdkBaseActivity<V, T extends LivingSdkBasePresenter<
         // Fills levels 1 to 6 with bundled icons first, so every level has a bitmap before any
         // remote download finishes.
         for (int i = 1; i <= 6; i++) {
-            Drawable drawable = getResources().getDrawable(VipLevelHelper.instance.getLevelIconRes(i));
+            Drawable drawable = getResources().getDrawable(VipLevelHelper.VipLevelIcons.drawableForLevel(i));
             LVDataTransfer.getInstance().getDataBean().levelDrawable.put(i + "", LivingUtils.zoom(LivingUtils.drawableToBitmap(drawable), targetWidth));
         }
         // Remote icons are requested only when level URLs exist; each one that arrives overwrites
         // the bundled bitmap under the same level key.
         if (map != null) {
             for (int i = 1; i <= 6; i++) {
-                VipLevelHelper.instance.loadLevelIcon(i, UrlHelper.buildTuUrl(map.get(i + "")),
+                VipLevelHelper.VipLevelIcons.loadLevelIcon(i, ApiUrls.buildTuUrl(map.get(i + "")),
                         new VipLevelHelper.LevelIconCallback() {
                             @Override
                             public void levelIconBack(int levelType, @Nullable Drawable resource) {

@@ -28,7 +28,7 @@ import org.json.JSONObject
  * it handles and inherits silent handling for the rest. Removing a default here forces every
  * subclass to implement that callback.
  */
-internal abstract class LivingMediaPlayerImpl : DWLiveListener {
+abstract class LivingMediaPlayerImpl : DWLiveListener {
     /**
      * All branches, including null, do nothing; a subclass that reacts to status changes must
      * override this whole method rather than fill in one branch.

@@ -16,7 +16,7 @@ import java.util.TreeSet
  * No-op adapter over DWLiveLocalReplayListener, so subclasses override only the callbacks they
  * use.
  */
-internal abstract class RecordLocalReplayImpl : DWLiveLocalReplayListener {
+abstract class RecordLocalReplayImpl : DWLiveLocalReplayListener {
     override fun onInitFinished() {}
 
     override fun onException(e: DWLiveException?) {}

@@ -15,7 +15,7 @@ import java.util.TreeSet
  * No-op adapter over DWLiveReplayListener for online replay, so subclasses override only the
  * events they need.
  */
-internal abstract class RecordReplayImpl : DWLiveReplayListener {
+abstract class RecordReplayImpl : DWLiveReplayListener {
 
     override fun onInitFinished() {}
 

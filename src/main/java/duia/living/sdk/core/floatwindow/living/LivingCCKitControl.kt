@@ -245,7 +245,7 @@ object LivingCCKitControl {
     fun showFloat(view: View) {
         initFloatView(view)
         // The show event is recorded only when an environment is set and it is not debug.
-        if ("" != AppConfig.getEnvironment() && "debug" != AppConfig.getEnvironment()) {
+        if ("" != AppConfig.getApiEnv() && "debug" != AppConfig.getApiEnv()) {
             UmengTJHelper.tjShowFloatWindow()
         }
         if(view is DocView){

@@ -19,7 +19,7 @@ import duia.living.sdk.core.helper.jump.LVDataTransfer
 import duia.living.sdk.core.widget.stk.STKCoreHelper
 import duia.living.sdk.living.play.bean.CCLoginMsgBean
 
-import device.DeviceUtils
+import app.live.DeviceUtils
 
 /**
  * 登陆cc 工具

@@ -15,7 +15,7 @@ class RecordCCKitControlInitClosure5 internal constructor() : ForegroundCallback
             if (RecordCCKitControl.player != null) {
                 RecordCCKitControl.player?.resume()
             }
-            RecordCCKitControl.show = true
+            RecordCCKitControl.isShow = true
             if (RecordCCKitControl.floatView != null) {
                 RecordCCKitControl.floatView?.addToWindow()
             }
@@ -31,7 +31,7 @@ class RecordCCKitControlInitClosure5 internal constructor() : ForegroundCallback
             if (RecordCCKitControl.player != null) {
                 RecordCCKitControl.player?.pause()
             }
-            RecordCCKitControl.show = false
+            RecordCCKitControl.isShow = false
             if (RecordCCKitControl.floatView != null) {
                 RecordCCKitControl.floatView?.removeFromWindow()
             }

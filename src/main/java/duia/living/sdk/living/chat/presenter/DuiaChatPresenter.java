@@ -8,7 +8,7 @@ import common.CourseHelper;
 
 import com.evdanix.tool_core.base.DelayCallback;
 import com.evdanix.tool_core.helper.ApplicationHolder;
-import com.evdanix.tool_core.helper.UserHelper;
+import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.google.gson.Gson;
 
@@ -231,8 +231,8 @@ public class DuiaChatPresenter {
                                                     // The gift queue is paused while an animation plays
                                                     // and resumed 300 ms after it ends, which spaces out
                                                     // consecutive gifts.
-                                                    UserHelper.runDelayed(TimeUnit.MILLISECONDS, 300L,
-                                                            new UserHelper.DisposableCallback() {
+                                                    BindingClickHelper.runDelayed(TimeUnit.MILLISECONDS, 300L,
+                                                            new BindingClickHelper.DisposableCallback() {
                                                                 @Override
                                                                 public void getDisposable(Disposable disposable) {
 

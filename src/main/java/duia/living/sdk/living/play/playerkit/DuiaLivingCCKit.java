@@ -43,7 +43,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.google.gson.Gson;
 import com.tencent.mars.xlog.Log;
 
-import device.DeviceUtils;
+import app.live.DeviceUtils;
 
 import duia.living.sdk.R;
 import duia.living.sdk.chat.tools.DuiaChatMessage;
@@ -631,6 +631,17 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
             }
         }
 
+        /**
+         * A single tap that hides the control layer also closes the small window's close button
+         * (as the Gensee kit does).
+         */
+        @Override
+        public void onClickContorl(boolean isShow) {
+            if (!isShow && viewBuilder != null && viewBuilder.getContainerSub() != null) {
+                viewBuilder.getContainerSub().hideSubContainerClose();
+            }
+        }
+
         @Override
         public void onToggle() { //屏幕切换
             if (!LivingUtils.hasNetWorkConection(ApplicationHolder.getApplication())) {
@@ -1071,7 +1082,7 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
             return;
         }
 
-        RxViewClicks
+        RxView
                 .clicks(viewBuilder.getContainerControl().getIvLivingPptLeftClickL())
                 .throttleFirst(800, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
@@ -1096,7 +1107,7 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
                 });
 
 
-        RxViewClicks
+        RxView
                 .clicks(viewBuilder.getContainerControl().getIvLivingPptRightClickL())
                 .throttleFirst(800, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {
@@ -1119,7 +1130,7 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
                     }
                 });
 
-        RxViewClicks
+        RxView
                 .clicks(viewBuilder.getContainerControl().getIvLivingPptLocation())
                 .throttleFirst(800, TimeUnit.MILLISECONDS)
                 .subscribe(new Consumer<Object>() {

@@ -113,7 +113,7 @@ import duia.living.sdk.living.play.presenter.DuiaLivingPresenter;
 import duia.living.sdk.skin.listener.ILoaderListener;
 import duia.living.sdk.skin.load.SkinManager;
 
-import emoji.AppContextProvider;
+import androidx.core.util.Pair;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -126,7 +126,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import manager.ControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.CommonUtils2;
@@ -305,8 +305,8 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
     @Override
     public int getCreateViewLayoutId() {
         //初始化管家
-        if(!ControllerFactory.isInit()){
-            ControllerFactory.init(this);
+        if(!Fresco.hasBeenInitialized()){
+            Fresco.initialize(this);
         }
         return R.layout.lv_activity_livingactivity;
     }
@@ -2052,7 +2052,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
                     // layer's emoji panel.
                     List dtTopDataList = new ArrayList<>();
                     for (Map.Entry<String, Drawable> next : map.entrySet()) {
-                        dtTopDataList.add(AppContextProvider.create(next.getKey(), next.getValue()));
+                        dtTopDataList.add(Pair.create(next.getKey(), next.getValue()));
                     }
 
 

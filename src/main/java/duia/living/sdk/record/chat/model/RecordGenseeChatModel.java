@@ -173,7 +173,7 @@ public class RecordGenseeChatModel implements ChatContract.model {
             // The cache file is keyed by the play URL, so each replay is written only once; an
             // existing file is never refreshed.
             String savePath = AppStorage.internalRoot + "duialiving" + File.separator + "0/chatcache/" + LVDataTransfer.getInstance().getLvData().vodPlayUrl + ".txt";
-            if(!AppStorage.pathExists(savePath)){
+            if(!AppStorage.isPathPresent(savePath)){
                 new saveChatData(savePath, list).execute();
             }
         }catch(Exception e){

@@ -26,10 +26,10 @@ public class RecordGenseeChatPresenter {
     public void getOffLineChatData() {
         // The cache file is keyed by vodPlayUrl plus ".txt"; a null vodPlayUrl yields a path
         // ending in "null.txt".
-        String filePath = AppStorage.rootPath + "duialiving"
+        String filePath = AppStorage.internalRoot + "duialiving"
                 + File.separator + "0/chatcache/"
                 + LVDataTransfer.getInstance().getLvData().vodPlayUrl + ".txt";
-        if (AppStorage.pathExists(filePath)) {
+        if (AppStorage.isPathPresent(filePath)) {
             // 获取离线聊天
             model.getOffLineChatData(filePath, new ChatContract.OnChatDataCallBack() {
                 @Override

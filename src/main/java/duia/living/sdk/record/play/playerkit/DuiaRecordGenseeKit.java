@@ -1252,7 +1252,7 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
             // scheduler. Each entry's time is stored at the same index as its converted message.
             list_chatTime = new ArrayList<>();
 
-            Observable.just(list_chatTempData).subscribeOn(Schedulers.io()).subscribe(new functions.Consumer<ArrayList<VodChatMessage>>() {
+            Observable.just(list_chatTempData).subscribeOn(Schedulers.io()).subscribe(new io.reactivex.functions.Consumer<ArrayList<VodChatMessage>>() {
                 @Override
                 public void accept(ArrayList<VodChatMessage> list) throws Exception {
                     for (VodChatMessage chatMessage : list) {
@@ -1267,7 +1267,7 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
                         chatEntities.add(duiaChatMessage);
                     }
                 }
-            }, new functions.Consumer<Throwable>() {
+            }, new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
                 public void accept(Throwable throwable) throws Exception {
                     throwable.printStackTrace();

@@ -34,7 +34,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.shizhefei.view.indicator.FixedIndicatorView;
 import com.tencent.mars.xlog.Log;
 
-import controller.ControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import app.util.CommonUtils2;
 import app.util.NetworkUtils2;
@@ -544,8 +544,8 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
     public int getCreateViewLayoutId() {
         // The controller factory is initialised before the layout is inflated, and only once per
         // process.
-        if (!ControllerFactory.isInitialized()){
-            ControllerFactory.init(this);
+        if (!Fresco.hasBeenInitialized()){
+            Fresco.initialize(this);
         }
         return R.layout.lv_activity_record;
     }

@@ -7,6 +7,7 @@ import android.content.ComponentCallbacks;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
+import androidx.core.util.Pair;
 import android.media.AudioManager;
 import android.os.CountDownTimer;
 import android.os.SystemClock;
@@ -137,7 +138,7 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
     ControlFullScreenConmmand controlFullScreenConmmand;
     ControlBackConmmand backConmmand;
     PrefsHelper spUtils;
-    List<tagRight.Pair<String, Drawable>> list;
+    List<Pair<String, Drawable>> list;
     LivingStatusView mLivingStatusView = new LivingStatusView(ApplicationHolder.getApplication());
     LivingEmojiPopup mPopup;
     ComponentCallbacks mComponentCallbacks;
@@ -1650,7 +1651,7 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
     LivingScreenLockDialog.LockStatus lockStatus = new LivingScreenLockDialog.LockStatus()
     {
         @Override
-        public void LockStatusChange(int status)
+        public void clickLock(int status)
         {//status 1:开锁    2 关锁
             if (status == 1)
             {
@@ -1669,7 +1670,7 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
         }
     };
 
-    public void bindEmojiData(List<tagRight.Pair<String, Drawable>> data)
+    public void bindEmojiData(List<Pair<String, Drawable>> data)
     {
         this.list = data;
     }

@@ -1264,7 +1264,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
     ImageView iv_record_lock;
     LivingScreenLockDialog.LockStatus lockStatus = new LivingScreenLockDialog.LockStatus() {
         @Override
-        public void status(int status) {
+        public void clickLock(int status) {
             // Status 1 unlocks: the controls fade back in and the auto-hide timer restarts. Any
             // other status hides the controls if they are visible.
             if (status == 1) {/*解锁*/

@@ -6,7 +6,7 @@ import session.UserSession;
 
 import com.evdanix.module_frame.integral.IntegralAExportHelper;
 import com.evdanix.module_frame.integral.IntegralCheckTaskListener;
-import com.evdanix.tool_core.base.basemvp.AppContextHolder;
+import com.evdanix.tool_core.base.basemvp.BaseApiModel;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.helper.ApiUrls;
 import com.evdanix.tool_core.net.BaseModel;
@@ -15,7 +15,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
-import utils.CommonUtils;
+import app.util.CommonUtils2;
 import duia.living.sdk.core.constant.LivingConstant;
 import duia.living.sdk.core.helper.common.StringUtils;
 import duia.living.sdk.core.helper.init.LivingCreater;
@@ -34,7 +34,7 @@ import duia.living.sdk.living.play.playerkit.ViewBuilder;
  * Loads forum, head image and live config data, then turns features on or off in the views from
  * the returned function string.
  */
-public class ConfigsInterceptor extends AppContextHolder<LivingRestApi> implements DuiaInterceptor{
+public class ConfigsInterceptor extends BaseApiModel<LivingRestApi> implements DuiaInterceptor{
 
     DataBuilder mDataBuilder;
     ViewBuilder viewBuilder;
@@ -76,7 +76,7 @@ public class ConfigsInterceptor extends AppContextHolder<LivingRestApi> implemen
      * 获取头像
      */
     private void headImgPost() {
-        ServiceGenerator.getCustomService(ApiUrls.getKetangServerUrl(),LivingRestApi.class).getHeadIMG(CommonUtils.getUniqueId(ApplicationHolder.getApplication()))
+        ServiceGenerator.getCustomService(ApiUrls.getKetangServerUrl(),LivingRestApi.class).getHeadIMG(CommonUtils2.getUniqueId(ApplicationHolder.getApplication()))
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<HeadIMGEntity>() {
                     @Override

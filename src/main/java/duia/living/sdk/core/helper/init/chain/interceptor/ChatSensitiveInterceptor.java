@@ -12,7 +12,7 @@ import duia.living.sdk.core.net.LivingRestApi;
 
 import java.util.List;
 
-import cache.AppProvider;
+import com.evdanix.tool_core.net.ACache;
 
 /**
  * 直播敏感词接口拦截器
@@ -43,7 +43,7 @@ public class ChatSensitiveInterceptor implements DuiaInterceptor {
             protected void onSuccess(List<String> response) {
                 // 存入缓存
                 String sensitive = response.toString();
-                AppProvider cache = AppProvider.get(ApplicationHolder.getApplication(), "LIVING_CACHE");
+                ACache cache = ACache.get(new java.io.File(ApplicationHolder.getApplication().getCacheDir(), "LIVING_CACHE"), 50 * 1000 * 1000, Integer.MAX_VALUE);
                 String key = null;
                 if (type == LIVING_OPEN) {
                     key = "LIVING_SENSITIVE_OPEN";

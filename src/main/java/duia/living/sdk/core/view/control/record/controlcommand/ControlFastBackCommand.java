@@ -1,0 +1,23 @@
+package duia.living.sdk.core.view.control.record.controlcommand;
+
+import duia.living.sdk.core.view.control.ControlCommand;
+import duia.living.sdk.core.view.control.ControlView;
+import duia.living.sdk.core.view.control.record.RecordControlActionImpl;
+import duia.living.sdk.core.view.control.record.RecordControlViewImpl;
+
+/**
+ * Replay control command: hands the click to the replay action's {@code fastBack}.
+ */
+public class ControlFastBackCommand implements ControlCommand {
+
+    RecordControlActionImpl controlAction;
+
+    public ControlFastBackCommand(RecordControlActionImpl controlAction) {
+        this.controlAction = controlAction;
+    }
+
+    @Override
+    public void execute(ControlView controlView) {
+        controlAction.fastBack((RecordControlViewImpl) controlView);
+    }
+}

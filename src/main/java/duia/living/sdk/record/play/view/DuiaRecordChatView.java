@@ -1,0 +1,88 @@
+package duia.living.sdk.record.play.view;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import java.util.List;
+
+import duia.living.sdk.R;
+import duia.living.sdk.chat.tools.DuiaChatMessage;
+import duia.living.sdk.chat.tools.ChatViewManager;
+import duia.living.sdk.chat.widget.DuiaChatMessageView;
+import duia.living.sdk.core.view.control.bottommenu.BottomMenuControl;
+import duia.living.sdk.core.view.control.living.RecordPageTransmitClickCallback;
+import duia.living.sdk.record.chat.contract.ChatContract;
+import duia.living.sdk.record.play.playerkit.RecordDataBuilder;
+import duia.living.sdk.record.play.playerkit.RecordViewBuilder;
+
+/**
+ * The chat page of the replay (first page of its bottom pager): the replayed chat messages, which
+ * the kits feed in step with the playback, the bottom menu, and on the right the guide bubbles of
+ * the menu ({@link #rightView}). It hands its message list and menu to the replay's view holder.
+ */
+public class DuiaRecordChatView extends FrameLayout implements ChatContract.ChatImpl {
+
+    /** The right-hand part holding the menu's guide bubbles. */
+    public View rightView;
+
+    private final DuiaChatMessageView chatMessageView;
+    private final BottomMenuControl bottomMenu;
+    private final RecordPageTransmitClickCallback clickCallback;
+
+    public DuiaRecordChatView(Activity activity, RecordViewBuilder viewBuilder, RecordDataBuilder dataBuilder,
+                              RecordPageTransmitClickCallback clickCallback) {
+        super(activity);
+        this.clickCallback = clickCallback;
+        LayoutInflater.from(activity).inflate(R.layout.lv_view_record_chat, this);
+        chatMessageView = findViewById(R.id.record_chat_message_view);
+        bottomMenu = findViewById(R.id.record_chat_bottom_menu);
+        rightView = findViewById(R.id.record_chat_right_view);
+        if (viewBuilder != null) {
+            viewBuilder.setDuiaChatMessageView(chatMessageView);
+            viewBuilder.setVodBottomMenu(bottomMenu);
+        }
+    }
+
+    public RecordPageTransmitClickCallback getClickCallback() {
+        return clickCallback;
+    }
+
+    /** The messages up to the playback position were (re)loaded: the list shows exactly them. */
+    @Override
+    public void notifyChatDataByComplete(final List<DuiaChatMessage> listVCM) {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                ChatViewManager manager = chatMessageView.getViewManager();
+                if (manager == null) {
+                    return;
+                }
+                manager.clearAdapterDatas();
+                if (listVCM != null && !listVCM.isEmpty()) {
+                    manager.startAnimBySeekNoty(listVCM);
+                }
+            }
+        });
+    }
+
+    public void startCourseMenuAnim() {
+        if (bottomMenu != null) {
+            bottomMenu.startCourseMenuAnim();
+        }
+    }
+
+    public void onConfigurationChanged() {
+        requestLayout();
+    }
+
+    public void onDestroy() {
+        if (chatMessageView != null) {
+            chatMessageView.toDestroy();
+            if (chatMessageView.getViewManager() != null) {
+                chatMessageView.getViewManager().stop();
+            }
+        }
+    }
+}

@@ -1,0 +1,143 @@
+// Stands in for the app's HTTP servers (part of the local server stand-in): the live room's and the
+// replay's endpoints (room configuration, chat content check and sensitive words, viewer count,
+// in-class quizzes of a replay, watch-time statistics).
+package com.evdanix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+/**
+ * duia.living.sdk.core.net.LivingRestApi: what a live room and a replay ask when they open and
+ * while they run. Data: "livingConfigs" (functions of the room per sku and room type),
+ * "chatSensitiveWords" (words a chat message must not hold, per type), "replayPractices" (quizzes
+ * of a lesson), "liveViewers" (who entered a room; filled by the viewer-count request),
+ * "livingChecks" (every chat message checked) and "livingDurations" (watch-time reports).
+ */
+public class LivingRoomEndpoints implements Endpoints {
+
+    @Override
+    public void register(Routes routes, Store store) {
+        // getLivingConfig: form appType, skuId, configType → the room's functions (share, night,
+        // gift, score, course ...) and its share/night timings; the sku's own entry, else the
+        // default (skuId 0) of that room type.
+        routes.post("liveConfig/config", r -> {
+            long skuId = r.longParam("skuId", 0);
+            int configType = r.intParam("configType", 0);
+            JsonObject config = null;
+            for (JsonObject c : store.where("livingConfigs", "skuId", skuId)) {
+                if (Store.num(c, "configType", 0) == configType) {
+                    config = c;
+                }
+            }
+            if (config == null) {
+                for (JsonObject c : store.where("livingConfigs", "skuId", 0L)) {
+                    if (Store.num(c, "configType", 0) == configType) {
+                        config = c;
+                    }
+                }
+            }
+            if (config == null) {
+                return Reply.fail(-1, "没有直播间配置");
+            }
+            JsonObject out = new JsonObject();
+            out.add("appLiveConfigs", array(config, "appLiveConfigs"));
+            out.add("appLiveConsultConfigs", array(config, "appLiveConsultConfigs"));
+            out.addProperty("consultationType", Store.num(config, "consultationType", 0));
+            return Reply.ok(out);
+        });
+
+        // check4Yundun: form sku, message, userId, userName → "0" when the message may be shown,
+        // "2" when it holds a sensitive word; the check is kept.
+        routes.post("verify/yunDunCheckMsg", r -> {
+            String message = r.param("message", "");
+            String verdict = "0";
+            for (JsonObject w : store.all("chatSensitiveWords")) {
+                String word = Store.str(w, "word");
+                if (!word.isEmpty() && message.contains(word)) {
+                    verdict = "2";
+                }
+            }
+            JsonObject check = new JsonObject();
+            check.addProperty("sku", r.longParam("sku", 0));
+            check.addProperty("userId", r.param("userId", ""));
+            check.addProperty("userName", r.param("userName", ""));
+            check.addProperty("message", message);
+            check.addProperty("verdict", verdict);
+            store.add("livingChecks", check);
+            return Reply.ok(verdict);
+        });
+
+        // getLivingChatSensitive: form type → the sensitive words of that kind of room.
+        routes.post("chatApp/getChatKeyWord", r -> {
+            int type = r.intParam("type", 0);
+            JsonArray words = new JsonArray();
+            for (JsonObject w : store.all("chatSensitiveWords")) {
+                long t = Store.num(w, "type", 0);
+                if (t == 0 || t == type) {
+                    words.add(Store.str(w, "word"));
+                }
+            }
+            return Reply.ok(words);
+        });
+
+        // getCCUserCount: form courseId, liveId, type, flag → how many entered the room (each
+        // request counts its caller once, by its address/agent pair).
+        routes.post("live/findLiveMessage", r -> {
+            String liveId = r.param("liveId", "");
+            String viewer = String.valueOf(r.header("User-Agent")) + "|" + r.longParam("courseId", 0);
+            boolean seen = false;
+            for (JsonObject v : store.where("liveViewers", "liveId", liveId)) {
+                if (viewer.equals(Store.str(v, "viewer"))) {
+                    seen = true;
+                }
+            }
+            if (!seen) {
+                JsonObject v = new JsonObject();
+                v.addProperty("liveId", liveId);
+                v.addProperty("viewer", viewer);
+                store.add("liveViewers", v);
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("count", store.where("liveViewers", "liveId", liveId).size());
+            return Reply.ok(count);
+        });
+
+        // getSTKData: form liveid, recordid → the in-class quizzes of the lesson.
+        routes.post("learn/practiceInfo", r -> {
+            String liveId = r.param("liveid", "");
+            List<JsonObject> found = store.where("replayPractices", "liveId", liveId);
+            JsonObject out = new JsonObject();
+            JsonArray practices = new JsonArray();
+            for (JsonObject p : found) {
+                JsonArray list = array(p, "practices");
+                for (JsonElement e : list) {
+                    practices.add(e);
+                }
+            }
+            out.addProperty("hasPractice", practices.size() > 0);
+            out.addProperty("count", practices.size());
+            out.addProperty("pageIndex", 0);
+            out.add("practices", practices);
+            return Reply.ok(out);
+        });
+
+        // getClassBbs: form classId, userId → the class forum; classes here have none.
+        routes.post("duiaBbs/classBbs/gt-cls-bbs", r -> Reply.fail(-1, "班级暂无论坛"));
+
+        // pollingLivingVideo: JSON body → the watch-time report is kept.
+        routes.post("track/v1/000000001/video", r -> {
+            JsonObject report = new JsonObject();
+            report.addProperty("body", r.body());
+            store.add("livingDurations", report);
+            return Reply.ok("ok");
+        });
+    }
+
+    private static JsonArray array(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray().deepCopy() : new JsonArray();
+    }
+}
