@@ -29,14 +29,8 @@ public class LivingEndpoints implements Endpoints {
         routes.post("live/findToday", r -> today(store, r));
         routes.post("live/getTodayLiveCourse", r -> today(store, r));
 
-        // LiveApi.getSubscribeNum: form liveCourseId, type, userId → how many users booked the class.
-        routes.post("live/getSubscribeNum", r -> {
-            JsonObject open = store.byId("openClasses", r.longParam("liveCourseId", -1));
-            if (open == null) {
-                return Reply.fail(-1, "公开课不存在");
-            }
-            return Reply.ok(String.valueOf(Store.num(open, "subscribeNum", 0)));
-        });
+        // LiveApi.getSubscribeNum (the booking count of an open class) is answered by
+        // CyleriaEndpoints over the "openLives" list.
 
         // LiveApi.getShareContent / LivingRestApi: form appType, shareTypeId → the share texts of that
         // kind of share.

@@ -25,7 +25,7 @@ public class LiveRepository {
     public static void subscribeLiveCount(long liveCourseId, int type,final DataCallback callback){
         // The user id is read from UserSession each time a call is made. BaseObserver's own
         // handling runs before the callback in every branch.
-        ServiceGenerator.getService(LiveApi.class).getSubscribeNum(liveCourseId,type,UserSession.getUserId()).compose(RxSchedulers.<BaseModel<String>>compose())
+        ServiceGenerator.getService(LiveApi.class).getSubscribeNum(liveCourseId,type,UserSession.getUserId()).compose(RxSchedulers.<String>compose())
                 .subscribe(new BaseObserver<String>(){
 
                     @Override
@@ -39,7 +39,7 @@ public class LiveRepository {
                     }
 
                     @Override
-                    protected void onException(BaseModel<String> t) {
+                    protected void onException(BaseModel t) {
                         super.onException(t);
                         if(null != callback){
                             callback.noNetCallBack(0,false);
@@ -61,7 +61,7 @@ public class LiveRepository {
      * The app type comes from AppConfig. The caller's observer gets the result directly.
      */
     public static void loadShareContent(int shareTypeId, BaseObserver<ShareContentEntity> shareContentEntityBaseObserver) {
-        ServiceGenerator.getService(LiveApi.class).getShareContent(AppConfig.getAppType(),shareTypeId).compose(RxSchedulers.<BaseModel<ShareContentEntity>>compose())
+        ServiceGenerator.getService(LiveApi.class).getShareContent(AppConfig.getAppType(),shareTypeId).compose(RxSchedulers.<ShareContentEntity>compose())
                 .subscribe(shareContentEntityBaseObserver);
     }
 }
