@@ -19,14 +19,12 @@ public class LivingEndpoints implements Endpoints {
 
     @Override
     public void register(Routes routes, Store store) {
-        // LiveApi.findRecent / getRecentLiveCourse: form skuId, day[, userId] → the open classes of the
-        // exam type from today to `day` days ahead, by start date.
-        routes.post("live/findRecent", r -> recent(store, r));
+        // LiveApi.getRecentLiveCourse: form skuId, day[, userId] → the open classes of the exam type from
+        // today to `day` days ahead, by start date (live/findRecent is CyleriaEndpoints').
         routes.post("live/getRecentLiveCourse", r -> recent(store, r));
 
-        // LiveApi.findToday / getTodayLiveCourse: form skuId, playType[, userId] → today's open classes
-        // of the exam type (playType 0 = all, else the classes of that play type).
-        routes.post("live/findToday", r -> today(store, r));
+        // LiveApi.getTodayLiveCourse: form skuId, playType[, userId] → today's open classes of the exam
+        // type (playType 0 = all, else the classes of that play type; live/findToday is CyleriaEndpoints').
         routes.post("live/getTodayLiveCourse", r -> today(store, r));
 
         // LiveApi.getSubscribeNum (the booking count of an open class) is answered by
