@@ -174,7 +174,7 @@ public class CyleriaEndpoints implements Endpoints {
     }
 
     /** The live as the app's OpenLive bean reads it, for this user and today. */
-    private static JsonObject view(JsonObject live, long userId) {
+    static JsonObject view(JsonObject live, long userId) {
         JsonObject o = live.deepCopy();
         long offset = Store.num(live, "dayOffset", 0);
         o.remove("dayOffset");

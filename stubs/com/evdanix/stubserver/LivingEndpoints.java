@@ -4,12 +4,8 @@ package com.evdanix.stubserver;
 
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * live.api.LiveApi (open classes of an exam type: recent, today; subscription count; share texts)
@@ -20,7 +16,7 @@ public class LivingEndpoints implements Endpoints {
     @Override
     public void register(Routes routes, Store store) {
         // LiveApi.getRecentLiveCourse: form skuId, day[, userId] → the open classes of the exam type from
-        // today to `day` days ahead, by start date (live/findRecent is CyleriaEndpoints').
+        // today to `day` days ahead, by start date ("openLives", as CyleriaEndpoints' live/findRecent).
         routes.post("live/getRecentLiveCourse", r -> recent(store, r));
 
         // LiveApi.getTodayLiveCourse: form skuId, playType[, userId] → today's open classes of the exam
@@ -41,39 +37,14 @@ public class LivingEndpoints implements Endpoints {
         });
     }
 
-    private static String day(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(millis));
-    }
-
-    private static long startOfToday() {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, 0);
-        c.set(Calendar.MINUTE, 0);
-        c.set(Calendar.SECOND, 0);
-        c.set(Calendar.MILLISECOND, 0);
-        return c.getTimeInMillis();
-    }
-
-    /** Start date of a class: "startDay" days from today (the seed keeps them relative to the run). */
-    private static long startDate(JsonObject open) {
-        return startOfToday() + Store.num(open, "startDay", 0) * 24L * 3600 * 1000;
-    }
-
-    private static JsonObject withDate(JsonObject open) {
-        JsonObject o = open.deepCopy();
-        o.addProperty("startDate", startDate(open));
-        o.addProperty("day", day(startDate(open)));
-        return o;
-    }
-
     private static Reply recent(Store store, Request r) {
         long skuId = r.longParam("skuId", 0);
         int days = r.intParam("day", 7);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : store.where("openClasses", "skuId", skuId)) {
-            long d = Store.num(o, "startDay", 0);
+        for (JsonObject o : store.where("openLives", "skuId", skuId)) {
+            long d = Store.num(o, "dayOffset", 0);
             if (d >= 0 && d <= days) {
-                out.add(withDate(o));
+                out.add(CyleriaEndpoints.view(o, r.longParam("userId", 0)));
             }
         }
         out.sort((a, b) -> Long.compare(a.get("startDate").getAsLong(), b.get("startDate").getAsLong()));
@@ -84,14 +55,14 @@ public class LivingEndpoints implements Endpoints {
         long skuId = r.longParam("skuId", 0);
         int playType = r.intParam("playType", 0);
         List<JsonObject> out = new ArrayList<>();
-        for (JsonObject o : store.where("openClasses", "skuId", skuId)) {
-            if (Store.num(o, "startDay", 0) != 0) {
+        for (JsonObject o : store.where("openLives", "skuId", skuId)) {
+            if (Store.num(o, "dayOffset", 0) != 0) {
                 continue;
             }
             if (playType != 0 && Store.num(o, "playType", 0) != playType) {
                 continue;
             }
-            out.add(withDate(o));
+            out.add(CyleriaEndpoints.view(o, r.longParam("userId", 0)));
         }
         return Reply.ok(out);
     }
