@@ -3,6 +3,7 @@ package login.net;
 import com.evdanix.tool_core.entity.UpdateAgreeEntity;
 import com.evdanix.tool_core.net.BaseModel;
 
+import duia.duiaapp.login.core.model.BindWeixinEntity;
 import duia.duiaapp.login.core.model.BizToken;
 import duia.duiaapp.login.core.model.DelUserModeEntity;
 import duia.duiaapp.login.core.model.FaceCheckResult;
@@ -246,4 +247,29 @@ public interface LoginService {
     @POST("appBack/getVerifyLoginCloseState")
     Observable<BaseModel<OnekeyLoginCloseState>> getVerifyLoginCloseState(@Field("appType") int appType,
                                                                           @Field("platform") int platform);
+
+    /**
+     * 绑定微信（code 2: the WeChat account is bound to another account, data names it）
+     */
+    @FormUrlEncoded
+    @POST("users/bindWechat")
+    Observable<BaseModel<BindWeixinEntity>> bindWechat(@Field("userId") int userId,
+                                                        @Field("appType") int appType,
+                                                        @Field("openId") String openId,
+                                                        @Field("unionId") String unionId,
+                                                        @Field("nickName") String nickName);
+
+    /**
+     * 解绑微信
+     */
+    @FormUrlEncoded
+    @POST("users/unbindWechat")
+    Observable<BaseModel<String>> unbindWeChat(@Field("userId") int userId);
+
+    /**
+     * 微信绑定状态（"0": bound）
+     */
+    @FormUrlEncoded
+    @POST("users/getWechatBindStatus")
+    Observable<BaseModel<String>> getWeChatBindStatus(@Field("userId") int userId);
 }

@@ -15,22 +15,21 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.scwang.smartrefresh.layout.R;
 
-import refreshapi.FooterComponent;
-import refreshapi.RefreshKernel;
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import refreshconstant.RefreshState;
-import refreshconstant.SpinnerStyle;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
-import refreshutil.DensityHelper;
+import com.scwang.smartrefresh.layout.util.DensityUtil;
 
-public class RefreshFooter extends LinearLayout implements FooterComponent {
+public class RefreshFooter extends LinearLayout implements com.scwang.smartrefresh.layout.api.RefreshFooter {
     public static String textPullUp = "上拉加载更多";
     public static String textRelease = "释放立即加载";
     public static String textLoading = "正在努力为您加载";
     public static String textFinish = "加载完成";
     public static String textNoMore = "全部加载完成";
-    private SpinnerStyle spinnerStyle = SpinnerStyle.DEFAULT;//决定显示方式
+    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;//决定显示方式
     private TextView textView;
     private Runnable pendingRestore;
     private RefreshFotterLoadingView loadingView;
@@ -52,9 +51,9 @@ public class RefreshFooter extends LinearLayout implements FooterComponent {
     }
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
-        new DensityHelper(DensityHelper.instance);
+        new DensityUtil();
         setGravity(Gravity.CENTER);
-        setMinimumHeight(DensityHelper.dpToPx(60));
+        setMinimumHeight(DensityUtil.dp2px(60));
 
         textView = new AppCompatTextView(context, attrs, defStyleAttr);
         textView.setTextColor(0xff666666);
@@ -66,7 +65,7 @@ public class RefreshFooter extends LinearLayout implements FooterComponent {
         LinearLayout.LayoutParams lpArrow = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lpArrow.gravity = Gravity.CENTER_VERTICAL;
-        lpArrow.leftMargin = DensityHelper.dpToPx(10);
+        lpArrow.leftMargin = DensityUtil.dp2px(10);
         addView(loadingView, lpArrow);
 
         // The spinner stays visible in the layout editor so it shows up in previews.
@@ -97,7 +96,7 @@ public class RefreshFooter extends LinearLayout implements FooterComponent {
     private void overrideLayoutBackground(final RefreshLayout refreshLayout) {
         // Only the first ReleaseToLoad after a restore captures the layout's current background,
         // so a later pass cannot overwrite the saved drawable with this footer's own background.
-        if (pendingRestore == null && spinnerStyle == SpinnerStyle.BEHIND) {
+        if (pendingRestore == null && spinnerStyle == SpinnerStyle.FixedBehind) {
             pendingRestore = new Runnable() {
                 // The original background is read once, when the Runnable is built, before the
                 // footer's background replaces it.
@@ -226,7 +225,7 @@ public class RefreshFooter extends LinearLayout implements FooterComponent {
 
     @Override
     public void setPrimaryColors(int... colors) {
-        if (spinnerStyle == SpinnerStyle.BEHIND) {//只有此显示方式才能更改主题颜色
+        if (spinnerStyle == SpinnerStyle.FixedBehind) {//只有此显示方式才能更改主题颜色
             // Two or more colors: the first is the background and the second is the text color;
             // any extra values are ignored.
             if (colors.length > 1) {

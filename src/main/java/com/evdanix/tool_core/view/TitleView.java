@@ -727,4 +727,31 @@ public class TitleView extends RelativeLayout {
      */
     public interface TitleClickListener extends ClickListener {
     }
+
+    /**
+     * Click listener under the name the login screens use (same as {@link ClickListener}).
+     */
+    public interface OnClick extends ClickListener {
+    }
+
+    /** 设置背景颜色（color 资源） */
+    public TitleView setBgColor(int id) {
+        return setBgColorRes(id);
+    }
+
+    /** 仅仅第一次设置中间标题 */
+    public TitleView setMiddleTv(String title, int color) {
+        return initMiddleText(title, color);
+    }
+
+    /** 仅仅第一次设置左侧图标（默认大小） */
+    public TitleView setLeftImageView(int leftImage, final ClickListener clickListener) {
+        return setLeftImageDefault(leftImage, clickListener);
+    }
+
+    /** 设置右边文字 */
+    public TitleView setRightTv(String rightTitle, int color, int textSizeDp, int margin,
+                                final ClickListener clickListener) {
+        return setRightText(rightTitle, color, textSizeDp, margin, clickListener);
+    }
 }

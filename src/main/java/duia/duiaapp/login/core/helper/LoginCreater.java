@@ -29,7 +29,7 @@ import duia.duiaapp.login.core.model.OnekeyLoginCloseState;
 
 import login.net.LoginService;
 
-import onekey.AppProvider;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 
 /**
  * Process-wide holder for login settings and the one-key login pre-fetch, which runs through
@@ -107,9 +107,9 @@ public class LoginCreater {
      */
     private void SYPreLogin() {
         try{
-            AppProvider.getInstance().setDebug(AppConfig.isDebug());
+            OneKeyLoginManager.getInstance().setDebug(AppConfig.isDebug());
 
-            AppProvider.getInstance().init(ApplicationHolder.getApplication(), LoginConstants.APP_ID, new InitStatusListener() {
+            OneKeyLoginManager.getInstance().init(ApplicationHolder.getApplication(), LoginConstants.APP_ID, new InitStatusListener() {
                 @Override
                 public void getInitStatus(int status, String messge) {
                     String res = "初始化步骤：ms" + "\n日志:code=" + status+"result="+messge + "\n";
@@ -118,7 +118,7 @@ public class LoginCreater {
             });
 
             // 预取号
-            AppProvider.getInstance().getPhoneInfo(new PhoneInfoStatusListener() {
+            OneKeyLoginManager.getInstance().getPhoneInfo(new PhoneInfoStatusListener() {
                 @Override
                 public void getPhoneInfoStatus(int status, String onekeySYResult) {
                     Log.e(  "一键登录", "闪验预取号code=" + status+"result="+onekeySYResult);

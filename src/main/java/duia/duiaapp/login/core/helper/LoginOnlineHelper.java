@@ -64,6 +64,6 @@ public class LoginOnlineHelper {
         }
     }
     public void isOpenVerifyIdentity(OnlineConfigManager.DataCallback callback) {
-        OnlineConfigManager.getInstance().requestVerifyIdentity(ApplicationHolder.getApplication(), callback);
+        OnlineConfigManager.getInstance().fetchConfigWithCallback(ApplicationHolder.getApplication(), callback);
     }
 }

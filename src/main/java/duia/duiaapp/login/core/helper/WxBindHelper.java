@@ -26,10 +26,10 @@ import com.evdanix.tool_core.net.ServiceGenerator;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.constant.Constants;
-import duia.duiaapp.login.core.model.WeChatBindResult;
+import duia.duiaapp.login.core.model.BindWeixinEntity;
 import duia.duiaapp.login.ui.userlogin.login.view.WeChatBindActivity;
 
-import api.LoginService;
+import login.net.LoginService;
 
 import java.util.HashMap;
 
@@ -114,8 +114,8 @@ public class WxBindHelper {
         // the user is handed to WeChatBindActivity; any other code is treated as bound.
         ServiceGenerator.getService(LoginService.class)
                 .bindWechat(LoginUserInfoHelper.getInstance().getUserId(), Constants.APPTYPE, openId, unionId, wechatNickName)
-                .compose(RxSchedulers.<WeChatBindResult>compose())
-                .subscribe(new BaseObserver<WeChatBindResult>() {
+                .compose(RxSchedulers.<BindWeixinEntity>compose())
+                .subscribe(new BaseObserver<BindWeixinEntity>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -133,7 +133,7 @@ public class WxBindHelper {
                     }
 
                     @Override
-                    protected void onSuccess(WeChatBindResult baseModel) {
+                    protected void onSuccess(BindWeixinEntity baseModel) {
                         // Code 2 does not fire the listener. The label stays unchanged, and
                         // WeChatBindActivity receives the ids, the nickname and the response data
                         // so it can finish the flow.

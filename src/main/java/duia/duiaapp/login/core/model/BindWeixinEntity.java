@@ -45,7 +45,7 @@ public class BindWeixinEntity {
     /**
      * The nickname and account returned with the bind response.
      */
-    public static class DataBean {
+    public static class DataBean implements java.io.Serializable {
 
         public String nickName;
         public String account;

@@ -41,6 +41,7 @@ class LoginNSendCodeDialog : BaseDialogHelper(), ClickListener {
     }
 
     companion object {
+        @JvmStatic
         fun getInstance(): LoginNSendCodeDialog {
             return LoginNSendCodeDialog().apply {
                 // Back closes the dialog, but a touch outside does not.

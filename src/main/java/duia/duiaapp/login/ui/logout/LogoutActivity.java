@@ -36,8 +36,8 @@ import duia.duiaapp.login.ui.facecheck.FaceCheckResultActivity;
 import faceid.liveness.FaceLivenessDetector;
 import faceid.liveness.FaceLivenessListener;
 import login.net.FaceAuthRequests;
-import permission.Action;
-import permission.PermissionRequest;
+import com.yanzhenjie.permission.Action;
+import com.yanzhenjie.permission.AndPermission;
 
 import presenter.DeleteUserPresenter;
 import presenter.DeleteUserView;
@@ -131,16 +131,16 @@ public class LogoutActivity extends MvpActivity<LogoutCodePresenter> implements
             //魅族MX5不申请运行时权限，直接检测
             fetchBizTokenAndDetect();
         } else {
-            PermissionRequest.getInstance(this)
+            AndPermission.with(this)
                     .runtime()
-                    .request(Manifest.permission.CAMERA)
-                    .on(new Action() {
+                    .permission(Manifest.permission.CAMERA)
+                    .onGranted(new Action() {
                         @Override
                         public void onAction(Object data) {
                             fetchBizTokenAndDetect();
                         }
                     })
-                    .off(new Action() {
+                    .onDenied(new Action() {
                         @Override
                         public void onAction(Object data) {
                             // When the camera permission is refused, detection never starts; only
@@ -237,10 +237,10 @@ public class LogoutActivity extends MvpActivity<LogoutCodePresenter> implements
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar.n(true)
-                .s0(R.color.white)
+        mImmersionBar.fitsSystemWindows(true)
+                .statusBarColor(R.color.white)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
-                .J();
+                .init();
     }
 
     @Override

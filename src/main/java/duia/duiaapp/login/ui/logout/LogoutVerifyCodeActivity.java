@@ -24,7 +24,7 @@ import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUISettingHelper;
 import duia.duiaapp.login.core.util.CountDownTimerUtil;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.core.view.LoginSendCodeDialog;
+import duia.duiaapp.login.core.view.LoginNSendCodeDialog;
 import com.evdanix.tool_core.view.TitleView;
 import duia.duiaapp.login.ui.facecheck.FaceCheckResultActivity;
 import duia.duiaapp.login.ui.userlogin.view.AutoCompleteLoginView;
@@ -92,8 +92,8 @@ public class LogoutVerifyCodeActivity extends MvpActivity<LogoutCodePresenter> i
     }
 
     private void showSendCodeDialog() {
-        LoginSendCodeDialog loginSendCodeDialog = LoginSendCodeDialog.getInstance();
-        loginSendCodeDialog.loginDialogOnClick(new LoginSendCodeDialog.loginDialogClick() {
+        LoginNSendCodeDialog loginSendCodeDialog = LoginNSendCodeDialog.getInstance();
+        loginSendCodeDialog.loginDialogOnClick(new LoginNSendCodeDialog.loginDialogClick() {
             @Override
             public void msgSend() {
                 getPresenter().sendCode(1);

@@ -29,7 +29,7 @@ import com.evdanix.tool_core.view.TitleView;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.view.TwoBtContentDialog;
+import com.evdanix.cyleria.dialog.TwoBtContentDialog;
 
 import util.DensityUtil;
 
@@ -73,8 +73,8 @@ public class WeChatRemindActivity extends DActivity implements WeChatRemindView,
         int videoWidth = (int) (videoHeight * 10.4 / 16);
         outVideoContainerLayoutParams.height = videoHeight;
         outVideoContainerLayoutParams.width = videoWidth;
-        outVideoContainerLayoutParams.d = ConstraintLayout.LayoutParams.PARENT_ID;
-        outVideoContainerLayoutParams.g = ConstraintLayout.LayoutParams.PARENT_ID;
+        outVideoContainerLayoutParams.leftToLeft = ConstraintLayout.LayoutParams.PARENT_ID;
+        outVideoContainerLayoutParams.rightToRight = ConstraintLayout.LayoutParams.PARENT_ID;
         surfaceView.setLayoutParams(outVideoContainerLayoutParams);
 
         try {
@@ -197,11 +197,11 @@ public class WeChatRemindActivity extends DActivity implements WeChatRemindView,
 
     @Override
     public void showCloseRemindDialog() {
-        TwoBtContentDialog.getInstance(false, false, Gravity.CENTER)
-                .setActionRightTv("取消")
-                .setActionLeftTv("关闭")
-                .setContentTv("关闭后晨星公众号将不再为\n您推送学习消息提醒")
-                .setOnLeftClickListener(new ClickListener() {
+        TwoBtContentDialog.create(false, false, Gravity.CENTER)
+                .setActionRight("取消")
+                .setActionLeft("关闭")
+                .setContent("关闭后晨星公众号将不再为\n您推送学习消息提醒")
+                .setLeftListener(new ClickListener() {
                     @Override
                     public void onClick(View v) {
                         // "1" is the argument closeRemind is given for the close action.
@@ -221,7 +221,7 @@ public class WeChatRemindActivity extends DActivity implements WeChatRemindView,
                 .setRightListener(new ClickListener() {
                     @Override
                     public void onClick(View v) {
-                        WxMiniProgramLauncher.Companion.launch();
+                        WxMiniProgramLauncher.Companion.launchMiniProgram();
                     }
                 }).show(getSupportFragmentManager(), null);
 

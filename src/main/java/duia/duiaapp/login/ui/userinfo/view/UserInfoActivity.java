@@ -161,10 +161,10 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
     @Override
     protected void initImmersionBar() {
         super.initImmersionBar();
-        mImmersionBar.E0()
-                .n(false)
-                .t(false)
-                .J();
+        mImmersionBar.transparentStatusBar()
+                .fitsSystemWindows(false)
+                .fullScreen(false)
+                .init();
     }
 
     @Override

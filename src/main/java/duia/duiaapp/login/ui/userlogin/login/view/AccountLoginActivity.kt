@@ -31,11 +31,11 @@ import com.evdanix.tool_core.waplogin.NormalWebViewActivity
 import duia.duiaapp.login.ui.getpw.LoginForgetPasswordActivity
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qq.LoginManager
+import manager.LoginManager
 import util.PreferenceUtils
-import uq.LoginSuccessEvent
-import zq.AccountLoginView
-import zq.PrivacyDialogCallback
+import event.LoginSuccessEvent
+import app.view.AccountLoginView
+import privacy.PrivacyDialogCallback
 
 class AccountLoginActivity : MvpActivity<PasswordLoginPresenter>(), AccountLoginView {
     var phoneLength = 0
@@ -323,7 +323,7 @@ class AccountLoginActivity : MvpActivity<PasswordLoginPresenter>(), AccountLogin
     /**
      * The display spaces are removed so the presenter receives digits only.
      */
-    override fun getPhone(): String {
+    override fun getAccount(): String {
         return findViewById<AppCompatEditText>(R.id.et_accont_phone).text.toString()
             .replace("\\s".toRegex(), "")
     }
@@ -339,7 +339,7 @@ class AccountLoginActivity : MvpActivity<PasswordLoginPresenter>(), AccountLogin
      * This increments today's counter that performLogin reads. Preference errors are printed and
      * swallowed, so a failure here never blocks login.
      */
-    override fun recordLoginAttempt() {
+    override fun onLoginFailed() {
         try {
             //验证码5次之后调 login
             val s = DateUtils.format(ServerTime.getCurrentTime(), "yyyy.MM.dd")
@@ -359,7 +359,7 @@ class AccountLoginActivity : MvpActivity<PasswordLoginPresenter>(), AccountLogin
      * through EventBusHelper before this screen closes. Any exception is printed, and finish is
      * then skipped.
      */
-    override fun onPasswordLoginSuccess(userInfoEntity: UserInfoEntity?) {
+    override fun onLoginSuccess(userInfoEntity: UserInfoEntity?) {
         try {
             LoginManager.getInstance().handleLoginSuccess(this, userInfoEntity)
             UmengTJHelper.tjLoginSuccessUmg("密码登录成功")
@@ -372,7 +372,7 @@ class AccountLoginActivity : MvpActivity<PasswordLoginPresenter>(), AccountLogin
     }
 
 
-    override fun onSsoRequired(loginDialogCode: Int, userInfoEntity: UserInfoEntity?) {
+    override fun onAccountError(loginDialogCode: Int, userInfoEntity: UserInfoEntity?) {
         Log.e("登录", "需要单点登录")
         android.util.Log.e("登录", "需要单点登录")
         // Only code -4 leads to identity verification, passing the account mobile with all spaces

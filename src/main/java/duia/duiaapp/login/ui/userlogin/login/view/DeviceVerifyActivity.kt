@@ -21,14 +21,14 @@ import manager.LoginManager
 import event.LoginSuccessEvent
 import mvp.MvpView
 import androidx.core.content.ContextCompat
-import contract.DeviceVerifyView
+import app.view.VerifyCodeLoginView
 
 import kotlinx.android.synthetic.main.activity_device_verify.*
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class DeviceVerifyActivity : MvpActivity<VerifyCodeLoginPresenter>(), DeviceVerifyView {
+class DeviceVerifyActivity : MvpActivity<VerifyCodeLoginPresenter>(), VerifyCodeLoginView {
     private var countDownTimer: CountDownTimer? = null
     override fun initListener() {
         cl_decive_verify?.setOnClickListener { view -> onRootClick(view) }
@@ -163,7 +163,7 @@ class DeviceVerifyActivity : MvpActivity<VerifyCodeLoginPresenter>(), DeviceVeri
         }
     }
 
-    override fun showLoginFailed() {
+    override fun onLoginFailed() {
         ToastUtils.showCenter("登录失败")
     }
 
@@ -171,17 +171,17 @@ class DeviceVerifyActivity : MvpActivity<VerifyCodeLoginPresenter>(), DeviceVeri
         return VerifyCodeLoginPresenter(this)
     }
 
-    override fun onSendFinished() {
+    override fun onSendCodeFailed() {
     }
 
-    override fun onCodeSendResult(requestModel: Int) {
+    override fun onSendCodeSuccess(requestModel: Int) {
         when(requestModel){
             1 -> ToastUtils.showCenter(ApplicationHolder.getApplication().getString(R.string.toast_d_sucessToObtainVCode))
             2 -> ToastUtils.showCenter(ApplicationHolder.getApplication().getString(R.string.toast_d_sucessVoiceCode))
         }
         // Only a successful send records the phone, stores the 60-second wait and restarts the
         // countdown. A failed send leaves the current timer state alone.
-        AppPrefs.updateChecked(getPhone())
+        AppPrefs.setLoginLoginPhone(getPhone())
         AppPrefs.setLoginDownTime(60)
         startCountDown(60)
     }

@@ -28,16 +28,16 @@ import app.util.CommonUtils2
 import kotlinx.android.synthetic.main.activity_get_verify_code.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import qq.LoginManager
-import uq.LoginSuccessEvent
+import manager.LoginManager
+import event.LoginSuccessEvent
 import app.login.MsgLoginPresenter
-import zq.LoginView
-import zq.PrivacyDialogCallback
+import app.view.MsgLoginView
+import privacy.PrivacyDialogCallback
 
 /**
  * 手机号输入界面
  */
-class LoginActivity : MvpActivity<MsgLoginPresenter>(), LoginView {
+class LoginActivity : MvpActivity<MsgLoginPresenter>(), MsgLoginView {
     private var fastLoginData: String? = null
 
     fun setAgreementChecked(agreementChecked: Boolean) {
@@ -329,7 +329,7 @@ class LoginActivity : MvpActivity<MsgLoginPresenter>(), LoginView {
 
     }
 
-    override fun onSendCodeResult(voiceChannel: Int, returnCode: Int) {
+    override fun onSendCodeSuccess(voiceChannel: Int, returnCode: Int) {
         // Channel 1 is the text-message code and 2 is the voice code; any other value shows no
         // toast but still navigates.
         if (voiceChannel == 1) {
@@ -368,7 +368,7 @@ class LoginActivity : MvpActivity<MsgLoginPresenter>(), LoginView {
         return MsgLoginPresenter(this)
     }
 
-    override fun onLoginResult(mUserinfo: UserInfoEntity?) {
+    override fun onLoginSuccess(mUserinfo: UserInfoEntity?) {
         // Exceptions from success handling or analytics are only printed, so a failure there does
         // not crash the screen.
         try {
@@ -389,7 +389,7 @@ class LoginActivity : MvpActivity<MsgLoginPresenter>(), LoginView {
         finish()
     }
 
-    override fun onLoginFailed(code: Int, mUserinfo: UserInfoEntity?) {
+    override fun onAccountError(code: Int, mUserinfo: UserInfoEntity?) {
         // Only code -4 is handled, by routing to identity verification with a whitespace-free
         // phone; all other failure codes are ignored here.
         if (code == -4) {

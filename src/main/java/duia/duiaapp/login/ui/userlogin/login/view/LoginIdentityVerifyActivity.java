@@ -20,20 +20,20 @@ import duia.duiaapp.login.core.util.CountDownTimerUtil;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
 import com.evdanix.tool_core.view.TitleView;
 
-import mvp.PresenterContext;
+import mvp.MvpView;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import event.LoginSuccessEvent;
 
-import contract.IdentityVerifyView;
+import app.view.VerifyCodeLoginView;
 
 /**
  * Sends an identity code for the phone passed in the intent and then moves on to device
  * verification.
  */
-public class LoginIdentityVerifyActivity extends MvpActivity<VerifyCodeLoginPresenter> implements IdentityVerifyView {
+public class LoginIdentityVerifyActivity extends MvpActivity<VerifyCodeLoginPresenter> implements VerifyCodeLoginView {
         private LoginLoadingLayout loadingLayout;
         private String phone;
         private TextView statusView;
@@ -56,7 +56,7 @@ public class LoginIdentityVerifyActivity extends MvpActivity<VerifyCodeLoginPres
         }
 
         @Override
-        protected VerifyCodeLoginPresenter createPresenter(PresenterContext presenterContext) {
+        protected VerifyCodeLoginPresenter createPresenter(MvpView presenterContext) {
             return new VerifyCodeLoginPresenter(this);
         }
 
@@ -72,7 +72,7 @@ public class LoginIdentityVerifyActivity extends MvpActivity<VerifyCodeLoginPres
             finish();
         }
         @Override
-        public void onVerifyCodeSent(int type) {
+        public void onSendCodeSuccess(int type) {
             loadingLayout.showContent();
             if (type == 1) {
                 ToastUtils.showCenter(ApplicationHolder.getApplication().getString(R.string.toast_d_sucessToObtainVCode));
@@ -90,7 +90,7 @@ public class LoginIdentityVerifyActivity extends MvpActivity<VerifyCodeLoginPres
         }
 
         @Override
-        public void onVerifyDone() {
+        public void onLoginFailed() {
 
         }
 
@@ -115,7 +115,7 @@ public class LoginIdentityVerifyActivity extends MvpActivity<VerifyCodeLoginPres
         }
 
         @Override
-        public String getSubtitle() {
+        public String getVerifyCode() {
             return "";
         }
 
@@ -172,12 +172,12 @@ public class LoginIdentityVerifyActivity extends MvpActivity<VerifyCodeLoginPres
         }
 
         @Override
-        public void showContent() {
+        public void onSendCodeFailed() {
             loadingLayout.showContent();
         }
 
         @Override
-        public void onUserInfoLoaded(UserInfoEntity entity){
+        public void onLoginSuccess(UserInfoEntity entity){
 
         }
 }

@@ -24,7 +24,7 @@ import duia.duiaapp.login.core.helper.UmengTJHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.util.CountDownTimerUtil;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
-import duia.duiaapp.login.core.view.LoginSendCodeDialog;
+import duia.duiaapp.login.core.view.LoginNSendCodeDialog;
 import com.evdanix.tool_core.view.TitleView;
 import duia.duiaapp.login.ui.userlogin.view.AutoCompleteLoginView;
 
@@ -37,13 +37,13 @@ import manager.LoginManager;
 
 import event.LoginSuccessEvent;
 
-import loginview.LoginVerifyView;
+import app.view.VerifyCodeLoginView;
 
 /**
  * 功能：验证码登录输入验证码页面
  */
 
-public class LoginVerifyCodeActivity extends MvpActivity<VerifyCodeLoginPresenter> implements LoginVerifyView {
+public class LoginVerifyCodeActivity extends MvpActivity<VerifyCodeLoginPresenter> implements VerifyCodeLoginView {
     /**
      * Stays null when the launching intent has no "identityverifyphone" extra; initView then
      * leaves the masked phone text unset.
@@ -64,7 +64,7 @@ public class LoginVerifyCodeActivity extends MvpActivity<VerifyCodeLoginPresente
 
 
     @Override
-    public void onCodeCheckFinished() {
+    public void onLoginFailed() {
         loadingLayout.showContent();
         if (nextTv != null) {
             nextTv.setClickable(true);
@@ -178,13 +178,13 @@ public class LoginVerifyCodeActivity extends MvpActivity<VerifyCodeLoginPresente
     }
 
     @Override
-    public void onLoadFailed() {
+    public void onSendCodeFailed() {
         loadingLayout.showContent();
     }
 
 
     @Override
-    public void onSendCodeResult(int type) {
+    public void onSendCodeSuccess(int type) {
         loadingLayout.showContent();
         // Type 1 is an SMS code and type 2 a voice code; both reset the wait to 60 seconds. Any
         // other type restarts the countdown with whatever value is already stored.
@@ -270,8 +270,8 @@ public class LoginVerifyCodeActivity extends MvpActivity<VerifyCodeLoginPresente
      * 弹窗
      */
     private void showSendCodeDialog() {
-        LoginSendCodeDialog dialog = LoginSendCodeDialog.getInstance();
-        dialog.loginDialogOnClick(new LoginSendCodeDialog.loginDialogClick() {
+        LoginNSendCodeDialog dialog = LoginNSendCodeDialog.getInstance();
+        dialog.loginDialogOnClick(new LoginNSendCodeDialog.loginDialogClick() {
             @Override
             public void msgSend() {
                 getPresenter().sendIdentityCode(1);

@@ -43,7 +43,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 
 import event.LoginSuccessEvent;
 
-import events.EventManager;
+import com.chuanglan.shanyan_sdk.OneKeyLoginManager;
 
 import app.event.callback.ErrorListener;
 
@@ -65,11 +65,11 @@ import org.json.JSONObject;
 
 import presenter.OneKeyLoginPresenter;
 
-import callbacks.CommonLoginCallback;
-import callbacks.LoginCallback;
-import callbacks.PrivacyDialogCallback;
-import callbacks.SYLoginCallback;
-import callbacks.SYSJJLoginCallback;
+import contract.OneKeyLoginCallback;
+import contract.LoginCallback;
+import privacy.PrivacyDialogCallback;
+import contract.LoginListener;
+import callback.OneKeyLoginListener;
 
 /**
  * 一键登录页面（极光一键登录 / 闪验一键登录）
@@ -487,7 +487,7 @@ public class OneKeyLoginActivity extends MvpActivity<OneKeyLoginPresenter> imple
                     commonLoginDialog = new CommonLoginSJJFragmentDialog();
                 }
                 commonLoginDialog.show(getSupportFragmentManager(), "remark");
-                commonLoginDialog.setCallback(new CommonLoginCallback() {
+                commonLoginDialog.setCallback(new OneKeyLoginCallback() {
                     @Override
                     public void onLookAround() {
                         commonLoginDialog.dismiss();
@@ -498,7 +498,7 @@ public class OneKeyLoginActivity extends MvpActivity<OneKeyLoginPresenter> imple
                     }
 
                     @Override
-                    public void onCommonLogin() {
+                    public void onLogin() {
                         if (LoginConfigHelper.showCallBack != null) {
                             LoginConfigHelper.showCallBack.clickDown(LoginConfigHelper.ClickedType.COMMON_LOGIN_CLICK);
                         }
@@ -542,13 +542,13 @@ public class OneKeyLoginActivity extends MvpActivity<OneKeyLoginPresenter> imple
                     sysjjLoginDialog = new SYSJJLoginFragmentDialog();
                 }
                 sysjjLoginDialog.show(getSupportFragmentManager(), "remark_sjj");
-                sysjjLoginDialog.setListener(new SYSJJLoginCallback() {
+                sysjjLoginDialog.setListener(new OneKeyLoginListener() {
                     @Override
-                    public void onSjjLogin() {
+                    public void onOneKeyLogin() {
                         // Each tap replaces the single error listener held by EventManager. Code
                         // 1000 carries a JSON result with a "token" field, and code 1011 means the
                         // user went back.
-                        EventManager.getInstance().setErrorListener(new ErrorListener() {
+                        OneKeyLoginManager.getInstance().loginAuth(new ErrorListener() {
                             @Override
                             public void onError(int i, String result) {
                                 Log.e("一键登录", ">>>>>>>code:" + i + (i == 1000 ? "" : ">result:" + result));
@@ -592,7 +592,7 @@ public class OneKeyLoginActivity extends MvpActivity<OneKeyLoginPresenter> imple
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onOtherLogin() {
                         if (LoginConfigHelper.showCallBack != null) {
                             LoginConfigHelper.showCallBack.callBack(LoginConfigHelper.ShowCallBackType.LOOK_LOOK);
                         }
@@ -609,10 +609,10 @@ public class OneKeyLoginActivity extends MvpActivity<OneKeyLoginPresenter> imple
                     syLoginDialog = new SYLoginFragmentDialog();
                 }
                 syLoginDialog.show(getSupportFragmentManager(), "remar");
-                syLoginDialog.setLoginListener(new SYLoginCallback() {
+                syLoginDialog.setLoginListener(new LoginListener() {
                     @Override
-                    public void onSyLogin() {
-                        EventManager.getInstance().setErrorListener(new ErrorListener() {
+                    public void onOneKeyLogin() {
+                        OneKeyLoginManager.getInstance().loginAuth(new ErrorListener() {
                             @Override
                             public void onError(int i, String result) {
                                 Log.e("一键登录", ">>>>>>>code:" + i + (i == 1000 ? "" : ">result:" + result));
@@ -648,7 +648,7 @@ public class OneKeyLoginActivity extends MvpActivity<OneKeyLoginPresenter> imple
                     }
 
                     @Override
-                    public void onOtherLogin() {
+                    public void onPrivacyUnchecked() {
                         // dismissAllowingStateLoss does not throw if state has already been saved.
                         // The 200 ms delay gives the dismissal time to finish before the privacy
                         // dialog is shown.
@@ -694,7 +694,7 @@ public class OneKeyLoginActivity extends MvpActivity<OneKeyLoginPresenter> imple
                                         // Declining privacy only installs the result listener; it
                                         // does not show any dialog again. If a result arrives
                                         // later, it is handled the same way as onSyLogin.
-                                        EventManager.getInstance().setErrorListener(new ErrorListener() {
+                                        OneKeyLoginManager.getInstance().loginAuth(new ErrorListener() {
                                             @Override
                                             public void onError(int i, String result) {
                                                 Log.e("一键登录", ">>>>>>>code:" + i + (i == 1000 ? "" : ">result:" + result));
@@ -732,7 +732,7 @@ public class OneKeyLoginActivity extends MvpActivity<OneKeyLoginPresenter> imple
                     }
 
                     @Override
-                    public void onOneKeyLogin() {
+                    public void onOtherLogin() {
                         openLoginActivity();
                     }
 

@@ -33,27 +33,28 @@ import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.constant.LoginConstants;
 import duia.duiaapp.login.core.helper.LoginCommonHelper;
 
-import io.reactivex.subjects.a_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
-import lifecycle.BaseRequest;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
-import lifecycleevent.LifecycleUtils;
 
 import org.json.JSONObject;
 
-import loginview.PrivacyDialogCallback;
+import privacy.PrivacyDialogCallback;
 
 /**
  * 一键登录底部隐私政策弹窗
  */
-public class OnekeyPrivaceDialog extends BottomSheetDialogFragment implements BaseRequest<FragmentEvent>, com.evdanix.tool_core.base.ClickListener {
+public class OnekeyPrivaceDialog extends BottomSheetDialogFragment implements LifecycleProvider<FragmentEvent>, com.evdanix.tool_core.base.ClickListener {
     /**
      * Every lifecycle callback below pushes its event here, and bindToLifecycle ties subscriptions
      * to those events.
      */
-    private final a_2<FragmentEvent> lifecycleSubject = a_2.f();
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
     ConstraintLayout parentLayout;
     TextView disagreeTv;
     TextView privacyTv;
@@ -119,7 +120,19 @@ public class OnekeyPrivaceDialog extends BottomSheetDialogFragment implements Ba
     @NonNull
     @Override
     public <T> LifecycleTransformer<T> bindToLifecycle() {
-        return LifecycleUtils.<T>bind(lifecycleSubject);
+        return RxLifecycle.bind(lifecycleSubject);
+    }
+
+    @NonNull
+    @Override
+    public Observable<FragmentEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @NonNull
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override
@@ -129,7 +142,7 @@ public class OnekeyPrivaceDialog extends BottomSheetDialogFragment implements Ba
             View parent = (View) getView().getParent();
             behavior = BottomSheetBehavior.from(parent);
             // Converts 400 dp to pixels; for example, density 3.0 gives 1200 px.
-            behavior.n((int) (getContext().getResources().getDisplayMetrics().density * 400));
+            behavior.setPeekHeight((int) (getContext().getResources().getDisplayMetrics().density * 400));
             // Outside touches do not dismiss the sheet. The key listener returns false, so back
             // and other keys keep their default handling.
             getDialog().setCanceledOnTouchOutside(false);
@@ -139,7 +152,7 @@ public class OnekeyPrivaceDialog extends BottomSheetDialogFragment implements Ba
                     return false;
                 }
             });
-            behavior.k(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onSlide(@NonNull View View, float slideOffset) {
                     Log.d("BottomSheet", "onSlide=" + slideOffset);
@@ -150,7 +163,7 @@ public class OnekeyPrivaceDialog extends BottomSheetDialogFragment implements Ba
                     Log.d("BottomSheet", "newState=" + newState);
                     //禁止拖拽导致dialog消失
                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                        behavior.p(BottomSheetBehavior.STATE_COLLAPSED);
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
             });
@@ -246,7 +259,7 @@ public class OnekeyPrivaceDialog extends BottomSheetDialogFragment implements Ba
         super.onDismiss(dialog);
         // The behavior is null if onActivityCreated found no view.
         if (behavior != null)
-            behavior.p(BottomSheetBehavior.STATE_HIDDEN);
+            behavior.setState(BottomSheetBehavior.STATE_HIDDEN);
     }
 
     @CallSuper
@@ -297,10 +310,10 @@ public class OnekeyPrivaceDialog extends BottomSheetDialogFragment implements Ba
         // repeated calls show a single sheet. The transaction is built directly instead of going
         // through super.show.
         if (!isAdded() && manager.findFragmentByTag(tag) == null) {
-            FragmentTransaction fragmentTransaction = manager.a();
-            manager.c();
+            FragmentTransaction fragmentTransaction = manager.beginTransaction();
+            manager.executePendingTransactions();
             fragmentTransaction.add(this, tag);
-            fragmentTransaction.i();
+            fragmentTransaction.commitAllowingStateLoss();
         }
     }
 }

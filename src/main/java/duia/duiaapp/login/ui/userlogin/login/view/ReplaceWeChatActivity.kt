@@ -116,7 +116,7 @@ open class ReplaceWeChatActivity : MvpActivity<WxReplacePresenter>(), ReplaceWxV
         val heightA: Float = - if (height1 > 0) {
             height1
         } else {
-            CommonUtils2.dp2px(174.0f)
+            CommonUtils2.dp2px(174.0f).toFloat()
         }
         ObjectAnimator.ofFloat(replaceWxSecondLayout, "translationY", 0.0f, heightA)
             .setDuration(200)

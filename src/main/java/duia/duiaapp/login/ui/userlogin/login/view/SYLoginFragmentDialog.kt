@@ -30,10 +30,12 @@ import duia.duiaapp.login.R
 import duia.duiaapp.login.core.constant.LoginConstants
 import duia.duiaapp.login.core.helper.LoginCommonHelper
 import com.trello.rxlifecycle2.android.FragmentEvent
-import fragmentlifecycle.LifecycleHelper
-import io.reactivex.subjects.a_2
-import lifecycle.BaseRequest
-import lifecycle.RequestObservable
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid
+import com.trello.rxlifecycle2.RxLifecycle
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import com.trello.rxlifecycle2.LifecycleProvider
+import com.trello.rxlifecycle2.LifecycleTransformer
 import org.json.JSONObject
 import app.util.CommonUtils2
 
@@ -41,7 +43,7 @@ import app.util.CommonUtils2
  * Bottom-sheet dialog for one-tap carrier login. It forwards every user choice to LoginListener
  * and republishes its lifecycle events through lifecycleSubject so requests can bind to them.
  */
-class SYLoginFragmentDialog : BottomSheetDialogFragment(), BaseRequest<FragmentEvent>, ClickListener {
+class SYLoginFragmentDialog : BottomSheetDialogFragment(), LifecycleProvider<FragmentEvent>, ClickListener {
 
     private var parentLayout: ConstraintLayout? = null
     private var loginListener: LoginListener? = null
@@ -60,7 +62,7 @@ class SYLoginFragmentDialog : BottomSheetDialogFragment(), BaseRequest<FragmentE
      * Emits FragmentEvent values in lifecycle order; bindToLifecycle() hands this to
      * LifecycleHelper.
      */
-    private val lifecycleSubject = a_2.create<FragmentEvent>()
+    private val lifecycleSubject = BehaviorSubject.create<FragmentEvent>()
 
     /**
      * One-key login is allowed only when the network is reachable and the privacy box is ticked.
@@ -170,8 +172,16 @@ class SYLoginFragmentDialog : BottomSheetDialogFragment(), BaseRequest<FragmentE
         this.loginListener = loginListener
     }
 
-    override fun <T : Any?> bindToLifecycle(): RequestObservable<T> {
-        return LifecycleHelper.bindFragment(lifecycleSubject)
+    override fun <T : Any?> bindToLifecycle(): LifecycleTransformer<T> {
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject)
+    }
+
+    override fun lifecycle(): Observable<FragmentEvent> {
+        return lifecycleSubject.hide()
+    }
+
+    override fun <T : Any?> bindUntilEvent(event: FragmentEvent): LifecycleTransformer<T> {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event)
     }
 
     /**
@@ -186,7 +196,7 @@ class SYLoginFragmentDialog : BottomSheetDialogFragment(), BaseRequest<FragmentE
             if (bottomSheetBehavior != null) {
                 // A 400dp value, converted with screen density (e.g. density 3.0 gives 1200px), is
                 // passed to the behavior.
-                bottomSheetBehavior!!.n((400 * context!!.resources.displayMetrics.density).toInt())
+                bottomSheetBehavior!!.setPeekHeight((400 * context!!.resources.displayMetrics.density).toInt())
             }
             dialog!!.setCanceledOnTouchOutside(false)
             // Returning false lets the dialog still handle back normally after the host activity
@@ -195,7 +205,7 @@ class SYLoginFragmentDialog : BottomSheetDialogFragment(), BaseRequest<FragmentE
                 handleKeyDown(this, dialog, keyCode, event)
             }
             if (bottomSheetBehavior != null) {
-                bottomSheetBehavior!!.k(object : BottomSheetBehavior.BottomSheetCallback() {
+                bottomSheetBehavior!!.setBottomSheetCallback(object : BottomSheetBehavior.BottomSheetCallback() {
                     override fun onSlide(bottomSheet: View, slideOffset: Float) {
                         Log.d("BottomSheet", "onSlide=$slideOffset")
                     }
@@ -206,7 +216,7 @@ class SYLoginFragmentDialog : BottomSheetDialogFragment(), BaseRequest<FragmentE
                         // stops the user from dragging the sheet.
                         if (newState == BottomSheetBehavior.STATE_DRAGGING) {
                             if (bottomSheetBehavior != null) {
-                                bottomSheetBehavior!!.p(BottomSheetBehavior.STATE_COLLAPSED)
+                                bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_COLLAPSED)
                             }
                         }
                     }
@@ -328,7 +338,7 @@ class SYLoginFragmentDialog : BottomSheetDialogFragment(), BaseRequest<FragmentE
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
         if (bottomSheetBehavior != null) {
-            bottomSheetBehavior!!.p(BottomSheetBehavior.STATE_HIDDEN)
+            bottomSheetBehavior!!.setState(BottomSheetBehavior.STATE_HIDDEN)
         }
     }
 
@@ -376,9 +386,9 @@ class SYLoginFragmentDialog : BottomSheetDialogFragment(), BaseRequest<FragmentE
     override fun show(manager: FragmentManager, tag: String?) {
         if (!isAdded && manager.findFragmentByTag(tag) == null) {
             val ft = manager.beginTransaction()
-            manager.c()
+            manager.executePendingTransactions()
             ft.add(this, tag)
-            ft.i()
+            ft.commitAllowingStateLoss()
         }
     }
 }

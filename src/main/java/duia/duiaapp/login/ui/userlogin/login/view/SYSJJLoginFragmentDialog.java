@@ -38,12 +38,17 @@ import duia.duiaapp.login.core.helper.LoginCommonHelper;
 import app.util.CommonUtils2;
 
 import io.reactivex.disposables.Disposable;
-import io.reactivex.subjects.a_2;
+import io.reactivex.Observable;
+import io.reactivex.subjects.BehaviorSubject;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import no.b_2;
+import com.trello.rxlifecycle2.LifecycleProvider;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
+import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import org.json.JSONObject;
 
@@ -54,7 +59,7 @@ import callback.OneKeyLoginListener;
  * privacy checkbox that must be ticked before one-key login goes through. It also acts as its own
  * lifecycle provider by pushing each lifecycle event into lifecycleSubject.
  */
-public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implements b_2<oo.b_2>, ClickListener {
+public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implements LifecycleProvider<FragmentEvent>, ClickListener {
     ConstraintLayout onekeyParentLayout;
     TextView numberText;
     TextView onekeyLoginText;
@@ -72,7 +77,7 @@ public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implemen
      * Gets one event per lifecycle callback. "Up" events are pushed after super and "down" events
      * before super, so bound streams see teardown before the fragment tears down.
      */
-    private final a_2<oo.b_2> lifecycleSubject = a_2.f();
+    private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
     String protocolHtml;
 
     public void setListener(OneKeyLoginListener listener2) {
@@ -83,14 +88,14 @@ public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implemen
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        lifecycleSubject.onNext(oo.b_2.ATTACH);
+        lifecycleSubject.onNext(FragmentEvent.ATTACH);
     }
 
     @CallSuper
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        lifecycleSubject.onNext(oo.b_2.CREATE);
+        lifecycleSubject.onNext(FragmentEvent.CREATE);
     }
 
     @Nullable
@@ -156,7 +161,7 @@ public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implemen
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        lifecycleSubject.onNext(oo.b_2.CREATE_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.CREATE_VIEW);
     }
 
     @Override
@@ -180,12 +185,12 @@ public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implemen
             behavior = BottomSheetBehavior.from((View) getView().getParent());
             // 400dp becomes pixels, so at density 2.0 it is 800 px.
             int height = (int) (400 * getContext().getResources().getDisplayMetrics().density);
-            behavior.n(height);
+            behavior.setPeekHeight(height);
             getDialog().setCanceledOnTouchOutside(false);
             // Neither an outside touch nor back dismisses the sheet. The user has to leave through
             // a listener action or the activity.
             getDialog().setCancelable(false);
-            behavior.k(new BottomSheetBehavior.BottomSheetCallback() {
+            behavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(@NonNull View bottomSheet, int newState) {
                     Log.d("BottomSheet", "newState=" + newState);
@@ -205,7 +210,7 @@ public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implemen
                     // Any drag is turned back into COLLAPSED, which keeps the sheet pinned at its
                     // peek height.
                     if (newState == BottomSheetBehavior.STATE_DRAGGING) {
-                        behavior.p(BottomSheetBehavior.STATE_COLLAPSED);
+                        behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     }
                 }
 
@@ -226,9 +231,9 @@ public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implemen
         // the add.
         if (!isAdded() && manager.findFragmentByTag(tag) == null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            manager.c();
+            manager.executePendingTransactions();
             transaction.add(SYSJJLoginFragmentDialog.this, tag);
-            transaction.i();
+            transaction.commitAllowingStateLoss();
         }
     }
 
@@ -237,7 +242,7 @@ public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implemen
         super.onDismiss(dialog);
         if (behavior != null) {
             // Applied on dismiss only if onActivityCreated managed to obtain a behavior.
-            behavior.m(true);
+            behavior.setHideable(true);
         }
     }
 
@@ -250,41 +255,41 @@ public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implemen
     @Override
     public void onStart() {
         super.onStart();
-        lifecycleSubject.onNext(oo.b_2.START);
+        lifecycleSubject.onNext(FragmentEvent.START);
     }
 
     @CallSuper
     @Override
     public void onResume() {
         super.onResume();
-        lifecycleSubject.onNext(oo.b_2.RESUME);
+        lifecycleSubject.onNext(FragmentEvent.RESUME);
     }
 
     @CallSuper
     @Override
     public void onPause() {
-        lifecycleSubject.onNext(oo.b_2.PAUSE);
+        lifecycleSubject.onNext(FragmentEvent.PAUSE);
         super.onPause();
     }
 
     @CallSuper
     @Override
     public void onStop() {
-        lifecycleSubject.onNext(oo.b_2.STOP);
+        lifecycleSubject.onNext(FragmentEvent.STOP);
         super.onStop();
     }
 
     @CallSuper
     @Override
     public void onDestroyView() {
-        lifecycleSubject.onNext(oo.b_2.DESTROY_VIEW);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY_VIEW);
         super.onDestroyView();
     }
 
     @CallSuper
     @Override
     public void onDestroy() {
-        lifecycleSubject.onNext(oo.b_2.DESTROY);
+        lifecycleSubject.onNext(FragmentEvent.DESTROY);
         super.onDestroy();
         // Destroying this dialog always finishes the host activity. requireNonNull throws if the
         // fragment is already detached from it.
@@ -294,7 +299,7 @@ public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implemen
     @CallSuper
     @Override
     public void onDetach() {
-        lifecycleSubject.onNext(oo.b_2.DETACH);
+        lifecycleSubject.onNext(FragmentEvent.DETACH);
         super.onDetach();
     }
 
@@ -321,10 +326,22 @@ public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implemen
 
     @NonNull
     @Override
-    public <T> no.c_2<T> bindToLifecycle() {
+    public <T> LifecycleTransformer<T> bindToLifecycle() {
         // Streams composed with this transformer are tied to the events pushed into
         // lifecycleSubject.
-        return oo.c_2.b(lifecycleSubject);
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
+    }
+
+    @NonNull
+    @Override
+    public Observable<FragmentEvent> lifecycle() {
+        return lifecycleSubject.hide();
+    }
+
+    @NonNull
+    @Override
+    public <T> LifecycleTransformer<T> bindUntilEvent(@NonNull FragmentEvent event) {
+        return RxLifecycle.bindUntilEvent(lifecycleSubject, event);
     }
 
     @Override

@@ -36,12 +36,12 @@ import app.login.MsgLoginPresenter
 import androidx.core.content.ContextCompat
 import manager.LoginManager
 import event.LoginSuccessEvent
-import contract.LoginView
+import app.view.MsgLoginView
 
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-class VerifyCodeLoginActivity : MvpActivity<MsgLoginPresenter>(), LoginView {
+class VerifyCodeLoginActivity : MvpActivity<MsgLoginPresenter>(), MsgLoginView {
     private var countDownTimer: CountDownTimer? = null
     private var sendCount = 1
     override fun getCreateViewLayoutId(): Int {
@@ -127,7 +127,7 @@ class VerifyCodeLoginActivity : MvpActivity<MsgLoginPresenter>(), LoginView {
             )
             return
         }
-        getPresenter().login()
+        getPresenter().startLogin()
     }
 
     override fun getPhone(): String {
@@ -208,7 +208,7 @@ class VerifyCodeLoginActivity : MvpActivity<MsgLoginPresenter>(), LoginView {
      * type:
      * 1是短信，2是语音
      * */
-    override fun onSendCodeResult(type: Int, msgSend: Int) {
+    override fun onSendCodeSuccess(type: Int, msgSend: Int) {
         if (type == 1) {
             ToastUtils.showCenter(
                 ApplicationHolder.getApplication().getString(R.string.toast_d_sucessToObtainVCode)
@@ -260,7 +260,7 @@ class VerifyCodeLoginActivity : MvpActivity<MsgLoginPresenter>(), LoginView {
         }
     }
 
-    override fun onLoginResult(userInfoEntity: UserInfoEntity?) {
+    override fun onLoginSuccess(userInfoEntity: UserInfoEntity?) {
         try {
             // The server sends the mobile Base64-encoded; it is decoded with NO_WRAP and written
             // back into the entity before saving. A null entity decodes the text "null", and any
@@ -279,7 +279,7 @@ class VerifyCodeLoginActivity : MvpActivity<MsgLoginPresenter>(), LoginView {
 
     }
 
-    override fun onLoginFailed(code: Int, uinfo: UserInfoEntity?) {
+    override fun onAccountError(code: Int, uinfo: UserInfoEntity?) {
         // Code -4 sends the user to identity verification, passing the phone with all spaces
         // removed; other codes do nothing here.
         if (code == -4) {

@@ -23,7 +23,7 @@ import com.evdanix.tool_core.net.ServiceGenerator;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.WeChatBindResultDataBean;
+import duia.duiaapp.login.core.model.BindWeixinEntity.DataBean;
 import com.evdanix.tool_core.view.TitleView;
 
 import app.util.CommonUtils2;
@@ -49,7 +49,7 @@ public class WeChatBindActivity extends DActivity {
     private String openId;
     private String unionId;
     private String wechatNickName;
-    private WeChatBindResultDataBean bindResultData;
+    private DataBean bindResultData;
     private String origin;
     TitleView titleView;
     TextView titleText;
@@ -79,7 +79,7 @@ public class WeChatBindActivity extends DActivity {
         unionId = getIntent().getStringExtra(EXTRA_UNION_ID);
         origin = getIntent().getStringExtra(EXTRA_ORIGIN);
         wechatNickName = getIntent().getStringExtra(EXTRA_WECHAT_NICK_NAME);
-        bindResultData = (WeChatBindResultDataBean) getIntent().getSerializableExtra(EXTRA_DATA_BEAN);
+        bindResultData = (DataBean) getIntent().getSerializableExtra(EXTRA_DATA_BEAN);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class WeChatBindActivity extends DActivity {
                 wechatNickName, 7));
     }
 
-    private void showBindFailedView(WeChatBindResultDataBean dataBean) {
+    private void showBindFailedView(DataBean dataBean) {
         titleText.setText(getString(R.string.me_wechat_bind_report_bind_fail_title));
         bindInfoSubtitle.setVisibility(View.VISIBLE);
         showBindFailSubtitle();
@@ -224,7 +224,7 @@ public class WeChatBindActivity extends DActivity {
                 wechatNickName, 7));
     }
 
-    private void showChangeBindSuccessView(WeChatBindResultDataBean dataBean) {
+    private void showChangeBindSuccessView(DataBean dataBean) {
         titleText.setText(getString(R.string.me_wechat_bind_report_change_bind_success_title));
         bindInfoSubtitle.setVisibility(View.VISIBLE);
         showBindSuccessSubtitle();
@@ -244,7 +244,7 @@ public class WeChatBindActivity extends DActivity {
      * "138****5678". Accounts with 3 to 6 chars become the first three plus "****". Accounts
      * shorter than 3 show empty.
      */
-    private void fillCurrentBindInfo(WeChatBindResultDataBean dataBean) {
+    private void fillCurrentBindInfo(DataBean dataBean) {
         currentBindNickName.setText(dataBean.getNickName());
         String account = "";
         if (!TextUtils.isEmpty(dataBean.getAccount())) {
