@@ -50,13 +50,13 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
     public CalendarAdapter(Context context) {
         this.context = context;
         //获取当前日期
-        selectedYear = Integer.valueOf(DateUtils.B());
-        selectedMonth = Integer.valueOf(DateUtils.v());
-        selectedDay = Integer.valueOf(DateUtils.i());
+        selectedYear = Integer.valueOf(DateUtils.getCurrentYear());
+        selectedMonth = Integer.valueOf(DateUtils.getCurrentMonth());
+        selectedDay = Integer.valueOf(DateUtils.getCurrentDay());
 
-        todayYear = Integer.valueOf(DateUtils.B());
-        todayMonth = Integer.valueOf(DateUtils.v());
-        todayDay = Integer.valueOf(DateUtils.i());
+        todayYear = Integer.valueOf(DateUtils.getCurrentYear());
+        todayMonth = Integer.valueOf(DateUtils.getCurrentMonth());
+        todayDay = Integer.valueOf(DateUtils.getCurrentDay());
 
         days = new ArrayList<>();
     }

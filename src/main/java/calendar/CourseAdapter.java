@@ -1,5 +1,6 @@
 package calendar;
 
+import androidx.core.content.ContextCompat;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -47,11 +48,11 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
         // recycled view.
         if (course.getState() == 1) {
             holder.goText.setText(context.getString(R.string.ai_calendar_go_classroom));
-            holder.goText.setTextColor(m.b_2.b(context, R.color.cl_ffffff));
+            holder.goText.setTextColor(ContextCompat.getColor(context, R.color.cl_ffffff));
             holder.goText.setBackground(CommonUtils2.createRoundedDrawable(15, 0, R.color.cl_dcdcdc, R.color.cl_dcdcdc));
         } else if (course.getState() == 2) {
             holder.goText.setText(context.getString(R.string.ai_calendar_go_classroom));
-            holder.goText.setTextColor(m.b_2.b(context, R.color.cl_604830));
+            holder.goText.setTextColor(ContextCompat.getColor(context, R.color.cl_604830));
             holder.goText.setBackgroundResource(R.drawable.ai_shape_calendar_gradient_15);
         } else if (course.getState() == 3) {
             //回放状态，看视频生成状态，未生成则隐藏按钮
@@ -60,7 +61,7 @@ public class CourseAdapter extends RecyclerView.Adapter<CourseAdapter.CourseView
             } else {
                 //回放按钮
                 holder.goText.setText(context.getString(R.string.ai_calendar_record));
-                holder.goText.setTextColor(m.b_2.b(context, R.color.cl_604830));
+                holder.goText.setTextColor(ContextCompat.getColor(context, R.color.cl_604830));
                 holder.goText.setBackgroundResource(R.drawable.ai_shape_calendar_gradient_15);
             }
         }

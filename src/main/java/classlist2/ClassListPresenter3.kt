@@ -23,7 +23,7 @@ class ClassListPresenter3(private val showLoading: () -> Unit,
         }
         // Each callback calls showContent before resetClassList, so the loading view is always
         // cleared first.
-        TormeVelRequests.loadPastClassList(object : MVPModelCallbacks<ClassListTmpBean>() {
+        TormeVelRequests.loadPastClassList(object : MVPModelCallbacks<ClassListTmpBean> {
             override fun onSuccess(t: ClassListTmpBean?) {
                 val classList : MutableList<ClassListBean>?
                 if (t == null || !CommonUtils2.isListNotEmpty(t.classList)) {

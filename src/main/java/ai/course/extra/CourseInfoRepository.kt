@@ -33,9 +33,9 @@ class CourseInfoRepository {
      * 获取小节
      */
     fun requestChapters(
-        lifecycleTransformer: LifecycleTransformer<BaseModel<MutableList<LanleRexBeam>>>,
+        lifecycleTransformer: LifecycleTransformer<BaseModel<List<LanleRexBeam>>>,
         map: HashMap<String, Any>,
-        observer: Observer<BaseModel<MutableList<LanleRexBeam>>>
+        observer: Observer<BaseModel<List<LanleRexBeam>>>
     ) {
         // Same chain as the extra-info request: scheduling, then lifecycle binding, then the
         // caller's observer; the map is passed through unchanged as the request parameters.

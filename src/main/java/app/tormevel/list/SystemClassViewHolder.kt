@@ -38,23 +38,23 @@ class SystemClassViewHolder(itemView: View) :
 
 
     @SuppressLint("SetTextI18n")
-    override fun bind(bean: PayOrder) {
-        tvTitle.text = bean.getName()
+    fun bind(bean: PayOrder) {
+        tvTitle.text = bean.name
         // Once the current time passes the deadline the course counts as running; until then the
         // tip shows the period number and the deadline's month and day, for example
         // "第3期即将开课，9月1日".
-        if (System.currentTimeMillis() > bean.getDeadline()) {
+        if (System.currentTimeMillis() > bean.deadline) {
             tvTip.text = "课程进行中"
         } else {
             tvTip.text =
-                "第" + bean.getAmount() + "期即将开课，" + DateUtils.formatDate(bean.getDeadline(), "M月d日")
+                "第" + bean.amount + "期即将开课，" + DateUtils.formatDate(bean.deadline, "M月d日")
         }
         // The status value is shown as the buyer count, followed by the "人购买" suffix.
-        tvBoughtNum.text = bean.getStatus().toString() + "人购买"
+        tvBoughtNum.text = bean.status.toString() + "人购买"
         // Whole prices are shown without a decimal part
         tvPrice.text =
-            if (bean.getDiscount() - bean.getDiscount().toInt() == 0f) "¥" + bean.getDiscount()
-                .toInt() else "¥" + bean.getDiscount()
+            if (bean.discount - bean.discount.toInt() == 0f) "¥" + bean.discount
+                .toInt() else "¥" + bean.discount
         // Views are recycled, so every teacher slot is hidden first; the size switch below
         // re-shows only the slots this bean fills, and a bean with no items leaves all six hidden
         // rather than showing a previous row's teachers.
@@ -73,14 +73,14 @@ class SystemClassViewHolder(itemView: View) :
             // COURSE_JUMP_DETAIL, both read from the bundle stored under COURSE_BUNDLE_NAME;
             // renaming any of these keys breaks the receiving side.
             bundle.putInt("COURSE_EVENT_TYPE", PageType.PAY_DETAIL.type)
-            bundle.putInt("COURSE_JUMP_DETAIL", bean.getStage())
+            bundle.putInt("COURSE_JUMP_DETAIL", bean.stage)
             intent.putExtra("COURSE_BUNDLE_NAME", bundle)
             LocalBroadcastManager.getInstance(viewBackground.context).sendBroadcast(intent)
         }
             // An empty or absent teacher list skips this block, so the slots stay hidden.
-            if (CommonUtils2.isListNotEmpty(bean.getItems())) {
+            if (CommonUtils2.isListNotEmpty(bean.items)) {
                 // At most three teachers are shown
-                val size = if (bean.getItems().size > 3) 3 else bean.getItems().size
+                val size = if (bean.items.size > 3) 3 else bean.items.size
                 // Size is capped at 3 above, so the when needs no other branch; indexes 0 to
                 // size-1 are always within the list.
                 when (size) {
@@ -90,13 +90,13 @@ class SystemClassViewHolder(itemView: View) :
                         tvTeacherName.visibility = View.VISIBLE
                         // A missing title falls back to the placeholder name so the label is never
                         // blank.
-                        tvTeacherName.text = bean.getItems()[0].title ?: "示例学堂老师"
+                        tvTeacherName.text = bean.items[0].title ?: "示例学堂老师"
                         // The same default drawable serves as both the placeholder and the error
                         // image, so a teacher whose image URL fails to load still shows the
                         // default avatar.
                         ViewUtils2.loadImageWithSize(
                             itemView.context, ivTeacher,
-                            Uri.parse(UrlUtils.buildEncodedUrl(bean.getItems()[0].description)),
+                            Uri.parse(UrlUtils.buildEncodedUrl(bean.items[0].description)),
                             ivTeacher.layoutParams.width, ivTeacher.layoutParams.height,
                             itemView.context.resources
                                 .getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def),
@@ -110,11 +110,11 @@ class SystemClassViewHolder(itemView: View) :
                         ivTeacher1.visibility = View.VISIBLE
                         tvTeacherName.visibility = View.VISIBLE
                         tvTeacherName1.visibility = View.VISIBLE
-                        tvTeacherName.text = bean.getItems()[0].title ?: "示例学堂老师"
-                        tvTeacherName1.text = bean.getItems()[1].title ?: "示例学堂老师"
+                        tvTeacherName.text = bean.items[0].title ?: "示例学堂老师"
+                        tvTeacherName1.text = bean.items[1].title ?: "示例学堂老师"
                         ViewUtils2.loadImageWithSize(
                             itemView.context, ivTeacher,
-                            Uri.parse(UrlUtils.buildEncodedUrl(bean.getItems()[0].description)),
+                            Uri.parse(UrlUtils.buildEncodedUrl(bean.items[0].description)),
                             ivTeacher.layoutParams.width, ivTeacher.layoutParams.height,
                             itemView.context.resources
                                 .getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def),
@@ -127,7 +127,7 @@ class SystemClassViewHolder(itemView: View) :
                         // dimensions.
                         ViewUtils2.loadImageWithSize(
                             itemView.context, ivTeacher1,
-                            Uri.parse(UrlUtils.buildEncodedUrl(bean.getItems()[1].description)),
+                            Uri.parse(UrlUtils.buildEncodedUrl(bean.items[1].description)),
                             ivTeacher.layoutParams.width, ivTeacher.layoutParams.height,
                             itemView.context.resources
                                 .getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def),
@@ -143,12 +143,12 @@ class SystemClassViewHolder(itemView: View) :
                         tvTeacherName.visibility = View.VISIBLE
                         tvTeacherName1.visibility = View.VISIBLE
                         tvTeacherName2.visibility = View.VISIBLE
-                        tvTeacherName.text = bean.getItems()[0].title ?: "示例学堂老师"
-                        tvTeacherName1.text = bean.getItems()[1].title ?: "示例学堂老师"
-                        tvTeacherName2.text = bean.getItems()[2].title ?: "示例学堂老师"
+                        tvTeacherName.text = bean.items[0].title ?: "示例学堂老师"
+                        tvTeacherName1.text = bean.items[1].title ?: "示例学堂老师"
+                        tvTeacherName2.text = bean.items[2].title ?: "示例学堂老师"
                         ViewUtils2.loadImageWithSize(
                             itemView.context, ivTeacher,
-                            Uri.parse(UrlUtils.buildEncodedUrl(bean.getItems()[0].description)),
+                            Uri.parse(UrlUtils.buildEncodedUrl(bean.items[0].description)),
                             ivTeacher.layoutParams.width, ivTeacher.layoutParams.height,
                             itemView.context.resources.getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def),
                             itemView.context.resources
@@ -157,7 +157,7 @@ class SystemClassViewHolder(itemView: View) :
                         )
                         ViewUtils2.loadImageWithSize(
                             itemView.context, ivTeacher1,
-                            Uri.parse(UrlUtils.buildEncodedUrl(bean.getItems()[1].description)),
+                            Uri.parse(UrlUtils.buildEncodedUrl(bean.items[1].description)),
                             ivTeacher.layoutParams.width, ivTeacher.layoutParams.height,
                             itemView.context.resources.getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def),
                             itemView.context.resources
@@ -166,7 +166,7 @@ class SystemClassViewHolder(itemView: View) :
                         )
                         ViewUtils2.loadImageWithSize(
                             itemView.context, ivTeacher2,
-                            Uri.parse(UrlUtils.buildEncodedUrl(bean.getItems()[2].description)),
+                            Uri.parse(UrlUtils.buildEncodedUrl(bean.items[2].description)),
                             ivTeacher.layoutParams.width, ivTeacher.layoutParams.height,
                             itemView.context.resources.getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def),
                             itemView.context.resources

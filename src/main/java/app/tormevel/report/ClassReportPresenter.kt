@@ -371,7 +371,7 @@ class ClassReportPresenter(val view: LearnReportView) {
             bean.userPaperId,
             bean.userPaperId,
             -1L, 1, classId, null,
-            "" + TormeVelFrameHelper.getInstance().getMenuIdBySkuId(skuId).toString(),
+            "" + TormeVelFrameHelper.getInstance().getMenuIdBySkuId(skuId.toLong()).toString(),
             -1L, "", courseType
         )
     }
@@ -381,7 +381,7 @@ class ClassReportPresenter(val view: LearnReportView) {
         TormeVelFrameHelper.getInstance().toAnswerPage(
             bean.paperType, bean.doStatus, bean.doUserPaperId, bean.doUserPaperId,
             bean.mockId, 1, classId, null,
-            "" + TormeVelFrameHelper.getInstance().getMenuIdBySkuId(bean.skuId).toString(),
+            "" + TormeVelFrameHelper.getInstance().getMenuIdBySkuId(bean.skuId.toLong()).toString(),
             bean.reportTime, "", courseType
         )
     }
@@ -508,12 +508,12 @@ class ClassReportPresenter(val view: LearnReportView) {
         val courseType = TormeVelHelper.findCourseType(classBean.classId)
         // The lecture id is passed as a string built from currentLectureId.
         val paramsMap = TormeVelHelper.getQBankParamsMap(o, classBean, bean.currentLectureId.toString())
-        val subjectId = CourseHelper.getSubjectId(ApplicationsHelper.context(), classBean.skuId)
+        val subjectId = CourseHelper.getSubjectId(ApplicationsHelper.context(), classBean.skuId.toLong())
         // The question-bank sku and subject data are reset before toAnswerPage, so the answer page
         // opens with this class's sku and subject.
         TormeVelFrameHelper.getInstance().resetTkSkuInfo(classBean.skuId)
         TormeVelFrameHelper.getInstance().resetTkSubjectData(
-            classBean.skuId, CourseHelper.getSubjectData(ApplicationsHelper.context(), classBean.skuId, subjectId), subjectId.toInt()
+            classBean.skuId, CourseHelper.getSubjectData(ApplicationsHelper.context(), classBean.skuId.toLong(), subjectId), subjectId.toInt()
         )
         TormeVelFrameHelper.getInstance().toAnswerPage(
             SceneConstants.codes.examPointPaperType(),

@@ -151,7 +151,7 @@ class LearnListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // by listType.
                 val courseDetailVideoBean = list[position] as VideoRecordingBean
                 holder.getTitleView().text=courseDetailVideoBean.chapterName+" - "+courseDetailVideoBean.courseName
-                holder.getStateView().text="观看至"+ DateUtils.formatSeconds(courseDetailVideoBean.progress)
+                holder.getStateView().text="观看至"+ DateUtils.formatSeconds(courseDetailVideoBean.progress.toLong())
             }
             is LearnListAdapter.WorkViewHolder -> {
                 val evaluationBean = list[position] as ClassLearnHWorkBean
@@ -173,7 +173,7 @@ class LearnListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 // formatting; for example 125000 becomes 125 seconds.
                 val progress= VideoTransferHelper.getInstance().getVideposition(uploadBean.progress,uploadBean.videoLength)
                 val diff:Int=progress/1000
-                holder.getStateView().text="观看至" + DateUtils.formatSeconds(diff)
+                holder.getStateView().text="观看至" + DateUtils.formatSeconds(diff.toLong())
             }
             is LearnListAdapter.QbankViewHolder -> {
 

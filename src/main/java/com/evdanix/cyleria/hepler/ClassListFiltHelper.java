@@ -178,7 +178,7 @@ public class ClassListFiltHelper {
             return;
         }
         ServiceGenerator.getService(ClassService.class)
-                .getRollFillStatus((int) UserSession.getStudentId())
+                .getFill((int) UserSession.getStudentId())
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<RollIsFillBean>() {
                     @Override

@@ -54,7 +54,7 @@ import session.UserSession;
 
 import androidx.core.content.ContextCompat;
 
-import app.view.OpenCourseView;
+import coursecontract.OpenCourseView;
 
 import io.reactivex.disposables.Disposable;
 
@@ -409,7 +409,7 @@ public class OpenCourseDetailActivity extends DActivity
                         onBackPressed();
                     }
                 })
-                .initRightImage(R.drawable.oci_ic_title_right_share, new TitleView.ClickListener() {
+                .setRightImageSimple(R.drawable.oci_ic_title_right_share, new TitleView.ClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (openClass != null) {

@@ -131,7 +131,7 @@ public class RecentNoticeActivity extends DActivity implements TitleView.ClickLi
 
   @Override public void initView(View view, Bundle bundle) {
     titleView.setBgColorRes(R.color.cl_ffffff)
-        .setLeftImageView(R.drawable.tc_v3_0_title_back_img_black, 10, 17, new TitleView.ClickListener() {
+        .setLeftImage(R.drawable.tc_v3_0_title_back_img_black, 10, 17, new TitleView.ClickListener() {
           @Override public void onClick(View v) {
             finish();
           }
@@ -141,7 +141,7 @@ public class RecentNoticeActivity extends DActivity implements TitleView.ClickLi
       subscribed = OpenClassManager.getInstance().getListener().isConsultSku(skuId);
       // A consult sku shows the consult icon and opens consultation on click. Otherwise the icon
       // shows share.
-      titleView.setRightImageView(subscribed ? R.drawable.oci_v453_ic_home_zx : R.drawable.oci_v489_ic_home_share,
+      titleView.setRightImage(subscribed ? R.drawable.oci_v453_ic_home_zx : R.drawable.oci_v489_ic_home_share,
           22, 22, new TitleView.ClickListener() {
             @Override public void onClick(View v) {
               if (subscribed) {

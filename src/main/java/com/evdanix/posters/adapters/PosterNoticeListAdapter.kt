@@ -67,7 +67,7 @@ import java.util.Locale
             val sdf = SimpleDateFormat("MM月dd日", Locale.getDefault())
             tvTime.text = sdf.format(Date(bean.pushTime))
             Glide.with(itemView.context)
-                .load(UrlBuilderHolder.instance.build(bean.imgUrl))
+                .load(UrlBuilderHolder.buildImageUrl(bean.imgUrl))
                 .skipMemoryCache(false)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                 .into(ivItem)

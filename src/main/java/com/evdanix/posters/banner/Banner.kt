@@ -81,7 +81,7 @@ class Banner @JvmOverloads constructor(context: Context, attrs: AttributeSet? = 
         return this
     }
 
-    override fun setAdapter(adapter: RecyclerView.Adapter<*>): com.android.duia.courses.customize.banner.Banner {
+    override fun setAdapter(adapter: RecyclerView.Adapter<*>?): com.android.duia.courses.customize.banner.Banner {
         super.setAdapter(adapter)
         if (autoLoop) start()
         return this

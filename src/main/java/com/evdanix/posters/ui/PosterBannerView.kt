@@ -120,7 +120,7 @@ class PosterBannerView : ConstraintLayout {
      * 无值，或者网络请求失败时隐藏海报视图
      */
     fun loadPosters(displayArea: String = "0", position: Int = 0) {
-        PosterManager.loadPosters(context, displayArea,position, Consumer<BaseModel<List<PosterBean>>> {
+        PosterManager.requestPosters(context, displayArea,position, Consumer<BaseModel<List<PosterBean>>> {
             // Every poster is stamped with the requested position before filtering, so the
             // position value travels with the bean.
             it.resInfo?.forEach { bean -> bean.position = position }
@@ -198,7 +198,7 @@ class PosterBannerView : ConstraintLayout {
         fun bind(bean: PosterBean?, radius: Int, position: Int, umengEvent: String?) {
             itemView.run {
                 Glide.with(context)
-                        .load(UrlBuilderHolder.buildUrl(bean?.imgUrl))
+                        .load(UrlBuilderHolder.buildImageUrl(bean?.imgUrl))
                         .also { reqBuilder ->
                             if(radius > 0){
                                 reqBuilder.apply(RequestOptions().transform(CenterCrop(), RoundedCorners(CommonUtils2.dp2px(radius.toFloat()))))

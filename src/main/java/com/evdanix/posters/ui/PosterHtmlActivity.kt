@@ -58,7 +58,7 @@ class PosterHtmlActivity : AppCompatActivity() {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        fr.Consumer { response: KeTangBaseModel<ShareContentBean> ->
+                        io.reactivex.functions.Consumer { response: KeTangBaseModel<ShareContentBean> ->
                             val content = response.resInfo
                             if (content != null) showShareDialog(content)
                         },
@@ -324,14 +324,14 @@ class PosterHtmlActivity : AppCompatActivity() {
 
     }
 
-    private class ClickForwarder(private val listener: View.OnClickListener, private val view: View) : fr.Consumer<Any?> {
+    private class ClickForwarder(private val listener: View.OnClickListener, private val view: View) : io.reactivex.functions.Consumer<Any?> {
         override fun accept(value: Any?) {
             listener.onClick(view)
         }
 
     }
 
-    private object ErrorLogger : fr.Consumer<Throwable>  {
+    private object ErrorLogger : io.reactivex.functions.Consumer<Throwable>  {
         override fun accept(throwable: Throwable?) {
             throwable!!.printStackTrace()
         }

@@ -60,7 +60,7 @@ class PosterNoticeFragmentDialog : DialogFragment() {
         if (shown != null) {
             image.setImageBitmap(shown)
         } else if (bean != null) {
-            Glide.with(this).load(UrlBuilderHolder.buildUrl(bean.imgUrl)).into(image)
+            Glide.with(this).load(UrlBuilderHolder.buildImageUrl(bean.imgUrl)).into(image)
         }
         image.setOnClickListener {
             bean?.let {

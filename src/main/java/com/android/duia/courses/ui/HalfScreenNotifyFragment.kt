@@ -218,7 +218,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
         } else {
             // Failures are silently ignored, which leaves the item unbound and the layout showing
             // its inflated defaults.
-            TormeVelFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any?>() {
+            TormeVelFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any?> {
                 override fun onException(model: BaseModel<*>?) {
 
                 }
@@ -369,7 +369,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
         // When suggestions were loaded before, owned class ids are fetched first so requestSuggest
         // can filter them out; a failed fetch still proceeds with no filter.
         if (suggestLoaded) {
-            TormeVelFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any?>() {
+            TormeVelFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any?> {
                 override fun onException(model: BaseModel<*>?) {
                     requestSuggest(null, callback)
                 }

@@ -111,7 +111,7 @@ class CourseListViewModel(private var skuId:Int,private val courseType:Int):View
 
     private fun fetchClassList(){
         if(UserSession.isLogin) {
-            TormeVelFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any>() {
+            TormeVelFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any> {
                 override fun onException(model: BaseModel<*>?) {
                     // The failure model carries no message, so an empty error text is posted.
                     loadState.value = NetworkState.error("")

@@ -558,7 +558,7 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
                     liveInfo,
                     bean.getSkuId());
         }
-        EventTracker.trackLivingEnter("班级列表", "1");
+        EventTracker.trackEnterCourseLiving("班级列表", "1");
     }
 
     @Override
@@ -791,7 +791,7 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
             SchemeHelper.openScheme(61591, bundle);
         } else if (vId == R.id.tv_list_record || vId == R.id.iv_list_record) {
             startActivity(new Intent(getActivity(), LearningRecordActivity.class));
-            EventTracker.trackLearningRecord();
+            EventTracker.trackClassStudyRecordCount();
         } else if (vId == R.id.tv_class_noclass_past) {
             SchemeHelper.openScheme(61544, null);
         } else if (vId == R.id.tv_class_noclass_bt) {

@@ -78,7 +78,7 @@ class PastClassesActivity : DActivity(), OnItemClickListener<Any?> {
     override fun initListener() {}
 
     override fun initView(view: View?, extras: Bundle?) {
-        titleView?.setMiddleText("过期系统班", 18, R.color.cl_333333)?.setLeftImageView(
+        titleView?.setMiddleText("过期系统班", 18, R.color.cl_333333)?.setLeftImageDefault(
             R.drawable.tc_v3_0_title_back_img_black
         ) { finish() }
         recyclerView?.layoutManager = LinearLayoutManager(this)

@@ -61,7 +61,7 @@ public class LearningRecordActivity extends DActivity {
 
         titleView.setBgColorRes(R.color.white)
                 .initMiddleText(getString(R.string.learning_record_title), R.color.cl_333333)
-                .initLeftView(R.drawable.tc_v3_0_title_back_img_black, new TitleView.ClickListener() {
+                .initLeftImageView(R.drawable.tc_v3_0_title_back_img_black, new TitleView.ClickListener() {
                     @Override
                     public void onClick(View view) {
                         finish();

@@ -513,7 +513,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
                             SobotHelper.serviceByNet(
                                 this,
                                 15855875,
-                                data.skuId,
+                                data.skuId.toLong(),
                                 this,
                                 data.classScheduleId.toString() + ""
                             )
@@ -623,7 +623,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
                 mockExamBean.classStartTime,
                 mockExamBean.classEndTime,
                 mockExamBean.classId,
-                mockExamBean.id,
+                mockExamBean.id.toLong(),
                 mockExamBean.type,
                 mockExamBean.ccRoomId,
                 mockExamBean.playPass,
@@ -656,7 +656,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
                 // The dialog closes before the status check so a follow-up dialog from the
                 // presenter is not stacked on it.
                 showDialog.dismiss()
-                presenter.checkCourseStatus(datum.classStudentId)
+                presenter.checkCourseStatus(datum.classStudentId.toLong())
             }
             .show(supportFragmentManager, "")
     }

@@ -167,7 +167,7 @@ class SearchClassesPresenter(
     fun loadMockExam(classListBean: ClassListBean) {
         showLoading()
         ServiceGenerator.getService(ClassService::class.java)
-            .getMockPlay(classListBean.todayCourseId)
+            .getMockPlay(classListBean.todayCourseId.toLong())
             .compose(RxSchedulers.compose())
             .subscribe(object : BaseObserver<MockExamBean?>() {
                 override fun onSuccess(bean: MockExamBean?) {

@@ -122,7 +122,7 @@ public class StudyCalendarActivity extends DActivity implements CalendarView, Ca
 
         titleView.initMiddleText(getString(R.string.ai_calendar_title), R.color.cl_d3af62);
         titleView.setBgColorRes(R.color.cl_000000);
-        titleView.initLeftView(R.drawable.ai_v488_ic_calendar_back, new TitleView.ClickListener() {
+        titleView.initLeftImageView(R.drawable.ai_v488_ic_calendar_back, new TitleView.ClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -410,7 +410,7 @@ public class StudyCalendarActivity extends DActivity implements CalendarView, Ca
                             classListBean.getClassChat() == 1, classListBean.getRedpackNotice(), extra.getType(),
                             extra, classListBean.getSkuId()
                     );
-                    EventTracker.trackLiving("课程日历", "1");//直播课
+                    EventTracker.trackEnterCourseLiving("课程日历", "1");//直播课
 
                 } else {
                     if (courseBean.getType() != 2) {
@@ -432,7 +432,7 @@ public class StudyCalendarActivity extends DActivity implements CalendarView, Ca
                             classListBean.getClassChat() == 1, extra.getType(), false, null,
                             extra, classListBean.getSkuId(), null
                     );
-                    EventTracker.trackRecord("课程日历", "2");//视频回放
+                    EventTracker.trackEnterVideo("课程日历", "2");//视频回放
                 } else {
                     ToastUtils.showCenter("本节课不支持回放");
                 }

@@ -217,7 +217,7 @@ class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal va
             // The service chat opens only when hasService is 1. Any other value, or a missing
             // classListBean, shows the not-opened toast.
             if (baoXianActivity.classListBean != null && baoXianActivity.classListBean?.hasService == 1) {
-                SobotHelper.serviceByNet(baoXianActivity, 15855875, baoXianActivity.skuId, null, baoXianActivity.classListBean?.classScheduleId.toString())
+                SobotHelper.serviceByNet(baoXianActivity, 15855875, baoXianActivity.skuId.toLong(), null, baoXianActivity.classListBean?.classScheduleId.toString())
             } else {
                 ToastUtils.showCenter("暂未开通教务服务")
             }
@@ -234,7 +234,7 @@ class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal va
             courseId?.let {
                 // The first argument picks the page: 1 opens class transfer, and jumpRebuild below
                 // passes 2 for retake.
-                UrlHostHelper.jumpToPrivilegeWapNew(baoXianActivity, 1, baoXianActivity.classId, baoXianActivity.classStudentId,
+                UrlHostHelper.jumpToPrivilegeWapNew(baoXianActivity, 1, baoXianActivity.classId, baoXianActivity.classStudentId.toLong(),
                         baoXianActivity.classListBean!!.classTypeId, baoXianActivity.periodId, it)
             }
         } else if (call.method == "jumpRebuild") {//错课重修
@@ -244,7 +244,7 @@ class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal va
             Log.e("flutter", "insureId:${baoXianActivity.insureId}  periodId:${baoXianActivity.periodId}")
 
             courseId?.let {
-                UrlHostHelper.jumpToPrivilegeWapNew(baoXianActivity, 2, baoXianActivity.classId, baoXianActivity.classStudentId, baoXianActivity.classListBean!!.classTypeId,
+                UrlHostHelper.jumpToPrivilegeWapNew(baoXianActivity, 2, baoXianActivity.classId, baoXianActivity.classStudentId.toLong(), baoXianActivity.classListBean!!.classTypeId,
                         baoXianActivity.periodId, it)
             }
         } else if (call.method == "jumpDownApp") {//下载App，不做处理
@@ -290,7 +290,7 @@ class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal va
         } else if (call.method == "showPassDelayServiceDialog") {
             val showTime = object_alt?.getLong("showTime")
             Log.e("BaoXianActivity", "showTime${showTime}")
-            val knowDialog = MyKnowDialog.factory.create(false, false, Gravity.CENTER)
+            val knowDialog = MyKnowDialog.Factory.create(false, false, Gravity.CENTER)
             // showTime must be present, since the !! throws when the key is missing. It is
             // formatted as year.month.day, for example 2024.01.31.
             knowDialog?.setTime(DateUtils.getFormatDate(showTime!!, "yyyy.MM.dd"))

@@ -24,25 +24,25 @@ internal class BaoXianActivityInitDataBeforeViewClosure1x1(private val handler: 
             }
             // Throws if classListBean is null; unlike the else branch, nothing checks it here.
             LivingVodHelperProxy.toMNChapterLiving(
-                handler.activity.classListBean!!.classId.toLong(),
-                handler.activity.classListBean!!.todayCourseId,
+                handler.baoXianActivity.classListBean!!.classId.toLong(),
+                handler.baoXianActivity.classListBean!!.todayCourseId,
                 bean
             )
         } else {
             // When classListBean or bean is null nothing happens, and no toast is shown.
-            if (handler.activity.classListBean != null && bean != null) {
+            if (handler.baoXianActivity.classListBean != null && bean != null) {
                     TormeVelFrameHelper.playCourseLiving(
                         false,
-                        handler.activity.classId,
-                        handler.activity.classId,
-                        handler.activity.classListBean!!.todayCourseId,
-                        handler.activity.classListBean!!.classTypeTitle,
+                        handler.baoXianActivity.classId,
+                        handler.baoXianActivity.classId,
+                        handler.baoXianActivity.classListBean!!.todayCourseId,
+                        handler.baoXianActivity.classListBean!!.classTypeTitle,
                         bean.scheduleChapterName, bean.scheduleLectureName,
                         bean.startTime, bean.endTime,
-                        handler.activity.classListBean!!.classTypeId.toString(),
-                        handler.activity.classListBean!!.classChat==1,
-                        handler.activity.classListBean!!.redpackNotice,
-                        bean.type, bean, handler.activity.skuId
+                        handler.baoXianActivity.classListBean!!.classTypeId.toString(),
+                        handler.baoXianActivity.classListBean!!.classChat==1,
+                        handler.baoXianActivity.classListBean!!.redpackNotice,
+                        bean.type, bean, handler.baoXianActivity.skuId
                     )
             }
         }

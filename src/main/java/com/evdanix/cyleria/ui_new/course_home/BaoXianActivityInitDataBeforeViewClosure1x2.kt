@@ -15,7 +15,7 @@ internal class BaoXianActivityInitDataBeforeViewClosure1x2(
     override fun onSuccess(bean: CourseExtraInfoBean?) {
         if (bean != null) {
             // courseId must not be null here, or this throws a NullPointerException.
-            handler.activity.jumpToReplay(courseId!!, bean)
+            handler.baoXianActivity.jumpToReplay(courseId!!, bean)
         } else {
             ToastUtils.showCenter("数据获取失败，请点击重试")
         }

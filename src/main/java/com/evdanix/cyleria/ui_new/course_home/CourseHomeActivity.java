@@ -431,7 +431,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
         // Marks services stale so that onResume reloads them when the user returns from the web
         // page.
         service_Refresh = true;
-        EventTracker.trackDropout();
+        EventTracker.trackStopClass();
         UrlHostHelper.jumpToPrivilegeWap(
                 CourseHomeActivity.this,
                 3,
@@ -541,7 +541,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
 
     private void switchClass() {
         service_Refresh = true;
-        EventTracker.trackSwitchClass();
+        EventTracker.trackChangeClass();
         UrlHostHelper.jumpToPrivilegeWap(
                 CourseHomeActivity.this,
                 1,
@@ -552,7 +552,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
 
     private void restudy() {
         service_Refresh = true;
-        EventTracker.trackRestudy();
+        EventTracker.trackRebuild();
         UrlHostHelper.jumpToPrivilegeWap(
                 CourseHomeActivity.this,
                 2,
@@ -721,10 +721,10 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
         }
         if (needDownTip) {
             if (type == 22) {//录播
-                EventTracker.trackVideoList(TormeVelFrameHelper.getInstance().getSkuNameById(presenter.getCourseSkuId()));
+                EventTracker.trackClassHomeVideo(TormeVelFrameHelper.getInstance().getSkuNameById(presenter.getCourseSkuId()));
                 TormeVelFrameHelper.getInstance().jumpToVideoList(presenter.getCourseSkuId());
             } else if (type == 21) {//题库
-                EventTracker.trackQbank(TormeVelFrameHelper.getInstance().getSkuNameById(presenter.getCourseSkuId()));
+                EventTracker.trackClassHomeTiku(TormeVelFrameHelper.getInstance().getSkuNameById(presenter.getCourseSkuId()));
                 TormeVelFrameHelper.getInstance().jumpToQbankHome(presenter.getCourseSkuId());
             } else if (type == 13) {//其他班级
                 showOtherCoursePastDialog();
@@ -784,11 +784,11 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
             intent = new Intent(CourseHomeActivity.this, WorkActivity.class);
             intent.putExtra("classBean", presenter.getClassListBean());
         } else if (type == 21) {//题库
-            EventTracker.trackQbank(TormeVelFrameHelper.getInstance().getSkuNameById(presenter.getCourseSkuId()));
+            EventTracker.trackClassHomeTiku(TormeVelFrameHelper.getInstance().getSkuNameById(presenter.getCourseSkuId()));
             TormeVelFrameHelper.getInstance().jumpToQbankHome(presenter.getCourseSkuId());
             return;
         } else if (type == 22) {//视频列表
-            EventTracker.trackVideoList(TormeVelFrameHelper.getInstance().getSkuNameById(presenter.getCourseSkuId()));
+            EventTracker.trackClassHomeVideo(TormeVelFrameHelper.getInstance().getSkuNameById(presenter.getCourseSkuId()));
             TormeVelFrameHelper.getInstance().jumpToVideoList(presenter.getCourseSkuId());
             return;
         } else if (type == 23) {//社区
@@ -796,7 +796,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
                 ToastUtils.showCenter(CourseHomeActivity.this.getString(R.string.cyleria_communityIsNotOpen));
                 return;
             }
-            EventTracker.trackCommunity(TormeVelFrameHelper.getInstance().getSkuNameById(presenter.getCourseSkuId()));
+            EventTracker.trackClassHomeCommSku(TormeVelFrameHelper.getInstance().getSkuNameById(presenter.getCourseSkuId()));
             PackageManager pm = getPackageManager();
             intent = SchemeHelper.createSchemeIntent(61573, null);
             intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -815,7 +815,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
             }
             // A sku id of 0 means there is no textbook to show, so nothing opens.
             if (presenter.getCourseSkuId() != 0) {
-                EventTracker.trackTextbook(TormeVelFrameHelper.getInstance().getSkuNameById(presenter.getCourseSkuId()));
+                EventTracker.trackClassHomeTextbook(TormeVelFrameHelper.getInstance().getSkuNameById(presenter.getCourseSkuId()));
                 intent = new Intent(CourseHomeActivity.this, TextbookActivity.class);
                 intent.putExtra("skuId", String.valueOf(presenter.getCourseSkuId()));
                 intent.putExtra("classTypeId", String.valueOf(presenter.getClassListBean().getClassTypeId()));
@@ -1719,8 +1719,8 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
     public void showExtensionDialog() {
         // Waits while another popup holds PuwManager, retrying every second. The retry's
         // disposable is kept so onDestroy can stop it.
-        if (!PuwManager.getInstance().isForbidShow()) {
-            BaseDialogHelper helper = MyKnowDialog.Companion.newInstance(false, false, Gravity.CENTER).setContent(presenter.getCoursePastTime());
+        if (!PuwManager.getInstance().isForbidden()) {
+            BaseDialogHelper helper = MyKnowDialog.Factory.create(false, false, Gravity.CENTER).setTime(presenter.getCoursePastTime());
             helper.setDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialogInterface) {
@@ -1790,7 +1790,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
                         } else {
                             // Claims open only in app type 1; other apps get a tip dialog.
                             if (AppConfig.getAppType() != 1) {
-                                OtherAppTipDialog.newInstance(true, true, Gravity.CENTER).show(getSupportFragmentManager(), "");
+                                OtherAppTipDialog.create(true, true, Gravity.CENTER).show(getSupportFragmentManager(), "");
                                 return;
                             }
                             intent = SchemeHelper.createSchemeIntent(61552, null);
@@ -1899,7 +1899,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
         }
 
         //首选获取界面高度再做判断
-        int meHeight = CommonUtils2.getScreenHeight() - CommonUtils2.getStatusBarHeight(CourseHomeActivity.this);
+        int meHeight = CommonUtils2.getScreenHeight(CourseHomeActivity.this) - CommonUtils2.getStatusBarHeight(CourseHomeActivity.this);
         if (thisHeight > 0) {//有数据替换
             meHeight = thisHeight;
         }
@@ -1924,7 +1924,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
             // example, width 1080px at density 3 gives x = 204 - 540 = -336px; meHeight 2000, row
             // y 1500 and 46dp = 138px give y = 1000 - (2000 - 138 - 1500) = 638px.
             ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(cl_wx_bind,
-                    PropertyValuesHolder.ofFloat("translationX", CommonUtils2.dp2px(68F) - CommonUtils2.getScreenWidth() / 2f),
+                    PropertyValuesHolder.ofFloat("translationX", CommonUtils2.dp2px(68F) - CommonUtils2.getScreenWidth(CourseHomeActivity.this, false) / 2f),
                     PropertyValuesHolder.ofFloat("translationY", meHeight / 2f - (meHeight - CommonUtils2.dp2px(46F) - lastHeight)),
                     PropertyValuesHolder.ofFloat("scaleY", 0.1f),
                     PropertyValuesHolder.ofFloat("scaleX", 0.1f));
@@ -1951,7 +1951,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
             // Closing runs the same transform in reverse, shrinking the card back onto the service
             // row.
             ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(cl_wx_bind,
-                    PropertyValuesHolder.ofFloat("translationX", CommonUtils2.dp2px(68F) - CommonUtils2.getScreenWidth() / 2f),
+                    PropertyValuesHolder.ofFloat("translationX", CommonUtils2.dp2px(68F) - CommonUtils2.getScreenWidth(CourseHomeActivity.this, false) / 2f),
                     PropertyValuesHolder.ofFloat("translationY", meHeight / 2f - (meHeight - CommonUtils2.dp2px(46F) - lastHeight)),
                     PropertyValuesHolder.ofFloat("scaleY", 0.1f),
                     PropertyValuesHolder.ofFloat("scaleX", 0.1f));
@@ -2021,7 +2021,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
         }
 
         //首选获取界面高度再做判断
-        int meHeight = CommonUtils2.getScreenHeight() - CommonUtils2.getStatusBarHeight(CourseHomeActivity.this);
+        int meHeight = CommonUtils2.getScreenHeight(CourseHomeActivity.this) - CommonUtils2.getStatusBarHeight(CourseHomeActivity.this);
         if (thisHeight > 0) {//有数据替换
             meHeight = thisHeight;
         }
@@ -2045,7 +2045,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
             v_replace_vx_dialog.setVisibility(View.VISIBLE);
 
             ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(cl_unbind,
-                    PropertyValuesHolder.ofFloat("translationX", CommonUtils2.dp2px(68F) - CommonUtils2.getScreenWidth() / 2f),
+                    PropertyValuesHolder.ofFloat("translationX", CommonUtils2.dp2px(68F) - CommonUtils2.getScreenWidth(CourseHomeActivity.this, false) / 2f),
                     PropertyValuesHolder.ofFloat("translationY", meHeight / 2f - (meHeight - CommonUtils2.dp2px(46F) - lastHeight)),
                     PropertyValuesHolder.ofFloat("scaleY", 0.1f),
                     PropertyValuesHolder.ofFloat("scaleX", 0.1f));
@@ -2070,7 +2070,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
             firstShowUnBindWx = false;
         } else {
             ObjectAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(cl_unbind,
-                    PropertyValuesHolder.ofFloat("translationX", CommonUtils2.dp2px(68F) - CommonUtils2.getScreenWidth() / 2f),
+                    PropertyValuesHolder.ofFloat("translationX", CommonUtils2.dp2px(68F) - CommonUtils2.getScreenWidth(CourseHomeActivity.this, false) / 2f),
                     PropertyValuesHolder.ofFloat("translationY", meHeight / 2f - (meHeight - CommonUtils2.dp2px(46F) - lastHeight)),
                     PropertyValuesHolder.ofFloat("scaleY", 0.1f),
                     PropertyValuesHolder.ofFloat("scaleX", 0.1f));

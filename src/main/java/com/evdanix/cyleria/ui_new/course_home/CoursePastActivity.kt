@@ -90,7 +90,7 @@ class CoursePastActivity : DActivity(){
         // The presenter reports back through five callbacks in order: title tip refresh, show the
         // extension entry, store the teacher dialogue list and show its entry, then content loaded
         // with a flag choosing the scrollable function list or the two-button row.
-        presenter = CoursePastPresenter(classListBean, {this.resetTitleTip() }, {  cl_func_yanqi?.visibility=View.VISIBLE}, {dialogueList: ArrayList<TeacherDialogueBean?>?->  msList= dialogueList as ArrayList<TeacherDialogueBean>?
+        presenter = CoursePastPresenter(classListBean, {this.resetTitleTip() }, {  cl_func_yanqi?.visibility=View.VISIBLE}, {dialogueList: ArrayList<TeacherDialogueBean>->  msList= dialogueList as ArrayList<TeacherDialogueBean>?
             cl_func_ms?.visibility=View.VISIBLE}, {  showMore: Boolean ->
             pfl_course_past?.showContent()
             if (showMore) {
@@ -133,7 +133,7 @@ class CoursePastActivity : DActivity(){
         tv_title_num?.text = classListBean?.classNo
         // courseTip is read before any request returns; resetTitleTip replaces it once date info
         // arrives.
-        tv_title_tip?.text = presenter?.courseTip
+        tv_title_tip?.text = presenter?.getCourseTip()
         // The tip icon starts hidden and unclickable; only resetTitleTip shows it and binds
         // clicks.
         iv_title_tip?.visibility = View.GONE
@@ -199,7 +199,7 @@ class CoursePastActivity : DActivity(){
      * isShowMore turns false.
      */
     fun resetTitleTip() {
-        tv_title_tip!!.text = presenter!!.courseTip
+        tv_title_tip!!.text = presenter!!.getCourseTip()
         if (presenter!!.isShowMore) {
             iv_title_tip!!.visibility = View.VISIBLE
             BindingClickHelper.bindClick(tv_title_tip, this)

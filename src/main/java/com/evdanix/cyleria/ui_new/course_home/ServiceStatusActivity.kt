@@ -42,7 +42,7 @@ class ServiceStatusActivity : DActivity(),
 
 
 		titleView?.let {
-			it.setLeftImageView(R.drawable.tc_v3_0_title_back_img_black, 10, 17, object : TitleView.ClickListener {
+			it.setLeftImage(R.drawable.tc_v3_0_title_back_img_black, 10, 17, object : TitleView.ClickListener {
 				override fun onClick(v: View?) {
 					finish()
 				}

@@ -65,7 +65,7 @@ class QbankListActivity : DActivity(),LanleRexCallback {
      */
     override fun setRefreshing(refreshing: Boolean) {
         dataLoaded = true
-        val message = if (qbankListPresenter.mold == "CT") "暂无错题" else "暂无收藏"
+        val message = if (qbankListPresenter.mMold == "CT") "暂无错题" else "暂无收藏"
         mClassQbankListErrorInfo.text = message
         mClassQbankListErrorImg.setImageResource(R.drawable.class_qbank_list_error)
         mClassQbankListError.visibility = View.VISIBLE
@@ -216,7 +216,7 @@ class QbankListActivity : DActivity(),LanleRexCallback {
 
     override fun initView(rootView: View?, savedInstanceState: Bundle?) {
         // Only the CT mold offers the more menu; favourites hide it.
-        if (qbankListPresenter.mold == "CT") {
+        if (qbankListPresenter.mMold == "CT") {
             mClassQbankListTitle.setText("我的错题")
             mClassQbankListIvMore.setVisibility(View.VISIBLE)
         } else {
@@ -379,7 +379,7 @@ class QbankListActivity : DActivity(),LanleRexCallback {
     ) {
         val sceneExport: Int
         val sceneCode: Int
-        if (qbankListPresenter.mold == "CT") {
+        if (qbankListPresenter.mMold == "CT") {
             // Both branches give the same scene code and limit. fromPaperSubmit only changes the
             // paper id ("0" here), the type value (18 vs 1) and whether extras are forwarded.
             sceneCode = if (fromPaperSubmit) SceneConstants.codes.wrongScene() else SceneConstants.codes.wrongScene()

@@ -111,7 +111,7 @@ class TeacherDialogueAdapter(private val context: Context,
                         TormeVelHelper.MockExamTongJi(teacherDialogueBean.id.toString(),
                                 "3")
                         TormeVelFrameHelper.playMockLiving(teacherDialogueBean.classStartTime, teacherDialogueBean.classEndTime,
-                                teacherDialogueBean.classId, teacherDialogueBean.id, teacherDialogueBean.type,
+                                teacherDialogueBean.classId, teacherDialogueBean.id.toLong(), teacherDialogueBean.type,
                                 teacherDialogueBean.ccRoomId, teacherDialogueBean.playPass, teacherDialogueBean.genseeId,
                                 teacherDialogueBean.name, teacherDialogueBean.authorityUserId,
                                 teacherDialogueBean.teacherName, teacherDialogueBean.liveRoomSignature, 1, true, teacherDialogueBean.redpackNotice,
@@ -137,7 +137,7 @@ class TeacherDialogueAdapter(private val context: Context,
                     TormeVelHelper.MockExamTongJi(teacherDialogueBean.id.toString(),
                             "4")
                     TormeVelFrameHelper.playMockRecord(teacherDialogueBean.classStartTime, teacherDialogueBean.classEndTime, teacherDialogueBean.classId
-                            , teacherDialogueBean.id, teacherDialogueBean.type, teacherDialogueBean.ccRoomId,
+                            , teacherDialogueBean.id.toLong(), teacherDialogueBean.type, teacherDialogueBean.ccRoomId,
                             teacherDialogueBean.videoId, teacherDialogueBean.ccLiveId, teacherDialogueBean.playPass,
                             teacherDialogueBean.genseeId, teacherDialogueBean.name, teacherDialogueBean.authorityUserId,
                             teacherDialogueBean.teacherName, teacherDialogueBean.liveRoomSignature,

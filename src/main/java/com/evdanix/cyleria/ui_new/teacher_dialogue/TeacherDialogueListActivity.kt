@@ -119,16 +119,16 @@ class TeacherDialogueListActivity : DActivity(), OnItemClickListener<TeacherDial
     override fun initView(view: View?, savedInstanceState: Bundle?) {
         titleView!!
                 .setBgColorRes(R.color.cl_ffffff)
-                .setLeftView(R.drawable.tc_v3_0_title_back_img_black,
+                .setLeftImage(R.drawable.tc_v3_0_title_back_img_black,
                         10,
                         17,
-                        object : TitleView.OnTitleClickListener {
+                        object : TitleView.ClickListener {
                             override fun onClick(view: View?) {
                                 finish()
                             }
                         })
-                .setMiddleView("佳课有约", Gravity.CENTER, R.color.cl_303133)
-                .setRightView(R.drawable.ai_course_top_dowload_black, object : TitleView.OnTitleClickListener {
+                .initMiddleText("佳课有约", R.color.cl_303133)
+                .setRightImageSimple(R.drawable.ai_course_top_dowload_black, object : TitleView.ClickListener {
                     override fun onClick(view: View?) {
                         val intent: Intent = SchemeHelper.createSchemeIntent(61574, null)
                         intent.putExtra("downType", 2)
@@ -169,7 +169,7 @@ class TeacherDialogueListActivity : DActivity(), OnItemClickListener<TeacherDial
             val list = adapter!!.dataArrayList
             // The task's courseWareId is matched against the bean id after toInt(), so only a
             // value within Int range can match; if no item matches, nothing changes.
-            val bean = list.firstOrNull{ it.id == task.courseWareId.toInt()}
+            val bean = list.firstOrNull{ it.id == task.courseId.toInt()}
             if (bean == null) return
             // Setting statePdf to 2 changes only the in-memory item, and the whole visible range
             // is redrawn so the row picks up the new state.
@@ -184,13 +184,13 @@ class TeacherDialogueListActivity : DActivity(), OnItemClickListener<TeacherDial
     override fun OnItemClick(position: Int, teacherDialogueBean: TeacherDialogueBean, type: Int) {
         when (type) {
             86 -> {
-                presenter?.enterLive()
+                presenter?.loadExamQuery()
             }
             83 -> {
                 presenter?.toggleSubscribe(teacherDialogueBean)
             }
             82 -> {//下载课件
-                val callback = object : TextDownCallback() {
+                val callback = object : TextDownCallback {
                     override fun onSuccess(info: TextDownTaskInfo) {
                         // After a download succeeds, the presenter recomputes statePdf for the
                         // current list using this class's name and sku.

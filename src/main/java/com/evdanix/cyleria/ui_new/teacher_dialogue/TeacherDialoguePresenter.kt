@@ -18,6 +18,8 @@ import com.evdanix.tool_core.net.ServiceGenerator
 import io.reactivex.Observable
 import io.reactivex.Observer
 import io.reactivex.disposables.Disposable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 import database.DatabaseManager
 class TeacherDialoguePresenter(
     // called before a request starts
@@ -46,7 +48,7 @@ class TeacherDialoguePresenter(
         val type = if (oldState == 0) 0 else 1
         ServiceGenerator.getService(ClassService::class.java)
             .saveUserSubscribe(
-                teacherDialogueBean.id,
+                teacherDialogueBean.id.toLong(),
                 type, UserSession.getUserId(), "DFT"
             )
             .compose(RxSchedulers.compose())
@@ -112,7 +114,7 @@ class TeacherDialoguePresenter(
             }
             // Every outcome calls func2 before func6, so a state shown by func1 is always closed
             // before the result arrives.
-            ReuseCoreApi.getExamQuery(object : MVPModelCallbacks<ArrayList<String>>() {
+            ReuseCoreApi.getExamQuery(object : MVPModelCallbacks<ArrayList<String>> {
 
                 override fun onSuccess(t: ArrayList<String>?) {
                     if (!detached) {
@@ -142,7 +144,7 @@ class TeacherDialoguePresenter(
         classId: Int, skuId: Int, className: String
     ) {
         ServiceGenerator.getService(ClassService::class.java).getFamousDialogueList(
-            classId, skuId, UserSession.getUserId()
+            classId.toLong(), skuId, UserSession.getUserId()
         )
             .compose(
                 RxSchedulers.compose()
@@ -207,7 +209,7 @@ class TeacherDialoguePresenter(
                 currentClassTasks.forEach {
                     // Fields are copied only when the states differ, so beans already in sync are
                     // left untouched.
-                    if (dialogue.id == it.courseId
+                    if (dialogue.id.toLong() == it.courseId
                         && dialogue.downState != it.downState
                     ) {
                         dialogue.downState = it.downState
@@ -258,7 +260,7 @@ class TeacherDialoguePresenter(
                 // The source emits no item and only completes, so onNext never runs and the
                 // callbacks fire from onComplete or onError.
                 e.onComplete()
-            }.compose(RxSchedulers.compose())
+            }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
                     override fun onComplete() {
                         // finish chooses between func5, which only refreshes after a change, and

@@ -9,7 +9,7 @@ import com.evdanix.tool_core.net.ServiceGenerator;
 
 import app.callback.DataCallback;
 import api.AppProvider;
-import api.OpenCourseModel;
+import coursecontract.OpenCourseModel;
 
 /**
  * Network-backed implementation of OpenCourseModel; each call reports back through the given

@@ -58,10 +58,10 @@ open class Banner @JvmOverloads constructor(context: Context, attrs: AttributeSe
         return this
     }
 
-    open fun setAdapter(adapter: RecyclerView.Adapter<*>): Banner {
+    open fun setAdapter(adapter: RecyclerView.Adapter<*>?): Banner {
         this.adapter?.unregisterAdapterDataObserver(dataObserver)
         this.adapter = adapter
-        adapter.registerAdapterDataObserver(dataObserver)
+        adapter?.registerAdapterDataObserver(dataObserver)
         viewPager2.adapter = adapter
         updateIndicator()
         return this

@@ -204,7 +204,7 @@ public class MyNewsActivity extends DActivity implements NewsView {
                 MyNewsActivity.this.finish();
             }
         }).setMiddleText(getString(R.string.news_title), 18, R.color.cl_333333)
-                .setRightImageSized(R.drawable.ai_v3_0_mynews_del, 19, 19, new TitleView.ClickListener() {
+                .setRightImage(R.drawable.ai_v3_0_mynews_del, 19, 19, new TitleView.ClickListener() {
                     @Override
                     public void onClick(View view) {
                         showClearDialog();

@@ -75,7 +75,7 @@ public class NewsDetailActivity extends DActivity implements NewsDetailView {
     public void initView(View contentView, Bundle savedInstanceState) {
 
         titleView.setBgColorRes(R.color.white).setMiddleText("查看消息", 18, R.color.cl_333333)
-                .setLeftImageSized(R.drawable.ai_v3_0_banji_work_cancel, 20, 20, new TitleView.ClickListener() {
+                .setLeftImage(R.drawable.ai_v3_0_banji_work_cancel, 20, 20, new TitleView.ClickListener() {
                     @Override
                     public void onClick(View view) {
                         finish();

@@ -41,7 +41,7 @@ public class TextbookActivity extends DActivity{
     public void initView(View rootView, Bundle savedInstanceState) {
         titleView.setBgColorRes(R.color.white)
                 .initMiddleText("教材", R.color.cl_333333)
-                .initLeftImg(R.drawable.ai_v3_0_title_back_img_black, new TitleView.ClickListener() {
+                .initLeftImage(R.drawable.ai_v3_0_title_back_img_black, new TitleView.ClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();

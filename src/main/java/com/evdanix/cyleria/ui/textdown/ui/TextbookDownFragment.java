@@ -172,8 +172,8 @@ public class TextbookDownFragment extends DFragment {
 
     @Override
     public void initDataAfterView() {
-        if (!EventBus.getDefault().k(this)) {
-            EventBus.getDefault().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
         textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         downloadManager = CacheManager.getInstance();
@@ -592,8 +592,8 @@ public class TextbookDownFragment extends DFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.getDefault().k(this)) {
-            EventBus.getDefault().v(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

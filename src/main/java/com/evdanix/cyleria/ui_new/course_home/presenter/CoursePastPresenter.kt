@@ -45,7 +45,7 @@ class CoursePastPresenter(classListBean: ClassListBean?,
 
     fun getClassDateInfo(){
         // classStudentId must be set; a null classListBean or id throws before the request starts.
-        iModel?.getClassShortInfo(UserSession.getClientId().toInt(), UserSession.getUserId() , classListBean?.classStudentId!! ,object : MVPModelCallbacks<ClassShortInfo?>(){
+        iModel?.getClassShortInfo(UserSession.getClientId().toInt(), UserSession.getUserId() , classListBean?.classStudentId!!.toLong() ,object : MVPModelCallbacks<ClassShortInfo?>{
             override fun onError(throwable: Throwable) {
                 isYanqiFinish = true
                 refreshView()
@@ -80,7 +80,7 @@ class CoursePastPresenter(classListBean: ClassListBean?,
 
 
     fun getExtensionEntrance(){
-        iModel!!.getExtensionEntrance(UserSession.getClientId().toInt(),classListBean?.classStudentId!!,object : MVPModelCallbacks<ExtensionEntranceBean?>(){
+        iModel!!.getExtensionEntrance(UserSession.getClientId().toInt(),classListBean?.classStudentId!!.toLong(),object : MVPModelCallbacks<ExtensionEntranceBean?>{
             override fun onError(throwable: Throwable) {
                 isYanqiFinish = true
                 refreshView()
@@ -178,7 +178,7 @@ class CoursePastPresenter(classListBean: ClassListBean?,
 
     fun getTeacherDialogueList(schoolId : Int,cls : Int){
         ServiceGenerator.getService(ClassService::class.java)
-                .getFamousDialogueList(schoolId,cls, UserSession.getClientId())
+                .getFamousDialogueList(schoolId.toLong(),cls, UserSession.getClientId())
                 .compose(RxSchedulers.compose())
                 .subscribe(object : BaseObserver<ArrayList<TeacherDialogueBean>?>() {
                     override fun onError(e: Throwable) {

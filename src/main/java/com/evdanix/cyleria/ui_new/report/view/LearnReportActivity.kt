@@ -190,7 +190,7 @@ class LearnReportActivity : DActivity(), OnTimeTickListener {
         // Everything below is skipped when no class bean was passed, including the report, the
         // pager and the avatar.
         classListBean?.let {
-            presenter.loadData(it.classId)
+            presenter.loadData(it.classId.toLong())
             presenter.setRoundAvatar(userHeadView)
             userNameText.text = UserSession.getUserName() ?: "我的名字"
             if (!TextUtils.isEmpty(CourseHelper.getLevelIconUrl(ApplicationHolder.getApplication()))) {

@@ -194,7 +194,7 @@ class LearnReportFragment : DFragment(), LearnReportView {
                         } else if (tkTimeoutBean.paperType == SceneConstants.codeWaiting
                                 || tkTimeoutBean.paperType == SceneConstants.codeFailed) {
                             if (classBean!!.skuId > 0) {
-                                if (!UserSession.isVip(classBean!!.skuId)) {
+                                if (!UserSession.isVip(classBean!!.skuId.toLong())) {
                                     ToastUtils.showShortFormatted("只有本项目的VIP学员才可以学习")
                                     return
                                 }
@@ -205,7 +205,7 @@ class LearnReportFragment : DFragment(), LearnReportView {
                         // Question-bank sku and subject are reset to this class before opening the
                         // paper so it loads under the right subject.
                         TormeVelFrameHelper.getInstance().resetTkSkuInfo(classBean!!.skuId)
-                        TormeVelFrameHelper.getInstance().resetTkSubjectData(classBean!!.skuId, CourseHelper.getSubjectName(this@LearnReportFragment.activity, classBean!!.skuId, tkTimeoutBean.subId), tkTimeoutBean.subId)
+                        TormeVelFrameHelper.getInstance().resetTkSubjectData(classBean!!.skuId, CourseHelper.getSubjectName(this@LearnReportFragment.activity, classBean!!.skuId.toLong(), tkTimeoutBean.subId.toLong()), tkTimeoutBean.subId)
 
                         presenter.openTkuPaper(tkTimeoutBean, classBean!!.classId)
                     }

@@ -352,7 +352,7 @@ public class RollForClassActivity extends DActivity implements SchoolInfoView, R
                 // The intention result is ignored, so only the presenter save decides success or a
                 // warning.
                 ServiceGenerator.getResumeService(ClassService.class)
-                    .saveJobIntention(UserSession.getUserId(),
+                    .saveJobIntension(UserSession.getUserId(),
                         jobName,
                         EduMapData.getInstance().findCodeByContent(workSalary, 12034),
                         split[0], provinceCode,

@@ -32,7 +32,7 @@ public class AppointmentActivity extends ClassBaseActivity {
     public void findView(View rootView, Bundle savedInstanceState) {
         TitleView titleView = (TitleView) FBIA(R.id.title_view);
         titleView.initMiddleText("预约分班",R.color.cl_303132)
-                .initLeftImg(R.drawable.tc_v3_0_title_back_img_black, new TitleView.ClickListener() {
+                .initLeftImage(R.drawable.tc_v3_0_title_back_img_black, new TitleView.ClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();

@@ -155,6 +155,11 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         activity.getIntent().putExtra("learnParamBean", learnParam);
     }
     @Override
+    public int getCreateViewLayoutId() {
+        return R.layout.ai_fragment_class_base;
+    }
+
+    @Override
     public void findView(View v, Bundle savedInstanceState) {
         initStateView(R.id.progress_layout);
         contentLayout = (CoordinatorLayout) FBIF(R.id.cl_content_layout);
