@@ -1,9 +1,9 @@
 package app.integral;
 
 /**
- * Callbacks for an entity changed or removed at a list position.
+ * Callbacks of the SKU picker lists: a SKU chosen, a group clicked (position and its entity).
  */
 public interface ItemChangeListener<T> {
-    void onItemChanged(int position, T entity);
-    void onItemRemoved(int position,T entity);
+    void onSkuSelected(int position, T entity);
+    void onGroupClicked(int position,T entity);
 }

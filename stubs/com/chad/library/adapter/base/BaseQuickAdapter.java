@@ -382,10 +382,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ------------------------------------------------------------------ RecyclerView.Adapter
 
+    /** BRVAH's setHeaderAndEmpty: keep the header shown above the empty view. */
+    private boolean mHeadAndEmptyEnable;
+
+    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
+        mHeadAndEmptyEnable = isHeadAndEmpty;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         if (getEmptyViewCount() == 1) {
-            return 1;
+            return (mHeadAndEmptyEnable && getHeaderLayoutCount() != 0) ? 2 : 1;
         }
         return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
     }
@@ -393,6 +401,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemViewType(int position) {
         if (getEmptyViewCount() == 1) {
+            if (mHeadAndEmptyEnable && getHeaderLayoutCount() != 0 && position == 0) {
+                return HEADER_VIEW;
+            }
             return EMPTY_VIEW;
         }
         int numHeaders = getHeaderLayoutCount();

@@ -1,7 +1,12 @@
 package com.evdanix.integral.api;
 
+import com.evdanix.integral.entity.DrawMoneyCheckVo;
+import com.evdanix.integral.entity.IntegralVerCodeEntity;
 import com.evdanix.integral.entity.UserWalletVo;
+import com.evdanix.integral.entity.WalletChangeRecordVo;
 import com.evdanix.tool_core.net.BaseModel;
+
+import java.util.List;
 
 import io.reactivex.Observable;
 import retrofit2.http.Field;
@@ -14,4 +19,19 @@ public interface UserBalanceApi {
     @FormUrlEncoded
     @POST("wallet/userWallet")
     Observable<BaseModel<UserWalletVo>> userWallet(@Field("p") String params, @Field("t") long time);
+
+    /** The wallet's changes (income, withdrawals) older than {@code lastTime} (0: the newest page). */
+    @FormUrlEncoded
+    @POST("wallet/changeRecords")
+    Observable<BaseModel<List<WalletChangeRecordVo>>> changeRecords(@Field("accountId") String accountId, @Field("lastTime") long lastTime);
+
+    /** Whether the account may withdraw now; code 0 carries the ticket of the SMS step. */
+    @FormUrlEncoded
+    @POST("wallet/checkDrawMoney")
+    Observable<BaseModel<DrawMoneyCheckVo>> checkDrawMoney(@Field("accountId") String accountId);
+
+    /** Sends the withdrawal SMS code to {@code phone} for the ticket of the check step. */
+    @FormUrlEncoded
+    @POST("wallet/sendVerifyCode")
+    Observable<BaseModel<IntegralVerCodeEntity>> sendVerifyCode(@Field("phone") String phone, @Field("validateTicket") String validateTicket);
 }

@@ -1,5 +1,7 @@
 package com.evdanix.integral.entity;
 
+import duia.duiaapp.login.core.model.WeChatBindResultDataBean;
+
 /**
  * Unlike the entity classes, no getter swaps null for a default, so getData and getMeg can return
  * null.

@@ -20,7 +20,7 @@ import app.download4.DownloadHelper;
 import app.util.PrefsHelper;
 import app.util.UrlUtils;
 
-import network.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 import java.util.Map;
 
@@ -89,7 +89,7 @@ public class PdfDownloadHelper
         downinfo.setDownloadUrl(UrlUtils.buildEncodedUrl(downloadUrl));
         downinfo.setFileType(3);
 
-        if (!utils.NetworkUtils2.isNetworkConnected()) {
+        if (!NetworkUtils2.isNetworkConnected()) {
             ToastUtils.showCenterText("暂无网络连接！");
             return;
 
@@ -97,7 +97,7 @@ public class PdfDownloadHelper
         // On mobile data without the NET_ALLOW permission, the task is queued paused (state 2).
         // The dialog appears only the first time, as tracked by DOWN_WARN_K; after that a toast is
         // shown.
-        if(utils.NetworkUtils2.isMobileConnected(ApplicationHolder.getApplication())){
+        if(NetworkUtils2.isMobileConnected(ApplicationHolder.getApplication())){
             if (!SPManager.getInstance().getBooleanData(activity,"NET_ALLOW",false)){
                 PrefsHelper prefs = new PrefsHelper(activity, "TEXT_DOWN");
                 if (prefs.getInt("DOWN_WARN_K",0)==0){
@@ -106,21 +106,21 @@ public class PdfDownloadHelper
                     // time the user chooses, so "开启" starts the existing task and sets NET_ALLOW
                     // for later downloads.
                     new AlertDialog.Builder(activity)
-                            .f("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
-                            .h("取消", new DialogInterface.OnClickListener() {
+                            .setMessage("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     CacheManager.getInstance().pauseTask(downinfo);
                                 }
                             })
-                            .l("开启", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("开启", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     SPManager.getInstance().putBooleanData(activity,"NET_ALLOW",true);
                                     CacheManager.getInstance().startTask(downinfo);
                                 }
                             })
-                            .a()
+                            .create()
                             .show();
                     prefs.putInt("DOWN_WARN_K",1);
                 }
@@ -139,7 +139,7 @@ public class PdfDownloadHelper
         {
             // Connected but on neither mobile nor WiFi: the task keeps its default state and only
             // a toast is shown.
-            if(utils.NetworkUtils2.isWifiConnected(ApplicationHolder.getApplication())){
+            if(NetworkUtils2.isWifiConnected(ApplicationHolder.getApplication())){
                 downinfo.setDownState(0);
             }else{
                 ToastUtils.showCenterText("当前为非WiFi网络，已为您暂停缓存");
@@ -148,9 +148,9 @@ public class PdfDownloadHelper
         }
 
         downinfo.setFileName(entity.getName());
-        downinfo.setSkuId(entity.getSkuId());
+        downinfo.setSkuId((long) entity.getSkuId());
         downinfo.setSkuName(entity.getSkuNames());
-        downinfo.setFileId(entity.getId());
+        downinfo.setFileId((int) entity.getId());
         downinfo.setPicUrl(entity.getPicUrl());
         // Save path from the SKU, file type 3, source 1 and the file id. The same path is written
         // to both the task and the database row.
@@ -163,7 +163,7 @@ public class PdfDownloadHelper
         }
 
         TextDownBean textDownBean = new TextDownBean();
-        textDownBean.setFileId(entity.getId());
+        textDownBean.setFileId((int) entity.getId());
         // The database row always starts in state 0 with progress -1, even when the task itself is
         // queued paused.
         textDownBean.setDownState(0);
@@ -176,7 +176,7 @@ public class PdfDownloadHelper
         textDownBean.setDownloadUrl(UrlUtils.buildEncodedUrl(downloadUrl));
         textDownBean.setSourceType(1);
         textDownBean.setProgress(-1);
-        textDownBean.setSkuId(entity.getSkuId());
+        textDownBean.setSkuId((long) entity.getSkuId());
         textDownBean.setPicUrl(entity.getPicUrl());
         // A new row is inserted on every call; existing rows for this file id are not checked.
         dao.insert(textDownBean);
@@ -190,7 +190,7 @@ public class PdfDownloadHelper
         }
         // The "added" toast appears only on WiFi; the mobile paths already showed their own
         // message.
-        if (utils.NetworkUtils2.isWifiConnected(ApplicationHolder.getApplication())){
+        if (NetworkUtils2.isWifiConnected(ApplicationHolder.getApplication())){
             ToastUtils.showCenterText("已加入缓存列表！");
         }
     }
@@ -215,12 +215,12 @@ public class PdfDownloadHelper
         downinfo.setDownloadUrl(UrlUtils.buildEncodedUrl(downloadUrl));
         downinfo.setFileType(3);
 
-        if (!utils.NetworkUtils2.isNetworkConnected()) {
+        if (!NetworkUtils2.isNetworkConnected()) {
             ToastUtils.showCenterText("暂无网络连接！");
             return;
 
         }
-        if(utils.NetworkUtils2.isMobileConnected(ApplicationHolder.getApplication())){
+        if(NetworkUtils2.isMobileConnected(ApplicationHolder.getApplication())){
             // Mobile data rules are the same as above: paused unless NET_ALLOW is set, with the
             // dialog shown only once per DOWN_WARN_K.
             if (!SPManager.getInstance().getBooleanData(activity,"NET_ALLOW",false)){
@@ -228,21 +228,21 @@ public class PdfDownloadHelper
                 if (prefs.getInt("DOWN_WARN_K",0)==0){
                     downinfo.setDownState(2);
                     new AlertDialog.Builder(activity)
-                            .f("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
-                            .h("取消", new DialogInterface.OnClickListener() {
+                            .setMessage("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     CacheManager.getInstance().pauseTask(downinfo);
                                 }
                             })
-                            .l("开启", new DialogInterface.OnClickListener() {
+                            .setPositiveButton("开启", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     SPManager.getInstance().putBooleanData(activity,"NET_ALLOW",true);
                                     CacheManager.getInstance().startTask(downinfo);
                                 }
                             })
-                            .a()
+                            .create()
                             .show();
                     prefs.putInt("DOWN_WARN_K",1);
                 }
@@ -259,7 +259,7 @@ public class PdfDownloadHelper
         }
         else
         {
-            if(utils.NetworkUtils2.isWifiConnected(ApplicationHolder.getApplication())){
+            if(NetworkUtils2.isWifiConnected(ApplicationHolder.getApplication())){
                 downinfo.setDownState(0);
             }else{
                 ToastUtils.showCenterText("当前为非WiFi网络，已为您暂停缓存");
@@ -268,7 +268,7 @@ public class PdfDownloadHelper
         }
 
         downinfo.setFileName(entity.getRemark());
-        downinfo.setSkuId(entity.getSkuId());
+        downinfo.setSkuId((long) entity.getSkuId());
         downinfo.setSkuName(entity.getSkuName());
         downinfo.setFileId(entity.getCommodityId());
         downinfo.setPicUrl(entity.geteBookPicUrl());
@@ -294,7 +294,7 @@ public class PdfDownloadHelper
         textDownBean.setDownloadUrl(UrlUtils.buildEncodedUrl(downloadUrl));
         textDownBean.setSourceType(1);
         textDownBean.setProgress(-1);
-        textDownBean.setSkuId(entity.getSkuId());
+        textDownBean.setSkuId((long) entity.getSkuId());
         textDownBean.setPicUrl(entity.geteBookPicUrl());
         dao.insert(textDownBean);
 
@@ -305,7 +305,7 @@ public class PdfDownloadHelper
         {
             callback.onSuccess();
         }
-        if (utils.NetworkUtils2.isWifiConnected(ApplicationHolder.getApplication())){
+        if (NetworkUtils2.isWifiConnected(ApplicationHolder.getApplication())){
             ToastUtils.showCenterText("已加入缓存列表！");
         }
     }

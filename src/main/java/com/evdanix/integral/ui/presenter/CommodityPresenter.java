@@ -61,7 +61,7 @@ public class CommodityPresenter {
     public void refreshDownloadState(String downUrl, CacheManager cacheManager, Map<String, TextDownBean> downBeanMap) {
         AbstractDao textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         final List<TextDownBean> downBeans = textDownBeanDao.queryBuilder()
-                .where(TextDownBeanDao.Properties.DownType.a(3)).c().f();
+                .where(TextDownBeanDao.Properties.DownType.eq(3)).build().list();
 
         for (TextDownBean downBean : downBeans) {
             // The key is the commodity id turned into text, so downUrl must be that id and not a
@@ -78,7 +78,7 @@ public class CommodityPresenter {
             TextDownBean textDownBean = entry.getValue();
             if (textDownBean!=null&&textDownBean.getDownState()==1){
                 File file = new File(entry.getValue().getFilePath());
-                File zip = new File(FileUtil.getZipPath(entry.getValue().getFilePath()));
+                File zip = new File(FileUtil.getRelatedPath(entry.getValue().getFilePath()));
                 if (!file.exists()&&!zip.exists()) {
                     iterator.remove();
                 }
@@ -89,7 +89,7 @@ public class CommodityPresenter {
         Collection<TextDownBean> values = downBeanMap.values();
         for (TextDownBean textDownBean : values) {
             String downUrl1 = textDownBean.getFilePath();
-            if (cacheManager.getDownloadQueue(downUrl1) == null){
+            if (cacheManager.findTask(downUrl1) == null){
                 textDownBean.setDownState(1);
                 textDownBeanDao.update(textDownBean);
             }

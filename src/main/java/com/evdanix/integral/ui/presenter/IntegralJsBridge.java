@@ -77,7 +77,7 @@ public class IntegralJsBridge {
                 // For app type 1, the sku's function list decides whether goods can be shown.
                 // Other app types ask the callback whether the sku is enabled.
                 if (AppConfig.getAppType() == 1) {
-                    SkuInfoHelper.loadSkuInfo(IntgHelper.getInstance().getIntgCallBack().getMenuId(skuId), skuId, new MVPModelCallbacks<SingleSkuInfoEntity>() {
+                    IntegralMainPresenter.loadSkuInfo(IntgHelper.getInstance().getIntgCallBack().getMenuId(skuId), skuId, new MVPModelCallbacks<SingleSkuInfoEntity>() {
                         @Override
                         public void onSuccess(SingleSkuInfoEntity singleSkuInfoEntity) {
                             if (singleSkuInfoEntity == null) return;

@@ -77,7 +77,7 @@ public class IntegralListPresenter {
     public void syncDownloadState(List<UserIntegralInfoEntity> entities,CacheManager cacheManager,Map<String,TextDownBean> downBeanMap){
         AbstractDao textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         final List<TextDownBean> downBeans = textDownBeanDao.queryBuilder()
-                .where(TextDownBeanDao.Properties.DownType.a(3)).c().f();
+                .where(TextDownBeanDao.Properties.DownType.eq(3)).build().list();
 
         for (UserIntegralInfoEntity entity : entities) {
             for (TextDownBean downBean : downBeans) {
@@ -98,7 +98,7 @@ public class IntegralListPresenter {
             TextDownBean textDownBean = entry.getValue();
             if (textDownBean!=null&&textDownBean.getDownState()==1){
                 File file = new File(entry.getValue().getFilePath());
-                File zip = new File(FileUtil.getZipPath(entry.getValue().getFilePath()));
+                File zip = new File(FileUtil.getRelatedPath(entry.getValue().getFilePath()));
                 // A finished download counts as present if either the file or its zip exists; only
                 // when both are gone is the entry dropped.
                 if (!file.exists()&&!zip.exists()) {
@@ -112,7 +112,7 @@ public class IntegralListPresenter {
             String downUrl = textDownBean.getFilePath();
             // Entries with no queue are saved as state 1, so an interrupted download is recorded
             // as finished.
-            if (cacheManager.getDownloadQueue(downUrl) == null){
+            if (cacheManager.findTask(downUrl) == null){
                 textDownBean.setDownState(1);
                 textDownBeanDao.update(textDownBean);
             }

@@ -31,7 +31,7 @@ public class RedPackagePresenter {
     }
 
     public void loadRedActivity() {
-        model.loadRedActivities(UserSession.getUserId(), new MVPModelCallbacks<List<RedActivityEntity>>() {
+        model.loadRedActivities(UserSession.getTicket(), new MVPModelCallbacks<List<RedActivityEntity>>() {
             @Override
             public void onSuccess(List<RedActivityEntity> obj) {
                 if (obj != null && obj.size() > 0) {
@@ -96,7 +96,7 @@ public class RedPackagePresenter {
 
     public void robRedPackage() {
         view.showLoading();
-        model.loadRobResult(UserSession.getUserId(), redActivity.getRedPackageExecuteId(), new MVPModelCallbacks<RobEntity>() {
+        model.loadRobResult(UserSession.getTicket(), redActivity.getRedPackageExecuteId(), new MVPModelCallbacks<RobEntity>() {
             @Override
             public void onSuccess(RobEntity obj) {
                 // Called first on every result as well, so it seems to clear the loading state
@@ -143,7 +143,7 @@ public class RedPackagePresenter {
 
     public void exchangeRedPackage() {
         view.showLoading();
-        model.loadConversion(UserSession.getUserId(), redActivity.getRedPackageExecuteId(), redActivity.getCommodityId(),
+        model.loadConversion(UserSession.getTicket(), redActivity.getRedPackageExecuteId(), redActivity.getCommodityId(),
                 new MVPModelCallbacks<ConversionEntity>() {
                     @Override
                     public void onSuccess(ConversionEntity obj) {

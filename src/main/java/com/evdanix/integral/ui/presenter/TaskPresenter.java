@@ -92,7 +92,7 @@ public class TaskPresenter {
                 // Setting the gravity and a custom view on the shared toast helper also applies to
                 // later toasts that do not reset them.
                 ToastUtils.setGravity(Gravity.CENTER, 0, 0);
-                ToastUtils.setView(rootView);
+                ToastUtils.setCustomView(rootView);
                 ToastUtils.show("",0);
 
                 if (view != null) {

@@ -115,7 +115,7 @@ public class WalletPresenter {
                 // A lastTime above 0 marks a load of further pages, and the paging state ends on
                 // every outcome. A first load (lastTime 0 or less) with no records shows the
                 // failed state.
-                if (lastTime > 0) view.onWalletEmpty();
+                if (lastTime > 0) view.showWalletEmpty();
                 if (null == changeRecordVos || changeRecordVos.size() <= 0) {
                     if (lastTime <= 0) view.onWalletFailed();
                     return;
@@ -125,12 +125,12 @@ public class WalletPresenter {
 
             @Override
             public void onError(Throwable e) {
-                if (lastTime > 0) view.onWalletEmpty();
+                if (lastTime > 0) view.showWalletEmpty();
             }
 
             @Override
             public void onException(BaseModel baseModel) {
-                if (lastTime > 0) view.onWalletEmpty();
+                if (lastTime > 0) view.showWalletEmpty();
             }
         });
     }

@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.Subscribe;
 import pay.freelogin.WapJumpUtils;
 
 import download.CacheManager;
-import download.DatabaseManager;
+import database.DatabaseManager;
 
 /**
  * Result screen shown after an exchange. The middle button's label, set from the commodity type,
@@ -93,7 +93,7 @@ public class ExchangeResultActivity extends DActivity implements CommodityView, 
 		if (commodityInfo.getType() == 1) {
 			middleText.setText("阅读");
 			downloadImage.setVisibility(View.VISIBLE);
-			FrescoImageHelper.loadDrawable(downloadImage, R.drawable.intg_down_pdf);
+			FrescoImageHelper.loadResourceImage(downloadImage, R.drawable.intg_down_pdf);
 		} else if (commodityInfo.getType() == 2) {
 			middleText.setText("去学习");
 			IntgHelper.getInstance().getIntgCallBack().UpdateUserState();
@@ -133,7 +133,7 @@ public class ExchangeResultActivity extends DActivity implements CommodityView, 
 
 	@Override
 	public void initDataAfterView() {
-		presenter.loadCommodityInfo(commodityId);
+		presenter.loadCommodity(commodityId);
 		// Resume, jobs and LimitBuy results hide the middle area and the "my exchange" link. Only
 		// resume and jobs replace the info text. LimitBuy keeps the layout's text.
 		if (type.equals("resume") || type.equals("jobs") || jumpType.equals("LimitBuy")) {
@@ -191,7 +191,7 @@ public class ExchangeResultActivity extends DActivity implements CommodityView, 
 
 	@Override
 	public void initView(View view, Bundle savedInstanceState) {
-		titleView.setLeftImageView(R.drawable.tc_v3_0_title_back_img_black, new TitleView.ClickListener() {
+		titleView.setLeftImage(R.drawable.tc_v3_0_title_back_img_black, new TitleView.ClickListener() {
 			@Override
 			public void onClick(View View) {
 				// urlType "72" returns to the ebook list. Otherwise, getType 2 just closes the
@@ -296,7 +296,7 @@ public class ExchangeResultActivity extends DActivity implements CommodityView, 
 		downloadManager = CacheManager.getInstance();
 		// Fills downloadTasks with any stored task for this commodity, so the first click can tell
 		// whether to start or open.
-		presenter.loadDownloadTasks("" + commodityId, downloadManager, downloadTasks);
+		presenter.refreshDownloadState("" + commodityId, downloadManager, downloadTasks);
 	}
 
 
@@ -327,7 +327,7 @@ public class ExchangeResultActivity extends DActivity implements CommodityView, 
 			if ((downloadTasks.get("" + commodityId)).getDownState() != 1) {
 
 				downloadImage.setVisibility(View.VISIBLE);
-				FrescoImageHelper.loadAnimatedDrawable(downloadImage, R.drawable.intg_downing_pdf);
+				FrescoImageHelper.loadResourceImage(downloadImage, R.drawable.intg_downing_pdf);
 			} else {
 				downloadImage.setVisibility(View.GONE);
 			}
@@ -348,11 +348,11 @@ public class ExchangeResultActivity extends DActivity implements CommodityView, 
 			if (event.getStatus() == 0) {
 				boolean iswRefresh = false;
 				for (String key : downloadTasks.keySet()) {
-					if (downloadManager.getTaskByPath((downloadTasks.get(key))
+					if (downloadManager.findTask((downloadTasks.get(key))
 							.getFilePath()) == null) {
 						downloadTasks.get(key).setDownState(1);
 						textDownBeanDao.update(downloadTasks.get(key));
-						FileUtil.handleDownloadedFile(downloadTasks.get(key).getFilePath());
+						FileUtil.deleteFile(FileUtil.getTempPath(downloadTasks.get(key).getFilePath()));
 						iswRefresh = true;
 					}
 				}

@@ -66,10 +66,10 @@ public class IntegralCenterActivity extends DActivity {
 	}
 
 	private void showCenterFragment() {
-		FragmentTransaction transaction = fragmentManager.a();
-		transaction.c(R.id.fl_intg_content, centerFragment, "integral");
-		transaction.v(centerFragment);
-		transaction.i();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
+		transaction.add(R.id.fl_intg_content, centerFragment, "integral");
+		transaction.show(centerFragment);
+		transaction.commitAllowingStateLoss();
 	}
 
 	@Override

@@ -70,7 +70,7 @@ public class IntegralDetailActivity extends DActivity {
 
 	@Override
 	public void initView(View view, Bundle savedInstanceState) {
-		titleView.setLeftImageView(R.drawable.tc_v3_0_title_back_img_black, new TitleView.ClickListener() {
+		titleView.setLeftImage(R.drawable.tc_v3_0_title_back_img_black, new TitleView.ClickListener() {
 			@Override
 			public void onClick(View View) {
 				finish();

@@ -78,7 +78,7 @@ import app.integral.SkuGroupView;
       }
 
       @Override public void initView(View view, Bundle savedInstanceState) {
-        titleView.setLeftImageWithSize(R.drawable.intg_choose_sku_close, 14, 14, new TitleView.TitleClickListener() {
+        titleView.setLeftImage(R.drawable.intg_choose_sku_close, 14, 14, new TitleView.TitleClickListener() {
               @Override public void onClick(View view) {
                   finish();
               }
