@@ -1,6 +1,9 @@
 package base
 
 /**
- * Marker of the recite pages' view callbacks (the presenters hand results to a BaseView).
+ * What the recite pages' view callbacks share (the presenters hand results to a BaseView): a page
+ * tells the user that the network is missing.
  */
-interface BaseView
+interface BaseView {
+    fun showNoNetwork()
+}

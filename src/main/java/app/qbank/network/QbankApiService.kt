@@ -255,6 +255,9 @@ interface QbankApiService {
     @POST("titles/wrongTitles")
     fun getWrongPaper(@Body jsonMap: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseModle<PaperEntity>>
 
+    @POST("app/feedback/title_error")
+    fun feedbackTitleError(@Body jsonMap: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseModle<String>>
+
     @POST("/syncData")
     fun sendRequest(@Body jsonMap: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseModle<String>>
 

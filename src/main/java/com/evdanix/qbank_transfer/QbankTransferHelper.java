@@ -11,10 +11,10 @@ import androidx.lifecycle.Observer;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.qbank.api.QbankRouterHelper;
-import com.evdanix.qbank_transfer.bean.HomeExamInfosEntity;
-import com.evdanix.qbank_transfer.bean.SpecialListEntity;
-import com.evdanix.qbank_transfer.bean.TestChapterEntity;
-import com.evdanix.qbank_transfer.bean.list.PapersEntity;
+import com.evdanix.qbank.bean.home.HomeExamInfosEntity;
+import com.evdanix.qbank.bean.special.SpecialListEntity;
+import com.evdanix.qbank.bean.chapter.TestChapterEntity;
+import com.evdanix.qbank.bean.list.PapersEntity;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 import com.evdanix.tool_core.helper.ApplicationHolder;
@@ -114,8 +114,8 @@ public class QbankTransferHelper {
             Intent intent = new Intent();
             // The action is the application's package name plus a fixed tag, and the broadcast
             // goes through LocalBroadcastHelper. This keeps delivery within this app's process.
-            intent.setAction(ApplicationHolder.getApplication().getPackageName() + ActionConstants.keys.getActionTag());
-            intent.putExtra(ActionConstants.keys.getActionTypeKey(), ActionConstants.keys.getActionTypeReport());
+            intent.setAction(ApplicationHolder.getApplication().getPackageName() + ActionConstants.Companion.getActionTag());
+            intent.putExtra(ActionConstants.Companion.getActionTypeKey(), ActionConstants.Companion.getActionTypeReport());
             LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
             // When the question bank app is enabled, the home page is reached only through the
             // broadcast, and the reflective route below is skipped.

@@ -57,8 +57,8 @@ class QbankIntentBuilder(private val context: Context, private val source: Int, 
         return this
     }
 
-    fun setCurrentTitleId(currentTitleId: Long): QbankIntentBuilder {
-        this.currentTitleId = currentTitleId
+    fun setCurrentTitleId(currentTitleId: Long?): QbankIntentBuilder {
+        this.currentTitleId = currentTitleId ?: -1
         return this
     }
 

@@ -57,7 +57,7 @@ public class QbankRouterHelper {
      * 进入题库-历年真题
      */
     public static void goHistory() {
-        Context manageContext = ApplicationHolder.getContext();
+        Context manageContext = ApplicationHolder.getApplication();
         Intent intent = new Intent(manageContext, QbankHistoryActivity.class);
         // NEW_TASK is required because the application context, not an activity, starts the
         // activity.
@@ -69,7 +69,7 @@ public class QbankRouterHelper {
      * 进入一般模拟卷章节
      */
     public static void goChapter() {
-        Context manageContext = ApplicationHolder.getContext();
+        Context manageContext = ApplicationHolder.getApplication();
         Intent intent = new Intent(manageContext, QbankPSCListActivity.class);
         intent.putExtra("code", 2);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -89,7 +89,7 @@ public class QbankRouterHelper {
      * @param parentId 章节的父id
      */
     public static void goLv2Chapter(Long parentId) {
-        Context manageContext = ApplicationHolder.getContext();
+        Context manageContext = ApplicationHolder.getApplication();
         Intent intent = new Intent(manageContext, QbankLv2ChapterActivity.class);
         intent.putExtra("chapterId", parentId);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -103,7 +103,7 @@ public class QbankRouterHelper {
      * @param map aiPointIds 考点ids
      */
     public static void goReciteActivity(HashMap map) {
-        Context manageContext = ApplicationHolder.getContext();
+        Context manageContext = ApplicationHolder.getApplication();
         Intent intent = new Intent(manageContext, QbankReciteActivity.class);
         intent.putExtra("QBANK_AI_POINT_IDS", (String) map.get("aiPointIds"));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -116,7 +116,7 @@ public class QbankRouterHelper {
      */
     public static void goOpenPDF(HashMap map) {
         //在线打开pdf
-        Context manageContext = ApplicationHolder.getContext();
+        Context manageContext = ApplicationHolder.getApplication();
         Intent intent = new Intent(manageContext, OpenPdfActivity.class);
         intent.putExtra("filePath", (String) map.get("filePath"));
         intent.putExtra("fileName", (String) map.get("fileName"));
@@ -212,7 +212,7 @@ public class QbankRouterHelper {
         if (map.get("is3in1") != null) {
             is3in1 = Integer.parseInt(map.get("is3in1").toString());
         }
-        new QbankIntentBuilder(ApplicationHolder.getContext(), source, state)
+        new QbankIntentBuilder(ApplicationHolder.getApplication(), source, state)
                 .setPaperId(id)
                 .setUserPaperId(userPaperId)
                 .setExamId(examId)
@@ -234,7 +234,7 @@ public class QbankRouterHelper {
      * 题库首页
      */
     public static void qbankToHomePage() {
-        Context context = ApplicationHolder.getContext();
+        Context context = ApplicationHolder.getApplication();
         // A positive last sync time opens the home page; zero or less sends the user to choose a
         // subject first.
         if (QbankConfig.instance.getLastSyncTime() > 0) {
@@ -248,7 +248,7 @@ public class QbankRouterHelper {
      * 错题集首页
      */
     public static void qbankToWrongSet(HashMap map) {
-        Context context = ApplicationHolder.getContext();
+        Context context = ApplicationHolder.getApplication();
         Bundle bundle = new Bundle();
         if (map.get("classInfo") != null) {
             bundle.putSerializable("info", (HashMap) map.get("classInfo"));
@@ -266,7 +266,7 @@ public class QbankRouterHelper {
      * 收藏集首页
      */
     public static void qbankToCollectSet(HashMap map) {
-        Context context = ApplicationHolder.getContext();
+        Context context = ApplicationHolder.getApplication();
         Bundle bundle = new Bundle();
         if (map.get("classInfo") != null) {
             bundle.putSerializable("info", (HashMap) map.get("classInfo"));
@@ -364,7 +364,7 @@ public class QbankRouterHelper {
      * 做题记录入口
      */
     public static void qbankToRecord() {
-        Context context = ApplicationHolder.getContext();
+        Context context = ApplicationHolder.getApplication();
         context.startActivity(new Intent(context, QbankQuestionRecordActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
@@ -433,9 +433,9 @@ public class QbankRouterHelper {
         QbankRetrofitProvider.INSTANCE.getNtkService().getExamInfos(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultCallback<List<HomeExamInfosEntity>>() {
+                .subscribe(new ResultCallback<ArrayList<HomeExamInfosEntity>>() {
                     @Override
-                    public void onResult(ApiResponse<List<HomeExamInfosEntity>> result) {
+                    public void onResult(ApiResponse<ArrayList<HomeExamInfosEntity>> result) {
                         switch (result.getState()) {
                             case 0:
                                 // Failure posts an empty string on the same channel, so listeners
@@ -491,9 +491,9 @@ public class QbankRouterHelper {
         QbankRetrofitProvider.INSTANCE.getNtkService().getSpecials(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new ResultCallback<List<SpecialListEntity>>() {
+                .subscribe(new ResultCallback<ArrayList<SpecialListEntity>>() {
                     @Override
-                    public void onResult(ApiResponse<List<SpecialListEntity>> result) {
+                    public void onResult(ApiResponse<ArrayList<SpecialListEntity>> result) {
                         switch (result.getState()) {
                             case 0:
                                 LiveEventBus.get("LiveEventBus-getSpecials-result").post("");
@@ -601,13 +601,13 @@ public class QbankRouterHelper {
         // The QR payload must belong to the current user and be unexpired; either check failing
         // shows a message and sends no request.
         if (exportPdfVo.getUserId() != UserInfoHelper.instance.getUserId()) {
-            PdfExportHelper.showUserMismatch(activity);
+            PdfExportHelper.showQrAccountMismatchTip(activity);
             return;
         } else {
             // endDateTime is compared with System.currentTimeMillis(), so it is in epoch
             // milliseconds.
             if (exportPdfVo.getEndDateTime() < System.currentTimeMillis()) {
-                PdfExportHelper.showExpired(activity);
+                PdfExportHelper.showQrExpiredTip(activity);
                 return;
             }
         }
@@ -636,11 +636,11 @@ public class QbankRouterHelper {
                                         // and that status as state; -1 and any other value open
                                         // nothing.
                                         if (result.getData().getStatus() == 0) {
-                                            builder = new QbankIntentBuilder(ApplicationHolder.getContext(), 24, 0);
+                                            builder = new QbankIntentBuilder(ApplicationHolder.getApplication(), 24, 0);
                                         } else if (result.getData().getStatus() == 2) {
-                                            builder = new QbankIntentBuilder(ApplicationHolder.getContext(), 24, 2);
+                                            builder = new QbankIntentBuilder(ApplicationHolder.getApplication(), 24, 2);
                                         } else if (result.getData().getStatus() == 100) {
-                                            builder = new QbankIntentBuilder(ApplicationHolder.getContext(), 24, 100);
+                                            builder = new QbankIntentBuilder(ApplicationHolder.getApplication(), 24, 100);
                                         } else {
                                             return;
                                         }
@@ -683,11 +683,11 @@ public class QbankRouterHelper {
                                 // On failure the error is shown and an empty string posted;
                                 // success hands the result and extraData to PdfExportHelper and
                                 // posts nothing on the bus.
-                                PdfExportHelper.showExportError((Activity) parameter.get("activity"));
+                                PdfExportHelper.showExportFailTip((Activity) parameter.get("activity"));
                                 LiveEventBus.get("LiveEventBus-pdfhomework-result").post("");
                                 break;
                             case 1:
-                                PdfExportHelper.onExportSuccess((Activity) parameter.get("activity")
+                                PdfExportHelper.exportPdf((Activity) parameter.get("activity")
                                         , result.getData(), (HashMap) parameter.get("extraData"));
                                 break;
                         }

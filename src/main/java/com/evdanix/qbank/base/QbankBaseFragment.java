@@ -211,4 +211,8 @@ public abstract class QbankBaseFragment extends RxFragment implements PageView, 
     @Override
     public void onRetry() {
     }
+
+    /** Reloads the page's data; pages that load override it (the list screen's reset calls it). */
+    public void refreshData() {
+    }
 }

@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import roundcorner.DatabaseManager;
+import database.DatabaseManager;
 
 public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickListener {
     private PDFView pdfView;
@@ -66,7 +66,7 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutId2() {
         return R.layout.nqbank_activity_open_pdf;
     }
 
@@ -80,7 +80,7 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
         }
         // Finds the download record whose file path matches the extra; the first match is used,
         // and with no match textDownBean stays null, so no reading position is restored or saved.
-        List<TextDownBean> list = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder().t(TextDownBeanDao.Properties.Filepath.a(pdfFilePath)).c().f();
+        List<TextDownBean> list = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(pdfFilePath)).build().list();
         if (list != null && !list.isEmpty()) {
             textDownBean = list.get(0);
         }
@@ -88,11 +88,11 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
 
     @Override
     public void initView(View contentView) {
-        pdfView = findViewById(R.ViewIds.pdfView);
-        backButton = findViewById(R.ViewIds.ib_pdf_back);
-        shareButton = findViewById(R.ViewIds.ib_pdf_share);
-        turnButton = findViewById(R.ViewIds.iv_turn);
-        tipView = findViewById(R.ViewIds.iv_tip);
+        pdfView = findViewById(R.id.pdfView);
+        backButton = findViewById(R.id.ib_pdf_back);
+        shareButton = findViewById(R.id.ib_pdf_share);
+        turnButton = findViewById(R.id.iv_turn);
+        tipView = findViewById(R.id.iv_tip);
         boolean showTip = SPUtils.getInstance("qbank-setting").getBoolean(prefsKey, false);
         // While the tip overlay is shown the screen is held in portrait; clicking the tip stores
         // the flag and hands orientation back to the sensor.
@@ -274,11 +274,11 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.iv_tip) {
+        if (v.getId() == R.id.iv_tip) {
             SPUtils.getInstance("qbank-setting").put(prefsKey, true);
             tipView.setVisibility(View.GONE);
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        } else if (v.getId() == R.ViewIds.ib_pdf_back) {
+        } else if (v.getId() == R.id.ib_pdf_back) {
             // In portrait, back closes the screen; in landscape, it first returns to portrait and
             // a second press closes.
             if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
@@ -286,7 +286,7 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
                 return;
             }
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        } else if (v.getId() == R.ViewIds.iv_turn) {
+        } else if (v.getId() == R.id.iv_turn) {
             // Flips between portrait and landscape; other configurations are left untouched.
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -295,17 +295,17 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 return;
             }
-        } else if (v.getId() == R.ViewIds.ib_pdf_share) {
+        } else if (v.getId() == R.id.ib_pdf_share) {
             sharePopup.showAtLocation(sharePopupView, Gravity.BOTTOM, 0, 0);
-        } else if (v.getId() == R.ViewIds.tv_cancel) {
+        } else if (v.getId() == R.id.tv_cancel) {
             sharePopup.dismiss();
-        } else if (v.getId() == R.ViewIds.ll_share_wx) {
+        } else if (v.getId() == R.id.ll_share_wx) {
             if (CommonUtils2.isWeChatInstalled()) {
                 shareToWx();
             } else {
                 ToastUtils.showCenter("未安装微信");
             }
-        } else if (v.getId() == R.ViewIds.ll_share_qq) {
+        } else if (v.getId() == R.id.ll_share_qq) {
             if (CommonUtils2.isQqInstalled(this)) {
                 shareToQq();
             } else {
@@ -316,11 +316,11 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
 
     private void initSharePopup() {
         sharePopupView = getLayoutInflater().inflate(R.layout.nqbank_pop_share_pdf, null);
-        wxShareLayout = (LinearLayout) sharePopupView.findViewById(R.ViewIds.ll_share_wx);
+        wxShareLayout = (LinearLayout) sharePopupView.findViewById(R.id.ll_share_wx);
         wxShareLayout.setOnClickListener(this);
-        qqShareLayout = (LinearLayout) sharePopupView.findViewById(R.ViewIds.ll_share_qq);
+        qqShareLayout = (LinearLayout) sharePopupView.findViewById(R.id.ll_share_qq);
         qqShareLayout.setOnClickListener(this);
-        cancelView = (TextView) sharePopupView.findViewById(R.ViewIds.tv_cancel);
+        cancelView = (TextView) sharePopupView.findViewById(R.id.tv_cancel);
         cancelView.setOnClickListener(this);
         sharePopup = new PopupWindow(sharePopupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         sharePopup.setOutsideTouchable(true);

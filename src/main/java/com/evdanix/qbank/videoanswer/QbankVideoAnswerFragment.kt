@@ -193,7 +193,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
     fun goNextPage(){
         // The bound is mTitles.size - 1 inclusive, so on the last page this still asks for
         // currentItem + 1; ViewPager clamps an out-of-range item to the last page.
-        if ((titlePager?.currentItem ?: 0) <= mViewModel.mTitles.size-1) {
+        if ((titlePager?.currentItem ?: 0) <= mViewModel.titles2.size-1) {
             titlePager?.currentItem = (titlePager?.currentItem ?: 0) + 1
         }
     }
@@ -231,7 +231,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
             // must only arrive after titleList has filled mTitles and the pager exists.
             updatePageIndicator(titlePager!!.currentItem)
             updateSubmitVisibility(titlePager!!.currentItem)
-            showGuideIfNeeded(mViewModel.mTitles[titlePager!!.currentItem])
+            showGuideIfNeeded(mViewModel.titles2[titlePager!!.currentItem])
             CountdownTimer.getInstance().start(mViewModel.paper, mViewModel.mode, mViewModel.paperStatus)
             if (mViewModel.paperStatus == 100) {
                 finishLandImage?.visibility = View.VISIBLE
@@ -475,7 +475,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
             .subscribe(Consumer<Any> {
                 // On the last page the next controls become the hand-in action, and only while the
                 // paper status is not 100; otherwise they page forward.
-                if (titlePager?.currentItem == mViewModel.mTitles.size - 1) {
+                if (titlePager?.currentItem == mViewModel.titles2.size - 1) {
                     if (mViewModel.paperStatus != 100) {
                         mViewModel.updatePageState()
                     }
@@ -487,7 +487,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         RxView.clicks(nextImage!!)
             .throttleFirst(200, TimeUnit.MILLISECONDS)
             .subscribe(Consumer<Any> {
-                if (titlePager?.currentItem == mViewModel.mTitles.size - 1) {
+                if (titlePager?.currentItem == mViewModel.titles2.size - 1) {
                     if (mViewModel.paperStatus != 100) {
                         mViewModel.updatePageState()
                     }
@@ -542,7 +542,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                 mViewModel.setJumpPosition(position)
                 updatePageIndicator(position)
                 updateSubmitVisibility(position)
-                showGuideIfNeeded(mViewModel.mTitles[position])
+                showGuideIfNeeded(mViewModel.titles2[position])
             }
 
             override fun onPageScrollStateChanged(state: Int) {
@@ -598,7 +598,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         // Leaving the screen stops the countdown and, for an unfinished editable paper with
         // titles, saves answers with submitAnswers(2, false); onResume restarts the timer.
         CountdownTimer.getInstance().stop()
-        if(!mViewModel.mTitles.isNullOrEmpty()){
+        if(!mViewModel.titles2.isNullOrEmpty()){
             if (mViewModel.paperStatus != 100 && mViewModel.isAnswerEditable) {
                 mViewModel.submitAnswers(2,false)
             }
@@ -644,7 +644,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         if(ScreenUtils.isLandscape()){
             return
         }
-        if(position == mViewModel.mTitles.size - 1){
+        if(position == mViewModel.titles2.size - 1){
             submitContainer?.visibility= View.VISIBLE
             submitContainer?.animation = AnimationHelper.createBottomEnterAnimation()
         }else if(submitContainer!=null&&submitContainer?.visibility== View.VISIBLE){
@@ -655,7 +655,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
 
     private fun updatePageIndicator(position: Int) {
         //更新下方的页码
-        val str =SpannableString("${position+1}/${mViewModel.mTitles.size}")
+        val str =SpannableString("${position+1}/${mViewModel.titles2.size}")
         str.setSpan(ForegroundColorSpan(mActivity.resources.getColor(R.color.qbank_color_main)), 0, (position + 1).toString().length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         str.setSpan(ForegroundColorSpan(Color.parseColor("#C1C3C9")), (position + 1).toString().length,str.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         paperTitleNumText?.text = str
@@ -667,7 +667,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         }
         // On the last page a status of 100 hides the text prompt and shows the alternate disabled
         // icon; otherwise the hand-in text is shown.
-        if (position == mViewModel.mTitles.size - 1) {
+        if (position == mViewModel.titles2.size - 1) {
             if (mViewModel.paperStatus == 100) {
                 nextImage?.run {
                     setImageResource(R.drawable.qbank_vanswer_drawable_un_next1)
@@ -690,7 +690,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
     fun onSubmitClick(){
         // With no titles or a status of 100 there is nothing to save, so the screen simply closes;
         // otherwise answers are submitted with mode 2.
-        if(mViewModel.mTitles.isNullOrEmpty()||mViewModel.paperStatus==100){
+        if(mViewModel.titles2.isNullOrEmpty()||mViewModel.paperStatus==100){
             finishAnswer()
         }else{
             mViewModel.submitAnswers(2)

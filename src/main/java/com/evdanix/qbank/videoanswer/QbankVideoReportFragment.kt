@@ -74,7 +74,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
             // questions.
             finishCountText?.text = (it.rightCount + it.errorCount).toString()
             rightCountText?.text = it.rightCount.toString()
-            accuracyText?.text = "${ScoreStars.helper.formatPercent(calcCorrectRate(it))}%"
+            accuracyText?.text = "${ScoreStars.formatPercent(calcCorrectRate(it))}%"
         })
     }
 

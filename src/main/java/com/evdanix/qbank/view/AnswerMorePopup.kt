@@ -27,7 +27,7 @@ import com.evdanix.qbank.view.calculator.CalcSettings
 import com.jakewharton.rxbinding2.view.RxView
 
 import app.player2.ShareHelper
-import common.SkinManager
+import app.player2.SkinManager2 as SkinManager
 
 import java.util.concurrent.TimeUnit
 
@@ -214,16 +214,16 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
     private fun toggleDayNight() {
         answerActivity.showProgressDialog()
         SkinManager.getInstance(answerActivity).toggleTheme()
-        answerActivity.viewModel.isSubmitPaper = true
+        answerActivity.mViewModel.isSubmitting = true
         answerActivity.intent.apply {
-            putExtra("QBANK_JUMP_TITLE_ID", answerActivity.viewModel.resolveChild(title!!)!!.titleId)
-            if (answerActivity.viewModel.resolveChild(title!!)!!.titleId < 0) {
-                putExtra("QBANK_JUMP_POSITION", answerActivity.viewModel.jumpPosition)
+            putExtra("QBANK_JUMP_TITLE_ID", answerActivity.mViewModel.resolveChild(title!!)!!.titleId)
+            if (answerActivity.mViewModel.resolveChild(title!!)!!.titleId < 0) {
+                putExtra("QBANK_JUMP_POSITION", answerActivity.mViewModel.jumpPosition)
             }
         }
         answerActivity.dismissProgressDialog()
         answerActivity.recreate()
-        EventBus.getDefault().p(DayNightEntity(SkinManager.getInstance(answerActivity).theme))
+        EventBus.getDefault().postSticky(DayNightEntity(SkinManager.getInstance(answerActivity).theme))
     }
 
     /**
@@ -243,8 +243,8 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
     }
 
     private fun reportIssue() {
-        val paper = answerActivity.viewModel.paper
-        val child = answerActivity.viewModel.resolveChild(title!!)
+        val paper = answerActivity.mViewModel.paper
+        val child = answerActivity.mViewModel.resolveChild(title!!)
 
         // Reports only when a paper is loaded and the resolved title id is positive; otherwise it
         // shows a toast asking the user to pick a question.
@@ -268,14 +268,14 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
                 else -> paper.userPaperId
             } ?: "0"
 
-            DownloadDeleteUtil(answerActivity).reportError(
+            CorrectWrongDialog(answerActivity).showFeedback(
                 answerActivity,
                 answerActivity,
                 offlineFlag,
                 if (paperType == 18) "0" else paper.id.toString(),
                 child!!.titleId.toInt(),
                 config.appId,
-                answerActivity.viewModel.getTitleNumber(child.titleId),
+                answerActivity.mViewModel.getTitleNumber(child.titleId),
                 paperId
             )
         } else {
@@ -295,13 +295,13 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
             .append("&subId=")
             .append(QbankConfig.lastSyncTime)
             .append("&titleId=")
-            .append(answerActivity.viewModel.resolveChild(title!!)!!.titleId)
+            .append(answerActivity.mViewModel.resolveChild(title!!)!!.titleId)
             .append("&userId=")
             .append(UserInfoHelper.userId)
             .append("&skuId=")
             .append(QbankConfig.userId)
             .append("&titleName=")
-            .append(answerActivity.viewModel.paper?.name)
+            .append(answerActivity.mViewModel.paper?.name)
             .append("&skuName=")
             .append(QbankConfig.userName)
 

@@ -68,7 +68,7 @@ public class CorrectWrongDialog extends Dialog implements View.OnClickListener {
     private int systemSource;
     private int titleNum;
     private String paperNum;
-    private BaseRequest lifecycleProvider;
+    private LifecycleProvider lifecycleProvider;
 
     public CorrectWrongDialog(Context context) {
         super(context, R.style.mdialogWrong);
@@ -192,7 +192,7 @@ public class CorrectWrongDialog extends Dialog implements View.OnClickListener {
      * Stores the question data, then opens the dialog only if every field is present and positive;
      * subId may be 0, the others must be above 0. Otherwise only a toast is shown.
      */
-    public void showFeedback(BaseRequest lifecycleProvider, PageView question, int subId, String paperId, int titleId,
+    public void showFeedback(LifecycleProvider lifecycleProvider, PageView question, int subId, String paperId, int titleId,
                              int systemSource, int titleNum, String paperNum) {
         this.question = question;
         this.subId = subId;

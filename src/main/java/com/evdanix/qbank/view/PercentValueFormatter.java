@@ -7,7 +7,7 @@ import com.github.mikephil.charting.data.PieEntry;
 
 import java.text.DecimalFormat;
 
-public class PercentValueFormatter extends ChartValueFormatter {
+public class PercentValueFormatter extends ValueFormatter {
 
     private PieChart chart;
 
@@ -22,7 +22,7 @@ public class PercentValueFormatter extends ChartValueFormatter {
     @Override
     public String getPieLabel(float value, PieEntry pieEntry) {
         // Without a chart set, the label never gets the percent sign.
-        if (chart != null && chart.L()) {
+        if (chart != null && chart.isUsePercentValuesEnabled()) {
             return getFormattedValue(value);
         } else return decimalFormat.format(value);
     }

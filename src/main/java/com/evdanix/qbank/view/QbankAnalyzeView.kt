@@ -95,10 +95,10 @@ class QbankAnalyzeView : FrameLayout {
         rcv_point = findViewById(R.id.rcv_point)
         var flexboxLayoutManager = FlexboxLayoutManager(mContext)
         // flexbox 排列参数
-        flexboxLayoutManager.S(1)
-        flexboxLayoutManager.R(0)
-        flexboxLayoutManager.Q(4)
-        flexboxLayoutManager.T(0)
+        flexboxLayoutManager.setFlexWrap(1)
+        flexboxLayoutManager.setFlexDirection(0)
+        flexboxLayoutManager.setAlignItems(4)
+        flexboxLayoutManager.setJustifyContent(0)
         rcv_point.setLayoutManager(flexboxLayoutManager)
         analyzePointAdapter = PointsAdapter(mContext)
         rcv_point.setAdapter(analyzePointAdapter)
@@ -220,7 +220,7 @@ class QbankAnalyzeView : FrameLayout {
                             showVoicePlayingView()
                             // Stores the total duration for the progress callback to format the
                             // remaining time.
-                            val duration = player!!.o0()
+                            val duration = player!!.getDuration()
                             tv_analyze_voice_time.tag = duration
                         }
                     },
@@ -248,8 +248,8 @@ class QbankAnalyzeView : FrameLayout {
         // a point can be clicked. A dialog already registered under the same tag is removed first,
         // so the same dialog instance can be shown again with new arguments.
         analyzePointAdapter.setItemClickListener {
-            if (fragmentManager.e("qbank_ponit_info") != null) {
-                fragmentManager.a().q(qbankPointInfoDialog).h();
+            if (fragmentManager.findFragmentByTag("qbank_ponit_info") != null) {
+                fragmentManager.beginTransaction().remove(qbankPointInfoDialog).commit();
             }
             val buildPointBundle = buildPointBundle(it)
             qbankPointInfoDialog.setArguments(buildPointBundle)

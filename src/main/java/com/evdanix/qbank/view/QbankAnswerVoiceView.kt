@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.NetworkUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.answer.TitleEntity
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.l1_2
+import com.google.android.exoplayer2.SimpleExoPlayer
 import app.player2.TimeFormatUtil
 import app.player2.VideoPlayer
 import java.io.IOException
@@ -182,7 +182,7 @@ class QbankAnswerVoiceView : FrameLayout {
         // Captured before play() so onPrepared knows whether this clip was already the active one;
         // only a fresh start seeks to the saved position.
         playing = VideoPlayer.getInstance().isPlayingUrl(titleEntity.desAudio)
-        VideoPlayer.getInstance().play(titleEntity.desAudio,
+        VideoPlayer.getInstance().playUrl(titleEntity.desAudio,
             object : VideoPlayer.ProgressListener {
                 override fun onProgress(progress: Int, duration: Int) {
                     // Progress callbacks can arrive after the player switched to another
@@ -205,7 +205,7 @@ class QbankAnswerVoiceView : FrameLayout {
                 }
             },
             object : VideoPlayer.PreparedListener {
-                override fun onPrepared(player: l1_2?, loading: Boolean) {
+                override fun onPrepared(player: SimpleExoPlayer?, loading: Boolean) {
                     if (loading) {
                         showLoading()
                     } else {
@@ -227,8 +227,8 @@ class QbankAnswerVoiceView : FrameLayout {
                         // The player's duration is in milliseconds, so 95000 becomes 95 seconds
                         // for the label and totalTime.
                         tv_voice_total_time.text =
-                            TimeFormatUtil.formatDuration(player!!.o0() / 1000, false)
-                        titleEntity.totalTime = player.o0().toInt() / 1000
+                            TimeFormatUtil.formatDuration(player!!.getDuration() / 1000, false)
+                        titleEntity.totalTime = player.getDuration().toInt() / 1000
 
                         // Resumes from the stored position, e.g. 250 continues at a quarter of the
                         // clip.
@@ -240,7 +240,7 @@ class QbankAnswerVoiceView : FrameLayout {
                 }
             },
             object : VideoPlayer.ReleaseListener {
-                override fun onRelease(player: l1_2?) {
+                override fun onRelease(player: SimpleExoPlayer?) {
                     hideLoading()
                     if (mPaperMode == 3 && (mPaperState == -1 || mPaperState == 2 || mPaperState == 0)) {
                         iv_play.setImageResource(R.drawable.nqbank_yuyun_play_huise_daynight)
@@ -250,7 +250,7 @@ class QbankAnswerVoiceView : FrameLayout {
                 }
             }, object : VideoPlayer.ErrorListener {
                 override fun onError(
-                    player: l1_2?, error: IOException?, playbackError: ExoPlaybackException?
+                    player: SimpleExoPlayer?, error: IOException?, playbackError: ExoPlaybackException?
                 ) {
                     hideLoading()
                     // Every playback error shows the no-network message, whatever its cause.

@@ -6,13 +6,25 @@ import com.tencent.mars.xlog.Log
 internal class QbankInitHelper private constructor() {
     private var syncCallBack: QbankInitApi? = null
 
+    fun setSyncCallBack(callBack: QbankInitApi) {
+        syncCallBack = callBack
+    }
+
+    /** What the host app tells the question bank (robot, poster sku, VIP change, mini program). */
+    fun getTransferHelper(): QbankInitApi = getSyncCallBack()
+
     fun getSyncCallBack(): QbankInitApi {
         // Throws if init has not run first, because the callback starts out null.
         return syncCallBack!!
     }
 
     companion object {
-        val instance: QbankInitHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { QbankInitHelper() }
+        val lazyInstance: QbankInitHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { QbankInitHelper() }
+
+        @JvmField
+        val instance: QbankInitHelper = lazyInstance
+
+        fun getInstance(): QbankInitHelper = lazyInstance
 
         fun init(callBack: QbankInitApi) {
             // Stored before the reflective call, so a failed call still leaves the callback set.

@@ -33,9 +33,9 @@ import com.evdanix.qbank.ui.answer.viewmodel.AnswerViewModel
 import com.evdanix.qbank.view.CommonDialog
 import com.evdanix.qbank.view.ConfirmDialog
 import com.evdanix.qbank.view.QbankAnswerGuideView
-import com.evdanix.qbank.view.QbankAnswerMorePopupWindow
+import com.evdanix.qbank.view.AnswerMorePopup
 import com.evdanix.qbank.view.answercard.QbankAnswerCardView
-import helper.ApplicationsHelper
+import com.evdanix.tool_core.helper.ApplicationHolder
 import app.player2.CountdownTimer
 import app.player2.TimeFormatUtil
 import app.player2.VideoPlayer
@@ -54,7 +54,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
     private var adapter: TitleFragmentAdapter? = null
 
     private val mMorePopupWindow by lazy {
-        QbankAnswerMorePopupWindow(this@QbankAnswerActivity)
+        AnswerMorePopup(this@QbankAnswerActivity)
     }
 
     lateinit var mViewModel: AnswerViewModel
@@ -168,7 +168,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 mViewModel.isDone
             }
             .subscribe {
-                mViewModel.requestSubmit()
+                mViewModel.updatePageState()
             }
 
         RxView.clicks(collectIcon!!)
@@ -206,8 +206,8 @@ class QbankAnswerActivity : QbankBaseActivity() {
             .subscribe {
                 // Indexes mTitles with the pager position, which assumes the adapter and mTitles
                 // hold the same list in the same order.
-                mViewModel.mTitles[viewPager!!.currentItem].apply {
-                    mMorePopupWindow.show(
+                mViewModel.titles2[viewPager!!.currentItem].apply {
+                    mMorePopupWindow.showOrDismiss(
                         moreIcon!!,
                         this,
                         mViewModel.source,
@@ -227,11 +227,11 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     // The action is scoped to the host package name and sent only through the
                     // local broadcaster. Type 7 marks the request as a "liao" action for the
                     // current topicId.
-                    action = ApplicationsHelper.context().packageName + ".QBANK_ACTION"
+                    action = ApplicationHolder.getApplication().packageName + ".QBANK_ACTION"
                     putExtra("QBANK_ACTION_TYPE", 7)
                     putExtra("qbank_action_liao_topic_id", mViewModel.topicId)
                 }.also {
-                    LocalBroadcastManager.getInstance(ApplicationsHelper.context()).sendBroadcast(it)
+                    LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(it)
                 }
             }
 
@@ -257,7 +257,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         RxView.clicks(tikaSubmitText!!)
             .throttleFirst(2, TimeUnit.SECONDS)
             .subscribe {
-                mViewModel.requestSubmit()
+                mViewModel.updatePageState()
             }
 
         viewPager?.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
@@ -266,7 +266,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                     ViewPager.SCROLL_STATE_IDLE -> {//页面滚动结束
                         //当最后一页时 继续滑动，获取下一页数据
                         if (viewPager?.currentItem == viewPager?.adapter?.count?.minus(1) && mViewModel.canLoadMore()) {
-                            if ((mViewModel.source == -101 || mViewModel.source == -100) && !mViewModel.isLoading()) {
+                            if ((mViewModel.source == -101 || mViewModel.source == -100) && !mViewModel.isLoading) {
                                 mViewModel.pageNum++
                                 mViewModel.fetchPaper()
                             }
@@ -312,8 +312,8 @@ class QbankAnswerActivity : QbankBaseActivity() {
             override fun onPageSelected(position: Int) {
                 // The buttons and the guide are refreshed for the newly selected title. The
                 // position is also recorded in jumpPosition for the view model.
-                mViewModel.updateTitleButtons(mViewModel.mTitles[position])
-                mViewModel.showGuide(mViewModel.mTitles[position])
+                mViewModel.updateTitleButtons(mViewModel.titles2[position])
+                mViewModel.showGuide(mViewModel.titles2[position])
                 mViewModel.jumpPosition = position
             }
         })
@@ -429,7 +429,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                         jumpToTitleId(mViewModel.jumpTitleId)
                     } else if (mViewModel.jumpTitleId == -9L) {
                         //然后根据题目类型跳到正确题目
-                        jumpToPosition(mViewModel.analysisType)
+                        jumpToPosition(mViewModel.jumpPosition)
                     }
                 } else {
                     adapter!!.notifyDataSetChanged()
@@ -444,10 +444,10 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 CountdownTimer.getInstance().start(mViewModel.paper, mViewModel.mode, mViewModel.paperStatus)
 
                 //更新题目类型按钮
-                mViewModel.updateTitleButtons(mViewModel.mTitles[viewPager!!.currentItem])
+                mViewModel.updateTitleButtons(mViewModel.titles2[viewPager!!.currentItem])
 
                 //弹出指引
-                mViewModel.showGuide(mViewModel.mTitles[viewPager!!.currentItem])
+                mViewModel.showGuide(mViewModel.titles2[viewPager!!.currentItem])
 
                 // The resume prompt (state 13) is offered only when a last title is recorded, that
                 // title is not number 1, and the paper is not in status 100.
@@ -760,7 +760,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         val currentItem = viewPager?.currentItem
         // The check allows currentItem equal to size - 1. Setting currentItem to size is then
         // clamped by ViewPager, so on the last page nothing happens.
-        if (currentItem != null && currentItem <= mViewModel.mTitles.size - 1) {
+        if (currentItem != null && currentItem <= mViewModel.titles2.size - 1) {
             viewPager?.currentItem = currentItem + 1
         }
     }
@@ -781,7 +781,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         } else if (mViewModel.isGuideShowing) {
             mViewModel.isGuideShowing = false
             guideView!!.visibility = View.GONE
-        } else if (mViewModel.mTitles.isNotEmpty()
+        } else if (mViewModel.titles2.isNotEmpty()
             && mViewModel.paperStatus != 100
             && mViewModel.mode != 4
             && mViewModel.mode != 5) {
@@ -808,7 +808,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         // Answers are saved without waiting on the result (second argument false). This runs only
         // while isAnswerEditable is set; paperUpdate clears that flag so the screen does not
         // submit again as it finishes.
-        if (mViewModel.mTitles.isNotEmpty()
+        if (mViewModel.titles2.isNotEmpty()
             && mViewModel.paperStatus != 100
             && mViewModel.mode != 4
             && mViewModel.mode != 5

@@ -52,7 +52,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
             if (currentProgress > 0 && currentProgress < 1000) {
                 // Auto-resume happens only when paperMode is 3 and paperLimit is -1, 0 or 2.
                 if (paperMode == 3 && (paperLimit == -1 || paperLimit == 2 || paperLimit == 0)) {
-                    qbankVideo.resumePlay()
+                    qbankVideo.startPlayback()
                 }
             }
         }
@@ -63,7 +63,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
         // "index" is written by newInstance; getItem also passes it to each child as
         // "fatherIndex".
         index = bundle!!.getInt("index")
-        selectTitle(index)
+        initTitleEntity(index)
 
     }
 
@@ -102,15 +102,15 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
 
         val typeface = Typeface.createFromAsset(activity!!.assets, "fonts/dinpro_midium.otf")
         SpanUtils.with(tvQuestionTypesApp)
-                .a("示例学院APP")
+                .append("示例学院APP")
                 .setTypeface(typeface)
-                .a("-")
-                .e()
-                .a("题库")
+                .append("-")
+                .setBold()
+                .append("题库")
                 .setTypeface(typeface)
-                .a("-")
-                .e()
-                .d()
+                .append("-")
+                .setBold()
+                .create()
     }
 
     /**
@@ -137,7 +137,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
         tvPart.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
         tvPart.setTextColor(activity!!.getResources().getColor(R.color.qbank_c_909399))
         llPart.setGravity(Gravity.CENTER_VERTICAL)
-        tvPapername.setText(paper2!!.name)
+        tvPapername.setText(paper.name)
         val entity: TitleEntity = currentTitle!!
         // For typeModel 4 the number and count row is hidden.
         if (entity.typeModel == 4) {
@@ -146,7 +146,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
             llPart.setVisibility(View.VISIBLE)
             val number = answerViewModel!!.getTitleNumber(entity.titleId)
             tvPart.setText(number.toString())
-            tvTitleCount.setText(answerViewModel!!.totalOrErrorCount.toString())
+            tvTitleCount.setText(answerViewModel!!.getTotalOrErrorCount().toString())
         }
     }
 
@@ -168,7 +168,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
             qbankVideo.visibility = View.GONE
         } else {
             qbankVideo.visibility = View.VISIBLE
-            qbankVideo.bindTitle(entity, paperMode, paperLimit)
+            qbankVideo.bind(entity, paperMode, paperLimit)
         }
     }
 
@@ -191,9 +191,9 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
                 // If playback never started, it is stopped; otherwise it is paused at the audio's
                 // current position.
                 if (currentTitle!!.currentProgress < 1) {
-                    qbankVideo.stopPlay()
+                    qbankVideo.stopPlayback()
                 } else {
-                    qbankVideo.pausePlay(currentTitle!!.desAudio)
+                    qbankVideo.stopIfPlaying(currentTitle!!.desAudio)
                 }
             }
         }
@@ -214,7 +214,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
                 // Only the visible fragment updates the shared view model, so off-screen pages in
                 // the outer pager cannot overwrite the child index.
                 if (userVisibleHint) {
-                    answerViewModel!!.setChildIndex(currentPage)
+                    answerViewModel!!.childIndex = currentPage
                     bindCurrentTitle()
                 }
             }
@@ -222,7 +222,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
         })
         // onPageSelected does not fire for the initial page, so page 0 is bound here by hand.
         if (currentPage == 0 && userVisibleHint) {
-            answerViewModel!!.setChildIndex(currentPage)
+            answerViewModel!!.childIndex = currentPage
             bindCurrentTitle()
         }
 
@@ -249,7 +249,7 @@ class QbankAnswerCaiLiaoVPFragment : QbankBaseAnswerFragment() {
             // setUserVisibleHint can run before the view model or title exists, so both are
             // checked first.
             if (answerViewModel != null && currentTitle != null) {
-                answerViewModel!!.setChildIndex(currentPage)
+                answerViewModel!!.childIndex = currentPage
                 bindCurrentTitle()
             }
 

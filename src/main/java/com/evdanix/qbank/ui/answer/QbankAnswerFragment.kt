@@ -83,9 +83,9 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
         // typePage 1 means the fragment sits inside a material (parent/child) pager, so the
         // question is looked up under its parent.
         if (1 == typePage) {
-            selectTitle(titleIndex, parentIndex, typePage)
+            initTitleEntity(titleIndex, parentIndex, typePage)
         } else {
-            selectTitle(titleIndex)
+            initTitleEntity(titleIndex)
         }
     }
 
@@ -167,9 +167,9 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
             // Toggles the mark. The icon and hadMarked are updated only when viewModel.markResult
             // reports back, as observed in loadData.
             R.id.iv_mark -> if (currentTitle!!.hadMarked == 1) {
-                viewModel.markQuestion(currentTitle!!.titleId, 0, paper.userPaperId)
+                mViewModle.markQuestion(currentTitle!!.titleId, 0, paper.userPaperId)
             } else {
-                viewModel.markQuestion(currentTitle!!.titleId, 1, paper.userPaperId)
+                mViewModle.markQuestion(currentTitle!!.titleId, 1, paper.userPaperId)
             }
             R.id.tv_selected_confirm -> if (currentTitle != null) { //确认选择
                 if (currentTitle!!.unConfirmedUserAnswers != null && !currentTitle!!.unConfirmedUserAnswers
@@ -283,9 +283,9 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
     val englishLanguageCode = "en_us"
 
     var currentLanguage: String? = chineseLanguageCode
-        get() = this.field
+        get() = field
         set(value) {
-            this.field = value
+            field = value
         }
 
     /**
@@ -372,7 +372,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
         // Only the first slot of userAnswers is used by paragraph matching. Status 5 marks
         // "answered but not yet judged" on both the child and its parent, so the parent reflects
         // progress too.
-        dlppAdapter.setListener { str ->
+        dlppAdapter.listener = { str ->
             if (currentTitle?.userAnswers == null || currentTitle!!.userAnswers.isEmpty()) {
                 currentTitle?.userAnswers = listOf(str)
             } else {
@@ -411,18 +411,18 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
             questionTypesAppView.visibility = View.VISIBLE
             val typeface = Typeface.createFromAsset(activity!!.assets,
                 "fonts/dinpro_midium.otf")
-            SpanUtils.k(questionTypesAppView)
-                    .a("星辰学院APP").g(typeface)
-                    .a("-").e()
-                    .a("题库").g(typeface)
-                    .a("-").e().d()
+            SpanUtils.with(questionTypesAppView)
+                    .append("星辰学院APP").setTypeface(typeface)
+                    .append("-").setBold()
+                    .append("题库").setTypeface(typeface)
+                    .append("-").setBold().create()
         } else {
             questionTypesAppView.visibility = View.GONE
         }
         /**
          * 标记结果返回
          */
-        viewModel.markResult.observe(this, Observer { state ->
+        mViewModle.markResult.observe(this, Observer { state ->
             if (state == null) return@Observer
             if (state == 0) {
                 currentTitle?.hadMarked = 0
@@ -555,7 +555,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
             currentTitle!!.currentProgress > 0 &&
             currentTitle!!.currentProgress < 1000 && paperMode == 3 && (paperLimit == -1 || paperLimit == 2 || paperLimit == 0)
         ) {
-            videoView!!.resumePlay()
+            videoView!!.startPlayback()
         }
     }
 
@@ -652,7 +652,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
      */
     private fun pauseAudio() {
         if (currentTitle != null && !TextUtils.isEmpty(currentTitle!!.desAudio)) {
-            videoView!!.pausePlay(currentTitle!!.desAudio)
+            videoView!!.stopIfPlaying(currentTitle!!.desAudio)
         }
     }
 
@@ -872,7 +872,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
         } else {
             if (!TextUtils.isEmpty(currentTitle?.desAudio)) {
                 videoView!!.visibility = View.VISIBLE
-                videoView!!.setData(currentTitle!!, paperMode, paperLimit)
+                videoView!!.bind(currentTitle!!, paperMode, paperLimit)
             } else {
                 videoView!!.visibility = View.GONE
             }
@@ -882,7 +882,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
     private fun updateDlppList() {
         // The matching grid switches to result display in the read-only view or after submission.
         if (paperLimit == 100 || currentTitle!!.isAnalysisState) {
-            dlppAdapter.showResult = true
+            dlppAdapter.setShowResult(true)
         }
         if (currentTitle != null && currentTitle!!.typeModel == 9) {
             dlppRecyclerView.visibility = View.VISIBLE
@@ -950,7 +950,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
         if (paperLimit == 100 || currentTitle!!.isAnalysisState) {
             analyzeView!!.visibility = View.VISIBLE
             analyzeView!!.setData(currentTitle!!, paperLimit, paperMode, paperStatus)
-            analyzeView!!.setFragmentManager(if (typePage == 1) childFragmentManager else fragmentManager!!)
+            analyzeView!!.fragmentManager = if (typePage == 1) childFragmentManager else fragmentManager!!
         } else {
             analyzeView!!.visibility = View.GONE
         }
@@ -1090,7 +1090,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
 
             // Permission is asked on every tap. A denial only shows a toast and leaves the
             // recognizer untouched.
-            RxPermissions(activity!!).request(Manifest.permission.RECORD_AUDIO).subscribe { granted ->
+            RxPermissions(requireActivity()).request(Manifest.permission.RECORD_AUDIO).subscribe { granted ->
                 if (!granted) {
                     Toast.makeText(
                         context,

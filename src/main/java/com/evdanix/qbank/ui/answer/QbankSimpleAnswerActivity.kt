@@ -124,7 +124,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
         })
         // Answers are locked first, since the screen closes whatever the result.
         mViewModel.paperUpdate.observe(this, Observer {
-            mViewModel.setAnswerEditable(false)
+            mViewModel.isAnswerEditable = false
             // A follow-up screen opens only when the status is not 2, source is not 4, and for
             // source 9 only after the server time passes examGameEndTime. If the value is null,
             // it!!.status throws.
@@ -180,7 +180,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
                             .setRightText("继续做题")
                             .setButtonListener(object : CommonDialog.ButtonListener {
                                 override fun onLeft() {
-                                    mViewModel.submitPaper(3)
+                                    mViewModel.submitAnswers(3)
                                 }
 
                                 override fun onRight() {
@@ -196,7 +196,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
                             .setRightText("继续做题")
                             .setButtonListener(object : CommonDialog.ButtonListener {
                                 override fun onLeft() {
-                                    mViewModel.submitPaper(3)
+                                    mViewModel.submitAnswers(3)
                                 }
 
                                 override fun onRight() {
@@ -217,7 +217,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
                                 }
 
                                 override fun onRight() {
-                                    mViewModel.submitPaper(3)
+                                    mViewModel.submitAnswers(3)
                                 }
                             }).show()
                     5 -> CommonDialog(this@QbankSimpleAnswerActivity)
@@ -232,7 +232,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
                                 }
 
                                 override fun onRight() {
-                                    mViewModel.submitPaper(3)
+                                    mViewModel.submitAnswers(3)
                                 }
                             }).show()
                     8 -> {
@@ -251,7 +251,7 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
                         ConfirmDialog(this@QbankSimpleAnswerActivity)
                                 .setDismissListener(object : ConfirmDialog.DialogDismissListener {
                                     override fun onDismiss(dialog: DialogInterface) {
-                                        mViewModel.submitPaper(3)
+                                        mViewModel.submitAnswers(3)
                                     }
                                 })
                                 .show()

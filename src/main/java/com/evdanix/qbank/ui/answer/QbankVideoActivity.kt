@@ -23,7 +23,7 @@ import com.evdanix.qbank.base.BaseViewModel
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.bean.QbankVideoTimerEvent
 import com.evdanix.qbank.bean.answer.VideoEntity
-import com.evdanix.qbank.ui.answer.viewmodel.VideoViewModel
+import com.evdanix.qbank.ui.answer.viewmodel.VideoListViewModel as VideoViewModel
 import com.evdanix.qbank.view.LayoutAlertDialog
 import com.evdanix.qbank.view.videoview.QbankMediaController
 import com.evdanix.qbank.view.videoview.QbankVideoView
@@ -134,7 +134,7 @@ class QbankVideoActivity()
         // this hook. The observer is tied to this activity's lifecycle, so updates stop after
         // destroy.
         videoViewModel = ViewModelProviders.of(this).get(VideoViewModel::class.java)
-        videoViewModel.getVideoLiveData().observe(this, videoListObserver)
+        videoViewModel.videoLiveData.observe(this, videoListObserver)
         return videoViewModel
     }
 

@@ -1,5 +1,6 @@
 package com.evdanix.qbank.ui.chapter
 
+import util.DensityUtil
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
@@ -75,8 +76,8 @@ class QbankTestChapterFragment : QbankBaseFragment() {
         qbankTestChapterViewModel = ViewModelProviders.of(this).get(ChapterViewModel::class.java)
         // Observers and the first level-1 load (chapter id 0) are set up here, so data can arrive
         // before initView has assigned rv and chapterCl.
-        qbankTestChapterViewModel.chapterLiveData.observe(this, chapterObserver)
-        qbankTestChapterViewModel.practiceChapterLiveData.observe(this, paperListObserver)
+        qbankTestChapterViewModel.getChapterLiveData().observe(this, chapterObserver)
+        qbankTestChapterViewModel.getPracticeChapterLiveData().observe(this, paperListObserver)
         qbankTestChapterViewModel.loadChapters(QbankConfig.instance.lastSyncTime, 0, 1)
         return qbankTestChapterViewModel
     }
@@ -119,11 +120,11 @@ class QbankTestChapterFragment : QbankBaseFragment() {
         Observer {
             if (it != null) {
                 if (it.size != 0) {
-                    qbankTestChapterViewModel.showContentState()
+                    qbankTestChapterViewModel.showContent()
                     chapterCl.visibility = View.VISIBLE
                     oneAdapter =
                         ChapterAdapter(
-                            it,
+                            it as ArrayList<TestChapterEntity?>,
                             itemClickListener,
                             showVip,
                             fragmentManager
@@ -144,7 +145,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
                     notDataListener?.onHomeNotData()
                 }
                 if (!showTitle) {
-                    qbankTestChapterViewModel.showErrorState()
+                    qbankTestChapterViewModel.showNetError()
                 }
             }
             chapterCl.visibility = View.GONE
@@ -170,7 +171,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
             try {
                 // If oneAdapter is still uninitialised or the list is null or empty, the exception
                 // is caught and logged, and the update is dropped.
-                oneAdapter.setTwoLevelData(it!![0]?.paperList)
+                oneAdapter.setTwoLevelData(it!![0]?.paperList as ArrayList<TestChapterEntity.PaperVoBean?>)
                 oneAdapter.notifyDataSetChanged()
             } catch (e: Exception) {
                 e.printStackTrace()

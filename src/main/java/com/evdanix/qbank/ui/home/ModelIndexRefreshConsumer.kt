@@ -12,6 +12,6 @@ internal object ModelIndexRefreshConsumer : Consumer<Any> {
             QbankActionSender.sendLoginWithScene("modeltcont_index", "r_wrmkzc_modelregister")
             return
         }
-        QbankActionSender.openModelIndex()
+        QbankActionSender.sendAction13()
     }
 }

@@ -33,15 +33,15 @@ internal class ModelInfoLoadTask(private val fragment: QbankHomeFragment) : susp
                 modelInfos = homeModelInfos
                 // vipPending is cleared on both branches, so the pending state ends whether or not
                 // a cache exists.
-                fragment.vipPending = false
+                fragment.setVipPending(false)
             } else {
-                fragment.vipPending = false
+                fragment.setVipPending(false)
                 modelInfos = null
             }
             modelInfos
         }
 
         // A null value here means no cache was stored for this sku and subject.
-        fragment.applyModels(homeModelJosnString)
+        fragment.showModels(homeModelJosnString)
     }
 }

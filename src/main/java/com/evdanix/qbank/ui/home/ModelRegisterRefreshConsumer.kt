@@ -12,6 +12,6 @@ internal object ModelRegisterRefreshConsumer : Consumer<Any> {
             QbankActionSender.sendLoginWithScene("modeltcont_index", "r_wrmkzc_modelregister")
             return
         }
-        QbankActionSender.openModelRegister()
+        QbankActionSender.sendAction14()
     }
 }

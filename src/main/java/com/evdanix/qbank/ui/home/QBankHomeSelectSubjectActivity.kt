@@ -29,7 +29,7 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity(){
      * one.
      */
     private val adapter = HomeSelectSubjectAdapter(this)
-    lateinit var qbankHomeViewModel:HomeViewModel
+    internal lateinit var qbankHomeViewModel:HomeViewModel
     private lateinit var mQbankHomeSelectSubjectRv:RecyclerView
     private lateinit var closeImage:ImageView
     private lateinit var noNetImage:ImageView
@@ -78,7 +78,7 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity(){
     override fun getBasePresenter(): BaseViewModel{
         qbankHomeViewModel = ViewModelProviders.of(this).get<HomeViewModel>(
             HomeViewModel::class.java)
-        qbankHomeViewModel.subjects.observe(this,subjectsObserver)
+        qbankHomeViewModel.getSubjects().observe(this,subjectsObserver)
         return qbankHomeViewModel
     }
 
@@ -87,8 +87,8 @@ class QBankHomeSelectSubjectActivity : QbankBaseActivity(){
     }
 
     // Retry after a failed load: reset the view state and request the subjects again
-    override fun onReload() {
-        super.onReload()
+    override fun onRetry() {
+        super.onRetry()
         // The loading state is shown before the reload so the error view is replaced while the
         // request runs.
         qbankHomeViewModel.showLoading()

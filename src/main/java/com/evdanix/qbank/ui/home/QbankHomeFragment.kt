@@ -89,8 +89,8 @@ import popup.SubjectPopupWindow
 import com.jakewharton.rxbinding2.view.RxView
 import common.CourseHelper
 import session.UserSession
-import util.ApplicationsHelper
-import util.FormatUtils
+import com.evdanix.tool_core.helper.ApplicationHolder
+import app.player2.ScoreStars
 import app.player2.QbankActionSender
 import app.player2.SlideAnimator
 import app.player2.UrlHelper
@@ -232,12 +232,12 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
         rootView!!.findViewById<TextView>(R.id.qbank_home_topic_quantity_tv).text =
             if (entity == null) "0" else entity.doTitleCount.toString()
         rootView!!.findViewById<TextView>(R.id.qbank_home_accuracy_tv).text =
-            if (entity == null) "0%" else FormatUtils.formatAccuracy(entity.accuracy) + "%"
+            if (entity == null) "0%" else ScoreStars.formatScore(entity.accuracy) + "%"
         SPUtils.getInstance("qbank-setting").put(
             "qbank_home_user_topic_quantity_" + AppInfo.getSkuId() + "_" + AppInfo.getSubjectId(),
             if (entity == null) "0" else entity.doTitleCount.toString() + "")
         SPUtils.getInstance("qbank-setting").put("qbank_home_user_accuracy_" + AppInfo.getSkuId() + "_" + AppInfo.getSubjectId(),
-            if (entity == null) "0%" else FormatUtils.formatAccuracy(entity.accuracy) + "%"
+            if (entity == null) "0%" else ScoreStars.formatScore(entity.accuracy) + "%"
             )
     }
     private val retryListener = object : QbankNetWorkRetryListener {
@@ -409,7 +409,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                             )
                         )
                         shadowView.visibility = GONE
-                        qbankHomeViewModel.rotateArrow(titlePullIv, false)
+                        qbankHomeViewModel.rotateView(titlePullIv, false)
                     }
                 }
             )
@@ -503,7 +503,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                         // Logged-out users are sent to login with a source tag chosen by module
                         // code. Codes without a specific tag use "r_tiku".
                         if (!UserSession.isLogin()) {
-                            QbankActionSender.toLogin(type)
+                            QbankActionSender.sendLogin(type)
                             return
                         }
                         // Non-VIP users tapping a VIP module (isVip == 2) get the points-shop
@@ -526,7 +526,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                         val intent = Intent(context, QbankPSCListActivity::class.java)
                         when (homeModelInfo.code) {
                             1 -> {
-                                QbankActionSender.openHomeModel()
+                                QbankActionSender.sendPageOpen()
                             }
                             2 -> {
                                 intent.putExtra("code", 2)
@@ -616,7 +616,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
             .cancelable(false).setConfirmListener(object : CommonDialog.ConfirmListener {
                 override fun onClick() {
                     if (AppInfo.isConsultEnabled()) {
-                        QbankActionSender.toConsult("c_guide_vip")
+                        QbankActionSender.sendConsult("c_guide_vip")
                     } else {
                         showToast("暂未开通咨询功能")
                     }
@@ -689,12 +689,12 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                 //页面被移动--要告知app-
                 if (!scrolledPast) {
                     scrolledPast = true
-                    QbankActionSender.notifyScrolled(true)
+                    QbankActionSender.sendHomeScrollState(true)
                 }
             } else {
                 if (scrolledPast) {
                     scrolledPast = false
-                    QbankActionSender.notifyScrolled(false)
+                    QbankActionSender.sendHomeScrollState(false)
                 }
             }
             // The consult bar slides out 100dp past 500 px and back in at 500 px or less.
@@ -865,7 +865,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
 
     override fun getBasePresenter(): BaseViewModel {
         qbankHomeViewModel = ViewModelProviders.of(this).get(HomeViewModel::class.java)
-        qbankHomeViewModel.getSubjectList().observe(this, subjectObserver)
+        qbankHomeViewModel.getSubjects().observe(this, subjectObserver)
         qbankHomeViewModel.getExamInfos().observe(this, examInfoObserver)
         qbankHomeViewModel.getUserInfo().observe(this, userInfoObserver)
         qbankHomeViewModel.getModelInfos().observe(this, modelObserver)
@@ -897,7 +897,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
             R.id.qbank_home_head_iv, R.id.qbank_home_name_tv, R.id.qbank_home_rl_login_text -> {
                 if (!UserSession.isLogin()) {
                     //登录
-                    QbankActionSender.toLogin("r_tiku")
+                    QbankActionSender.sendLogin("r_tiku")
                 }
             }
             R.id.qbank_home_back_iv -> activity?.finish()
@@ -905,15 +905,15 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                 val msb = QbankServerConfig.getInstance(context!!)
                 if (msb.isTabMode()) {
                     val intent = Intent()
-                    intent.action = ApplicationsHelper.context().packageName + ".QBANK_ACTION"
+                    intent.action = ApplicationHolder.getApplication().packageName + ".QBANK_ACTION"
                     intent.putExtra("QBANK_ACTION_TYPE", 11)
-                    LocalBroadcastManager.getInstance(ApplicationsHelper.context())
+                    LocalBroadcastManager.getInstance(ApplicationHolder.getApplication())
                         .sendBroadcast(intent)
                 }
             }
             R.id.qbank_home_more_iv -> {
                 if (!UserSession.isLogin()) {
-                    QbankActionSender.toLogin("r_tiku")
+                    QbankActionSender.sendLogin("r_tiku")
                     return
                 }
                 qbankHomeMorePopup.showAt(view)
@@ -921,7 +921,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
             R.id.qbank_home_title_pull_cl -> {
                 //显示切换科目的popup,点击之后更改箭头
                 if (titlePopup != null) {
-                    qbankHomeViewModel.rotateArrow(titlePullIv, true)
+                    qbankHomeViewModel.rotateView(titlePullIv, true)
                     titlePopup?.showAt(view)
                     shadowView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.nqbank_home_pop_fade_in))
                     shadowView.visibility = VISIBLE
@@ -939,17 +939,17 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                     ) && !UserSession.isVipForSku(AppInfo.getSkuId())
                 ) {
                     hideZxLayout()
-                    QbankActionSender.toConsult("c_guide_login")
+                    QbankActionSender.sendConsult("c_guide_login")
                     return
                 }
-                QbankActionSender.toShare(this, "SHARE_SOURCE_QBANK_HOME")
+                QbankActionSender.sendShare(this, "SHARE_SOURCE_QBANK_HOME")
             }
             R.id.qbank_home_iv_robot_zx -> {
-                QbankActionSender.toConsult("c_guide_login")
+                QbankActionSender.sendConsult("c_guide_login")
             }
             R.id.ll_zx_layout -> {
                 hideZxLayout()
-                QbankActionSender.toConsult("c_guide_login")
+                QbankActionSender.sendConsult("c_guide_login")
             }
         }
 

@@ -29,7 +29,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 
-import terrain.TerrainPopWindow
+import popup.TerrainPopWindow
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 
@@ -91,7 +91,7 @@ class QbankBetActivity : QbankBaseActivity() {
                 if (NetworkUtils.isConnected()){
                     if (terrainEntity!=null ){
                         //更新header
-                        findViewById<TextView>(R.id.qbank_tv_history_terrainname).text = terrainEntity.cityName
+                        findViewById<TextView>(R.id.qbank_tv_history_terrainname).text = terrainEntity.getCityName()
                         //更新list
                         pageIndex=1
                         selectedPosition=-1
@@ -104,7 +104,7 @@ class QbankBetActivity : QbankBaseActivity() {
                         // Both the city name and its code are saved under keys prefixed with
                         // userId, so each user's choice is restored by initData on the next
                         // launch; a missing code reads back as -1.
-                        SPUtils.getInstance("qbank-setting").put(userId.toString()+"betterrain",terrainEntity.cityName)
+                        SPUtils.getInstance("qbank-setting").put(userId.toString()+"betterrain",terrainEntity.getCityName())
                         SPUtils.getInstance("qbank-setting").put(userId.toString()+"betterrainCode",terrainEntity.cityCode)
                     }
                     findViewById<ImageView>(R.id.qbank_iv_history_arrow).setImageResource(R.drawable.nqbank_terrain_pulldown_arrow)
@@ -148,7 +148,7 @@ class QbankBetActivity : QbankBaseActivity() {
             }
         })
         //刷新
-        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).O(object : OnRefreshListener {
+        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(refreshLayout: RefreshLayout) {
                 // A pull-to-refresh starts again from page 1 with an empty list and clears any
                 // selection, so the reply replaces the rows.
@@ -176,9 +176,9 @@ class QbankBetActivity : QbankBaseActivity() {
 
     override fun getBasePresenter(): BaseViewModel {
         historyBetViewModel = ViewModelProviders.of(this).get(PapersViewModel::class.java)
-        historyBetViewModel.papersLiveData.observe(this,papersObserver)
-        historyBetViewModel.terrainsLiveData.observe(this,terrainObserver)
-        historyBetViewModel.loadingLiveData.observe(this,loadingObserver)
+        historyBetViewModel.getPapersLiveData().observe(this,papersObserver)
+        historyBetViewModel.getTerrainsLiveData().observe(this,terrainObserver)
+        historyBetViewModel.getLoadingLiveData().observe(this,loadingObserver)
         return historyBetViewModel
     }
 
@@ -186,8 +186,8 @@ class QbankBetActivity : QbankBaseActivity() {
         return R.layout.nqbank_activity_historyandbet
     }
 
-    override fun loadData4() {
-        super.loadData4()
+    override fun onRetry() {
+        super.onRetry()
         if (NetworkUtils.isConnected()) {
             pageIndex =1
             papers.clear()
@@ -259,7 +259,7 @@ class QbankBetActivity : QbankBaseActivity() {
     fun requestBetList() {
         historyBetViewModel.requestPapers(QbankConfig.lastSyncTime,5,cityCode,pageSize,pageIndex,false)
         // This ends the pull-to-refresh animation on the layout right after the request is sent.
-        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).A()
+        findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).finishRefresh()
     }
 
     /**

@@ -19,9 +19,9 @@ import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.bean.list.PapersEntity
 import com.evdanix.qbank.bean.list.TerrainEntity
 import com.evdanix.qbank.ui.wrongset.view.QbankWrongLoadingFooter.FooterState
-import fn.j_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import popup.TerrainPopWindow
-import `in`.d_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener
 import kotlinx.android.synthetic.main.nqbank_activity_historyandbet.*
 import qbank.viewmodel.PapersViewModel
 import app.player2.WrongSetFooters
@@ -44,7 +44,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
     private var footerClick: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View?) {
             if (NetworkUtils.isConnected()) {
-                WrongSetFooters.helper.showFooter(
+                WrongSetFooters.showFooter(
                         this@QbankHistoryActivity,
                         qbank_rv_history_list,
                         pageSize,
@@ -66,7 +66,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                 // A null papers list is treated as a network failure, and the footer offers a
                 // retry through footerClick.
                 if (it.papers == null) {
-                    WrongSetFooters.helper.showFooter(
+                    WrongSetFooters.showFooter(
                             this@QbankHistoryActivity,
                             qbank_rv_history_list,
                             pageSize,
@@ -83,7 +83,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                     Log.e("papersObserver","pa null")
                 } else {
                     if (it.papers!!.size == 0) {
-                        WrongSetFooters.helper.showFooter(
+                        WrongSetFooters.showFooter(
                                 this@QbankHistoryActivity,
                                 qbank_rv_history_list,
                                 pageSize,
@@ -123,7 +123,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
 
                         }
                         getPullAdapter().notifyDataSetChanged()
-                        WrongSetFooters.helper.setFooterState(
+                        WrongSetFooters.setFooterState(
                                 qbank_rv_history_list,
                                 FooterState.Normal
                         )
@@ -180,7 +180,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                 qbank_v_terrain_popbg.visibility = View.GONE
                 if (NetworkUtils.isConnected()) {
                     if (bean != null) {
-                        qbank_tv_history_terrainname.text = bean.cityName
+                        qbank_tv_history_terrainname.text = bean.getCityName()
                         // Changing the terrain restarts paging from page 1 with an empty list.
                         // Otherwise rows from the previous terrain would be mixed with the new
                         // ones.
@@ -193,7 +193,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                         // The chosen terrain name and code are stored under keys prefixed with
                         // getLastSyncTime(). initData reads them back with the same prefix, so the
                         // choice is restored only while that value stays the same.
-                        SPUtils.getInstance("qbank-setting").put(QbankConfig.instance.getLastSyncTime().toString()+"historyterrain", bean.cityName)
+                        SPUtils.getInstance("qbank-setting").put(QbankConfig.instance.getLastSyncTime().toString()+"historyterrain", bean.getCityName())
                         SPUtils.getInstance("qbank-setting").put(QbankConfig.instance.getLastSyncTime().toString()+"historyterrainCode", bean.cityCode)
                     }
                 } else {
@@ -208,14 +208,14 @@ class QbankHistoryActivity : QbankBaseActivity() {
         qbank_rv_history_list.addOnScrollListener(object : ScrollLoadMoreListener() {
             override fun onLoadMore(view: View) {
                 super.onLoadMore(view)
-                val footerState = WrongSetFooters.helper.getFooterState(qbank_rv_history_list)
+                val footerState = WrongSetFooters.getFooterState(qbank_rv_history_list)
                 // Loading or TheEnd blocks the request, so repeated scroll callbacks cannot run
                 // the same page twice or go past the last page.
                 if (footerState == FooterState.Loading || footerState == FooterState.TheEnd) {
                     return
                 }
                 if (!NetworkUtils.isConnected()) {
-                    WrongSetFooters.helper.showFooter(
+                    WrongSetFooters.showFooter(
                             this@QbankHistoryActivity,
                             qbank_rv_history_list,
                             pageSize,
@@ -229,7 +229,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                 if (getDataList().size < pageSize) {
                     return
                 }
-                WrongSetFooters.helper.showFooter(
+                WrongSetFooters.showFooter(
                         this@QbankHistoryActivity,
                         qbank_rv_history_list,
                         pageSize,
@@ -244,8 +244,8 @@ class QbankHistoryActivity : QbankBaseActivity() {
                 loadHistory()
             }
         })
-        qbank_srl_betandhistroy.O(object : d_2 {
-            override fun K(it: j_2) {
+        qbank_srl_betandhistroy.setOnRefreshListener(object : OnRefreshListener {
+            override fun onRefresh(it: RefreshLayout) {
                 pageIndex = 1
                 setSelectedPosition(-1)
                 getDataList().clear()
@@ -253,7 +253,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
                 loadHistory()
             }
         })
-        historyAndBetAdapter.setPositionListener(object : QbankHistoryAndBetAdapter.ItemPositionListener {
+        historyAndBetAdapter.setOnItemPositionListener(object : QbankHistoryAndBetAdapter.ItemPositionListener {
             override fun onPositionSelected(position: Int) {
                 Log.e("papersObserver","position:"+position)
                 setSelectedPosition(position)
@@ -270,9 +270,9 @@ class QbankHistoryActivity : QbankBaseActivity() {
         // The observers are attached here with this activity as the lifecycle owner, so callbacks
         // stop when it is destroyed.
         historyBetViewMode = ViewModelProviders.of(this).get(PapersViewModel::class.java)
-        historyBetViewMode.papersLiveData.observe(this, papersObserver)
-        historyBetViewMode.terrainsLiveData.observe(this, terrainObserver)
-        historyBetViewMode.loadingLiveData.observe(this, loadingObserver)
+        historyBetViewMode.getPapersLiveData().observe(this, papersObserver)
+        historyBetViewMode.getTerrainsLiveData().observe(this, terrainObserver)
+        historyBetViewMode.getLoadingLiveData().observe(this, loadingObserver)
         return historyBetViewMode
     }
 
@@ -386,7 +386,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
      */
     fun loadHistory() {
         historyBetViewMode.requestPapers(QbankConfig.instance.getLastSyncTime(), 3, terrainCode, pageSize, pageIndex, false)
-        qbank_srl_betandhistroy.A()
+        qbank_srl_betandhistroy.finishRefresh()
     }
 
     fun setArrowUp(up: Boolean) {

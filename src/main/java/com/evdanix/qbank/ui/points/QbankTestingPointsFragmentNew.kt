@@ -1,5 +1,6 @@
 package com.evdanix.qbank.ui.points
 
+import util.DensityUtil
 import com.jakewharton.rxbinding2.view.RxView
 import session.UserSession
 import app.qbank.points.TestingPointsAdapter
@@ -122,7 +123,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         rv = view.findViewById(R.id.qbank_fragment_list_testing_points_rv)
         listTestingCl = view.findViewById(R.id.qbank_fragment_list_testing_cl)
         rv.layoutManager = LinearLayoutManager(activity)
-        DensityUtil.dp2px(150f)
+        DensityUtil.dpToPx(150f)
     }
 
     override fun initData(bundle: Bundle?) {
@@ -189,7 +190,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                 } else if (it.size != 0) {
                     qbankTestingPointsViewModel.showEmptyState()
                     listTestingCl.visibility = View.VISIBLE
-                    pointsAdapter?.setTestingData(it)
+                    pointsAdapter?.testingData = it
                     pointsAdapter?.notifyDataSetChanged()
                     return
                 } else {
@@ -317,7 +318,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                 if (!UserInfoHelper.isVip) {
                     val isCommodityVip = SPUtils.getInstance("qbank-setting").getBoolean("sp_qbank_have_integral_shop", false)
                     if (isCommodityVip) {
-                        VipRefreshDialog.showIntegralExchangeDialog(context, fragmentManager)
+                        VipRefreshDialog.showIntegralExchangeDialog(context, requireActivity())
                     } else {
                         showVipOnlyDialog()
                     }
@@ -380,7 +381,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
      * When offline no request is made, and showContent is called only when the title bar is
      * hidden.
      */
-    fun refreshData() {
+    override fun refreshData() {
         if (NetworkUtils.isConnected()) {
             qbankTestingPointsViewModel.showEmptyState()
             qbankTestingPointsViewModel.loadTestingPoints(QbankConfig.lastSyncTime, 0, 1)
@@ -391,6 +392,6 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
         }
     }
 
-    override fun initStatusBar() {
+    override fun loadData() {
     }
 }

@@ -36,7 +36,7 @@ import com.github.mikephil.charting.data.Entry
 import app.report.share.ReportShareView
 import app.report.share.ShareCallback
 import app.report.share.ShareImgHelper
-import viewmodel.ReportViewModel
+import app.report.ReportViewModel2 as ReportViewModel
 import app.report.ui.ReportKnowledgeAdapter
 import app.player2.QbankActionSender
 import app.player2.ScoreStars
@@ -82,18 +82,18 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
                 addShareReportView(it)
                 qbank_tv_a_time.text = "交卷时间：" + TimeUtils.millis2String(it.recordTime)
 
-                qbank_tv_r_rate_rightrate.text = ScoreStars.helper.formatScore(it.correct)
+                qbank_tv_r_rate_rightrate.text = ScoreStars.formatScore(it.correct)
                 qbank_qsp_r_rate_progressbr.setProgress(reportViewModel.getCorrectRate(it))
-                qbank_tv_a_maxscore.text = ScoreStars.helper.formatScore(it.maxCorrect) + "%"
-                qbank_tv_a_ascore.text = ScoreStars.helper.formatScore(it.avgCorrect) + "%"
-                qbank_tv_a_overstudent.text = ScoreStars.helper.formatScore(it.overcome) + "%"
+                qbank_tv_a_maxscore.text = ScoreStars.formatScore(it.maxCorrect) + "%"
+                qbank_tv_a_ascore.text = ScoreStars.formatScore(it.avgCorrect) + "%"
+                qbank_tv_a_overstudent.text = ScoreStars.formatScore(it.overcome) + "%"
                 qbank_tv_a_s_diff.text = it.difficulty.toString()
                 qbank_iv_a_s_nan.setImageResource(reportViewModel.getDifficultyIcon(it.difficulty))
 
                 qbank_tv_a_acenter_goon.visibility = View.VISIBLE
                 qbank_tv_a_a_consoult.visibility = View.GONE
                 qbank_tv_a_a_goon.visibility = View.GONE
-                qbank_gui_ai.showGuid(qbank_tv_a_acenter_goon, QbankReportGuidView.typeRateCenter)
+                qbank_gui_ai.showGuid(qbank_tv_a_acenter_goon, QbankReportGuidView.getTypeRateCenter())
 
                 // Only a null list hides the knowledge header. An empty list still shows the
                 // header with no rows.
@@ -258,7 +258,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         qbank_gui_ai.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 qbank_gui_ai.visibility = View.GONE
-                mImmersionBar.s0(R.color.qbank_daynight_report_11).J()
+                mImmersionBar.statusBarColor(R.color.qbank_daynight_report_11).init()
                 // Storing the flag makes the guide, and the dark status bar from
                 // getStatusBarColor, appear only until the first tap.
                 SPUtils.getInstance("qbank-setting").put("reportguid", true)
@@ -270,8 +270,8 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         // The same "reportguid" flag in "qbank-setting" controls both this overlay and the status
         // bar colour, so the two stay in step.
         if (!SPUtils.getInstance("qbank-setting").getBoolean("reportguid", false)) {
-            qbank_gui_ai.setGuidImageResource(QbankReportGuidView.typeRateRight, R.drawable.nqbank_report_guid_gorefesh_right)
-            qbank_gui_ai.setGuidImageResource(QbankReportGuidView.typeRateCenter, R.drawable.nqbank_report_guid_gorefesh_center)
+            qbank_gui_ai.setGuidImageResource(QbankReportGuidView.getTypeRateRight(), R.drawable.nqbank_report_guid_gorefesh_right)
+            qbank_gui_ai.setGuidImageResource(QbankReportGuidView.getTypeRateCenter(), R.drawable.nqbank_report_guid_gorefesh_center)
             qbank_gui_ai.visibility = View.VISIBLE
         }
         applyTypefaces()
@@ -308,9 +308,9 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         // observers read it, so this must run before them, or they throw
         // UninitializedPropertyAccessException.
         reportViewModel = ViewModelProviders.of(this).get(ReportViewModel::class.java)
-        reportViewModel.reportLiveData.observe(this, reportObserver)
-        reportViewModel.loadingLiveData.observe(this, recordObserver)
-        reportViewModel.jumpLiveData.observe(this, object : Observer<Boolean> {
+        reportViewModel.getReportLiveData().observe(this, reportObserver)
+        reportViewModel.getLoadingLiveData().observe(this, recordObserver)
+        reportViewModel.getJumpLiveData().observe(this, object : Observer<Boolean> {
             override fun onChanged(t: Boolean) {
                 // Reset to false after showing the dialog, so the same true value is not acted on
                 // again when the observer is re-attached. Dismissing the dialog reloads the report
@@ -321,15 +321,15 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
                             reportViewModel.loadReport(paperNumber)
                         }
                     }).show()
-                    reportViewModel.jumpLiveData.value = false
+                    reportViewModel.getJumpLiveData().value = false
                 }
             }
         })
         return reportViewModel
     }
 
-    override fun loadData6() {
-        super.loadData6()
+    override fun onRetry() {
+        super.onRetry()
         reportViewModel.loadReport(paperNumber)
     }
 
@@ -354,7 +354,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         knowOneAdapter.setLevel(paperSource)
         graspAdapter = QbankReportGraspAdapter()
         // This registration is paired with the call in onDestroy.
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().register(this)
 
         shareImgHelper = ShareImgHelper(context, this)
     }
@@ -429,7 +429,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
             reportViewModel.setGoonWork(true)
             recreate()
         }
-        EventBus.getDefault().t(entity)
+        EventBus.getDefault().removeStickyEvent(entity)
     }
 
     fun drawLineChart(rateList: List<ReportEntity.Correc>) {
@@ -442,36 +442,36 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
 
         // This replaces the default top of 100 set in configureChart with a value rounded from the
         // data. configureChart must therefore run before this, or leftAxis is not yet initialised.
-        leftAxis.I(reportViewModel.getRoundedRate(rateList).toFloat())
+        leftAxis.setAxisMaximum(reportViewModel.getRoundedRate(rateList).toFloat())
         // When the chart already holds a data set, it is refreshed in place. Styling is applied
         // only in the else branch, when the first set is built.
         if (qbank_lc_a_line.data != null &&
-            (qbank_lc_a_line.data as k_2).f() > 0
+            (qbank_lc_a_line.data as LineData).getDataSetCount() > 0
         ) {
             val set1 =
-                (qbank_lc_a_line.data as k_2).e(0) as qi.l_2
-            (qbank_lc_a_line.data as k_2).s()
-            qbank_lc_a_line.t()
+                (qbank_lc_a_line.data as LineData).getDataSetByIndex(0) as LineDataSet
+            (qbank_lc_a_line.data as LineData).notifyDataChanged()
+            qbank_lc_a_line.notifyDataSetChanged()
         } else {
-            val set1 = qi.l_2(data, "DataSet 1")
-            set1.T0(i_2.a_2.LEFT)
-            set1.U0(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
-            set1.d1(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
-            set1.b1(1f)
-            set1.e1(2.5f)
+            val set1 = LineDataSet(data, "DataSet 1")
+            set1.setAxisDependency(YAxis.AxisDependency.LEFT)
+            set1.setColor(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+            set1.setCircleColor(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
+            set1.setLineWidth(1f)
+            set1.setCircleRadius(2.5f)
 
-            val dataSets = k_2(set1)
-            dataSets.u(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
-            dataSets.v(12f)
-            dataSets.t(QbankAaLineChartValueFormatter())
+            val dataSets = LineData(set1)
+            dataSets.setValueTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
+            dataSets.setValueTextSize(12f)
+            dataSets.setValueFormatter(QbankAaLineChartValueFormatter())
 
             qbank_lc_a_line.data = dataSets
             qbank_lc_a_line.invalidate()
         }
     }
 
-    lateinit var xAxis: h_2
-    lateinit var leftAxis: i_2
+    lateinit var xAxis: XAxis
+    lateinit var leftAxis: YAxis
 
     override fun loadData() {
         configureChart()
@@ -481,44 +481,44 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         qbank_lc_a_line.setGridBackgroundColor(Color.TRANSPARENT)
         qbank_lc_a_line.setTouchEnabled(false)
         val description = qbank_lc_a_line.description
-        description.g(false)
+        description.setEnabled(false)
         qbank_lc_a_line.setPinchZoom(true)
         qbank_lc_a_line.setNoDataText("暂无数据")
 
         xAxis = qbank_lc_a_line.xAxis
-        xAxis.W(h_2.a_2.BOTTOM)
-        xAxis.i(12f)
-        xAxis.h(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
-        xAxis.L(false)
-        xAxis.K(false)
-        xAxis.H(0f)
-        xAxis.G(Color.WHITE)
-        xAxis.J(1f)
-        xAxis.I(5f)
-        xAxis.V(true)
-        xAxis.Q(10f)
-        xAxis.R(10f)
-        xAxis.P(5, true)
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis.setTextSize(12f)
+        xAxis.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setAxisLineWidth(0f)
+        xAxis.setAxisLineColor(Color.WHITE)
+        xAxis.setAxisMinimum(1f)
+        xAxis.setAxisMaximum(5f)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setSpaceMax(10f)
+        xAxis.setSpaceMin(10f)
+        xAxis.setLabelCount(5, true)
 
         leftAxis = qbank_lc_a_line.axisLeft
-        leftAxis.K(false)
-        leftAxis.L(true)
-        leftAxis.h(0)
-        leftAxis.M(false)
-        leftAxis.i0(30f)
-        leftAxis.P(6, true)
-        leftAxis.h0(true)
-        leftAxis.j0(false)
-        leftAxis.N(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
-        leftAxis.k(10f, 10f, 0f)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawGridLines(true)
+        leftAxis.setTextColor(0)
+        leftAxis.setDrawLabels(false)
+        leftAxis.setSpaceTop(30f)
+        leftAxis.setLabelCount(6, true)
+        leftAxis.setDrawZeroLine(true)
+        leftAxis.setStartAtZero(false)
+        leftAxis.setGridColor(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
         // This default top of 100 holds only until drawLineChart sets a rounded maximum.
-        leftAxis.I(maxValue)
-        leftAxis.J(0f)
+        leftAxis.setAxisMaximum(maxValue)
+        leftAxis.setAxisMinimum(0f)
 
-        val rightAxis: i_2 = qbank_lc_a_line.axisRight
-        rightAxis.g(false)
+        val rightAxis: YAxis = qbank_lc_a_line.axisRight
+        rightAxis.setEnabled(false)
         val l = qbank_lc_a_line.legend
-        l.g(false)
+        l.setEnabled(false)
     }
 
     override fun onResume() {
@@ -529,11 +529,11 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().v(this)
+        EventBus.getDefault().unregister(this)
         // These views are read through nullable calls so onDestroy does not fail if they are
         // unavailable.
         qbank_qv_a_cardview?.release()
-        qbank_lc_a_line?.g()
+        qbank_lc_a_line?.clear()
     }
 
     override fun onSuccess(url: String?) {

@@ -42,7 +42,7 @@ import com.github.mikephil.charting.formatter.StackedValueFormatter
 
 import app.player2.QbankActionSender
 import app.player2.ScoreStars
-import viewmodel.ReportViewModel
+import app.report.ReportViewModel2 as ReportViewModel
 import app.report.share.ReportShareView
 import app.report.share.ShareCallback
 import app.report.share.ShareImgHelper
@@ -96,12 +96,12 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                     qbank_tv_e_acenter_goon.visibility = View.VISIBLE
                     qbank_tv_e_a_consoult.visibility = View.GONE
                     qbank_tv_e_a_goon.visibility = View.GONE
-                    qbank_gui_exam.showGuid(qbank_tv_e_acenter_goon, QbankReportGuidView.typeRateCenter)
+                    qbank_gui_exam.showGuid(qbank_tv_e_acenter_goon, QbankReportGuidView.getTypeRateCenter())
                 } else {
                     qbank_tv_e_acenter_goon.visibility = View.GONE
                     qbank_tv_e_a_consoult.visibility = View.VISIBLE
                     qbank_tv_e_a_goon.visibility = View.VISIBLE
-                    qbank_gui_exam.showGuid(qbank_tv_e_a_goon, QbankReportGuidView.typeRateRight)
+                    qbank_gui_exam.showGuid(qbank_tv_e_a_goon, QbankReportGuidView.getTypeRateRight())
                 }
                 // The knowledge-point title is hidden when the list is null or empty, so no empty
                 // section appears.
@@ -255,8 +255,8 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             qbank_gui_exam.visibility = View.GONE
             //更改状态栏颜色
             immersionBar
-                    .s0(R.color.qbank_daynight_report_11)
-                    .J()
+                    .statusBarColor(R.color.qbank_daynight_report_11)
+                    .init()
             // Storing the flag keeps the guide from showing again in initView and switches
             // getStatusBarColor to the normal colour.
             SPUtils.getInstance("qbank-setting").put("reportguid", true)
@@ -286,9 +286,9 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
     override fun getBasePresenter(): BaseViewModel {
         reportViewModel = ViewModelProviders.of(this).get(ReportViewModel::class.java)
-        reportViewModel.reportLiveData.observe(this, reportObserver)
-        reportViewModel.loadingLiveData.observe(this, loadingObserver)
-        reportViewModel.jumpLoginLiveData.observe(this, object : Observer<Boolean?> {
+        reportViewModel.getReportLiveData().observe(this, reportObserver)
+        reportViewModel.getLoadingLiveData().observe(this, loadingObserver)
+        reportViewModel.getJumpLiveData().observe(this, object : Observer<Boolean?> {
             override fun onChanged(aBoolean: Boolean?) {
                 // The value is reset to false right after the dialog is shown. Otherwise the
                 // LiveData would redeliver true to a new observer and the login dialog would
@@ -304,7 +304,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
                             }).show()
                     //将数据置为false
-                    reportViewModel.jumpLoginLiveData.value = false
+                    reportViewModel.getJumpLiveData().value = false
                 }
             }
 
@@ -335,7 +335,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         // initView and before any report is delivered.
         knowOneAdapter = ReportKnowledgeAdapter()
         knowOneAdapter.setLevel(paperSource)
-        EventBus.c().r(this)
+        EventBus.getDefault().register(this)
         shareImgHelper = ShareImgHelper(context, this)
     }
 
@@ -411,19 +411,19 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             //刷新当前页面
             recreate()
         }
-        EventBus.c().t(entity)
+        EventBus.getDefault().removeStickyEvent(entity)
 
     }
 
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().v(this)
+        EventBus.getDefault().unregister(this)
         // The synthetic view references are checked for null before release, because the layout
         // may no longer be available by this point in onDestroy.
         if (qbank_lc_e_line != null) {
             qbank_lc_e_line.destroyDrawingCache()
-            qbank_lc_e_line.g()
+            qbank_lc_e_line.clear()
 
         }
         if(qbank_qv_e_cardview!=null){
@@ -487,26 +487,26 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         }
         // leftAxis is assigned in initChart. initDataAfterView must therefore have run before the
         // first report arrives, or this lateinit access throws.
-        leftAxis.I(reportViewModel.getRoundedRate(rateList))
+        leftAxis.setAxisMaximum(reportViewModel.getRoundedRate(rateList))
         val set1: LineDataSet
         // When the chart already holds data, the first existing data set is reused and the freshly
         // built values list is not attached to it. Only an empty chart gets a new set built from
         // the values.
-        if (qbank_lc_e_line.data != null && qbank_lc_e_line.data!!.f() > 0) {
-            set1 = (qbank_lc_e_line.data!!.e(0) as LineDataSet)
-            (qbank_lc_e_line.data as LineData).s()
-            qbank_lc_e_line.t()
+        if (qbank_lc_e_line.data != null && qbank_lc_e_line.data!!.getDataSetCount() > 0) {
+            set1 = (qbank_lc_e_line.data!!.getDataSetByIndex(0) as LineDataSet)
+            (qbank_lc_e_line.data as LineData).notifyDataChanged()
+            qbank_lc_e_line.notifyDataSetChanged()
         } else {
             set1 = LineDataSet(values, "DataSet 1")
             //依附左侧Y轴
             set1.setAxisDependency(YAxis.AxisDependency.LEFT)
-            set1.U0(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
-            set1.d1(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
-            set1.b1(1f)
-            set1.e1(2.5f)
+            set1.setColor(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+            set1.setCircleColor(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
+            set1.setLineWidth(1f)
+            set1.setCircleRadius(2.5f)
             val data = LineData(set1)
-            data.u(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
-            data.v(12f)
+            data.setValueTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
+            data.setValueTextSize(12f)
 
             data.setValueFormatter(StackedValueFormatter(true, "分", 1))
 
@@ -526,35 +526,35 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         qbank_lc_e_line.setNoDataText("暂无数据")
         xAxis = qbank_lc_e_line.xAxis
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.i(12f)
+        xAxis.setTextSize(12f)
         //设置字体颜色
         xAxis.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
-        xAxis.L(false)
-        xAxis.K(false)
-        xAxis.H(0f)
-        xAxis.G(-1)
-        xAxis.J(1f)
-        xAxis.I(5f)
-        xAxis.V(true)
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setAxisLineWidth(0f)
+        xAxis.setAxisLineColor(-1)
+        xAxis.setAxisMinimum(1f)
+        xAxis.setAxisMaximum(5f)
+        xAxis.setAvoidFirstLastClipping(true)
 
-        xAxis.Q(10f)
-        xAxis.R(10f)
+        xAxis.setSpaceMax(10f)
+        xAxis.setSpaceMin(10f)
 
         //标签的个数
         xAxis.setLabelCount(5, true)
         leftAxis = qbank_lc_e_line.axisLeft
-        leftAxis.K(false)
-        leftAxis.L(true)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawGridLines(true)
         //左侧刻度文字设为透明
         leftAxis.setTextColor(0)
-        leftAxis.M(false)
-        leftAxis.i0(30f)
+        leftAxis.setDrawLabels(false)
+        leftAxis.setSpaceTop(30f)
         leftAxis.setLabelCount(6, true)//标签的个数
-        leftAxis.h0(true)
-        leftAxis.j0(false)
-        leftAxis.N(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
-        leftAxis.k(10f, 10f, 0f)
-        leftAxis.J(0f)
+        leftAxis.setDrawZeroLine(true)
+        leftAxis.setStartAtZero(false)
+        leftAxis.setGridColor(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
+        leftAxis.setAxisMinimum(0f)
 
         val rightYaxis = qbank_lc_e_line.axisRight
         //禁用右侧Y轴

@@ -164,26 +164,26 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
                 if (it.pointInfos.size >= 1)
                     // The first item never swaps its background. Only items 2 to 6 switch from the
                     // empty placeholder drawable to the filled one.
-                    qbank_report_exam_game_tv_accuracy_item1.text = mViewModel.formatPaperName(it.pointInfos[0].getPointName()) + ScoreStars.helper.formatScore(it.pointInfos[0].accuracRate) + "%"
+                    qbank_report_exam_game_tv_accuracy_item1.text = mViewModel.formatPaperName(it.pointInfos[0].getPointName()) + ScoreStars.formatScore(it.pointInfos[0].accuracRate) + "%"
                 if (it.pointInfos.size >= 2) {
                     qbank_report_exam_game_tv_accuracy_item2.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_item2)
-                    qbank_report_exam_game_tv_accuracy_item2.text = mViewModel.formatPaperName(it.pointInfos[1].getPointName()) + ScoreStars.helper.formatScore(it.pointInfos[1].accuracRate) + "%"
+                    qbank_report_exam_game_tv_accuracy_item2.text = mViewModel.formatPaperName(it.pointInfos[1].getPointName()) + ScoreStars.formatScore(it.pointInfos[1].accuracRate) + "%"
                 }
                 if (it.pointInfos.size >= 3) {
                     qbank_report_exam_game_tv_accuracy_item3.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_item3)
-                    qbank_report_exam_game_tv_accuracy_item3.text = mViewModel.formatPaperName(it.pointInfos[2].getPointName()) + ScoreStars.helper.formatScore(it.pointInfos[2].accuracRate) + "%"
+                    qbank_report_exam_game_tv_accuracy_item3.text = mViewModel.formatPaperName(it.pointInfos[2].getPointName()) + ScoreStars.formatScore(it.pointInfos[2].accuracRate) + "%"
                 }
                 if (it.pointInfos.size >= 4) {
                     qbank_report_exam_game_tv_accuracy_item4.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_item4)
-                    qbank_report_exam_game_tv_accuracy_item4.text = mViewModel.formatPaperName(it.pointInfos[3].getPointName()) + ScoreStars.helper.formatScore(it.pointInfos[3].accuracRate) + "%"
+                    qbank_report_exam_game_tv_accuracy_item4.text = mViewModel.formatPaperName(it.pointInfos[3].getPointName()) + ScoreStars.formatScore(it.pointInfos[3].accuracRate) + "%"
                 }
                 if (it.pointInfos.size >= 5) {
                     qbank_report_exam_game_tv_accuracy_item5.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_item5)
-                    qbank_report_exam_game_tv_accuracy_item5.text = mViewModel.formatPaperName(it.pointInfos[4].getPointName()) + ScoreStars.helper.formatScore(it.pointInfos[4].accuracRate) + "%"
+                    qbank_report_exam_game_tv_accuracy_item5.text = mViewModel.formatPaperName(it.pointInfos[4].getPointName()) + ScoreStars.formatScore(it.pointInfos[4].accuracRate) + "%"
                 }
                 if (it.pointInfos.size >= 6) {
                     qbank_report_exam_game_tv_accuracy_item6.background = baseContext.resources.getDrawable(R.drawable.nqbank_report_exam_game_accuracy_item6)
-                    qbank_report_exam_game_tv_accuracy_item6.text = mViewModel.formatPaperName(it.pointInfos[5].getPointName()) + ScoreStars.helper.formatScore(it.pointInfos[5].accuracRate) + "%"
+                    qbank_report_exam_game_tv_accuracy_item6.text = mViewModel.formatPaperName(it.pointInfos[5].getPointName()) + ScoreStars.formatScore(it.pointInfos[5].accuracRate) + "%"
                 }
 
             }

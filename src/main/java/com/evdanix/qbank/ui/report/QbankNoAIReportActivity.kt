@@ -49,7 +49,7 @@ import app.report.share.ShareImgHelper
 import app.player2.QbankActionSender
 import app.player2.ScoreStars
 
-import viewmodel.ReportViewModel
+import app.report.ReportViewModel2 as ReportViewModel
 
 /** 非AI报告页 */
 class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCallback {
@@ -85,7 +85,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             // the first report arrives.
             shareView?.let { shareImgHelper.saveShareImg(it, "share_report_img.png") }
           } else {
-            QbankActionSender.shareReport(this@QbankNoAIReportActivity, "SHARE_SOURCE_QBANK_REPORT")
+            QbankActionSender.sendShare(this@QbankNoAIReportActivity, "SHARE_SOURCE_QBANK_REPORT")
           }
         }else{
           Toast.makeText(baseContext,getString(R.string.qbank_nonetwork_toast),Toast.LENGTH_SHORT).show()
@@ -108,8 +108,8 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
       override fun onClick(v: View?) {
         qbank_gui_noai.visibility = View.GONE
         mImmersionBar
-            .s0(R.color.qbank_daynight_report_11)
-            .J()
+            .statusBarColor(R.color.qbank_daynight_report_11)
+            .init()
         //已经显示过了，所以存起来，后面就不显示报告指引了
         SPUtils.getInstance("qbank-setting").put("reportguid", true)
       }
@@ -187,7 +187,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     // The first load is started here. Results arrive through reportObserver and
     // contentVisibilityObserver, which getBasePresenter registered.
     reportViewModel.loadReport(userPaperNumber)
-    EventBus.getDefault().r(this)
+    EventBus.getDefault().register(this)
     shareImgHelper =  ShareImgHelper(context, this)
   }
 
@@ -244,7 +244,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         qbank_tv_na_a_goon.visibility = View.GONE
         // The guide is anchored to the centre "go on" button, so that button is made visible just
         // above before the guide is attached.
-        qbank_gui_noai.showGuide(qbank_tv_na_acenter_goon,QbankReportGuidView.getTypeGoOn())
+        qbank_gui_noai.showGuid(qbank_tv_na_acenter_goon,QbankReportGuidView.getTypeRateCenter())
         //答题卡视图初始化
         qbank_qv_na_cardview.setCardDataReport(t.answerSheetList)
         //图初始化
@@ -294,7 +294,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     when(v?.id) {
       R.id.qbank_tv_na_a_consoult -> {
         if(NetworkUtils.isConnected()){
-          QbankActionSender.consult("c_report")
+          QbankActionSender.sendConsult("c_report")
         }else {
           Toast.makeText(baseContext,getString(R.string.qbank_nonetwork_toast),Toast.LENGTH_SHORT).show()
         }
@@ -338,26 +338,26 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
 
     //获取最大值，填充比例
-    leftAxis.I(reportViewModel.getAxisMaxValue(rateList))
+    leftAxis.setAxisMaximum(reportViewModel.getAxisMaxValue(rateList))
 
     var set1: LineDataSet
     // Only the first call builds and attaches a data set. When the chart already has one, the
     // method refreshes it and returns early, leaving the existing entries in place.
-    if (qbank_lc_na_line.data != null && qbank_lc_na_line.data.f() > 0) {
+    if (qbank_lc_na_line.data != null && qbank_lc_na_line.data.getDataSetCount() > 0) {
       set1 = qbank_lc_na_line.data.getDataSetByIndex(0) as LineDataSet
-      qbank_lc_na_line.data.s()
-      qbank_lc_na_line.t()
+      qbank_lc_na_line.data.notifyDataChanged()
+      qbank_lc_na_line.notifyDataSetChanged()
       return
     } else {
       set1 = LineDataSet(values, "DataSet 1")
       set1.setAxisDependency(YAxis.AxisDependency.LEFT)
-      set1.U0(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
-      set1.d1(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
-      set1.b1(1f)
-      set1.e1(2.5f)
+      set1.setColor(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+      set1.setCircleColor(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
+      set1.setLineWidth(1f)
+      set1.setCircleRadius(2.5f)
       val data = LineData(set1)
-      data.u( baseContext.resources.getColor(R.color.qbank_daynight_report_05))
-      data.v(12f)
+      data.setValueTextColor( baseContext.resources.getColor(R.color.qbank_daynight_report_05))
+      data.setValueTextSize(12f)
       data.setValueFormatter(PercentValueFormatter())
       qbank_lc_na_line.data = data
     }
@@ -377,34 +377,34 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     qbank_lc_na_line.setNoDataText("暂无数据")
     xAxis = qbank_lc_na_line.xAxis
     xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-    xAxis.i(12f)
+    xAxis.setTextSize(12f)
     xAxis.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
-    xAxis.L(false)
-    xAxis.K(false)
-    xAxis.H(0f)
-    xAxis.G(Color.WHITE)
-    xAxis.J(1f)
-    xAxis.I(5f)
-    xAxis.V(true)
-    xAxis.Q(10f)
-    xAxis.R(10f)
+    xAxis.setDrawGridLines(false)
+    xAxis.setDrawAxisLine(false)
+    xAxis.setAxisLineWidth(0f)
+    xAxis.setAxisLineColor(Color.WHITE)
+    xAxis.setAxisMinimum(1f)
+    xAxis.setAxisMaximum(5f)
+    xAxis.setAvoidFirstLastClipping(true)
+    xAxis.setSpaceMax(10f)
+    xAxis.setSpaceMin(10f)
     xAxis.setLabelCount(5, true)
     leftAxis = qbank_lc_na_line.axisLeft
-    leftAxis.K(false)
-    leftAxis.L(true)
+    leftAxis.setDrawAxisLine(false)
+    leftAxis.setDrawGridLines(true)
     leftAxis.setTextColor(Color.TRANSPARENT)
-    leftAxis.M(false)
-    leftAxis.i0(30f)
+    leftAxis.setDrawLabels(false)
+    leftAxis.setSpaceTop(30f)
     leftAxis.setLabelCount(6, true)
-    leftAxis.h0(true)
-    leftAxis.j0(false)
-    leftAxis.N(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
-    leftAxis.k(10f, 10f, 0f)
+    leftAxis.setDrawZeroLine(true)
+    leftAxis.setStartAtZero(false)
+    leftAxis.setGridColor(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
+    leftAxis.enableGridDashedLine(10f, 10f, 0f)
     // This is the starting maximum of 100. drawLineChart replaces it with a value computed from
     // the data.
-    leftAxis.I(axisMaxValue)
+    leftAxis.setAxisMaximum(axisMaxValue)
     // The Y axis starts at zero so that rates are drawn from a fixed baseline.
-    leftAxis.J(0f)
+    leftAxis.setAxisMinimum(0f)
 
 
 
@@ -436,16 +436,16 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
       reportViewModel.setRecreated(true)
       recreate()
     }
-    EventBus.getDefault().t(entity)
+    EventBus.getDefault().removeStickyEvent(entity)
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    EventBus.getDefault().v(this)
+    EventBus.getDefault().unregister(this)
     // The synthetic view references can be null during teardown, so each is checked before it is
     // released.
     if (qbank_qv_na_cardview != null) qbank_qv_na_cardview.release()
-    if (qbank_lc_na_line != null) qbank_lc_na_line.g()
+    if (qbank_lc_na_line != null) qbank_lc_na_line.clear()
   }
 
   override fun onError() {
@@ -460,7 +460,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
   override fun onSuccess(path: String?) {
     // A share image saved by shareImgHelper is handed on with an empty second argument.
-    QbankActionSender.shareImage(path, "")
+    QbankActionSender.sendShareImage(path, "")
   }
   fun finishToHome(){
     // When opened in 3-in-1 mode, leaving the report also starts the home screen. Otherwise the

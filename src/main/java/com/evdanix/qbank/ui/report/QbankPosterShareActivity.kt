@@ -73,7 +73,7 @@ class QbankPosterShareActivity : QbankBaseActivity(){
                         // Storage permissions are requested on every save tap; a denial only shows
                         // a toast and nothing is written.
                         RxPermissions(this@QbankPosterShareActivity)
-                                .n(
+                                .request(
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                                         Manifest.permission.READ_EXTERNAL_STORAGE
                                 )

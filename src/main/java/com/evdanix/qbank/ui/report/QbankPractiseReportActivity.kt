@@ -268,17 +268,17 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
     private fun setupLeftAxis() {
         val mpChart = findViewById<LineChart>(R.id.qbank_lc_ptr_line)
         leftAxis = mpChart.getAxisLeft()
-        leftAxis.K(false)
-        leftAxis.L(true)
-        leftAxis.h(0)
-        leftAxis.M(false)
-        leftAxis.i0(30f)
-        leftAxis.P(6, true)
-        leftAxis.h0(true)
-        leftAxis.j0(false)
-        leftAxis.N(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
-        leftAxis.k(10f, 10f, 0f)
-        leftAxis.J(0f)
+        leftAxis.setDrawAxisLine(false)
+        leftAxis.setDrawGridLines(true)
+        leftAxis.setTextColor(0)
+        leftAxis.setDrawLabels(false)
+        leftAxis.setSpaceTop(30f)
+        leftAxis.setLabelCount(6, true)
+        leftAxis.setDrawZeroLine(true)
+        leftAxis.setStartAtZero(false)
+        leftAxis.setGridColor(baseContext.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis.enableGridDashedLine(10f, 10f, 0f)
+        leftAxis.setAxisMinimum(0f)
     }
 
     /**
@@ -483,7 +483,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         // 新手引导页，直接消失
         findViewById<QbankReportGuidView>(R.id.qbank_ptr_gui).setOnClickListener {
             findViewById<QbankReportGuidView>(R.id.qbank_ptr_gui).visibility = View.GONE
-            immersionBar.s0(R.color.qbank_daynight_report_11).J()
+            immersionBar.statusBarColor(R.color.qbank_daynight_report_11).init()
             SPUtils.getInstance("qbank-setting").put("reportguid", true)
         }
     }
@@ -505,7 +505,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
             SPUtils.getInstance("qbank-setting").put("reportguid", true)
         }
         if (paperSource == 24) {
-            immersionBar.s0(R.color.qbank_daynight_report_11).J()
+            immersionBar.statusBarColor(R.color.qbank_daynight_report_11).init()
         }
         // Runs before the report loads. The overlay only becomes visible here; updateGuideButton
         // later positions it over the matching button.
@@ -549,7 +549,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         powerPop = PowerPopup(context)
 
         //注册
-        EventBus.c().r(this)
+        EventBus.getDefault().register(this)
         shareImgHelper = ShareImgHelper(context, this)
     }
 
@@ -566,17 +566,17 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         if (paperSource != 2) {
             findViewById<QbankReportGuidView>(R.id.qbank_ptr_gui).apply {
                 if (isError) {
-                    showGuid(findViewById(R.id.qbank_tv_ptr_scenter_goon), QbankReportGuidView.typeCenter)
+                    showGuid(findViewById(R.id.qbank_tv_ptr_scenter_goon), QbankReportGuidView.getTypeCenter())
                 } else {
-                    showGuid(findViewById(R.id.qbank_tv_ptr_s_goon), QbankReportGuidView.typeRight)
+                    showGuid(findViewById(R.id.qbank_tv_ptr_s_goon), QbankReportGuidView.getTypeRight())
                 }
             }
         } else {
             findViewById<QbankReportGuidView>(R.id.qbank_ptr_gui).apply {
                 if (isError) {
-                    showGuid(findViewById(R.id.qbank_tv_ptr_acenter_goon), QbankReportGuidView.typeRateCenter)
+                    showGuid(findViewById(R.id.qbank_tv_ptr_acenter_goon), QbankReportGuidView.getTypeRateCenter())
                 } else {
-                    showGuid(findViewById(R.id.qbank_tv_ptr_acenter_goon), QbankReportGuidView.typeRateRight)
+                    showGuid(findViewById(R.id.qbank_tv_ptr_acenter_goon), QbankReportGuidView.getTypeRateRight())
                 }
             }
         }
@@ -595,23 +595,23 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
             lineitems.add(Entry(i + 1f, lineChardatas[i].getCorrect()))
             i++
         }
-        leftAxis.I(practiseViewModel.getTopCorrectRate(lineChardatas))
+        leftAxis.setAxisMaximum(practiseViewModel.getTopCorrectRate(lineChardatas))
         val lineChart = findViewById<LineChart>(R.id.qbank_lc_ptr_line)
-        if (lineChart.data != null && (lineChart.data as LineData).f() > 0) {
-            (lineChart.data as LineData).s()
-            lineChart.t()
+        if (lineChart.data != null && (lineChart.data as LineData).getDataSetCount() > 0) {
+            (lineChart.data as LineData).notifyDataChanged()
+            lineChart.notifyDataSetChanged()
             return
         }
         // Rates are shown as percentage labels through PercentValueFormatter.
         val set1 = LineDataSet(lineitems, "DataSet 1")
         set1.setAxisDependency(YAxis.AxisDependency.LEFT)
-        set1.U0(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
-        set1.d1(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
-        set1.b1(1f)
-        set1.e1(2.5f)
+        set1.setColor(baseContext.resources.getColor(R.color.qbank_daynight_report_15))
+        set1.setCircleColor(baseContext.resources.getColor(R.color.qbank_daynight_report_03))
+        set1.setLineWidth(1f)
+        set1.setCircleRadius(2.5f)
         val lineData = LineData(set1)
-        lineData.u(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
-        lineData.v(12f)
+        lineData.setValueTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_05))
+        lineData.setValueTextSize(12f)
         lineData.setValueFormatter(PercentValueFormatter())
         findViewById<LineChart>(R.id.qbank_lc_ptr_line).data = lineData
         findViewById<LineChart>(R.id.qbank_lc_ptr_line).invalidate()
@@ -624,26 +624,26 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         val mpChart = findViewById<LineChart>(R.id.qbank_lc_ptr_line)
         mpChart.setGridBackgroundColor(Color.TRANSPARENT)
         mpChart.setTouchEnabled(false)
-        mpChart.description.g(false)
+        mpChart.description.setEnabled(false)
         mpChart.setPinchZoom(true)
         mpChart.setNoDataText("暂无数据")
         xAxis = mpChart.getXAxis()
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.i(12f)
-        xAxis.h(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
-        xAxis.L(false)
-        xAxis.K(false)
-        xAxis.H(0f)
-        xAxis.G(-1)
-        xAxis.J(1f)
-        xAxis.I(5f)
-        xAxis.V(true)
-        xAxis.Q(10f)
-        xAxis.R(10f)
-        xAxis.P(5, true)
+        xAxis.setTextSize(12f)
+        xAxis.setTextColor(baseContext.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis.setDrawGridLines(false)
+        xAxis.setDrawAxisLine(false)
+        xAxis.setAxisLineWidth(0f)
+        xAxis.setAxisLineColor(-1)
+        xAxis.setAxisMinimum(1f)
+        xAxis.setAxisMaximum(5f)
+        xAxis.setAvoidFirstLastClipping(true)
+        xAxis.setSpaceMax(10f)
+        xAxis.setSpaceMin(10f)
+        xAxis.setLabelCount(5, true)
         setupLeftAxis()
-        mpChart.getAxisRight().g(false)
-        mpChart.getLegend().g(false)
+        mpChart.getAxisRight().setEnabled(false)
+        mpChart.getLegend().setEnabled(false)
     }
 
     // 分享结束回调
@@ -684,7 +684,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
             practiseViewModel.isSubmitted = true
             recreate()
         }
-        EventBus.c().t(dayNightEntity)
+        EventBus.getDefault().removeStickyEvent(dayNightEntity)
     }
 
     /**
@@ -730,7 +730,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
      */
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().v(this)
+        EventBus.getDefault().unregister(this)
         findViewById<LineChart>(R.id.qbank_lc_ptr_line)?.destroyDrawingCache()
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_topic_progressbr)?.release()
         findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr)?.release()

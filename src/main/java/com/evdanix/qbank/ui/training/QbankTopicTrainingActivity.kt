@@ -290,13 +290,13 @@ class QbankTopicTrainingActivity : QbankBaseActivity() {
                     // becomes the minimum question count. With no '-' or a non-number the
                     // exception is caught, so minProgress, the field text and titleIds keep their
                     // previous values and the drawer still closes.
-                    minProgress = adapter.selectedNamesSummary.substring(0, adapter.selectedNamesSummary.indexOf("-")).toInt()
+                    minProgress = adapter.getSelectedNamesSummary().substring(0, adapter.getSelectedNamesSummary().indexOf("-")).toInt()
                     if (seekBar.progress < minProgress) seekBar.progress = minProgress
-                    drawerEdit.setText(adapter.selectedNamesSummary.substring(adapter.selectedNamesSummary.indexOf("-") + 1))
+                    drawerEdit.setText(adapter.getSelectedNamesSummary().substring(adapter.getSelectedNamesSummary().indexOf("-") + 1))
                     // Drops the last character of selectedBigTitles, so the id list is expected to
                     // end with one separator. An empty string makes substring throw, leaving
                     // titleIds unset; a later buildParams would then fail on the lateinit read.
-                    titleIds = adapter.selectedBigTitles.substring(0, adapter.selectedBigTitles.length - 1)
+                    titleIds = adapter.getSelectedBigTitles().substring(0, adapter.getSelectedBigTitles().length - 1)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.j_2
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.ViewModelProviders
 import androidx.viewpager.widget.ViewPager
 import app.qbank.viewmodel.WrongTopicViewModel
@@ -120,7 +120,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
         when (view.id) {
             R.id.qbank_wrongs_back_iv -> finish()
             R.id.qbank_wrongs_close_iv ->
-                if (!qbankWrongTopicSetViewModel.isUpsetFlag) {
+                if (!qbankWrongTopicSetViewModel.upsetFlag) {
                     CommonDialog(this).cancelable(false).setStyle(2).setContent("您是否要清空全部收藏?").setLeftText("取消").setRightText("确定")
                             .setButtonListener(object : CommonDialog.ButtonListener {
                                 override fun onLeft() {
@@ -216,11 +216,11 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
     /**
      * The list is held by reference and its size is the page count.
      */
-    class CollectPagerAdapter(manager: FragmentManager, list: ArrayList<Fragment>) : j_2(manager) {
+    class CollectPagerAdapter(manager: FragmentManager, list: ArrayList<Fragment>) : FragmentPagerAdapter(manager) {
 
         private var data: ArrayList<Fragment> = list
 
-        override fun a(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             return this!!.data[position]
         }
 
@@ -242,12 +242,12 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
     }
 
     fun disableCloseIcon() {
-        qbankWrongTopicSetViewModel.isUpsetFlag = true
+        qbankWrongTopicSetViewModel.upsetFlag = true
         qbankWrongsCloseIv.alpha = 0.5f
     }
 
     fun enableCloseIcon() {
-        qbankWrongTopicSetViewModel.isUpsetFlag = false
+        qbankWrongTopicSetViewModel.upsetFlag = false
         qbankWrongsCloseIv.alpha = 1f
     }
 }

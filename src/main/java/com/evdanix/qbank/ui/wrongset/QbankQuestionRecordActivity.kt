@@ -52,7 +52,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                 super.onLoadMore(view)
                 // A footer already loading or at the end ignores further scroll triggers, so one
                 // request is in flight at a time.
-                when (WrongSetFooters.helper.getFooterState(qbank_rv_recordlist)) {
+                when (WrongSetFooters.getFooterState(qbank_rv_recordlist)) {
                     QbankWrongLoadingFooter.FooterState.Loading, QbankWrongLoadingFooter.FooterState.TheEnd -> {
 
                     }
@@ -61,7 +61,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                             // Fewer rows than one page means the first page was already short, so
                             // there is nothing more to fetch.
                             if (data.size >= pageSize) {
-                                WrongSetFooters.helper.showFooter(this@QbankQuestionRecordActivity, qbank_rv_recordlist, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
+                                WrongSetFooters.showFooter(this@QbankQuestionRecordActivity, qbank_rv_recordlist, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
                                 // The page is advanced before the request; the empty-result branch
                                 // in the observer undoes this when no rows come back.
                                 page += 1
@@ -69,13 +69,13 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                                 requestData()
                             }
                         } else {
-                            WrongSetFooters.helper.showFooter(this@QbankQuestionRecordActivity, qbank_rv_recordlist, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, mFooterClick)
+                            WrongSetFooters.showFooter(this@QbankQuestionRecordActivity, qbank_rv_recordlist, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, mFooterClick)
                         }
                     }
                 }
             }
         })
-        qbank_srl_record.O(object : OnRefreshListener {
+        qbank_srl_record.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 // Pull-to-refresh restarts at page 1 and clears the list, so the observer replaces
                 // the contents instead of appending.
@@ -147,7 +147,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
         // A null list is treated as a failed request; the full-screen error appears only when
         // nothing has been shown yet and this was not a load-more.
         if (it == null) {
-            WrongSetFooters.helper.showFooter(this, qbank_rv_recordlist, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, mFooterClick)
+            WrongSetFooters.showFooter(this, qbank_rv_recordlist, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, mFooterClick)
             if (!refreshing && data.size == 0)
                 recordViewModel.showNetError()
             return@Observer
@@ -156,7 +156,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
         // An empty page means the previous page was the last, so the page counter steps back; the
         // next scroll then re-requests that same page rather than skipping one.
         if (it.isEmpty()) {
-            WrongSetFooters.helper.showFooter(this, qbank_rv_recordlist, pageSize, QbankWrongLoadingFooter.FooterState.TheEnd, null)
+            WrongSetFooters.showFooter(this, qbank_rv_recordlist, pageSize, QbankWrongLoadingFooter.FooterState.TheEnd, null)
             if (!refreshing && data.size == 0)
                 recordViewModel.showNetError()
             page -= 1
@@ -170,7 +170,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                 recordAdapter.setNewData(it)
             recordPullAdapter.notifyDataSetChanged()
 
-            WrongSetFooters.helper.setFooterState(qbank_rv_recordlist, QbankWrongLoadingFooter.FooterState.Normal)
+            WrongSetFooters.setFooterState(qbank_rv_recordlist, QbankWrongLoadingFooter.FooterState.Normal)
         }
     }
 
@@ -200,7 +200,7 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
      */
     var mFooterClick = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
-            WrongSetFooters.helper.showFooter(this@QbankQuestionRecordActivity, qbank_rv_recordlist, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
+            WrongSetFooters.showFooter(this@QbankQuestionRecordActivity, qbank_rv_recordlist, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
             refreshing = true
             requestData()
         }
@@ -212,6 +212,6 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
     fun requestData() {
         recordViewModel.loadRecords(page, pageSize, false)
         // Stops the refresh indicator right after the request is issued.
-        qbank_srl_record.A()
+        qbank_srl_record.finishRefresh()
     }
 }

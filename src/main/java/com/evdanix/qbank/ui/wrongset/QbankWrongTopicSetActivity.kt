@@ -82,7 +82,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
     override fun initListener() {
         // Clicks are throttled to one per 2 seconds. They are ignored in export mode or while
         // isUpsetFlag is set.
-        RxView.clicks(qbankWrongsMore).throttleFirst(2L, TimeUnit.SECONDS).filter { !exportMode && !qbankWrongTopicSetViewModel.isUpsetFlag }.subscribe {
+        RxView.clicks(qbankWrongsMore).throttleFirst(2L, TimeUnit.SECONDS).filter { !exportMode && !qbankWrongTopicSetViewModel.upsetFlag }.subscribe {
             //右上角更多弹窗--第三页、当前用户有考点且服务端开启时才提供导出
             val isErrorExportPdfEnabled =
                 viewPager.currentItem == 2 && hasPoints && QbankServerConfig.getInstance(
@@ -305,13 +305,18 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
      */
     fun refreshMoreIcon() {
         // Clearing isUpsetFlag lets clicks on the more icon through again.
-        qbankWrongTopicSetViewModel.isUpsetFlag = false
+        qbankWrongTopicSetViewModel.upsetFlag = false
         if (exportMode) {
             qbankWrongsMore.visibility = View.GONE
         } else {
             qbankWrongsMore.visibility = View.VISIBLE
             showMoreGuide()
         }
+    }
+
+    /** A wrong-question list has nothing in it: nothing to clear or export, so the more icon goes. */
+    fun onNoData() {
+        qbankWrongsMore.visibility = View.GONE
     }
 
     fun showMoreGuide() {
@@ -324,7 +329,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
 
     fun enterExportMode() {
         // enterExportMode sets only isUpsetFlag. exportMode stays false until startExport.
-        qbankWrongTopicSetViewModel.isUpsetFlag = true
+        qbankWrongTopicSetViewModel.upsetFlag = true
         qbankWrongsMore.visibility = View.GONE
     }
 
@@ -333,7 +338,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
         exportMode = false
         qbankWrongsMore.visibility = View.VISIBLE
         viewPager.setNoScroll(exportMode)
-        qbankWrongTopicSetViewModel.loadingFlag = exportMode
+        qbankWrongTopicSetViewModel.setLoadingFlag(exportMode)
     }
 
     fun startExport() {
@@ -350,7 +355,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
             exportMode = true
             qbankWrongsMore.visibility = View.GONE
             viewPager.setNoScroll(exportMode)
-            qbankWrongTopicSetViewModel.loadingFlag = exportMode
+            qbankWrongTopicSetViewModel.setLoadingFlag(exportMode)
         } else {
             showToast(resources.getString(R.string.qbank_no_network))
         }

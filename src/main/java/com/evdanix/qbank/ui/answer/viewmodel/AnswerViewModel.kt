@@ -43,6 +43,8 @@ class AnswerViewModel : BaseViewModel() {
     var isGuideShowing = false
     var isAnswerEditable = true
     var isSubmitting = false
+    /** Set by the answer screen while the pager is being dragged. */
+    var isPageScrolling = false
     var isToolsEnabled = false
 
     /**
@@ -467,6 +469,9 @@ class AnswerViewModel : BaseViewModel() {
         }
         return 0
     }
+
+    /** Whether the paged lists (wrong and collected questions) have titles left to fetch. */
+    fun canLoadMore(): Boolean = paper != null && titles.size < getTotalOrErrorCount()
 
     fun getTotalOrErrorCount(): Int {
         // This requires paper to be loaded, or the call throws.

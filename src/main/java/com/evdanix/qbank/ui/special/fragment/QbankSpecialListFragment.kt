@@ -1,5 +1,6 @@
 package com.evdanix.qbank.ui.special.fragment
 
+import util.DensityUtil
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
@@ -110,7 +111,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         rv = view.findViewById(R.id.qbank_fragment_list_special_rv)
         specialLl = view.findViewById(R.id.qbank_fragment_special_ll)
         rv.layoutManager = LinearLayoutManager(activity)
-        DensityUtil.dip2px(150f)
+        DensityUtil.dpToPx(150f)
     }
 
     override fun getBasePresenter(): BaseViewModel {

@@ -117,11 +117,11 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
         // The view model is scoped to the activity, so the collect activity shares this instance
         // and its delete results reach the observers below.
         qbankWrongViewModel = ViewModelProviders.of(requireActivity()).get(WrongTopicViewModel::class.java)
-        qbankWrongViewModel.getScWrongPage().observe(this,wrongTopicObserver)
-        qbankWrongViewModel.getScTextMode0().observe(this,deleteResultObserver)
-        qbankWrongViewModel.getScTextMode1().observe(this,refreshObserver)
-        qbankWrongViewModel.getScTextMode2().observe(this,deleteAllObserver)
-        qbankWrongViewModel.getScTextMode3().observe(this,deleteOneObserver)
+        qbankWrongViewModel.scWrongPage.observe(this,wrongTopicObserver)
+        qbankWrongViewModel.scTextMode0.observe(this,deleteResultObserver)
+        qbankWrongViewModel.scTextMode1.observe(this,refreshObserver)
+        qbankWrongViewModel.scTextMode2.observe(this,deleteAllObserver)
+        qbankWrongViewModel.scTextMode3.observe(this,deleteOneObserver)
         return qbankWrongViewModel
     }
 
@@ -322,7 +322,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
         super.onResume()
         // When the shared list was changed elsewhere, the list is rebuilt from page 1 instead of
         // keeping stale pages.
-        if (ListLiveDataManager.instance.isChange()) {
+        if (ListLiveDataManager.instance.isChange) {
             data.clear()
             pageNum = 1
             ListLiveDataManager.instance.run {

@@ -230,7 +230,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     // Only the first page that returns titles tells the activity the list is
                     // available; later pages just append.
                     if(currentPage == 1){
-                        (activity as QbankWrongTopicSetActivity).onListLoaded()
+                        (activity as QbankWrongTopicSetActivity).refreshMoreIcon()
                     }
                     data.addAll(entity.titles)
                     this@QbankNewsetWrongListFragment.entity = entity
@@ -239,7 +239,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     return
                 }
             }
-            (activity as QbankWrongTopicSetActivity).onListUnavailable()
+            (activity as QbankWrongTopicSetActivity).onNoData()
         }
     }
 

@@ -56,7 +56,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
     private var footerClickListener  = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
 
-            WrongSetFooters.showFooter(activity,newsetRv,pageSize, QbankWrongLoadingFooter.LoadingFooterState.Loading,null)
+            WrongSetFooters.showFooter(activity,newsetRv,pageSize, QbankWrongLoadingFooter.FooterState.Loading,null)
 
             loadPage()
         }
@@ -126,7 +126,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                 val state = WrongSetFooters.getFooterState(newsetRv)
                 // A load already in flight or a reached end must not request another page; without
                 // this check each scroll event past the bottom would raise pageNum again.
-                if (state == QbankWrongLoadingFooter.LoadingFooterState.Loading || state == QbankWrongLoadingFooter.LoadingFooterState.TheEnd) {
+                if (state == QbankWrongLoadingFooter.FooterState.Loading || state == QbankWrongLoadingFooter.FooterState.TheEnd) {
                     return
                 }
                 if (NetworkUtils.isConnected()) {
@@ -134,14 +134,14 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                     // is nothing more to fetch; e.g. 7 items with pageSize 10 never triggers page
                     // 2.
                     if (getData().size >= pageSize) {
-                        WrongSetFooters.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.LoadingFooterState.Loading, null)
+                        WrongSetFooters.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
                         // pageNum is raised before loading; entityObserver reads it to tell a
                         // failed or empty later page from a failed or empty first page.
                         setPageNum(getPageNum()+1)
                         loadPage()
                     }
                 } else {
-                    WrongSetFooters.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.LoadingFooterState.NetWorkError, footerClickListener)
+                    WrongSetFooters.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, footerClickListener)
                 }
             }
 
@@ -239,7 +239,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
         super.onResume()
         // When the shared list was changed elsewhere, paging restarts from page 1 with an empty
         // list, and the manager's page number is kept in step.
-        if (ListLiveDataManager.instance.isChange()) {
+        if (ListLiveDataManager.instance.isChange) {
             getData().clear()
             rvAdapter.notifyDataSetChanged()
             pageNum = 1
@@ -326,7 +326,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                 if (pageNum > 1) {
                     netErrorView!!.visibility = View.GONE
                     backView!!.visibility=View.GONE
-                    WrongSetFooters.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.LoadingFooterState.NetWorkError, footerClickListener)
+                    WrongSetFooters.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, footerClickListener)
                     return
                 } else {
                     netErrorView!!.visibility = View.VISIBLE
@@ -342,7 +342,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                 if (pageNum > 1) {
                     notDataView!!.visibility = View.GONE
                     backView!!.visibility=View.GONE
-                    WrongSetFooters.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.LoadingFooterState.TheEnd, null)
+                    WrongSetFooters.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.TheEnd, null)
                     return
                 } else {
                     notDataView!!.visibility = View.VISIBLE
@@ -353,7 +353,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
             }
             // Only the first page with titles tells the activity that data exists.
             if (pageNum == 1) {
-                (activity as QbankWrongTopicSetActivity).onHasData()
+                (activity as QbankWrongTopicSetActivity).refreshMoreIcon()
 
             }
 
@@ -363,7 +363,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
             getRvAdapter().notifyDataSetChanged()
             // Setting the footer back to Normal lets onLoadMore accept the next scroll to the
             // bottom.
-            WrongSetFooters.setFooterState(newsetRv, QbankWrongLoadingFooter.LoadingFooterState.Normal)
+            WrongSetFooters.setFooterState(newsetRv, QbankWrongLoadingFooter.FooterState.Normal)
         }
     }
     fun getInfo() = info

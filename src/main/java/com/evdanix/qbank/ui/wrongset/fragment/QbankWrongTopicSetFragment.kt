@@ -138,7 +138,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
 
     var exportMode: Int = 0  //  控制模式,  1为导出模式, 0默认
 
-    private val exportPdfObserver = Observer<ExportPdfVo> { exportPdfVo -> PdfExportHelper.exportPdf(requireContext(), exportPdfVo, null) }
+    private val exportPdfObserver = Observer<ExportPdfVo> { exportPdfVo -> PdfExportHelper.exportPdf(requireActivity(), exportPdfVo, null) }
 
 
     lateinit var adapter: WrongTopicAdapter
@@ -220,7 +220,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
 
         qbankWrongTopicSetViewModel.loadingFlag.observe(this, exportModeObserver)
 
-        qbankWrongTopicSetViewModel.exportPdfResult.observe(this, exportPdfObserver)
+        qbankWrongTopicSetViewModel.exportPdfData.observe(this, exportPdfObserver)
         return qbankWrongTopicSetViewModel
     }
 
@@ -270,7 +270,9 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     }
 
 
-    fun refreshData() {
+    fun hasAdapter() = ::adapter.isInitialized
+
+    override fun refreshData() {
         if (NetworkUtils.isConnected()) {
             netError.setVisibility(View.GONE)
             // The list request always uses QbankConfig.lastSyncTime, not mId, and passes the
@@ -286,7 +288,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
 
         qbankWrongLlChoiceAll.setOnClickListener { v ->
 
-            val data = adapter?.points
+            val data = adapter?.data
             // Clicks on an empty or not-yet-filled list change nothing.
             if (data != null && data!!.size > 0) {
                 if (allChecked) {
@@ -309,7 +311,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
         RxView.clicks(tvSubmitExport!!)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe { _ ->
-                    val ids = ExportPointsUtil.getExportIds(adapter.points)
+                    val ids = ExportPointsUtil.getExportIds(adapter.data)
                     // Nothing is marked for export, so no request is made.
                     if (TextUtils.isEmpty(ids)) {
                         showToast("请先选中要导出的题目！")
@@ -320,7 +322,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
         RxView.clicks(tvCancelExport!!)
                 .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribe { _ ->
-                    (activity as QbankWrongTopicSetActivity).cancelExport()
+                    (activity as QbankWrongTopicSetActivity).exitExportMode()
 
                 }
 

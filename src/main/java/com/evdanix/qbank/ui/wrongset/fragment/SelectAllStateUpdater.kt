@@ -7,7 +7,7 @@ class SelectAllStateUpdater(private val observer: TestingPointsObserver) : (Int,
     override fun invoke(count: Int, isExportMode: Boolean) {
         val fragment = observer.fragment
         //遍历数据源，判断是否导出的item是否为全部
-        val testingPoints = fragment.adapter?.points
+        val testingPoints = fragment.adapter?.data
         // The select-all state comes from the adapter's current marks, not from count, so it stays
         // in step after single-item toggles.
         if (ExportPointsUtil.isAllMarkedForExport(testingPoints)) {

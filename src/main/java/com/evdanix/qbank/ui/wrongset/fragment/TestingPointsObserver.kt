@@ -16,27 +16,27 @@ class TestingPointsObserver(internal val fragment: QbankWrongTopicSetFragment) :
      */
     override fun onChanged(list: ArrayList<TestingPointsEntity>) {
         if (list != null && list.size > 0) {
-            (fragment.activity as QbankWrongTopicSetActivity).dismissLoading()
-            fragment.setListLoaded(true)
-            fragment.emptyView.visibility = View.GONE
-            fragment.testingPoints = list
+            (fragment.activity as QbankWrongTopicSetActivity).dismissProgressDialog()
+            fragment.isLoaded = true
+            fragment.notData.visibility = View.GONE
+            fragment.testingPointsData = list
             // A new adapter is built on every non-empty update, and any nonzero mode selects
             // adapter type 2.
-            fragment.adapter = WrongTopicAdapter(fragment.testingPoints, WrongTopicItemListener(this), if (fragment.mode != 0) 2 else 1, SelectAllStateUpdater(this))
+            fragment.adapter = WrongTopicAdapter(fragment.testingPointsData, WrongTopicItemListener(this), if (fragment.exportMode != 0) 2 else 1, SelectAllStateUpdater(this))
             fragment.recyclerView.adapter = fragment.adapter
 
         } else {
             // The shared list is cleared in place, so an existing adapter is notified rather than
             // replaced.
-            fragment.testingPoints.clear()
+            fragment.testingPointsData.clear()
             if (fragment.hasAdapter()) {
                 fragment.adapter.notifyDataSetChanged()
             }
-            fragment.contentView.visibility = View.GONE
-            fragment.emptyView.visibility = View.VISIBLE
+            fragment.recyclerView.visibility = View.GONE
+            fragment.notData.visibility = View.VISIBLE
             // The footer is hidden only in mode 1.
-            if (fragment.mode == 1) {
-                fragment.footerView.visibility = View.GONE
+            if (fragment.exportMode == 1) {
+                fragment.llExportBtnLayout.visibility = View.GONE
             }
         }
     }

@@ -1,0 +1,97 @@
+// What the Kotlin Android Extensions plugin generated for layout nqbank_activity_aieport (the plugin is gone).
+package kotlinx.android.synthetic.main.nqbank_activity_aieport
+
+import android.app.Activity
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
+import com.evdanix.qbank.ui.report.view.QbankCircleShadeProgressbar
+import com.evdanix.qbank.ui.report.view.QbankReportGuidView
+import com.evdanix.qbank.view.answercard.QbankAnswerCardView
+import com.github.mikephil.charting.charts.LineChart
+import com.evdanix.qbank.R
+
+val Activity.qbank_cl_ai_line: ConstraintLayout
+    get() = findViewById<ConstraintLayout>(R.id.qbank_cl_ai_line)!!
+
+val Activity.qbank_gui_ai: QbankReportGuidView
+    get() = findViewById<QbankReportGuidView>(R.id.qbank_gui_ai)!!
+
+val Activity.qbank_iv_a_s_nan: ImageView
+    get() = findViewById<ImageView>(R.id.qbank_iv_a_s_nan)!!
+
+val Activity.qbank_lc_a_line: LineChart
+    get() = findViewById<LineChart>(R.id.qbank_lc_a_line)!!
+
+val Activity.qbank_ll_a_back: LinearLayout
+    get() = findViewById<LinearLayout>(R.id.qbank_ll_a_back)!!
+
+val Activity.qbank_ll_a_share: LinearLayout
+    get() = findViewById<LinearLayout>(R.id.qbank_ll_a_share)!!
+
+val Activity.qbank_nsv_report_ai: NestedScrollView
+    get() = findViewById<NestedScrollView>(R.id.qbank_nsv_report_ai)!!
+
+val Activity.qbank_qsp_r_rate_progressbr: QbankCircleShadeProgressbar
+    get() = findViewById<QbankCircleShadeProgressbar>(R.id.qbank_qsp_r_rate_progressbr)!!
+
+val Activity.qbank_qv_a_cardview: QbankAnswerCardView
+    get() = findViewById<QbankAnswerCardView>(R.id.qbank_qv_a_cardview)!!
+
+val Activity.qbank_report_iv_duia_top_img: ImageView
+    get() = findViewById<ImageView>(R.id.qbank_report_iv_duia_top_img)!!
+
+val Activity.qbank_rv_a_grasplist: RecyclerView
+    get() = findViewById<RecyclerView>(R.id.qbank_rv_a_grasplist)!!
+
+val Activity.qbank_rv_a_knowlist: RecyclerView
+    get() = findViewById<RecyclerView>(R.id.qbank_rv_a_knowlist)!!
+
+val Activity.qbank_tv_a_a_consoult: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_a_a_consoult)!!
+
+val Activity.qbank_tv_a_a_goon: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_a_a_goon)!!
+
+val Activity.qbank_tv_a_acenter_goon: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_a_acenter_goon)!!
+
+val Activity.qbank_tv_a_allresolution: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_a_allresolution)!!
+
+val Activity.qbank_tv_a_ascore: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_a_ascore)!!
+
+val Activity.qbank_tv_a_grasp: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_a_grasp)!!
+
+val Activity.qbank_tv_a_know: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_a_know)!!
+
+val Activity.qbank_tv_a_maxscore: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_a_maxscore)!!
+
+val Activity.qbank_tv_a_overstudent: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_a_overstudent)!!
+
+val Activity.qbank_tv_a_s_diff: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_a_s_diff)!!
+
+val Activity.qbank_tv_a_time: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_a_time)!!
+
+val Activity.qbank_tv_a_wrongresolution: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_a_wrongresolution)!!
+
+val Activity.qbank_tv_r_rate_rightrate: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_r_rate_rightrate)!!
+
+val Activity.qbank_tv_r_rate_rightratesymbol: TextView
+    get() = findViewById<TextView>(R.id.qbank_tv_r_rate_rightratesymbol)!!
+
+val Activity.share_ai_view_content: FrameLayout
+    get() = findViewById<FrameLayout>(R.id.share_ai_view_content)!!
