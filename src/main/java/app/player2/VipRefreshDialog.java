@@ -44,7 +44,7 @@ public class VipRefreshDialog {
                         // After a successful redemption VIP status is rechecked, and the refresh
                         // event is posted only when the user is now VIP; a failed check is
                         // silently ignored.
-                        IntegralAExportHelper.getInstance().redeemDialogShow(activity, new IntegralDialogCallback() {
+                        IntegralAExportHelper.getInstance().redeemDialogShow(activity.getSupportFragmentManager(), new IntegralDialogCallback() {
                             @Override
                             public void onSuccessUpdateData() {
                                 

@@ -18,7 +18,7 @@ class WrongSetFooters {
                     // The footer is assumed to be a QbankWrongLoadingFooter, and any other type
                     // throws ClassCastException.
                     val footer = headerAndFooterWrapper.footerView as QbankWrongLoadingFooter
-                    state = footer.state
+                    state = footer.getState()
                 }
             }
             return state
@@ -29,7 +29,7 @@ class WrongSetFooters {
                 val headerAndFooterWrapper = recyclerView.adapter as HeaderFooterAdapter?
                 if (headerAndFooterWrapper!!.footerViewsCount > 0) {
                     val footer = headerAndFooterWrapper.footerView as QbankWrongLoadingFooter
-                    footer.state = state
+                    footer.setState(state)
                 }
             }
         }
@@ -48,7 +48,7 @@ class WrongSetFooters {
                     // An existing footer is reused, so repeated calls never add a second one.
                     if (headerAndFooterWrapper.footerViewsCount > 0) {
                         val footer = headerAndFooterWrapper.footerView as QbankWrongLoadingFooter
-                        footer.state = state
+                        footer.setState(state)
                         // The retry click is attached only for NetWorkError, and a listener set
                         // earlier stays in place for other states.
                         if (state === QbankWrongLoadingFooter.FooterState.NetWorkError) {
@@ -57,7 +57,7 @@ class WrongSetFooters {
 
                     } else {
                         val footer = QbankWrongLoadingFooter(activity)
-                        footer.state = state
+                        footer.setState(state)
                         if (state === QbankWrongLoadingFooter.FooterState.NetWorkError) {
                             footer.setOnClickListener(onclickLisener)
                         }

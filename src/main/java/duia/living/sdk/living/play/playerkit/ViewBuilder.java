@@ -9,6 +9,7 @@ import android.widget.TextView;
 import duia.living.sdk.chat.widget.DuiaChatInputView;
 import duia.living.sdk.core.base.BaseViewBuilder;
 import duia.living.sdk.core.dialog.LivingRedPacketDialog;
+import duia.living.sdk.core.view.control.living.LivingControlView;
 import duia.living.sdk.core.widget.LivingDancingNumberView;
 import duia.living.sdk.core.widget.LivingFunctionLayout;
 import duia.living.sdk.core.widget.LivingMainContainerView;
@@ -16,6 +17,7 @@ import duia.living.sdk.core.widget.LivingOtherAnimView;
 import duia.living.sdk.core.widget.LivingSideViewPager;
 import duia.living.sdk.core.widget.LivingSubContainerView;
 import duia.living.sdk.core.widget.LvRootStateLayout;
+import duia.living.sdk.core.widget.QuestionPostsView;
 import duia.living.sdk.core.widget.stk.STKView;
 
 /**
@@ -46,6 +48,24 @@ public class ViewBuilder extends BaseViewBuilder {
     private LivingSubContainerView containerSub;
 
     private LivingFunctionLayout fl_living_p_function_layout;
+    private LivingControlView containerControl;
+    private QuestionPostsView questionPostsView;
+
+    public LivingControlView getContainerControl() {
+        return containerControl;
+    }
+
+    public void setContainerControl(LivingControlView containerControl) {
+        this.containerControl = containerControl;
+    }
+
+    public QuestionPostsView getQuestionPostsView() {
+        return questionPostsView;
+    }
+
+    public void setQuestionPostsView(QuestionPostsView questionPostsView) {
+        this.questionPostsView = questionPostsView;
+    }
 
     public LivingFunctionLayout getLivingPFunctionLayout() {
         return fl_living_p_function_layout;
@@ -216,6 +236,8 @@ public class ViewBuilder extends BaseViewBuilder {
         iv_kou2 = null;
         living_stk_rl = null;
         viewPager =null;
+        containerControl = null;
+        questionPostsView = null;
         if (livingRedPacketDialog != null)
             livingRedPacketDialog.onDismiss();
         livingRedPacketDialog = null;

@@ -1,6 +1,7 @@
 package duia.living.sdk.living.play.view;
 
 import duia.living.sdk.chat.tools.DuiaChatMessage;
+import duia.living.sdk.living.play.playerkit.DuiaLivingKitProxy;
 import duia.living.sdk.living.play.playerkit.ViewBuilder;
 
 /**
@@ -10,6 +11,8 @@ import duia.living.sdk.living.play.playerkit.ViewBuilder;
 public interface DuiaLivingView {
 
     ViewBuilder initViewBuilder();
+
+    DuiaLivingKitProxy getLivingKit();
 
     void onHaveMessage(DuiaChatMessage message);
 

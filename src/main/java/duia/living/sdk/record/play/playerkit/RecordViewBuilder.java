@@ -13,6 +13,7 @@ import duia.living.sdk.core.widget.LivingOtherAnimView;
 import duia.living.sdk.core.widget.LivingSideViewPager;
 import duia.living.sdk.core.widget.LivingSubContainerView;
 import duia.living.sdk.core.widget.LvRootStateLayout;
+import duia.living.sdk.core.widget.QuestionPostsView;
 import duia.living.sdk.core.widget.RecordMainContainerView;
 import duia.living.sdk.core.widget.stk.STKViewVod;
 import duia.living.sdk.living.play.adapter.LivingBottomPageAdapter;
@@ -43,6 +44,35 @@ public class RecordViewBuilder extends BaseViewBuilder {
     LivingSideViewPager recordSideViewPager;
     LivingBottomPageAdapter adapter;
     DuiaChatMessageView duiaChatMessageView;
+    RecordControlView recordContainerControl;
+    QuestionPostsView questionPostsView;
+
+    /**
+     * The replay's control bar as the container control (the screen sets it also as control view).
+     */
+    public RecordControlView getRecordContainerControl() {
+        return recordContainerControl;
+    }
+
+    public void setRecordContainerControl(RecordControlView recordContainerControl) {
+        this.recordContainerControl = recordContainerControl;
+    }
+
+    /**
+     * Same as {@link #getRecordContainerControl()}, for the screen's state handling shared with the
+     * live room.
+     */
+    public RecordControlView getContainerControl() {
+        return recordContainerControl;
+    }
+
+    public QuestionPostsView getQuestionPostsView() {
+        return questionPostsView;
+    }
+
+    public void setQuestionPostsView(QuestionPostsView questionPostsView) {
+        this.questionPostsView = questionPostsView;
+    }
     /**
      * 置空主要的View引用
      */
@@ -50,6 +80,8 @@ public class RecordViewBuilder extends BaseViewBuilder {
         record_topContainl=null;
         record_secondaryContain=null;
         controlView=null;
+        recordContainerControl=null;
+        questionPostsView=null;
         otherAnimView=null;
         mDGView=null;
         teacherInfoView=null;
