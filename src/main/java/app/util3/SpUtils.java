@@ -69,4 +69,20 @@ public class SpUtils {
         }
         sharedPrefs.edit().putString(key, value).commit();
     }
+
+    public static void putBoolean(Context mContext, String key, boolean value) {
+        putBoolean3(mContext, key, value);
+    }
+
+    public static void putInt(Context mContext, String key, int value) {
+        putInt3(mContext, key, value);
+    }
+
+    public static void putLong(Context mContext, String key, long value) {
+        putLong2(mContext, key, value);
+    }
+
+    public static void putString(Context mContext, String key, String value) {
+        putString4(mContext, key, value);
+    }
 }

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.CommonUtils2;
+import app.util3.CommonUtils2;
 import util.DensityUtil;
 import app.util3.SpUtils;
 import app.util3.ToastUtils;

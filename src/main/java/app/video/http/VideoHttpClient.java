@@ -280,6 +280,16 @@ public class VideoHttpClient {
         return ketangVideoApi;
     }
 
+    /** The main video host (courses, consult, watch records of app type 1). */
+    public static VideoApi getPrimaryApi(Context context) {
+        return getDuiaApi(context);
+    }
+
+    /** The class host (courses and watch records of the other app types). */
+    public static VideoApi getSecondaryApi(Context context) {
+        return getKetangApi(context);
+    }
+
     public static String getPayNotifyUrl() {
         String payUrl;
         // Environment 1 uses the production pay host and 2 the rd host; any other value, including

@@ -28,10 +28,10 @@ public class DialogActivity extends Activity {
 
     private void showRunoffDialog() {
         View dialog_runoff_layout = LayoutInflater.from(this).inflate(R.layout.video_dialog_choose_runoff, null);
-        TextView txt_content_title = (TextView) dialog_runoff_layout.findViewById(R.ViewIds.runoff_title);
-        TextView txt_content = (TextView) dialog_runoff_layout.findViewById(R.ViewIds.runoff_content);
-        TextView txt_goon = (TextView) dialog_runoff_layout.findViewById(R.ViewIds.tv_goon);
-        TextView txt_wifistate = (TextView) dialog_runoff_layout.findViewById(R.ViewIds.tv_wifistate);
+        TextView txt_content_title = (TextView) dialog_runoff_layout.findViewById(R.id.runoff_title);
+        TextView txt_content = (TextView) dialog_runoff_layout.findViewById(R.id.runoff_content);
+        TextView txt_goon = (TextView) dialog_runoff_layout.findViewById(R.id.tv_goon);
+        TextView txt_wifistate = (TextView) dialog_runoff_layout.findViewById(R.id.tv_wifistate);
         // 设置文字
         txt_content_title.setText(getResources().getString(R.string.video_runoff_download_title));
         txt_content.setText(getResources().getString(R.string.video_runoff_download_content));
@@ -41,7 +41,7 @@ public class DialogActivity extends Activity {
         // MATCH_PARENT in both dimensions makes the popup cover the whole activity window.
         popupWindow = new PopupWindow(dialog_runoff_layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置弹出位置
-        popupWindow.showAtLocation(findViewById(R.ViewIds.app_dialog_ll), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation(findViewById(R.id.app_dialog_ll), Gravity.NO_GRAVITY, 0, 0);
 
         txt_goon.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -83,7 +83,7 @@ public class DialogActivity extends Activity {
 
         // showAtLocation needs an attached window token. Posting to the root defers the popup
         // until after the first layout pass.
-        final View root = findViewById(R.ViewIds.app_dialog_ll);
+        final View root = findViewById(R.id.app_dialog_ll);
         //稍等一会儿再显示
         root.post(new Runnable() {
             @Override

@@ -80,7 +80,7 @@ public class FunctionAdapter extends BaseListAdapter<NavigatEntity,RecyclerView.
         SimpleDraweeView image;
         public NavigationViewHolder(View itemView) {
             super(itemView);
-            image=itemView.findViewById(R.ViewIds.sv_function);
+            image=itemView.findViewById(R.id.sv_function);
 
         }}
 
@@ -88,7 +88,7 @@ public class FunctionAdapter extends BaseListAdapter<NavigatEntity,RecyclerView.
         SimpleDraweeView image;
         public TucaoViewHolder(View itemView) {
             super(itemView);
-            image=itemView.findViewById(R.ViewIds.sv_function);
+            image=itemView.findViewById(R.id.sv_function);
 
         }
     }

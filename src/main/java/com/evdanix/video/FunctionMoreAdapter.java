@@ -58,9 +58,9 @@ public class FunctionMoreAdapter extends BaseListAdapter<NavigatEntity,FunctionM
         FrameLayout divider;
         public FunctionMoreViewHolder(View itemView) {
             super(itemView);
-            image=itemView.findViewById(R.ViewIds.sv_functionitem);
-            title=itemView.findViewById(R.ViewIds.tv_function);
-            divider=itemView.findViewById(R.ViewIds.fl_div);
+            image=itemView.findViewById(R.id.sv_functionitem);
+            title=itemView.findViewById(R.id.tv_function);
+            divider=itemView.findViewById(R.id.fl_div);
         }
     }
 

@@ -42,10 +42,10 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import listener.DownloadListener;
+import callback.DownloadListener2;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import app.util.CommonUtils2;
+import app.util3.CommonUtils2;
 import app.util3.SpUtils;
 import app.util3.ToastHelper;
 
@@ -89,7 +89,7 @@ public class HorizontalVideoActivity extends BaseActivity {
 
 
     @Override
-    public void initData() {
+    public void initOperation() {
 
     }
 
@@ -235,7 +235,7 @@ public class HorizontalVideoActivity extends BaseActivity {
     @Override
     public void initViews() {
         //设置播放器是否为k12模式
-        videoView = findViewById(R.ViewIds.video_view);
+        videoView = findViewById(R.id.video_view);
         videoView.setIsK12(isK12);
 
         if (isK12) {
@@ -313,7 +313,7 @@ public class HorizontalVideoActivity extends BaseActivity {
         getWindow().setFormat(PixelFormat.TRANSLUCENT);
         //保证屏幕不息屏
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        CommonUtils2.setStatusBarColor(this, R.color.statuscolor);
+        CommonUtils2.setStatusBarColor2(this, R.color.statuscolor);
         setContentView(R.layout.video_activity_horizontal);
         context = this;
     }
@@ -322,7 +322,7 @@ public class HorizontalVideoActivity extends BaseActivity {
 
         // With no network, nothing is requested and no error is shown.
         if (CommonUtils2.isNetworkAvailable(context)) {
-            Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(context).getVideoUrls(courseId, lectureId, playerType, videoTypeMode, 1);
+            Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(context).getVideoUrl(courseId, lectureId, playerType, videoTypeMode, 1);
 
             Observer<BaseModle<List<VideoUrlBean>>> mObserver = new Observer<BaseModle<List<VideoUrlBean>>>() {
                 @Override
@@ -423,7 +423,7 @@ public class HorizontalVideoActivity extends BaseActivity {
      * 添加到下载队列
      */
     private void addToDownloadQueue() {
-        VideoCacheManager.getInstance().addDownloadTask(courseId, lectureId, 0, courseName, null, new DownloadListener() {
+        VideoCacheManager.getInstance().addVideoDownloadList(courseId, lectureId, 0, courseName, null, new DownloadListener2() {
             @Override
             public void onResult(int downloadStatus, String errorMsg) {
                 String msg = "";
@@ -451,9 +451,9 @@ public class HorizontalVideoActivity extends BaseActivity {
 
     private void showPtDialog() {
         View dialog_pt_layout = LayoutInflater.from(this).inflate(R.layout.video_dialog_choose_runpt, null);
-        TextView txt_content_title = (TextView) dialog_pt_layout.findViewById(R.ViewIds.runpt_title);
-        TextView txt_content = (TextView) dialog_pt_layout.findViewById(R.ViewIds.runpt_content);
-        TextView txt_wifistate = (TextView) dialog_pt_layout.findViewById(R.ViewIds.tv_pt_wifistate);
+        TextView txt_content_title = (TextView) dialog_pt_layout.findViewById(R.id.runpt_title);
+        TextView txt_content = (TextView) dialog_pt_layout.findViewById(R.id.runpt_content);
+        TextView txt_wifistate = (TextView) dialog_pt_layout.findViewById(R.id.tv_pt_wifistate);
         // 设置文字
         txt_content_title.setText("温馨提示");
         txt_content.setText("请在设置中打开\"使用2G/3G/4G网络开关\"");
@@ -461,7 +461,7 @@ public class HorizontalVideoActivity extends BaseActivity {
 
         ptPopupWindow = new PopupWindow(dialog_pt_layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置弹出位置
-        ptPopupWindow.showAtLocation(findViewById(R.ViewIds.rl_video_view), Gravity.NO_GRAVITY, 0, 0);
+        ptPopupWindow.showAtLocation(findViewById(R.id.rl_video_view), Gravity.NO_GRAVITY, 0, 0);
         txt_wifistate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -133,15 +133,15 @@ public class LectureAdapter extends BaseAdapter implements SelectListView.Header
 
                 titleHolder=new TitleViewHolder();
                 convertView=inflater.inflate(R.layout.video_pager_title_lv_item_new, parent,false);
-                titleHolder.titleView=(TextView) convertView.findViewById(R.ViewIds.tv_video_title);
-                titleHolder.chapterIcon= (ImageView) convertView.findViewById(R.ViewIds.iv_show_chapter);
+                titleHolder.titleView=(TextView) convertView.findViewById(R.id.tv_video_title);
+                titleHolder.chapterIcon= (ImageView) convertView.findViewById(R.id.iv_show_chapter);
                 convertView.setTag(titleHolder);
             }else if(type==1){
 
                 holder=new VideoViewHolder();
                 convertView=inflater.inflate(R.layout.videopager_item_new, parent, false);
-                holder.titleView=(TextView) convertView.findViewById(R.ViewIds.tv_video_title);
-                holder.cacheStateIcon=(ImageView) convertView.findViewById(R.ViewIds.iv_show_videoCacheState);
+                holder.titleView=(TextView) convertView.findViewById(R.id.tv_video_title);
+                holder.cacheStateIcon=(ImageView) convertView.findViewById(R.id.iv_show_videoCacheState);
                 convertView.setTag(holder);
             }
 

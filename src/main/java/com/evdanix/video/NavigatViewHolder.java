@@ -17,7 +17,7 @@ public class NavigatViewHolder extends RecyclerView.ViewHolder {
 
     public NavigatViewHolder(View itemView) {
         super(itemView);
-        titleView = (TextView) itemView.findViewById(R.ViewIds.tv_navigat_title);
-        huayiaoImage = (ImageView) itemView.findViewById(R.ViewIds.iv_navigat_huayiao);
+        titleView = (TextView) itemView.findViewById(R.id.tv_navigat_title);
+        huayiaoImage = (ImageView) itemView.findViewById(R.id.iv_navigat_huayiao);
     }
 }

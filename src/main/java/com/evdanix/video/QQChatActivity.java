@@ -105,15 +105,15 @@ public class QQChatActivity extends BaseActivity {
     @Override
     public void initViews() {
         // Views are looked up here, so initLayout must have already set the content view.
-        webView = (WebView) findViewById(R.ViewIds.web_qqchat);
-        rightImage = (ImageView) findViewById(R.ViewIds.iv_bar_right);
-        titleView = (TextView) findViewById(R.ViewIds.bar_title);
-        rightTitleView = (TextView) findViewById(R.ViewIds.tv_bar_right);
-        backLayout = (LinearLayout) findViewById(R.ViewIds.action_bar_back);
-        rightLayout = (RelativeLayout) findViewById(R.ViewIds.rl_right);
+        webView = (WebView) findViewById(R.id.web_qqchat);
+        rightImage = (ImageView) findViewById(R.id.iv_bar_right);
+        titleView = (TextView) findViewById(R.id.bar_title);
+        rightTitleView = (TextView) findViewById(R.id.tv_bar_right);
+        backLayout = (LinearLayout) findViewById(R.id.action_bar_back);
+        rightLayout = (RelativeLayout) findViewById(R.id.rl_right);
         rightTitleView.setVisibility(View.GONE);
-        retryButton = (Button) findViewById(R.ViewIds.againbutton);
-        noNetworkLayout = (RelativeLayout) findViewById(R.ViewIds.nonetwork_layout);
+        retryButton = (Button) findViewById(R.id.againbutton);
+        noNetworkLayout = (RelativeLayout) findViewById(R.id.nonetwork_layout);
         rightLayout.setVisibility(View.GONE);
 
 
@@ -148,7 +148,7 @@ public class QQChatActivity extends BaseActivity {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewIds.action_bar_back) {
+        if (v.getId() == R.id.action_bar_back) {
             finish();
         }
     }

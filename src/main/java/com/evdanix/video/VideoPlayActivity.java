@@ -732,7 +732,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (TextUtils.isEmpty(videoId) || videoId.equals("0")) {
             if (!CommonUtils2.isNetworkAvailable(AppContext.getApplication())) {
                 if (videoView != null) {
-                    videoView.showNoNetwork();
+                    videoView.showNetworkError();
                 }
             }
         } else {
@@ -849,7 +849,7 @@ public class VideoPlayActivity extends BaseActivity {
         SpUtils.putInt(AppContext.getApplication(), "complainVideoId", (int) lectureId);
         SpUtils.putBoolean(AppContext.getApplication(), "iscomplain", false);
         SpUtils.putInt(instance, "complainType", 0);
-        videoView.onShowErrorDialog();
+        videoView.showFeedbackError();
         showComplainDialog();
     }
 
@@ -944,11 +944,11 @@ public class VideoPlayActivity extends BaseActivity {
     public void onClick(View v) {
         if (v.getId() == R.id.show_liebiao) {
             if (listView.getVisibility() == View.GONE) {
-                videoView.hideController();
+                videoView.hideControls();
                 listView.setVisibility(View.VISIBLE);
                 listView.startAnimation(pushLeftInAnim);
                 refreshList();
-                videoView.onListShown();
+                videoView.hideSpeedPanel();
                 // First-time hint: the icon appears after 500 ms and hides after 3,500 ms. The
                 // flag is cleared only when it hides, so leaving before then shows the hint again.
                 if (SpUtils.getBoolean(AppContext.getApplication(), "is_first_show_liebiao", true)) {
@@ -1017,7 +1017,7 @@ public class VideoPlayActivity extends BaseActivity {
         } else if (v.getId() == R.id.iv_videolistnonet) {
             if (CommonUtils2.isNetworkAvailable(AppContext.getApplication())) {
                 loadConsultCount();
-                loadCourseConfigs(VideoManager.getInstance().getCourseType(), userVideoInfo.getSkuId());
+                loadCourseConfigs(VideoManager.getInstance().getAppType(), userVideoInfo.getSkuId());
                 loadVideoList(false);
             }
         }
@@ -1199,7 +1199,7 @@ public class VideoPlayActivity extends BaseActivity {
     private void showAdEntity(NavigatEntity entity) {
         // VIP users with ad hiding on, on a course type other than 6, see no ad except type-2
         // entities.
-        if (userVideoInfo.isAdVipState && userVideoInfo.isVipUser() && VideoManager.getInstance().getCourseType() != 6
+        if (userVideoInfo.isAdVipState && userVideoInfo.isVipUser() && VideoManager.getInstance().getAppType() != 6
                 && entity.getType() != 2) {
             if (adLayout.getVisibility() == View.VISIBLE) {
                 adLayout.setVisibility(View.GONE);
@@ -1399,7 +1399,7 @@ public class VideoPlayActivity extends BaseActivity {
                                 case 0:
                                     if (baseModel.getResInfo() != null) {
                                         if (functionFragment != null) {
-                                            functionFragment.setConsultCount(baseModel.getResInfo().getCount());
+                                            functionFragment.updateConsultCount(baseModel.getResInfo().getCount());
                                         }
                                     }
                                     break;
@@ -1468,7 +1468,7 @@ public class VideoPlayActivity extends BaseActivity {
                         refreshNavigators();
                         showSideAd();
                         if (functionFragment != null) {
-                            functionFragment.setNavigators(bottomNavigators);
+                            functionFragment.updateNavigation(bottomNavigators);
                         }
                     // State 0 continues into default, which does nothing more.
                     default:
@@ -1572,7 +1572,7 @@ public class VideoPlayActivity extends BaseActivity {
         long getCourseConfigTime = System.currentTimeMillis();
         SpUtils.putLong(AppContext.getApplication(), "getCourseConfigTime" + userVideoInfo.getSkuId(),
                 getCourseConfigTime);
-        loadCourseConfigs(VideoManager.getInstance().getCourseType(), userVideoInfo.getSkuId());
+        loadCourseConfigs(VideoManager.getInstance().getAppType(), userVideoInfo.getSkuId());
     }
 
     public void saveStudyProgress() {
@@ -1581,7 +1581,7 @@ public class VideoPlayActivity extends BaseActivity {
             // has been set to false.
             boolean study = SpUtils.getBoolean(AppContext.getApplication(), "study" + courseId, true);
             if (!study) {
-                lectureAdapter.uploadProgress(videoView.getWatchTime());
+                lectureAdapter.saveProgress(videoView.getWatchTime());
             }
         }
     }
@@ -1614,7 +1614,7 @@ public class VideoPlayActivity extends BaseActivity {
         // With no lectures or no lecture id, the whole page data is reloaded instead of playing.
         if ((lectures == null || (lectures != null && lectures.size() <= 0)) || lectureId == 0) {
             loadConsultCount();
-            loadCourseConfigs(VideoManager.getInstance().getCourseType(), userVideoInfo.getSkuId());
+            loadCourseConfigs(VideoManager.getInstance().getAppType(), userVideoInfo.getSkuId());
             loadVideoList(false);
         } else {
             lectureAdapter.playLecture(lectureAdapter.currentIndex);
@@ -1623,7 +1623,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     public void refreshFunctionFragment() {
         if (functionFragment != null) {
-            functionFragment.refresh();
+            functionFragment.showVipState();
         }
     }
 
@@ -1655,11 +1655,11 @@ public class VideoPlayActivity extends BaseActivity {
             choosePathPopup.dismiss();
             return;
         }
-        if (videoView != null && videoView.morePopup != null) {
-            if (videoView.morePopup.isShowing()) {
-                videoView.morePopup.dismiss();
+        if (videoView != null && videoView.playbackPopup != null) {
+            if (videoView.playbackPopup.isShowing()) {
+                videoView.playbackPopup.dismiss();
             }
-            videoView.morePopup = null;
+            videoView.playbackPopup = null;
             return;
         }
         // The complain dialog is closed with its draft saved, but Back continues to the next
@@ -1678,7 +1678,7 @@ public class VideoPlayActivity extends BaseActivity {
             return;
         }
         if (isLandscape && videoView != null) {
-            videoView.exitFullScreen();
+            videoView.performFullscreenClick();
             return;
         }
         // When two or more lectures were watched, the caller gets result code 2 with the last
@@ -1691,7 +1691,7 @@ public class VideoPlayActivity extends BaseActivity {
             setResult(2, intent);
         }
         if (videoView != null) {
-            videoView.stopped = false;
+            videoView.backgroundPlay = false;
         }
         super.onBackPressed();
     }
@@ -1759,7 +1759,7 @@ public class VideoPlayActivity extends BaseActivity {
             for (NavigatEntity entity : sideNavigators) {
                 if (entity.getClassify() == 1) {
                     if (entity.getContent().equals(AppConfig.CONTENT_XN)) {
-                        lectureAdapter.setSideImage(entity.getImageUrl());
+                        lectureAdapter.showXnEntry(entity.getImageUrl());
                     }
                 } else if (entity.getClassify() == 2) {
                     showAdEntity(entity);
@@ -1818,7 +1818,7 @@ public class VideoPlayActivity extends BaseActivity {
                             if (!TextUtils.isEmpty(item.videoLength)) {
                                 if (item.videoLength.contains(":")) {
                                     milliseconds = (int) ((Float.valueOf(each.getProgress())
-                                            * CommonUtils2.timeToSeconds(item.videoLength) / 100) * 1000);
+                                            * CommonUtils2.parseDurationSeconds(item.videoLength) / 100) * 1000);
                                 } else {
                                     milliseconds = (int) ((Float.valueOf(each.getProgress())
                                             * Integer.parseInt(item.videoLength) / 100) * 1000);
@@ -1842,14 +1842,14 @@ public class VideoPlayActivity extends BaseActivity {
         super.onPause();
         // "stopped" marks playback handed to background service mode. In that case audio keeps
         // going and neither the pause nor the progress upload happens.
-        if (videoView != null && !videoView.stopped) {
+        if (videoView != null && !videoView.backgroundPlay) {
             videoView.pause();
             saveWatchTime();
             if (lectureAdapter != null && !SpUtils.getBoolean(this, "study" + courseId, true)) {
-                lectureAdapter.uploadProgress(videoView.getWatchTime());
+                lectureAdapter.saveProgress(videoView.getWatchTime());
             }
         }
-        if (lectureAdapter != null && !videoView.stopped) {
+        if (lectureAdapter != null && !videoView.backgroundPlay) {
             lectureAdapter.onPausePlay();
         }
     }
@@ -1867,7 +1867,7 @@ public class VideoPlayActivity extends BaseActivity {
         super.onStop();
         // In background mode the player notification is shown when the activity leaves the screen;
         // onResume cancels it.
-        if (videoView.stopped) {
+        if (videoView.backgroundPlay) {
             VideoPlayerService.showNotification(0);
         }
     }
@@ -1910,18 +1910,18 @@ public class VideoPlayActivity extends BaseActivity {
 
     public void resumeVideo() {
         if (videoView != null) {
-            videoView.resumePlay();
+            videoView.onResumePlayback();
         }
     }
 
     public void pauseVideo() {
         if (videoView != null) {
-            videoView.pausePlay();
+            videoView.pause();
         }
     }
 
     public void startVideo() {
-        videoView.startPlay();
+        videoView.start();
     }
 
     public void hideList() {
@@ -1935,7 +1935,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     public void resumePendingVideo() {
         if (newIntent) {
-            if (!videoView.stopped) {
+            if (!videoView.backgroundPlay) {
                 playLectureVideo(videoId);
                 newIntent = false;
             }
@@ -1944,7 +1944,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     public void playAfterDefinitionChange() {
         Log.e("videoplay", "playLetvAfterChange");
-        videoView.resetPlayer();
+        videoView.stopAndRelease();
 
         // Restarts the same lecture after a line switch, resuming from the stored progress rather
         // than from zero.
@@ -1963,7 +1963,7 @@ public class VideoPlayActivity extends BaseActivity {
                 loadVideoUrls();
             } else {
                 if (videoView != null) {
-                    videoView.showLoadError();
+                    videoView.showConnError();
                 }
             }
         } else {
@@ -1983,7 +1983,7 @@ public class VideoPlayActivity extends BaseActivity {
                 if (i == lectureAdapter.lectures.size() - 1) {
                     endIndex = i;
                     ToastUtils.showToast(AppContext.getApplication(), "本章视频结束!", 0);
-                    lectureAdapter.uploadProgress(videoView.getWatchTime());
+                    lectureAdapter.saveProgress(videoView.getWatchTime());
                     lectureAdapter.refreshUserInfo();
                     return;
                 } else {
@@ -1996,7 +1996,7 @@ public class VideoPlayActivity extends BaseActivity {
                                 == lectureAdapter.lectures.get(i + 1).id) {
                             endIndex = i + 1;
                             ToastUtils.showToast(AppContext.getApplication(), "本章视频结束!", 0);
-                            lectureAdapter.uploadProgress(videoView.getWatchTime());
+                            lectureAdapter.saveProgress(videoView.getWatchTime());
                             lectureAdapter.refreshUserInfo();
                             return;
                         }
@@ -2028,9 +2028,9 @@ public class VideoPlayActivity extends BaseActivity {
         // without loading any source.
         if (lectureAdapter.lectures.size() != 0 && lecturePosition < lectureAdapter.lectures.size()) {
             if (lectureAdapter.lectures.get(lecturePosition).isLock) {
-                videoView.showLockView();
+                videoView.showStudyPrompt();
             } else {
-                videoView.resetPlayer();
+                videoView.stopAndRelease();
                 // Every new lecture starts on the configured line; line switches from earlier
                 // errors do not carry over.
                 videoLine = defaultVideoLine;
@@ -2048,7 +2048,7 @@ public class VideoPlayActivity extends BaseActivity {
                         loadVideoUrls();
                     } else {
                         if (videoView != null) {
-                            videoView.showLoadError();
+                            videoView.showConnError();
                         }
                     }
                 } else {
@@ -2081,7 +2081,7 @@ public class VideoPlayActivity extends BaseActivity {
         }
         if (change) {
             Log.e("videoplay", "reloadChangeDataint_id" + lectureId);
-            lectureAdapter.uploadProgress(videoView.getWatchTime());
+            lectureAdapter.saveProgress(videoView.getWatchTime());
             // reloadChanging and errorRetry together allow one switch per attempt until
             // resetChangeFlags clears them.
             if (!reloadChanging && !errorRetry) {
@@ -2091,7 +2091,7 @@ public class VideoPlayActivity extends BaseActivity {
             }
         } else {
             if (videoView != null) {
-                videoView.showLockView();
+                videoView.showStudyPrompt();
             }
         }
     }
@@ -2105,7 +2105,7 @@ public class VideoPlayActivity extends BaseActivity {
             videoLine = videoLine == 1 ? 2 : 1;
             playAfterDefinitionChange();
         } else {
-            videoView.showPlayError();
+            videoView.showConnError();
             showErrorDialog();
         }
     }
@@ -2122,10 +2122,10 @@ public class VideoPlayActivity extends BaseActivity {
             Observable<BaseModle<Video>> videoObservable = null;
             if (AppConfig.appType == 1) {
                 videoObservable = VideoHttpClient.getPrimaryApi(AppContext.getApplication())
-                        .getVideoInfo(courseId);
+                        .getCourseLectures(courseId);
             } else {
                 videoObservable = VideoHttpClient.getSecondaryApi(AppContext.getApplication())
-                        .getVideoInfo(courseId);
+                        .playCourse(courseId);
             }
             Observer<BaseModle<Video>> videoObserver = new Observer<BaseModle<Video>>() {
 
@@ -2133,7 +2133,7 @@ public class VideoPlayActivity extends BaseActivity {
                 public void onError(Throwable e) {
                     Log.e("videoPlayActivity", "getDataByNet 联网获取视频列表数据 onError exception:" + e.toString());
                     if (videoView != null) {
-                        videoView.showNoNetwork();
+                        videoView.showNetworkError();
                     }
                 }
 
@@ -2156,7 +2156,7 @@ public class VideoPlayActivity extends BaseActivity {
                             break;
                         case 0:
                             netErrorImage.setVisibility(View.GONE);
-                            lectureAdapter.refreshData();
+                            lectureAdapter.refreshList();
                             if (baseModel.getResInfo() != null) {
                                 if (firstLoad) {
                                     lectureAdapter.playLecture(lectureAdapter.currentIndex);
@@ -2197,7 +2197,7 @@ public class VideoPlayActivity extends BaseActivity {
             // Offline with a local file, or when called after a DB read, no network error is
             // shown.
             if (videoView != null && !isFromDB && TextUtils.isEmpty(localVideoPath)) {
-                videoView.showNoNetwork();
+                videoView.showNetworkError();
             }
         }
     }
@@ -2241,7 +2241,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (CommonUtils2.isNetworkAvailable(instance)) {
             // The last argument is always 2. Line and type come from fields, so a line switch
             // changes only videoLine before the retry.
-            Observable<BaseModle<List<VideoUrlBean>>> videoUrlObservable = VideoHttpClient.getVideoUrlApi(instance).getVideoUrls
+            Observable<BaseModle<List<VideoUrlBean>>> videoUrlObservable = VideoHttpClient.getKetangVideoApi(instance).getVideoUrl
                     (courseId, lectureId, videoLine, videoType, 2);
             Log.e("videourl", "courseId:" + courseId + "int_id:" + lectureId + "videoline:" + videoLine + "videoType:" + videoType);
             Observer<BaseModle<List<VideoUrlBean>>> videoUrlObserver = new Observer<BaseModle<List<VideoUrlBean>>>() {
@@ -2261,7 +2261,7 @@ public class VideoPlayActivity extends BaseActivity {
                         handleVideoError();
                     } else {
                         if (videoView != null) {
-                            videoView.showLoadError();
+                            videoView.showConnError();
                         }
                     }
                 }
@@ -2289,7 +2289,7 @@ public class VideoPlayActivity extends BaseActivity {
                                     handleVideoError();
                                 } else {
                                     if (videoView != null) {
-                                        videoView.showLoadError();
+                                        videoView.showConnError();
                                     }
                                 }
                             }
@@ -2299,7 +2299,7 @@ public class VideoPlayActivity extends BaseActivity {
                                 handleVideoError();
                             } else {
                                 if (videoView != null) {
-                                    videoView.showLoadError();
+                                    videoView.showConnError();
                                 }
                             }
                             break;
@@ -2337,7 +2337,7 @@ public class VideoPlayActivity extends BaseActivity {
                                 // the prompt.
                                 SpUtils.putInt(context, "playOtherPosition", lectureAdapter.currentIndex);
                                 if (videoView != null) {
-                                    videoView.showMobileNetTip();
+                                    videoView.showRunoffDialog();
                                 }
                                 return;
                             }
@@ -2498,18 +2498,18 @@ public class VideoPlayActivity extends BaseActivity {
                     break;
                 case 0:
                     // Results 0 and -1 expect sellBookPopup to exist; only result 5 checks it.
-                    sellBookPopup.onPaySuccess();
+                    sellBookPopup.loadSuccessPage();
                     ToastUtils.showToast(getBaseContext(), "支付成功", 0);
                     break;
                 case -1:
-                    sellBookPopup.onPayFail();
+                    sellBookPopup.loadFailedPage();
                     ToastUtils.showToast(getBaseContext(), "支付失败", 0);
                     break;
                 case 5:
                     String bookComId = intent.getStringExtra("bookComId");
                     if (sellBookPopup != null) {
-                        String bookId = sellBookPopup.findBookId(bookComId);
-                        sellBookPopup.showBook(bookId);
+                        String bookId = sellBookPopup.buildWapUrl(bookComId);
+                        sellBookPopup.loadUrl(bookId);
                     }
                     break;
             }
@@ -2572,15 +2572,15 @@ public class VideoPlayActivity extends BaseActivity {
         }
         syncDownloadStates();
         if (videoView != null) {
-            if (!videoView.stopped) {
+            if (!videoView.backgroundPlay) {
                 // The first resume comes from creation, where playback is started by initViews;
                 // later resumes restore the background player.
                 if (!firstResume) {
-                    videoView.resumeFromBackground();
+                    videoView.onResumePlayback();
                 }
                 playStartTime = System.currentTimeMillis();
             }
-            if (videoView.stopped) {
+            if (videoView.backgroundPlay) {
                 VideoPlayerService.cancelNotification(0);
             }
         }
@@ -2590,8 +2590,8 @@ public class VideoPlayActivity extends BaseActivity {
 
         if (lectureAdapter != null) {
             lectureAdapter.setUserVideoInfo(userVideoInfo);
-            lectureAdapter.refreshState();
-            lectureAdapter.refreshData();
+            lectureAdapter.refreshUserInfo();
+            lectureAdapter.refreshList();
             refreshPlayState();
         }
         if (downloadPopup != null && downloadPopup.isShowing()) {
@@ -2617,8 +2617,8 @@ public class VideoPlayActivity extends BaseActivity {
         EventBus.getDefault().unregister(this);
         // The player is stopped and its watch time broadcast (code 15) before the views and
         // receivers it uses are released.
-        videoView.onActivityDestroy();
-        videoView.stopPlayback(true);
+        videoView.dismissPopups();
+        videoView.release(true);
         saveExitTime(String.valueOf(System.currentTimeMillis()));
         VideoManager.getInstance().broadcastWatchTime(15, videoView.getWatchTime());
         windowFocused = false;
@@ -2630,7 +2630,7 @@ public class VideoPlayActivity extends BaseActivity {
             navigatorAdapter.release();
         }
         if (videoView != null) {
-            videoView.release();
+            videoView.stopAndRelease();
         }
         unregisterReceivers();
         if (timer != null) {
@@ -2675,8 +2675,8 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(VideoRefreshEvent event) {
-        lectureAdapter.refreshData();
-        videoView.onVideoRefresh();
+        lectureAdapter.refreshList();
+        videoView.refreshStudyState();
         restoreVipPosition();
     }
 
@@ -2695,12 +2695,12 @@ public class VideoPlayActivity extends BaseActivity {
      */
     @Subscribe
     public void onUnlockEvent(VideoRefreshEvent event) {
-        videoView.hideLockView();
+        videoView.hideStudyPrompt();
     }
 
     public void loadShareInfo() {
         if (CommonUtils2.isNetworkAvailable(AppContext.getApplication())) {
-            Observable<BaseModle<ShareInfo>> shareObservable = VideoHttpClient.getShareApi(AppContext.getApplication()).getShareInfo(VideoManager.getInstance().getCourseType(), 1);
+            Observable<BaseModle<ShareInfo>> shareObservable = VideoHttpClient.getConfigApi(AppContext.getApplication()).findForceShareList(VideoManager.getInstance().getAppType(), 1);
             Observer<BaseModle<ShareInfo>> shareObserver = new Observer<BaseModle<ShareInfo>>() {
                 @Override
                 public void onError(Throwable e) {

@@ -2,8 +2,6 @@ package com.evdanix.videotransfer;
 
 import java.lang.reflect.Proxy;
 
-import app.util3.VideoViewTransferImpl;
-
 /**
  * Lazily wraps VideoViewTransferImpl in a single shared proxy that swallows exceptions.
  */
@@ -38,8 +36,9 @@ public class VideoViewTransferHelper {
      */
     public static VideoViewTransferInterFace initInterFace() {
         try {
-            Class<VideoViewTransferImpl> transferImplClass = VideoViewTransferImpl.class;
-            return transferImplClass.newInstance();
+            // The implementation is found by name: without one, calls give the proxy's defaults.
+            Class<?> transferImplClass = Class.forName("app.util3.VideoViewTransferImpl");
+            return (VideoViewTransferInterFace) transferImplClass.newInstance();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

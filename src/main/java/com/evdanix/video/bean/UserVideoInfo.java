@@ -5,7 +5,7 @@ package com.evdanix.video.bean;
  */
 public class UserVideoInfo {
     private long id;
-    private int userId;
+    public int userId;
     private int skuId;
     private int dicCodeId;
     private int courseId;
@@ -24,10 +24,10 @@ public class UserVideoInfo {
     private boolean deleteShare;
     private boolean checkvip;
     private String password;
-    private int rskuId;
+    public int rskuId;
     private int webViewType;
-    private Boolean isAdVipState;
-    private Boolean isAdVideoBook;
+    public Boolean isAdVipState;
+    public Boolean isAdVideoBook;
 
     public UserVideoInfo() {
     }

@@ -175,7 +175,7 @@ public class NewCacheActivity extends BaseActivity {
     }
 
     @Override
-    public void onSetContentView() {
+    public void initLayout() {
         // Status bar setup must run before the layout is set.
         ImmersionBar.with(this).fitsSystemWindows(true).statusBarDarkFont(true, 0.2F).statusBarColor(R.color.white).navigationBarDarkIcon(false).init();
         setContentView(R.layout.video_activity_newcache);

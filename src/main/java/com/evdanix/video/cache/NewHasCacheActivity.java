@@ -54,7 +54,7 @@ import app.util3.ToastUtils;
 import app.util3.VideoCacheUtils;
 import app.util3.VideoManager;
 
-import format.TimeFormatUtils;
+import app.layout.DisplayUtils;
 
 import config.AppConfig;
 
@@ -505,7 +505,7 @@ public class NewHasCacheActivity extends BaseActivity {
                             // A length with no ':' or '.' is taken as whole seconds and converted
                             // to milliseconds; "90" becomes 90000 ms before formatting. Any other
                             // non-numeric text makes parseLong throw.
-                            holder.length.setText(TimeFormatUtils.formatDuration(Long.parseLong(items.get(position).getVideo().getVideoLength())*1000)+"时长");
+                            holder.length.setText(DisplayUtils.formatDuration(Long.parseLong(items.get(position).getVideo().getVideoLength())*1000)+"时长");
                         }
                     }
                     if(items.get(position).getVideo().studyNum==0){

@@ -46,7 +46,7 @@ import com.tencent.mars.xlog.Log;
 
 import config.AppConfig;
 
-import format.TimeUtils;
+import app.layout.DisplayUtils;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -600,7 +600,7 @@ public class NewHasCacheFragment extends BaseFragment {
                         if(items.get(position).getVideo().getVideoLength().contains(":")||items.get(position).getVideo().getVideoLength().contains(".")){
                             item.lengthView.setText(items.get(position).getVideo().getVideoLength() + "时长");
                         }else {
-                            item.lengthView.setText(TimeUtils.formatDuration(Long.parseLong(items.get(position).getVideo().getVideoLength())*1000) + "时长");
+                            item.lengthView.setText(DisplayUtils.formatDuration(Long.parseLong(items.get(position).getVideo().getVideoLength())*1000) + "时长");
                         }
                     }
                     if(items.get(position).getVideo().studyNum == 0){

@@ -489,7 +489,7 @@ public class NewDownloadActivity extends BaseActivity {
      * 获取视频
      */
     private void requestVideoUrl(final DownloadInfoBean bean, final int courseId, final long lectureId, final int resType, final int nodeType) {
-        Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(getBaseContext()).getVideoUrls(courseId, lectureId, resType, nodeType, 2);
+        Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(getBaseContext()).getVideoUrl(courseId, lectureId, resType, nodeType, 2);
         Observer observer = new Observer<BaseModle<List<VideoUrlBean>>>() {
             @Override
             public void onSubscribe(@NonNull Disposable disposable) {

@@ -193,7 +193,7 @@ public class NewDownloadFragment extends BaseFragment{
      * and 0 are ignored.
      */
     private void requestVideoUrl(final DownloadInfoBean info, final int courseId, final long lectureId, final int line, final int nodeType) {
-        Observable<BaseModle<List<VideoUrlBean>>> video = VideoHttpClient.getKetangVideoApi(context).getVideoUrls(courseId, lectureId, line, nodeType, 2);
+        Observable<BaseModle<List<VideoUrlBean>>> video = VideoHttpClient.getKetangVideoApi(context).getVideoUrl(courseId, lectureId, line, nodeType, 2);
         Observer<BaseModle<List<VideoUrlBean>>> callback = new Observer<BaseModle<List<VideoUrlBean>>>() {
             @Override
             public void onComplete() {

@@ -133,7 +133,7 @@ public class VideoHelper implements VideoTransferInterFace {
 
     @Override
     public  int getVideposition(String currentTime, String totalTime) {
-        return VideoManager.getInstance().calcPlayPosition(currentTime,totalTime);
+        return VideoManager.getInstance().getPlayPosition(currentTime,totalTime);
     }
 
     @Override

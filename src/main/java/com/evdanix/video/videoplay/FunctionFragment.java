@@ -28,7 +28,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.trello.rxlifecycle2.components.support.RxFragment;
 import com.umeng.analytics.MobclickAgent;
 
-import app.util.CommonUtils2;
+import app.util3.CommonUtils2;
 import util.DensityUtil;
 import app.util3.SpUtils;
 import app.util3.ToastUtils;
@@ -86,7 +86,7 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
      */
     public void shareVideo() {
         if (CommonUtils2.isNetworkAvailable(getContext())) {
-            Observable<BaseModle<NormalShareInfo>> observable = VideoHttpClient.getService(getContext()).getShareInfo(VideoManager.getInstance().getAppType(), 5);
+            Observable<BaseModle<NormalShareInfo>> observable = VideoHttpClient.getConfigApi(getContext()).findCommonShareList(VideoManager.getInstance().getAppType(), 5);
             Observer observer = new Observer<BaseModle<NormalShareInfo>>() {
                 @Override
                 public void onSubscribe(@NonNull Disposable d) {
@@ -100,7 +100,7 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
                     // VideoPlayActivity.
                     if (normalShareInfoBaseModle.getState() == 0) {
                         MobclickAgent.onEvent(getActivity(), "Free_video_share", "免费视频分享");
-                        VideoManager.getInstance().broadcastShare(3,((VideoPlayActivity) getActivity()).tagRight, ((VideoPlayActivity) getActivity()).coverUrl, ((VideoPlayActivity) getActivity()).lectureId, ((VideoPlayActivity) getActivity()).courseId, ((VideoPlayActivity) getActivity()).skuId, VideoManager.getInstance().getAppType(), normalShareInfoBaseModle.getResInfo());
+                        VideoManager.getInstance().broadcastShare(3,((VideoPlayActivity) getActivity()).videoName, ((VideoPlayActivity) getActivity()).coverUrl, ((VideoPlayActivity) getActivity()).lectureId, ((VideoPlayActivity) getActivity()).courseId, ((VideoPlayActivity) getActivity()).skuId, VideoManager.getInstance().getAppType(), normalShareInfoBaseModle.getResInfo());
                     }
                 }
 
@@ -273,7 +273,7 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
                     getActivity().startActivity(qqIntent);
                 } else if (navigatEntities.get(position).getClassify() == 1) {
                     if(navigatEntities.get(position).getContent().equals(AppConfig.COMPLAIN_BUTTON)){
-                        ((VideoPlayActivity)getActivity()).onComplainClick();
+                        ((VideoPlayActivity)getActivity()).showComplainDialog();
                     }else if(navigatEntities.get(position).getContent().equals(AppConfig.REPROT_BUTTON)){
                         try {
                             // The daily limit is checked only when the last stored date for this

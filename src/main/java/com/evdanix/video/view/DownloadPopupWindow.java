@@ -137,7 +137,7 @@ public class DownloadPopupWindow extends PopupWindow{
 			barTitle.setVisibility(View.GONE);
 			// The source string decides which activity type the Activity is cast to. Only
 			// "VideoPlay" and the cache screen are expected.
-			fromVideoPlay = ((VideoPlayActivity)a).sdCardEnabled;
+			fromVideoPlay = ((VideoPlayActivity)a).hasCacheDir;
 		}else {
 			downloadChooseLayout.setVisibility(View.GONE);
 			barTitle.setVisibility(View.VISIBLE);
@@ -333,7 +333,7 @@ public class DownloadPopupWindow extends PopupWindow{
 
 	// 获取视频下载地址，失败时切换线路重试
 	private void requestVideoUrl(final boolean isChooseSdCard, final int position, final int couserId, final long lecturId, final int line, final int defaultLine){
-		Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(activity).getVideoUrls(couserId,lecturId,line,defaultLine,2);
+		Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(activity).getVideoUrl(couserId,lecturId,line,defaultLine,2);
 		observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseModle<List<VideoUrlBean>>>() {
 			@Override
 			public void onSubscribe(@NonNull Disposable disposable) {

@@ -428,7 +428,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
     @SuppressLint("JavascriptInterface")
     private void initWebView() {
         if (webView != null) {
-            webSettings = WebSettingsHelper.getSettings(webView);
+            webSettings = webView.getSettings();
             webSettings.setJavaScriptEnabled(true);
             webSettings.setSupportZoom(false);
             webSettings.setBuiltInZoomControls(false);
@@ -647,7 +647,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
     }
 
     private void loadCommodity() {
-        Observable<BaseModle<BookCommodityBean>> ob = VideoHttpClient.getKetangApi(activity).getBookCommodity(userInfo.getRskuId());
+        Observable<BaseModle<BookCommodityBean>> ob = VideoHttpClient.getKetangApi(activity).getBookCommodityList(userInfo.getRskuId());
         Observer<BaseModle<BookCommodityBean>> observer = new Observer<BaseModle<BookCommodityBean>>() {
             @Override
             public void onNext(BaseModle<BookCommodityBean> sellBookCommodityBeanBaseModel) {

@@ -50,7 +50,7 @@ import io.reactivex.disposables.Disposable;
 import app.layout.LayoutUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import app.util.CommonUtils2;
+import app.util3.CommonUtils2;
 import app.util3.SpUtils;
 import app.util3.ToastUtils;
 import app.util3.VideoManager;
@@ -505,7 +505,7 @@ public class Pop_complain extends DialogFragment implements View.OnClickListener
         };
         // The network call runs on the IO scheduler and the callback runs on the main thread,
         // because it touches the views.
-        VideoHttpClient.getKetangApi(activity).commitComplain(appType, skuId, courseId, userId,videoType, category, getContentText(), 1, version, model, osversion,content,1)
+        VideoHttpClient.getKetangApi(activity).collectFeedBack(appType, skuId, courseId, userId,videoType, category, getContentText(), 1, version, model, osversion,content,1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callBack);
