@@ -83,8 +83,8 @@ public class ChapterNameAdapter extends BaseAdapter {
             // Any failure while reading the shared typeface is printed and ignored so the row
             // still binds.
             try {
-                if (BoldTypefaceHolder.instance.getTypeface() != null) {
-                    holder.textView.setTypeface(BoldTypefaceHolder.instance.getTypeface());
+                if (BoldTypefaceHolder.INSTANCE.getTypeface() != null) {
+                    holder.textView.setTypeface(BoldTypefaceHolder.INSTANCE.getTypeface());
                 }
 
             } catch (Exception e) {

@@ -103,7 +103,7 @@ private var dataList: MutableList<Any>?, private var onItemClickListener: (Int, 
                     when(data.states){//0未开课 1已开课 2回顾
                         0->{//未开课
                            //0未预约 1已预约
-                            iv_open_course_state.actualImageResource = if(data.state==1) R.drawable.oci_v489_ic_home_open_sub else R.drawable.oci_v489_ic_home_open_unsub
+                            iv_open_course_state.setActualImageResource(if(data.state==1) R.drawable.oci_v489_ic_home_open_sub else R.drawable.oci_v489_ic_home_open_unsub)
                             iv_course_type.setImageResource(R.drawable.oci_v489_ic_course_living)
                         }
                         1->{//已开课
@@ -111,7 +111,7 @@ private var dataList: MutableList<Any>?, private var onItemClickListener: (Int, 
                             iv_course_type.setImageResource(R.drawable.oci_v489_ic_course_living)
                         }
                         2->{//回顾
-                            iv_open_course_state.actualImageResource=R.drawable.oci_v489_ic_home_open_replay
+                            iv_open_course_state.setActualImageResource(R.drawable.oci_v489_ic_home_open_replay)
                             iv_course_type.setImageResource(R.drawable.oci_v489_ic_course_replay)
                         }
                     }

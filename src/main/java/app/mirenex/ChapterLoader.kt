@@ -51,7 +51,7 @@ class ChapterLoader(
                     }
                     chapterBean = ChapterBean()
                     chapterBean.chapterName = eachCourse.chapterName
-                    chapterBean.chapterIsBuy = eachCourse.chapterIsBuy
+                    chapterBean.isChapterIsBuy = eachCourse.chapterIsBuy
                     chapterBean.chapterId = eachCourse.chapterId
                     chapterOrder = eachCourse.chapterOrder
                     courseList = ArrayList()

@@ -35,7 +35,7 @@ class CourseDownloader(
         if (NetworkUtils2.isNetworkAvailable()) {
             showShareLoading.invoke()
             TormeVelFrameHelper.getCourseExtraInfo(courseBean.courseId, type, studentId, object :
-                    MVPModelCallbacks<CourseExtraInfoBean>() {
+                    MVPModelCallbacks<CourseExtraInfoBean> {
 
                 override fun onSuccess(bean: CourseExtraInfoBean?) {
                     if (!isCancelled()) {

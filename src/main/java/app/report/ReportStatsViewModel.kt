@@ -115,7 +115,7 @@ class ReportStatsViewModel : BaseViewModel() {
     fun loadReport(userPaperId: String) {
         val params = HashMap<String, Any>()
         params["userPaperId"] = userPaperId
-        repository.getReport(params, object : ResultCallback<ReportEntity> {
+        repository.getReport(params, object : ResultCallback<ReportEntity>() {
             override fun onResult(res: ApiResponse<ReportEntity>?) {
                 if (res == null) return
                 when (res.status) {
@@ -128,7 +128,7 @@ class ReportStatsViewModel : BaseViewModel() {
                             loadingLiveData.value = false
                             reportLiveData.value = res.data
                         } else {
-                            showError()
+                            showNetError()
                             loadingLiveData.value = true
                         }
                     }
@@ -140,7 +140,7 @@ class ReportStatsViewModel : BaseViewModel() {
                         if (res.code == 552) {
                             needLoginLiveData.postValue(true)
                         } else if (NetworkUtils.isConnected()) {
-                            showError()
+                            showNetError()
                         } else {
                             showNetError()
                         }

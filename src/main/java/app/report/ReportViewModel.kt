@@ -38,7 +38,7 @@ class ReportViewModel : BaseViewModel() {
         if (userPaperId.isNullOrEmpty()) return
         val params = HashMap<String, Any>()
         params["userPaperId"] = userPaperId
-        repository.getReport(params, object : ResultCallback<ReportEntity> {
+        repository.getReport(params, object : ResultCallback<ReportEntity>() {
             override fun onResult(res: ApiResponse<ReportEntity>?) {
                 if (res == null) return
                 // Status 2 shows the loading state, 1 is a finished response, 0 is a failure;
@@ -56,7 +56,7 @@ class ReportViewModel : BaseViewModel() {
                             // A success with no data is treated like a failure: loadingLiveData
                             // true plus the error view.
                             loadingLiveData.value = true
-                            showError()
+                            showNetError()
                         }
                     }
                     0 -> {
@@ -69,7 +69,7 @@ class ReportViewModel : BaseViewModel() {
                         } else if (!NetworkUtils.isConnected()) {
                             showNetError()
                         } else {
-                            showError()
+                            showNetError()
                         }
                     }
                 }

@@ -143,7 +143,7 @@ class ReportViewModel2 : BaseViewModel() {
             override fun onResult(it: ApiResponse<ReportEntity>?) {
                 // Status 2 means loading, 1 means a result arrived and 0 means failure. Any other
                 // status, including a null response, is ignored.
-                when (it?.status()) {
+                when (it?.status) {
                     2 -> showLoading()
                     1 -> {
                         hideLoading()
@@ -164,7 +164,7 @@ class ReportViewModel2 : BaseViewModel() {
                             // Error code 552 takes precedence over network state and goes to the
                             // jump observer. postValue is used, so delivery happens later on the
                             // main thread.
-                            it.errorCode() == 552 -> jumpLiveData.postValue(true)
+                            it.errorCode == 552 -> jumpLiveData.postValue(true)
                             // If NetworkUtils.c() is false the content view is shown; otherwise
                             // the network error view is shown.
                             !NetworkUtils.isConnected() -> {

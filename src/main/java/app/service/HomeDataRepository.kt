@@ -4,6 +4,7 @@ import api.MockApi
 import com.evdanix.qbankapp.appqbank.bean.BaobanEntity
 import com.evdanix.tool_core.entity.OpenClassesEntity
 import com.evdanix.tool_core.helper.ApplicationHolder
+import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.BaseObserver
 import com.evdanix.tool_core.net.RxSchedulers
 import com.evdanix.tool_core.net.ServiceGenerator
@@ -34,7 +35,7 @@ class HomeDataRepository {
         // sent, so it must fit in an Int.
         ServiceGenerator.getService(MockApi::class.java)
             .getBaobanList(
-                CourseHelper.getCourseId(ApplicationHolder.application).toInt(),
+                CourseHelper.getCourseId(ApplicationHolder.getApplication()).toInt(),
                 AppConfig.getAppType()
             )
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -50,16 +51,16 @@ class HomeDataRepository {
         val apiService = ServiceGenerator.getService(MockApi::class.java)
 
         // The user id is only sent along when the flag is set
-        val request: Observable<List<OpenClassesEntity>> = if (mock) {
+        val request: Observable<BaseModel<List<OpenClassesEntity>>> = if (mock) {
             apiService
                 .getOpenClassesByUser(
-                    CourseHelper.getCourseId(ApplicationHolder.application).toInt(),
+                    CourseHelper.getCourseId(ApplicationHolder.getApplication()).toInt(),
                     1,
                     UserSession.getUserId().toInt()
                 )
         } else {
             apiService
-                .getOpenClasses(CourseHelper.getCourseId(ApplicationHolder.application).toInt(), 1)
+                .getOpenClasses(CourseHelper.getCourseId(ApplicationHolder.getApplication()).toInt(), 1)
         }
 
         // Both branches share the same scheduling, compose and subscriber, so only the request

@@ -21,7 +21,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import org.json.JSONArray
 import org.json.JSONObject
-import util.DeviceInfo
+import app.util.DeviceInfo
 
 object PosterManager {
 

@@ -59,7 +59,7 @@ public class DownedClassLoader implements DownedClassSource {
                     classDownload.setVideo_length(entity.getVideoLength());
                     classDownload.setVideo_playertype(entity.getVideoPlayerType());
                     classDownload.setTeacherName(entity.getTeacherName());
-                    classDownload.setGroupId(entity.getGroupId());
+                    classDownload.setGroupId(String.valueOf(entity.getGroupId()));
                     // customJson is copied only when CommonUtils2 accepts it, so the bean keeps
                     // its default otherwise.
                     if (CommonUtils2.isValidString(entity.getCustomJson())) {

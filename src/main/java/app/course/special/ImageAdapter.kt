@@ -3,7 +3,7 @@ package app.course.special
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseAdapter
+import com.android.duia.courses.customize.banner.adapter.BannerAdapter as BaseAdapter
 import app.live.model.BannerInfo
 import app.utils.UrlUtils
 import com.facebook.drawee.view.SimpleDraweeView
@@ -35,7 +35,7 @@ class ImageAdapter(private val context: Context, private val data: ArrayList<Ban
      * click listener is set again on every bind, so it always reports the banner now bound.
      */
     override fun onBindView(holder: ImageViewHolder?, t: BannerInfo?, position: Int, viewType: Int) {
-        (holder?.itemView as SimpleDraweeView).setImageURI(UrlUtils.formatUrl(t?.image))
+        (holder?.itemView as SimpleDraweeView).setImageURI(UrlUtils.buildImageUrl(t?.image))
         holder.itemView.setOnClickListener {
             clickListener?.onImageClick(t)
         }

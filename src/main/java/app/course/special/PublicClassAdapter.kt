@@ -155,10 +155,10 @@ class PublicClassAdapter(
                         actionView.setImageResource(R.drawable.ssx_course_has_subscribe)
                         // appointment is written during bind, so it mirrors state for class rows
                         // only after they have been bound.
-                        data.appointment = true
+                        data.isAppointment = true
                     } else {
                         actionView.setImageResource(R.drawable.ssx_course_subscribe)
-                        data.appointment = false
+                        data.isAppointment = false
                     }
 
                 }
@@ -177,11 +177,11 @@ class PublicClassAdapter(
                 }
             }
 
-            teacherAvatar.setImageURI(UrlUtils.formatUrl(data.teacherOriImg))
+            teacherAvatar.setImageURI(UrlUtils.buildImageUrl(data.teacherOriImg))
             val layoutParams = lineView.layoutParams as ConstraintLayout.LayoutParams
             // On the last data row the line is constrained to the title rather than the
             // background; size here is data.size.
-            layoutParams.k = if (position == size - 1) titleView.id else bgView.id
+            layoutParams.bottomToBottom = if (position == size - 1) titleView.id else bgView.id
             lineView.layoutParams = layoutParams
 
             actionView.setOnClickListener {
@@ -200,7 +200,7 @@ class PublicClassAdapter(
             }
             // The throttled listener keeps rapid taps on the row background from opening the item
             // more than once.
-            ClickThrottle.instance.setThrottledClickListener(
+            ClickThrottle.setThrottledClickListener(
                 bgView,
                 View.OnClickListener {
                     listener?.onItemClick(data)
@@ -226,7 +226,7 @@ class PublicClassAdapter(
                 if (calendar[Calendar.MONTH] + 1 >= 10) calendar[Calendar.MONTH] + 1 else "0" + (calendar[Calendar.MONTH] + 1)
             val days =
                 if (calendar[Calendar.DATE] >= 10) calendar[Calendar.DATE] else "0" + calendar[Calendar.DATE]
-            val weekName = WeekDays.getWeekName(calendar)
+            val weekName = WeekDays.run { calendar.weekCN() }
             dateHeader.text = "$month" + "月" + "$days" + "日" + " $weekName"
         }
 

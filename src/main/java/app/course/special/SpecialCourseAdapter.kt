@@ -152,7 +152,7 @@ class SpecialCourseAdapter(context: Context, data: ArrayList<PayOrder>) : Recycl
             val actionResId: Int
             // The enabled flag is set only in the first and third branches. The purchase branch
             // keeps whatever state the recycled view last had.
-            if (data.isFinished && !data.isPaid) {
+            if (data.finished && !data.paid) {
                 actionView.isEnabled = true
                 actionResId = R.drawable.ssx_course_join_study
             } else if (data.price > 0) {
@@ -230,13 +230,13 @@ class SpecialCourseAdapter(context: Context, data: ArrayList<PayOrder>) : Recycl
             // after binding are seen.
             actionView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
-                    if (data.isFinished && !data.isPaid) {
+                    if (data.finished && !data.paid) {
                         listener?.onStudyClick(position, data)
                     } else if (data.grade == 0 && data.count == 7 && data.timestamp < System.currentTimeMillis() && data.level == 2) {
                         // The button stays enabled only when no user is logged in. The
                         // ONGOING-style marker set next keeps it disabled on later binds.
                         actionView.isEnabled = !UserSession.isLogin()
-                        data.payResult = PayResult.message
+                        data.payResult = PayResult.ongoing
                         listener?.onSubscribeClick(position, data)
                     } else {
                         listener?.onCourseClick(position, data)

@@ -21,7 +21,7 @@ import app.player2.NumberFormatUtils;
 import app.player2.QrCodeHelper;
 import app.player2.TimeFormatUtil;
 import app.player2.UrlHelper;
-import course.CourseHelper;
+import common.CourseHelper;
 
 /**
  * 报告界面分享做成view

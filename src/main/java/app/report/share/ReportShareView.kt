@@ -27,11 +27,11 @@ import com.evdanix.qbank.view.PercentValueFormatter
 import com.evdanix.qbank.view.answercard.QbankAnswerCardView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
-import pi.h_2
-import pi.i_2
-import qi.k_2
-import qi.l_2
-import ri.e_2
+import com.github.mikephil.charting.components.XAxis
+import com.github.mikephil.charting.components.YAxis
+import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
+import com.github.mikephil.charting.formatter.StackedValueFormatter
 import app.player2.NumberFormatUtils
 import app.player2.TimeFormatUtil
 import java.util.ArrayList
@@ -55,8 +55,8 @@ class ReportShareView(mContext: Context) {
         const val PAPER_SETTING_WORK = 19 //定制化练习
         const val PAPER_AI_HOME_WORK = 18 //AI家庭作业
     }
-    lateinit var leftAxis: i_2
-    lateinit var xAxis: h_2
+    lateinit var leftAxis: YAxis
+    lateinit var xAxis: XAxis
     private var llAbility: LinearLayout? = null
     private var llCenter: LinearLayout? = null
     private var llUseTime: LinearLayout? = null
@@ -428,13 +428,13 @@ class ReportShareView(mContext: Context) {
                     pointAdapter = ReportKnowledgeAdapter()
                     // Knowledge points are shown fully expanded, and the adapter's level is set to
                     // the paper source.
-                    pointAdapter!!.isExpandAll = true
+                    pointAdapter!!.expandAll = true
                     rvPointList!!.layoutManager =
                             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
                     rvPointList!!.adapter = pointAdapter
                     rvPointList!!.isNestedScrollingEnabled = false
-                    pointAdapter!!.level = paperSource
-                    pointAdapter!!.setDataList(titlesReport!!.pointInfos)
+                    pointAdapter!!.setLevel(paperSource)
+                    pointAdapter!!.mDataList = titlesReport!!.pointInfos
                 }
                 // Only AI home work also shows the mastery list; an empty but non-null
                 // pointInfosForAi still makes llGrasp visible.
@@ -508,25 +508,25 @@ class ReportShareView(mContext: Context) {
         // The axis maximum is set before the chart data is built, but computeAxisMax reorders the
         // correct values in the same list that values was just read from; the entries already
         // created keep the original order.
-        leftAxis.I(computeAxisMax(rateList))
+        leftAxis.setAxisMaximum(computeAxisMax(rateList))
         // When the chart already holds a data set, the existing data is only refreshed and the new
         // values built above are not attached; a fresh data set is created only on the first draw.
-        if (qbank_report_share_lc_curve.data != null && (qbank_report_share_lc_curve.data as k_2).f() > 0) {
-            (qbank_report_share_lc_curve.data as k_2).s()
-            qbank_report_share_lc_curve.t()
+        if (qbank_report_share_lc_curve.data != null && (qbank_report_share_lc_curve.data as LineData).getDataSetCount() > 0) {
+            (qbank_report_share_lc_curve.data as LineData).notifyDataChanged()
+            qbank_report_share_lc_curve.notifyDataSetChanged()
         } else {
-            val lineDataSet = l_2(values, "DataSet 1")
-            lineDataSet.T0(i_2.a_2.LEFT)
-            lineDataSet.U0(context!!.resources.getColor(R.color.qbank_daynight_report_15))
-            lineDataSet.d1(context.resources.getColor(R.color.qbank_daynight_report_03))
-            lineDataSet.b1(1F)
-            lineDataSet.e1(2.5F)
-            val data = k_2(lineDataSet)
-            data.u(context.resources.getColor(R.color.qbank_daynight_report_05))
-            data.v(12F)
+            val lineDataSet = LineDataSet(values, "DataSet 1")
+            lineDataSet.setAxisDependency(YAxis.AxisDependency.LEFT)
+            lineDataSet.setColor(context!!.resources.getColor(R.color.qbank_daynight_report_15))
+            lineDataSet.setCircleColor(context.resources.getColor(R.color.qbank_daynight_report_03))
+            lineDataSet.setLineWidth(1F)
+            lineDataSet.setCircleRadius(2.5F)
+            val data = LineData(lineDataSet)
+            data.setValueTextColor(context.resources.getColor(R.color.qbank_daynight_report_05))
+            data.setValueTextSize(12F)
             // Score curves label each point with the "分" unit through e_2; rate curves use
             // PercentValueFormatter.
-            data.t(if (isScore) e_2(true, "分", 1) else PercentValueFormatter())
+            data.setValueFormatter(if (isScore) StackedValueFormatter(true, "分", 1) else PercentValueFormatter())
             qbank_report_share_lc_curve.data = data
             qbank_report_share_lc_curve.invalidate()
         }
@@ -539,39 +539,39 @@ class ReportShareView(mContext: Context) {
         qbank_report_share_lc_curve.setGridBackgroundColor(Color.TRANSPARENT)
         // Touch is off because the chart is a static image inside a shared report.
         qbank_report_share_lc_curve.setTouchEnabled(false)
-        qbank_report_share_lc_curve.getDescription().g(false)
+        qbank_report_share_lc_curve.getDescription().setEnabled(false)
         qbank_report_share_lc_curve.setPinchZoom(true)
         qbank_report_share_lc_curve.setNoDataText("暂无数据")
         xAxis = qbank_report_share_lc_curve.getXAxis()
-        xAxis!!.W(h_2.a_2.BOTTOM)
-        xAxis!!.i(12f)
-        xAxis!!.h(context!!.resources.getColor(R.color.qbank_daynight_report_09))
-        xAxis!!.L(false)
-        xAxis!!.K(false)
-        xAxis!!.H(0f)
-        xAxis!!.G(Color.WHITE)
-        xAxis!!.J(1f)
-        xAxis!!.I(5f)
-        xAxis!!.V(true)
-        xAxis!!.Q(10F)
-        xAxis!!.R(10F)
-        xAxis!!.P(5, true)
+        xAxis!!.setPosition(XAxis.XAxisPosition.BOTTOM)
+        xAxis!!.setTextSize(12f)
+        xAxis!!.setTextColor(context!!.resources.getColor(R.color.qbank_daynight_report_09))
+        xAxis!!.setDrawGridLines(false)
+        xAxis!!.setDrawAxisLine(false)
+        xAxis!!.setAxisLineWidth(0f)
+        xAxis!!.setAxisLineColor(Color.WHITE)
+        xAxis!!.setAxisMinimum(1f)
+        xAxis!!.setAxisMaximum(5f)
+        xAxis!!.setAvoidFirstLastClipping(true)
+        xAxis!!.setSpaceMax(10F)
+        xAxis!!.setSpaceMin(10F)
+        xAxis!!.setLabelCount(5, true)
         // leftAxis is assigned here, which is why drawCurve cannot run before setupChart.
         leftAxis = qbank_report_share_lc_curve.getAxisLeft()
-        leftAxis!!.K(false)
-        leftAxis!!.L(true)
-        leftAxis!!.h(Color.TRANSPARENT)
-        leftAxis!!.M(false)
-        leftAxis!!.i0(30f)
-        leftAxis!!.P(6, true)
-        leftAxis!!.h0(true)
-        leftAxis!!.j0(false)
-        leftAxis!!.N(context.resources.getColor(R.color.qbank_c_cfcfcf))
-        leftAxis!!.k(10f, 10f, 0f)
-        leftAxis!!.J(0f)
+        leftAxis!!.setDrawAxisLine(false)
+        leftAxis!!.setDrawGridLines(true)
+        leftAxis!!.setTextColor(Color.TRANSPARENT)
+        leftAxis!!.setDrawLabels(false)
+        leftAxis!!.setSpaceTop(30f)
+        leftAxis!!.setLabelCount(6, true)
+        leftAxis!!.setDrawZeroLine(true)
+        leftAxis!!.setStartAtZero(false)
+        leftAxis!!.setGridColor(context.resources.getColor(R.color.qbank_c_cfcfcf))
+        leftAxis!!.enableGridDashedLine(10f, 10f, 0f)
+        leftAxis!!.setAxisMinimum(0f)
         val rightAxis = qbank_report_share_lc_curve.getAxisRight()
-        rightAxis.g(false)
+        rightAxis.setEnabled(false)
         val legend = qbank_report_share_lc_curve.getLegend()
-        legend.g(false)
+        legend.setEnabled(false)
     }
 }

@@ -24,7 +24,7 @@ import event.DialogueClearEvent
 import event.DialogueSubmitEvent
 import app.chat.ChatInfo
 import app.consultation.ConsultationTracker
-import login.LoginSuccessEvent
+import event.LoginSuccessEvent
 import org.greenrobot.eventbus.EventBus
 import app.util.CommonUtils2
 import unnamed.ResourceHolder
