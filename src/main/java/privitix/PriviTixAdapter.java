@@ -17,7 +17,7 @@ public class PriviTixAdapter extends FragmentPagerAdapter {
      * getCount must stay at 2 to match, and each call builds a new fragment instance.
      */
     @Override
-    public Fragment a(int i) {
+    public Fragment getItem(int i) {
         if (i == 0) {
             VideoCheckFragment videoCheckFragment = new VideoCheckFragment();
             return videoCheckFragment;

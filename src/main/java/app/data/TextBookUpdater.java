@@ -104,13 +104,13 @@ public class TextBookUpdater {
 
                     @Override
                     public void onError(Throwable e) {
-                        AppLog.Tagged.debug("DUIA_DB", "updateTextBook error" + e.getMessage());
+                        AppLog.XLogPrinter.debug("DUIA_DB", "updateTextBook error" + e.getMessage());
                         DataSyncHelper.setAppFlag(ApplicationHolder.getApplication(), "TEXT_J", true);
                     }
 
                     @Override
                     public void onComplete() {
-                        AppLog.Tagged.debug("DUIA_DB", "updateTextBook onComplete");
+                        AppLog.XLogPrinter.debug("DUIA_DB", "updateTextBook onComplete");
                         DataSyncHelper.setAppFlag(ApplicationHolder.getApplication(), "TEXT_J", true);
                     }
                 });
@@ -160,7 +160,7 @@ public class TextBookUpdater {
                         //这里只留已下载的书籍
                         downBean.setClassTypeNetId(classTypeNetId);
                         downBean.setSubjectSku(subjectSku);
-                        downBean.setClassType(classType);
+                        downBean.setClassType(Integer.parseInt(classType));
                         downBean.setType(type);
                         downBean.setCoverUrl(book.getCoverUrl());
                         downBean.setChiefEditor(book.getChiefEditor());

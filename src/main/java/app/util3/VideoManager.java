@@ -42,7 +42,7 @@ import io.reactivex.schedulers.Schedulers;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.video.http.VideoHttpClient;
-import videocallback.InsuranceVideoUrlCallback;
+import callback.InsuranceVideoUrlCallback;
 
 public class VideoManager {
     private boolean retried = false;
@@ -454,7 +454,7 @@ public class VideoManager {
     }
 
     public boolean isVideoEnabled() {
-        return LegacyDbMigrator.migrateLegacyData(AppContext.getApplication());
+        return LegacyDbMigrator.executeUpdate(AppContext.getApplication());
     }
 
 

@@ -13,7 +13,7 @@ import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.ToastHelper;
+import app.util3.ToastHelper;
 
 /**
  *  作用：通用EditText,不能输入 "&"

@@ -11,7 +11,7 @@ import com.evdanix.library.duia_utils.R;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import util.ToastHelper;
+import app.util3.ToastHelper;
 
 /**
  *  作用：可设置原生属性的EditText，但是不支持特殊字符和表情的输入
