@@ -25,7 +25,7 @@ import java.util.List;
 import live.api.LiveApi;
 import live.api.LiveRepository;
 
-import contract.OpenClassModel;
+import model.OpenClassModel;
 import contract.OpenClassView;
 
 /**
@@ -83,7 +83,7 @@ public class OpenClassPresenter {
                     entity.setSubscribeNum(subscribeNum);
                     // State is 1 after subscribing (type 0) and 0 after cancelling.
                     entity.setState(type == 0 ? 1 : 0);
-                    view.updateSubscribeNum(subscribeNum);
+                    view.onSubscribeNumChanged(subscribeNum);
                     ToastUtils.showCenter(actionName + "成功");
                 }
             }
@@ -162,18 +162,18 @@ public class OpenClassPresenter {
             @Override
             public void onError(Throwable e) {
                 // Failure shows the error state; hideLoading is only called on success.
-                view.showNetError();
+                view.showEmptyState();
             }
 
             @Override
             public void onException(BaseModel e) {
-                view.showNetError();
+                view.showEmptyState();
             }
 
             @Override
             public void onSuccess(Object data) {
-                view.hideLoading();
-                view.showClassList((List) data);
+                view.showContent();
+                view.showNotices((List) data);
             }
         });
     }
@@ -198,12 +198,12 @@ public class OpenClassPresenter {
                     // BaseObserver's defaults.
                     if (data != null && data.size() > 0) {
                         if (view != null) {
-                            view.showOpenClasses(data);
+                            view.onClassesLoaded(data);
                         }
                     }
                 }
             };
-            Observable<List<OpenClassesEntity>> observable;
+            Observable<BaseModel<List<OpenClassesEntity>>> observable;
             // App type 1 and the others use different endpoints; within each, logged-in users send
             // their id, narrowed to int.
             if (AppConfig.getAppType()==1) {
@@ -223,7 +223,7 @@ public class OpenClassPresenter {
                             .findTodayByPlay(classId, 1);
                 }
             }
-            observable.compose(RxSchedulers.compose()).subscribe(listBaseObserver);
+            observable.compose(RxSchedulers.<List<OpenClassesEntity>>compose()).subscribe(listBaseObserver);
 
 
         }

@@ -12,8 +12,8 @@ import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.tencent.mars.xlog.Log;
 
-import coursecontract.OpenCourseModel;
-import coursecontract.OpenCourseView;
+import api.OpenCourseModel;
+import app.view.OpenCourseView;
 
 import java.util.ArrayList;
 
@@ -164,7 +164,7 @@ public class OpenCoursePresenter implements DataCallback {
                     // skipped.
                     OpenClassesEntity entity = (OpenClassesEntity) t;
                     if (view != null && entity != null) {
-                        view.onOpenClassLoaded(entity);
+                        view.setOpenClass(entity);
                     }
                 }
 
@@ -189,7 +189,7 @@ public class OpenCoursePresenter implements DataCallback {
         if (view != null) {
             // The cast assumes the reply to getOpenCourseInfoByNet is an OpenCourseInfoEntity.
             OpenCourseInfoEntity entity = (OpenCourseInfoEntity) t;
-            view.showOpenCourseInfo(entity);
+            view.bindCourseInfo(entity);
         }
     }
 
@@ -197,7 +197,7 @@ public class OpenCoursePresenter implements DataCallback {
     @Override
     public void noDataCallBack(int rspCode, boolean isCache) {
         if (view != null) {
-            view.showLoadFailed();
+            view.showEmptyState();
         }
     }
 
@@ -205,7 +205,7 @@ public class OpenCoursePresenter implements DataCallback {
     @Override
     public void noNetCallBack(int rspCode, boolean isCache) {
         if (view != null) {
-            view.showLoadFailed();
+            view.showEmptyState();
         }
     }
 

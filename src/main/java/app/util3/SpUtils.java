@@ -69,4 +69,24 @@ public class SpUtils {
         }
         sharedPrefs.edit().putString(key, value).commit();
     }
+
+    /** Same as {@link #putBoolean3}: the name most callers use. */
+    public static void putBoolean(Context mContext, String key, boolean value) {
+        putBoolean3(mContext, key, value);
+    }
+
+    /** Same as {@link #putInt3}. */
+    public static void putInt(Context mContext, String key, int value) {
+        putInt3(mContext, key, value);
+    }
+
+    /** Same as {@link #putLong2}. */
+    public static void putLong(Context mContext, String key, long value) {
+        putLong2(mContext, key, value);
+    }
+
+    /** Same as {@link #putString4}. */
+    public static void putString(Context mContext, String key, String value) {
+        putString4(mContext, key, value);
+    }
 }

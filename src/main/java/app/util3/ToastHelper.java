@@ -138,6 +138,17 @@ public final class ToastHelper {
     }
 
     /**
+     * Shows the text as a short Toast from any thread; until init has run, the given context's
+     * application is used.
+     */
+    public static void show(Context context, CharSequence text) {
+        if (appContext == null && context != null) {
+            appContext = context.getApplicationContext();
+        }
+        postToast(text);
+    }
+
+    /**
      * Toast必须在UI线程中显示，此方法用于在子线程中发起toast
      *
      * @param text 提示文本

@@ -21,7 +21,7 @@ import app.video.http.VideoHttpClient;
 import config.AppConfig;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import time.TimeFormat;
+import app.util.DateUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -96,7 +96,7 @@ public class UploadManager {
                     // A progress of exactly "100" shows as finished. Otherwise the position in
                     // milliseconds is divided by 1000 and formatted, e.g. 95000 ms shows as 95 s.
                     // getProgress must not be null here.
-                    String strInfo = uploadBean.getProgress().equals("100") ? "已学习完成" : TimeFormat.formatSeconds(watchTime / 1000);
+                    String strInfo = uploadBean.getProgress().equals("100") ? "已学习完成" : DateUtils.formatSeconds(watchTime / 1000);
                     history.setWatchTime(strInfo);
                     histories.add(history);
                 }
@@ -251,13 +251,13 @@ public class UploadManager {
             // their own fields. Other records need the lecture looked up locally, and give null if
             // it is missing.
             if (!TextUtils.isEmpty(uploadBean.videoLength) && uploadBean.getLectureOrder() > 0) {
-                String strInfo = TimeFormat.formatSeconds(VideoManager.getInstance().getUploadPlayPosition(uploadBean) / 1000);
+                String strInfo = DateUtils.formatSeconds(VideoManager.getInstance().getUploadPlayPosition(uploadBean) / 1000);
                 str1 = "第" + uploadBean.getChapterOrder() + "章第" + uploadBean.getLectureOrder() + "节" + strInfo;
             } else {
                 Lecture lecture = VideoListDao.getInstence(context).getLectureByLectureId(AppContext.getApplication(), uploadBean.getLectureId());
                 if (lecture != null) {
                     //当前的播放时间
-                    String strInfo = TimeFormat.formatSeconds(VideoManager.getInstance().getLecturePlayPosition(lecture, uploadBean) / 1000);
+                    String strInfo = DateUtils.formatSeconds(VideoManager.getInstance().getLecturePlayPosition(lecture, uploadBean) / 1000);
                     String lectureTitle = VideoListDao.getInstence(AppContext.getApplication()).getChapterLectureTitle(context, lecture.getId());
                     str1 = lectureTitle + strInfo;
                 }
@@ -272,14 +272,14 @@ public class UploadManager {
         if (uploadBean != null) {
             com.tencent.mars.xlog.Log.e("UploadMannager","getLastVideoInfobyCoureseId courseId:"+courseId+" userId:"+userId);
             if (!TextUtils.isEmpty(uploadBean.getVideoLength()) && uploadBean.getLectureOrder() > 0) {
-                String strInfo = TimeFormat.formatSeconds(VideoManager.getInstance().getUploadPlayPosition(uploadBean) / 1000);
+                String strInfo = DateUtils.formatSeconds(VideoManager.getInstance().getUploadPlayPosition(uploadBean) / 1000);
                 str1 = "第" + uploadBean.getChapterOrder() + "章第" + uploadBean.getLectureOrder() + "节" + strInfo;
             } else {
                 Lecture lecture = VideoListDao.getInstence(context).getLectureByLectureId(AppContext.getApplication(), uploadBean.getLectureId());
                 if (lecture != null) {
                     com.tencent.mars.xlog.Log.e("UploadMannager","getLastVideoInfobyCoureseId courseId:"+courseId+" userId:"+userId);
                     //当前的播放时间
-                    String strInfo = TimeFormat.formatSeconds(VideoManager.getInstance().getLecturePlayPosition(lecture, uploadBean) / 1000);
+                    String strInfo = DateUtils.formatSeconds(VideoManager.getInstance().getLecturePlayPosition(lecture, uploadBean) / 1000);
                     String lectureTitle = VideoListDao.getInstence(context).getChapterLectureTitle(context, lecture.getId());
                     str1 = lectureTitle + strInfo;
                 }

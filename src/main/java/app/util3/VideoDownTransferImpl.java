@@ -162,12 +162,12 @@ public class VideoDownTransferImpl implements VideoDownTransferInterFace {
      */
     @Override
     public void goToHasCacheActivity(int classstyle, int transactionId, int loadType) {
-        VideoManager.getInstance().goToHasCacheActivity(classstyle, transactionId, loadType);
+        VideoManager.getInstance().openHasCache(classstyle, transactionId, loadType);
     }
 
     @Override
     public void goToDownloadActivity() {
-        VideoManager.getInstance().goToDownloadActivity();
+        VideoManager.getInstance().openDownload();
     }
 
     /**

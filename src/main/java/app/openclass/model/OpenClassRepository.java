@@ -71,7 +71,7 @@ public class OpenClassRepository implements OpenClassModel {
                     observable = ServiceGenerator.getService(LiveApi.class).findRecent((int) classId, 7);
                 }
             }
-            observable.compose(RxSchedulers.<BaseModel<List<OpenClassesEntity>>>compose()).subscribe(
+            observable.compose(RxSchedulers.<List<OpenClassesEntity>>compose()).subscribe(
                     new BaseObserver<List<OpenClassesEntity>>() {
                         @Override
                         public void onError(Throwable e) {
