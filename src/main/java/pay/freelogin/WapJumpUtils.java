@@ -9,7 +9,7 @@ import com.google.gson.Gson;
 
 import pay.clientZfb.PayGlobal;
 import pay.clientZfb.paypost.creater.PayCreater;
-import pay.webview.NormalWebActivity;
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity;
 import pay.webview.PayWebActivity;
 
 /**
@@ -371,7 +371,7 @@ public class WapJumpUtils {
         String url = getWapUrl(accountType, username, password, deviceId, urlType, wapLoginFree);
         // The credential overloads of the pay result pages open NormalWebActivity. The overloads
         // that take only an orderId open PayWebActivity.
-        Intent intent = new Intent(context, NormalWebActivity.class);
+        Intent intent = new Intent(context, NormalWebViewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
         intent.putExtra("urlType", urlType);
@@ -408,7 +408,7 @@ public class WapJumpUtils {
         wapLoginFree.setOrderId(orderId);
         String urlType = "6";
         String url = getWapUrl(accountType, username, password, deviceId, urlType, wapLoginFree);
-        Intent intent = new Intent(context, NormalWebActivity.class);
+        Intent intent = new Intent(context, NormalWebViewActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("url", url);
         intent.putExtra("urlType", urlType);

@@ -36,7 +36,7 @@ import pay.freelogin.CommonUtils;
 import pay.freelogin.StatisticInfo;
 import pay.freelogin.WapJumpUtils;
 import pay.freelogin.WapLoginFree;
-import pay.webview.NormalWebActivity;
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity;
 import pay.webview.PayWebActivity;
 
 public class PayJsBridge {
@@ -83,7 +83,7 @@ public class PayJsBridge {
                 }
                 break;
             case 11:
-                ToastUtils.show("暂不支持使用");
+                ToastUtils.show(context, "暂不支持使用");
                 break;
             case 2:
                 callJsReturnData = getStatisticInfo();
@@ -93,7 +93,7 @@ public class PayJsBridge {
                 h5PresentNativeZiXunWindow(data);
                 break;
             case 13:
-                ToastUtils.show("暂不支持使用");
+                ToastUtils.show(context, "暂不支持使用");
                 break;
             // 分享
             case 6:
@@ -120,7 +120,7 @@ public class PayJsBridge {
                 getClassCourseType(data);
                 break;
             case 9:
-                ToastUtils.show("暂不支持使用");
+                ToastUtils.show(context, "暂不支持使用");
                 break;
 
             case 10:
@@ -146,7 +146,7 @@ public class PayJsBridge {
                 String orderUrl = json.getString("orderUrl");
                 String voucherNo = json.getString("voucherNo");
                 if (CommonUtils.checkString(orderUrl)) {
-                    Intent intent1 = new Intent(context, NormalWebActivity.class);
+                    Intent intent1 = new Intent(context, NormalWebViewActivity.class);
                     intent1.putExtra("url", orderUrl);
                     context.startActivity(intent1);
                 } else {
@@ -211,7 +211,7 @@ public class PayJsBridge {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = userName; // 填小程序原始id
         req.path = url;//拉起小程序页面的可带参路径，不填默认拉起小程序首页
-        req.miniprogramType = AppConfig.getProductId() == 258546 ? WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE : WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_PREVIEW;// 正式版或体验版
+        req.miniprogramType = AppConfig.getProductId() == 258546 ? WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE : WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;// 正式版或体验版
         api.sendReq(req);
     }
 
@@ -236,7 +236,7 @@ public class PayJsBridge {
     public void finishPage(int status) {
         try {
             Activity activity = context;
-            ToastUtils.show(status == 2 ? "激活成功" : "感谢您的反馈");
+            ToastUtils.show(activity, status == 2 ? "激活成功" : "感谢您的反馈");
             activity.finish();
         } catch (Exception e) {
         }

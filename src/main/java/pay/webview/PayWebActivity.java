@@ -50,14 +50,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import payutil.FileChooserHelper;
 import payutil.MapPayResult;
-import payutil.ToastUtils;
-import payutil.WebUtils;
+import com.evdanix.tool_core.helper.ToastUtils;
+import web.WebUtils;
 
 import pay.clientZfb.AliPayTask;
 import pay.clientZfb.HbAliPayTask;
 import pay.clientZfb.PayResult;
 import pay.clientZfb.R;
-import pay.clientZfb.net.BaseModel;
+import com.evdanix.tool_core.net.BaseModel;
 import pay.clientZfb.paypost.PayDetailsCallBack;
 import pay.clientZfb.paypost.PayListEntity;
 import pay.clientZfb.paypost.PayPresenter;
@@ -71,7 +71,7 @@ import pay.jsbridge.PayJsBridge;
 import pay.jsbridge.PayPageView;
 import pay.jsbridge.ReloadEvent;
 
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 public class PayWebActivity extends BasePayActivity implements View.OnClickListener, PayPageView {
 
@@ -226,7 +226,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                     String groupId = obj.getString("groupId");
                     openLogin(commodityId, promotionId, groupId);
                 } else if (CommonUtils.checkString(bookordersSkuid)) {
-                    ToastUtils.show("bookorder_skuId:" + bookordersSkuid);
+                    ToastUtils.show("bookorder_skuId:" + bookordersSkuid, Toast.LENGTH_SHORT);
                 } else if (CommonUtils.checkString(orderId)) {
                     String payPrice = obj.getString("");
                     String hbFqSellerPercent = obj.getString("hb_fq_seller_percent");//花呗手续费
@@ -234,7 +234,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                     startPayment(orderId, voucherNo, payPrice, hbFqSellerPercent);
                 } else if (CommonUtils.checkString(coupon_status) && callBack != null) {
                     if (coupon_status.equals("0")) {//0表示成功，1表示失败
-                        ToastUtils.show(PayWebActivity.this.url.contains(".payhost.example/evaluate") && PayCreater.getInstance().appType == 1 ? "恭喜 课程评价完成 成长值+1" : PayWebActivity.this.urlType.equals("10") ? "" : "");
+                        ToastUtils.show(PayWebActivity.this.url.contains(".payhost.example/evaluate") && PayCreater.getInstance().appType == 1 ? "恭喜 课程评价完成 成长值+1" : PayWebActivity.this.urlType.equals("10") ? "" : "", Toast.LENGTH_SHORT);
                         if (PayWebActivity.this.urlType.equals("17") || PayWebActivity.this.urlType.equals("13") || PayWebActivity.this.urlType.equals("12")) {
                             EventBusUtils.post(new ReloadEvent());
                         }
@@ -246,7 +246,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                         bundle.putString("urlType", urlType);
                         PayCreater.getInstance().callBack.operate(bundle);
                     } else if (coupon_status.equals("1")) {
-                        ToastUtils.show("");
+                        ToastUtils.show("", Toast.LENGTH_SHORT);
                     }
                     finish();
                 } else if (CommonUtils.checkString(classID) && callBack != null) {
@@ -258,11 +258,11 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                     }
                     callBack.jumpToClass(bundle);
                 } else if (CommonUtils.checkString(bdUrl) && callBack != null) {
-                    Intent intent = new Intent(PayWebActivity.this, NormalWebActivity.class);
+                    Intent intent = new Intent(PayWebActivity.this, NormalWebViewActivity.class);
                     intent.putExtra("url", bdUrl);
                     startActivity(intent);
                 } else if (CommonUtils.checkString(haimiUrl) && callBack != null) {
-                    Intent intent = new Intent(PayWebActivity.this, NormalWebActivity.class);
+                    Intent intent = new Intent(PayWebActivity.this, NormalWebViewActivity.class);
                     intent.putExtra("url", haimiUrl);
                     startActivity(intent);
                 } else if (CommonUtils.checkString(jsonObject) && callBack != null) {
@@ -458,7 +458,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
         lottieView.setRenderMode(RenderMode.HARDWARE);
         lottieView.setRepeatCount(-1);
         lottieView.setRepeatMode(1);
-        lottieView.v();
+        lottieView.playAnimation();
         boolean openCookie = PayCreater.getInstance().callBack.openCookie();
         if (openCookie) {
             WebUtils.setTokenCookie(this, PayCreater.getInstance().callBack.getToken());
@@ -485,7 +485,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
         agentWeb.getWebCreator().getWebView().setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String s, String s1, String s2, String s3, long l) {
-                ToastUtils.show("暂不支持展示");
+                ToastUtils.show("暂不支持展示", Toast.LENGTH_SHORT);
             }
         });
     }
@@ -504,10 +504,10 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                     if (permission) {
                         fileChooser.startVideoCapture();
                     } else {
-                        ToastUtils.show(lackPermission);
+                        ToastUtils.show(lackPermission, Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
-                    ToastUtils.show(lackPermission);
+                    ToastUtils.show(lackPermission, Toast.LENGTH_SHORT);
                 }
                 break;
             case 10001:
@@ -515,10 +515,10 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
                     if (permission) {
                         fileChooser.startPhotoCapture();
                     } else {
-                        ToastUtils.show(lackPermission);
+                        ToastUtils.show(lackPermission, Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
-                    ToastUtils.show(lackPermission);
+                    ToastUtils.show(lackPermission, Toast.LENGTH_SHORT);
                 }
                 break;
             default:
@@ -628,13 +628,13 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             View viewById = findViewById(R.id.view_top);
             viewById.setVisibility(View.VISIBLE);
             ivTop.setVisibility(View.VISIBLE);
-            immersionBar = com.gyf.immersionbar.ImmersionBar.I0(this);
-            immersionBar.n(false)
-                    .a0(false)
-                    .t(false)
-                    .S(true)
-                    .U(16)
-                    .J();
+            immersionBar = com.gyf.immersionbar.ImmersionBar.with(this);
+            immersionBar.fitsSystemWindows(false)
+                    .navigationBarEnable(false)
+                    .fullScreen(false)
+                    .keyboardEnable(true)
+                    .keyboardMode(16)
+                    .init();
         } else {
             super.initImmersionBar();
         }

@@ -1,6 +1,6 @@
 package pay.clientZfb.paypost;
 
-import pay.clientZfb.net.BaseModel;
+import com.evdanix.tool_core.net.BaseModel;
 
 /**
  * Receives the outcome of a payment request; errors and server-side exceptions arrive through
