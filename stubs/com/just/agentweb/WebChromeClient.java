@@ -2,6 +2,8 @@
 // it moves the page's progress indicator.
 package com.just.agentweb;
 
+import android.net.Uri;
+import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
 public class WebChromeClient extends android.webkit.WebChromeClient {
@@ -17,5 +19,15 @@ public class WebChromeClient extends android.webkit.WebChromeClient {
         if (agentWeb != null) {
             agentWeb.onProgress(newProgress);
         }
+    }
+
+    /** AgentWeb's file-chooser entries of old WebViews (below Android 5); pages override them. */
+    public void openFileChooser(ValueCallback<Uri> valueCallback) {
+    }
+
+    public void openFileChooser(ValueCallback valueCallback, String acceptType) {
+    }
+
+    public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType, String capture) {
     }
 }

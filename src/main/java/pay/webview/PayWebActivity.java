@@ -37,6 +37,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
+import com.evdanix.tool_core.waplogin.NormalWebViewActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.net.URLDecoder;
@@ -48,7 +49,7 @@ import java.util.regex.Pattern;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import payutil.FileChooserHelper;
+import web.FileChooserHelper;
 import payutil.MapPayResult;
 import com.evdanix.tool_core.helper.ToastUtils;
 import web.WebUtils;

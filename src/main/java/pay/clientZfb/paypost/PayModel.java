@@ -2,11 +2,14 @@ package pay.clientZfb.paypost;
 
 import android.text.TextUtils;
 
-import appcontext.AppContextHolder;
+import com.evdanix.tool_core.entity.ShareContentEntity;
+import com.evdanix.tool_core.helper.ApplicationHolder;
 
 import com.evdanix.onlineconfig.api.OnlineConfigManager;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import okhttp3.ResponseBody;
 
@@ -39,7 +42,7 @@ public class PayModel {
         // Uses the order service rather than the default one, and a PayOrderObserver, so failures
         // arrive as PayOrderModel instead of BaseModel.
         ServiceGenerator.getOrderService(RestCoreApi.class).createBookOrder(bookOrderParam)
-                .compose(RxSchedulers.compose())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PayOrderObserver<OrderDetailEntity>() {
 
                     @Override
@@ -286,7 +289,7 @@ public class PayModel {
                     });
         } else {
             // Remote switch read on every call, so a change takes effect without restarting.
-            String newPayFlag = OnlineConfigManager.getInstance().getConfigValue(AppContextHolder.getContext(), "newPay_20210301");
+            String newPayFlag = OnlineConfigManager.getInstance().getConfigValue(ApplicationHolder.getApplication(), "newPay_20210301");
             // Only the exact value "false" selects the old endpoint; a missing, empty or any other
             // value takes the new payment path.
             if (!TextUtils.isEmpty(newPayFlag) && newPayFlag.equals("false")) {
@@ -405,7 +408,7 @@ public class PayModel {
                     });
         }else{
             //除书城外
-            String newPayFlag = OnlineConfigManager.getInstance().getConfigValue(AppContextHolder.getContext(), "newPay_20210301");
+            String newPayFlag = OnlineConfigManager.getInstance().getConfigValue(ApplicationHolder.getApplication(), "newPay_20210301");
             // Same rule as wxWapPayPackage: only the literal "false" keeps the old service, so
             // both methods switch together when the flag flips.
             if(!TextUtils.isEmpty(newPayFlag) && newPayFlag.equals("false")) {

@@ -8,7 +8,15 @@ import com.evdanix.tool_core.entity.OpenClassesEntity;
 import com.evdanix.tool_core.entity.SelectorJobEntity;
 import com.evdanix.tool_core.entity.SingleSkuInfoEntity;
 import com.evdanix.tool_core.entity.TimestampEntity;
+import com.evdanix.tool_core.entity.ShareContentEntity;
 import com.evdanix.tool_core.net.BaseModel;
+
+import pay.clientZfb.net.PayOrderModel;
+import pay.clientZfb.paypost.AlipayEntity;
+import pay.clientZfb.paypost.OrderDetailEntity;
+import pay.clientZfb.paypost.PayListEntity;
+import pay.clientZfb.paypost.PayStateEntity;
+import pay.clientZfb.paypost.WxPayBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -106,4 +114,66 @@ public interface RestCoreApi {
     @Streaming
     @GET
     Call<ResponseBody> downloadFile(@Url String url);
+
+    // ---- payment (pay.clientZfb.paypost.PayModel; host chosen by the ServiceGenerator method) ----
+
+    /** 创建图书订单 (order service) */
+    @FormUrlEncoded
+    @POST("bookorder/create")
+    Observable<PayOrderModel<OrderDetailEntity>> createBookOrder(@Field("bookOrderParam") String bookOrderParam);
+
+    /** 支付宝支付签名串 of a payment number */
+    @FormUrlEncoded
+    @POST("pay/alipay/sign")
+    Observable<BaseModel<AlipayEntity>> payAlipay(@Field("payNum") String payNum);
+
+    /** 支付宝花呗分期签名串 of a payment number and instalment count */
+    @FormUrlEncoded
+    @POST("pay/alipay/hbSign")
+    Observable<BaseModel<AlipayEntity>> payAliHbPay(@Field("payNum") String payNum, @Field("hbFqNum") String hbFqNum);
+
+    /** 商品分享内容 */
+    @FormUrlEncoded
+    @POST("share/content")
+    Observable<BaseModel<ShareContentEntity>> getShareContent(@Field("appType") int appType, @Field("shareTypeId") int shareTypeId);
+
+    /** 订单支付结果 */
+    @FormUrlEncoded
+    @POST("pay/state")
+    Observable<BaseModel<PayStateEntity>> getPayState(@Field("orderId") String orderId);
+
+    /** 分享购买记录 (wap host, plain call) */
+    @FormUrlEncoded
+    @POST("goods/shareBuy/shared")
+    Call<ResponseBody> goodsDetailShareBuyShared(@Field("orderId") String orderId);
+
+    /** 微信支付签名串 (书城) */
+    @FormUrlEncoded
+    @POST("pay/wx/bookWapPackage")
+    Observable<BaseModel<WxPayBean>> wxBookWapPayPackage(@Field("orderId") String orderId);
+
+    /** 微信支付签名串 (old payment) */
+    @FormUrlEncoded
+    @POST("pay/wx/wapPackage")
+    Observable<BaseModel<WxPayBean>> wxWapPayPackage(@Field("orderId") String orderId);
+
+    /** 微信支付签名串 (new payment) */
+    @FormUrlEncoded
+    @POST("pay/data")
+    Observable<BaseModel<WxPayBean>> getPayData(@Field("orderId") String orderId);
+
+    /** 教材订单支付详情 */
+    @FormUrlEncoded
+    @POST("pay/bookDetails")
+    Observable<BaseModel<PayListEntity>> findBookPayDetails(@Field("orderId") String orderId);
+
+    /** 订单支付详情 (old payment) */
+    @FormUrlEncoded
+    @POST("pay/oldDetails")
+    Observable<BaseModel<PayListEntity>> old_FindPayDetails(@Field("orderId") String orderId);
+
+    /** 订单支付详情 (new payment) */
+    @FormUrlEncoded
+    @POST("pay/details")
+    Observable<BaseModel<PayListEntity>> findPayDetails(@Field("orderId") String orderId, @Field("payType") String payType);
 }
