@@ -2,50 +2,124 @@ package mock;
 
 import com.evdanix.mock.entity.MockPdfRecordBean;
 import com.evdanix.mock.entity.MockPdfUploadEntity;
+import com.evdanix.module_frame.living.APPLivingVodBean;
+import com.evdanix.module_frame.living.APPLivingVodHelper;
 
 public interface MockExamView {
-    /** 加载PDF缓存记录 */
     MockPdfRecordBean getPdfRecord(int skuId, int mockExamType, int eliteMock);
 
-    /** pdf上传 */
     void uploadPdf(MockPdfUploadEntity entity, String paperName, String skuName);
 
-    /**
-     * 提交作业 type 1.普通模拟 2.精英测评 3.教学体验 skuId 科目 classId 班级 paperId 试卷id answer
-     * 答案，所有题目直接以  *  隔开，回答后面是图片地址，多个图片以  $  隔开，否则是""或者为空 startTime 作业开始时间 lastTime
-     * 作业最后时间，即作业提交时间userName 用户名 grade 作业分数(仅精英测试) status 完成的状态 imageSize
-     * 图片张数 lastPic 最后图片地址
-     */
-    void submitMockPdf(String paperName, String skuName, int type, long skuId, int classId, String paperId,
-                       String answer, String picUrl, String startTime, String lastTime, String userName, int status, String grade,
-                       String imageSize, int lastPic);
-
-    /** 刷新列表 */
     void refreshList();
 
-    /** true 某个科目上传中 */
     boolean isUploading();
-
-    void clearCache();
-
-    boolean isNetworkAvailable();
-
-    /** 跳转考试界面 */
-    void startExam(int sku, int type, String image, int count, String title);
-
-    /**
-     * The parameter order differs from submitMockPdf: here mockExamType, score and image details
-     * replace type, paperId and answer.
-     */
-    void submitMockPaper(String paperName, String skuName, int mockExamType, long skuId, int classId, String examTime,
-                         String startTime, String lastTime, String userName, int score, String totalNum, String images, int imageCount, int status, int lastPic);
-
-    /** 更新列表进度条 */
-    void updateProgress(int progress, int id);
 
     boolean isWXAppInstalled();
 
-    void saveMockResult(String mockType, int score, int doNum, String startTime, String lastTime);
+    /** Whether the mock list shows its "more" entry. */
+    boolean isFeatureEnabled();
 
-    void showToast(String message);
+    void deleteRecord(String ossurl, int examId, int score, String userAnswer, String rightAnswer);
+
+    void shareImage(String path);
+
+    void uploadRecord(int packId, int classId, String s, int i1, String s1);
+
+    void toMockRecord(String jsonStr, String pdfPath, int odId, long learningLong, int id, String title, String path, String className, String courseName, String duiaClassas, String beginArea, int courseId, String classScheduleCode, String back, int isFinish);
+
+    void toMockLiving(String jsonStr, String title, int id, long learningLong, int userId, String path, String className, String courseName, String cumtomJson, int courseId, String classScheduleCode, String back, int mlcMaxScore, int isFinish, int status);
+
+    void shareToWechat(int mockType, int maxScore);
+
+    void openGoodsList();
+
+    // The names the mock screens call, led to the host's answers above.
+
+    default boolean isShowMore() {
+        return isFeatureEnabled();
+    }
+
+    /** The host lets users start a mock without sharing it first while uploads run in the host. */
+    default boolean isSkipShare() {
+        return isUploading();
+    }
+
+    default void onMoreClick() {
+        openGoodsList();
+    }
+
+    default void refreshPopup() {
+        refreshList();
+    }
+
+    default void shareImageToMoments(String path) {
+        shareImage(path);
+    }
+
+    default void shareMockToWeixin(int mockType, int openMockExamId) {
+        shareToWechat(mockType, openMockExamId);
+    }
+
+    default void uploadPdfProgress(MockPdfUploadEntity entity, int textId, String textName) {
+        uploadPdf(entity, String.valueOf(textId), textName);
+    }
+
+    default void recordTextbookOpen(int packId, int courseType, String s, int classId, String s1) {
+        uploadRecord(packId, classId, s, courseType, s1);
+    }
+
+    /** The courseware's local copy is stale (cancelled download or changed by the teacher). */
+    default void cancelDownload(String filePath, int classId, int id, String name, String title) {
+        deleteRecord(filePath, classId, id, name, title);
+    }
+
+    default void onCoursewareChanged(String filePath, int classId, int id, String name, String title) {
+        deleteRecord(filePath, classId, id, name, title);
+    }
+
+    /** The mock exam's live class. */
+    default void openLiveRoom(String startTime, String endTime, int classId, int id, int type, String ccRoomId,
+                              String playPass, String genseeId, String name, int authorityUserId, String teacherName,
+                              String liveRoomSignature, int talkType, int redpackNotice, int skuId) {
+        APPLivingVodBean bean = new APPLivingVodBean();
+        bean.startTime = startTime;
+        bean.endTime = endTime;
+        bean.classID = classId;
+        bean.id = id;
+        bean.courseId = id;
+        bean.type = 0;
+        bean.liveId = ccRoomId;
+        bean.play_pass = playPass;
+        bean.title = name;
+        bean.teacherId = String.valueOf(authorityUserId);
+        bean.teacherName = teacherName;
+        bean.liveRoomSignature = liveRoomSignature;
+        bean.talkType = talkType;
+        bean.showRedpacket = redpackNotice;
+        bean.skuID = skuId;
+        APPLivingVodHelper.jumpLivingSDK(bean);
+    }
+
+    /** The mock exam's live class, played back. */
+    default void openPlayback(String startTime, String endTime, int classId, int id, int type, String ccRoomId,
+                              String videoId, String ccLiveId, String playPass, String genseeId, String name,
+                              int authorityUserId, String teacherName, String liveRoomSignature, int skuId) {
+        APPLivingVodBean bean = new APPLivingVodBean();
+        bean.startTime = startTime;
+        bean.endTime = endTime;
+        bean.classID = classId;
+        bean.id = id;
+        bean.courseId = id;
+        bean.type = 1;
+        bean.liveId = ccRoomId;
+        bean.vodccLiveId = ccLiveId;
+        bean.vodccRecordId = videoId;
+        bean.play_pass = playPass;
+        bean.title = name;
+        bean.teacherId = String.valueOf(authorityUserId);
+        bean.teacherName = teacherName;
+        bean.liveRoomSignature = liveRoomSignature;
+        bean.skuID = skuId;
+        APPLivingVodHelper.jumpLivingHuiFang(bean);
+    }
 }

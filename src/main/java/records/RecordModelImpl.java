@@ -22,7 +22,7 @@ public class RecordModelImpl implements RecordModel {
         // On success the callbacks receive a plain String, not a list as the other two loaders
         // deliver.
         classService.getCourseState(count, max)
-                .compose(RxSchedulers.<BaseModel<String>>compose())
+                .compose(RxSchedulers.<String>compose())
                 .subscribe(new BaseObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -56,7 +56,7 @@ public class RecordModelImpl implements RecordModel {
         // different service endpoint.
         ClassService classService = ServiceGenerator.getBBSService(ClassService.class);
         classService.getBbsTopics(pageIndex, pageSize)
-                .compose(RxSchedulers.<BaseModel<List<BbsRecordBean>>>compose())
+                .compose(RxSchedulers.<List<BbsRecordBean>>compose())
                 .subscribe(new BaseObserver<List<BbsRecordBean>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -89,7 +89,7 @@ public class RecordModelImpl implements RecordModel {
         // Same flow as loadServiceRecords, but the success value is a list of TikuRecordBeanV3.
         ClassService classService = ServiceGenerator.getService(ClassService.class);
         classService.getTikuRecords(pageIndex, pageSize)
-                .compose(RxSchedulers.<BaseModel<List<TikuRecordBeanV3>>>compose())
+                .compose(RxSchedulers.<List<TikuRecordBeanV3>>compose())
                 .subscribe(new BaseObserver<List<TikuRecordBeanV3>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -52,6 +52,30 @@ public final class AndPermission {
         public PermissionRequest permission(String... permissions) {
             return new PermissionRequest(context, permissions);
         }
+
+        public Setting setting() {
+            return new Setting(context);
+        }
+    }
+
+    /** The app's page in the system settings, where the user grants permissions by hand. */
+    public static final class Setting {
+        private final Context context;
+
+        Setting(Context context) {
+            this.context = context;
+        }
+
+        public void start(int requestCode) {
+            android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                    android.net.Uri.fromParts("package", context.getPackageName(), null));
+            if (context instanceof android.app.Activity) {
+                ((android.app.Activity) context).startActivityForResult(intent, requestCode);
+            } else {
+                intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            }
+        }
     }
 
     public static final class PermissionRequest {

@@ -92,7 +92,7 @@ class ChapterAdapter(
         holder.itemView.setOnClickListener {
             // Expanding needs the network, so with no connection the tap only shows a toast and
             // selection does not change.
-            if (!NetworkUtils.c()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show()
                 return@setOnClickListener
             }

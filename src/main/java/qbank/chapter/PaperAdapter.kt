@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit
  * Papers of one expanded chapter. Each row's button opens a paper, asks the user to log in, or
  * gates access behind VIP.
  */
-internal class PaperAdapter(
+class PaperAdapter(
     val data: ArrayList<TestChapterEntity.PaperVoBean?>,
     val modelVipState: Boolean,
     val fragmentManager: FragmentManager?
@@ -105,7 +105,7 @@ internal class PaperAdapter(
                         return@Consumer
                     }
                     //进入做试题界面
-                    QbankIntentBuilder(context, 2, data[position]?.lastDoStatus)
+                    QbankIntentBuilder(context, 2, data[position]!!.lastDoStatus)
                         .setPaperId(data[position]!!.id.toString())
                         .setUserPaperId(data[position]!!.lastDoUserPaperId ?: "")
                         .launch()

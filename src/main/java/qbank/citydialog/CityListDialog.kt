@@ -5,7 +5,7 @@ import android.content.Context
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.blankj.utilcode.util.t_2
+import com.blankj.utilcode.util.SizeUtils
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.home.HomeExamInfosEntity
 import popup.SubjectPopupWindow
@@ -43,7 +43,7 @@ class CityListDialog(context: Context, data: ArrayList<HomeExamInfosEntity>, lis
             // bottom-attached sheet shape; the radii must be set before the first layout pass
             // builds the clip path.
             RoundedCornerDecoration(recycler).apply {
-                setCornerRadii(t_2.a(10f), t_2.a(10f), 0, 0)
+                setCornerRadii(SizeUtils.dp2px(10f), SizeUtils.dp2px(10f), 0, 0)
                 recycler.addItemDecoration(this)
             }
         }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.PopupWindow
 import android.widget.TextView
+import com.jakewharton.rxbinding2.view.RxView
 import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.qbank.R
 import com.evdanix.qbank.bean.home.HomeExamInfosEntity
@@ -102,7 +103,7 @@ class SubjectPopupAdapter : RecyclerView.Adapter<SubjectPopupAdapter.PopupItemHo
 
         // A new click subscription is made on every bind; throttleFirst ignores repeat taps within
         // one second.
-        fm.a_2.a(holder.titleView).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(holder.titleView).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             setSelectedIndex(position)
             listener.onClick(position)
             // Redraws every row, so the old selection loses its highlight and the new one gains

@@ -5,7 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.android.ActivityEvent
 import app.qbank.network.QbankRetrofitProvider
-import com.evdanix.qbank.bean.OldQbankBaseModle
+import com.evdanix.onlineconfig.retrofit.BaseModle
 import com.evdanix.qbank.bean.recite.AiCollectListVo
 import io.reactivex.Observer
 
@@ -17,7 +17,7 @@ class AiCollectRequest {
     fun loadCollectList(
         provider: LifecycleProvider<ActivityEvent>,
         jsonMap: HashMap<String,Any>,
-        observer: Observer<OldQbankBaseModle<AiCollectListVo>>
+        observer: Observer<BaseModle<AiCollectListVo>>
     ) {
         QbankRetrofitProvider.oldQbankService.getAiCollectList(
             System.currentTimeMillis().toString(),
@@ -35,7 +35,7 @@ class AiCollectRequest {
     fun loadCollectIds(
         provider: LifecycleProvider<ActivityEvent>,
         jsonMap: HashMap<String,Any>,
-        observer: Observer<OldQbankBaseModle<AiCollectListVo>>
+        observer: Observer<BaseModle<AiCollectListVo>>
     ) {
         QbankRetrofitProvider.oldQbankService.getAiCollectIds(
             System.currentTimeMillis().toString(),

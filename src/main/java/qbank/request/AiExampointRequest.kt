@@ -5,7 +5,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.android.ActivityEvent
 import app.qbank.network.QbankRetrofitProvider
-import com.evdanix.qbank.bean.OldQbankBaseModle
+import com.evdanix.onlineconfig.retrofit.BaseModle
 import com.evdanix.qbank.bean.recite.AiExampointListVo
 import io.reactivex.Observer
 
@@ -13,7 +13,7 @@ class AiExampointRequest {
     fun loadExampointList(
         provider: LifecycleProvider<ActivityEvent>,
         jsonMap: HashMap<String,Any>,
-        observer: Observer<OldQbankBaseModle<AiExampointListVo>>
+        observer: Observer<BaseModle<AiExampointListVo>>
     ) {
         // The current time in milliseconds goes along as the timestamp argument, so each call
         // sends a fresh value.

@@ -88,7 +88,7 @@ class SpecialListAdapter(
         }
         holder.itemView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                if (!NetworkUtils.c()) {
+                if (!NetworkUtils.isConnected()) {
                     Toast.makeText(context, "网络异常", Toast.LENGTH_SHORT).show()
                     return
                 }

@@ -41,7 +41,7 @@ class SpecialListAdapter2 constructor(
     @SuppressLint("CheckResult")
     override fun onBindViewHolder(holder: SpecialViewHolder, position: Int) {
         holder.titleView.text = data.get(position)?.name
-        holder.accuracyView.text = ScoreStars.helper.formatScore(data.get(position).lastAccuracy) + "%"
+        holder.accuracyView.text = ScoreStars.ScoreStarsHelper.formatScore(data.get(position).lastAccuracy) + "%"
         holder.difficultyView.text = data.get(position).doCount.toString()
 
         // Zero or negative accuracy gets the grey colour before the standardNum threshold is

@@ -8,7 +8,7 @@ import com.evdanix.qbankapp.appqbank.bean.MockTipEntity
 import com.evdanix.tool_core.net.BaseObserver
 import com.evdanix.tool_core.net.ServiceGenerator
 import config.AppConfig
-import api.ApiUrls
+import com.evdanix.tool_core.helper.ApiUrls
 import api.MockApi
 
 class MockRepository {
@@ -18,7 +18,7 @@ class MockRepository {
      * delivers results on AndroidSchedulers.mainThread().
      */
     fun loadMockTip(classType: Int, observer: BaseObserver<MockTipEntity>) {
-        ServiceGenerator.getCustomService(ApiUrls.getBaseUrl(), MockApi::class.java)
+        ServiceGenerator.getCustomService(ApiUrls.getApiUrl(), MockApi::class.java)
                 .getMockTip(classType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -26,7 +26,7 @@ class MockRepository {
     }
 
     fun loadMockState(classType: Int, observer: BaseObserver<MockStateEntity>) {
-        ServiceGenerator.getCustomService(ApiUrls.getBaseUrl(), MockApi::class.java)
+        ServiceGenerator.getCustomService(ApiUrls.getApiUrl(), MockApi::class.java)
                 .getMockState(classType)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -37,8 +37,8 @@ class MockRepository {
      * Unlike the other two loads, no class type is passed; the list is requested for the sku id
      * from AppConfig at call time.
      */
-    fun loadBigMainList(observer: BaseObserver<MutableList<BigMainBean>>){
-        ServiceGenerator.getCustomService(ApiUrls.getBaseUrl(), MockApi::class.java)
+    fun loadBigMainList(observer: BaseObserver<List<BigMainBean>>){
+        ServiceGenerator.getCustomService(ApiUrls.getApiUrl(), MockApi::class.java)
                 .getBigMainList(AppConfig.getSkuId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

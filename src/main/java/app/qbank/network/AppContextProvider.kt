@@ -2,7 +2,6 @@ package app.qbank.network
 
 import com.evdanix.onlineconfig.retrofit.BaseModle
 import com.evdanix.qbank.bean.EmptyVo
-import com.evdanix.qbank.bean.OldQbankBaseModle
 import com.evdanix.qbank.bean.recite.AiCollectListVo
 import com.evdanix.qbank.bean.recite.AiExampointListVo
 import com.evdanix.qbank.bean.recite.ReciteCollectASVo
@@ -19,13 +18,13 @@ import retrofit2.http.Query
 interface AppContextProvider {
 
     @POST("recite/collect/list")
-    fun getAiCollectList(@Query("t") timestamp: String, @Body jsonMap: Map<String, @JvmSuppressWildcards Any>): Observable<OldQbankBaseModle<AiCollectListVo>>
+    fun getAiCollectList(@Query("t") timestamp: String, @Body jsonMap: Map<String, @JvmSuppressWildcards Any>): Observable<BaseModle<AiCollectListVo>>
 
     @POST("recite/collect/ids")
-    fun getAiCollectIds(@Query("t") timestamp: String, @Body jsonMap: Map<String, @JvmSuppressWildcards Any>): Observable<OldQbankBaseModle<AiCollectListVo>>
+    fun getAiCollectIds(@Query("t") timestamp: String, @Body jsonMap: Map<String, @JvmSuppressWildcards Any>): Observable<BaseModle<AiCollectListVo>>
 
     @POST("recite/exampoint/list")
-    fun getAiExampointList(@Query("t") timestamp: String, @Body jsonMap: Map<String, @JvmSuppressWildcards Any>): Observable<OldQbankBaseModle<AiExampointListVo>>
+    fun getAiExampointList(@Query("t") timestamp: String, @Body jsonMap: Map<String, @JvmSuppressWildcards Any>): Observable<BaseModle<AiExampointListVo>>
 
     @POST("recite/collect/add")
     fun addCollect(@Query("t") timestamp: String?, @Body jsonMap: Map<String, @JvmSuppressWildcards Any>?): Observable<BaseModle<ReciteCollectASVo>>

@@ -44,7 +44,7 @@ class PointsAdapter(
             if (data[position]?.doTitleCount!! > 0) {
                 // Stars are set only for points with answered questions; a recycled holder keeps
                 // the previous row's stars otherwise.
-                ScoreStars.helper.setStarImages(data[position]?.getStarNum(), holder)
+                ScoreStars.ScoreStarsHelper.setStarImages(data[position]!!.getStarNum(), holder)
             }
             // 设置按钮状态
             if (data[position]?.titleCount!! > 0) {

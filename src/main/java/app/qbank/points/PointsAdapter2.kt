@@ -22,7 +22,7 @@ import callback.PointsListener
 /** 做题模块--考点列表的二级考点（父级）
  *
  * */
-class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listener: PointsListener?) : RecyclerView.Adapter<PointsAdapter2.ViewHolder2>() {
+class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listener: PointsListener?) : RecyclerView.Adapter<PointsAdapter2.PointsViewHolder2>() {
 
     private lateinit var context:Context
     lateinit var recyclerView:androidx.recyclerview.widget.RecyclerView
@@ -31,7 +31,7 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
      */
     var selectedPosition=-1
 
-    override fun onBindViewHolder(holder: ViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: PointsViewHolder2, position: Int) {
         val testingPointsEntity2 = testingData[position]
         holder.titleView.text=testingPointsEntity2.name
         // Shows the total as "/N", so it reads "done/total" next to currentCount.
@@ -104,7 +104,7 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
         }
 
         //监听继续练习文字
-        RxView.clicks(holder.introText).throttleFirst(1,TimeUnit.SECONDS).subscribe(object :Consumer<Any>() {
+        RxView.clicks(holder.introText).throttleFirst(1,TimeUnit.SECONDS).subscribe(object :Consumer<Any> {
             override fun accept(objectValue: Any?) {
                 // With no questions, only a toast is shown and the listener is not called.
                 if (testingData[position].titleCount>0) {
@@ -122,7 +122,7 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
         })
 
         //监听考点中心部分
-        RxView.clicks(holder.centerLayout).throttleFirst(1,TimeUnit.SECONDS).subscribe(object :Consumer<Any>() {
+        RxView.clicks(holder.centerLayout).throttleFirst(1,TimeUnit.SECONDS).subscribe(object :Consumer<Any> {
             override fun accept(objectValue: Any?) {
                 if (testingData[position].titleCount>0) {
                     listener?.onThirdClick(testingData[position])
@@ -132,7 +132,7 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
             }
         })
         //监听考点加减号
-        RxView.clicks(holder.containerLayout).throttleFirst(1,TimeUnit.SECONDS).subscribe(object :Consumer<Any>() {
+        RxView.clicks(holder.containerLayout).throttleFirst(1,TimeUnit.SECONDS).subscribe(object :Consumer<Any> {
             override fun accept(objectValue: Any?) {
 
                 if (testingData[position].childCount>0){
@@ -148,16 +148,16 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
         })
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PointsViewHolder2 {
         // onCreateViewHolder always runs before onBindViewHolder, so context is set before binding
         // reads it.
         context=parent.context
-        return ViewHolder2(LayoutInflater.from(parent.context).inflate(R.layout.nqbank_item_points_two,parent,false))
+        return PointsViewHolder2(LayoutInflater.from(parent.context).inflate(R.layout.nqbank_item_points_two,parent,false))
     }
 
     override fun getItemCount(): Int= testingData.size
 
-    class ViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class PointsViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val centerLayout: ConstraintLayout= itemView.findViewById(R.id
                 .qbank_item_points_item_two_center_cl)
         val containerLayout: ConstraintLayout= itemView.findViewById(R.id

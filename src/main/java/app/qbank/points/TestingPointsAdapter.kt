@@ -33,7 +33,7 @@ class TestingPointsAdapter(
      */
     val listener: PointsListener
 ) :
-    RecyclerView.Adapter<TestingPointsAdapter.PointsViewHolder>() {
+    RecyclerView.Adapter<TestingPointsAdapter.PointsViewHolder3>() {
 
 
     /**
@@ -56,7 +56,7 @@ class TestingPointsAdapter(
      * bind's position. After a recycled holder is rebound, the views keep earlier subscriptions
      * too.
      */
-    override fun onBindViewHolder(holder: PointsViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: PointsViewHolder3, position: Int) {
 
         // 名称
         holder.titleText.text = testingData[position]?.name
@@ -69,7 +69,7 @@ class TestingPointsAdapter(
         if (testingData[position].doTitleCount > 0) {
             // Stars are only set when doTitleCount > 0. A recycled holder with no attempts keeps
             // whatever stars it showed before.
-            ScoreStars.helper.setStarImages(testingData[position]?.starNum, holder)
+            ScoreStars.ScoreStarsHelper.setStarImages(testingData[position]!!.starNum, holder)
         }
 
         // 选中题库，存在题目，才可进入试题
@@ -198,6 +198,7 @@ class TestingPointsAdapter(
                                 expandedPosition == position
                             )
                         }
+                        else -> {}
                     }
                 }
                 else -> {
@@ -207,11 +208,11 @@ class TestingPointsAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PointsViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PointsViewHolder3 {
         // The context is captured here and used by onBindViewHolder, which RecyclerView only calls
         // after a holder has been created.
         context = parent.context
-        return PointsViewHolder(
+        return PointsViewHolder3(
             LayoutInflater.from(parent.context).inflate(
                 R.layout.nqbank_item_points_one,
                 parent, false
@@ -223,7 +224,7 @@ class TestingPointsAdapter(
         return testingData.size
     }
 
-    class PointsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class PointsViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val centerLayout =
             itemView.findViewById<ConstraintLayout>(R.id.qbank_item_points_item_one_center_cl)
         val rootLayout = itemView.findViewById<ConstraintLayout>(R.id.qbank_item_points_one_cl)
@@ -270,7 +271,7 @@ class TestingPointsAdapter(
      * Does nothing if createChildAdapter has not run yet.
      */
     fun updateChildData(twoData: ArrayList<TestingPointsEntity>) {
-        childAdapter?.setTestingData(twoData)
+        childAdapter?.testingData = twoData
         childAdapter?.notifyDataSetChanged()
     }
 

@@ -4,7 +4,7 @@ import com.evdanix.qbank.bean.EmptyVo;
 
 import java.util.HashMap;
 
-import app.base.BaseRequest;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import net.HttpCallback;
 import app.recite.callback.QbankCollectApi;
 import app.recite.callback.ReciteCollectView;
@@ -26,7 +26,7 @@ public class QbankCollectPresenter {
      * The timestamp string is passed next to the request map; on success the "type" entry is
      * unboxed, so a missing or non-Integer value throws when the callback runs.
      */
-    public void submitCollect(BaseRequest request, final HashMap<String, Object> map) {        repository.submitCollect(request, System.currentTimeMillis() + "", map, new HttpCallback<EmptyVo>() {
+    public void submitCollect(LifecycleProvider request, final HashMap<String, Object> map) {        repository.submitCollect(request, System.currentTimeMillis() + "", map, new HttpCallback<EmptyVo>() {
             @Override
             public void onSuccess(EmptyVo vo) {
                 view.onCollectSuccess((Integer) map.get("type"));

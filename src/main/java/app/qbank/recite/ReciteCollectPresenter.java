@@ -5,7 +5,7 @@ import com.evdanix.qbank.bean.recite.ReciteCollectASVo;
 
 import java.util.HashMap;
 
-import app.base.BaseRequest;
+import com.trello.rxlifecycle2.LifecycleProvider;
 import net.HttpCallback;
 import app.recite.callback.ReciteCollectApi;
 import app.recite.callback.ReciteView;
@@ -24,7 +24,7 @@ public class ReciteCollectPresenter {
         repository = new ReciteCollectRequest();
     }
 
-    public void loadReciteDetails(BaseRequest request, final HashMap<String, Object> map) {
+    public void loadReciteDetails(LifecycleProvider request, final HashMap<String, Object> map) {
         repository.getReciteDetails(request, System.currentTimeMillis() + "", map, new HttpCallback<ReciteCollectASVo>(view) {
             @Override
             public void onSuccess(ReciteCollectASVo vo) {
@@ -43,7 +43,7 @@ public class ReciteCollectPresenter {
      * Uses the same empty check as loadReciteDetails, so either load sends the view into one of
      * the same two states.
      */
-    public void loadReciteList(BaseRequest request, final HashMap<String, Object> map) {        repository.getReciteList(request, System.currentTimeMillis() + "", map, new HttpCallback<ReciteCollectASVo>(view) {
+    public void loadReciteList(LifecycleProvider request, final HashMap<String, Object> map) {        repository.getReciteList(request, System.currentTimeMillis() + "", map, new HttpCallback<ReciteCollectASVo>(view) {
             @Override
             public void onSuccess(ReciteCollectASVo vo) {
                 if (null == vo.getReciteDetailList() || vo.getReciteDetailList().size() <= 0) {
@@ -59,7 +59,7 @@ public class ReciteCollectPresenter {
      * The "type" entry must be an Integer in the map, because it is cast and unboxed after the
      * request succeeds.
      */
-    public void submitReciteType(BaseRequest request, final HashMap<String, Object> map) {        repository.submitReciteType(request, System.currentTimeMillis() + "", map, new HttpCallback<EmptyVo>(view) {
+    public void submitReciteType(LifecycleProvider request, final HashMap<String, Object> map) {        repository.submitReciteType(request, System.currentTimeMillis() + "", map, new HttpCallback<EmptyVo>(view) {
             @Override
             public void onSuccess(EmptyVo vo) {
                 view.onReciteTypeSubmitted((Integer) map.get("type"));

@@ -11,7 +11,7 @@ class ReciteCollectPresenter2(val collectView: AiCollectCallback) {
 
     private val model = AiCollectRequest()
 
-    fun loadCollectList(provider: b_2<a_2>, jsonMap: java.util.HashMap<String, Any>) {
+    fun loadCollectList(provider: LifecycleProvider<ActivityEvent>, jsonMap: java.util.HashMap<String, Any>) {
         model.loadCollectList(provider, jsonMap, object : HttpCallback<AiCollectListVo>() {
             // A failed request is shown as an empty collection list; the base handling still runs
             // first.
@@ -30,7 +30,7 @@ class ReciteCollectPresenter2(val collectView: AiCollectCallback) {
      * Same flow as loadCollectList, but fetches through loadCollectIds; both paths report to the
      * same two view methods, so the view cannot tell which request produced the data.
      */
-    fun reloadCollectList(provider: b_2<a_2>, jsonMap: java.util.HashMap<String, Any>) {
+    fun reloadCollectList(provider: LifecycleProvider<ActivityEvent>, jsonMap: java.util.HashMap<String, Any>) {
         model.loadCollectIds(provider, jsonMap, object : HttpCallback<AiCollectListVo>() {
             override fun onError(i: Int, s: String?, s1: String?) {
                 super.onError(i, s, s1)

@@ -15,7 +15,7 @@ class ReciteExamPresenter(val reciteView: AiExampointCallback) {
 
     private val model = AiExampointRequest()
 
-    fun loadExamPoints(provider: b_2<a_2>, jsonMap: java.util.HashMap<String, Any>) {
+    fun loadExamPoints(provider: LifecycleProvider<ActivityEvent>, jsonMap: java.util.HashMap<String, Any>) {
         model.loadExampointList(provider, jsonMap, object : HttpCallback<AiExampointListVo>() {
             // Only success is overridden, so errors reach no view method here.
             override fun onSuccess(vo: AiExampointListVo?) {

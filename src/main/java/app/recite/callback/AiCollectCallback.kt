@@ -7,6 +7,6 @@ import com.evdanix.qbank.bean.recite.AiCollectListVo
  * Receives the collection list, or a separate signal when it is empty.
  */
 interface AiCollectCallback : BaseView {
-    fun onCollectLoaded(response: AiCollectListVo?)
+    fun onCollectListLoaded(response: AiCollectListVo?)
     fun onCollectEmpty()
 }

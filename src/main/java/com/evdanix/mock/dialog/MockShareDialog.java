@@ -56,13 +56,13 @@ public class MockShareDialog extends BaseDialogHelper {
         final View view = getView();
         // throttleClick wraps the listener, so fast repeated taps on close are filtered by the
         // helper instead of each calling dismiss.
-        BindingClickHelper.throttleClick(view.findViewById(R.ViewIds.iv_close), new ClickListener() {
+        BindingClickHelper.throttleClick(view.findViewById(R.id.iv_close), new ClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
-        BindingClickHelper.throttleClick(view.findViewById(R.ViewIds.tv_share), new ClickListener() {
+        BindingClickHelper.throttleClick(view.findViewById(R.id.tv_share), new ClickListener() {
             @Override
             public void onClick(View v) {
                 // The prompt closes first. The bottom share sheet opens only when an exam is set;

@@ -83,10 +83,10 @@ public class ShareDialog extends BaseDialogHelper implements ClickListener {
         super.onActivityCreated(savedInstanceState);
         View view = getView();
         // All three buttons route to onClick in this class, which tells them apart by view id.
-        BindingClickHelper.throttleClick(view.findViewById(R.ViewIds.tv_cancel), this);
-        BindingClickHelper.throttleClick(view.findViewById(R.ViewIds.ll_share_weixin), this);
-        BindingClickHelper.throttleClick(view.findViewById(R.ViewIds.ll_share_moments), this);
-        shareView = (RelativeLayout) view.findViewById(R.ViewIds.rl_share_view);
+        BindingClickHelper.throttleClick(view.findViewById(R.id.tv_cancel), this);
+        BindingClickHelper.throttleClick(view.findViewById(R.id.ll_share_weixin), this);
+        BindingClickHelper.throttleClick(view.findViewById(R.id.ll_share_moments), this);
+        shareView = (RelativeLayout) view.findViewById(R.id.rl_share_view);
         // Binding happens here, not in createView, because it needs the view tree and the values
         // from withParams.
         bindView(view, openMockExam, mockType);
@@ -97,7 +97,7 @@ public class ShareDialog extends BaseDialogHelper implements ClickListener {
      * live-class dates and times.
      */
     public void bindView(View contentView, OpenMockExamBean openMockMockExam,int type) {
-        ImageView iv_qr_code = (ImageView) contentView.findViewById(R.ViewIds.iv_qr_code1);
+        ImageView iv_qr_code = (ImageView) contentView.findViewById(R.id.iv_qr_code1);
         String httpUrl = "";
         String domain = "";
         // 二维码链接：按环境选择域名，按分享类型拼接参数
@@ -142,20 +142,20 @@ public class ShareDialog extends BaseDialogHelper implements ClickListener {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        TextView tv_mock_name = (TextView) contentView.findViewById(R.ViewIds.tv_mock_name);
+        TextView tv_mock_name = (TextView) contentView.findViewById(R.id.tv_mock_name);
         tv_mock_name.setText(openMockMockExam.getName());
-        TextView tv_mock_start_data = (TextView) contentView.findViewById(R.ViewIds.tv_mock_start_data);
-        TextView tv_mock_end_data = (TextView) contentView.findViewById(R.ViewIds.tv_mock_end_data);
-        TextView tv_living_start_data = (TextView) contentView.findViewById(R.ViewIds.tv_living_start_data);
-        TextView tv_living_end_data = (TextView) contentView.findViewById(R.ViewIds.tv_living_end_data);
+        TextView tv_mock_start_data = (TextView) contentView.findViewById(R.id.tv_mock_start_data);
+        TextView tv_mock_end_data = (TextView) contentView.findViewById(R.id.tv_mock_end_data);
+        TextView tv_living_start_data = (TextView) contentView.findViewById(R.id.tv_living_start_data);
+        TextView tv_living_end_data = (TextView) contentView.findViewById(R.id.tv_living_end_data);
         tv_mock_start_data.setTypeface(mTypeFace_PRO_REGULAR);
         tv_mock_end_data.setTypeface(mTypeFace_PRO_REGULAR);
         tv_living_start_data.setTypeface(mTypeFace_PRO_REGULAR);
         tv_living_end_data.setTypeface(mTypeFace_PRO_REGULAR);
-        TextView tv_mock_start_time = (TextView) contentView.findViewById(R.ViewIds.tv_mock_start_time);
-        TextView tv_mock_end_time = (TextView) contentView.findViewById(R.ViewIds.tv_mock_end_time);
-        TextView tv_living_start_time = (TextView) contentView.findViewById(R.ViewIds.tv_living_start_time);
-        TextView tv_living_end_time = (TextView) contentView.findViewById(R.ViewIds.tv_living_end_time);
+        TextView tv_mock_start_time = (TextView) contentView.findViewById(R.id.tv_mock_start_time);
+        TextView tv_mock_end_time = (TextView) contentView.findViewById(R.id.tv_mock_end_time);
+        TextView tv_living_start_time = (TextView) contentView.findViewById(R.id.tv_living_start_time);
+        TextView tv_living_end_time = (TextView) contentView.findViewById(R.id.tv_living_end_time);
         tv_mock_start_time.setTypeface(mTypeFace_special);
         tv_mock_end_time.setTypeface(mTypeFace_special);
         tv_living_start_time.setTypeface(mTypeFace_special);
@@ -188,7 +188,7 @@ public class ShareDialog extends BaseDialogHelper implements ClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == R.ViewIds.tv_cancel) {
+        if (id == R.id.tv_cancel) {
             dismiss();
             return;
         }
@@ -198,12 +198,12 @@ public class ShareDialog extends BaseDialogHelper implements ClickListener {
             ToastUtils.showCenter("安装微信客户端方可邀请，抱歉");
             return;
         }
-        if (id == R.ViewIds.ll_share_weixin) {
+        if (id == R.id.ll_share_weixin) {
             // A friend share is recorded as soon as it is handed off, without waiting for any
             // result.
             MockNavigator.getInstance().getCallback().shareMockToWeixin(mockType,openMockExam.getOpenMockExamId());
             recordShare();
-        } else if (id == R.ViewIds.ll_share_moments) {
+        } else if (id == R.id.ll_share_moments) {
             // A moments share renders the poster to a file first. The record is saved only after
             // the image is saved; onError does nothing.
             MockShareView.shareImg(shareView, "mock_share_img.png",

@@ -34,8 +34,8 @@ import com.evdanix_mock.R;
 import presenters.MockExamPresenter;
 import mockview.MockExamsView;
 import mock.MockNavigator;
-import storage.CacheManager;
-import storage.DatabaseManager;
+import download.CacheManager;
+import database.DatabaseManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

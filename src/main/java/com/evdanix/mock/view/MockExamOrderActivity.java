@@ -51,7 +51,7 @@ import app.textdown.TaskEvent;
 import common.CourseHelper;
 import session.UserSession;
 
-import presenter.MockExamPresenter;
+import presenters.MockExamPresenter;
 
 import mockview.OpenMockExamView;
 
@@ -64,7 +64,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import download.DatabaseManager;
+import database.DatabaseManager;
 import download.CacheManager;
 
 /**
@@ -199,9 +199,9 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
                 // 1080 px screen gives 1080 / 5 * 4 = 864.
                 params.height = ScreenUtils2.getScreenWidth() / 5 * 4;
                 topImage.setLayoutParams(params);
-                FrescoImageHelper.load(topImage, UrlUtils.getFullUrl(imageTopUrl));
+                FrescoImageHelper.loadImage(topImage, UrlUtils.buildEncodedUrl(imageTopUrl));
             } else {
-                FrescoImageHelper.load(topImage, R.drawable.mock_v4_7_7_mock_order_top_bg);
+                FrescoImageHelper.loadImage(topImage, R.drawable.mock_v4_7_7_mock_order_top_bg);
             }
             if (CommonUtils2.hasText(imageBottomUrl)) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomImage.getLayoutParams();
@@ -210,9 +210,9 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
                 // taller than it is wide.
                 params.height = ScreenUtils2.getScreenWidth() / 15 * 28;
                 bottomImage.setLayoutParams(params);
-                FrescoImageHelper.load(bottomImage, UrlUtils.getFullUrl(imageBottomUrl));
+                FrescoImageHelper.loadImage(bottomImage, UrlUtils.buildEncodedUrl(imageBottomUrl));
             } else {
-                FrescoImageHelper.load(bottomImage, R.drawable.mock_v4_7_7_mock_order_mid_bg);
+                FrescoImageHelper.loadImage(bottomImage, R.drawable.mock_v4_7_7_mock_order_mid_bg);
             }
         }
 
@@ -291,20 +291,20 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
         // keeps the label, image and handler of the previous bind.
         if (bean.getStates() == 0) {//0-未开始
             livingStateText.setText("未开始");
-            FrescoImageHelper.loadAnimated(livingStateImage, R.drawable.mock_ai_service_living_not_begun);
+            FrescoImageHelper.loadResourceImage(livingStateImage, R.drawable.mock_ai_service_living_not_begun);
             BindingClickHelper.bindClick(livingStateImage, new ClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(!canAccess){
                         showShareDialog(mockType);
                     }else{
-                        ToastUtils.show("直播未开始");
+                        ToastUtils.showCenter("直播未开始");
                     }
                 }
             });
         } else if (bean.getStates() == 1) {//直播中 1
             livingStateText.setText("直播");
-            FrescoImageHelper.loadAnimated(livingStateImage, R.drawable.mock_ai_service_living);
+            FrescoImageHelper.loadResourceImage(livingStateImage, R.drawable.mock_ai_service_living);
             BindingClickHelper.bindClick(livingStateImage, new ClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -323,7 +323,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
             });
         } else if (bean.getStates() == 2) { //直播完毕 2
             livingStateText.setText("回放");
-            FrescoImageHelper.load(livingStateImage, R.drawable.mock_ai_service_living_record);
+            FrescoImageHelper.loadImage(livingStateImage, R.drawable.mock_ai_service_living_record);
             BindingClickHelper.bindClick(livingStateImage, new ClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -352,13 +352,13 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
                         bundle.putString("task", "finish");
                         bundle.putString("scene", "modeltcont_index");
                         bundle.putString("position","r_wrmkzc_modelregister");
-                        SchemeHelper.jump(61591, bundle);
+                        SchemeHelper.openScheme(61591, bundle);
                         return;
                     }
                     if(!canAccess){
                         showShareDialog(mockType);
                     }else {
-                        ToastUtils.show("考试尚未开始");
+                        ToastUtils.showCenter("考试尚未开始");
                     }
                 }
             });
@@ -391,7 +391,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
                         bundle.putString("task", "finish");
                         bundle.putString("scene", "modeltcont_index");
                         bundle.putString("position","r_wrmkzc_modelregister");
-                        SchemeHelper.jump(61591, bundle);
+                        SchemeHelper.openScheme(61591, bundle);
                         return;
                     }
                     if(!canAccess){
@@ -435,7 +435,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
             if (bean.getDownState() == 1) {
                 courseTextbookImage.setImageResource(R.drawable.mock_ai_service_courseware_downloaded);
             } else {
-                FrescoImageHelper.loadAnimated(courseTextbookImage, R.drawable.mock_ai_service_courseware_downloading);
+                FrescoImageHelper.loadResourceImage(courseTextbookImage, R.drawable.mock_ai_service_courseware_downloading);
             }
         } else {
             courseTextbookImage.setImageResource(R.drawable.mock_ai_service_courseware_undownload);
@@ -467,7 +467,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
                             classMockExamRecordBean.getH(), openMockExamBean.getReportTime(), mockType);
                 }
             } else {
-                ToastUtils.show("试卷已禁用");
+                ToastUtils.showCenter("试卷已禁用");
             }
         }
     }
@@ -512,7 +512,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
             bundle.putString("task", "finish");
             bundle.putString("scene", "modeltcont_index");
             bundle.putString("position","r_wrmkzc_modelregister");
-            SchemeHelper.jump(61591, bundle);
+            SchemeHelper.openScheme(61591, bundle);
             return;
         }
         reportExamOpen();
@@ -541,7 +541,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
             bundle.putString("task", "finish");
             bundle.putString("scene", "modeltcont_index");
             bundle.putString("position","r_wrmkzc_modelregister");
-            SchemeHelper.jump(61591, bundle);
+            SchemeHelper.openScheme(61591, bundle);
             return;
         }
         reportExamOpen();
@@ -711,13 +711,13 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
 
         titleView.setBgColorRes(R.color.white)
                 .initMiddleText(tvTitle, R.color.cl_333333)
-                .initLeftImage(R.drawable.tc_v3_0_title_back_img_black, new TitleView.OnTitleClickListener() {
+                .setLeftImageDefault(R.drawable.tc_v3_0_title_back_img_black, new TitleView.ClickListener() {
                     @Override
                     public void onClick(View v) {
                         finish();
                     }
                 })
-                .initRightText("更多", R.color.cl_666666, 12, 17, new TitleView.OnTitleClickListener() {
+                .setRightText("更多", R.color.cl_666666, 12, 17, new TitleView.ClickListener() {
                     @Override
                     public void onClick(View view) {
                         if(!UserSession.isLogin()){//若没有登陆
@@ -726,7 +726,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
                             bundle.putString("task", "finish");
                             bundle.putString("scene", "modeltcont_index");
                             bundle.putString("position","r_wrmkzc_modelregister");
-                            SchemeHelper.jump(61591, bundle);
+                            SchemeHelper.openScheme(61591, bundle);
                             return;
                         }
                         MockNavigator.getInstance().startMockExam(MockExamOrderActivity.this,mockType,skuId);
@@ -745,7 +745,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
                 bundle.putString("task", "finish");
                 bundle.putString("scene", "modeltcont_index");
                 bundle.putString("position","r_wrmkzc_modelregister");
-                SchemeHelper.jump(61591, bundle);
+                SchemeHelper.openScheme(61591, bundle);
                 return;
             }
             if(!this.canAccess){
@@ -756,19 +756,19 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
             // the texts set in bindExamInfo and showExamRefresh.
             if (appointmentButton.getText().equals("预约")) {
                 if (getOrderState() == 3) {
-                    ToastUtils.show("活动已结束");
+                    ToastUtils.showCenter("活动已结束");
                 } else {
                     if (openMockExamBean != null) {
                         // The VIP flag comes from the course sku in the application context, not
                         // from the skuId passed in the intent.
-                        boolean teach = UserSession.isVip((int) CourseHelper.getSkuId(ApplicationHolder.getContext()));
+                        boolean teach = UserSession.isVip((int) CourseHelper.getSkuId(ApplicationHolder.getApplication()));
                         int isTeach = 0;
                         if (teach) {
                             isTeach = 1;
                         }
                         mockExamPresenter.appoint(openMockExamBean.getOpenMockExamId(), isTeach);
                     } else {
-                        ToastUtils.show("进行中的模考接口请求失败");
+                        ToastUtils.showCenter("进行中的模考接口请求失败");
                     }
                 }
             } else if (appointmentButton.getText().toString().equals("立即考试")
@@ -779,9 +779,9 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
             } else {
                 if (appointmentButton.getText().toString().equals("已预约")) {
                     if (mockType == 0) {
-                        ToastUtils.show("您已预约模考");
+                        ToastUtils.showCenter("您已预约模考");
                     } else {
-                        ToastUtils.show("您已预约估分");
+                        ToastUtils.showCenter("您已预约估分");
                     }
                 }
             }
@@ -794,7 +794,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
                 bundle.putString("task", "finish");
                 bundle.putString("scene", "modeltcont_index");
                 bundle.putString("position","r_wrmkzc_modelregister");
-                SchemeHelper.jump(61591, bundle);
+                SchemeHelper.openScheme(61591, bundle);
                 return;
             }
             if(!canAccess){
@@ -869,7 +869,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
             // courseware; a different key means the teacher replaced it, and the file is
             // downloaded again after the dialog is confirmed.
             if (textDownBeanMap.get(new Long(openMockExamBean1.getId())) != null) {
-                if (textDownBeanMap.get((long) openMockExamBean1.getId()).getFileKey().equals(MockDownloadHelper.buildFileKey(openMockExamBean1.getPptUrl()))) {
+                if (textDownBeanMap.get((long) openMockExamBean1.getId()).getFileName().equals(MockDownloadHelper.getFileName(openMockExamBean1.getPptUrl()))) {
                     // Only a finished download (state 1) is opened; otherwise a "downloading"
                     // toast is shown.
                     if (textDownBeanMap.get(new Long(openMockExamBean1.getId())).getDownState() == 1) {
@@ -919,7 +919,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
                     .setRedPackets(arrayList)
                     .show(getSupportFragmentManager(), null);
         } else {
-            ToastUtils.show("网络不给力，请检查网络设置");
+            ToastUtils.showCenter("网络不给力，请检查网络设置");
         }
     }
 

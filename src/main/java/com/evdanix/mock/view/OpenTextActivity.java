@@ -158,7 +158,7 @@ public class OpenTextActivity extends DActivity{
         }
         // Finds the download row by exact file path. When several rows match, only the first is
         // used.
-        List<TextDownBean> list = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder().t(TextDownBeanDao.Properties.Filepath.a(filePath)).c().f();
+        List<TextDownBean> list = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(filePath)).build().list();
         if (list != null && !list.isEmpty()){
             textDownBean = list.get(0);
         }

@@ -89,7 +89,7 @@ class LivingReceive : BroadcastReceiver() {
                     // When the mini program is enabled it replaces the scheme page entirely; the
                     // bundle below is built only for the scheme path.
                     if(UserSession.isMiniProgramEnabled()){
-                        GuideMiniProgramHelper.openMiniProgram(context, 0, 2, null)
+                        GuideMiniProgramHelper.requestGuideConfig(context, 2)
                     }else {
                         val param = Bundle()
                         // Unlike the login jump, which always sends sku 0, this passes the current

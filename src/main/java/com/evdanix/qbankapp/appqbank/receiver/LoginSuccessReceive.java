@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.StringUtils;
 import com.evdanix.onlineconfig.api.OnlineConfigManager;
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankSettingActivity;
 import com.evdanix.qbankapp.appqbank.utils.LoginRouteHelper;
-import com.evdanix.qbankapp.appqbank.utils.DataRepository;
+import com.evdanix.qbankapp.appqbank.utils.GuideMiniProgramHelper;
 import com.evdanix.tool_core.helper.EventBusHelper;
 import com.tencent.mars.xlog.Log;
 
@@ -44,7 +44,7 @@ public class LoginSuccessReceive extends BroadcastReceiver {
             // Guide config is requested only when the scheme bundle carries sjjFastLogin and the
             // online flag is not the literal "false"; a missing flag counts as enabled.
             if (intent.getBundleExtra("scheme")!=null&&intent.getBundleExtra("scheme").getString("sjjFastLogin")!=null&&intent.getBundleExtra("scheme").getString("sjjFastLogin").equals("sjjFastLogin")&&!"false".equals(fastLogin)){
-                DataRepository.requestGuideConfig(context,1);
+                GuideMiniProgramHelper.requestGuideConfig(context,1);
             }
             // A reload is posted only when v_2.b rejects the stored qbankTabType, which defaults
             // to "".

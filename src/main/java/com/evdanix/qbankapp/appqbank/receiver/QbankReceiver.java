@@ -39,13 +39,13 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import app.util.CommonUtils2;
 import coreutils.FileUriHelper;
 
-import envconfig.ApiEnvironment;
+
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import events.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 做题模块和其他业务交互入口
@@ -85,17 +85,17 @@ public class QbankReceiver extends BroadcastReceiver {
             }
             LoginRouteHelper.toConsult(globalContext, scene, position, reminderCode);
         } else if (optimumCourseType == keys.getActionNetReport()) {
-            EventDispatcher.getDefault().post(new ReceiverEvent(1));
+            EventBus.getDefault().post(new ReceiverEvent(1));
         } else if (optimumCourseType == keys.getActionPushNotice()) {
             if (intent.getExtras().getBoolean(keys.getPushTestKey())) {
-                EventDispatcher.getDefault().post(new ReceiverEvent(3));
+                EventBus.getDefault().post(new ReceiverEvent(3));
             } else {
-                EventDispatcher.getDefault().post(new ReceiverEvent(2));
+                EventBus.getDefault().post(new ReceiverEvent(2));
             }
         } else if (optimumCourseType == keys.getActionExitLogin()) {
-            EventDispatcher.getDefault().post(new ReceiverEvent(4));
+            EventBus.getDefault().post(new ReceiverEvent(4));
         } else if (optimumCourseType == keys.getActionToRegister()) {
-            EventDispatcher.getDefault().post(new ReceiverEvent(5));
+            EventBus.getDefault().post(new ReceiverEvent(5));
         } else if (optimumCourseType == keys.getActionShare()) {
             //分享
             List<SharePlatform> sharePlatformList = new ArrayList<>();
@@ -135,7 +135,7 @@ public class QbankReceiver extends BroadcastReceiver {
 
                         @Override
                         public void onDenied(List<String> list) {
-                            ToastUtils.showShort("权限获取失败");
+                            ToastUtils.showCenter("权限获取失败");
                         }
                     }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
@@ -152,7 +152,7 @@ public class QbankReceiver extends BroadcastReceiver {
             openQqIntent.setType("application/pdf");
             openQqIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             openQqIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            globalContext.startActivity(Intent.createChooser(openQqIntent, ApplicationHolder.getContext().getResources().getString(R.string.aqbank_app_name)));
+            globalContext.startActivity(Intent.createChooser(openQqIntent, ApplicationHolder.getApplication().getResources().getString(R.string.aqbank_app_name)));
         } else if (optimumCourseType == keys.getActionSharePdfWechat()) {
             //分享PDF到微信
             Intent openWeixinIntent = new Intent("android.intent.action.SEND");
@@ -163,7 +163,7 @@ public class QbankReceiver extends BroadcastReceiver {
             openWeixinIntent.setType("application/pdf");
             openWeixinIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             openWeixinIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            globalContext.startActivity(Intent.createChooser(openWeixinIntent, ApplicationHolder.getContext().getResources().getString(R.string.aqbank_app_name)));
+            globalContext.startActivity(Intent.createChooser(openWeixinIntent, ApplicationHolder.getApplication().getResources().getString(R.string.aqbank_app_name)));
         } else if (optimumCourseType == keys.getActionShareCommon()) {
             //分享
             List<SharePlatform> sharePlatformList = new ArrayList<>();
@@ -181,11 +181,11 @@ public class QbankReceiver extends BroadcastReceiver {
             Intent intent1 = new Intent(globalContext, AQbankMainActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             globalContext.startActivity(intent1);
-            EventDispatcher.getDefault().postSticky(new SelectTabEvent("tag_tab_home"));
+            EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_home"));
         } else if (optimumCourseType == keys.getActionCourseTab()) {
             //切换到课程标签
-            QbankAppInitializer.getInstance().setMainTab(1);
-            EventDispatcher.getDefault().postSticky(new SelectTabEvent("tag_tab_course"));
+            QbankAppInitializer.getInstance().setTargetTab(1);
+            EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_course"));
         } else if (optimumCourseType == keys.getActionShareMiniProgram()) {
             //分享
             List<SharePlatform> sharePlatformList = new ArrayList<>();
@@ -216,7 +216,7 @@ public class QbankReceiver extends BroadcastReceiver {
                                             paramsToShare.setWxPath(miniAppPath);
                                             paramsToShare.setWxUserName("YOUR_WX_MINI_PROGRAM_ID");
                                             paramsToShare.setShareType(11);
-                                            paramsToShare.setWxMiniProgramType(ApiEnvironment.getInstance().getEnvName().equals("release") ? 0 : 2);
+                                            paramsToShare.setWxMiniProgramType("release".equals(AppConfig.getApiEnv()) ? 0 : 2);
                                             return;
                                         }
                                     } else if (!platform.getName().equalsIgnoreCase(WechatMoments.NAME)) {
@@ -229,7 +229,7 @@ public class QbankReceiver extends BroadcastReceiver {
 
                                 @Override
                                 public void onDenied(List<String> list) {
-                                    ToastUtils.showShort("权限获取失败");
+                                    ToastUtils.showCenter("权限获取失败");
                                 }
                             }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                         }

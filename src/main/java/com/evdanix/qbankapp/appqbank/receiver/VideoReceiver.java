@@ -21,7 +21,7 @@ import duia.duiaapp.login.core.view.RegisterUnlockDialog;
 
 import consts.PositionConsts;
 
-import envconfig.ApiEnvironment;
+import config.AppConfig;
 
 import pay.clientZfb.PaySource;
 import pay.freelogin.WapJumpUtils;
@@ -79,13 +79,13 @@ public class VideoReceiver extends BroadcastReceiver {
                 }
                 int goodId = Integer.parseInt(adbannerUrl);
                 WapJumpUtils.jumpToGoodsDetail(context, goodId + "", PaySource.video.getType(),
-                        ApiEnvironment.getInstance().getEnvironment(), "r_splbggzc_goodsregister",
+                        AppConfig.getApiEnv(), "r_splbggzc_goodsregister",
                         false);
 
             } else if (ccclassify == 4) {
                 //商品列表
                 WapJumpUtils.jumpToGoodsList(context, (int) CourseHelper.getSkuId(context), PaySource.video.getType(),
-                        ApiEnvironment.getInstance().getEnvironment(), "r_splbggzc_goodsregister",
+                        AppConfig.getApiEnv(), "r_splbggzc_goodsregister",
                         false);
             }
         } else if (brmeun == 9) {

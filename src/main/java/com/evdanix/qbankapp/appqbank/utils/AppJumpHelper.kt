@@ -55,7 +55,7 @@ object AppJumpHelper {
                 try {
                     val type_array = type.split("gongkaikeliebiao")
                     if (type_array.isNotEmpty()) {
-                        val intent = SchemeHelper.getSchemeIntent(SchemeHelper.RECENT_NOTICE, null)
+                        val intent = SchemeHelper.createSchemeIntent(61559, null)
                         intent.putExtra("skuId", type_array[type_array.size - 1].toLong())
                         context.startActivity(intent)
                     }

@@ -32,12 +32,12 @@ import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.google.gson.Gson
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import constant.RefreshState
+import com.scwang.smartrefresh.layout.constant.RefreshState
 import app.courselist.CourseListAdapter
-import network.NetworkUtils
+import app.util.NetworkUtils2
 import app.popup.ManagedPopup
 import app.popup.PuwManager
-import util.CommonUtils
+import app.util.CommonUtils2
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -76,7 +76,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
             // Each success or failure result for a list sets its own flag before calling this
             // method.
             if (openLoaded && baobanLoaded) {
-                refreshLayout.A()
+                refreshLayout.finishRefresh()
             }
         }
     }
@@ -107,7 +107,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
 
         // Without a network the no-network layout replaces the list, but execution continues, so a
         // later resume still checks for changes.
-        if (!NetworkUtils.isNetworkAvailable(
+        if (!NetworkUtils2.isNetworkConnected(
                 activity!!.applicationContext
             )
         ) {
@@ -168,10 +168,10 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
         if (requestCode == 27 && resultCode == 72) {
             var openClass: OpenClassesEntity? = null
             val s = data?.getStringExtra("open_course")
-            if (CommonUtils.hasText(s)) {
+            if (CommonUtils2.hasText(s)) {
                 openClass = com.google.gson.Gson().fromJson(s, OpenClassesEntity::class.java)
             }
-            if (openClass != null && CommonUtils.hasItems(openClasses)) {
+            if (openClass != null && CommonUtils2.hasItems(openClasses)) {
                 openClasses?.let { list ->
                     for (it in list) {
                         if (it.id != openClass.id) {
@@ -215,7 +215,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
         )
         // A section and its title are added only when its list has items. A null or empty list
         // drops the whole section.
-        if (CommonUtils.hasItems(openClasses)) {
+        if (CommonUtils2.hasItems(openClasses)) {
             allData.add(
                 CourseItemTitleBean(
                     10101,
@@ -225,14 +225,14 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
             )
             // The sorted list replaces openClasses itself, so the "more" intent and later lookups
             // by id see the same order as the screen.
-            openClasses = OpenClassHelper.sortOpenClasses(
+            openClasses = OpenClassHelper.sortByState(
                 openClasses
             )
             allData.addAll(
                 openClasses!!
             )
         }
-        if (CommonUtils.hasItems(baobanList)) {
+        if (CommonUtils2.hasItems(baobanList)) {
             allData.add(
                 CourseItemTitleBean(
                     10102,
@@ -243,9 +243,9 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
             allData.addAll(baobanList!!)
         }
 
-        if (CommonUtils.hasItems(allData)) {
+        if (CommonUtils2.hasItems(allData)) {
             mViewModel.showContentView()
-            adapter.setData(allData)
+            adapter.setDataList(allData)
             adapter.notifyDataSetChanged()
         } else {
             mViewModel.showEmptyView()
@@ -256,9 +256,9 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
         noNetLayout = rootView!!.findViewById(R.id.ll_no_net)
         refreshLayout = rootView.findViewById(R.id.rfl_course_left)
         recyclerView = rootView.findViewById(R.id.rlv_course_left)
-        refreshLayout.K(false)
-        refreshLayout.a(false)
-        refreshLayout.M(false)
+        refreshLayout.setEnableLoadMore(false)
+        refreshLayout.setEnableOverScrollBounce(false)
+        refreshLayout.setEnableOverScrollDrag(false)
         recyclerView.layoutManager = SafeLinearLayoutManager(
             activity
         )
@@ -282,14 +282,14 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                         // matching the type codes used in rebuildItems.
                         when (payload as Int) {
                             10101 -> {
-                                if (CommonUtils.hasItems(
+                                if (CommonUtils2.hasItems(
                                         openClasses
                                     )
                                 ) {
-                                    val intent = SchemeHelper.buildIntent(61559, null)
+                                    val intent = SchemeHelper.createSchemeIntent(61559, null)
                                     // The open classes are passed as JSON under "homeData", so the
                                     // target page starts from the list already shown here.
-                                    if (CommonUtils.hasItems(
+                                    if (CommonUtils2.hasItems(
                                             openClasses
                                         )
                                     ) {
@@ -327,7 +327,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                                     extra.putString("task", "finish")
                                     extra.putString("scene", "home_page")
                                     extra.putString("position", "r_syzcwz_homeregister")
-                                    SchemeHelper.startPage(61591, extra)
+                                    SchemeHelper.openScheme(61591, extra)
                                 }
                             }
                             1 -> TormeVelFrameHelper.playOciLiving(openClass)
@@ -353,12 +353,12 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
 
     private fun onRefresh(fragment: AQbankCourseLeftFragment) {
         // When offline the refresh ends immediately with a toast, and no fetch is started.
-        if (!NetworkUtils.isNetworkAvailable(
+        if (!NetworkUtils2.isNetworkConnected(
                 activity!!.applicationContext
             )
         ) {
-            ToastUtils.showMessage("网络不给力，请检查网络设置")
-            fragment.refreshLayout.A()
+            ToastUtils.showCenter("网络不给力，请检查网络设置")
+            fragment.refreshLayout.finishRefresh()
             return
         }
 
@@ -379,7 +379,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
     private fun onDataChanged(fragment: AQbankCourseLeftFragment, it: Any?) {
         // Every result re-checks connectivity, so the no-network layout and the list swap
         // visibility according to the current state rather than the state at request time.
-        if (!NetworkUtils.isNetworkAvailable(
+        if (!NetworkUtils2.isNetworkConnected(
                 activity!!.applicationContext
             )
         ) {
@@ -396,7 +396,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                 fragment.openLoaded = true
                 fragment.completeRefresh()
                 fragment.openClasses =
-                    if (dataStore.data is List<*> && CommonUtils.hasItems(
+                    if (dataStore.data is List<*> && CommonUtils2.hasItems(
                             dataStore.data as List<*>
                         ) && (dataStore.data as List<*>)[0] is OpenClassesEntity
                     ) {
@@ -412,7 +412,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                 // This uses the same acceptance rule as the open classes list, checked against
                 // BaobanEntity.
                 fragment.baobanList =
-                    if (dataStore.data is List<*> && CommonUtils.hasItems(
+                    if (dataStore.data is List<*> && CommonUtils2.hasItems(
                             dataStore.data as List<*>
                         ) && (dataStore.data as List<*>)[0] is BaobanEntity
                     ) {
@@ -438,20 +438,20 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                     dataStore.data as OpenClassesEntity
                 // The entity's state after the call decides the message: 0 means the subscription
                 // was just cancelled, anything else means it was made.
-                ToastUtils.showMessage((if (openClassesSub.state == 0) "取消预约" else "预约") + "成功")
+                ToastUtils.showCenter((if (openClassesSub.state == 0) "取消预约" else "预约") + "成功")
                 fragment.rebuildItems()
                 // The mini-program check runs only after a subscription, not after a cancellation.
                 // The dialog is queued on the home page only when the check reports false. Errors
                 // and exceptions are ignored, so no dialog appears.
                 if ((dataStore.data as OpenClassesEntity).state != 0) {
-                    GuideMiniProgramHelper.instance.checkWxMiniStatus(object : MVPModelCallbacks<Boolean> {
+                    GuideMiniProgramHelper.queryAdvisoryStatus(object : MVPModelCallbacks<Boolean> {
                         override fun onSuccess(baseModel: Boolean) {
                             handleAdvisory(baseModel)
                         }
                         private fun handleAdvisory(advisory: Boolean) {
                             if (!advisory) {
                                 YYGhsWxMiniDialog.newInstance().also {
-                                    PuwManager.getInstance().addPopup(fragment.fragmentManager, it, "", 1000, ManagedPopup.DisplayScope.HOME_PAGE)
+                                    PuwManager.getInstance().addDialogFragment(fragment.fragmentManager, it, "", 1000, ManagedPopup.DisplayScope.HOME_PAGE)
                                 }
                             }
                         }
@@ -460,7 +460,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
 
                         }
 
-                        override fun onException(api: BaseModel?) {
+                        override fun onException(api: BaseModel<*>?) {
 
                         }
 
@@ -472,13 +472,13 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
             101014 -> {
                 fragment.mViewModel.dismissProgressDialog()
                 val msg: String = dataStore.data as String
-                ToastUtils.showMessage(msg + "失败")
+                ToastUtils.showCenter(msg + "失败")
             }
         }
     }
 
     override fun initListener() {
-        refreshLayout.O { onRefresh(this) }
+        refreshLayout.setOnRefreshListener { onRefresh(this) }
         noNetLayout.setOnClickListener { onNoNetClick(this) }
     }
 }

@@ -58,7 +58,7 @@ import app.tabs.ClassListAdapter;
 import app.callback.ShareCallback;
 import ai.classes.presenter.PosterView;
 import classlist2.ClassListPresenter2;
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 import io.reactivex.disposables.Disposable;
 
@@ -140,11 +140,11 @@ public class AQbankCourseRightFragment extends DFragment implements
     moreClassText.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
     moreClassText.getPaint().setAntiAlias(true);
 
-    refreshLayout.f(1.8f);
+    refreshLayout.setHeaderMaxDragRate(1.8f);
     refreshLayout.setNestedScrollingEnabled(true);
-    refreshLayout.K(false);
-    refreshLayout.a(false);
-    refreshLayout.L(true);
+    refreshLayout.setEnableLoadMore(false);
+    refreshLayout.setEnableOverScrollBounce(false);
+    refreshLayout.setEnableRefresh(true);
 
     recyclerView.setLayoutManager(new LinearLayoutManager(activity));
     recyclerView.setNestedScrollingEnabled(true);
@@ -157,7 +157,7 @@ public class AQbankCourseRightFragment extends DFragment implements
     BindingClickHelper.bindClick(noClassButton, this);
     BindingClickHelper.bindClick(noLoginButton, this);
     BindingClickHelper.bindClick(moreClassText, this);
-    refreshLayout.O(new OnRefreshListener() {
+    refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override public void onRefresh(RefreshLayout refreshLayout) {
         refreshClassList();
       }
@@ -487,7 +487,7 @@ public class AQbankCourseRightFragment extends DFragment implements
     // The refresh animation is stopped only if a pull-to-refresh is running. Other states are left
     // unchanged.
     if (refreshLayout.getState() == RefreshState.Refreshing) {
-      refreshLayout.A();
+      refreshLayout.finishRefresh();
     }
   }
 

@@ -335,7 +335,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
     }
 
     fun showWxMiniDialog() {
-        wxMiniDialog = GhsWxMiniDialog.newInstance("home_page", "c_jstczx_homeconsult")
+        wxMiniDialog = GhsWxMiniDialog.create("home_page", "c_jstczx_homeconsult")
         wxMiniDialog?.setDismissListener { di -> clearWxMiniDialog(di) }
         // The dialog is only queued. showHomeDialogs() decides when and whether it shows.
         showHomeDialogs()
@@ -461,7 +461,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), data.skuId.toLong())
         CourseHelper.setSkuName(ApplicationHolder.getApplication(), data.skuName)
         XnTongjiCall.chooseSkuSL(mContext, CourseHelper.getSkuId(mContext).toInt(), System.currentTimeMillis().toString(), UserSession.getUserId().toString())
-        QbankTransferHelper.getInstance().getSubjectList(data.skuId, object : QbankCallback<ArrayList<HomeSubjectEntity>> {
+        QbankTransferHelper.getInstance().getSubjectList(data.skuId.toLong(), object : QbankCallback<ArrayList<HomeSubjectEntity>> {
             override fun onSuccess(subInfos: ArrayList<HomeSubjectEntity>) {
                 if (subInfos.size > 0) {
                     LoginRouteHelper.syncSku(ApplicationHolder.getApplication(), data.skuId.toLong())
@@ -663,7 +663,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
     private fun showHomeDialogs() {
         // Everything here shows only while the home tab is current. Otherwise dialogs wait for a
         // later call.
-        if (tabLayout?.currentTag == "tag_tab_home") {
+        if (tabLayout?.getCurrentTag() == "tag_tab_home") {
             val updateDialog = OnlineUpdateAgent.instance.createUpdateDialog(mContext)
             // The update dialog shows at most once and takes precedence. forbidShow() holds
             // PuwManager popups back until onHomeDialogDismiss() allows them again.
@@ -748,9 +748,9 @@ class AQbankMainActivity : AQbankBaseActivity() {
             // unless the stored time check passes.
             if (UserSession.isLogin() && targetFragment is QbankHomeFragment && mViewModel.currentFragment is AQbankCourseFragment
                 && !TimeUtils.isToday(SPUtils.getInstance("aqbank_sp_setting").getLong("AQBANK_SP_HALF_SCREEN_NOTIFY_TIME"))) {
-                HalfScreenNotifyFragment.setNeedShow(true)
+                HalfScreenNotifyFragment.setSuggestLoaded(true)
                 val halfScreenFragment = HalfScreenNotifyFragment()
-                halfScreenFragment.setNotifyCallback(HalfScreenCallback(halfScreenFragment, targetFragment))
+                halfScreenFragment.loadSuggest(HalfScreenCallback(halfScreenFragment, targetFragment))
             }
             
             // Set before the add or show, so the next switch hides and caps the right fragment.

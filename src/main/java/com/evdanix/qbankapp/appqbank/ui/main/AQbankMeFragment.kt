@@ -61,10 +61,9 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import duia.duiaapp.login.ui.wechat.WeChatRemindActivity
 
 import config.AppConfig
-import util.StringHelper
+import app.util.CommonUtils2 as StringHelper
 import app.util.UrlUtils
 
-import appcore.AppEnvironment
 import common.CourseHelper
 import session.UserSession
 
@@ -143,14 +142,14 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener,ClickListene
             ) && "false" != value && LoginUserInfoHelper.getInstance().isLogin()
         ) {
             // 查询解锁状态
-            GuideMiniProgramHelper.queryAdvisoryStatus(object : MVPModelCallbacks<Boolean>() {
+            GuideMiniProgramHelper.queryAdvisoryStatus(object : MVPModelCallbacks<Boolean> {
                 override fun onSuccess(isUnlock: Boolean) {
                     setUnlockVisible(isUnlock)
                 }
                 override fun onError(e: Throwable?) {
 
                 }
-                override fun onException(exceptionModel: BaseModel?) {
+                override fun onException(exceptionModel: BaseModel<*>?) {
 
                 }
 
@@ -175,7 +174,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener,ClickListene
 
     private fun jumpToLogin(aQbankMeFragment: AQbankMeFragment, view: View?) {
         val activity = requireActivity()
-        GuideMiniProgramHelper.openPage(activity)
+        GuideMiniProgramHelper.requestGuideConfig(activity)
     }
 
     private fun showStuNum(aQbankMeFragment: AQbankMeFragment, studentId: String?) {
@@ -231,7 +230,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener,ClickListene
         QbankTransferHelper.getInstance().getHomeUserInfo(
             skuId,
             mId,
-            object : QbankCallback<HomeUserInfoTransferVo>() {
+            object : QbankCallback<HomeUserInfoTransferVo> {
                 override fun onError() {
 
                 }
@@ -572,12 +571,12 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener,ClickListene
                     req.path = path
                     // Only the debug environment shows the full launch path. It contains the login
                     // token, so this toast must stay limited to debug builds.
-                    if (StringHelper.isValidString(AppEnvironment.getEnvironment()) && AppEnvironment.getEnvironment() == "debug") {
+                    if (StringHelper.isValidString(AppConfig.getApiEnv()) && AppConfig.getApiEnv() == "debug") {
                         ToastUtils.showLongFormatted(req.path)
                     }
                     // The mini-program type depends on the app id. The exact app id 258546 gets
                     // type 0, and every other app id gets type 2.
-                    if (AppEnvironment.getAppId() == 258546) {
+                    if (AppConfig.getAppId() == 258546) {
                         req.miniprogramType = 0
                     } else {
                         req.miniprogramType = 2
@@ -707,7 +706,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener,ClickListene
     override fun loadData() {
         // The banner is loaded for position 2, and the daily study reminder is scheduled from
         // here.
-        view!!.findViewById<PosterBannerView>(R.id.qbank_home_banner).loadBanner(position = 2)
+        view!!.findViewById<PosterBannerView>(R.id.qbank_home_banner).loadPosters(position = 2)
         StudyWarnUtils.scheduleDailyWarn()
     }
 

@@ -15,7 +15,7 @@ import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.zxing.CaptureActivity;
 
-import util.NetworkUtils2;
+import app.util.NetworkUtils2;
 
 /**
  * 扫一扫

@@ -30,8 +30,8 @@ class SsxZxSecondActivity : DActivity() {
 
     override fun initImmersionBar() {
         super.initImmersionBar()
-        mImmersionBar.E0().n(false)
-            .t(false).J();
+        mImmersionBar.transparentStatusBar().fitsSystemWindows(false)
+            .fullScreen(false).init();
     }
 
     override fun initListener() {
@@ -55,7 +55,7 @@ class SsxZxSecondActivity : DActivity() {
             R.id.fl_dialog -> {
                 // The activity finishes after the jump, so returning from the mini program does
                 // not land on this screen again.
-                GuideMiniProgramHelper.jumpToMiniProgram(this)
+                GuideMiniProgramHelper.requestGuideConfig(this)
                 finish()
             }
             else -> {

@@ -36,11 +36,11 @@ import config.AppConfig
 import ui.dialog.CommonDialog
 
 import common.CourseHelper
-import mainthread.MainScheduler
-import background.IoScheduler
-import viewclicks.RxViewClicks
-import login.LoginManager
-import permission.PermissionRequest
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
+import com.jakewharton.rxbinding2.view.RxView
+import manager.LoginManager
+import com.yanzhenjie.permission.AndPermission
 
 import io.reactivex.Observable
 
@@ -100,8 +100,8 @@ class AQbankSettingActivity : AQbankBaseActivity() {
         // AppStorage.deleteDirectory runs on the calling thread when just() is built, so
         // subscribeOn only moves the emission; the deletion itself happens on the main thread.
         Observable.just(AppStorage.deleteDirectory(cacheDir))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
                     refreshCacheSize(cacheDir)
                 }
@@ -111,8 +111,8 @@ class AQbankSettingActivity : AQbankBaseActivity() {
         // getFormattedSize is likewise evaluated eagerly on the calling thread before just() wraps
         // the result; only the UI update is marshalled back to the main thread.
         Observable.just(AppStorage.getFormattedSize(cacheDir))
-                .subscribeOn(IoScheduler.io())
-                .observeOn(MainScheduler.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { size ->
                     if (TextUtils.isEmpty(size)) {
                         findViewById<TextView>(R.id.aqbank_setting_tv_cache_size).text = "0.0KB"
@@ -161,9 +161,9 @@ class AQbankSettingActivity : AQbankBaseActivity() {
     override fun initListener() {
         // Every row throttles clicks to one per second so a double tap cannot open two screens or
         // two dialogs.
-        RxViewClicks.clicks(findViewById<ImageView>(R.id.aqbank_title_iv_back))
+        RxView.clicks(findViewById<ImageView>(R.id.aqbank_title_iv_back))
                 .throttleFirst(1, TimeUnit.SECONDS).subscribe { finish() }
-        RxViewClicks.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_wechat_binding)).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_wechat_binding)).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     if (LoginRouteHelper.isLogin()) {
                         getWxBindHelper().wechatBindStatus(true)
@@ -171,21 +171,21 @@ class AQbankSettingActivity : AQbankBaseActivity() {
                         LoginRouteHelper.toLogin(context, CourseHelper.getCourseId(context).toInt(), "my_index", "r_wdzcwz_myregister")
                     }
                 }
-        RxViewClicks.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_push)).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_push)).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe { startActivity(Intent(this, AQbankMsgSettingActivity::class.java)) }
-        RxViewClicks.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_offline_setting)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_offline_setting)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             startActivity(Intent(this, AQbankOfflineSettingActivity::class.java))
         }
-        RxViewClicks.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_clear_cache)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_clear_cache)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             showClearCacheDialog()
         }
-        RxViewClicks.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_cancel)).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_cancel)).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     startActivity(Intent(this, LogoutActivity::class.java)
                             .putExtra("userId", LoginUserInfoHelper.getInstance().userId)
                             .putExtra("myphone", LoginUserInfoHelper.getInstance().userInfo.mobile))
                 }
-        RxViewClicks.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_zan)).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_zan)).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     try {
                         val uri = Uri.parse("market://details?id=${packageName}")
@@ -196,7 +196,7 @@ class AQbankSettingActivity : AQbankBaseActivity() {
                         e.printStackTrace();
                     }
                 }
-        RxViewClicks.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_submit_log)).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_submit_log)).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     // The xlog appender is closed before submitting so buffered log data is
                     // flushed to the file that submitLog sends.
@@ -207,21 +207,21 @@ class AQbankSettingActivity : AQbankBaseActivity() {
         /**
          * 提交权限
          */
-        RxViewClicks.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_submit_permission)).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_submit_permission)).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
-                    PermissionRequest.with(this)
+                    AndPermission.with(this)
                             .runtime()
                             .setting()
                             .start(1)
                 }
-        RxViewClicks.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_contact_way)).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_contact_way)).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     startActivity(Intent(this, AQbankContactWayActivity::class.java))
                 }
-        RxViewClicks.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_about_us)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
+        RxView.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_about_us)).throttleFirst(1, TimeUnit.SECONDS).subscribe {
             val aboutUsUrl = "aboutLicense"
             val lastStr = "/"
-            val url = when (AppConfig.getInstance().appId) {
+            val url = when (AppConfig.getApiEnv()) {
                 "release" -> {
                     "https://muc.learning.example$lastStr$aboutUsUrl"
                 }
@@ -239,11 +239,11 @@ class AQbankSettingActivity : AQbankBaseActivity() {
             intent.putExtra("url", url)
             startActivity(intent)
         }
-        RxViewClicks.clicks(findViewById<TextView>(R.id.aqbank_setting_tv_logout)).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(findViewById<TextView>(R.id.aqbank_setting_tv_logout)).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     showLogoutDialog()
                 }
-        RxViewClicks.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_individuation)).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(findViewById<ConstraintLayout>(R.id.aqbank_setting_cl_individuation)).throttleFirst(1, TimeUnit.SECONDS)
                 .subscribe {
                     // Tapping the row forwards to the checkbox, so the row and the box share the
                     // single listener below.

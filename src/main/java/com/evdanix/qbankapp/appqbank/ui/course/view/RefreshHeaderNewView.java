@@ -10,26 +10,26 @@ import androidx.annotation.ColorInt;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.util.CommonUtils;
+import app.util.CommonUtils2;
 
 import com.evdanix.cyleria.view.CircleRefreshView;
 import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.tool_core.helper.FrescoImageHelper;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import fn.g_2;
-import fn.i_2;
-import fn.j_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import gn.b_2;
-import gn.c_2;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 
 @SuppressLint("RestrictedApi")
-public class RefreshHeaderNewView extends ConstraintLayout implements g_2 {
+public class RefreshHeaderNewView extends ConstraintLayout implements RefreshHeader {
 
-    private c_2 spinnerStyle = c_2.d;
+    private SpinnerStyle spinnerStyle = SpinnerStyle.Translate;
 
-    private b_2 refreshState;
+    private RefreshState refreshState;
 
     private SimpleDraweeView stateView;
 
@@ -64,16 +64,16 @@ public class RefreshHeaderNewView extends ConstraintLayout implements g_2 {
 
         View view=new View(context);
         //箭头约束
-        LayoutParams arrowLayoutParams = new LayoutParams(CommonUtils.dp2px(45.0F), CommonUtils.dp2px(39.0F));
-        arrowLayoutParams.k = R.id.ai_refresh_header_view;
-        arrowLayoutParams.d = R.id.ai_refresh_header_view;
-        arrowLayoutParams.g = R.id.ai_refresh_header_view;
+        LayoutParams arrowLayoutParams = new LayoutParams(CommonUtils2.dp2px(45.0F), CommonUtils2.dp2px(39.0F));
+        arrowLayoutParams.topToTop = R.id.ai_refresh_header_view;
+        arrowLayoutParams.leftToLeft = R.id.ai_refresh_header_view;
+        arrowLayoutParams.rightToRight = R.id.ai_refresh_header_view;
 
         //菊花约束
-        LayoutParams loadLayoutParams = new LayoutParams(CommonUtils.dp2px(45.0F), CommonUtils.dp2px(30.0F));
-        loadLayoutParams.j = R.id.ai_dv_refresh_state;
-        arrowLayoutParams.d = R.id.ai_refresh_header_view;
-        arrowLayoutParams.g = R.id.ai_refresh_header_view;
+        LayoutParams loadLayoutParams = new LayoutParams(CommonUtils2.dp2px(45.0F), CommonUtils2.dp2px(30.0F));
+        loadLayoutParams.topToBottom = R.id.ai_dv_refresh_state;
+        arrowLayoutParams.leftToLeft = R.id.ai_refresh_header_view;
+        arrowLayoutParams.rightToRight = R.id.ai_refresh_header_view;
 
         addView(stateView, arrowLayoutParams);
 
@@ -81,12 +81,12 @@ public class RefreshHeaderNewView extends ConstraintLayout implements g_2 {
         addView(view, loadLayoutParams);
 
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsHeader);
-        spinnerStyle = c_2.i[ta.getInt(R.styleable.ClassicsHeader_srlClassicsSpinnerStyle, spinnerStyle.a)];
+        spinnerStyle = SpinnerStyle.values[ta.getInt(R.styleable.ClassicsHeader_srlClassicsSpinnerStyle, spinnerStyle.ordinal)];
         ta.recycle();
     }
 
     @Override
-    public c_2 getSpinnerStyle() {
+    public SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
     }
 
@@ -112,48 +112,48 @@ public class RefreshHeaderNewView extends ConstraintLayout implements g_2 {
     }
 
     @Override
-    public void onInitialized(@NonNull i_2 kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
     public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         float value = 1f - percent;
-        if (isDragging && refreshState != b_2.Refreshing)
+        if (isDragging && refreshState != RefreshState.Refreshing)
             loadingView.setPercent(value);
 
     }
 
     @Override
-    public void onReleased(@NonNull j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void onStartAnimator(@NonNull j_2 refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         FrescoImageHelper.loadResourceImage(stateView, R.drawable.aqbank_ic_refresh_loading);
     }
 
     @Override
-    public int onFinish(@NonNull j_2 refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
       return 0;
     }
 
     @Override
-    public void onStateChanged(@NonNull j_2 refreshLayout, b_2 oldState, @NonNull b_2 newState) {
+    public void onStateChanged(@NonNull RefreshLayout refreshLayout, RefreshState oldState, @NonNull RefreshState newState) {
         switch (newState) {
             case None:
                 break;
             case PullDownToRefresh:
-                refreshState = b_2.PullDownToRefresh;
+                refreshState = RefreshState.PullDownToRefresh;
                 FrescoImageHelper.loadImage(stateView, R.drawable.ai_v489_ic_refresh_push_bg);
                 break;
             case Refreshing:
-                refreshState = b_2.Refreshing;
+                refreshState = RefreshState.Refreshing;
                 FrescoImageHelper.loadResourceImage(stateView, R.drawable.aqbank_ic_refresh_loading);
                 break;
             case ReleaseToRefresh:
-                refreshState = b_2.ReleaseToRefresh;
+                refreshState = RefreshState.ReleaseToRefresh;
                 FrescoImageHelper.loadImage(stateView, R.drawable.ai_v489_ic_refresh_ready);
                 break;
             default:

@@ -109,22 +109,22 @@ class QbankMainViewModel : QbankBaseViewModel() {
                     // the exam starts directly.
                     if (1 == t!!.mock) {
                         if (t.mockLimit == 0) {
-                            MockNavigator.instance.startMockOnGoingList(context, 0, category)
+                            MockNavigator.getInstance().startMockOnGoingList(context, 0, category)
                         } else {
-                            MockNavigator.instance.startMockExamOrder(context, 0, category)
+                            MockNavigator.getInstance().startMockExamOrder(context, 0, category)
                         }
                     } else {
-                        MockNavigator.instance.startMockExam(context, 0, category)
+                        MockNavigator.getInstance().startMockExam(context, 0, category)
                     }
                 } else {
                     if (1 == t!!.estimate) {
                         if (t.mockLimit == 0) {
-                            MockNavigator.instance.startMockOnGoingList(context, 1, category)
+                            MockNavigator.getInstance().startMockOnGoingList(context, 1, category)
                         } else {
-                            MockNavigator.instance.startMockExamOrder(context, 1, category)
+                            MockNavigator.getInstance().startMockExamOrder(context, 1, category)
                         }
                     } else {
-                        MockNavigator.instance.startMockExam(context, 1, category)
+                        MockNavigator.getInstance().startMockExam(context, 1, category)
                     }
                 }
             }
