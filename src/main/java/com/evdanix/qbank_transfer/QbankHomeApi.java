@@ -1,18 +1,23 @@
 package com.evdanix.qbank_transfer;
 
+import android.content.Intent;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.evdanix.qbank_transfer.bean.AiInfoEntity;
 import com.evdanix.qbank_transfer.bean.HomeSubjectEntity;
 import com.evdanix.qbank_transfer.bean.HomeUserInfoTransferVo;
 import com.evdanix.qbank_transfer.bean.QbankHomePageStateChangeEventVo;
 import com.evdanix.qbank_transfer.bean.ReportPopEntity;
+import com.evdanix.tool_core.helper.ApplicationHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * What the question bank offers other modules through {@link QbankTransferHelper#getInstance()}.
- * The implementation (app.qbank.transfer.QbankTransferImpl, created by name) implements the
- * load/post/submit/release methods; the names the callers use lead to them.
+ * What the question bank offers other modules through QbankTransferHelper.getInstance() (a proxy
+ * over app.qbank.transfer.QbankTransferImpl). The implementation answers the load* members; the
+ * names the callers use are given here on top of them.
  */
 public interface QbankHomeApi {
 
@@ -26,7 +31,6 @@ public interface QbankHomeApi {
 
     void submitUserInfo(String ids, HashMap<String, Object> info, QbankCallback<String> qbankCallback);
 
-    /** Opens the real-question (past paper) list. */
     void release();
 
     void loadHomeUserInfo(long skuId, long subId, QbankCallback<HomeUserInfoTransferVo> qbankCallback);
@@ -43,20 +47,24 @@ public interface QbankHomeApi {
         loadHomeSubjects(skuId, qbankCallback);
     }
 
-    default void notifyHomePageStateChange(QbankHomePageStateChangeEventVo qbankHomePageStateChangeEventVo) {
-        postHomePageStateChange(qbankHomePageStateChangeEventVo);
-    }
-
     default void getHomeUserInfo(long skuId, long subId, QbankCallback<HomeUserInfoTransferVo> qbankCallback) {
         loadHomeUserInfo(skuId, subId, qbankCallback);
     }
 
-    default void deleteWrongQuestions(String ids, HashMap<String, Object> info, QbankCallback<String> qbankCallback) {
-        submitUserInfo(ids, info, qbankCallback);
+    default void notifyHomePageStateChange(QbankHomePageStateChangeEventVo qbankHomePageStateChangeEventVo) {
+        postHomePageStateChange(qbankHomePageStateChangeEventVo);
     }
 
-    /** The real-question page the "to applet" event leads to. */
+    /** The papers' ids with the extras of the export are handed to the question bank's server. */
+    default void deleteWrongQuestions(String ids, HashMap<String, Object> extras, QbankCallback<String> qbankCallback) {
+        submitUserInfo(ids, extras, qbankCallback);
+    }
+
+    /** Asks the app (its question bank action receiver) to open the mini program. */
     default void jumpToApplet() {
-        release();
+        Intent intent = new Intent();
+        intent.setAction(ApplicationHolder.getApplication().getPackageName() + ActionConstants.Companion.getActionTag());
+        intent.putExtra(ActionConstants.Companion.getActionTypeKey(), ActionConstants.Companion.getActionTypeApplet());
+        LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
     }
 }

@@ -1,21 +1,21 @@
 package com.evdanix.qbank_transfer.bean;
 
 /**
- * The question bank's home user info as other modules get it (QbankHomeApi.getHomeUserInfo): a
- * Gson copy of the question bank's own HomeUserInfoEntity with the counts the "me" tab shows.
+ * The home page's user counters as handed to other modules (QbankHomeApi.getHomeUserInfo): the
+ * question bank's HomeUserInfoEntity carried over by field name.
  */
 public class HomeUserInfoTransferVo {
 
-    private int errorTotalNum;
     private int collectTotalNum;
+    private int errorTotalNum;
     private int recordCount;
-
-    public int getErrorTotalNum() {
-        return errorTotalNum;
-    }
 
     public int getCollectTotalNum() {
         return collectTotalNum;
+    }
+
+    public int getErrorTotalNum() {
+        return errorTotalNum;
     }
 
     public int getRecordCount() {

@@ -1,11 +1,7 @@
 package com.evdanix.qbankapp.appqbank.bean
 
 /**
- * A title row of the course list (type 10104 flash sale, 10101 open classes, 10102 class packages):
- * its title and the optional tip on its right ("更多").
+ * Title row of the course list: the row type (10101 open classes, 10102 system classes, 10104 the
+ * list head), the text of the right-hand link ("更多", empty for none) and the title.
  */
-data class CourseItemTitleBean(
-    val type: Int,
-    val rightTip: String,
-    val title: String
-)
+class CourseItemTitleBean(var type: Int, var rightTip: String?, var title: String?)
