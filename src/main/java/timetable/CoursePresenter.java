@@ -3,7 +3,7 @@ package timetable;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
-import contract.ActivityRepository;
+import activityrepo.ActivityRepository;
 import contract.ScheduleView;
 import app.activity.ActivityBean;
 import activitymodel.ActivityModel;

@@ -2,7 +2,7 @@ package tormevel;
 
 import android.util.Base64;
 
-import contract.AiClassModel;
+import cyleria.model.TormeVelModel;
 
 import contract.CourseCallback;
 
@@ -37,7 +37,7 @@ import app.util.NetworkUtils2;
 
 import tormevel.net.ClassService;
 
-import cache.CacheManager;
+import download.CacheManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -153,9 +153,9 @@ public class CourseManager {
                         public void onSuccess(final CourseExtraInfoBean myResInfo) {
                             if(listener!=null) {
                                 if(forTeacher){
-                                    listener.onExtraInfoLoadedForTeacher(courseBean, myResInfo);
+                                    listener.onHomeworkInfoLoaded(courseBean, myResInfo);
                                 } else {
-                                    listener.onExtraInfoLoaded(courseBean, myResInfo);
+                                    listener.onCourseInfoLoaded(courseBean, myResInfo);
                                 }
                             }
                         }
@@ -187,7 +187,7 @@ public class CourseManager {
                     new TypeToken<BaseModel<CourseExtraInfoBean>>(){}.getType());
             if(baseModel!=null && baseModel.getResInfo()!=null){
                 if(listener!=null) {
-                    listener.onExtraInfoLoaded(courseBean, baseModel.getResInfo());
+                    listener.onCourseInfoLoaded(courseBean, baseModel.getResInfo());
                 }
             } else {
                 ToastUtils.showCenter("数据获取失败，请点击重试");
@@ -229,7 +229,7 @@ public class CourseManager {
     /**
      * Initialised at declaration, so it is ready before the constructor body runs.
      */
-    private AiClassModel courseService = new DaKaModelImpl();
+    private TormeVelModel courseService = new DaKaModelImpl();
     private CacheManager dataHelper;
 
     private CourseCallback listener;

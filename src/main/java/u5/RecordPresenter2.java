@@ -28,13 +28,13 @@ import java.util.Map;
 import records.RecordModel;
 import records.RecordModelImpl;
 
-import ud.DownloadCallback;
+import callback.DownloadCallback;
 
 import tormevel.view.TormeVelView;
 
 import session.UserSession;
 
-import util.NetworkStateHelper;
+
 
 /**
  * Every callback checks view for null, so results that arrive after release() are dropped.
@@ -155,7 +155,7 @@ public class RecordPresenter2 {
         // When online this always goes to the network, and the cache below is only read when
         // offline.
         if(NetworkUtils2.isNetworkConnected()) {
-            TormeVelFrameHelper.getCourseExtraInfo(record.getClassScheduleCourseId(), classStudentId, classTypeId,new MVPModelCallbacks<CourseExtraInfoBean>(){
+            TormeVelFrameHelper.getCourseExtraInfo(record.getClassScheduleCourseId().intValue(), classStudentId, classTypeId,new MVPModelCallbacks<CourseExtraInfoBean>(){
 
                 @Override
                 public void onSuccess(CourseExtraInfoBean data) {
@@ -412,7 +412,7 @@ public class RecordPresenter2 {
      * 加载网络上传观看记录
      */
     public void downloadWatchHistory() {
-        boolean networkAvailable = NetworkStateHelper.isNetworkAvailable(ApplicationHolder.getApplication());
+        boolean networkAvailable = NetworkUtils2.isNetworkAvailable(ApplicationHolder.getApplication());
         // Offline, this shows the local records without trying to sync.
         if(!networkAvailable) {
             loadLocalWatchRecords();
@@ -421,7 +421,7 @@ public class RecordPresenter2 {
 
         VideoTransferHelper.getInstance().downloadVideoHistory((int) UserSession.getUserId(), null, new DownloadCallback() {
             @Override
-            public void onDownloadFinished(boolean success) {
+            public void onCompleted(boolean success) {
                 if(view == null) return;
                 // After a successful download the list is reloaded from local storage, so the view
                 // always shows what was stored locally. On failure only the loading indicator is

@@ -66,6 +66,7 @@ public class CyleriaEndpoints implements Endpoints {
             return Reply.ok(live.get("subscribeNum").getAsInt());
         });
         registerCourseHome(routes, store);
+        registerMessages(routes, store);
     }
 
     /**
@@ -219,5 +220,52 @@ public class CyleriaEndpoints implements Endpoints {
         }
         String[] p = hhmm.split(":");
         return Integer.parseInt(p[0].trim()) * 60 + Integer.parseInt(p[1].trim());
+    }
+
+    private static final int MESSAGE_PAGE_SIZE = 10;
+
+    /**
+     * The user's class messages ("classMessages": id, userId, content, date, readSign 1 unread /
+     * 2 read, readTime, link, classId): pages newest first, read one, read all, delete all.
+     */
+    private static void registerMessages(Routes routes, Store store) {
+        routes.post("classes/getAllMessage", r -> {
+            long userId = r.longParam("userId", 0);
+            int page = Math.max(1, r.intParam("page", 1));
+            List<JsonObject> mine = new ArrayList<>(store.where("classMessages", "userId", userId));
+            mine.sort((a, b) -> Long.compare(Store.num(b, "date", 0), Store.num(a, "date", 0)));
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * MESSAGE_PAGE_SIZE; i < Math.min(mine.size(), page * MESSAGE_PAGE_SIZE); i++) {
+                out.add(mine.get(i));
+            }
+            return Reply.ok(out);
+        });
+        routes.post("classes/readMessage", r -> {
+            JsonObject msg = store.byId("classMessages", r.longParam("msgId", 0));
+            if (msg == null) {
+                return Reply.fail(1, "消息不存在");
+            }
+            markRead(msg);
+            return Reply.ok(msg);
+        });
+        routes.post("classes/readAllMessage", r -> {
+            for (JsonObject msg : store.where("classMessages", "userId", r.longParam("userId", 0))) {
+                markRead(msg);
+            }
+            return Reply.ok("");
+        });
+        routes.post("classes/delAllMessage", r -> {
+            for (JsonObject msg : store.where("classMessages", "userId", r.longParam("userId", 0))) {
+                store.remove("classMessages", Store.num(msg, "id", 0));
+            }
+            return Reply.ok("");
+        });
+    }
+
+    private static void markRead(JsonObject msg) {
+        if (Store.num(msg, "readSign", 1) != 2) {
+            msg.addProperty("readSign", 2);
+            msg.addProperty("readTime", System.currentTimeMillis());
+        }
     }
 }

@@ -429,7 +429,7 @@ public class TormeVelPresenter {
             }
             if (bean.getDownState() == 1) {
                 File originFile = new File(entry.getValue().getFilePath());
-                File alternateFile = new File(FileUtil.getAlternatePath(entry.getValue().getFilePath()));
+                File alternateFile = new File(FileUtil.buildSuffixedPath(entry.getValue().getFilePath()));
                 if (!originFile.exists() && !alternateFile.exists()) {
                     ite.remove();
                 }

@@ -1,6 +1,6 @@
 package cyleria.model;
 
-import b5.TormeVelModel;
+import cyleria.model.TormeVelModel;
 
 import session.UserSession;
 
@@ -64,7 +64,7 @@ public class DaKaModelImpl implements TormeVelModel {
     @Override
     public void getClassInterView(int customerClassId, int customerSkuId, MVPModelCallbacks callbacks) {
         ServiceGenerator.getService(ClassService.class)
-                .getClassInterView(customerClassId, customerSkuId)
+                .getClassInterviewAppoint(customerClassId, customerSkuId)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<ClassInterViewBean>() {
                     @Override
@@ -93,7 +93,7 @@ public class DaKaModelImpl implements TormeVelModel {
     @Override
     public void getClassLearnReport(int customerClassId, int customerSkuId, String userRole, Long latestTime, MVPModelCallbacks<ClassLearnReportBean> callbacks) {
         ServiceGenerator.getService(ClassService.class)
-                .getClassLearnReport(customerClassId, customerSkuId, userRole, latestTime, UserSession.getUserId())
+                .getClassLearningReport(customerClassId, customerSkuId, userRole, latestTime, UserSession.getUserId())
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<ClassLearnReportBean>() {
                     @Override
@@ -160,7 +160,7 @@ public class DaKaModelImpl implements TormeVelModel {
     @Override
     public void getWorkAndProgress(String baoming, MVPModelCallbacks<WorkAndProgressEntity> callbacks) {
         ServiceGenerator.getService(ClassService.class)
-                .getWorkAndProgress(baoming)
+                .getHomeWorkAndProgress(baoming)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<WorkAndProgressEntity>() {
                     @Override
@@ -275,7 +275,7 @@ public class DaKaModelImpl implements TormeVelModel {
                                 course.setDown_state(task.getDownState());
                                 course.setFileName(task.getFileName());
                                 course.setFilePath(task.getFilePath());
-                                course.setGroupId(task.getGroupId());
+                                course.setGroupId(String.valueOf(task.getGroupId()));
                             }
                             break;
                         }
@@ -285,7 +285,7 @@ public class DaKaModelImpl implements TormeVelModel {
                         // Uses CommonUtils2.isStringEqual rather than equals, so the comparison
                         // does not start from courseKey. A null video id on a type 95 course
                         // therefore does not throw here.
-                        if (CommonUtils2.isStringEqual(courseKey, task.getResourceId())) {
+                        if (CommonUtils2.isStringEqual(courseKey, String.valueOf(task.getResourceId()))) {
                             if (course.getDown_state() != task.getDownState()) {
                                 course.setDown_state(task.getDownState());
                                 course.setFileName(task.getFileName());
@@ -350,7 +350,7 @@ public class DaKaModelImpl implements TormeVelModel {
 
     @Override
     public void getClassString(int cid, int userClassId, long sku, MVPModelCallbacks callbacks) {
-        ServiceGenerator.getService(ClassService.class).getClassString(cid, userClassId, sku, UserSession.getUserId()).compose(RxSchedulers.compose()).subscribe(new BaseObserver<String>() {
+        ServiceGenerator.getService(ClassService.class).saveAuditRecord(cid, userClassId, sku, UserSession.getUserId()).compose(RxSchedulers.compose()).subscribe(new BaseObserver<String>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
@@ -381,7 +381,7 @@ public class DaKaModelImpl implements TormeVelModel {
     @Override
     public void getClassShortInfo(int customerClassId, long userId, long staffId, MVPModelCallbacks<ClassShortInfo> callbacks) {
         ServiceGenerator.getService(ClassService.class)
-                .getClassShortInfo(customerClassId, userId, staffId)
+                .getShortInfo(customerClassId, userId, staffId)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<ClassShortInfo>() {
                     @Override
@@ -406,7 +406,7 @@ public class DaKaModelImpl implements TormeVelModel {
     @Override
     public void getMockList(long userId, long skuId, long classId, MVPModelCallbacks<MockExamPackBean> callbacks) {
         ServiceGenerator.getService(ClassService.class)
-                .getMockList(userId, skuId, classId)
+                .getClassMockExam(userId, skuId, classId)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<MockExamPackBean>() {
                     @Override
@@ -473,7 +473,7 @@ public class DaKaModelImpl implements TormeVelModel {
         // per-SKU endpoint, which also takes userClassId.
         if (userClassId == 0) {
             ServiceGenerator.getService(ClassService.class)
-                    .getChapterList(classSkuId, customerSkuId, customerClassId, userId)
+                    .getCurrentChapterListByStudent(classSkuId, customerSkuId, customerClassId, userId)
                     .compose(RxSchedulers.compose())
                     .subscribe(new BaseObserver<ChapterListEntity>() {
                         @Override
@@ -520,7 +520,7 @@ public class DaKaModelImpl implements TormeVelModel {
                     });
         } else {
             ServiceGenerator.getService(ClassService.class)
-                    .getSkuChapterList(userClassId, classSkuId, customerSkuId, customerClassId, userId)
+                    .getCurrentChapterListForAudit(userClassId, classSkuId, customerSkuId, customerClassId, userId)
                     .compose(RxSchedulers.compose())
                     .subscribe(new BaseObserver<ChapterListEntity>() {
                         @Override

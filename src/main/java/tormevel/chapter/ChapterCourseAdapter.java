@@ -58,6 +58,12 @@ public class ChapterCourseAdapter extends RecyclerView.Adapter<ChapterCourseAdap
         this.chapterType = chapterType;
     }
 
+    /** Shows a refreshed copy of the chapter (new progress and states). */
+    public void updateChapter(ChapterBean chapter) {
+        this.chapter = chapter;
+        notifyDataSetChanged();
+    }
+
     @Override
     public long getItemId(int position) {
         return position;

@@ -52,4 +52,9 @@ public class FlutterActivity extends Activity {
 
     public void onFlutterUiNoLongerDisplayed() {
     }
+
+    /** Whether the engine goes with this activity when it is destroyed. */
+    public boolean shouldDestroyEngineWithHost() {
+        return true;
+    }
 }

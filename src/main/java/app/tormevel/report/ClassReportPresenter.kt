@@ -360,7 +360,7 @@ class ClassReportPresenter(val view: LearnReportView) {
         // throws.
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0,
             history.courseId, history.lectureId.toInt(), classId, 2)
-        EventTracker.track("视频历史", null)
+        EventTracker.trackEnterVideo("视频历史", null)
     }
 
     fun openHomeworkPaper(bean: ClassLearnHWorkBean, classId: Int, skuId: Int) {

@@ -107,7 +107,7 @@ public class RebuildCourseDialog extends BaseDialogHelper implements ClickListen
         if (viewId == R.id.iv_close) {
             dismiss();
             // Only the close icon is tracked; the action button is not.
-            EventTracker.trackClose();
+            EventTracker.trackRebuildSuccessDialog();
         }
     }
 

@@ -16,6 +16,7 @@ public class RecordUploadEntity {
     private int platform;
     private int source;
     private long updateTime;
+    private String lectureType;
 
     public int getId() {
         return id;
@@ -111,5 +112,13 @@ public class RecordUploadEntity {
 
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public String getLectureType() {
+        return lectureType;
+    }
+
+    public void setLectureType(String lectureType) {
+        this.lectureType = lectureType;
     }
 }

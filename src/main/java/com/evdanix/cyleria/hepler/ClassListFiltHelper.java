@@ -289,7 +289,7 @@ public class ClassListFiltHelper {
             }
         });
         dialog.setTitle("课程未激活")
-                .setGravity(Gravity.CENTER)
+                .setContentGravity(Gravity.CENTER)
                 .setContent("请阅读《课程开课协议》同意后\n课程将被激活")
                 .setActionLeft("取消")
                 .setActionRight("立即前往")
@@ -317,7 +317,7 @@ public class ClassListFiltHelper {
                 PuwManager.getInstance().allowShow();
             }
         });
-        dialog.setTitle("学籍信息未完善").setGravity(Gravity.CENTER)
+        dialog.setTitle("学籍信息未完善").setContentGravity(Gravity.CENTER)
                 .setContent("请完善信息，方便老师为你提供\n更好的学习服务")
                 .setActionLeft("取消").setActionRight("立即前往")
                 .setRightColor(R.color.cl_e1bb69)
@@ -345,7 +345,7 @@ public class ClassListFiltHelper {
             }
         });
         dialog.setTitle(context.getString(R.string.cyleria_dialog_protocol))
-                .setGravity(Gravity.CENTER)
+                .setContentGravity(Gravity.CENTER)
                 .setContent(context.getString(R.string.cyleria_dialog_protocol_content))
                 .setActionLeft(context.getString(R.string.cyleria_dialog_no_sign))
                 .setActionRight(context.getString(R.string.cyleria_dialog_sign))
@@ -360,7 +360,7 @@ public class ClassListFiltHelper {
         //开启禁止弹窗
         PuwManager.getInstance().forbidShow();
         //打点
-        EventTracker.trackProtocolDialogShow();
+        EventTracker.trackInsuranceDealClick();
     }
     public void showBaoXianTip(final Context context, final long classId, final long orderId, final long classStudentId, FragmentManager fragmentManager){
         TormeVelSafeDialog dialog = TormeVelSafeDialog.createDialog(true,true, Gravity.CENTER);
@@ -392,6 +392,6 @@ public class ClassListFiltHelper {
         //开启禁止弹窗
         PuwManager.getInstance().forbidShow();
         //打点
-        EventTracker.trackSafeDialogShow();
+        EventTracker.trackSurePassDealClick();
     }
 }

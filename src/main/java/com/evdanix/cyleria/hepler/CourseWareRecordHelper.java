@@ -58,7 +58,7 @@ public class CourseWareRecordHelper {
             // A failed file delete is only logged, so the database row is still removed.
             try {
                 AppStorage.deleteFileByPath(textDownBean.getFilePath());
-                AppStorage.deleteFileByPath(FileUtil.getParentPath(textDownBean.getFilePath()));
+                AppStorage.deleteFileByPath(FileUtil.buildSuffixedPath(textDownBean.getFilePath()));
             } catch (Throwable t) {
                 Log.e("LG", "文件下载问题" + t.getMessage());
             }

@@ -112,7 +112,7 @@ public class TormeVelHelper {
         requestEntity.activityUid = activityUid;
         requestEntity.buryPosition = buryPosition;
         requestEntity.userId = "" + UserSession.getUserId();
-        TormeVelRequests.sendMockStatistic(requestEntity, null);
+        TormeVelRequests.uploadMockStatistic(requestEntity, null);
     }
 
     /**
@@ -981,14 +981,14 @@ public class TormeVelHelper {
                                 ToastUtils.showCenter("请到官网上课");
                             else {
                                 LivingVodHelperProxy.toMNChapterLiving(data.getClassId(), data.getCourseId(), courseExtraInfoBean);
-                                EventTracker.trackEvent("班级小班课课表" , "1" );
+                                EventTracker.trackEnterCourseLiving("班级小班课课表" , "1" );
                             }
                         } else {
                             TormeVelFrameHelper.playCourseLiving(false, 0,
                                     data.getClassId(), data.getCourseId(),
                                     classBean.getClassTypeTitle(), data.getChapterName(), data.getCourseName(), null, null, String.valueOf(classBean.getClassTypeId()),classBean.getClassChat()==1, classBean.getRedpackNotice(),
                                     courseExtraInfoBean.getType(), courseExtraInfoBean, classBean.getSkuId());
-                            EventTracker.trackEvent("正课预约弹框" , "1" );
+                            EventTracker.trackEnterCourseLiving("正课预约弹框" , "1" );
                         }
                     }
                 });
@@ -1038,7 +1038,7 @@ public class TormeVelHelper {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
-            ToastUtils.showShort("数据异常");
+            ToastUtils.showShortFormatted("数据异常");
         }
     }
 
@@ -1085,9 +1085,9 @@ public class TormeVelHelper {
                     // The key is the course date parsed as yyyy-MM-dd combined with the start time
                     // in milliseconds, so the earliest lesson sorts first. Courses on the same day
                     // are ordered by start time, not by date alone.
-                    Date n1 = DateUtils.parseDate(o1.getCourseDate(), "yyyy-MM-dd");
+                    long n1 = DateUtils.parseDate(o1.getCourseDate(), "yyyy-MM-dd");
                     Long time1 = DateUtils.getTimeInMillis(n1, o1.getCourseStartTime());
-                    Date n2 = DateUtils.parseDate(o2.getCourseDate(), "yyyy-MM-dd");
+                    long n2 = DateUtils.parseDate(o2.getCourseDate(), "yyyy-MM-dd");
                     Long time2 = DateUtils.getTimeInMillis(n2, o2.getCourseStartTime());
                     // Long.compare unboxes time1 and time2. If getTimeInMillis returns null for a
                     // date that cannot be parsed, the sort throws.
@@ -1184,7 +1184,7 @@ public class TormeVelHelper {
                     int[] arguments = getAudioArguments(task.getCustomJson());
 
                     AudioInfo info = new AudioInfo();
-                    info.setCourseVideoId(task.getCourseVideoId());
+                    info.setCourseVideoId(String.valueOf(task.getCourseVideoId()));
                     info.setChapterId((int) task.getChapterId());
                     info.setChapterName(task.getChapterName());
                     info.setCourseName(task.getCourseName());

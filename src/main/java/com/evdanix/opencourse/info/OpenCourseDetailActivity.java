@@ -537,7 +537,7 @@ public class OpenCourseDetailActivity extends DActivity
                         break;
                     case 1:
                         OpenClassManager.getInstance().getListener().updateEntity(openClass);
-                        EventTracker.trackEvent("首页", "1");
+                        EventTracker.trackEnterOpenclassLiving("首页", "1");
                         break;
                     case 2:
                         if (replayEnabled) {

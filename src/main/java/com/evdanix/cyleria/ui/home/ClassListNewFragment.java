@@ -854,13 +854,13 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
             // These ll_ ids exist only inside titlePopup, so a click here implies the popup is
             // showing.
             titlePopup.dismiss();
-            EventTracker.trackClassActions();
+            EventTracker.trackActivityCount();
             // Daily tracking fires at most once per calendar day per user. The stored time is
             // moved to now on the first open of each day.
             long showTime = AppPrefs.getActionsShowTime((int) UserSession.getUserId());
             long currentTime = ServerTime.getCurrentTime();
             if (!DateUtils.isSameDay(currentTime, showTime)) {
-                EventTracker.trackClassActionsDaily();
+                EventTracker.trackActivityPerson();
                 AppPrefs.setActionsShowTime(currentTime, (int) UserSession.getUserId());
             }
             startActivity(new Intent(activity, ActionsActivity.class));
@@ -877,7 +877,7 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
         } else if (vId == R.id.ll_guide) {
             this.titlePopup.dismiss();
             UrlHostHelper.jumpToWebByType(getActivity(), "18");
-            EventTracker.trackGuide();
+            EventTracker.trackUseIntroductionsClick();
         } else if (vId == R.id.tv_class_list_daka) {
             IntegralAExportHelper.getInstance().showDaySignDialog(getFragmentManager(), getLayoutInflater());
         } else if (vId == R.id.tv_tormevel_gochangecourse

@@ -43,7 +43,7 @@ class PermissionRequestHook {
             }
         }
         // Calls the original onRequestPermissionsResult so the activity still gets the result.
-        _this.onRequestPermissionsResult$___twin___(requestCode, permissions, grantResults);
+        _this.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     /**

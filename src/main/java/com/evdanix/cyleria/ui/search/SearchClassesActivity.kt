@@ -594,7 +594,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             }
             // The tracking event is sent for both interview and regular live courses, but not for
             // the early return above.
-            EventTracker.trackEvent(
+            EventTracker.trackEnterCourseLiving(
                 "班级列表",
                 "1"
             )

@@ -8,7 +8,6 @@ import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 
 import app.callback.DataCallback;
-import api.AppProvider;
 import coursecontract.OpenCourseModel;
 
 /**
@@ -21,7 +20,7 @@ public class OpenCourseDetailModel implements OpenCourseModel {
     @Override
     public void changeOpenClassNum(final long courseId, int channel, final DataCallback callBack) {
         // Sends the current user id with the request, read at call time from UserSession.
-        ServiceGenerator.getService(AppProvider.class)
+        ServiceGenerator.getService(OpenCourseApi.class)
                 .changeOpenClassNum(
                         courseId, channel, UserSession.getUserId()
                 )
@@ -63,7 +62,7 @@ public class OpenCourseDetailModel implements OpenCourseModel {
      */
     @Override
     public void getOpenCourseInfoByNet(long courseId, long product, final DataCallback listener) {
-        ServiceGenerator.getService(AppProvider.class)
+        ServiceGenerator.getService(OpenCourseApi.class)
                 .getOpenCourseInfo(
                         courseId,product
                 )

@@ -17,7 +17,7 @@ import app.util.DateUtils;
 import app.util.NetworkUtils2;
 import gartanix.GartaNixAdapter;
 import app.holder2.Holder;
-import recordpresenter.RecordPresenter;
+import u5.RecordPresenter2;
 import tormevel.view.TormeVelView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -67,7 +67,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
      */
     private int tabType;//0:观看记录；1:上传视频；2:题库；3:讨论
     ProgressDialog progressDialog;
-    private RecordPresenter presenter;
+    private RecordPresenter2 presenter;
     private GartaNixAdapter adapter;
     private SmartRefreshLayout refreshLayout;
 
@@ -95,7 +95,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
         // Arguments must be set before this runs; with no Bundle this throws, and with a missing
         // key the tab falls back to 0.
         tabType = args.getInt("intent_int_index");
-        presenter = new RecordPresenter(this);
+        presenter = new RecordPresenter2(this);
         progressDialog = new ProgressDialog();
         progressDialog.setDismissOnTouchOutside(true);
     }
@@ -220,7 +220,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
                                 // The dialog is shown before the request, and showRecording
                                 // dismisses it when the result arrives.
                                 progressDialog.show(getChildFragmentManager(), "");
-                                presenter.requestVideoInfo(record, classBean.getClassStudentId(), classBean.getClassTypeId());
+                                presenter.loadCourseExtraInfo(record, classBean.getClassStudentId(), classBean.getClassTypeId());
                             } else {
                                 ToastUtils.showCenterText("请检查网络");
                             }
@@ -233,7 +233,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
                     if (NetworkUtils2.isConnected(ApplicationHolder.getApplication())) {
                         UploadBean record = (UploadBean) obj;
                         progressDialog.show(getChildFragmentManager(), "");
-                        presenter.requestUploadInfo(record.getCourseId(), record.getSkuId(),
+                        presenter.checkWatchPermission(record.getCourseId(), record.getSkuId(),
                                 (int) UserSession.getUserId(), record);
                     } else {
                         ToastUtils.showCenterText("请检查网络");
@@ -265,7 +265,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
                                 // An unknown class ends the click silently, without a message.
                                 break;
                             }
-                            presenter.requestTikuInfo(record, classBean.getClassStudentId(), classBean.getClassTypeId());
+                            presenter.loadTikuExtraInfo(record, classBean.getClassStudentId(), classBean.getClassTypeId());
                         } else {
                             ToastUtils.showCenterText("请检查网络");
                         }
@@ -432,9 +432,9 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
 
     private void loadRecords() {
         if (tabType == 0) {//观看记录
-            presenter.loadVideoRecords();
+            presenter.loadCourseRecords();
         } else if (tabType == 1) {//上传视频
-            presenter.loadUploadRecords();
+            presenter.downloadWatchHistory();
         } else if (tabType == 2) {//题库
             presenter.loadTikuRecords((int) UserSession.getUserId(), (int) UserSession.getStudentId());
         } else if (tabType == 3) {//讨论
@@ -525,7 +525,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
     public void playUploadedVideo(UploadBean uploadBean) {
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0,
                 uploadBean.getCourseId(), (int) uploadBean.getLectureId(), (int) CourseHelper.getSkuId(activity), 2);
-        EventTracker.onEvent("视频历史", null);
+        EventTracker.trackEnterVideo("视频历史", null);
     }
 
     public void gotoAnswerPage(TikuRecordBeanV3 bean) {

@@ -47,7 +47,7 @@ public class TextbookActivity extends DActivity{
                         finish();
                     }
                 })
-                .initRightImg(R.drawable.ai_v3_0_yidu_showfl, new TitleView.ClickListener() {
+                .setRightImageSimple(R.drawable.ai_v3_0_yidu_showfl, new TitleView.ClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Guard so a second tap on the right icon while the popup is open does not

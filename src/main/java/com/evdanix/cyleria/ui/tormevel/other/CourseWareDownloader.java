@@ -146,7 +146,7 @@ public class CourseWareDownloader {
             // Clears any old file and its backup at the target path so the new download starts
             // from an empty file.
             AppStorage.deleteFileByPath(pdfPath);
-            AppStorage.deleteFileByPath(FileUtil.getBackupPath(pdfPath));
+            AppStorage.deleteFileByPath(FileUtil.buildSuffixedPath(pdfPath));
 
             taskInfo.setFilePath(pdfPath);
 

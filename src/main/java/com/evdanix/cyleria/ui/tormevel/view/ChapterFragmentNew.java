@@ -75,7 +75,7 @@ import java.util.Map;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import stats.ClassVideoTongjiCallback;
+import callback.ClassVideoTongjiCallback;
 import download.CacheManager;
 import database.DatabaseManager;
 
@@ -449,7 +449,7 @@ public class ChapterFragmentNew extends DFragment implements CourseCallback {
                             learnParam.getClassName(), mCourseBean.getChapterName(), mCourseBean.getCourseName(),
                             mCourseBean.getCourseStartTime(), mCourseBean.getCourseEndTime(), classTypeId,
                             isClassChat, mCourseBean.getType(), isDown, isdownPath, data,learnParam.getSkuId(),nextPlayName);
-                    EventTracker.track("班级课表", "2");
+                    EventTracker.trackEnterVideo("班级课表", "2");
                     // classListBean is dereferenced here without the null check used above.
                     CourseRecordHelper.getInstance().setPlayTheNextListener(learnParam.getAuditClassId() == 0 ? false: true,
                             learnParam.getAuditClassId(),learnParam.getClassId(), learnParam.getClassName(), classListBean.getClassTypeId() + "",

@@ -578,7 +578,7 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<CourseHomeAdapter.Vi
                             BindingClickHelper.bindClick(holder.v_exam_click, new ClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    EventTracker.onEvent("全部试题");
+                                    EventTracker.trackDoExercise("全部试题");
                                     listener.OnItemClick(0,null,MOCK_ADP_JUMP_TK);
                                 }
                             });
@@ -588,7 +588,7 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<CourseHomeAdapter.Vi
                             BindingClickHelper.bindClick(holder.v_exam_click, new ClickListener() {
                                 @Override
                                 public void onClick(View v) {
-                                    EventTracker.onEvent("全部试题");
+                                    EventTracker.trackDoExercise("全部试题");
                                     listener.OnItemClick(0,null,MOCK_ADP_JUMP_TK);
                                 }
                             });

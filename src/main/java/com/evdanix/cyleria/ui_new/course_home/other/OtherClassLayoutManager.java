@@ -56,7 +56,7 @@ public class OtherClassLayoutManager {
         FixedIndicatorView indicatorView = parentView.findViewById(R.id.view_indicator);
         indicatorView.setOnTransitionListener(new OnTransitionTextListener().setColor(CommonUtils2.getDimen(R.color.cl_e1bb69), CommonUtils2.getDimen(R.color.cl_666666)));
         com.shizhefei.view.indicator.slidebar.ColorBar slideBar = new com.shizhefei.view.indicator.slidebar.ColorBar(ApplicationHolder.getApplication(), CommonUtils2.getDimen(R.color.cl_e1bb69), CommonUtils2.dp2px(2f));
-        slideBar.d(CommonUtils2.dp2px(31f));
+        slideBar.setWidth(CommonUtils2.dp2px(31f));
         slideBar.setGravity(com.shizhefei.view.indicator.slidebar.ScrollBar.Gravity.BOTTOM_FLOAT);
         indicatorView.setScrollBar(slideBar);
         ViewPager viewPager = parentView.findViewById(R.id.viewPager_middle);

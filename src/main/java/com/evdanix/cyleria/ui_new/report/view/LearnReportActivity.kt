@@ -48,7 +48,7 @@ import app.util.NetworkUtils2
 import androidx.core.content.ContextCompat
 import util.DensityUtil
 import util.ViewUtils2
-import image.ImageConfig
+import com.facebook.drawee.drawable.ScalingUtils
 import com.shizhefei.view.indicator.IndicatorViewPager
 import com.shizhefei.view.indicator.slidebar.LayoutBar
 import com.shizhefei.view.indicator.slidebar.ScrollBar
@@ -229,7 +229,7 @@ class LearnReportActivity : DActivity(), OnTimeTickListener {
                 view.findViewById<View>(R.id.ai_v_sd_head1).layoutParams.height,
                 resources.getDrawable(R.drawable.ai_v489_ic_home_no_login1),
                 resources.getDrawable(R.drawable.ai_v489_ic_home_no_login1), true, 35, 0, 0,
-                ImageConfig.ScaleType.AVATAR, ReportImageListener())
+                ScalingUtils.ScaleType.CENTER_CROP, ReportImageListener())
 
         numInfoList.layoutManager = LinearLayoutManager(this)
         // Nested scrolling is turned off so the list scrolls with its parent instead of on its
@@ -242,8 +242,8 @@ class LearnReportActivity : DActivity(), OnTimeTickListener {
         BindingClickHelper.bindClick(shareButton, this)
         BindingClickHelper.bindClick(rankLayout, this)
         moretabIndicator.setOnTransitionListener(ReportPlaceholder()
-                .colors(CommonUtils2.getDimen(R.color.cl_13110f), CommonUtils2.getDimen(R.color.cl_806242))
-                .sizes(17f, 15f))
+                .setColor(CommonUtils2.getDimen(R.color.cl_13110f), CommonUtils2.getDimen(R.color.cl_806242))
+                .setSize(17f, 15f))
         viewPagerIndicator.setOnIndicatorPageChangeListener { previousPosition, currentPosition ->
             if (previousPosition >= 0) {
                 (viewPagerIndicator.indicatorView.getItemView(previousPosition) as TextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)

@@ -628,6 +628,15 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         }
     }
 
+    /** A chapter picked in the chapter popup: it becomes the selected one and the popup closes (its dismiss shows it). */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        selectedChapter = position;
+        if (chapterPopup != null) {
+            chapterPopup.dismiss();
+        }
+    }
+
     public void selectChapter(int index) {
         if (chapterPopup != null) {
             chapterPopup.selectChapter(index);

@@ -78,7 +78,7 @@ public class CourseActivity extends ClassBaseActivity {
             if (CommonUtils2.isListNotEmpty(redPackUrls)) {
                 showLivingRedDialog(redPackUrls);
             } else {
-                presenter.loadRedPackUrls();
+                presenter.showLivePlayRedDialog();
             }
         }
     }

@@ -96,7 +96,7 @@ public class OtherActivity extends ClassBaseActivity {
         // is submitted before chapters are loaded.
         if (presenter != null) {
             //提交学习记录
-            presenter.submitRecord(learnParam2.getClassTypeId(), otherClassBean.getClassId(), DateUtils.formatDate(otherClassBean.getClassDate(), "yyyy-MM-dd"));
+            presenter.submitRecord(learnParam2.getClassTypeId(), otherClassBean.getClassId(), DateUtils.parseDate(otherClassBean.getClassDate(), "yyyy-MM-dd"));
             //请求数据
             presenter.loadLocalChapters((int) UserSession.getUserId(), learnParam2.getClassId(), learnParam2.getClassStudentId(), (int) UserSession.getStudentId(), learnParam2.getAuditClassId(), 1, learnParam2.getSkuId());
         }

@@ -469,7 +469,7 @@ public class SpecialActivity extends ClassBaseActivity implements ClassInfoListe
         }else if(id == R.id.sdv_red_gif){
             //没有红包数据时重新请求
             if(!CommonUtils2.isListNotEmpty(redpackUrls)){
-                presenter.requestRedpackList();
+                presenter.showLivePlayRedDialog();
             }else{
                 showLivingRedDialog(redpackUrls);
             }
@@ -543,7 +543,7 @@ public class SpecialActivity extends ClassBaseActivity implements ClassInfoListe
                 // Passes the current top state to the newly selected fragment so its header
                 // matches. Any failure in finding the fragment is ignored.
                 try {
-                    pagerAdapter.getClassFragment(currentItem).setTopState(tabPosition);
+                    pagerAdapter.getClassFragment(currentItem).setHeaderState(tabPosition);
                 }catch (Exception e){}
             }
         });

@@ -430,7 +430,7 @@ public class SpecialCourseFragment extends ClassBaseFragment implements ClassAct
         if (classBean == null || classBean.getSkuId() == 0) {
             return;
         }
-        EventTracker.trackSkuName(TormeVelFrameHelper.getInstance().getSkuNameById(classBean.getSkuId()));
+        EventTracker.trackClassHomeTextbook(TormeVelFrameHelper.getInstance().getSkuNameById(classBean.getSkuId()));
         Intent intent = new Intent(activity, TextbookActivity.class);
         intent.putExtra("skuId", String.valueOf(classBean.getSkuId()));
         intent.putExtra("classTypeId", String.valueOf(classBean.getClassTypeId()));

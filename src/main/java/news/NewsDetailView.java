@@ -1,0 +1,7 @@
+package news;
+
+/**
+ * Screen of one news item; its presenter only reports the item read and asks nothing of it.
+ */
+public interface NewsDetailView {
+}

@@ -1,0 +1,67 @@
+package com.evdanix.cyleria.ui.mynews.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.evdanix.cyleria.R;
+import com.evdanix.stubserver.Request;
+import com.evdanix.stubserver.StubServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The class-news screen as the class list opens it: it asks the server for the first page of the
+ * current user's messages and, with none (no user is signed in here), shows the empty state with
+ * the mark-all button hidden.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyNewsActivityTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    private static Request await(String path) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        Request request = StubServer.get().lastRequest(path);
+        while (request == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+            request = StubServer.get().lastRequest(path);
+        }
+        assertNotNull("no request to " + path, request);
+        // let the answer reach the screen
+        for (int i = 0; i < 25; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return request;
+    }
+
+    @Test
+    public void firstPageOfTheUsersNewsIsAskedAndAnEmptyListShowsTheEmptyState() throws Exception {
+        MyNewsActivity activity = Robolectric.buildActivity(MyNewsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyNewsActivity.class)).setup().get();
+
+        Request request = await("classes/getAllMessage");
+        assertEquals("1", request.param("page"));
+        assertEquals("0", request.param("userId"));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_mark_all).getVisibility());
+    }
+}
