@@ -6,4 +6,9 @@ package com.bokecc.sskt.base.bean;
  * src/main/java returns it.
  */
 public class CCInteractBean {
+    private String liveId = "";
+
+    public String getLiveId() { return liveId; }
+
+    public void setLiveId(String liveId) { this.liveId = liveId == null ? "" : liveId; }
 }

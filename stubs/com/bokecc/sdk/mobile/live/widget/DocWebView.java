@@ -13,7 +13,8 @@ public class DocWebView extends WebView {
         super(context);
     }
 
-    public void cacheHistoryDraws(boolean cache) {
+    /** Hands a batch of earlier draws (a JSON array) to the document page; the stand-in page draws nothing. */
+    public void cacheHistoryDraws(String drawsJson) {
     }
 
     /** Frees the page (the document view is gone). */
