@@ -147,10 +147,10 @@ public class AudioDownloadProxy implements IDuiaDownProxy  {
             return task;
         }
         List<DownTaskEntity> pendingTaskList = DatabaseManager.getInstance().getDaoSession().getDownTaskEntityDao()
-                .queryBuilder().t(
+                .queryBuilder().where(
                         DownTaskEntityDao.Properties.DownType.eq(30),
                         DownTaskEntityDao.Properties.Status.notEq(400)
-                ).m();
+                ).list();
         if(CommonUtils2.isListNotEmpty(pendingTaskList)){
             return pendingTaskList.get(0);
         }

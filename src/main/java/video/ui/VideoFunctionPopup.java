@@ -65,7 +65,7 @@ public class VideoFunctionPopup extends PopupWindow {
         recyclerView.setAdapter(adapter);
         adapter.setItems(navigatEntities);
 
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener2() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -79,7 +79,7 @@ public class VideoFunctionPopup extends PopupWindow {
                     // getContent() is dereferenced here, so a classify-1 item with null content
                     // throws before dismiss().
                     if(navigatEntities.get(position).getContent().equals(AppConfig.SHARE_COURSE)){
-                        ((VideoPlayActivity) context).shareCourse();
+                        VideoManager.getInstance().broadcastMenu(1);
                     }else if(navigatEntities.get(position).getContent().equals(AppConfig.SHARE_VIDEO)){//分享视频
                         shareFreeVideo();
                     }else if(navigatEntities.get(position).getContent().equals(AppConfig.SHARE_LIVE)){//分享直播间
@@ -89,8 +89,8 @@ public class VideoFunctionPopup extends PopupWindow {
                             // The per-user limit of 3 complaints applies only when the stored date
                             // is today; a date from another day, or none, lets the dialog open
                             // without checking the count.
-                            if(CommonUtils2.isToday(SpUtils.getLong(context,((VideoPlayActivity)context).user.getUserId()+"date",0L))){
-                                if(SpUtils.getInt(context,""+((VideoPlayActivity)context).user.getUserId(),0)>=3){
+                            if(CommonUtils2.isToday(SpUtils.getLong(context,((VideoPlayActivity)context).userVideoInfo.getUserId()+"date",0L))){
+                                if(SpUtils.getInt(context,""+((VideoPlayActivity)context).userVideoInfo.getUserId(),0)>=3){
                                     ToastUtils.showToast(context,context.getString(R.string.video_complain_submit_countmax_toast),0);
                                 }else{
                                     // The flag is set before the dialog opens, in both paths, so
@@ -149,7 +149,7 @@ public class VideoFunctionPopup extends PopupWindow {
     public void shareFreeVideo(){
         if (CommonUtils2.isNetworkAvailable(context)){
             Observable<BaseModle<NormalShareInfo>> observable=
-                    VideoHttpClient.getKetangApi(context).getShareInfo(VideoManager.getInstance().getAppType(),5);
+                    VideoHttpClient.getKetangApi(context).findCommonShareList(VideoManager.getInstance().getAppType(),5);
             Observer<BaseModle<NormalShareInfo>> observer=new Observer<BaseModle<NormalShareInfo>>(){
 
                 @Override
@@ -161,7 +161,7 @@ public class VideoFunctionPopup extends PopupWindow {
                 public void onNext(BaseModle<NormalShareInfo> bean) {
                     if(bean.getState()==0){
                         MobclickAgent.onEvent(context, "Free_video_share","免费视频分享");
-                        VideoManager.getInstance().broadcastShare(3,((VideoPlayActivity)context).tagRight,((VideoPlayActivity)context).coverUrl,((VideoPlayActivity)context).lectureId,((VideoPlayActivity)context).courseId,
+                        VideoManager.getInstance().broadcastShare(3,((VideoPlayActivity)context).videoName,((VideoPlayActivity)context).coverUrl,((VideoPlayActivity)context).lectureId,((VideoPlayActivity)context).courseId,
                                 ((VideoPlayActivity)context).skuId,VideoManager.getInstance().getAppType(),bean.getResInfo());
                     }
                 }

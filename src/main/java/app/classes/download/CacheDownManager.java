@@ -416,12 +416,12 @@ public class CacheDownManager implements CacheDownApi {
             for (TextDownBean bean : listErrors) {
                 // Wrong-question records are grouped by skuId. Two records with a null skuId fall
                 // into one group.
-                if(!listSkuErrors.keySet().contains(bean.getSkuId())){
-                    listSkuErrors.put(bean.getSkuId(), bean);
-                    listErrorsCount.put(bean.getSkuId(), new Integer(1));
+                if(!listSkuErrors.keySet().contains(bean.getSkuId().intValue())){
+                    listSkuErrors.put(bean.getSkuId().intValue(), bean);
+                    listErrorsCount.put(bean.getSkuId().intValue(), new Integer(1));
                 }else {
-                    int sum = listErrorsCount.get(bean.getSkuId());
-                    listErrorsCount.put(bean.getSkuId(), new Integer(sum+1));
+                    int sum = listErrorsCount.get(bean.getSkuId().intValue());
+                    listErrorsCount.put(bean.getSkuId().intValue(), new Integer(sum+1));
                 }
             }
         }
@@ -432,9 +432,9 @@ public class CacheDownManager implements CacheDownApi {
             bean.setItemID("" + taskBean.getSkuId());
             bean.setItemName(taskBean.getSkuName() + " 错题下载");
             bean.setItemImg("");
-            bean.setSkuId(taskBean.getSkuId());
+            bean.setSkuId(taskBean.getSkuId().intValue());
             bean.setSkuName(taskBean.getSkuName());
-            bean.setCountTextbook(listErrorsCount.get(taskBean.getSkuId()));
+            bean.setCountTextbook(listErrorsCount.get(taskBean.getSkuId().intValue()));
             cacheDownBeans.add(bean);
         }
 

@@ -41,7 +41,7 @@ public class DialogActivity extends Activity {
         // MATCH_PARENT in both dimensions makes the popup cover the whole activity window.
         popupWindow = new PopupWindow(dialog_runoff_layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置弹出位置
-        popupWindow.showAtLocation(findViewById(R.id.app_dialog_ll), Gravity.NO_GRAVITY, 0, 0);
+        popupWindow.showAtLocation((View) findViewById(R.id.app_dialog_ll), Gravity.NO_GRAVITY, 0, 0);
 
         txt_goon.setOnClickListener(new View.OnClickListener() {
             @Override

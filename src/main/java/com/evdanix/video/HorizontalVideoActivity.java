@@ -461,7 +461,7 @@ public class HorizontalVideoActivity extends BaseActivity {
 
         ptPopupWindow = new PopupWindow(dialog_pt_layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // 设置弹出位置
-        ptPopupWindow.showAtLocation(findViewById(R.id.rl_video_view), Gravity.NO_GRAVITY, 0, 0);
+        ptPopupWindow.showAtLocation((View) findViewById(R.id.rl_video_view), Gravity.NO_GRAVITY, 0, 0);
         txt_wifistate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -671,7 +671,7 @@ public class VideoPlayActivity extends BaseActivity {
 
         // The minified fragment-transaction calls begin a transaction, replace fl_function with
         // functionFragment and commit it.
-        getSupportFragmentManager().beginTransaction().r(R.id.fl_function, functionFragment).h();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_function, functionFragment).commit();
 
         navigatorRecycler = (RecyclerView) findViewById(R.id.rc_contentNavigator);
         contentAdapter = new NavigatAdapter(this);
@@ -1850,7 +1850,7 @@ public class VideoPlayActivity extends BaseActivity {
             }
         }
         if (lectureAdapter != null && !videoView.backgroundPlay) {
-            lectureAdapter.onPausePlay();
+            lectureAdapter.release();
         }
     }
 
@@ -2589,7 +2589,7 @@ public class VideoPlayActivity extends BaseActivity {
         userVideoInfo = UserVideoInfoDao.getInstence().getUser(this);
 
         if (lectureAdapter != null) {
-            lectureAdapter.setUserVideoInfo(userVideoInfo);
+            lectureAdapter.refreshUserInfo();
             lectureAdapter.refreshUserInfo();
             lectureAdapter.refreshList();
             refreshPlayState();

@@ -650,11 +650,11 @@ public class NewHasCacheActivity extends BaseActivity {
             if(context.getApplicationInfo().targetSdkVersion==21){
                 int location[] = new int[2];
                 allLayout.getLocationOnScreen(location);
-                cachePopup.showAtLocation(findViewById(R.id.rl_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
+                cachePopup.showAtLocation((View) findViewById(R.id.rl_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                         location[0], location[1]);
             }else{
                 cachePopup.showAtLocation(
-                        findViewById(R.id.rl_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                        (View) findViewById(R.id.rl_all), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
 
             cachePopup.refresh();
@@ -857,7 +857,7 @@ public class NewHasCacheActivity extends BaseActivity {
         if (deletePopup.isShowing()) {
             deletePopup.dismiss();
         }else{
-            deletePopup.showAtLocation(findViewById(R.id.rl_all), Gravity.NO_GRAVITY, 0, 0);
+            deletePopup.showAtLocation((View) findViewById(R.id.rl_all), Gravity.NO_GRAVITY, 0, 0);
         }
     }
 
@@ -896,7 +896,7 @@ public class NewHasCacheActivity extends BaseActivity {
         choosePathPopup=  new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         choosePathPopup.setFocusable(true);
         choosePathPopup.setOutsideTouchable(true);
-        choosePathPopup.showAtLocation(findViewById(R.id.rl_all),
+        choosePathPopup.showAtLocation((View) findViewById(R.id.rl_all),
                 Gravity.NO_GRAVITY, 0, 0);
         // The choice is recorded as shown as soon as the dialog appears, whether or not the user
         // picks an option.
