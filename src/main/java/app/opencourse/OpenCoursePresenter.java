@@ -2,7 +2,7 @@ package app.opencourse;
 
 import app.callback.DataCallback;
 import app.util.CommonUtils2;
-import session.UserSession;
+import user.UserSession;
 import com.evdanix.opencourse.info.model.OpenCourseDetailModel;
 import com.evdanix.opencourse.info.model.OpenCourseInfoEntity;
 import com.evdanix.tool_core.api.ReuseCoreApi;
@@ -12,8 +12,8 @@ import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.tencent.mars.xlog.Log;
 
-import api.OpenCourseModel;
-import app.view.OpenCourseView;
+import coursecontract.OpenCourseModel;
+import coursecontract.OpenCourseView;
 
 import java.util.ArrayList;
 
@@ -164,7 +164,7 @@ public class OpenCoursePresenter implements DataCallback {
                     // skipped.
                     OpenClassesEntity entity = (OpenClassesEntity) t;
                     if (view != null && entity != null) {
-                        view.setOpenClass(entity);
+                        view.onOpenClassLoaded(entity);
                     }
                 }
 
@@ -189,7 +189,7 @@ public class OpenCoursePresenter implements DataCallback {
         if (view != null) {
             // The cast assumes the reply to getOpenCourseInfoByNet is an OpenCourseInfoEntity.
             OpenCourseInfoEntity entity = (OpenCourseInfoEntity) t;
-            view.bindCourseInfo(entity);
+            view.showOpenCourseInfo(entity);
         }
     }
 
@@ -197,7 +197,7 @@ public class OpenCoursePresenter implements DataCallback {
     @Override
     public void noDataCallBack(int rspCode, boolean isCache) {
         if (view != null) {
-            view.showEmptyState();
+            view.showLoadFailed();
         }
     }
 
@@ -205,7 +205,7 @@ public class OpenCoursePresenter implements DataCallback {
     @Override
     public void noNetCallBack(int rspCode, boolean isCache) {
         if (view != null) {
-            view.showEmptyState();
+            view.showLoadFailed();
         }
     }
 
