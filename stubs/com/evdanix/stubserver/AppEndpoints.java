@@ -18,6 +18,7 @@ public class AppEndpoints implements Endpoints {
 
     @Override
     public void register(Routes routes, Store store) {
+        registerFlash(routes, store);
         routes.get("customerService/entries", r -> {
             int appType = r.intParam("appType", 0);
             JsonArray out = new JsonArray();
@@ -75,6 +76,58 @@ public class AppEndpoints implements Endpoints {
                 out.addProperty(field, Store.str(sales, field));
             }
             return wrap(0, "成功", out);
+        });
+    }
+
+    /**
+     * The flash sale of a SKU ("flashSales": the sale runs from the server's start of the process for
+     * its duration; no sale: code 1) and its recent buyers ("flashBuyers", newest first). The sale
+     * answers {code, message, data}, the buyers {resInfo}.
+     */
+    private static final long FLASH_START = System.currentTimeMillis();
+
+    private static void registerFlash(Routes routes, Store store) {
+        routes.post("resource/getFlash", r -> {
+            int skuId = r.intParam("sku", 0);
+            int num = r.intParam("num", 0);
+            JsonObject sale = store.find("flashSales", "skuId", skuId);
+            JsonObject out = new JsonObject();
+            if (sale == null) {
+                out.addProperty("code", 1);
+                out.addProperty("message", "暂无秒杀");
+                out.add("data", JsonNull.INSTANCE);
+                return Reply.json(out);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("flashId", Store.num(sale, "flashId", 0));
+            data.addProperty("orderNum", Store.num(sale, "orderNum", 0));
+            data.addProperty("startTime", FLASH_START);
+            data.addProperty("endTime", FLASH_START + Store.num(sale, "durationMinutes", 60) * 60_000L);
+            data.addProperty("systemDate", System.currentTimeMillis());
+            JsonArray goods = new JsonArray();
+            for (JsonElement g : sale.getAsJsonArray("goods")) {
+                if (num > 0 && goods.size() >= num) break;
+                goods.add(g.deepCopy());
+            }
+            data.add("bookShopFlashs", goods);
+            out.addProperty("code", 0);
+            out.addProperty("message", "成功");
+            out.add("data", data);
+            return Reply.json(out);
+        });
+        routes.post("bookShop/recentlyBuyStudents", r -> {
+            int skuId = r.intParam("skuId", 0);
+            List<JsonObject> buyers = new java.util.ArrayList<>(store.where("flashBuyers", "skuId", skuId));
+            buyers.sort((a, b) -> Long.compare(Store.num(b, "buyTime", 0), Store.num(a, "buyTime", 0)));
+            JsonArray list = new JsonArray();
+            for (JsonObject b : buyers) {
+                JsonObject o = b.deepCopy();
+                o.remove("skuId");
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("resInfo", list);
+            return Reply.json(out);
         });
     }
 

@@ -12,4 +12,7 @@ object FlashViewModelFactoryProvider {
     fun createFactory(skuId: Int): FlashViewModelFactory  {
         return FlashViewModelFactory(skuId)
     }
+
+    /** The name the flash-sale screen calls. */
+    fun factory(skuId: Int): FlashViewModelFactory = createFactory(skuId)
 }
