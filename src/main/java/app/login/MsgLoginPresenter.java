@@ -26,7 +26,7 @@ import duia.duiaapp.login.core.model.OnekeyUserInfoEntity;
 import duia.duiaapp.login.core.model.TongjiParamsEntity;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
-import app.model.SendCodeResult;
+import sms.SendCodeResult;
 import app.presenter.MsgLoginModel;
 import app.util.CommonUtils2;
 import config.AppConfig;

@@ -12,7 +12,7 @@ import duia.duiaapp.login.core.helper.LoginConfigHelper;
 import duia.duiaapp.login.core.helper.UmengTJHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
-import app.model.SendCodeResult;
+import sms.SendCodeResult;
 import app.presenter.VerifyCodeLoginModel;
 import app.util.CommonUtils2;
 

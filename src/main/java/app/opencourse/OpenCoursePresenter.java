@@ -2,7 +2,7 @@ package app.opencourse;
 
 import app.callback.DataCallback;
 import app.util.CommonUtils2;
-import user.UserSession;
+import session.UserSession;
 import com.evdanix.opencourse.info.model.OpenCourseDetailModel;
 import com.evdanix.opencourse.info.model.OpenCourseInfoEntity;
 import com.evdanix.tool_core.api.ReuseCoreApi;
