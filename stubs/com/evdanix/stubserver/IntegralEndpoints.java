@@ -142,6 +142,114 @@ public class IntegralEndpoints implements Endpoints {
         routes.any("integral/register/points", r -> Reply.ok(String.valueOf(REGISTER_POINTS)));
         routes.any("integral/share/points", r -> Reply.ok(SHARE_POINTS));
 
+        // ---- wallet: the WeChat account that receives withdrawals (list "walletWechat") ----
+
+        // form userId, nickName, openId, unionId → WeChatBindResult {code 0, meg}
+        routes.post("wallet/wechat/bind", r -> {
+            long userId = r.longParam("userId", 0);
+            String openId = r.param("openId", "");
+            if (store.byId("users", userId) == null) {
+                return Reply.fail(-1, "用户不存在");
+            }
+            JsonObject other = store.find("walletWechat", "openId", openId);
+            if (other != null && Store.num(other, "userId", 0) != userId) {
+                return Reply.fail(-2, "该微信已绑定其他账号");
+            }
+            for (JsonObject old : store.where("walletWechat", "userId", userId)) {
+                store.remove("walletWechat", Store.num(old, "id", 0));
+            }
+            JsonObject bind = new JsonObject();
+            bind.addProperty("userId", userId);
+            bind.addProperty("nickName", r.param("nickName", ""));
+            bind.addProperty("openId", openId);
+            bind.addProperty("unionId", r.param("unionId", ""));
+            store.add("walletWechat", bind);
+            JsonObject o = new JsonObject();
+            o.addProperty("code", 0);
+            o.addProperty("meg", "绑定成功");
+            return Reply.ok(o);
+        });
+
+        // form openId, unionId → CheckBindWxEntity: state 0 when free, else 1 with the owner's phone and nick name
+        routes.post("wallet/wechat/checkBind", r -> {
+            JsonObject bind = store.find("walletWechat", "openId", r.param("openId", ""));
+            JsonObject o = new JsonObject();
+            if (bind == null) {
+                o.addProperty("state", 0);
+            } else {
+                JsonObject owner = store.byId("users", Store.num(bind, "userId", 0));
+                o.addProperty("state", 1);
+                o.addProperty("phone", owner == null ? "" : Store.str(owner, "mobile"));
+                o.addProperty("nickName", owner == null ? "" : Store.str(owner, "nickName"));
+            }
+            return Reply.ok(o);
+        });
+
+        // form userId → "" (the bind is removed)
+        routes.post("wallet/wechat/unbind", r -> {
+            long userId = r.longParam("userId", 0);
+            for (JsonObject old : store.where("walletWechat", "userId", userId)) {
+                store.remove("walletWechat", Store.num(old, "id", 0));
+            }
+            return Reply.ok("");
+        });
+
+        // form userId → CashWxBindVo {bind 0/1, nickName}
+        routes.post("wallet/wechat/get", r -> {
+            List<JsonObject> binds = store.where("walletWechat", "userId", r.longParam("userId", 0));
+            JsonObject o = new JsonObject();
+            o.addProperty("bind", binds.isEmpty() ? 0 : 1);
+            if (!binds.isEmpty()) {
+                o.addProperty("nickName", Store.str(binds.get(0), "nickName"));
+            }
+            return Reply.ok(o);
+        });
+
+        // ---- wallet: changes and withdrawal (list "walletChanges" {accountId, type, status, money, remark, changeTime}) ----
+
+        // form accountId, lastTime → [WalletChangeRecordVo] older than lastTime (0: newest), newest first, 20 a page
+        routes.post("wallet/changeRecords", r -> {
+            String accountId = r.param("accountId", "");
+            long lastTime = r.longParam("lastTime", 0);
+            List<JsonObject> changes = store.where("walletChanges", "accountId", accountId);
+            changes.sort((a, b) -> Long.compare(Store.num(b, "changeTime", 0), Store.num(a, "changeTime", 0)));
+            JsonArray out = new JsonArray();
+            for (JsonObject c : changes) {
+                if (lastTime > 0 && Store.num(c, "changeTime", 0) >= lastTime) {
+                    continue;
+                }
+                if (out.size() >= 20) {
+                    break;
+                }
+                out.add(c);
+            }
+            return Reply.ok(out);
+        });
+
+        // form accountId → DrawMoneyCheckVo: code 0 with a ticket for the SMS step when the account is known
+        routes.post("wallet/checkDrawMoney", r -> {
+            String accountId = r.param("accountId", "");
+            JsonObject o = new JsonObject();
+            if (store.find("users", "username", accountId) == null && store.find("users", "mobile", accountId) == null) {
+                o.addProperty("code", 202);
+            } else {
+                o.addProperty("code", 0);
+                o.addProperty("validateTicket", "draw-" + accountId + "-" + System.currentTimeMillis());
+            }
+            o.addProperty("pwdErrorNum", 0);
+            return Reply.ok(o);
+        });
+
+        // form phone, validateTicket → IntegralVerCodeEntity: code 0 when a ticket of the check step is given
+        routes.post("wallet/sendVerifyCode", r -> {
+            String ticket = r.param("validateTicket", "");
+            JsonObject o = new JsonObject();
+            o.addProperty("code", ticket.startsWith("draw-") ? 0 : 208);
+            o.addProperty("pwdErrorNum", 0);
+            o.addProperty("validateTicket", ticket);
+            return Reply.ok(o);
+        });
+
         // form userId, commodityId, price, num, type: spends the commodity's price (from the store,
         // not from the request) times max(num, 1) and records the exchange → IntegraCommdityEntity
         routes.post("integral/commodity/exchange", r -> {

@@ -203,7 +203,7 @@ public class ExchangeResultActivity extends DActivity implements CommodityView, 
 				}
 				finish();
 			}
-		}).setMiddleTitle("兑换结果", 18, R.color.cl_303133);
+		}).setMiddleText("兑换结果", 18, R.color.cl_303133);
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class IntegralDetailActivity extends DActivity {
 			public void onClick(View View) {
 				finish();
 			}
-		}).setMiddleTitle("积分明细", 18, R.color.cl_303133);
+		}).setMiddleText("积分明细", 18, R.color.cl_303133);
 		fragmentManager = getSupportFragmentManager();
 		// After recreation, fragments are looked up by the tags "0" and "1" given in
 		// switchFragment. A tab never opened returns null, which restoreFragments skips when it is
