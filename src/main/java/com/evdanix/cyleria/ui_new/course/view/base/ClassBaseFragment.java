@@ -155,6 +155,11 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         activity.getIntent().putExtra("learnParamBean", learnParam);
     }
     @Override
+    public int getCreateViewLayoutId() {
+        return R.layout.ai_fragment_class_base;
+    }
+
+    @Override
     public void findView(View v, Bundle savedInstanceState) {
         initStateView(R.id.progress_layout);
         contentLayout = (CoordinatorLayout) FBIF(R.id.cl_content_layout);
@@ -620,6 +625,15 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         }
         if (interaction != null) {
             interaction.dismissDialog();
+        }
+    }
+
+    /** A chapter picked in the chapter popup: it becomes the selected one and the popup closes (its dismiss shows it). */
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        selectedChapter = position;
+        if (chapterPopup != null) {
+            chapterPopup.dismiss();
         }
     }
 
