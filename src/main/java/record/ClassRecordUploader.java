@@ -1,40 +1,78 @@
 package record;
 
-import android.util.Log;
+import com.evdanix.tool_core.net.BaseObserver;
+import com.evdanix.tool_core.net.RxSchedulers;
+import com.evdanix.tool_core.net.ServiceGenerator;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import session.UserSession;
+import tormevel.net.ClassService;
 
 /**
- * Learning records of the class and video screens: a video queued for download, a class record
- * played, a textbook page viewed. The code names no endpoint for these records, so each record is
- * written to the log under the tag "ClassRecord".
+ * Tells the class server what the user did with class material, fire and forget: a video queued
+ * for download ({@code classes/uploadClassRecord}), a textbook or courseware opened
+ * ({@code classes/uploadClassCoursewareRecord}). Each call sends one record as a JSON array.
  */
-public final class ClassRecordUploader {
+public class ClassRecordUploader {
 
-    private static final String TAG = "ClassRecord";
-
-    private ClassRecordUploader() {
+    /** A video queued for download: the user, the video, its course title, the SKU and the video type. */
+    public static void uploadRecord(int userId, String videoId, String courseTitle, int skuId, int type) {
+        JsonObject record = new JsonObject();
+        record.addProperty("videoId", videoId);
+        record.addProperty("title", courseTitle);
+        record.addProperty("skuId", skuId);
+        record.addProperty("type", type);
+        ServiceGenerator.getService(ClassService.class)
+                .uploadClassRecord(userId, array(record))
+                .compose(RxSchedulers.<String>compose())
+                .subscribe(new BaseObserver<String>() {
+                    @Override
+                    protected void onSuccess(String s) {
+                    }
+                });
     }
 
-    /** A video of a course was queued for download. */
     public static void recordDownload(int userId, String videoId, String courseTitle, int skuId, int type) {
-        Log.i(TAG, "download user=" + userId + " video=" + videoId + " course=" + courseTitle
-                + " sku=" + skuId + " type=" + type);
+        uploadRecord(userId, videoId, courseTitle, skuId, type);
     }
 
-    /** A video was added to the download list (type 0: a course video). */
-    public static void uploadRecord(int userId, String videoId, String courseName, int skuId, int type) {
-        Log.i(TAG, "record user=" + userId + " video=" + videoId + " course=" + courseName
-                + " sku=" + skuId + " type=" + type);
+    /** A class textbook opened (mock exams): the package, the class, the course type. */
+    public static void uploadRecord(int packId, int classId, String title, int courseType, String extra) {
+        JsonObject record = new JsonObject();
+        record.addProperty("packId", packId);
+        record.addProperty("classId", classId);
+        record.addProperty("courseType", courseType);
+        record.addProperty("title", title);
+        record.addProperty("extra", extra);
+        uploadCourseware(record);
     }
 
-    /** A class record was played. */
-    public static void uploadRecord(int userId, int classId, String className, int skuId, String extra) {
-        Log.i(TAG, "record user=" + userId + " class=" + classId + " name=" + className
-                + " sku=" + skuId + " extra=" + extra);
-    }
-
-    /** A textbook (pack) of a class was opened. */
+    /** A courseware page opened: the package, its type title, the class. */
     public static void uploadViewRecord(int packId, int typeTitleId, String title, int classId, String extra) {
-        Log.i(TAG, "view pack=" + packId + " typeTitle=" + typeTitleId + " title=" + title
-                + " class=" + classId + " extra=" + extra);
+        JsonObject record = new JsonObject();
+        record.addProperty("packId", packId);
+        record.addProperty("typeTitleId", typeTitleId);
+        record.addProperty("classId", classId);
+        record.addProperty("title", title);
+        record.addProperty("extra", extra);
+        uploadCourseware(record);
+    }
+
+    private static void uploadCourseware(JsonObject record) {
+        ServiceGenerator.getService(ClassService.class)
+                .uploadCoursewareRecord((int) UserSession.getUserId(), array(record))
+                .compose(RxSchedulers.<String>compose())
+                .subscribe(new BaseObserver<String>() {
+                    @Override
+                    protected void onSuccess(String s) {
+                    }
+                });
+    }
+
+    private static String array(JsonObject record) {
+        JsonArray records = new JsonArray();
+        records.add(record);
+        return records.toString();
     }
 }
