@@ -74,7 +74,7 @@ import org.greenrobot.eventbus.Subscribe;
 import pay.clientZfb.AliPayTask;
 import pay.clientZfb.PayChannel;
 import pay.clientZfb.PayResult;
-import pay.clientZfb.net.BaseModel;
+import com.evdanix.tool_core.net.BaseModel;
 import pay.clientZfb.paypost.PayDetailsCallBack;
 import pay.clientZfb.paypost.PayListEntity;
 import pay.clientZfb.paypost.PayPresenter;
@@ -233,7 +233,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
                             // reads the orderId field, so a later order URL changes which order it
                             // pays.
                             payPresenter = new PayPresenter(activity, null);
-                            payPresenter.findBookPayDetails(orderId, new PayDetailsCallBack() {
+                            payPresenter.findPayDetails(orderId, null, true, new PayDetailsCallBack() {
                                 @Override
                                 public void successCallZfbPay(PayListEntity payListEntity) {
                                     new AliPayTask(activity,
@@ -262,7 +262,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
 
                                 @Override
                                 public void callwxPay(String key) {
-                                    payPresenter.wxBookWapPayPackage(orderId);
+                                    payPresenter.wxWapPayPackage(orderId, true);
                                 }
                             });
                         }
