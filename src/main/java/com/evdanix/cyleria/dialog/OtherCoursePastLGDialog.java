@@ -27,7 +27,6 @@ import java.util.List;
 
 import app.util.CommonUtils2;
 import tormevel.net.ClassService;
-import w4.AppProvider;
 
 /**
  * Bottom sheet listing expired sit-in classes; the fetch starts when the view is built and is
@@ -147,7 +146,7 @@ public class OtherCoursePastLGDialog extends BottomAnimDialog implements ClickLi
                                     rlv_other_past.setVisibility(View.VISIBLE);
                                     // classId goes to the adapter alongside the list; the request
                                     // itself uses only the type and student ids.
-                                    rlv_other_past.setAdapter(new AppProvider(OtherCoursePastLGDialog.this.getContext(), otherClassBeanList,classId));
+                                    rlv_other_past.setAdapter(new OtherCoursePastAdapter(OtherCoursePastLGDialog.this.getContext(), otherClassBeanList,classId));
                                 } else {
                                     pv_load_other_past.setVisibility(View.GONE);
                                     ll_empty_other_past.setVisibility(View.VISIBLE);

@@ -114,10 +114,10 @@ class VideoAndPdfCacheActivity : DActivity() {
         // loaded chapters.
         loader = ChapterLoader(
                 {
-                    frameLayout?.x()
+                    frameLayout?.showLoading()
                 },
                 {
-                    frameLayout?.k()
+                    frameLayout?.showContent()
                 },
                 { chapters ->
                     handleChapters(chapters)
@@ -139,7 +139,7 @@ class VideoAndPdfCacheActivity : DActivity() {
             }
         } else if (!CommonUtils2.isListNotEmpty(this.chapters)) {
             this.chapters = null
-            frameLayout?.s(R.drawable.ai_v510_ic_def_nonet, "网络连接失败，点击重新加载", "", View.OnClickListener {
+            frameLayout?.showError(R.drawable.ai_v510_ic_def_nonet, "网络连接失败，点击重新加载", "", View.OnClickListener {
                 // Retry reloads only in chapter mode, matching onStart.
                 if (downType == 1) {
                     loader?.loadChapters(learnParam!!)
