@@ -23,7 +23,7 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.net.NetworkWatcher;
 
 import download.CacheManager;
-import download.DatabaseManager;
+import database.DatabaseManager;
 
 import java.io.File;
 import java.util.Map;
@@ -116,17 +116,17 @@ public class MockDownloadHelper {
                 if (prefsHelper.getInt("DOWN_WARN_K", 0) == 0) {
                     // The dialog buttons change taskInfo later, usually after addTask has already
                     // queued it.
-                    new AlertDialog.Builder(this.activity).f("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
-                            .h("取消", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(this.activity).setMessage("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     taskInfo.setDownState(2);
                                 }
-                            }).l("开启", new DialogInterface.OnClickListener() {
+                            }).setPositiveButton("开启", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             SPManager.getInstance().putBooleanData(activity, "NET_ALLOW", true);
                             taskInfo.setDownState(0);
                         }
-                    }).a().show();
+                    }).create().show();
                     // Set as soon as the dialog is shown, so it appears at most once even if it is
                     // dismissed without a choice.
                     prefsHelper.putInt("DOWN_WARN_K", 1);
@@ -210,17 +210,17 @@ public class MockDownloadHelper {
             if (!allow) {
                 PrefsHelper prefsHelper = new PrefsHelper(this.activity, "TEXT_DOWN");
                 if (prefsHelper.getInt("DOWN_WARN_K", 0) == 0) {
-                    new AlertDialog.Builder(this.activity).f("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
-                            .h("取消", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(this.activity).setMessage("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
+                            .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
                                     taskInfo.setDownState(2);
                                 }
-                            }).l("开启", new DialogInterface.OnClickListener() {
+                            }).setPositiveButton("开启", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             SPManager.getInstance().putBooleanData(activity, "NET_ALLOW", true);
                             taskInfo.setDownState(0);
                         }
-                    }).a().show();
+                    }).create().show();
                     prefsHelper.putInt("DOWN_WARN_K", 1);
                 } else {
                     ToastUtils.showCenterText("当前为非WiFi网络，已为您暂停缓存");

@@ -159,7 +159,7 @@ interface QbankApiService {
      * 获取AI信息
      */
     @POST("points/ai/info")
-    fun getAiInfo(@Body jsonMap: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseModle<List<AiInfoEntity>>>
+    fun getAiInfo(@Body jsonMap: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseModle<ArrayList<AiInfoEntity>>>
 
     /**
      * 获取是否有作业、作业页面

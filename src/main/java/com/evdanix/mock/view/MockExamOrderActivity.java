@@ -455,14 +455,14 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
                     // The report opens only once the server time reaches the report time; earlier
                     // taps show when it becomes available.
                     if (ServerTime.now() >= openMockExamBean.getReportTime()) {
-                        AnswerPageNavigator.openReport(classMockExamRecordBean.getB(), classMockExamRecordBean.getG(), classMockExamRecordBean.getH(), classMockExamRecordBean.getC(), openMockExamBean.getReportTime(), mockType);
+                        AnswerPageNavigator.startClassAnswerPage(classMockExamRecordBean.getB(), classMockExamRecordBean.getG(), classMockExamRecordBean.getH(), classMockExamRecordBean.getC(), openMockExamBean.getReportTime(), mockType);
                     } else {
                         ToastUtils.showLong("本次考试报告于" + DateUtils.formatTime(openMockExamBean.getReportTime(), "yyyy-MM-dd HH:mm") + "后可以查看");
                     }
                 } else {
                     // The answer page takes the b value as a string, while openReport takes it
                     // unchanged.
-                    AnswerPageNavigator.openAnswerPage(classMockExamRecordBean.getB() + "", classMockExamRecordBean.getC(),
+                    AnswerPageNavigator.startExamAnswerPage(classMockExamRecordBean.getB() + "", classMockExamRecordBean.getC(),
                             classMockExamRecordBean.getG(),
                             classMockExamRecordBean.getH(), openMockExamBean.getReportTime(), mockType);
                 }
