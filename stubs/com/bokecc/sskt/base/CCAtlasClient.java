@@ -32,4 +32,8 @@ public class CCAtlasClient {
     public String getLiveTime() {
         return liveTime;
     }
+
+    /** Takes back one stroke of the board page; the stand-in is in no room, so nothing is sent. */
+    public void undo(String fileName, int page, String docId, String drawId) {
+    }
 }
