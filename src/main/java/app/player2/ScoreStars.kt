@@ -35,14 +35,14 @@ class ScoreStars {
                     holder.star4,
                     holder.star5
                 )
-                is PointsAdapter2.ViewHolder2 -> stars = mutableListOf(
+                is PointsAdapter2.PointsViewHolder2 -> stars = mutableListOf(
                     holder.star1,
                     holder.star2,
                     holder.star3,
                     holder.star4,
                     holder.star5
                 )
-                is TestingPointsAdapter.PointsViewHolder -> stars = mutableListOf(
+                is TestingPointsAdapter.PointsViewHolder3 -> stars = mutableListOf(
                     holder.star1,
                     holder.star2,
                     holder.star3,
