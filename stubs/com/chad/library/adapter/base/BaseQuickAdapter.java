@@ -115,6 +115,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         compatibilityDataSizeChanged(newData.size());
     }
 
+    public void setData(int index, @NonNull T data) {
+        mData.set(index, data);
+        notifyItemChanged(index + getHeaderLayoutCount());
+    }
+
     public void remove(int position) {
         mData.remove(position);
         int internalPosition = position + getHeaderLayoutCount();
@@ -382,10 +387,18 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ------------------------------------------------------------------ RecyclerView.Adapter
 
+    /** BRVAH's setHeaderAndEmpty: keep the header shown above the empty view. */
+    private boolean mHeadAndEmptyEnable;
+
+    public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
+        mHeadAndEmptyEnable = isHeadAndEmpty;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
         if (getEmptyViewCount() == 1) {
-            return 1;
+            return (mHeadAndEmptyEnable && getHeaderLayoutCount() != 0) ? 2 : 1;
         }
         return getHeaderLayoutCount() + mData.size() + getLoadMoreViewCount();
     }
@@ -393,6 +406,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public int getItemViewType(int position) {
         if (getEmptyViewCount() == 1) {
+            if (mHeadAndEmptyEnable && getHeaderLayoutCount() != 0 && position == 0) {
+                return HEADER_VIEW;
+            }
             return EMPTY_VIEW;
         }
         int numHeaders = getHeaderLayoutCount();
