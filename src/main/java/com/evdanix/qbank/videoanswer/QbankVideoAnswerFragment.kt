@@ -255,9 +255,9 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
             }else{
                 // The answer fragment removes itself and the report is added into the same parent
                 // container, capped at RESUMED so it becomes the active page.
-                val fragment = QbankVideoReportFragment.newInstance(it.userPaperId,mViewModel.getVideoPointList())
+                val fragment = QbankVideoReportFragment.newInstance(it.userPaperId,mViewModel.videoPointList)
                 val parent = view?.parent as ViewGroup
-                activity!!.supportFragmentManager
+                requireActivity().supportFragmentManager
                     .beginTransaction()
                     .remove(this)
                     .add(parent.id, fragment)
@@ -268,9 +268,9 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         })
 
         mViewModel.userPaperId.observe(this, Observer {
-            val videoReportFragment = QbankVideoReportFragment.newInstance(it,mViewModel.getVideoPointList())
+            val videoReportFragment = QbankVideoReportFragment.newInstance(it,mViewModel.videoPointList)
             val parent = view?.parent as ViewGroup
-            activity!!.supportFragmentManager
+            requireActivity().supportFragmentManager
                 .beginTransaction()
                 .remove(this)
                 .add(parent.id, videoReportFragment)
@@ -280,7 +280,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
         })
 
 
-        mViewModel.getScrollPosition().observe(this, Observer {
+        mViewModel.scrollPosition.observe(this, Observer {
             // Scrolling clears the first-run guide flag; the emitted value is used directly as the
             // guideFrame visibility.
             SPUtils.getInstance("qbank-setting").put("QBANK_VIDEO_IS_NEED_GUIDE",false)
@@ -294,7 +294,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
             if (it!! > 0) {
                 when(it){
                     1 -> {
-                        var confirmDialog = CommonDialog(mActivity)
+                        var confirmDialog = CommonDialog(requireActivity())
                             .setContent("您尚未作答，是否交卷？")
                             .setStyle(2)
                             .setLeftText("交卷")
@@ -318,7 +318,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                         confirmDialog.show()
                     }
                     2 -> {
-                        var confirmDialog = CommonDialog(mActivity)
+                        var confirmDialog = CommonDialog(requireActivity())
                             .setContent("您还有试题尚未完成，是否交卷？")
                             .setStyle(2)
                             .setLeftText("交卷")
@@ -339,7 +339,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                         confirmDialog.show()
                     }
                     3 -> {
-                        var confirmDialog = CommonDialog(mActivity)
+                        var confirmDialog = CommonDialog(requireActivity())
                             .setContent("是否继续交卷？")
                             .setStyle(2)
                             .setLeftText("检查")
@@ -360,7 +360,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                         confirmDialog.show()
                     }
                     4 -> {
-                            CommonDialog(mActivity)
+                            CommonDialog(requireActivity())
                                 .setContent("当前无网络,如您退出,做题记录将不被保存,请谅解!")
                                 .setStyle(2)
                                 .setLeftText("放弃练习")
@@ -378,7 +378,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                                 .show()
                     }
                     5 -> {
-                            CommonDialog(mActivity)
+                            CommonDialog(requireActivity())
                                 .setContent("世界上最闹心的事情就是准备提交报告了，网络却断了。")
                                 .setStyle(2)
                                 .setLeftText("放弃练习")
@@ -396,7 +396,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                                 .show()
                     }
                     8 -> {
-                            CommonDialog(mActivity)
+                            CommonDialog(requireActivity())
                                 .setContent("试卷重复提交!")
                                 .setStyle(0)
                                 .setButtonText("确定")
@@ -412,7 +412,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                     9 -> {
                         // For 9, 10 and 11 the follow-up action runs when the confirm dialog is
                         // dismissed, not on a button press.
-                        ConfirmDialog(mActivity).setConfirmListener(object : ConfirmDialog.DialogDismissListener {
+                        ConfirmDialog(requireActivity()).setConfirmListener(object : ConfirmDialog.DialogDismissListener {
                             override fun onDismiss(dialog: DialogInterface) {
                                 mViewModel.fetchPaper()
                             }
@@ -420,7 +420,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                     }
 
                     10 -> {
-                        ConfirmDialog(mActivity).setConfirmListener(object : ConfirmDialog.DialogDismissListener{
+                        ConfirmDialog(requireActivity()).setConfirmListener(object : ConfirmDialog.DialogDismissListener{
                             override fun onDismiss(dialog: DialogInterface) {
                                 mViewModel.submitAnswers(2)
                             }
@@ -428,7 +428,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                     }
 
                     11 -> {
-                        ConfirmDialog(mActivity).setConfirmListener(object : ConfirmDialog.DialogDismissListener{
+                        ConfirmDialog(requireActivity()).setConfirmListener(object : ConfirmDialog.DialogDismissListener{
                             override fun onDismiss(dialog: DialogInterface) {
                                 mViewModel.submitAnswers(3)
                             }
@@ -526,9 +526,9 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
                 // Hides the soft keyboard while swiping so it does not stay over the next
                 // question; failures are only logged.
                 try{
-                    val view = mActivity?.currentFocus
+                    val view = requireActivity().currentFocus
                     if(view!=null){
-                        val manager = mActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
+                        val manager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager
                         manager?.hideSoftInputFromWindow(view.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
                     }
                 }catch (e:Exception){
@@ -539,7 +539,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
             override fun onPageSelected(position: Int) {
                 // The selected index is pushed into the view model before the indicator, submit
                 // bar and guide are updated for it.
-                mViewModel.setJumpPosition(position)
+                mViewModel.jumpPosition = position
                 updatePageIndicator(position)
                 updateSubmitVisibility(position)
                 showGuideIfNeeded(mViewModel.titles2[position])
@@ -620,9 +620,9 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
     private fun popFragments(){
         // The removal is committed before the loop, so the later show call targets a transaction
         // that was already committed.
-        val fragmentTransaction = activity?.supportFragmentManager!!.beginTransaction()
+        val fragmentTransaction = requireActivity().supportFragmentManager.beginTransaction()
         fragmentTransaction.remove(this).commit()
-        val fragmentManager = activity?.supportFragmentManager!!
+        val fragmentManager = requireActivity().supportFragmentManager
         for (fragment in fragmentManager.fragments) {
             if (fragment is QbankVideoReportFragment) {
                 fragmentTransaction.show(fragment)
@@ -634,7 +634,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
     private fun finishAnswer() {
         // The fragment is removed, the activity finished, and an event with code 2 posted so other
         // screens learn the answering ended.
-        activity?.supportFragmentManager!!.beginTransaction().remove(this).commit()
+        requireActivity().supportFragmentManager.beginTransaction().remove(this).commit()
         activity?.finish()
         EventBus.getDefault().post(QbankVideoAnswerEvent(2))
     }
@@ -656,7 +656,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
     private fun updatePageIndicator(position: Int) {
         //更新下方的页码
         val str =SpannableString("${position+1}/${mViewModel.titles2.size}")
-        str.setSpan(ForegroundColorSpan(mActivity.resources.getColor(R.color.qbank_color_main)), 0, (position + 1).toString().length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+        str.setSpan(ForegroundColorSpan(requireActivity().resources.getColor(R.color.qbank_color_main)), 0, (position + 1).toString().length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         str.setSpan(ForegroundColorSpan(Color.parseColor("#C1C3C9")), (position + 1).toString().length,str.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
         paperTitleNumText?.text = str
 

@@ -23,7 +23,7 @@ import app.report.ReportStatsViewModel
 import app.player2.ScoreStars
 import com.jakewharton.rxbinding2.view.RxView
 import java.util.concurrent.TimeUnit
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Describe:视频答题后的报告界面
@@ -74,7 +74,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
             // questions.
             finishCountText?.text = (it.rightCount + it.errorCount).toString()
             rightCountText?.text = it.rightCount.toString()
-            accuracyText?.text = "${ScoreStars.formatPercent(calcCorrectRate(it))}%"
+            accuracyText?.text = "${ScoreStars.formatScore(calcCorrectRate(it))}%"
         })
     }
 
@@ -157,7 +157,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
                 // The new screen goes into whatever view holds this fragment's view, so that view
                 // must have an id.
                 val container = view?.parent as ViewGroup
-                activity?.supportFragmentManager!!.beginTransaction()
+                requireActivity().supportFragmentManager.beginTransaction()
                         .replace(container.id, answerFragment)
                         .setMaxLifecycle(answerFragment, Lifecycle.State.RESUMED)
                         .show(answerFragment)
@@ -170,7 +170,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
             // loaded report.
             val answerFragment = QbankVideoAnswerFragment.newInstance(mPaperId, -1, mVideoPointList)
             val container = view?.parent as ViewGroup
-            activity?.supportFragmentManager!!.beginTransaction()
+            requireActivity().supportFragmentManager.beginTransaction()
                     .replace(container.id, answerFragment)
                     .setMaxLifecycle(answerFragment, Lifecycle.State.RESUMED)
                     .show(answerFragment)
@@ -182,7 +182,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
             val container = view?.parent as ViewGroup
             // The report is hidden rather than replaced, so it stays in the container under the
             // analysis screen.
-            activity?.supportFragmentManager!!.beginTransaction()
+            requireActivity().supportFragmentManager.beginTransaction()
                     .hide(this)
                     .add(container.id, answerFragment)
                     .setMaxLifecycle(answerFragment, Lifecycle.State.RESUMED)
@@ -249,7 +249,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
     fun closeReport() {
         // The fragment is removed before the host activity finishes, and event 2 is posted after
         // both.
-        activity?.supportFragmentManager!!.beginTransaction().remove(this).commit()
+        requireActivity().supportFragmentManager.beginTransaction().remove(this).commit()
         activity?.finish()
         EventBus.getDefault().post(QbankVideoAnswerEvent(2))
     }

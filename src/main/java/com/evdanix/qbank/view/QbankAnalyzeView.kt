@@ -208,7 +208,7 @@ class QbankAnalyzeView : FrameLayout {
                     titleEntity.analyzeVoiceUrl,
                     VideoPlayer.ProgressListener { currentDuration, duration ->
                         val startTime = tv_analyze_voice_time.tag as Long
-                        tv_analyze_voice_time.text = TimeFormatUtil.formatRemaining(startTime, duration)
+                        tv_analyze_voice_time.text = TimeFormatUtil.formatRemaining(startTime, duration.toLong())
                     },
                     VideoPlayer.PreparedListener { player, loading ->
                         if (loading) {

@@ -358,7 +358,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
                 // later emission of the same LiveData therefore does not reload the paper again.
                 if (ListLiveDataManager.instance.mReceiver == 2) {
                     ListLiveDataManager.instance.mReceiver = 1
-                    ListLiveDataManager.instance.change = false
+                    ListLiveDataManager.instance.isChange = false
                     mViewModel.pageNum = ListLiveDataManager.instance.mPageNum
                     // The handed-over titles are wrapped in a paper with a single title type.
                     // totalCount comes from the list's titleCount, not from the size of titles.
@@ -438,7 +438,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
 
             paperData.observe(this@QbankAnswerActivity, androidx.lifecycle.Observer { paper ->
                 //更新做题时间
-                timeText!!.text = TimeFormatUtil.formatDuration(paper?.useTime, false)
+                timeText!!.text = TimeFormatUtil.formatDuration(paper?.useTime?.toLong(), false)
 
                 //处理倒计时
                 CountdownTimer.getInstance().start(mViewModel.paper, mViewModel.mode, mViewModel.paperStatus)
@@ -504,7 +504,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
 
             // Opens the same paper again in status 100 for the given userPaperId, keeping the
             // current title, then closes this screen.
-            answerModel.observe(this@QbankAnswerActivity, androidx.lifecycle.Observer { userPaperId ->
+            userPaperId.observe(this@QbankAnswerActivity, androidx.lifecycle.Observer { userPaperId ->
                 QbankIntentBuilder(this@QbankAnswerActivity, mViewModel.source, 100)
                     .setPaperId(mViewModel.qbankId)
                     .setUserPaperId(userPaperId)

@@ -372,7 +372,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
         // Only the first slot of userAnswers is used by paragraph matching. Status 5 marks
         // "answered but not yet judged" on both the child and its parent, so the parent reflects
         // progress too.
-        dlppAdapter.listener = { str ->
+        dlppAdapter.setOptionClickListener { str ->
             if (currentTitle?.userAnswers == null || currentTitle!!.userAnswers.isEmpty()) {
                 currentTitle?.userAnswers = listOf(str)
             } else {
@@ -1136,8 +1136,8 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
                         Log.e("SpeechRecognizer", resultStr)
                         // Results are appended to the text field, not replaced, and the cursor
                         // moves to the end so further results follow on.
-                        selectLayout!!.et.append(resultStr)
-                        selectLayout!!.et.setSelection(selectLayout!!.et.text.toString().length)
+                        selectLayout!!.getEt().append(resultStr)
+                        selectLayout!!.getEt().setSelection(selectLayout!!.getEt().text.toString().length)
                         // After the final result the recognizer is destroyed, so the next tap
                         // builds a fresh one with the current language.
                         if (isLast) {

@@ -512,9 +512,9 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                             //vip 但用户是非vip
                             if (getVipSku() != null) {
                                 //显示积分商城
-                                VipRefreshDialog.show(
+                                VipRefreshDialog.showIntegralExchangeDialog(
                                     this@QbankHomeFragment.context,
-                                    this@QbankHomeFragment.childFragmentManager
+                                    this@QbankHomeFragment.requireActivity()
                                 )
                             } else {
                                 //显示升级vip
@@ -703,10 +703,10 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                 //下移
                 if (headerShown) {
                     headerShown = false
-                    SlideAnimator.slide(
+                    SlideAnimator.animateSlide(
                         ll_zx_layout,
                         0f,
-                        DensityUtil.dp2px(context, 100f),
+                        DensityUtil.dp2px(context, 100f).toFloat(),
                         2
                     )
                 }
@@ -714,9 +714,9 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                 //上移
                 if (!headerShown) {
                     headerShown = true
-                    SlideAnimator.slide(
+                    SlideAnimator.animateSlide(
                         ll_zx_layout,
-                        DensityUtil.dp2px(context, 100f),
+                        DensityUtil.dp2px(context, 100f).toFloat(),
                         0f,
                         2
                     )
@@ -734,7 +734,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                     tranRobotZxLeft = ObjectAnimator.ofFloat(
                         qbank_home_iv_robot_zx,
                         "translationX",
-                        CommonUtils2.dpToPx(40.18f),
+                        CommonUtils2.dpToPx(40.18f).toFloat(),
                         0f
                     )
                     tranRobotZxLeft.duration = 300
@@ -769,7 +769,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                 if (!this@QbankHomeFragment::tranRobotZxRight.isInitialized) {
                     tranRobotZxRight = ObjectAnimator.ofFloat(
                         qbank_home_iv_robot_zx, "translationX", 0f,
-                        CommonUtils2.dpToPx(40.18f)
+                        CommonUtils2.dpToPx(40.18f).toFloat()
                     )
                     tranRobotZxRight.duration = 300
                     tranRobotZxRight.addListener(
@@ -916,13 +916,13 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                     QbankActionSender.sendLogin("r_tiku")
                     return
                 }
-                qbankHomeMorePopup.showAt(view)
+                qbankHomeMorePopup.showBelow(view)
             }
             R.id.qbank_home_title_pull_cl -> {
                 //显示切换科目的popup,点击之后更改箭头
                 if (titlePopup != null) {
                     qbankHomeViewModel.rotateView(titlePullIv, true)
-                    titlePopup?.showAt(view)
+                    titlePopup?.showBelow(view)
                     shadowView.startAnimation(AnimationUtils.loadAnimation(context, R.anim.nqbank_home_pop_fade_in))
                     shadowView.visibility = VISIBLE
                 }
@@ -995,14 +995,14 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
         EventBus.getDefault().register(this)
         val list: ArrayList<HomeSubjectEntity>? =
             arguments?.getSerializable("data") as ArrayList<HomeSubjectEntity>?
-        updateTitle(AppInfo.getSubjectName())
+        updateTitle(AppInfo.getSubjectName() ?: "")
         if (NetworkUtils.isConnected()) {
             if (null != list && list.size > 0) {
                 showSubjects(list)
             } else {
                 qbankHomeViewModel.loadSubjects(AppInfo.getSkuId(), false)
             }
-            qbankHomeViewModel.loadExamInfos(AppInfo.getSubjectId())
+            qbankHomeViewModel.loadExamInfos(AppInfo.getSkuId(), AppInfo.getSubjectId())
             loadData3()
             observeLoginState()
         } else {
@@ -1060,7 +1060,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
     fun changeHomePageState(vo: QbankHomePageStateChangeEventVo) {
         when (vo.type) {
             1 -> {
-                updateTitle(AppInfo.getSubjectName())
+                updateTitle(AppInfo.getSubjectName() ?: "")
                 qbankHomeViewModel.loadSubjects(AppInfo.getSkuId(), false)
                 loadBanner()
                 loadData3()

@@ -160,12 +160,12 @@ class QbankBetActivity : QbankBaseActivity() {
             }
         } )
         //item选择监听
-        historyAndBetAdapter.positionListener=object :QbankHistoryAndBetAdapter.ItemPositionListener{
+        historyAndBetAdapter.setOnItemPositionListener(object :QbankHistoryAndBetAdapter.ItemPositionListener{
             override fun onPositionSelected(position:Int) {
                 Log.e("papersObserver","position:"+position)
                 selectedPosition = position
             }
-        }
+        })
     }
 
     override fun initView(savedInstanceState: View?) {
@@ -314,7 +314,7 @@ class QbankBetActivity : QbankBaseActivity() {
         }
     }
 
-    private val terrainObserver = Observer<MutableList<TerrainEntity>> {
+    private val terrainObserver = Observer<List<TerrainEntity>> {
         // The region picker is shown only when more than one city is returned; with zero or one
         // city there is nothing to choose between.
         if (it!=null &&it.size>1){

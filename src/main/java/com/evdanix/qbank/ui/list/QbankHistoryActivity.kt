@@ -289,7 +289,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
             data.clear()
             requestHistory(true)
             historyBetViewMode.
-                    requestCities(QbankConfig.instance.getLastSyncTime(), typeList = 3)
+                    requestCities(QbankConfig.instance.getLastSyncTime(), type = 3)
         } else {
             historyBetViewMode.showContent()
         }
@@ -304,8 +304,8 @@ class QbankHistoryActivity : QbankBaseActivity() {
                 .getInt(QbankConfig.instance.getLastSyncTime().toString()+"historyterrainCode", 0)
         historyAndBetAdapter = QbankHistoryAndBetAdapter()
         historyPullAdapter = HeaderFooterAdapter(historyAndBetAdapter)
-        historyAndBetAdapter.setListType(3)
-        historyBetViewMode.requestCities(QbankConfig.instance.getLastSyncTime(), typeList = 3)
+        historyAndBetAdapter.listType = 3
+        historyBetViewMode.requestCities(QbankConfig.instance.getLastSyncTime(), type = 3)
         requestHistory(true)
     }
 

@@ -53,6 +53,7 @@ import com.github.mikephil.charting.components.XAxis
 import com.github.mikephil.charting.components.YAxis
 
 import com.github.mikephil.charting.data.LineData
+import com.github.mikephil.charting.data.LineDataSet
 
 import org.greenrobot.eventbus.EventBus
 
@@ -98,7 +99,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
                 // Only a null list hides the knowledge header. An empty list still shows the
                 // header with no rows.
                 it.pointInfos?.run {
-                    knowOneAdapter.setDataList(it.pointInfos!!)
+                    knowOneAdapter.mDataList = it.pointInfos!!
                 } ?: run {
                     qbank_tv_a_know.visibility = View.GONE
                 }
@@ -258,7 +259,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         qbank_gui_ai.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 qbank_gui_ai.visibility = View.GONE
-                mImmersionBar.statusBarColor(R.color.qbank_daynight_report_11).init()
+                immersionBar.statusBarColor(R.color.qbank_daynight_report_11).init()
                 // Storing the flag makes the guide, and the dark status bar from
                 // getStatusBarColor, appear only until the first tap.
                 SPUtils.getInstance("qbank-setting").put("reportguid", true)

@@ -86,7 +86,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                 qbank_qsp_r_score_progressbr.progress = reportViewModel.getScoreRate(t)
                 qbank_tv_e_maxscore.text = reportViewModel.trimScoreSuffix(maxCorrect.toString())
                 qbank_tv_e_ascore.text = reportViewModel.trimScoreSuffix(avgCorrect.toString())
-                qbank_tv_e_overstudent.text = "${ScoreStars.formatPercent(overcome)}%"
+                qbank_tv_e_overstudent.text = "${ScoreStars.formatScore(overcome)}%"
                 qbank_tv_e_s_diff.text =difficulty.toString()
                 qbank_iv_e_s_nan.setImageResource(reportViewModel.getDifficultyIcon(difficulty))
                 // The result decides which continue button shows and where the first-time guide
@@ -107,7 +107,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
                 // section appears.
                 if (pointInfos != null && pointInfos!!.size > 0) {
                     //知识点
-                    knowOneAdapter.setDataList(pointInfos)
+                    knowOneAdapter.mDataList = pointInfos
                 } else {
                     //当pointInfos为空
                     qbank_tv_e_know.visibility = View.GONE
@@ -572,7 +572,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     fun showShareView(report: ReportEntity) {
         // The share view is built from the same report and paper source, and is added to the share
         // container each time a report is delivered.
-        shareView = ReportShareView(context).createView(report, paperSource)
+        shareView = ReportShareView(context).bindReport(report, paperSource)
         share_exam_view_content.addView(shareView)
 
     }

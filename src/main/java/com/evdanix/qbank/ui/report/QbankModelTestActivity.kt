@@ -345,9 +345,9 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
      */
     override fun getBasePresenter(): BaseViewModel {
         mViewModel = ViewModelProviders.of(this).get(ReportViewModel::class.java).apply {
-            this.getReportLiveData().observe(this@QbankModelTestActivity, reportObserver)
+            this.reportLiveData.observe(this@QbankModelTestActivity, reportObserver)
             this.loadingLiveData.observe(this@QbankModelTestActivity, loadingObserver)
-            this.getNeedLoginLiveData().observe(this@QbankModelTestActivity, Observer<Boolean?> {
+            this.needLoginLiveData.observe(this@QbankModelTestActivity, Observer<Boolean?> {
                 // The dialog is shown once, and the flag is then reset to false so that
                 // re-observing or a configuration change does not show it again. Closing the
                 // dialog reloads the report.
@@ -361,7 +361,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
                             })
                             .show()
                     // This write triggers the observer again with false, which does nothing.
-                    mViewModel.getNeedLoginLiveData().value=false
+                    mViewModel.needLoginLiveData.value=false
                 }
             })
         }

@@ -99,7 +99,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     qbank_qv_na_cardview.setOnItemClickListener(object :QbankAnswerCardView.OnItemClickListener2{
       override fun onItemClick(rootView: View, position: Int, titleEntity: TitleEntity?) {
         // The "!!" throws when a card item has no TitleEntity attached.
-        reportViewModel.toTitleResolution(baseContext,titleEntity!!.titleId,reportId.toString(),userPaperNumber,paperSource,classId,null)
+        reportViewModel.startPaperReport(baseContext,titleEntity!!.titleId,reportId.toString(),userPaperNumber,paperSource,classId,null)
       }
     })
     qbank_tv_na_allresolution.setOnClickListener(this)
@@ -107,7 +107,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     qbank_gui_noai.setOnClickListener(object :View.OnClickListener{
       override fun onClick(v: View?) {
         qbank_gui_noai.visibility = View.GONE
-        mImmersionBar
+        immersionBar
             .statusBarColor(R.color.qbank_daynight_report_11)
             .init()
         //已经显示过了，所以存起来，后面就不显示报告指引了
@@ -137,8 +137,8 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
   override fun getBasePresenter(): BaseViewModel {
     reportViewModel = ViewModelProviders.of(this).get(ReportViewModel::class.java)
     reportViewModel.getReportLiveData().observe(this, reportObserver)
-    reportViewModel.getContentHiddenLiveData().observe(this, contentVisibilityObserver)
-    reportViewModel.getShowDialogLiveData().observe(this, object : Observer<Boolean> {
+    reportViewModel.getLoadingLiveData().observe(this, contentVisibilityObserver)
+    reportViewModel.getJumpLiveData().observe(this, object : Observer<Boolean> {
       override fun onChanged(t: Boolean) {
         if (t!!) {
           ConfirmDialog(this@QbankNoAIReportActivity)
@@ -152,7 +152,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
             .show()
           // LiveData hands its last value to every new observer, for example after recreate().
           // Resetting it to false keeps the dialog from opening a second time for the same signal.
-          reportViewModel.getShowDialogLiveData().value = false
+          reportViewModel.getJumpLiveData().value = false
         }
       }
 
@@ -232,11 +232,11 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         userPaperNumber = t.userPaperId
         showShareView(t)
         qbank_tv_na_time.text = "交卷时间：" + TimeUtils.millis2String(t.recordTime)
-        qbank_tv_r_rate_rightrate.text = ScoreStars.formatRate(t.correct)
-        qbank_qsp_r_rate_progressbr.setProgress(reportViewModel.getGraspRate(t))
-        qbank_tv_na_maxscore.text = ScoreStars.formatRate(t.maxCorrect) + "%"
-        qbank_tv_na_ascore.text = ScoreStars.formatRate(t.avgCorrect) + "%"
-        qbank_tv_na_overstudent.text = ScoreStars.formatRate(t.overcome) + "%"
+        qbank_tv_r_rate_rightrate.text = ScoreStars.formatScore(t.correct)
+        qbank_qsp_r_rate_progressbr.setProgress(reportViewModel.getCorrectRate(t))
+        qbank_tv_na_maxscore.text = ScoreStars.formatScore(t.maxCorrect) + "%"
+        qbank_tv_na_ascore.text = ScoreStars.formatScore(t.avgCorrect) + "%"
+        qbank_tv_na_overstudent.text = ScoreStars.formatScore(t.overcome) + "%"
         qbank_tv_na_s_diff.text = t.difficulty.toString()
         qbank_iv_na_s_nan.setImageResource(reportViewModel.getDifficultyIcon(t.difficulty))
         qbank_tv_na_acenter_goon.visibility = View.VISIBLE
@@ -301,7 +301,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
       }
       R.id.qbank_tv_na_a_goon, R.id.qbank_tv_na_acenter_goon -> {
         if(NetworkUtils.isConnected()) {
-          reportViewModel.toGoOnPractice(baseContext,reportId.toString(),userPaperNumber, paperSource, classId, null, null, intent.getIntExtra("QBANK_WORK_CLASS", -1),is3In1)
+          reportViewModel.startPointAiWork(baseContext,reportId.toString(),userPaperNumber, paperSource, classId, null, null, intent.getIntExtra("QBANK_WORK_CLASS", -1),is3In1)
           // The report is closed after starting practice, so going back from practice does not
           // return here.
           finish()
@@ -310,10 +310,10 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         }
       }
       R.id.qbank_tv_na_allresolution -> {
-        reportViewModel.toAllResolution(baseContext,reportId.toString(),userPaperNumber,paperSource,classId, null)
+        reportViewModel.startAnalysis(baseContext,reportId.toString(),userPaperNumber,paperSource,classId, null)
       }
       R.id.qbank_tv_na_wrongresolution -> {
-        reportViewModel.toWrongResolution(baseContext,reportId.toString(),userPaperNumber,paperSource,classId, null)
+        reportViewModel.startErrorAnalysis(baseContext,reportId.toString(),userPaperNumber,paperSource,classId, null)
       }
       else ->{
 
@@ -338,7 +338,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
 
     //获取最大值，填充比例
-    leftAxis.setAxisMaximum(reportViewModel.getAxisMaxValue(rateList))
+    leftAxis.setAxisMaximum(reportViewModel.getRoundedRate(rateList))
 
     var set1: LineDataSet
     // Only the first call builds and attaches a data set. When the chart already has one, the
@@ -419,7 +419,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
    */
   fun showShareView(report: ReportEntity) {
     //初始化分享布局
-    shareView = ReportShareView(context).createView(report, paperSource)
+    shareView = ReportShareView(context).bindReport(report, paperSource)
     share_noai_view_content.addView(shareView)
   }
 
@@ -432,8 +432,8 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     // Sticky events are delivered again each time the recreated activity registers. This flag lets
     // only the first delivery call recreate(), so the activity does not loop; onResume clears it
     // for the next mode switch.
-    if (!reportViewModel.isRecreated()) {
-      reportViewModel.setRecreated(true)
+    if (!reportViewModel.isGoonWork()) {
+      reportViewModel.setGoonWork(true)
       recreate()
     }
     EventBus.getDefault().removeStickyEvent(entity)
@@ -455,7 +455,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
   override fun onResume() {
     super.onResume()
     // Clearing the flag here allows a later day/night event to recreate the activity again.
-    reportViewModel.setRecreated(false)
+    reportViewModel.setGoonWork(false)
   }
 
   override fun onSuccess(path: String?) {

@@ -32,7 +32,7 @@ import com.evdanix.qbank.api.QbankConfig
 import com.evdanix.qbank.api.QbankIntentBuilder
 import com.evdanix.qbank.api.UserInfoHelper
 import com.evdanix.qbank.base.QbankBaseActivity
-import com.evdanix.qbankapp.appqbank.base.QbankBaseViewModel
+import com.evdanix.qbank.base.BaseViewModel
 import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.bean.event.DayNightEntity
 import com.evdanix.qbank.bean.report.ReportEntity
@@ -46,14 +46,14 @@ import com.evdanix.qbank.view.answercard.QbankAnswerCardView
 import com.evdanix.qbank_transfer.QbankServerConfig
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.data.Entry
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import popup.PowerPopup
 import app.report.share.ReportShareView
 import app.report.share.ShareCallback
 import app.report.share.ShareImgHelper
 import app.player2.QbankActionSender
-import util.ScoreFormatter
+import app.player2.ScoreStars
 import app.report.ReportStatsViewModel
 
 /**
@@ -108,11 +108,11 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
                 practiseViewModel.getCorrectRate(paperSource, report).toFloat())
             findViewById<TextView>(R.id.qbank_tv_r_topic_rightnum).text = report.rightCount.toString()
             findViewById<TextView>(R.id.qbank_tv_r_topic_num).text = "/${report.count}"
-            findViewById<TextView>(R.id.qbank_tv_r_rate_rightrate).text = ScoreFormatter.format(report.correct)
+            findViewById<TextView>(R.id.qbank_tv_r_rate_rightrate).text = ScoreStars.formatScore(report.correct)
 
-            findViewById<TextView>(R.id.qbank_tv_ptr_maxscore).text = "${ScoreFormatter.format(report.maxCorrect)}%"
-            findViewById<TextView>(R.id.qbank_tv_ptr_ascore).text = "${ScoreFormatter.format(report.avgCorrect)}%"
-            findViewById<TextView>(R.id.qbank_tv_ptr_overstudent).text = "${ScoreFormatter.format(report.overcome)}%"
+            findViewById<TextView>(R.id.qbank_tv_ptr_maxscore).text = "${ScoreStars.formatScore(report.maxCorrect)}%"
+            findViewById<TextView>(R.id.qbank_tv_ptr_ascore).text = "${ScoreStars.formatScore(report.avgCorrect)}%"
+            findViewById<TextView>(R.id.qbank_tv_ptr_overstudent).text = "${ScoreStars.formatScore(report.overcome)}%"
             findViewById<TextView>(R.id.qbank_tv_r_s_diff).text = "${report.difficulty}"
 
             findViewById<ImageView>(R.id.qbank_iv_r_s_nan).setImageResource(practiseViewModel.getDifficultyIcon(report.difficulty))
@@ -680,8 +680,8 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
     //更新主题
     @Subscribe(sticky = true)
     fun onDayNightEvent(dayNightEntity: DayNightEntity) {
-        if (!practiseViewModel.isSubmitted) {
-            practiseViewModel.isSubmitted = true
+        if (!practiseViewModel.submitted) {
+            practiseViewModel.submitted = true
             recreate()
         }
         EventBus.getDefault().removeStickyEvent(dayNightEntity)
@@ -691,7 +691,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
      * Creates the view model and attaches all three observers. initData and loadData8 depend on
      * practiseViewModel being set here first.
      */
-    override fun getBasePresenter(): QbankBaseViewModel {
+    override fun getBasePresenter(): BaseViewModel {
         practiseViewModel = ViewModelProviders.of(this).get(ReportStatsViewModel::class.java)
         practiseViewModel.reportLiveData.observe(this, reportObserver)
         practiseViewModel.loadingLiveData.observe(this, backgroundObserver)
@@ -721,7 +721,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
      */
     override fun onResume() {
         super.onResume()
-        practiseViewModel.isSubmitted = false
+        practiseViewModel.submitted = false
     }
 
     /**

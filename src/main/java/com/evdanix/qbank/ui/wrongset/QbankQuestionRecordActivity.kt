@@ -133,8 +133,8 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
         return recordViewModel
     }
 
-    override fun onStartLoad() {
-        super.onStartLoad()
+    override fun onRetry() {
+        super.onRetry()
         if (NetworkUtils.isConnected()) {
             loadData(true)
         }

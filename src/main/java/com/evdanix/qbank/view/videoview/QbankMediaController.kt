@@ -95,6 +95,9 @@ class QbankMediaController(context: Context) : FrameLayout(context) {
 
     fun setMediaPlayer(control: MediaPlayerControl) {
         player = control
+        if (startPosition > 0 && control.canSeekForward()) {
+            control.seekTo(startPosition)
+        }
         updateState()
     }
 
@@ -150,5 +153,9 @@ class QbankMediaController(context: Context) : FrameLayout(context) {
 
     companion object {
         private const val DEFAULT_TIMEOUT = 3000
+
+        /** Where the next video starts (ms); a screen resets it before it plays a new video. */
+        @JvmStatic
+        var startPosition = 0
     }
 }

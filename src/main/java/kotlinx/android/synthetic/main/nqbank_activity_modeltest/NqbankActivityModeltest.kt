@@ -3,6 +3,7 @@ package kotlinx.android.synthetic.main.nqbank_activity_modeltest
 
 import android.app.Activity
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -14,6 +15,12 @@ import com.evdanix.qbank.R
 
 val Activity.bottombtn: LinearLayout
     get() = findViewById<LinearLayout>(R.id.bottombtn)!!
+
+val Activity.lianxiAgain: TextView
+    get() = findViewById<TextView>(R.id.lianxiAgain)!!
+
+val Activity.poster_view_content: FrameLayout
+    get() = findViewById<FrameLayout>(R.id.poster_view_content)!!
 
 val Activity.qbank_mockreport_iv_duia_top_img: ImageView
     get() = findViewById<ImageView>(R.id.qbank_mockreport_iv_duia_top_img)!!
@@ -86,3 +93,12 @@ val Activity.qbank_sv_modeltest: NestedScrollView
 
 val Activity.report_title: TextView
     get() = findViewById<TextView>(R.id.report_title)!!
+
+val Activity.share_report: TextView
+    get() = findViewById<TextView>(R.id.share_report)!!
+
+val Activity.share_view_content: FrameLayout
+    get() = findViewById<FrameLayout>(R.id.share_view_content)!!
+
+val Activity.toCheck: TextView
+    get() = findViewById<TextView>(R.id.toCheck)!!

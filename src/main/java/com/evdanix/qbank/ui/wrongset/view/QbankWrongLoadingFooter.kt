@@ -111,16 +111,16 @@ class QbankWrongLoadingFooter : RelativeLayout {
         }
     }
 
-    fun getState(): FooterState {
-        return mState
-    }
-
     /**
-     * setState always expands. Use applyState to enter a state collapsed.
+     * Setting the state always expands. Use applyState to enter a state collapsed.
      */
-    fun setState(status: FooterState) {
-        applyState(status, true)
-    }
+    var state: FooterState
+        get() {
+            return mState
+        }
+        set(status) {
+            applyState(status, true)
+        }
 
     enum class FooterState {
         /**
