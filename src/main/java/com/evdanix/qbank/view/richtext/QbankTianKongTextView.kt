@@ -1,6 +1,7 @@
 package com.evdanix.qbank.view.richtext
 
 import android.content.Context
+import com.chad.library.adapter.base.BaseQuickAdapter
 import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.text.Spanned
@@ -26,6 +27,13 @@ open class QbankTianKongTextView : AppCompatTextView {
 
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
 
+    private var userAnswerChangeListener: ((List<String>) -> Unit)? = null
+
+    /** Told the whole list of answers when the user picks an option for a blank. */
+    fun setOnUserAnswerChangeListener(listener: (List<String>) -> Unit) {
+        userAnswerChangeListener = listener
+    }
+
     fun setData(spanned: SpannableString, entityList: List<TitleEntity.OptionEntity>?, nativeKeys: List<String>?,
                 nativeValues: List<String>?, versionType: Int, isSubmited: Boolean) {
         val builder = SpannableStringBuilder(spanned)
@@ -43,7 +51,19 @@ open class QbankTianKongTextView : AppCompatTextView {
                 if (versionType == 7 && !isSubmited && entityList != null) {
                     builder.setSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
-                            TianKongXuanZeDialog(context, entityList, nativeValues ?: emptyList()).show()
+                            val dialog = TianKongXuanZeDialog(context, entityList, nativeValues ?: emptyList())
+                            // The picked option's content fills this blank (index i); the other
+                            // blanks keep their answers.
+                            dialog.setOnItemClickListener(object : BaseQuickAdapter.OnItemClickListener {
+                                override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+                                    val answers = ArrayList<String>()
+                                    for (j in nativeKeys.indices) answers.add(nativeValues?.getOrNull(j) ?: "")
+                                    answers[i] = entityList[position].optionContent ?: ""
+                                    dialog.dismiss()
+                                    userAnswerChangeListener?.invoke(answers)
+                                }
+                            })
+                            dialog.show()
                         }
                     }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                     movementMethod = LinkMovementMethod.getInstance()
