@@ -601,8 +601,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
      * 加载首页轮播数据
      */
     fun loadBanner() {
-        qbank_home_banner.loadData(
-            sku = QbankInitHelper.getInstance().getTransferHelper().getPosterSku()
+        qbank_home_banner.loadPosters(
         )
     }
 

@@ -23,7 +23,7 @@ class QbankReciteCollectActivity : QbankBaseActivity(), View.OnClickListener,AiC
     /**
      * Null data and an empty list both show the empty view, the same way onCollectEmpty does.
      */
-    override fun onCollectLoaded(vo: AiCollectListVo?) {
+    override fun onCollectListLoaded(vo: AiCollectListVo?) {
         val list = vo?.reciteCollectList
         if (list != null && list.size > 0) {
             collectAdapter.setNewData(list)

@@ -52,6 +52,10 @@ class QbankRecitePageActivity : QbankBaseActivity(),View.OnClickListener,ReciteV
 
     }
 
+    override fun showNoNetwork() {
+        showToast(getString(R.string.qbank_nonetwork_toast))
+    }
+
     override fun onClick(view: View?) {
         // Only iv_finish and iv_collect are registered with this listener, so other ids are
         // ignored.

@@ -211,6 +211,10 @@ class QbankRecitePageDetailFragment : QbankBaseFragment(), ReciteCollectView, Vi
         showToast(getString(R.string.qbank_nonetwork_toast))
     }
 
+    override fun showNoNetwork() {
+        onNetworkError()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }

@@ -111,16 +111,16 @@ class QbankWrongLoadingFooter : RelativeLayout {
         }
     }
 
+    fun getState(): FooterState {
+        return mState
+    }
+
     /**
-     * Setting the state always expands. Use applyState to enter a state collapsed.
+     * setState always expands. Use applyState to enter a state collapsed.
      */
-    var state: FooterState
-        get() {
-            return mState
-        }
-        set(status) {
-            applyState(status, true)
-        }
+    fun setState(status: FooterState) {
+        applyState(status, true)
+    }
 
     enum class FooterState {
         /**
