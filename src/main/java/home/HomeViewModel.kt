@@ -33,6 +33,8 @@ internal class HomeViewModel : BaseViewModel() {
     private val expired = MutableLiveData<Boolean>()
     private val refreshing = MutableLiveData<Boolean>()
     private val mockSku = MutableLiveData<Boolean>()
+    private val maintainTime = MutableLiveData<String>()
+    private val serverBusy = MutableLiveData<Boolean>()
 
     fun rotateView(view: View, isFirst: Boolean) {
         val animator = if (isFirst) {
@@ -74,6 +76,10 @@ internal class HomeViewModel : BaseViewModel() {
     fun getUserInfo() = userInfo
 
     fun getExpired() = expired
+
+    fun getMaintainTime() = maintainTime
+
+    fun getServerBusy() = serverBusy
 
     // Response status: 2 = started, 1 = success, 0 = error
     fun loadExamInfos(skuId: Long, subId: Long) {

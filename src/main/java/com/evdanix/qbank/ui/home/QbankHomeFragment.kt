@@ -879,7 +879,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                 qbankHomeViewModel.getServerBusy().value = false
             }
         })
-        qbankHomeViewModel.getMockVisible().observe(this, mockVisibilityObserver)
+        qbankHomeViewModel.getMockSku().observe(this, mockVisibilityObserver)
         return qbankHomeViewModel
     }
 
@@ -1151,7 +1151,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
      */
     fun loadData3() {
         if (NetworkUtils.isConnected()) {
-            qbankHomeViewModel.loadHomeInfo(AppInfo.getSkuId(), AppInfo.getSubjectId())
+            qbankHomeViewModel.loadExamInfos(AppInfo.getSkuId(), AppInfo.getSubjectId())
             qbankHomeViewModel.loadUserInfo(
                 AppInfo.getSkuId(),
                 AppInfo.getSubjectId()
@@ -1162,7 +1162,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
             qbankHomeViewModel.loadModelInfos(AppInfo.getSkuId(), AppInfo.getSubjectId())
             val msb = QbankServerConfig.getInstance(context)
             if (msb.isTabMode()) {
-                qbankHomeViewModel.loadMockState(context!!, AppInfo.getSkuId())
+                qbankHomeViewModel.checkMockSku(context!!, AppInfo.getSkuId().toInt())
             }
             // The result also records in settings whether a points shop exists. A null result
             // clears that record. Errors leave both the record and vipSku unchanged.
