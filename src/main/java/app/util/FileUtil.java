@@ -1,5 +1,7 @@
 package app.util;
 
+import app.slide.XorFileUtils;
+
 import java.io.File;
 
 /**
@@ -45,5 +47,28 @@ public class FileUtil {
     /** Deletes the file at the path when it is a file; true when there was one. */
     public static boolean deleteFile(String path) {
         return path != null && AppStorage.deleteFileByPath(path);
+    }
+
+    /**
+     * The readable copy of a downloaded book: the byte-coded copy that {@link #unzipFile} makes
+     * next to it ({@link XorFileUtils#buildSuffixedPath}: "_A_" before the extension).
+     */
+    public static String getUnzipPath(String path) {
+        return XorFileUtils.buildSuffixedPath(path);
+    }
+
+    /** Turns a downloaded book into its readable copy ({@link #getUnzipPath}); "" when it failed. */
+    public static String unzipFile(String path) {
+        return XorFileUtils.xorEncodeFile(path);
+    }
+
+    /** A finished download is turned into its readable copy, as {@link #unzipFile} does. */
+    public static String refreshFile(String path) {
+        return unzipFile(path);
+    }
+
+    /** The decoded bytes of a readable copy; null when it cannot be read. */
+    public static byte[] readBytes(File file) {
+        return XorFileUtils.readXorFile(file);
     }
 }

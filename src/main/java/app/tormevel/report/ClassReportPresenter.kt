@@ -539,7 +539,7 @@ class ClassReportPresenter(val view: LearnReportView) {
             val endTimeMs = DateUtils.parseToMillis(extraInfo.classDate + " " + extraInfo.endTime, "yyyy-MM-dd HH:mm")
             // Once the class has ended, it is played as a recording. Before that, it opens either
             // the interview chapter live page or the regular live page.
-            if (endTimeMs < ServerTime.currentTimeMillis()) {
+            if (endTimeMs < ServerTime.getCurrentTime()) {
                 if (TormeVelHelper.getVideoBean(extraInfo.extra) != null) {
                     val videoBean: NoteBean = TormeVelHelper.getVideoBean(extraInfo.extra)
                     // A video bean with status 0 blocks playback and shows a toast. A missing

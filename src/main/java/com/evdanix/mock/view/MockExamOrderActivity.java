@@ -142,7 +142,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
         if (openMockExamBean == null) {
             return 0;
         }
-        long time = ServerTime.now();
+        long time = ServerTime.getCurrentTime();
 
         // The window is exclusive at both ends: a time exactly equal to the exam start or the
         // report time skips the record check and falls through to the live-stream states.
@@ -285,7 +285,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
 
         // One server time is read for the whole bind so the live and mock sections agree on the
         // moment.
-        long time = ServerTime.now();
+        long time = ServerTime.getCurrentTime();
 
         // Each state rebinds the click handler on livingStateImage; a states value outside 0 to 2
         // keeps the label, image and handler of the previous bind.
@@ -450,11 +450,11 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
             // is shown.
             if (classMockExamRecordBean == null || classMockExamRecordBean.getE() == 3) {
                 reportExamOpen();
-                EventTracker.trackExamEntry("全部试题");
+                EventTracker.trackDoExercise("全部试题");
                 if (classMockExamRecordBean.getG() == 100) {
                     // The report opens only once the server time reaches the report time; earlier
                     // taps show when it becomes available.
-                    if (ServerTime.now() >= openMockExamBean.getReportTime()) {
+                    if (ServerTime.getCurrentTime() >= openMockExamBean.getReportTime()) {
                         AnswerPageNavigator.startClassAnswerPage(classMockExamRecordBean.getB(), classMockExamRecordBean.getG(), classMockExamRecordBean.getH(), classMockExamRecordBean.getC(), openMockExamBean.getReportTime(), mockType);
                     } else {
                         ToastUtils.showLong("本次考试报告于" + DateUtils.formatTime(openMockExamBean.getReportTime(), "yyyy-MM-dd HH:mm") + "后可以查看");
@@ -522,7 +522,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
         MockNavigator.getInstance().getCallback().openLiveRoom(bean.getClassStartTime(), bean.getClassEndTime(), 0, bean.getId(), bean.getType(), bean.getCcRoomId()
                 , bean.getPlayPass(), bean.getGenseeId(), bean.getName(), bean.getAuthorityUserId(), bean.getTeacherName()
                 , bean.getLiveRoomSignature(), bean.getTalkType(), bean.getRedpackNotice(),skuId);
-        EventTracker.trackLiveEntry("模考大赛", "1");
+        EventTracker.trackEnterCourseLiving("模考大赛", "1");
     }
 
 
@@ -549,7 +549,7 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
         MockNavigator.getInstance().getCallback().openPlayback(bean.getClassStartTime(), bean.getClassEndTime(), 0, bean.getId(), bean.getType(), bean.getCcRoomId()
                 , bean.getVideoId(), bean.getCcLiveId(), bean.getPlayPass(), bean.getGenseeId(), bean.getName(), bean.getAuthorityUserId()
                 , bean.getTeacherName(), bean.getLiveRoomSignature(),skuId);
-        EventTracker.trackPlaybackEntry("模考大赛", "2");
+        EventTracker.trackEnterVideo("模考大赛", "2");
     }
 
     @Override

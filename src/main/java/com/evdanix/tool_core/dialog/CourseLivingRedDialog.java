@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,21 +16,14 @@ import com.evdanix.tool_core.helper.BaseDialogHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.callback.ViewClickListener;
-import app.callback.ViewEventListener;
-
 /**
  * The live-class red packets of a class: one row per red-packet link; a tap opens the link's page.
- * The close button dismisses, or, when an animated-dismiss listener is set, hands the content view
- * to it (the caller animates it away and dismisses). The show listener gets the content view once
- * the dialog is shown (the caller animates it in).
+ * The close button dismisses; the show and animated-dismiss listeners of the base animate the
+ * content view.
  */
 public class CourseLivingRedDialog extends BaseDialogHelper {
 
     private final ArrayList<String> links = new ArrayList<>();
-    private float height;
-    private ViewEventListener showListener;
-    private ViewClickListener animDismissListener;
 
     public static CourseLivingRedDialog newInstance(boolean canceledBack, boolean canceledOnTouchOutside, int gravity) {
         CourseLivingRedDialog dialog = new CourseLivingRedDialog();
@@ -71,17 +63,10 @@ public class CourseLivingRedDialog extends BaseDialogHelper {
         return setData(redPacketLinks);
     }
 
-    /** Height as a fraction of the screen height (1.0 = full height); 0 keeps the content height. */
-    public void setHeight(float height) {
-        this.height = height;
-    }
-
-    public void setShowListener(ViewEventListener showListener) {
-        this.showListener = showListener;
-    }
-
-    public void setAnimDismissListener(ViewClickListener animDismissListener) {
-        this.animDismissListener = animDismissListener;
+    @Override
+    protected View getAnimView() {
+        View view = getView();
+        return view == null ? null : view.findViewById(R.id.ll_red_content);
     }
 
     @Override
@@ -118,26 +103,9 @@ public class CourseLivingRedDialog extends BaseDialogHelper {
         view.findViewById(R.id.iv_red_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (animDismissListener != null) {
-                    animDismissListener.onViewClick(view.findViewById(R.id.ll_red_content));
-                } else {
-                    dismiss();
-                }
+                dismiss();
             }
         });
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        if (height > 0 && getDialog() != null && getDialog().getWindow() != null) {
-            WindowManager.LayoutParams lp = getDialog().getWindow().getAttributes();
-            lp.height = (int) (getResources().getDisplayMetrics().heightPixels * height);
-            getDialog().getWindow().setAttributes(lp);
-        }
-        if (showListener != null && getView() != null) {
-            showListener.onViewEvent(getView().findViewById(R.id.ll_red_content));
-        }
     }
 
     @Override

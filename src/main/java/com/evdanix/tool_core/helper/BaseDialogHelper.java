@@ -19,20 +19,32 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 
+import app.callback.ViewClickListener;
+import app.callback.ViewEventListener;
+
 /**
  * Base of the app's dialogs: a DialogFragment whose subclasses supply their view through
  * {@link #createView}; the window's gravity, width, animation, dim and the back / outside-touch
- * cancelling are set before the dialog is shown.
+ * cancelling are set before the dialog is shown. A show listener gets the animated view once the
+ * dialog is shown (the caller animates it in); while an animated-dismiss listener is set,
+ * {@link #dismiss()} hands it that view instead (the caller animates it away, clears the listener
+ * and dismisses).
  */
 public abstract class BaseDialogHelper extends DialogFragment {
 
     private int gravity = Gravity.CENTER;
     private float width = 0f;
+    private float height = 0f;
     private int animations = 0;
     private boolean dimEnabled = true;
     private boolean canceledBack = true;
     private boolean canceledOnTouchOutside = true;
     private DialogInterface.OnDismissListener dismissListener;
+    private ViewEventListener showListener;
+    private ViewClickListener animDismissListener;
+
+    /** The dialog's window, set when the dialog starts. */
+    protected Window mWindow;
 
     public abstract View createView(Context context, LayoutInflater inflater, ViewGroup container);
 
@@ -43,6 +55,24 @@ public abstract class BaseDialogHelper extends DialogFragment {
     /** Width as a fraction of the screen width (1.0 = full width); 0 keeps the content width. */
     public void setWidth(float width) {
         this.width = width;
+    }
+
+    /** Height as a fraction of the screen height (1.0 = full height); 0 keeps the content height. */
+    public void setHeight(float height) {
+        this.height = height;
+    }
+
+    public void setShowListener(ViewEventListener showListener) {
+        this.showListener = showListener;
+    }
+
+    public void setAnimDismissListener(ViewClickListener animDismissListener) {
+        this.animDismissListener = animDismissListener;
+    }
+
+    /** The view the show and animated-dismiss listeners animate: the whole content by default. */
+    protected View getAnimView() {
+        return getView();
     }
 
     public void setAnimations(int animations) {
@@ -95,6 +125,7 @@ public abstract class BaseDialogHelper extends DialogFragment {
             return;
         }
         Window window = dialog.getWindow();
+        mWindow = window;
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = gravity;
@@ -103,7 +134,11 @@ public abstract class BaseDialogHelper extends DialogFragment {
         } else {
             params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         }
-        params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        if (height > 0) {
+            params.height = (int) (getResources().getDisplayMetrics().heightPixels * height);
+        } else {
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        }
         if (!dimEnabled) {
             params.dimAmount = 0f;
         }
@@ -111,6 +146,25 @@ public abstract class BaseDialogHelper extends DialogFragment {
             params.windowAnimations = animations;
         }
         window.setAttributes(params);
+        if (showListener != null && getView() != null) {
+            showListener.onViewEvent(getAnimView());
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        if (animDismissListener != null) {
+            animDismissListener.onViewClick(getAnimView());
+            return;
+        }
+        super.dismiss();
+    }
+
+    /** Takes this dialog off the fragment manager it was shown on (for example after it was destroyed). */
+    public void remove(FragmentManager manager) {
+        if (manager != null && !manager.isDestroyed()) {
+            manager.beginTransaction().remove(this).commitAllowingStateLoss();
+        }
     }
 
     @Override

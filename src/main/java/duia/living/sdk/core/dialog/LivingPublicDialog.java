@@ -91,13 +91,6 @@ public class LivingPublicDialog extends BaseDialogHelper  {
         remove(getFragmentManager());
     }
 
-    /** Takes this dialog off the fragment manager it was shown on (after it was destroyed). */
-    private void remove(androidx.fragment.app.FragmentManager manager) {
-        if (manager != null && !manager.isDestroyed()) {
-            manager.beginTransaction().remove(this).commitAllowingStateLoss();
-        }
-    }
-
     public void  onDismiss(){
         dialogFragment.dismiss();
     }

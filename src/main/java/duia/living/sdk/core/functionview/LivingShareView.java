@@ -188,7 +188,7 @@ public class LivingShareView extends FrameLayout implements ClickListener {
         String url = "";
         if (controlView instanceof LivingControlView) {
             type = "live_broadcast";
-            url = ApiUrls.getShareBaseUrl() + LVDataTransfer.getInstance().getLvData().skuID + "/" + LVDataTransfer.getInstance().getLvData().courseId;
+            url = ApiUrls.getShareOpenInfoUrl() + LVDataTransfer.getInstance().getLvData().skuID + "/" + LVDataTransfer.getInstance().getLvData().courseId;
             if (LVDataTransfer.getInstance().getLvData().containAction(1)) {
                 shareAction = 2;
             } else if (LVDataTransfer.getInstance().getLvData().containAction(2)) {
@@ -205,7 +205,7 @@ public class LivingShareView extends FrameLayout implements ClickListener {
             }
         } else {
             type = "record";
-            url = ApiUrls.getShareBaseUrl() + LVDataTransfer.getInstance().getLvData().skuID + "/" + LVDataTransfer.getInstance().getLvData().courseId;
+            url = ApiUrls.getShareOpenInfoUrl() + LVDataTransfer.getInstance().getLvData().skuID + "/" + LVDataTransfer.getInstance().getLvData().courseId;
             if (LVDataTransfer.getInstance().getLvData().containAction(4)) {
                 shareAction = 2;
             } else if (LVDataTransfer.getInstance().getLvData().containAction(16)) {

@@ -338,7 +338,7 @@ public class AQbankCourseRightFragment extends DFragment implements
         courseExtraInfoBean.getEndTime(), "" + classBean.getClassTypeId(), classBean.getClassChat() == 1,
         classBean.getRedpackNotice(), courseExtraInfoBean.getType(), courseExtraInfoBean, classBean.getSkuId());
     }
-    EventTracker.onEvent("班级列表", "1");
+    EventTracker.trackEnterCourseLiving("班级列表", "1");
   }
 
   private void updateViewState() {
