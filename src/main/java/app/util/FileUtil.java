@@ -6,22 +6,23 @@ import java.io.File;
 
 /**
  * Paths of a downloaded file. A download may leave an "_A_" variant of its file next to it (same
- * folder, "_A_" before the file name); the screens that delete or replace downloads remove that
- * variant too, and each asks for it by its own name.
+ * folder, "_A_" before the extension: its byte-coded readable copy); the screens that delete or
+ * replace downloads remove that variant too, and each asks for it by its own name.
  */
 public class FileUtil {
 
     private static final String VARIANT_MARK = "_A_";
 
-    /** The "_A_" variant of a file path. */
+    /**
+     * The "_A_" variant of a file path: the byte-coded copy {@link XorFileUtils#xorEncodeFile}
+     * writes ("_A_" before the extension, "/d/a.pdf" gives "/d/a_A_.pdf"; appended when there is
+     * no extension).
+     */
     public static String buildSuffixedPath(String path) {
         if (path == null) {
             return null;
         }
-        File file = new File(path);
-        File parent = file.getParentFile();
-        String name = VARIANT_MARK + file.getName();
-        return parent == null ? name : new File(parent, name).getPath();
+        return path.lastIndexOf('.') < 0 ? path + VARIANT_MARK : XorFileUtils.buildSuffixedPath(path);
     }
 
     public static String getCachePath(String path) {
@@ -51,10 +52,10 @@ public class FileUtil {
 
     /**
      * The readable copy of a downloaded book: the byte-coded copy that {@link #unzipFile} makes
-     * next to it ({@link XorFileUtils#buildSuffixedPath}: "_A_" before the extension).
+     * next to it ({@link #buildSuffixedPath}).
      */
     public static String getUnzipPath(String path) {
-        return XorFileUtils.buildSuffixedPath(path);
+        return buildSuffixedPath(path);
     }
 
     /** Turns a downloaded book into its readable copy ({@link #getUnzipPath}); "" when it failed. */
@@ -64,6 +65,11 @@ public class FileUtil {
 
     /** A finished download is turned into its readable copy, as {@link #unzipFile} does. */
     public static String refreshFile(String path) {
+        return unzipFile(path);
+    }
+
+    /** A finished download is turned into its readable copy, as {@link #unzipFile} does. */
+    public static String scanFile(String path) {
         return unzipFile(path);
     }
 
