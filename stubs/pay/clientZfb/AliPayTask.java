@@ -12,6 +12,18 @@ public class AliPayTask {
     /** The status the next payment answers; tests alone change it. */
     static String nextResultStatus = "6001";
 
+    public AliPayTask() {
+    }
+
+    /**
+     * The SDK's order form: builds the order from the seller, key, subject, body, price, order number
+     * and notify URL and starts paying at once; here the answer goes to the handler as pay() does.
+     */
+    public AliPayTask(Activity activity, PayChannel channel, Handler handler, String seller, String key,
+                      String subject, String body, String price, String orderNum, String notifyUrl) {
+        pay(activity, handler, "out_trade_no=\"" + orderNum + "\"&subject=\"" + subject + "\"&total_fee=\"" + price + "\"");
+    }
+
     public void pay(Activity activity, Handler handler, String orderInfo) {
         Message msg = new Message();
         msg.what = 1;

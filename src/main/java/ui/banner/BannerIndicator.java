@@ -6,12 +6,12 @@ import androidx.annotation.NonNull;
 
 import com.android.duia.courses.customize.banner.config.IndicatorConfig;
 
-import m1.PageChangeListener;
+import androidx.viewpager.widget.ViewPager.OnPageChangeListener;
 
 /**
  * Banner指示器接口
  */
-public interface BannerIndicator extends PageChangeListener {
+public interface BannerIndicator extends OnPageChangeListener {
 
     /**
      * Must not return null.

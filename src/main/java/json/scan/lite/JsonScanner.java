@@ -4,9 +4,9 @@ import java.util.Iterator;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import jsonlite.JsonArrayLike;
-import jsonlite.JsonException;
-import jsonlite.JsonObjectLike;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class JsonScanner {
 
@@ -26,8 +26,8 @@ public class JsonScanner {
         if (json instanceof byte[]) {
             return true;
         }
-        if (json instanceof JsonArrayLike) {
-            JsonArrayLike jArray = (JsonArrayLike) json;
+        if (json instanceof JSONArray) {
+            JSONArray jArray = (JSONArray) json;
             int size = jArray.length();
             for (int i = 0; i < size; i++) {
                 try {
@@ -36,15 +36,15 @@ public class JsonScanner {
                     if (containsBytes(next)) {
                         return true;
                     }
-                } catch (JsonException e) {
+                } catch (JSONException e) {
                     // Any JsonException stops the scan and reports false, so a broken entry can
                     // hide bytes stored after it.
                     logger.log(Level.WARNING, "An error occured while retrieving data from JSONArray", e);
                     return false;
                 }
             }
-        } else if (json instanceof JsonObjectLike) {
-            JsonObjectLike jObject = ((JsonObjectLike) json);
+        } else if (json instanceof JSONObject) {
+            JSONObject jObject = ((JSONObject) json);
             Iterator keys = jObject.keys();
             while (keys.hasNext()) {
                 String key = (String) keys.next();
@@ -53,7 +53,7 @@ public class JsonScanner {
                     if (containsBytes(next)) {
                         return true;
                     }
-                } catch (JsonException e) {
+                } catch (JSONException e) {
                     logger.log(Level.WARNING, "An error occured while retrieving data from JSONObject", e);
                     return false;
                 }

@@ -18,7 +18,7 @@ import com.evdanix.tool_core.helper.BaseDialogHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.ToastUtils;
 
-import duia.duiaapp.login.ui.userlogin.retrieve.view.RetrievePhoneActivity;
+import duia.duiaapp.login.ui.getpw.LoginForgetPasswordActivity;
 
 /**
  * Password check dialog; verification and the dismiss on success are left to CheckPwdListener.
@@ -72,7 +72,7 @@ public class VerifyPwdDialog extends BaseDialogHelper implements ClickListener {
         } else if (v.getId() == R.id.tv_cancel) {
             dismiss();
         } else if (v.getId() == R.id.tv_forget_pwd) {
-            Intent i = new Intent(getContext(), RetrievePhoneActivity.class);
+            Intent i = new Intent(getContext(), LoginForgetPasswordActivity.class);
             // "changePW" is the value RetrievePhoneActivity reads under "retrieveType"; this
             // dialog stays open while that activity runs.
             i.putExtra("retrieveType", "changePW");
