@@ -9,7 +9,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import pc.AppProvider
+import status.OnRetryListener
 import pc.DownloadDeleteUtil
 
 /**
@@ -27,7 +27,7 @@ class RootStatusLayout @JvmOverloads constructor(context: Context?, attrs: Attri
         get() = networkErrorLayoutId
     val LAYOUT_EMPTY_ID: Int
         get() = emptyLayoutId
-    private var retryListener: AppProvider? = null
+    private var retryListener: OnRetryListener? = null
     private val loadingLayoutId = 1
     private val contentLayoutId = 2
     private val errorLayoutId = 3
@@ -194,7 +194,7 @@ class RootStatusLayout @JvmOverloads constructor(context: Context?, attrs: Attri
         }
     }
 
-    fun setOnRetryListener(retryListener: AppProvider?) {
+    fun setOnRetryListener(retryListener: OnRetryListener?) {
         this.retryListener = retryListener
     }
 
