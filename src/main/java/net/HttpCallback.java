@@ -17,8 +17,8 @@ public abstract class HttpCallback<T> implements Observer<BaseModle<T>> {
 
     private static final String TAG = "HttpCallback";
 
-    /** The screen the request is for (kept for subclasses). */
-    protected final Object view;
+    /** The screen the request is for; private, so that callbacks declared inside a presenter read the presenter's own {@code view}. */
+    private final Object view;
 
     public HttpCallback() {
         this(null);
