@@ -24,7 +24,7 @@ class NetworkState private constructor(val status: Status, private val msg: Stri
         private val successState = NetworkState(Status.SUCCESS)
         private val loadingState = NetworkState(Status.LOADING)
 
-        fun failed(msg: String?): NetworkState = NetworkState(Status.FAILED, msg)
+        fun error(msg: String?): NetworkState = NetworkState(Status.FAILED, msg)
 
         fun success(): NetworkState = successState
 

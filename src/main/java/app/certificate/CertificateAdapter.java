@@ -1,17 +1,17 @@
 package app.certificate;
 
 import android.content.Context;
+import android.view.View;
 
+import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.ui.mycertificate.bean.CertificateEntity;
 import com.evdanix.cyleria.ui.mycertificate.bean.OnItemClickListener;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
+import com.zhy.adapter.recyclerview.base.ViewHolder;
 
 import java.util.List;
 
-/**
- * Recycler adapter over CertificateEntity items. It keeps the click listener it is given, which
- * may be null.
- */
 public class CertificateAdapter extends CommonAdapter<CertificateEntity> {
     private OnItemClickListener listener;
 
@@ -19,5 +19,25 @@ public class CertificateAdapter extends CommonAdapter<CertificateEntity> {
         // The layout id and data list go to CommonAdapter unchanged.
         super(context, layoutId,data);
         this.listener=listener;
+    }
+
+    /**
+     * One certificate row: its picture and title; the share button reports the row with flag 1.
+     */
+    @Override
+    protected void convert(ViewHolder holder, final CertificateEntity entity, final int position) {
+        holder.setText(R.id.tv_certificate_title, entity.getTitle());
+        SimpleDraweeView image = holder.getView(R.id.sdv_certificate);
+        if (entity.getUrl() != null) {
+            image.setImageURI(entity.getUrl());
+        }
+        holder.setOnClickListener(R.id.tv_certificate_share, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.OnItemClick(position, entity, 1);
+                }
+            }
+        });
     }
 }

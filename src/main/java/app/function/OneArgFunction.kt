@@ -1,6 +1,6 @@
 package app.function
 
-interface OneArgFunction<in P1, out R> :Function<R> {
+fun interface OneArgFunction<in P1, out R> :Function<R> {
 
     operator fun invoke(p1: P1):R
 }

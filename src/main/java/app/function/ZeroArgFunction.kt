@@ -1,6 +1,6 @@
 package app.function
 
-interface ZeroArgFunction<out R>: Function<R> {
+fun interface ZeroArgFunction<out R>: Function<R> {
 
     operator fun invoke():R
 

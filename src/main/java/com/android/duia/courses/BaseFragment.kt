@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.android.duia.courses.R
 import com.android.duia.courses.R.id as ViewIds
-import permission.LivingPermission
+import com.scwang.smartrefresh.layout.api.RefreshHeader as LivingPermission
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 

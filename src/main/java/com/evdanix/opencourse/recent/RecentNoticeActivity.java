@@ -147,7 +147,7 @@ public class RecentNoticeActivity extends DActivity implements TitleView.ClickLi
               if (subscribed) {
                 OpenClassManager.getInstance().getListener().openConsult();
               } else {
-                OpenClassHelper.share(RecentNoticeActivity.this, RecentNoticeActivity.this);
+                OpenClassHelper.shareOpenClass(RecentNoticeActivity.this, RecentNoticeActivity.this);
               }
             }
           });
@@ -439,7 +439,7 @@ public class RecentNoticeActivity extends DActivity implements TitleView.ClickLi
         }
       }
       if (today.size() > 0) {
-        todayClasses = OpenClassHelper.toSectionList(OpenClassHelper.sortClasses(today));
+        todayClasses = OpenClassHelper.groupByDate(OpenClassHelper.sortByStateSimple(today));
       } else {
         todayClasses = null;
       }
@@ -452,7 +452,7 @@ public class RecentNoticeActivity extends DActivity implements TitleView.ClickLi
                 DateUtils.parseTimeValue(o2.getStartTime())) : Long.compare(o1.getStartDate(), o2.getStartDate());
           }
         });
-        upcomingClasses = OpenClassHelper.toSectionList(future);
+        upcomingClasses = OpenClassHelper.groupByDate(future);
       } else {
         upcomingClasses = null;
       }

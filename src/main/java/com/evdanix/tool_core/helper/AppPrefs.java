@@ -140,7 +140,7 @@ public class AppPrefs {
     }
 
     public static void setBanjiClickSendAddressTime(long time, int banjiClassId) {
-        PreferenceUtils.putLong(ApplicationHolder.getApplication(), "duia_share_common", "banji_" + banjiClassId + "click_send_address_time", time);
+        PreferenceUtils.putLong(ApplicationHolder.getApplication(), "duia_share_common", "banji_" + banjiClassId + "click_activity_time", time);
     }
 
     public static void setBanjiDownBook() {

@@ -12,7 +12,7 @@ import com.android.duia.courses.R
 import com.android.duia.courses.R.id as ViewIds
 import com.android.duia.courses.widget.scaleTabLayout.SlidingScaleTabLayout
 import kotlinx.android.synthetic.main.ssx_course_fragment_tab_host.*
-import permission.LivingPermission
+import com.scwang.smartrefresh.layout.api.RefreshHeader as LivingPermission
 import network.CoursesApiFactory
 import java.util.SortedMap
 import java.util.TreeMap
@@ -87,7 +87,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     override fun onDestroy() {
         super.onDestroy()
         // Releases the shared API factory; onResume calls resume on it again.
-        CoursesApiFactory.release()
+        CoursesApiFactory.reset()
     }
 
     override fun onDestroyView() {
@@ -156,7 +156,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
     override fun onResume() {
         super.onResume()
-        CoursesApiFactory.resume()
+        CoursesApiFactory.initClient()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -339,6 +339,26 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
          */
         fun getSpecialTabLimit(): Int {
             return specialTabLimit
+        }
+
+        /** Index of the public class tab in the pager (its banner position). */
+        fun getCurrentIndex(): Int {
+            return publicClassTabIndex
+        }
+
+        /** Banner position of the special course tab. */
+        fun getPosition(): Int {
+            return specialCoursePosition
+        }
+
+        /** Banner position of the system class tab. */
+        fun currentPosition(): Int {
+            return systemClassPosition
+        }
+
+        /** Banner position of the special system course tab. */
+        fun getBannerPosition(): Int {
+            return specialSystemPosition
         }
 
     }

@@ -61,14 +61,14 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
 
         val realPrice = requireView().findViewById<TextView>(R.id.ssx_course_v_item_special_price_real)
         val lyp = realPrice.layoutParams as ConstraintLayout.LayoutParams
-        lyp.h = requireView().findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).id
-        lyp.k = requireView().findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).id
-        lyp.l = ConstraintLayout.LayoutParams.UNSET
+        lyp.topToTop = requireView().findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).id
+        lyp.bottomToBottom = requireView().findViewById<SimpleDraweeView>(R.id.ssx_course_iv_item_special_teacher_avatar).id
+        lyp.baselineToBaseline = ConstraintLayout.LayoutParams.UNSET
         realPrice.layoutParams = lyp
 
         val price = requireView().findViewById<TextView>(R.id.ssx_course_v_item_special_price)
         val layoutParams = price.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.g = requireView().findViewById<TextView>(R.id.ssx_course_tv_item_special_title).id
+        layoutParams.rightToRight = requireView().findViewById<TextView>(R.id.ssx_course_tv_item_special_title).id
         price.layoutParams = layoutParams
     }
 
@@ -89,7 +89,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                 // index always points at a valid element because show() refuses to open with an
                 // empty list and the next button stops at size - 1.
                 val item = suggestData!![index]
-                if (item.isFinished) {
+                if (item.finished) {
                     startClassFromNet(item)
                     dismiss()
                     TrackUtils.track(this@HalfScreenNotifyFragment.context, "Start_lesson_button")
@@ -179,7 +179,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                     Toast.makeText(context, "报名成功!", Toast.LENGTH_SHORT).show()
                     // The success result marks the item currently shown, relying on index being
                     // frozen while the buttons were disabled.
-                    suggestData!![index].isFinished = true
+                    suggestData!![index].finished = true
 
                     requireView().findViewById<TextView>(R.id.ssx_course_tv_dialog_notify_jump2pay).run {
                         setBackgroundResource(R.drawable.ssx_course_black_bg)
@@ -230,10 +230,10 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                 override fun onSuccess(obj: Any?) {
                     // An item counts as finished when its id matches the classTypeId of any class
                     // whose courseType is 1.
-                    val ms = TormeVelFrameHelper.getClassList().filter { it.courseType == 1 }
+                    val ms = TormeVelFrameHelper.getClassList()!!.filter { it.courseType == 1 }
                     val codes = ms.map { it.classTypeId }.toSet()
                     for (item in suggestData!!) {
-                        item.isFinished = codes.contains(item.id)
+                        item.finished = codes.contains(item.id)
                     }
                     bindItem(suggestData!![index])
                 }
@@ -272,7 +272,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
         if (item.price == item.discount) priceView.visibility = View.GONE else priceView.visibility = View.VISIBLE
 
         requireView().findViewById<TextView>(R.id.ssx_course_tv_dialog_notify_jump2pay).run {
-            if (item.isFinished) {
+            if (item.finished) {
                 setBackgroundResource(R.drawable.ssx_course_black_bg)
                 text = "进班学习"
             } else {
@@ -304,7 +304,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
 
         // A null teacher list is replaced with an empty one stored back on the item, so later
         // binds see a non-null list.
-        val teachers: MutableList<PayOrder.Item> = item.items ?: ArrayList<PayOrder.Item>().also { item.items = it }
+        val teachers: List<PayOrder.OrderItem> = item.items ?: ArrayList<PayOrder.OrderItem>().also { item.items = it }
         val teacherNameList = listOf<TextView>(
                 requireView().findViewById(R.id.ssx_course_tv_item_special_teacher_name),
                 requireView().findViewById(R.id.ssx_course_tv_item_special_teacher_name1),
@@ -379,7 +379,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                 }
 
                 override fun onSuccess(obj: Any?) {
-                    val codes = TormeVelFrameHelper.getClassList().filter { it: ClassListBean ->
+                    val codes = TormeVelFrameHelper.getClassList()!!.filter { it: ClassListBean ->
                         it.courseType == 1
                     }.map { it: ClassListBean -> it.classTypeId }.toSet()
                     requestSuggest(codes, callback)

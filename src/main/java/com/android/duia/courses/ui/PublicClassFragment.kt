@@ -19,7 +19,7 @@ import com.android.duia.courses.R
 import com.android.duia.courses.customize.RectAngleIndicator
 import com.android.duia.courses.customize.banner.Banner
 import com.android.duia.courses.viewmodel.BannerViewModel
-import com.android.duia.courses.viewmodel.PublicClassViewModel
+import com.android.duia.courses.viewmodel.CourseListViewModel2 as PublicClassViewModel
 import com.evdanix.opencourse.info.OpenCourseDetailActivity
 import com.evdanix.tool_core.entity.OpenClassesEntity
 import com.google.gson.Gson
@@ -53,7 +53,7 @@ class PublicClassFragment : BaseFragment(),
     private val courseViewModelLazy = createViewModelLazy(
         BannerViewModel::class,
         { this.viewModelStore },
-        {
+        factoryProducer = {
             CourseViewModelProvider.createCourseItemViewModel(
                 CourseHelper.getSkuId(context).toInt(), CoursesMainFragment.getCurrentIndex()
             )
@@ -78,14 +78,14 @@ class PublicClassFragment : BaseFragment(),
         super.onViewCreated(view, savedInstanceState)
         inflateEmptyHint(R.id.ssx_course_cl_content)
         requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)
-            .O(this)
+            .setOnRefreshListener(this)
         requireView().findViewById<RecyclerView>(R.id.ssx_course_rv).layoutManager =
             LinearLayoutManager(view.context, LinearLayoutManager.VERTICAL, false)
         adapter = PublicClassAdapter(view.context, ArrayList())
-        adapter.setListener(this)
+        adapter.listener = this
         requireView().findViewById<RecyclerView>(R.id.ssx_course_rv).adapter = adapter
         bannerAdapter = ImageAdapter(view.context, ArrayList())
-        bannerAdapter.setClickListener(this)
+        bannerAdapter.clickListener = this
         requireView().findViewById<Banner>(R.id.ssx_course_bn).setIndicator(requireView().findViewById(R.id.ssx_course_indicator), false)
 
         publicClassViewModel = ViewModelProvider(this).get(PublicClassViewModel::class.java)
@@ -151,7 +151,7 @@ class PublicClassFragment : BaseFragment(),
         }, 27)
     }
 
-    override fun getPageTitle(): String {
+    override val pageTitle: String get() {
         return "直播公开课"
     }
 
@@ -174,7 +174,7 @@ class PublicClassFragment : BaseFragment(),
             if (special != null) {
                 // Every list item whose id matches takes the returned subscriber count and state,
                 // and a subscribe broadcast is sent once per match.
-                adapter.getData().forEach {
+                adapter.data.forEach {
                     if (it.id == special.id) {
                         it.subscribeNum = special.subscribeNum
                         it.state = special.state
@@ -189,8 +189,8 @@ class PublicClassFragment : BaseFragment(),
     private fun observeViewModels() {
         publicClassViewModel.courseList.observe(viewLifecycleOwner, Observer {
             // Every list or load-state update ends any pull-to-refresh animation in progress.
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).A()
-            adapter.setData(it)
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).finishRefresh()
+            adapter.data = it
             adapter.notifyDataSetChanged()
 
             for (liveClass in it) {
@@ -214,7 +214,7 @@ class PublicClassFragment : BaseFragment(),
             pendingClassId = -1L
         })
         publicClassViewModel.loadState.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).A()
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).finishRefresh()
             when (it.status) {
                 // On failure the list is hidden and a retry hint shown. Any other status restores
                 // the list.
@@ -242,7 +242,7 @@ class PublicClassFragment : BaseFragment(),
                 requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator).visibility = View.VISIBLE
                 context?.let { ctx ->
                     bannerAdapter = ImageAdapter(ctx, it)
-                    bannerAdapter.setClickListener(this)
+                    bannerAdapter.clickListener = this
                     requireView().findViewById<Banner>(R.id.ssx_course_bn).setAdapter(bannerAdapter)
                     bannerAdapter.notifyDataSetChanged()
                     requireView().findViewById<Banner>(R.id.ssx_course_bn).start()

@@ -72,13 +72,13 @@ class SpecialCoursesFragment : BaseFragment(),
      * added again when it is recreated.
      */
     private fun observeViewModels() {
-        courseViewModel.getCourses().observe(viewLifecycleOwner, Observer {
+        courseViewModel.courses.observe(viewLifecycleOwner, Observer {
             ssx_course_refresh.finishRefresh()
             adapter.setCourses(it)
             adapter.notifyDataSetChanged()
         }
         )
-        bannerViewModel.getBanners().observe(viewLifecycleOwner, Observer {
+        bannerViewModel.banners.observe(viewLifecycleOwner, Observer {
             // A null or empty banner list hides both the banner and its indicator, so no blank
             // carousel is shown.
             if (it == null || it.isEmpty()) {
@@ -91,7 +91,7 @@ class SpecialCoursesFragment : BaseFragment(),
                 // adapter is not built and the previous one stays in place.
                 context?.let { ctx ->
                     bAdapter = ImageAdapter(ctx, it)
-                    bAdapter.setClickListener(this)
+                    bAdapter.clickListener = this
                     ssx_course_bn.setAdapter(bAdapter)
                     bAdapter.notifyDataSetChanged()
                     ssx_course_bn.start()
@@ -100,7 +100,7 @@ class SpecialCoursesFragment : BaseFragment(),
         })
         // The refresh spinner is stopped on every load state, so a failed request does not leave
         // it spinning.
-        courseViewModel.getLoadState().observe(viewLifecycleOwner, Observer {
+        courseViewModel.loadState.observe(viewLifecycleOwner, Observer {
             ssx_course_refresh.finishRefresh()
             when (it.status) {
                 Status.LOADING -> {
@@ -148,7 +148,7 @@ class SpecialCoursesFragment : BaseFragment(),
         refreshData()
     }
 
-    override fun getPageTitle() = "专题课"
+    override val pageTitle = "专题课"
 
     override fun refreshData() {
         // The sku id is read again on each refresh, so a sku change after the view models were
@@ -161,7 +161,7 @@ class SpecialCoursesFragment : BaseFragment(),
 
     override fun onStudyClick(position: Int, data: PayOrder) {
         if (context != null) {
-            val classList = courseViewModel.getClassList().value
+            val classList = courseViewModel.classList.value
             if (classList != null) {
                 for (bean in classList) {
                     // Only a class with courseType 1 whose classTypeId matches the tapped order
@@ -229,7 +229,7 @@ class SpecialCoursesFragment : BaseFragment(),
         super.onViewCreated(view, savedInstanceState)
         inflateEmptyHint(R.id.ssx_course_cl_content)
         callback?.let {
-            ssx_course_refresh.R(it)
+            ssx_course_refresh.setRefreshHeader(it)
         }
         // The pay view model is scoped to this fragment, so a pending poll survives view
         // recreation but not fragment destruction.
@@ -243,7 +243,7 @@ class SpecialCoursesFragment : BaseFragment(),
         // effect.
         ssx_course_rv.adapter = adapter
         bAdapter = ImageAdapter(view.context, ArrayList<BannerInfo>())
-        bAdapter.setClickListener(this)
+        bAdapter.clickListener = this
         ssx_course_bn.setIndicator(ssx_course_indicator, false)
         // Set last, after every view and adapter is bound, so refreshBanners only runs against a
         // ready view.

@@ -40,14 +40,14 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
     OnRefreshListener {
 
     private val courseViewModel: CourseListViewModel by viewModels(factoryProducer = {
-        CourseViewModelProvider.instance.createCourseTypeViewModel(
+        CourseViewModelProvider.createCourseTypeViewModel(
             CourseHelper.getSkuId(context).toInt(),
             2
         )
     })
 
     private val bannerViewModel: BannerViewModel by viewModels(factoryProducer = {
-        CourseViewModelProvider.instance.createCourseItemViewModel(
+        CourseViewModelProvider.createCourseItemViewModel(
             CourseHelper.getSkuId(context).toInt(),
             CoursesMainFragment.getBannerPosition()
         )
@@ -79,7 +79,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
             // A new adapter is built for each banner update, replacing the one created in
             // onViewCreated.
             bAdapter = ImageAdapter(context, banners)
-            bAdapter.setClickListener(this)
+            bAdapter.clickListener = this
             ssx_course_bn.setAdapter(bAdapter)
             bAdapter.notifyDataSetChanged()
             ssx_course_bn.start()
@@ -126,6 +126,12 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
         })
     }
 
+    /** The loaded courses are shown: the error hint goes away and the rows are drawn again. */
+    private fun loadCourses() {
+        hideEmptyHint()
+        adapter.notifyDataSetChanged()
+    }
+
     private fun refreshBanners() {
         bannerViewModel.refresh()
     }
@@ -134,7 +140,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
         refreshData()
     }
 
-    override fun getPageTitle(): String {
+    override val pageTitle: String get() {
         return "专题/系统课"
     }
 
@@ -151,7 +157,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
         super.onViewCreated(view, savedInstanceState)
         inflateEmptyHint(R.id.ssx_course_cl_content)
         if (callback != null) {
-            ssx_course_refresh.R(callback!!)
+            ssx_course_refresh.setRefreshHeader(callback!!)
         }
 
         // Scoped to this fragment, so the order state lives only as long as this fragment
@@ -166,7 +172,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
         ssx_course_rv.adapter = adapter
 
         bAdapter = ImageAdapter(view.context, ArrayList())
-        bAdapter.setClickListener(this)
+        bAdapter.clickListener = this
         ssx_course_bn.setIndicator(ssx_course_indicator, false)
 
         // Marks views as ready so setUserVisibleHint, which can run before the view exists,

@@ -34,12 +34,12 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, ImageAdapter.Imag
     private var viewCreated4: Boolean = false
 
     private val mainViewModel: CourseListViewModel by viewModels {
-        CourseViewModelProvider.instance.createCourseTypeViewModel(
+        CourseViewModelProvider.createCourseTypeViewModel(
             CourseHelper.getSkuId(context).toInt(), 0
         )
     }
     private val bannerViewModel: BannerViewModel by viewModels {
-        CourseViewModelProvider.instance.createCourseItemViewModel(
+        CourseViewModelProvider.createCourseItemViewModel(
             CourseHelper.getSkuId(context).toInt(), CoursesMainFragment.currentPosition()
         )
     }
@@ -67,7 +67,7 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, ImageAdapter.Imag
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         if (callback != null) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).R(callback!!)
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).setRefreshHeader(callback!!)
         }
         inflateEmptyHint(R.id.ssx_course_cl_content)
         courseAdapter = CourseAdapter()
@@ -78,8 +78,8 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, ImageAdapter.Imag
         mRecyclerView.layoutManager = mLinearLayoutManager
         // Turns off the load-more gesture; only pull-down refresh is wired to this fragment
         // through onRefresh.
-        requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).K(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).O(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).setOnRefreshListener(this)
 
         requireView().findViewById<Banner>(R.id.ssx_course_bn).setIndicator(
             requireView().findViewById<RectAngleIndicator>(R.id.ssx_course_indicator), false
@@ -129,7 +129,7 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, ImageAdapter.Imag
         mainViewModel.courses.observe(viewLifecycleOwner, Observer<ArrayList<PayOrder>> {
             // Called on every emission, including LOADING, so the refresh indicator is always
             // finished once a result or state change arrives.
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).A()
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).finishRefresh()
             courseAdapter?.let { adapter ->
                 adapter.setData(arrayListOf<PayOrder>().apply {
                     addAll(it)
@@ -139,7 +139,7 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, ImageAdapter.Imag
         })
 
         mainViewModel.loadState.observe(viewLifecycleOwner, Observer {
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).A()
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).finishRefresh()
             when (it.status) {
                 Status.LOADING -> {
 
@@ -206,8 +206,8 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, ImageAdapter.Imag
     override fun refreshData() {
         // The sku id is read again on every refresh, so a change in CourseHelper's value is picked
         // up without recreating either view model.
-        mainViewModel.skuId = CourseHelper.getSkuId(context).toInt()
-        bannerViewModel.skuId = CourseHelper.getSkuId(context).toInt()
+        mainViewModel.setSkuId(CourseHelper.getSkuId(context).toInt())
+        bannerViewModel.setSkuId(CourseHelper.getSkuId(context).toInt())
         bannerViewModel.refresh()
         mainViewModel.refresh()
     }

@@ -110,7 +110,7 @@ class CourseListViewModel(private var skuId:Int,private val courseType:Int):View
     }
 
     private fun fetchClassList(){
-        if(UserSession.isLogin) {
+        if(UserSession.isLogin()) {
             TormeVelFrameHelper.getClassListByNet(object : MVPModelCallbacks<Any> {
                 override fun onException(model: BaseModel<*>?) {
                     // The failure model carries no message, so an empty error text is posted.
@@ -123,7 +123,7 @@ class CourseListViewModel(private var skuId:Int,private val courseType:Int):View
 
                     // Only classes whose courseType is 1 are kept. Every entry is cast to
                     // ClassListBean, so any other element type would throw here.
-                    this@CourseListViewModel.classList.value = TormeVelFrameHelper.getClassList().filter { (it as ClassListBean).courseType==1 }.map { it as ClassListBean }.toCollection(ArrayList<ClassListBean>())
+                    this@CourseListViewModel.classList.value = TormeVelFrameHelper.getClassList()!!.filter { (it as ClassListBean).courseType==1 }.map { it as ClassListBean }.toCollection(ArrayList<ClassListBean>())
                     if(this@CourseListViewModel.courseType==2){
                         this@CourseListViewModel.fetchSpecialCourses(this@CourseListViewModel.classList.value)
                     }else{

@@ -88,7 +88,7 @@ class CourseListViewModel2 : ViewModel() {
             if (normalCourser != null && !normalCourser.isEmpty()) {
                 classes.addAll(normalCourser)
             }
-            specialCourse.setResInfo(classes)
+            specialCourse.resInfo = classes
             return specialCourse
         }
 

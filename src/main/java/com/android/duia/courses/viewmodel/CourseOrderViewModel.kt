@@ -39,7 +39,7 @@ class CourseOrderViewModel : ViewModel() {
     }
 
     private fun submitOrder(comId:Int,promotionId:Int?,order: PayOrder?){
-        val disposable = CoursesApiFactory.createApi().createOrder(UserSession.userId.toString(),comId,"0",0,null,UserSession.token,null,null,null,null,null,null,0,promotionId ?: 0,AppConfig.appId,AppConfig.appType,1)
+        val disposable = CoursesApiFactory.createApi().createOrder(UserSession.getUserId().toString(),comId,"0",0,null,UserSession.getLoginToken(),null,null,null,null,null,null,0,promotionId ?: 0,AppConfig.appId,AppConfig.appType,1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -74,13 +74,13 @@ class CourseOrderViewModel : ViewModel() {
     }
 
     private fun queryStatus(orderNo:String?,order: PayOrder?){
-        val disposable = CoursesApiFactory.createApi().getOrderStatus(UserSession.userId.toString(),orderNo)
+        val disposable = CoursesApiFactory.createApi().getOrderStatus(UserSession.getUserId().toString(),orderNo)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Any successful response to the status query counts as payment success. The
                     // response content is not checked.
-                    statusLiveData.value = PayResult.successResult()
+                    statusLiveData.value = PayResult.success
                     order?.payResult = statusLiveData.value
                 },{
                     statusLiveData.value = PayResult.error(it.message)

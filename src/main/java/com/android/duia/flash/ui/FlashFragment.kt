@@ -150,7 +150,7 @@ class FlashFragment : Fragment(), View.OnClickListener {
                     }
                     requireView().findViewById<ViewFlipper>(R.id.view_flipper).addView(lf)
                 }
-                requireView().findViewById<ViewFlipper>(R.id.view_flipper).autoStart = true
+                requireView().findViewById<ViewFlipper>(R.id.view_flipper).isAutoStart = true
                 requireView().findViewById<ViewFlipper>(R.id.view_flipper).startFlipping()
             } else {
                 requireView().findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.GONE

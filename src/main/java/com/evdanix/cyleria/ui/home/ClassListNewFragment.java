@@ -618,8 +618,8 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
         // Runs once per user. checkUserChanged() resets dataLoaded, so the resume-dialog prefs and
         // the study data are loaded again after an account switch.
         if (!dataLoaded) {
-            resumeDialogShown = AppPrefs.isResumeDialogShown(UserSession.getUserId() + "");
-            resumeDeadline = AppPrefs.getResumeDialogDeadline(UserSession.getUserId() + "");
+            resumeDialogShown = AppPrefs.isBanjiResume(UserSession.getUserId() + "");
+            resumeDeadline = AppPrefs.getBanjiResumeTime(UserSession.getUserId() + "");
             requestSignInfo();
             presenter.loadStudyData();
             presenter.refreshStudyData();
@@ -857,11 +857,11 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
             EventTracker.trackActivityCount();
             // Daily tracking fires at most once per calendar day per user. The stored time is
             // moved to now on the first open of each day.
-            long showTime = AppPrefs.getActionsShowTime((int) UserSession.getUserId());
+            long showTime = AppPrefs.getBanjiClickActivityTime((int) UserSession.getUserId());
             long currentTime = ServerTime.getCurrentTime();
             if (!DateUtils.isSameDay(currentTime, showTime)) {
                 EventTracker.trackActivityPerson();
-                AppPrefs.setActionsShowTime(currentTime, (int) UserSession.getUserId());
+                AppPrefs.setBanjiClickSendAddressTime(currentTime, (int) UserSession.getUserId());
             }
             startActivity(new Intent(activity, ActionsActivity.class));
         } else if (vId == R.id.iv_list_search) {
@@ -1036,7 +1036,7 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
                     @Override
                     public void onClick(View v) {
                         // 三天后再提醒
-                        AppPrefs.setResumeDialogDeadline(UserSession.getUserId() + "",
+                        AppPrefs.setBanjiResumeTime(UserSession.getUserId() + "",
                                 DateUtils.getDayStart(ServerTime.getCurrentTime()) + 259200000);
                     }
                 }).setOnResumeListener(new ClickListener() {
@@ -1045,16 +1045,16 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
                         // A stored type of "0" with an existing resume opens the edit scene,
                         // otherwise the create scene. With no stored type, only the existence of a
                         // resume decides.
-                        String content = AppPrefs.getResumeType(activity, null);
+                        String content = AppPrefs.getBanjiResumeProgress(activity, null);
                         int userId = (int) UserSession.getUserId();
                         if (CommonUtils2.isValidString(content)) {
-                            if (content.equals("0") && AppPrefs.hasResume(activity, userId)) {
+                            if (content.equals("0") && !AppPrefs.isBanjiFirstToCreateResume(activity, userId)) {
                                 SchemeHelper.openScheme(61588, null);
                             } else {
                                 SchemeHelper.openScheme(61589, null);
                             }
                         } else {
-                            if (AppPrefs.hasResume(activity, userId)) {
+                            if (!AppPrefs.isBanjiFirstToCreateResume(activity, userId)) {
                                 SchemeHelper.openScheme(61588, null);
                             } else {
                                 SchemeHelper.openScheme(61589, null);
@@ -1067,7 +1067,7 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
                 // holds PuwManager. In that case the flag is not written, so a later call can
                 // still show it.
                 if (TormeVelFrameHelper.getInstance().isClassFragmentShow() && !paused && !PuwManager.getInstance().isForbidden()) {
-                    AppPrefs.setResumeDialogShown(UserSession.getUserId() + "", true);
+                    AppPrefs.setBanjiResume(UserSession.getUserId() + "", true);
                     resumeDialogShown = true;
                     dialog.setDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
@@ -1084,9 +1084,9 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
                 }
             }
         } else if (resumeDeadline > 0 && ServerTime.getCurrentTime() > resumeDeadline) {
-            AppPrefs.setResumeDialogShown(UserSession.getUserId() + "", false);
+            AppPrefs.setBanjiResume(UserSession.getUserId() + "", false);
             resumeDialogShown = false;
-            AppPrefs.setResumeDialogDeadline(UserSession.getUserId() + "", -1);
+            AppPrefs.setBanjiResumeTime(UserSession.getUserId() + "", -1);
             resumeDeadline = -1;
             showResumeDialogIfNeeded();
         }

@@ -14,7 +14,7 @@ class RefreshCourseRunnable(private val list: ArrayList<CourseBean>, private val
         if (fragment.pastPdfDialog != null && fragment.pastPdfDialog!!.isAdded && CommonUtils2.isListNotEmpty(list)) {
             list.forEach {
                 if (fragment.pastPdfDialog!!.course.courseId == it.courseId) {
-                    fragment.pastPdfDialog!!.updateCourse(it)
+                    fragment.pastPdfDialog!!.setCourse(it)
                     // Stops at the first matching courseId; later duplicates are ignored.
                     return
                 }

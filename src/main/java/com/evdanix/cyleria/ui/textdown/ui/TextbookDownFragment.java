@@ -149,7 +149,7 @@ public class TextbookDownFragment extends DFragment {
         cacheSizeLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SchemeHelper.startScheme(61556, null);
+                SchemeHelper.openScheme(61556, null);
             }
         });
     }

@@ -24,9 +24,9 @@ import com.evdanix.module_frame.cyleria.SchoolInfoBean;
 import com.evdanix.tool_core.base.DActivity;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.helper.BindingClickHelper;
-import com.evdanix.tool_core.helper.EduMapData;
+import com.evdanix.tool_core.helper.DataRepository;
 import com.evdanix.tool_core.helper.JobListManager;
-import com.evdanix.tool_core.helper.PickerDialogs;
+import com.evdanix.tool_core.helper.MiniProgramNavigator;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.net.BaseObserver;
 import com.evdanix.tool_core.net.RxSchedulers;
@@ -69,7 +69,7 @@ public class RollForClassActivity extends DActivity implements SchoolInfoView, R
         presenter = new ResumeIntentionPresenter(this);
         // Warmed up before any picker or submit() call, since getAreaCodes is static and may
         // depend on loaded data.
-        PickerDialogs.preload();
+        MiniProgramNavigator.getCityOptions();
     }
 
     @Override
@@ -258,7 +258,7 @@ public class RollForClassActivity extends DActivity implements SchoolInfoView, R
                 cityText.setText(jobIntensionBean.getProvince() + " " + jobIntensionBean.getCity());
             }
             //期望薪资--12034
-            moneyText.setText(EduMapData.getInstance().getContentByCode(jobIntensionBean.getSalary(), 12034));
+            moneyText.setText(DataRepository.getInstance().getContentByCode(jobIntensionBean.getSalary(), 12034));
         }
     }
 
@@ -341,7 +341,7 @@ public class RollForClassActivity extends DActivity implements SchoolInfoView, R
                 // Assumes the "province city" format from the picker or onResumeJobIntention; a
                 // value with no space makes split[1] throw.
                 String[] split = currentLiveProvinceCity.split(" ");
-                String[] strings = PickerDialogs.getAreaCodes(split[0], split[1]);
+                String[] strings = MiniProgramNavigator.findCityIds(split[0], split[1]);
                 // "0" is sent when the area codes cannot be found.
                 String provinceCode = "0";
                 String cityCode = "0";
@@ -354,7 +354,7 @@ public class RollForClassActivity extends DActivity implements SchoolInfoView, R
                 ServiceGenerator.getResumeService(ClassService.class)
                     .saveJobIntension(UserSession.getUserId(),
                         jobName,
-                        EduMapData.getInstance().findCodeByContent(workSalary, 12034),
+                        DataRepository.getInstance().findCodeByContent(workSalary, 12034),
                         split[0], provinceCode,
                         split[1], cityCode, selectedJobIds[0], selectedJobIds[1])
                     .compose(RxSchedulers.<Object>compose())
@@ -384,7 +384,7 @@ public class RollForClassActivity extends DActivity implements SchoolInfoView, R
         String basicsModel = basicsText.getText().toString();
         if (CommonUtils2.isNotEmpty(basicsModel)) {
             // The displayed level text is mapped back to its code in category 12040.
-            schoolInfoBean.setLevelId(EduMapData.getInstance().findCodeByContent(basicsModel, 12040));
+            schoolInfoBean.setLevelId(DataRepository.getInstance().findCodeByContent(basicsModel, 12040));
             schoolInfoBean.setLevel(basicsModel);
         }
         //就业推荐
@@ -417,7 +417,7 @@ public class RollForClassActivity extends DActivity implements SchoolInfoView, R
             nameEdit.clearFocus();
 
             String currentText = basicsText.getText().toString();
-            PickerDialogs.getInstance().showEduPicker(RollForClassActivity.this, currentText, this);
+            MiniProgramNavigator.getInstance().showBasicsPicker(RollForClassActivity.this, currentText, this);
         } else if (view.getId() == R.id.et_name) {
             // Tapping the name field shows its cursor and gives it focus; every other tap clears
             // focus first.
@@ -427,12 +427,12 @@ public class RollForClassActivity extends DActivity implements SchoolInfoView, R
             nameEdit.clearFocus();
 
             String currentText = recommendText.getText().toString();
-            PickerDialogs.getInstance().showRecommendPicker(RollForClassActivity.this, currentText, this);
+            MiniProgramNavigator.getInstance().showRollPicker(RollForClassActivity.this, currentText, this);
         }  else if (view.getId() == R.id.bg_purpose_city) {
             nameEdit.clearFocus();
 
             String currentText = cityText.getText().toString();
-            PickerDialogs.getInstance().showCityPicker(RollForClassActivity.this, currentText,new ResultCallback() {
+            MiniProgramNavigator.getInstance().showCityPicker(RollForClassActivity.this, currentText,new ResultCallback() {
                 @Override
                 public void onResult(@Nullable String result, int type) {
                     if (CommonUtils2.isNotEmpty(result)) {
@@ -446,12 +446,12 @@ public class RollForClassActivity extends DActivity implements SchoolInfoView, R
             nameEdit.clearFocus();
 
             // Passes the shared selectedJobIds array so the picker can preselect the current ids.
-            PickerDialogs.getInstance().showJobPicker(RollForClassActivity.this, selectedJobIds, this, jobText.getText().toString());
+            MiniProgramNavigator.getInstance().showJobPicker(RollForClassActivity.this, selectedJobIds, this, jobText.getText().toString());
         } else if (view.getId() == R.id.bg_purpose_money) {
             nameEdit.clearFocus();
 
             String currentText = moneyText.getText().toString();
-            PickerDialogs.getInstance().showSalaryPicker(RollForClassActivity.this, currentText, this);
+            MiniProgramNavigator.getInstance().showSalaryPicker(RollForClassActivity.this, currentText, this);
         } else if (view.getId() == R.id.iv_back) {
             nameEdit.clearFocus();
 
