@@ -5,7 +5,6 @@ import android.view.View;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.ui.mycertificate.bean.CertificateEntity;
-import com.evdanix.cyleria.ui.mycertificate.bean.OnItemClickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 import com.zhy.adapter.recyclerview.base.ViewHolder;
@@ -13,9 +12,9 @@ import com.zhy.adapter.recyclerview.base.ViewHolder;
 import java.util.List;
 
 public class CertificateAdapter extends CommonAdapter<CertificateEntity> {
-    private OnItemClickListener listener;
+    private com.evdanix.cyleria.ui.mycertificate.bean.OnItemClickListener listener;
 
-    public CertificateAdapter(Context context, int layoutId, List<CertificateEntity> data,OnItemClickListener listener) {
+    public CertificateAdapter(Context context, int layoutId, List<CertificateEntity> data,com.evdanix.cyleria.ui.mycertificate.bean.OnItemClickListener listener) {
         // The layout id and data list go to CommonAdapter unchanged.
         super(context, layoutId,data);
         this.listener=listener;

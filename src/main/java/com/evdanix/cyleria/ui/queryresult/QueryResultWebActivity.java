@@ -58,8 +58,8 @@ import config.AppConfig;
 import session.UserSession;
 import app.util.CommonUtils2;
 import util.DensityUtil;
-import webhelper.FileChooserHelper;
-import webhelper.WebUtils;
+import web.FileChooserHelper;
+import web.WebUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class QueryResultWebActivity extends DActivity implements QueryResultView
 
 
         @Override
-        public void openFileChooser(ValueCallback<Uri> uploadFile, String acceptType) {
+        public void openFileChooser(ValueCallback uploadFile, String acceptType) {
             fileChooserHelper.setUploadMessage(uploadFile);
             if (acceptType.contains("video")) {
                 fileChooserHelper.chooseVideo();

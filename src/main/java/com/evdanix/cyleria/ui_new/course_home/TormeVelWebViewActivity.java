@@ -34,9 +34,10 @@ import app.util.CommonUtils2;
 
 import java.io.ByteArrayOutputStream;
 
-import webtool.ToastUtils;
-import webtool.FileChooserHelper;
-import webtool.WebUtils;
+import android.widget.Toast;
+import com.evdanix.tool_core.helper.ToastUtils;
+import web.FileChooserHelper;
+import web.WebUtils;
 
 /**
  * <p>
@@ -444,10 +445,10 @@ public class TormeVelWebViewActivity extends DActivity {
                     if (result) {
                         utils.openCamera();
                     } else {
-                        ToastUtils.show(resultLog);
+                        ToastUtils.show(resultLog, Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
-                    ToastUtils.show(resultLog);
+                    ToastUtils.show(resultLog, Toast.LENGTH_SHORT);
                 }
                 break;
             }
@@ -458,10 +459,10 @@ public class TormeVelWebViewActivity extends DActivity {
                     if (result) {
                         utils.openAlbum();
                     } else {
-                        ToastUtils.show(resultLog);
+                        ToastUtils.show(resultLog, Toast.LENGTH_SHORT);
                     }
                 } catch (Exception e) {
-                    ToastUtils.show(resultLog);
+                    ToastUtils.show(resultLog, Toast.LENGTH_SHORT);
                 }
                 break;
             }

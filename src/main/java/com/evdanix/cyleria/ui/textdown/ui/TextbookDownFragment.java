@@ -574,7 +574,7 @@ public class TextbookDownFragment extends DFragment {
         if (event.getState() == 0) {
             Collection<TextDownBean> text_downloads = downloadBeans.values();
             for (TextDownBean text : text_downloads) {
-                if (downloadManager.getTask(text.getFilePath()) == null) {
+                if (downloadManager.findTask(text.getFilePath()) == null) {
                     text.setDownState(1);
                     textDownBeanDao.update(text);
                     XorFileEncryptor.encryptFile(text.getFilePath());
@@ -816,7 +816,7 @@ public class TextbookDownFragment extends DFragment {
     public void removeMissingFiles() { // 下载管理器中已不存在的任务标记为完成
         Collection<TextDownBean> text_downloads = downloadBeans.values();
         for (TextDownBean text : text_downloads) {
-            if (downloadManager.getTask(text.getFilePath()) == null) {
+            if (downloadManager.findTask(text.getFilePath()) == null) {
                 text.setDownState(1);
                 textDownBeanDao.update(text);
             }

@@ -123,10 +123,10 @@ public class RollForClassActivity extends DActivity implements SchoolInfoView, R
 
     @Override
     public void initDataAfterView() {
-        presenter.loadSchoolInfo();
+        presenter.loadSchoolInfo(UserSession.getStudentId());
         // Two independent requests; onSchoolInfo and onResumeJobIntention may arrive in either
         // order.
-        presenter.loadJobIntention(UserSession.getUserId());
+        presenter.loadResumeIntention();
     }
 
     @Override
