@@ -3,6 +3,7 @@ package app.player2;
 import android.content.Context;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.evdanix.module_frame.integral.IntegralAExportHelper;
 import com.evdanix.module_frame.integral.IntegralDialogCallback;
@@ -21,6 +22,11 @@ public class VipRefreshDialog {
      * closes the dialog.
      */
     public static void showIntegralExchangeDialog(Context mContext, FragmentActivity activity){
+        showIntegralExchangeDialog(mContext, activity.getSupportFragmentManager());
+    }
+
+    /** Same, for callers (list adapters) that hold the fragment manager the redemption dialog is shown in. */
+    public static void showIntegralExchangeDialog(Context mContext, FragmentManager fragmentManager){
         String btnText = QbankConfig.instance.isLoggedIn()?"点击咨询":"关闭";
         Log.e("refreshVip","积分兑换弹窗");
         new CommonDialog(mContext).setContent("本项目只有VIP成员可以学习哈!")
@@ -44,7 +50,7 @@ public class VipRefreshDialog {
                         // After a successful redemption VIP status is rechecked, and the refresh
                         // event is posted only when the user is now VIP; a failed check is
                         // silently ignored.
-                        IntegralAExportHelper.getInstance().redeemDialogShow(activity.getSupportFragmentManager(), new IntegralDialogCallback() {
+                        IntegralAExportHelper.getInstance().redeemDialogShow(fragmentManager, new IntegralDialogCallback() {
                             @Override
                             public void onSuccessUpdateData() {
                                 

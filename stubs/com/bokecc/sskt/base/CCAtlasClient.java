@@ -3,6 +3,9 @@ package com.bokecc.sskt.base;
 
 import com.bokecc.sskt.base.bean.CCInteractBean;
 import com.bokecc.sskt.base.bean.Room;
+import com.bokecc.sskt.base.doc.LinePoint;
+
+import java.util.ArrayList;
 
 public class CCAtlasClient {
     private static final CCAtlasClient INSTANCE = new CCAtlasClient();
@@ -35,5 +38,24 @@ public class CCAtlasClient {
 
     /** Takes back one stroke of the board page; the stand-in is in no room, so nothing is sent. */
     public void undo(String fileName, int page, String docId, String drawId) {
+    }
+
+    /** Sends a document trigger message to the room; the stand-in is in no room, so nothing is sent. */
+    public void sendDocPPTTrigger(String message) {
+    }
+
+    /** Sends a pen stroke of the board page; the stand-in is in no room, so nothing is sent. */
+    public void sendLine(String fileName, int page, String docId, int width, int height, String color,
+                         float strokeWidth, ArrayList<LinePoint> points, String drawId) {
+    }
+
+    /** Same, naming the pusher type of the sender. */
+    public void sendLine(int pusherType, String fileName, int page, String docId, int width, int height, String color,
+                         float strokeWidth, ArrayList<LinePoint> points, String drawId) {
+    }
+
+    /** Sends an eraser stroke of the board page; the stand-in is in no room, so nothing is sent. */
+    public void sendEraser(String fileName, int page, String docId, int width, int height, String color,
+                           float eraserSize, ArrayList<LinePoint> points, String drawId) {
     }
 }

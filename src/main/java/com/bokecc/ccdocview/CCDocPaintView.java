@@ -21,8 +21,8 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import listener.DocDataTriggerListener;
-import listener.WaitingDataListener;
+import com.bokecc.ccdocview.DocDataTriggerListener;
+import com.bokecc.ccdocview.WaitingDataListener;
 import util.Logger2;
 import app.util.NetworkUtils2;
 
@@ -209,7 +209,7 @@ public class CCDocPaintView extends RelativeLayout implements WaitingDataListene
         docView.setTimelyPaint(false);
         docView.setUseThumbnail(false);
         docView.setDocWebViewSetVisibility(webView);
-        docView.setTextClickListener(new DocView.OnTextClickListener() {
+        docView.setTextClickListener(new DocView.TextClickListener() {
             @Override
             public void onClick() {
                 if (CCDocPaintView.this.textClickListener != null) {

@@ -157,7 +157,7 @@ public class DocView extends ImageView {
 	}
 
 	public Map<Integer, List<DrawInfo.DrawShape>> getCurrentData() {
-		return dataStore.getDocShapes(docId);
+		return dataStore.getPages(docId);
 	}
 
 	public int getDocHeight() {

@@ -8,7 +8,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import com.bokecc.sskt.base.common.network.HttpRequestManager.CCRequestListener;
-import parser.ChatHistoryParser;
+import com.bokecc.sskt.base.common.util.ParseUtil;
 
 /**
  * Fetches chat history from a separate host whose reply uses "success" and "datas" instead of the
@@ -38,7 +38,7 @@ public class ChatHistoryRequest extends CCBaseRequest implements CCRequestListen
                     JSONArray chatLog = meta.optJSONArray("chatLog");
                     if (chatLog != null) {
                         responseCode = 0;
-                        chatMsgHistory = ChatHistoryParser.parse(chatLog);
+                        chatMsgHistory = ParseUtil.parseChatHistory(chatLog);
                     }
                 }
             }
