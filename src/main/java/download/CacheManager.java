@@ -130,6 +130,11 @@ public class CacheManager {
         return findTask(filePath);
     }
 
+    /** The queued task of a file path (the name the mock exam screen uses for {@link #findTask}). */
+    public TextDownTaskInfo findTaskByPath(String filePath) {
+        return findTask(filePath);
+    }
+
     /** The queued task of a key (the file path). */
     public TextDownTaskInfo getTaskInfo(String taskKey) {
         return findTask(taskKey);

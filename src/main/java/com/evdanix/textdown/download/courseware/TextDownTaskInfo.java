@@ -315,6 +315,8 @@ public class TextDownTaskInfo {
     private transient int fileId;
     private transient String extra;
     private transient int coursewareId;
+    private transient int userId;
+    private transient String userName;
 
     public void setClassName(String className) {
         this.classname = (String) className;
@@ -394,5 +396,21 @@ public class TextDownTaskInfo {
 
     public void setUrl(String url) {
         this.downUrl = (String) url;
+    }
+
+    public int getUserId() {
+        return userId;
+    }
+
+    public void setUserId(int userId) {
+        this.userId = userId;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 }
