@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.evdanix.cyleria.entity.TextBookEntity;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.tool_core.helper.ApplicationHolder;
-import com.evdanix.tool_core.helper.DataSyncHelper;
+import com.evdanix.tool_core.helper.AppPrefs;
 
 import app.util.AppLog;
 
@@ -45,7 +45,7 @@ public class TextBookUpdater {
      * @return 如果已同步过返回 true，否则返回 false（触发同步）
      */
     public static boolean updateTextBookIfNeeded(List<TextBookEntity> textBookEntities, int classTypeNetId, int subjectSku, String classType, String type) {
-        boolean appFlag = DataSyncHelper.getAppFlag(ApplicationHolder.getApplication(), "TEXT_J", false);
+        boolean appFlag = AppPrefs.getAppFlag(ApplicationHolder.getApplication(), "TEXT_J", false);
         if (!appFlag) {
             // 执行同步逻辑
             syncTextBooks(textBookEntities, classTypeNetId, subjectSku, classType, type);
@@ -105,13 +105,13 @@ public class TextBookUpdater {
                     @Override
                     public void onError(Throwable e) {
                         AppLog.XLogPrinter.debug("DUIA_DB", "updateTextBook error" + e.getMessage());
-                        DataSyncHelper.setAppFlag(ApplicationHolder.getApplication(), "TEXT_J", true);
+                        AppPrefs.setAppFlag(ApplicationHolder.getApplication(), "TEXT_J", true);
                     }
 
                     @Override
                     public void onComplete() {
                         AppLog.XLogPrinter.debug("DUIA_DB", "updateTextBook onComplete");
-                        DataSyncHelper.setAppFlag(ApplicationHolder.getApplication(), "TEXT_J", true);
+                        AppPrefs.setAppFlag(ApplicationHolder.getApplication(), "TEXT_J", true);
                     }
                 });
     }

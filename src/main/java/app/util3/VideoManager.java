@@ -296,8 +296,8 @@ public class VideoManager {
         userVideoInfoNew.setIsAllowDownload(userVideoInfo.getIsAllowDownload());
         userVideoInfoNew.setIsVipCourse(userVideoInfo.getIsVipCourse());
         // A non-positive course id keeps the stored one.
-        if(userVideoInfo.courseId>0)
-            userVideoInfoNew.setCourseId(userVideoInfo.courseId);
+        if(userVideoInfo.getCourseId()>0)
+            userVideoInfoNew.setCourseId(userVideoInfo.getCourseId());
         userVideoInfoNew.setSkuId(userVideoInfo.getSkuId());
         userVideoInfoNew.setRskuId((int) CourseHelper.getSkuId(context));
         userVideoInfoNew.setVipUser(UserSession.isVip(CourseHelper.getSkuId(context)));

@@ -26,7 +26,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.evdanix.videotransfer.VideoTransferHelper
 import com.evdanix.videotransfer.entity.UploadBean
 import com.google.gson.Gson
-import download.DownloadCallback
+import callback.DownloadCallback
 import common.CourseHelper
 import session.UserSession
 import app.util.NetworkUtils2
@@ -47,7 +47,7 @@ class ClassReportPresenter(val view: LearnReportView) {
      * A non-empty list replaces dataMap and is shown as a fresh page. An empty or null list shows
      * the empty view when connected and the error view when offline.
      */
-    private fun updateList(list: List<*>?, skuId: Int, type: Int) {
+    private fun updateList(list: List<Any>?, skuId: Int, type: Int) {
         if (list != null && list.isNotEmpty()) {
             // dataMap is cleared before it is reassigned. Any holder of the old map reference
             // therefore sees it emptied.
@@ -295,7 +295,7 @@ class ClassReportPresenter(val view: LearnReportView) {
     private fun loadVideoHistory(classBean: ClassListBean, type: Int) {
         if (NetworkUtils2.isAvailable(ApplicationsHelper.context())) {
             VideoTransferHelper.getInstance().downloadVideoHistory(UserSession.getUserId().toInt(), null, object : DownloadCallback {
-                override fun onFinish(success: Boolean) {
+                override fun onCompleted(success: Boolean) {
                     if (success) {
                         val allHistory = dataSource.getLocalHistory(classBean.skuId)
                         updateList(allHistory, classBean.skuId, type)
@@ -539,7 +539,7 @@ class ClassReportPresenter(val view: LearnReportView) {
             val endTimeMs = DateUtils.parseToMillis(extraInfo.classDate + " " + extraInfo.endTime, "yyyy-MM-dd HH:mm")
             // Once the class has ended, it is played as a recording. Before that, it opens either
             // the interview chapter live page or the regular live page.
-            if (endTimeMs < ServerTime.currentTimeMillis()) {
+            if (endTimeMs < ServerTime.getCurrentTime()) {
                 if (TormeVelHelper.getVideoBean(extraInfo.extra) != null) {
                     val videoBean: NoteBean = TormeVelHelper.getVideoBean(extraInfo.extra)
                     // A video bean with status 0 blocks playback and shows a toast. A missing

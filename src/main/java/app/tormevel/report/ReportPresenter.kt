@@ -56,7 +56,7 @@ class ReportPresenter(view: OnTimeTickListener){
     }
 
     fun loadData(userId: Long) {
-        reportModel.loadTime(userId, object : MVPModelCallbacks {
+        reportModel.loadTime(userId, object : MVPModelCallbacks<Any> {
             // Called only from onSuccess, which assumes the model is a Long; any other type throws
             // a ClassCastException.
             fun onTimeLoaded(time: Long) {
@@ -72,7 +72,7 @@ class ReportPresenter(view: OnTimeTickListener){
 
             }
 
-            override fun onException(model: BaseModel?) {
+            override fun onException(model: BaseModel<*>?) {
 
             }
 
@@ -84,7 +84,7 @@ class ReportPresenter(view: OnTimeTickListener){
         val roundingParams = RoundingParams.fromCornersRadius(35f)
         roundingParams.setRoundAsCircle(true)
         view.hierarchy.setRoundingParams(roundingParams)
-        FrescoImageHelper.loadImage(view,
+        FrescoImageHelper.loadImageWithPlaceholder(view,
             UserSession.getAvatarUrl(),
             R.drawable.ai_v489_ic_home_no_login1)
     }
