@@ -19,6 +19,7 @@ public class AppEndpoints implements Endpoints {
     @Override
     public void register(Routes routes, Store store) {
         registerFlash(routes, store);
+        registerReport(routes, store);
         routes.get("customerService/entries", r -> {
             int appType = r.intParam("appType", 0);
             JsonArray out = new JsonArray();
@@ -138,5 +139,51 @@ public class AppEndpoints implements Endpoints {
         o.add("data", data);
         o.addProperty("timestamp", System.currentTimeMillis());
         return Reply.json(o);
+    }
+
+    /**
+     * The class learning report's rank (classes/learnRank: place of the user among the students of
+     * the class by the questions each answered right; 0 when the user is not in the class) and the
+     * log archive upload (log/upload?name=: kept as a list "uploadedLogs" of name and size).
+     */
+    private static void registerReport(Routes routes, Store store) {
+        routes.post("classes/learnRank", r -> {
+            long classId = r.longParam("classId", 0);
+            long userId = r.longParam("userId", 0);
+            boolean member = false;
+            java.util.Map<Long, Integer> rights = new java.util.HashMap<>();
+            for (JsonObject cs : store.where("classStudents", "classId", classId)) {
+                long uid = Store.num(cs, "userId", 0);
+                rights.put(uid, 0);
+                if (uid == userId) member = true;
+            }
+            if (!member) {
+                return Reply.ok(0);
+            }
+            for (JsonObject rec : store.all("answerRecords")) {
+                long uid = Store.num(rec, "userId", 0);
+                if (rights.containsKey(uid) && rec.has("right") && rec.get("right").getAsBoolean()) {
+                    rights.put(uid, rights.get(uid) + 1);
+                }
+            }
+            int mine = rights.get(userId);
+            int rank = 1;
+            for (int n : rights.values()) {
+                if (n > mine) rank++;
+            }
+            return Reply.ok(rank);
+        });
+        routes.any("log/upload", r -> {
+            String name = r.param("name");
+            if (name == null || name.isEmpty()) {
+                return Reply.fail(1, "缺少文件名");
+            }
+            JsonObject log = new JsonObject();
+            log.addProperty("name", name);
+            log.addProperty("size", r.body() == null ? 0 : r.body().length());
+            log.addProperty("time", System.currentTimeMillis());
+            store.add("uploadedLogs", log);
+            return Reply.ok(log);
+        });
     }
 }

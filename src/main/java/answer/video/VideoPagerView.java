@@ -46,7 +46,7 @@ import java.util.TimerTask;
 import id.BaseVideoPage;
 import config.AppConfig;
 import session.UserSession;
-import timeutil.TimeUtils;
+import app.layout.DisplayUtils;
 import app.util3.CommonUtils2;
 import app.util3.ImageUtils;
 import app.util3.SpUtils;
@@ -762,7 +762,7 @@ public class VideoPagerView extends BaseVideoPage {
                     if (lectures.get(position).getVideoLength().contains(":")) {
                         itemViewHolder.lengthText.setText(lectures.get(position).getVideoLength() + "时长");
                     } else {
-                        itemViewHolder.lengthText.setText(TimeUtils.formatDuration(Long.parseLong(lectures.get(position).getVideoLength()) * 1000) + "时长");
+                        itemViewHolder.lengthText.setText(DisplayUtils.formatDuration(Long.parseLong(lectures.get(position).getVideoLength()) * 1000) + "时长");
                     }
                 }
                 if (lectures.get(position).getStudyNum() == 0) {

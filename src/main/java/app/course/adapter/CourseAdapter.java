@@ -5,7 +5,7 @@ import android.content.Context;
 import com.zhy.adapter.recyclerview.CommonAdapter;
 
 import app.activity.ActivityBean;
-import app.listener.ItemClickListener;
+import com.evdanix.opencourse.other.ItemClickListener;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Adapter over ActivityBean rows; the click listener given to the constructor is stored here for
  * item bindings.
  */
-public class CourseAdapter extends CommonAdapter<ActivityBean> {
+public abstract class CourseAdapter extends CommonAdapter<ActivityBean> {
 
     private ItemClickListener itemClickListener;
 
