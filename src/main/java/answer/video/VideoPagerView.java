@@ -572,7 +572,7 @@ public class VideoPagerView extends BaseVideoPage {
         }
 
         @Override
-        public boolean isItemPinned(int position) {
+        public boolean isPinned(int position) {
             // Only row 0, the first chapter title, is pinned.
             return 0 == position;
         }
