@@ -2,6 +2,7 @@ package web;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -26,6 +27,8 @@ public class FileChooserHelper {
     public static final int REQUEST_VIDEO = 70;
     public static final int PERMISSION_PHOTO = 10001;
     public static final int PERMISSION_VIDEO = 10002;
+    public static final int REQUEST_ALBUM = 60;
+    public static final int PERMISSION_CHOOSER = 1;
 
     private final Activity activity;
     private ValueCallback uploadMessage;
@@ -86,6 +89,35 @@ public class FileChooserHelper {
         } else {
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, PERMISSION_VIDEO);
         }
+    }
+
+    /**
+     * Lets the user pick the source of a picture: the camera (request 50, after the camera permission,
+     * request 1, see {@link #onPermissionGranted()}) or the album (request 60). Dismissing the choice
+     * gives the page no file.
+     */
+    public void showChooser() {
+        new AlertDialog.Builder(activity)
+                .setItems(new String[]{"拍照", "从相册选择"}, (dialog, which) -> {
+                    if (which == 0) {
+                        if (hasCamera()) {
+                            startPhotoCapture();
+                        } else {
+                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, PERMISSION_CHOOSER);
+                        }
+                    } else {
+                        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        intent.setType("image/*");
+                        activity.startActivityForResult(intent, REQUEST_ALBUM);
+                    }
+                })
+                .setOnCancelListener(dialog -> cancel())
+                .show();
+    }
+
+    /** The camera permission asked for by {@link #showChooser()} was granted: the photo is taken. */
+    public void onPermissionGranted() {
+        startPhotoCapture();
     }
 
     public void startPhotoCapture() {

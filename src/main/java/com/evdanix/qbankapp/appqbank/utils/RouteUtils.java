@@ -6,8 +6,11 @@ import android.content.Intent;
 import com.evdanix.tool_core.helper.SchemeHelper;
 
 import app.customerservice.CustomerServiceManager;
+import com.evdanix.qbankapp.appqbank.ui.other.H5ToNormalWebViewActivity;
 import common.CourseHelper;
+import pay.clientZfb.paypost.creater.PayCreater;
 import pay.freelogin.WapJumpUtils;
+import pay.freelogin.WapLoginFree;
 
 /**
  * The shell's jumps into other modules' pages: consult (customer service), the course goods pages
@@ -15,6 +18,9 @@ import pay.freelogin.WapJumpUtils;
  * center tab of the main screen.
  */
 public class RouteUtils {
+
+    /** Web page type of the share module's binding records (the invitation records of a gold assistant). */
+    private static final String URL_TYPE_INVITE_RECORD = "54";
 
     /** Action code of the open-class detail page (SchemeHelper: open_course_detail). */
     private static final int OPEN_COURSE_DETAIL = 61553;
@@ -63,5 +69,15 @@ public class RouteUtils {
     /** The points center (the main screen's points tab). */
     public static void jumpToCenter(Context context) {
         AppNavigator.openTab(2);
+    }
+
+    /** The invitation records of a gold assistant, in the plain web page (binding record page). */
+    public static void toInviteRecord(Context context) {
+        WapLoginFree wapLoginFree = new WapLoginFree();
+        wapLoginFree.setAppType(PayCreater.getInstance().appType);
+        Intent intent = new Intent(context, H5ToNormalWebViewActivity.class);
+        intent.putExtra("url", WapJumpUtils.getWapUrl(URL_TYPE_INVITE_RECORD, wapLoginFree));
+        intent.putExtra("urlType", URL_TYPE_INVITE_RECORD);
+        context.startActivity(intent);
     }
 }

@@ -26,7 +26,7 @@ import androidx.annotation.NonNull;
 import session.UserSession;
 
 import app.callback.ShareCallback;
-import app.util.CommonUtils;
+import app.util.CommonUtils2;
 
 import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.qbankapp.appqbank.utils.RouteUtils;
@@ -126,7 +126,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
         wxPath = getIntent().getStringExtra("wx_path");
         wxOriginalId = getIntent().getStringExtra("wx_originalId");
 
-        if (!CommonUtils.isValidString(url)) {
+        if (!CommonUtils2.isValidString(url)) {
             finish();
         }
 
@@ -188,7 +188,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!CommonUtils.isValidString(url)) {
+            if (!CommonUtils2.isValidString(url)) {
                 return true;
             }
 
@@ -210,7 +210,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
             }
 
             String url = request.getUrl().toString();
-            if (!CommonUtils.isValidString(url)) {
+            if (!CommonUtils2.isValidString(url)) {
                 return true;
             }
 
@@ -229,7 +229,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
 
             //web页面加载结束之后 自动修改 加载中的title
             String title = view.getTitle();
-            if (CommonUtils.isValidString(title)) {
+            if (CommonUtils2.isValidString(title)) {
                 titleView.setText(title);
             }
 
@@ -290,7 +290,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
         if (resultCode == Activity.RESULT_CANCELED) {
             // 选择相机/相册，没有点回调空文件
             if (requestCode == 50 || requestCode == 60 || requestCode == 5003)
-                fileChooser.cancelUpload();
+                fileChooser.cancel();
             return;
         }
         switch (requestCode) {
@@ -317,7 +317,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
                         return;
                     }
                     if (fileChooser.getCameraUri() != null) {
-                        fileChooser.startCrop(fileChooser.getCameraUri(), 1, 1, 5003); //打开裁剪程序
+                        fileChooser.cropImage(fileChooser.getCameraUri(), 1, 1, 5003); //打开裁剪程序
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -325,7 +325,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
                 break;
             case 60:    //相册的回调
                 if (intent != null && intent.getData() != null) {
-                    fileChooser.startCrop(intent.getData(), 1, 1, 5003);
+                    fileChooser.cropImage(intent.getData(), 1, 1, 5003);
                 }
                 break;
         }
@@ -336,7 +336,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
         int i = v.getId();
         if (i == R.id.rl_back) {
             String url = agentWeb.getWebCreator().getWebView().getUrl();
-            if (forceFinish || (CommonUtils.isValidString(url) && url.contains(".school.example/wap/order/list"))//订单页面,返回时finish当前页面&
+            if (forceFinish || (CommonUtils2.isValidString(url) && url.contains(".school.example/wap/order/list"))//订单页面,返回时finish当前页面&
                     || url.contains(".school.example/pay/fail") || url.contains(".school.example/pay/success") ||//支付成功\失败页面
                     !agentWeb.back() || url.contains(".school.example/wap/commodity")//课程详情，返回时finish当前页面
             ) {
@@ -376,7 +376,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
         if (agentWeb != null && agentWeb.getWebCreator() != null && agentWeb.getWebCreator().getWebView() != null) {
             String url = agentWeb.getWebCreator().getWebView().getUrl();
             //判断是否有强制结束标志
-            if (forceFinish || !CommonUtils.isValidString(url)) {
+            if (forceFinish || !CommonUtils2.isValidString(url)) {
                 finish();
                 return true;
             }
