@@ -128,7 +128,7 @@ public class UploadManager {
         com.tencent.mars.xlog.Log.e("UploadManager", "downloadVideoHistory  updateTime:" + downloadUpdateTime + " type:" + 3);
         try {
             if (1 == AppConfig.serverType) {
-                observable = VideoHttpClient.getPrimaryApi(AppContext.getApplication()).fetchWatchRecords(
+                observable = VideoHttpClient.getPrimaryApi(AppContext.getApplication()).downloadTakingHistory(
                         userId, updatetime, VideoManager.getInstance().getAppType());
             } else {
                 // Type 4 is sent until the first non-empty download sets "isUpdateDown". After
@@ -138,7 +138,7 @@ public class UploadManager {
                     downloadUpdateTime = UploadBeanDao.getInstance().getUploadUpdateTime(AppContext.getApplication(), SyncStatus.DOWNLOAD.ordinal(), userId);
                     type = 3;
                 }
-                observable = VideoHttpClient.getSecondaryApi(AppContext.getApplication()).fetchWatchRecordsByIds(stringBuilder.toString(),
+                observable = VideoHttpClient.getSecondaryApi(AppContext.getApplication()).downloadVideoHistory(stringBuilder.toString(),
                         userId, downloadUpdateTime, type);
             }
         } catch (Exception e) {
@@ -506,13 +506,13 @@ public class UploadManager {
             Observable observable = null;
             if (1 == AppConfig.serverType) {
                 observable = VideoHttpClient.getPrimaryApi(
-                        AppContext.getApplication()).uploadWatchRecords(userId, recordJsonArray.toString(),
+                        AppContext.getApplication()).uploadVideoHistory(userId, recordJsonArray.toString(),
                         SpUtils.getString(AppContext.getApplication(), "videoChannel", "acme"),
                         defineStep,
                         CommonUtils2.getVersionName(AppContext.getApplication()),
                         1);
             } else {
-                observable = VideoHttpClient.getSecondaryApi(AppContext.getApplication()).submitWatchRecords(
+                observable = VideoHttpClient.getSecondaryApi(AppContext.getApplication()).uploadHistory(
                         userId, recordJsonArray.toString());
             }
             Observer<BaseModle<Object>> observer = new Observer<BaseModle<Object>>() {
@@ -592,7 +592,7 @@ public class UploadManager {
 
             final int defineStep = VideoManager.getInstance().getLivingStep(AppContext.getApplication());
             Observable observable = null;
-            observable = VideoHttpClient.getPrimaryApi(AppContext.getApplication()).uploadWatchRecords(videoInfo.userId, recordJsonArray.toString(),
+            observable = VideoHttpClient.getPrimaryApi(AppContext.getApplication()).uploadVideoHistory(videoInfo.userId, recordJsonArray.toString(),
                     SpUtils.getString(AppContext.getApplication(), "videoChannel", "debug"),
                     defineStep,
                     CommonUtils2.getVersionName(AppContext.getApplication()),

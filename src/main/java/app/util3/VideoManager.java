@@ -296,8 +296,8 @@ public class VideoManager {
         userVideoInfoNew.setIsAllowDownload(userVideoInfo.getIsAllowDownload());
         userVideoInfoNew.setIsVipCourse(userVideoInfo.getIsVipCourse());
         // A non-positive course id keeps the stored one.
-        if(userVideoInfo.courseId>0)
-            userVideoInfoNew.setCourseId(userVideoInfo.courseId);
+        if(userVideoInfo.getCourseId()>0)
+            userVideoInfoNew.setCourseId(userVideoInfo.getCourseId());
         userVideoInfoNew.setSkuId(userVideoInfo.getSkuId());
         userVideoInfoNew.setRskuId((int) CourseHelper.getSkuId(context));
         userVideoInfoNew.setVipUser(UserSession.isVip(CourseHelper.getSkuId(context)));
@@ -330,7 +330,7 @@ public class VideoManager {
             // With an explicit lecture id, playback resumes from that lecture's last upload
             // record, or 0 when there is none.
             UploadBean lastUploadBean = UploadBeanDao.getInstance().findLastOneByLectureId(AppContext.getApplication(), lectureId, userVideoInfo.getUserId());
-            VideoIntentUtils.startPlayByLectureId(AppContext.getApplication(), VideoPlayActivity.class, lectureId, null, lastUploadBean == null ? 0 : getUploadPlayPosition(lastUploadBean));
+            VideoIntentUtils.startVideoActivityById(AppContext.getApplication(), VideoPlayActivity.class, lectureId, null, lastUploadBean == null ? 0 : getUploadPlayPosition(lastUploadBean));
         }else{
             List<Integer> volist = new ArrayList<>();
             // Dictionary code id and course id are both searched for the course's last played
@@ -345,10 +345,10 @@ public class VideoManager {
                 // chapter, or opens the player with no lecture when no chapter exists.
                 if (first!=null){
                     ArrayList<Lecture> lectureList=VideoListDao.getInstence(AppContext.getApplication()).getLectureByChapterId(AppContext.getApplication(),first.getId());
-                    VideoIntentUtils.startPlayWithTitle(AppContext.getApplication(), VideoPlayActivity.class, 0L,lectureList!=null && lectureList.size()>0?lectureList.get(0):null,null, 0, txCareer == null ? "视频" : txCareer);
+                    VideoIntentUtils.startVideoActivity(AppContext.getApplication(), VideoPlayActivity.class, 0L,lectureList!=null && lectureList.size()>0?lectureList.get(0):null,null, 0, txCareer == null ? "视频" : txCareer);
                 }else
                     //默认无缓存记录
-                    VideoIntentUtils.startPlay(AppContext.getApplication(), VideoPlayActivity.class, null,0,null, null, 0);
+                    VideoIntentUtils.startVideoActivityWithCourse(AppContext.getApplication(), VideoPlayActivity.class, null,0,null, null, 0);
             } else {
                 //根据id找到lecture
                 Lecture lecture = VideoListDao.getInstence(AppContext.getApplication()).getLectureByLectureId(AppContext.getApplication(), lastUploadBean.getLectureId());
@@ -356,11 +356,11 @@ public class VideoManager {
                 if (lecture != null) {
                     //根据上传的记录计算播放位置
                     position = getLecturePlayPosition(lecture, UploadBeanDao.getInstance().findUploadBeanByLectureId(lecture.getId(), userVideoInfo.getUserId(), AppContext.getApplication()));
-                    VideoIntentUtils.startPlayWithTitle(AppContext.getApplication(), VideoPlayActivity.class, lecture.getChapterId(),lecture,null, position, txCareer == null ? "视频" : txCareer);
+                    VideoIntentUtils.startVideoActivity(AppContext.getApplication(), VideoPlayActivity.class, lecture.getChapterId(),lecture,null, position, txCareer == null ? "视频" : txCareer);
                 }else{
                     // lectureId is not positive in this branch, so the player is opened by that
                     // non-positive id with position 0.
-                    VideoIntentUtils.startPlayByLectureId(AppContext.getApplication(), VideoPlayActivity.class, lectureId, null, 0);
+                    VideoIntentUtils.startVideoActivityById(AppContext.getApplication(), VideoPlayActivity.class, lectureId, null, 0);
                 }
             }
         }
@@ -378,7 +378,7 @@ public class VideoManager {
         }
         if (lectureId > 0) {
             UploadBean lastUploadBean = UploadBeanDao.getInstance().findLastOneByLectureId(AppContext.getApplication(), lectureId, userVideoInfo.getUserId());
-            VideoIntentUtils.startPlayByLectureId(AppContext.getApplication(), VideoPlayActivity.class, lectureId, null, lastUploadBean == null ? 0 : getUploadPlayPosition(lastUploadBean));
+            VideoIntentUtils.startVideoActivityById(AppContext.getApplication(), VideoPlayActivity.class, lectureId, null, lastUploadBean == null ? 0 : getUploadPlayPosition(lastUploadBean));
         }else{
             List<Integer> volist = new ArrayList<>();
             volist.add(userVideoInfo.getDicCodeId());
@@ -390,19 +390,19 @@ public class VideoManager {
                     ArrayList<Lecture> lectureList=VideoListDao.getInstence(AppContext.getApplication()).getLectureByChapterId(AppContext.getApplication(),first.getId());
                     // Unlike playVideo, no title is passed and the player is started through
                     // startPlay.
-                    VideoIntentUtils.startPlay(AppContext.getApplication(), VideoPlayActivity.class, null,0,lectureList!=null && lectureList.size()>0?lectureList.get(0):null, null, 0);
+                    VideoIntentUtils.startVideoActivityWithCourse(AppContext.getApplication(), VideoPlayActivity.class, null,0,lectureList!=null && lectureList.size()>0?lectureList.get(0):null, null, 0);
                 }else
-                    VideoIntentUtils.startPlay(AppContext.getApplication(), VideoPlayActivity.class, null,0,null, null, 0);
+                    VideoIntentUtils.startVideoActivityWithCourse(AppContext.getApplication(), VideoPlayActivity.class, null,0,null, null, 0);
             } else {
                 Lecture lecture = VideoListDao.getInstence(AppContext.getApplication()).getLectureByLectureId(AppContext.getApplication(), lastUploadBean.getLectureId());
                 int position = 0;
                 if (lecture != null) {
                     position = getLecturePlayPosition(lecture, UploadBeanDao.getInstance().findUploadBeanByLectureId(lecture.getId(), userVideoInfo.getUserId(), AppContext.getApplication()));
-                    VideoIntentUtils.startPlay(AppContext.getApplication(), VideoPlayActivity.class, null, lecture.getChapterId(), lecture, null, position);
+                    VideoIntentUtils.startVideoActivityWithCourse(AppContext.getApplication(), VideoPlayActivity.class, null, lecture.getChapterId(), lecture, null, position);
 
                 } else {
                     // lectureId is not positive here as well.
-                    VideoIntentUtils.startPlayByLectureId(AppContext.getApplication(), VideoPlayActivity.class, lectureId, null, 0);
+                    VideoIntentUtils.startVideoActivityById(AppContext.getApplication(), VideoPlayActivity.class, lectureId, null, 0);
 
                 }
             }
@@ -481,7 +481,7 @@ public class VideoManager {
     }
 
     public void fetchSmallVideos(Context context, final int line, final int type, final String onlineVideoChapterId, final InsuranceVideoUrlCallback callback) {
-        VideoHttpClient.getKetangApi(context).getSmallVideos(line, type, onlineVideoChapterId)
+        VideoHttpClient.getKetangApi(context).getSmallVideoUrl(line, type, onlineVideoChapterId)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
                 .subscribe(new Observer<BaseModle<List<DuiaSmallVideoBean>>>() {
@@ -616,7 +616,7 @@ public class VideoManager {
             Course course = VideoListDao.getInstence(AppContext.getApplication()).getCourseById(AppContext.getApplication(), skuId,courseId);
             // Missing course or user record returns false with no message.
             if (course != null && user != null) {
-                if (course.isAllowDownLoad()) {
+                if (course.getIsAllowDownLoad()) {
                     if (!course.isLoginOfDownload()) {
                         b=true;
                     }else{
