@@ -116,11 +116,11 @@ public class DWLive {
         start();
     }
 
-    public void restartVideo() {
+    public void restartVideo() throws DWLiveException {
         start();
     }
 
-    public void restartVideo(Surface surface) {
+    public void restartVideo(Surface surface) throws java.io.IOException {
         start();
     }
 
