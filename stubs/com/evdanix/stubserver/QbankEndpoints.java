@@ -13,7 +13,9 @@ import java.util.Map;
  * The question bank's endpoints (ntk host, app.qbank.network.QbankApiService): the chapters of a
  * subject with their papers and the user's last attempt (papers/chapters), a paper's questions
  * (titles/titles), submitting answers, graded against the stored answers (titles/submits), the
- * report computed from what was submitted (reports/reports), collecting questions (titles/collect),
+ * report computed from what was submitted (reports/reports) and its short form for the class homework
+ * dialog with the exam points' counts (reports/reports_pop), the user's accuracy on exam points
+ * (points/ai/info), collecting questions (titles/collect),
  * the wrong and collected question lists (titles/do_titles, optionally of one subject), deleting wrong questions (titles/del),
  * the answer history (records/didList), past and predicted papers by region (papers/cities, papers/list) and
  * clearing the user's attempts (titles/resetDoTitle).
@@ -172,6 +174,86 @@ public class QbankEndpoints implements Endpoints {
             cards.add(card);
             report.add("answerSheetList", cards);
             return Reply.ok(report);
+        });
+
+        // Short report of a submitted attempt for the class homework dialog (ReportPopEntity):
+        // accuracy, question and right counts, and per exam point of the subject that holds
+        // questions of the paper its counts with a difficulty from its accuracy (0 easy, 1 middle,
+        // 2 hard) and the next one to aim at.
+        routes.post("reports/reports_pop", r -> {
+            JsonObject attempt = store.find("qbankUserPapers", "userPaperId", r.param("userPaperId", ""));
+            if (attempt == null || !attempt.has("report")) {
+                return Reply.fail(-1, "报告不存在");
+            }
+            JsonObject graded = attempt.getAsJsonObject("report");
+            Map<Long, Boolean> rightById = new LinkedHashMap<>();
+            for (JsonElement item : graded.getAsJsonArray("items")) {
+                JsonObject i = item.getAsJsonObject();
+                rightById.put(i.get("questionId").getAsLong(), i.get("right").getAsBoolean());
+            }
+            JsonObject paper = store.byId("qbankPapers", attempt.get("paperId").getAsLong());
+            JsonObject pop = new JsonObject();
+            pop.addProperty("userPaperId", Store.str(attempt, "userPaperId"));
+            pop.addProperty("score", graded.get("score").getAsDouble());
+            pop.addProperty("correct", graded.get("accuracy").getAsDouble());
+            pop.addProperty("count", graded.get("total").getAsInt());
+            pop.addProperty("rightCount", graded.get("right").getAsInt());
+            JsonArray pointInfos = new JsonArray();
+            long subjectId = paper == null ? 0 : Store.num(paper, "subjectId", 0);
+            for (JsonObject point : store.where("qbankPoints", "subjectId", subjectId)) {
+                int total = 0, right = 0;
+                for (JsonElement q : point.getAsJsonArray("questionIds")) {
+                    Boolean isRight = rightById.get(q.getAsLong());
+                    if (isRight == null) continue;
+                    total++;
+                    if (isRight) right++;
+                }
+                if (total == 0) continue;
+                int difficulty = right * 100 < total * 60 ? 0 : right * 100 < total * 85 ? 1 : 2;
+                JsonObject info = new JsonObject();
+                info.addProperty("id", point.get("id").getAsLong());
+                info.addProperty("pointName", Store.str(point, "name"));
+                JsonObject numbers = new JsonObject();
+                numbers.addProperty("totleCount", total);
+                numbers.addProperty("rightCount", right);
+                info.add("hasNumberMap", numbers);
+                info.addProperty("difficulty", difficulty);
+                info.addProperty("nextDifficulty", Math.min(difficulty + 1, 2));
+                pointInfos.add(info);
+            }
+            pop.add("pointInfos", pointInfos);
+            return Reply.ok(pop);
+        });
+
+        // The user's accuracy on the given exam points ("ids", comma-separated), from the answers
+        // the user has submitted (AiInfoEntity).
+        routes.post("points/ai/info", r -> {
+            long userId = r.longParam("userId", 0);
+            JsonArray out = new JsonArray();
+            for (String id : r.param("ids", "").split(",")) {
+                if (id.trim().isEmpty()) continue;
+                JsonObject point;
+                try {
+                    point = store.byId("qbankPoints", Long.parseLong(id.trim()));
+                } catch (NumberFormatException e) {
+                    continue;
+                }
+                if (point == null) continue;
+                List<Long> questionIds = new ArrayList<>();
+                for (JsonElement q : point.getAsJsonArray("questionIds")) questionIds.add(q.getAsLong());
+                int done = 0, right = 0;
+                for (JsonObject rec : store.where("answerRecords", "userId", userId)) {
+                    if (!questionIds.contains(Store.num(rec, "questionId", 0))) continue;
+                    done++;
+                    if (rec.get("right").getAsBoolean()) right++;
+                }
+                JsonObject info = new JsonObject();
+                info.addProperty("pointId", point.get("id").getAsLong());
+                info.addProperty("pointName", Store.str(point, "name"));
+                info.addProperty("accuracy", done == 0 ? 0 : Math.round(right * 100.0 / done));
+                out.add(info);
+            }
+            return Reply.ok(out);
         });
 
         // Collect (type 1) or un-collect (type 0) a question (CollectEntity: title.titleId).

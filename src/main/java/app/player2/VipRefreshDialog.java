@@ -2,7 +2,7 @@ package app.player2;
 
 import android.content.Context;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.evdanix.module_frame.integral.IntegralAExportHelper;
 import com.evdanix.module_frame.integral.IntegralDialogCallback;
@@ -20,7 +20,7 @@ public class VipRefreshDialog {
      * The left button reads "consult" only when logged in and only acts then; for guests it just
      * closes the dialog.
      */
-    public static void showIntegralExchangeDialog(Context mContext, FragmentActivity activity){
+    public static void showIntegralExchangeDialog(Context mContext, FragmentManager activity){
         String btnText = QbankConfig.instance.isLoggedIn()?"点击咨询":"关闭";
         Log.e("refreshVip","积分兑换弹窗");
         new CommonDialog(mContext).setContent("本项目只有VIP成员可以学习哈!")
@@ -44,7 +44,7 @@ public class VipRefreshDialog {
                         // After a successful redemption VIP status is rechecked, and the refresh
                         // event is posted only when the user is now VIP; a failed check is
                         // silently ignored.
-                        IntegralAExportHelper.getInstance().redeemDialogShow(activity.getSupportFragmentManager(), new IntegralDialogCallback() {
+                        IntegralAExportHelper.getInstance().redeemDialogShow(activity, new IntegralDialogCallback() {
                             @Override
                             public void onSuccessUpdateData() {
                                 

@@ -186,7 +186,7 @@ public class ChapterCourseAdapter extends RecyclerView.Adapter<ChapterCourseAdap
                             @Override
                             public void onSuccess(ReportPopEntity reportPopEntity) {
                                 FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
-                                WorkReportDialog.Companion.getInstance().showWithReport(course.getCourseName(), reportPopEntity, course.getAiStatus(), fm, "");
+                                WorkReportDialog.Companion.newInstance().showWithReport(course.getCourseName(), reportPopEntity, course.getAiStatus(), fm, "");
 
                             }
 
@@ -202,7 +202,7 @@ public class ChapterCourseAdapter extends RecyclerView.Adapter<ChapterCourseAdap
                                 @Override
                                 public void onSuccess(ArrayList<AiInfoEntity> aiInfoEntities) {
                                     FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
-                                    WorkReportDialog.Companion.getInstance().showWithAiInfos(course.getCourseName(), aiInfoEntities, course.getAiStatus(), fm, "");
+                                    WorkReportDialog.Companion.newInstance().showWithAiInfos(course.getCourseName(), aiInfoEntities, course.getAiStatus(), fm, "");
                                 }
 
                                 @Override
@@ -212,7 +212,7 @@ public class ChapterCourseAdapter extends RecyclerView.Adapter<ChapterCourseAdap
                             });
                         } else {
                             FragmentManager fm = ((AppCompatActivity) context).getSupportFragmentManager();
-                            WorkReportDialog.Companion.getInstance().showForCourse(course.getCourseName(), course.getAiStatus(), fm, "");
+                            WorkReportDialog.Companion.newInstance().showForCourse(course.getCourseName(), course.getAiStatus(), fm, "");
                         }
                     }
                 }

@@ -13,7 +13,7 @@ import com.evdanix.cyleria.R
 import com.evdanix.cyleria.R.id as ViewIds
 import com.evdanix.qbank_transfer.bean.AiInfoEntity
 import com.evdanix.qbank_transfer.bean.ReportPopEntity
-import util.ThemeColors
+import androidx.core.content.ContextCompat as ThemeColors
 
 class WorkReportAdapter(
     private val pointInfos: List<ReportPopEntity.PointInfos>?,

@@ -76,5 +76,56 @@ interface ActionConstants {
         val actionTypeReport = 15
         val actionTypeScreenshot = 16
         private const val actionTypeExtra = 17
+
+        // ========== The names the app's receiver (QbankReceiver) reads ==========
+        // Keys, as the senders (QbankActionSender, ShareHelper, OpenPdfActivity) put them.
+        val actionKey = actionTypeKey
+        val shareTitleKey = shareTitle
+        val shareContentKey = shareContent
+        val shareImageKey = shareImg
+        val shareWxPathKey = actionSharePath
+        val shareUrlKey = shareUrl
+        val shareImageUrlKey = shareLink
+        val pdfPathKey = sharePdf
+        val loginSceneKey = loginScene
+        val loginPositionKey = loginPosition
+        val consultSceneKey = consultScene
+        val consultPositionKey = consultPosition
+        /** The home page's scroll state (a boolean) that comes with the push-notice action. */
+        val pushTestKey = homePageScrollState
+        val shareImagePathKey = shareImg
+        val miniProgramPathKey = appletPath
+
+        // Action types, as the senders number them.
+        /** ShareHelper: share of the question bank's content. */
+        val actionShare = actionTypeDefault
+        /** Not sent by the question bank; switches the app to the course tab. */
+        val actionCourseTab = actionTypeLink
+        /** QbankActionSender.sendConsult. */
+        val actionConsult = actionTypeImage
+        /** QbankActionSender.sendLogin/sendLoginWithScene. */
+        val actionLogin = actionTypeVideo
+        /** QbankActionSender.sendPageOpen (home module 1): the app opens its side drawer. */
+        val actionNetReport = actionTypePdf
+        /** ShareHelper: share of an answer (with the mini program's id and path). */
+        val actionShareCommon = actionTypeApplet
+        /** PdfExportHelper: "go and see" the exported file in the offline cache. */
+        val actionOfflineCache = actionTypeWeibo
+        /** OpenPdfActivity.shareToWx. */
+        val actionSharePdfWechat = actionTypeWechat
+        /** OpenPdfActivity.shareToQq. */
+        val actionSharePdfQq = actionTypeQq
+        /** QbankActionSender.sendHomeScrollState. */
+        val actionPushNotice = actionTypeSave
+        /** QbankActionSender.sendAction13 (mock index): the app starts an exam of type 1. */
+        val actionExitLogin = actionTypePoster
+        /** QbankActionSender.sendAction14 (mock register): the app starts an exam of type 2. */
+        val actionToRegister = actionTypeCollect
+        /** QbankTransferHelper.toHomePage: back to the app's home tab. */
+        val actionHomeTab = actionTypeReport
+        /** QbankActionSender.sendShareImage. */
+        val actionShareImage = actionTypeScreenshot
+        /** QbankActionSender.sendShareWithType(.., 17): a report image with a mini program path. */
+        val actionShareMiniProgram = actionTypeExtra
     }
 }

@@ -2,7 +2,7 @@ package com.evdanix.qbank_transfer
 
 interface SceneConstants {
     /**题库场景码*/
-    companion object {
+    companion object codes {
         /**
          * Codes skip 6, 7, 11, 13 to 15 and 17; negative values mark network and server failures.
          */
@@ -22,5 +22,23 @@ interface SceneConstants {
         val codeInvalid = 21
         val codeNetworkError = -100
         val codeServerError = -101
+
+        // The paper sources the answer page is opened with (QbankIntentBuilder): 1 class homework,
+        // 9 mock exam, 18 AI homework on exam points, -100 wrong-question list, -101 collected list.
+        /** Mock exam paper (AnswerPageNavigator). */
+        val source = codeTimeout
+        /** AI homework of a learning record (exam points with the class parameters). */
+        val code = codeExpired
+        val homeworkScene = codeReady
+        val examPointScene = codeExpired
+        val mockScene = codeTimeout
+
+        fun homeworkPaperType(): Int = codeReady
+
+        fun examPointPaperType(): Int = codeExpired
+
+        fun wrongScene(): Int = codeNetworkError
+
+        fun collectScene(): Int = codeServerError
     }
 }

@@ -8,4 +8,16 @@ public class AiInfoEntity {
     private long pointId;
     private String pointName;
     private double accuracy;
+
+    public long getPointId() {
+        return pointId;
+    }
+
+    public String getPointName() {
+        return pointName;
+    }
+
+    public double getAccuracy() {
+        return accuracy;
+    }
 }

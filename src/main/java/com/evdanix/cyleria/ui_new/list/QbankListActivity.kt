@@ -323,7 +323,7 @@ class QbankListActivity : DActivity(),LanleRexCallback {
 
         })
         // Selectable mode is set before the new data, so rows are bound in the current mode.
-        adapter?.setSelectable(selectMode)
+        adapter?.selectable = selectMode
         adapter?.setNewData(list)
     }
 

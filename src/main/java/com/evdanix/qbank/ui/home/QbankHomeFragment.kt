@@ -514,7 +514,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                                 //显示积分商城
                                 VipRefreshDialog.showIntegralExchangeDialog(
                                     this@QbankHomeFragment.context,
-                                    this@QbankHomeFragment.requireActivity()
+                                    this@QbankHomeFragment.childFragmentManager
                                 )
                             } else {
                                 //显示升级vip

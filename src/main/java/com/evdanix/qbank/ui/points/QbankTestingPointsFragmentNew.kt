@@ -318,7 +318,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                 if (!UserInfoHelper.isVip) {
                     val isCommodityVip = SPUtils.getInstance("qbank-setting").getBoolean("sp_qbank_have_integral_shop", false)
                     if (isCommodityVip) {
-                        VipRefreshDialog.showIntegralExchangeDialog(context, requireActivity())
+                        VipRefreshDialog.showIntegralExchangeDialog(context, fragmentManager)
                     } else {
                         showVipOnlyDialog()
                     }
