@@ -45,7 +45,7 @@ class LearnReportFragment : DFragment(), LearnReportView {
     var dataList: List<Any> = ArrayList()
 
 
-    var nameMap = HashMap<Int, String>()
+    private var nameMap = HashMap<Int, String>()
     /**
      * All view updates from the presenter are posted here so they run on the main thread; message
      * codes: 1 replace list, 2 empty state, 3 error, 4 sticky headers, 5 append page.
