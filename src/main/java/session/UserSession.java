@@ -1,131 +1,23 @@
 package session;
 
-import java.lang.reflect.Method;
-
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The logged-in user, read from the login module's store
  * ({@code duia.duiaapp.login.core.helper.LoginUserInfoHelper}): one class for every {@code UserSession}
  * import. Logged out, the values are 0 / "" / false.
- * <p>
- * The store is reached by its class name at run time, as the app's module bridges reach the login
- * module ({@code app.session.LoginFrameProvider}): the login helper stands on the token check, the
- * server clock and the points module, which in turn open the question bank's screens, and those read
- * the user here; a compile-time link would make all of them one block. While the login module is not
- * in the app, every value reads as logged out.
  */
 public class UserSession {
 
     /** android */
     private static final int DEVICE_TYPE = 1;
 
-    private static final String STORE_CLASS = "duia.duiaapp.login.core.helper.LoginUserInfoHelper";
-
     private UserSession() {
     }
 
-    private static Store helper() {
-        return Store.INSTANCE;
-    }
-
-    /** The calls made on the login module's helper (same names, same results). */
-    private static final class Store {
-        static final Store INSTANCE = new Store();
-
-        private Method getInstance;
-
-        Object target() {
-            try {
-                if (getInstance == null) {
-                    getInstance = Class.forName(STORE_CLASS).getMethod("getInstance");
-                }
-                return getInstance.invoke(null);
-            } catch (ReflectiveOperationException | LinkageError e) {
-                return null;
-            }
-        }
-
-        private Object call(String name, Class<?>[] types, Object... args) {
-            Object target = target();
-            if (target == null) {
-                return null;
-            }
-            try {
-                return target.getClass().getMethod(name, types).invoke(target, args);
-            } catch (java.lang.reflect.InvocationTargetException e) {
-                Throwable cause = e.getCause();
-                if (cause instanceof RuntimeException) {
-                    throw (RuntimeException) cause;
-                }
-                if (cause instanceof Error) {
-                    throw (Error) cause;
-                }
-                throw new IllegalStateException(cause);
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("login store has no " + name, e);
-            }
-        }
-
-        private Object call(String name) {
-            return call(name, new Class<?>[0]);
-        }
-
-        private static final Class<?>[] LONG = {long.class};
-
-        boolean isLogin() {
-            return Boolean.TRUE.equals(call("isLogin"));
-        }
-
-        int getUserId() {
-            Object id = call("getUserId");
-            return id == null ? 0 : (Integer) id;
-        }
-
-        int getStudentId() {
-            Object id = call("getStudentId");
-            return id == null ? 0 : (Integer) id;
-        }
-
-        String getStudentName() {
-            return (String) call("getStudentName");
-        }
-
-        String getSid() {
-            return (String) call("getSid");
-        }
-
-        String getUserName() {
-            return (String) call("getUserName");
-        }
-
-        String getUserPic() {
-            return (String) call("getUserPic");
-        }
-
-        String getUserMobile() {
-            return (String) call("getUserMobile");
-        }
-
-        String getUserPassWord() {
-            return (String) call("getUserPassWord");
-        }
-
-        String getLoginToken() {
-            return (String) call("getLoginToken");
-        }
-
-        boolean isVip() {
-            return Boolean.TRUE.equals(call("isVip"));
-        }
-
-        boolean isVipSku(long skuId) {
-            return Boolean.TRUE.equals(call("isVipSku", LONG, skuId));
-        }
-
-        UserInfoEntity getUserInfo() {
-            return (UserInfoEntity) call("getUserInfo");
-        }
+    private static LoginUserInfoHelper helper() {
+        return LoginUserInfoHelper.getInstance();
     }
 
     private static UserInfoEntity user() {
