@@ -504,7 +504,7 @@ public class CourseHomePresenter {
      * previous banners, which start as an empty list.
      */
     public void getAdByNet() {
-        PosterManager.Companion.loadPosters(ApplicationHolder.getApplication(), "0", TormeVelFrameHelper.getInstance().getCourseHomeAdPosition(), new Function1<List<PosterBean>, Unit>() {
+        PosterManager.INSTANCE.loadPosters(ApplicationHolder.getApplication(), "0", TormeVelFrameHelper.getInstance().getCourseHomeAdPosition(), new Function1<List<PosterBean>, Unit>() {
             @Override
             public Unit invoke(List<PosterBean> posterBeanList) {
                 if (iView == null) {
