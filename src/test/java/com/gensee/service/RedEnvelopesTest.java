@@ -180,7 +180,7 @@ public class RedEnvelopesTest {
     public void nothingIsAskedBeforeTheRoomLoginAnswer() throws Exception {
         Answers answers = new Answers();
         RedEnvelopes service = new RedEnvelopes(answers);
-        int before = StubServer.get().requests().size();
+        long before = StubServer.get().requests().stream().filter(r -> r.path().startsWith("/hongbao/")).count();
 
         assertEquals("", service.createRandomHongbao(100, 2, 0, true, "x"));
         assertEquals("", service.createHongbaoForSomeBody(100, 0, 1002, "李同学", null));
@@ -189,7 +189,7 @@ public class RedEnvelopesTest {
         service.queryHongbaoList();
 
         assertNull(answers.queue.poll(300, TimeUnit.MILLISECONDS));
-        assertEquals(before, StubServer.get().requests().size());
+        assertEquals(before, StubServer.get().requests().stream().filter(r -> r.path().startsWith("/hongbao/")).count());
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.evdanix.qbankapp.appqbank;
 
 import android.app.Application;
 
+import com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
+
+import config.AppConfig;
 
 /**
  * The app's Application (named in the manifest): hands itself to {@link ApplicationHolder} as the
@@ -13,7 +16,7 @@ import com.evdanix.tool_core.helper.ApplicationHolder;
  * initLiving(app, channel) (the only step that sets the initializer's application field, which
  * initVideoTransfer and the receivers read), then initLogin(app), initPay, initTormeVel,
  * initIntegral, initOffline, initMockModule, initOciModule, initVideoTransfer, initQbankTransfer,
- * initOnlineConfig(ctx, true). Steps whose code is not in the build yet are left out (README, "Start").
+ * initOnlineConfig(ctx, true).
  */
 public class QbankApplication extends Application {
 
@@ -21,29 +24,19 @@ public class QbankApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ApplicationHolder.getInstance().setFallbackApplication(this);
-        // The steps below run once QbankAppInitializer is in the build; it waits on (README
-        // "Start"): the module frame (TormeVelFrameHelper -> tormevel.net, ServerTime;
-        // IntegralAExportHelper -> the points module's IntegralModel; OfflineFrameHelper ->
-        // duia_offline OfflineHelper), the login module (LoginCreater, LoginConfigHelper,
-        // LoginUserInfoHelper, UpdateUserState, its screens), pay (PayCreater, PayChannel,
-        // WapJumpUtils, PayWebActivity), qbank (QbankTransferHelper, QbankInitHelper,
-        // MockNavigator/MockExamView), video (VideoTransferHelper, NetworkConnectChangedReceiver),
-        // core (EventTracker, OnlineConfigManager, XnTongjiUtils), app (CustomerServiceManager,
-        // OpenClassManager, CommonUtils2.setValue(AppInfoApi, boolean), CommonUtils2.getToken()),
-        // and the shell's LivingReceive, H5WebViewActivity and AQbankMainActivity.
-        //   QbankAppInitializer init = QbankAppInitializer.getInstance();
-        //   init.initCoreModules(this);
-        //   init.initAppInfo();
-        //   init.initLiving(this, AppConfig.getChannel());   // sets the application field the rest read
-        //   init.initLogin(this);
-        //   init.initPay(this);
-        //   init.initTormeVel(this);
-        //   init.initIntegral(this);
-        //   init.initOffline(this);
-        //   init.initMockModule(this);
-        //   init.initOciModule();
-        //   init.initVideoTransfer(this);
-        //   init.initQbankTransfer(this);
-        //   init.initOnlineConfig(this, true);
+        QbankAppInitializer init = QbankAppInitializer.getInstance();
+        init.initCoreModules(this);
+        init.initAppInfo();
+        init.initLiving(this, AppConfig.getChannel());   // sets the application field the rest read
+        init.initLogin(this);
+        init.initPay(this);
+        init.initTormeVel(this);
+        init.initIntegral(this);
+        init.initOffline(this);
+        init.initMockModule(this);
+        init.initOciModule();
+        init.initVideoTransfer(this);
+        init.initQbankTransfer(this);
+        init.initOnlineConfig(this, true);
     }
 }

@@ -270,7 +270,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
             ).commit()
         }
     }
-    private val modelObserver = Observer<ArrayList<HomeModelInfoEntity>> { models ->
+    private val modelObserver = Observer<ArrayList<HomeModelInfoEntity>?> { models ->
         showModels(models)
     }
     private val pointsObserver = Observer<HomePointsUpdateEntity> { entity ->
