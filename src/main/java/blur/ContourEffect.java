@@ -1,10 +1,10 @@
 package blur;
 
-import color.LastColor;
-import graphics.ColorSplitter;
-import render.BlurHandles;
-import render.BlurHandles.BlurHandleHolder;
-import render.SnakeHandles.SnakeHandleHolder;
+import liveness.engine.core.base.render.LastColor;
+import liveness.engine.core.base.util.ColorSplitter;
+import liveness.engine.core.base.render.BlurHandles;
+import liveness.engine.core.base.render.BlurHandles.BlurHandleHolder;
+import liveness.engine.core.base.render.SnakeHandles.SnakeHandleHolder;
 
 import com.megvii.lv5.lib.jni.MegBlur;
 import com.megvii.lv5.lib.jni.MegSnake;
@@ -118,7 +118,7 @@ public class ContourEffect {
         if (handle != 0L) {
             MegBlur.nativeSetTextureMaskBlur(handle, position, 275, 303);
         }
-        AppProvider appProvider = AppProvider.instance;
+        LayoutConfig appProvider = LayoutConfig.instance;
         int x = (int) appProvider.previewWidth;
         int y = (int) (appProvider.previewHeight * 0.95F);
         float scale = appProvider.scale * 1.0F / 275.0F * blurScale;
@@ -138,7 +138,7 @@ public class ContourEffect {
         if (handle != 0L) {
             MegBlur.nativeSetTextureContour(handle, position, 275, 303);
         }
-        AppProvider appProvider = AppProvider.instance;
+        LayoutConfig appProvider = LayoutConfig.instance;
         int x = (int) appProvider.previewWidth;
         int y = (int) (appProvider.previewHeight * 0.95F);
         float scale = appProvider.scale * 1.0F / 275.0F * blurScale;
@@ -157,7 +157,7 @@ public class ContourEffect {
         if (handle != 0L) {
             MegBlur.nativeSetTextureMaskColor(handle, position, 275, 303);
         }
-        AppProvider appProvider = AppProvider.instance;
+        LayoutConfig appProvider = LayoutConfig.instance;
         int x = (int) appProvider.previewWidth;
         int y = (int) (appProvider.previewHeight * 0.95F);
         float scale = appProvider.scale * 1.0F / 275.0F * blurScale;

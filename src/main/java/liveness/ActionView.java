@@ -1,7 +1,7 @@
 package liveness;
 
-import camera.CameraManager;
-import color.LastColor;
+import liveness.engine.core.base.camera.CameraManager;
+import liveness.engine.core.base.render.LastColor;
 import state.LivenessState;
 
 import android.app.Activity;

@@ -2,9 +2,6 @@ package status;
 
 import android.app.PendingIntent;
 
-import helper.DownloadDeleteUtil;
-import provider.AppProvider;
-
 /**
  * This type holds a status code and an optional PendingIntent. It does not extend Throwable, so it
  * cannot be thrown.
@@ -28,8 +25,6 @@ public class ApiException {
      */
     @Override
     public String toString() {
-        return DownloadDeleteUtil.a(this)
-                .a("statusCode", AppProvider.a(this.statusCode))
-                .toString();
+        return getClass().getSimpleName() + "{statusCode=" + this.statusCode + "}";
     }
 }

@@ -1,0 +1,36 @@
+// Stand-in for the liveness SDK's blur effect of the preview: the native blur handle (0 while no native
+// effect exists, which is always the case here) and the blend colour and effect last set.
+package liveness.engine.core.base.render;
+
+public class BlurHandles {
+
+    /** A native effect handle; 0 means none. */
+    public static class Handle {
+        public long handle;
+    }
+
+    /** The one blur effect of the preview. */
+    public static class BlurHandleHolder {
+        public static final BlurHandles handles = new BlurHandles();
+    }
+
+    public final Handle handleHolder = new Handle();
+    public float strength;
+    public int red;
+    public int green;
+    public int blue;
+    public int effectType;
+    public float effectLevel;
+
+    public void setColor(float strength, int red, int green, int blue) {
+        this.strength = strength;
+        this.red = red;
+        this.green = green;
+        this.blue = blue;
+    }
+
+    public void setEffect(int type, float level) {
+        this.effectType = type;
+        this.effectLevel = level;
+    }
+}

@@ -1,0 +1,13 @@
+// Stand-in for the liveness SDK's progress line of the preview: its native handle (0 while no native
+// line exists, which is always the case here).
+package liveness.engine.core.base.render;
+
+public class SnakeHandles {
+
+    /** The one progress line of the preview. */
+    public static class SnakeHandleHolder {
+        public static final SnakeHandles handles = new SnakeHandles();
+    }
+
+    public final BlurHandles.Handle handleHolder = new BlurHandles.Handle();
+}
