@@ -1,91 +1,31 @@
 package com.evdanix.integral.ui.view.fragment;
 
 import android.content.Intent;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.evdanix.integral.R;
 import com.evdanix.integral.entity.UserIntegralInfoEntity;
-import com.evdanix.integral.ui.presenter.IntegralListPresenter;
 import com.evdanix.integral.ui.view.ExchangeResultActivity;
 
-import java.util.List;
-
 import app.integral.ItemUpdateListener;
-import app.integral.UserIntegralView;
+import app.util.BaseRecyclerAdapter;
 import integral.adapter.ExchangeAdapter;
 
 /**
- * "我的兑换" tab of the points detail page: the user's exchanges, loaded through
- * {@link IntegralListPresenter}; tapping an e-book row opens its exchange result page (read /
- * download). State 0 loading, 1 shown, 3 failed (a tap retries).
+ * "我的兑换" tab of the points detail page: the user's exchanges; tapping an e-book row opens its
+ * exchange result page (read / download).
  */
-public class MyExchangeFragment extends Fragment implements UserIntegralView, ItemUpdateListener<UserIntegralInfoEntity> {
+public class MyExchangeFragment extends IntegralListFragment implements ItemUpdateListener<UserIntegralInfoEntity> {
 
     /** classCategory of the points records asked for by this tab. */
     static final int CATEGORY_EXCHANGE = 2;
 
-    IntegralListPresenter presenter;
-    ExchangeAdapter adapter;
-    RecyclerView recyclerView;
-    TextView stateText;
-
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.intg_fragment_integral_list, container, false);
+    int category() {
+        return CATEGORY_EXCHANGE;
     }
 
     @Override
-    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
-        recyclerView = view.findViewById(R.id.rv_integral_list);
-        stateText = view.findViewById(R.id.tv_integral_list_state);
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new ExchangeAdapter(getContext(), this);
-        recyclerView.setAdapter(adapter);
-        presenter = new IntegralListPresenter(this);
-        stateText.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                presenter.loadIntegralList(0, CATEGORY_EXCHANGE);
-            }
-        });
-        presenter.loadIntegralList(0, CATEGORY_EXCHANGE);
-    }
-
-    @Override
-    public void showUserIntegralInfos(List<UserIntegralInfoEntity> entities) {
-        if (adapter == null) return;
-        if (entities == null || entities.isEmpty()) {
-            stateText.setVisibility(View.VISIBLE);
-            stateText.setText(R.string.intg_list_empty);
-            return;
-        }
-        adapter.setData(entities);
-    }
-
-    @Override
-    public void setStateView(int state) {
-        if (stateText == null) return;
-        if (state == 0) {
-            stateText.setVisibility(View.VISIBLE);
-            stateText.setText(R.string.intg_list_loading);
-        } else if (state == 3) {
-            stateText.setVisibility(View.VISIBLE);
-            stateText.setText(R.string.intg_list_error);
-        } else {
-            stateText.setVisibility(View.GONE);
-        }
+    BaseRecyclerAdapter<UserIntegralInfoEntity, ?> createAdapter() {
+        return new ExchangeAdapter(getContext(), this);
     }
 
     @Override
