@@ -163,13 +163,7 @@ public class ClassListPresenter2 {
     public void loadStudyData() {
         service().getUserClassTopList(UserSession.getUserId())
                 .compose(RxSchedulers.<ClassesTopEntity>compose())
-                .subscribe(new BaseObserver<ClassesTopEntity>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        super.onSubscribe(d);
-                        disposables.add(d);
-                    }
-
+                .subscribe(new PageObserver<ClassesTopEntity>() {
                     @Override
                     protected void onSuccess(ClassesTopEntity entity) {
                         List<Integer> ids = entity != null ? entity.getClassStudentIdList() : null;
@@ -213,13 +207,7 @@ public class ClassListPresenter2 {
         }
         service().getMessageState(UserSession.getUserId(), 1)
                 .compose(RxSchedulers.<Integer>compose())
-                .subscribe(new BaseObserver<Integer>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        super.onSubscribe(d);
-                        disposables.add(d);
-                    }
-
+                .subscribe(new PageObserver<Integer>() {
                     @Override
                     protected void onSuccess(Integer count) {
                         if (view != null) {
@@ -259,13 +247,7 @@ public class ClassListPresenter2 {
         view.showLoading();
         service().deleteEndClass(classStudentId)
                 .compose(RxSchedulers.<String>compose())
-                .subscribe(new BaseObserver<String>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        super.onSubscribe(d);
-                        disposables.add(d);
-                    }
-
+                .subscribe(new PageObserver<String>() {
                     @Override
                     protected void onSuccess(String s) {
                         if (view != null) {
@@ -304,13 +286,7 @@ public class ClassListPresenter2 {
         view.showLoading();
         service().getClassDelayEntrance((int) UserSession.getUserId(), classBean.getClassStudentId())
                 .compose(RxSchedulers.<ExtensionEntranceBean>compose())
-                .subscribe(new BaseObserver<ExtensionEntranceBean>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        super.onSubscribe(d);
-                        disposables.add(d);
-                    }
-
+                .subscribe(new PageObserver<ExtensionEntranceBean>() {
                     @Override
                     protected void onSuccess(ExtensionEntranceBean bean) {
                         if (view != null) {
@@ -320,17 +296,7 @@ public class ClassListPresenter2 {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (view != null) {
-                            view.hideLoading();
-                            view.setLive(false);
-                        }
-                    }
-
-                    @Override
-                    protected void onException(BaseModel model) {
-                        super.onException(model);
+                    void onFailed() {
                         if (view != null) {
                             view.hideLoading();
                             view.setLive(false);
@@ -353,13 +319,7 @@ public class ClassListPresenter2 {
         view.showLoading();
         service().getMockPlay(classBean.getTodayCourseId())
                 .compose(RxSchedulers.<MockExamBean>compose())
-                .subscribe(new BaseObserver<MockExamBean>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        super.onSubscribe(d);
-                        disposables.add(d);
-                    }
-
+                .subscribe(new PageObserver<MockExamBean>() {
                     @Override
                     protected void onSuccess(MockExamBean bean) {
                         if (view == null) {
@@ -374,14 +334,7 @@ public class ClassListPresenter2 {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        failedAction();
-                    }
-
-                    @Override
-                    protected void onException(BaseModel model) {
-                        super.onException(model);
+                    void onFailed() {
                         failedAction();
                     }
                 });
@@ -405,13 +358,7 @@ public class ClassListPresenter2 {
         ServiceGenerator.getService(AiFrameApi.class)
                 .getCourseExtraInfo(classBean.getTodayCourseId(), classBean.getClassStudentId(), classBean.getClassTypeId())
                 .compose(RxSchedulers.<CourseExtraInfoBean>compose())
-                .subscribe(new BaseObserver<CourseExtraInfoBean>() {
-                    @Override
-                    public void onSubscribe(Disposable d) {
-                        super.onSubscribe(d);
-                        disposables.add(d);
-                    }
-
+                .subscribe(new PageObserver<CourseExtraInfoBean>() {
                     @Override
                     protected void onSuccess(CourseExtraInfoBean bean) {
                         if (view != null) {
@@ -421,14 +368,7 @@ public class ClassListPresenter2 {
                     }
 
                     @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        failedAction();
-                    }
-
-                    @Override
-                    protected void onException(BaseModel model) {
-                        super.onException(model);
+                    void onFailed() {
                         failedAction();
                     }
                 });
@@ -466,5 +406,31 @@ public class ClassListPresenter2 {
 
     public void destroy() {
         detachView();
+    }
+    /**
+     * The page's observers: the subscription is cancelled with the page (detachView, resetData), and
+     * onFailed() answers an error and an exception alike (nothing more by default).
+     */
+    private abstract class PageObserver<T> extends BaseObserver<T> {
+        @Override
+        public void onSubscribe(Disposable d) {
+            super.onSubscribe(d);
+            disposables.add(d);
+        }
+
+        void onFailed() {
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            super.onError(e);
+            onFailed();
+        }
+
+        @Override
+        protected void onException(BaseModel model) {
+            super.onException(model);
+            onFailed();
+        }
     }
 }
