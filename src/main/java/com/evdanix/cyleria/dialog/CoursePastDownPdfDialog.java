@@ -45,10 +45,7 @@ public class CoursePastDownPdfDialog extends BaseDialogHelper {
 
     public static CoursePastDownPdfDialog newInstance() {
         CoursePastDownPdfDialog dialog = new CoursePastDownPdfDialog();
-        dialog.setCanceledBack(true);// 返回
-        dialog.setCanceledOnTouchOutside(false);// 点击外部
-        dialog.setGravity(Gravity.BOTTOM);
-        dialog.setWidth(1f);
+        dialog.setBottomSheet();
         return dialog;
     }
 

@@ -49,10 +49,7 @@ public class CoursewareDownloadDialog extends BaseDialogHelper {
 
     public static CoursewareDownloadDialog newInstance() {
         CoursewareDownloadDialog dialog = new CoursewareDownloadDialog();
-        dialog.setCanceledBack(true);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setGravity(Gravity.BOTTOM);
-        dialog.setWidth(1f);
+        dialog.setBottomSheet();
         return dialog;
     }
 

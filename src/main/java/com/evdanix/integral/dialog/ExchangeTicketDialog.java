@@ -29,9 +29,7 @@ public class ExchangeTicketDialog extends BaseDialogHelper implements ClickListe
 
     public static ExchangeTicketDialog getInstance() {
         ExchangeTicketDialog dialog = new ExchangeTicketDialog();
-        dialog.setCanceledBack(false);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setGravity(Gravity.CENTER);
+        dialog.setModal();
         return dialog;
     }
 

@@ -32,9 +32,7 @@ public class VerifyPwdDialog extends BaseDialogHelper implements ClickListener {
 
     public static VerifyPwdDialog getInstance() {
         VerifyPwdDialog dialog = new VerifyPwdDialog();
-        dialog.setCanceledBack(false);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setGravity(Gravity.CENTER);
+        dialog.setModal();
         return dialog;
     }
 

@@ -95,6 +95,21 @@ public abstract class BaseDialogHelper extends DialogFragment {
         this.dismissListener = dismissListener;
     }
 
+    /** A bottom dialog across the screen's width: back cancels it, an outside touch does not. */
+    public void setBottomSheet() {
+        setCanceledBack(true);
+        setCanceledOnTouchOutside(false);
+        setGravity(Gravity.BOTTOM);
+        setWidth(1f);
+    }
+
+    /** A centred dialog that neither back nor an outside touch cancels. */
+    public void setModal() {
+        setCanceledBack(false);
+        setCanceledOnTouchOutside(false);
+        setGravity(Gravity.CENTER);
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {

@@ -2,7 +2,6 @@ package com.evdanix.cyleria.ui.home.view;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,9 +21,7 @@ public class ResumeEditDialog extends BaseDialogHelper implements ClickListener 
 
     public static ResumeEditDialog getInstance() {
         ResumeEditDialog dialog = new ResumeEditDialog();
-        dialog.setCanceledBack(false);
-        dialog.setCanceledOnTouchOutside(false);
-        dialog.setGravity(Gravity.CENTER);
+        dialog.setModal();
         return dialog;
     }
 
