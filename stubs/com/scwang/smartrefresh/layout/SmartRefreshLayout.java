@@ -2,14 +2,13 @@
 // (a layout around one content view with a header above it and a footer below it: pulling the content
 // down past the header height and letting go refreshes, pulling it up at its end - or scrolling a
 // RecyclerView content to its end - loads more; the listeners are called and finishRefresh /
-// finishLoadMore bring the content back).
+// finishLoadMore bring the content back). Only the members the app calls.
 package com.scwang.smartrefresh.layout;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ValueAnimator;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,10 +19,8 @@ import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.ScrollView;
 
-import androidx.annotation.ColorRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,28 +35,22 @@ import com.scwang.smartrefresh.layout.footer.ClassicsFooter;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayDeque;
 
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
+    private static final float DRAG_RATE = 0.5f;
+    private static final float FOOTER_MAX_DRAG_RATE = 2.5f;
+    private static final int REBOUND_DURATION = 300;
+
     protected int mHeaderHeight;
     protected int mFooterHeight;
-    protected float mDragRate = 0.5f;
     protected float mHeaderMaxDragRate = 2.5f;
-    protected float mFooterMaxDragRate = 2.5f;
-    protected int mReboundDuration = 300;
 
     protected boolean mEnableRefresh = true;
     protected boolean mEnableLoadMore = false;
-    protected boolean mEnableAutoLoadMore = true;
-    protected boolean mEnableOverScrollBounce = true;
     protected boolean mEnableOverScrollDrag = false;
-    protected boolean mEnablePureScrollMode = false;
-    protected boolean mEnableLoadMoreWhenContentNotFull = true;
-    protected boolean mEnableNestedScroll = true;
-    protected boolean mFooterNoMoreData = false;
     protected boolean mManualLoadMore = false;
 
     protected OnRefreshListener mRefreshListener;
@@ -69,7 +60,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     protected RefreshInternal mRefreshFooter;
     protected View mRefreshContent;
     protected View mScrollableView;
-    protected int[] mPrimaryColors;
 
     protected RefreshState mState = RefreshState.None;
     protected int mSpinner;
@@ -84,36 +74,19 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private boolean mFooterInitialized;
 
     private final RefreshKernel mKernel = new RefreshKernel() {
-        @NonNull
-        @Override
-        public RefreshLayout getRefreshLayout() {
-            return SmartRefreshLayout.this;
-        }
+    };
 
+    private final Runnable backToNone = new Runnable() {
         @Override
-        public RefreshKernel setState(@NonNull RefreshState state) {
-            notifyStateChanged(state);
-            return this;
-        }
-
-        @Override
-        public RefreshKernel moveSpinner(int spinner, boolean isDragging) {
-            SmartRefreshLayout.this.moveSpinner(spinner, isDragging);
-            return this;
-        }
-
-        @Override
-        public RefreshKernel animSpinner(int endSpinner) {
-            animSpinnerTo(endSpinner, null);
-            return this;
+        public void run() {
+            notifyStateChanged(RefreshState.None);
         }
     };
 
     private final RecyclerView.OnScrollListener autoLoadMoreListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
-            if (dy > 0 && mState == RefreshState.None && canLoadMore() && mEnableAutoLoadMore
-                    && !recyclerView.canScrollVertically(1)) {
+            if (dy > 0 && mState == RefreshState.None && canLoadMore() && !recyclerView.canScrollVertically(1)) {
                 startLoadMore();
             }
         }
@@ -124,41 +97,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SmartRefreshLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         setClipToPadding(false);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mHeaderHeight = dp2px(100);
         mFooterHeight = dp2px(60);
-
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SmartRefreshLayout);
-        mDragRate = ta.getFloat(R.styleable.SmartRefreshLayout_srlDragRate, mDragRate);
-        mHeaderMaxDragRate = ta.getFloat(R.styleable.SmartRefreshLayout_srlHeaderMaxDragRate, mHeaderMaxDragRate);
-        mFooterMaxDragRate = ta.getFloat(R.styleable.SmartRefreshLayout_srlFooterMaxDragRate, mFooterMaxDragRate);
-        mEnableRefresh = ta.getBoolean(R.styleable.SmartRefreshLayout_srlEnableRefresh, mEnableRefresh);
-        mReboundDuration = ta.getInt(R.styleable.SmartRefreshLayout_srlReboundDuration, mReboundDuration);
-        mEnableLoadMore = ta.getBoolean(R.styleable.SmartRefreshLayout_srlEnableLoadMore, mEnableLoadMore);
-        mHeaderHeight = ta.getDimensionPixelOffset(R.styleable.SmartRefreshLayout_srlHeaderHeight, mHeaderHeight);
-        mFooterHeight = ta.getDimensionPixelOffset(R.styleable.SmartRefreshLayout_srlFooterHeight, mFooterHeight);
-        mEnableAutoLoadMore = ta.getBoolean(R.styleable.SmartRefreshLayout_srlEnableAutoLoadMore, mEnableAutoLoadMore);
-        mEnableOverScrollBounce = ta.getBoolean(R.styleable.SmartRefreshLayout_srlEnableOverScrollBounce, mEnableOverScrollBounce);
-        mEnablePureScrollMode = ta.getBoolean(R.styleable.SmartRefreshLayout_srlEnablePureScrollMode, mEnablePureScrollMode);
-        mEnableOverScrollDrag = ta.getBoolean(R.styleable.SmartRefreshLayout_srlEnableOverScrollDrag, mEnableOverScrollDrag);
-        mEnableLoadMoreWhenContentNotFull = ta.getBoolean(
-                R.styleable.SmartRefreshLayout_srlEnableLoadMoreWhenContentNotFull, mEnableLoadMoreWhenContentNotFull);
-        mEnableNestedScroll = ta.getBoolean(R.styleable.SmartRefreshLayout_srlEnableNestedScrolling, mEnableNestedScroll);
-        mManualLoadMore = ta.hasValue(R.styleable.SmartRefreshLayout_srlEnableLoadMore);
-        int primaryColor = ta.getColor(R.styleable.SmartRefreshLayout_srlPrimaryColor, 0);
-        int accentColor = ta.getColor(R.styleable.SmartRefreshLayout_srlAccentColor, 0);
-        if (accentColor != 0) {
-            mPrimaryColors = new int[]{primaryColor, accentColor};
-        } else if (primaryColor != 0) {
-            mPrimaryColors = new int[]{primaryColor};
-        }
-        ta.recycle();
     }
 
     private int dp2px(float dp) {
@@ -181,7 +124,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 mRefreshContent = child;
             }
         }
-        applyPrimaryColors();
     }
 
     @Override
@@ -191,13 +133,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             setRefreshHeader(new ClassicsHeader(getContext()));
         }
         if (mRefreshFooter == null) {
-            setRefreshFooter(new ClassicsFooter(getContext()));
+            mRefreshFooter = addInternal(null, new ClassicsFooter(getContext()));
+            mFooterInitialized = false;
         }
         if (mRefreshContent == null) {
             for (int i = 0; i < getChildCount(); i++) {
                 View child = getChildAt(i);
-                if ((mRefreshHeader == null || child != mRefreshHeader.getView())
-                        && (mRefreshFooter == null || child != mRefreshFooter.getView())) {
+                if (child != mRefreshHeader.getView() && child != mRefreshFooter.getView()) {
                     mRefreshContent = child;
                     break;
                 }
@@ -215,11 +157,10 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 recyclerView.addOnScrollListener(autoLoadMoreListener);
             }
         }
-        applyPrimaryColors();
     }
 
     private void bringFrontStyleToFront(RefreshInternal internal) {
-        if (internal != null && internal.getSpinnerStyle() != SpinnerStyle.FixedBehind) {
+        if (internal.getSpinnerStyle() != SpinnerStyle.FixedBehind) {
             bringChildToFront(internal.getView());
         }
     }
@@ -256,6 +197,20 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return content;
     }
 
+    /** Puts a header or footer view in place of the old one: behind the content or in front of it. */
+    private <T extends RefreshInternal> T addInternal(@Nullable RefreshInternal old, T internal) {
+        if (old != null) {
+            removeView(old.getView());
+        }
+        View view = internal.getView();
+        if (view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+        int index = internal.getSpinnerStyle() == SpinnerStyle.FixedBehind ? 0 : getChildCount();
+        addView(view, index, new MarginLayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+        return internal;
+    }
+
     // ------------------------------------------------------------------ measure / layout
 
     @Override
@@ -287,7 +242,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 }
                 if (!mFooterInitialized) {
                     mFooterInitialized = true;
-                    mRefreshFooter.onInitialized(mKernel, mFooterHeight, (int) (mFooterHeight * mFooterMaxDragRate));
+                    mRefreshFooter.onInitialized(mKernel, mFooterHeight, (int) (mFooterHeight * FOOTER_MAX_DRAG_RATE));
                 }
             } else {
                 int childHeightSpec = getChildMeasureSpec(heightMeasureSpec, verticalPadding, lp.height);
@@ -366,7 +321,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     spinner, mHeaderHeight, maxDrag);
         }
         if (spinner <= 0 && mRefreshFooter != null) {
-            int maxDrag = (int) (mFooterHeight * mFooterMaxDragRate);
+            int maxDrag = (int) (mFooterHeight * FOOTER_MAX_DRAG_RATE);
             mRefreshFooter.onMoving(isDragging, mFooterHeight == 0 ? 0 : 1f * -spinner / mFooterHeight,
                     -spinner, mFooterHeight, maxDrag);
         }
@@ -407,7 +362,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             return;
         }
         reboundAnimator = ValueAnimator.ofInt(mSpinner, endSpinner);
-        reboundAnimator.setDuration(mReboundDuration);
+        reboundAnimator.setDuration(REBOUND_DURATION);
         reboundAnimator.setInterpolator(new DecelerateInterpolator());
         reboundAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -442,57 +397,75 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     private boolean canRefresh() {
-        return mEnableRefresh && !mEnablePureScrollMode && mRefreshHeader != null;
+        return mEnableRefresh && mRefreshHeader != null;
     }
 
     private boolean canLoadMore() {
-        return mEnableLoadMore && !mEnablePureScrollMode && !mFooterNoMoreData && mRefreshFooter != null;
+        return mEnableLoadMore && mRefreshFooter != null;
     }
 
-    private boolean canContentScrollUp() {
+    private boolean canContentScroll(int direction) {
         View view = mScrollableView != null ? mScrollableView : mRefreshContent;
-        return view != null && view.canScrollVertically(-1);
-    }
-
-    private boolean canContentScrollDown() {
-        View view = mScrollableView != null ? mScrollableView : mRefreshContent;
-        return view != null && view.canScrollVertically(1);
+        return view != null && view.canScrollVertically(direction);
     }
 
     protected void startRefresh() {
-        notifyStateChanged(RefreshState.RefreshReleased);
-        final int maxDrag = (int) (mHeaderHeight * mHeaderMaxDragRate);
-        if (mRefreshHeader != null) {
-            mRefreshHeader.onReleased(this, mHeaderHeight, maxDrag);
-        }
-        animSpinnerTo(mHeaderHeight, null);
-        notifyStateChanged(RefreshState.Refreshing);
-        if (mRefreshHeader != null) {
-            mRefreshHeader.onStartAnimator(this, mHeaderHeight, maxDrag);
-        }
+        start(true);
         if (mRefreshListener != null) {
             mRefreshListener.onRefresh(this);
         } else {
-            finishRefresh(3000);
+            finish(true, 3000);
         }
     }
 
     protected void startLoadMore() {
-        notifyStateChanged(RefreshState.LoadReleased);
-        final int maxDrag = (int) (mFooterHeight * mFooterMaxDragRate);
-        if (mRefreshFooter != null) {
-            mRefreshFooter.onReleased(this, mFooterHeight, maxDrag);
-        }
-        animSpinnerTo(-mFooterHeight, null);
-        notifyStateChanged(RefreshState.Loading);
-        if (mRefreshFooter != null) {
-            mRefreshFooter.onStartAnimator(this, mFooterHeight, maxDrag);
-        }
+        start(false);
         if (mLoadMoreListener != null) {
             mLoadMoreListener.onLoadMore(this);
         } else {
-            finishLoadMore(2000);
+            finish(false, 2000);
         }
+    }
+
+    /** Releases the header (refresh) or the footer (load more) and holds it open while the job runs. */
+    private void start(boolean header) {
+        RefreshInternal internal = header ? mRefreshHeader : mRefreshFooter;
+        int height = header ? mHeaderHeight : mFooterHeight;
+        int maxDrag = (int) (height * (header ? mHeaderMaxDragRate : FOOTER_MAX_DRAG_RATE));
+        notifyStateChanged(header ? RefreshState.RefreshReleased : RefreshState.LoadReleased);
+        if (internal != null) {
+            internal.onReleased(this, height, maxDrag);
+        }
+        animSpinnerTo(header ? height : -height, null);
+        notifyStateChanged(header ? RefreshState.Refreshing : RefreshState.Loading);
+        if (internal != null) {
+            internal.onStartAnimator(this, height, maxDrag);
+        }
+    }
+
+    /** Ends a running refresh (header) or load (footer) after the delay and brings the content back. */
+    private SmartRefreshLayout finish(final boolean header, int delayed) {
+        postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                boolean running = header
+                        ? mState == RefreshState.Refreshing || mState == RefreshState.RefreshReleased
+                        : mState == RefreshState.Loading || mState == RefreshState.LoadReleased;
+                if (!running) {
+                    return;
+                }
+                RefreshInternal internal = header ? mRefreshHeader : mRefreshFooter;
+                int finishDelay = internal == null ? 0 : internal.onFinish(SmartRefreshLayout.this, true);
+                notifyStateChanged(header ? RefreshState.RefreshFinish : RefreshState.LoadFinish);
+                postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        animSpinnerTo(0, backToNone);
+                    }
+                }, Math.max(finishDelay, 0));
+            }
+        }, Math.max(delayed, 0));
+        return this;
     }
 
     // ------------------------------------------------------------------ touch
@@ -512,8 +485,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 float dx = ev.getX() - mTouchX;
                 float dy = ev.getY() - mTouchY;
                 if (Math.abs(dy) > mTouchSlop && Math.abs(dy) > Math.abs(dx)) {
-                    boolean down = dy > 0 && (canRefresh() || mEnableOverScrollDrag) && !canContentScrollUp();
-                    boolean up = dy < 0 && (canLoadMore() || mEnableOverScrollDrag) && !canContentScrollDown();
+                    boolean down = dy > 0 && (canRefresh() || mEnableOverScrollDrag) && !canContentScroll(-1);
+                    boolean up = dy < 0 && (canLoadMore() || mEnableOverScrollDrag) && !canContentScroll(1);
                     if (down || up) {
                         mIsBeingDragged = true;
                         mDragStartY = mTouchY + (dy > 0 ? mTouchSlop : -mTouchSlop);
@@ -540,7 +513,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                 if (!mIsBeingDragged) {
                     return false;
                 }
-                float offset = (ev.getY() - mDragStartY) * mDragRate;
+                float offset = (ev.getY() - mDragStartY) * DRAG_RATE;
                 if (offset >= 0) {
                     int max = (int) (mHeaderHeight * mHeaderMaxDragRate);
                     int spinner = (int) Math.min(offset, max);
@@ -550,7 +523,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
                     }
                     moveSpinner(spinner, true);
                 } else {
-                    int max = (int) (mFooterHeight * mFooterMaxDragRate);
+                    int max = (int) (mFooterHeight * FOOTER_MAX_DRAG_RATE);
                     int spinner = (int) Math.max(offset, -max);
                     if (canLoadMore()) {
                         notifyStateChanged(-spinner >= mFooterHeight
@@ -584,46 +557,15 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
             } else if (mState == RefreshState.PullUpToLoad) {
                 notifyStateChanged(RefreshState.PullUpCanceled);
             }
-            animSpinnerTo(0, new Runnable() {
-                @Override
-                public void run() {
-                    notifyStateChanged(RefreshState.None);
-                }
-            });
+            animSpinnerTo(0, backToNone);
         }
     }
 
     // ------------------------------------------------------------------ RefreshLayout
 
     @Override
-    public SmartRefreshLayout setHeaderHeight(float dp) {
-        mHeaderHeight = dp2px(dp);
-        requestLayout();
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout setFooterHeight(float dp) {
-        mFooterHeight = dp2px(dp);
-        requestLayout();
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout setDragRate(float rate) {
-        mDragRate = rate;
-        return this;
-    }
-
-    @Override
     public SmartRefreshLayout setHeaderMaxDragRate(float rate) {
         mHeaderMaxDragRate = rate;
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout setFooterMaxDragRate(float rate) {
-        mFooterMaxDragRate = rate;
         return this;
     }
 
@@ -640,15 +582,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
-    public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        mEnableAutoLoadMore = enabled;
-        return this;
-    }
-
+    /** The content never bounces past its ends here, so there is nothing to turn off. */
     @Override
     public SmartRefreshLayout setEnableOverScrollBounce(boolean enabled) {
-        mEnableOverScrollBounce = enabled;
         return this;
     }
 
@@ -659,73 +595,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public SmartRefreshLayout setEnablePureScrollMode(boolean enabled) {
-        mEnablePureScrollMode = enabled;
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout setEnableLoadMoreWhenContentNotFull(boolean enabled) {
-        mEnableLoadMoreWhenContentNotFull = enabled;
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout setEnableNestedScroll(boolean enabled) {
-        mEnableNestedScroll = enabled;
-        return this;
-    }
-
-    @Override
     public SmartRefreshLayout setRefreshHeader(@NonNull RefreshHeader header) {
-        return setRefreshHeader(header, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    public SmartRefreshLayout setRefreshHeader(@NonNull RefreshHeader header, int width, int height) {
-        if (mRefreshHeader != null) {
-            removeView(mRefreshHeader.getView());
-        }
-        mRefreshHeader = header;
+        mRefreshHeader = addInternal(mRefreshHeader, header);
         mHeaderInitialized = false;
-        View view = header.getView();
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        if (header.getSpinnerStyle() == SpinnerStyle.FixedBehind) {
-            addView(view, 0, new MarginLayoutParams(width, height));
-        } else {
-            addView(view, getChildCount(), new MarginLayoutParams(width, height));
-        }
-        applyPrimaryColors();
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout setRefreshFooter(@NonNull RefreshFooter footer) {
-        return setRefreshFooter(footer, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-    }
-
-    @Override
-    public SmartRefreshLayout setRefreshFooter(@NonNull RefreshFooter footer, int width, int height) {
-        if (mRefreshFooter != null) {
-            removeView(mRefreshFooter.getView());
-        }
-        mRefreshFooter = footer;
-        mFooterInitialized = false;
-        View view = footer.getView();
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        if (footer.getSpinnerStyle() == SpinnerStyle.FixedBehind) {
-            addView(view, 0, new MarginLayoutParams(width, height));
-        } else {
-            addView(view, getChildCount(), new MarginLayoutParams(width, height));
-        }
-        if (mFooterNoMoreData) {
-            footer.setNoMoreData(true);
-        }
-        applyPrimaryColors();
         return this;
     }
 
@@ -749,202 +621,18 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     }
 
     @Override
-    public SmartRefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener) {
-        setOnRefreshListener(listener);
-        setOnLoadMoreListener(listener);
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout setPrimaryColors(int... primaryColors) {
-        mPrimaryColors = primaryColors;
-        applyPrimaryColors();
-        return this;
-    }
-
-    @Override
-    public SmartRefreshLayout setPrimaryColorsId(@ColorRes int... primaryColorId) {
-        int[] colors = new int[primaryColorId.length];
-        for (int i = 0; i < primaryColorId.length; i++) {
-            colors[i] = ContextCompat.getColor(getContext(), primaryColorId[i]);
-        }
-        return setPrimaryColors(colors);
-    }
-
-    private void applyPrimaryColors() {
-        if (mPrimaryColors == null) {
-            return;
-        }
-        if (mRefreshHeader != null) {
-            mRefreshHeader.setPrimaryColors(mPrimaryColors);
-        }
-        if (mRefreshFooter != null) {
-            mRefreshFooter.setPrimaryColors(mPrimaryColors);
-        }
-    }
-
-    @Override
-    public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
-        mFooterNoMoreData = noMoreData;
-        if (mRefreshFooter instanceof RefreshFooter) {
-            ((RefreshFooter) mRefreshFooter).setNoMoreData(noMoreData);
-        }
-        return this;
-    }
-
-    public SmartRefreshLayout resetNoMoreData() {
-        return setNoMoreData(false);
-    }
-
-    @Override
     public SmartRefreshLayout finishRefresh() {
-        return finishRefresh(0, true, null);
-    }
-
-    @Override
-    public SmartRefreshLayout finishRefresh(int delayed) {
-        return finishRefresh(delayed, true, null);
-    }
-
-    @Override
-    public SmartRefreshLayout finishRefresh(boolean success) {
-        return finishRefresh(0, success, null);
-    }
-
-    @Override
-    public SmartRefreshLayout finishRefreshWithNoMoreData() {
-        return finishRefresh(0, true, Boolean.TRUE);
-    }
-
-    @Override
-    public SmartRefreshLayout finishRefresh(int delayed, final boolean success, final Boolean noMoreData) {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (mState != RefreshState.Refreshing && mState != RefreshState.RefreshReleased) {
-                    if (noMoreData != null) {
-                        setNoMoreData(noMoreData);
-                    }
-                    return;
-                }
-                int finishDelay = mRefreshHeader == null ? 0 : mRefreshHeader.onFinish(SmartRefreshLayout.this, success);
-                notifyStateChanged(RefreshState.RefreshFinish);
-                if (noMoreData != null) {
-                    setNoMoreData(noMoreData);
-                }
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        animSpinnerTo(0, new Runnable() {
-                            @Override
-                            public void run() {
-                                notifyStateChanged(RefreshState.None);
-                            }
-                        });
-                    }
-                }, Math.max(finishDelay, 0));
-            }
-        }, Math.max(delayed, 0));
-        return this;
+        return finish(true, 0);
     }
 
     @Override
     public SmartRefreshLayout finishLoadMore() {
-        return finishLoadMore(0, true, false);
-    }
-
-    @Override
-    public SmartRefreshLayout finishLoadMore(int delayed) {
-        return finishLoadMore(delayed, true, false);
-    }
-
-    @Override
-    public SmartRefreshLayout finishLoadMore(boolean success) {
-        return finishLoadMore(0, success, false);
-    }
-
-    @Override
-    public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
-        return finishLoadMore(0, true, true);
-    }
-
-    @Override
-    public SmartRefreshLayout finishLoadMore(int delayed, final boolean success, final boolean noMoreData) {
-        postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (mState != RefreshState.Loading && mState != RefreshState.LoadReleased) {
-                    if (noMoreData) {
-                        setNoMoreData(true);
-                    }
-                    return;
-                }
-                int finishDelay = mRefreshFooter == null ? 0 : mRefreshFooter.onFinish(SmartRefreshLayout.this, success);
-                notifyStateChanged(RefreshState.LoadFinish);
-                if (noMoreData) {
-                    setNoMoreData(true);
-                }
-                postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        animSpinnerTo(0, new Runnable() {
-                            @Override
-                            public void run() {
-                                notifyStateChanged(RefreshState.None);
-                            }
-                        });
-                    }
-                }, Math.max(finishDelay, 0));
-            }
-        }, Math.max(delayed, 0));
-        return this;
-    }
-
-    @Nullable
-    @Override
-    public RefreshHeader getRefreshHeader() {
-        return mRefreshHeader instanceof RefreshHeader ? (RefreshHeader) mRefreshHeader : null;
-    }
-
-    @Nullable
-    @Override
-    public RefreshFooter getRefreshFooter() {
-        return mRefreshFooter instanceof RefreshFooter ? (RefreshFooter) mRefreshFooter : null;
+        return finish(false, 0);
     }
 
     @NonNull
     @Override
     public RefreshState getState() {
         return mState;
-    }
-
-    @Override
-    public boolean isRefreshing() {
-        return mState == RefreshState.Refreshing;
-    }
-
-    @Override
-    public boolean isLoading() {
-        return mState == RefreshState.Loading;
-    }
-
-    /** Shows the header and calls the refresh listener, as a pull-down and release would. */
-    @Override
-    public boolean autoRefresh() {
-        if (mState == RefreshState.None && canRefresh()) {
-            startRefresh();
-            return true;
-        }
-        return false;
-    }
-
-    /** Shows the footer and calls the load-more listener, as a pull-up and release would. */
-    @Override
-    public boolean autoLoadMore() {
-        if (mState == RefreshState.None && canLoadMore()) {
-            startLoadMore();
-            return true;
-        }
-        return false;
     }
 }
