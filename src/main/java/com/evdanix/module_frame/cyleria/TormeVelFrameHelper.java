@@ -241,7 +241,7 @@ public class TormeVelFrameHelper {
     public static void getClassListByNet(DataCallback dataCallback) {
         try {
             TormeVelRequests.class
-                    .getMethod("getClassesByNet", DataCallback.class)
+                    .getMethod("loadWorkClassList", DataCallback.class)
                             .invoke(TormeVelRequests.class, dataCallback);
         }catch (Throwable throwable) {
             Log.e("TormeVelFrameHelper--", "getClassListByNet反射失败");
@@ -506,7 +506,7 @@ public class TormeVelFrameHelper {
     public static void getPastClassListByNet(MVPModelCallbacks callbacks) {
         try {
             TormeVelRequests.class
-                    .getMethod("getPastList", MVPModelCallbacks.class)
+                    .getMethod("loadPastClassList", MVPModelCallbacks.class)
                             .invoke(TormeVelRequests.class, callbacks);
         }catch (Throwable throwable) {
             Log.e("TormeVelFrameHelper--", "getPastList反射失败");
