@@ -116,6 +116,29 @@ public class TormeVelRequests {
     }
 
     /**
+     * 首页-班级列表接口 for the callers that take MVPModelCallbacks (TormeVelFrameHelper.getClassListByNet):
+     * loads as loadWorkClassList does; no classes is a success with an empty list.
+     */
+    public static void getClassesByNetOld(final MVPModelCallbacks callbacks) {
+        loadWorkClassList(new DataCallback<List<ClassListBean>>() {
+            @Override
+            public void successCallBack(List<ClassListBean> data, int page, boolean isFirstPage) {
+                callbacks.onSuccess(data);
+            }
+
+            @Override
+            public void noDataCallBack(int page, boolean isFirstPage) {
+                callbacks.onSuccess(new ArrayList<ClassListBean>());
+            }
+
+            @Override
+            public void noNetCallBack(int page, boolean isFirstPage) {
+                callbacks.onError(null);
+            }
+        });
+    }
+
+    /**
      * 课中接口
      */
     public static void loadMengKeLiveInfo(long classId, String teacherId, final MVPModelCallbacks<MengKeLiveInfo> callback) {
