@@ -31,7 +31,7 @@ public class ChatCache {
         String filePath = AppStorage.internalRoot + "duialiving" + File.separator + 0+ "/chatcache/"+cacheKey+".txt";
         // When the cache file already exists nothing is loaded or returned here; this method only
         // fills a missing cache.
-        if (!AppStorage.pathExists(filePath)) {
+        if (!AppStorage.isPathPresent(filePath)) {
             //没有缓存，开始请求网络
             ChatLoader chatLoader = new ChatLoader(new ChatCallback() {
                 @Override
@@ -63,7 +63,7 @@ public class ChatCache {
                         // Checked a second time because the file may have appeared while the
                         // request was in flight. The first writer wins and later results are
                         // dropped.
-                        if (!AppStorage.pathExists(filePath)) {
+                        if (!AppStorage.isPathPresent(filePath)) {
                             AppStorage.writeTextFileByPath(filePath, chatStr, false);
                         }
                     }
