@@ -17,12 +17,12 @@ import app.download7.DownloadTask;
 import app.player.AudioSettings;
 import app.player.PlaybackStats;
 import app.player.PlayerSettings;
-import trtc.TrtcCloud;
-import trtc.TrtcEncParams;
-import trtc.TrtcEnterParams;
-import trtc.TrtcEventListener;
-import trtc.TrtcRenderParams;
-import trtc.TrtcSoundLevel;
+import com.tencent.trtc.TRTCCloud;
+import com.tencent.trtc.TRTCCloudDef.TRTCVideoEncParam;
+import com.tencent.trtc.TRTCCloudDef.TRTCParams;
+import com.tencent.trtc.TRTCCloudListener;
+import com.tencent.trtc.TRTCCloudDef.TRTCRenderParams;
+import com.tencent.trtc.TRTCCloudDef.TRTCVolumeInfo;
 import engine.LiveCallback;
 import engine.LiveEngineBase;
 import engine.RecordOptions;
@@ -40,7 +40,7 @@ public class TrtcLiveManager extends LiveEngineBase {
      * Stays null until initEngine runs; preview, publish, stop and leave methods return early on
      * null, the other methods do not check it.
      */
-    private TrtcCloud cloud;
+    private TRTCCloud cloud;
     private Context context;
     private String userId;
     private String roomId;
@@ -89,8 +89,8 @@ public class TrtcLiveManager extends LiveEngineBase {
         roomId = downloadTask.getCourseId();
         role = downloadTask.getStatus();
 
-        sdkAppId = downloadTask.getExtra().a();
-        userSig = downloadTask.getExtra().b();
+        sdkAppId = downloadTask.getExtra().getSdkAppId();
+        userSig = downloadTask.getExtra().getUserSig();
         Logger2.debug(tag, "TrtcLiveManager?userId=" + userId + "&roomId=" + roomId + "&role=" + role);
     }
 
@@ -132,7 +132,7 @@ public class TrtcLiveManager extends LiveEngineBase {
      * check.
      */
     private void applyVideoEncParam() {
-        TrtcEncParams encParams = new TrtcEncParams();
+        TRTCVideoEncParam encParams = new TRTCVideoEncParam();
         encParams.videoResolution = videoResolution;
         encParams.fps = fps;
         encParams.bitrate = resolutionToBitrate(videoResolution);
@@ -216,7 +216,7 @@ public class TrtcLiveManager extends LiveEngineBase {
     public void initEngine() {
         // Sets the listener right after getting the instance so no room events are missed; the
         // success callback fires without waiting for any result.
-        cloud = TrtcCloud.getInstance(context);
+        cloud = TRTCCloud.getInstance(context);
         cloud.setListener(eventListener);
         if (callback != null) callback.onInitSuccess();
     }
@@ -242,7 +242,7 @@ public class TrtcLiveManager extends LiveEngineBase {
     @Override
     public void setRemoteVideoMirror(int mirrorType) {
         Logger2.debug(tag, "setRemoteVideoMirrorMode?mode=" + mirrorType);
-        TrtcRenderParams renderParams = new TrtcRenderParams();
+        TRTCRenderParams renderParams = new TRTCRenderParams();
         // Mirror types 0 and 1 both map to 1, and every other value maps to 2. This call changes
         // the local render parameters, not the remote ones.
         renderParams.mirror = (mirrorType == 1 || mirrorType == 0) ?
@@ -261,7 +261,7 @@ public class TrtcLiveManager extends LiveEngineBase {
     @Override
     public SurfaceView setupRemoteVideoSurface(Context context, PlayerSettings settings, int renderMode, boolean enableMirror) {
         Logger2.debug(tag, "setupRemoteVideo?uid=" + settings.getDisplayTitle() + "&renderMode=" + renderMode + "&mirror=" + enableMirror);
-        TrtcRenderParams renderParams = new TrtcRenderParams();
+        TRTCRenderParams renderParams = new TRTCRenderParams();
         // Render mode 2 maps to 1 and everything else to 0; mirror on maps to 1 and off to 2. The
         // display title serves as the remote user id, with stream type 0.
         if (renderMode == 2) {
@@ -283,7 +283,7 @@ public class TrtcLiveManager extends LiveEngineBase {
     @Override
     public View setupRemoteVideoView(Context context, PlayerSettings settings, int renderMode, boolean enableMirror) {
         Logger2.debug(tag, "setupRemoteVideo?uid=" + settings.getDisplayTitle() + "&renderMode=" + renderMode + "&mirror=" + enableMirror);
-        TrtcRenderParams renderParams = new TrtcRenderParams();
+        TRTCRenderParams renderParams = new TRTCRenderParams();
         // Same mapping as setupRemoteVideoSurface; only the returned view type differs.
         if (renderMode == 2) {
             renderParams.renderMode = 1;
@@ -328,7 +328,7 @@ public class TrtcLiveManager extends LiveEngineBase {
     public void joinChannel() {
         Logger2.debug(tag, "joinChannel");
 
-        TrtcEnterParams params = new TrtcEnterParams();
+        TRTCParams params = new TRTCParams();
         params.sdkAppId = sdkAppId;
         params.userId = userId;
         params.userSig = userSig;
@@ -342,7 +342,7 @@ public class TrtcLiveManager extends LiveEngineBase {
         cloud.enterRoom(params, 1);
     }
 
-    private TrtcEventListener eventListener = new TrtcEventListener() {
+    private TRTCCloudListener eventListener = new TRTCCloudListener() {
         @Override
         public void onError(int i, String s, Bundle bundle) {
             Logger2.debug(tag, "onError?errCode=" + i + "&errMsg=" + s + "&extraInfo=" + bundle.toString());
@@ -366,13 +366,13 @@ public class TrtcLiveManager extends LiveEngineBase {
         }
 
         @Override
-        public void onSoundLevelUpdate(ArrayList<TrtcSoundLevel> arrayList, int total) {
+        public void onSoundLevelUpdate(ArrayList<TRTCVolumeInfo> arrayList, int total) {
             // An empty or null list sends no update at all. Volumes are split into the local
             // user's own level and remote levels.
             if (arrayList != null && arrayList.size() > 0) {
                 List<AudioSettings> remoteAudioSettings = new ArrayList<>();
                 for (int i = 0; i < arrayList.size(); i++) {
-                    TrtcSoundLevel data = arrayList.get(i);
+                    TRTCVolumeInfo data = arrayList.get(i);
                     String audioUserId = data.userId;
                     int audioVolumn = data.volume;
                     if (audioUserId.equals(userId)) {
@@ -481,7 +481,7 @@ public class TrtcLiveManager extends LiveEngineBase {
     @Override
     public void setLocalVideoMirror(boolean b) {
         Logger2.debug(tag, "setLocalVideoMirrorMode:" + b);
-        TrtcRenderParams renderParams = new TrtcRenderParams();
+        TRTCRenderParams renderParams = new TRTCRenderParams();
         // True maps to mirror value 1 and false to 2, matching the remote setup mapping.
         renderParams.mirror = b ?
                 1 : 2;
