@@ -7,17 +7,29 @@ package io.agora.rtc;
 public abstract class IRtcEngineEventHandler {
 
     public static class RemoteAudioStats {
+        public int uid;
+        public int receivedBitrate;
+        public int jitterBufferDelay;
     }
 
     public static class RemoteVideoStats {
+        public int uid;
+        public int receivedBitrate;
+        public int packetLossRate;
     }
 
     public static class AudioVolumeInfo {
+        public int uid;
+        public int volume;
     }
 
     public static class LastmileProbeResult {
     }
 
     public static class RtcStats {
+        public int lastmileDelay;
+        public int txPacketLossRate;
+        public int txAudioKBitRate;
+        public int txVideoKBitRate;
     }
 }

@@ -41,6 +41,7 @@ public class AgoraLiveManager extends LiveEngineBase {
     private String token; // auth token
     private AgoraEngineThread agoraEngine;
     private RtcEventHandler eventHandler;
+    private LiveCallback mLiveCallback;
 
     /**
      * Keyed and valued by the same uid; holds long remote uids and, while a primary user is set,
@@ -352,8 +353,8 @@ public class AgoraLiveManager extends LiveEngineBase {
 
         this.context = context;
         if (task != null) {
-            roomId = task.getRoomId();
-            clientRole = task.getRole();
+            roomId = task.getCourseId();
+            clientRole = task.getStatus();
 
             // With no task or config, appId, uid and token keep their defaults, and CDN push stays
             // off.

@@ -17,6 +17,7 @@ public class DownloadTask {
     private FileBlob file;
     private DownloadInfo2 info;
     private DownloadExtra extra;
+    private AgoraConfig agoraConfig;
 
     /**
      * All references start null and status starts at 0 until the setters run.
@@ -41,6 +42,10 @@ public class DownloadTask {
 
     public DownloadExtra getExtra() {
         return extra;
+    }
+
+    public AgoraConfig getAgoraConfig() {
+        return agoraConfig;
     }
 
     public String getCourseName() {
