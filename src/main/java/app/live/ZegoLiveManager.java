@@ -29,9 +29,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.download7.DownloadTask;
-import app.engine.LiveCallback;
-import app.engine.LiveEngineBase;
-import app.engine.RecordOptions;
+import engine.LiveCallback;
+import engine.LiveEngineBase;
+import engine.RecordOptions;
 import app.player.AudioSettings;
 import app.player.PlaybackStats;
 import app.player.PlayerSettings;
@@ -337,10 +337,10 @@ public class ZegoLiveManager extends LiveEngineBase {
         this.context = context;
         roomId = task.getCourseId();
         userId = task.getCourseName();
-        zegoToken = task.getFile().getToken();
-        streamId = task.getFile().getStreamId();
-        zegoAppId = task.getFile().getAppId();
-        zegoAppSign = task.getFile().getAppSign();
+        zegoToken = task.getFile().getChecksum();
+        streamId = task.getFile().getFileName();
+        zegoAppId = task.getFile().getSize();
+        zegoAppSign = task.getFile().getContent();
         super.callback = liveCallback;
         Logger2.log(tag, "initSDK:roomId=" + roomId + ",userId=" + userId + ",zegoStreamId=" + streamId + ",zegoAppId=" + zegoAppId + ",zegoAppSign=" + zegoAppSign);
     }
