@@ -191,7 +191,7 @@ public class VideoPagerView extends BaseVideoPage {
             @Override
             public void onClick(View view) {
                 if (CommonUtils2.isNetworkAvailable(context)) {
-                    ((VideoPlayActivity) context).reloadData();
+                    ((VideoPlayActivity) context).loadVideoList(false);
                     netErrorImage.setVisibility(View.GONE);
                     listView.setVisibility(View.VISIBLE);
                 }
@@ -205,16 +205,16 @@ public class VideoPagerView extends BaseVideoPage {
         } else {
             netErrorImage.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
-            videoId2 = ((VideoPlayActivity) context).getCurrentVideoId();
+            videoId2 = ((VideoPlayActivity) context).getVideoId();
             // There is no break, so if an id appears twice, the last match wins. If nothing
             // matches, currentIndex keeps its previous value.
             for (int i = 0; i < lectures.size(); i++) {
                 if (videoId2.equals(String.valueOf(lectures.get(i).id))) {
                     currentIndex = i;
-                    ((VideoPlayActivity) context).currentIndex = i;
+                    ((VideoPlayActivity) context).lecturePosition = i;
                 }
             }
-            ((VideoPlayActivity) context).setLectureList(lectures);
+            ((VideoPlayActivity) context).lectures = lectures;
             // 更新适配器
             if (adapter == null) {
 
@@ -228,7 +228,7 @@ public class VideoPagerView extends BaseVideoPage {
             scrollToPreviousItem();
             // 查找当前课次所在课程信息
             course = VideoListDao.getInstence(context).getCourseById(
-                    context, ((VideoPlayActivity) context).courseSource,
+                    context, ((VideoPlayActivity) context).dicCodeId,
                     userInfo3.getCourseId());
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -258,8 +258,8 @@ public class VideoPagerView extends BaseVideoPage {
                         if (position < lectures.size()) {
                             if (!lectures.get(position).isLock) {
                                 SpUtils.putBoolean3(context, "study" + String.valueOf(lectures.get(position).getCourseId()), false);
-                                ((VideoPlayActivity) context).resetPlayer();
-                                ((VideoPlayActivity) context).playerView.isCompleted = false;
+                                ((VideoPlayActivity) context).videoView.stopAndRelease();
+                                ((VideoPlayActivity) context).videoView.isCompleted = false;
                                 playOtherVideo(position);
                             } else {
                                 // For a locked lecture, the flag and the position are stored
@@ -348,7 +348,7 @@ public class VideoPagerView extends BaseVideoPage {
                     showDownloadWarning(msg.arg1);
                     break;
                 case 4:
-                    ((VideoPlayActivity) context).showVipDialog();
+                    ((VideoPlayActivity) context).showRunoffDialog();
                     break;
             }
         }
@@ -429,7 +429,7 @@ public class VideoPagerView extends BaseVideoPage {
                     String state = downloadDao.find(lectures.get(position).id);
                     if (!state.equals("true")) {
                         ToastUtils.showToast(context, context.getString(R.string.allow234_warn4), Toast.LENGTH_LONG);
-                        ((VideoPlayActivity) context).playerView.pause();
+                        ((VideoPlayActivity) context).videoView.pause();
                     }
                 }
             }
@@ -456,7 +456,7 @@ public class VideoPagerView extends BaseVideoPage {
         if (position >= lectures.size()) return;
         // The progress of the current lecture is saved before currentIndex changes. saveProgress
         // uses the old index.
-        saveProgress(((VideoPlayActivity) context).playerView.getWatchTime());
+        saveProgress(((VideoPlayActivity) context).videoView.getWatchTime());
         Message message = new Message();
         message.what = 3;
         message.arg1 = position;
@@ -471,7 +471,7 @@ public class VideoPagerView extends BaseVideoPage {
             if(!userInfo3.isVipUser()){
                 SpUtils.putBoolean3(context, "playVipVideoPop", true);
                 SpUtils.putInt3(context, "playVipOtherPosition", position);
-                ((VideoPlayActivity) context).stopForVip();
+                ((VideoPlayActivity) context).pauseVideo();
                 handler.sendEmptyMessage(4);
                 return;
             }
@@ -499,8 +499,8 @@ public class VideoPagerView extends BaseVideoPage {
         // The player's position and duration are reset to 0 after being read, so calling this
         // twice does not record the same progress again.
         if (currentIndex < lectures.size()) {
-            lectures.get(currentIndex).videoPosition = ((VideoPlayActivity) context).playerView.currentPosition;
-            Log.e("NewVideoPager", "saveUpdateVideo videoPosition:" + lectures.get(currentIndex).videoPosition+" vp:"+vp+" totalDuration："+((VideoPlayActivity) context).playerView.totalDuration);
+            lectures.get(currentIndex).videoPosition = ((VideoPlayActivity) context).videoView.currentPosition;
+            Log.e("NewVideoPager", "saveUpdateVideo videoPosition:" + lectures.get(currentIndex).videoPosition+" vp:"+vp+" totalDuration："+((VideoPlayActivity) context).videoView.duration);
             // The completion flag forces 100 and is consumed here. Otherwise the percentage is
             // computed, skipping it when the duration is 0 to avoid dividing by zero. Example: a
             // position of 450 with a total of 900 gives 50.
@@ -508,17 +508,17 @@ public class VideoPagerView extends BaseVideoPage {
                 lectures.get(currentIndex).setProgress(100);//完成了
                 SpUtils.putBoolean3(context, "videoisComple", false);
             }else {
-                if(((VideoPlayActivity) context).playerView.totalDuration!=0) {
+                if(((VideoPlayActivity) context).videoView.duration!=0) {
                     Lecture lecture = lectures.get(currentIndex);
-                    lecture.setProgress((int) (100 * ((VideoPlayActivity) context).playerView.currentPosition / ((VideoPlayActivity) context).playerView.totalDuration));
+                    lecture.setProgress((int) (100 * ((VideoPlayActivity) context).videoView.currentPosition / ((VideoPlayActivity) context).videoView.duration));
                 }
             }
-            ((VideoPlayActivity) context).playerView.currentPosition = 0;
-            ((VideoPlayActivity) context).playerView.totalDuration = 0;
+            ((VideoPlayActivity) context).videoView.currentPosition = 0;
+            ((VideoPlayActivity) context).videoView.duration = 0;
             Log.e("NewVideoPager", "saveUpdateVideo progress:" + lectures.get(currentIndex).getProgress());
             // The watch record is saved for every user. Only logged-in users (id > 0) have records
             // uploaded.
-            UploadServiceManager.getInstance(context).saveWatchRecord(((VideoPlayActivity) context).uploadSource,lectures.get(currentIndex), vp, userInfo3.getUserId(), userInfo3.getRskuId());
+            UploadServiceManager.getInstance(context).saveWatchRecord(((VideoPlayActivity) context).course,lectures.get(currentIndex), vp, userInfo3.getUserId(), userInfo3.getRskuId());
             if (userInfo3 != null) {
                 if (userInfo3.getUserId() > 0) {//只有登录用户才上传
                     UploadServiceManager.getInstance(context).uploadRecords(userInfo3.getUserId());
@@ -537,10 +537,10 @@ public class VideoPagerView extends BaseVideoPage {
         ((VideoPlayActivity) context).videoId = String.valueOf(lecture.id);
         ((VideoPlayActivity) context).lectureId = lecture.id;
         ((VideoPlayActivity) context).chapterId = lecture.chapterId;
-        ((VideoPlayActivity) context).lectureName = lecture.lectureName;
-        ((VideoPlayActivity) context).currentIndex = position;
+        ((VideoPlayActivity) context).videoName = lecture.lectureName;
+        ((VideoPlayActivity) context).lecturePosition = position;
         ((VideoPlayActivity) context).playFlag = 0;
-        ((VideoPlayActivity) context).startPosition = lecture.videoPosition;
+        ((VideoPlayActivity) context).playProgress = lecture.videoPosition;
         ((VideoPlayActivity) context).initPlayInfo();
         ((VideoPlayActivity) context).updatePlayingId(String.valueOf(lecture.id));
         ((VideoPlayActivity) context).refreshTitle();

@@ -1872,6 +1872,26 @@ public class VideoPlayActivity extends BaseActivity {
         }
     }
 
+    /** How the lecture being started was picked; 0 = from the lecture list page. */
+    public int playFlag;
+
+    /** Lecture list page: a new lecture is about to start, so it gets a fresh line-switch try. */
+    public void initPlayInfo() {
+        resetChangeFlags();
+    }
+
+    public void updatePlayingId(String id) {
+        videoId = id;
+    }
+
+    public void refreshTitle() {
+        videoView.setTitle(videoName);
+    }
+
+    public void startPlay() {
+        playLectureVideo(videoId);
+    }
+
     public void playLectureVideo(String id) {
         Log.e("videoplay", "playDuiaVideo");
         // A path passed in the intent wins. Otherwise a finished download ("true") of this lecture
