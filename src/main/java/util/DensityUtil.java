@@ -34,6 +34,11 @@ public class DensityUtil {
         return dpToPx(context, dp);
     }
 
+    public static int sp2px(Context context, float sp) {
+        DisplayMetrics m = (context != null ? context.getResources() : Resources.getSystem()).getDisplayMetrics();
+        return (int) (sp * m.scaledDensity + 0.5f);
+    }
+
     public static int px2dp(Context context, float px) {
         return (int) (px / density(context) + 0.5f);
     }

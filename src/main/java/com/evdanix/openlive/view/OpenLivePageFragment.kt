@@ -128,7 +128,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
             }
         })
         //item点击事件处理
-        adapter.addOnItemClickListener(object : OnItemClickListener() {
+        adapter.setOnItemClickListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(
                 adapter: BaseQuickAdapter<*, *>?,
                 view: View?,
@@ -209,7 +209,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
         return inflateView
     }
 
-    override fun showLoadError() {
+    override fun hideLoading() {
         refreshLayout.finishRefresh()
         refreshLayout.visibility = View.INVISIBLE
         loadingLayout.removeCurrentView()

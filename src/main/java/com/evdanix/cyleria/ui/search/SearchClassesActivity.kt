@@ -52,7 +52,7 @@ import com.safframework.lifecycle.extension.asyncWithLifecycle
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 
-import adapter.ClassPastAdapt
+import app.tabs.ClassListAdapter as ClassPastAdapt
 import app.callback.ShareCallback
 import app.util.CommonUtils2
 import app.util.DateUtils

@@ -129,16 +129,16 @@ class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal va
                     // 20 and every other value go to the recorded-course player.
                     if (downTaskEntity?.downType == 30) {
                         //音频
-                        TormeVelHelper.playAudioCache(baoXianActivity.classListBean!!.classId, classCourseId, downTaskEntity.courseExtraInfo,
-                                baoXianActivity.classListBean!!.skuId, downTaskEntity.courseName, downTaskEntity.courseStartTime
-                                , downTaskEntity.chapterName, downTaskEntity.courseEndTime, downTaskEntity.coverUrl, downTaskEntity.duration)
+                        TormeVelHelper.playAudioCache(baoXianActivity.classListBean!!.classId, classCourseId, downTaskEntity.customJson,
+                                baoXianActivity.classListBean!!.skuId.toLong(), downTaskEntity.className, downTaskEntity.chapterId
+                                , downTaskEntity.chapterName, downTaskEntity.chapterOrder, downTaskEntity.video_videoLength, downTaskEntity.fileName)
 
                     } else if (downTaskEntity?.downType == 99) {//离线视频
 
 
                         TormeVelHelper.playVideoOffline(baoXianActivity, downTaskEntity.filePath,
-                                downTaskEntity.videoId, downTaskEntity.coverUrl, baoXianActivity.classListBean!!.classId,
-                                downTaskEntity.courseId, downTaskEntity.videoSource != 1, downTaskEntity.courseDate, downTaskEntity.chapterName, downTaskEntity.playPosition)
+                                downTaskEntity.videoId, downTaskEntity.video_videoLength, baoXianActivity.classListBean!!.classId,
+                                downTaskEntity.courseId, downTaskEntity.classArg1 != 1, downTaskEntity.courseName, downTaskEntity.chapterName, downTaskEntity.video_player_type)
                     } else {
                         //录播
                         val cachePath: String?     //播放缓存地址
@@ -160,9 +160,9 @@ class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal va
 
                         }
 
-                        TormeVelFrameHelper.playCourseRecord(downTaskEntity.videoSource == 2, downTaskEntity.classID!!.toInt(), downTaskEntity.classID!!.toInt(), downTaskEntity.courseId.toInt()
-                                , downTaskEntity.courseName, downTaskEntity.chapterName, downTaskEntity.courseDate, null, null, downTaskEntity.recordId
-                                , true, cacheType, true, cachePath, Gson().fromJson(downTaskEntity.courseExtraInfo, CourseExtraInfoBean::class.java)
+                        TormeVelFrameHelper.playCourseRecord(downTaskEntity.classArg1 == 2, downTaskEntity.classID!!.toInt(), downTaskEntity.classID!!.toInt(), downTaskEntity.courseId.toInt()
+                                , downTaskEntity.className, downTaskEntity.chapterName, downTaskEntity.courseName, null, null, baoXianActivity.classListBean?.classTypeId.toString()
+                                , true, cacheType, true, cachePath, Gson().fromJson(downTaskEntity.customJson, CourseExtraInfoBean::class.java)
                                 , downTaskEntity.skuId!!.toInt(), null)
                     }
 
