@@ -116,7 +116,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
         todayWarnText.visibility = if (type != 1) View.GONE else View.VISIBLE
         adapter = OpenLiveAdapter(activity, true)
         listRecyclerView.adapter = adapter
-        listRecyclerView.layoutManager = LinearLayoutManager(fragmentContext)
+        listRecyclerView.layoutManager = LinearLayoutManager(context)
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 presenter.loadData(false)

@@ -428,7 +428,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
                 }
             } else {
                 searchResults = mutableListOf()
-                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null, null)
+                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null)
             }
         }
     }
@@ -534,7 +534,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
      */
     private fun deleteClass(csId: Long, error: String?) {
         if (CommonUtils2.isValidString(error)) {
-            ToastUtils.showCenter(error)
+            ToastUtils.showCenter(error!!)
         } else {
             ToastUtils.showCenter("删除成功")
             // Other screens are told about the deleted class, and the matching item is then
@@ -553,7 +553,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             // If the last result was deleted the empty state replaces the list.
             if (searchResults.size == 0) {
                 showState(3)
-                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null, null)
+                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null)
             } else
                 rlv_search_classes.adapter?.notifyDataSetChanged()
         }
