@@ -138,6 +138,10 @@ public final class ToastUtils {
         show(String.format(string, args), duration);
     }
 
+    public static void showShort(CharSequence sequence) {
+        show(sequence, Toast.LENGTH_SHORT);
+    }
+
     public static void showLong(CharSequence sequence) {
         show(sequence, Toast.LENGTH_LONG);
     }

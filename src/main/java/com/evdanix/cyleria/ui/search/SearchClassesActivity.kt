@@ -689,7 +689,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             // The callback restores the white bars when the popup closes.
             popupWindow = ClassTopHelper.initPop(this){
                 mImmersionBar?.run {
-                    n(true)
+                    statusBarDarkFont(true)
                         .statusBarColor(R.color.cl_ffffff)
                         .navigationBarColor(R.color.cl_ffffff)
                         .hideBar(BarHide.FLAG_SHOW_BAR)
@@ -703,7 +703,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             presenter.loadClassList(bean.classStudentId,if (bean.isTop()==0)1 else 0)
             popupWindow!!.dismiss()
         }
-        popupWindow!!.showAtLocation(window.decorView.findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+        popupWindow!!.showAtLocation(window.decorView.findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
         // The popup grows from 80% to full size over 200 ms.
         ObjectAnimator.ofPropertyValuesHolder(
             popupRoot,
@@ -712,7 +712,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             .setDuration(200).start()
         // While the popup is shown the bars are tinted with the translucent dark color.
         mImmersionBar?.run {
-            n(true)
+            statusBarDarkFont(true)
                 .statusBarColor(R.color.cl_99000000)
                 .navigationBarColor(R.color.cl_99000000)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
