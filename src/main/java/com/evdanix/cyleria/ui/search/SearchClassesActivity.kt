@@ -420,7 +420,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
                 // The adapter is created on the first non-empty result and afterwards only given
                 // the new list.
                 if (adapter == null) {
-                    adapter = ClassPastAdapt(this, searchResults, true, this,this)
+                    adapter = ClassPastAdapt(this, searchResults as MutableList<Any>, true, this,this)
                     rlv_search_classes.adapter = adapter
                 } else {
                     adapter!!.setDataList(searchResults as MutableList<Any>)
