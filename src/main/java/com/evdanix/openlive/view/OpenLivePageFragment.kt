@@ -116,7 +116,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
         todayWarnText.visibility = if (type != 1) View.GONE else View.VISIBLE
         adapter = OpenLiveAdapter(activity, true)
         listRecyclerView.adapter = adapter
-        listRecyclerView.layoutManager = LinearLayoutManager(fragmentContext)
+        listRecyclerView.layoutManager = LinearLayoutManager(context)
         refreshLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh(it: RefreshLayout) {
                 presenter.loadData(false)
@@ -128,7 +128,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
             }
         })
         //item点击事件处理
-        adapter.addOnItemClickListener(object : OnItemClickListener() {
+        adapter.setOnItemClickListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(
                 adapter: BaseQuickAdapter<*, *>?,
                 view: View?,
@@ -209,7 +209,7 @@ class OpenLivePageFragment : BaseFragment(), OpenLiveView, OpenLiveClickCallback
         return inflateView
     }
 
-    override fun showLoadError() {
+    override fun hideLoading() {
         refreshLayout.finishRefresh()
         refreshLayout.visibility = View.INVISIBLE
         loadingLayout.removeCurrentView()
