@@ -115,6 +115,49 @@ public class FileChooserHelper {
                 .show();
     }
 
+    /**
+     * Picture for the page from the camera (request 50, after the camera permission, request 10001)
+     * or the album (request 60, after the storage permission, request 10002); the activity calls
+     * {@link #startPhotoCapture()} or {@link #openAlbum()} once a permission is granted.
+     */
+    public void showImageChooser() {
+        new AlertDialog.Builder(activity)
+                .setItems(new String[]{"拍照", "从相册选择"}, (dialog, which) -> {
+                    if (which == 0) {
+                        if (hasCamera()) {
+                            startPhotoCapture();
+                        } else {
+                            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, PERMISSION_PHOTO);
+                        }
+                    } else if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                        openAlbum();
+                    } else {
+                        ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, PERMISSION_VIDEO);
+                    }
+                })
+                .setOnCancelListener(dialog -> cancel())
+                .show();
+    }
+
+    /** Album picture (request 60). */
+    public void openAlbum() {
+        Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        intent.setType("image/*");
+        activity.startActivityForResult(intent, REQUEST_ALBUM);
+    }
+
+    /** Video for the page (request 70): recorded when the camera may be used, else picked from the files. */
+    public void chooseVideo() {
+        if (hasCamera()) {
+            startVideoCapture();
+        } else {
+            Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+            intent.addCategory(Intent.CATEGORY_OPENABLE);
+            intent.setType("video/*");
+            activity.startActivityForResult(intent, REQUEST_VIDEO);
+        }
+    }
+
     /** The camera permission asked for by {@link #showChooser()} was granted: the photo is taken. */
     public void onPermissionGranted() {
         startPhotoCapture();

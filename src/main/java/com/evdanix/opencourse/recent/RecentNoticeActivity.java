@@ -137,15 +137,15 @@ public class RecentNoticeActivity extends DActivity implements TitleView.ClickLi
           }
         })
         .setMiddleText(getString(R.string.oci_home_recent_notice), 18, R.color.cl_333333);
-    if (OpenClassManager.getInstance().getListener().isTitleRightEnabled()) {
-      subscribed = OpenClassManager.getInstance().getListener().isConsultSku(skuId);
+    if (OpenClassManager.getInstance().getListener().isOpen()) {
+      subscribed = OpenClassManager.getInstance().getListener().checkTime(skuId);
       // A consult sku shows the consult icon and opens consultation on click. Otherwise the icon
       // shows share.
       titleView.setRightImage(subscribed ? R.drawable.oci_v453_ic_home_zx : R.drawable.oci_v489_ic_home_share,
           22, 22, new TitleView.ClickListener() {
             @Override public void onClick(View v) {
               if (subscribed) {
-                OpenClassManager.getInstance().getListener().openConsult();
+                OpenClassManager.getInstance().getListener().reset();
               } else {
                 OpenClassHelper.shareOpenClass(RecentNoticeActivity.this, RecentNoticeActivity.this);
               }
@@ -217,16 +217,16 @@ public class RecentNoticeActivity extends DActivity implements TitleView.ClickLi
     super.onResume();
     // The red dot is refreshed only when the consult icon is shown. Consult types other than "1"
     // and "2" leave the dot unchanged.
-    if (OpenClassManager.getInstance().getListener().isTitleRightEnabled() && subscribed) {
-      String type = OpenClassManager.getInstance().getListener().getConsultType();
+    if (OpenClassManager.getInstance().getListener().isOpen() && subscribed) {
+      String type = OpenClassManager.getInstance().getListener().getStatusText();
       if (type.equals("1")) {
-        if (OpenClassManager.getInstance().getListener().getFirstUnreadCount() != 0) {
+        if (OpenClassManager.getInstance().getListener().getStatus() != 0) {
           rightRedDot.setVisibility(View.VISIBLE);
         } else {
           rightRedDot.setVisibility(View.GONE);
         }
       } else if (type.equals("2")) {
-        if (OpenClassManager.getInstance().getListener().getSecondUnreadCount() != 0) {
+        if (OpenClassManager.getInstance().getListener().getCount() != 0) {
           rightRedDot.setVisibility(View.VISIBLE);
         } else {
           rightRedDot.setVisibility(View.GONE);
@@ -352,10 +352,10 @@ public class RecentNoticeActivity extends DActivity implements TitleView.ClickLi
         SchemeHelper.openScheme(61591, bundle);
       }
     } else if (type == 2) {
-      OpenClassManager.getInstance().getListener().onClassAction((OpenClassesEntity) object);
+      OpenClassManager.getInstance().getListener().updateEntity((OpenClassesEntity) object);
     } else if (type == 3) {
       if (replayEnabled) {
-        OpenClassManager.getInstance().getListener().playReplay((OpenClassesEntity) object);
+        OpenClassManager.getInstance().getListener().bindEntity((OpenClassesEntity) object);
       } else {
         OneBtTitleContentDialog dialog = OneBtTitleContentDialog.newInstance(true,true, Gravity.CENTER);
         dialog.setDismissListener(new DialogInterface.OnDismissListener() {

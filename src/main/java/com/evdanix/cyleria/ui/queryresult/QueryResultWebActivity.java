@@ -324,17 +324,17 @@ public class QueryResultWebActivity extends DActivity implements QueryResultView
         if (resultCode == Activity.RESULT_CANCELED) {
             switch (requestCode) {
                 case 50:
-                    fileChooserHelper.clearCallbacks();
+                    fileChooserHelper.cancel();
                     break;
                 case 60:
-                    fileChooserHelper.clearCallbacks();
+                    fileChooserHelper.cancel();
                     break;
                 case 70:
-                    fileChooserHelper.clearCallbacks();
+                    fileChooserHelper.cancel();
                     break;
 
                 case 5003:
-                    fileChooserHelper.clearCallbacks();
+                    fileChooserHelper.cancel();
                     break;
             }
             return;
@@ -347,16 +347,16 @@ public class QueryResultWebActivity extends DActivity implements QueryResultView
                     if (fileChooserHelper.getFilePathCallback() == null) {
                         return;
                     }
-                    if (fileChooserHelper.getPhotoUri() != null) {
+                    if (fileChooserHelper.getCameraUri() != null) {
                         // needCrop is never set to true here, so the direct delivery branch is the
                         // one that runs.
                         if (needCrop) {
-                            fileChooserHelper.cropImage(fileChooserHelper.getPhotoUri(), 1, 1, 5003);
+                            fileChooserHelper.cropImage(fileChooserHelper.getCameraUri(), 1, 1, 5003);
                         } else {
                             if (fileChooserHelper.getUploadMessage() != null)
-                                fileChooserHelper.getUploadMessage().onReceiveValue(fileChooserHelper.getPhotoUri());
+                                fileChooserHelper.getUploadMessage().onReceiveValue(fileChooserHelper.getCameraUri());
                             if (fileChooserHelper.getFilePathCallback() != null)
-                                fileChooserHelper.getFilePathCallback().onReceiveValue(new Uri[]{fileChooserHelper.getPhotoUri()});
+                                fileChooserHelper.getFilePathCallback().onReceiveValue(new Uri[]{fileChooserHelper.getCameraUri()});
                         }
                     }
 
@@ -393,8 +393,8 @@ public class QueryResultWebActivity extends DActivity implements QueryResultView
                 // distinct files. The file read must match the index that cropImage wrote. The
                 // decoded bitmap is compressed into a buffer that is never used afterwards, and
                 // getCropUri is what gets delivered.
-                String path = getExternalCacheDir() + "/" + "temporary" + fileChooserHelper.getTempIndex() + ".png";
-                fileChooserHelper.setTempIndex(fileChooserHelper.getTempIndex() + 1);
+                String path = getExternalCacheDir() + "/" + "temporary" + fileChooserHelper.getImageIndex() + ".png";
+                fileChooserHelper.setImageIndex(fileChooserHelper.getImageIndex() + 1);
                 Bitmap bitmap = fileChooserHelper.decodeBitmap(path, 320, 320);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.PNG, 70, baos);
@@ -791,7 +791,7 @@ public class QueryResultWebActivity extends DActivity implements QueryResultView
             case 10001:
                 try {
                     if (allowed) {
-                        fileChooserHelper.openCamera();
+                        fileChooserHelper.startPhotoCapture();
 
                     } else {
                         ToastUtils.showCenter("请允许相机权限");

@@ -114,7 +114,7 @@ public class TormeVelWebViewActivity extends DActivity {
                         if (acceptType[0].contains("video")) {
                             utils.chooseVideo();
                         } else {
-                            utils.chooseImage();
+                            utils.showImageChooser();
                         }
                         return true;
                     }
@@ -124,7 +124,7 @@ public class TormeVelWebViewActivity extends DActivity {
                         if (acceptType.contains("video")) {
                             utils.chooseVideo();
                         } else {
-                            utils.chooseImage();
+                            utils.showImageChooser();
                         }
 
                     }
@@ -253,7 +253,7 @@ public class TormeVelWebViewActivity extends DActivity {
         // open the chooser again; other cancelled codes fall into the switch.
         if (resultCode == RESULT_CANCELED) {
             if (requestCode == 50 || requestCode == 60 || requestCode == 5003 || requestCode == 70) {
-                utils.cancelCallbacks();
+                utils.cancel();
                 return;
             }
         }
@@ -267,17 +267,17 @@ public class TormeVelWebViewActivity extends DActivity {
                     if (utils.getFilePathCallback() == null) {
                         return;
                     }
-                    if (utils.getCameraImageUri() != null) {
+                    if (utils.getCameraUri() != null) {
                         if (mShouldCrop) {
                             // 5003 brings the crop result back into the case below; mShouldCrop is
                             // never set to true here, so this path only runs if that changes.
-                            utils.cropImage(utils.getCameraImageUri(), 1, 1, 5003);
+                            utils.cropImage(utils.getCameraUri(), 1, 1, 5003);
                         } else {
                             if (utils.getUploadMessage() != null) {
-                                utils.getUploadMessage().onReceiveValue(utils.getCameraImageUri());
+                                utils.getUploadMessage().onReceiveValue(utils.getCameraUri());
                             }
                             if (utils.getFilePathCallback() != null) {
-                                utils.getFilePathCallback().onReceiveValue(new Uri[]{utils.getCameraImageUri()});
+                                utils.getFilePathCallback().onReceiveValue(new Uri[]{utils.getCameraUri()});
                             }
                         }
                     }
@@ -305,18 +305,18 @@ public class TormeVelWebViewActivity extends DActivity {
             case 5003:
                 // The temp index is read and then advanced, so each crop reads a new file name;
                 // temporary0.png is followed by temporary1.png.
-                String imagePath = String.valueOf(getExternalCacheDir()) + "/temporary" + utils.getTempImageIndex() + ".png";
-                utils.setTempImageIndex(utils.getTempImageIndex() + 1);
+                String imagePath = String.valueOf(getExternalCacheDir()) + "/temporary" + utils.getImageIndex() + ".png";
+                utils.setImageIndex(utils.getImageIndex() + 1);
                 Bitmap bitmap = utils.decodeBitmap(imagePath, 320, 320);
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
                 // The compressed bytes are never used; the page receives getCropImageUri()
                 // instead.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 70, baos);
                 if (utils.getUploadMessage() != null) {
-                    utils.getUploadMessage().onReceiveValue(utils.getCropImageUri());
+                    utils.getUploadMessage().onReceiveValue(utils.getCropUri());
                 }
                 if (utils.getFilePathCallback() != null) {
-                    utils.getFilePathCallback().onReceiveValue(new Uri[]{utils.getCropImageUri()});
+                    utils.getFilePathCallback().onReceiveValue(new Uri[]{utils.getCropUri()});
                 }
                 break;
             case 70:
@@ -443,7 +443,7 @@ public class TormeVelWebViewActivity extends DActivity {
                 try {
                     //判断是否有相机的权限
                     if (result) {
-                        utils.openCamera();
+                        utils.startPhotoCapture();
                     } else {
                         ToastUtils.show(resultLog, Toast.LENGTH_SHORT);
                     }

@@ -173,13 +173,13 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
                                 // any other type is a course record.
                                 if (bean.getDownType() == 30) {
                                     TormeVelHelper.playAudioCache(classBean.getClassId(), record.getClassScheduleCourseId(),
-                                            bean.getExtraInfo(), classBean.getSkuId(), bean.getTitle(), bean.getAudioUrl(),
-                                            record.getChapterName(), bean.getCoverUrl(), bean.getLectureId(), bean.getFileSize());
+                                            bean.getCustomJson(), classBean.getSkuId(), bean.getClassName(), bean.getChapterId(),
+                                            record.getChapterName(), bean.getChapterOrder(), bean.getVideoLength(), bean.getFileName());
                                 } else if (bean.getDownType() == 99) {
                                     TormeVelHelper.playVideoOffline(activity, bean.getFilePath(), bean.getVideoId(),
-                                            bean.getLectureId(), classBean.getClassId(),
+                                            bean.getVideoLength(), classBean.getClassId(),
                                             bean.getCourseId(), bean.getCourseType() != 1, bean.getCourseName(),
-                                            bean.getChapterName(), bean.getDuration());
+                                            bean.getChapterName(), bean.getVideoPlayerType());
                                 } else {
                                     String rootPath = "";
                                     int playType;
@@ -201,9 +201,9 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
                                     // The string class id and sku id are parsed as integers, so a
                                     // non-numeric value throws here.
                                     TormeVelFrameHelper.playCourseRecord(bean.getCourseType() == 2,
-                                            Integer.parseInt(bean.getClassId()), Integer.parseInt(bean.getClassId()), (int) (bean.getCourseId()), bean.getTitle(), bean.getChapterName(), bean.getCourseName(),
-                                            null, null, bean.getClassTypeId(), true, playType, true,
-                                            rootPath, new Gson().fromJson(bean.getExtraInfo(), CourseExtraInfoBean.class), Integer.parseInt(bean.getSkuId()),
+                                            Integer.parseInt(bean.getClassId()), Integer.parseInt(bean.getClassId()), (int) (bean.getCourseId()), bean.getClassName(), bean.getChapterName(), bean.getCourseName(),
+                                            null, null, String.valueOf(bean.getGroupId()), true, playType, true,
+                                            rootPath, new Gson().fromJson(bean.getCustomJson(), CourseExtraInfoBean.class), Integer.parseInt(bean.getSkuId()),
                                             null);
                                 }
                             } else {

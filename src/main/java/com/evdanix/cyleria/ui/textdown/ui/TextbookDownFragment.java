@@ -571,7 +571,7 @@ public class TextbookDownFragment extends DFragment {
     @Subscribe
     public void onEvent(TaskEvent event) {
         boolean needUpdate = false;
-        if (event.getState() == 0) {
+        if (event.getStatus() == 0) {
             Collection<TextDownBean> text_downloads = downloadBeans.values();
             for (TextDownBean text : text_downloads) {
                 if (downloadManager.findTask(text.getFilePath()) == null) {

@@ -122,7 +122,7 @@ public class SpecialCourseFragment extends ClassBaseFragment implements ClassAct
     @Override
     public void initDataAfterView() {
         super.initDataAfterView();
-        presenter.loadChapters(classBean.getClassId(), classBean.getSkuId(), UserSession.getUserId());
+        presenter.checkMockExams(classBean.getClassId(), classBean.getSkuId(), UserSession.getUserId());
         loadClassInfo();
     }
 
