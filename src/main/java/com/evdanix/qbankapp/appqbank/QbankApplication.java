@@ -3,6 +3,7 @@ package com.evdanix.qbankapp.appqbank;
 import android.app.Application;
 
 import com.evdanix.tool_core.helper.ApplicationHolder;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 /**
  * The app's Application (named in the manifest): hands itself to {@link ApplicationHolder} as the
@@ -21,6 +22,10 @@ public class QbankApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ApplicationHolder.getInstance().setFallbackApplication(this);
+        // the image loader behind every SimpleDraweeView (only the live screens start it themselves)
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this);
+        }
         // The steps below run once QbankAppInitializer is in the build; it waits on (README
         // "Start"): the module frame (TormeVelFrameHelper -> tormevel.net, ServerTime;
         // IntegralAExportHelper -> the points module's IntegralModel; OfflineFrameHelper ->

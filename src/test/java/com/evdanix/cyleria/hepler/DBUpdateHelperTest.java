@@ -52,9 +52,14 @@ public class DBUpdateHelperTest {
     }
 
     @Test
-    public void upgradeKeepsReadingRecordsAndTheOtherTables() {
+    public void upgradeKeepsReadingRecordsAndTheOtherTables() throws Exception {
         // The same application DBHelper opens its database with.
         Context context = ApplicationHolder.getApplication();
+        // DBHelper is process-wide: start from no database even if a test before this one opened it.
+        java.lang.reflect.Field open = DBHelper.class.getDeclaredField("mDaoManager");
+        open.setAccessible(true);
+        open.set(null, null);
+        context.deleteDatabase(DBHelper.DB_NAME);
         createVersion8Database(context);
 
         List<TBookRecordEntity> records = DBHelper.getInstance().getDaoSession().getTBookRecordEntityDao()

@@ -11,6 +11,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,12 @@ public class TormeVelFrameHelperTest {
     @BeforeClass
     public static void startServer() {
         StubServer.start();
+    }
+
+    /** The login store is process-wide: log out again for the tests after this one. */
+    @After
+    public void logOut() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
     }
 
     @Test
