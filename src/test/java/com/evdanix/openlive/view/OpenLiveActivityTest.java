@@ -17,6 +17,7 @@ import com.evdanix.openlive.R;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.net.LocalServer;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -71,6 +72,9 @@ public class OpenLiveActivityTest {
 
     @Test
     public void listsComingClassesAndBooks() throws Exception {
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(ApplicationHolder.getApplication());
+        }
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
         UserInfoEntity user = new UserInfoEntity();
         user.setId(1001);
