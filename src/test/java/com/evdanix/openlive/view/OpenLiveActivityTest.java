@@ -21,6 +21,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,6 +50,11 @@ public class OpenLiveActivityTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().resetUserInfoFormRAM();
     }
 
     /** The list of the page of the given type (1 today, 2 coming, 3 playback), once it has rows. */
