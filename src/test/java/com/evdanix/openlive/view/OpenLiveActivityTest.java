@@ -17,9 +17,11 @@ import com.evdanix.openlive.R;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.net.LocalServer;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -50,6 +52,11 @@ public class OpenLiveActivityTest {
         StubServer.stop();
     }
 
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().resetUserInfoFormRAM();
+    }
+
     /** The list of the page of the given type (1 today, 2 coming, 3 playback), once it has rows. */
     private static RecyclerView pageList(OpenLiveActivity activity, int type) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
@@ -71,6 +78,9 @@ public class OpenLiveActivityTest {
 
     @Test
     public void listsComingClassesAndBooks() throws Exception {
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(ApplicationHolder.getApplication());
+        }
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
         UserInfoEntity user = new UserInfoEntity();
         user.setId(1001);
