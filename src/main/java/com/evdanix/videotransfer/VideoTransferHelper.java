@@ -1,5 +1,7 @@
 package com.evdanix.videotransfer;
 
+import com.evdanix.video.utils.VideoHelper;
+
 import java.lang.reflect.Proxy;
 
 /**
@@ -34,14 +36,11 @@ public class VideoTransferHelper {
     }
 
     /**
-     * Reflection failure, such as a missing accessible no-argument constructor, returns null.
+     * A failure while building the video module's helper returns null.
      */
     public static VideoTransferInterFace initInterFace() {
         try {
-            // By name until com.evdanix.video.utils.VideoHelper is in the build (it stands on the
-            // video player module); while it is out, the proxy answers every call with its default.
-            Class<?> transferImplClass = Class.forName("com.evdanix.video.utils.VideoHelper");
-            return (VideoTransferInterFace) transferImplClass.newInstance();
+            return new VideoHelper();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

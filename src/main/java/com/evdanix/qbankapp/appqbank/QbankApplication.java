@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
+import com.facebook.drawee.backends.pipeline.Fresco;
 
 import config.AppConfig;
 
@@ -24,6 +25,10 @@ public class QbankApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ApplicationHolder.getInstance().setFallbackApplication(this);
+        // the image loader behind every SimpleDraweeView (only the live screens start it themselves)
+        if (!Fresco.hasBeenInitialized()) {
+            Fresco.initialize(this);
+        }
         QbankAppInitializer init = QbankAppInitializer.getInstance();
         init.initCoreModules(this);
         init.initAppInfo();

@@ -52,7 +52,7 @@ import com.safframework.lifecycle.extension.asyncWithLifecycle
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 
-import adapter.ClassPastAdapt
+import app.tabs.ClassListAdapter as ClassPastAdapt
 import app.callback.ShareCallback
 import app.util.CommonUtils2
 import app.util.DateUtils
@@ -420,7 +420,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
                 // The adapter is created on the first non-empty result and afterwards only given
                 // the new list.
                 if (adapter == null) {
-                    adapter = ClassPastAdapt(this, searchResults, true, this,this)
+                    adapter = ClassPastAdapt(this, searchResults as MutableList<Any>, true, this,this)
                     rlv_search_classes.adapter = adapter
                 } else {
                     adapter!!.setDataList(searchResults as MutableList<Any>)
@@ -428,7 +428,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
                 }
             } else {
                 searchResults = mutableListOf()
-                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null, null)
+                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null)
             }
         }
     }
@@ -534,7 +534,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
      */
     private fun deleteClass(csId: Long, error: String?) {
         if (CommonUtils2.isValidString(error)) {
-            ToastUtils.showCenter(error)
+            ToastUtils.showCenter(error!!)
         } else {
             ToastUtils.showCenter("删除成功")
             // Other screens are told about the deleted class, and the matching item is then
@@ -553,7 +553,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             // If the last result was deleted the empty state replaces the list.
             if (searchResults.size == 0) {
                 showState(3)
-                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null, null)
+                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null)
             } else
                 rlv_search_classes.adapter?.notifyDataSetChanged()
         }
@@ -689,7 +689,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             // The callback restores the white bars when the popup closes.
             popupWindow = ClassTopHelper.initPop(this){
                 mImmersionBar?.run {
-                    n(true)
+                    statusBarDarkFont(true)
                         .statusBarColor(R.color.cl_ffffff)
                         .navigationBarColor(R.color.cl_ffffff)
                         .hideBar(BarHide.FLAG_SHOW_BAR)
@@ -703,7 +703,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             presenter.loadClassList(bean.classStudentId,if (bean.isTop()==0)1 else 0)
             popupWindow!!.dismiss()
         }
-        popupWindow!!.showAtLocation(window.decorView.findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+        popupWindow!!.showAtLocation(window.decorView.findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
         // The popup grows from 80% to full size over 200 ms.
         ObjectAnimator.ofPropertyValuesHolder(
             popupRoot,
@@ -712,7 +712,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             .setDuration(200).start()
         // While the popup is shown the bars are tinted with the translucent dark color.
         mImmersionBar?.run {
-            n(true)
+            statusBarDarkFont(true)
                 .statusBarColor(R.color.cl_99000000)
                 .navigationBarColor(R.color.cl_99000000)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
