@@ -52,7 +52,7 @@ import com.safframework.lifecycle.extension.asyncWithLifecycle
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 
-import adapter.ClassPastAdapt
+import app.tabs.ClassListAdapter
 import app.callback.ShareCallback
 import app.util.CommonUtils2
 import app.util.DateUtils
@@ -100,7 +100,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
         })
 
         // Stored in pixels so ellipsizeTagText can set it directly on a TextPaint.
-        tagTextSize = DensityUtil.sp2px(this, 13f)
+        tagTextSize = CommonUtils2.sp2px(13f)
         // Available tag width is the screen width minus 20dp and 30dp of margins; on a 1080px
         // screen at density 3 that is 1080 - 60 - 90 = 930px.
         maxTextWidth =
@@ -420,7 +420,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
                 // The adapter is created on the first non-empty result and afterwards only given
                 // the new list.
                 if (adapter == null) {
-                    adapter = ClassPastAdapt(this, searchResults, true, this,this)
+                    adapter = ClassListAdapter(this, searchResults as MutableList<Any>, true, this,this)
                     rlv_search_classes.adapter = adapter
                 } else {
                     adapter!!.setDataList(searchResults as MutableList<Any>)
@@ -428,12 +428,12 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
                 }
             } else {
                 searchResults = mutableListOf()
-                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null, null)
+                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null)
             }
         }
     }
 
-    var adapter: ClassPastAdapt? = null
+    var adapter: ClassListAdapter? = null
     private var searchResults: MutableList<ClassListBean> = mutableListOf()
     private var allClasses: MutableList<ClassListBean> = mutableListOf()
 
@@ -534,7 +534,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
      */
     private fun deleteClass(csId: Long, error: String?) {
         if (CommonUtils2.isValidString(error)) {
-            ToastUtils.showCenter(error)
+            ToastUtils.showCenter(error!!)
         } else {
             ToastUtils.showCenter("删除成功")
             // Other screens are told about the deleted class, and the matching item is then
@@ -553,7 +553,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             // If the last result was deleted the empty state replaces the list.
             if (searchResults.size == 0) {
                 showState(3)
-                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null, null)
+                state_search.showEmpty(R.drawable.ai_v535_ic_search_empty, "暂无数据", "", null)
             } else
                 rlv_search_classes.adapter?.notifyDataSetChanged()
         }
@@ -637,7 +637,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
                 mockExamBean.redpackNotice,classBean.skuId
             )
         } else {
-            ToastUtils.showShort("打开直播失败！")
+            ToastUtils.showCenter("打开直播失败！")
         }
     }
 
@@ -689,7 +689,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             // The callback restores the white bars when the popup closes.
             popupWindow = ClassTopHelper.initPop(this){
                 mImmersionBar?.run {
-                    n(true)
+                    fitsSystemWindows(true)
                         .statusBarColor(R.color.cl_ffffff)
                         .navigationBarColor(R.color.cl_ffffff)
                         .hideBar(BarHide.FLAG_SHOW_BAR)
@@ -703,7 +703,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             presenter.loadClassList(bean.classStudentId,if (bean.isTop()==0)1 else 0)
             popupWindow!!.dismiss()
         }
-        popupWindow!!.showAtLocation(window.decorView.findViewById(android.R.id.content), Gravity.CENTER, 0, 0)
+        popupWindow!!.showAtLocation(window.decorView.findViewById<View>(android.R.id.content), Gravity.CENTER, 0, 0)
         // The popup grows from 80% to full size over 200 ms.
         ObjectAnimator.ofPropertyValuesHolder(
             popupRoot,
@@ -712,7 +712,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             .setDuration(200).start()
         // While the popup is shown the bars are tinted with the translucent dark color.
         mImmersionBar?.run {
-            n(true)
+            fitsSystemWindows(true)
                 .statusBarColor(R.color.cl_99000000)
                 .navigationBarColor(R.color.cl_99000000)
                 .hideBar(BarHide.FLAG_SHOW_BAR)

@@ -2,7 +2,7 @@ package com.evdanix.cyleria.ui.search
 
 import tormevel.net.ClassService
 import app.callback.DataCallback
-import contract.IExamModel
+import ai.classes.presenter.ExamModelImpl
 import app.insurance.ClassTopRepository
 import ai.classes.presenter.ExamModel
 import com.evdanix.cyleria.R
@@ -41,7 +41,7 @@ class SearchClassesPresenter(
     var listCallback: (List<Int>?) -> Unit = func7
         private set
     private var position = -1
-    private var repository: IExamModel? = ExamModel()
+    private var repository: ExamModel? = ExamModelImpl()
 
     fun checkCourseStatus(courseId: Long) {
         showLoading()
@@ -101,7 +101,7 @@ class SearchClassesPresenter(
      */
     fun checkStudentStatus(classListBean: ClassListBean) {
         showLoading()
-        repository!!.submitExam(classListBean.classStudentId, object : DataCallback<Any> {
+        repository!!.submitExam(classListBean.classStudentId.toLong(), object : DataCallback<Any> {
             override fun successCallBack(data: Any?, code: Int, token: Boolean) {
                 // 只处理该请求码的回调
                 if (code == 16715796) {
