@@ -1,7 +1,9 @@
 package app.insurance;
 
 import com.evdanix.cyleria.entity.ClassesTopEntity;
+import com.evdanix.cyleria.ui.home.event.ClassesTopEvent;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
+import com.evdanix.tool_core.helper.EventBusHelper;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.BaseObserver;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
@@ -14,8 +16,9 @@ import session.UserSession;
 import tormevel.net.ClassService;
 
 /**
- * Pins or unpins a class (topStatus 1 pins, 0 unpins); the server answers the user's pinned
- * classStudentIds, which become TormeVelFrameHelper's pinned list before the callback hears them.
+ * Pins a class to the top of the user's class list or unpins it (topStatus 1 / 0). The answer is
+ * the pinned class-student ids in order: they are kept in TormeVelFrameHelper, the class list is
+ * told (ClassesTopEvent) and the caller gets them.
  */
 public class ClassTopRepository {
 
@@ -28,6 +31,7 @@ public class ClassTopRepository {
                     protected void onSuccess(ClassesTopEntity entity) {
                         List<Integer> ids = entity != null ? entity.getClassStudentIdList() : null;
                         TormeVelFrameHelper.getInstance().setClassTopIds(ids);
+                        EventBusHelper.register(new ClassesTopEvent());
                         callbacks.onSuccess(ids);
                     }
 

@@ -100,7 +100,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
         })
 
         // Stored in pixels so ellipsizeTagText can set it directly on a TextPaint.
-        tagTextSize = DensityUtil.sp2px(this, 13f)
+        tagTextSize = CommonUtils2.sp2px(13f)
         // Available tag width is the screen width minus 20dp and 30dp of margins; on a 1080px
         // screen at density 3 that is 1080 - 60 - 90 = 930px.
         maxTextWidth =
@@ -433,7 +433,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
         }
     }
 
-    var adapter: ClassPastAdapt? = null
+    var adapter: ClassListAdapter? = null
     private var searchResults: MutableList<ClassListBean> = mutableListOf()
     private var allClasses: MutableList<ClassListBean> = mutableListOf()
 
@@ -637,7 +637,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
                 mockExamBean.redpackNotice,classBean.skuId
             )
         } else {
-            ToastUtils.showShort("打开直播失败！")
+            ToastUtils.showCenter("打开直播失败！")
         }
     }
 
@@ -689,7 +689,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             // The callback restores the white bars when the popup closes.
             popupWindow = ClassTopHelper.initPop(this){
                 mImmersionBar?.run {
-                    statusBarDarkFont(true)
+                    fitsSystemWindows(true)
                         .statusBarColor(R.color.cl_ffffff)
                         .navigationBarColor(R.color.cl_ffffff)
                         .hideBar(BarHide.FLAG_SHOW_BAR)
@@ -712,7 +712,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
             .setDuration(200).start()
         // While the popup is shown the bars are tinted with the translucent dark color.
         mImmersionBar?.run {
-            statusBarDarkFont(true)
+            fitsSystemWindows(true)
                 .statusBarColor(R.color.cl_99000000)
                 .navigationBarColor(R.color.cl_99000000)
                 .hideBar(BarHide.FLAG_SHOW_BAR)
