@@ -39,6 +39,7 @@ assets=(); [ -d "$BASE/src/main/assets" ] && assets=(-A "$BASE/src/main/assets")
 for f in "$BASE/src/main/AndroidManifest.xml" "$BASE/build/stable-ids.txt" "$BASE/build/r-packages.txt" "$W/android-ext.apk"; do
   [ -f "$f" ] && [ "$f" -nt "$APK" ] && changed=1
 done
+[ -d "$BASE/src/main/assets" ] && [ -f "$APK" ] && [ -n "$(find "$BASE/src/main/assets" -newer "$APK" -print -quit)" ] && changed=1
 if [ $changed = 0 ] && [ -f "$APK" ] && [ -d "$GEN" ]; then exit 0; fi   # up to date
 app=$(grep -o 'package="[^"]*"' "$BASE/src/main/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
 extra=$(printf '%s\n' "${pkgs[@]}" | { grep -vx -e "$app" -e "" || true; } | sort -u | paste -sd: -)
