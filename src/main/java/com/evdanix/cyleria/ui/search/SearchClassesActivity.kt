@@ -433,7 +433,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
         }
     }
 
-    var adapter: ClassListAdapter? = null
+    var adapter: ClassPastAdapt? = null
     private var searchResults: MutableList<ClassListBean> = mutableListOf()
     private var allClasses: MutableList<ClassListBean> = mutableListOf()
 
