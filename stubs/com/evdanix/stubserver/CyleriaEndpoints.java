@@ -67,6 +67,7 @@ public class CyleriaEndpoints implements Endpoints {
         });
         registerCourseHome(routes, store);
         registerMessages(routes, store);
+        registerClassList(routes, store);
     }
 
     /**
@@ -159,6 +160,103 @@ public class CyleriaEndpoints implements Endpoints {
             cs.addProperty("closed", true);
             return Reply.ok("关闭成功");
         });
+    }
+
+    /**
+     * The user's classes as the class list reads them ("classStudents" joined with "classes"):
+     * current ones (stop day not passed) or ended ones (isExpire, type 6); pinning a class to the
+     * top (the pinned ids, latest first), removing an ended class from the list, and whether an
+     * ended class's service may still be extended (until its deadline).
+     */
+    private static void registerClassList(Routes routes, Store store) {
+        routes.post("classes/class/list", r -> {
+            long userId = r.longParam("userId", 0);
+            boolean expired = Boolean.parseBoolean(r.param("isExpire", "false"));
+            long now = System.currentTimeMillis();
+            JsonArray list = new JsonArray();
+            for (JsonObject cs : store.where("classStudents", "userId", userId)) {
+                if (cs.has("deleted") && cs.get("deleted").getAsBoolean()) {
+                    continue;
+                }
+                long stop = millis(Store.str(cs, "classStopTime")) + 24L * 3600 * 1000 - 1;
+                if ((stop < now) != expired) {
+                    continue;
+                }
+                JsonObject cls = store.byId("classes", Store.num(cs, "classId", 0));
+                JsonObject o = new JsonObject();
+                o.addProperty("userId", userId);
+                o.addProperty("classStudentId", Store.num(cs, "id", 0));
+                o.addProperty("classId", Store.num(cs, "classId", 0));
+                o.addProperty("skuId", Store.num(cs, "skuId", 0));
+                o.addProperty("classTypeId", Store.num(cs, "classTypeId", 0));
+                o.addProperty("classTypeTitle", Store.str(cs, "classTypeTitle"));
+                o.addProperty("classNo", cls == null ? "" : Store.str(cls, "classNo"));
+                o.addProperty("classStartTime", millis(Store.str(cs, "classStartTime")));
+                o.addProperty("classStopTime", millis(Store.str(cs, "classStopTime")));
+                o.addProperty("courseType", Store.num(cs, "courseType", 0));
+                o.addProperty("type", expired ? 6 : 1);
+                o.addProperty("isTop", cs.has("topTime") ? 1 : 0);
+                list.add(o);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("classList", list);
+            return Reply.ok(answer);
+        });
+        routes.post("classes/saveTop", r -> {
+            long userId = r.longParam("userId", 0);
+            JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (cs == null || Store.num(cs, "userId", 0) != userId) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            if (r.intParam("topStatus", 0) == 1) {
+                cs.addProperty("topTime", System.currentTimeMillis());
+            } else {
+                cs.remove("topTime");
+            }
+            return Reply.ok(topList(store, userId));
+        });
+        routes.post("classes/userClassTopList", r -> Reply.ok(topList(store, r.longParam("userId", 0))));
+        routes.post("classes/delEndClass", r -> {
+            JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (cs == null) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            if (millis(Store.str(cs, "classStopTime")) + 24L * 3600 * 1000 > System.currentTimeMillis()) {
+                return Reply.fail(1, "班级未结束，不能删除");
+            }
+            cs.addProperty("deleted", true);
+            return Reply.ok("删除成功");
+        });
+        routes.post("classes/findClassDelayEntrance", r -> {
+            JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (cs == null || Store.num(cs, "userId", 0) != r.longParam("userId", 0)) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            long now = System.currentTimeMillis();
+            long day = 24L * 3600 * 1000;
+            JsonObject o = new JsonObject();
+            o.addProperty("showEntrance", millis(Store.str(cs, "classStopTime")) + day <= now
+                    && now < millis(Store.str(cs, "deadLine")) + day);
+            return Reply.ok(o);
+        });
+    }
+
+    /** The user's pinned class-student ids, latest pinned first. */
+    private static JsonObject topList(Store store, long userId) {
+        List<JsonObject> pinned = new ArrayList<>();
+        for (JsonObject cs : store.where("classStudents", "userId", userId)) {
+            if (cs.has("topTime")) {
+                pinned.add(cs);
+            }
+        }
+        pinned.sort((a, b) -> Long.compare(b.get("topTime").getAsLong(), a.get("topTime").getAsLong()));
+        JsonArray ids = new JsonArray();
+        for (JsonObject cs : pinned) {
+            ids.add(Store.num(cs, "id", 0));
+        }
+        JsonObject o = new JsonObject();
+        o.add("classStudentIdList", ids);
+        return o;
     }
 
     /** "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss" (local time) as epoch milliseconds; 0 when absent. */
