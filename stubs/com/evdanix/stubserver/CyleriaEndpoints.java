@@ -160,37 +160,6 @@ public class CyleriaEndpoints implements Endpoints {
             cs.addProperty("closed", true);
             return Reply.ok("关闭成功");
         });
-        // The user's classes (ClassListTmpBean): isExpire=false the current ones, true the past ones
-        // (closed, or the student's deadline gone by).
-        routes.post("classes/class/list", r -> {
-            long userId = r.longParam("userId", 0);
-            boolean expired = Boolean.parseBoolean(r.param("isExpire", "false"));
-            JsonArray list = new JsonArray();
-            for (JsonObject cs : store.where("classStudents", "userId", userId)) {
-                long deadLine = millis(Store.str(cs, "deadLine"));
-                boolean past = (cs.has("closed") && cs.get("closed").getAsBoolean()) || deadLine < System.currentTimeMillis();
-                if (past != expired) {
-                    continue;
-                }
-                JsonObject cls = store.byId("classes", Store.num(cs, "classId", 0));
-                JsonObject o = new JsonObject();
-                o.addProperty("userId", userId);
-                o.addProperty("classStudentId", Store.num(cs, "id", 0));
-                o.addProperty("classId", Store.num(cs, "classId", 0));
-                o.addProperty("skuId", Store.num(cs, "skuId", 0));
-                o.addProperty("classTypeId", Store.num(cs, "classTypeId", 0));
-                o.addProperty("classTypeTitle", Store.str(cs, "classTypeTitle"));
-                o.addProperty("classStartTime", millis(Store.str(cs, "classStartTime")));
-                o.addProperty("classStopTime", millis(Store.str(cs, "classStopTime")));
-                o.addProperty("classStudentStopTime", deadLine);
-                o.addProperty("close", past ? 1 : 0);
-                o.addProperty("classNo", cls == null ? "" : Store.str(cls, "classNo"));
-                list.add(o);
-            }
-            JsonObject out = new JsonObject();
-            out.add("classList", list);
-            return Reply.ok(out);
-        });
     }
 
     /**
