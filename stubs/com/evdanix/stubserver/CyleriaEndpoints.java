@@ -67,6 +67,7 @@ public class CyleriaEndpoints implements Endpoints {
         });
         registerCourseHome(routes, store);
         registerMessages(routes, store);
+        registerStudent(routes, store);
     }
 
     /**
@@ -298,5 +299,74 @@ public class CyleriaEndpoints implements Endpoints {
             msg.addProperty("readSign", 2);
             msg.addProperty("readTime", System.currentTimeMillis());
         }
+    }
+
+    /**
+     * The user as a student: certificates of the classes the user was a student of
+     * ("classCertificates", issued once the student's class has stopped), the student record
+     * ("studentRecords" by the user's studentId: roll card fields, answered for both StudentIEntity
+     * and RollCardInfoEntity), the job intention of the resume ("resumeIntentions" by user and type)
+     * and the boards of a class forum ("classBbsBoards"; the app names the class in bbsId).
+     */
+    private static void registerStudent(Routes routes, Store store) {
+        routes.post("classes/getProfessionalCertificate", r -> {
+            long userId = r.longParam("userId", 0);
+            JsonArray out = new JsonArray();
+            for (JsonObject cs : store.where("classStudents", "userId", userId)) {
+                if (millis(Store.str(cs, "classStopTime")) > System.currentTimeMillis()) {
+                    continue;
+                }
+                for (JsonObject cert : store.where("classCertificates", "classId", Store.num(cs, "classId", 0))) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("title", Store.str(cert, "title"));
+                    o.addProperty("url", Store.str(cert, "url"));
+                    out.add(o);
+                }
+            }
+            return Reply.ok(out);
+        });
+        routes.post("classes/getStudent", r -> {
+            JsonObject user = store.byId("users", r.longParam("userId", 0));
+            long studentId = Store.num(user, "studentId", 0);
+            if (user == null || studentId == 0) {
+                return Reply.fail(1, "未找到学员信息");
+            }
+            JsonObject record = store.byId("studentRecords", studentId);
+            JsonObject o = record == null ? new JsonObject() : record.deepCopy();
+            o.addProperty("id", studentId);
+            o.addProperty("studentId", studentId);
+            o.addProperty("userId", String.valueOf(Store.num(user, "id", 0)));
+            if (!o.has("name")) {
+                o.addProperty("name", Store.str(user, "studentName"));
+            }
+            if (!o.has("sid")) {
+                o.addProperty("sid", Store.str(user, "sid"));
+            }
+            return Reply.ok(o);
+        });
+        routes.post("resume/getMyResumeData", r -> {
+            long userId = r.longParam("userId", 0);
+            int type = r.intParam("type", 2);
+            for (JsonObject intention : store.where("resumeIntentions", "userId", userId)) {
+                if (Store.num(intention, "type", 0) == type) {
+                    JsonObject o = intention.deepCopy();
+                    o.remove("userId");
+                    return Reply.ok(o);
+                }
+            }
+            return Reply.ok(null);
+        });
+        routes.post("duiaBbs/classBbsChild/g-bbs-childs", r -> {
+            long classId = r.longParam("bbsId", 0);
+            JsonArray out = new JsonArray();
+            for (JsonObject board : store.where("classBbsBoards", "classId", classId)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("id", Store.num(board, "id", 0));
+                o.addProperty("bbsId", Store.num(board, "bbsId", 0));
+                o.addProperty("name", Store.str(board, "name"));
+                out.add(o);
+            }
+            return out.size() == 0 ? Reply.fail(-1, "班级暂无论坛") : Reply.ok(out);
+        });
     }
 }

@@ -31,6 +31,7 @@ public class QbankEndpoints implements Endpoints {
 
     @Override
     public void register(Routes routes, Store store) {
+        registerPoints(routes, store);
         // Chapter practice list: the chapters of the subject, each with its papers and the user's
         // last attempt of each paper (status, user paper id, accuracy).
         routes.post("papers/chapters", r -> {
@@ -542,5 +543,125 @@ public class QbankEndpoints implements Endpoints {
             out.add(answer);
         }
         return out;
+    }
+
+    /**
+     * Exam points of a subject ("qbankPoints") and the recite pages over them: whether the subject
+     * has exam points holding questions (subject/model/point), and the recite entries
+     * ("reciteEntries": an entry belongs to a lower exam point) of the given exam points with the
+     * user's remembered ("reciteRemembers") and collected ("reciteCollects") entries.
+     */
+    private static void registerPoints(Routes routes, Store store) {
+        routes.post("subject/model/point", r -> {
+            for (JsonObject point : store.where("qbankPoints", "subjectId", r.longParam("subId", 0))) {
+                if (point.has("questionIds") && point.getAsJsonArray("questionIds").size() > 0) {
+                    return Reply.ok(true);
+                }
+            }
+            return Reply.ok(false);
+        });
+        // AiExampointListVo: per given point (aiPointIds) its entries with counts, and the user's
+        // collected and remembered counts over them.
+        routes.post("recite/exampoint/list", r -> {
+            long userId = r.longParam("userId", 0);
+            JsonArray points = new JsonArray();
+            int collected = 0, remembered = 0;
+            for (JsonObject point : aiPoints(store, r.param("aiPointIds", ""))) {
+                JsonArray details = new JsonArray();
+                int pointRemembered = 0;
+                for (JsonObject entry : entriesOf(store, point)) {
+                    JsonObject d = detail(store, entry, userId);
+                    collected += d.get("f").getAsInt();
+                    pointRemembered += d.get("d").getAsInt();
+                    details.add(d);
+                }
+                remembered += pointRemembered;
+                JsonObject o = new JsonObject();
+                o.addProperty("a", point.get("id").getAsLong());
+                o.addProperty("b", Store.str(point, "name"));
+                o.addProperty("c", details.size());
+                o.addProperty("d", pointRemembered);
+                o.add("ds", details);
+                points.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("a", collected);
+            out.addProperty("b", remembered);
+            out.add("as", points);
+            return Reply.ok(out);
+        });
+        // AiCollectListVo: the user's collected entries of the given points, by their lower point.
+        routes.post("recite/collect/list", r -> {
+            long userId = r.longParam("userId", 0);
+            Map<Long, JsonObject> byPoint = new LinkedHashMap<>();
+            for (JsonObject point : aiPoints(store, r.param("aiPointIds", ""))) {
+                for (JsonObject entry : entriesOf(store, point)) {
+                    JsonObject d = detail(store, entry, userId);
+                    if (d.get("f").getAsInt() == 0) continue;
+                    long lower = Store.num(entry, "pointId", 0);
+                    JsonObject group = byPoint.get(lower);
+                    if (group == null) {
+                        group = new JsonObject();
+                        group.addProperty("a", lower);
+                        group.addProperty("b", Store.str(store.byId("qbankPoints", lower), "name"));
+                        group.add("ds", new JsonArray());
+                        byPoint.put(lower, group);
+                    }
+                    group.getAsJsonArray("ds").add(d);
+                }
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject g : byPoint.values()) list.add(g);
+            JsonObject out = new JsonObject();
+            out.add("as", list);
+            return Reply.ok(out);
+        });
+    }
+
+    /** The stored exam points named in a comma list (unknown ids skipped). */
+    private static List<JsonObject> aiPoints(Store store, String ids) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : ids.split("[,，\\s]+")) {
+            try {
+                JsonObject point = store.byId("qbankPoints", Long.parseLong(id.trim()));
+                if (point != null) out.add(point);
+            } catch (NumberFormatException ignored) {
+            }
+        }
+        return out;
+    }
+
+    /** The recite entries of a point and of its lower points. */
+    private static List<JsonObject> entriesOf(Store store, JsonObject point) {
+        List<Long> ids = new ArrayList<>();
+        ids.add(point.get("id").getAsLong());
+        for (JsonObject child : store.where("qbankPoints", "parentId", point.get("id").getAsLong())) {
+            ids.add(child.get("id").getAsLong());
+        }
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject entry : store.all("reciteEntries")) {
+            if (ids.contains(Store.num(entry, "pointId", 0))) out.add(entry);
+        }
+        return out;
+    }
+
+    /** ReciteDetailVo of an entry for the user: a id, b text, c fills, d remembered, e point, f collected. */
+    private static JsonObject detail(Store store, JsonObject entry, long userId) {
+        long id = entry.get("id").getAsLong();
+        JsonObject d = new JsonObject();
+        d.addProperty("a", id);
+        d.addProperty("b", Store.str(entry, "info"));
+        d.add("c", entry.has("fills") ? entry.get("fills").deepCopy() : new JsonArray());
+        d.addProperty("d", mine(store, "reciteRemembers", userId, id) ? 1 : 0);
+        d.addProperty("e", Store.num(entry, "pointId", 0));
+        d.addProperty("f", mine(store, "reciteCollects", userId, id) ? 1 : 0);
+        return d;
+    }
+
+    private static boolean mine(Store store, String list, long userId, long entryId) {
+        for (JsonObject o : store.where(list, "entryId", entryId)) {
+            if (Store.num(o, "userId", 0) == userId) return true;
+        }
+        return false;
     }
 }
