@@ -42,6 +42,52 @@ public class VideoEndpoints implements Endpoints {
 
     /** Routes of the lectures' videos. */
     private static void registerVideos(Routes routes, Store store) {
+        // The player's lecture list (video/getCourseLectures): the course (seeded list courses) with
+        // its videos as lectures (lecture id = video id), grouped into chapters by chapter name.
+        routes.post("video/getCourseLectures", r -> {
+            long courseId = r.longParam("courseId", -1);
+            JsonObject c = store.byId("courses", courseId);
+            if (c == null) {
+                return Reply.fail(-1, "没有该课程");
+            }
+            JsonObject course = new JsonObject();
+            course.addProperty("id", courseId);
+            course.addProperty("title", Store.str(c, "name"));
+            course.addProperty("authorName", Store.str(c, "teacher"));
+            course.addProperty("image", "");
+            JsonArray chapters = new JsonArray();
+            JsonArray lectures = new JsonArray();
+            java.util.Map<String, JsonObject> byName = new java.util.LinkedHashMap<>();
+            for (JsonObject v : store.where("videos", "courseId", courseId)) {
+                String name = Store.str(v, "chapterName");
+                JsonObject chapter = byName.get(name);
+                if (chapter == null) {
+                    chapter = new JsonObject();
+                    chapter.addProperty("id", courseId * 100 + byName.size() + 1);
+                    chapter.addProperty("courseId", courseId);
+                    chapter.addProperty("chapterOrder", byName.size() + 1);
+                    chapter.addProperty("chapterName", name);
+                    chapter.add("lectures", new JsonArray());
+                    byName.put(name, chapter);
+                    chapters.add(chapter);
+                }
+                JsonObject lecture = new JsonObject();
+                lecture.addProperty("id", Store.num(v, "id", 0));
+                lecture.addProperty("courseId", courseId);
+                lecture.addProperty("chapterId", chapter.get("id").getAsLong());
+                lecture.addProperty("lectureName", Store.str(v, "title"));
+                lecture.addProperty("lectureOrder", Store.num(v, "lectureId", 0));
+                lecture.addProperty("videoLength", String.valueOf(Store.num(v, "duration", 0)));
+                lecture.addProperty("publishState", 1);
+                chapter.getAsJsonArray("lectures").add(lecture);
+                lectures.add(lecture);
+            }
+            JsonObject video = new JsonObject();
+            video.add("course", course);
+            video.add("chapters", chapters);
+            video.add("lectures", lectures);
+            return Reply.ok(video);
+        });
         routes.post("video/getVideoUrl", r -> {
             long lectureId = r.longParam("lectureId", -1);
             JsonObject video = store.byId("videos", lectureId);
@@ -56,7 +102,7 @@ public class VideoEndpoints implements Endpoints {
             url.addProperty("videoDefinition", 1);
             url.addProperty("videoType", r.intParam("videoLine", 1));
             url.addProperty("videoUrl", "http://" + (r.host() == null ? "media.eduapp.example" : r.host()) + Store.str(video, "url"));
-            url.addProperty("videoPlay", Store.str(video, "url"));
+            url.addProperty("videoPlay", String.valueOf(Store.num(video, "duration", 0)));
             urls.add(url);
             return Reply.ok(urls);
         });

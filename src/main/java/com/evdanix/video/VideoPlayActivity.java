@@ -2176,7 +2176,7 @@ public class VideoPlayActivity extends BaseActivity {
                             break;
                         case 0:
                             netErrorImage.setVisibility(View.GONE);
-                            lectureAdapter.refreshList();
+                            lectureAdapter.reload();
                             if (baseModel.getResInfo() != null) {
                                 if (firstLoad) {
                                     lectureAdapter.playLecture(lectureAdapter.currentIndex);

@@ -1,0 +1,62 @@
+package com.evdanix.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.tool_core.helper.ApiUrls;
+import com.evdanix.videotransfer.VideoTransferHelper;
+
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The player opened for a lecture of the server's course 301 the way the class report opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPlayActivityTest {
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void opensTheLectureInItsCourseList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the hosts as the app's start-up (QbankAppInitializer.initVideoTransfer) gives them
+        VideoTransferHelper.getInstance().initApiUrl(ApiUrls.getApiUrl() + "video/", ApiUrls.getTuBaseUrl(),
+                ApiUrls.getApiUrl(), ApiUrls.getApiUrl() + "video/");
+        VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 401, 2);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, started).setup().get();
+        for (int i = 0; i < 60 && StubServer.get().lastRequest("video/getVideoUrl") == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+
+        // chapter row (its first lecture), then the chapter's two lectures; the second one plays
+        assertEquals(Arrays.asList("第1章：第一章 会计概述"), activity.lectureAdapter.chapterNames);
+        assertEquals(3, activity.lectureAdapter.lectures.size());
+        assertEquals(602L, activity.lectureAdapter.lectures.get(activity.lectureAdapter.currentIndex).id);
+        assertEquals("1.2 会计的职能", activity.lectureAdapter.lectures.get(2).lectureName);
+        assertEquals(602L, activity.lectureId);
+        assertEquals("602", StubServer.get().lastRequest("video/getVideoUrl").param("lectureId"));
+    }
+}
