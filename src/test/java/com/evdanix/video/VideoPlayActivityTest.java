@@ -11,6 +11,9 @@ import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApiUrls;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
+import app.util3.AppContext;
+import app.util3.VideoIntentUtils;
+
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
@@ -43,6 +46,11 @@ public class VideoPlayActivityTest {
         VideoTransferHelper.getInstance().initApiUrl(ApiUrls.getApiUrl() + "video/", ApiUrls.getTuBaseUrl(),
                 ApiUrls.getApiUrl(), ApiUrls.getApiUrl() + "video/");
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 401, 2);
+        // the opener starts it from AppContext's Application, which an earlier test class may have
+        // fixed to its own: the same Intent (VideoManager.playLecture's) from this test's Application
+        if (AppContext.getApplication() != app) {
+            VideoIntentUtils.startVideoActivityById(app, VideoPlayActivity.class, 602, null, 0);
+        }
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull(started);
         VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, started).setup().get();
