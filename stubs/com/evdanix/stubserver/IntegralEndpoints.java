@@ -8,8 +8,10 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * com.evdanix.integral.api.RestClassApi and the task call of RestCoreApi, over the store: the
@@ -25,6 +27,9 @@ public class IntegralEndpoints implements Endpoints {
     /** Points for a new account and for sharing an exchange. */
     static final int REGISTER_POINTS = 50;
     static final int SHARE_POINTS = 8;
+
+    /** The points task of a share (its points are what a red-packet share gives). */
+    static final long SHARE_TASK_ID = 4;
 
     @Override
     public void register(Routes routes, Store store) {
@@ -207,11 +212,15 @@ public class IntegralEndpoints implements Endpoints {
 
         // ---- wallet: changes and withdrawal (list "walletChanges" {accountId, type, status, money, remark, changeTime}) ----
 
-        // form accountId, lastTime → [WalletChangeRecordVo] older than lastTime (0: newest), newest first, 20 a page
-        routes.post("wallet/changeRecords", r -> {
-            String accountId = r.param("accountId", "");
+        // form accountId (the user name), lastTime → [WalletChangeRecordVo] older than lastTime (0: newest),
+        // newest first, 20 a page (the wallet host's base path ends in "app/")
+        routes.post("app/wallet/changeRecords", r -> {
+            JsonObject user = account(store, r.param("accountId", ""));
+            if (user == null) {
+                return Reply.fail(-1, "用户不存在");
+            }
             long lastTime = r.longParam("lastTime", 0);
-            List<JsonObject> changes = store.where("walletChanges", "accountId", accountId);
+            List<JsonObject> changes = store.where("walletChanges", "userId", Store.num(user, "id", 0));
             changes.sort((a, b) -> Long.compare(Store.num(b, "changeTime", 0), Store.num(a, "changeTime", 0)));
             JsonArray out = new JsonArray();
             for (JsonObject c : changes) {
@@ -221,13 +230,41 @@ public class IntegralEndpoints implements Endpoints {
                 if (out.size() >= 20) {
                     break;
                 }
-                out.add(c);
+                JsonObject o = new JsonObject();
+                for (String field : new String[] {"id", "type", "status", "money", "remark", "changeTime"}) {
+                    o.add(field, c.get(field));
+                }
+                out.add(o);
             }
             return Reply.ok(out);
         });
 
+        // form p (the ticket, SM2-sealed: not readable here), t → UserWalletVo of the user whose session
+        // is open: the balance is the incomes less the withdrawals that did not fail
+        routes.post("app/wallet/userWallet", r -> {
+            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
+                return Reply.fail(-1, "参数错误");
+            }
+            JsonObject user = sessionUser(store);
+            if (user == null) {
+                return Reply.fail(-1, "请先登录");
+            }
+            long userId = Store.num(user, "id", 0);
+            JsonObject account = store.find("walletAccounts", "userId", userId);
+            double min = account == null ? 0 : account.get("minWithdrawMoney").getAsDouble();
+            boolean black = account != null && Store.num(account, "black", 0) == 1;
+            double money = balance(store, userId);
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", userId);
+            o.addProperty("money", money);
+            o.addProperty("minWithdrawMoney", min);
+            o.addProperty("isBlackUser", black ? 1 : 0);
+            o.addProperty("isAllowed", !black && money >= min ? 1 : 0);
+            return Reply.ok(o);
+        });
+
         // form accountId → DrawMoneyCheckVo: code 0 with a ticket for the SMS step when the account is known
-        routes.post("wallet/checkDrawMoney", r -> {
+        routes.post("app/wallet/checkDrawMoney", r -> {
             String accountId = r.param("accountId", "");
             JsonObject o = new JsonObject();
             if (store.find("users", "username", accountId) == null && store.find("users", "mobile", accountId) == null) {
@@ -241,7 +278,7 @@ public class IntegralEndpoints implements Endpoints {
         });
 
         // form phone, validateTicket → IntegralVerCodeEntity: code 0 when a ticket of the check step is given
-        routes.post("wallet/sendVerifyCode", r -> {
+        routes.post("app/wallet/sendVerifyCode", r -> {
             String ticket = r.param("validateTicket", "");
             JsonObject o = new JsonObject();
             o.addProperty("code", ticket.startsWith("draw-") ? 0 : 208);
@@ -329,8 +366,155 @@ public class IntegralEndpoints implements Endpoints {
             return Reply.ok(o);
         });
 
+        // form type (2: the SKUs of commodity classCategory, else all), classCategory → [SkuGroupEntity]:
+        // the SKUs grouped by their group name, groups in the order of their first SKU
+        routes.post("integral/sku/list", r -> {
+            int type = r.intParam("type", 1);
+            long skuOnly = -1;
+            if (type == 2) {
+                JsonObject c = store.byId("commodities", r.longParam("classCategory", 0));
+                if (c == null) {
+                    return Reply.fail(-1, "商品不存在");
+                }
+                skuOnly = Store.num(c, "skuId", 0);
+            }
+            List<JsonObject> skus = store.all("skus");
+            skus.sort((a, b) -> Long.compare(Store.num(a, "order", 0), Store.num(b, "order", 0)));
+            JsonArray out = new JsonArray();
+            Map<String, JsonObject> groups = new LinkedHashMap<>();
+            for (JsonObject sku : skus) {
+                long skuId = Store.num(sku, "skuId", 0);
+                if (skuOnly >= 0 && skuId != skuOnly) {
+                    continue;
+                }
+                String name = Store.str(sku, "groupName");
+                JsonObject g = groups.get(name);
+                if (g == null) {
+                    g = new JsonObject();
+                    g.addProperty("id", groups.size() + 1);
+                    g.addProperty("name", name);
+                    g.add("duiaSkus", new JsonArray());
+                    groups.put(name, g);
+                    out.add(g);
+                }
+                JsonObject s = new JsonObject();
+                s.add("parentId", g.get("id"));
+                s.addProperty("name", Store.str(sku, "skuName"));
+                s.addProperty("skuId", skuId);
+                g.getAsJsonArray("duiaSkus").add(s);
+            }
+            return Reply.ok(out);
+        });
+
+        // → [IntegralJumpConfigEntity] of the points pages' entrances that are online, by activity type
+        routes.post("integral/jumpConfig", r -> {
+            List<JsonObject> configs = store.all("pointsJumpConfigs");
+            configs.sort((a, b) -> Long.compare(Store.num(a, "activityType", 0), Store.num(b, "activityType", 0)));
+            JsonArray out = new JsonArray();
+            for (JsonObject c : configs) {
+                if (c.has("online") && c.get("online").getAsBoolean()) {
+                    JsonObject o = new JsonObject();
+                    for (String field : new String[] {"activityType", "jumpType", "title", "url"}) {
+                        o.add(field, c.get(field));
+                    }
+                    out.add(o);
+                }
+            }
+            return Reply.ok(out);
+        });
+
+        // → the points a share of the red-packet page gives (the share task's points)
+        routes.post("redPacket/integral", r -> {
+            JsonObject task = store.byId("pointsTasks", SHARE_TASK_ID);
+            return task == null ? Reply.fail(-1, "任务不存在") : Reply.ok(Store.num(task, "points", 0));
+        });
+
+        // form p (the ticket, SM2-sealed: not readable here), t → [RedActivityEntity] for the user whose
+        // session is open: the window, the packets the user opened (kept list "redPacketRobs"
+        // {userId, activityId}) and whether the user's points reach the exchange price
+        routes.post("redPacket/activity", r -> {
+            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
+                return Reply.fail(-1, "参数错误");
+            }
+            JsonObject user = sessionUser(store);
+            if (user == null) {
+                return Reply.fail(-1, "请先登录");
+            }
+            long userId = Store.num(user, "id", 0);
+            long now = System.currentTimeMillis();
+            SimpleDateFormat clock = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
+            JsonArray out = new JsonArray();
+            for (JsonObject a : store.all("redPacketActivities")) {
+                long id = Store.num(a, "id", 0);
+                long start = clock.parse(Store.str(a, "startTime")).getTime();
+                long end = clock.parse(Store.str(a, "endTime")).getTime();
+                int robbed = 0;
+                for (JsonObject rob : store.where("redPacketRobs", "userId", userId)) {
+                    if (Store.num(rob, "activityId", -1) == id) {
+                        robbed++;
+                    }
+                }
+                int packets = (int) Store.num(a, "packetNum", 0);
+                int price = (int) Store.num(a, "useIntegralNum", 0);
+                JsonObject o = new JsonObject();
+                o.addProperty("redPackageExecuteId", id);
+                o.add("commodityId", a.get("commodityId"));
+                o.add("conversionNum", a.get("conversionNum"));
+                o.add("covers", a.get("covers"));
+                o.add("rule", a.get("rule"));
+                o.add("timeType", a.get("timeType"));
+                o.add("weekDay", a.get("weekDay"));
+                o.addProperty("packetNum", packets);
+                o.addProperty("useIntegralNum", price);
+                o.addProperty("executeStartTime", start);
+                o.addProperty("executeEndTime", end);
+                o.addProperty("activityStatus", now < start ? 0 : now <= end ? 1 : 2);
+                o.addProperty("robedPacketNum", robbed);
+                o.addProperty("isRob", now <= end && robbed < packets ? 1 : 0);
+                // 0: the user's points reach the price (exchange open), 1: they do not
+                o.addProperty("conversionStatus", store.points(userId) >= price ? 0 : 1);
+                out.add(o);
+            }
+            return Reply.ok(out);
+        });
+
         routes.post("integral/limitBuy/list", r -> Reply.ok(new JsonArray()));
         routes.post("integral/activity/now", r -> Reply.ok(JsonNull.INSTANCE));
+    }
+
+    /** The user whose login session is open (the last one logged in when several are), or null. */
+    static JsonObject sessionUser(Store store) {
+        JsonObject found = null;
+        for (JsonObject u : store.all("users")) {
+            if (u.has("loginToken")) {
+                found = u;
+            }
+        }
+        return found;
+    }
+
+    /** The user an account id names (user name, mobile or id), or null. */
+    static JsonObject account(Store store, String accountId) {
+        JsonObject u = store.find("users", "username", accountId);
+        if (u == null) {
+            u = store.find("users", "mobile", accountId);
+        }
+        return u != null ? u : store.find("users", "id", accountId);
+    }
+
+    /** The wallet balance: incomes (type 1) less withdrawals (type -1) that did not fail (status -1). */
+    static double balance(Store store, long userId) {
+        double money = 0;
+        for (JsonObject c : store.where("walletChanges", "userId", userId)) {
+            long type = Store.num(c, "type", 0);
+            double amount = c.get("money").getAsDouble();
+            if (type == 1) {
+                money += amount;
+            } else if (type == -1 && Store.num(c, "status", 0) != -1) {
+                money -= amount;
+            }
+        }
+        return Math.round(money * 100) / 100.0;
     }
 
     static JsonObject task(Store store, long userId, JsonObject t) {
