@@ -17,7 +17,10 @@ import java.util.Map;
  * com.evdanix.integral.api.RestClassApi and the task call of RestCoreApi, over the store: the
  * user's points ("points" on the user, changes logged in "pointsLog"), the tasks ("pointsTasks",
  * done once a day or once ever, "tasksDone"), the mall ("commodities", exchanges in "exchanges").
- * Sign-in is the task with id 1.
+ * Sign-in is the task with id 1. Also the sku groups, the entrances' jump configuration
+ * ("pointsJumpConfigs"), the red-packet activities ("redPacketActivities") and the wallet
+ * ("walletAccounts", "walletChanges"); requests whose parameters are SM2-sealed answer for the user
+ * whose session is open.
  */
 public class IntegralEndpoints implements Endpoints {
 
