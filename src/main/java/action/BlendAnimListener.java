@@ -2,7 +2,7 @@ package action;
 
 import android.animation.ValueAnimator;
 
-import render.BlurHandles.BlurHandleHolder;
+import liveness.engine.core.base.render.BlurHandles.BlurHandleHolder;
 
 import com.megvii.lv5.lib.jni.MegBlur;
 import com.megvii.lv5.sdk.detect.action.ActionLivenessActivity;

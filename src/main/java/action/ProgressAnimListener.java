@@ -2,7 +2,7 @@ package action;
 
 import android.animation.ValueAnimator;
 
-import render.SnakeHandles.SnakeHandleHolder;
+import liveness.engine.core.base.render.SnakeHandles.SnakeHandleHolder;
 
 import com.megvii.lv5.lib.jni.MegSnake;
 import com.megvii.lv5.sdk.detect.action.ActionLivenessActivity;

@@ -1,8 +1,8 @@
 package guide;
 
-import sdk.SdkConfig;
-import utils.ResourceHelper;
-import utils.TrackLogger;
+import liveness.internal.engine.sdk.config.SdkConfig;
+import liveness.core.detect.sdk.util.ResourceHelper;
+import liveness.internal.engine.sdk.util.TrackLogger;
 
 import android.content.Intent;
 import android.view.MotionEvent;
@@ -33,8 +33,8 @@ public class AgreementTouchListener implements View.OnTouchListener {
         switch (motionEvent.getAction()) {
             // ACTION_DOWN: switches the link to the after-click color and underlines it.
             case 0:
-                this.activity.agreementLinkText.setTextColor(this.activity.getResources().getColor(ResourceHelper.getInstance(this.activity).getColorId(this.activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_after_click_color))));
-                this.activity.agreementLinkText.getPaint().setUnderlineText(true);
+                this.activity.tv_user_agreement_link.setTextColor(this.activity.getResources().getColor(ResourceHelper.getInstance(this.activity).getColorId(this.activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_after_click_color))));
+                this.activity.tv_user_agreement_link.getPaint().setUnderlineText(true);
                 break;
             // ACTION_UP: logs the click, restores the before-click look, then opens the agreement.
             case 1:
@@ -62,8 +62,8 @@ public class AgreementTouchListener implements View.OnTouchListener {
                     trackEvent = null;
                 }
                 TrackLogger.track(trackEvent);
-                this.activity.agreementLinkText.setTextColor(this.activity.getResources().getColor(ResourceHelper.getInstance(this.activity).getColorId(this.activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
-                this.activity.agreementLinkText.getPaint().setUnderlineText(false);
+                this.activity.tv_user_agreement_link.setTextColor(this.activity.getResources().getColor(ResourceHelper.getInstance(this.activity).getColorId(this.activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
+                this.activity.tv_user_agreement_link.getPaint().setUnderlineText(false);
                 this.activity.startActivity(new Intent().setClass(this.activity, UserAgreementActivity.class));
                 break;
         }

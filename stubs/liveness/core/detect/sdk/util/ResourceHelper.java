@@ -25,4 +25,24 @@ public class ResourceHelper {
     public int getDrawableId(String name) {
         return context.getResources().getIdentifier(name, "drawable", context.getPackageName());
     }
+
+    public int getRawId(String name) {
+        return context.getResources().getIdentifier(name, "raw", context.getPackageName());
+    }
+
+    public int getStringId(String name) {
+        return context.getResources().getIdentifier(name, "string", context.getPackageName());
+    }
+
+    public int getResourceId(String name) {
+        return getStringId(name);
+    }
+
+    public int getColorId(String name) {
+        return context.getResources().getIdentifier(name, "color", context.getPackageName());
+    }
+
+    public int getDimenId(String name) {
+        return context.getResources().getIdentifier(name, "dimen", context.getPackageName());
+    }
 }

@@ -3,4 +3,8 @@
 package liveness.engine.core.base.camera;
 
 public class CameraManager {
+    public final CameraHolder cameraImpl = new CameraHolder();
+    public final CameraHolder cameraHolder = cameraImpl;
+    public int previewWidth;
+    public int previewHeight;
 }

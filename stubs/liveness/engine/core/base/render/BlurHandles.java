@@ -12,9 +12,13 @@ public class BlurHandles {
     /** The one blur effect of the preview. */
     public static class BlurHandleHolder {
         public static final BlurHandles handles = new BlurHandles();
+        public static final BlurHandles instance = handles;
+        public static final BlurHandles INSTANCE = handles;
     }
 
     public final Handle handleHolder = new Handle();
+    public final Handle blur = handleHolder;
+    public final Handle engine = handleHolder;
     public float strength;
     public int red;
     public int green;
@@ -27,6 +31,18 @@ public class BlurHandles {
         this.red = red;
         this.green = green;
         this.blue = blue;
+    }
+
+    public void setBlendColor(float strength, int red, int green, int blue) {
+        setColor(strength, red, green, blue);
+    }
+
+    public void setBlurType(int type, float level) {
+        setEffect(type, level);
+    }
+
+    public void updateBlur(int type, float level) {
+        setEffect(type, level);
     }
 
     public void setEffect(int type, float level) {

@@ -40,6 +40,11 @@ public class LastColor implements GLSurfaceView.Renderer {
         this.colorType = colorType;
     }
 
+    /** Forgets the last colour. */
+    public void reset() {
+        red = green = blue = 0;
+    }
+
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
     }

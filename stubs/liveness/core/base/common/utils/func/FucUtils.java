@@ -24,6 +24,11 @@ public class FucUtils {
         return drawable;
     }
 
+    /** A value kept in the "megvii_liveness_settings" preferences, of the default's type. */
+    public static Object getParam(Context context, String key, Object defaultValue) {
+        return liveness.engine.core.base.util.ColorSplitter.getPreference(context, key, defaultValue);
+    }
+
     /** The settings kept in the "megvii_liveness_settings" preferences. */
     public static LivenessSettings getLivenessSettings(Context context) {
         SharedPreferences prefs = context.getSharedPreferences("megvii_liveness_settings", Context.MODE_PRIVATE);

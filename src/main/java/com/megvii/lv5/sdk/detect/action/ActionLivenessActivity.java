@@ -1,10 +1,10 @@
 package com.megvii.lv5.sdk.detect.action;
 
-import liveness.internal.common.android.util.helper.ColorSplitter;
-import liveness.internal.engine.graphics.effect.BlurHandles;
-import liveness.internal.engine.graphics.effect.SnakeHandles;
-import liveness.internal.engine.sdk.camera.CameraHolder;
-import liveness.internal.engine.sdk.camera.CameraManager;
+import liveness.engine.core.base.util.ColorSplitter;
+import liveness.engine.core.base.render.BlurHandles;
+import liveness.engine.core.base.render.SnakeHandles;
+import liveness.engine.core.base.camera.CameraHolder;
+import liveness.engine.core.base.camera.CameraManager;
 import liveness.internal.engine.sdk.config.SdkConfig;
 import liveness.internal.engine.sdk.detect.ActionLivenessView;
 import liveness.internal.engine.sdk.detect.action.ActionPresenter;
@@ -13,10 +13,10 @@ import action.ProgressAnimListener;
 import liveness.internal.engine.sdk.detect.action.RotateListener;
 import blur.ContourEffect;
 import blur.LayoutConfig;
-import liveness.internal.engine.sdk.render.LastColor;
+import liveness.engine.core.base.render.LastColor;
 import liveness.internal.engine.sdk.setting.ActionThresholds;
 import liveness.internal.engine.sdk.setting.DetectParams;
-import liveness.internal.engine.sdk.setting.LivenessSettings;
+import liveness.core.detect.sdk.settings.LivenessSettings;
 import liveness.internal.engine.sdk.setting.QualityThresholds;
 import liveness.internal.engine.sdk.util.AnimationHelper;
 import liveness.internal.engine.sdk.util.CompletionListener;
@@ -25,9 +25,9 @@ import liveness.internal.engine.sdk.util.DrawableUpdater;
 import liveness.internal.engine.sdk.util.FailedType;
 import liveness.internal.engine.sdk.util.FlashDataBuilder;
 import liveness.internal.engine.sdk.util.HideRunnable;
-import liveness.internal.engine.sdk.util.Logger2;
+import util.Logger2;
 import liveness.internal.engine.sdk.util.ResetRunnable;
-import liveness.internal.engine.sdk.util.ResourceHelper;
+import liveness.core.detect.sdk.util.ResourceHelper;
 import liveness.internal.engine.sdk.util.RotateAnimation2;
 import liveness.internal.engine.sdk.util.TrackLogger;
 import liveness.internal.engine.sdk.util.VoicePlayer;
@@ -624,6 +624,15 @@ public class ActionLivenessActivity extends DetectBaseActivity implements Action
      * Rocks the image 0°→180° around its centre, 1 s each way, reversing forever. It is started
      * only when the view has no animation yet, so repeated calls do not stack.
      */
+    /** Owner of the posted head-tip tasks: the screen they animate. */
+    public static class HintHandler {
+        public final ActionLivenessActivity outer;
+
+        public HintHandler(ActionLivenessActivity outer) {
+            this.outer = outer;
+        }
+    }
+
     public static void startRotateAnimation(final ActionLivenessActivity activity, ImageView iv, final int i) {
         if (iv != null && iv.getAnimation() == null) {
             final RotateAnimation2 rotateAnimation = new RotateAnimation2(activity, 0f, 180f, iv.getWidth() / 2f, iv.getHeight() / 2f, 1f, true, i);

@@ -1,23 +1,23 @@
 package com.megvii.lv5.sdk.detect.color;
 
-import internal.shared.base.common.util.tools.ColorSplitter;
-import internal.shared.liveness.render.effect.BlurHandles;
-import internal.shared.liveness.render.effect.SnakeHandles;
-import internal.shared.liveness.detect.camera.CameraHolder;
-import internal.shared.liveness.detect.camera.CameraManager;
+import liveness.engine.core.base.util.ColorSplitter;
+import liveness.engine.core.base.render.BlurHandles;
+import liveness.engine.core.base.render.SnakeHandles;
+import liveness.engine.core.base.camera.CameraHolder;
+import liveness.engine.core.base.camera.CameraManager;
 import internal.shared.liveness.detect.callback.ResultCallback;
-import internal.shared.liveness.detect.config.SdkConfig;
+import liveness.internal.engine.sdk.config.SdkConfig;
 import liveness.FlashView;
 import flash.FlashBlendAnimListener;
 import flash.FlashLivenessPresenter;
-import internal.shared.liveness.detect.preview.LastColor;
-import internal.shared.liveness.detect.settings.LivenessSettings;
+import liveness.engine.core.base.render.LastColor;
+import liveness.core.detect.sdk.settings.LivenessSettings;
 import blur.ContourEffect;
 import blur.LayoutConfig;
-import internal.shared.liveness.detect.util.FailedType;
-import internal.shared.liveness.detect.util.FlashDataBuilder;
-import internal.shared.liveness.detect.util.ResourceHelper;
-import internal.shared.liveness.detect.util.TrackLogger;
+import liveness.internal.engine.sdk.util.FailedType;
+import liveness.internal.engine.sdk.util.FlashDataBuilder;
+import liveness.core.detect.sdk.util.ResourceHelper;
+import liveness.internal.engine.sdk.util.TrackLogger;
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -43,7 +43,7 @@ import com.megvii.lv5.sdk.view.CameraGLSurfaceView;
 
 import config.DetectConfig;
 import model.FlashModel;
-import mvp.BasePresenter;
+import presenter.BasePresenter;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -205,7 +205,7 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
                                 ContourEffect contourEffect = ContourEffect.instance;
                                 // -1 is the ARGB int for opaque white.
                                 int[] white = ColorSplitter.splitColor(-1);
-                                contourEffect.setScreenColor(white[0], white[1], white[2]);
+                                contourEffect.applyColor(white[0], white[1], white[2]);
                             }
                         });
                         long snakeHandle = SnakeHandles.SnakeHandleHolder.INSTANCE.engine.handle;
@@ -267,7 +267,7 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
                                 @Override
                                 public void run() {
                                     ContourEffect contourEffect = ContourEffect.instance;
-                                    contourEffect.setScreenColor(color[0], color[1], color[2]);
+                                    contourEffect.applyColor(color[0], color[1], color[2]);
                                 }
                             });
                             int red = color[0];
@@ -279,7 +279,7 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
                         int lineColorRes;
                         // colorMode 1 uses the alternate flash line color. Any other mode uses the
                         // standard one.
-                        if (contourEffect.colorMode == 1) {
+                        if (contourEffect.mode == 1) {
                             resources = FlashLivenessActivity.this.getResources();
                             lineColorRes = FlashLivenessActivity.this.flashLineColorAlt;
                         } else {
@@ -909,7 +909,7 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
                         }
                         // The image directory is created again, empty, for the new attempt.
                         file.mkdir();
-                        LastColor lastColor = flashLivenessActivity.cameraView.lastColor;
+                        LastColor lastColor = flashLivenessActivity.cameraView.cameraRender;
                         if (lastColor != null) {
                             lastColor.reset();
                         }

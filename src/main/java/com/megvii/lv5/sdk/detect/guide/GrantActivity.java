@@ -8,11 +8,11 @@ import liveness.core.detect.sdk.network.UploadCallback;
 import liveness.core.detect.sdk.settings.LivenessSettings;
 import guide.AgreementTouchListener;
 import guide.GrantLayoutTask;
-import liveness.core.detect.sdk.util.FlashDataBuilder;
-import liveness.core.detect.sdk.util.FailedType;
+import liveness.internal.engine.sdk.util.FlashDataBuilder;
+import liveness.internal.engine.sdk.util.FailedType;
 import liveness.core.detect.sdk.util.ResourceHelper;
-import liveness.core.detect.sdk.util.DensityUtil;
-import liveness.core.detect.sdk.util.TrackLogger;
+import util.DensityUtil;
+import liveness.internal.engine.sdk.util.TrackLogger;
 import liveness.core.detect.sdk.util.ToastHelper;
 
 import config.DetectConfig;
