@@ -15,6 +15,8 @@ public class CoreEndpoints implements Endpoints {
         for (String event : new String[]{"register", "choosesku", "consultation"}) {
             routes.post("track/v1/000000001/" + event, r -> track(store, event, r));
         }
+        // The mock pages' AI statistics click (AiMockStatistic): the same signed track, kept as "oclick".
+        routes.post("track/v2/oclick", r -> track(store, "oclick", r));
 
         // OnlineConfigApi.getParamList: query appType, platform, time → [{paramKey, paramValue,
         // platform, appType}] of that app type and platform.

@@ -423,6 +423,30 @@ public class CyleriaEndpoints implements Endpoints {
             }
             return Reply.ok(null);
         });
+        // The roll card's job intention: kept as the user's type 2 intention (made when absent).
+        routes.post("resume/recommendJob/resumeJobIntension/save", r -> {
+            long userId = r.longParam("userId", 0);
+            if (store.byId("users", userId) == null) return Reply.fail(-1, "请先登录");
+            JsonObject intention = null;
+            for (JsonObject o : store.where("resumeIntentions", "userId", userId)) {
+                if (Store.num(o, "type", 0) == 2) intention = o;
+            }
+            if (intention == null) {
+                intention = new JsonObject();
+                intention.addProperty("userId", userId);
+                intention.addProperty("type", 2);
+                store.add("resumeIntentions", intention);
+            }
+            synchronized (store) {
+                for (String field : new String[]{"job", "province", "pid", "city", "cid"}) {
+                    intention.addProperty(field, r.param(field, ""));
+                }
+                for (String field : new String[]{"salary", "cateId", "sationId"}) {
+                    intention.addProperty(field, r.longParam(field, 0));
+                }
+            }
+            return Reply.ok("保存成功");
+        });
         routes.post("duiaBbs/classBbsChild/g-bbs-childs", r -> {
             long classId = r.longParam("bbsId", 0);
             JsonArray out = new JsonArray();

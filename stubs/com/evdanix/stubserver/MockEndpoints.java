@@ -39,6 +39,39 @@ public class MockEndpoints implements Endpoints {
             List<JsonObject> exams = ongoing(store, r.longParam("skuId", 0), r.intParam("mockType", 0));
             return Reply.ok(exams.isEmpty() ? null : view(store, exams.get(0), r.longParam("userId", 0)));
         });
+        // Booking: the user joins the exam's appointments once (the booked count and isAppointment follow).
+        routes.post("openMock/appointmentMockExam", r -> {
+            JsonObject exam = store.byId("openMockExams", r.longParam("openMockExamId", 0));
+            long userId = r.longParam("userId", 0);
+            if (exam == null) return Reply.fail(-1, "没有该模考");
+            if (userId <= 0) return Reply.fail(-1, "请先登录");
+            synchronized (store) {
+                if (!exam.has("appointments")) exam.add("appointments", new JsonArray());
+                JsonArray booked = exam.getAsJsonArray("appointments");
+                for (JsonElement e : booked) {
+                    if (e.getAsLong() == userId) return Reply.ok("已预约");
+                }
+                booked.add(userId);
+            }
+            return Reply.ok("预约成功");
+        });
+        // The user studied the open mock's material: kept once a user and exam ("openMockStudies").
+        routes.post("openMock/saveUserMockExam", r -> {
+            long examId = r.longParam("openMockExamId", 0);
+            long userId = r.longParam("userId", 0);
+            if (store.byId("openMockExams", examId) == null) return Reply.fail(-1, "没有该模考");
+            String key = userId + ":" + examId;
+            if (store.find("openMockStudies", "key", key) == null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("key", key);
+                o.addProperty("userId", userId);
+                o.addProperty("openMockExamId", examId);
+                o.addProperty("skuId", r.longParam("skuId", 0));
+                o.addProperty("time", System.currentTimeMillis());
+                store.add("openMockStudies", o);
+            }
+            return Reply.ok("保存成功");
+        });
     }
 
     private static List<JsonObject> ongoing(Store store, long skuId, int mockType) {

@@ -591,31 +591,101 @@ public class QbankEndpoints implements Endpoints {
             return Reply.ok(out);
         });
         // AiCollectListVo: the user's collected entries of the given points, by their lower point.
-        routes.post("recite/collect/list", r -> {
+        routes.post("recite/collect/list", r -> Reply.ok(grouped(store, r.param("aiPointIds", ""), r.longParam("userId", 0), "f")));
+        // AiCollectListVo of the remembered list: the user's remembered entries, grouped the same way.
+        routes.post("recite/collect/ids", r -> Reply.ok(grouped(store, r.param("aiPointIds", ""), r.longParam("userId", 0), "d")));
+        // Collect (add) or stop collecting (cancel) the entry lemmaId (none: nothing changes);
+        // ReciteCollectASVo: the user's collected entries of aiPointId afterwards.
+        routes.post("recite/collect/add", r -> {
             long userId = r.longParam("userId", 0);
-            Map<Long, JsonObject> byPoint = new LinkedHashMap<>();
-            for (JsonObject point : aiPoints(store, r.param("aiPointIds", ""))) {
-                for (JsonObject entry : entriesOf(store, point)) {
-                    JsonObject d = detail(store, entry, userId);
-                    if (d.get("f").getAsInt() == 0) continue;
-                    long lower = Store.num(entry, "pointId", 0);
-                    JsonObject group = byPoint.get(lower);
-                    if (group == null) {
-                        group = new JsonObject();
-                        group.addProperty("a", lower);
-                        group.addProperty("b", Store.str(store.byId("qbankPoints", lower), "name"));
-                        group.add("ds", new JsonArray());
-                        byPoint.put(lower, group);
-                    }
-                    group.getAsJsonArray("ds").add(d);
-                }
-            }
-            JsonArray list = new JsonArray();
-            for (JsonObject g : byPoint.values()) list.add(g);
-            JsonObject out = new JsonObject();
-            out.add("as", list);
-            return Reply.ok(out);
+            long entryId = r.longParam("lemmaId", 0);
+            if (entryId != 0 && store.byId("reciteEntries", entryId) == null) return Reply.fail(-1, "没有该词条");
+            if (entryId != 0 && !mine(store, "reciteCollects", userId, entryId)) mark(store, "reciteCollects", userId, entryId);
+            return Reply.ok(collectedOf(store, r.longParam("aiPointId", 0), userId));
         });
+        routes.post("recite/collect/cancel", r -> {
+            long userId = r.longParam("userId", 0);
+            unmark(store, "reciteCollects", userId, r.longParam("lemmaId", 0));
+            return Reply.ok(collectedOf(store, r.longParam("aiPointId", 0), userId));
+        });
+        // Removes the user's collects of the entries in lemmaIds (a comma list) or lemmaId.
+        routes.post("recite/collect/delete", r -> {
+            long userId = r.longParam("userId", 0);
+            for (String id : r.param("lemmaIds", r.param("lemmaId", "")).split("[,，\\s]+")) {
+                if (id.trim().matches("\\d+")) unmark(store, "reciteCollects", userId, Long.parseLong(id.trim()));
+            }
+            return Reply.ok(new JsonObject());
+        });
+        // The remembered state of the entry lemmaId: type 1 remembered, 0 no longer.
+        routes.post("recite/submit", r -> {
+            long userId = r.longParam("userId", 0);
+            long entryId = r.longParam("lemmaId", 0);
+            if (store.byId("reciteEntries", entryId) == null) return Reply.fail(-1, "没有该词条");
+            if (r.intParam("type", 1) == 1) {
+                if (!mine(store, "reciteRemembers", userId, entryId)) mark(store, "reciteRemembers", userId, entryId);
+            } else {
+                unmark(store, "reciteRemembers", userId, entryId);
+            }
+            return Reply.ok(new JsonObject());
+        });
+    }
+
+    /** AiCollectListVo: the user's entries of the given points whose detail flag (f collected, d remembered) is 1, by lower point. */
+    private static JsonObject grouped(Store store, String aiPointIds, long userId, String flag) {
+        Map<Long, JsonObject> byPoint = new LinkedHashMap<>();
+        for (JsonObject point : aiPoints(store, aiPointIds)) {
+            for (JsonObject entry : entriesOf(store, point)) {
+                JsonObject d = detail(store, entry, userId);
+                if (d.get(flag).getAsInt() == 0) continue;
+                long lower = Store.num(entry, "pointId", 0);
+                JsonObject group = byPoint.get(lower);
+                if (group == null) {
+                    group = new JsonObject();
+                    group.addProperty("a", lower);
+                    group.addProperty("b", Store.str(store.byId("qbankPoints", lower), "name"));
+                    group.add("ds", new JsonArray());
+                    byPoint.put(lower, group);
+                }
+                group.getAsJsonArray("ds").add(d);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (JsonObject g : byPoint.values()) list.add(g);
+        JsonObject out = new JsonObject();
+        out.add("as", list);
+        return out;
+    }
+
+    /** ReciteCollectASVo: the user's collected entries of the point and its lower points. */
+    private static JsonObject collectedOf(Store store, long pointId, long userId) {
+        JsonArray details = new JsonArray();
+        JsonObject point = store.byId("qbankPoints", pointId);
+        if (point != null) {
+            for (JsonObject entry : entriesOf(store, point)) {
+                JsonObject d = detail(store, entry, userId);
+                if (d.get("f").getAsInt() == 1) details.add(d);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("as", details);
+        return out;
+    }
+
+    private static void mark(Store store, String list, long userId, long entryId) {
+        JsonObject o = new JsonObject();
+        o.addProperty("userId", userId);
+        o.addProperty("entryId", entryId);
+        store.add(list, o);
+    }
+
+    private static void unmark(Store store, String list, long userId, long entryId) {
+        synchronized (store) {
+            JsonArray a = store.list(list);
+            for (int i = a.size() - 1; i >= 0; i--) {
+                JsonObject o = a.get(i).getAsJsonObject();
+                if (Store.num(o, "userId", 0) == userId && Store.num(o, "entryId", 0) == entryId) a.remove(i);
+            }
+        }
     }
 
     /** The stored exam points named in a comma list (unknown ids skipped). */

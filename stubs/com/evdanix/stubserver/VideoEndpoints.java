@@ -106,6 +106,66 @@ public class VideoEndpoints implements Endpoints {
             urls.add(url);
             return Reply.ok(urls);
         });
+        // The player's consultation count of a course: the consultations kept for it ("videoConsults");
+        // video/commitZixun adds one for the user.
+        routes.post("video/getZixunCount", r -> {
+            long courseId = r.longParam("courseId", -1);
+            if (store.byId("courses", courseId) == null) {
+                return Reply.fail(-1, "没有该课程");
+            }
+            JsonObject count = new JsonObject();
+            count.addProperty("count", store.where("videoConsults", "courseId", courseId).size());
+            return Reply.ok(count);
+        });
+        routes.post("video/commitZixun", r -> {
+            long courseId = r.longParam("courseId", -1);
+            if (store.byId("courses", courseId) == null) {
+                return Reply.fail(-1, "没有该课程");
+            }
+            JsonObject consult = new JsonObject();
+            consult.addProperty("courseId", courseId);
+            consult.addProperty("userId", r.longParam("userId", 0));
+            consult.addProperty("time", System.currentTimeMillis());
+            store.add("videoConsults", consult);
+            return Reply.ok(null);
+        });
+        // The player's tabs, buttons and ads (NavigatEntity) of the app type and SKU ("videoCourseConfigs",
+        // skuId 0 for every SKU); none: state 1, and the player keeps its own tabs.
+        routes.post("video/getCourseConfigs", r -> {
+            long skuId = r.longParam("skuId", 0);
+            JsonArray out = new JsonArray();
+            for (JsonObject c : store.where("videoCourseConfigs", "appType", r.longParam("appType", 0))) {
+                long sku = Store.num(c, "skuId", 0);
+                if (sku != 0 && sku != skuId) {
+                    continue;
+                }
+                JsonObject o = c.deepCopy();
+                o.remove("id");
+                o.remove("appType");
+                o.remove("skuId");
+                out.add(o);
+            }
+            return out.size() == 0 ? Reply.fail(1, "暂无配置") : Reply.ok(out);
+        });
+        // The forced share of the app type and share type ("forceShares"): the latest started one.
+        routes.post("video/appShare/findForceShareList", r -> {
+            JsonObject best = null;
+            for (JsonObject s : store.where("forceShares", "appType", r.longParam("appType", 0))) {
+                if (Store.num(s, "shareTypeId", 0) == r.longParam("shareTypeId", 0)
+                        && (best == null || Store.num(s, "startTime", 0) > Store.num(best, "startTime", 0))) {
+                    best = s;
+                }
+            }
+            if (best == null) {
+                return Reply.fail(-1, "暂无分享");
+            }
+            JsonObject share = new JsonObject();
+            share.addProperty("txTitle", Store.str(best, "txTitle"));
+            share.addProperty("weiboLink", Store.str(best, "weiboLink"));
+            share.addProperty("startTime", Store.num(best, "startTime", 0));
+            share.addProperty("spareTime", Store.num(best, "spareTime", 0));
+            return Reply.ok(share);
+        });
         routes.get("media/{name}", r -> {
             JsonObject video = store.find("videos", "url", "/media/" + r.param("name"));
             if (video == null) {
