@@ -608,9 +608,15 @@ public class QbankEndpoints implements Endpoints {
             unmark(store, "reciteCollects", userId, r.longParam("lemmaId", 0));
             return Reply.ok(collectedOf(store, r.longParam("aiPointId", 0), userId));
         });
-        // Removes the user's collects of the entries in lemmaIds (a comma list) or lemmaId.
+        // Removes the user's collects of the entries in lemmaIds (a comma list) or lemmaId; the recite
+        // page's collect switch sends one lemmaId with type 1 (collect) or 0 (no longer).
         routes.post("recite/collect/delete", r -> {
             long userId = r.longParam("userId", 0);
+            long entryId = r.longParam("lemmaId", 0);
+            if (r.intParam("type", 0) == 1 && store.byId("reciteEntries", entryId) != null) {
+                if (!mine(store, "reciteCollects", userId, entryId)) mark(store, "reciteCollects", userId, entryId);
+                return Reply.ok(new JsonObject());
+            }
             for (String id : r.param("lemmaIds", r.param("lemmaId", "")).split("[,，\\s]+")) {
                 if (id.trim().matches("\\d+")) unmark(store, "reciteCollects", userId, Long.parseLong(id.trim()));
             }

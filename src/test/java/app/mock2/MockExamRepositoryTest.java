@@ -2,25 +2,19 @@ package app.mock2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.evdanix.mock.entity.OpenMockExamBean;
 import com.evdanix.qbank.bean.answer.PaperEntity;
-import com.evdanix.stubserver.StubServer;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.net.BaseModel;
-import com.evdanix.tool_core.net.LocalServer;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.qbank.network.ApiResponse;
@@ -33,25 +27,7 @@ import common.CourseHelper;
  * carries the user's record as under way (g 2) with that attempt, so the page offers to go on.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MockExamRepositoryTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
+public class MockExamRepositoryTest extends ServerTest {
 
     private static OpenMockExamBean loadContest() throws Exception {
         final AtomicReference<Object> got = new AtomicReference<>();

@@ -4,25 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.evdanix.qbank.bean.answer.PaperEntity;
 import com.evdanix.qbank.bean.answer.SubmitEntity;
 import com.evdanix.qbank.bean.report.ReportEntity;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.qbank.network.ApiResponse;
@@ -35,25 +30,7 @@ import app.qbank.paper.PaperApi;
  * unknown paper record leaves no report and marks the page as failed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReportStatsViewModelTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
+public class ReportStatsViewModelTest extends ServerTest {
 
     @Test
     public void handedInPaperHasItsReport() throws Exception {

@@ -2,24 +2,19 @@ package app.qbank.recite;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.evdanix.qbank.bean.recite.AiCollectListVo;
 import com.evdanix.qbank.bean.recite.ReciteCollectASVo;
 import com.evdanix.qbank.bean.recite.ReciteCollectListItemVo;
 import com.evdanix.qbank.bean.recite.ReciteDetailVo;
-import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
+import com.evdanix.stubserver.ServerTest;
 import com.trello.rxlifecycle2.LifecycleProvider;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.recite.callback.AiCollectCallback;
@@ -41,7 +35,7 @@ import qbank.request.ReciteCollectRequest;
  * point, and is gone from it once the collect is cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReciteCollectPresenter2Test {
+public class ReciteCollectPresenter2Test extends ServerTest {
 
     private static final BehaviorSubject<ActivityEvent> EVENTS = BehaviorSubject.createDefault(ActivityEvent.RESUME);
 
@@ -61,24 +55,6 @@ public class ReciteCollectPresenter2Test {
             return RxLifecycleAndroid.bindActivity(EVENTS);
         }
     };
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    private static void idleUntil(Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
 
     /** The entry ids of the point 1401's collected list, as the collect page gets them. */
     private static List<Integer> collected() throws Exception {
