@@ -16,7 +16,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbankapp.appqbank.R
 import com.evdanix.qbankapp.appqbank.utils.LoginRouteHelper
-import com.jakewharton.rxbinding2.view.RxView as RxViewClicks
+import com.jakewharton.rxbinding2.view.RxView
 import pay.freelogin.WapJumpUtils
 import java.util.concurrent.TimeUnit
 
@@ -354,19 +354,19 @@ class AQbankTabLayout : FrameLayout{
     fun bindTabClicks() {
         val c = this
 
-        RxViewClicks.clicks(homeLayout!!).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(homeLayout!!).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { onHomeClick(c,it) }
 
-        RxViewClicks.clicks(courseLayout!!).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(courseLayout!!).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { onCourseClick(c,it) }
 
-        RxViewClicks.clicks(integralLayout!!).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(integralLayout!!).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { onIntegralClick(c,it) }
 
-        RxViewClicks.clicks(meLayout!!).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(meLayout!!).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { onMeClick(c,it) }
 
-        RxViewClicks.clicks(commodityLayout!!).throttleFirst(1, TimeUnit.SECONDS)
+        RxView.clicks(commodityLayout!!).throttleFirst(1, TimeUnit.SECONDS)
             .subscribe { onCommodityClick(c ,it) }
     }
 
