@@ -1,0 +1,79 @@
+package com.evdanix.qbankapp.appqbank.ui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.qbankapp.appqbank.R;
+import com.evdanix.qbankapp.appqbank.ui.choicesku.AQBankSelectSubjectActivity;
+import com.evdanix.qbankapp.appqbank.ui.choicesku.SelectExamTypeActivity;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The main screen as the subject picker opens it for a logged-in user: the home tab shows the
+ * home of the picked subject (asked of the server stand-in), and the tab bar switches to course, points, me.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AQbankMainActivityTest extends ServerTest {
+
+    @After
+    public void logout() {
+        LoginUserInfoHelper.getInstance().resetUserInfo();
+        StubServer.get().store().logout(1001);
+    }
+
+    @Test
+    public void pickedSubjectsHomeThenTheOtherTabs() throws Exception {
+        Store store = StubServer.get().store();
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        Application app = RuntimeEnvironment.getApplication();
+        Activity types = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
+        ListView skus = types.findViewById(R.id.listView_sku);
+        idleUntil(() -> skus.getChildCount() > 0);
+        skus.performItemClick(skus.getChildAt(0), 0, 0);
+        Activity subjects = Robolectric.buildActivity(AQBankSelectSubjectActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = subjects.findViewById(R.id.qbank_home_select_subject_rv);
+        idleUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).findViewById(R.id.qbank_home_select_subject_item_cb).performClick();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(AQbankMainActivity.class.getName(), main.getComponent().getClassName());
+
+        AQbankMainActivity activity = Robolectric.buildActivity(AQbankMainActivity.class, main).setup().get();
+        idleUntil(() -> StubServer.get().lastRequest("subject/examinfos") != null);
+        assertEquals("11", StubServer.get().lastRequest("subject/examinfos").param("subId"));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tag_tab_home").isVisible());
+
+        int[] tabs = {R.id.aqbank_main_tab_ll_course, R.id.aqbank_main_tab_ll_integral, R.id.aqbank_main_tab_ll_me};
+        String[] tags = {"tag_tab_course", "tag_tab_integral", "tag_tab_me"};
+        for (int i = 0; i < tabs.length; i++) {
+            activity.findViewById(tabs[i]).performClick();
+            idleUntil(() -> true);
+            Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(tags[i]);
+            assertTrue(tags[i], shown != null && shown.isVisible());
+            assertTrue(!activity.getSupportFragmentManager().findFragmentByTag("tag_tab_home").isVisible());
+        }
+    }
+}
