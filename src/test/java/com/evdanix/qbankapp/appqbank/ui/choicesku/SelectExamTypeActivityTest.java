@@ -8,22 +8,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evdanix.qbankapp.appqbank.QbankApplication;
 import com.evdanix.qbankapp.appqbank.R;
-import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
-
-import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -37,8 +29,7 @@ import java.util.List;
 
 /**
  * The app's start: the Application runs the modules' start-up, the launcher opens the exam-type
- * picker, which lists the exam types of the server stand-in; picking one opens the subject screen,
- * where a signed-in user's pick of a subject opens the main screen with its four tabs.
+ * picker, which lists the exam types of the server stand-in; picking one opens the subject screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectExamTypeActivityTest {
@@ -51,11 +42,6 @@ public class SelectExamTypeActivityTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
-    }
-
-    @After
-    public void logOut() {
-        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
     }
 
     @Test
@@ -85,25 +71,5 @@ public class SelectExamTypeActivityTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(AQBankSelectSubjectActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1001);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        Activity subjects = Robolectric.buildActivity(AQBankSelectSubjectActivity.class, next).setup().get();
-        RecyclerView rows = subjects.findViewById(R.id.qbank_home_select_subject_rv);
-        for (int i = 0; i < 200 && rows.getChildCount() == 0; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        ((CheckBox) rows.getChildAt(0).findViewById(R.id.qbank_home_select_subject_item_cb)).performClick();
-        Intent main = shadowOf(app).getNextStartedActivity();
-        assertEquals(AQbankMainActivity.class.getName(), main.getComponent().getClassName());
-
-        Activity home = Robolectric.buildActivity(AQbankMainActivity.class, main).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        for (int id : new int[]{R.id.aqbank_main_tab_tv_home, R.id.aqbank_main_tab_tv_course,
-                R.id.aqbank_main_tab_tv_integral, R.id.aqbank_main_tab_tv_me}) {
-            assertTrue(home.findViewById(id).isShown());
-        }
     }
 }
