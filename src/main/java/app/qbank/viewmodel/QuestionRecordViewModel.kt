@@ -24,7 +24,7 @@ class QuestionRecordViewModel : BaseViewModel() {
      */
     fun loadRecords(pageNum: Int, pageSize: Int, showLoading: Boolean) {
         val params = HashMap<String, Any>()
-        params["subId"] = QbankConfig.instance.lastSyncTime
+        params["subId"] = QbankConfig.instance.subjectId
         params["pageNum"] = pageNum
         params["pageSize"] = pageSize
         repository.getQuestionRecords(params, object : ResultCallback<MutableList<QuestionRecordEntity>>() {

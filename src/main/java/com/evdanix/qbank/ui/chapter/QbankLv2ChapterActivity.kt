@@ -79,7 +79,7 @@ class QbankLv2ChapterActivity : QbankBaseActivity() {
         super.onResume()
         // Reloads on every resume; on first start this repeats the request already made in
         // loadData.
-        mViewModel.loadChapters(QbankConfig.instance.lastSyncTime, chapterId, 2)
+        mViewModel.loadChapters(QbankConfig.instance.subjectId, chapterId, 2)
     }
 
     override fun loadData() {
@@ -87,6 +87,6 @@ class QbankLv2ChapterActivity : QbankBaseActivity() {
         chapterRecycler?.adapter = adapter
         // The third argument 2 requests the second level, whose result arrives through
         // practiceChapterLiveData.
-        mViewModel.loadChapters(QbankConfig.instance.lastSyncTime, chapterId, 2)
+        mViewModel.loadChapters(QbankConfig.instance.subjectId, chapterId, 2)
     }
 }

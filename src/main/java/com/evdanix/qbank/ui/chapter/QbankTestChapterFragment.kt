@@ -78,7 +78,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
         // before initView has assigned rv and chapterCl.
         qbankTestChapterViewModel.getChapterLiveData().observe(this, chapterObserver)
         qbankTestChapterViewModel.getPracticeChapterLiveData().observe(this, paperListObserver)
-        qbankTestChapterViewModel.loadChapters(QbankConfig.instance.lastSyncTime, 0, 1)
+        qbankTestChapterViewModel.loadChapters(QbankConfig.instance.subjectId, 0, 1)
         return qbankTestChapterViewModel
     }
 
@@ -88,7 +88,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
 
     override fun refreshData() {
         super.refreshData()
-        qbankTestChapterViewModel.loadChapters(QbankConfig.instance.lastSyncTime, 0, 1)
+        qbankTestChapterViewModel.loadChapters(QbankConfig.instance.subjectId, 0, 1)
     }
 
     override fun initData(savedInstanceState: Bundle?) {}
@@ -96,7 +96,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
     override fun onResume() {
         super.onResume()
         // Loads level 2 for the chapter last clicked; before any click chapterId is 0.
-        qbankTestChapterViewModel.loadChapters(QbankConfig.instance.lastSyncTime, chapterId, 2)
+        qbankTestChapterViewModel.loadChapters(QbankConfig.instance.subjectId, chapterId, 2)
     }
 
     override fun loadData() {}
@@ -159,7 +159,7 @@ class QbankTestChapterFragment : QbankBaseFragment() {
             override fun onItemClick(chapterId: Long, position: Int) {
                 this@QbankTestChapterFragment.chapterId = chapterId
                 qbankTestChapterViewModel.loadChapters(
-                    QbankConfig.instance.lastSyncTime,
+                    QbankConfig.instance.subjectId,
                     chapterId,
                     2
                 )
