@@ -39,6 +39,56 @@ public class MockEndpoints implements Endpoints {
             List<JsonObject> exams = ongoing(store, r.longParam("skuId", 0), r.intParam("mockType", 0));
             return Reply.ok(exams.isEmpty() ? null : view(store, exams.get(0), r.longParam("userId", 0)));
         });
+        // One open mock by id for the user (the list's shape: the user's last record or null).
+        routes.post("openMock/getOpenMockExamById", r -> {
+            JsonObject exam = store.byId("openMockExams", r.longParam("openMockId", 0));
+            if (exam == null) return Reply.ok(null);
+            JsonObject o = view(store, exam, r.longParam("userId", 0));
+            JsonArray records = o.getAsJsonArray("classMockExamRecord");
+            o.add("classMockExamRecord", records.size() == 0 ? null : records);
+            return Reply.ok(o);
+        });
+        // The user's history: the SKU's open mocks of the type the user attempted in their window,
+        // latest first, with the records (MockExamBean: classMockExams, classMockExamRecord).
+        routes.post("openMock/getUserMockExamHistory", r -> {
+            long userId = r.longParam("userId", 0);
+            List<JsonObject> taken = new ArrayList<>();
+            JsonArray records = new JsonArray();
+            for (JsonObject exam : store.where("openMockExams", "skuId", r.longParam("skuId", 0))) {
+                if (Store.num(exam, "mockType", 0) != r.intParam("mockType", 0)) continue;
+                JsonObject o = view(store, exam, userId);
+                JsonArray mine = (JsonArray) o.remove("classMockExamRecord");
+                if (mine.size() > 0) {
+                    taken.add(o);
+                    records.addAll(mine);
+                }
+            }
+            taken.sort((a, b) -> Long.compare(b.get("examStartTime").getAsLong(), a.get("examStartTime").getAsLong()));
+            JsonArray exams = new JsonArray();
+            taken.forEach(exams::add);
+            JsonObject out = new JsonObject();
+            out.add("classMockExams", exams);
+            out.add("classMockExamRecord", records);
+            return Reply.ok(out);
+        });
+        // Shares of an open mock ("openMockShares", once a user and exam); isShare answers 1 once shared.
+        routes.post("openMock/saveShareRecord", r -> {
+            long examId = r.longParam("openMockId", 0);
+            long userId = r.longParam("userId", 0);
+            if (store.byId("openMockExams", examId) == null) return Reply.fail(-1, "没有该模考");
+            String key = userId + ":" + examId;
+            if (store.find("openMockShares", "key", key) == null) {
+                JsonObject o = new JsonObject();
+                o.addProperty("key", key);
+                o.addProperty("userId", userId);
+                o.addProperty("openMockExamId", examId);
+                o.addProperty("time", System.currentTimeMillis());
+                store.add("openMockShares", o);
+            }
+            return Reply.ok("保存成功");
+        });
+        routes.post("openMock/isShare", r -> Reply.ok(store.find("openMockShares", "key",
+                r.longParam("userId", 0) + ":" + r.longParam("openMockId", 0)) == null ? 0 : 1));
         // Booking: the user joins the exam's appointments once (the booked count and isAppointment follow).
         routes.post("openMock/appointmentMockExam", r -> {
             JsonObject exam = store.byId("openMockExams", r.longParam("openMockExamId", 0));

@@ -32,13 +32,32 @@ public class QbankEndpoints implements Endpoints {
     @Override
     public void register(Routes routes, Store store) {
         registerPoints(routes, store);
+        // Seeded attempts are dated by a day offset from today (startDay, begun at 10:00, handed in
+        // useTime seconds later); a submitted one is graded from its kept answers.
+        for (JsonObject a : store.all("qbankUserPapers")) {
+            if (a.has("startDay") && !a.has("startTime")) {
+                java.util.Calendar c = java.util.Calendar.getInstance();
+                c.set(java.util.Calendar.HOUR_OF_DAY, 10);
+                c.set(java.util.Calendar.MINUTE, 0);
+                c.set(java.util.Calendar.SECOND, 0);
+                c.set(java.util.Calendar.MILLISECOND, 0);
+                c.add(java.util.Calendar.DAY_OF_MONTH, (int) Store.num(a, "startDay", 0));
+                a.addProperty("startTime", c.getTimeInMillis());
+                if (Store.num(a, "status", 0) == DONE) {
+                    a.addProperty("submitTime", c.getTimeInMillis() + Store.num(a, "useTime", 0) * 1000);
+                    graded(store, a);
+                }
+            }
+        }
         // Chapter practice list: the chapters of the subject, each with its papers and the user's
         // last attempt of each paper (status, user paper id, accuracy).
         routes.post("papers/chapters", r -> {
             long userId = r.longParam("userId", 0);
             long subjectId = r.longParam("subjectId", r.longParam("subId", 0));
+            long only = r.longParam("chapterId", 0);
             JsonArray out = new JsonArray();
-            for (JsonObject c : store.where("chapters", "subjectId", subjectId)) {
+            // A chapter id asks for that chapter alone (the second level page: its practice papers).
+            for (JsonObject c : only > 0 ? store.where("chapters", "id", only) : store.where("chapters", "subjectId", subjectId)) {
                 long chapterId = c.get("id").getAsLong();
                 JsonObject chapter = new JsonObject();
                 chapter.addProperty("id", chapterId);
@@ -129,7 +148,7 @@ public class QbankEndpoints implements Endpoints {
         // Report of a submitted attempt, computed from what was submitted.
         routes.post("reports/reports", r -> {
             JsonObject attempt = store.find("qbankUserPapers", "userPaperId", r.param("userPaperId", r.param("id", "")));
-            if (attempt == null || !attempt.has("report")) {
+            if (attempt == null || graded(store, attempt) == null) {
                 return Reply.fail(-1, "报告不存在");
             }
             JsonObject paper = store.byId("qbankPapers", attempt.get("paperId").getAsLong());
@@ -157,6 +176,12 @@ public class QbankEndpoints implements Endpoints {
             }
             report.addProperty("avgCorrect", n == 0 ? 0 : Math.round(sum / n));
             report.addProperty("maxCorrect", max);
+            // Ranking among the paper's graded attempts by accuracy (1 the best).
+            int above = 0;
+            for (JsonObject other : store.where("qbankUserPapers", "paperId", paper.get("id").getAsLong())) {
+                if (other.has("report") && other.getAsJsonObject("report").get("accuracy").getAsDouble() > graded.get("accuracy").getAsDouble()) above++;
+            }
+            report.addProperty("ranking", above + 1);
             // Answer sheet: one entry per question with the user's answer and whether it was right.
             JsonArray sheets = new JsonArray();
             for (JsonElement item : graded.getAsJsonArray("items")) {
@@ -183,7 +208,7 @@ public class QbankEndpoints implements Endpoints {
         // 2 hard) and the next one to aim at.
         routes.post("reports/reports_pop", r -> {
             JsonObject attempt = store.find("qbankUserPapers", "userPaperId", r.param("userPaperId", ""));
-            if (attempt == null || !attempt.has("report")) {
+            if (attempt == null || graded(store, attempt) == null) {
                 return Reply.fail(-1, "报告不存在");
             }
             JsonObject graded = attempt.getAsJsonObject("report");
@@ -437,6 +462,23 @@ public class QbankEndpoints implements Endpoints {
             vo.addProperty("lastScore", last.has("report") ? last.getAsJsonObject("report").get("score").getAsDouble() : 0);
         }
         return vo;
+    }
+
+    /**
+     * The attempt's graded report: kept from the submit, or graded now from the answers kept with a
+     * submitted attempt (null when the attempt is not submitted).
+     */
+    private static JsonObject graded(Store store, JsonObject attempt) {
+        if (attempt.has("report")) return attempt.getAsJsonObject("report");
+        if (Store.num(attempt, "status", 0) != DONE) return null;
+        JsonObject paper = store.byId("qbankPapers", attempt.get("paperId").getAsLong());
+        JsonObject given = attempt.has("answers") ? attempt.getAsJsonObject("answers") : new JsonObject();
+        Map<Long, String> answers = new LinkedHashMap<>();
+        for (JsonElement id : paper.getAsJsonArray("questionIds")) {
+            answers.put(id.getAsLong(), given.has(id.getAsString()) ? given.get(id.getAsString()).getAsString() : "");
+        }
+        attempt.add("report", store.grade(Store.num(attempt, "userId", 0), answers));
+        return attempt.getAsJsonObject("report");
     }
 
     private static JsonObject startAttempt(Store store, long userId, JsonObject paper) {
