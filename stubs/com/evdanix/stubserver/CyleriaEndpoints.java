@@ -153,6 +153,18 @@ public class CyleriaEndpoints implements Endpoints {
             pack.add("classMockExamRecord", records);
             return Reply.ok(pack);
         });
+        // The online textbooks of the student's class type (the class home's textbook page).
+        routes.post("classes/getOnlineBookList", r -> {
+            JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (cs == null) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            JsonArray books = new JsonArray();
+            for (JsonObject book : store.where("onlineBooks", "classTypeId", r.longParam("classTypeId", 0))) {
+                books.add(book);
+            }
+            return Reply.ok(books);
+        });
         routes.post("classes/closeClass", r -> {
             JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
             if (cs == null || Store.num(cs, "userId", 0) != r.longParam("userId", 0)) {

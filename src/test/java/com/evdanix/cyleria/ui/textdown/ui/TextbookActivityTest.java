@@ -1,0 +1,66 @@
+package com.evdanix.cyleria.ui.textdown.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.evdanix.cyleria.R;
+import com.evdanix.cyleria.entity.TextBookEntity;
+import com.evdanix.module_frame.cyleria.ClassListBean;
+import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
+import com.evdanix.stubserver.ServerTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The textbook page as the class home opens it for one of the user's classes: it lists the online
+ * textbooks of the class's type from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextbookActivityTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().resetUserInfoFormRAM();
+        TormeVelFrameHelper.getInstance().setWorkLists(null);
+        TormeVelFrameHelper.getInstance().setClassLists();
+    }
+
+    @Test
+    public void listsTheClassTypesTextbooks() throws Exception {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        ClassListBean bean = new ClassListBean();
+        bean.setClassId(401);
+        bean.setClassStudentId(9001);
+        TormeVelFrameHelper.getInstance().setWorkLists(Collections.singletonList(bean));
+        TormeVelFrameHelper.getInstance().setClassLists();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextbookActivity.class);
+        intent.putExtra("skuId", "1");
+        intent.putExtra("classTypeId", "71");
+        intent.putExtra("classId", 401);
+        intent.putExtra("classNo", "KJ2026-01");
+        intent.putExtra("coverUrl", "");
+        intent.putExtra("title", "初级会计 全程班");
+        intent.putExtra("vipStatus", 1);
+        TextbookActivity activity = Robolectric.buildActivity(TextbookActivity.class, intent).setup().get();
+
+        ListView list = activity.findViewById(R.id.lv_textbooks_content);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("初级会计实务 教材", ((TextBookEntity) list.getAdapter().getItem(0)).getTitle());
+    }
+}
