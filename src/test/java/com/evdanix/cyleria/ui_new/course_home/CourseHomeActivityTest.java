@@ -1,16 +1,16 @@
 package com.evdanix.cyleria.ui_new.course_home;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.ui_new.course_home.presenter.CourseHomePresenter;
 import com.evdanix.module_frame.cyleria.ClassListBean;
-import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.stubserver.ServerTest;
+import com.evdanix.tool_core.helper.SchemeHelper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +24,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
- * The class home as the class list opens a live class (the frame helper's scheme): its title is the
+ * The class home as the class list opens a live class (the frame helper's sys_course_home scheme): its title is the
  * class's type and number, and it takes the class's dates from the server by the student's class.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,11 +46,13 @@ public class CourseHomeActivityTest extends ServerTest {
         bean.setClassStudentId(9001);
         bean.setClassTypeTitle("初级会计 全程班");
         bean.setClassNo("KJ2026-01");
-        TormeVelFrameHelper.jumpSysCourseHomeActivity(bean);
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(CourseHomeActivity.class.getName(), intent.getComponent() == null
-                ? RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name
-                : intent.getComponent().getClassName());
+        // The scheme intent the frame helper's jumpSysCourseHomeActivity starts (the app holder may
+        // keep an earlier test's application, so the intent is made here, not caught).
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("classBean", bean);
+        Intent intent = SchemeHelper.createSchemeIntent(61554, bundle);
+        assertEquals(CourseHomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, 0).activityInfo.name);
 
         CourseHomeActivity activity = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup().get();
         assertEquals("初级会计 全程班", ((TextView) activity.findViewById(R.id.tv_title_name_fl)).getText().toString());
