@@ -11,7 +11,8 @@ import java.util.List;
  * login.net.LoginService: {@code phone/sendVerifyCode} and {@code phone/sendCode} keep a new
  * six-digit code for the phone (no message is sent; the code is in the store's "verifyCodes" list,
  * where a test reads it), {@code phone/checkVerifyCode} checks one, and {@code users/forgetPassWord}
- * sets a new password for the user of that mobile number when the code is the last one sent to it.
+ * sets a new password for the user of that mobile number when the code is the last one sent to it;
+ * {@code users/getUserVip} answers the stored user's VIP record.
  */
 public class LoginEndpoints implements Endpoints {
 
@@ -51,6 +52,15 @@ public class LoginEndpoints implements Endpoints {
             }
             user.addProperty("password", password);
             return Reply.ok("");
+        });
+
+        // form userId, studentId: the stored user's VIP record (UserVipEntity)
+        routes.post("users/getUserVip", r -> {
+            JsonObject user = store.byId("users", r.longParam("userId", 0));
+            if (user == null) {
+                return Reply.fail(-1, "用户不存在");
+            }
+            return Reply.ok(user.has("userVipEntity") ? user.get("userVipEntity").deepCopy() : new JsonObject());
         });
     }
 
