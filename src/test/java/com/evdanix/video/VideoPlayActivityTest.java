@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.helper.ApiUrls;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
 import app.util3.AppContext;
@@ -42,9 +41,6 @@ public class VideoPlayActivityTest {
     @Test
     public void opensTheLectureInItsCourseList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the hosts as the app's start-up (QbankAppInitializer.initVideoTransfer) gives them
-        VideoTransferHelper.getInstance().initApiUrl(ApiUrls.getApiUrl() + "video/", ApiUrls.getTuBaseUrl(),
-                ApiUrls.getApiUrl(), ApiUrls.getApiUrl() + "video/");
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 401, 2);
         // the opener starts it from AppContext's Application, which an earlier test class may have
         // fixed to its own: the same Intent (VideoManager.playLecture's) from this test's Application
