@@ -29,7 +29,7 @@ class PrivacyInitializer {
 
     /**
      * Runs only after consent has been given (see init). A white-listed activity is let through;
-     * any other activity is replaced by the activity that b_2.e() names.
+     * any other activity is replaced by the activity that ActivityUtils.getLauncherActivity() names.
      */
     private val lifecycleCallbacks = object : EmptyActivityCallbacks() {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {

@@ -39,7 +39,7 @@ class CityListDialog(context: Context, data: ArrayList<HomeExamInfosEntity>, lis
                 }
             },data)
 
-            // Only the top two corners are rounded, 10 converted by t_2.a, matching the
+            // Only the top two corners are rounded, 10 converted by SizeUtils.dp2px, matching the
             // bottom-attached sheet shape; the radii must be set before the first layout pass
             // builds the clip path.
             RoundedCornerDecoration(recycler).apply {

@@ -524,7 +524,7 @@ class ReportShareView(mContext: Context) {
             val data = LineData(lineDataSet)
             data.setValueTextColor(context.resources.getColor(R.color.qbank_daynight_report_05))
             data.setValueTextSize(12F)
-            // Score curves label each point with the "分" unit through e_2; rate curves use
+            // Score curves label each point with the "分" unit through StackedValueFormatter; rate curves use
             // PercentValueFormatter.
             data.setValueFormatter(if (isScore) StackedValueFormatter(true, "分", 1) else PercentValueFormatter())
             qbank_report_share_lc_curve.data = data

@@ -70,7 +70,7 @@ public class CircleRefreshView extends View {
         int widthSize = MeasureSpec.getSize(pWidthMeasureSpec);
 
         // Without an exact size the default is 39 for width and 45 for height, passed through
-        // c_2.k.
+        // SizeUtils.dp2px.
         if (widthMode != MeasureSpec.EXACTLY) {
             result = SizeUtils.dp2px(39.0F);
 

@@ -141,7 +141,7 @@ class ChatAdapter(datas : MutableList<ChatBean>): BaseMultiItemQuickAdapter<Chat
 
         val viewFirst = getViewByPosition(mData.size - 3, R.id.ll_chat_p)!!
         // The target is -(top of the second-newest row + Flags.flag) plus a 20f value converted by
-        // g_2.a. For example, with top 300, flag 0 and a 40 px conversion, the target is -260.
+        // ConvertUtils.dp2px. For example, with top 300, flag 0 and a 40 px conversion, the target is -260.
         val animator = ObjectAnimator.ofFloat(getRecyclerView(), "translationY", transY, (-(topSecond.toFloat() + Flags.flag) + ConvertUtils.dp2px(20f)))
         val animatorAlpha = ObjectAnimator.ofFloat(viewFirst, "alpha", 1f, 0f)
         val animateSet = AnimatorSet()

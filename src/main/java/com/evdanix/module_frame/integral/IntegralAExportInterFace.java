@@ -20,7 +20,7 @@ public interface IntegralAExportInterFace {
     void  getCouponInfo(IntegralCouponInfoListener couponInfoListener, long couponId);
     void getUserBalanceInfo(IntegralUserBalanceListener exportCallback);
     /**
-     * The activity type is g_2, so any caller must pass that type, not a plain Context.
+     * The activity type is FragmentManager, so any caller must pass that type, not a plain Context.
      */
     void integralPointDialogShow(FragmentManager activity, int num);
     void jumpDuiaPKProgram(Context context, String activityTitle);

@@ -22,7 +22,7 @@ public class FrescoImageHelper {
      */
     public static void prefetchImage(Uri uri, com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber dataSource) {
         // Fetches the image into the pipeline without binding it to a view. The result is
-        // delivered to dataSource through the executor from zf.a_2.a().
+        // delivered to dataSource through the executor from CallerThreadExecutor.getInstance().
         com.facebook.imagepipeline.request.ImageRequest imageRequest = com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri)
                 .setProgressiveRenderingEnabled(true)
                 .build();

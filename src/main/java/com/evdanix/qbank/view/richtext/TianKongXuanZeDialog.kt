@@ -35,7 +35,7 @@ class TianKongXuanZeDialog(context: Context?,
         val window = window!!
         window.setBackgroundDrawableResource(R.drawable.nqbank_shape_tiankong_dialog_background)
         val attributes = window.attributes
-        // Width and height are fixed sizes passed through t_2.a rather than wrap_content, so long
+        // Width and height are fixed sizes passed through SizeUtils.dp2px rather than wrap_content, so long
         // option lists scroll inside the list.
         attributes.width = SizeUtils.dp2px(310F)
         attributes.height = SizeUtils.dp2px(268f)

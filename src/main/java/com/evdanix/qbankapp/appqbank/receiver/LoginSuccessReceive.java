@@ -30,7 +30,7 @@ public class LoginSuccessReceive extends BroadcastReceiver {
         if ("duia.login.outside.logout.success".equals(intent.getAction())){
             LoginUserInfoHelper.getInstance().resetUserInfo();
             LoginRouteHelper.onLogout(context);
-            // Passes the settings activity class to b_2.a after the user info is reset and the
+            // Passes the settings activity class to ActivityUtils.finishActivity after the user info is reset and the
             // logout route has run.
             ActivityUtils.finishActivity(AQbankSettingActivity.class);
             Log.d("LoginSuccessReceive","用户注销成功！");
@@ -46,7 +46,7 @@ public class LoginSuccessReceive extends BroadcastReceiver {
             if (intent.getBundleExtra("scheme")!=null&&intent.getBundleExtra("scheme").getString("sjjFastLogin")!=null&&intent.getBundleExtra("scheme").getString("sjjFastLogin").equals("sjjFastLogin")&&!"false".equals(fastLogin)){
                 GuideMiniProgramHelper.requestGuideConfig(context,1);
             }
-            // A reload is posted only when v_2.b rejects the stored qbankTabType, which defaults
+            // A reload is posted only when StringUtils.isEmpty rejects the stored qbankTabType, which defaults
             // to "".
             if (!StringUtils.isEmpty(LoginIntentHelper.getInstance().getBundle().getString("qbankTabType", ""))) {
                 EventBusHelper.post(new ReloadEvent());

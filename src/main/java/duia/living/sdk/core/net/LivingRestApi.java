@@ -54,7 +54,7 @@ public interface LivingRestApi {
 
     /**
      * The only GET here. The four values become query parameters, and a Retrofit Call is returned
-     * instead of l_2, so the caller runs or enqueues it.
+     * instead of an Observable, so the caller runs or enqueues it.
      */
     @GET("statis/userview")
     Call<CCUserView> getCCUserView(@Query("liveid") String liveid,

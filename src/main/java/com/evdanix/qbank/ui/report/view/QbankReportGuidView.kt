@@ -93,7 +93,7 @@ class QbankReportGuidView : FrameLayout {
                 layoutParams.rightToRight = R.id.qbank_fl_guid
                 layoutParams.topToTop = R.id.qbank_fl_guid
                 // The top margin lifts the guide image 37 dp above the anchor's on-screen top;
-                // t_2.a is given dp and its result is used as the pixel margin, with a further 26
+                // SizeUtils.dp2px is given dp and its result is used as the pixel margin, with a further 26
                 // dp inset from the right edge.
                 layoutParams.setMargins(0, location[1] - SizeUtils.dp2px(37F), SizeUtils.dp2px(26F), 0)
                 rateRightImg.visibility = VISIBLE

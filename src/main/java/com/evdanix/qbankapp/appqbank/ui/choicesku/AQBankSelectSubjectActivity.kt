@@ -131,7 +131,7 @@ class AQBankSelectSubjectActivity : AQbankBaseActivity() {
     }
 
     /**
-     * space is in the units t_2.a converts from, and is applied as the top gap between items.
+     * space is in the units SizeUtils.dp2px converts from, and is applied as the top gap between items.
      */
     class SpaceItemDecoration(private val space: Int) : RecyclerView.ItemDecoration() {
         override fun getItemOffsets(
