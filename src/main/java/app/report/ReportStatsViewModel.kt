@@ -136,7 +136,7 @@ class ReportStatsViewModel : BaseViewModel() {
                         hideLoading()
                         loadingLiveData.value = true
                         // Same handling as ReportViewModel: 552 asks for login, otherwise
-                        // NetworkUtils.c() chooses general error versus net error.
+                        // NetworkUtils.isConnected() chooses general error versus net error.
                         if (res.code == 552) {
                             needLoginLiveData.postValue(true)
                         } else if (NetworkUtils.isConnected()) {

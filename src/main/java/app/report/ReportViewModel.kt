@@ -63,7 +63,7 @@ class ReportViewModel : BaseViewModel() {
                         hideLoading()
                         loadingLiveData.value = true
                         // Code 552 posts needLoginLiveData instead of showing an error; other
-                        // failures choose a net error or a general error from NetworkUtils.c().
+                        // failures choose a net error or a general error from NetworkUtils.isConnected().
                         if (res.code == 552) {
                             needLoginLiveData.postValue(true)
                         } else if (!NetworkUtils.isConnected()) {

@@ -165,7 +165,7 @@ class ReportViewModel2 : BaseViewModel() {
                             // jump observer. postValue is used, so delivery happens later on the
                             // main thread.
                             it.errorCode == 552 -> jumpLiveData.postValue(true)
-                            // If NetworkUtils.c() is false the content view is shown; otherwise
+                            // If NetworkUtils.isConnected() is false the content view is shown; otherwise
                             // the network error view is shown.
                             !NetworkUtils.isConnected() -> {
                                 showContent()

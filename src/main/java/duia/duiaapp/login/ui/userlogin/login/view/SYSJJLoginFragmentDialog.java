@@ -227,7 +227,7 @@ public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implemen
     @Override
     public void show(FragmentManager manager, String tag) {
         // Adds the fragment only when it is not already added and no fragment with this tag
-        // exists. This blocks duplicate sheets from repeated calls. manager.c() is called before
+        // exists. This blocks duplicate sheets from repeated calls. manager.executePendingTransactions() is called before
         // the add.
         if (!isAdded() && manager.findFragmentByTag(tag) == null) {
             FragmentTransaction transaction = manager.beginTransaction();
