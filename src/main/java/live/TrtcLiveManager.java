@@ -195,7 +195,7 @@ public class TrtcLiveManager extends LiveEngineBase {
         }
         cloud.setLocalVideoStreamType(2);
         TXCloudVideoView videoView = new TXCloudVideoView(context);
-        videoView.m(getRenderViewOption(context));
+        videoView.setRenderViewOption(getRenderViewOption(context));
         cloud.startLocalPreview(frontCamera, videoView);
         return videoView;
     }
@@ -298,7 +298,7 @@ public class TrtcLiveManager extends LiveEngineBase {
         cloud.setRemoteRenderParams(settings.getDisplayTitle(), 0, renderParams);
 
         TXCloudVideoView videoView = new TXCloudVideoView(context);
-        videoView.m(getRenderViewOption(context));
+        videoView.setRenderViewOption(getRenderViewOption(context));
         cloud.setRemoteVideoView(settings.getDisplayTitle(), 0, videoView);
         return videoView;
     }
@@ -403,39 +403,39 @@ public class TrtcLiveManager extends LiveEngineBase {
             try {
                 if (callback != null) {
                     PlaybackStats playbackStats = new PlaybackStats();
-                    playbackStats.setWidth(trtcStatistics.c);
-                    playbackStats.setHeight(trtcStatistics.d);
-                    playbackStats.setBitrate(trtcStatistics.e);
+                    playbackStats.setWidth(trtcStatistics.rtt);
+                    playbackStats.setHeight(trtcStatistics.upLoss);
+                    playbackStats.setBitrate(trtcStatistics.downLoss);
                     playbackStats.setFrameCount(upLinkQuality);
                     playbackStats.setDroppedFrames(downLinkQuality);
                     // Stream details are read only when the list has at least one entry, and only
                     // the first entry is used.
-                    if (trtcStatistics.h.size() > 0) {
-                        playbackStats.setDuration(trtcStatistics.h.get(0).f);
-                        playbackStats.setStartTime(trtcStatistics.h.get(0).d);
-                        playbackStats.setEndTime(trtcStatistics.h.get(0).c);
-                        playbackStats.setSpeed(trtcStatistics.h.get(0).c);
+                    if (trtcStatistics.localArray.size() > 0) {
+                        playbackStats.setDuration(trtcStatistics.localArray.get(0).audioBitrate);
+                        playbackStats.setStartTime(trtcStatistics.localArray.get(0).videoBitrate);
+                        playbackStats.setEndTime(trtcStatistics.localArray.get(0).frameRate);
+                        playbackStats.setSpeed(trtcStatistics.localArray.get(0).frameRate);
                     }
                     callback.onPublishQuality(playbackStats);
 
-                    ArrayList<TRTCStatistics.TRTCRemoteStatistics> remoteArrayList = trtcStatistics.i;
+                    ArrayList<TRTCStatistics.TRTCRemoteStatistics> remoteArrayList = trtcStatistics.remoteArray;
                     TRTCStatistics.TRTCRemoteStatistics r = null;
                     // Sends one play quality report per remote entry, keyed by that entry's first
                     // field.
                     for (int i = 0; i < remoteArrayList.size(); i++) {
                         r = remoteArrayList.get(i);
                         PlaybackStats remotePlaybackStats = new PlaybackStats();
-                        remotePlaybackStats.setWidth(trtcStatistics.c);
-                        remotePlaybackStats.setHeight(r.b);
-                        remotePlaybackStats.setBitrate(r.b);
+                        remotePlaybackStats.setWidth(trtcStatistics.rtt);
+                        remotePlaybackStats.setHeight(r.finalLoss);
+                        remotePlaybackStats.setBitrate(r.finalLoss);
                         remotePlaybackStats.setFrameCount(upLinkQuality);
                         remotePlaybackStats.setDroppedFrames(downLinkQuality);
 
-                        remotePlaybackStats.setDuration(r.e);
-                        remotePlaybackStats.setStartTime(r.d);
-                        remotePlaybackStats.setEndTime(r.c);
-                        remotePlaybackStats.setSpeed(r.c);
-                        callback.onPlayQuality(r.a, remotePlaybackStats);
+                        remotePlaybackStats.setDuration(r.frameRate);
+                        remotePlaybackStats.setStartTime(r.height);
+                        remotePlaybackStats.setEndTime(r.width);
+                        remotePlaybackStats.setSpeed(r.width);
+                        callback.onPlayQuality(r.userId, remotePlaybackStats);
                     }
                 }
             } catch (Exception e) {
@@ -446,8 +446,8 @@ public class TrtcLiveManager extends LiveEngineBase {
         @Override
         public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
             // Stores the levels for the next statistics report instead of forwarding them at once.
-            upLinkQuality = qualityToLevel(trtcQuality.b);
-            downLinkQuality = qualityToLevel(trtcQuality.b);
+            upLinkQuality = qualityToLevel(trtcQuality.quality);
+            downLinkQuality = qualityToLevel(trtcQuality.quality);
             Logger2.debug(tag, "onNetworkQuality");
         }
     };

@@ -33,9 +33,9 @@ public class TRTCCloudDef {
         public int volume;
     }
 
-    /** Network quality; {@code b} is the quality level (reading of the name not decided). */
+    /** Network quality of one user: the quality level. */
     public static class TRTCQuality {
-        public String a;
-        public int b;
+        public String userId;
+        public int quality;
     }
 }

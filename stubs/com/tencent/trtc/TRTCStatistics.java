@@ -3,29 +3,28 @@ package com.tencent.trtc;
 import java.util.ArrayList;
 
 /**
- * Stand-in for the real-time video SDK's statistics report (the SDK is not used here). The field
- * names are the short ones the app's engine reads (their reading is not decided): c, d, e the local
- * width, height and bitrate, h the local streams, i the remote ones.
+ * Stand-in for the real-time video SDK's statistics report (the SDK is not used here), with the
+ * SDK's field names of the members the app's engine reads.
  */
 public class TRTCStatistics {
 
-    public int c;
-    public int d;
-    public int e;
-    public ArrayList<TRTCLocalStatistics> h = new ArrayList<>();
-    public ArrayList<TRTCRemoteStatistics> i = new ArrayList<>();
+    public int rtt;
+    public int upLoss;
+    public int downLoss;
+    public ArrayList<TRTCLocalStatistics> localArray = new ArrayList<>();
+    public ArrayList<TRTCRemoteStatistics> remoteArray = new ArrayList<>();
 
     public static class TRTCLocalStatistics {
-        public int c;
-        public int d;
-        public int f;
+        public int frameRate;
+        public int videoBitrate;
+        public int audioBitrate;
     }
 
     public static class TRTCRemoteStatistics {
-        public String a;
-        public int b;
-        public int c;
-        public int d;
-        public int e;
+        public String userId;
+        public int finalLoss;
+        public int width;
+        public int height;
+        public int frameRate;
     }
 }

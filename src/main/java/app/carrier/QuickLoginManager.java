@@ -376,7 +376,7 @@ public class QuickLoginManager{
                     break;
                 case "3":
                     //电信预取号，先引用电信SDK的类
-                    int helperFlag = Helper.a;
+                    int helperFlag = Helper.state;
                     SdkPreAuthRequest sdkPreAuthRequest = new SdkPreAuthRequest(context, null,new HttpCallback() {
                         @Override
                         public void onSuccess(String response) {

@@ -101,7 +101,7 @@ public class SdkPreAuthRequest extends HttpRequest {
                     // is empty and the request fails with the empty-accessCode error.
                     byte[] bt = new byte[0];
                     // reading a static field initializes Helper before its methods are invoked
-                    int helperState = Helper.a;
+                    int helperState = Helper.state;
                     Class helper = Helper.class;
                     Method[] methods = helper.getDeclaredMethods();
                     for (Method method : methods) {
@@ -185,7 +185,7 @@ public class SdkPreAuthRequest extends HttpRequest {
             String url = null;
             String param = null;
             // reading a static field initializes Helper before its methods are invoked
-            int helperState = Helper.a;
+            int helperState = Helper.state;
             // A ClassNotFoundException from this lookup is reported as SDK_NOT_FOUND, not as a
             // pre-auth failure.
             Class helper = Class.forName("cn.duia.chinatelecom.account.api.Helper");

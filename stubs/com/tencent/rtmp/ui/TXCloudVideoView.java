@@ -29,8 +29,8 @@ public class TXCloudVideoView extends FrameLayout {
         return videoView;
     }
 
-    /** Render option the view is made with (name as the callers use it). */
-    public void m(int option) {
+    /** Render option the view is made with. */
+    public void setRenderViewOption(int option) {
         renderOption = option;
     }
 }

@@ -39,9 +39,9 @@ public class CuccAuth extends AuthBase {
                     }
 
                     try {
-                        SDKManager.i(false);
-                        SDKManager.g(true);
-                        SDKManager.h("https://auth.wosms.cn");
+                        SDKManager.setUseCache(false);
+                        SDKManager.setDebug(true);
+                        SDKManager.setHost("https://auth.wosms.cn");
                         CuccAuth auth = new CuccAuth();
                         appContext = context.getApplicationContext();
                         instance = auth;
