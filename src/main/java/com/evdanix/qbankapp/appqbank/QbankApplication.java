@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
-import com.facebook.drawee.backends.pipeline.Fresco;
 
 import config.AppConfig;
 
@@ -13,7 +12,8 @@ import config.AppConfig;
  * fallback, then runs the modules' start-up of
  * {@code com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer}.
  *
- * The start-up order the initializer's fields require: initCoreModules(app), initAppInfo(),
+ * The start-up order the initializer's fields require: initCoreModules(app) (it starts Fresco, the
+ * image loader behind every SimpleDraweeView), initAppInfo(),
  * initLiving(app, channel) (the only step that sets the initializer's application field, which
  * initVideoTransfer and the receivers read), then initLogin(app), initPay, initTormeVel,
  * initIntegral, initOffline, initMockModule, initOciModule, initVideoTransfer, initQbankTransfer,
@@ -25,10 +25,6 @@ public class QbankApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ApplicationHolder.getInstance().setFallbackApplication(this);
-        // the image loader behind every SimpleDraweeView (only the live screens start it themselves)
-        if (!Fresco.hasBeenInitialized()) {
-            Fresco.initialize(this);
-        }
         QbankAppInitializer init = QbankAppInitializer.getInstance();
         init.initCoreModules(this);
         init.initAppInfo();

@@ -2,16 +2,15 @@ package com.evdanix.qbankapp.appqbank.utils;
 
 import android.app.Application;
 
-import config.AppConfig;
-import controller.ControllerFactory;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
 
-/** The configuration the app hands to {@link ControllerFactory} at start. */
+/** The image pipeline configuration the app hands to Fresco at start. */
 public class ControllerConfigProvider {
 
     private ControllerConfigProvider() {
     }
 
-    public static ControllerFactory.Config createConfig(Application application) {
-        return new ControllerFactory.Config(AppConfig.getEnvironment(), AppConfig.getChannel(), AppConfig.isDebug());
+    public static ImagePipelineConfig createConfig(Application application) {
+        return ImagePipelineConfig.newBuilder(application).build();
     }
 }

@@ -112,7 +112,7 @@ import app.util.CommonUtils2;
 import common.CourseHelper;
 import session.UserSession;
 import config.AppConfig;
-import controller.ControllerFactory;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import crash.CrashReportHelper;
 import app.customerservice.CustomerServiceManager;
 import app.showpolicy.ResultCode;
@@ -937,7 +937,7 @@ public class QbankAppInitializer {
         ApplicationHolder.getInstance().setFallbackApplication(application);
         ServerTime.requestSystemTime();
 
-        ControllerFactory.init(application,ControllerConfigProvider.createConfig(application));
+        Fresco.initialize(application,ControllerConfigProvider.createConfig(application));
 
         new AppStorage().setStorageMode(application, 1);
     }
