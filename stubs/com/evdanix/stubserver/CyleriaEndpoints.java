@@ -69,6 +69,8 @@ public class CyleriaEndpoints implements Endpoints {
         registerMessages(routes, store);
         registerClassList(routes, store);
         registerStudent(routes, store);
+        registerLessons(routes, store);
+        registerRecords(routes, store);
     }
 
     /**
@@ -471,5 +473,265 @@ public class CyleriaEndpoints implements Endpoints {
             }
             return out.size() == 0 ? Reply.fail(-1, "班级暂无论坛") : Reply.ok(out);
         });
+    }
+
+    /**
+     * A class's lessons ("classLessons": classId, chapter, order, dayOffset from today, start and end
+     * "HH:mm", type) as the chapter list (grouped by chapter) and the study calendar (the lessons of the
+     * user's classes by day of a month, or of one day) read them; the user's check-ins ("classSignIns":
+     * userId, day ms) and whether the student's roll card is filled ("studentRecords").
+     */
+    private static void registerLessons(Routes routes, Store store) {
+        routes.post("classes/getCurrentChapterList", r -> {
+            long classId = r.longParam("auditClassId", r.longParam("classId", 0));
+            JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (store.byId("classes", classId) == null || (r.param("auditClassId") == null
+                    && (cs == null || Store.num(cs, "userId", 0) != r.longParam("userId", 0)))) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            List<JsonObject> lessons = new ArrayList<>(store.where("classLessons", "classId", classId));
+            lessons.sort((a, b) -> Long.compare(Store.num(a, "classOrder", 0), Store.num(b, "classOrder", 0)));
+            JsonArray chapters = new JsonArray();
+            JsonObject chapter = null;
+            for (JsonObject lesson : lessons) {
+                if (chapter == null || chapter.get("chapterId").getAsLong() != Store.num(lesson, "chapterId", 0)) {
+                    chapter = new JsonObject();
+                    chapter.addProperty("chapterId", Store.num(lesson, "chapterId", 0));
+                    chapter.addProperty("chapterName", Store.str(lesson, "chapterName"));
+                    chapter.addProperty("chapterIsBuy", true);
+                    chapter.add("courseList", new JsonArray());
+                    chapters.add(chapter);
+                }
+                JsonArray courses = chapter.getAsJsonArray("courseList");
+                courses.add(course(lesson, store));
+                chapter.addProperty("courseCount", courses.size());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("serverTime", System.currentTimeMillis());
+            o.addProperty("token", "");
+            o.add("chapters", chapters);
+            return Reply.ok(o);
+        });
+        routes.post("classes/getClassInterviewAppoint", r -> {
+            JsonObject cls = store.byId("classes", r.longParam("classId", 0));
+            if (cls == null) {
+                return Reply.fail(1, "班级不存在");
+            }
+            // No class of the data has an interview: type 0, nothing booked.
+            JsonObject o = new JsonObject();
+            o.addProperty("type", 0);
+            o.addProperty("classId", String.valueOf(Store.num(cls, "id", 0)));
+            return Reply.ok(o);
+        });
+        routes.post("classes/month/course", r -> {
+            long userId = r.longParam("userId", 0);
+            long from = r.longParam("startTime", 0);
+            long to = r.longParam("endTime", 0);
+            java.util.TreeMap<Integer, JsonArray> days = new java.util.TreeMap<>();
+            for (JsonObject lesson : userLessons(store, userId)) {
+                long day = startOfDay(Store.num(lesson, "dayOffset", 0));
+                if (day >= from && day <= to) {
+                    Calendar c = Calendar.getInstance();
+                    c.setTimeInMillis(day);
+                    days.computeIfAbsent(c.get(Calendar.DAY_OF_MONTH), k -> new JsonArray()).add(calendarCourse(lesson, store));
+                }
+            }
+            JsonArray courses = new JsonArray();
+            for (java.util.Map.Entry<Integer, JsonArray> e : days.entrySet()) {
+                JsonObject day = new JsonObject();
+                day.addProperty("day", e.getKey());
+                day.add("dayCourse", e.getValue());
+                courses.add(day);
+            }
+            JsonObject o = new JsonObject();
+            o.add("courses", courses);
+            o.add("sign", signs(store, userId, from, to));
+            return Reply.ok(o);
+        });
+        routes.post("classes/day/course", r -> {
+            long userId = r.longParam("userId", 0);
+            long day = r.longParam("todayTime", 0);
+            JsonArray courses = new JsonArray();
+            for (JsonObject lesson : userLessons(store, userId)) {
+                long start = startOfDay(Store.num(lesson, "dayOffset", 0));
+                if (day >= start && day < start + 24L * 3600 * 1000) {
+                    courses.add(calendarCourse(lesson, store));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("courses", courses);
+            o.add("sign", signs(store, userId, day, day + 24L * 3600 * 1000 - 1));
+            return Reply.ok(o);
+        });
+        routes.post("activity/getSignInState", r -> {
+            long userId = r.longParam("userId", 0);
+            if (store.byId("users", userId) == null) {
+                return Reply.fail(-1, "请先登录");
+            }
+            JsonObject sign = signs(store, userId, 0, Long.MAX_VALUE);
+            JsonObject o = new JsonObject();
+            o.addProperty("signInState", sign.get("signedToday").getAsBoolean() ? 1 : 0);
+            o.addProperty("signInDay", sign.get("signInDay").getAsInt());
+            o.addProperty("signInDayTotal", sign.get("signInDayTotal").getAsInt());
+            return Reply.ok(o);
+        });
+        // The share text of a check-in: the entity the app reads has no fields of its own.
+        routes.post("activity/getShareTitle", r -> Reply.ok(new JsonObject()));
+        routes.post("classStudentDetail/getFill", r -> {
+            JsonObject record = store.byId("studentRecords", r.longParam("id", 0));
+            JsonObject o = new JsonObject();
+            o.addProperty("fill", record != null && !Store.str(record, "name").isEmpty() && !Store.str(record, "sid").isEmpty() ? 1 : 0);
+            return Reply.ok(o);
+        });
+    }
+
+    /** The lessons of the classes the user is a student of (not removed). */
+    private static List<JsonObject> userLessons(Store store, long userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject cs : store.where("classStudents", "userId", userId)) {
+            if (cs.has("deleted") && cs.get("deleted").getAsBoolean()) {
+                continue;
+            }
+            out.addAll(store.where("classLessons", "classId", Store.num(cs, "classId", 0)));
+        }
+        out.sort((a, b) -> Long.compare(Store.num(a, "dayOffset", 0), Store.num(b, "dayOffset", 0)));
+        return out;
+    }
+
+    /** A lesson as CourseListBean reads it: its date, times and live state (0 not begun, 1 live, 3 ended). */
+    private static JsonObject course(JsonObject lesson, Store store) {
+        long offset = Store.num(lesson, "dayOffset", 0);
+        JsonObject cls = store.byId("classes", Store.num(lesson, "classId", 0));
+        JsonObject o = new JsonObject();
+        o.addProperty("courseId", Store.num(lesson, "id", 0));
+        o.addProperty("classId", Store.num(lesson, "classId", 0));
+        o.addProperty("skuId", cls == null ? 0 : Store.num(cls, "skuId", 0));
+        o.addProperty("chapterId", Store.num(lesson, "chapterId", 0));
+        o.addProperty("chapterName", Store.str(lesson, "chapterName"));
+        o.addProperty("chapterOrder", Store.num(lesson, "chapterOrder", 0));
+        o.addProperty("courseName", Store.str(lesson, "courseName"));
+        o.addProperty("classOrder", Store.num(lesson, "classOrder", 0));
+        o.addProperty("courseDate", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(startOfDay(offset)));
+        o.addProperty("courseStartTime", Store.str(lesson, "startTime"));
+        o.addProperty("courseEndTime", Store.str(lesson, "endTime"));
+        int state = offset < 0 ? 2 : offset > 0 ? 0 : stateToday(Store.str(lesson, "startTime"), Store.str(lesson, "endTime"));
+        o.addProperty("courseStatus", state == 2 ? 3 : state);
+        o.addProperty("type", Store.num(lesson, "type", 1));
+        o.addProperty("playType", state == 2 ? 3 : 1);
+        o.addProperty("courseIsBuy", true);
+        o.addProperty("liveRoomId", Store.str(lesson, "liveRoomId"));
+        o.addProperty("courseUUID", "lesson" + Store.num(lesson, "id", 0));
+        return o;
+    }
+
+    /** A lesson as CalendarCourseBean reads it. */
+    private static JsonObject calendarCourse(JsonObject lesson, Store store) {
+        long offset = Store.num(lesson, "dayOffset", 0);
+        JsonObject cs = store.find("classStudents", "classId", Store.num(lesson, "classId", 0));
+        JsonObject o = new JsonObject();
+        o.addProperty("classDate", startOfDay(offset));
+        o.addProperty("startTime", Store.str(lesson, "startTime"));
+        o.addProperty("endTime", Store.str(lesson, "endTime"));
+        o.addProperty("liveRoomId", Store.str(lesson, "liveRoomId"));
+        o.addProperty("teacherId", Store.num(lesson, "teacherId", 0));
+        o.addProperty("type", Store.num(lesson, "type", 1));
+        o.addProperty("classId", Store.num(lesson, "classId", 0));
+        o.addProperty("state", offset < 0 ? 2 : offset > 0 ? 0 : stateToday(Store.str(lesson, "startTime"), Store.str(lesson, "endTime")));
+        o.addProperty("courseId", Store.num(lesson, "id", 0));
+        o.addProperty("classTypeName", cs == null ? "" : Store.str(cs, "classTypeTitle"));
+        o.addProperty("chapterId", Store.num(lesson, "chapterId", 0));
+        o.addProperty("chapterName", Store.str(lesson, "chapterName"));
+        o.addProperty("courseName", Store.str(lesson, "courseName"));
+        return o;
+    }
+
+    /**
+     * The user's check-ins between two times (CalendarSignBean: their days, the total and the run of
+     * days up to today), with whether today is checked.
+     */
+    private static JsonObject signs(Store store, long userId, long from, long to) {
+        java.util.TreeSet<Long> days = new java.util.TreeSet<>();
+        for (JsonObject sign : store.where("classSignIns", "userId", userId)) {
+            days.add(Store.num(sign, "day", 0));
+        }
+        JsonArray list = new JsonArray();
+        for (long day : days) {
+            if (day >= from && day <= to) {
+                list.add(day);
+            }
+        }
+        int run = 0;
+        long day = startOfDay(days.contains(startOfDay(0)) ? 0 : -1);
+        while (days.contains(day)) {
+            run++;
+            day -= 24L * 3600 * 1000;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("signInDay", run);
+        o.addProperty("signInDayTotal", days.size());
+        o.add("signInList", list);
+        o.addProperty("signedToday", days.contains(startOfDay(0)));
+        return o;
+    }
+
+    /**
+     * The student's watch records of class lessons ("classVideoRecords": studentId, classId,
+     * classScheduleCourseId, progress, maxProgress, videoLength, updateTime): uploading keeps one
+     * record a student and lesson (the later one wins), downloading gives those changed after a time.
+     */
+    private static void registerRecords(Routes routes, Store store) {
+        routes.post("classes/uploadClassRecord", r -> {
+            if (store.byId("users", r.longParam("userId", 0)) == null) {
+                return Reply.fail(-1, "请先登录");
+            }
+            JsonArray records = com.google.gson.JsonParser.parseString(r.param("classRecords", "[]")).getAsJsonArray();
+            for (JsonElement e : records) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject kept = null;
+                for (JsonObject rec : store.where("classVideoRecords", "studentId", Store.num(in, "studentId", 0))) {
+                    if (Store.num(rec, "classScheduleCourseId", 0) == Store.num(in, "classScheduleCourseId", 0)) {
+                        kept = rec;
+                    }
+                }
+                if (kept == null) {
+                    kept = new JsonObject();
+                    kept.addProperty("studentId", Store.num(in, "studentId", 0));
+                    kept.addProperty("classScheduleCourseId", Store.num(in, "classScheduleCourseId", 0));
+                    store.add("classVideoRecords", kept);
+                } else if (recordTime(kept) > Store.num(in, "updateTime", 0)) {
+                    continue;
+                }
+                synchronized (store) {
+                    kept.addProperty("classId", Store.num(in, "classId", 0));
+                    kept.addProperty("progress", Store.num(in, "watchProgress", 0));
+                    kept.addProperty("maxProgress", Store.num(in, "maxProgress", 0));
+                    kept.addProperty("videoLength", Store.num(in, "videoLength", 0));
+                    kept.addProperty("updateTime", Store.num(in, "updateTime", 0));
+                    kept.addProperty("type", Store.num(in, "type", 1));
+                }
+            }
+            return Reply.ok("上传成功");
+        });
+        routes.post("classes/downLoadClassRecord", r -> {
+            long after = r.longParam("time", 0);
+            JsonArray out = new JsonArray();
+            for (JsonObject rec : store.where("classVideoRecords", "studentId", r.longParam("studentId", 0))) {
+                if (recordTime(rec) > after) {
+                    JsonObject o = rec.deepCopy();
+                    o.addProperty("updateTime", recordTime(rec));
+                    out.add(o);
+                }
+            }
+            return Reply.ok(out);
+        });
+    }
+
+    /** A record's update time: ms, or a "yyyy-MM-dd HH:mm:ss" date of the seed. */
+    private static long recordTime(JsonObject rec) {
+        JsonElement t = rec.get("updateTime");
+        if (t == null || t.isJsonNull()) {
+            return 0;
+        }
+        return t.getAsJsonPrimitive().isNumber() ? t.getAsLong() : millis(t.getAsString());
     }
 }

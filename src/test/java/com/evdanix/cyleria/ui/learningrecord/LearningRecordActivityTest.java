@@ -1,0 +1,89 @@
+package com.evdanix.cyleria.ui.learningrecord;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evdanix.cyleria.R;
+import com.evdanix.cyleria.entity.VideoRecordingBean;
+import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
+import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
+import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.tool_core.net.MVPModelCallbacks;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import gartanix.GartaNixAdapter;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The learning record as the class list's record button opens it: the course tab lists the
+ * student's watch record of a class lesson, taken down from the server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LearningRecordActivityTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        TormeVelFrameHelper.getInstance().setWorkLists(null);
+        TormeVelFrameHelper.getInstance().setClassLists();
+    }
+
+    @Test
+    public void courseTabListsTheStudentsWatchRecord() throws Exception {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1003);
+        user.setStudentId(503);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        // the class list the record is opened from: the records of the user's listed classes are shown
+        BigMainBean sku = new BigMainBean();
+        sku.setSkuId(1);
+        SkuCacheUtils.saveMainList(RuntimeEnvironment.getApplication(), Collections.singletonList(sku));
+        boolean[] loaded = new boolean[1];
+        TormeVelFrameHelper.getClassListByNet(new MVPModelCallbacks<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+            }
+
+            @Override
+            public void onException(BaseModel baseModel) {
+            }
+        });
+        idleUntil(() -> loaded[0]);
+
+        LearningRecordActivity activity = Robolectric.buildActivity(LearningRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LearningRecordActivity.class)).setup().get();
+        // the pages load a moment after they show
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        RecyclerView records = pager.getChildAt(0).findViewById(R.id.rv_learning_record);
+        idleUntil(() -> records.getAdapter() != null);
+        assertEquals(1, records.getAdapter().getItemCount());
+        VideoRecordingBean record = (VideoRecordingBean) ((GartaNixAdapter) records.getAdapter()).getData().get(0);
+        assertEquals(402, record.getClassId());
+        assertEquals("会计的概念与目标", record.getCourseName());
+    }
+}

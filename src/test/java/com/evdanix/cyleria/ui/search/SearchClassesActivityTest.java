@@ -1,0 +1,83 @@
+package com.evdanix.cyleria.ui.search;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.cyleria.R;
+import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
+import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
+import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.tool_core.net.BaseModel;
+import com.evdanix.tool_core.net.MVPModelCallbacks;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * Class search as the class list's search icon opens it: the user's classes loaded from the server
+ * are searched by the words typed, and the matching class is listed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchClassesActivityTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        TormeVelFrameHelper.getInstance().setWorkLists(null);
+        TormeVelFrameHelper.getInstance().setClassLists();
+    }
+
+    @Test
+    public void typedWordsFindTheUsersClass() throws Exception {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1003);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        // the app lists the recorded classes of the exam types the user picked (the cached sku list)
+        BigMainBean sku = new BigMainBean();
+        sku.setSkuId(1);
+        SkuCacheUtils.saveMainList(RuntimeEnvironment.getApplication(), Collections.singletonList(sku));
+        boolean[] loaded = new boolean[1];
+        TormeVelFrameHelper.getClassListByNet(new MVPModelCallbacks<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+            }
+
+            @Override
+            public void onException(BaseModel baseModel) {
+            }
+        });
+        idleUntil(() -> loaded[0]);
+
+        SearchClassesActivity activity = Robolectric.buildActivity(SearchClassesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchClassesActivity.class)).setup().get();
+        EditText search = activity.findViewById(R.id.et_search);
+        search.setText("全年");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        RecyclerView results = activity.findViewById(R.id.rlv_search_classes);
+        idleUntil(() -> results.getAdapter() != null && results.getChildCount() > 0);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals("初级会计 全年班",
+                ((TextView) results.getChildAt(0).findViewById(R.id.tv_item_course_name)).getText().toString());
+    }
+}
