@@ -508,8 +508,71 @@ public class CyleriaEndpoints implements Endpoints {
             }
             JsonObject o = new JsonObject();
             o.addProperty("serverTime", System.currentTimeMillis());
-            o.addProperty("token", "");
+            // the key of the homework and progress request: the student's class and the user
+            o.addProperty("token", cs == null ? "" : "cs" + Store.num(cs, "id", 0) + "-u" + Store.num(cs, "userId", 0));
             o.add("chapters", chapters);
+            return Reply.ok(o);
+        });
+        // Homework and watch progress of the chapter list (its token names the student's class): per
+        // chapter, the lessons' homework papers with the user's last attempt ("qbankUserPapers"; status
+        // 0 none, 1 open, 3 done; paper status 100 submitted, 2 under way, -1 not begun) and the
+        // student's watch records of the lessons ("classVideoRecords").
+        routes.post("classes/getClassHomeWorkAndStudyProgress", r -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("cs(\\d+)-u(\\d+)").matcher(r.param("token", ""));
+            JsonObject cs = m.matches() ? store.byId("classStudents", Long.parseLong(m.group(1))) : null;
+            if (cs == null || Store.num(cs, "userId", 0) != Long.parseLong(m.group(2))) {
+                return Reply.fail(1, "token无效");
+            }
+            long userId = Store.num(cs, "userId", 0);
+            List<JsonObject> lessons = new ArrayList<>(store.where("classLessons", "classId", Store.num(cs, "classId", 0)));
+            lessons.sort((a, b) -> Long.compare(Store.num(a, "classOrder", 0), Store.num(b, "classOrder", 0)));
+            java.util.LinkedHashMap<Long, JsonArray> work = new java.util.LinkedHashMap<>();
+            java.util.LinkedHashMap<Long, JsonArray> progress = new java.util.LinkedHashMap<>();
+            for (JsonObject lesson : lessons) {
+                long chapterId = Store.num(lesson, "chapterId", 0);
+                long paperId = Store.num(lesson, "paperId", 0);
+                JsonObject attempt = paperId == 0 ? null : lastAttempt(store, userId, paperId);
+                JsonObject hw = new JsonObject();
+                hw.addProperty("courseId", Store.num(lesson, "id", 0));
+                hw.addProperty("homeworkStatus", paperId == 0 ? 0 : attempt != null && Store.num(attempt, "status", 0) == 100 ? 3 : 1);
+                if (paperId != 0) {
+                    hw.addProperty("testPaperId", String.valueOf(paperId));
+                    hw.addProperty("doTestPaperStatus", attempt == null ? -1 : Store.num(attempt, "status", 0));
+                    if (attempt != null) {
+                        hw.addProperty("doTestPaperId", Store.str(attempt, "userPaperId"));
+                        hw.addProperty("accuracy", String.valueOf(Math.round(accuracy(store, attempt))));
+                    }
+                }
+                work.computeIfAbsent(chapterId, k -> new JsonArray()).add(hw);
+                JsonArray watched = progress.computeIfAbsent(chapterId, k -> new JsonArray());
+                for (JsonObject rec : store.where("classVideoRecords", "studentId", Store.num(cs, "studentId", 0))) {
+                    if (Store.num(rec, "classScheduleCourseId", 0) == Store.num(lesson, "id", 0)) {
+                        long length = Math.max(1, Store.num(rec, "videoLength", 0));
+                        JsonObject p = new JsonObject();
+                        p.addProperty("courseId", Store.num(lesson, "id", 0));
+                        p.addProperty("watchProgress", String.valueOf(Store.num(rec, "progress", 0)));
+                        p.addProperty("watchPercentage", String.valueOf(Store.num(rec, "maxProgress", 0) * 100 / length));
+                        p.addProperty("watchTime", String.valueOf(Store.num(rec, "maxProgress", 0)));
+                        p.addProperty("videoTime", Store.num(rec, "videoLength", 0));
+                        watched.add(p);
+                    }
+                }
+            }
+            JsonArray homework = new JsonArray();
+            JsonArray study = new JsonArray();
+            for (long chapterId : work.keySet()) {
+                JsonObject h = new JsonObject();
+                h.addProperty("chapterId", chapterId);
+                h.add("homeWorkList", work.get(chapterId));
+                homework.add(h);
+                JsonObject p = new JsonObject();
+                p.addProperty("chapterId", chapterId);
+                p.add("courseProgressList", progress.get(chapterId));
+                study.add(p);
+            }
+            JsonObject o = new JsonObject();
+            o.add("classHomeWorkList", homework);
+            o.add("studyProgressList", study);
             return Reply.ok(o);
         });
         routes.post("classes/getClassInterviewAppoint", r -> {
@@ -575,6 +638,52 @@ public class CyleriaEndpoints implements Endpoints {
             o.addProperty("signInDayTotal", sign.get("signInDayTotal").getAsInt());
             return Reply.ok(o);
         });
+        // The learning report's homework: the user's attempts of the homework papers of the class's lessons.
+        routes.post("tiku/homework/list", r -> {
+            long userId = r.longParam("userId", 0);
+            long classId = r.longParam("classId", 0);
+            JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (cs == null || Store.num(cs, "userId", 0) != userId || Store.num(cs, "classId", 0) != classId) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject lesson : store.where("classLessons", "classId", classId)) {
+                long paperId = Store.num(lesson, "paperId", 0);
+                JsonObject attempt = paperId == 0 ? null : lastAttempt(store, userId, paperId);
+                if (attempt == null) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("courseName", Store.str(lesson, "courseName"));
+                o.addProperty("status", Store.num(attempt, "status", 0));
+                o.addProperty("dotime", startOfDay(Store.num(attempt, "startDay", 0)));
+                o.addProperty("currentLectureId", Store.num(lesson, "id", 0));
+                o.addProperty("accuracy", Math.round(accuracy(store, attempt) * 100) / 100.0);
+                o.addProperty("userPaperId", Store.str(attempt, "userPaperId"));
+                o.addProperty("totalTime", Store.num(attempt, "useTime", 0));
+                o.addProperty("scheduleId", String.valueOf(classId));
+                o.addProperty("courseId", String.valueOf(Store.num(lesson, "id", 0)));
+                list.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("ailist", new JsonArray());
+            o.add("list", list);
+            return Reply.ok(o);
+        });
+        // How many minutes before a live lesson the room opens, by kind ("liveEntryTimes" of the sku, else skuId 0).
+        routes.post("common/getEntryTime", r -> {
+            JsonObject times = store.find("liveEntryTimes", "skuId", r.longParam("skuId", 0));
+            if (times == null) {
+                times = store.find("liveEntryTimes", "skuId", 0);
+            }
+            if (times == null) {
+                return Reply.fail(1, "暂无配置");
+            }
+            JsonObject o = times.deepCopy();
+            o.remove("id");
+            o.remove("skuId");
+            return Reply.ok(o);
+        });
         // The share text of a check-in: the entity the app reads has no fields of its own.
         routes.post("activity/getShareTitle", r -> Reply.ok(new JsonObject()));
         routes.post("classStudentDetail/getFill", r -> {
@@ -622,6 +731,36 @@ public class CyleriaEndpoints implements Endpoints {
         o.addProperty("liveRoomId", Store.str(lesson, "liveRoomId"));
         o.addProperty("courseUUID", "lesson" + Store.num(lesson, "id", 0));
         return o;
+    }
+
+    /** The user's last attempt of a paper ("qbankUserPapers"), or null. */
+    private static JsonObject lastAttempt(Store store, long userId, long paperId) {
+        JsonObject last = null;
+        for (JsonObject attempt : store.where("qbankUserPapers", "userId", userId)) {
+            if (Store.num(attempt, "paperId", 0) == paperId) {
+                last = attempt;
+            }
+        }
+        return last;
+    }
+
+    /** Percent of the paper's questions the attempt answered right. */
+    private static double accuracy(Store store, JsonObject attempt) {
+        JsonObject paper = store.byId("qbankPapers", Store.num(attempt, "paperId", 0));
+        JsonObject answers = attempt.has("answers") ? attempt.getAsJsonObject("answers") : new JsonObject();
+        if (paper == null || !paper.has("questionIds") || paper.getAsJsonArray("questionIds").size() == 0) {
+            return 0;
+        }
+        int right = 0;
+        JsonArray ids = paper.getAsJsonArray("questionIds");
+        for (JsonElement id : ids) {
+            JsonObject q = store.byId("questions", id.getAsLong());
+            JsonElement given = answers.get(id.getAsString());
+            if (q != null && given != null && Store.normalise(given.getAsString()).equals(Store.normalise(Store.str(q, "answer")))) {
+                right++;
+            }
+        }
+        return right * 100.0 / ids.size();
     }
 
     /** A lesson as CalendarCourseBean reads it. */
