@@ -26,7 +26,8 @@ import app.tabs.ClassListAdapter;
 
 /**
  * One page of the class list's tabs (app/tabs/ClassTabAdapter): index 0 all classes, 1 the system
- * (live) classes, 2 the special (recorded) courses, 3 the added courses (class course type 8).
+ * (live) classes, 2 the special (recorded) courses, 3 the added courses (class course type 8, the
+ * split-sale courses, live or recorded: listed under this tab only).
  * The list comes from the class list screen's ClassListDataNewEvent (or the classes already held
  * when the page opens); a tap goes back to that screen as a ClassListClickEvent.
  */
@@ -92,7 +93,7 @@ public class ClassListDataNewFragment extends DFragment implements OnItemClickLi
             for (ClassListBean bean : list) {
                 if (index == 0
                         || (index == 1 && bean.getCourseType() == 0 && bean.getClassCourseType() != 8)
-                        || (index == 2 && bean.getCourseType() == 1)
+                        || (index == 2 && bean.getCourseType() == 1 && bean.getClassCourseType() != 8)
                         || (index == 3 && bean.getClassCourseType() == 8)) {
                     classes.add(bean);
                 }
