@@ -71,6 +71,7 @@ public class CyleriaEndpoints implements Endpoints {
         registerStudent(routes, store);
         registerLessons(routes, store);
         registerRecords(routes, store);
+        registerPaperRecords(routes, store);
     }
 
     /**
@@ -460,6 +461,17 @@ public class CyleriaEndpoints implements Endpoints {
                 }
             }
             return Reply.ok("保存成功");
+        });
+        // The user's forum topics ("classBbsTopics": uid, title, type, viewNum, creator, delType,
+        // classStatus), the learning record's discussion tab.
+        routes.post("duiaBbs/bbsTopic/m-v-t", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject topic : store.where("classBbsTopics", "uid", r.longParam("uid", 0))) {
+                JsonObject o = topic.deepCopy();
+                o.remove("uid");
+                out.add(o);
+            }
+            return Reply.ok(out);
         });
         routes.post("duiaBbs/classBbsChild/g-bbs-childs", r -> {
             long classId = r.longParam("bbsId", 0);
@@ -872,5 +884,80 @@ public class CyleriaEndpoints implements Endpoints {
             return 0;
         }
         return t.getAsJsonPrimitive().isNumber() ? t.getAsLong() : millis(t.getAsString());
+    }
+
+    /**
+     * The user's question-bank attempts ("qbankUserPapers" of "qbankPapers"), latest first, as the
+     * learning record (tiku/tikuRecord-V3: all of them) and the class report (tiku/recordOfDoing: those
+     * of the sku's subjects, paged) read them; an attempt of a class lesson's homework paper is a class
+     * homework record (paper type 1, with the class and lesson).
+     */
+    private static void registerPaperRecords(Routes routes, Store store) {
+        routes.post("tiku/tikuRecord-V3", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject attempt : attempts(store, r.longParam("userId", 0))) {
+                out.add(paperRecord(store, attempt));
+            }
+            return Reply.ok(out);
+        });
+        routes.post("tiku/recordOfDoing", r -> {
+            long skuId = r.longParam("skuId", 0);
+            int limit = Math.max(1, r.intParam("limit", 10));
+            int page = Math.max(1, r.intParam("pageIndex", 1));
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject attempt : attempts(store, r.longParam("userId", 0))) {
+                JsonObject record = paperRecord(store, attempt);
+                if (Store.num(record, "skuId", 0) == skuId) {
+                    mine.add(record);
+                }
+            }
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(mine.size(), page * limit); i++) {
+                out.add(mine.get(i));
+            }
+            return Reply.ok(out);
+        });
+    }
+
+    /** The user's attempts, latest begun first. */
+    private static List<JsonObject> attempts(Store store, long userId) {
+        List<JsonObject> mine = new ArrayList<>(store.where("qbankUserPapers", "userId", userId));
+        mine.sort((a, b) -> Long.compare(attemptStart(b), attemptStart(a)));
+        return mine;
+    }
+
+    private static long attemptStart(JsonObject attempt) {
+        return attempt.has("startTime") ? Store.num(attempt, "startTime", 0) : startOfDay(Store.num(attempt, "startDay", 0));
+    }
+
+    /** One attempt as TikuRecordBeanV3 and ClassLearnTkuBean read it. */
+    private static JsonObject paperRecord(Store store, JsonObject attempt) {
+        long paperId = Store.num(attempt, "paperId", 0);
+        JsonObject paper = store.byId("qbankPapers", paperId);
+        JsonObject subject = paper == null ? null : store.byId("subjects", Store.num(paper, "subjectId", 0));
+        boolean done = Store.num(attempt, "status", 0) == 100;
+        long start = attemptStart(attempt);
+        JsonObject o = new JsonObject();
+        o.addProperty("paperId", paperId);
+        o.addProperty("paperName", paper == null ? "" : Store.str(paper, "name"));
+        o.addProperty("doUserPaperId", Store.str(attempt, "userPaperId"));
+        o.addProperty("doStatus", Store.num(attempt, "status", 0));
+        o.addProperty("status", Store.num(attempt, "status", 0));
+        o.addProperty("correct", done ? String.valueOf(Math.round(accuracy(store, attempt))) : "0");
+        o.addProperty("doTitleTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(start));
+        o.addProperty("reportTime", done ? start + Store.num(attempt, "useTime", 0) * 1000 : 0);
+        o.addProperty("subId", paper == null ? 0 : Store.num(paper, "subjectId", 0));
+        o.addProperty("skuId", subject == null ? 0 : Store.num(subject, "skuId", 0));
+        o.addProperty("paperType", 0);
+        JsonObject lesson = store.find("classLessons", "paperId", paperId);
+        JsonObject cs = lesson == null ? null : store.find("classStudents", "classId", Store.num(lesson, "classId", 0));
+        if (lesson != null && cs != null && Store.num(cs, "userId", 0) == Store.num(attempt, "userId", 0)) {
+            o.addProperty("paperType", 1);
+            o.addProperty("classId", Store.num(lesson, "classId", 0));
+            o.addProperty("courseId", String.valueOf(Store.num(lesson, "id", 0)));
+            o.addProperty("coureName", Store.str(lesson, "courseName"));
+            o.addProperty("scheduleId", String.valueOf(Store.num(lesson, "classId", 0)));
+        }
+        return o;
     }
 }
