@@ -650,6 +650,57 @@ public class CyleriaEndpoints implements Endpoints {
             o.addProperty("signInDayTotal", sign.get("signInDayTotal").getAsInt());
             return Reply.ok(o);
         });
+        // Homework questions by lesson, the homework page's wrong (mold CT: wrong answers of the user's
+        // last submitted attempt of the lesson's paper) and collected ones (SC: the user's
+        // "qbankCollects" among the paper's questions); lessons with none are left out.
+        routes.post("classes/getWrokCollect", r -> {
+            long userId = r.longParam("userId", 0);
+            long classId = r.longParam("auditClassId", r.longParam("classId", 0));
+            boolean wrong = !"SC".equals(r.param("mold", "CT"));
+            List<JsonObject> lessons = new ArrayList<>(store.where("classLessons", "classId", classId));
+            lessons.sort((a, b) -> Long.compare(Store.num(a, "classOrder", 0), Store.num(b, "classOrder", 0)));
+            JsonArray chapters = new JsonArray();
+            JsonObject chapter = null;
+            for (JsonObject lesson : lessons) {
+                JsonObject paper = store.byId("qbankPapers", Store.num(lesson, "paperId", 0));
+                if (paper == null) {
+                    continue;
+                }
+                JsonObject attempt = lastAttempt(store, userId, Store.num(paper, "id", 0));
+                int count = 0;
+                for (JsonElement id : paper.getAsJsonArray("questionIds")) {
+                    if (wrong) {
+                        JsonObject q = store.byId("questions", id.getAsLong());
+                        JsonElement given = attempt == null || Store.num(attempt, "status", 0) != 100 ? null
+                                : attempt.getAsJsonObject("answers").get(id.getAsString());
+                        if (q != null && given != null && !Store.normalise(given.getAsString()).equals(Store.normalise(Store.str(q, "answer")))) {
+                            count++;
+                        }
+                    } else if (store.find("qbankCollects", "key", userId + ":" + id.getAsLong()) != null) {
+                        count++;
+                    }
+                }
+                if (count == 0) {
+                    continue;
+                }
+                if (chapter == null || chapter.get("chapterId").getAsLong() != Store.num(lesson, "chapterId", 0)) {
+                    chapter = new JsonObject();
+                    chapter.addProperty("chapterId", Store.num(lesson, "chapterId", 0));
+                    chapter.addProperty("chapterName", Store.str(lesson, "chapterName"));
+                    chapter.addProperty("chapterIsBuy", 1);
+                    chapter.addProperty("workNumber", 0);
+                    chapter.add("courseList", new JsonArray());
+                    chapters.add(chapter);
+                }
+                JsonObject course = course(lesson, store);
+                course.addProperty("testPaperId", String.valueOf(Store.num(paper, "id", 0)));
+                course.addProperty(wrong ? "useWork" : "saveWork", count);
+                chapter.getAsJsonArray("courseList").add(course);
+                chapter.addProperty("courseCount", chapter.getAsJsonArray("courseList").size());
+                chapter.addProperty("workNumber", chapter.get("workNumber").getAsLong() + count);
+            }
+            return Reply.ok(chapters);
+        });
         // The learning report's homework: the user's attempts of the homework papers of the class's lessons.
         routes.post("tiku/homework/list", r -> {
             long userId = r.longParam("userId", 0);
