@@ -69,6 +69,9 @@ public class CyleriaEndpoints implements Endpoints {
         registerMessages(routes, store);
         registerClassList(routes, store);
         registerStudent(routes, store);
+        registerLessons(routes, store);
+        registerRecords(routes, store);
+        registerPaperRecords(routes, store);
     }
 
     /**
@@ -459,6 +462,17 @@ public class CyleriaEndpoints implements Endpoints {
             }
             return Reply.ok("保存成功");
         });
+        // The user's forum topics ("classBbsTopics": uid, title, type, viewNum, creator, delType,
+        // classStatus), the learning record's discussion tab.
+        routes.post("duiaBbs/bbsTopic/m-v-t", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject topic : store.where("classBbsTopics", "uid", r.longParam("uid", 0))) {
+                JsonObject o = topic.deepCopy();
+                o.remove("uid");
+                out.add(o);
+            }
+            return Reply.ok(out);
+        });
         routes.post("duiaBbs/classBbsChild/g-bbs-childs", r -> {
             long classId = r.longParam("bbsId", 0);
             JsonArray out = new JsonArray();
@@ -471,5 +485,530 @@ public class CyleriaEndpoints implements Endpoints {
             }
             return out.size() == 0 ? Reply.fail(-1, "班级暂无论坛") : Reply.ok(out);
         });
+    }
+
+    /**
+     * A class's lessons ("classLessons": classId, chapter, order, dayOffset from today, start and end
+     * "HH:mm", type) as the chapter list (grouped by chapter) and the study calendar (the lessons of the
+     * user's classes by day of a month, or of one day) read them; the user's check-ins ("classSignIns":
+     * userId, day ms) and whether the student's roll card is filled ("studentRecords").
+     */
+    private static void registerLessons(Routes routes, Store store) {
+        routes.post("classes/getCurrentChapterList", r -> {
+            long classId = r.longParam("auditClassId", r.longParam("classId", 0));
+            JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (store.byId("classes", classId) == null || (r.param("auditClassId") == null
+                    && (cs == null || Store.num(cs, "userId", 0) != r.longParam("userId", 0)))) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            List<JsonObject> lessons = new ArrayList<>(store.where("classLessons", "classId", classId));
+            lessons.sort((a, b) -> Long.compare(Store.num(a, "classOrder", 0), Store.num(b, "classOrder", 0)));
+            JsonArray chapters = new JsonArray();
+            JsonObject chapter = null;
+            for (JsonObject lesson : lessons) {
+                if (chapter == null || chapter.get("chapterId").getAsLong() != Store.num(lesson, "chapterId", 0)) {
+                    chapter = new JsonObject();
+                    chapter.addProperty("chapterId", Store.num(lesson, "chapterId", 0));
+                    chapter.addProperty("chapterName", Store.str(lesson, "chapterName"));
+                    chapter.addProperty("chapterIsBuy", true);
+                    chapter.add("courseList", new JsonArray());
+                    chapters.add(chapter);
+                }
+                JsonArray courses = chapter.getAsJsonArray("courseList");
+                courses.add(course(lesson, store));
+                chapter.addProperty("courseCount", courses.size());
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("serverTime", System.currentTimeMillis());
+            // the key of the homework and progress request: the student's class and the user
+            o.addProperty("token", cs == null ? "" : "cs" + Store.num(cs, "id", 0) + "-u" + Store.num(cs, "userId", 0));
+            o.add("chapters", chapters);
+            return Reply.ok(o);
+        });
+        // Homework and watch progress of the chapter list (its token names the student's class): per
+        // chapter, the lessons' homework papers with the user's last attempt ("qbankUserPapers"; status
+        // 0 none, 1 open, 3 done; paper status 100 submitted, 2 under way, -1 not begun) and the
+        // student's watch records of the lessons ("classVideoRecords").
+        routes.post("classes/getClassHomeWorkAndStudyProgress", r -> {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("cs(\\d+)-u(\\d+)").matcher(r.param("token", ""));
+            JsonObject cs = m.matches() ? store.byId("classStudents", Long.parseLong(m.group(1))) : null;
+            if (cs == null || Store.num(cs, "userId", 0) != Long.parseLong(m.group(2))) {
+                return Reply.fail(1, "token无效");
+            }
+            long userId = Store.num(cs, "userId", 0);
+            List<JsonObject> lessons = new ArrayList<>(store.where("classLessons", "classId", Store.num(cs, "classId", 0)));
+            lessons.sort((a, b) -> Long.compare(Store.num(a, "classOrder", 0), Store.num(b, "classOrder", 0)));
+            java.util.LinkedHashMap<Long, JsonArray> work = new java.util.LinkedHashMap<>();
+            java.util.LinkedHashMap<Long, JsonArray> progress = new java.util.LinkedHashMap<>();
+            for (JsonObject lesson : lessons) {
+                long chapterId = Store.num(lesson, "chapterId", 0);
+                long paperId = Store.num(lesson, "paperId", 0);
+                JsonObject attempt = paperId == 0 ? null : lastAttempt(store, userId, paperId);
+                JsonObject hw = new JsonObject();
+                hw.addProperty("courseId", Store.num(lesson, "id", 0));
+                hw.addProperty("homeworkStatus", paperId == 0 ? 0 : attempt != null && Store.num(attempt, "status", 0) == 100 ? 3 : 1);
+                if (paperId != 0) {
+                    hw.addProperty("testPaperId", String.valueOf(paperId));
+                    hw.addProperty("doTestPaperStatus", attempt == null ? -1 : Store.num(attempt, "status", 0));
+                    if (attempt != null) {
+                        hw.addProperty("doTestPaperId", Store.str(attempt, "userPaperId"));
+                        hw.addProperty("accuracy", String.valueOf(Math.round(accuracy(store, attempt))));
+                    }
+                }
+                work.computeIfAbsent(chapterId, k -> new JsonArray()).add(hw);
+                JsonArray watched = progress.computeIfAbsent(chapterId, k -> new JsonArray());
+                for (JsonObject rec : store.where("classVideoRecords", "studentId", Store.num(cs, "studentId", 0))) {
+                    if (Store.num(rec, "classScheduleCourseId", 0) == Store.num(lesson, "id", 0)) {
+                        long length = Math.max(1, Store.num(rec, "videoLength", 0));
+                        JsonObject p = new JsonObject();
+                        p.addProperty("courseId", Store.num(lesson, "id", 0));
+                        p.addProperty("watchProgress", String.valueOf(Store.num(rec, "progress", 0)));
+                        p.addProperty("watchPercentage", String.valueOf(Store.num(rec, "maxProgress", 0) * 100 / length));
+                        p.addProperty("watchTime", String.valueOf(Store.num(rec, "maxProgress", 0)));
+                        p.addProperty("videoTime", Store.num(rec, "videoLength", 0));
+                        watched.add(p);
+                    }
+                }
+            }
+            JsonArray homework = new JsonArray();
+            JsonArray study = new JsonArray();
+            for (long chapterId : work.keySet()) {
+                JsonObject h = new JsonObject();
+                h.addProperty("chapterId", chapterId);
+                h.add("homeWorkList", work.get(chapterId));
+                homework.add(h);
+                JsonObject p = new JsonObject();
+                p.addProperty("chapterId", chapterId);
+                p.add("courseProgressList", progress.get(chapterId));
+                study.add(p);
+            }
+            JsonObject o = new JsonObject();
+            o.add("classHomeWorkList", homework);
+            o.add("studyProgressList", study);
+            return Reply.ok(o);
+        });
+        routes.post("classes/getClassInterviewAppoint", r -> {
+            JsonObject cls = store.byId("classes", r.longParam("classId", 0));
+            if (cls == null) {
+                return Reply.fail(1, "班级不存在");
+            }
+            // No class of the data has an interview: type 0, nothing booked.
+            JsonObject o = new JsonObject();
+            o.addProperty("type", 0);
+            o.addProperty("classId", String.valueOf(Store.num(cls, "id", 0)));
+            return Reply.ok(o);
+        });
+        routes.post("classes/month/course", r -> {
+            long userId = r.longParam("userId", 0);
+            long from = r.longParam("startTime", 0);
+            long to = r.longParam("endTime", 0);
+            java.util.TreeMap<Integer, JsonArray> days = new java.util.TreeMap<>();
+            for (JsonObject lesson : userLessons(store, userId)) {
+                long day = startOfDay(Store.num(lesson, "dayOffset", 0));
+                if (day >= from && day <= to) {
+                    Calendar c = Calendar.getInstance();
+                    c.setTimeInMillis(day);
+                    days.computeIfAbsent(c.get(Calendar.DAY_OF_MONTH), k -> new JsonArray()).add(calendarCourse(lesson, store));
+                }
+            }
+            JsonArray courses = new JsonArray();
+            for (java.util.Map.Entry<Integer, JsonArray> e : days.entrySet()) {
+                JsonObject day = new JsonObject();
+                day.addProperty("day", e.getKey());
+                day.add("dayCourse", e.getValue());
+                courses.add(day);
+            }
+            JsonObject o = new JsonObject();
+            o.add("courses", courses);
+            o.add("sign", signs(store, userId, from, to));
+            return Reply.ok(o);
+        });
+        routes.post("classes/day/course", r -> {
+            long userId = r.longParam("userId", 0);
+            long day = r.longParam("todayTime", 0);
+            JsonArray courses = new JsonArray();
+            for (JsonObject lesson : userLessons(store, userId)) {
+                long start = startOfDay(Store.num(lesson, "dayOffset", 0));
+                if (day >= start && day < start + 24L * 3600 * 1000) {
+                    courses.add(calendarCourse(lesson, store));
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.add("courses", courses);
+            o.add("sign", signs(store, userId, day, day + 24L * 3600 * 1000 - 1));
+            return Reply.ok(o);
+        });
+        routes.post("activity/getSignInState", r -> {
+            long userId = r.longParam("userId", 0);
+            if (store.byId("users", userId) == null) {
+                return Reply.fail(-1, "请先登录");
+            }
+            JsonObject sign = signs(store, userId, 0, Long.MAX_VALUE);
+            JsonObject o = new JsonObject();
+            o.addProperty("signInState", sign.get("signedToday").getAsBoolean() ? 1 : 0);
+            o.addProperty("signInDay", sign.get("signInDay").getAsInt());
+            o.addProperty("signInDayTotal", sign.get("signInDayTotal").getAsInt());
+            return Reply.ok(o);
+        });
+        // Homework questions by lesson, the homework page's wrong (mold CT: wrong answers of the user's
+        // last submitted attempt of the lesson's paper) and collected ones (SC: the user's
+        // "qbankCollects" among the paper's questions); lessons with none are left out.
+        routes.post("classes/getWrokCollect", r -> {
+            long userId = r.longParam("userId", 0);
+            long classId = r.longParam("auditClassId", r.longParam("classId", 0));
+            boolean wrong = !"SC".equals(r.param("mold", "CT"));
+            List<JsonObject> lessons = new ArrayList<>(store.where("classLessons", "classId", classId));
+            lessons.sort((a, b) -> Long.compare(Store.num(a, "classOrder", 0), Store.num(b, "classOrder", 0)));
+            JsonArray chapters = new JsonArray();
+            JsonObject chapter = null;
+            for (JsonObject lesson : lessons) {
+                JsonObject paper = store.byId("qbankPapers", Store.num(lesson, "paperId", 0));
+                if (paper == null) {
+                    continue;
+                }
+                JsonObject attempt = lastAttempt(store, userId, Store.num(paper, "id", 0));
+                int count = 0;
+                for (JsonElement id : paper.getAsJsonArray("questionIds")) {
+                    if (wrong) {
+                        JsonObject q = store.byId("questions", id.getAsLong());
+                        JsonElement given = attempt == null || Store.num(attempt, "status", 0) != 100 ? null
+                                : attempt.getAsJsonObject("answers").get(id.getAsString());
+                        if (q != null && given != null && !Store.normalise(given.getAsString()).equals(Store.normalise(Store.str(q, "answer")))) {
+                            count++;
+                        }
+                    } else if (store.find("qbankCollects", "key", userId + ":" + id.getAsLong()) != null) {
+                        count++;
+                    }
+                }
+                if (count == 0) {
+                    continue;
+                }
+                if (chapter == null || chapter.get("chapterId").getAsLong() != Store.num(lesson, "chapterId", 0)) {
+                    chapter = new JsonObject();
+                    chapter.addProperty("chapterId", Store.num(lesson, "chapterId", 0));
+                    chapter.addProperty("chapterName", Store.str(lesson, "chapterName"));
+                    chapter.addProperty("chapterIsBuy", 1);
+                    chapter.addProperty("workNumber", 0);
+                    chapter.add("courseList", new JsonArray());
+                    chapters.add(chapter);
+                }
+                JsonObject course = course(lesson, store);
+                course.addProperty("testPaperId", String.valueOf(Store.num(paper, "id", 0)));
+                course.addProperty(wrong ? "useWork" : "saveWork", count);
+                chapter.getAsJsonArray("courseList").add(course);
+                chapter.addProperty("courseCount", chapter.getAsJsonArray("courseList").size());
+                chapter.addProperty("workNumber", chapter.get("workNumber").getAsLong() + count);
+            }
+            return Reply.ok(chapters);
+        });
+        // The learning report's homework: the user's attempts of the homework papers of the class's lessons.
+        routes.post("tiku/homework/list", r -> {
+            long userId = r.longParam("userId", 0);
+            long classId = r.longParam("classId", 0);
+            JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (cs == null || Store.num(cs, "userId", 0) != userId || Store.num(cs, "classId", 0) != classId) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject lesson : store.where("classLessons", "classId", classId)) {
+                long paperId = Store.num(lesson, "paperId", 0);
+                JsonObject attempt = paperId == 0 ? null : lastAttempt(store, userId, paperId);
+                if (attempt == null) {
+                    continue;
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("courseName", Store.str(lesson, "courseName"));
+                o.addProperty("status", Store.num(attempt, "status", 0));
+                o.addProperty("dotime", startOfDay(Store.num(attempt, "startDay", 0)));
+                o.addProperty("currentLectureId", Store.num(lesson, "id", 0));
+                o.addProperty("accuracy", Math.round(accuracy(store, attempt) * 100) / 100.0);
+                o.addProperty("userPaperId", Store.str(attempt, "userPaperId"));
+                o.addProperty("totalTime", Store.num(attempt, "useTime", 0));
+                o.addProperty("scheduleId", String.valueOf(classId));
+                o.addProperty("courseId", String.valueOf(Store.num(lesson, "id", 0)));
+                list.add(o);
+            }
+            JsonObject o = new JsonObject();
+            o.add("ailist", new JsonArray());
+            o.add("list", list);
+            return Reply.ok(o);
+        });
+        // How many minutes before a live lesson the room opens, by kind ("liveEntryTimes" of the sku, else skuId 0).
+        routes.post("common/getEntryTime", r -> {
+            JsonObject times = store.find("liveEntryTimes", "skuId", r.longParam("skuId", 0));
+            if (times == null) {
+                times = store.find("liveEntryTimes", "skuId", 0);
+            }
+            if (times == null) {
+                return Reply.fail(1, "暂无配置");
+            }
+            JsonObject o = times.deepCopy();
+            o.remove("id");
+            o.remove("skuId");
+            return Reply.ok(o);
+        });
+        // The share text of a check-in: the entity the app reads has no fields of its own.
+        routes.post("activity/getShareTitle", r -> Reply.ok(new JsonObject()));
+        routes.post("classStudentDetail/getFill", r -> {
+            JsonObject record = store.byId("studentRecords", r.longParam("id", 0));
+            JsonObject o = new JsonObject();
+            o.addProperty("fill", record != null && !Store.str(record, "name").isEmpty() && !Store.str(record, "sid").isEmpty() ? 1 : 0);
+            return Reply.ok(o);
+        });
+    }
+
+    /** The lessons of the classes the user is a student of (not removed). */
+    private static List<JsonObject> userLessons(Store store, long userId) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject cs : store.where("classStudents", "userId", userId)) {
+            if (cs.has("deleted") && cs.get("deleted").getAsBoolean()) {
+                continue;
+            }
+            out.addAll(store.where("classLessons", "classId", Store.num(cs, "classId", 0)));
+        }
+        out.sort((a, b) -> Long.compare(Store.num(a, "dayOffset", 0), Store.num(b, "dayOffset", 0)));
+        return out;
+    }
+
+    /** A lesson as CourseListBean reads it: its date, times and live state (0 not begun, 1 live, 3 ended). */
+    private static JsonObject course(JsonObject lesson, Store store) {
+        long offset = Store.num(lesson, "dayOffset", 0);
+        JsonObject cls = store.byId("classes", Store.num(lesson, "classId", 0));
+        JsonObject o = new JsonObject();
+        o.addProperty("courseId", Store.num(lesson, "id", 0));
+        o.addProperty("classId", Store.num(lesson, "classId", 0));
+        o.addProperty("skuId", cls == null ? 0 : Store.num(cls, "skuId", 0));
+        o.addProperty("chapterId", Store.num(lesson, "chapterId", 0));
+        o.addProperty("chapterName", Store.str(lesson, "chapterName"));
+        o.addProperty("chapterOrder", Store.num(lesson, "chapterOrder", 0));
+        o.addProperty("courseName", Store.str(lesson, "courseName"));
+        o.addProperty("classOrder", Store.num(lesson, "classOrder", 0));
+        o.addProperty("courseDate", new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA).format(startOfDay(offset)));
+        o.addProperty("courseStartTime", Store.str(lesson, "startTime"));
+        o.addProperty("courseEndTime", Store.str(lesson, "endTime"));
+        int state = offset < 0 ? 2 : offset > 0 ? 0 : stateToday(Store.str(lesson, "startTime"), Store.str(lesson, "endTime"));
+        o.addProperty("courseStatus", state == 2 ? 3 : state);
+        o.addProperty("type", Store.num(lesson, "type", 1));
+        o.addProperty("playType", state == 2 ? 3 : 1);
+        o.addProperty("courseIsBuy", true);
+        o.addProperty("liveRoomId", Store.str(lesson, "liveRoomId"));
+        o.addProperty("courseUUID", "lesson" + Store.num(lesson, "id", 0));
+        return o;
+    }
+
+    /** The user's last attempt of a paper ("qbankUserPapers"), or null. */
+    private static JsonObject lastAttempt(Store store, long userId, long paperId) {
+        JsonObject last = null;
+        for (JsonObject attempt : store.where("qbankUserPapers", "userId", userId)) {
+            if (Store.num(attempt, "paperId", 0) == paperId) {
+                last = attempt;
+            }
+        }
+        return last;
+    }
+
+    /** Percent of the paper's questions the attempt answered right. */
+    private static double accuracy(Store store, JsonObject attempt) {
+        JsonObject paper = store.byId("qbankPapers", Store.num(attempt, "paperId", 0));
+        JsonObject answers = attempt.has("answers") ? attempt.getAsJsonObject("answers") : new JsonObject();
+        if (paper == null || !paper.has("questionIds") || paper.getAsJsonArray("questionIds").size() == 0) {
+            return 0;
+        }
+        int right = 0;
+        JsonArray ids = paper.getAsJsonArray("questionIds");
+        for (JsonElement id : ids) {
+            JsonObject q = store.byId("questions", id.getAsLong());
+            JsonElement given = answers.get(id.getAsString());
+            if (q != null && given != null && Store.normalise(given.getAsString()).equals(Store.normalise(Store.str(q, "answer")))) {
+                right++;
+            }
+        }
+        return right * 100.0 / ids.size();
+    }
+
+    /** A lesson as CalendarCourseBean reads it. */
+    private static JsonObject calendarCourse(JsonObject lesson, Store store) {
+        long offset = Store.num(lesson, "dayOffset", 0);
+        JsonObject cs = store.find("classStudents", "classId", Store.num(lesson, "classId", 0));
+        JsonObject o = new JsonObject();
+        o.addProperty("classDate", startOfDay(offset));
+        o.addProperty("startTime", Store.str(lesson, "startTime"));
+        o.addProperty("endTime", Store.str(lesson, "endTime"));
+        o.addProperty("liveRoomId", Store.str(lesson, "liveRoomId"));
+        o.addProperty("teacherId", Store.num(lesson, "teacherId", 0));
+        o.addProperty("type", Store.num(lesson, "type", 1));
+        o.addProperty("classId", Store.num(lesson, "classId", 0));
+        o.addProperty("state", offset < 0 ? 2 : offset > 0 ? 0 : stateToday(Store.str(lesson, "startTime"), Store.str(lesson, "endTime")));
+        o.addProperty("courseId", Store.num(lesson, "id", 0));
+        o.addProperty("classTypeName", cs == null ? "" : Store.str(cs, "classTypeTitle"));
+        o.addProperty("chapterId", Store.num(lesson, "chapterId", 0));
+        o.addProperty("chapterName", Store.str(lesson, "chapterName"));
+        o.addProperty("courseName", Store.str(lesson, "courseName"));
+        return o;
+    }
+
+    /**
+     * The user's check-ins between two times (CalendarSignBean: their days, the total and the run of
+     * days up to today), with whether today is checked.
+     */
+    private static JsonObject signs(Store store, long userId, long from, long to) {
+        java.util.TreeSet<Long> days = new java.util.TreeSet<>();
+        for (JsonObject sign : store.where("classSignIns", "userId", userId)) {
+            days.add(Store.num(sign, "day", 0));
+        }
+        JsonArray list = new JsonArray();
+        for (long day : days) {
+            if (day >= from && day <= to) {
+                list.add(day);
+            }
+        }
+        int run = 0;
+        long day = startOfDay(days.contains(startOfDay(0)) ? 0 : -1);
+        while (days.contains(day)) {
+            run++;
+            day -= 24L * 3600 * 1000;
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("signInDay", run);
+        o.addProperty("signInDayTotal", days.size());
+        o.add("signInList", list);
+        o.addProperty("signedToday", days.contains(startOfDay(0)));
+        return o;
+    }
+
+    /**
+     * The student's watch records of class lessons ("classVideoRecords": studentId, classId,
+     * classScheduleCourseId, progress, maxProgress, videoLength, updateTime): uploading keeps one
+     * record a student and lesson (the later one wins), downloading gives those changed after a time.
+     */
+    private static void registerRecords(Routes routes, Store store) {
+        routes.post("classes/uploadClassRecord", r -> {
+            if (store.byId("users", r.longParam("userId", 0)) == null) {
+                return Reply.fail(-1, "请先登录");
+            }
+            JsonArray records = com.google.gson.JsonParser.parseString(r.param("classRecords", "[]")).getAsJsonArray();
+            for (JsonElement e : records) {
+                JsonObject in = e.getAsJsonObject();
+                JsonObject kept = null;
+                for (JsonObject rec : store.where("classVideoRecords", "studentId", Store.num(in, "studentId", 0))) {
+                    if (Store.num(rec, "classScheduleCourseId", 0) == Store.num(in, "classScheduleCourseId", 0)) {
+                        kept = rec;
+                    }
+                }
+                if (kept == null) {
+                    kept = new JsonObject();
+                    kept.addProperty("studentId", Store.num(in, "studentId", 0));
+                    kept.addProperty("classScheduleCourseId", Store.num(in, "classScheduleCourseId", 0));
+                    store.add("classVideoRecords", kept);
+                } else if (recordTime(kept) > Store.num(in, "updateTime", 0)) {
+                    continue;
+                }
+                synchronized (store) {
+                    kept.addProperty("classId", Store.num(in, "classId", 0));
+                    kept.addProperty("progress", Store.num(in, "watchProgress", 0));
+                    kept.addProperty("maxProgress", Store.num(in, "maxProgress", 0));
+                    kept.addProperty("videoLength", Store.num(in, "videoLength", 0));
+                    kept.addProperty("updateTime", Store.num(in, "updateTime", 0));
+                    kept.addProperty("type", Store.num(in, "type", 1));
+                }
+            }
+            return Reply.ok("上传成功");
+        });
+        routes.post("classes/downLoadClassRecord", r -> {
+            long after = r.longParam("time", 0);
+            JsonArray out = new JsonArray();
+            for (JsonObject rec : store.where("classVideoRecords", "studentId", r.longParam("studentId", 0))) {
+                if (recordTime(rec) > after) {
+                    JsonObject o = rec.deepCopy();
+                    o.addProperty("updateTime", recordTime(rec));
+                    out.add(o);
+                }
+            }
+            return Reply.ok(out);
+        });
+    }
+
+    /** A record's update time: ms, or a "yyyy-MM-dd HH:mm:ss" date of the seed. */
+    private static long recordTime(JsonObject rec) {
+        JsonElement t = rec.get("updateTime");
+        if (t == null || t.isJsonNull()) {
+            return 0;
+        }
+        return t.getAsJsonPrimitive().isNumber() ? t.getAsLong() : millis(t.getAsString());
+    }
+
+    /**
+     * The user's question-bank attempts ("qbankUserPapers" of "qbankPapers"), latest first, as the
+     * learning record (tiku/tikuRecord-V3: all of them) and the class report (tiku/recordOfDoing: those
+     * of the sku's subjects, paged) read them; an attempt of a class lesson's homework paper is a class
+     * homework record (paper type 1, with the class and lesson).
+     */
+    private static void registerPaperRecords(Routes routes, Store store) {
+        routes.post("tiku/tikuRecord-V3", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject attempt : attempts(store, r.longParam("userId", 0))) {
+                out.add(paperRecord(store, attempt));
+            }
+            return Reply.ok(out);
+        });
+        routes.post("tiku/recordOfDoing", r -> {
+            long skuId = r.longParam("skuId", 0);
+            int limit = Math.max(1, r.intParam("limit", 10));
+            int page = Math.max(1, r.intParam("pageIndex", 1));
+            List<JsonObject> mine = new ArrayList<>();
+            for (JsonObject attempt : attempts(store, r.longParam("userId", 0))) {
+                JsonObject record = paperRecord(store, attempt);
+                if (Store.num(record, "skuId", 0) == skuId) {
+                    mine.add(record);
+                }
+            }
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(mine.size(), page * limit); i++) {
+                out.add(mine.get(i));
+            }
+            return Reply.ok(out);
+        });
+    }
+
+    /** The user's attempts, latest begun first. */
+    private static List<JsonObject> attempts(Store store, long userId) {
+        List<JsonObject> mine = new ArrayList<>(store.where("qbankUserPapers", "userId", userId));
+        mine.sort((a, b) -> Long.compare(attemptStart(b), attemptStart(a)));
+        return mine;
+    }
+
+    private static long attemptStart(JsonObject attempt) {
+        return attempt.has("startTime") ? Store.num(attempt, "startTime", 0) : startOfDay(Store.num(attempt, "startDay", 0));
+    }
+
+    /** One attempt as TikuRecordBeanV3 and ClassLearnTkuBean read it. */
+    private static JsonObject paperRecord(Store store, JsonObject attempt) {
+        long paperId = Store.num(attempt, "paperId", 0);
+        JsonObject paper = store.byId("qbankPapers", paperId);
+        JsonObject subject = paper == null ? null : store.byId("subjects", Store.num(paper, "subjectId", 0));
+        boolean done = Store.num(attempt, "status", 0) == 100;
+        long start = attemptStart(attempt);
+        JsonObject o = new JsonObject();
+        o.addProperty("paperId", paperId);
+        o.addProperty("paperName", paper == null ? "" : Store.str(paper, "name"));
+        o.addProperty("doUserPaperId", Store.str(attempt, "userPaperId"));
+        o.addProperty("doStatus", Store.num(attempt, "status", 0));
+        o.addProperty("status", Store.num(attempt, "status", 0));
+        o.addProperty("correct", done ? String.valueOf(Math.round(accuracy(store, attempt))) : "0");
+        o.addProperty("doTitleTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(start));
+        o.addProperty("reportTime", done ? start + Store.num(attempt, "useTime", 0) * 1000 : 0);
+        o.addProperty("subId", paper == null ? 0 : Store.num(paper, "subjectId", 0));
+        o.addProperty("skuId", subject == null ? 0 : Store.num(subject, "skuId", 0));
+        o.addProperty("paperType", 0);
+        JsonObject lesson = store.find("classLessons", "paperId", paperId);
+        JsonObject cs = lesson == null ? null : store.find("classStudents", "classId", Store.num(lesson, "classId", 0));
+        if (lesson != null && cs != null && Store.num(cs, "userId", 0) == Store.num(attempt, "userId", 0)) {
+            o.addProperty("paperType", 1);
+            o.addProperty("classId", Store.num(lesson, "classId", 0));
+            o.addProperty("courseId", String.valueOf(Store.num(lesson, "id", 0)));
+            o.addProperty("coureName", Store.str(lesson, "courseName"));
+            o.addProperty("scheduleId", String.valueOf(Store.num(lesson, "classId", 0)));
+        }
+        return o;
     }
 }
