@@ -13,14 +13,25 @@ public class AccountEndpoints implements Endpoints {
     @Override
     public void register(Routes routes, Store store) {
         // LoginService.loginByFaceV2 (SMS-code login): form phone, code, appType, loginType, appVersion,
-        // signtoken, type. A number not yet registered becomes a new user (resultType 2).
+        // signtoken, type. A number not yet registered becomes a new user (resultType 2). An account
+        // that keeps a list of its devices takes the login only from one of them: another device gets
+        // state -4 (the code stays valid for the device check, users/changeLogin). The answer's mobile
+        // is Base64-sealed, as the app decodes it.
         routes.post("users/face/v2/login", r -> {
             String phone = r.param("phone");
-            if (!LoginEndpoints.codeMatches(store, phone, r.param("code"), true)) {
+            if (!LoginEndpoints.codeMatches(store, phone, r.param("code"), false)) {
                 return Reply.fail(-1, "验证码错误或已失效");
             }
             int resultType = 1;
             JsonObject user = store.find("users", "mobile", phone);
+            if (user != null && !knownDevice(user, r.param("signtoken"))) {
+                JsonObject sealed = new JsonObject();
+                sealed.addProperty("mobile", sealMobile(phone));
+                JsonObject info = new JsonObject();
+                info.add("users", sealed);
+                return Reply.wrapper(-4, "当前设备未登录过该账号，请验证身份", info);
+            }
+            LoginEndpoints.codeMatches(store, phone, r.param("code"), true);
             if (user == null) {
                 user = new JsonObject();
                 user.addProperty("username", "学员" + phone.substring(7));
@@ -34,12 +45,15 @@ public class AccountEndpoints implements Endpoints {
             }
             JsonObject out = new JsonObject();
             out.addProperty("resultType", resultType);
-            out.add("users", store.publicUser(loginWithoutPassword(store, user)));
+            JsonObject users = store.publicUser(loginWithoutPassword(store, user));
+            users.addProperty("mobile", sealMobile(phone));
+            out.add("users", users);
             return Reply.ok(out);
         });
 
         // LoginService.changeLogin (login on a new device with the code sent to the account's phone):
-        // form phone, encryption, code, appType, token.
+        // form phone, encryption, code, appType, token (the device's unique id, which joins the
+        // account's devices).
         routes.post("users/changeLogin", r -> {
             String phone = r.param("phone");
             JsonObject user = store.find("users", "mobile", phone);
@@ -48,6 +62,10 @@ public class AccountEndpoints implements Endpoints {
             }
             if (!LoginEndpoints.codeMatches(store, phone, r.param("code"), true)) {
                 return Reply.fail(-1, "验证码错误或已失效");
+            }
+            String device = r.param("token");
+            if (device != null && !device.isEmpty() && !knownDevice(user, device)) {
+                user.getAsJsonArray("devices").add(device);
             }
             return Reply.ok(store.publicUser(loginWithoutPassword(store, user)));
         });
@@ -217,6 +235,24 @@ public class AccountEndpoints implements Endpoints {
     private static JsonObject loginWithoutPassword(Store store, JsonObject user) {
         JsonObject logged = store.login(Store.str(user, "id"), Store.str(user, "password"));
         return logged != null ? logged : user;
+    }
+
+    /** Whether the account takes logins from the device: any device when it keeps no device list. */
+    private static boolean knownDevice(JsonObject user, String device) {
+        if (!user.has("devices")) {
+            return true;
+        }
+        JsonArray devices = user.getAsJsonArray("devices");
+        for (int i = 0; i < devices.size(); i++) {
+            if (devices.get(i).getAsString().equals(device)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String sealMobile(String phone) {
+        return java.util.Base64.getEncoder().encodeToString(phone.getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
     private static void bindWechat(JsonObject user, String unionId, String openId, String nickName) {

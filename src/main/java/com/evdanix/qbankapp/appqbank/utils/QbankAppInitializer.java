@@ -935,6 +935,7 @@ public class QbankAppInitializer {
 
     public void initCoreModules(Application application) {
         ApplicationHolder.getInstance().setFallbackApplication(application);
+        UniqueIdManager.Companion.getLazyInstance().init(application);
         ServerTime.requestSystemTime();
 
         ControllerFactory.init(application,ControllerConfigProvider.createConfig(application));

@@ -1,0 +1,121 @@
+package duia.duiaapp.login.ui.userlogin.login.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import duia.duiaapp.login.R;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * SMS-code login as the me tab opens it for a user who is not logged in: the head picture opens the
+ * phone entry screen, its button asks the server stand-in for a code, and the code screen logs in with it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VerifyCodeLoginActivityTest extends ServerTest {
+
+    @After
+    public void logout() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        StubServer.get().store().logout(1001);
+    }
+
+    @Test
+    public void codeSentToThePhoneLogsIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AQbankMainActivity main = Robolectric.buildActivity(AQbankMainActivity.class,
+                new Intent(app, AQbankMainActivity.class)).setup().get();
+        main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_me).performClick();
+        idleUntil(() -> main.findViewById(com.evdanix.qbankapp.appqbank.R.id.iv_head) != null);
+        main.findViewById(com.evdanix.qbankapp.appqbank.R.id.iv_head).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        VerifyCodeLoginActivity verify = codeScreen(next, "13800000001");
+        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(lastCode("13800000001"));
+        verify.findViewById(R.id.btn_verity_login).performClick();
+        idleUntil(() -> LoginUserInfoHelper.getInstance().isLogin());
+
+        assertTrue(LoginUserInfoHelper.getInstance().isLogin());
+        assertEquals("13800000001", LoginUserInfoHelper.getInstance().getUserMobile());
+        assertTrue(verify.isFinishing());
+    }
+
+    /**
+     * An account that keeps its devices stops the code login on this device (state -4): the identity
+     * screen sends the check on to the device screen, whose code logs in and adds this device.
+     */
+    @Test
+    public void newDeviceIsCheckedThenLogsIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent in = new Intent(app, LoginActivity.class).putExtra("onekey", new android.os.Bundle());
+        VerifyCodeLoginActivity verify = codeScreen(in, "13800000003");
+        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(lastCode("13800000003"));
+        verify.findViewById(R.id.btn_verity_login).performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent identity = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginIdentityVerifyActivity.class.getName(), identity.getComponent().getClassName());
+        assertEquals("13800000003", identity.getStringExtra("phone"));
+        assertFalse(LoginUserInfoHelper.getInstance().isLogin());
+
+        LoginIdentityVerifyActivity check = Robolectric.buildActivity(LoginIdentityVerifyActivity.class, identity).setup().get();
+        check.findViewById(R.id.tv_login_status_verify).performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent deviceScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(DeviceVerifyActivity.class.getName(), deviceScreen.getComponent().getClassName());
+
+        DeviceVerifyActivity device = Robolectric.buildActivity(DeviceVerifyActivity.class, deviceScreen).setup().get();
+        ((EditText) device.findViewById(R.id.et_verify_code)).setText(lastCode("13800000003"));
+        device.findViewById(R.id.btn_verity_login).performClick();
+        idleUntil(() -> LoginUserInfoHelper.getInstance().isLogin());
+
+        assertTrue(LoginUserInfoHelper.getInstance().isLogin());
+        assertEquals("13800000003", LoginUserInfoHelper.getInstance().getUserMobile());
+        JsonObject user = StubServer.get().store().find("users", "mobile", "13800000003");
+        assertEquals(2, user.getAsJsonArray("devices").size());
+        StubServer.get().store().logout(1003);
+    }
+
+    /** The phone entry screen asks for a code for the number and opens the code screen. */
+    private static VerifyCodeLoginActivity codeScreen(Intent loginIntent, String phone) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        login.findViewById(R.id.iv_verify_read_state).performClick();
+        login.findViewById(R.id.btn_get_verify_code).performClick();
+        idleUntil(() -> {
+            Intent i = shadowOf(app).peekNextStartedActivity();
+            return i != null && VerifyCodeLoginActivity.class.getName().equals(i.getComponent().getClassName());
+        });
+        Intent codeScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(VerifyCodeLoginActivity.class.getName(), codeScreen.getComponent().getClassName());
+        assertEquals(phone, codeScreen.getStringExtra("phone"));
+        return Robolectric.buildActivity(VerifyCodeLoginActivity.class, codeScreen).setup().get();
+    }
+
+    private static String lastCode(String phone) {
+        List<JsonObject> codes = StubServer.get().store().where("verifyCodes", "phone", phone);
+        return Store.str(codes.get(codes.size() - 1), "code");
+    }
+}
