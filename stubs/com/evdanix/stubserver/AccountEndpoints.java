@@ -70,6 +70,41 @@ public class AccountEndpoints implements Endpoints {
             return Reply.ok(store.publicUser(loginWithoutPassword(store, user)));
         });
 
+        // LoginService.checkApp (muc host): form _v191217 (ticket and device, SM2-sealed: not readable
+        // here), _t. The ticket is taken as the session open on this server: its token answers; with no
+        // open session, state 205 (the app then asks app/lg).
+        routes.post("app/check", r -> {
+            if (r.param("_v191217", "").isEmpty()) {
+                return Reply.fail(-1, "参数错误");
+            }
+            JsonObject user = IntegralEndpoints.sessionUser(store);
+            return user == null ? Reply.fail(205, "登录已失效") : Reply.ok(Store.str(user, "loginToken"));
+        });
+
+        // LoginService.appLogin: form _v191217 (account and password, SM2-sealed), _t → a new token for
+        // the open session; none open: state 204 (the app logs out).
+        routes.post("app/lg", r -> {
+            if (r.param("_v191217", "").isEmpty()) {
+                return Reply.fail(-1, "参数错误");
+            }
+            JsonObject user = IntegralEndpoints.sessionUser(store);
+            if (user == null) {
+                return Reply.fail(204, "请重新登录");
+            }
+            JsonObject logged = loginWithoutPassword(store, user);
+            return Reply.ok(Store.str(logged, "loginToken"));
+        });
+
+        // LoginService.getSid: form userId → the user's student number (sid), "-99" when the user has none.
+        routes.post("users/sid", r -> {
+            JsonObject user = store.byId("users", r.longParam("userId", 0));
+            if (user == null) {
+                return Reply.fail(-1, "用户不存在");
+            }
+            String sid = Store.str(user, "sid");
+            return Reply.ok(sid == null || sid.isEmpty() ? "-99" : sid);
+        });
+
         // LoginService.verifyLogin: a carrier token. No carrier issues tokens here, so none is valid.
         routes.post("users/verifyLogin", r -> Reply.fail(-1, "一键登录校验失败，请使用验证码登录"));
 

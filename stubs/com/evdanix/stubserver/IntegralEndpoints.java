@@ -326,6 +326,27 @@ public class IntegralEndpoints implements Endpoints {
             return Reply.ok(o);
         });
 
+        // RestClassApi.getCouponInfo: form userId, shareUserId (the me tab sends there the time it last
+        // opened the exchange list) → CouponInfoEntity: coupon = the user's exchanges, red 1 when one is
+        // newer than that time.
+        routes.post("integral/coupon/info", r -> {
+            long userId = r.longParam("userId", 0);
+            if (store.byId("users", userId) == null) {
+                return Reply.fail(-1, "用户不存在");
+            }
+            long seen = r.longParam("shareUserId", 0);
+            int coupons = 0;
+            boolean fresh = false;
+            for (JsonObject e : store.where("exchanges", "userId", userId)) {
+                coupons += (int) Store.num(e, "num", 1);
+                fresh |= Store.num(e, "time", 0) > seen;
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("coupon", coupons);
+            o.addProperty("red", fresh ? 1 : 0);
+            return Reply.ok(o);
+        });
+
         // form id → CommodityInfoEntity
         routes.post("integral/commodity/get", r -> {
             JsonObject c = store.byId("commodities", r.longParam("id", 0));

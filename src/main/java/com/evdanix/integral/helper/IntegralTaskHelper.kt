@@ -42,7 +42,7 @@ object IntegralTaskHelper {
     }
 
     fun checkCompleteTask(taskId: Int,
-                          checkTaskListener: IntegralCheckTaskListener) {
+                          checkTaskListener: IntegralCheckTaskListener?) {
         // Stored globally, so a later call replaces the listener and results of an earlier pending
         // check reach the new one.
         this.checkTaskListener=checkTaskListener

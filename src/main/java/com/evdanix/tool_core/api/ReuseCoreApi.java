@@ -65,9 +65,9 @@ public class ReuseCoreApi {
             // reflective lookup runs.
             int defaultValue = IntegralModel.defaultValue;
             Method method = aClass.getDeclaredMethod("checkCompleteTask", int.class);
-            // The method is invoked on the Class object as the receiver, so this works only while
-            // checkCompleteTask is static.
-            method.invoke(aClass, integrationId);
+            // checkCompleteTask is an instance method: it is invoked on a new IntegralModel, made as
+            // IntegralAExportHelper makes its own.
+            method.invoke(aClass.newInstance(), integrationId);
         } catch (Exception e) {
             // Index 2 of the stack trace is taken as the caller's frame, so the logged line number
             // is only as accurate as that frame depth.
