@@ -478,7 +478,7 @@ public class IntegralEndpoints implements Endpoints {
                         robbed++;
                     }
                 }
-                int packets = (int) Store.num(a, "packetNum", 0);
+                int packets = packets(store, userId, a);
                 int price = (int) Store.num(a, "useIntegralNum", 0);
                 JsonObject o = new JsonObject();
                 o.addProperty("redPackageExecuteId", id);
@@ -502,8 +502,164 @@ public class IntegralEndpoints implements Endpoints {
             return Reply.ok(out);
         });
 
+        // form p (ticket, redPackageExecuteId, appType, platform: SM2-sealed), t → RobEntity for the
+        // session user and the activity the page shows (the first not ended with packets left, as
+        // RedPackagePresenter picks it): status 3 not started, 4 ended, 2 none left, else 1 with the
+        // amount, kept in "redPacketRobs" and paid into the user's wallet ("walletChanges").
+        routes.post("redPacket/rob", r -> {
+            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
+                return Reply.fail(-1, "参数错误");
+            }
+            JsonObject user = sessionUser(store);
+            if (user == null) {
+                return Reply.fail(-1, "请先登录");
+            }
+            long userId = Store.num(user, "id", 0);
+            long now = System.currentTimeMillis();
+            JsonObject shown = shownActivity(store, userId, now);
+            JsonObject o = new JsonObject();
+            if (shown == null) {
+                o.addProperty("robRedPackageStatus", 4);
+                return Reply.ok(o);
+            }
+            long id = Store.num(shown, "id", 0);
+            o.addProperty("redPackageExecuteId", id);
+            if (now < time(shown, "startTime")) {
+                o.addProperty("robRedPackageStatus", 3);
+            } else if (robs(store, userId, id) >= packets(store, userId, shown)) {
+                o.addProperty("robRedPackageStatus", 2);
+            } else {
+                double money = (10 + RANDOM.nextInt(191)) / 100.0;
+                JsonObject rob = new JsonObject();
+                rob.addProperty("userId", userId);
+                rob.addProperty("activityId", id);
+                rob.addProperty("money", money);
+                rob.addProperty("time", now);
+                store.add("redPacketRobs", rob);
+                JsonObject change = new JsonObject();
+                change.addProperty("userId", userId);
+                change.addProperty("type", 1);
+                change.addProperty("status", 1);
+                change.addProperty("money", money);
+                change.addProperty("remark", "红包奖励");
+                change.addProperty("changeTime", now);
+                store.add("walletChanges", change);
+                o.addProperty("robRedPackageStatus", 1);
+                o.addProperty("money", money);
+            }
+            return Reply.ok(o);
+        });
+
+        // form p (ticket, redPackageExecuteId: SM2-sealed), t → RobRobRecordEntity: who opened packets
+        // of the activity the session user's page shows, latest first.
+        routes.post("redPacket/robRecord", r -> {
+            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
+                return Reply.fail(-1, "参数错误");
+            }
+            JsonObject user = sessionUser(store);
+            if (user == null) {
+                return Reply.fail(-1, "请先登录");
+            }
+            JsonObject shown = shownActivity(store, Store.num(user, "id", 0), System.currentTimeMillis());
+            JsonObject o = new JsonObject();
+            JsonArray records = new JsonArray();
+            if (shown != null) {
+                long id = Store.num(shown, "id", 0);
+                o.addProperty("redPackageExecuteId", id);
+                List<JsonObject> robs = store.where("redPacketRobs", "activityId", id);
+                for (int i = robs.size() - 1; i >= 0; i--) {
+                    JsonObject who = store.byId("users", Store.num(robs.get(i), "userId", 0));
+                    JsonObject rec = new JsonObject();
+                    rec.addProperty("userNickname", who == null ? "" : Store.str(who, "username"));
+                    rec.addProperty("userAvatar", who == null ? "" : Store.str(who, "picUrl"));
+                    rec.add("money", robs.get(i).get("money"));
+                    records.add(rec);
+                }
+            }
+            o.add("robRecords", records);
+            return Reply.ok(o);
+        });
+
+        // form p (ticket, redPackageExecuteId, commodityId: SM2-sealed), t → ConversionEntity: the
+        // session user buys an entry ticket of the shown activity with points (one more packet to
+        // open): 1 done, 0 the activity's conversionNum already used, 3 points short, 4 no activity.
+        routes.post("redPacket/conversion", r -> {
+            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
+                return Reply.fail(-1, "参数错误");
+            }
+            JsonObject user = sessionUser(store);
+            if (user == null) {
+                return Reply.fail(-1, "请先登录");
+            }
+            long userId = Store.num(user, "id", 0);
+            JsonObject shown = shownActivity(store, userId, System.currentTimeMillis());
+            JsonObject o = new JsonObject();
+            if (shown == null) {
+                o.addProperty("conversionStatus", 4);
+                return Reply.ok(o);
+            }
+            long id = Store.num(shown, "id", 0);
+            o.addProperty("redPackageExecuteId", id);
+            int price = (int) Store.num(shown, "useIntegralNum", 0);
+            if (conversions(store, userId, id) >= Store.num(shown, "conversionNum", 0)) {
+                o.addProperty("conversionStatus", 0);
+            } else if (store.points(userId) < price) {
+                o.addProperty("conversionStatus", 3);
+            } else {
+                store.addPoints(userId, -price, "redPacket:" + id);
+                JsonObject c = new JsonObject();
+                c.addProperty("userId", userId);
+                c.addProperty("activityId", id);
+                c.addProperty("time", System.currentTimeMillis());
+                store.add("redPacketConversions", c);
+                o.addProperty("conversionStatus", 1);
+            }
+            return Reply.ok(o);
+        });
+
         routes.post("integral/limitBuy/list", r -> Reply.ok(new JsonArray()));
         routes.post("integral/activity/now", r -> Reply.ok(JsonNull.INSTANCE));
+    }
+
+    private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();
+
+    /** The activity the red-packet page shows the user: the first not ended with packets left. */
+    static JsonObject shownActivity(Store store, long userId, long now) {
+        for (JsonObject a : store.all("redPacketActivities")) {
+            if (now <= time(a, "endTime") && robs(store, userId, Store.num(a, "id", 0)) < packets(store, userId, a)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    static long time(JsonObject a, String field) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).parse(Store.str(a, field)).getTime();
+        } catch (java.text.ParseException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Packets the user may open in the activity: its own number and one more per entry ticket bought. */
+    static int packets(Store store, long userId, JsonObject a) {
+        return (int) Store.num(a, "packetNum", 0) + conversions(store, userId, Store.num(a, "id", 0));
+    }
+
+    static int robs(Store store, long userId, long activityId) {
+        int n = 0;
+        for (JsonObject rob : store.where("redPacketRobs", "userId", userId)) {
+            n += Store.num(rob, "activityId", -1) == activityId ? 1 : 0;
+        }
+        return n;
+    }
+
+    static int conversions(Store store, long userId, long activityId) {
+        int n = 0;
+        for (JsonObject c : store.where("redPacketConversions", "userId", userId)) {
+            n += Store.num(c, "activityId", -1) == activityId ? 1 : 0;
+        }
+        return n;
     }
 
     /** The user whose login session is open (the last one logged in when several are), or null. */

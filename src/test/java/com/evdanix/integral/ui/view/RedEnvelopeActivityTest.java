@@ -1,0 +1,85 @@
+package com.evdanix.integral.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.integral.R;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.List;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The cash red packets as the task centre's red-packet task opens them: the page shows the running
+ * activity of the server stand-in, and opening a packet pays its amount into the user's wallet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RedEnvelopeActivityTest extends ServerTest {
+
+    @After
+    public void logout() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        StubServer.get().store().logout(1001);
+    }
+
+    @Test
+    public void packetOpenedIntoTheWallet() throws Exception {
+        Store store = StubServer.get().store();
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        Application app = RuntimeEnvironment.getApplication();
+        IntegralTasksCenterActivity tasks = Robolectric.buildActivity(IntegralTasksCenterActivity.class,
+                new Intent(app, IntegralTasksCenterActivity.class)).setup().get();
+        RecyclerView list = tasks.findViewById(R.id.rv_integral_task);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        int last = list.getAdapter().getItemCount() - 1;
+        list.scrollToPosition(last);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(last).itemView;
+        assertEquals("拆现金红包", ((TextView) row.findViewById(R.id.tv_task_name)).getText().toString());
+        row.findViewById(R.id.rl_integral_state).performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(RedEnvelopeActivity.class.getName(), next.getComponent().getClassName());
+
+        RedEnvelopeActivity red = Robolectric.buildActivity(RedEnvelopeActivity.class, next).setup().get();
+        TextView open = red.findViewById(R.id.tv_open_red_btn);
+        idleUntil(() -> red.currentState == red.stateEnded);
+        assertEquals(red.stateEnded, red.currentState);
+        int changes = store.where("walletChanges", "userId", 1001).size();
+        open.performClick();
+        idleUntil(() -> !store.where("redPacketRobs", "userId", 1001).isEmpty());
+
+        List<JsonObject> robs = store.where("redPacketRobs", "userId", 1001);
+        assertEquals(1, robs.size());
+        assertEquals(62, Store.num(robs.get(0), "activityId", 0));
+        assertEquals(changes + 1, store.where("walletChanges", "userId", 1001).size());
+        assertTrue(robs.get(0).get("money").getAsDouble() > 0);
+    }
+}
