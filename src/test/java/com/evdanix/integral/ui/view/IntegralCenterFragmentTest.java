@@ -35,8 +35,14 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 @RunWith(RobolectricTestRunner.class)
 public class IntegralCenterFragmentTest extends ServerTest {
 
+    private org.robolectric.android.controller.ActivityController<AQbankMainActivity> mainScreen;
+
     @After
     public void logout() {
+        // the points tab keeps one fragment for the process: the next main screen takes it over
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+        }
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1001);
     }
@@ -48,8 +54,8 @@ public class IntegralCenterFragmentTest extends ServerTest {
                 store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
         long points = store.points(1001);
         Application app = RuntimeEnvironment.getApplication();
-        AQbankMainActivity main = Robolectric.buildActivity(AQbankMainActivity.class,
-                new Intent(app, AQbankMainActivity.class)).setup().get();
+        AQbankMainActivity main = (mainScreen = Robolectric.buildActivity(AQbankMainActivity.class,
+                new Intent(app, AQbankMainActivity.class))).setup().get();
         main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_integral).performClick();
         Fragment tab = main.getSupportFragmentManager().findFragmentByTag("tag_tab_integral");
         idleUntil(() -> tab.getView() != null

@@ -64,8 +64,8 @@ public class RedEnvelopeActivityTest extends ServerTest {
         View row = list.findViewHolderForAdapterPosition(last).itemView;
         assertEquals("拆现金红包", ((TextView) row.findViewById(R.id.tv_task_name)).getText().toString());
         row.findViewById(R.id.rl_integral_state).performClick();
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        idleUntil(() -> started("peekNextStartedActivity") != null);
+        Intent next = started("getNextStartedActivity");
         assertEquals(RedEnvelopeActivity.class.getName(), next.getComponent().getClassName());
 
         RedEnvelopeActivity red = Robolectric.buildActivity(RedEnvelopeActivity.class, next).setup().get();
@@ -81,5 +81,15 @@ public class RedEnvelopeActivityTest extends ServerTest {
         assertEquals(62, Store.num(robs.get(0), "activityId", 0));
         assertEquals(changes + 1, store.where("walletChanges", "userId", 1001).size());
         assertTrue(robs.get(0).get("money").getAsDouble() > 0);
+    }
+
+    /**
+     * The points module starts its pages from the process's Application (ApplicationHolder), which
+     * is the first test's one when several test classes run in one process.
+     */
+    private static Intent started(String which) {
+        android.app.Application holder = com.evdanix.tool_core.helper.ApplicationHolder.getApplication();
+        android.app.ActivityThread thread = org.robolectric.util.ReflectionHelpers.getField(holder.getBaseContext(), "mMainThread");
+        return org.robolectric.util.ReflectionHelpers.callInstanceMethod(shadowOf(thread.getInstrumentation()), which);
     }
 }

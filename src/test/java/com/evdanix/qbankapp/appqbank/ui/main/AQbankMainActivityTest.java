@@ -37,8 +37,14 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 @RunWith(RobolectricTestRunner.class)
 public class AQbankMainActivityTest extends ServerTest {
 
+    private org.robolectric.android.controller.ActivityController<AQbankMainActivity> mainScreen;
+
     @After
     public void logout() {
+        // the points tab keeps one fragment for the process: the next main screen takes it over
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+        }
         LoginUserInfoHelper.getInstance().resetUserInfo();
         StubServer.get().store().logout(1001);
     }
@@ -61,7 +67,7 @@ public class AQbankMainActivityTest extends ServerTest {
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(AQbankMainActivity.class.getName(), main.getComponent().getClassName());
 
-        AQbankMainActivity activity = Robolectric.buildActivity(AQbankMainActivity.class, main).setup().get();
+        AQbankMainActivity activity = (mainScreen = Robolectric.buildActivity(AQbankMainActivity.class, main)).setup().get();
         idleUntil(() -> StubServer.get().lastRequest("subject/examinfos") != null);
         assertEquals("11", StubServer.get().lastRequest("subject/examinfos").param("subId"));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tag_tab_home").isVisible());

@@ -1,0 +1,118 @@
+package com.evdanix.integral.ui.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evdanix.integral.R;
+import com.evdanix.integral.ui.presenter.IntegralJsBridge;
+import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The points mall as the points tab opens it ("more" of the hot books): the mall page, and the
+ * exchange result screen its script opens through the page's bridge once the exchange is made on
+ * the server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IntegralWebActivityTest extends ServerTest {
+
+    private org.robolectric.android.controller.ActivityController<AQbankMainActivity> mainScreen;
+
+    @After
+    public void logout() {
+        // the points tab keeps one fragment for the process: the next main screen takes it over
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+        }
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        StubServer.get().store().logout(1001);
+    }
+
+    @Test
+    public void mallExchangeShowsItsResult() throws Exception {
+        Store store = StubServer.get().store();
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        Application app = RuntimeEnvironment.getApplication();
+        AQbankMainActivity main = (mainScreen = Robolectric.buildActivity(AQbankMainActivity.class,
+                new Intent(app, AQbankMainActivity.class))).setup().get();
+        main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_integral).performClick();
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("tag_tab_integral");
+        idleUntil(() -> tab.getView() != null);
+        shadowOf(app).clearNextStartedActivities();
+        tab.getView().findViewById(R.id.tv_more_rmjc).performClick();
+        Intent next = started("getNextStartedActivity");
+        assertEquals(IntegralWebActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").startsWith("http"));
+        IntegralWebActivity mall = Robolectric.buildActivity(IntegralWebActivity.class, next).setup().get();
+        assertTrue(!mall.isFinishing());
+
+        // the mall page's own request, then its script's call of the bridge (window.supportJs)
+        long before = store.points(1001);
+        JsonObject exchanged = post("integral/commodity/exchange", "userId=1001&commodityId=3001&num=1");
+        assertEquals(0, exchanged.get("state").getAsInt());
+        int changeId = exchanged.getAsJsonObject("resInfo").get("changeId").getAsInt();
+        assertEquals(before - 100, store.points(1001));
+        new IntegralJsBridge(mall, mall, next.getBundleExtra("jumpBundle"), null).jumpToExchangeResult(new int[]{3001, changeId});
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(ExchangeResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(mall.isFinishing());
+
+        ExchangeResultActivity shown = Robolectric.buildActivity(ExchangeResultActivity.class, result).setup().get();
+        TextView middle = shown.findViewById(R.id.tv_middle);
+        idleUntil(() -> "阅读".contentEquals(middle.getText()));
+        assertEquals("阅读", middle.getText().toString());
+    }
+
+    private static JsonObject post(String path, String form) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:"
+                + System.getProperty(StubServer.PORT_PROPERTY) + "/" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    /**
+     * The points module starts its pages from the process's Application (ApplicationHolder), which
+     * is the first test's one when several test classes run in one process.
+     */
+    private static Intent started(String which) {
+        android.app.Application holder = com.evdanix.tool_core.helper.ApplicationHolder.getApplication();
+        android.app.ActivityThread thread = org.robolectric.util.ReflectionHelpers.getField(holder.getBaseContext(), "mMainThread");
+        return org.robolectric.util.ReflectionHelpers.callInstanceMethod(shadowOf(thread.getInstrumentation()), which);
+    }
+}
