@@ -321,7 +321,7 @@ public class LogoutActivity extends MvpActivity<LogoutCodePresenter> implements
         //发验证码失败
         Intent intent = new Intent(this, LogoutVerifyCodeActivity.class);
         intent.putExtra("myphone", phone);
-        intent.putExtra("userId", LoginUserInfoHelper.getInstance().getUserId());
+        intent.putExtra("userId", (long) LoginUserInfoHelper.getInstance().getUserId());
         intent.putExtra("sendCodeType", "sendCodeError");
         startActivity(intent);
         finish();
@@ -364,7 +364,7 @@ public class LogoutActivity extends MvpActivity<LogoutCodePresenter> implements
         //发验证码成功
         Intent intent = new Intent(this, LogoutVerifyCodeActivity.class);
         intent.putExtra("myphone", phone);
-        intent.putExtra("userId", LoginUserInfoHelper.getInstance().getUserId());
+        intent.putExtra("userId", (long) LoginUserInfoHelper.getInstance().getUserId());
         intent.putExtra("sendCodeType", "sendCodeSuccess");
         startActivity(intent);
         finish();

@@ -1,0 +1,80 @@
+package duia.duiaapp.login.ui.logout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import duia.duiaapp.login.R;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.ui.facecheck.FaceCheckResultActivity;
+import duia.duiaapp.login.ui.userinfo.view.UserInfoActivity;
+
+/**
+ * Account deletion as the account screen opens it: the server stand-in asks for an SMS code, the
+ * code screen checks it and the result screen deletes the account and logs out.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LogoutActivityTest extends ServerTest {
+
+    @After
+    public void logout() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+    }
+
+    @Test
+    public void accountDeletedWithTheSmsCode() throws Exception {
+        Store store = StubServer.get().store();
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000002", "red456")), UserInfoEntity.class));
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(app, UserInfoActivity.class)).setup().get();
+        info.findViewById(R.id.act_user_info_logout).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LogoutActivity.class.getName(), next.getComponent().getClassName());
+
+        LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, next).setup().get();
+        logout.findViewById(R.id.act_logout).performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent codeScreen = shadowOf(app).getNextStartedActivity();
+        assertEquals(LogoutVerifyCodeActivity.class.getName(), codeScreen.getComponent().getClassName());
+
+        List<JsonObject> codes = store.where("verifyCodes", "phone", "13800000002");
+        String code = Store.str(codes.get(codes.size() - 1), "code");
+        LogoutVerifyCodeActivity verify = Robolectric.buildActivity(LogoutVerifyCodeActivity.class, codeScreen).setup().get();
+        ((EditText) verify.findViewById(R.id.act_verifyvcode_inputvcode)).setText(code);
+        verify.findViewById(R.id.tv_verifyvcode_next).performClick();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals(FaceCheckResultActivity.class.getName(), result.getComponent().getClassName());
+
+        FaceCheckResultActivity done = Robolectric.buildActivity(FaceCheckResultActivity.class, result).setup().get();
+        TextView title = done.findViewById(R.id.tv_face_check_result);
+        idleUntil(() -> "账号已注销".contentEquals(title.getText()) && !LoginUserInfoHelper.getInstance().isLogin());
+        assertEquals("账号已注销", title.getText().toString());
+        assertNull(store.byId("users", 1002));
+        assertFalse(LoginUserInfoHelper.getInstance().isLogin());
+    }
+}
