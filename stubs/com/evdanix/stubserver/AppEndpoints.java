@@ -20,6 +20,18 @@ public class AppEndpoints implements Endpoints {
     public void register(Routes routes, Store store) {
         registerFlash(routes, store);
         registerReport(routes, store);
+        registerCalendar(routes, store);
+        // RestCoreApi.getLivingDateById (the open-course detail opened by an open class's id): the app
+        // sends the open class's id in the field "userId"; the "openLives" item as the open-live
+        // host shows it, with the booking of the user whose session is open.
+        routes.post("openclass/findByUserId", r -> {
+            JsonObject live = store.byId("openLives", r.longParam("userId", 0));
+            if (live == null) {
+                return Reply.fail(1, "公开课不存在");
+            }
+            JsonObject user = IntegralEndpoints.sessionUser(store);
+            return Reply.ok(CyleriaEndpoints.view(live, user == null ? 0 : Store.num(user, "id", 0)));
+        });
         routes.get("customerService/entries", r -> {
             int appType = r.intParam("appType", 0);
             JsonArray out = new JsonArray();
@@ -185,5 +197,130 @@ public class AppEndpoints implements Endpoints {
             store.add("uploadedLogs", log);
             return Reply.ok(log);
         });
+    }
+
+    /**
+     * The study calendar (ketang host): the lessons of the user's classes ("classSchedules": class,
+     * course and chapter names, times of day, dayOffset from today) by month, grouped by day of month,
+     * and by day; the user's sign-ins are the points sign-in task (task 1) done per day ("tasksDone").
+     * activity/getSignInState: signed today (1) or not (0), the current streak and the total;
+     * activity/getShareTitle: the share texts ("calendarShareTitles").
+     */
+    private static void registerCalendar(Routes routes, Store store) {
+        routes.post("classes/month/course", r -> {
+            long userId = r.longParam("userId", 0);
+            long start = r.longParam("startTime", 0);
+            long end = r.longParam("endTime", 0);
+            java.util.TreeMap<Integer, JsonArray> days = new java.util.TreeMap<>();
+            for (JsonObject lesson : lessons(store, userId, start, end)) {
+                java.util.Calendar c = java.util.Calendar.getInstance();
+                c.setTimeInMillis(lesson.get("classDate").getAsLong());
+                days.computeIfAbsent(c.get(java.util.Calendar.DAY_OF_MONTH), d -> new JsonArray()).add(lesson);
+            }
+            JsonArray courses = new JsonArray();
+            for (java.util.Map.Entry<Integer, JsonArray> e : days.entrySet()) {
+                JsonObject day = new JsonObject();
+                day.addProperty("day", e.getKey());
+                day.add("dayCourse", e.getValue());
+                courses.add(day);
+            }
+            JsonObject out = new JsonObject();
+            out.add("courses", courses);
+            out.add("sign", sign(store, userId, start, end));
+            return Reply.ok(out);
+        });
+        routes.post("classes/day/course", r -> {
+            long userId = r.longParam("userId", 0);
+            long dayStart = r.longParam("todayTime", 0);
+            long dayEnd = dayStart + 86_400_000L - 1;
+            JsonArray courses = new JsonArray();
+            for (JsonObject lesson : lessons(store, userId, dayStart, dayEnd)) {
+                courses.add(lesson);
+            }
+            JsonObject out = new JsonObject();
+            out.add("courses", courses);
+            out.add("sign", sign(store, userId, dayStart, dayEnd));
+            return Reply.ok(out);
+        });
+        routes.post("activity/getSignInState", r -> {
+            long userId = r.longParam("userId", 0);
+            java.util.Set<Long> signed = signDays(store, userId);
+            long today = System.currentTimeMillis() / 86_400_000L;
+            // the streak ends today, or yesterday while today is not signed yet
+            long day = signed.contains(today) ? today : today - 1;
+            int streak = 0;
+            while (signed.contains(day)) {
+                streak++;
+                day--;
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("signInState", signed.contains(today) ? 1 : 0);
+            out.addProperty("signInDay", streak);
+            out.addProperty("signInDayTotal", signed.size());
+            return Reply.ok(out);
+        });
+        routes.post("activity/getShareTitle", r -> {
+            JsonObject out = new JsonObject();
+            JsonArray contents = new JsonArray();
+            for (JsonObject t : store.all("calendarShareTitles")) {
+                contents.add(t.deepCopy());
+            }
+            out.add("contents", contents);
+            return Reply.ok(out);
+        });
+    }
+
+    /** The lessons of the user's classes dated within [start, end], earliest first. */
+    private static List<JsonObject> lessons(Store store, long userId, long start, long end) {
+        java.util.Set<Long> classIds = new java.util.HashSet<>();
+        for (JsonObject cs : store.where("classStudents", "userId", userId)) {
+            classIds.add(Store.num(cs, "classId", 0));
+        }
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        today.set(java.util.Calendar.MINUTE, 0);
+        today.set(java.util.Calendar.SECOND, 0);
+        today.set(java.util.Calendar.MILLISECOND, 0);
+        List<JsonObject> out = new java.util.ArrayList<>();
+        for (JsonObject s : store.all("classSchedules")) {
+            if (!classIds.contains(Store.num(s, "classId", 0))) continue;
+            java.util.Calendar c = (java.util.Calendar) today.clone();
+            c.add(java.util.Calendar.DAY_OF_MONTH, (int) Store.num(s, "dayOffset", 0));
+            long date = c.getTimeInMillis();
+            if (date < start || date > end) continue;
+            JsonObject o = s.deepCopy();
+            o.remove("dayOffset");
+            o.addProperty("classDate", date);
+            out.add(o);
+        }
+        out.sort((a, b) -> Long.compare(a.get("classDate").getAsLong(), b.get("classDate").getAsLong()));
+        return out;
+    }
+
+    /** Days (epoch days) on which the user did the sign-in task. */
+    private static java.util.Set<Long> signDays(Store store, long userId) {
+        java.util.Set<Long> days = new java.util.TreeSet<>();
+        for (JsonObject d : store.where("tasksDone", "userId", userId)) {
+            String key = Store.str(d, "key");
+            if (Store.num(d, "taskId", -1) == IntegralEndpoints.SIGN_TASK_ID && key != null
+                    && key.split(":").length == 3) {
+                days.add(Long.parseLong(key.split(":")[2]));
+            }
+        }
+        return days;
+    }
+
+    /** The sign-in summary: the sign-in times (noon of each signed day) within [start, end]. */
+    private static JsonObject sign(Store store, long userId, long start, long end) {
+        java.util.Set<Long> days = signDays(store, userId);
+        JsonArray list = new JsonArray();
+        for (long day : days) {
+            long time = day * 86_400_000L + 43_200_000L;
+            if (time >= start && time <= end) list.add(time);
+        }
+        JsonObject o = new JsonObject();
+        o.addProperty("signInDayTotal", days.size());
+        o.add("signInList", list);
+        return o;
     }
 }
