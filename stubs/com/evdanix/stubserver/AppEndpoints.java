@@ -21,6 +21,7 @@ public class AppEndpoints implements Endpoints {
         registerFlash(routes, store);
         registerReport(routes, store);
         registerCalendar(routes, store);
+        registerChapters(routes, store);
         // RestCoreApi.getLivingDateById (the open-course detail opened by an open class's id): the app
         // sends the open class's id in the field "userId"; the "openLives" item as the open-live
         // host shows it, with the booking of the user whose session is open.
@@ -322,5 +323,91 @@ public class AppEndpoints implements Endpoints {
         o.addProperty("signInDayTotal", days.size());
         o.add("signInList", list);
         return o;
+    }
+
+    /**
+     * A class's chapters (ketang host, TormeVel presenter and the offline-cache chapter loader): the
+     * lessons of "classSchedules" of the class, grouped by chapter in lesson order, for the student
+     * place (classStudentId) of that class; an audit (auditClassId) sees them unbought. The class's
+     * interview appointment of the user ("classInterviews", none: null) and the entry lead times
+     * ("classEntryTimes" of the SKU, else of SKU 0).
+     */
+    private static void registerChapters(Routes routes, Store store) {
+        routes.post("classes/getCurrentChapterList", r -> {
+            long classId = r.longParam("classId", 0);
+            JsonObject place = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (place == null || Store.num(place, "classId", -1) != classId
+                    || Store.num(place, "userId", -1) != r.longParam("userId", 0)) {
+                return Reply.fail(1, "未找到班级学员");
+            }
+            boolean bought = r.param("auditClassId") == null;
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+            java.util.LinkedHashMap<Long, JsonObject> chapters = new java.util.LinkedHashMap<>();
+            int order = 0;
+            for (JsonObject lesson : lessons(store, Store.num(place, "userId", 0), Long.MIN_VALUE, Long.MAX_VALUE)) {
+                if (Store.num(lesson, "classId", -1) != classId) continue;
+                long chapterId = Store.num(lesson, "chapterId", 0);
+                JsonObject chapter = chapters.get(chapterId);
+                if (chapter == null) {
+                    chapter = new JsonObject();
+                    chapter.addProperty("chapterId", chapterId);
+                    chapter.addProperty("chapterName", Store.str(lesson, "chapterName"));
+                    chapter.addProperty("chapterIsBuy", bought);
+                    chapter.add("courseList", new JsonArray());
+                    chapters.put(chapterId, chapter);
+                }
+                JsonObject course = new JsonObject();
+                course.addProperty("skuId", Store.num(place, "skuId", 0));
+                course.addProperty("classId", classId);
+                course.addProperty("chapterId", chapterId);
+                course.addProperty("chapterName", Store.str(lesson, "chapterName"));
+                course.addProperty("chapterOrder", chapters.size());
+                course.addProperty("courseId", Store.num(lesson, "courseId", 0));
+                course.addProperty("courseName", Store.str(lesson, "courseName"));
+                course.addProperty("courseDate", day.format(new java.util.Date(lesson.get("classDate").getAsLong())));
+                course.addProperty("courseStartTime", Store.str(lesson, "startTime"));
+                course.addProperty("courseEndTime", Store.str(lesson, "endTime"));
+                course.addProperty("classroomType", Store.str(lesson, "classRoomType"));
+                course.addProperty("courseStatus", Store.num(lesson, "state", 0));
+                course.addProperty("type", Store.num(lesson, "type", 0));
+                course.addProperty("courseIsBuy", bought);
+                course.addProperty("classOrder", ++order);
+                chapter.getAsJsonArray("courseList").add(course);
+            }
+            JsonArray list = new JsonArray();
+            for (JsonObject chapter : chapters.values()) {
+                chapter.addProperty("courseCount", chapter.getAsJsonArray("courseList").size());
+                list.add(chapter);
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("serverTime", System.currentTimeMillis());
+            out.addProperty("token", "");
+            out.add("chapters", list);
+            return Reply.ok(out);
+        });
+        routes.post("classes/getClassInterviewAppoint", r -> {
+            long classId = r.longParam("classId", 0);
+            long userId = r.longParam("userId", 0);
+            for (JsonObject i : store.where("classInterviews", "classId", classId)) {
+                if (Store.num(i, "userId", -1) == userId) {
+                    JsonObject o = i.deepCopy();
+                    o.remove("userId");
+                    return Reply.ok(o);
+                }
+            }
+            return Reply.ok(JsonNull.INSTANCE);
+        });
+        routes.post("common/getEntryTime", r -> {
+            JsonObject times = store.find("classEntryTimes", "skuId", r.longParam("skuId", 0));
+            if (times == null) {
+                times = store.find("classEntryTimes", "skuId", 0L);
+            }
+            if (times == null) {
+                return Reply.fail(1, "未配置进入时间");
+            }
+            JsonObject o = times.deepCopy();
+            o.remove("skuId");
+            return Reply.ok(o);
+        });
     }
 }
