@@ -22,6 +22,7 @@ public class AppEndpoints implements Endpoints {
         registerReport(routes, store);
         registerCalendar(routes, store);
         registerChapters(routes, store);
+        registerRecords(routes, store);
         // RestCoreApi.getLivingDateById (the open-course detail opened by an open class's id): the app
         // sends the open class's id in the field "userId"; the "openLives" item as the open-live
         // host shows it, with the booking of the user whose session is open.
@@ -408,6 +409,55 @@ public class AppEndpoints implements Endpoints {
             JsonObject o = times.deepCopy();
             o.remove("skuId");
             return Reply.ok(o);
+        });
+    }
+
+    /**
+     * The class learning report's question-bank tab (tiku/recordOfDoing): the user's paper attempts
+     * ("qbankUserPapers") of the SKU's subjects, latest first, "limit" a page; each with its paper,
+     * its kind (2 chapter practice, else the paper's type: 3 past paper, 5 predicted paper), and for
+     * a handed-in attempt (status 100) its graded accuracy and score.
+     */
+    private static void registerRecords(Routes routes, Store store) {
+        routes.post("tiku/recordOfDoing", r -> {
+            long userId = r.longParam("userId", 0);
+            long skuId = r.longParam("skuId", 0);
+            int limit = Math.max(1, r.intParam("limit", 10));
+            int page = Math.max(1, r.intParam("pageIndex", 1));
+            List<JsonObject> attempts = new java.util.ArrayList<>();
+            for (JsonObject a : store.where("qbankUserPapers", "userId", userId)) {
+                JsonObject paper = store.byId("qbankPapers", Store.num(a, "paperId", 0));
+                JsonObject subject = paper == null ? null : store.byId("subjects", Store.num(paper, "subjectId", 0));
+                if (subject != null && Store.num(subject, "skuId", -1) == skuId) {
+                    attempts.add(a);
+                }
+            }
+            attempts.sort((a, b) -> Long.compare(Store.num(b, "startTime", 0), Store.num(a, "startTime", 0)));
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA);
+            JsonArray out = new JsonArray();
+            for (int i = (page - 1) * limit; i < Math.min(attempts.size(), page * limit); i++) {
+                JsonObject a = attempts.get(i);
+                JsonObject paper = store.byId("qbankPapers", Store.num(a, "paperId", 0));
+                int status = (int) Store.num(a, "status", 0);
+                JsonObject o = new JsonObject();
+                o.addProperty("paperId", Store.num(paper, "id", 0));
+                o.addProperty("paperName", Store.str(paper, "name"));
+                o.addProperty("doUserPaperId", Store.str(a, "userPaperId"));
+                o.addProperty("paperType", Store.num(paper, "chapterId", 0) > 0 ? 2 : (int) Store.num(paper, "type", 2));
+                o.addProperty("doStatus", status);
+                o.addProperty("status", status);
+                o.addProperty("subId", Store.num(paper, "subjectId", 0));
+                o.addProperty("skuId", skuId);
+                o.addProperty("doTitleTime", day.format(new java.util.Date(Store.num(a, "startTime", 0))));
+                JsonObject report = QbankEndpoints.graded(store, a);
+                if (report != null) {
+                    o.addProperty("correct", report.get("accuracy").getAsDouble());
+                    o.addProperty("userScore", report.get("score").getAsString());
+                    o.addProperty("reportTime", Store.num(a, "submitTime", 0));
+                }
+                out.add(o);
+            }
+            return Reply.ok(out);
         });
     }
 }

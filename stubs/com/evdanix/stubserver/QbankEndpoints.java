@@ -468,7 +468,7 @@ public class QbankEndpoints implements Endpoints {
      * The attempt's graded report: kept from the submit, or graded now from the answers kept with a
      * submitted attempt (null when the attempt is not submitted).
      */
-    private static JsonObject graded(Store store, JsonObject attempt) {
+    static JsonObject graded(Store store, JsonObject attempt) {
         if (attempt.has("report")) return attempt.getAsJsonObject("report");
         if (Store.num(attempt, "status", 0) != DONE) return null;
         JsonObject paper = store.byId("qbankPapers", attempt.get("paperId").getAsLong());
