@@ -23,6 +23,7 @@ public class AppEndpoints implements Endpoints {
         registerCalendar(routes, store);
         registerChapters(routes, store);
         registerRecords(routes, store);
+        registerWorkCollect(routes, store);
         // RestCoreApi.getLivingDateById (the open-course detail opened by an open class's id): the app
         // sends the open class's id in the field "userId"; the "openLives" item as the open-live
         // host shows it, with the booking of the user whose session is open.
@@ -456,6 +457,73 @@ public class AppEndpoints implements Endpoints {
                     o.addProperty("reportTime", Store.num(a, "submitTime", 0));
                 }
                 out.add(o);
+            }
+            return Reply.ok(out);
+        });
+    }
+
+    /**
+     * The class's wrong (mold CT) or collected (mold SC) homework questions by chapter and lesson
+     * (classes/getWrokCollect, the class's "my wrong questions" list): each lesson of the class
+     * ("classSchedules") whose homework paper ("testPaperId" in "qbankPapers") holds questions the
+     * user got wrong ("wrongQuestions") or collected ("qbankCollects"), counted in workNumber;
+     * isFilter 1 leaves out the lessons (and chapters) with none.
+     */
+    private static void registerWorkCollect(Routes routes, Store store) {
+        routes.post("classes/getWrokCollect", r -> {
+            long classId = r.longParam("classId", 0);
+            long userId = r.longParam("userId", 0);
+            String list = "SC".equals(r.param("mold")) ? "qbankCollects" : "wrongQuestions";
+            boolean filter = r.intParam("isFilter", 0) == 1;
+            java.util.Set<Long> marked = new java.util.HashSet<>();
+            for (JsonObject q : store.where(list, "userId", userId)) {
+                marked.add(Store.num(q, "questionId", 0));
+            }
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA);
+            java.util.LinkedHashMap<Long, JsonObject> chapters = new java.util.LinkedHashMap<>();
+            int order = 0;
+            for (JsonObject lesson : lessons(store, userId, Long.MIN_VALUE, Long.MAX_VALUE)) {
+                if (Store.num(lesson, "classId", -1) != classId) continue;
+                order++;
+                JsonObject paper = store.byId("qbankPapers", Store.num(lesson, "testPaperId", 0));
+                long count = 0;
+                if (paper != null) {
+                    for (JsonElement id : paper.getAsJsonArray("questionIds")) {
+                        if (marked.contains(id.getAsLong())) count++;
+                    }
+                }
+                if (filter && count == 0) continue;
+                long chapterId = Store.num(lesson, "chapterId", 0);
+                JsonObject chapter = chapters.get(chapterId);
+                if (chapter == null) {
+                    chapter = new JsonObject();
+                    chapter.addProperty("chapterId", chapterId);
+                    chapter.addProperty("chapterName", Store.str(lesson, "chapterName"));
+                    chapter.addProperty("chapterIsBuy", 1);
+                    chapter.addProperty("workNumber", 0);
+                    chapter.add("courseList", new JsonArray());
+                    chapters.put(chapterId, chapter);
+                }
+                JsonObject course = new JsonObject();
+                course.addProperty("classId", classId);
+                course.addProperty("chapterId", chapterId);
+                course.addProperty("courseId", Store.num(lesson, "courseId", 0));
+                course.addProperty("courseName", Store.str(lesson, "courseName"));
+                course.addProperty("courseDate", day.format(new java.util.Date(lesson.get("classDate").getAsLong())));
+                course.addProperty("courseStartTime", Store.str(lesson, "startTime"));
+                course.addProperty("courseEndTime", Store.str(lesson, "endTime"));
+                course.addProperty("classroomType", Store.str(lesson, "classRoomType"));
+                course.addProperty("type", Store.num(lesson, "type", 0));
+                course.addProperty("classOrder", order);
+                course.addProperty("testPaperId", paper == null ? "" : String.valueOf(Store.num(paper, "id", 0)));
+                course.addProperty("workNumber", count);
+                chapter.getAsJsonArray("courseList").add(course);
+                chapter.addProperty("workNumber", Store.num(chapter, "workNumber", 0) + count);
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject chapter : chapters.values()) {
+                chapter.addProperty("courseCount", chapter.getAsJsonArray("courseList").size());
+                out.add(chapter);
             }
             return Reply.ok(out);
         });
