@@ -1,0 +1,66 @@
+package app.courselist;
+
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.qbankapp.appqbank.R;
+import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseLeftFragment;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.tool_core.entity.OpenClassesEntity;
+import com.evdanix.tool_core.helper.ApplicationHolder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import common.CourseHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The course tab's left page (the main screen's course tab shows it first): the picked exam type's
+ * coming open classes and pass-guarantee classes come from the server into one list under their
+ * titles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTabListTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+    }
+
+    @Test
+    public void openClassesOfThePickedExamTypeAreListed() throws Exception {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
+
+        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        AQbankCourseLeftFragment page = new AQbankCourseLeftFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = page.getView().findViewById(R.id.rlv_course_left);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+
+        assertTrue(StubServer.get().lastRequest("openclass/getOpenClassesByUser") != null);
+        List<Object> rows = ReflectionHelpers.getField(list.getAdapter(), "dataList");
+        boolean sawOpenClass = false;
+        for (Object row : rows) {
+            if (row instanceof OpenClassesEntity) {
+                sawOpenClass = true;
+                // the picked exam type's classes only (805 is another exam type's)
+                assertTrue(((OpenClassesEntity) row).getId() != 805);
+            }
+        }
+        assertTrue(sawOpenClass);
+    }
+}
