@@ -460,6 +460,52 @@ public class AppEndpoints implements Endpoints {
             }
             return Reply.ok(out);
         });
+        // The report's homework tab (tiku/homework/list): each lesson of the class with a homework
+        // paper ("testPaperId"), in lesson order, with the user's latest attempt of that paper
+        // (status 100 handed in, with its graded accuracy; none: status 0); for a student place of
+        // the user in that class only. AI homework ("ailist") is not kept: empty.
+        routes.post("tiku/homework/list", r -> {
+            long classId = r.longParam("classId", 0);
+            long userId = r.longParam("userId", 0);
+            JsonObject place = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (place == null || Store.num(place, "classId", -1) != classId || Store.num(place, "userId", -1) != userId) {
+                return Reply.fail(1, "未找到班级学员");
+            }
+            java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA);
+            JsonArray list = new JsonArray();
+            for (JsonObject lesson : lessons(store, userId, Long.MIN_VALUE, Long.MAX_VALUE)) {
+                JsonObject paper = store.byId("qbankPapers", Store.num(lesson, "testPaperId", 0));
+                if (Store.num(lesson, "classId", -1) != classId || paper == null) continue;
+                JsonObject last = null;
+                for (JsonObject a : store.where("qbankUserPapers", "userId", userId)) {
+                    if (Store.num(a, "paperId", -1) == Store.num(paper, "id", 0)
+                            && (last == null || Store.num(a, "startTime", 0) >= Store.num(last, "startTime", 0))) {
+                        last = a;
+                    }
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("courseName", Store.str(lesson, "courseName"));
+                o.addProperty("courseId", String.valueOf(Store.num(lesson, "courseId", 0)));
+                o.addProperty("currentLectureId", Store.num(lesson, "courseId", 0));
+                o.addProperty("scheduleId", String.valueOf(Store.num(lesson, "id", 0)));
+                o.addProperty("status", last == null ? 0 : (int) Store.num(last, "status", 0));
+                if (last != null) {
+                    o.addProperty("userPaperId", Store.str(last, "userPaperId"));
+                    o.addProperty("dotime", Store.num(last, "startTime", 0));
+                    o.addProperty("doTitleTime", day.format(new java.util.Date(Store.num(last, "startTime", 0))));
+                    o.addProperty("totalTime", Store.num(last, "useTime", 0));
+                    JsonObject report = QbankEndpoints.graded(store, last);
+                    if (report != null) {
+                        o.addProperty("accuracy", report.get("accuracy").getAsDouble());
+                    }
+                }
+                list.add(o);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            out.add("ailist", new JsonArray());
+            return Reply.ok(out);
+        });
     }
 
     /**
