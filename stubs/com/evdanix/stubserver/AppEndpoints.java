@@ -20,6 +20,17 @@ public class AppEndpoints implements Endpoints {
     public void register(Routes routes, Store store) {
         registerFlash(routes, store);
         registerReport(routes, store);
+        // RestCoreApi.getLivingDateById (the open-course detail opened by an open class's id): the app
+        // sends the open class's id in the field "userId"; the "openLives" item as the open-live
+        // host shows it, with the booking of the user whose session is open.
+        routes.post("openclass/findByUserId", r -> {
+            JsonObject live = store.byId("openLives", r.longParam("userId", 0));
+            if (live == null) {
+                return Reply.fail(1, "公开课不存在");
+            }
+            JsonObject user = IntegralEndpoints.sessionUser(store);
+            return Reply.ok(CyleriaEndpoints.view(live, user == null ? 0 : Store.num(user, "id", 0)));
+        });
         routes.get("customerService/entries", r -> {
             int appType = r.intParam("appType", 0);
             JsonArray out = new JsonArray();
