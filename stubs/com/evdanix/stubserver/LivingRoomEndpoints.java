@@ -14,18 +14,19 @@ import java.util.List;
  * while they run. Data: "livingConfigs" (functions of the room per sku and room type),
  * "chatSensitiveWords" (words a chat message must not hold, per type), "replayPractices" (quizzes
  * of a lesson), "liveViewers" (who entered a room; filled by the viewer-count request),
- * "livingChecks" (every chat message checked) and "livingDurations" (watch-time reports).
+ * "livingChecks" (every chat message checked), "livingDurations" (watch-time reports),
+ * "livingHeadPics" (guests' avatars) and "livingCourseGrades" (the scores users gave lessons).
  */
 public class LivingRoomEndpoints implements Endpoints {
 
     @Override
     public void register(Routes routes, Store store) {
-        // getLivingConfig: form appType, skuId, configType → the room's functions (share, night,
+        // getLivingConfig: form appType, skuId, roomType → the room's functions (share, night,
         // gift, score, course ...) and its share/night timings; the sku's own entry, else the
         // default (skuId 0) of that room type.
         routes.post("liveConfig/config", r -> {
             long skuId = r.longParam("skuId", 0);
-            int configType = r.intParam("configType", 0);
+            int configType = r.intParam("roomType", 0);
             JsonObject config = null;
             for (JsonObject c : store.where("livingConfigs", "skuId", skuId)) {
                 if (Store.num(c, "configType", 0) == configType) {
@@ -47,6 +48,73 @@ public class LivingRoomEndpoints implements Endpoints {
             out.add("appLiveConsultConfigs", array(config, "appLiveConsultConfigs"));
             out.addProperty("consultationType", Store.num(config, "consultationType", 0));
             return Reply.ok(out);
+        });
+
+        // getHeadIMG: form nameString (the device's id) → the avatar a guest of that device gets in
+        // the room, the same one each time ("livingHeadPics").
+        routes.post("liveConfig/getImage", r -> {
+            List<JsonObject> pics = store.all("livingHeadPics");
+            if (pics.isEmpty()) {
+                return Reply.fail(-1, "没有头像");
+            }
+            JsonObject pic = pics.get(Math.floorMod(r.param("nameString", "").hashCode(), pics.size()));
+            JsonObject out = new JsonObject();
+            out.addProperty("headPic", Store.str(pic, "headPic"));
+            return Reply.ok(out);
+        });
+
+        // getClassCourseGrade: form userId, liveId → the scores the user gave lessons' teachers
+        // (lessonId, score = the sum of the four marks), the asked lesson's first.
+        routes.post("classes/getClassCourseGrade", r -> {
+            long userId = r.longParam("userId", 0);
+            long liveId = r.longParam("liveId", 0);
+            JsonArray out = new JsonArray();
+            for (JsonObject g : store.where("livingCourseGrades", "userId", userId)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("lessonId", Store.num(g, "lessonId", 0));
+                o.addProperty("score", Store.num(g, "score", 0));
+                if (Store.num(g, "lessonId", 0) == liveId) {
+                    JsonArray first = new JsonArray();
+                    first.add(o);
+                    first.addAll(out);
+                    out = first;
+                } else {
+                    out.add(o);
+                }
+            }
+            return Reply.ok(out);
+        });
+
+        // classCourseGrade: form userId, liveId, score1..score4 (1-5 each), commentText, token → the
+        // user's score of the lesson is kept; a lesson is rated once.
+        routes.post("classes/classCourseGrade", r -> {
+            long userId = r.longParam("userId", 0);
+            long liveId = r.longParam("liveId", 0);
+            if (userId <= 0) {
+                return Reply.fail(-1, "请先登录");
+            }
+            int sum = 0;
+            for (int i = 1; i <= 4; i++) {
+                int score = r.intParam("score" + i, 0);
+                if (score < 1 || score > 5) {
+                    return Reply.fail(-1, "评分无效");
+                }
+                sum += score;
+            }
+            synchronized (store) {
+                for (JsonObject g : store.where("livingCourseGrades", "userId", userId)) {
+                    if (Store.num(g, "lessonId", 0) == liveId) {
+                        return Reply.fail(-1, "已经评价过了");
+                    }
+                }
+                JsonObject g = new JsonObject();
+                g.addProperty("userId", userId);
+                g.addProperty("lessonId", liveId);
+                g.addProperty("score", sum);
+                g.addProperty("commentText", r.param("commentText", ""));
+                store.add("livingCourseGrades", g);
+            }
+            return Reply.ok("评价成功");
         });
 
         // check4Yundun: form sku, message, userId, userName → "0" when the message may be shown,

@@ -21,8 +21,10 @@ import org.webrtc.SurfaceViewRenderer;
 
 /**
  * The live room client. The stand-in keeps the room's parameters; login answers at once with an
- * empty room, start() reports that the stream is being prepared (no stream ever comes), and a
- * public chat message is echoed back to the sender as the room would broadcast it.
+ * empty room, start() reports that the stream is being prepared while the room's teacher
+ * broadcasts nothing, or hands the broadcast stream to the room's player when the teacher does
+ * ({@link #broadcast}, the teacher's side of the service), and a public chat message is echoed back
+ * to the sender as the room would broadcast it.
  */
 public class DWLive {
     public enum PlayStatus { PREPARING, PLAYING, LOADING }
@@ -32,6 +34,8 @@ public class DWLive {
     public enum PlayMode { VIDEO, SOUND }
 
     private static DWLive instance;
+    /** Streams the teachers broadcast, by room id. */
+    private static final java.util.Map<String, String> broadcasts = new java.util.HashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private DWLiveLoginListener loginListener;
@@ -47,6 +51,15 @@ public class DWLive {
     private String docBackgroundColor = "#FFFFFF";
     private String nickName;
     private boolean started;
+
+    /** The teacher's side: starts broadcasting the room's stream, or ends it with a null address. */
+    public static synchronized void broadcast(String roomId, String streamUrl) {
+        if (streamUrl == null) {
+            broadcasts.remove(roomId);
+        } else {
+            broadcasts.put(roomId, streamUrl);
+        }
+    }
 
     public static synchronized DWLive getInstance() {
         if (instance == null) {
@@ -102,13 +115,27 @@ public class DWLive {
     public void start() {
         started = true;
         final DWLiveListener l = listener;
+        final String stream;
+        synchronized (DWLive.class) {
+            stream = loginInfo == null ? null : broadcasts.get(loginInfo.getRoomId());
+        }
+        final DWLivePlayer p = player;
         if (l != null) {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    l.onLiveStatus(PlayStatus.PREPARING);
+                    l.onLiveStatus(stream == null || p == null ? PlayStatus.PREPARING : PlayStatus.PLAYING);
                 }
             });
+        }
+        if (stream != null && p != null) {
+            try {
+                p.reset();
+                p.setDataSource(stream);
+                p.prepareAsync();
+            } catch (Exception e) {
+                // the player refused the stream: it reports nothing
+            }
         }
     }
 

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import duia.living.sdk.chat.tools.ChatPoolListener;
+import duia.living.sdk.chat.tools.ChatUtils;
 import duia.living.sdk.chat.tools.ChatViewManager;
 import duia.living.sdk.chat.tools.DuiaChatMessage;
 import duia.living.sdk.core.helper.common.LoggerHelper;
@@ -13,8 +15,8 @@ import duia.living.sdk.core.helper.common.LoggerHelper;
 /**
  * The live room's message pool (the live side of {@code RecordChatPoolManager}): messages that
  * arrive while the chat panel shows (or in landscape) go into a pool, and a 2-second timer hands a
- * batch of the newest ones to the screen ({@link LivingChatHandlerMsgCallback#startNoty}, gifts
- * and danmaku), so that a burst of messages does not flood the screen. A full pool drops messages.
+ * batch of the newest ones to the room's chat list and to the screen
+ * ({@link LivingChatHandlerMsgCallback#startNoty}, gifts and danmaku), so that a burst of messages does not flood the screen. A full pool drops messages.
  */
 public class LivingChatPoolManager {
 
@@ -25,7 +27,7 @@ public class LivingChatPoolManager {
     private final CopyOnWriteArrayList<DuiaChatMessage> messageListTemp = new CopyOnWriteArrayList<>();
     private DuiaLivingChatTimerTask livingchatTimer;
     private boolean isAlreadyDoFirstComming;
-    /** The room's chat list (kept for the room's life; the pool does not draw into it). */
+    /** The room's chat list, which each batch is appended to. */
     private ChatViewManager viewManager;
 
     public void addMessageToPool(DuiaChatMessage msg) {
@@ -37,7 +39,8 @@ public class LivingChatPoolManager {
                     "直播聊天LivingChatPoolManager>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
             return;
         }
-        messageListPool.add(msg);
+        // The room's kits hand over raw messages: type, text spans and danmaku content are made here.
+        messageListPool.add(ChatUtils.chatTransform(msg));
     }
 
     private final DuiaLivingChatTimerLister livingChatTimerLister = new DuiaLivingChatTimerLister() {
@@ -49,8 +52,22 @@ public class LivingChatPoolManager {
             }
             List<DuiaChatMessage> batch = new ArrayList<>(messageListTemp);
             messageListTemp.clear();
+            if (viewManager != null) {
+                viewManager.startAnim(false, batch, chatPoolListener);
+            }
             for (DuiaChatMessage message : batch) {
                 chatHandlerMsgCallback.startNoty(message);
+            }
+        }
+    };
+
+    /** The list is full: it starts again from the newest messages it handed back. */
+    private final ChatPoolListener chatPoolListener = new ChatPoolListener() {
+        @Override
+        public void cleanPool(List<DuiaChatMessage> ls) {
+            if (viewManager != null && ls != null) {
+                viewManager.clearAdapterDatas();
+                viewManager.startAnimBySeekNoty(ls);
             }
         }
     };
