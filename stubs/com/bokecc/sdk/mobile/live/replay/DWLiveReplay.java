@@ -11,8 +11,8 @@ import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
 import com.bokecc.sdk.mobile.live.widget.DocView;
 
 /**
- * Online replay client. Login answers at once; start() prepares the player (which plays nothing)
- * and reports that the replay is ready.
+ * Online replay client. Login answers at once; start() gives the player the record's address and
+ * prepares it (it plays nothing) and reports that the replay is ready.
  */
 public class DWLiveReplay {
     private static DWLiveReplay instance;
@@ -85,7 +85,15 @@ public class DWLiveReplay {
 
     public void start() {
         if (player != null) {
-            player.prepareAsync();
+            try {
+                // The record of the room, as the service would stream it.
+                player.reset();
+                player.setDataSource(loginInfo == null ? "" : "http://replay.example/" + loginInfo.getRoomId()
+                        + "/" + loginInfo.getRecordId());
+                player.prepareAsync();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         final DWLiveReplayListener l = listener;
         if (l != null) {

@@ -25,7 +25,7 @@ object RecordLoginCC : BaseLoginCC() {
         } else {
             LVDataTransfer.getInstance().lvData.username
         }
-        val token: String
+        val token: String?
         // Login type "2" uses a generated viewer token; any other type uses the lesson's play
         // password.
         token = if ("2" == loginType) {
@@ -69,7 +69,7 @@ object RecordLoginCC : BaseLoginCC() {
         } else {
             LVDataTransfer.getInstance().lvData.username
         }
-        val token: String
+        val token: String?
         token = if ("2" == loginType) {
             getViewerToken()
         } else {

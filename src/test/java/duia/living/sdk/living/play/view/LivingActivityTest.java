@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -32,7 +33,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -93,7 +97,7 @@ public class LivingActivityTest {
         live.setCcliveId("cc801");
         live.setOperatorCompany(1);
         OpenLiveJumper.INSTANCE.jump(live);
-        Intent started = shadowOf(ApplicationHolder.getApplication()).getNextStartedActivity();
+        Intent started = nextStartedActivity();
         assertNotNull(started);
         assertEquals(LivingActivity.class.getName(), started.getComponent().getClassName());
 
@@ -125,6 +129,20 @@ public class LivingActivityTest {
         chat.layout(0, 0, 1080, 1920);
         assertTrue(holdsText(chat, "学员1001: 老师讲得真清楚"));
         activity.finish();
+    }
+
+    /**
+     * The screen the app started. The live-class SDK starts it from the Application it keeps
+     * (ApplicationHolder), which is an earlier test's when other tests ran first in this JVM.
+     */
+    private static Intent nextStartedActivity() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            ActivityThread thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
+            ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
+            intent = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
+        }
+        return intent;
     }
 
     private static void idle(int times) throws InterruptedException {
