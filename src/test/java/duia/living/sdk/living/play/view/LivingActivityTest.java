@@ -19,7 +19,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
+import com.evdanix.cyleria.hepler.LivingVodHelperProxy;
+import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
 import com.evdanix.openlive.bean.OpenLive;
+import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
+import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.net.LocalServer;
@@ -38,6 +42,7 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.live.jump.OpenLiveJumper;
@@ -128,6 +133,56 @@ public class LivingActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         chat.layout(0, 0, 1080, 1920);
         assertTrue(holdsText(chat, "学员1001: 老师讲得真清楚"));
+        activity.finish();
+    }
+
+    /** A class's lesson of today: the class list opens its (Gensee) room, where the chat works too. */
+    @Test
+    public void entersAClassLessonRoomAndChats() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CourseHelper.setSkuId(app, 1);
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        user.setUsername("学员1001");
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        // The exam types the launcher cached.
+        BigMainBean sku = new BigMainBean();
+        sku.setSkuId(1);
+        sku.setSkuName("初级会计");
+        SkuCacheUtils.saveMainList(app, Collections.singletonList(sku));
+
+        // Today's lesson 9001 of class 1 is held in a Gensee room: the class list opens its room.
+        CourseExtraInfoBean extra = new CourseExtraInfoBean();
+        extra.setLiveRoomId("gs9001");
+        extra.setType(2);
+        extra.setTeacherName("王老师");
+        extra.setStartTime("19:00");
+        extra.setEndTime("21:00");
+        extra.setScheduleLectureName("第一讲");
+        LivingVodHelperProxy.toMNChapterLiving(1L, 9001, extra);
+        Intent started = nextStartedActivity();
+        assertNotNull(started);
+        LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, started).setup().get();
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        idle(10);
+        EditText input = activity.findViewById(R.id.ev_input_chat);
+        input.setText("老师好");
+        activity.findViewById(R.id.iv_right_upsend).performClick();
+        RecyclerView chat = activity.findViewById(R.id.rv_chat_content);
+        for (int i = 0; i < 200 && chat.getAdapter().getItemCount() == 0; i++) {
+            idle(1);
+        }
+        // A class's room asks for the class-room configuration (room type 3).
+        assertEquals("3", StubServer.get().lastRequest("liveConfig/config").param("roomType", ""));
+        assertEquals("老师好", StubServer.get().lastRequest("verify/yunDunCheckMsg").param("message", ""));
+        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        chat.layout(0, 0, 1080, 1920);
+        assertTrue(holdsText(chat, "老师好"));
         activity.finish();
     }
 
