@@ -1,6 +1,7 @@
 package duia.living.sdk.living.play.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,9 +15,11 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.evdanix.cyleria.hepler.LivingVodHelperProxy;
@@ -79,39 +82,7 @@ public class LivingActivityTest {
 
     @Test
     public void entersTheOpenClassRoomAndChats() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CourseHelper.setSkuId(app, 1);
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1001);
-        user.setUsername("学员1001");
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        // The device is on wifi.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-
-        // Open class 801 of the exam type is on air (state 1): its teacher broadcasts in room cc801,
-        // and its row opens the live room.
-        DWLive.broadcast("cc801", "http://live.example/cc801.flv");
-        OpenLive live = new OpenLive();
-        live.setId(801);
-        live.setStates(1);
-        live.setTitle("会计要素精讲公开课");
-        live.setTeacherName("李老师");
-        live.setLiveId("L801");
-        live.setCcliveId("cc801");
-        live.setOperatorCompany(1);
-        OpenLiveJumper.INSTANCE.jump(live);
-        Intent started = nextStartedActivity();
-        assertNotNull(started);
-        assertEquals(LivingActivity.class.getName(), started.getComponent().getClassName());
-
-        LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, started).setup().get();
-        // The system tells the room's network receiver that wifi is up: the room logs in and plays
-        // the teacher's stream.
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        idle(10);
+        LivingActivity activity = enterOpenClassRoom();
         assertTrue(LVDataTransfer.getInstance().getDataBean().successPlay);
         assertEquals("李老师", ((TextView) activity.findViewById(R.id.tv_teacher_name)).getText().toString());
         // The room's functions came from the exam type's own room configuration.
@@ -184,6 +155,68 @@ public class LivingActivityTest {
         chat.layout(0, 0, 1080, 1920);
         assertTrue(holdsText(chat, "老师好"));
         activity.finish();
+    }
+
+    /** The room's score page (the exam type's room has "score"): the four marks go to the server once. */
+    @Test
+    public void ratesTheLessonOnTheScorePage() throws Exception {
+        LivingActivity activity = enterOpenClassRoom();
+        ((ViewPager) activity.findViewById(R.id.vp_bottom_layout)).setCurrentItem(1, false);
+        idle(10);
+        int[] bars = {R.id.lv_mark_score1, R.id.lv_mark_score2, R.id.lv_mark_score3, R.id.lv_mark_score4};
+        for (int id : bars) {
+            ((RatingBar) activity.findViewById(id)).setRating(4);
+        }
+        ((EditText) activity.findViewById(R.id.lv_mark_comment)).setText("讲得很清楚");
+        activity.findViewById(R.id.lv_mark_submit).performClick();
+        for (int i = 0; i < 200 && StubServer.get().store().where("livingCourseGrades", "userId", 1001L).isEmpty(); i++) {
+            idle(1);
+        }
+        idle(4);
+        JsonObject grade = StubServer.get().store().where("livingCourseGrades", "userId", 1001L).get(0);
+        assertEquals(801, grade.get("lessonId").getAsInt());
+        assertEquals(16, grade.get("score").getAsInt());
+        assertEquals("已评分：16分", ((TextView) activity.findViewById(R.id.lv_mark_state)).getText().toString());
+        assertFalse(activity.findViewById(R.id.lv_mark_submit).isEnabled());
+        activity.finish();
+    }
+
+    /** User 1001 taps "enter live" on open class 801, which is on air, on a device on wifi. */
+    private static LivingActivity enterOpenClassRoom() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CourseHelper.setSkuId(app, 1);
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        user.setUsername("学员1001");
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        // The device is on wifi.
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+
+        // Open class 801 of the exam type is on air (state 1): its teacher broadcasts in room cc801,
+        // and its row opens the live room.
+        DWLive.broadcast("cc801", "http://live.example/cc801.flv");
+        OpenLive live = new OpenLive();
+        live.setId(801);
+        live.setStates(1);
+        live.setTitle("会计要素精讲公开课");
+        live.setTeacherName("李老师");
+        live.setLiveId("L801");
+        live.setCcliveId("cc801");
+        live.setOperatorCompany(1);
+        OpenLiveJumper.INSTANCE.jump(live);
+        Intent started = nextStartedActivity();
+        assertNotNull(started);
+        assertEquals(LivingActivity.class.getName(), started.getComponent().getClassName());
+
+        LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, started).setup().get();
+        // The system tells the room's network receiver that wifi is up: the room logs in and plays
+        // the teacher's stream.
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        idle(10);
+        return activity;
     }
 
     /**
