@@ -1,0 +1,109 @@
+package com.evdanix.video.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.evdanix.onlineconfig.api.OnlineConfigManager;
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.video.R;
+import com.evdanix.video.DialogActivity;
+import com.evdanix.video.VideoPlayActivity;
+import com.evdanix.video.db.DownLoadVideoDao;
+import com.evdanix.videotransfer.VideoTransferHelper;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import app.util3.AppContext;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import app.util3.VideoIntentUtils;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * "Download lectures" in the player: the user picks a lecture in the download list; its address
+ * comes from the server, the download queue fetches the file and the lecture is then cached.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadPopupWindowTest {
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+    }
+
+    @Test
+    public void aPickedLectureIsDownloadedFromTheServer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // downloads are for a signed-in user; the app's online settings say whether the
+        // learning-planner follow prompt comes first: not for this app type
+        OnlineConfigManager.getInstance().fetchConfig(app);
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        waitFor(() -> "false".equals(OnlineConfigManager.getInstance().getConfigValue(app, "Pop_ups_test")));
+        VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 401, 2);
+        if (AppContext.getApplication() != app) {
+            VideoIntentUtils.startVideoActivityById(app, VideoPlayActivity.class, 602, null, 0);
+        }
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        ActivityController<VideoPlayActivity> player = Robolectric.buildActivity(VideoPlayActivity.class, started).setup();
+        VideoPlayActivity activity = player.get();
+        waitFor(() -> StubServer.get().lastRequest("video/getVideoUrl") != null);
+
+        // "download lectures" (nothing in the tree calls it yet: the player's own entry)
+        activity.onDownloadClick();
+        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertNotNull(popup);
+        ListView list = popup.getContentView().findViewById(R.id.lv_download_video);
+        // row 0: the chapter title; row 1: lecture 601 (no second card here: no storage choice)
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        // on the mobile network the app asks first; the user goes on and comes back to the player
+        Intent prompt = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DialogActivity.class.getName(), prompt.getComponent().getClassName());
+        Robolectric.buildActivity(DialogActivity.class, prompt).setup();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_goon).performClick();
+        player.pause().resume();
+
+        DownLoadVideoDao dao = new DownLoadVideoDao(app);
+        waitFor(() -> dao.findVideoDownFinish(601));
+        assertTrue(dao.findVideoDownFinish(601));
+        assertEquals("601", StubServer.get().lastRequest("video/getVideoUrl").param("lectureId"));
+        File file = new File(dao.findFilePath(601));
+        assertEquals(1260 * 64, file.length());
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+}
