@@ -304,7 +304,6 @@ public class DownTaskEntity {
     private transient String description;
     private transient long createTime;
     private transient int courseVideoId;
-    private transient int courseType;
     private transient int classTypeId;
     private transient String category;
     private transient String bucket;
@@ -339,8 +338,9 @@ public class DownTaskEntity {
         return classTypeId;
     }
 
+    // the class's kind as the cached-course players read it (2: an audit lesson): classArg1
     public int getCourseType() {
-        return courseType;
+        return classArg1;
     }
 
     public int getCourseVideoId() {

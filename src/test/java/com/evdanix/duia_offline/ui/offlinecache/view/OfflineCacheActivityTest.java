@@ -1,0 +1,134 @@
+package com.evdanix.duia_offline.ui.offlinecache.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.evdanix.duia_offline.R;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.view.DownloadedFragment;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassRecordFragment;
+import com.evdanix.module_frame.offline.OfflineFrameHelper;
+import com.evdanix.textdown.DownTaskEntity;
+import com.evdanix.video.HorizontalVideoActivity;
+import com.evdanix.video.ijk.LandIjkVideoView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import database.DatabaseManager;
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The offline cache from its scheme: a class with a finished recording is a row of the finished
+ * tab; the class opens its cache, and tapping the recording plays the local file in the landscape
+ * player.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineCacheActivityTest {
+
+    @Test
+    public void aCachedRecordingOfAClassPlaysFromItsFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getFilesDir(), "offline/401/602.mp4");
+        video.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        DownTaskEntity task = new DownTaskEntity();
+        task.setSkuId("1");
+        task.setSkuName("初级会计");
+        task.setClassID("401");
+        task.setClassName("初级会计 精品班");
+        task.setVideoId("602");
+        task.setCourseId(5602);
+        task.setCourseName("1.2 会计的职能");
+        task.setChapterId(56);
+        task.setChapterName("第一章 会计概述");
+        task.setDownType(99);
+        task.setStatus(400);
+        task.setDownUrl("602");
+        task.setFileName("602.mp4");
+        task.setFilePath(video.getPath());
+        task.setVideo_videoLength("16:20");
+        task.setVideo_player_type("1");
+        task.setClassArg1(1);
+        DatabaseManager.getInstance().getDaoSession().getDownTaskEntityDao().insertOrReplace(task);
+        // the main screen starts the download module as it opens
+        OfflineFrameHelper.initDown();
+
+        OfflineFrameHelper.startOfflineCache();
+        Intent scheme = shadowOf(app).getNextStartedActivity();
+        OfflineCacheActivity home = Robolectric.buildActivity(OfflineCacheActivity.class, scheme).setup().get();
+        assertEquals(OfflineCacheActivity.class.getName(), resolve(app, scheme));
+        ListView classes = fragment(home, DownloadedFragment.class).getView().findViewById(R.id.lv_download);
+        assertEquals(1, classes.getAdapter().getCount());
+        View classRow = classes.getAdapter().getView(0, null, classes);
+        assertEquals("初级会计 精品班", ((TextView) classRow.findViewById(R.id.tv_classname)).getText().toString());
+        classRow.findViewById(R.id.rl_content_layout).performClick();
+
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyClassCacheActivity.class.getName(), open.getComponent().getClassName());
+        MyClassCacheActivity cache = Robolectric.buildActivity(MyClassCacheActivity.class, open).setup().get();
+        idle();
+        ListView records = fragment(cache, MyClassRecordFragment.class).getView().findViewById(R.id.lv_download);
+        // the add-more header, then the recording
+        assertEquals(2, records.getAdapter().getCount());
+        View recordRow = records.getAdapter().getView(1, null, records);
+        assertEquals("1.2 会计的职能", ((TextView) recordRow.findViewById(R.id.tv_course_name)).getText().toString());
+        recordRow.findViewById(R.id.rl_content).performClick();
+
+        Intent play = shadowOf(cache).getNextStartedActivity();
+        assertEquals(HorizontalVideoActivity.class.getName(), resolve(app, play));
+        play.setClassName(app, HorizontalVideoActivity.class.getName());
+        HorizontalVideoActivity player = Robolectric.buildActivity(HorizontalVideoActivity.class, play).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(player.isFinishing());
+        LandIjkVideoView view = player.findViewById(com.evdanix.video.R.id.video_view);
+        Field field = LandIjkVideoView.class.getDeclaredField("mediaPlayer");
+        field.setAccessible(true);
+        IjkMediaPlayer media = (IjkMediaPlayer) field.get(view);
+        assertNotNull(media);
+        assertEquals(video.getPath(), media.getDataSource());
+    }
+
+    private static String resolve(Application app, Intent intent) {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
+    }
+
+    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
