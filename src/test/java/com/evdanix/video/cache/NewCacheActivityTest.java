@@ -1,0 +1,125 @@
+package com.evdanix.video.cache;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.video.R;
+import com.evdanix.video.VideoPlayActivity;
+import com.evdanix.video.bean.DownLoadCourse;
+import com.evdanix.video.bean.DownLoadVideo;
+import com.evdanix.video.db.DownLoadCourseDao;
+import com.evdanix.video.db.DownLoadVideoDao;
+import com.evdanix.video.ijk.MyIjkVideoView;
+import com.evdanix.videotransfer.VideoTransferHelper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The video cache home lists a course with a downloaded lecture; the course opens its cached
+ * lectures and a lecture plays from its file (once the user starts studying), without asking the
+ * server for an address.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewCacheActivityTest {
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+    }
+
+    @Test
+    public void aCachedLectureOfACoursePlaysFromItsFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "video/301/601.mp4");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        DownLoadCourse course = new DownLoadCourse();
+        course.setId(301);
+        course.setCourseId(301);
+        course.setSkuId(1);
+        course.setDiccodeName("初级会计实务 精讲班");
+        new DownLoadCourseDao(app).add(course);
+        DownLoadVideo video = new DownLoadVideo();
+        video.setId(601);
+        video.setDuiaId(601);
+        video.setCourseId(301);
+        video.setSkuId(1);
+        video.setTitle("1.1 会计的概念");
+        video.setDownloadState("true");
+        video.setFilePath(file.getPath());
+        new DownLoadVideoDao(app).add(video);
+
+        // the player plays for a signed-in user
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        VideoTransferHelper.getInstance().gotoVideoCache(false, true, 0, 301, 0, 1, 2);
+        Intent home = shadowOf(app).getNextStartedActivity();
+        assertEquals(NewCacheActivity.class.getName(), home.getComponent().getClassName());
+        NewCacheActivity cache = Robolectric.buildActivity(NewCacheActivity.class, home).setup().get();
+        ListView courses = cache.findViewById(R.id.lv_newcache);
+        assertEquals(1, courses.getAdapter().getCount());
+        assertEquals("初级会计实务 精讲班", ((TextView) courses.getAdapter().getView(0, null, courses)
+                .findViewById(R.id.tv_cachelv_title)).getText().toString());
+        courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
+
+        Intent lectures = shadowOf(cache).getNextStartedActivity();
+        NewHasCacheActivity course301 = Robolectric.buildActivity(NewHasCacheActivity.class, lectures).setup().get();
+        ShadowLooper.idleMainLooper();
+        ListView list = course301.findViewById(R.id.lv_newcache);
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        Intent play = shadowOf(course301).getNextStartedActivity();
+        assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());
+        VideoPlayActivity player = Robolectric.buildActivity(VideoPlayActivity.class, play).setup().get();
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
+        MyIjkVideoView view = player.findViewById(R.id.video_view);
+        // the course's first play asks the user to start studying
+        view.findViewById(R.id.bt_study).performClick();
+        ShadowLooper.idleMainLooper();
+        // the player is given the file (its decoder opens once the view has a surface)
+        Field field = MyIjkVideoView.class.getDeclaredField("uri");
+        field.setAccessible(true);
+        assertEquals(Uri.parse(file.getPath()), field.get(view));
+        assertNull(StubServer.get().lastRequest("video/getVideoUrl"));
+    }
+}
