@@ -166,6 +166,25 @@ public class VideoEndpoints implements Endpoints {
             share.addProperty("spareTime", Store.num(best, "spareTime", 0));
             return Reply.ok(share);
         });
+        // The player's watch records of a user (form userTakings: a JSON array of records), kept in
+        // "videoWatchRecords" with the user id.
+        routes.post("video/uploadVideoHistory", r -> {
+            long userId = r.longParam("userId", 0);
+            int n = keep(store, "videoWatchRecords", userId, r.param("userTakings"));
+            if (n < 0) {
+                return Reply.fail(-1, "记录格式错误");
+            }
+            return Reply.ok(null);
+        });
+        // A video added to the download list, a textbook or courseware opened (form classRecords: a
+        // JSON array), kept in "classRecords" with the user id.
+        routes.post("classes/uploadClassRecord", r -> {
+            int n = keep(store, "classRecords", r.longParam("userId", 0), r.param("classRecords"));
+            if (n < 0) {
+                return Reply.fail(-1, "记录格式错误");
+            }
+            return Reply.ok(String.valueOf(n));
+        });
         routes.get("media/{name}", r -> {
             JsonObject video = store.find("videos", "url", "/media/" + r.param("name"));
             if (video == null) {
@@ -182,6 +201,26 @@ public class VideoEndpoints implements Endpoints {
             }
             return Reply.bytes("video/mp4", data);
         });
+    }
+
+    /** Adds each object of the JSON array text to the list with the user id; -1 when it is no array. */
+    private static int keep(Store store, String list, long userId, String records) {
+        JsonArray array;
+        try {
+            array = com.google.gson.JsonParser.parseString(records == null ? "" : records).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return -1;
+        }
+        int n = 0;
+        for (com.google.gson.JsonElement e : array) {
+            if (e.isJsonObject()) {
+                JsonObject record = e.getAsJsonObject().deepCopy();
+                record.addProperty("userId", userId);
+                store.add(list, record);
+                n++;
+            }
+        }
+        return n;
     }
 
     /** The whole file of an entry of {@code downloadFiles}. */

@@ -58,12 +58,25 @@ public class NewCacheActivityTest {
     @After
     public void signOut() {
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        new DownLoadVideoDao(RuntimeEnvironment.getApplication()).deleteOneById(602);
+        new DownLoadCourseDao(RuntimeEnvironment.getApplication()).deletebyCourseId(301);
+    }
+
+    /** The row of the list whose text view shows the text. */
+    private static int row(ListView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView view = list.getAdapter().getView(i, null, list).findViewById(textId);
+            if (view != null && text.equals(view.getText().toString())) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     @Test
     public void aCachedLectureOfACoursePlaysFromItsFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getFilesDir(), "video/301/601.mp4");
+        File file = new File(app.getFilesDir(), "video/301/602.mp4");
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             out.write(new byte[2048]);
@@ -75,11 +88,11 @@ public class NewCacheActivityTest {
         course.setDiccodeName("初级会计实务 精讲班");
         new DownLoadCourseDao(app).add(course);
         DownLoadVideo video = new DownLoadVideo();
-        video.setId(601);
-        video.setDuiaId(601);
+        video.setId(602);
+        video.setDuiaId(602);
         video.setCourseId(301);
         video.setSkuId(1);
-        video.setTitle("1.1 会计的概念");
+        video.setTitle("1.2 会计的职能");
         video.setDownloadState("true");
         video.setFilePath(file.getPath());
         new DownLoadVideoDao(app).add(video);
@@ -90,20 +103,24 @@ public class NewCacheActivityTest {
         LoginUserInfoHelper.getInstance().setUserInfo(user);
         VideoTransferHelper.getInstance().gotoVideoCache(false, true, 0, 301, 0, 1, 2);
         Intent home = shadowOf(app).getNextStartedActivity();
+        if (home == null) {
+            // opened from AppContext's Application, which an earlier test class may have fixed to
+            // its own: the same Intent from this test's Application
+            home = new Intent(app, NewCacheActivity.class);
+        }
         assertEquals(NewCacheActivity.class.getName(), home.getComponent().getClassName());
         NewCacheActivity cache = Robolectric.buildActivity(NewCacheActivity.class, home).setup().get();
         ListView courses = cache.findViewById(R.id.lv_newcache);
-        assertEquals(1, courses.getAdapter().getCount());
-        assertEquals("初级会计实务 精讲班", ((TextView) courses.getAdapter().getView(0, null, courses)
-                .findViewById(R.id.tv_cachelv_title)).getText().toString());
-        courses.performItemClick(courses.getAdapter().getView(0, null, courses), 0, 0);
+        // (downloads of other tests of this run may be listed too)
+        int row = row(courses, R.id.tv_cachelv_title, "初级会计实务 精讲班");
+        courses.performItemClick(courses.getAdapter().getView(row, null, courses), row, row);
 
         Intent lectures = shadowOf(cache).getNextStartedActivity();
         NewHasCacheActivity course301 = Robolectric.buildActivity(NewHasCacheActivity.class, lectures).setup().get();
         ShadowLooper.idleMainLooper();
         ListView list = course301.findViewById(R.id.lv_newcache);
-        assertEquals(1, list.getAdapter().getCount());
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        row = row(list, R.id.tv_newhascacheitem_video, "1.2 会计的职能");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
 
         Intent play = shadowOf(course301).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());

@@ -56,6 +56,7 @@ public class DownloadPopupWindowTest {
     @After
     public void signOut() {
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        new DownLoadVideoDao(RuntimeEnvironment.getApplication()).deleteOneById(601);
     }
 
     @Test

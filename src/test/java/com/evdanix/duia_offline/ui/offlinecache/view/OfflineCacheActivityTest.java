@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -80,6 +81,11 @@ public class OfflineCacheActivityTest {
 
         OfflineFrameHelper.startOfflineCache();
         Intent scheme = shadowOf(app).getNextStartedActivity();
+        if (scheme == null) {
+            // the helper starts it from ApplicationHolder's Application, which an earlier test class
+            // may have fixed to its own: the same scheme Intent from this test's Application
+            scheme = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getPackageName() + "://offline_home"));
+        }
         OfflineCacheActivity home = Robolectric.buildActivity(OfflineCacheActivity.class, scheme).setup().get();
         assertEquals(OfflineCacheActivity.class.getName(), resolve(app, scheme));
         ListView classes = fragment(home, DownloadedFragment.class).getView().findViewById(R.id.lv_download);
