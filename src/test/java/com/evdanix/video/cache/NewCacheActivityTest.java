@@ -14,6 +14,8 @@ import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.bean.DownLoadCourse;
+import com.evdanix.video.bean.UploadBeanDao;
+import com.evdanix.video.db.SQLiteHelper;
 import com.evdanix.video.bean.DownLoadVideo;
 import com.evdanix.video.db.DownLoadCourseDao;
 import com.evdanix.video.db.DownLoadVideoDao;
@@ -58,6 +60,9 @@ public class NewCacheActivityTest {
     @After
     public void signOut() {
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        // the watch records the player kept
+        SQLiteHelper.getHelper(RuntimeEnvironment.getApplication()).getDaoSession().getUploadBeanDao().queryBuilder()
+                .where(UploadBeanDao.Properties.LectureId.in(602L)).buildDelete().executeDeleteWithoutDetachingEntities();
         new DownLoadVideoDao(RuntimeEnvironment.getApplication()).deleteOneById(602);
         new DownLoadCourseDao(RuntimeEnvironment.getApplication()).deletebyCourseId(301);
     }

@@ -15,7 +15,9 @@ import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.R;
 import com.evdanix.video.DialogActivity;
 import com.evdanix.video.VideoPlayActivity;
+import com.evdanix.video.bean.UploadBeanDao;
 import com.evdanix.video.db.DownLoadVideoDao;
+import com.evdanix.video.db.SQLiteHelper;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
 import java.io.File;
@@ -56,6 +58,9 @@ public class DownloadPopupWindowTest {
     @After
     public void signOut() {
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        // the watch records the player kept
+        SQLiteHelper.getHelper(RuntimeEnvironment.getApplication()).getDaoSession().getUploadBeanDao().queryBuilder()
+                .where(UploadBeanDao.Properties.LectureId.in(601L, 602L)).buildDelete().executeDeleteWithoutDetachingEntities();
         new DownLoadVideoDao(RuntimeEnvironment.getApplication()).deleteOneById(601);
     }
 

@@ -89,21 +89,15 @@ public class OfflineCacheActivityTest {
         OfflineCacheActivity home = Robolectric.buildActivity(OfflineCacheActivity.class, scheme).setup().get();
         assertEquals(OfflineCacheActivity.class.getName(), resolve(app, scheme));
         ListView classes = fragment(home, DownloadedFragment.class).getView().findViewById(R.id.lv_download);
-        assertEquals(1, classes.getAdapter().getCount());
-        View classRow = classes.getAdapter().getView(0, null, classes);
-        assertEquals("初级会计 精品班", ((TextView) classRow.findViewById(R.id.tv_classname)).getText().toString());
-        classRow.findViewById(R.id.rl_content_layout).performClick();
+        // (downloads of other tests of this run may be listed too)
+        row(classes, R.id.tv_classname, "初级会计 精品班").findViewById(R.id.rl_content_layout).performClick();
 
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(MyClassCacheActivity.class.getName(), open.getComponent().getClassName());
         MyClassCacheActivity cache = Robolectric.buildActivity(MyClassCacheActivity.class, open).setup().get();
         idle();
         ListView records = fragment(cache, MyClassRecordFragment.class).getView().findViewById(R.id.lv_download);
-        // the add-more header, then the recording
-        assertEquals(2, records.getAdapter().getCount());
-        View recordRow = records.getAdapter().getView(1, null, records);
-        assertEquals("1.2 会计的职能", ((TextView) recordRow.findViewById(R.id.tv_course_name)).getText().toString());
-        recordRow.findViewById(R.id.rl_content).performClick();
+        row(records, R.id.tv_course_name, "1.2 会计的职能").findViewById(R.id.rl_content).performClick();
 
         Intent play = shadowOf(cache).getNextStartedActivity();
         assertEquals(HorizontalVideoActivity.class.getName(), resolve(app, play));
@@ -117,6 +111,18 @@ public class OfflineCacheActivityTest {
         IjkMediaPlayer media = (IjkMediaPlayer) field.get(view);
         assertNotNull(media);
         assertEquals(video.getPath(), media.getDataSource());
+    }
+
+    /** The row of the list whose text view shows the text. */
+    private static View row(ListView list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView view = row.findViewById(textId);
+            if (view != null && text.equals(view.getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     private static String resolve(Application app, Intent intent) {
