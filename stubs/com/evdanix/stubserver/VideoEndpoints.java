@@ -166,6 +166,26 @@ public class VideoEndpoints implements Endpoints {
             share.addProperty("spareTime", Store.num(best, "spareTime", 0));
             return Reply.ok(share);
         });
+        // A complaint / feedback on a course's video (form classify, type, content, mobile: the contact,
+        // sealed by the app, kept as it came), kept in "videoFeedbacks"; no content: refused.
+        routes.post("video/collectFeedBack", r -> {
+            String content = r.param("content", "");
+            if (content.trim().isEmpty()) {
+                return Reply.fail(-1, "反馈内容不能为空");
+            }
+            JsonObject feedback = new JsonObject();
+            feedback.addProperty("appType", r.longParam("appType", 0));
+            feedback.addProperty("skuId", r.longParam("skuId", 0));
+            feedback.addProperty("courseId", r.longParam("courseId", 0));
+            feedback.addProperty("userId", r.longParam("userId", 0));
+            feedback.addProperty("classify", r.longParam("classify", 0));
+            feedback.addProperty("type", r.longParam("type", 0));
+            feedback.addProperty("content", content);
+            feedback.addProperty("mobile", r.param("mobile", ""));
+            feedback.addProperty("time", System.currentTimeMillis());
+            store.add("videoFeedbacks", feedback);
+            return Reply.ok(null);
+        });
         // The player's watch records of a user (form userTakings: a JSON array of records), kept in
         // "videoWatchRecords" with the user id.
         routes.post("video/uploadVideoHistory", r -> {

@@ -1,0 +1,84 @@
+package com.evdanix.video.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.video.R;
+import com.evdanix.video.VideoPlayActivity;
+import com.evdanix.videotransfer.VideoTransferHelper;
+import com.google.gson.JsonObject;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.util3.AppContext;
+import app.util3.VideoIntentUtils;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A complaint on the playing course, written in the player's complaint form, reaches the server. */
+@RunWith(RobolectricTestRunner.class)
+public class Pop_complainTest {
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void aComplaintIsSentWithItsContent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 401, 2);
+        if (AppContext.getApplication() != app) {
+            VideoIntentUtils.startVideoActivityById(app, VideoPlayActivity.class, 602, null, 0);
+        }
+        Intent started = shadowOf(app).getNextStartedActivity();
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, started).setup().get();
+        idle(10);
+
+        // the function tab's complaint item
+        activity.showComplainDialog();
+        idle(1);
+        Pop_complain form = (Pop_complain) activity.getFragmentManager().findFragmentByTag("complain");
+        assertNotNull(form);
+        ((EditText) form.getView().findViewById(R.id.complain_content)).setText("第2讲声音和画面不同步");
+        ((EditText) form.getView().findViewById(R.id.complain_phone)).setText("13800000001");
+        form.getView().findViewById(R.id.complain_submit).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_alert_right).performClick();
+        for (int i = 0; i < 60 && StubServer.get().lastRequest("video/collectFeedBack") == null; i++) {
+            idle(1);
+            Thread.sleep(50);
+        }
+
+        List<JsonObject> feedbacks = StubServer.get().store().where("videoFeedbacks", "courseId", 301);
+        assertEquals(1, feedbacks.size());
+        assertEquals("第2讲声音和画面不同步", feedbacks.get(0).get("content").getAsString());
+        assertEquals(1, feedbacks.get(0).get("type").getAsInt());
+    }
+
+    private static void idle(int times) {
+        for (int i = 0; i < times; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+}
