@@ -21,6 +21,7 @@ import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.DownloadedFragment;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassRecordFragment;
+import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.module_frame.offline.OfflineFrameHelper;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.video.HorizontalVideoActivity;
@@ -31,7 +32,6 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import database.DatabaseManager;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import org.junit.Test;
@@ -75,9 +75,9 @@ public class OfflineCacheActivityTest {
         task.setVideo_videoLength("16:20");
         task.setVideo_player_type("1");
         task.setClassArg1(1);
-        DatabaseManager.getInstance().getDaoSession().getDownTaskEntityDao().insertOrReplace(task);
-        // the main screen starts the download module as it opens
+        // the main screen starts the download module as it opens; the finished task is recorded
         OfflineFrameHelper.initDown();
+        DuiaDownData.addDown(task);
 
         OfflineFrameHelper.startOfflineCache();
         Intent scheme = shadowOf(app).getNextStartedActivity();
