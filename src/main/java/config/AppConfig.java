@@ -62,9 +62,9 @@ public class AppConfig {
     public static final String CONTENT_XN = "xn";
     public static final String CONSULT_BUTTON = "consult";
     public static final String BUY_VIP_BUTTON = "buyvip";
-    public static final String COMPLAIN_BUTTON = "complain";
+    public static final String COMPLAIN_BUTTON = "105";
     public static final String REPROT_BUTTON = "report";
-    public static final String SHARE_BUTTON = "share";
+    public static final String SHARE_BUTTON = "107";
     public static final String WX_SUBSCR_BUTTON = "wxsubscribe";
     public static final String SHARE_COURSE = "share_course";
     public static final String SHARE_VIDEO = "share_video";

@@ -7,7 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.R;
@@ -55,8 +58,12 @@ public class Pop_complainTest {
         VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, started).setup().get();
         idle(10);
 
-        // the function tab's complaint item
-        activity.showComplainDialog();
+        // the function tab under the player: its first item, "吐槽"
+        RecyclerView functions = activity.findViewById(R.id.rv_function);
+        functions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        functions.layout(0, 0, 1080, 200);
+        functions.getChildAt(0).performClick();
         idle(1);
         Pop_complain form = (Pop_complain) activity.getFragmentManager().findFragmentByTag("complain");
         assertNotNull(form);
