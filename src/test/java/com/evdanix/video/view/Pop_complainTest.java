@@ -60,6 +60,10 @@ public class Pop_complainTest {
 
         // the function tab under the player: its first item, "吐槽"
         RecyclerView functions = activity.findViewById(R.id.rv_function);
+        for (int i = 0; i < 100 && (functions.getAdapter() == null || functions.getAdapter().getItemCount() == 0); i++) {
+            idle(1);
+            Thread.sleep(50);
+        }
         functions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         functions.layout(0, 0, 1080, 200);
