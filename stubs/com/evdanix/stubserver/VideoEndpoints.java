@@ -196,15 +196,6 @@ public class VideoEndpoints implements Endpoints {
             }
             return Reply.ok(null);
         });
-        // A video added to the download list, a textbook or courseware opened (form classRecords: a
-        // JSON array), kept in "classRecords" with the user id.
-        routes.post("classes/uploadClassRecord", r -> {
-            int n = keep(store, "classRecords", r.longParam("userId", 0), r.param("classRecords"));
-            if (n < 0) {
-                return Reply.fail(-1, "记录格式错误");
-            }
-            return Reply.ok(String.valueOf(n));
-        });
         routes.get("media/{name}", r -> {
             JsonObject video = store.find("videos", "url", "/media/" + r.param("name"));
             if (video == null) {
