@@ -1,6 +1,7 @@
 package com.evdanix.qbankapp.appqbank;
 
 import android.app.Application;
+import android.content.res.Configuration;
 
 import com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
@@ -12,12 +13,20 @@ import config.AppConfig;
  * fallback, then runs the modules' start-up of
  * {@code com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer}.
  *
- * The start-up order the initializer's fields require: initCoreModules(app) (it starts Fresco, the
- * image loader behind every SimpleDraweeView), initAppInfo(),
- * initLiving(app, channel) (the only step that sets the initializer's application field, which
- * initVideoTransfer and the receivers read), then initLogin(app), initPay, initTormeVel,
- * initIntegral, initOffline, initMockModule, initOciModule, initVideoTransfer, initQbankTransfer,
- * initOnlineConfig(ctx, true).
+ * The start-up order the initializer's fields require: onPreCreate(app), initCoreModules(app) (it
+ * starts Fresco, the image loader behind every SimpleDraweeView, and the unique id the statistics
+ * read), initAppInfo(), initBugly(), initMobSdk(app, "", "") (no share-SDK key is named in the
+ * code or the config), initTongji(app, debug), initLiving(app, channel) (the only step that sets
+ * the initializer's application field, which initVideoTransfer and the receivers read), then
+ * initLogin(app), initPay, initTormeVel, initIntegral, initOffline, initMockModule, initOciModule,
+ * initVideoTransfer, initQbankTransfer, initUserModule(ctx, true), initOnlineConfig(ctx, true),
+ * fetchOnlineConfig(ctx, ""), onPostCreate(app), onAppStart(app); onConfigChanged and
+ * onLowMemory follow the Application's own calls.
+ *
+ * Not run: initXlog (its System.loadLibrary of the native log libraries throws
+ * UnsatisfiedLinkError on the host, an Error its catch does not take); initQbankSdk (its launch
+ * holder reports the first shown screen as ready and the call-back then opens the main screen's
+ * home tab over the exam-type picker, skipping the first-run choice).
  */
 public class QbankApplication extends Application {
 
@@ -26,8 +35,12 @@ public class QbankApplication extends Application {
         super.onCreate();
         ApplicationHolder.getInstance().setFallbackApplication(this);
         QbankAppInitializer init = QbankAppInitializer.getInstance();
+        init.onPreCreate(this);
         init.initCoreModules(this);
         init.initAppInfo();
+        init.initBugly();
+        init.initMobSdk(this, "", "");
+        init.initTongji(this, AppConfig.isDebug());
         init.initLiving(this, AppConfig.getChannel());   // sets the application field the rest read
         init.initLogin(this);
         init.initPay(this);
@@ -38,6 +51,22 @@ public class QbankApplication extends Application {
         init.initOciModule();
         init.initVideoTransfer(this);
         init.initQbankTransfer(this);
+        init.initUserModule(this, true);
         init.initOnlineConfig(this, true);
+        init.fetchOnlineConfig(this, "");
+        init.onPostCreate(this);
+        init.onAppStart(this);
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        QbankAppInitializer.getInstance().onConfigChanged(this);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        QbankAppInitializer.getInstance().onLowMemory(this);
     }
 }
