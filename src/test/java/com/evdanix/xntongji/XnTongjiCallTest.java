@@ -2,7 +2,6 @@ package com.evdanix.xntongji;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +10,6 @@ import android.os.Looper;
 
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.net.LocalServer;
-import com.evdanix.unique_id.UniqueIdManager;
 import com.google.gson.JsonObject;
 
 import org.junit.AfterClass;
@@ -24,9 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * The exam-type statistic the first screen sends (XnTongjiCall.chooseSkuPop after
- * UniqueIdManager and XnTongjiUtils.init at start): the server gets one signed track with the exam type and the
- * device; before init nothing is packed for a registration.
+ * The exam-type statistic the first screen sends (XnTongjiCall.chooseSkuPop after the Application's
+ * start has run UniqueIdManager's and XnTongjiUtils' init through QbankAppInitializer.initTongji): the
+ * server gets one signed track with the exam type and the device.
  */
 @RunWith(RobolectricTestRunner.class)
 public class XnTongjiCallTest {
@@ -50,10 +48,6 @@ public class XnTongjiCallTest {
     @Test
     public void chosenExamTypeReachesTheServerAsASignedTrack() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        assertNull(XnTongjiUtils.createRegisterTrack(context, "register"));
-
-        UniqueIdManager.Companion.getInstance().init(RuntimeEnvironment.getApplication());
-        XnTongjiUtils.init(context, 100, 1, "debug", true);
         int before = tracks().size();
         XnTongjiCall.chooseSkuPop(context, 3, "1765000000000", "1001");
         for (int i = 0; i < 100 && tracks().size() == before; i++) {
