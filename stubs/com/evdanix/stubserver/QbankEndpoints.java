@@ -49,6 +49,34 @@ public class QbankEndpoints implements Endpoints {
                 }
             }
         }
+        // QbankApiService.getExamInfos (the home tab's exam date): the exams of the subject subId, one a
+        // city (seed "qbankExamInfos"). type 1: the month the exam is expected (ext "05", isNextYear when
+        // that month has passed this year); else a day count to examDays from today (ext "042", "000"
+        // on the day, "-1" once past).
+        routes.post("subject/examinfos", r -> {
+            long subId = r.longParam("subId", r.longParam("subjectId", 0));
+            java.util.Calendar today = java.util.Calendar.getInstance();
+            JsonArray out = new JsonArray();
+            for (JsonObject e : store.where("qbankExamInfos", "subjectId", subId)) {
+                JsonObject o = new JsonObject();
+                o.add("id", e.get("id"));
+                o.addProperty("type", Store.num(e, "type", 2));
+                o.add("cityCode", e.get("cityCode"));
+                o.add("cityName", e.get("cityName"));
+                if (Store.num(e, "type", 2) == 1) {
+                    long month = Store.num(e, "month", 1);
+                    o.addProperty("ext", String.format("%02d", month));
+                    o.addProperty("isNextYear", month < today.get(java.util.Calendar.MONTH) + 1);
+                } else {
+                    long days = Store.num(e, "examDays", -1);
+                    o.addProperty("ext", days < 0 ? "-1" : String.format("%03d", days));
+                    o.addProperty("isNextYear", false);
+                }
+                out.add(o);
+            }
+            return Reply.ok(out);
+        });
+
         // Chapter practice list: the chapters of the subject, each with its papers and the user's
         // last attempt of each paper (status, user paper id, accuracy).
         routes.post("papers/chapters", r -> {

@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Login (login.net.LoginService users/login, users/loginOut), the exam types and their subjects
- * (qbank subject/list), the question bank home (subject/examinfos, subject/userinfo) and the points
+ * (qbank subject/list), the question bank home (subject/userinfo) and the points
  * tasks (RestCoreApi completeTasks, points).
  */
 public class SharedEndpoints implements Endpoints {
@@ -56,33 +56,6 @@ public class SharedEndpoints implements Endpoints {
                 JsonObject o = new JsonObject();
                 o.add("id", s.get("id"));
                 o.add("subName", s.get("subName"));
-                out.add(o);
-            }
-            return Reply.ok(out);
-        });
-
-        // QbankApiService.getExamInfos (question bank home): per chapter of the subject, how many
-        // questions it has and how many the user did and got right.
-        routes.post("subject/examinfos", r -> {
-            long subjectId = r.longParam("subjectId", 0);
-            long userId = r.longParam("userId", 0);
-            JsonArray out = new JsonArray();
-            for (JsonObject c : store.where("chapters", "subjectId", subjectId)) {
-                int total = 0, done = 0, right = 0;
-                for (JsonObject q : store.where("questions", "chapterId", c.get("id").getAsLong())) {
-                    total++;
-                    Boolean last = lastAnswer(store, userId, q.get("id").getAsLong());
-                    if (last != null) {
-                        done++;
-                        if (last) right++;
-                    }
-                }
-                JsonObject o = new JsonObject();
-                o.add("id", c.get("id"));
-                o.add("name", c.get("name"));
-                o.addProperty("titleCount", total);
-                o.addProperty("doCount", done);
-                o.addProperty("rightCount", right);
                 out.add(o);
             }
             return Reply.ok(out);

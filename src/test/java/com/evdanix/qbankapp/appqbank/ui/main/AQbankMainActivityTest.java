@@ -65,6 +65,12 @@ public class AQbankMainActivityTest extends ServerTest {
         idleUntil(() -> StubServer.get().lastRequest("subject/examinfos") != null);
         assertEquals("11", StubServer.get().lastRequest("subject/examinfos").param("subId"));
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tag_tab_home").isVisible());
+        // The subject's one exam (seed: 42 days ahead) drives the home tab's countdown.
+        com.evdanix.qbank.ui.home.QbankHomeFragment home = (com.evdanix.qbank.ui.home.QbankHomeFragment)
+                activity.getSupportFragmentManager().findFragmentByTag("tag_tab_home");
+        idleUntil(() -> "2".equals(home.day2.getText().toString()));
+        assertEquals("042", "" + home.day1.getText() + home.day2.getText() + home.day3.getText());
+        assertEquals("考试倒计时", home.daytv1.getText().toString());
 
         int[] tabs = {R.id.aqbank_main_tab_ll_course, R.id.aqbank_main_tab_ll_integral, R.id.aqbank_main_tab_ll_me};
         String[] tags = {"tag_tab_course", "tag_tab_integral", "tag_tab_me"};
