@@ -8,7 +8,8 @@ import net.HttpCallback
 
 /**
  * The recite list requests (old question bank service), bound to the page's lifecycle. The
- * presenter's names (details, list, submit type) lead to the request's.
+ * presenter's names (details, list, submit type) lead to the request's by what they answer: the
+ * two loads to the two calls answering a ReciteCollectASVo, the collect switch to the EmptyVo one.
  */
 interface ReciteCollectApi {
     fun addCollect(provider: LifecycleProvider<ActivityEvent>?, timestamp: String?, map: HashMap<String, Any>?, callback: HttpCallback<ReciteCollectASVo>?)

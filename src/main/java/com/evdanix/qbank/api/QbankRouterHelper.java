@@ -235,9 +235,9 @@ public class QbankRouterHelper {
      */
     public static void qbankToHomePage() {
         Context context = ApplicationHolder.getApplication();
-        // A positive last sync time opens the home page; zero or less sends the user to choose a
+        // A picked subject opens the home page; none (id zero or less) sends the user to choose a
         // subject first.
-        if (QbankConfig.instance.getLastSyncTime() > 0) {
+        if (QbankConfig.instance.getSubjectId() > 0) {
             context.startActivity(new Intent(context, QbankHomeNActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else {
             context.startActivity(new Intent(context, QBankHomeSelectSubjectActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
@@ -427,9 +427,9 @@ public class QbankRouterHelper {
      */
     public static void getExamInfos() {
         HashMap<String, Object> map = new HashMap<>(2);
-        // The map values are the user id and last sync time, posted as skuId and subId.
-        map.put("skuId", QbankConfig.instance.getUserId());
-        map.put("subId", QbankConfig.instance.getLastSyncTime());
+        // The map values are the SKU and subject ids, posted as skuId and subId.
+        map.put("skuId", QbankConfig.instance.getSkuId());
+        map.put("subId", QbankConfig.instance.getSubjectId());
         QbankRetrofitProvider.INSTANCE.getNtkService().getExamInfos(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -487,7 +487,7 @@ public class QbankRouterHelper {
         if (specialId > 0) {
             map.put("specialId", specialId);
         }
-        map.put("subId", QbankConfig.instance.getLastSyncTime());
+        map.put("subId", QbankConfig.instance.getSubjectId());
         QbankRetrofitProvider.INSTANCE.getNtkService().getSpecials(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -515,7 +515,7 @@ public class QbankRouterHelper {
         if (chapterId > 0) {
             map.put("chapterId", chapterId);
         }
-        map.put("subId", QbankConfig.instance.getLastSyncTime());
+        map.put("subId", QbankConfig.instance.getSubjectId());
         QbankRetrofitProvider.INSTANCE.getNtkService().getTestChapter(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

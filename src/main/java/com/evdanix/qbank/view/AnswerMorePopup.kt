@@ -250,10 +250,10 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
         // shows a toast asking the user to pick a question.
         if (paper != null && child?.titleId!! > 0) {
             val config = QbankConfig
-            val online = config.lastSyncTime.toInt()
+            val online = config.subjectId.toInt()
 
             // Paper types 1, 18 and 9 always send 0 here; other types send
-            // QbankConfig.lastSyncTime as an Int.
+            // QbankConfig.subjectId as an Int.
             val offlineFlag = when (paperType) {
                 1, 18, 9 -> 0
                 else -> online
@@ -293,7 +293,7 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
             .append("pageType=7")
             .append("&modelType=2")
             .append("&subId=")
-            .append(QbankConfig.lastSyncTime)
+            .append(QbankConfig.subjectId)
             .append("&titleId=")
             .append(answerActivity.mViewModel.resolveChild(title!!)!!.titleId)
             .append("&userId=")

@@ -98,9 +98,9 @@ class QbankBetActivity : QbankBaseActivity() {
                         papers.clear()
                         loadingMore=false
                         cityCode = terrainEntity.cityCode
-                        // The first argument is QbankConfig.lastSyncTime, the same value initData
+                        // The first argument is QbankConfig.subjectId, the same value initData
                         // stores in userId.
-                        historyBetViewModel.requestPapers(QbankConfig.lastSyncTime,5,terrainEntity.cityCode,pageSize,pageIndex,true)
+                        historyBetViewModel.requestPapers(QbankConfig.subjectId,5,terrainEntity.cityCode,pageSize,pageIndex,true)
                         // Both the city name and its code are saved under keys prefixed with
                         // userId, so each user's choice is restored by initData on the next
                         // launch; a missing code reads back as -1.
@@ -202,7 +202,7 @@ class QbankBetActivity : QbankBaseActivity() {
         // papers has to exist before loadPapers, because observer callbacks and the refresh
         // handlers read and clear it.
         papers = ArrayList()
-        userId = QbankConfig.lastSyncTime
+        userId = QbankConfig.subjectId
         terrainName = SPUtils.getInstance("qbank-setting").getString(userId.toString()+"betterrain", baseContext.getString(R.string.qbank_list_terrain_default))
         cityCode = SPUtils.getInstance("qbank-setting").getInt(userId.toString()+"betterrainCode", -1)
         historyAndBetAdapter = QbankHistoryAndBetAdapter()
@@ -247,17 +247,17 @@ class QbankBetActivity : QbankBaseActivity() {
         //是否展示仿真考坑位
         val tipsSkus: String = OnlineConfigManager.getInstance().getConfigValue(this,"simulatedTipsSkus")
         // The config value is a comma-separated list; a row is shown only when an entry exactly
-        // equals the current user id as a string.
+        // equals the current SKU id as a string.
         val simulatedTipsSkus:List<String> = tipsSkus.split(",")
         for (s in simulatedTipsSkus){
-            if (s == QbankConfig.getUserId().toString()){
+            if (s == QbankConfig.skuId.toString()){
                 findViewById<TextView>(R.id.qbank_tv_history_tips).visibility = View.VISIBLE
             }
         }
     }
 
     fun requestBetList() {
-        historyBetViewModel.requestPapers(QbankConfig.lastSyncTime,5,cityCode,pageSize,pageIndex,false)
+        historyBetViewModel.requestPapers(QbankConfig.subjectId,5,cityCode,pageSize,pageIndex,false)
         // This ends the pull-to-refresh animation on the layout right after the request is sent.
         findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).finishRefresh()
     }

@@ -189,12 +189,12 @@ class QbankHistoryActivity : QbankBaseActivity() {
                         getDataList().clear()
                         refreshing = false
                         setTerrainCode(bean.cityCode)
-                        getViewModel().requestPapers(QbankConfig.instance.getLastSyncTime(), 3, bean.cityCode, pageSize, pageIndex, true)
+                        getViewModel().requestPapers(QbankConfig.instance.subjectId, 3, bean.cityCode, pageSize, pageIndex, true)
                         // The chosen terrain name and code are stored under keys prefixed with
                         // getLastSyncTime(). initData reads them back with the same prefix, so the
                         // choice is restored only while that value stays the same.
-                        SPUtils.getInstance("qbank-setting").put(QbankConfig.instance.getLastSyncTime().toString()+"historyterrain", bean.getCityName())
-                        SPUtils.getInstance("qbank-setting").put(QbankConfig.instance.getLastSyncTime().toString()+"historyterrainCode", bean.cityCode)
+                        SPUtils.getInstance("qbank-setting").put(QbankConfig.instance.subjectId.toString()+"historyterrain", bean.getCityName())
+                        SPUtils.getInstance("qbank-setting").put(QbankConfig.instance.subjectId.toString()+"historyterrainCode", bean.cityCode)
                     }
                 } else {
                     Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
@@ -263,7 +263,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
 
     override fun initView(rootView: View?) {
         terrainPop = TerrainPopWindow(this,
-                QbankConfig.instance.getLastSyncTime(), 3)
+                QbankConfig.instance.subjectId, 3)
     }
 
     override fun getBasePresenter(): BaseViewModel {
@@ -289,7 +289,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
             data.clear()
             requestHistory(true)
             historyBetViewMode.
-                    requestCities(QbankConfig.instance.getLastSyncTime(), type = 3)
+                    requestCities(QbankConfig.instance.subjectId, type = 3)
         } else {
             historyBetViewMode.showContent()
         }
@@ -299,13 +299,13 @@ class QbankHistoryActivity : QbankBaseActivity() {
         data = ArrayList()
         // If no terrain was saved, the default label and code 0 are used.
         terrainName = SPUtils.getInstance("qbank-setting")
-                .getString(QbankConfig.instance.getLastSyncTime().toString()+"historyterrain", baseContext.getString(R.string.qbank_list_terrain_default))
+                .getString(QbankConfig.instance.subjectId.toString()+"historyterrain", baseContext.getString(R.string.qbank_list_terrain_default))
         terrainCode = SPUtils.getInstance("qbank-setting")
-                .getInt(QbankConfig.instance.getLastSyncTime().toString()+"historyterrainCode", 0)
+                .getInt(QbankConfig.instance.subjectId.toString()+"historyterrainCode", 0)
         historyAndBetAdapter = QbankHistoryAndBetAdapter()
         historyPullAdapter = HeaderFooterAdapter(historyAndBetAdapter)
         historyAndBetAdapter.listType = 3
-        historyBetViewMode.requestCities(QbankConfig.instance.getLastSyncTime(), type = 3)
+        historyBetViewMode.requestCities(QbankConfig.instance.subjectId, type = 3)
         requestHistory(true)
     }
 
@@ -315,12 +315,12 @@ class QbankHistoryActivity : QbankBaseActivity() {
         qbank_tv_history_terrainname.text = terrainName
         qbank_rv_history_list.layoutManager = LinearLayoutManager(baseContext, LinearLayoutManager.VERTICAL, false)
         qbank_rv_history_list.adapter = getPullAdapter()
-        // The tips line is shown only when the current user id exactly matches one of the
+        // The tips line is shown only when the current SKU id exactly matches one of the
         // comma-separated entries in the online config value.
         val skuIds=OnlineConfigManager.getInstance().getConfigValue(this,"simulatedTipsSkus")
         val split = skuIds.split(",")
         for (next in split) {
-            if (next.equals(QbankConfig.instance.getUserId().toString())) {
+            if (next.equals(QbankConfig.instance.skuId.toString())) {
                 qbank_tv_history_tips.visibility=View.VISIBLE
             }
         }
@@ -355,7 +355,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
      */
     private fun requestHistory(reSp: Boolean) {
         refreshing = false
-        historyBetViewMode.requestPapers(QbankConfig.instance.getLastSyncTime(), 3, terrainCode, pageSize, pageIndex,reSp)
+        historyBetViewMode.requestPapers(QbankConfig.instance.subjectId, 3, terrainCode, pageSize, pageIndex,reSp)
     }
 
     fun getViewModel(): PapersViewModel {
@@ -385,7 +385,7 @@ class QbankHistoryActivity : QbankBaseActivity() {
      * to choose between appending and replacing.
      */
     fun loadHistory() {
-        historyBetViewMode.requestPapers(QbankConfig.instance.getLastSyncTime(), 3, terrainCode, pageSize, pageIndex, false)
+        historyBetViewMode.requestPapers(QbankConfig.instance.subjectId, 3, terrainCode, pageSize, pageIndex, false)
         qbank_srl_betandhistroy.finishRefresh()
     }
 

@@ -59,7 +59,7 @@ class QbankPSCListActivity : QbankBaseActivity() {
                                         // set in setupListFragment before the button becomes
                                         // visible.
                                         qbankPSCListViewModel.resetPapers(
-                                            QbankConfig.instance.lastSyncTime,
+                                            QbankConfig.instance.subjectId,
                                             listMode
                                         )
                                     }

@@ -83,7 +83,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                             override fun onRight() {
                                 // 21 is the same value passed to QbankIntentBuilder in
                                 // startTestingPoint.
-                                qbankTestingPointsViewModel.resetTestingPoints(QbankConfig.lastSyncTime, 21)
+                                qbankTestingPointsViewModel.resetTestingPoints(QbankConfig.subjectId, 21)
                             }
                         }).show()
             } else {
@@ -163,10 +163,10 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     override fun onResume() {
         super.onResume()
         pageType = 2
-        qbankTestingPointsViewModel.loadTestingPoints(QbankConfig.lastSyncTime, currentId, pageType)
+        qbankTestingPointsViewModel.loadTestingPoints(QbankConfig.subjectId, currentId, pageType)
         // The top-level list is requested with id 0 and page type 1, the same arguments
         // refreshData uses.
-        qbankTestingPointsViewModel.loadTestingPoints(QbankConfig.lastSyncTime, 0, 1)
+        qbankTestingPointsViewModel.loadTestingPoints(QbankConfig.subjectId, 0, 1)
     }
 
 
@@ -233,7 +233,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                                 currentId = id
                                 pointsItemListener = this
                                 if (expanded) {
-                                    qbankTestingPointsViewModel.loadTestingPoints(QbankConfig.lastSyncTime, id, 2)
+                                    qbankTestingPointsViewModel.loadTestingPoints(QbankConfig.subjectId, id, 2)
                                     pageType = 1
                                 }
                             }
@@ -384,7 +384,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
     override fun refreshData() {
         if (NetworkUtils.isConnected()) {
             qbankTestingPointsViewModel.showEmptyState()
-            qbankTestingPointsViewModel.loadTestingPoints(QbankConfig.lastSyncTime, 0, 1)
+            qbankTestingPointsViewModel.loadTestingPoints(QbankConfig.subjectId, 0, 1)
         } else {
             if (!showTitle) {
                 qbankTestingPointsViewModel.showContent()

@@ -423,7 +423,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
         if (posterImgSaved && reportImgSaved) {
             // userPaperNumber and the user id are inserted raw. A null paper number becomes the
             // text "null" in the URL.
-            var shareUrl = "tiku/report_mk/report_mk?moduler=1&model=3&mokao=true&userPaperId=$userPaperNumber&pageType=9&is_share=true&userId=${UserInfoHelper.getUserId()}&skuId=${QbankConfig.instance.userId}"
+            var shareUrl = "tiku/report_mk/report_mk?moduler=1&model=3&mokao=true&userPaperId=$userPaperNumber&pageType=9&is_share=true&userId=${UserInfoHelper.getUserId()}&skuId=${QbankConfig.instance.skuId}"
             // Only the report image path is handed to the sender. The poster is saved in the same
             // round but is not passed along here.
             QbankActionSender.sendShareWithType(getShareDirectory() + "share_report_img.png", shareUrl, 17)

@@ -24,7 +24,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
 
 
     private var type: Int = 0
-    private var collectId = QbankConfig.lastSyncTime
+    private var collectId = QbankConfig.subjectId
     private var extraInfo = HashMap<String, Any>()
     lateinit var tagLeft: TextView
     lateinit var tagRight: TextView
@@ -177,9 +177,9 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
             val extras = intent.extras
             if (extras != null) {
                 type = extras.getInt("type", 0)
-                // When "mId" is absent, the id falls back to QbankConfig.lastSyncTime, the same
+                // When "mId" is absent, the id falls back to QbankConfig.subjectId, the same
                 // value the field starts with.
-                collectId = extras.getLong("mId", QbankConfig.lastSyncTime)
+                collectId = extras.getLong("mId", QbankConfig.subjectId)
                 if (extras.getSerializable("info") != null) {
                     @Suppress("UNCHECKED_CAST")
                     extraInfo = extras.getSerializable("info") as HashMap<String, Any>
@@ -197,7 +197,7 @@ class QbankCollectSetActivity : QbankBaseActivity(), View.OnClickListener {
                 return
             }
         }
-        qbankWrongTopicSetViewModel.loadSaveFlag(QbankConfig.lastSyncTime)
+        qbankWrongTopicSetViewModel.loadSaveFlag(QbankConfig.subjectId)
     }
 
     override fun loadData() {

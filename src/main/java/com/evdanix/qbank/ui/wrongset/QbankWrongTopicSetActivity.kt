@@ -66,7 +66,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
         updateHasPoints(testingPoints != null && testingPoints.size > 0)
     }
 
-    var setId: Long = QbankConfig.instance.lastSyncTime
+    var setId: Long = QbankConfig.instance.subjectId
         private set
     var type = 0
         private set
@@ -234,7 +234,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
             val bundle = intent.extras
             if (bundle != null) {
                 type = bundle.getInt("type", 0)
-                setId = bundle.getLong("mId", QbankConfig.instance.lastSyncTime)
+                setId = bundle.getLong("mId", QbankConfig.instance.subjectId)
                 if (bundle.getSerializable("info") != null) {
                     info = bundle.getSerializable("info") as HashMap<String, Any>
                 }
@@ -256,9 +256,9 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
                 return
             }
         }
-        // With no extras, or with "type" equal to 0, the flag is fetched for the last sync time. A
+        // With no extras, or with "type" equal to 0, the flag is fetched for the picked subject. A
         // non-zero "type" skips that fetch and shows only the two-page layout.
-        qbankWrongTopicSetViewModel.loadSaveFlag(QbankConfig.instance.lastSyncTime)
+        qbankWrongTopicSetViewModel.loadSaveFlag(QbankConfig.instance.subjectId)
     }
 
 

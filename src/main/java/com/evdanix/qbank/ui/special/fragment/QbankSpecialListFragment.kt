@@ -65,9 +65,9 @@ class QbankSpecialListFragment : QbankBaseFragment() {
                             .setButtonListener(object : CommonDialog.ButtonListener {
                                 override fun onLeft() {}
                                 override fun onRight() {
-                                    // The 8 passed with the sync time selects which module's
+                                    // The 8 passed with the subject id selects which module's
                                     // records resetRecord clears.
-                                    qbankTestChapterViewModel.resetRecord(QbankConfig.instance.lastSyncTime, 8)
+                                    qbankTestChapterViewModel.resetRecord(QbankConfig.instance.subjectId, 8)
                                 }
                             })
                             .show()
@@ -124,10 +124,10 @@ class QbankSpecialListFragment : QbankBaseFragment() {
             override fun onChanged(b: Boolean) {
                 // Any reset result, success or not, reloads the top-level list so the cleared
                 // records are reflected.
-                qbankTestChapterViewModel.loadSpecialList(QbankConfig.instance.lastSyncTime, 0, 1)
+                qbankTestChapterViewModel.loadSpecialList(QbankConfig.instance.subjectId, 0, 1)
             }
         })
-        qbankTestChapterViewModel.loadSpecialList(QbankConfig.instance.lastSyncTime, 0, 1)
+        qbankTestChapterViewModel.loadSpecialList(QbankConfig.instance.subjectId, 0, 1)
         return qbankTestChapterViewModel
     }
 
@@ -136,7 +136,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
 
     public override fun onRetry() {
         super.onRetry()
-        qbankTestChapterViewModel.loadSpecialList(QbankConfig.instance.lastSyncTime, 0, 1)
+        qbankTestChapterViewModel.loadSpecialList(QbankConfig.instance.subjectId, 0, 1)
     }
 
     override fun initData(bundle: Bundle?) {}
@@ -191,7 +191,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
             this@QbankSpecialListFragment.position = position
             // Mode 2 loads the sub list for one chapter, answered through accuracyObserver; mode 1
             // with id 0 loads the top-level list.
-            qbankTestChapterViewModel.loadSpecialList(QbankConfig.instance.lastSyncTime, chapterId, 2)
+            qbankTestChapterViewModel.loadSpecialList(QbankConfig.instance.subjectId, chapterId, 2)
         }
     }
 
@@ -214,7 +214,7 @@ class QbankSpecialListFragment : QbankBaseFragment() {
         super.onResume()
         // Re-requests the sub list of the last clicked chapter on every resume so accuracy shown
         // in the open row is refreshed; chapterId stays 0 until a row is clicked.
-        qbankTestChapterViewModel.loadSpecialList(QbankConfig.instance.lastSyncTime, this.chapterId, 2)
+        qbankTestChapterViewModel.loadSpecialList(QbankConfig.instance.subjectId, this.chapterId, 2)
     }
 
     override fun loadData() {}

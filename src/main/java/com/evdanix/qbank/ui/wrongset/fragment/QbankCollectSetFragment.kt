@@ -37,7 +37,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
     var loadingFlag = false
 
     var type: Int = 0
-    var collectId: Long = QbankConfig.lastSyncTime
+    var collectId: Long = QbankConfig.subjectId
     var extraInfo = HashMap<String, Any>()
 
     var data = ArrayList<TestingPointsEntity>()
@@ -84,7 +84,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
             val bundleInfo = activity!!.intent.extras
             if (bundleInfo != null) {
                 type = bundleInfo.getInt("type", 0)
-                collectId = bundleInfo.getLong("mId", QbankConfig.lastSyncTime)
+                collectId = bundleInfo.getLong("mId", QbankConfig.subjectId)
                 // A value under "info" that is not a HashMap throws here, is printed by the catch,
                 // and extraInfo stays empty.
                 if (bundleInfo.getSerializable("info") != null) {
@@ -131,7 +131,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
         // left as they were.
         if(NetworkUtils.isConnected()) {
             netError.visibility = View.GONE
-            qbankWrongTopicSetViewModel.loadScTestingPoints(QbankConfig.lastSyncTime, 0, 0)
+            qbankWrongTopicSetViewModel.loadScTestingPoints(QbankConfig.subjectId, 0, 0)
         } else {
             netError.visibility = View.VISIBLE
         }
@@ -272,7 +272,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
         // activity is cast without a null check, so this must only run while the fragment is
         // attached.
         QbankIntentBuilder(activity as Context, -101, -1)
-                .setPaperId(QbankConfig.lastSyncTime.toString())
+                .setPaperId(QbankConfig.subjectId.toString())
                 .setPointId(pointId)
                 .setListType(0)
                 .launch()

@@ -44,7 +44,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
     lateinit var entity: WrongTopicNewsetEntity//当前试题实体类
     val pageSize = 10
     var pageNum = 1
-    var moduleId = QbankConfig.instance.lastSyncTime//模块id
+    var moduleId = QbankConfig.instance.subjectId//模块id
     var extraInfo = HashMap<String, Any>()
     override fun getEmptyLayoutId(): Int {
         return R.layout.nqbank_fragment_not_title
@@ -134,8 +134,8 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
 
             activity!!.intent.extras?.apply {
                 type = getInt("type", 0)
-                // Without "mId" the last sync time from QbankConfig is used as moduleId.
-                moduleId = getLong("mId", QbankConfig.instance.lastSyncTime)
+                // Without "mId" the subject id from QbankConfig is used as moduleId.
+                moduleId = getLong("mId", QbankConfig.instance.subjectId)
                 if (null != getSerializable("info")) {
                     // The cast is unchecked; the catch below logs any exception thrown in this
                     // block.

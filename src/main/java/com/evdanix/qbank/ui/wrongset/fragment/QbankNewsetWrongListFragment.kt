@@ -32,7 +32,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     val pageSize = 10
     var currentPage = 1
     var type: Int = 0
-    var mId:Long = QbankConfig.lastSyncTime
+    var mId:Long = QbankConfig.subjectId
     var info:HashMap<String,Any> = HashMap()
     lateinit var data:ArrayList<TitleEntity>
     lateinit var entity: WrongTopicNewsetEntity
@@ -63,7 +63,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
             val bundle = intent.extras
             if (bundle != null) {
                 type = bundle.getInt("type", 0)
-                mId = bundle.getLong("mId", QbankConfig.lastSyncTime)
+                mId = bundle.getLong("mId", QbankConfig.subjectId)
                 if(bundle.getSerializable("info")!=null){
                     info = bundle.getSerializable("info") as HashMap<String, Any>
                 }

@@ -43,7 +43,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
     private lateinit var rvAdapter: HeaderFooterAdapter
 
     private var wrongType = 0                   //错题类型
-    private var setId: Long = QbankConfig.lastSyncTime           //套卷ID
+    private var setId: Long = QbankConfig.subjectId           //套卷ID
     private var info: HashMap<String, Any> = HashMap()                                 // 班级信息
     private var pageNum = 1                                             //当前页数
     private val pageSize = 10                                           //每页获取题目数
@@ -215,9 +215,9 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
             val bundle = intent.extras
             bundle?.let {
                     wrongType = bundle.getInt("type", 0)
-                    // Without an "mId" extra, setId falls back to QbankConfig.lastSyncTime, the
+                    // Without an "mId" extra, setId falls back to QbankConfig.subjectId, the
                     // same default as the field.
-                    setId = bundle.getLong("mId", QbankConfig.lastSyncTime)
+                    setId = bundle.getLong("mId", QbankConfig.subjectId)
                     // getSerializable is read twice; only a non-null value replaces the empty
                     // default map.
                     if (bundle.getSerializable("info")!=null){

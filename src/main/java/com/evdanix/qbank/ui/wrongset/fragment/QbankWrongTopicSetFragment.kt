@@ -66,10 +66,10 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     var type: Int = 0
         private set
     /**
-     * Falls back to the last sync time until initData reads an "mId" extra from the host
+     * Falls back to the picked subject id until initData reads an "mId" extra from the host
      * activity's intent.
      */
-    var mId: Long = QbankConfig.lastSyncTime
+    var mId: Long = QbankConfig.subjectId
         private set
     var info: HashMap<String, Any> = HashMap()
         private set
@@ -234,8 +234,8 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
             val bundle1 = intent.extras
             if (bundle1 != null) {
                 type = bundle1.getInt("type", 0)
-                // Missing extras keep their defaults: type 0, and mId as the last sync time.
-                mId = bundle1.getLong("mId", QbankConfig.lastSyncTime)
+                // Missing extras keep their defaults: type 0, and mId as the picked subject id.
+                mId = bundle1.getLong("mId", QbankConfig.subjectId)
                 if (null != bundle1.getSerializable("info")) {
                     // This is an unchecked cast. Any exception here is caught below, and info
                     // stays empty.
@@ -275,9 +275,9 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
     override fun refreshData() {
         if (NetworkUtils.isConnected()) {
             netError.setVisibility(View.GONE)
-            // The list request always uses QbankConfig.lastSyncTime, not mId, and passes the
+            // The list request always uses QbankConfig.subjectId, not mId, and passes the
             // current exportMode.
-            qbankWrongTopicSetViewModel.loadCtTestingPoints(QbankConfig.lastSyncTime, 0, 0, exportMode)
+            qbankWrongTopicSetViewModel.loadCtTestingPoints(QbankConfig.subjectId, 0, 0, exportMode)
         } else {
             netError.setVisibility(View.VISIBLE)
         }
@@ -317,7 +317,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
                         showToast("请先选中要导出的题目！")
                         return@subscribe
                     }
-                    qbankWrongTopicSetViewModel.exportPdf(QbankConfig.lastSyncTime, ids)
+                    qbankWrongTopicSetViewModel.exportPdf(QbankConfig.subjectId, ids)
                 }
         RxView.clicks(tvCancelExport!!)
                 .throttleFirst(1L, TimeUnit.SECONDS)
@@ -334,7 +334,7 @@ class QbankWrongTopicSetFragment : QbankBaseFragment() {
      */
     fun launchPaper(pointId: Long) {
         QbankIntentBuilder(activity as Context, -100, -1)
-                .setPaperId(QbankConfig.lastSyncTime.toString())
+                .setPaperId(QbankConfig.subjectId.toString())
                 .setPointId(pointId)
                 .setListType(0)
                 .launch()

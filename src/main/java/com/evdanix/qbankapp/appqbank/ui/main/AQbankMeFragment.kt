@@ -224,9 +224,9 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener,ClickListene
 
         //首页用户错题数和收藏数信息
         val skuId: Long = CourseHelper.getSkuId(context)
-        // The mId is looked up for the current skuId. The same pair is sent to fetch the
+        // The mId is the subject picked for the current skuId. The same pair is sent to fetch the
         // wrong-answer, collection and record counts.
-        val mId: Long = CourseHelper.getMid(context, CourseHelper.getSkuId(context))
+        val mId: Long = CourseHelper.getSubjectId(context, CourseHelper.getSkuId(context))
         QbankTransferHelper.getInstance().getHomeUserInfo(
             skuId,
             mId,
@@ -386,9 +386,9 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener,ClickListene
                 } else {
                     val map: HashMap<String, Any> = HashMap()
                     map["type"] = 0
-                    map["mId"] = CourseHelper.getMid(
+                    map["mId"] = CourseHelper.getSubjectId(
                         context,
-                        CourseHelper.getMid(context, CourseHelper.getSkuId(context))
+                        CourseHelper.getSkuId(context)
                     )
                     QbankTransferHelper.toWrongSet(map)
                 }
@@ -405,9 +405,9 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener,ClickListene
                 } else {
                     val map: HashMap<String, Any> = HashMap()
                     map["type"] = 0
-                    map["mId"] = CourseHelper.getMid(
+                    map["mId"] = CourseHelper.getSubjectId(
                         context,
-                        CourseHelper.getMid(context, CourseHelper.getSkuId(context))
+                        CourseHelper.getSkuId(context)
                     )
                     QbankTransferHelper.toCollectSet(map)
                 }
