@@ -49,6 +49,9 @@ public class QbankEndpoints implements Endpoints {
                 }
             }
         }
+        // QbankApiService.sendRequest, the question bank's start-up call (QbankRouterBridge.init): the
+        // app reads nothing from it; answered with the server clock.
+        routes.post("syncData", r -> Reply.ok(String.valueOf(System.currentTimeMillis())));
         // QbankApiService.getExamInfos (the home tab's exam date): the exams of the subject subId, one a
         // city (seed "qbankExamInfos"). type 1: the month the exam is expected (ext "05", isNextYear when
         // that month has passed this year); else a day count to examDays from today (ext "042", "000"

@@ -1,7 +1,11 @@
 package com.evdanix.qbankapp.appqbank;
 
 import android.app.Application;
+import android.content.IntentFilter;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.evdanix.qbankapp.appqbank.receiver.QbankReceiver;
 import com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -43,5 +47,9 @@ public class QbankApplication extends Application {
         init.initVideoTransfer(this);
         init.initQbankTransfer(this);
         init.initOnlineConfig(this, true);
+        // The question bank's actions (login, consult, share, mock exams, ...) come as local
+        // broadcasts of <package>.QBANK_ACTION, which the manifest entry does not receive.
+        LocalBroadcastManager.getInstance(this).registerReceiver(new QbankReceiver(),
+                new IntentFilter(getPackageName() + ".QBANK_ACTION"));
     }
 }

@@ -1444,7 +1444,7 @@ public class QbankAppInitializer {
     }
 
     public void initQbankTransfer(Context appContext) {
-        QbankInitHelper.instance.setSyncCallBack(new QbankInitApi() {
+        QbankInitHelper.Companion.init(new QbankInitApi() {
             @Override
             public boolean isInitialized() {
                 return (LoginRouteHelper.isRobotEnabled(appContext, CourseHelper.getCurrentSkuId(appContext)) && !UserSession.isSkuPurchased(CourseHelper.getCurrentSkuId(appContext)));

@@ -1,0 +1,80 @@
+package com.evdanix.qbank.ui.answer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.qbank.R;
+import com.evdanix.qbank.StartedActivities;
+import com.evdanix.qbank.api.QbankIntentBuilder;
+import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import common.CourseHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * Answering a chapter paper as the chapter list opens it (source 2, not begun): the question comes
+ * from the server stand-in, the user picks an option and hands in; the server grades it and the
+ * practice report opens for the new attempt.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QbankAnswerActivityTest extends ServerTest {
+
+    @After
+    public void logout() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        StubServer.get().store().logout(1001);
+    }
+
+    @Test
+    public void answerAChapterPaperAndHandIn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store store = StubServer.get().store();
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        CourseHelper.setSkuId(app, 1);
+        CourseHelper.saveSubjectId(app, 1, 11);
+        new QbankIntentBuilder(app, 2, -1).setPaperId("902").launch();
+        Intent start = StartedActivities.next();
+        assertEquals(QbankAnswerActivity.class.getName(), start.getComponent().getClassName());
+
+        QbankAnswerActivity activity = Robolectric.buildActivity(QbankAnswerActivity.class, start).setup().get();
+        idleUntil(() -> activity.mViewModel.isDone());
+        RecyclerView options = activity.findViewById(R.id.rcl_selects);
+        idleUntil(() -> options != null && options.getChildCount() == 4);
+        assertEquals(4, options.getChildCount());
+        options.getChildAt(1).findViewById(R.id.rl_select_bg).performClick();   // B. 所有者权益
+
+        activity.findViewById(R.id.qbank_title_tv_submit).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.qbank_dialog_common_right_tv).performClick();
+        Intent[] report = new Intent[1];
+        idleUntil(() -> (report[0] = StartedActivities.next()) != null);
+        assertNotNull(report[0]);
+        assertEquals(QbankPractiseReportActivity.class.getName(), report[0].getComponent().getClassName());
+        String userPaperId = report[0].getStringExtra("QBANK_USERPAPERNUMBER");
+        assertEquals(userPaperId, StubServer.get().lastRequest("titles/submits").param("userPaperId"));
+        assertTrue(store.find("qbankUserPapers", "userPaperId", userPaperId) != null);
+    }
+}

@@ -1,0 +1,119 @@
+package com.evdanix.qbank.ui.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.qbank.R;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import common.CourseHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The home tab's module list screen as the home grid opens it (extra "code": 2 chapter practice,
+ * 8 specials, 10 testing points), for a logged-in user who picked subject 11 of SKU 1: the lists come
+ * from the server stand-in; a chapter opens to its papers and a paper to the answering screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QbankPSCListActivityTest extends ServerTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void login() {
+        Store store = StubServer.get().store();
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        CourseHelper.setSkuId(app, 1);
+        CourseHelper.saveSubjectId(app, 1, 11);
+    }
+
+    @After
+    public void logout() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        StubServer.get().store().logout(1001);
+    }
+
+    static String texts(View v) {
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    /** The paper list of the chapter row at the position, when that row is shown. */
+    private static RecyclerView papersOf(RecyclerView chapters, int position) {
+        RecyclerView.ViewHolder row = chapters.findViewHolderForAdapterPosition(position);
+        return row == null ? null : (RecyclerView) row.itemView.findViewById(R.id.qbank_item_chapter_item_two_rv);
+    }
+
+    private QbankPSCListActivity open(int code) {
+        return Robolectric.buildActivity(QbankPSCListActivity.class,
+                new Intent(app, QbankPSCListActivity.class).putExtra("code", code)).setup().get();
+    }
+
+    @Test
+    public void chapterOpensToItsPapersAndANewPaperToAnswering() throws Exception {
+        QbankPSCListActivity activity = open(2);
+        RecyclerView chapters = activity.findViewById(R.id.qbank_fragment_list_chapter_rv);
+        idleUntil(() -> chapters.getChildCount() == 2);
+        assertEquals("章节测试卷", ((TextView) activity.findViewById(R.id.qbank_list_title_tv)).getText().toString());
+        assertTrue(texts(chapters).contains("第一章 会计概述|"));
+        assertEquals("11", StubServer.get().lastRequest("papers/chapters").param("subId"));
+
+        // The first chapter's paper was handed in (its report opens); the second's is not begun.
+        chapters.getChildAt(1).performClick();
+        idleUntil(() -> papersOf(chapters, 1) != null && papersOf(chapters, 1).getChildCount() > 0);
+        RecyclerView papers = papersOf(chapters, 1);
+        assertTrue(texts(papers), texts(papers).contains("第二章 会计要素与会计等式 章节练习"));
+        papers.getChildAt(0).findViewById(R.id.qbank_chapter_item_into_tv).performClick();
+        Intent answer = com.evdanix.qbank.StartedActivities.next();
+        assertNotNull(answer);
+        assertEquals(QbankAnswerActivity.class.getName(), answer.getComponent().getClassName());
+    }
+
+    @Test
+    public void specialsOfThePickedSubject() throws Exception {
+        QbankPSCListActivity activity = open(8);
+        RecyclerView specials = activity.findViewById(R.id.qbank_fragment_list_special_rv);
+        idleUntil(() -> specials.getChildCount() > 0);
+        assertEquals("专项练习", ((TextView) activity.findViewById(R.id.qbank_list_title_tv)).getText().toString());
+        assertEquals(2, specials.getAdapter().getItemCount());
+        assertTrue(texts(specials).contains("会计职能与信息质量专项"));
+    }
+
+    @Test
+    public void testingPointsOfThePickedSubject() throws Exception {
+        QbankPSCListActivity activity = open(10);
+        RecyclerView points = activity.findViewById(R.id.qbank_fragment_list_testing_points_rv);
+        idleUntil(() -> points.getChildCount() > 0);
+        assertEquals("考点练习", ((TextView) activity.findViewById(R.id.qbank_list_title_tv)).getText().toString());
+        assertEquals(2, points.getAdapter().getItemCount());
+        assertEquals("会计概述", ((app.qbank.points.TestingPointsAdapter) points.getAdapter()).getTestingData().get(0).getName());
+    }
+}

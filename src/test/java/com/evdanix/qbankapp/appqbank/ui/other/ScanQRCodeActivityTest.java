@@ -1,0 +1,78 @@
+package com.evdanix.qbankapp.appqbank.ui.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+
+import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
+import com.evdanix.qbankapp.appqbank.R;
+import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import common.CourseHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The "me" tab's scan button opens the scanner; a scanned paper code (an exported paper of the user,
+ * not expired) is looked up on the server stand-in; the attempt was handed in, so its report opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanQRCodeActivityTest extends ServerTest {
+
+    @After
+    public void logout() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        StubServer.get().store().logout(1001);
+    }
+
+    @Test
+    public void scannedPaperCodeOpensTheAttemptsReport() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        Store store = StubServer.get().store();
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        CourseHelper.setSkuId(app, 1);
+        CourseHelper.saveSubjectId(app, 1, 11);
+        AQbankMainActivity main = Robolectric.buildActivity(AQbankMainActivity.class).setup().get();
+        idleUntil(() -> StubServer.get().lastRequest("mainApp/getBigMainList") != null);
+        main.findViewById(R.id.aqbank_main_tab_ll_me).performClick();
+        idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("tag_tab_me") != null
+                && main.getSupportFragmentManager().findFragmentByTag("tag_tab_me").getView() != null);
+        Fragment me = main.getSupportFragmentManager().findFragmentByTag("tag_tab_me");
+        shadowOf(app).clearNextStartedActivities();
+        me.getView().findViewById(R.id.iv_sys).performClick();
+        Intent scan = com.evdanix.qbank.StartedActivities.next();
+        assertNotNull(scan);
+        assertEquals(ScanQRCodeActivity.class.getName(), scan.getComponent().getClassName());
+
+        ScanQRCodeActivity scanner = Robolectric.buildActivity(ScanQRCodeActivity.class, scan).setup().get();
+        scanner.onQRCodeScanned("{\"userPaperId\":\"1001-901-1\",\"userId\":1001,\"skuId\":1,\"subId\":11,"
+                + "\"subName\":\"初级会计实务\",\"endDateTime\":" + (System.currentTimeMillis() + 86400000L) + "}", null);
+        Intent[] answer = new Intent[1];
+        idleUntil(() -> (answer[0] = com.evdanix.qbank.StartedActivities.next()) != null);
+        assertNotNull(answer[0]);
+        assertEquals(QbankPractiseReportActivity.class.getName(), answer[0].getComponent().getClassName());
+        assertEquals("1001-901-1", answer[0].getStringExtra("QBANK_USERPAPERNUMBER"));
+        assertEquals("1001-901-1", StubServer.get().lastRequest("titles/titles").param("id"));
+        assertTrue(scanner.isFinishing());
+    }
+}
