@@ -111,8 +111,8 @@ public class QbankEndpoints implements Endpoints {
         });
 
         // A paper with its questions, grouped by question type. A user paper id continues (or shows)
-        // that attempt; without one a new attempt is started. Right answers and analysis are only
-        // sent once the attempt is submitted.
+        // that attempt; without one a new attempt is started. Each question comes with its right
+        // answers and analysis: the answering screen marks a chosen option right or wrong itself.
         routes.post("titles/titles", r -> {
             long userId = r.longParam("userId", 0);
             // "id" is the paper id for a new attempt, the user paper id to go on with (or to
@@ -544,7 +544,7 @@ public class QbankEndpoints implements Endpoints {
                 types.put(type, group);
             }
             String given = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
-            group.getAsJsonArray("titles").add(title(q, done, given));
+            group.getAsJsonArray("titles").add(title(q, true, given));
         }
         JsonObject p = new JsonObject();
         p.addProperty("id", paper.get("id").getAsLong());

@@ -98,7 +98,7 @@ public class PaperApiTest {
         assertEquals(0, paper.getStatus());
         TitleEntity first = paper.getTitleTypes().get(0).getTitles().get(0);
         assertEquals(5001, first.getTitleId());
-        assertTrue(first.getAnswers() == null || first.getAnswers().isEmpty());
+        assertEquals(Arrays.asList("A"), first.getAnswers());
 
         // Submit: 5001 right (A), 5002 wrong (A,B instead of A,B,D), 5003 left blank.
         SubmitEntity submit = new SubmitEntity();

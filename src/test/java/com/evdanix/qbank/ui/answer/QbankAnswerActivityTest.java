@@ -35,7 +35,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 /**
  * Answering a chapter paper as the chapter list opens it (source 2, not begun): the question comes
  * from the server stand-in, the user picks an option and hands in; the server grades it and the
- * practice report opens for the new attempt.
+ * practice report opens for the new attempt and asks the server for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankAnswerActivityTest extends ServerTest {
@@ -44,6 +44,14 @@ public class QbankAnswerActivityTest extends ServerTest {
     public void logout() {
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1001);
+    }
+
+    /** The shown "hand in?" question (the common dialog with its right button). */
+    private static Dialog handInDialog() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.qbank_dialog_common_right_tv) != null) return d;
+        }
+        return null;
     }
 
     @Test
@@ -61,14 +69,18 @@ public class QbankAnswerActivityTest extends ServerTest {
         QbankAnswerActivity activity = Robolectric.buildActivity(QbankAnswerActivity.class, start).setup().get();
         idleUntil(() -> activity.mViewModel.isDone());
         RecyclerView options = activity.findViewById(R.id.rcl_selects);
-        idleUntil(() -> options != null && options.getChildCount() == 4);
-        assertEquals(4, options.getChildCount());
+        idleUntil(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 4);
+        assertEquals(4, options.getAdapter().getItemCount());
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, options.getMeasuredHeight());
         options.getChildAt(1).findViewById(R.id.rl_select_bg).performClick();   // B. 所有者权益
 
         activity.findViewById(R.id.qbank_title_tv_submit).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.qbank_dialog_common_right_tv).performClick();
+        Dialog[] confirm = new Dialog[1];
+        idleUntil(() -> (confirm[0] = handInDialog()) != null);
+        assertNotNull(confirm[0]);
+        confirm[0].findViewById(R.id.qbank_dialog_common_right_tv).performClick();
         Intent[] report = new Intent[1];
         idleUntil(() -> (report[0] = StartedActivities.next()) != null);
         assertNotNull(report[0]);
@@ -76,5 +88,10 @@ public class QbankAnswerActivityTest extends ServerTest {
         String userPaperId = report[0].getStringExtra("QBANK_USERPAPERNUMBER");
         assertEquals(userPaperId, StubServer.get().lastRequest("titles/submits").param("userPaperId"));
         assertTrue(store.find("qbankUserPapers", "userPaperId", userPaperId) != null);
+
+        Robolectric.buildActivity(QbankPractiseReportActivity.class, report[0]).setup();
+        idleUntil(() -> StubServer.get().lastRequest("reports/reports") != null);
+        com.evdanix.stubserver.Request asked = StubServer.get().lastRequest("reports/reports");
+        assertEquals(userPaperId, asked.param("userPaperId", asked.param("id", "")));
     }
 }

@@ -673,6 +673,8 @@ class AnswerViewModel : BaseViewModel() {
             }
         titleList.postValue(titles)
         paperData.postValue(this.paper)
+        // The titles are in: the screen's toolbar actions (hand in, collect, card, ...) may act.
+        isDone = true
         hideLoading()
     }
 
