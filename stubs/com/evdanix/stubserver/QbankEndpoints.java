@@ -667,21 +667,26 @@ public class QbankEndpoints implements Endpoints {
         routes.post("recite/collect/list", r -> Reply.ok(grouped(store, r.param("aiPointIds", ""), r.longParam("userId", 0), "f")));
         // AiCollectListVo of the remembered list: the user's remembered entries, grouped the same way.
         routes.post("recite/collect/ids", r -> Reply.ok(grouped(store, r.param("aiPointIds", ""), r.longParam("userId", 0), "d")));
-        // The recite page's loads (ReciteCollectApi: the page's details and list go to the request
-        // class's addCollect and cancelCollect, the only two answering a ReciteCollectASVo):
-        // opened from the collected list (type 1) the user's collected entries of aiPointId, from
-        // the remembered list (type 2) the remembered ones.
-        routes.post("recite/collect/add", r ->
-                Reply.ok(entriesOf(store, r.longParam("aiPointId", 0), r.longParam("userId", 0), "f")));
-        routes.post("recite/collect/cancel", r ->
-                Reply.ok(entriesOf(store, r.longParam("aiPointId", 0), r.longParam("userId", 0), "d")));
-        // The recite page's collect switch (submitReciteType, the EmptyVo call): type 1 collects the
-        // entry lemmaId, else its collect (or those of the comma list lemmaIds) is dropped.
+        // Collect (add) or stop collecting (cancel) the entry lemmaId (none: nothing changes);
+        // ReciteCollectASVo: the user's collected entries of aiPointId afterwards.
+        routes.post("recite/collect/add", r -> {
+            long userId = r.longParam("userId", 0);
+            long entryId = r.longParam("lemmaId", 0);
+            if (entryId != 0 && store.byId("reciteEntries", entryId) == null) return Reply.fail(-1, "没有该词条");
+            if (entryId != 0 && !mine(store, "reciteCollects", userId, entryId)) mark(store, "reciteCollects", userId, entryId);
+            return Reply.ok(collectedOf(store, r.longParam("aiPointId", 0), userId));
+        });
+        routes.post("recite/collect/cancel", r -> {
+            long userId = r.longParam("userId", 0);
+            unmark(store, "reciteCollects", userId, r.longParam("lemmaId", 0));
+            return Reply.ok(collectedOf(store, r.longParam("aiPointId", 0), userId));
+        });
+        // Removes the user's collects of the entries in lemmaIds (a comma list) or lemmaId; the recite
+        // page's collect switch sends one lemmaId with type 1 (collect) or 0 (no longer).
         routes.post("recite/collect/delete", r -> {
             long userId = r.longParam("userId", 0);
             long entryId = r.longParam("lemmaId", 0);
-            if (r.intParam("type", 0) == 1) {
-                if (store.byId("reciteEntries", entryId) == null) return Reply.fail(-1, "没有该词条");
+            if (r.intParam("type", 0) == 1 && store.byId("reciteEntries", entryId) != null) {
                 if (!mine(store, "reciteCollects", userId, entryId)) mark(store, "reciteCollects", userId, entryId);
                 return Reply.ok(new JsonObject());
             }
@@ -730,14 +735,14 @@ public class QbankEndpoints implements Endpoints {
         return out;
     }
 
-    /** ReciteCollectASVo: the user's collected (flag "f") or remembered ("d") entries of the point and its lower points. */
-    private static JsonObject entriesOf(Store store, long pointId, long userId, String flag) {
+    /** ReciteCollectASVo: the user's collected entries of the point and its lower points. */
+    private static JsonObject collectedOf(Store store, long pointId, long userId) {
         JsonArray details = new JsonArray();
         JsonObject point = store.byId("qbankPoints", pointId);
         if (point != null) {
             for (JsonObject entry : entriesOf(store, point)) {
                 JsonObject d = detail(store, entry, userId);
-                if (d.get(flag).getAsInt() == 1) details.add(d);
+                if (d.get("f").getAsInt() == 1) details.add(d);
             }
         }
         JsonObject out = new JsonObject();

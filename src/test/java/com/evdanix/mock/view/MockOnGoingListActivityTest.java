@@ -36,8 +36,13 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 @RunWith(RobolectricTestRunner.class)
 public class MockOnGoingListActivityTest extends ServerTest {
 
+    private org.robolectric.android.controller.ActivityController<AQbankMainActivity> screen;
+
     @After
     public void logout() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1001);
     }
@@ -50,7 +55,8 @@ public class MockOnGoingListActivityTest extends ServerTest {
                 store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
-        AQbankMainActivity main = Robolectric.buildActivity(AQbankMainActivity.class).setup().get();
+        screen = com.evdanix.qbank.MainScreen.open();
+        AQbankMainActivity main = screen.get();
         idleUntil(() -> main.findViewById(com.evdanix.qbank.R.id.ll_mock) != null);
         shadowOf(app).clearNextStartedActivities();
 

@@ -57,7 +57,7 @@ public class QbankPSCListActivityTest extends ServerTest {
         StubServer.get().store().logout(1001);
     }
 
-    static String texts(View v) {
+    public static String texts(View v) {
         StringBuilder sb = new StringBuilder();
         if (v instanceof TextView) sb.append(((TextView) v).getText()).append('|');
         if (v instanceof ViewGroup) {

@@ -40,8 +40,13 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 @RunWith(RobolectricTestRunner.class)
 public class QbankWrongTopicSetActivityTest extends ServerTest {
 
+    private org.robolectric.android.controller.ActivityController<AQbankMainActivity> screen;
+
     @After
     public void logout() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1001);
     }
@@ -60,7 +65,8 @@ public class QbankWrongTopicSetActivityTest extends ServerTest {
         collect.addProperty("questionId", 5001);
         store.add("qbankCollects", collect);
 
-        AQbankMainActivity main = Robolectric.buildActivity(AQbankMainActivity.class).setup().get();
+        screen = com.evdanix.qbank.MainScreen.open();
+        AQbankMainActivity main = screen.get();
         main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_me).performClick();
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("tag_tab_me") != null
                 && main.getSupportFragmentManager().findFragmentByTag("tag_tab_me").getView() != null);

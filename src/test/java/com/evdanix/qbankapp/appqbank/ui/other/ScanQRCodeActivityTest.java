@@ -14,6 +14,7 @@ import androidx.fragment.app.Fragment;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
+import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
@@ -37,8 +38,13 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 @RunWith(RobolectricTestRunner.class)
 public class ScanQRCodeActivityTest extends ServerTest {
 
+    private org.robolectric.android.controller.ActivityController<AQbankMainActivity> screen;
+
     @After
     public void logout() {
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1001);
     }
@@ -52,8 +58,13 @@ public class ScanQRCodeActivityTest extends ServerTest {
                 store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
-        AQbankMainActivity main = Robolectric.buildActivity(AQbankMainActivity.class).setup().get();
-        idleUntil(() -> StubServer.get().lastRequest("mainApp/getBigMainList") != null);
+        screen = com.evdanix.qbank.MainScreen.open();
+        AQbankMainActivity main = screen.get();
+        // The exam types the main screen loads go to the SKU cache of the Application the app keeps
+        // (made by an earlier test class when the run has several); the scanner reads its own.
+        android.content.Context holder = com.evdanix.tool_core.helper.ApplicationHolder.getApplication();
+        idleUntil(() -> SkuCacheUtils.getMainList(holder) != null);
+        SkuCacheUtils.saveMainList(app, SkuCacheUtils.getMainList(holder));
         main.findViewById(R.id.aqbank_main_tab_ll_me).performClick();
         idleUntil(() -> main.getSupportFragmentManager().findFragmentByTag("tag_tab_me") != null
                 && main.getSupportFragmentManager().findFragmentByTag("tag_tab_me").getView() != null);
