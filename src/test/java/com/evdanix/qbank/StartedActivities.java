@@ -12,9 +12,9 @@ import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The next activity the app started. The question bank starts screens from the Application that
- * app.player2.ApplicationHolder keeps (looked up once a process); when another test class of the
- * same run made it, its starts are recorded by that Application's own instrumentation.
+ * The next activity the app started. The question bank starts screens from the Application its
+ * ApplicationHolders keep (looked up once a process); when another test class of the same run made
+ * it, its starts are recorded by that Application's own instrumentation.
  */
 public final class StartedActivities {
 
@@ -24,13 +24,27 @@ public final class StartedActivities {
     public static Intent next() {
         Application current = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(current).getNextStartedActivity();
-        Application held = app.player2.ApplicationHolder.getApplication();
-        if (intent != null || held == null || held == current) {
-            return intent;
+        Application[] held = {app.player2.ApplicationHolder.getApplication(),
+                com.evdanix.tool_core.helper.ApplicationHolder.getApplication()};
+        for (Application other : held) {
+            if (intent != null) {
+                break;
+            }
+            if (other == null || other == current) {
+                continue;
+            }
+            Object thread = ReflectionHelpers.getField(other.getBaseContext(), "mMainThread");
+            Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
+            ShadowInstrumentation shadow = Shadow.extract(instrumentation);
+            intent = ReflectionHelpers.callInstanceMethod(shadow, "getNextStartedActivity");
         }
-        Object thread = ReflectionHelpers.getField(held.getBaseContext(), "mMainThread");
-        Instrumentation instrumentation = ReflectionHelpers.callInstanceMethod(thread, "getInstrumentation");
-        ShadowInstrumentation shadow = Shadow.extract(instrumentation);
-        return ReflectionHelpers.callInstanceMethod(shadow, "getNextStartedActivity");
+        return intent;
+    }
+
+    /** Drops what was started so far (screens other tests or the start-up opened). */
+    public static void clear() {
+        for (int i = 0; i < 100 && next() != null; i++) {
+            // drained
+        }
     }
 }

@@ -43,6 +43,7 @@ public class MockOnGoingListActivityTest extends ServerTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        LoginUserInfoHelper.getInstance().resetUserInfo();
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1001);
     }

@@ -42,6 +42,7 @@ public class QbankAnswerActivityTest extends ServerTest {
 
     @After
     public void logout() {
+        LoginUserInfoHelper.getInstance().resetUserInfo();
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1001);
     }
@@ -62,6 +63,7 @@ public class QbankAnswerActivityTest extends ServerTest {
                 store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
+        StartedActivities.clear();
         new QbankIntentBuilder(app, 2, -1).setPaperId("902").launch();
         Intent start = StartedActivities.next();
         assertEquals(QbankAnswerActivity.class.getName(), start.getComponent().getClassName());
@@ -80,9 +82,12 @@ public class QbankAnswerActivityTest extends ServerTest {
         Dialog[] confirm = new Dialog[1];
         idleUntil(() -> (confirm[0] = handInDialog()) != null);
         assertNotNull(confirm[0]);
+        StartedActivities.clear();
         confirm[0].findViewById(R.id.qbank_dialog_common_right_tv).performClick();
         Intent[] report = new Intent[1];
-        idleUntil(() -> (report[0] = StartedActivities.next()) != null);
+        for (int i = 0; i < 4 && report[0] == null; i++) {
+            idleUntil(() -> (report[0] = StartedActivities.next()) != null);
+        }
         assertNotNull(report[0]);
         assertEquals(QbankPractiseReportActivity.class.getName(), report[0].getComponent().getClassName());
         String userPaperId = report[0].getStringExtra("QBANK_USERPAPERNUMBER");

@@ -50,6 +50,7 @@ public class QbankHistoryActivityTest extends ServerTest {
 
     @After
     public void logout() {
+        LoginUserInfoHelper.getInstance().resetUserInfo();
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1001);
     }
@@ -60,6 +61,7 @@ public class QbankHistoryActivityTest extends ServerTest {
         assertTrue(QbankPSCListActivityTest.texts(list).contains(firstName));
         assertEquals("11", StubServer.get().lastRequest("papers/list").param("subId"));
         assertEquals(String.valueOf(source), StubServer.get().lastRequest("papers/list").param("type"));
+        com.evdanix.qbank.StartedActivities.clear();
         list.getChildAt(0).findViewById(R.id.qbank_tv_bzt_click).performClick();
         Intent intro = StartedActivities.next();
         assertNotNull(intro);

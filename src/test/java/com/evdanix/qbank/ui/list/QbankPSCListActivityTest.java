@@ -53,6 +53,7 @@ public class QbankPSCListActivityTest extends ServerTest {
 
     @After
     public void logout() {
+        LoginUserInfoHelper.getInstance().resetUserInfo();
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1001);
     }
@@ -91,6 +92,7 @@ public class QbankPSCListActivityTest extends ServerTest {
         idleUntil(() -> papersOf(chapters, 1) != null && papersOf(chapters, 1).getChildCount() > 0);
         RecyclerView papers = papersOf(chapters, 1);
         assertTrue(texts(papers), texts(papers).contains("第二章 会计要素与会计等式 章节练习"));
+        com.evdanix.qbank.StartedActivities.clear();
         papers.getChildAt(0).findViewById(R.id.qbank_chapter_item_into_tv).performClick();
         Intent answer = com.evdanix.qbank.StartedActivities.next();
         assertNotNull(answer);

@@ -40,6 +40,7 @@ public class QbankReciteActivityTest extends ServerTest {
 
     @After
     public void logout() {
+        LoginUserInfoHelper.getInstance().resetUserInfo();
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1001);
     }
@@ -52,6 +53,7 @@ public class QbankReciteActivityTest extends ServerTest {
                 store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
         HashMap<String, Object> map = new HashMap<>();
         map.put("aiPointIds", "1401");
+        com.evdanix.qbank.StartedActivities.clear();
         QbankRouterHelper.goReciteActivity(map);
         Intent start = com.evdanix.qbank.StartedActivities.next();
         QbankReciteActivity recite = Robolectric.buildActivity(QbankReciteActivity.class, start).setup().get();
@@ -62,12 +64,14 @@ public class QbankReciteActivityTest extends ServerTest {
         assertEquals("1", collected.getText().toString());
         assertEquals("1", ((TextView) recite.findViewById(R.id.tv_remember_num)).getText().toString());
 
+        com.evdanix.qbank.StartedActivities.clear();
         recite.findViewById(R.id.rl_recite_collect).performClick();
         Intent listIntent = com.evdanix.qbank.StartedActivities.next();
         QbankReciteCollectActivity list = Robolectric.buildActivity(QbankReciteCollectActivity.class, listIntent).setup().get();
         RecyclerView groups = list.findViewById(R.id.rc_recitec_collect_list);
         idleUntil(() -> groups.getChildCount() > 0);
         assertEquals(1, groups.getAdapter().getItemCount());
+        com.evdanix.qbank.StartedActivities.clear();
         groups.getChildAt(0).performClick();
         Intent pageIntent = com.evdanix.qbank.StartedActivities.next();
         assertEquals(1, pageIntent.getIntExtra("QBANK_RECITE_PAGE_TYPE", 0));

@@ -47,6 +47,7 @@ public class QbankWrongTopicSetActivityTest extends ServerTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        LoginUserInfoHelper.getInstance().resetUserInfo();
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1001);
     }
@@ -72,17 +73,20 @@ public class QbankWrongTopicSetActivityTest extends ServerTest {
                 && main.getSupportFragmentManager().findFragmentByTag("tag_tab_me").getView() != null);
         Fragment me = main.getSupportFragmentManager().findFragmentByTag("tag_tab_me");
 
+        com.evdanix.qbank.StartedActivities.clear();
         me.getView().findViewById(com.evdanix.qbankapp.appqbank.R.id.ll_error).performClick();
         Intent wrong = com.evdanix.qbank.StartedActivities.next();
         assertEquals(QbankWrongTopicSetActivity.class.getName(), wrong.getComponent().getClassName());
         assertEquals(11L, wrong.getLongExtra("mId", 0));
         assertNewsetListFilled(Robolectric.buildActivity(QbankWrongTopicSetActivity.class, wrong).setup().get(), "CT");
 
+        com.evdanix.qbank.StartedActivities.clear();
         me.getView().findViewById(com.evdanix.qbankapp.appqbank.R.id.ll_collect).performClick();
         Intent collected = com.evdanix.qbank.StartedActivities.next();
         assertEquals(QbankCollectSetActivity.class.getName(), collected.getComponent().getClassName());
         assertNewsetListFilled(Robolectric.buildActivity(QbankCollectSetActivity.class, collected).setup().get(), "SC");
 
+        com.evdanix.qbank.StartedActivities.clear();
         me.getView().findViewById(com.evdanix.qbankapp.appqbank.R.id.ll_record).performClick();
         Intent records = com.evdanix.qbank.StartedActivities.next();
         assertEquals(QbankQuestionRecordActivity.class.getName(), records.getComponent().getClassName());

@@ -45,6 +45,7 @@ public class ScanQRCodeActivityTest extends ServerTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        LoginUserInfoHelper.getInstance().resetUserInfo();
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1001);
     }
@@ -70,16 +71,20 @@ public class ScanQRCodeActivityTest extends ServerTest {
                 && main.getSupportFragmentManager().findFragmentByTag("tag_tab_me").getView() != null);
         Fragment me = main.getSupportFragmentManager().findFragmentByTag("tag_tab_me");
         shadowOf(app).clearNextStartedActivities();
+        com.evdanix.qbank.StartedActivities.clear();
         me.getView().findViewById(R.id.iv_sys).performClick();
         Intent scan = com.evdanix.qbank.StartedActivities.next();
         assertNotNull(scan);
         assertEquals(ScanQRCodeActivity.class.getName(), scan.getComponent().getClassName());
 
         ScanQRCodeActivity scanner = Robolectric.buildActivity(ScanQRCodeActivity.class, scan).setup().get();
+        com.evdanix.qbank.StartedActivities.clear();
         scanner.onQRCodeScanned("{\"userPaperId\":\"1001-901-1\",\"userId\":1001,\"skuId\":1,\"subId\":11,"
                 + "\"subName\":\"初级会计实务\",\"endDateTime\":" + (System.currentTimeMillis() + 86400000L) + "}", null);
         Intent[] answer = new Intent[1];
-        idleUntil(() -> (answer[0] = com.evdanix.qbank.StartedActivities.next()) != null);
+        for (int i = 0; i < 4 && answer[0] == null; i++) {
+            idleUntil(() -> (answer[0] = com.evdanix.qbank.StartedActivities.next()) != null);
+        }
         assertNotNull(answer[0]);
         assertEquals(QbankPractiseReportActivity.class.getName(), answer[0].getComponent().getClassName());
         assertEquals("1001-901-1", answer[0].getStringExtra("QBANK_USERPAPERNUMBER"));
