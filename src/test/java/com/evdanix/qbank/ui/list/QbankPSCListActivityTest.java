@@ -87,9 +87,17 @@ public class QbankPSCListActivityTest extends ServerTest {
         assertTrue(texts(chapters).contains("第一章 会计概述|"));
         assertEquals("11", StubServer.get().lastRequest("papers/chapters").param("subId"));
 
+        // The screen also asks for the last opened chapter's papers as it resumes (none opened yet);
+        // that answer is in before the user opens a chapter.
+        idleUntil(() -> StubServer.get().requests().stream().filter(r -> r.path().endsWith("papers/chapters")).count() >= 2);
+        for (int i = 0; i < 20; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
         // The first chapter's paper was handed in (its report opens); the second's is not begun.
         chapters.getChildAt(1).performClick();
-        idleUntil(() -> papersOf(chapters, 1) != null && papersOf(chapters, 1).getChildCount() > 0);
+        idleUntil(() -> papersOf(chapters, 1) != null
+                && texts(papersOf(chapters, 1)).contains("第二章 会计要素与会计等式 章节练习"));
         RecyclerView papers = papersOf(chapters, 1);
         assertTrue(texts(papers), texts(papers).contains("第二章 会计要素与会计等式 章节练习"));
         com.evdanix.qbank.StartedActivities.clear();
