@@ -49,6 +49,37 @@ public class QbankEndpoints implements Endpoints {
                 }
             }
         }
+        // QbankApiService.sendRequest, the question bank's start-up call (QbankRouterBridge.init): the
+        // app reads nothing from it; answered with the server clock.
+        routes.post("syncData", r -> Reply.ok(String.valueOf(System.currentTimeMillis())));
+        // QbankApiService.getExamInfos (the home tab's exam date): the exams of the subject subId, one a
+        // city (seed "qbankExamInfos"). type 1: the month the exam is expected (ext "05", isNextYear when
+        // that month has passed this year); else a day count to examDays from today (ext "042", "000"
+        // on the day, "-1" once past).
+        routes.post("subject/examinfos", r -> {
+            long subId = r.longParam("subId", r.longParam("subjectId", 0));
+            java.util.Calendar today = java.util.Calendar.getInstance();
+            JsonArray out = new JsonArray();
+            for (JsonObject e : store.where("qbankExamInfos", "subjectId", subId)) {
+                JsonObject o = new JsonObject();
+                o.add("id", e.get("id"));
+                o.addProperty("type", Store.num(e, "type", 2));
+                o.add("cityCode", e.get("cityCode"));
+                o.add("cityName", e.get("cityName"));
+                if (Store.num(e, "type", 2) == 1) {
+                    long month = Store.num(e, "month", 1);
+                    o.addProperty("ext", String.format("%02d", month));
+                    o.addProperty("isNextYear", month < today.get(java.util.Calendar.MONTH) + 1);
+                } else {
+                    long days = Store.num(e, "examDays", -1);
+                    o.addProperty("ext", days < 0 ? "-1" : String.format("%03d", days));
+                    o.addProperty("isNextYear", false);
+                }
+                out.add(o);
+            }
+            return Reply.ok(out);
+        });
+
         // Chapter practice list: the chapters of the subject, each with its papers and the user's
         // last attempt of each paper (status, user paper id, accuracy).
         routes.post("papers/chapters", r -> {
@@ -80,8 +111,8 @@ public class QbankEndpoints implements Endpoints {
         });
 
         // A paper with its questions, grouped by question type. A user paper id continues (or shows)
-        // that attempt; without one a new attempt is started. Right answers and analysis are only
-        // sent once the attempt is submitted.
+        // that attempt; without one a new attempt is started. Each question comes with its right
+        // answers and analysis: the answering screen marks a chosen option right or wrong itself.
         routes.post("titles/titles", r -> {
             long userId = r.longParam("userId", 0);
             // "id" is the paper id for a new attempt, the user paper id to go on with (or to
@@ -513,7 +544,7 @@ public class QbankEndpoints implements Endpoints {
                 types.put(type, group);
             }
             String given = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
-            group.getAsJsonArray("titles").add(title(q, done, given));
+            group.getAsJsonArray("titles").add(title(q, true, given));
         }
         JsonObject p = new JsonObject();
         p.addProperty("id", paper.get("id").getAsLong());

@@ -1,8 +1,12 @@
 package com.evdanix.qbankapp.appqbank;
 
 import android.app.Application;
+import android.content.IntentFilter;
 import android.content.res.Configuration;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.evdanix.qbankapp.appqbank.receiver.QbankReceiver;
 import com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 
@@ -54,6 +58,10 @@ public class QbankApplication extends Application {
         init.initUserModule(this, true);
         init.initOnlineConfig(this, true);
         init.fetchOnlineConfig(this, "");
+        // The question bank's actions (login, consult, share, mock exams, ...) come as local
+        // broadcasts of <package>.QBANK_ACTION, which the manifest entry does not receive.
+        LocalBroadcastManager.getInstance(this).registerReceiver(new QbankReceiver(),
+                new IntentFilter(getPackageName() + ".QBANK_ACTION"));
         init.onPostCreate(this);
         init.onAppStart(this);
     }
