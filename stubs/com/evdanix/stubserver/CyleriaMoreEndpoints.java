@@ -1,0 +1,107 @@
+package com.evdanix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * More endpoints of the class part: a class's teacher dialogues and their subscription. Seed list
+ * "classDialogues": each dialogue belongs to a class and sku, has a day offset from today and start/end
+ * times; its date and state (0 not begun, 1 live, 2 ended) are computed when asked, and "subscribers"
+ * holds the ids of the users who booked it.
+ */
+public class CyleriaMoreEndpoints implements Endpoints {
+
+    @Override
+    public void register(Routes routes, Store store) {
+        routes.post("classes/classfamousDialogueList", r -> {
+            long classId = r.longParam("classId", 0);
+            long skuId = r.longParam("skuId", 0);
+            long userId = r.longParam("userId", 0);
+            JsonArray out = new JsonArray();
+            for (JsonObject d : store.where("classDialogues", "classId", classId)) {
+                if (Store.num(d, "skuId", 0) == skuId) {
+                    out.add(dialogue(d, userId));
+                }
+            }
+            return Reply.ok(out);
+        });
+        routes.post("classes/saveUserSubscribe", r -> {
+            long userId = r.longParam("userId", 0);
+            JsonObject d = store.byId("classDialogues", r.longParam("rid", 0));
+            if (d == null || userId <= 0) {
+                return Reply.fail(1, "未找到该直播");
+            }
+            if (!d.has("subscribers")) {
+                d.add("subscribers", new JsonArray());
+            }
+            JsonArray subs = d.getAsJsonArray("subscribers");
+            boolean subscribed = contains(subs, userId);
+            if (r.intParam("type", 0) == 0) {
+                if (!subscribed) {
+                    subs.add(userId);
+                }
+            } else if (subscribed) {
+                for (int i = 0; i < subs.size(); i++) {
+                    if (subs.get(i).getAsLong() == userId) {
+                        subs.remove(i);
+                        break;
+                    }
+                }
+            }
+            return Reply.ok("");
+        });
+    }
+
+    private static boolean contains(JsonArray ids, long id) {
+        for (JsonElement e : ids) {
+            if (e.getAsLong() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject dialogue(JsonObject d, long userId) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, (int) Store.num(d, "dayOffset", 0));
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        String start = Store.str(d, "classStartTime");
+        String end = Store.str(d, "classEndTime");
+        long startAt = day.getTimeInMillis() + minutes(start) * 60000L;
+        long endAt = day.getTimeInMillis() + minutes(end) * 60000L;
+        long now = System.currentTimeMillis();
+        JsonArray subs = d.has("subscribers") ? d.getAsJsonArray("subscribers") : new JsonArray();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Store.num(d, "id", 0));
+        o.addProperty("classId", Store.num(d, "classId", 0));
+        o.addProperty("skuId", Store.num(d, "skuId", 0));
+        o.addProperty("name", Store.str(d, "name"));
+        o.addProperty("teacherName", Store.str(d, "teacherName"));
+        o.addProperty("type", Store.num(d, "type", 2));
+        o.addProperty("genseeId", Store.str(d, "genseeId"));
+        o.addProperty("pptUrl", Store.str(d, "pptUrl"));
+        o.addProperty("classDate", day.getTimeInMillis());
+        o.addProperty("classStartTime", start);
+        o.addProperty("classEndTime", end);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        o.addProperty("classStartTimeL", f.format(startAt));
+        o.addProperty("classEndTimeL", f.format(endAt));
+        o.addProperty("states", now < startAt ? 0 : now < endAt ? 1 : 2);
+        o.addProperty("subscribeStatus", contains(subs, userId) ? 1 : 0);
+        o.addProperty("subscribCount", Store.num(d, "subscribCount", 0) + subs.size());
+        return o;
+    }
+
+    private static int minutes(String hhmm) {
+        String[] p = hhmm.split(":");
+        return Integer.parseInt(p[0].trim()) * 60 + Integer.parseInt(p[1].trim());
+    }
+}
