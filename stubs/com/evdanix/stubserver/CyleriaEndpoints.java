@@ -592,9 +592,16 @@ public class CyleriaEndpoints implements Endpoints {
             if (cls == null) {
                 return Reply.fail(1, "班级不存在");
             }
-            // No class of the data has an interview: type 0, nothing booked.
+            // The student's class-group appointment (seed "classInterviewAppoints": 1 open for booking,
+            // 2 booked); none: type 0, nothing open.
+            long type = 0;
+            for (JsonObject a : store.where("classInterviewAppoints", "classId", Store.num(cls, "id", 0))) {
+                if (Store.num(a, "userId", 0) == r.longParam("userId", 0)) {
+                    type = Store.num(a, "type", 0);
+                }
+            }
             JsonObject o = new JsonObject();
-            o.addProperty("type", 0);
+            o.addProperty("type", type);
             o.addProperty("classId", String.valueOf(Store.num(cls, "id", 0)));
             return Reply.ok(o);
         });
