@@ -12,7 +12,8 @@ import java.util.Locale;
  * More endpoints of the class part: a class's teacher dialogues and their subscription. Seed list
  * "classDialogues": each dialogue belongs to a class and sku, has a day offset from today and start/end
  * times; its date and state (0 not begun, 1 live, 2 ended) are computed when asked, and "subscribers"
- * holds the ids of the users who booked it.
+ * holds the ids of the users who booked it. A class student's agreement state and service-guarantee insurance:
+ * seed lists "classAgreements" and "studentInsurances".
  */
 public class CyleriaMoreEndpoints implements Endpoints {
 
@@ -29,6 +30,57 @@ public class CyleriaMoreEndpoints implements Endpoints {
                 }
             }
             return Reply.ok(out);
+        });
+        routes.post("classes/checkClassAgreementStatus", r -> {
+            // The class student's agreement and insurance state (seed "classAgreements"); none: all 0.
+            JsonObject a = store.find("classAgreements", "classStudentId", r.longParam("classStudentId", 0));
+            JsonObject o = new JsonObject();
+            o.addProperty("agreementStatus", a == null ? 0 : Store.num(a, "agreementStatus", 0));
+            o.addProperty("agreementType", a == null ? 0 : Store.num(a, "agreementType", 0));
+            o.addProperty("classOpenNoticeStatus", a == null ? 0 : Store.num(a, "classOpenNoticeStatus", 0));
+            o.addProperty("classOpenNoticeTime", a == null ? 0 : Store.num(a, "classOpenNoticeTime", 0));
+            o.addProperty("insuranceId", a == null ? 0 : Store.num(a, "insuranceId", 0));
+            return Reply.ok(o);
+        });
+        routes.post("studentInsurance/findStudentInsure", r -> {
+            // The app sends the user's id as "studentId".
+            JsonObject i = store.byId("studentInsurances", r.longParam("insureId", 0));
+            if (i == null || Store.num(i, "userId", 0) != r.longParam("studentId", 0)) {
+                return Reply.fail(1, "未找到保障服务");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("insureId", Store.num(i, "id", 0));
+            for (String f : new String[]{"insureStatus", "insureType", "periodId", "signStatus", "signDate",
+                    "dataProcessStatus", "showStatus", "claimStatus"}) {
+                o.addProperty(f, Store.num(i, f, 0));
+            }
+            return Reply.ok(o);
+        });
+        routes.post("classStudentDetail/updateStudentInfo-V3", r -> {
+            // The roll card: the student's name, course basics and job recommendation choice, kept in the
+            // student's record ("studentRecords", made when absent; the app sends its sku id as "sid", so
+            // the record's student number is not taken from it).
+            JsonObject user = store.byId("users", r.longParam("userId", 0));
+            long studentId = r.longParam("id", 0);
+            if (user == null || studentId == 0 || Store.num(user, "studentId", 0) != studentId) {
+                return Reply.fail(1, "未找到学员信息");
+            }
+            JsonObject record = store.byId("studentRecords", studentId);
+            if (record == null) {
+                record = new JsonObject();
+                record.addProperty("id", studentId);
+                record.addProperty("userId", Store.num(user, "id", 0));
+                record.addProperty("sid", Store.str(user, "sid"));
+                record.addProperty("mobile", Store.str(user, "mobile"));
+                store.add("studentRecords", record);
+            }
+            synchronized (store) {
+                record.addProperty("name", r.param("name", ""));
+                record.addProperty("level", r.param("level", ""));
+                record.addProperty("levelId", r.param("levelId", "0"));
+                record.addProperty("recommendWork", r.intParam("recommendWork", 0));
+            }
+            return Reply.ok("保存成功");
         });
         routes.post("classes/saveUserSubscribe", r -> {
             long userId = r.longParam("userId", 0);

@@ -1,0 +1,65 @@
+package com.evdanix.cyleria.ui_new.rollcard.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evdanix.cyleria.R;
+import com.evdanix.cyleria.hepler.ClassListFiltHelper;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.tool_core.helper.DataRepository;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The roll card as the class gate's "roll card not filled" tip opens it: the student fills in the name, picks the
+ * course basics and declines job recommendation, and saving sends the card to the server, marks the card filled for
+ * the gate and closes the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RollForClassActivityTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        ClassListFiltHelper.getInstance().setIsRollFill(-1);
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+    }
+
+    @Test
+    public void savesTheFilledCard() throws Exception {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1003);
+        user.setStudentId(503);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        ClassListFiltHelper.getInstance().getIsRollFill();
+        ClassListFiltHelper.getInstance().setIsRollFill(0);
+        RollForClassActivity activity = Robolectric.buildActivity(RollForClassActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RollForClassActivity.class)).setup().get();
+
+        ((EditText) activity.findViewById(R.id.et_name)).setText("张小刚");
+        List<String> basics = DataRepository.getInstance().getContentList(12040);
+        String level = basics.isEmpty() ? "零基础" : basics.get(0);
+        activity.onResult(level, 12040);
+        activity.onResult("不需要", 12052);
+        activity.findViewById(R.id.tv_save).performClick();
+
+        idleUntil(activity::isFinishing);
+        assertTrue(activity.isFinishing());
+        assertEquals("张小刚", StubServer.get().lastRequest("classStudentDetail/updateStudentInfo-V3").param("name"));
+        assertEquals(level, StubServer.get().lastRequest("classStudentDetail/updateStudentInfo-V3").param("level"));
+        assertEquals(1, ClassListFiltHelper.getInstance().getIsRollFill());
+    }
+}
