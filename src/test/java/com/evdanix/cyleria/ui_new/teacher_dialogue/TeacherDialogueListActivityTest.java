@@ -1,0 +1,66 @@
+package com.evdanix.cyleria.ui_new.teacher_dialogue;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.cyleria.R;
+import com.evdanix.module_frame.cyleria.TeacherDialogueBean;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The teacher dialogue list as the class home's dialogue entry opens it: it lists the class's dialogues from the
+ * server, and tapping one not yet begun books it for the user on the server and marks it booked.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherDialogueListActivityTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+    }
+
+    @Test
+    public void listsTheClassDialoguesAndBooksOne() throws Exception {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1003);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDialogueListActivity.class);
+        intent.putExtra("classId", 402);
+        intent.putExtra("skuId", 1);
+        intent.putExtra("className", "初级会计 全年班");
+
+        TeacherDialogueListActivity activity = Robolectric.buildActivity(TeacherDialogueListActivity.class, intent)
+                .setup().get();
+        RecyclerView list = activity.findViewById(R.id.rlv_tdl_list);
+        idleUntil(() -> activity.getAdapter() != null);
+        assertEquals(2, activity.getAdapter().getDataArrayList().size());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.getLayoutManager().findViewByPosition(0);
+        assertEquals("备考规划 名师对话", ((TextView) row.findViewById(R.id.tv_td_course_name)).getText().toString());
+
+        row.findViewById(R.id.v_td_content).performClick();
+        TeacherDialogueBean booked = activity.getAdapter().getDataArrayList().get(0);
+        idleUntil(() -> booked.getSubscribeStatus() == 1);
+        assertEquals(1, booked.getSubscribeStatus());
+        assertEquals(6, booked.getSubscribCount());
+        assertEquals("7102", StubServer.get().lastRequest("classes/saveUserSubscribe").param("rid"));
+    }
+}
