@@ -13,7 +13,7 @@ import java.util.Locale;
  * "classDialogues": each dialogue belongs to a class and sku, has a day offset from today and start/end
  * times; its date and state (0 not begun, 1 live, 2 ended) are computed when asked, and "subscribers"
  * holds the ids of the users who booked it. A class student's agreement state and service-guarantee insurance:
- * seed lists "classAgreements" and "studentInsurances".
+ * seed lists "classAgreements" and "studentInsurances". Courseware reading progress: "classCoursewareRecords"; sit-ins: "classAuditRecords".
  */
 public class CyleriaMoreEndpoints implements Endpoints {
 
@@ -81,6 +81,58 @@ public class CyleriaMoreEndpoints implements Endpoints {
                 record.addProperty("recommendWork", r.intParam("recommendWork", 0));
             }
             return Reply.ok("保存成功");
+        });
+        routes.post("classes/uploadClassCoursewareRecord", r -> {
+            // The user's courseware reading progress ("classRecords": a JSON list of records by class and
+            // schedule course), kept one per user, class and course in "classCoursewareRecords".
+            long userId = r.longParam("userId", 0);
+            if (store.byId("users", userId) == null) {
+                return Reply.fail(-1, "请先登录");
+            }
+            JsonArray records = com.google.gson.JsonParser.parseString(r.param("classRecords", "[]")).getAsJsonArray();
+            for (JsonElement e : records) {
+                JsonObject rec = e.getAsJsonObject();
+                JsonObject kept = null;
+                for (JsonObject o : store.where("classCoursewareRecords", "userId", userId)) {
+                    if (Store.num(o, "classId", 0) == Store.num(rec, "classId", 0)
+                            && Store.num(o, "classScheduleCourseId", 0) == Store.num(rec, "classScheduleCourseId", 0)) {
+                        kept = o;
+                    }
+                }
+                if (kept == null) {
+                    kept = new JsonObject();
+                    kept.addProperty("userId", userId);
+                    store.add("classCoursewareRecords", kept);
+                }
+                synchronized (store) {
+                    for (String f : new String[]{"classId", "classScheduleCourseId", "studentId", "progress", "totalLenght", "isFinish"}) {
+                        kept.addProperty(f, Store.num(rec, f, 0));
+                    }
+                    kept.addProperty("updateTime", System.currentTimeMillis());
+                }
+            }
+            return Reply.ok("");
+        });
+        routes.post("classes/saveAuditRecord", r -> {
+            // The user's sit-in of a class (class type, class, start date), kept once per user and class in
+            // "classAuditRecords".
+            long userId = r.longParam("userId", 0);
+            long classId = r.longParam("classId", 0);
+            if (store.byId("users", userId) == null || store.byId("classes", classId) == null) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            for (JsonObject o : store.where("classAuditRecords", "userId", userId)) {
+                if (Store.num(o, "classId", 0) == classId) {
+                    return Reply.ok("");
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", userId);
+            o.addProperty("classId", classId);
+            o.addProperty("classTypeId", r.longParam("classTypeId", 0));
+            o.addProperty("startDate", r.longParam("startDate", 0));
+            store.add("classAuditRecords", o);
+            return Reply.ok("");
         });
         routes.post("classes/saveUserSubscribe", r -> {
             long userId = r.longParam("userId", 0);

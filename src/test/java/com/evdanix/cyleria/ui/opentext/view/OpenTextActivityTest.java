@@ -1,0 +1,86 @@
+package com.evdanix.cyleria.ui.opentext.view;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.evdanix.module_frame.cyleria.ClassListBean;
+import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.tool_core.helper.SchemeHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.slide.XorFileUtils;
+import database.DatabaseManager;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The courseware reader as the class home opens a downloaded courseware (scheme open_pdf): the downloaded file is
+ * kept encoded for reading, and leaving the reader uploads the student's reading progress of that lesson.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OpenTextActivityTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        TormeVelFrameHelper.getInstance().setWorkLists(null);
+        TormeVelFrameHelper.getInstance().setClassLists();
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+    }
+
+    @Test
+    public void readsTheDownloadedCoursewareAndUploadsTheProgress() throws Exception {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1003);
+        user.setStudentId(503);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        ClassListBean mine = new ClassListBean();
+        mine.setClassId(402);
+        mine.setSkuId(1);
+        mine.setClassStudentId(9002);
+        mine.setClassTypeTitle("初级会计 全年班");
+        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(mine)));
+        TormeVelFrameHelper.getInstance().setClassLists();
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "courseware7201.pdf");
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
+        }
+        TextDownBean down = new TextDownBean();
+        down.setCourseId(7201);
+        down.setClassId(402);
+        down.setClassName("初级会计 全年班");
+        down.setCourseName("会计的概念与目标");
+        down.setDownType(0);
+        down.setDownState(1);
+        down.setTotalPageNum(10);
+        down.setFilePath(pdf.getPath());
+        DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().insertOrReplace(down);
+        Intent intent = SchemeHelper.createSchemeIntent(61569, null);
+        intent.putExtra("fileName", "courseware7201.pdf");
+        intent.putExtra("filePath", pdf.getPath());
+
+        ActivityController<OpenTextActivity> reader = Robolectric.buildActivity(OpenTextActivity.class, intent).setup();
+        assertTrue(new File(XorFileUtils.buildSuffixedPath(pdf.getPath())).exists());
+        reader.pause();
+        idleUntil(() -> StubServer.get().lastRequest("classes/uploadClassCoursewareRecord") != null);
+        assertNotNull(StubServer.get().lastRequest("classes/uploadClassCoursewareRecord"));
+        String records = StubServer.get().lastRequest("classes/uploadClassCoursewareRecord").param("classRecords");
+        assertTrue(records, records.contains("\"classScheduleCourseId\":7201"));
+    }
+}

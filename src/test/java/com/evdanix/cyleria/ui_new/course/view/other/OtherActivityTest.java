@@ -1,0 +1,70 @@
+package com.evdanix.cyleria.ui_new.course.view.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+
+import com.evdanix.cyleria.entity.OtherClassBean;
+import com.evdanix.module_frame.cyleria.ClassListBean;
+import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The page of another (sit-in) class as the other-classes list opens it for one of the user's classes: it finds the
+ * user's class in the class list, records the sit-in on the server and loads the sit-in class's chapters from it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OtherActivityTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        TormeVelFrameHelper.getInstance().setWorkLists(null);
+        TormeVelFrameHelper.getInstance().setClassLists();
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+    }
+
+    @Test
+    public void loadsTheSitInClassChapters() throws Exception {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1003);
+        user.setStudentId(503);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        ClassListBean mine = new ClassListBean();
+        mine.setClassId(402);
+        mine.setSkuId(1);
+        mine.setClassStudentId(9002);
+        mine.setClassTypeId(72);
+        mine.setClassTypeTitle("初级会计 全年班");
+        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(mine)));
+        TormeVelFrameHelper.getInstance().setClassLists();
+        OtherClassBean sitIn = new OtherClassBean();
+        sitIn.setClassId(402);
+        sitIn.setClassNo("KJ2027-01");
+        sitIn.setClassDate("2026-09-01");
+        // The intent OtherClassFragmentNew starts for a tapped class.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherActivity.class);
+        intent.putExtra("classId", 402);
+        intent.putExtra("otherClassBean", sitIn);
+
+        OtherActivity activity = Robolectric.buildActivity(OtherActivity.class, intent).setup().get();
+        assertFalse(activity.isFinishing());
+        idleUntil(() -> activity.chapters != null && !activity.chapters.isEmpty());
+        assertEquals("第一章 会计概述", activity.chapters.get(0).getChapterName());
+        assertEquals("402", StubServer.get().lastRequest("classes/saveAuditRecord").param("classId"));
+    }
+}
