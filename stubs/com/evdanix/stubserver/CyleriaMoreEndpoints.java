@@ -134,6 +134,21 @@ public class CyleriaMoreEndpoints implements Endpoints {
             store.add("classAuditRecords", o);
             return Reply.ok("");
         });
+        routes.post("classes/classfamousDialogue", r -> {
+            // The class home's dialogue card: the live dialogue, else the next one, else the last one ended;
+            // none: null.
+            JsonObject best = null;
+            for (JsonObject d : store.where("classDialogues", "classId", r.longParam("classId", 0))) {
+                if (Store.num(d, "skuId", 0) != r.longParam("skuId", 0)) {
+                    continue;
+                }
+                JsonObject o = dialogue(d, r.longParam("userId", 0));
+                if (best == null || rank(o) < rank(best)) {
+                    best = o;
+                }
+            }
+            return Reply.ok(best);
+        });
         routes.post("classes/saveUserSubscribe", r -> {
             long userId = r.longParam("userId", 0);
             JsonObject d = store.byId("classDialogues", r.longParam("rid", 0));
@@ -202,6 +217,13 @@ public class CyleriaMoreEndpoints implements Endpoints {
         o.addProperty("subscribeStatus", contains(subs, userId) ? 1 : 0);
         o.addProperty("subscribCount", Store.num(d, "subscribCount", 0) + subs.size());
         return o;
+    }
+
+    /** Lower is shown first: live, then the soonest not begun, then the latest ended. */
+    private static long rank(JsonObject o) {
+        long date = o.get("classDate").getAsLong();
+        int state = o.get("states").getAsInt();
+        return state == 1 ? Long.MIN_VALUE : state == 0 ? date - Long.MAX_VALUE / 2 : -date;
     }
 
     private static int minutes(String hhmm) {
