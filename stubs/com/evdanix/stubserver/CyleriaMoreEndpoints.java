@@ -1,0 +1,233 @@
+package com.evdanix.stubserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * More endpoints of the class part: a class's teacher dialogues and their subscription. Seed list
+ * "classDialogues": each dialogue belongs to a class and sku, has a day offset from today and start/end
+ * times; its date and state (0 not begun, 1 live, 2 ended) are computed when asked, and "subscribers"
+ * holds the ids of the users who booked it. A class student's agreement state and service-guarantee insurance:
+ * seed lists "classAgreements" and "studentInsurances". Courseware reading progress: "classCoursewareRecords"; sit-ins: "classAuditRecords".
+ */
+public class CyleriaMoreEndpoints implements Endpoints {
+
+    @Override
+    public void register(Routes routes, Store store) {
+        routes.post("classes/classfamousDialogueList", r -> {
+            long classId = r.longParam("classId", 0);
+            long skuId = r.longParam("skuId", 0);
+            long userId = r.longParam("userId", 0);
+            JsonArray out = new JsonArray();
+            for (JsonObject d : store.where("classDialogues", "classId", classId)) {
+                if (Store.num(d, "skuId", 0) == skuId) {
+                    out.add(dialogue(d, userId));
+                }
+            }
+            return Reply.ok(out);
+        });
+        routes.post("classes/checkClassAgreementStatus", r -> {
+            // The class student's agreement and insurance state (seed "classAgreements"); none: all 0.
+            JsonObject a = store.find("classAgreements", "classStudentId", r.longParam("classStudentId", 0));
+            JsonObject o = new JsonObject();
+            o.addProperty("agreementStatus", a == null ? 0 : Store.num(a, "agreementStatus", 0));
+            o.addProperty("agreementType", a == null ? 0 : Store.num(a, "agreementType", 0));
+            o.addProperty("classOpenNoticeStatus", a == null ? 0 : Store.num(a, "classOpenNoticeStatus", 0));
+            o.addProperty("classOpenNoticeTime", a == null ? 0 : Store.num(a, "classOpenNoticeTime", 0));
+            o.addProperty("insuranceId", a == null ? 0 : Store.num(a, "insuranceId", 0));
+            return Reply.ok(o);
+        });
+        routes.post("studentInsurance/findStudentInsure", r -> {
+            // The app sends the user's id as "studentId".
+            JsonObject i = store.byId("studentInsurances", r.longParam("insureId", 0));
+            if (i == null || Store.num(i, "userId", 0) != r.longParam("studentId", 0)) {
+                return Reply.fail(1, "未找到保障服务");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("insureId", Store.num(i, "id", 0));
+            for (String f : new String[]{"insureStatus", "insureType", "periodId", "signStatus", "signDate",
+                    "dataProcessStatus", "showStatus", "claimStatus"}) {
+                o.addProperty(f, Store.num(i, f, 0));
+            }
+            return Reply.ok(o);
+        });
+        routes.post("classStudentDetail/updateStudentInfo-V3", r -> {
+            // The roll card: the student's name, course basics and job recommendation choice, kept in the
+            // student's record ("studentRecords", made when absent; the app sends its sku id as "sid", so
+            // the record's student number is not taken from it).
+            JsonObject user = store.byId("users", r.longParam("userId", 0));
+            long studentId = r.longParam("id", 0);
+            if (user == null || studentId == 0 || Store.num(user, "studentId", 0) != studentId) {
+                return Reply.fail(1, "未找到学员信息");
+            }
+            JsonObject record = store.byId("studentRecords", studentId);
+            if (record == null) {
+                record = new JsonObject();
+                record.addProperty("id", studentId);
+                record.addProperty("userId", Store.num(user, "id", 0));
+                record.addProperty("sid", Store.str(user, "sid"));
+                record.addProperty("mobile", Store.str(user, "mobile"));
+                store.add("studentRecords", record);
+            }
+            synchronized (store) {
+                record.addProperty("name", r.param("name", ""));
+                record.addProperty("level", r.param("level", ""));
+                record.addProperty("levelId", r.param("levelId", "0"));
+                record.addProperty("recommendWork", r.intParam("recommendWork", 0));
+            }
+            return Reply.ok("保存成功");
+        });
+        routes.post("classes/uploadClassCoursewareRecord", r -> {
+            // The user's courseware reading progress ("classRecords": a JSON list of records by class and
+            // schedule course), kept one per user, class and course in "classCoursewareRecords".
+            long userId = r.longParam("userId", 0);
+            if (store.byId("users", userId) == null) {
+                return Reply.fail(-1, "请先登录");
+            }
+            JsonArray records = com.google.gson.JsonParser.parseString(r.param("classRecords", "[]")).getAsJsonArray();
+            for (JsonElement e : records) {
+                JsonObject rec = e.getAsJsonObject();
+                JsonObject kept = null;
+                for (JsonObject o : store.where("classCoursewareRecords", "userId", userId)) {
+                    if (Store.num(o, "classId", 0) == Store.num(rec, "classId", 0)
+                            && Store.num(o, "classScheduleCourseId", 0) == Store.num(rec, "classScheduleCourseId", 0)) {
+                        kept = o;
+                    }
+                }
+                if (kept == null) {
+                    kept = new JsonObject();
+                    kept.addProperty("userId", userId);
+                    store.add("classCoursewareRecords", kept);
+                }
+                synchronized (store) {
+                    for (String f : new String[]{"classId", "classScheduleCourseId", "studentId", "progress", "totalLenght", "isFinish"}) {
+                        kept.addProperty(f, Store.num(rec, f, 0));
+                    }
+                    kept.addProperty("updateTime", System.currentTimeMillis());
+                }
+            }
+            return Reply.ok("");
+        });
+        routes.post("classes/saveAuditRecord", r -> {
+            // The user's sit-in of a class (class type, class, start date), kept once per user and class in
+            // "classAuditRecords".
+            long userId = r.longParam("userId", 0);
+            long classId = r.longParam("classId", 0);
+            if (store.byId("users", userId) == null || store.byId("classes", classId) == null) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            for (JsonObject o : store.where("classAuditRecords", "userId", userId)) {
+                if (Store.num(o, "classId", 0) == classId) {
+                    return Reply.ok("");
+                }
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("userId", userId);
+            o.addProperty("classId", classId);
+            o.addProperty("classTypeId", r.longParam("classTypeId", 0));
+            o.addProperty("startDate", r.longParam("startDate", 0));
+            store.add("classAuditRecords", o);
+            return Reply.ok("");
+        });
+        routes.post("classes/classfamousDialogue", r -> {
+            // The class home's dialogue card: the live dialogue, else the next one, else the last one ended;
+            // none: null.
+            JsonObject best = null;
+            for (JsonObject d : store.where("classDialogues", "classId", r.longParam("classId", 0))) {
+                if (Store.num(d, "skuId", 0) != r.longParam("skuId", 0)) {
+                    continue;
+                }
+                JsonObject o = dialogue(d, r.longParam("userId", 0));
+                if (best == null || rank(o) < rank(best)) {
+                    best = o;
+                }
+            }
+            return Reply.ok(best);
+        });
+        routes.post("classes/saveUserSubscribe", r -> {
+            long userId = r.longParam("userId", 0);
+            JsonObject d = store.byId("classDialogues", r.longParam("rid", 0));
+            if (d == null || userId <= 0) {
+                return Reply.fail(1, "未找到该直播");
+            }
+            if (!d.has("subscribers")) {
+                d.add("subscribers", new JsonArray());
+            }
+            JsonArray subs = d.getAsJsonArray("subscribers");
+            boolean subscribed = contains(subs, userId);
+            if (r.intParam("type", 0) == 0) {
+                if (!subscribed) {
+                    subs.add(userId);
+                }
+            } else if (subscribed) {
+                for (int i = 0; i < subs.size(); i++) {
+                    if (subs.get(i).getAsLong() == userId) {
+                        subs.remove(i);
+                        break;
+                    }
+                }
+            }
+            return Reply.ok("");
+        });
+    }
+
+    private static boolean contains(JsonArray ids, long id) {
+        for (JsonElement e : ids) {
+            if (e.getAsLong() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static JsonObject dialogue(JsonObject d, long userId) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, (int) Store.num(d, "dayOffset", 0));
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        String start = Store.str(d, "classStartTime");
+        String end = Store.str(d, "classEndTime");
+        long startAt = day.getTimeInMillis() + minutes(start) * 60000L;
+        long endAt = day.getTimeInMillis() + minutes(end) * 60000L;
+        long now = System.currentTimeMillis();
+        JsonArray subs = d.has("subscribers") ? d.getAsJsonArray("subscribers") : new JsonArray();
+        JsonObject o = new JsonObject();
+        o.addProperty("id", Store.num(d, "id", 0));
+        o.addProperty("classId", Store.num(d, "classId", 0));
+        o.addProperty("skuId", Store.num(d, "skuId", 0));
+        o.addProperty("name", Store.str(d, "name"));
+        o.addProperty("teacherName", Store.str(d, "teacherName"));
+        o.addProperty("type", Store.num(d, "type", 2));
+        o.addProperty("genseeId", Store.str(d, "genseeId"));
+        o.addProperty("pptUrl", Store.str(d, "pptUrl"));
+        o.addProperty("classDate", day.getTimeInMillis());
+        o.addProperty("classStartTime", start);
+        o.addProperty("classEndTime", end);
+        SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA);
+        o.addProperty("classStartTimeL", f.format(startAt));
+        o.addProperty("classEndTimeL", f.format(endAt));
+        o.addProperty("states", now < startAt ? 0 : now < endAt ? 1 : 2);
+        o.addProperty("subscribeStatus", contains(subs, userId) ? 1 : 0);
+        o.addProperty("subscribCount", Store.num(d, "subscribCount", 0) + subs.size());
+        return o;
+    }
+
+    /** Lower is shown first: live, then the soonest not begun, then the latest ended. */
+    private static long rank(JsonObject o) {
+        long date = o.get("classDate").getAsLong();
+        int state = o.get("states").getAsInt();
+        return state == 1 ? Long.MIN_VALUE : state == 0 ? date - Long.MAX_VALUE / 2 : -date;
+    }
+
+    private static int minutes(String hhmm) {
+        String[] p = hhmm.split(":");
+        return Integer.parseInt(p[0].trim()) * 60 + Integer.parseInt(p[1].trim());
+    }
+}
