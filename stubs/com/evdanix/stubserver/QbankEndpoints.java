@@ -18,7 +18,8 @@ import java.util.Map;
  * (points/ai/info), collecting questions (titles/collect),
  * the wrong and collected question lists (titles/do_titles, optionally of one subject), deleting wrong questions (titles/del),
  * the answer history (records/didList), past and predicted papers by region (papers/cities, papers/list) and
- * clearing the user's attempts (titles/resetDoTitle).
+ * clearing the user's attempts (titles/resetDoTitle), quick training papers (titles/titles type 12) and
+ * the tools of a question's subject (subject/tools).
  *
  * Data: the seed lists "questions" and "chapters" and this part's "qbankPapers" (papers of a
  * chapter: question ids); it keeps "qbankUserPapers" (one per started paper: answers, status, the
@@ -28,6 +29,10 @@ public class QbankEndpoints implements Endpoints {
 
     /** Paper status of a submitted paper (the app shows its report). */
     static final int DONE = 100;
+
+    /** titles/titles type of quick training and the most questions it gives. */
+    static final int FAST_TRAIN = 12;
+    static final int FAST_TRAIN_SIZE = 10;
 
     @Override
     public void register(Routes routes, Store store) {
@@ -129,7 +134,8 @@ public class QbankEndpoints implements Endpoints {
                     return Reply.fail(-1, "试卷记录不存在");
                 }
             }
-            JsonObject paper = store.byId("qbankPapers", paperId);
+            JsonObject paper = attempt == null && r.longParam("type", 0) == FAST_TRAIN
+                    ? fastTrainPaper(store, userId, paperId) : store.byId("qbankPapers", paperId);
             if (paper == null) {
                 return Reply.fail(-1, "试卷不存在");
             }
@@ -137,6 +143,22 @@ public class QbankEndpoints implements Endpoints {
                 attempt = startAttempt(store, userId, paper);
             }
             return Reply.ok(paperEntity(store, paper, attempt));
+        });
+
+        // PaperApi.getQbankTools (the answer screen's "more" menu): JSON {titleId} -> the tools of
+        // the question's subject (seed list "qbankTools": subjectId, toolsCoder 1 = calculator,
+        // toolsName, toolsNum, toolsType, toolsAddr, toolsPrePicture); none for an unknown question.
+        routes.post("subject/tools", r -> {
+            JsonArray out = new JsonArray();
+            JsonObject question = store.byId("questions", r.longParam("titleId", 0));
+            if (question != null) {
+                for (JsonObject tool : store.where("qbankTools", "subjectId", Store.num(question, "subjectId", -1))) {
+                    JsonObject t = tool.deepCopy();
+                    t.remove("subjectId");
+                    out.add(t);
+                }
+            }
+            return Reply.ok(out);
         });
 
         // Submit (SubmitEntity): the answers of each question are graded against the stored ones;
@@ -510,6 +532,38 @@ public class QbankEndpoints implements Endpoints {
         }
         attempt.add("report", store.grade(Store.num(attempt, "userId", 0), answers));
         return attempt.getAsJsonObject("report");
+    }
+
+    /**
+     * Quick training (titles/titles type 12, id = the subject id): a new paper of the subject's
+     * questions the user has not yet answered right (all of them once every one was), at most
+     * FAST_TRAIN_SIZE; null when the subject has none.
+     */
+    private static JsonObject fastTrainPaper(Store store, long userId, long subjectId) {
+        List<Long> right = new ArrayList<>();
+        for (JsonObject a : store.where("qbankUserPapers", "userId", userId)) {
+            if (!a.has("report")) continue;
+            for (JsonElement item : a.getAsJsonObject("report").getAsJsonArray("items")) {
+                JsonObject i = item.getAsJsonObject();
+                if (i.get("right").getAsBoolean()) right.add(i.get("questionId").getAsLong());
+            }
+        }
+        JsonArray fresh = new JsonArray();
+        JsonArray every = new JsonArray();
+        for (JsonObject q : store.where("questions", "subjectId", subjectId)) {
+            long id = q.get("id").getAsLong();
+            if (every.size() < FAST_TRAIN_SIZE) every.add(id);
+            if (!right.contains(id) && fresh.size() < FAST_TRAIN_SIZE) fresh.add(id);
+        }
+        if (every.size() == 0) {
+            return null;
+        }
+        JsonObject paper = new JsonObject();
+        paper.addProperty("subjectId", subjectId);
+        paper.addProperty("type", FAST_TRAIN);
+        paper.addProperty("name", "快速练习");
+        paper.add("questionIds", fresh.size() > 0 ? fresh : every);
+        return store.add("qbankPapers", paper);
     }
 
     private static JsonObject startAttempt(Store store, long userId, JsonObject paper) {

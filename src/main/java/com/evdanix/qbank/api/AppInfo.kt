@@ -23,13 +23,13 @@ object AppInfo {
     fun getSubjectId(): Long = CourseHelper.getSubjectId(context, getSkuId())
 
     @JvmStatic
-    fun setSubjectId(subjectId: Long) = CourseHelper.setSubjectId(context, getSkuId(), subjectId)
+    fun setSubjectId(subjectId: Long) = CourseHelper.saveSubjectId(context, getSkuId(), subjectId)
 
     @JvmStatic
     fun getSubjectName(): String? = CourseHelper.getSubjectName(context, getSkuId(), getSubjectId())
 
     @JvmStatic
-    fun setSubjectName(name: String?) = CourseHelper.setSubjectName(context, getSkuId(), getSubjectId(), name)
+    fun setSubjectName(name: String?) = CourseHelper.saveSubjectName(context, getSkuId(), getSubjectId(), name)
 
     @JvmStatic
     fun getAppType(): Int = AppConfig.getAppType()

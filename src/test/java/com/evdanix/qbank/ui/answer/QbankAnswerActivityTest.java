@@ -35,7 +35,8 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 /**
  * Answering a chapter paper as the chapter list opens it (source 2, not begun): the question comes
  * from the server stand-in, the user picks an option and hands in; the server grades it and the
- * practice report opens for the new attempt and asks the server for it.
+ * practice report opens for the new attempt and asks the server for it. The subject's tools (the
+ * calculator of the "more" menu) are looked up by the paper's first question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankAnswerActivityTest extends ServerTest {
@@ -70,6 +71,10 @@ public class QbankAnswerActivityTest extends ServerTest {
 
         QbankAnswerActivity activity = Robolectric.buildActivity(QbankAnswerActivity.class, start).setup().get();
         idleUntil(() -> activity.mViewModel.isDone());
+        // The subject's tools (its calculator) are asked for by the first question.
+        idleUntil(() -> activity.mViewModel.isToolsEnabled());
+        assertTrue(activity.mViewModel.isToolsEnabled());
+        assertNotNull(StubServer.get().lastRequest("subject/tools").param("titleId"));
         RecyclerView options = activity.findViewById(R.id.rcl_selects);
         idleUntil(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 4);
         assertEquals(4, options.getAdapter().getItemCount());
