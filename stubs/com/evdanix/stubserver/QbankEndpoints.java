@@ -18,7 +18,8 @@ import java.util.Map;
  * (points/ai/info), collecting questions (titles/collect),
  * the wrong and collected question lists (titles/do_titles, optionally of one subject), deleting wrong questions (titles/del),
  * the answer history (records/didList), past and predicted papers by region (papers/cities, papers/list) and
- * clearing the user's attempts (titles/resetDoTitle), quick training papers (titles/titles type 12) and
+ * clearing the user's attempts (titles/resetDoTitle), quick training and smart assembly papers (titles/titles
+ * type 12 and 20, titles/wrongTitles) and
  * the tools of a question's subject (subject/tools).
  *
  * Data: the seed lists "questions" and "chapters" and this part's "qbankPapers" (papers of a
@@ -33,6 +34,9 @@ public class QbankEndpoints implements Endpoints {
     /** titles/titles type of quick training and the most questions it gives. */
     static final int FAST_TRAIN = 12;
     static final int FAST_TRAIN_SIZE = 10;
+
+    /** titles/titles type of a paper put together by smart assembly. */
+    static final int ASSEMBLED = 20;
 
     @Override
     public void register(Routes routes, Store store) {
@@ -124,6 +128,13 @@ public class QbankEndpoints implements Endpoints {
             // show) an attempt.
             String id = r.param("id", r.param("userPaperId", ""));
             JsonObject attempt = id.isEmpty() ? null : store.find("qbankUserPapers", "userPaperId", id);
+            if (attempt == null && r.longParam("type", 0) == ASSEMBLED) {
+                JsonObject assembled = assembledPaper(store, r);
+                if (assembled == null) {
+                    return Reply.fail(-1, "没有符合条件的题目");
+                }
+                return Reply.ok(paperEntity(store, assembled, startAttempt(store, userId, assembled)));
+            }
             long paperId;
             if (attempt != null) {
                 paperId = attempt.get("paperId").getAsLong();
@@ -141,6 +152,17 @@ public class QbankEndpoints implements Endpoints {
             }
             if (attempt == null) {
                 attempt = startAttempt(store, userId, paper);
+            }
+            return Reply.ok(paperEntity(store, paper, attempt));
+        });
+
+        // PaperApi.loadPaper type 20 (an assembled paper, opened from smart assembly or the answer
+        // history): JSON {userPaperId, ...} -> that attempt's paper and state.
+        routes.post("titles/wrongTitles", r -> {
+            JsonObject attempt = store.find("qbankUserPapers", "userPaperId", r.param("userPaperId", ""));
+            JsonObject paper = attempt == null ? null : store.byId("qbankPapers", attempt.get("paperId").getAsLong());
+            if (paper == null) {
+                return Reply.fail(-1, "试卷记录不存在");
             }
             return Reply.ok(paperEntity(store, paper, attempt));
         });
@@ -532,6 +554,33 @@ public class QbankEndpoints implements Endpoints {
         }
         attempt.add("report", store.grade(Store.num(attempt, "userId", 0), answers));
         return attempt.getAsJsonObject("report");
+    }
+
+    /**
+     * Smart assembly (titles/titles type 20: subId, titleTypes "1,2", getTitleCount, paperName): a
+     * new paper of the subject's questions of those types, at most getTitleCount of them; null when
+     * none fits.
+     */
+    private static JsonObject assembledPaper(Store store, Request r) {
+        List<Long> types = new ArrayList<>();
+        for (String t : r.param("titleTypes", "").split(",")) {
+            if (!t.trim().isEmpty()) types.add(Long.parseLong(t.trim()));
+        }
+        long count = r.longParam("getTitleCount", 0);
+        long subjectId = r.longParam("subId", 0);
+        JsonArray ids = new JsonArray();
+        for (JsonObject q : store.where("questions", "subjectId", subjectId)) {
+            if (ids.size() < count && types.contains(Store.num(q, "type", 0))) ids.add(q.get("id"));
+        }
+        if (ids.size() == 0) {
+            return null;
+        }
+        JsonObject paper = new JsonObject();
+        paper.addProperty("subjectId", subjectId);
+        paper.addProperty("type", ASSEMBLED);
+        paper.addProperty("name", r.param("paperName", "智能组卷练习"));
+        paper.add("questionIds", ids);
+        return store.add("qbankPapers", paper);
     }
 
     /**

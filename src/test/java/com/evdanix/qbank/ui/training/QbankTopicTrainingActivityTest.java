@@ -1,0 +1,88 @@
+package com.evdanix.qbank.ui.training;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.Gravity;
+import android.widget.EditText;
+import android.widget.SeekBar;
+
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.qbank.R;
+import com.evdanix.qbank.StartedActivities;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import common.CourseHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * Smart assembly as the home grid opens it (module code 20): the subject's question types come
+ * from the server stand-in; the user picks one in the drawer, sets the count and starts practice;
+ * the server puts the paper together and the answering screen (source 20) opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QbankTopicTrainingActivityTest extends ServerTest {
+
+    @After
+    public void logout() {
+        LoginUserInfoHelper.getInstance().resetUserInfo();
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        StubServer.get().store().logout(1001);
+    }
+
+    @Test
+    public void pickATypeAndPractiseTheAssembledPaper() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store store = StubServer.get().store();
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        CourseHelper.setSkuId(app, 1);
+        CourseHelper.saveSubjectId(app, 1, 11);
+
+        QbankTopicTrainingActivity activity = Robolectric.buildActivity(QbankTopicTrainingActivity.class,
+                new Intent(app, QbankTopicTrainingActivity.class)).setup().get();
+        RecyclerView types = activity.findViewById(R.id.qbank_training_drawer_rv);
+        idleUntil(() -> types.getAdapter() != null && types.getChildCount() > 0);
+        assertEquals(3, types.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.qbank_training_topic_edit2).performClick();
+        DrawerLayout drawer = activity.findViewById(R.id.qbank_training_drawer);
+        idleUntil(() -> drawer.isDrawerOpen(Gravity.RIGHT));
+        types.getChildAt(0).performClick();   // 单选题
+        activity.findViewById(R.id.qbank_training_drawer_save).performClick();
+        assertEquals("单选题", ((EditText) activity.findViewById(R.id.qbank_training_topic_edit2)).getText().toString().trim());
+        ((SeekBar) activity.findViewById(R.id.qbank_training_seekBar)).setProgress(2);
+
+        StartedActivities.clear();
+        activity.findViewById(R.id.qbank_training_exercise_btn).performClick();
+        Intent[] start = new Intent[1];
+        idleUntil(() -> (start[0] = StartedActivities.next()) != null);
+        assertNotNull(start[0]);
+        assertEquals(QbankAnswerActivity.class.getName(), start[0].getComponent().getClassName());
+        com.evdanix.stubserver.Request asked = StubServer.get().lastRequest("titles/titles");
+        assertEquals("1", asked.param("titleTypes"));
+        assertEquals("20", asked.param("type"));
+
+        QbankAnswerActivity answer = Robolectric.buildActivity(QbankAnswerActivity.class, start[0]).setup().get();
+        idleUntil(() -> answer.mViewModel.isDone());
+        assertTrue(StubServer.get().lastRequest("titles/wrongTitles") != null);
+        assertEquals(2, answer.mViewModel.getPaper().getTotalCount());
+    }
+}
