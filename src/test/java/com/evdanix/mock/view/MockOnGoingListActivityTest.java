@@ -86,4 +86,43 @@ public class MockOnGoingListActivityTest extends ServerTest {
         idleUntil(() -> "初级会计全国模考大赛".equals(name.getText().toString()));
         assertEquals("初级会计全国模考大赛", name.getText().toString());
     }
+    /** The view under the root whose text is the given one. */
+    private static android.view.View withText(android.view.View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View found = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** "More" on the ongoing list opens the user's mock history of the SKU from the server stand-in. */
+    @Test
+    public void moreOpensTheUsersMockHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Store store = StubServer.get().store();
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        CourseHelper.setSkuId(app, 1);
+        Activity list = Robolectric.buildActivity(MockOnGoingListActivity.class,
+                new Intent(app, MockOnGoingListActivity.class).putExtra("mockType", 0).putExtra("skuId", 1)).setup().get();
+        withText(list.getWindow().getDecorView(), "更多").performClick();
+        Intent history = shadowOf(list).getNextStartedActivity();
+        assertNotNull(history);
+        assertEquals(MockExamActivity.class.getName(), history.getComponent().getClassName());
+
+        Activity exams = Robolectric.buildActivity(MockExamActivity.class, history).setup().get();
+        android.widget.ListView rows = exams.findViewById(com.evdanix_mock.R.id.lv_mock_exam);
+        idleUntil(() -> StubServer.get().lastRequest("openMock/getUserMockExamHistory") != null
+                && rows.getAdapter() != null && rows.getAdapter().getCount() > 0);
+        assertEquals("1001", StubServer.get().lastRequest("openMock/getUserMockExamHistory").param("userId"));
+        // Of the SKU's mock contests the user took one (the seed user's paper of it).
+        assertEquals(1, rows.getAdapter().getCount());
+        com.evdanix.mock.entity.ClassMockExamsBean taken =
+                (com.evdanix.mock.entity.ClassMockExamsBean) rows.getAdapter().getItem(0);
+        assertEquals(true, taken.getName().startsWith("初级会计"));
+        assertNotNull(withText(rows.getAdapter().getView(0, null, rows), taken.getName()));
+    }
 }
