@@ -19,7 +19,7 @@ import java.util.Map;
  * the wrong and collected question lists (titles/do_titles, optionally of one subject), deleting wrong questions (titles/del),
  * the answer history (records/didList), past and predicted papers by region (papers/cities, papers/list) and
  * clearing the user's attempts (titles/resetDoTitle), quick training and smart assembly papers (titles/titles
- * type 12 and 20, titles/wrongTitles) and
+ * type 12 and 20, titles/wrongTitles), a question's analysis video (cc/getVideo) and
  * the tools of a question's subject (subject/tools).
  *
  * Data: the seed lists "questions" and "chapters" and this part's "qbankPapers" (papers of a
@@ -165,6 +165,25 @@ public class QbankEndpoints implements Endpoints {
                 return Reply.fail(-1, "试卷记录不存在");
             }
             return Reply.ok(paperEntity(store, paper, attempt));
+        });
+
+        // VideoApi.loadVideos (a question's video analysis, QbankVideoActivity): GET
+        // cc/getVideo/{videoId} -> [{playurl, quality}], one per quality the seed list "qbankVideos"
+        // keeps for the id (videoId, quality, videoRef = the id of the shared "videos" file played).
+        routes.get("cc/getVideo/{videoId}", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject v : store.where("qbankVideos", "videoId", r.param("videoId"))) {
+                JsonObject file = store.byId("videos", Store.num(v, "videoRef", 0));
+                if (file == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("playurl", "http://" + (r.host() == null ? "media.eduapp.example" : r.host()) + Store.str(file, "url"));
+                o.addProperty("quality", Store.num(v, "quality", 0));
+                out.add(o);
+            }
+            if (out.size() == 0) {
+                return Reply.fail(-1, "视频不存在");
+            }
+            return Reply.ok(out);
         });
 
         // PaperApi.getQbankTools (the answer screen's "more" menu): JSON {titleId} -> the tools of
