@@ -18,7 +18,9 @@ import java.util.Map;
  * (points/ai/info), collecting questions (titles/collect),
  * the wrong and collected question lists (titles/do_titles, optionally of one subject), deleting wrong questions (titles/del),
  * the answer history (records/didList), past and predicted papers by region (papers/cities, papers/list) and
- * clearing the user's attempts (titles/resetDoTitle).
+ * clearing the user's attempts (titles/resetDoTitle), quick training and smart assembly papers (titles/titles
+ * type 12 and 20, titles/wrongTitles), a question's analysis video (cc/getVideo) and
+ * the tools of a question's subject (subject/tools).
  *
  * Data: the seed lists "questions" and "chapters" and this part's "qbankPapers" (papers of a
  * chapter: question ids); it keeps "qbankUserPapers" (one per started paper: answers, status, the
@@ -28,6 +30,13 @@ public class QbankEndpoints implements Endpoints {
 
     /** Paper status of a submitted paper (the app shows its report). */
     static final int DONE = 100;
+
+    /** titles/titles type of quick training and the most questions it gives. */
+    static final int FAST_TRAIN = 12;
+    static final int FAST_TRAIN_SIZE = 10;
+
+    /** titles/titles type of a paper put together by smart assembly. */
+    static final int ASSEMBLED = 20;
 
     @Override
     public void register(Routes routes, Store store) {
@@ -119,6 +128,13 @@ public class QbankEndpoints implements Endpoints {
             // show) an attempt.
             String id = r.param("id", r.param("userPaperId", ""));
             JsonObject attempt = id.isEmpty() ? null : store.find("qbankUserPapers", "userPaperId", id);
+            if (attempt == null && r.longParam("type", 0) == ASSEMBLED) {
+                JsonObject assembled = assembledPaper(store, r);
+                if (assembled == null) {
+                    return Reply.fail(-1, "没有符合条件的题目");
+                }
+                return Reply.ok(paperEntity(store, assembled, startAttempt(store, userId, assembled)));
+            }
             long paperId;
             if (attempt != null) {
                 paperId = attempt.get("paperId").getAsLong();
@@ -129,7 +145,8 @@ public class QbankEndpoints implements Endpoints {
                     return Reply.fail(-1, "试卷记录不存在");
                 }
             }
-            JsonObject paper = store.byId("qbankPapers", paperId);
+            JsonObject paper = attempt == null && r.longParam("type", 0) == FAST_TRAIN
+                    ? fastTrainPaper(store, userId, paperId) : store.byId("qbankPapers", paperId);
             if (paper == null) {
                 return Reply.fail(-1, "试卷不存在");
             }
@@ -137,6 +154,52 @@ public class QbankEndpoints implements Endpoints {
                 attempt = startAttempt(store, userId, paper);
             }
             return Reply.ok(paperEntity(store, paper, attempt));
+        });
+
+        // PaperApi.loadPaper type 20 (an assembled paper, opened from smart assembly or the answer
+        // history): JSON {userPaperId, ...} -> that attempt's paper and state.
+        routes.post("titles/wrongTitles", r -> {
+            JsonObject attempt = store.find("qbankUserPapers", "userPaperId", r.param("userPaperId", ""));
+            JsonObject paper = attempt == null ? null : store.byId("qbankPapers", attempt.get("paperId").getAsLong());
+            if (paper == null) {
+                return Reply.fail(-1, "试卷记录不存在");
+            }
+            return Reply.ok(paperEntity(store, paper, attempt));
+        });
+
+        // VideoApi.loadVideos (a question's video analysis, QbankVideoActivity): GET
+        // cc/getVideo/{videoId} -> [{playurl, quality}], one per quality the seed list "qbankVideos"
+        // keeps for the id (videoId, quality, videoRef = the id of the shared "videos" file played).
+        routes.get("cc/getVideo/{videoId}", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject v : store.where("qbankVideos", "videoId", r.param("videoId"))) {
+                JsonObject file = store.byId("videos", Store.num(v, "videoRef", 0));
+                if (file == null) continue;
+                JsonObject o = new JsonObject();
+                o.addProperty("playurl", "http://" + (r.host() == null ? "media.eduapp.example" : r.host()) + Store.str(file, "url"));
+                o.addProperty("quality", Store.num(v, "quality", 0));
+                out.add(o);
+            }
+            if (out.size() == 0) {
+                return Reply.fail(-1, "视频不存在");
+            }
+            return Reply.ok(out);
+        });
+
+        // PaperApi.getQbankTools (the answer screen's "more" menu): JSON {titleId} -> the tools of
+        // the question's subject (seed list "qbankTools": subjectId, toolsCoder 1 = calculator,
+        // toolsName, toolsNum, toolsType, toolsAddr, toolsPrePicture); none for an unknown question.
+        routes.post("subject/tools", r -> {
+            JsonArray out = new JsonArray();
+            JsonObject question = store.byId("questions", r.longParam("titleId", 0));
+            if (question != null) {
+                for (JsonObject tool : store.where("qbankTools", "subjectId", Store.num(question, "subjectId", -1))) {
+                    JsonObject t = tool.deepCopy();
+                    t.remove("subjectId");
+                    out.add(t);
+                }
+            }
+            return Reply.ok(out);
         });
 
         // Submit (SubmitEntity): the answers of each question are graded against the stored ones;
@@ -510,6 +573,65 @@ public class QbankEndpoints implements Endpoints {
         }
         attempt.add("report", store.grade(Store.num(attempt, "userId", 0), answers));
         return attempt.getAsJsonObject("report");
+    }
+
+    /**
+     * Smart assembly (titles/titles type 20: subId, titleTypes "1,2", getTitleCount, paperName): a
+     * new paper of the subject's questions of those types, at most getTitleCount of them; null when
+     * none fits.
+     */
+    private static JsonObject assembledPaper(Store store, Request r) {
+        List<Long> types = new ArrayList<>();
+        for (String t : r.param("titleTypes", "").split(",")) {
+            if (!t.trim().isEmpty()) types.add(Long.parseLong(t.trim()));
+        }
+        long count = r.longParam("getTitleCount", 0);
+        long subjectId = r.longParam("subId", 0);
+        JsonArray ids = new JsonArray();
+        for (JsonObject q : store.where("questions", "subjectId", subjectId)) {
+            if (ids.size() < count && types.contains(Store.num(q, "type", 0))) ids.add(q.get("id"));
+        }
+        if (ids.size() == 0) {
+            return null;
+        }
+        JsonObject paper = new JsonObject();
+        paper.addProperty("subjectId", subjectId);
+        paper.addProperty("type", ASSEMBLED);
+        paper.addProperty("name", r.param("paperName", "智能组卷练习"));
+        paper.add("questionIds", ids);
+        return store.add("qbankPapers", paper);
+    }
+
+    /**
+     * Quick training (titles/titles type 12, id = the subject id): a new paper of the subject's
+     * questions the user has not yet answered right (all of them once every one was), at most
+     * FAST_TRAIN_SIZE; null when the subject has none.
+     */
+    private static JsonObject fastTrainPaper(Store store, long userId, long subjectId) {
+        List<Long> right = new ArrayList<>();
+        for (JsonObject a : store.where("qbankUserPapers", "userId", userId)) {
+            if (!a.has("report")) continue;
+            for (JsonElement item : a.getAsJsonObject("report").getAsJsonArray("items")) {
+                JsonObject i = item.getAsJsonObject();
+                if (i.get("right").getAsBoolean()) right.add(i.get("questionId").getAsLong());
+            }
+        }
+        JsonArray fresh = new JsonArray();
+        JsonArray every = new JsonArray();
+        for (JsonObject q : store.where("questions", "subjectId", subjectId)) {
+            long id = q.get("id").getAsLong();
+            if (every.size() < FAST_TRAIN_SIZE) every.add(id);
+            if (!right.contains(id) && fresh.size() < FAST_TRAIN_SIZE) fresh.add(id);
+        }
+        if (every.size() == 0) {
+            return null;
+        }
+        JsonObject paper = new JsonObject();
+        paper.addProperty("subjectId", subjectId);
+        paper.addProperty("type", FAST_TRAIN);
+        paper.addProperty("name", "快速练习");
+        paper.add("questionIds", fresh.size() > 0 ? fresh : every);
+        return store.add("qbankPapers", paper);
     }
 
     private static JsonObject startAttempt(Store store, long userId, JsonObject paper) {
