@@ -19,6 +19,21 @@ public class AppEndpoints implements Endpoints {
     @Override
     public void register(Routes routes, Store store) {
         registerFlash(routes, store);
+        // GuideApi.queryAdvisory (the me tab's unlock entry): data holds mobile, platform and app type RSA-sealed
+        // (not readable here), so the user is the one whose session is open; data true when that user already
+        // has a consultant (seed "wxAdvisories" by userId), code 200; no session: code 401.
+        routes.post("wxMini/queryAdvisory", r -> {
+            JsonObject user = IntegralEndpoints.sessionUser(store);
+            JsonObject o = new JsonObject();
+            if (user == null) {
+                o.addProperty("code", 401);
+                o.addProperty("message", "未登录");
+                return Reply.json(o);
+            }
+            o.addProperty("code", 200);
+            o.addProperty("data", store.find("wxAdvisories", "userId", Store.num(user, "id", 0)) != null);
+            return Reply.json(o);
+        });
         registerReport(routes, store);
         // RestCoreApi.getLivingDateById (the open-course detail opened by an open class's id): the app
         // sends the open class's id in the field "userId"; the "openLives" item as the open-live

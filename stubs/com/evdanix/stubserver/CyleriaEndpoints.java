@@ -354,6 +354,16 @@ public class CyleriaEndpoints implements Endpoints {
             }
             return Reply.ok(out);
         });
+        // The count of the user's unread class messages (type 1: the class list's title dot).
+        routes.post("classes/getMessageState", r -> {
+            int unread = 0;
+            for (JsonObject msg : store.where("classMessages", "userId", r.longParam("userId", 0))) {
+                if (Store.num(msg, "readSign", 1) == 1) {
+                    unread++;
+                }
+            }
+            return Reply.ok(unread);
+        });
         routes.post("classes/readMessage", r -> {
             JsonObject msg = store.byId("classMessages", r.longParam("msgId", 0));
             if (msg == null) {

@@ -113,6 +113,103 @@ public class CyleriaMoreEndpoints implements Endpoints {
             }
             return Reply.ok("");
         });
+        routes.post("classes/downLoadCoursewareRecord", r -> {
+            // The courseware reading records that classes/uploadClassCoursewareRecord kept for the
+            // student, changed after "time", oldest first.
+            long after = r.longParam("time", 0);
+            java.util.List<JsonObject> found = new java.util.ArrayList<>();
+            for (JsonObject o : store.where("classCoursewareRecords", "studentId", r.longParam("studentId", 0))) {
+                if (Store.num(o, "updateTime", 0) > after) {
+                    found.add(o);
+                }
+            }
+            found.sort((a, b) -> Long.compare(Store.num(a, "updateTime", 0), Store.num(b, "updateTime", 0)));
+            JsonArray out = new JsonArray();
+            for (JsonObject o : found) {
+                JsonObject rec = o.deepCopy();
+                rec.remove("userId");
+                rec.remove("isFinish");
+                out.add(rec);
+            }
+            return Reply.ok(out);
+        });
+        routes.post("classes/getStudentServiceAndStatus", r -> {
+            // The class student's change / drop-out / rebuild / close state (seed "classServiceStatuses" by
+            // classStudentId, views and reasons as kept); none: every service closed, nothing hidden.
+            JsonObject known = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (known == null || Store.num(known, "classId", 0) != r.longParam("classId", 0)) {
+                return Reply.fail(1, "班级学员不存在");
+            }
+            JsonObject s = store.find("classServiceStatuses", "classStudentId", r.longParam("classStudentId", 0));
+            JsonObject o = new JsonObject();
+            for (String f : new String[]{"change", "close", "dropout", "rebuild", "classDropOutId", "classDropOutStatus",
+                    "classRebuildId", "classRebuildOrderId", "classRebuildStatus", "classStudentChangeId", "classStudentChangeStatus"}) {
+                o.addProperty(f, s == null ? 0 : Store.num(s, f, 0));
+            }
+            for (String f : new String[]{"changeReason", "closeReason", "dropoutReason", "rebuildReason", "classDropOutView",
+                    "classRebuildView", "classStudentChangeView", "newClassNo"}) {
+                o.addProperty(f, s == null ? "" : Store.str(s, f));
+            }
+            o.add("hide", s != null && s.has("hide") ? s.get("hide").deepCopy() : new JsonArray());
+            return Reply.ok(o);
+        });
+        routes.post("privilege/getProUpParam", r -> {
+            // Whether the user follows the official account (seed "proPuFollows": userId, openProPu "1" when the
+            // bind dialog is due / "0" when followed, or noOpenProPu); a user with none: not followed, no dialog.
+            long userId = r.longParam("userId", 0);
+            if (store.byId("users", userId) == null) {
+                return Reply.fail(-1, "请先登录");
+            }
+            JsonObject f = store.find("proPuFollows", "userId", userId);
+            JsonObject o = new JsonObject();
+            if (f != null && f.has("openProPu")) {
+                o.addProperty("openProPu", Store.str(f, "openProPu"));
+            } else {
+                o.addProperty("noOpenProPu", f == null ? "0" : Store.str(f, "noOpenProPu"));
+            }
+            return Reply.ok(o);
+        });
+        routes.post("member/getServiceFeedback", r -> {
+            // The user's latest feedback answered by the service and not yet shown (seed "serviceFeedbacks":
+            // userId, content, feedback, times); shown once, then marked "shown"; none: state 1.
+            JsonObject latest = null;
+            for (JsonObject f : store.where("serviceFeedbacks", "userId", r.longParam("userId", 0))) {
+                if (Store.str(f, "feedback") != null && !Store.str(f, "feedback").isEmpty() && !f.has("shown")
+                        && (latest == null || Store.num(f, "updateTime", 0) > Store.num(latest, "updateTime", 0))) {
+                    latest = f;
+                }
+            }
+            if (latest == null) {
+                return Reply.fail(1, "暂无反馈");
+            }
+            JsonObject o = latest.deepCopy();
+            o.remove("userId");
+            synchronized (store) {
+                latest.addProperty("shown", true);
+            }
+            return Reply.ok(o);
+        });
+        routes.post("duiaBbs/classBbsNotice/f-n-n", r -> {
+            // The class home's notice: the latest of the class "ci" (seed "classBbsNotices": classId, notice,
+            // createTime, username); none: state 1.
+            JsonObject latest = null;
+            for (JsonObject n : store.where("classBbsNotices", "classId", r.longParam("ci", 0))) {
+                if (latest == null || Store.num(n, "createTime", 0) > Store.num(latest, "createTime", 0)) {
+                    latest = n;
+                }
+            }
+            if (latest == null) {
+                return Reply.fail(1, "暂无公告");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("id", Store.num(latest, "id", 0));
+            o.addProperty("notice", Store.str(latest, "notice"));
+            o.addProperty("createTime", Store.num(latest, "createTime", 0));
+            JsonObject user = new JsonObject();
+            user.addProperty("username", Store.str(latest, "username"));
+            o.add("user", user);
+            return Reply.ok(o);
+        });
         routes.post("classes/saveAuditRecord", r -> {
             // The user's sit-in of a class (class type, class, start date), kept once per user and class in
             // "classAuditRecords".

@@ -196,6 +196,43 @@ public class VideoEndpoints implements Endpoints {
             }
             return Reply.ok(null);
         });
+        // The user's watch records kept by video/uploadVideoHistory, of the app type (a record without one
+        // counts for all), changed after synchronousTime, oldest first (the app keeps the last one's time
+        // as its next start); a lecture's later record replaces its earlier one.
+        routes.post("video/downloadTakingHistory", r -> {
+            long userId = r.longParam("userId", 0);
+            long after = r.longParam("synchronousTime", 0);
+            long appType = r.longParam("appType", 0);
+            java.util.Map<Long, JsonObject> byLecture = new java.util.LinkedHashMap<>();
+            for (JsonObject rec : store.where("videoWatchRecords", "userId", userId)) {
+                long type = Store.num(rec, "appType", 0);
+                if (Store.num(rec, "updateTime", 0) <= after || (type != 0 && type != appType)) {
+                    continue;
+                }
+                long lecture = Store.num(rec, "lectureId", 0);
+                JsonObject had = byLecture.get(lecture);
+                if (had == null || Store.num(rec, "updateTime", 0) >= Store.num(had, "updateTime", 0)) {
+                    byLecture.put(lecture, rec);
+                }
+            }
+            java.util.List<JsonObject> found = new java.util.ArrayList<>(byLecture.values());
+            found.sort((a, b) -> Long.compare(Store.num(a, "updateTime", 0), Store.num(b, "updateTime", 0)));
+            JsonArray out = new JsonArray();
+            for (JsonObject rec : found) {
+                out.add(rec.deepCopy());
+            }
+            return Reply.ok(out);
+        });
+        // The player's share button: the share texts of the share type ("shareContents", by shareTypeId; one
+        // with an appType only for that app type).
+        routes.post("video/appShare/findCommonShareList", r -> {
+            for (JsonObject s : store.where("shareContents", "shareTypeId", r.longParam("shareTypeId", -1))) {
+                if (!s.has("appType") || Store.num(s, "appType", 0) == r.longParam("appType", 0)) {
+                    return Reply.ok(s);
+                }
+            }
+            return Reply.fail(-1, "没有分享内容");
+        });
         routes.get("media/{name}", r -> {
             JsonObject video = store.find("videos", "url", "/media/" + r.param("name"));
             if (video == null) {
