@@ -15,6 +15,9 @@ import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
 import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.videotransfer.entity.UploadBean;
+import com.google.gson.JsonObject;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
@@ -35,7 +38,8 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The learning record as the class list's record button opens it: the course tab lists the
- * student's watch record of a class lesson, taken down from the server.
+ * student's watch record of a class lesson, taken down from the server; the video tab lists the
+ * player's watch record that the server keeps for the user.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearningRecordActivityTest extends ServerTest {
@@ -86,4 +90,34 @@ public class LearningRecordActivityTest extends ServerTest {
         assertEquals(402, record.getClassId());
         assertEquals("会计的概念与目标", record.getCourseName());
     }
+
+    @Test
+    public void videoTabListsTheUploadedWatchRecord() throws Exception {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1003);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        // a watch record the player uploaded for the user (video/uploadVideoHistory keeps it so)
+        JsonObject watched = new JsonObject();
+        watched.addProperty("userId", 1003);
+        watched.addProperty("courseId", 301);
+        watched.addProperty("lectureId", 30102);
+        watched.addProperty("chapterName", "总论");
+        watched.addProperty("lectureName", "会计要素");
+        watched.addProperty("title", "初级会计实务");
+        watched.addProperty("progress", "40");
+        watched.addProperty("updateTime", System.currentTimeMillis());
+        StubServer.get().store().add("videoWatchRecords", watched);
+
+        LearningRecordActivity activity = Robolectric.buildActivity(LearningRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LearningRecordActivity.class)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView records = pager.getChildAt(1).findViewById(R.id.rv_learning_record);
+        idleUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
+        UploadBean record = (UploadBean) ((GartaNixAdapter) records.getAdapter()).getData().get(0);
+        assertEquals(30102, record.getLectureId());
+        assertEquals("会计要素", record.getLectureName());
+    }
 }
+

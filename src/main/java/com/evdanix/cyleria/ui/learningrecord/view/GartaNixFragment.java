@@ -388,8 +388,9 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
 
     @Override
     public void onRecordsLoaded(final List<Object> list) {
-        // Dismissing here pairs with the dialog shown in onResume for tab 0.
-        progressDialog.dismiss();
+        // Dismissing here pairs with the dialog shown in onResume for tab 0 (the other tabs never show it).
+        if (tabType == 0)
+            progressDialog.dismiss();
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
