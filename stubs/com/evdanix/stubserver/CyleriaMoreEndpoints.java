@@ -190,10 +190,13 @@ public class CyleriaMoreEndpoints implements Endpoints {
             return Reply.ok(o);
         });
         routes.post("duiaBbs/classBbsNotice/f-n-n", r -> {
-            // The class home's notice: the latest of the class "ci" (seed "classBbsNotices": classId, notice,
-            // createTime, username); none: state 1.
+            // The class home's notice: the latest of the class "ci" that the user "uid" has not read (seed
+            // "classBbsNotices": classId, notice, createTime, username; "readers" kept by n-a); none: state 1.
             JsonObject latest = null;
             for (JsonObject n : store.where("classBbsNotices", "classId", r.longParam("ci", 0))) {
+                if (n.has("readers") && n.getAsJsonArray("readers").contains(new com.google.gson.JsonPrimitive(r.longParam("uid", 0)))) {
+                    continue;
+                }
                 if (latest == null || Store.num(n, "createTime", 0) > Store.num(latest, "createTime", 0)) {
                     latest = n;
                 }
@@ -209,6 +212,23 @@ public class CyleriaMoreEndpoints implements Endpoints {
             user.addProperty("username", Store.str(latest, "username"));
             o.add("user", user);
             return Reply.ok(o);
+        });
+        routes.post("duiaBbs/classBbsNotice/n-a", r -> {
+            // The user "uid" has read the notice "nid" of the class "ci": kept in its "readers".
+            JsonObject n = store.byId("classBbsNotices", r.longParam("nid", 0));
+            if (n == null || Store.num(n, "classId", 0) != r.longParam("ci", 0)) {
+                return Reply.fail(1, "公告不存在");
+            }
+            synchronized (store) {
+                if (!n.has("readers")) {
+                    n.add("readers", new JsonArray());
+                }
+                com.google.gson.JsonPrimitive uid = new com.google.gson.JsonPrimitive(r.longParam("uid", 0));
+                if (!n.getAsJsonArray("readers").contains(uid)) {
+                    n.getAsJsonArray("readers").add(uid);
+                }
+            }
+            return Reply.ok("");
         });
         routes.post("classes/saveAuditRecord", r -> {
             // The user's sit-in of a class (class type, class, start date), kept once per user and class in
