@@ -3,6 +3,7 @@ package com.evdanix.duia_offline.ui.offlinecache.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +12,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +24,11 @@ import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.DownloadedFragment;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassRecordFragment;
+import com.evdanix.cyleria.ui.opentext.view.OpenTextActivity;
 import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.module_frame.offline.OfflineFrameHelper;
 import com.evdanix.textdown.DownTaskEntity;
+import com.evdanix.textdown.TextDownBean;
 import com.evdanix.video.HorizontalVideoActivity;
 import com.evdanix.video.ijk.LandIjkVideoView;
 
@@ -32,6 +37,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
+import app.slide.XorFileUtils;
+import database.DatabaseManager;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 import org.junit.Test;
@@ -111,6 +118,78 @@ public class OfflineCacheActivityTest {
         IjkMediaPlayer media = (IjkMediaPlayer) field.get(view);
         assertNotNull(media);
         assertEquals(video.getPath(), media.getDataSource());
+    }
+
+    /**
+     * A class's cache also keeps its courseware and textbooks in their own tabs; tapping either
+     * opens the file in the reader (scheme open_pdf).
+     */
+    @Test
+    public void aClassCachesCoursewareAndTextbookTabsOpenTheFileInTheReader() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File courseware = pdf(app, "offline/411/ware7301.pdf");
+        File textbook = pdf(app, "offline/411/book31.pdf");
+        TextDownBean ware = new TextDownBean();
+        ware.setCourseId(7301);
+        ware.setClassId(411);
+        ware.setChapterOrder(1);
+        ware.setChapterName("第一章 总论");
+        ware.setCourseName("1.1 会计的概念");
+        ware.setDownType(0);
+        ware.setDownState(1);
+        ware.setFileName("ware7301.pdf");
+        ware.setFilePath(courseware.getPath());
+        TextDownBean book = new TextDownBean();
+        book.setClassId(411);
+        book.setClassType(31);
+        book.setDownType(1);
+        book.setDownState(1);
+        book.setFileName("初级会计实务");
+        book.setFilePath(textbook.getPath());
+        DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().insertOrReplace(ware);
+        DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().insertOrReplace(book);
+
+        // the extras the finished tab gives a class row (see the test above)
+        Intent open = new Intent(app, MyClassCacheActivity.class);
+        open.putExtra("classId", "411");
+        open.putExtra("classType", 31);
+        MyClassCacheActivity cache = Robolectric.buildActivity(MyClassCacheActivity.class, open).setup().get();
+
+        ListView wares = fragment(cache, MyCwareFragment.class).getView().findViewById(R.id.lv_download);
+        click(wares, R.id.tv_course_name, "1.1 会计的概念");
+        Intent read = shadowOf(cache).getNextStartedActivity();
+        assertEquals(OpenTextActivity.class.getName(), resolve(app, read));
+        assertEquals(courseware.getPath(), read.getStringExtra("filePath"));
+        Robolectric.buildActivity(OpenTextActivity.class, read).setup();
+        assertTrue(new File(XorFileUtils.buildSuffixedPath(courseware.getPath())).exists());
+
+        GridView books = fragment(cache, MyTBookFragment.class).getView().findViewById(R.id.gv_textbooks_content);
+        click(books, R.id.tv_textbook_name, "初级会计实务");
+        read = shadowOf(cache).getNextStartedActivity();
+        assertEquals(OpenTextActivity.class.getName(), resolve(app, read));
+        assertEquals(textbook.getPath(), read.getStringExtra("filePath"));
+    }
+
+    private static File pdf(Application app, String path) throws Exception {
+        File file = new File(app.getFilesDir(), path);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
+        }
+        return file;
+    }
+
+    /** Taps the row of the list whose text view shows the text. */
+    private static void click(AdapterView<?> list, int textId, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView view = row.findViewById(textId);
+            if (view != null && text.equals(view.getText().toString())) {
+                list.performItemClick(row, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
     }
 
     /** The row of the list whose text view shows the text. */
