@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.DownloadedFragment;
@@ -26,6 +27,7 @@ import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassRecordFragment;
 import com.evdanix.cyleria.ui.opentext.view.OpenTextActivity;
 import com.evdanix.duiadown.DuiaDownData;
+import com.evdanix.qbank.utils.OpenPdfActivity;
 import com.evdanix.module_frame.offline.OfflineFrameHelper;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.textdown.TextDownBean;
@@ -168,6 +170,39 @@ public class OfflineCacheActivityTest {
         read = shadowOf(cache).getNextStartedActivity();
         assertEquals(OpenTextActivity.class.getName(), resolve(app, read));
         assertEquals(textbook.getPath(), read.getStringExtra("filePath"));
+    }
+
+    /** A SKU's downloaded question-bank PDFs open from their own screen in the PDF viewer. */
+    @Test
+    public void aSkusDownloadedPdfOpensInTheViewer() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = pdf(app, "offline/sku7/wrong9101.pdf");
+        TextDownBean paper = new TextDownBean();
+        paper.setCourseId(9101);
+        paper.setSkuId(7L);
+        paper.setDownType(4);
+        paper.setDownState(1);
+        paper.setTitle("错题集 第一章");
+        paper.setFilePath(file.getPath());
+        DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().insertOrReplace(paper);
+
+        // the extras the finished tab gives a SKU's PDF row (cache type 5)
+        Intent open = new Intent(app, TkSkuPdfActivity.class);
+        open.putExtra("skuName", "初级会计");
+        open.putExtra("skuId", 7);
+        TkSkuPdfActivity screen = Robolectric.buildActivity(TkSkuPdfActivity.class, open).setup().get();
+        RecyclerView list = fragment(screen, TkPdfFragment.class).getView().findViewById(R.id.rlv_tk_pdf);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals("错题集 第一章", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
+        row.itemView.performClick();
+        idle();
+
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertEquals(OpenPdfActivity.class.getName(), view.getComponent().getClassName());
+        assertEquals(file.getPath(), view.getStringExtra("filePath"));
+        assertEquals("错题集 第一章", view.getStringExtra("fileName"));
     }
 
     private static File pdf(Application app, String path) throws Exception {
