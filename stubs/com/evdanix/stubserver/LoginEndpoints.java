@@ -12,7 +12,9 @@ import java.util.List;
  * six-digit code for the phone (no message is sent; the code is in the store's "verifyCodes" list,
  * where a test reads it), {@code phone/checkVerifyCode} checks one, and {@code users/forgetPassWord}
  * sets a new password for the user of that mobile number when the code is the last one sent to it;
- * {@code users/getUserVip} answers the stored user's VIP record.
+ * {@code users/getUserVip} answers the stored user's VIP record; {@code appBack/getVerifyLoginCloseState}
+ * answers the one-key login switch of the app (the store's "oneKeyLoginStates" item of that appType:
+ * status 1 on, supplier 2 JVerification; none: off).
  */
 public class LoginEndpoints implements Endpoints {
 
@@ -61,6 +63,19 @@ public class LoginEndpoints implements Endpoints {
                 return Reply.fail(-1, "用户不存在");
             }
             return Reply.ok(user.has("userVipEntity") ? user.get("userVipEntity").deepCopy() : new JsonObject());
+        });
+
+        oneKeyState(routes, store);
+    }
+
+    private static void oneKeyState(Routes routes, Store store) {
+        // form appType, platform
+        routes.post("appBack/getVerifyLoginCloseState", r -> {
+            JsonObject state = store.find("oneKeyLoginStates", "appType", r.longParam("appType", 0));
+            JsonObject out = new JsonObject();
+            out.addProperty("status", state == null ? 0 : Store.num(state, "status", 0));
+            out.addProperty("supplier", state == null ? 1 : Store.num(state, "supplier", 1));
+            return Reply.ok(out);
         });
     }
 

@@ -24,7 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import config.AppConfig;
 import duia.duiaapp.login.R;
+import duia.duiaapp.login.core.constant.LoginConstants;
+import duia.duiaapp.login.core.helper.LoginCreater;
+import duia.duiaapp.login.core.helper.LoginOnlineHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
@@ -45,6 +49,8 @@ public class VerifyCodeLoginActivityTest extends ServerTest {
         }
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1001);
+        LoginOnlineHelper.getInstance().setOpenOnekeyLoginStatus(0);
+        LoginOnlineHelper.getInstance().isSYOrJp(1);
     }
 
     @Test
@@ -101,6 +107,37 @@ public class VerifyCodeLoginActivityTest extends ServerTest {
         JsonObject user = StubServer.get().store().find("users", "mobile", "13800000004");
         assertEquals(2, user.getAsJsonArray("devices").size());
         StubServer.get().store().logout(1004);
+    }
+
+    /**
+     * With the server's one-key switch on, the login screen hands over to the one-key screen; the
+     * carrier does not verify the number there, so it falls back to the code login screen.
+     */
+    @Test
+    public void oneKeySwitchOnFallsBackToCodeLogin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject on = new JsonObject();
+        on.addProperty("appType", AppConfig.getAppId());
+        on.addProperty("status", 1);
+        on.addProperty("supplier", 2);
+        StubServer.get().store().add("oneKeyLoginStates", on);
+        assertTrue(LoginConstants.LOING_ONEKEYLOGIN);
+        LoginCreater.getInstance().preLogin();
+        idleUntil(() -> LoginOnlineHelper.getInstance().isOpenOnekeyLogin());
+        assertTrue(LoginOnlineHelper.getInstance().isOpenOnekeyLogin());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        Intent oneKey = shadowOf(app).getNextStartedActivity();
+        assertEquals(OneKeyLoginActivity.class.getName(), oneKey.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+
+        OneKeyLoginActivity carrier = Robolectric.buildActivity(OneKeyLoginActivity.class, oneKey).setup().get();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(carrier.isFinishing());
+        VerifyCodeLoginActivity verify = codeScreen(back, "13800000001");
+        assertFalse(verify.isFinishing());
     }
 
     /** The phone entry screen asks for a code for the number and opens the code screen. */
