@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
@@ -28,6 +30,8 @@ import config.AppConfig;
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.constant.LoginConstants;
 import duia.duiaapp.login.core.helper.LoginCreater;
+import duia.duiaapp.login.core.helper.LoginIntentHelper;
+import duia.duiaapp.login.ui.userinfo.view.DuiaAuthLoginActivity;
 import duia.duiaapp.login.core.helper.LoginOnlineHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -138,6 +142,39 @@ public class VerifyCodeLoginActivityTest extends ServerTest {
         assertTrue(carrier.isFinishing());
         VerifyCodeLoginActivity verify = codeScreen(back, "13800000001");
         assertFalse(verify.isFinishing());
+    }
+
+    /**
+     * Another app asks to sign in with this account (scheme bundle DUIA_AUTH_LOGIN) while a user is
+     * logged in: the login screen hands over to the authorise prompt, whose button tells the asking
+     * app by its broadcast.
+     */
+    @Test
+    public void authorisedLoginTellsTheAskingApp() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        user.setUsername("zhangsan");
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        Bundle scheme = new Bundle();
+        scheme.putString("DUIA_AUTH_LOGIN", "1");
+        scheme.putString("DUIA_AUTH_BROADCAST", "com.example.partner");
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)
+                    .putExtra("onekey", new Bundle()).putExtra("scheme", scheme)).setup().get();
+            Intent prompt = shadowOf(app).getNextStartedActivity();
+            assertEquals(DuiaAuthLoginActivity.class.getName(), prompt.getComponent().getClassName());
+            assertTrue(login.isFinishing());
+
+            DuiaAuthLoginActivity auth = Robolectric.buildActivity(DuiaAuthLoginActivity.class, prompt).setup().get();
+            assertEquals("z***n", ((TextView) auth.findViewById(R.id.tv_name)).getText().toString());
+            auth.findViewById(R.id.tv_auth_login).performClick();
+            assertTrue(shadowOf(app).getBroadcastIntents().stream()
+                    .anyMatch(b -> "com.example.partner.duiaAuthLogin".equals(b.getAction())));
+            assertTrue(auth.isFinishing());
+        } finally {
+            LoginIntentHelper.getInstance().setBundle(new Bundle());
+        }
     }
 
     /** The phone entry screen asks for a code for the number and opens the code screen. */
