@@ -1,11 +1,14 @@
 package com.evdanix.qbankapp.appqbank.ui.user;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -15,6 +18,7 @@ import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -59,5 +64,50 @@ public class AQbankSettingActivityTest extends ServerTest {
 
         assertFalse(LoginUserInfoHelper.getInstance().isLogin());
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The WeChat row of a bound account asks to unbind it; once unbound, the row starts binding,
+     * which the WeChat client stand-in answers as not installed, so nothing is bound.
+     */
+    @Test
+    public void weChatRowUnbindsThenFindsNoWeChatToBind() throws Exception {
+        Store store = StubServer.get().store();
+        JsonObject account = store.byId("users", 1001);
+        account.addProperty("wechatUnionId", "union-1001");
+        account.addProperty("wechatOpenId", "open-1001");
+        account.addProperty("wechatNickName", "小张");
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        AQbankSettingActivity activity = Robolectric.buildActivity(AQbankSettingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AQbankSettingActivity.class)).setup().get();
+        TextView state = activity.findViewById(R.id.aqbank_setting_tv_binding_state);
+        String bound = activity.getString(duia.duiaapp.login.R.string.me_setting_bindings);
+        String unbound = activity.getString(duia.duiaapp.login.R.string.me_setting_unbind);
+        idleUntil(() -> bound.equals(state.getText().toString()));
+        assertEquals(bound, state.getText().toString());
+
+        activity.findViewById(R.id.aqbank_setting_cl_wechat_binding).performClick();
+        idleUntil(() -> dialog(activity) != null);
+        dialog(activity).getView().findViewById(R.id.tv_action_left).performClick();
+        idleUntil(() -> unbound.equals(state.getText().toString()));
+        assertEquals(unbound, state.getText().toString());
+        assertFalse(account.has("wechatUnionId"));
+
+        Thread.sleep(1100); // the row takes one tap a second
+        int toasts = ShadowToast.shownToastCount();
+        activity.findViewById(R.id.aqbank_setting_cl_wechat_binding).performClick();
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals(unbound, state.getText().toString());
+        assertNull(StubServer.get().lastRequest("users/bindWechat"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static DialogFragment dialog(AQbankSettingActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && f.getView() != null) return (DialogFragment) f;
+        }
+        return null;
     }
 }
