@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.duia_offline.R;
@@ -27,7 +28,7 @@ import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassRecordFragment;
 import com.evdanix.cyleria.ui.opentext.view.OpenTextActivity;
 import com.evdanix.duiadown.DuiaDownData;
-import com.evdanix.qbank.utils.OpenPdfActivity;
+import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.evdanix.module_frame.offline.OfflineFrameHelper;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.textdown.TextDownBean;
@@ -37,6 +38,8 @@ import com.evdanix.video.ijk.LandIjkVideoView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import app.slide.XorFileUtils;
@@ -172,7 +175,7 @@ public class OfflineCacheActivityTest {
         assertEquals(textbook.getPath(), read.getStringExtra("filePath"));
     }
 
-    /** A SKU's downloaded question-bank PDFs open from their own screen in the PDF viewer. */
+    /** A SKU's downloaded question-bank PDFs open from their own screen: the tap asks the question bank's viewer. */
     @Test
     public void aSkusDownloadedPdfOpensInTheViewer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -196,13 +199,22 @@ public class OfflineCacheActivityTest {
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertEquals("错题集 第一章", ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString());
-        row.itemView.performClick();
-        idle();
+        // the question bank opens the viewer on its request channel (code 17: QbankRouterHelper.goOpenPDF)
+        HashMap<?, ?>[] request = new HashMap[1];
+        Observer<HashMap> observer = value -> request[0] = value;
+        LiveEventBus.get("LiveEventBus-request", HashMap.class).observeForever(observer);
+        try {
+            row.itemView.performClick();
+            idle();
+        } finally {
+            LiveEventBus.get("LiveEventBus-request", HashMap.class).removeObserver(observer);
+        }
 
-        Intent view = shadowOf(app).getNextStartedActivity();
-        assertEquals(OpenPdfActivity.class.getName(), view.getComponent().getClassName());
-        assertEquals(file.getPath(), view.getStringExtra("filePath"));
-        assertEquals("错题集 第一章", view.getStringExtra("fileName"));
+        assertNotNull(request[0]);
+        assertEquals(17, request[0].get("key"));
+        Map<?, ?> viewer = (Map<?, ?>) request[0].get("value");
+        assertEquals(file.getPath(), viewer.get("filePath"));
+        assertEquals("错题集 第一章", viewer.get("fileName"));
     }
 
     private static File pdf(Application app, String path) throws Exception {
