@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.qbankapp.appqbank.receiver.QbankReceiver;
+import com.evdanix.qbankapp.appqbank.receiver.VideoReceiver;
 import com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 
@@ -59,9 +60,12 @@ public class QbankApplication extends Application {
         init.initOnlineConfig(this, true);
         init.fetchOnlineConfig(this, "");
         // The question bank's actions (login, consult, share, mock exams, ...) come as local
-        // broadcasts of <package>.QBANK_ACTION, which the manifest entry does not receive.
+        // broadcasts of <package>.QBANK_ACTION, the video player's as <package>.videoReceiver.action;
+        // the manifest entries do not receive local broadcasts.
         LocalBroadcastManager.getInstance(this).registerReceiver(new QbankReceiver(),
                 new IntentFilter(getPackageName() + ".QBANK_ACTION"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(new VideoReceiver(),
+                new IntentFilter(getPackageName() + ".videoReceiver.action"));
         init.onPostCreate(this);
         init.onAppStart(this);
     }
