@@ -192,6 +192,52 @@ public class LivingRoomEndpoints implements Endpoints {
             return Reply.ok(out);
         });
 
+        // getSTKPractice: form liveid, practiceid, type (1 single, 2 multiple), answers, options
+        // (comma lists of option indexes) → the answer is kept; how many answered the quiz, the
+        // share who chose its correct answer and the number per chosen option.
+        routes.post("learn/practiceSubmitInfo", r -> {
+            String practiceId = r.param("practiceid", "");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("liveId", r.param("liveid", ""));
+            answer.addProperty("practiceId", practiceId);
+            answer.addProperty("type", r.intParam("type", 1));
+            answer.addProperty("answers", r.param("answers", "").replace(" ", ""));
+            store.add("replayPracticeAnswers", answer);
+            String correct = "";
+            for (JsonObject p : store.all("replayPractices")) {
+                for (JsonElement e : array(p, "practices")) {
+                    if (practiceId.equals(e.getAsJsonObject().get("id").getAsString())) {
+                        StringBuilder b = new StringBuilder();
+                        for (JsonElement o : array(e.getAsJsonObject(), "options")) {
+                            if (Store.num(o.getAsJsonObject(), "isCorrect", 0) == 1) {
+                                b.append(b.length() > 0 ? "," : "").append(o.getAsJsonObject().get("index").getAsString());
+                            }
+                        }
+                        correct = b.toString();
+                    }
+                }
+            }
+            List<JsonObject> all = store.where("replayPracticeAnswers", "practiceId", practiceId);
+            int right = 0;
+            JsonObject perOption = new JsonObject();
+            for (JsonObject a : all) {
+                String chosen = a.get("answers").getAsString();
+                if (chosen.equals(correct)) {
+                    right++;
+                }
+                for (String i : chosen.split(",")) {
+                    if (!i.isEmpty()) {
+                        perOption.addProperty(i, perOption.has(i) ? perOption.get(i).getAsInt() + 1 : 1);
+                    }
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("count", all.size());
+            out.addProperty("accuracy", right * 100 / all.size() + "%");
+            out.add("optionsInfo", perOption);
+            return Reply.ok(out);
+        });
+
         // getClassBbs: form classId, userId → the class forum; classes here have none.
         routes.post("duiaBbs/classBbs/gt-cls-bbs", r -> Reply.fail(-1, "班级暂无论坛"));
 

@@ -174,7 +174,7 @@ public class IjkMediaPlayer extends AbstractMediaPlayer {
                     }
                     return;
                 }
-                readMetadata(path);
+                readMetadata(path != null ? path : dataSource);
                 basePositionMs = 0;
                 state = STATE_PREPARED;
                 if (videoWidth > 0 && videoHeight > 0) {

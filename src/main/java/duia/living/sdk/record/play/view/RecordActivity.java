@@ -79,6 +79,7 @@ import duia.living.sdk.living.play.adapter.LivingBottomPageAdapter;
 import duia.living.sdk.record.dg.widget.RecordDGView;
 import duia.living.sdk.record.play.playerkit.RecordDataBuilder;
 import duia.living.sdk.record.play.playerkit.RecordViewBuilder;
+import duia.living.sdk.record.chat.presenter.RecordChatPresenter;
 import duia.living.sdk.record.play.presenter.RecordPresenter;
 
 import io.reactivex.disposables.Disposable;
@@ -481,6 +482,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
         RecordCCKitControl.INSTANCE.setRecordActivity(this);
 
         getPresenter().init();
+        new RecordChatPresenter().init(getViewBuilder(), dataBuilder);
         getPresenter().process();
         getPresenter().seekToLastPostion(LVDataTransfer.getInstance().getLvData().lastProgress);
         LoggerHelper.e(">>initDataAfterView currentPosition:" + LVDataTransfer.getInstance().getLvData().lastProgress, "", false, "回放>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());

@@ -10,17 +10,24 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.live.replay.DWReplayPlayer;
+import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
+import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.openlive.bean.OpenLive;
+import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
+import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.stubserver.Request;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.net.LocalServer;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -32,11 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Collections;
 
 import app.live.jump.OpenLiveJumper;
 import common.CourseHelper;
@@ -112,6 +121,67 @@ public class RecordActivityTest {
         activity.findViewById(R.id.iv_record_playorpause).performClick();
         idle(4);
         assertFalse(player.isPlaying());
+        activity.finish();
+    }
+
+    /**
+     * A class lesson's CC replay, opened as the study calendar opens it: the replay loads the
+     * lesson's quizzes by its CC live id, shows the quiz at its minute, and the answer goes to
+     * the server, which tells how many answered.
+     */
+    @Test
+    public void answersTheReplayQuizOfAClassLesson() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CourseHelper.setSkuId(app, 1);
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        user.setUsername("学员1001");
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+
+        // The exam types the launcher cached.
+        BigMainBean sku = new BigMainBean();
+        sku.setSkuId(1);
+        sku.setSkuName("初级会计");
+        SkuCacheUtils.saveMainList(app, Collections.singletonList(sku));
+
+        // The lesson's record lasts ten minutes.
+        ShadowMediaMetadataRetriever.addMetadata("http://replay.example/room9002/rec9002",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+        CourseExtraInfoBean extra = new CourseExtraInfoBean();
+        extra.setLiveRoomId("room9002");
+        extra.setCcLiveId("cc9002");
+        extra.setVideoId("rec9002");
+        extra.setTeacherName("王老师");
+        TormeVelFrameHelper.playCourseRecord(false, 0, 1, 9002, "初级会计1班", "第一章", "第二讲",
+                "19:00", "21:00", null, false, 1, false, null, extra, 1, null);
+        Intent started = nextStartedActivity();
+        assertNotNull(started);
+        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, started).setup().get();
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        idle(40);
+        assertEquals("cc9002", StubServer.get().lastRequest("learn/practiceInfo").param("liveid", ""));
+
+        // The user opens the replay's quizzes; at minute one the true/false quiz shows and the user
+        // taps the first answer.
+        activity.findViewById(R.id.tv_record_stk).performClick();
+        idle(4);
+        RecordCCKitControl.INSTANCE.getPlayer().seekTo(60000);
+        View quiz = activity.findViewById(R.id.r_judge);
+        for (int i = 0; i < 200 && !quiz.isShown(); i++) {
+            idle(1);
+        }
+        assertTrue(quiz.isShown());
+        activity.findViewById(R.id.vod_stk_rl).findViewById(R.id.r_stk_judge_one).performClick();
+        for (int i = 0; i < 200 && StubServer.get().store().where("replayPracticeAnswers", "practiceId", "2001").isEmpty(); i++) {
+            idle(1);
+        }
+        JsonObject answer = StubServer.get().store().where("replayPracticeAnswers", "practiceId", "2001").get(0);
+        assertEquals("cc9002", answer.get("liveId").getAsString());
+        assertEquals("0", answer.get("answers").getAsString());
         activity.finish();
     }
 

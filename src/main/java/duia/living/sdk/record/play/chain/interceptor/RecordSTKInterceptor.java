@@ -15,8 +15,8 @@ import duia.living.sdk.record.play.playerkit.RecordViewBuilder;
 
 /**
  * First step of the replay's start chain (not for open classes): loads the in-class quizzes of the
- * lesson, which the replay shows at their times ({@code stkVodSTKEntity} of the room data), then
- * passes the chain on, also when there are none or the request failed.
+ * lesson, which the replay shows at their times ({@code stkVodSTKEntity} of the room data), asked
+ * by the lesson's CC live id as the quiz's answers are sent ({@code STKViewVod}), then passes the chain on, also when there are none or the request failed.
  */
 public class RecordSTKInterceptor implements DuiaInterceptor {
 
@@ -28,7 +28,7 @@ public class RecordSTKInterceptor implements DuiaInterceptor {
 
     @Override
     public void intercept(final DuiaChain chain, final StateMessage stateMessage) {
-        String liveId = LVDataTransfer.getInstance().getLvData().liveId;
+        String liveId = LVDataTransfer.getInstance().getLvData().vodccLiveId;
         String recordId = LVDataTransfer.getInstance().getLvData().vodccRecordId;
         ServiceGenerator.getCustomService(ApiUrls.getKetangServerUrl(), LivingRestApi.class)
                 .getSTKData(liveId == null ? "" : liveId, recordId == null ? "" : recordId)
