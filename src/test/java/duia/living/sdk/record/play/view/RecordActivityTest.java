@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityThread;
 import android.app.Application;
+import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -53,6 +55,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.living.sdk.R;
 import duia.living.sdk.core.floatwindow.record.RecordCCKitControl;
+import duia.living.sdk.core.helper.keep.PlayerService;
 
 /**
  * An open class that has ended: its row opens the replay, which logs in to the class's record,
@@ -125,6 +128,28 @@ public class RecordActivityTest {
     }
 
     /**
+     * Background play: with it switched on in the replay's panel, leaving the replay starts the
+     * player service, which shows an ongoing "playing" notification.
+     */
+    @Test
+    public void keepsPlayingInTheBackgroundUnderANotification() throws Exception {
+        ActivityController<RecordActivity> replay = replayEndedOpenClass();
+        RecordActivity activity = replay.get();
+        activity.findViewById(R.id.record_playonback).performClick();
+        idle(20);
+        assertEquals("playOnBack", activity.getViewBuilder().getControlView().getBackPlayTag());
+        replay.pause().stop();
+        Intent service = nextStartedService();
+        assertNotNull(service);
+        assertEquals(PlayerService.class.getName(), service.getComponent().getClassName());
+        PlayerService started = Robolectric.buildService(PlayerService.class, service).create().startCommand(0, 1).get();
+        Notification shown = shadowOf(started).getLastForegroundNotification();
+        assertEquals("正在播放中...", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertTrue((shown.flags & Notification.FLAG_ONGOING_EVENT) != 0);
+        activity.finish();
+    }
+
+    /**
      * A class lesson's CC replay, opened as the study calendar opens it: the replay loads the
      * lesson's quizzes by its CC live id, shows the quiz at its minute, and the answer goes to
      * the server, which tells how many answered.
@@ -183,6 +208,42 @@ public class RecordActivityTest {
         assertEquals("cc9002", answer.get("liveId").getAsString());
         assertEquals("0", answer.get("answers").getAsString());
         activity.finish();
+    }
+
+    /** The row of open class 804, which has ended, opens its replay on a device on wifi. */
+    private static ActivityController<RecordActivity> replayEndedOpenClass() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CourseHelper.setSkuId(app, 1);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        OpenLive live = new OpenLive();
+        live.setId(804);
+        live.setStates(2);
+        live.setTitle("真题解析回放");
+        live.setTeacherName("赵老师");
+        live.setLiveId("L804");
+        live.setCcliveId("cc804");
+        live.setRecordRoomId("r804");
+        live.setCcPlaybackId("pb804");
+        live.setOperatorCompany(1);
+        OpenLiveJumper.INSTANCE.jump(live);
+        ActivityController<RecordActivity> replay = Robolectric.buildActivity(RecordActivity.class, nextStartedActivity()).setup();
+        replay.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        idle(40);
+        return replay;
+    }
+
+    /** The service the app started (from the Application the live-class SDK keeps, as above). */
+    private static Intent nextStartedService() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        if (intent == null) {
+            ActivityThread thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
+            ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
+            intent = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedService");
+        }
+        return intent;
     }
 
     /**
