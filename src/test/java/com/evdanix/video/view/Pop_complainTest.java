@@ -76,7 +76,7 @@ public class Pop_complainTest {
         form.getView().findViewById(R.id.complain_submit).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.dialog_alert_right).performClick();
-        for (int i = 0; i < 60 && StubServer.get().lastRequest("video/collectFeedBack") == null; i++) {
+        for (int i = 0; i < 200 && StubServer.get().store().where("videoFeedbacks", "courseId", 301).isEmpty(); i++) {
             idle(1);
             Thread.sleep(50);
         }
