@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.tool_core.net.LocalServer;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 
 import java.util.concurrent.Callable;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * Base of the tests that reach the server stand-in through the app's own requests: the server and
@@ -33,5 +37,24 @@ public abstract class ServerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+    }
+
+    /**
+     * Signs in the seed student of the running class (user 1003) and gives that class as the class
+     * list hands it on.
+     */
+    protected static ClassListBean signInToRunningClass() {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1003);
+        user.setStudentId(503);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        ClassListBean bean = new ClassListBean();
+        bean.setClassId(402);
+        bean.setSkuId(1);
+        bean.setClassStudentId(9002);
+        bean.setClassTypeId(72);
+        bean.setCourseType(1);
+        bean.setClassTypeTitle("初级会计 全年班");
+        return bean;
     }
 }

@@ -46,17 +46,7 @@ public class QbankListActivityTest extends ServerTest {
 
     @Test
     public void wrongQuestionsOfTheSubmittedHomework() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        user.setStudentId(503);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        ClassListBean bean = new ClassListBean();
-        bean.setClassId(402);
-        bean.setSkuId(1);
-        bean.setClassStudentId(9002);
-        bean.setClassTypeId(72);
-        bean.setCourseType(1);
-        bean.setClassTypeTitle("初级会计 全年班");
+        ClassListBean bean = signInToRunningClass();
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, WorkActivity.class);
         intent.putExtra("classBean", bean);

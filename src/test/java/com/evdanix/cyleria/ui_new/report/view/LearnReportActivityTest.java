@@ -44,17 +44,7 @@ public class LearnReportActivityTest extends ServerTest {
 
     @Test
     public void homeworkTabListsTheSubmittedHomework() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        user.setStudentId(503);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        ClassListBean bean = new ClassListBean();
-        bean.setClassId(402);
-        bean.setSkuId(1);
-        bean.setClassStudentId(9002);
-        bean.setClassTypeId(72);
-        bean.setCourseType(1);
-        bean.setClassTypeTitle("初级会计 全年班");
+        ClassListBean bean = signInToRunningClass();
         // the intent the course list's progress header builds (CourseFragment.openLearnReport); the
         // header shows only for a sku that has both question bank and video, which this app's sku
         // settings do not give

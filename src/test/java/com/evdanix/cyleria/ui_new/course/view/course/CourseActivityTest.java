@@ -50,17 +50,7 @@ public class CourseActivityTest extends ServerTest {
     }
 
     static ClassListBean runningClass() {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        user.setStudentId(503);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        ClassListBean bean = new ClassListBean();
-        bean.setClassId(402);
-        bean.setSkuId(1);
-        bean.setClassStudentId(9002);
-        bean.setClassTypeId(72);
-        bean.setCourseType(1);
-        bean.setClassTypeTitle("初级会计 全年班");
+        ClassListBean bean = signInToRunningClass();
         bean.setClassNo("KJ2027-01");
         return bean;
     }
