@@ -9,6 +9,9 @@ import android.view.Surface;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.pojo.ChatMessage;
 import com.bokecc.sdk.mobile.live.pojo.LoginInfo;
+import com.bokecc.sdk.mobile.live.pojo.PracticeInfo;
+import com.bokecc.sdk.mobile.live.pojo.PracticeStatisInfo;
+import com.bokecc.sdk.mobile.live.pojo.PracticeSubmitResultInfo;
 import com.bokecc.sdk.mobile.live.pojo.PublishInfo;
 import com.bokecc.sdk.mobile.live.pojo.RoomInfo;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
@@ -24,7 +27,8 @@ import org.webrtc.SurfaceViewRenderer;
  * empty room, start() reports that the stream is being prepared while the room's teacher
  * broadcasts nothing, or hands the broadcast stream to the room's player when the teacher does
  * ({@link #broadcast}, the teacher's side of the service), and a public chat message is echoed back
- * to the sender as the room would broadcast it.
+ * to the sender as the room would broadcast it. A quiz the teacher publishes ({@link #publishPractice})
+ * reaches the room's viewers, whose answers the room counts into the quiz's statistics.
  */
 public class DWLive {
     public enum PlayStatus { PREPARING, PLAYING, LOADING }
@@ -36,6 +40,9 @@ public class DWLive {
     private static DWLive instance;
     /** Streams the teachers broadcast, by room id. */
     private static final java.util.Map<String, String> broadcasts = new java.util.HashMap<>();
+    /** Quizzes the teachers published, by quiz id, and the answers each got (the options' ids). */
+    private static final java.util.Map<String, PracticeInfo> practices = new java.util.HashMap<>();
+    private static final java.util.Map<String, java.util.List<java.util.List<String>>> practiceAnswers = new java.util.HashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private DWLiveLoginListener loginListener;
@@ -59,6 +66,50 @@ public class DWLive {
         } else {
             broadcasts.put(roomId, streamUrl);
         }
+    }
+
+    /**
+     * The teacher's side: publishes an in-class quiz (status 1) to the viewers of the room, who
+     * receive it as onPracticePublish.
+     */
+    public static void publishPractice(String roomId, PracticeInfo info) {
+        synchronized (DWLive.class) {
+            practices.put(info.getId(), info);
+            practiceAnswers.put(info.getId(), new java.util.ArrayList<java.util.List<String>>());
+        }
+        getInstance().toRoom(roomId, info.getId(), 1);
+    }
+
+    /** The teacher's side: ends a quiz's answering (status 2); the viewers receive onPracticeStop. */
+    public static void stopPractice(String roomId, String practiceId) {
+        synchronized (DWLive.class) {
+            PracticeInfo info = practices.get(practiceId);
+            if (info != null) {
+                info.setStatus(2);
+            }
+        }
+        getInstance().toRoom(roomId, practiceId, 2);
+    }
+
+    private void toRoom(String roomId, final String practiceId, final int status) {
+        final DWLiveListener l = listener;
+        if (l == null || loginInfo == null || !roomId.equals(loginInfo.getRoomId())) {
+            return;
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (status == 1) {
+                    PracticeInfo info;
+                    synchronized (DWLive.class) {
+                        info = practices.get(practiceId);
+                    }
+                    l.onPracticePublish(info);
+                } else {
+                    l.onPracticeStop(practiceId);
+                }
+            }
+        });
     }
 
     public static synchronized DWLive getInstance() {
@@ -192,10 +243,70 @@ public class DWLive {
         });
     }
 
-    public void sendPracticeAnswer(String practiceId, java.util.ArrayList<String> options) {
+    /** A viewer's answer is counted for the quiz; the room confirms it with onPracticeSubmitResult. */
+    public void sendPracticeAnswer(final String practiceId, java.util.ArrayList<String> options) {
+        synchronized (DWLive.class) {
+            java.util.List<java.util.List<String>> answers = practiceAnswers.get(practiceId);
+            if (answers == null || options == null) {
+                return;
+            }
+            answers.add(new java.util.ArrayList<>(options));
+        }
+        final DWLiveListener l = listener;
+        if (l != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onPracticeSubmitResult(new PracticeSubmitResultInfo(practiceId));
+                }
+            });
+        }
     }
 
+    /**
+     * The quiz's statistics as the room counts them: how many answered, how many answered right
+     * (exactly the correct options), and per option how many chose it.
+     */
     public void getPracticeStatis(String practiceId) {
+        final DWLiveListener l = listener;
+        final PracticeStatisInfo statis;
+        synchronized (DWLive.class) {
+            PracticeInfo info = practices.get(practiceId);
+            if (info == null || l == null) {
+                return;
+            }
+            java.util.Set<String> correct = new java.util.HashSet<>();
+            for (PracticeInfo.Option o : info.getOptions()) {
+                if (o.isCorrect()) {
+                    correct.add(o.getId());
+                }
+            }
+            java.util.List<java.util.List<String>> answers = practiceAnswers.get(practiceId);
+            int right = 0;
+            java.util.ArrayList<PracticeStatisInfo.OptionStatis> options = new java.util.ArrayList<>();
+            for (java.util.List<String> a : answers) {
+                if (new java.util.HashSet<>(a).equals(correct)) {
+                    right++;
+                }
+            }
+            for (PracticeInfo.Option o : info.getOptions()) {
+                int count = 0;
+                for (java.util.List<String> a : answers) {
+                    if (a.contains(o.getId())) {
+                        count++;
+                    }
+                }
+                String percent = answers.isEmpty() ? "0%" : (count * 100 / answers.size()) + "%";
+                options.add(new PracticeStatisInfo.OptionStatis(o.getId(), o.getIndex(), count, o.isCorrect(), percent));
+            }
+            statis = new PracticeStatisInfo(practiceId, info.getStatus(), answers.size(), right, options);
+        }
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                l.onPracticStatis(statis);
+            }
+        });
     }
 
     public void changeDocBackgroundColor(String color) {

@@ -1,4 +1,4 @@
-// Stand-in for the CC live SDK (com.bokecc.sdk.mobile.live): callbacks of a live room; the stand-in room sends none of them.
+// Stand-in for the CC live SDK (com.bokecc.sdk.mobile.live): callbacks of a live room; the stand-in room sends its status, chat and quizzes.
 package com.bokecc.sdk.mobile.live;
 
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;

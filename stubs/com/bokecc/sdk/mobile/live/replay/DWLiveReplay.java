@@ -8,14 +8,18 @@ import android.os.Looper;
 import com.bokecc.sdk.mobile.live.Exception.DWLiveException;
 import com.bokecc.sdk.mobile.live.pojo.TemplateInfo;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayLoginInfo;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
 import com.bokecc.sdk.mobile.live.widget.DocView;
 
 /**
  * Online replay client. Login answers at once; start() gives the player the record's address and
- * prepares it (it plays nothing) and reports that the replay is ready.
+ * prepares it (it plays nothing) and reports that the replay is ready, with the record's document
+ * pages ({@link #recordPages}) when it has any.
  */
 public class DWLiveReplay {
     private static DWLiveReplay instance;
+    /** The document pages (start second, title) of the records, by "room/record". */
+    private static final java.util.Map<String, java.util.List<ReplayPageInfo>> recordPages = new java.util.HashMap<>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private DWLiveReplayLoginListener loginListener;
@@ -28,6 +32,11 @@ public class DWLiveReplay {
     private float speed = 1f;
     private DocView.ScaleType docScaleType = DocView.ScaleType.CENTER_INSIDE;
     private String docBackgroundColor = "#FFFFFF";
+
+    /** The service's side: the document pages a record holds, sent to the replay once it starts. */
+    public static synchronized void recordPages(String roomId, String recordId, java.util.List<ReplayPageInfo> pages) {
+        recordPages.put(roomId + "/" + recordId, pages);
+    }
 
     public static synchronized DWLiveReplay getInstance() {
         if (instance == null) {
@@ -97,10 +106,17 @@ public class DWLiveReplay {
         }
         final DWLiveReplayListener l = listener;
         if (l != null) {
+            final java.util.List<ReplayPageInfo> pages;
+            synchronized (DWLiveReplay.class) {
+                pages = loginInfo == null ? null : recordPages.get(loginInfo.getRoomId() + "/" + loginInfo.getRecordId());
+            }
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     l.onInitFinished();
+                    if (pages != null) {
+                        l.onPageInfoList(new java.util.ArrayList<>(pages));
+                    }
                 }
             });
         }

@@ -1,0 +1,128 @@
+package duia.living.sdk;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.bokecc.sdk.mobile.live.DWLive;
+import com.evdanix.openlive.bean.OpenLive;
+import com.evdanix.qbank.StartedActivities;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.time.Duration;
+
+import app.live.jump.OpenLiveJumper;
+import common.CourseHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.living.sdk.living.play.view.LivingActivity;
+import duia.living.sdk.record.play.view.RecordActivity;
+
+/**
+ * The live room and the replay as the open-class list opens them (the set-up of LivingActivityTest
+ * and RecordActivityTest): user 1001 on wifi taps open class 801, which is on air in CC room
+ * cc801, or open class 804, which has ended and has a CC record.
+ */
+public final class LivingRooms {
+
+    private LivingRooms() {
+    }
+
+    public static ActivityController<LivingActivity> enterOpenClassRoom() throws Exception {
+        NetworkInfo wifi = onWifiAs1001();
+        DWLive.broadcast("cc801", "http://live.example/cc801.flv");
+        OpenLive live = new OpenLive();
+        live.setId(801);
+        live.setStates(1);
+        live.setTitle("会计要素精讲公开课");
+        live.setTeacherName("李老师");
+        live.setLiveId("L801");
+        live.setCcliveId("cc801");
+        live.setOperatorCompany(1);
+        StartedActivities.clear();
+        OpenLiveJumper.INSTANCE.jump(live);
+        Intent started = StartedActivities.next();
+        assertNotNull(started);
+        ActivityController<LivingActivity> room = Robolectric.buildActivity(LivingActivity.class, started).setup();
+        room.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        idle(10);
+        return room;
+    }
+
+    public static ActivityController<RecordActivity> replayEndedOpenClass() throws Exception {
+        NetworkInfo wifi = onWifiAs1001();
+        OpenLive live = new OpenLive();
+        live.setId(804);
+        live.setStates(2);
+        live.setTitle("真题解析回放");
+        live.setTeacherName("赵老师");
+        live.setLiveId("L804");
+        live.setCcliveId("cc804");
+        live.setRecordRoomId("r804");
+        live.setCcPlaybackId("pb804");
+        live.setOperatorCompany(1);
+        StartedActivities.clear();
+        OpenLiveJumper.INSTANCE.jump(live);
+        Intent started = StartedActivities.next();
+        assertNotNull(started);
+        ActivityController<RecordActivity> replay = Robolectric.buildActivity(RecordActivity.class, started).setup();
+        replay.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        idle(40);
+        return replay;
+    }
+
+    private static NetworkInfo onWifiAs1001() {
+        Application app = RuntimeEnvironment.getApplication();
+        CourseHelper.setSkuId(app, 1);
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        user.setUsername("学员1001");
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        return wifi;
+    }
+
+    public static void idle(int times) throws InterruptedException {
+        for (int i = 0; i < times; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+        }
+    }
+
+    /** Lets the given time pass on the main looper's clock (timers, delayed posts). */
+    public static void pass(Duration time) throws InterruptedException {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        idle(4);
+    }
+
+    public static boolean holdsText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (holdsText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}
