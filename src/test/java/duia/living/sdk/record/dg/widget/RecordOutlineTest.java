@@ -1,0 +1,101 @@
+package duia.living.sdk.record.dg.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
+import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.tool_core.net.LocalServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.living.sdk.LivingRooms;
+import duia.living.sdk.R;
+import duia.living.sdk.core.floatwindow.record.RecordCCKitControl;
+import duia.living.sdk.record.play.view.RecordActivity;
+
+/**
+ * The outline of a replay: the record of open class 804 holds three document pages; the replay's
+ * "outline" button (the room configuration has "outline") lists them, and tapping one plays the
+ * record from that page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecordOutlineTest {
+
+    private ActivityController<RecordActivity> replay;
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+        LocalServer.install();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @After
+    public void leave() {
+        if (replay != null) {
+            replay.get().finish();
+        }
+        LoginUserInfoHelper.getInstance().resetUserInfo();
+    }
+
+    @Test
+    public void jumpsToAChapterOfTheOutline() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata("http://replay.example/cc804/pb804",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1800000");
+        DWLiveReplay.recordPages("cc804", "pb804", Arrays.asList(new ReplayPageInfo(0, "课程导入"),
+                new ReplayPageInfo(300, "会计要素"), new ReplayPageInfo(900, "真题演练")));
+        replay = LivingRooms.replayEndedOpenClass();
+        RecordActivity activity = replay.get();
+        assertEquals(3, RecordCCKitControl.INSTANCE.getChapterList().size());
+
+        // "More", then "outline": the outline panel lists the record's pages.
+        activity.findViewById(R.id.iv_record_more).performClick();
+        LivingRooms.pass(Duration.ofMillis(400));
+        activity.findViewById(R.id.iv_record_dagang).performClick();
+        LivingRooms.pass(Duration.ofMillis(400));
+        // The outline is the content of the control's function panel. (Robolectric dispatches the
+        // window's unchanged configuration again once the controls change, which the outline takes
+        // for a turn of the screen and folds its panel; its list stays as it was filled.)
+        ViewGroup panel = activity.findViewById(R.id.fl_record_l_function_layout);
+        assertTrue(panel.isShown());
+        RecordDGView outline = (RecordDGView) panel.getChildAt(0);
+        assertNotNull(outline);
+        RecyclerView list = outline.findViewById(R.id.rv_dg_content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertTrue(LivingRooms.holdsText(list, "真题演练"));
+
+        // Tapping the third page plays the record from minute 15.
+        list.getChildAt(2).performClick();
+        LivingRooms.idle(6);
+        long position = RecordCCKitControl.INSTANCE.getPlayer().getCurrentPosition();
+        assertTrue(String.valueOf(position), position >= 900000 && position < 905000);
+        assertTrue(RecordCCKitControl.INSTANCE.getPlayer().isPlaying());
+    }
+}
