@@ -105,10 +105,34 @@ public final class LivingRooms {
         }
     }
 
+    /** Waits out the one-second guard the room's buttons keep against double taps. */
+    public static void nextTap() throws InterruptedException {
+        Thread.sleep(1100);
+        idle(2);
+    }
+
     /** Lets the given time pass on the main looper's clock (timers, delayed posts). */
     public static void pass(Duration time) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idleFor(time);
         idle(4);
+    }
+
+    /** The device turns: the configuration the room's views read changes. */
+    public static void setOrientation(int orientation) {
+        android.content.res.Resources resources = com.evdanix.tool_core.helper.ApplicationHolder.getApplication().getResources();
+        android.content.res.Configuration config = new android.content.res.Configuration(resources.getConfiguration());
+        config.orientation = orientation;
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
+    }
+
+    /** The dialog of the given type the screen shows, or null. */
+    public static <T> T shownDialog(androidx.fragment.app.FragmentActivity activity, Class<T> type) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.isAdded()) {
+                return type.cast(f);
+            }
+        }
+        return null;
     }
 
     public static boolean holdsText(View v, String text) {

@@ -28,7 +28,8 @@ import org.webrtc.SurfaceViewRenderer;
  * broadcasts nothing, or hands the broadcast stream to the room's player when the teacher does
  * ({@link #broadcast}, the teacher's side of the service), and a public chat message is echoed back
  * to the sender as the room would broadcast it. A quiz the teacher publishes ({@link #publishPractice})
- * reaches the room's viewers, whose answers the room counts into the quiz's statistics.
+ * reaches the room's viewers, whose answers the room counts into the quiz's statistics. Where the
+ * teacher opens the mic ({@link #allowSpeak}) a viewer may raise the hand and be taken on the mic.
  */
 public class DWLive {
     public enum PlayStatus { PREPARING, PLAYING, LOADING }
@@ -43,6 +44,10 @@ public class DWLive {
     /** Quizzes the teachers published, by quiz id, and the answers each got (the options' ids). */
     private static final java.util.Map<String, PracticeInfo> practices = new java.util.HashMap<>();
     private static final java.util.Map<String, java.util.List<java.util.List<String>>> practiceAnswers = new java.util.HashMap<>();
+    /** Rooms whose teacher lets viewers talk on the mic, and the viewers who raised their hand, by room id. */
+    private static final java.util.Set<String> speakRooms = new java.util.HashSet<>();
+    private static final java.util.Map<String, java.util.Set<String>> raisedHands = new java.util.HashMap<>();
+    private RtcClient.RtcClientListener rtcListener;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private DWLiveLoginListener loginListener;
@@ -178,6 +183,9 @@ public class DWLive {
                     l.onLiveStatus(stream == null || p == null ? PlayStatus.PREPARING : PlayStatus.PLAYING);
                 }
             });
+        }
+        if (docView != null) {
+            docView.showWhiteboard();
         }
         if (stream != null && p != null) {
             try {
@@ -325,16 +333,88 @@ public class DWLive {
     }
 
     public void setRtcClientParameters(RtcClient.RtcClientListener listener, SurfaceViewRenderer localRender, CCRTCRender remoteRender) {
+        this.rtcListener = listener;
     }
 
-    /** Applying to talk on the mic: the stand-in room never lets anyone speak. */
+    /** The teacher's side: opens (or closes) the room's mic; the viewers receive onAllowSpeakStatus. */
+    public static void allowSpeak(String roomId, final boolean allow) {
+        synchronized (DWLive.class) {
+            if (allow) {
+                speakRooms.add(roomId);
+            } else {
+                speakRooms.remove(roomId);
+                raisedHands.remove(roomId);
+            }
+        }
+        DWLive live = getInstance();
+        final RtcClient.RtcClientListener l = live.rtcListener;
+        if (l != null && live.loginInfo != null && roomId.equals(live.loginInfo.getRoomId())) {
+            live.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onAllowSpeakStatus(allow);
+                }
+            });
+        }
+    }
+
+    /** The teacher's side: the viewers (by name) of the room whose hand is raised. */
+    public static synchronized java.util.Set<String> raisedHands(String roomId) {
+        java.util.Set<String> hands = raisedHands.get(roomId);
+        return hands == null ? new java.util.HashSet<String>() : new java.util.HashSet<>(hands);
+    }
+
+    /** The teacher's side: takes the viewer of the raised hand on the mic (onEnterSpeak, audio only). */
+    public static void acceptSpeak(String roomId, String viewerName) {
+        DWLive live = getInstance();
+        final RtcClient.RtcClientListener l = live.rtcListener;
+        synchronized (DWLive.class) {
+            if (!raisedHands(roomId).contains(viewerName) || l == null || live.loginInfo == null
+                    || !viewerName.equals(live.loginInfo.getViewerName())) {
+                return;
+            }
+        }
+        live.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                l.onEnterSpeak(false, true, "0x0");
+            }
+        });
+    }
+
+    /** Applying to talk on the mic: the viewer's hand is raised where the teacher opened the mic. */
     public void startRtcConnect() {
+        if (loginInfo == null) {
+            return;
+        }
+        synchronized (DWLive.class) {
+            if (!speakRooms.contains(loginInfo.getRoomId())) {
+                return;
+            }
+            java.util.Set<String> hands = raisedHands.get(loginInfo.getRoomId());
+            if (hands == null) {
+                hands = new java.util.HashSet<>();
+                raisedHands.put(loginInfo.getRoomId(), hands);
+            }
+            hands.add(loginInfo.getViewerName());
+        }
     }
 
+    /** Lowers the viewer's hand, or leaves the mic. */
     public void disConnectApplySpeak() {
+        if (loginInfo == null) {
+            return;
+        }
+        synchronized (DWLive.class) {
+            java.util.Set<String> hands = raisedHands.get(loginInfo.getRoomId());
+            if (hands != null) {
+                hands.remove(loginInfo.getViewerName());
+            }
+        }
     }
 
     public void disConnectSpeak() {
+        disConnectApplySpeak();
     }
 
     public void closeCamera() {

@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-/** Document (PPT) area: an image view and a web view; the stand-in shows no document. */
+/** Document (PPT) area: an image view and a web view; the stand-in shows no document, only the whiteboard. */
 public class DocView extends RelativeLayout {
     public enum ScaleType { FIT_XY, CROP_CENTER, CENTER_INSIDE }
 
@@ -46,6 +46,21 @@ public class DocView extends RelativeLayout {
         }
         setLayoutParams(lp);
         this.scrollable = scrollable;
+    }
+
+    /**
+     * The room's document area is ready: the stand-in room has no document, so the whiteboard is
+     * shown and reported loaded (index 8) to the listener, as the SDK does.
+     */
+    public void showWhiteboard() {
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (docViewListener != null) {
+                    docViewListener.docLoadCompleteFailedWithIndex(8);
+                }
+            }
+        });
     }
 
     /** Frees the document page. */

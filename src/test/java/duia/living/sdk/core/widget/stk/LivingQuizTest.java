@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.pojo.PracticeInfo;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.net.LocalServer;
 
 import org.junit.After;
@@ -61,7 +58,7 @@ public class LivingQuizTest {
 
     @After
     public void leave() {
-        setOrientation(Configuration.ORIENTATION_PORTRAIT);
+        LivingRooms.setOrientation(Configuration.ORIENTATION_PORTRAIT);
         if (room != null) {
             room.get().finish();
         }
@@ -96,15 +93,10 @@ public class LivingQuizTest {
     @Test
     public void warnsInLandscapeBeforeTheQuiz() throws Exception {
         room = LivingRooms.enterOpenClassRoom();
-        setOrientation(Configuration.ORIENTATION_LANDSCAPE);
+        LivingRooms.setOrientation(Configuration.ORIENTATION_LANDSCAPE);
         DWLive.publishPractice("cc801", judgeQuiz("p802"));
         LivingRooms.idle(6);
-        STKWarningDialog warning = null;
-        for (Fragment f : room.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof STKWarningDialog) {
-                warning = (STKWarningDialog) f;
-            }
-        }
+        STKWarningDialog warning = LivingRooms.shownDialog(room.get(), STKWarningDialog.class);
         assertNotNull(warning);
         View dialog = warning.getView();
         assertEquals("老师开始随堂考测验啦！", ((TextView) dialog.findViewById(R.id.id_choose_dialog_tip1)).getText().toString());
@@ -119,13 +111,5 @@ public class LivingQuizTest {
         String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
         return new PracticeInfo(id, 0, now, Arrays.asList(new PracticeInfo.Option(id + "a", 0, true),
                 new PracticeInfo.Option(id + "b", 1, false)));
-    }
-
-    /** The device turns: the configuration the room's views read changes. */
-    private static void setOrientation(int orientation) {
-        Resources resources = ApplicationHolder.getApplication().getResources();
-        Configuration config = new Configuration(resources.getConfiguration());
-        config.orientation = orientation;
-        resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 }
