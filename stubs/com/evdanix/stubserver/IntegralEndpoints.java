@@ -123,13 +123,36 @@ public class IntegralEndpoints implements Endpoints {
             return Reply.ok(store.points(userId));
         });
 
-        // form userId, startTime, classCategory → [UserIntegralInfoEntity], newest first
+        // form userId, startTime, classCategory → [UserIntegralInfoEntity], newest first: the points
+        // log, or for classCategory 2 (the "my exchanges" tab) the user's exchanges
         routes.post("integral/record/list", r -> {
             long userId = r.longParam("userId", 0);
             long since = r.longParam("startTime", 0);
             List<JsonObject> log = store.where("pointsLog", "userId", userId);
             JsonArray out = new JsonArray();
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            if (r.intParam("classCategory", 1) == 2) {
+                List<JsonObject> made = store.where("exchanges", "userId", userId);
+                for (int i = made.size() - 1; i >= 0; i--) {
+                    JsonObject e = made.get(i);
+                    JsonObject c = store.byId("commodities", Store.num(e, "commodityId", 0));
+                    long time = Store.num(e, "time", 0);
+                    if (c == null || time < since) {
+                        continue;
+                    }
+                    JsonObject o = new JsonObject();
+                    o.add("id", e.get("id"));
+                    o.add("commodityId", e.get("commodityId"));
+                    o.add("commodityType", c.get("type"));
+                    o.add("skuId", c.get("skuId"));
+                    o.add("remark", c.get("name"));
+                    o.add("integralNum", e.get("cost"));
+                    o.addProperty("createTime", time);
+                    o.addProperty("createDate", day.format(new Date(time)));
+                    out.add(o);
+                }
+                return Reply.ok(out);
+            }
             for (int i = log.size() - 1; i >= 0; i--) {
                 JsonObject l = log.get(i);
                 long time = Store.num(l, "time", 0);
@@ -244,14 +267,7 @@ public class IntegralEndpoints implements Endpoints {
 
         // form p (the ticket, SM2-sealed: not readable here), t → UserWalletVo of the user whose session
         // is open: the balance is the incomes less the withdrawals that did not fail
-        routes.post("app/wallet/userWallet", r -> {
-            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
-                return Reply.fail(-1, "参数错误");
-            }
-            JsonObject user = sessionUser(store);
-            if (user == null) {
-                return Reply.fail(-1, "请先登录");
-            }
+        routes.post("app/wallet/userWallet", sealed(store, (r, user) -> {
             long userId = Store.num(user, "id", 0);
             JsonObject account = store.find("walletAccounts", "userId", userId);
             double min = account == null ? 0 : account.get("minWithdrawMoney").getAsDouble();
@@ -264,7 +280,7 @@ public class IntegralEndpoints implements Endpoints {
             o.addProperty("isBlackUser", black ? 1 : 0);
             o.addProperty("isAllowed", !black && money >= min ? 1 : 0);
             return Reply.ok(o);
-        });
+        }));
 
         // form accountId → DrawMoneyCheckVo: code 0 with a ticket for the SMS step when the account is known
         routes.post("app/wallet/checkDrawMoney", r -> {
@@ -456,14 +472,7 @@ public class IntegralEndpoints implements Endpoints {
         // form p (the ticket, SM2-sealed: not readable here), t → [RedActivityEntity] for the user whose
         // session is open: the window, the packets the user opened (kept list "redPacketRobs"
         // {userId, activityId}) and whether the user's points reach the exchange price
-        routes.post("redPacket/activity", r -> {
-            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
-                return Reply.fail(-1, "参数错误");
-            }
-            JsonObject user = sessionUser(store);
-            if (user == null) {
-                return Reply.fail(-1, "请先登录");
-            }
+        routes.post("redPacket/activity", sealed(store, (r, user) -> {
             long userId = Store.num(user, "id", 0);
             long now = System.currentTimeMillis();
             SimpleDateFormat clock = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -500,20 +509,13 @@ public class IntegralEndpoints implements Endpoints {
                 out.add(o);
             }
             return Reply.ok(out);
-        });
+        }));
 
         // form p (ticket, redPackageExecuteId, appType, platform: SM2-sealed), t → RobEntity for the
         // session user and the activity the page shows (the first not ended with packets left, as
         // RedPackagePresenter picks it): status 3 not started, 4 ended, 2 none left, else 1 with the
         // amount, kept in "redPacketRobs" and paid into the user's wallet ("walletChanges").
-        routes.post("redPacket/rob", r -> {
-            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
-                return Reply.fail(-1, "参数错误");
-            }
-            JsonObject user = sessionUser(store);
-            if (user == null) {
-                return Reply.fail(-1, "请先登录");
-            }
+        routes.post("redPacket/rob", sealed(store, (r, user) -> {
             long userId = Store.num(user, "id", 0);
             long now = System.currentTimeMillis();
             JsonObject shown = shownActivity(store, userId, now);
@@ -548,18 +550,11 @@ public class IntegralEndpoints implements Endpoints {
                 o.addProperty("money", money);
             }
             return Reply.ok(o);
-        });
+        }));
 
         // form p (ticket, redPackageExecuteId: SM2-sealed), t → RobRobRecordEntity: who opened packets
         // of the activity the session user's page shows, latest first.
-        routes.post("redPacket/robRecord", r -> {
-            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
-                return Reply.fail(-1, "参数错误");
-            }
-            JsonObject user = sessionUser(store);
-            if (user == null) {
-                return Reply.fail(-1, "请先登录");
-            }
+        routes.post("redPacket/robRecord", sealed(store, (r, user) -> {
             JsonObject shown = shownActivity(store, Store.num(user, "id", 0), System.currentTimeMillis());
             JsonObject o = new JsonObject();
             JsonArray records = new JsonArray();
@@ -578,19 +573,12 @@ public class IntegralEndpoints implements Endpoints {
             }
             o.add("robRecords", records);
             return Reply.ok(o);
-        });
+        }));
 
         // form p (ticket, redPackageExecuteId, commodityId: SM2-sealed), t → ConversionEntity: the
         // session user buys an entry ticket of the shown activity with points (one more packet to
         // open): 1 done, 0 the activity's conversionNum already used, 3 points short, 4 no activity.
-        routes.post("redPacket/conversion", r -> {
-            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
-                return Reply.fail(-1, "参数错误");
-            }
-            JsonObject user = sessionUser(store);
-            if (user == null) {
-                return Reply.fail(-1, "请先登录");
-            }
+        routes.post("redPacket/conversion", sealed(store, (r, user) -> {
             long userId = Store.num(user, "id", 0);
             JsonObject shown = shownActivity(store, userId, System.currentTimeMillis());
             JsonObject o = new JsonObject();
@@ -615,7 +603,7 @@ public class IntegralEndpoints implements Endpoints {
                 o.addProperty("conversionStatus", 1);
             }
             return Reply.ok(o);
-        });
+        }));
 
         routes.post("integral/limitBuy/list", r -> Reply.ok(new JsonArray()));
         routes.post("integral/activity/now", r -> Reply.ok(JsonNull.INSTANCE));
@@ -660,6 +648,25 @@ public class IntegralEndpoints implements Endpoints {
             n += Store.num(c, "activityId", -1) == activityId ? 1 : 0;
         }
         return n;
+    }
+
+    /** Answers of the same handler for the user whose session is open. */
+    private interface ForUser {
+        Reply handle(Request r, JsonObject user) throws Exception;
+    }
+
+    /**
+     * A route whose parameters are SM2-sealed (p, t): refused when they are missing or no session
+     * is open, else answered by the handler for the session user.
+     */
+    private static Routes.Handler sealed(Store store, ForUser handler) {
+        return r -> {
+            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
+                return Reply.fail(-1, "参数错误");
+            }
+            JsonObject user = sessionUser(store);
+            return user == null ? Reply.fail(-1, "请先登录") : handler.handle(r, user);
+        };
     }
 
     /** The user whose login session is open (the last one logged in when several are), or null. */
