@@ -170,6 +170,12 @@ public class IntegralEndpoints implements Endpoints {
             return Reply.ok(out);
         });
 
+        // RestClassApi.getShareContent: form appType, shareType → ShareContentEntity, the share texts
+        // of that kind of share ("shareContents" by shareTypeId; 19: a points exchange)
+        routes.post("appShare/getShareContent", r -> {
+            JsonObject s = store.find("shareContents", "shareTypeId", r.longParam("shareType", -1));
+            return s == null ? Reply.fail(-1, "没有分享内容") : Reply.ok(s);
+        });
         routes.any("integral/register/points", r -> Reply.ok(String.valueOf(REGISTER_POINTS)));
         routes.any("integral/share/points", r -> Reply.ok(SHARE_POINTS));
 

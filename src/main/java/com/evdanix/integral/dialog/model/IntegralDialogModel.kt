@@ -69,9 +69,9 @@ class IntegralDialogModel :IntegralDM{
          * before notifying callbacks.
          */
         fun getVipBySkuAndTime(sku: Int,callbacks: MVPModelCallbacks<IntegraVipSkuEntity>) {
-            // Class id is converted with toInt(), so the request and the cache key both use the
-            // Int form of the current class id.
-            ServiceGenerator.getIntegralService(RestClassApi::class.java).getVipBySkuAndTime(CourseHelper.getClassId(ApplicationHolder.getApplication()).toInt(), sku)
+            // Course (SKU) id is converted with toInt(), so the request and the cache key both use the
+            // Int form of the current course id, the key RedeemDialog reads.
+            ServiceGenerator.getIntegralService(RestClassApi::class.java).getVipBySkuAndTime(CourseHelper.getCourseId(ApplicationHolder.getApplication()).toInt(), sku)
                     .compose(RxSchedulers.compose())
                     .subscribe(object : BaseObserver<IntegraVipSkuEntity>() {
                         override fun onError(e: Throwable) {
@@ -85,17 +85,17 @@ class IntegralDialogModel :IntegralDM{
                         }
 
                         override fun onSuccess(entity: IntegraVipSkuEntity?) {
-                            // The entity is serialized with Gson and cached per class id, so later
+                            // The entity is serialized with Gson and cached per course id, so later
                             // readers of AppPrefs get the last successful response for the current
-                            // class.
+                            // course.
                             val json = Gson().toJson(entity)
                             Log.e("dialog","json:$json")
 
 
-                            // The class id is read again here rather than captured at request
-                            // time; if the class changes mid-request, the result is stored under
+                            // The course id is read again here rather than captured at request
+                            // time; if the course changes mid-request, the result is stored under
                             // the new id.
-                            AppPrefs.setIntegralVipComm(CourseHelper.getClassId(ApplicationHolder.getApplication()).toInt(), json)
+                            AppPrefs.setIntegralVipComm(CourseHelper.getCourseId(ApplicationHolder.getApplication()).toInt(), json)
 
                             callbacks.onSuccess(entity)
                         }
