@@ -31,6 +31,9 @@ public class IntegralEndpoints implements Endpoints {
     static final int REGISTER_POINTS = 50;
     static final int SHARE_POINTS = 8;
 
+    /** Wrong codes a withdrawal ticket takes before it is spent. */
+    static final int WITHDRAW_CODE_TRIES = 3;
+
     /** The points task of a share (its points are what a red-packet share gives). */
     static final long SHARE_TASK_ID = 4;
 
@@ -288,27 +291,89 @@ public class IntegralEndpoints implements Endpoints {
             return Reply.ok(o);
         }));
 
-        // form accountId → DrawMoneyCheckVo: code 0 with a ticket for the SMS step when the account is known
+        // form accountId → DrawMoneyCheckVo: 202 unknown account or balance under the minimum, 208
+        // blacklisted, 205 no WeChat account bound, else code 0 with a ticket for the SMS step (kept in
+        // "walletTickets" {userId, ticket, code, errors})
         routes.post("app/wallet/checkDrawMoney", r -> {
             String accountId = r.param("accountId", "");
+            JsonObject user = account(store, accountId);
             JsonObject o = new JsonObject();
-            if (store.find("users", "username", accountId) == null && store.find("users", "mobile", accountId) == null) {
-                o.addProperty("code", 202);
-            } else {
-                o.addProperty("code", 0);
-                o.addProperty("validateTicket", "draw-" + accountId + "-" + System.currentTimeMillis());
-            }
             o.addProperty("pwdErrorNum", 0);
+            if (user == null) {
+                o.addProperty("code", 202);
+                return Reply.ok(o);
+            }
+            long userId = Store.num(user, "id", 0);
+            JsonObject account = store.find("walletAccounts", "userId", userId);
+            double money = balance(store, userId);
+            if (account != null && Store.num(account, "black", 0) == 1) {
+                o.addProperty("code", 208);
+            } else if (money <= 0 || account != null && money < account.get("minWithdrawMoney").getAsDouble()) {
+                o.addProperty("code", 202);
+            } else if (store.where("walletWechat", "userId", userId).isEmpty()) {
+                o.addProperty("code", 205);
+            } else {
+                String ticket = "draw-" + accountId + "-" + System.currentTimeMillis();
+                JsonObject t = new JsonObject();
+                t.addProperty("userId", userId);
+                t.addProperty("ticket", ticket);
+                t.addProperty("errors", 0);
+                store.add("walletTickets", t);
+                o.addProperty("code", 0);
+                o.addProperty("validateTicket", ticket);
+            }
             return Reply.ok(o);
         });
 
-        // form phone, validateTicket → IntegralVerCodeEntity: code 0 when a ticket of the check step is given
-        routes.post("app/wallet/sendVerifyCode", r -> {
-            String ticket = r.param("validateTicket", "");
+        // RestClassApi.sendVerCode: form userId, validateTicket → IntegralVerCodeEntity: code 0 when the
+        // ticket is the user's, with a new six-digit code kept on the ticket (no message is sent; a
+        // test reads it there), else 202
+        routes.post("integral/wallet/sendCode", r -> {
+            JsonObject t = store.find("walletTickets", "ticket", r.param("validateTicket", ""));
             JsonObject o = new JsonObject();
-            o.addProperty("code", ticket.startsWith("draw-") ? 0 : 208);
+            if (t == null || Store.num(t, "userId", -1) != r.longParam("userId", 0)) {
+                o.addProperty("code", 202);
+            } else {
+                t.addProperty("code", String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000)));
+                o.addProperty("code", 0);
+                o.add("validateTicket", t.get("ticket"));
+            }
+            return Reply.ok(o);
+        });
+
+        // form phone (the code the user typed), validateTicket → IntegralVerCodeEntity: the withdrawal
+        // of the whole balance to WeChat (a withdrawal in "walletChanges", status 0 while it is paid)
+        // when the code is the one sent for the ticket: code 0; 303 no code sent for the ticket, 305
+        // a wrong code, 209 the third wrong one (the ticket is then spent)
+        routes.post("app/wallet/sendVerifyCode", r -> {
+            JsonObject t = store.find("walletTickets", "ticket", r.param("validateTicket", ""));
+            JsonObject o = new JsonObject();
+            if (t == null || !t.has("code")) {
+                o.addProperty("code", 303);
+                return Reply.ok(o);
+            }
+            long userId = Store.num(t, "userId", 0);
+            if (!Store.str(t, "code").equals(r.param("phone", ""))) {
+                int errors = (int) Store.num(t, "errors", 0) + 1;
+                t.addProperty("errors", errors);
+                if (errors >= WITHDRAW_CODE_TRIES) {
+                    store.remove("walletTickets", Store.num(t, "id", 0));
+                }
+                o.addProperty("code", errors >= WITHDRAW_CODE_TRIES ? 209 : 305);
+                o.addProperty("pwdErrorNum", errors);
+                return Reply.ok(o);
+            }
+            store.remove("walletTickets", Store.num(t, "id", 0));
+            JsonObject change = new JsonObject();
+            change.addProperty("userId", userId);
+            change.addProperty("type", -1);
+            change.addProperty("status", 0);
+            change.addProperty("money", balance(store, userId));
+            change.addProperty("remark", "提现到微信");
+            change.addProperty("changeTime", System.currentTimeMillis());
+            store.add("walletChanges", change);
+            o.addProperty("code", 0);
             o.addProperty("pwdErrorNum", 0);
-            o.addProperty("validateTicket", ticket);
             return Reply.ok(o);
         });
 

@@ -30,7 +30,7 @@ public interface UserBalanceApi {
     @POST("wallet/checkDrawMoney")
     Observable<BaseModel<DrawMoneyCheckVo>> checkDrawMoney(@Field("accountId") String accountId);
 
-    /** Sends the withdrawal SMS code to {@code phone} for the ticket of the check step. */
+    /** Withdraws: the SMS code the user typed (sent as {@code phone}) for the ticket of the check step. */
     @FormUrlEncoded
     @POST("wallet/sendVerifyCode")
     Observable<BaseModel<IntegralVerCodeEntity>> sendVerifyCode(@Field("phone") String phone, @Field("validateTicket") String validateTicket);
