@@ -33,7 +33,8 @@ import java.util.List;
 /**
  * The new-user guide pop-ups made by PopWindowFactory: the first-choice pop-up lists the options
  * and a tap reports the option's index and closes; the address pop-up, confirmed with the wheel
- * turned, reports the chosen province, city and area.
+ * turned, reports the chosen province, city and area; the profession and SKU pop-ups report the
+ * tapped item and close.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopWindowFactoryTest {
@@ -122,5 +123,33 @@ public class PopWindowFactoryTest {
         popup.getDialog().findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("广东省", "深圳市", "南山区"), chosen);
+    }
+
+    @Test
+    public void professionAndSkuPopupsReportTheTappedItem() {
+        FragmentActivity activity = host();
+        final List<Integer> picked = new ArrayList<>();
+        DialogFragment profession = PopWindowFactory.Companion.createProfessionPopup(
+                bean("会计", "教师", "医生"), picked::add);
+        profession.show(activity.getSupportFragmentManager(), "profession");
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.LinearLayout items = profession.getDialog().findViewById(R.id.ll_container);
+        assertEquals(3, items.getChildCount());
+        items.getChildAt(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(profession.isAdded());
+
+        DialogFragment sku = PopWindowFactory.Companion.createSkuPopup(
+                bean("初级会计", "中级会计", "教师资格", "执业药师"), picked::add);
+        sku.show(activity.getSupportFragmentManager(), "sku");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = sku.getDialog().findViewById(R.id.rv_category);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1000, 2000);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(2, 1), picked);
+        assertFalse(sku.isAdded());
     }
 }
