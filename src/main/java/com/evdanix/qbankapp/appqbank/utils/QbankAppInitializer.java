@@ -967,7 +967,7 @@ public class QbankAppInitializer {
             @Override
             public void goStudy() {
                 Intent intent = new Intent(appContext, AQbankMainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);
                 EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_home"));
             }
@@ -975,7 +975,7 @@ public class QbankAppInitializer {
             @Override
             public void jumpIntegralCenterNewActivity(boolean needLogin) {
                 Intent intent = new Intent(appContext, AQbankMainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);
                 EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_integral"));
             }
