@@ -36,8 +36,14 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 @RunWith(RobolectricTestRunner.class)
 public class SignSuccessDialogTest extends ServerTest {
 
+    private org.robolectric.android.controller.ActivityController<IntegralCenterActivity> centre;
+
     @After
     public void logout() {
+        // the points centre keeps one fragment for the process: the next screen takes it over
+        if (centre != null) {
+            centre.pause().stop().destroy();
+        }
         LoginUserInfoHelper.getInstance().resetUserInfo();
         StubServer.get().store().logout(1001);
     }
@@ -48,7 +54,7 @@ public class SignSuccessDialogTest extends ServerTest {
         LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
                 store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
         Intent intent = new Intent(ApplicationHolder.getApplication(), IntegralCenterActivity.class);
-        IntegralCenterActivity activity = Robolectric.buildActivity(IntegralCenterActivity.class, intent).setup().get();
+        IntegralCenterActivity activity = (centre = Robolectric.buildActivity(IntegralCenterActivity.class, intent)).setup().get();
         TextView sign = activity.findViewById(R.id.tv_sign);
         idleUntil(() -> "签到领积分".contentEquals(sign.getText()));
         sign.performClick();

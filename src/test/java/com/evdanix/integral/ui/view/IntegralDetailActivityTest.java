@@ -41,8 +41,14 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 @RunWith(RobolectricTestRunner.class)
 public class IntegralDetailActivityTest extends ServerTest {
 
+    private org.robolectric.android.controller.ActivityController<IntegralCenterActivity> centre;
+
     @After
     public void logout() {
+        // the points centre keeps one fragment for the process: the next screen takes it over
+        if (centre != null) {
+            centre.pause().stop().destroy();
+        }
         LoginUserInfoHelper.getInstance().resetUserInfo();
         StubServer.get().store().logout(1001);
     }
@@ -56,7 +62,7 @@ public class IntegralDetailActivityTest extends ServerTest {
         post("integral/commodity/exchange", "userId=1001&commodityId=3002&num=1");
 
         Intent center = new Intent(ApplicationHolder.getApplication(), IntegralCenterActivity.class);
-        IntegralCenterActivity activity = Robolectric.buildActivity(IntegralCenterActivity.class, center).setup().get();
+        IntegralCenterActivity activity = (centre = Robolectric.buildActivity(IntegralCenterActivity.class, center)).setup().get();
         StartedActivities.clear();
         idleUntil(() -> titleText(activity.findViewById(R.id.tv_title), "积分明细") != null);
         titleText(activity.findViewById(R.id.tv_title), "积分明细").performClick();

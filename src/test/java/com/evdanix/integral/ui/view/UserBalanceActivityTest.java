@@ -52,6 +52,7 @@ public class UserBalanceActivityTest extends ServerTest {
     public void balanceWithdrawnWithTheSmsCode() throws Exception {
         Store store = StubServer.get().store();
         UserBalanceActivity activity = open();
+        layout(activity);
         TextView cash = activity.findViewById(R.id.tv_cash);
         double balance = Double.parseDouble(cash.getText().toString());
         assertTrue(balance >= 10);
