@@ -31,6 +31,9 @@ public class IntegralEndpoints implements Endpoints {
     static final int REGISTER_POINTS = 50;
     static final int SHARE_POINTS = 8;
 
+    /** Wrong codes a withdrawal ticket takes before it is spent. */
+    static final int WITHDRAW_CODE_TRIES = 3;
+
     /** The points task of a share (its points are what a red-packet share gives). */
     static final long SHARE_TASK_ID = 4;
 
@@ -123,13 +126,36 @@ public class IntegralEndpoints implements Endpoints {
             return Reply.ok(store.points(userId));
         });
 
-        // form userId, startTime, classCategory → [UserIntegralInfoEntity], newest first
+        // form userId, startTime, classCategory → [UserIntegralInfoEntity], newest first: the points
+        // log, or for classCategory 2 (the "my exchanges" tab) the user's exchanges
         routes.post("integral/record/list", r -> {
             long userId = r.longParam("userId", 0);
             long since = r.longParam("startTime", 0);
             List<JsonObject> log = store.where("pointsLog", "userId", userId);
             JsonArray out = new JsonArray();
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
+            if (r.intParam("classCategory", 1) == 2) {
+                List<JsonObject> made = store.where("exchanges", "userId", userId);
+                for (int i = made.size() - 1; i >= 0; i--) {
+                    JsonObject e = made.get(i);
+                    JsonObject c = store.byId("commodities", Store.num(e, "commodityId", 0));
+                    long time = Store.num(e, "time", 0);
+                    if (c == null || time < since) {
+                        continue;
+                    }
+                    JsonObject o = new JsonObject();
+                    o.add("id", e.get("id"));
+                    o.add("commodityId", e.get("commodityId"));
+                    o.add("commodityType", c.get("type"));
+                    o.add("skuId", c.get("skuId"));
+                    o.add("remark", c.get("name"));
+                    o.add("integralNum", e.get("cost"));
+                    o.addProperty("createTime", time);
+                    o.addProperty("createDate", day.format(new Date(time)));
+                    out.add(o);
+                }
+                return Reply.ok(out);
+            }
             for (int i = log.size() - 1; i >= 0; i--) {
                 JsonObject l = log.get(i);
                 long time = Store.num(l, "time", 0);
@@ -147,6 +173,12 @@ public class IntegralEndpoints implements Endpoints {
             return Reply.ok(out);
         });
 
+        // RestClassApi.getShareContent: form appType, shareType → ShareContentEntity, the share texts
+        // of that kind of share ("shareContents" by shareTypeId; 19: a points exchange)
+        routes.post("appShare/getShareContent", r -> {
+            JsonObject s = store.find("shareContents", "shareTypeId", r.longParam("shareType", -1));
+            return s == null ? Reply.fail(-1, "没有分享内容") : Reply.ok(s);
+        });
         routes.any("integral/register/points", r -> Reply.ok(String.valueOf(REGISTER_POINTS)));
         routes.any("integral/share/points", r -> Reply.ok(SHARE_POINTS));
 
@@ -244,14 +276,7 @@ public class IntegralEndpoints implements Endpoints {
 
         // form p (the ticket, SM2-sealed: not readable here), t → UserWalletVo of the user whose session
         // is open: the balance is the incomes less the withdrawals that did not fail
-        routes.post("app/wallet/userWallet", r -> {
-            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
-                return Reply.fail(-1, "参数错误");
-            }
-            JsonObject user = sessionUser(store);
-            if (user == null) {
-                return Reply.fail(-1, "请先登录");
-            }
+        routes.post("app/wallet/userWallet", sealed(store, (r, user) -> {
             long userId = Store.num(user, "id", 0);
             JsonObject account = store.find("walletAccounts", "userId", userId);
             double min = account == null ? 0 : account.get("minWithdrawMoney").getAsDouble();
@@ -264,29 +289,91 @@ public class IntegralEndpoints implements Endpoints {
             o.addProperty("isBlackUser", black ? 1 : 0);
             o.addProperty("isAllowed", !black && money >= min ? 1 : 0);
             return Reply.ok(o);
-        });
+        }));
 
-        // form accountId → DrawMoneyCheckVo: code 0 with a ticket for the SMS step when the account is known
+        // form accountId → DrawMoneyCheckVo: 202 unknown account or balance under the minimum, 208
+        // blacklisted, 205 no WeChat account bound, else code 0 with a ticket for the SMS step (kept in
+        // "walletTickets" {userId, ticket, code, errors})
         routes.post("app/wallet/checkDrawMoney", r -> {
             String accountId = r.param("accountId", "");
+            JsonObject user = account(store, accountId);
             JsonObject o = new JsonObject();
-            if (store.find("users", "username", accountId) == null && store.find("users", "mobile", accountId) == null) {
-                o.addProperty("code", 202);
-            } else {
-                o.addProperty("code", 0);
-                o.addProperty("validateTicket", "draw-" + accountId + "-" + System.currentTimeMillis());
-            }
             o.addProperty("pwdErrorNum", 0);
+            if (user == null) {
+                o.addProperty("code", 202);
+                return Reply.ok(o);
+            }
+            long userId = Store.num(user, "id", 0);
+            JsonObject account = store.find("walletAccounts", "userId", userId);
+            double money = balance(store, userId);
+            if (account != null && Store.num(account, "black", 0) == 1) {
+                o.addProperty("code", 208);
+            } else if (money <= 0 || account != null && money < account.get("minWithdrawMoney").getAsDouble()) {
+                o.addProperty("code", 202);
+            } else if (store.where("walletWechat", "userId", userId).isEmpty()) {
+                o.addProperty("code", 205);
+            } else {
+                String ticket = "draw-" + accountId + "-" + System.currentTimeMillis();
+                JsonObject t = new JsonObject();
+                t.addProperty("userId", userId);
+                t.addProperty("ticket", ticket);
+                t.addProperty("errors", 0);
+                store.add("walletTickets", t);
+                o.addProperty("code", 0);
+                o.addProperty("validateTicket", ticket);
+            }
             return Reply.ok(o);
         });
 
-        // form phone, validateTicket → IntegralVerCodeEntity: code 0 when a ticket of the check step is given
-        routes.post("app/wallet/sendVerifyCode", r -> {
-            String ticket = r.param("validateTicket", "");
+        // RestClassApi.sendVerCode: form userId, validateTicket → IntegralVerCodeEntity: code 0 when the
+        // ticket is the user's, with a new six-digit code kept on the ticket (no message is sent; a
+        // test reads it there), else 202
+        routes.post("integral/wallet/sendCode", r -> {
+            JsonObject t = store.find("walletTickets", "ticket", r.param("validateTicket", ""));
             JsonObject o = new JsonObject();
-            o.addProperty("code", ticket.startsWith("draw-") ? 0 : 208);
+            if (t == null || Store.num(t, "userId", -1) != r.longParam("userId", 0)) {
+                o.addProperty("code", 202);
+            } else {
+                t.addProperty("code", String.format(Locale.ROOT, "%06d", RANDOM.nextInt(1_000_000)));
+                o.addProperty("code", 0);
+                o.add("validateTicket", t.get("ticket"));
+            }
+            return Reply.ok(o);
+        });
+
+        // form phone (the code the user typed), validateTicket → IntegralVerCodeEntity: the withdrawal
+        // of the whole balance to WeChat (a withdrawal in "walletChanges", status 0 while it is paid)
+        // when the code is the one sent for the ticket: code 0; 303 no code sent for the ticket, 305
+        // a wrong code, 209 the third wrong one (the ticket is then spent)
+        routes.post("app/wallet/sendVerifyCode", r -> {
+            JsonObject t = store.find("walletTickets", "ticket", r.param("validateTicket", ""));
+            JsonObject o = new JsonObject();
+            if (t == null || !t.has("code")) {
+                o.addProperty("code", 303);
+                return Reply.ok(o);
+            }
+            long userId = Store.num(t, "userId", 0);
+            if (!Store.str(t, "code").equals(r.param("phone", ""))) {
+                int errors = (int) Store.num(t, "errors", 0) + 1;
+                t.addProperty("errors", errors);
+                if (errors >= WITHDRAW_CODE_TRIES) {
+                    store.remove("walletTickets", Store.num(t, "id", 0));
+                }
+                o.addProperty("code", errors >= WITHDRAW_CODE_TRIES ? 209 : 305);
+                o.addProperty("pwdErrorNum", errors);
+                return Reply.ok(o);
+            }
+            store.remove("walletTickets", Store.num(t, "id", 0));
+            JsonObject change = new JsonObject();
+            change.addProperty("userId", userId);
+            change.addProperty("type", -1);
+            change.addProperty("status", 0);
+            change.addProperty("money", balance(store, userId));
+            change.addProperty("remark", "提现到微信");
+            change.addProperty("changeTime", System.currentTimeMillis());
+            store.add("walletChanges", change);
+            o.addProperty("code", 0);
             o.addProperty("pwdErrorNum", 0);
-            o.addProperty("validateTicket", ticket);
             return Reply.ok(o);
         });
 
@@ -456,14 +543,7 @@ public class IntegralEndpoints implements Endpoints {
         // form p (the ticket, SM2-sealed: not readable here), t → [RedActivityEntity] for the user whose
         // session is open: the window, the packets the user opened (kept list "redPacketRobs"
         // {userId, activityId}) and whether the user's points reach the exchange price
-        routes.post("redPacket/activity", r -> {
-            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
-                return Reply.fail(-1, "参数错误");
-            }
-            JsonObject user = sessionUser(store);
-            if (user == null) {
-                return Reply.fail(-1, "请先登录");
-            }
+        routes.post("redPacket/activity", sealed(store, (r, user) -> {
             long userId = Store.num(user, "id", 0);
             long now = System.currentTimeMillis();
             SimpleDateFormat clock = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
@@ -500,20 +580,13 @@ public class IntegralEndpoints implements Endpoints {
                 out.add(o);
             }
             return Reply.ok(out);
-        });
+        }));
 
         // form p (ticket, redPackageExecuteId, appType, platform: SM2-sealed), t → RobEntity for the
         // session user and the activity the page shows (the first not ended with packets left, as
         // RedPackagePresenter picks it): status 3 not started, 4 ended, 2 none left, else 1 with the
         // amount, kept in "redPacketRobs" and paid into the user's wallet ("walletChanges").
-        routes.post("redPacket/rob", r -> {
-            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
-                return Reply.fail(-1, "参数错误");
-            }
-            JsonObject user = sessionUser(store);
-            if (user == null) {
-                return Reply.fail(-1, "请先登录");
-            }
+        routes.post("redPacket/rob", sealed(store, (r, user) -> {
             long userId = Store.num(user, "id", 0);
             long now = System.currentTimeMillis();
             JsonObject shown = shownActivity(store, userId, now);
@@ -548,18 +621,11 @@ public class IntegralEndpoints implements Endpoints {
                 o.addProperty("money", money);
             }
             return Reply.ok(o);
-        });
+        }));
 
         // form p (ticket, redPackageExecuteId: SM2-sealed), t → RobRobRecordEntity: who opened packets
         // of the activity the session user's page shows, latest first.
-        routes.post("redPacket/robRecord", r -> {
-            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
-                return Reply.fail(-1, "参数错误");
-            }
-            JsonObject user = sessionUser(store);
-            if (user == null) {
-                return Reply.fail(-1, "请先登录");
-            }
+        routes.post("redPacket/robRecord", sealed(store, (r, user) -> {
             JsonObject shown = shownActivity(store, Store.num(user, "id", 0), System.currentTimeMillis());
             JsonObject o = new JsonObject();
             JsonArray records = new JsonArray();
@@ -578,19 +644,12 @@ public class IntegralEndpoints implements Endpoints {
             }
             o.add("robRecords", records);
             return Reply.ok(o);
-        });
+        }));
 
         // form p (ticket, redPackageExecuteId, commodityId: SM2-sealed), t → ConversionEntity: the
         // session user buys an entry ticket of the shown activity with points (one more packet to
         // open): 1 done, 0 the activity's conversionNum already used, 3 points short, 4 no activity.
-        routes.post("redPacket/conversion", r -> {
-            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
-                return Reply.fail(-1, "参数错误");
-            }
-            JsonObject user = sessionUser(store);
-            if (user == null) {
-                return Reply.fail(-1, "请先登录");
-            }
+        routes.post("redPacket/conversion", sealed(store, (r, user) -> {
             long userId = Store.num(user, "id", 0);
             JsonObject shown = shownActivity(store, userId, System.currentTimeMillis());
             JsonObject o = new JsonObject();
@@ -615,7 +674,7 @@ public class IntegralEndpoints implements Endpoints {
                 o.addProperty("conversionStatus", 1);
             }
             return Reply.ok(o);
-        });
+        }));
 
         routes.post("integral/limitBuy/list", r -> Reply.ok(new JsonArray()));
         routes.post("integral/activity/now", r -> Reply.ok(JsonNull.INSTANCE));
@@ -660,6 +719,25 @@ public class IntegralEndpoints implements Endpoints {
             n += Store.num(c, "activityId", -1) == activityId ? 1 : 0;
         }
         return n;
+    }
+
+    /** Answers of the same handler for the user whose session is open. */
+    private interface ForUser {
+        Reply handle(Request r, JsonObject user) throws Exception;
+    }
+
+    /**
+     * A route whose parameters are SM2-sealed (p, t): refused when they are missing or no session
+     * is open, else answered by the handler for the session user.
+     */
+    private static Routes.Handler sealed(Store store, ForUser handler) {
+        return r -> {
+            if (r.param("p", "").isEmpty() || r.longParam("t", 0) <= 0) {
+                return Reply.fail(-1, "参数错误");
+            }
+            JsonObject user = sessionUser(store);
+            return user == null ? Reply.fail(-1, "请先登录") : handler.handle(r, user);
+        };
     }
 
     /** The user whose login session is open (the last one logged in when several are), or null. */
