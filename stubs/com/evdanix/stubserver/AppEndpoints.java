@@ -35,6 +35,7 @@ public class AppEndpoints implements Endpoints {
             return Reply.json(o);
         });
         registerReport(routes, store);
+        registerOtherClasses(routes, store);
         // RestCoreApi.getLivingDateById (the open-course detail opened by an open class's id): the app
         // sends the open class's id in the field "userId"; the "openLives" item as the open-live
         // host shows it, with the booking of the user whose session is open.
@@ -211,5 +212,62 @@ public class AppEndpoints implements Endpoints {
             store.add("uploadedLogs", log);
             return Reply.ok(log);
         });
+    }
+
+    /**
+     * ClassService.getSitInOnClasses (the class home's "other classes" panel): the other classes of
+     * the course of the user's class (classId), split into those still running ("classIn", end date
+     * not passed) and those ended ("classEnd"), and the classes this user sat in on
+     * ("classAuditRecords", kept by classes/saveAuditRecord) as "auditRecord".
+     */
+    private static void registerOtherClasses(Routes routes, Store store) {
+        routes.post("classes/getSitInOnClasses", r -> {
+            JsonObject mine = store.byId("classes", r.longParam("classId", 0));
+            if (mine == null) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            long now = System.currentTimeMillis();
+            JsonArray in = new JsonArray();
+            JsonArray end = new JsonArray();
+            for (JsonObject c : store.where("classes", "courseId", Store.num(mine, "courseId", 0))) {
+                if (Store.num(c, "id", 0) == Store.num(mine, "id", 0)) {
+                    continue;
+                }
+                JsonObject o = otherClass(c);
+                (Store.num(o, "completeEndTime", 0) < now ? end : in).add(o);
+            }
+            JsonArray audited = new JsonArray();
+            for (JsonObject a : store.where("classAuditRecords", "userId", r.longParam("userId", 0))) {
+                JsonObject c = store.byId("classes", Store.num(a, "classId", 0));
+                if (c != null) {
+                    audited.add(otherClass(c));
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("classIn", in);
+            out.add("classEnd", end);
+            out.add("auditRecord", audited);
+            return Reply.ok(out);
+        });
+    }
+
+    /** One row of the other-classes list (OtherClassBean); the class ends at the close of its end date. */
+    private static JsonObject otherClass(JsonObject c) {
+        JsonObject o = new JsonObject();
+        o.addProperty("classId", Store.num(c, "id", 0));
+        o.addProperty("classScheduleId", Store.num(c, "id", 0));
+        o.addProperty("classNo", Store.str(c, "classNo"));
+        o.addProperty("classDate", Store.str(c, "startDate"));
+        long endTime = 0;
+        try {
+            endTime = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.CHINA)
+                    .parse(Store.str(c, "endDate")).getTime() + 24L * 3600 * 1000 - 1;
+        } catch (Exception ignored) {
+        }
+        o.addProperty("completeEndTime", endTime);
+        o.addProperty("username", Store.str(c, "teacher"));
+        o.addProperty("teacherSmallImg", "");
+        o.addProperty("downloadInterval", 0);
+        return o;
     }
 }
