@@ -160,7 +160,7 @@ public class TextBookUpdater {
                         //这里只留已下载的书籍
                         downBean.setClassTypeNetId(classTypeNetId);
                         downBean.setSubjectSku(subjectSku);
-                        downBean.setClassType(Integer.parseInt(classType));
+                        downBean.setClassName(classType);
                         downBean.setType(type);
                         downBean.setCoverUrl(book.getCoverUrl());
                         downBean.setChiefEditor(book.getChiefEditor());

@@ -1,0 +1,90 @@
+package app.data;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.widget.ListView;
+
+import com.evdanix.cyleria.R;
+import com.evdanix.cyleria.ui.textdown.ui.TextbookActivity;
+import com.evdanix.module_frame.cyleria.ClassListBean;
+import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.tool_core.helper.AppPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+import database.DatabaseManager;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * A textbook an earlier version of the app downloaded (kept in its old database) shows as downloaded
+ * in the new download store once the class type's textbook list is loaded, and the copy is marked done.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TextBookUpdaterTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().resetUserInfoFormRAM();
+        TormeVelFrameHelper.getInstance().setWorkLists(null);
+        TormeVelFrameHelper.getInstance().setClassLists();
+    }
+
+    @Test
+    public void oldDownloadedTextbookIsCopiedOnce() throws Exception {
+        SQLiteDatabase old = new DatabaseHelper(RuntimeEnvironment.getApplication(), "duiaApp.db", null, 20).getWritableDatabase();
+        old.execSQL("create table BookDownBean (uid text, readNum text, filePath text, title text, fileUrl text, downloadState text, ftype text)");
+        ContentValues row = new ContentValues();
+        row.put("uid", "9301");
+        row.put("readNum", "12");
+        row.put("filePath", "/sdcard/books/9301.pdf");
+        row.put("title", "初级会计实务 教材");
+        row.put("fileUrl", "/files/book9301.pdf");
+        row.put("downloadState", "true");
+        row.put("ftype", "1");
+        old.insert("BookDownBean", null, row);
+        old.close();
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        ClassListBean bean = new ClassListBean();
+        bean.setClassId(401);
+        bean.setClassStudentId(9001);
+        TormeVelFrameHelper.getInstance().setWorkLists(Collections.singletonList(bean));
+        TormeVelFrameHelper.getInstance().setClassLists();
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextbookActivity.class);
+        intent.putExtra("skuId", "1");
+        intent.putExtra("classTypeId", "71");
+        intent.putExtra("classId", 401);
+        intent.putExtra("classNo", "KJ2026-01");
+        intent.putExtra("coverUrl", "");
+        intent.putExtra("title", "初级会计 全程班");
+        intent.putExtra("vipStatus", 1);
+        TextbookActivity activity = Robolectric.buildActivity(TextbookActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.lv_textbooks_content);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
+                && AppPrefs.getAppFlag(RuntimeEnvironment.getApplication(), "TEXT_J", false));
+
+        assertTrue(AppPrefs.getAppFlag(RuntimeEnvironment.getApplication(), "TEXT_J", false));
+        List<TextDownBean> copied = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().loadAll();
+        assertEquals(1, copied.size());
+        assertEquals(9301L, (long) copied.get(0).getId());
+        assertEquals(5, copied.get(0).getDownState());
+        assertEquals("/sdcard/books/9301.pdf", copied.get(0).getFilePath());
+    }
+}
