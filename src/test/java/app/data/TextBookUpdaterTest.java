@@ -1,6 +1,7 @@
 package app.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -24,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
-import java.util.List;
 
 import database.DatabaseManager;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -46,6 +46,7 @@ public class TextBookUpdaterTest extends ServerTest {
 
     @Test
     public void oldDownloadedTextbookIsCopiedOnce() throws Exception {
+        DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().deleteByKey(9301L);
         SQLiteDatabase old = new DatabaseHelper(RuntimeEnvironment.getApplication(), "duiaApp.db", null, 20).getWritableDatabase();
         old.execSQL("create table BookDownBean (uid text, readNum text, filePath text, title text, fileUrl text, downloadState text, ftype text)");
         ContentValues row = new ContentValues();
@@ -81,10 +82,10 @@ public class TextBookUpdaterTest extends ServerTest {
                 && AppPrefs.getAppFlag(RuntimeEnvironment.getApplication(), "TEXT_J", false));
 
         assertTrue(AppPrefs.getAppFlag(RuntimeEnvironment.getApplication(), "TEXT_J", false));
-        List<TextDownBean> copied = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().loadAll();
-        assertEquals(1, copied.size());
-        assertEquals(9301L, (long) copied.get(0).getId());
-        assertEquals(5, copied.get(0).getDownState());
-        assertEquals("/sdcard/books/9301.pdf", copied.get(0).getFilePath());
+        // the download store is the process's own: other rows may be in it
+        TextDownBean copied = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().load(9301L);
+        assertNotNull(copied);
+        assertEquals(5, copied.getDownState());
+        assertEquals("/sdcard/books/9301.pdf", copied.getFilePath());
     }
 }
