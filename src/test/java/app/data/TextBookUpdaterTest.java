@@ -46,9 +46,11 @@ public class TextBookUpdaterTest extends ServerTest {
 
     @Test
     public void oldDownloadedTextbookIsCopiedOnce() throws Exception {
+        // not copied yet (the download store and the flag are the process's own)
+        AppPrefs.setAppFlag(RuntimeEnvironment.getApplication(), "TEXT_J", false);
         DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().deleteByKey(9301L);
         SQLiteDatabase old = new DatabaseHelper(RuntimeEnvironment.getApplication(), "duiaApp.db", null, 20).getWritableDatabase();
-        old.execSQL("create table BookDownBean (uid text, readNum text, filePath text, title text, fileUrl text, downloadState text, ftype text)");
+        old.execSQL("create table if not exists BookDownBean (uid text, readNum text, filePath text, title text, fileUrl text, downloadState text, ftype text)");
         ContentValues row = new ContentValues();
         row.put("uid", "9301");
         row.put("readNum", "12");
@@ -82,7 +84,6 @@ public class TextBookUpdaterTest extends ServerTest {
                 && AppPrefs.getAppFlag(RuntimeEnvironment.getApplication(), "TEXT_J", false));
 
         assertTrue(AppPrefs.getAppFlag(RuntimeEnvironment.getApplication(), "TEXT_J", false));
-        // the download store is the process's own: other rows may be in it
         TextDownBean copied = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().load(9301L);
         assertNotNull(copied);
         assertEquals(5, copied.getDownState());
