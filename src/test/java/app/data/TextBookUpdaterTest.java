@@ -16,6 +16,7 @@ import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.tool_core.helper.AppPrefs;
+import com.evdanix.tool_core.helper.ApplicationHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,11 +47,13 @@ public class TextBookUpdaterTest extends ServerTest {
 
     @Test
     public void oldDownloadedTextbookIsCopiedOnce() throws Exception {
-        // not copied yet (the download store and the flag are the process's own)
-        AppPrefs.setAppFlag(RuntimeEnvironment.getApplication(), "TEXT_J", false);
+        // not copied yet; the old database, the flag and the download store are the app's (its first
+        // Application's when several test classes share the process)
+        AppPrefs.setAppFlag(ApplicationHolder.getApplication(), "TEXT_J", false);
         DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().deleteByKey(9301L);
-        SQLiteDatabase old = new DatabaseHelper(RuntimeEnvironment.getApplication(), "duiaApp.db", null, 20).getWritableDatabase();
+        SQLiteDatabase old = new DatabaseHelper(ApplicationHolder.getApplication(), "duiaApp.db", null, 20).getWritableDatabase();
         old.execSQL("create table if not exists BookDownBean (uid text, readNum text, filePath text, title text, fileUrl text, downloadState text, ftype text)");
+        old.delete("BookDownBean", null, null);
         ContentValues row = new ContentValues();
         row.put("uid", "9301");
         row.put("readNum", "12");
@@ -81,9 +84,9 @@ public class TextBookUpdaterTest extends ServerTest {
         TextbookActivity activity = Robolectric.buildActivity(TextbookActivity.class, intent).setup().get();
         ListView list = activity.findViewById(R.id.lv_textbooks_content);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
-                && AppPrefs.getAppFlag(RuntimeEnvironment.getApplication(), "TEXT_J", false));
+                && AppPrefs.getAppFlag(ApplicationHolder.getApplication(), "TEXT_J", false));
 
-        assertTrue(AppPrefs.getAppFlag(RuntimeEnvironment.getApplication(), "TEXT_J", false));
+        assertTrue(AppPrefs.getAppFlag(ApplicationHolder.getApplication(), "TEXT_J", false));
         TextDownBean copied = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().load(9301L);
         assertNotNull(copied);
         assertEquals(5, copied.getDownState());
