@@ -159,7 +159,7 @@ public class TextbookDownFragment extends DFragment {
         this.context = getActivity();
         Bundle args = getArguments();
         if (args != null) {
-            skuId = args.getString("");
+            skuId = args.getString("skuId");
             classTypeId = args.getString("classTypeId");
             title = args.getString("title");
             classNo = args.getString("classNo");
