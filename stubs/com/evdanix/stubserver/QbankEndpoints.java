@@ -517,14 +517,16 @@ public class QbankEndpoints implements Endpoints {
                 JsonObject rec = new JsonObject();
                 rec.addProperty("id", paper.get("id").getAsLong());
                 rec.addProperty("paperName", Store.str(paper, "name"));
-                rec.addProperty("paperTypeName", "章节练习");
+                // The paper's source (3 past paper, 5 predicted paper; chapter papers have none: 2).
+                int type = (int) Store.num(paper, "type", 2);
+                rec.addProperty("paperTypeName", type == 3 ? "历年真题" : type == 5 ? "考前押题" : "章节练习");
                 rec.addProperty("doUserPaperId", Store.str(a, "userPaperId"));
                 rec.addProperty("doStatus", (int) Store.num(a, "status", 0));
                 rec.addProperty("totalNums", paper.getAsJsonArray("questionIds").size());
                 rec.addProperty("errorNums", a.has("report") ? a.getAsJsonObject("report").get("wrong").getAsLong() : 0);
                 rec.addProperty("doTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
                         .format(new java.util.Date(Store.num(a, "startTime", 0))));
-                rec.addProperty("type", 2);
+                rec.addProperty("type", type);
                 out.add(rec);
             }
             return Reply.ok(out);

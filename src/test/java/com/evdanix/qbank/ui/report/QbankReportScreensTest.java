@@ -1,0 +1,159 @@
+package com.evdanix.qbank.ui.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.qbank.R;
+import com.evdanix.qbank.StartedActivities;
+import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
+import com.evdanix.qbank_transfer.QbankTransferHelper;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+
+import app.player2.ScoreStars;
+import common.CourseHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The report screens by the paper's source: a past paper of the answer records opens the exam report;
+ * class homework (source 1) and AI homework (18), as the course module asks the question bank for
+ * them, open the non-AI and AI reports. Each shows the attempt's accuracy the server graded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QbankReportScreensTest extends ServerTest {
+
+    @Before
+    public void login() {
+        Application app = RuntimeEnvironment.getApplication();
+        Store store = StubServer.get().store();
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        CourseHelper.setSkuId(app, 1);
+        CourseHelper.saveSubjectId(app, 1, 11);
+    }
+
+    @After
+    public void logout() {
+        LoginUserInfoHelper.getInstance().resetUserInfo();
+        StubServer.get().store().logout(1001);
+    }
+
+    private static double accuracy(String userPaperId) {
+        return StubServer.get().store().find("qbankUserPapers", "userPaperId", userPaperId)
+                .getAsJsonObject("report").get("accuracy").getAsDouble();
+    }
+
+    /** The row (direct child of the list) showing the text. */
+    private static View rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static boolean hasText(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void pastPaperRecordOpensTheExamReport() throws Exception {
+        JsonObject attempt = new JsonObject();
+        attempt.addProperty("userPaperId", "1001-911-1");
+        attempt.addProperty("userId", 1001);
+        attempt.addProperty("paperId", 911);
+        attempt.addProperty("status", 100);
+        attempt.addProperty("startTime", System.currentTimeMillis());
+        attempt.addProperty("submitTime", System.currentTimeMillis());
+        attempt.addProperty("useTime", 300);
+        JsonObject answers = new JsonObject();
+        answers.addProperty("5001", "A");
+        answers.addProperty("5004", "A");
+        attempt.add("answers", answers);
+        StubServer.get().store().add("qbankUserPapers", attempt);
+
+        StartedActivities.clear();
+        QbankTransferHelper.toRecord();
+        Intent records = StartedActivities.next();
+        Activity list = Robolectric.buildActivity(QbankQuestionRecordActivity.class, records).setup().get();
+        RecyclerView rows = list.findViewById(R.id.qbank_rv_recordlist);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        View row = rowWithText(rows, "2025年初级会计实务真题（北京卷）");
+        assertNotNull(row);
+        StartedActivities.clear();
+        row.performClick();
+        Intent report = StartedActivities.next();
+        assertEquals(QbankExamReportActivity.class.getName(), report.getComponent().getClassName());
+
+        Activity exam = Robolectric.buildActivity(QbankExamReportActivity.class, report).setup().get();
+        TextView title = exam.findViewById(R.id.qbank_tv_e_type);
+        idleUntil(() -> title.getText().toString().contains("北京卷"));
+        assertTrue(title.getText().toString().endsWith("2025年初级会计实务真题（北京卷）"));
+        String score = ((TextView) exam.findViewById(R.id.qbank_tv_r_score)).getText().toString();
+        assertEquals((int) accuracy("1001-911-1"), Integer.parseInt(score));
+    }
+
+    private static Intent homeworkReport(int source) {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("source", source);
+        data.put("state", 100);
+        data.put("id", "901");
+        data.put("userPaperId", "1001-901-1");
+        data.put("classId", 401);
+        StartedActivities.clear();
+        QbankTransferHelper.toAnswerPage(data);
+        return StartedActivities.next();
+    }
+
+    @Test
+    public void classHomeworkOpensTheNonAiReport() throws Exception {
+        Intent report = homeworkReport(1);
+        assertEquals(QbankNoAIReportActivity.class.getName(), report.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(QbankNoAIReportActivity.class, report).setup().get();
+        TextView rate = screen.findViewById(R.id.qbank_tv_r_rate_rightrate);
+        idleUntil(() -> StubServer.get().lastRequest("reports/reports") != null && rate.getText().length() > 0);
+        assertEquals(ScoreStars.ScoreStarsHelper.formatScore(accuracy("1001-901-1")), rate.getText().toString());
+    }
+
+    @Test
+    public void aiHomeworkOpensTheAiReport() throws Exception {
+        Intent report = homeworkReport(18);
+        assertEquals(QbankAIReportActivity.class.getName(), report.getComponent().getClassName());
+        Activity screen = Robolectric.buildActivity(QbankAIReportActivity.class, report).setup().get();
+        TextView rate = screen.findViewById(R.id.qbank_tv_r_rate_rightrate);
+        idleUntil(() -> StubServer.get().lastRequest("reports/reports") != null && rate.getText().length() > 0);
+        assertEquals(ScoreStars.ScoreStarsHelper.formatScore(accuracy("1001-901-1")), rate.getText().toString());
+    }
+}
