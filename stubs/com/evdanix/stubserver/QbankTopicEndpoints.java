@@ -13,7 +13,8 @@ import java.util.Map;
  * The question bank's topic lists (ntk host, app.qbank.network.QbankApiService): special topics of a
  * subject (papers/specials), testing points of a subject as a tree (papers/points), the question
  * types of a subject for practice by type (subject/titleTypes) and the error feedback on a question
- * (app/feedback/title_error).
+ * (app/feedback/title_error); the user's wrong or collected questions by testing point
+ * (titles/statistic) and the export of wrong questions as a PDF (pdf, pdf/file/{name}).
  *
  * Data: this part's seed lists "qbankSpecials" (subjectId, parentId, name, proportion, hotDegree,
  * questionIds) and "qbankPoints" (subjectId, parentId, name, starNum, questionIds), the shared
@@ -102,6 +103,102 @@ public class QbankTopicEndpoints implements Endpoints {
             store.add("qbankTitleErrors", fb);
             return Reply.ok("提交成功");
         });
+
+        // The user's wrong (type "CT") or collected ("SC") questions of the subject (subId) by
+        // testing point: the points holding any of them, as a tree, with how many each holds.
+        routes.post("titles/statistic", r -> {
+            long userId = r.longParam("userId", 0);
+            long subId = r.longParam("subId", 0);
+            java.util.Set<Long> mine = mineOf(store, userId, r.param("type", "CT"));
+            return Reply.ok(minePointTree(store.where("qbankPoints", "subjectId", subId), mine, r.longParam("pointId", 0)));
+        });
+
+        // Wrong questions of the chosen points (pointIds "3,7,") exported as a PDF the app then
+        // downloads: code 1 with its url, -1 over 300 questions; kept in "qbankPdfExports".
+        routes.post("pdf", r -> {
+            long userId = r.longParam("userId", 0);
+            java.util.Set<Long> wrong = mineOf(store, userId, "CT");
+            java.util.Set<Long> chosen = new java.util.LinkedHashSet<>();
+            for (String id : r.param("pointIds", "").split("[,，\\s]+")) {
+                if (id.isEmpty()) continue;
+                JsonObject point = store.byId("qbankPoints", Long.parseLong(id));
+                if (point == null) continue;
+                for (JsonElement q : point.getAsJsonArray("questionIds")) {
+                    if (wrong.contains(q.getAsLong())) chosen.add(q.getAsLong());
+                }
+            }
+            if (chosen.isEmpty()) return Reply.fail(-1, "没有可导出的错题");
+            JsonObject vo = new JsonObject();
+            vo.addProperty("subId", r.longParam("subId", 0));
+            vo.addProperty("userId", userId);
+            if (chosen.size() > 300) {
+                vo.addProperty("code", -1);
+                vo.addProperty("msg", "超过导出上限");
+                return Reply.ok(vo);
+            }
+            long now = System.currentTimeMillis();
+            String id = userId + "-" + now;
+            JsonObject export = new JsonObject();
+            export.addProperty("id", id);
+            export.addProperty("userId", userId);
+            JsonArray ids = new JsonArray();
+            for (long q : chosen) ids.add(q);
+            export.add("questionIds", ids);
+            store.add("qbankPdfExports", export);
+            vo.addProperty("code", 1);
+            vo.addProperty("url", "http://ntk.test.example/pdf/file/" + id + ".pdf");
+            vo.addProperty("name", "错题导出" + new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.CHINA).format(new java.util.Date(now)));
+            vo.addProperty("startDateTime", now);
+            vo.addProperty("endDateTime", now + 30L * 24 * 3600 * 1000);
+            return Reply.ok(vo);
+        });
+
+        // The exported PDF: one line a question (its stem), in a minimal PDF file.
+        routes.get("pdf/file/{name}", r -> {
+            JsonObject export = store.find("qbankPdfExports", "id", r.param("name").replace(".pdf", ""));
+            if (export == null) return Reply.text(404, "not found");
+            StringBuilder text = new StringBuilder();
+            for (JsonElement q : export.getAsJsonArray("questionIds")) {
+                JsonObject question = store.byId("questions", q.getAsLong());
+                text.append(question == null ? q.getAsString() : Store.str(question, "title")).append('\n');
+            }
+            byte[] pdf = ("%PDF-1.4\n% " + text.toString().replace('\n', ' ') + "\n%%EOF\n")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            return Reply.bytes("application/pdf", pdf);
+        });
+    }
+
+    /** Ids of the user's wrong ("CT") or collected ("SC") questions. */
+    private static java.util.Set<Long> mineOf(Store store, long userId, String type) {
+        java.util.Set<Long> ids = new java.util.LinkedHashSet<>();
+        for (JsonObject w : store.where("SC".equals(type) ? "qbankCollects" : "wrongQuestions", "userId", userId)) {
+            ids.add(w.get("questionId").getAsLong());
+        }
+        return ids;
+    }
+
+    private static JsonArray minePointTree(List<JsonObject> points, java.util.Set<Long> mine, long parentId) {
+        JsonArray out = new JsonArray();
+        for (JsonObject p : points) {
+            if (Store.num(p, "parentId", 0) != parentId) continue;
+            int count = 0;
+            for (JsonElement id : p.getAsJsonArray("questionIds")) {
+                if (mine.contains(id.getAsLong())) count++;
+            }
+            if (count == 0) continue;
+            JsonArray children = minePointTree(points, mine, p.get("id").getAsLong());
+            JsonObject vo = new JsonObject();
+            vo.add("id", p.get("id"));
+            vo.addProperty("parentId", parentId);
+            vo.addProperty("name", Store.str(p, "name"));
+            vo.add("starNum", p.get("starNum"));
+            vo.addProperty("titleCount", count);
+            vo.addProperty("errorCount", count);
+            vo.addProperty("childCount", children.size());
+            vo.add("childPoints", children);
+            out.add(vo);
+        }
+        return out;
     }
 
     private static JsonArray pointTree(Store store, long userId, List<JsonObject> points, long parentId) {

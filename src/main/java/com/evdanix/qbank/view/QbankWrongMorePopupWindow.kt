@@ -131,7 +131,7 @@ class QbankWrongMorePopupWindow(private val listActivity: QbankWrongTopicSetActi
     }
 
     private fun exportWrongQuestions() {
-        listActivity.enterExportMode()
+        listActivity.startExport()
     }
 
     private fun toggleKeepRemove() {
