@@ -16,7 +16,8 @@ import java.util.List;
  * examTime "HH:mm"), the live lesson (classDay, classStartTime/classEndTime "HH:mm",
  * authorityUserId 0 none) and the users who booked it (appointments, counted over appointmentBase).
  * The user's record is the user's last attempt of the paper started within the exam window
- * ("qbankUserPapers": g 100 submitted, 2 under way).
+ * ("qbankUserPapers": g 100 submitted, 2 under way). An exam's pptUrl names its courseware
+ * (openMock/courseware/{id}.pdf).
  */
 public class MockEndpoints implements Endpoints {
 
@@ -122,6 +123,15 @@ public class MockEndpoints implements Endpoints {
             }
             return Reply.ok("保存成功");
         });
+
+        // The open mock's courseware (its pptUrl): a small PDF naming the mock.
+        routes.get("openMock/courseware/{name}", r -> {
+            String id = r.param("name").replace(".pdf", "");
+            JsonObject exam = id.matches("\\d+") ? store.byId("openMockExams", Long.parseLong(id)) : null;
+            if (exam == null || Store.str(exam, "pptUrl") == null) return Reply.text(404, "not found");
+            return Reply.bytes("application/pdf", ("%PDF-1.4\n% " + Store.str(exam, "name") + "\n%%EOF\n")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
     }
 
     private static List<JsonObject> ongoing(Store store, long skuId, int mockType) {
@@ -173,6 +183,7 @@ public class MockEndpoints implements Endpoints {
         o.addProperty("appointmentNum", Store.num(exam, "appointmentBase", 0) + booked);
         o.addProperty("isAppointment", mine ? 1 : 0);
         o.addProperty("coverUrl", "");
+        o.addProperty("pptUrl", Store.str(exam, "pptUrl"));
         JsonArray records = new JsonArray();
         JsonObject last = null;
         for (JsonObject a : store.where("qbankUserPapers", "paperId", Store.num(exam, "paperId", 0))) {

@@ -98,4 +98,25 @@ public class MockExamOrderActivityTest extends ServerTest {
         com.evdanix.stubserver.Request asked = StubServer.get().lastRequest("reports/reports");
         assertEquals("1001-901-1", asked.param("userPaperId", asked.param("id", "")));
     }
+
+    /** The mock's courseware: the textbook button adds its download to the cache and keeps its record. */
+    @Test
+    public void coursewareButtonDownloadsTheMocksCourseware() throws Exception {
+        Activity order = open(9201);
+        android.view.View textbook = order.findViewById(R.id.iv_course_textbook);
+        idleUntil(() -> textbook.getVisibility() == android.view.View.VISIBLE
+                && (Boolean) ReflectionHelpers.getField(order, "canAccess"));
+        assertEquals(android.view.View.VISIBLE, textbook.getVisibility());
+
+        textbook.performClick();
+        String url = "http://ketang.api.test.edu-portal.example/openMock/courseware/9201.pdf";
+        String fileName = app.mock3.MockDownloadHelper.getFileName(url);
+        com.evdanix.textdown.dao.TextDownBeanDao dao =
+                database.DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        idleUntil(() -> !dao.queryBuilder().where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName)).list().isEmpty());
+        com.evdanix.textdown.TextDownBean record = dao.queryBuilder()
+                .where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName)).list().get(0);
+        assertEquals(2, record.getDownType());
+        assertNotNull(download.CacheManager.getInstance().findTask(record.getFilePath()));
+    }
 }
