@@ -424,7 +424,7 @@ public class QbankEndpoints implements Endpoints {
             int to = Math.min(ids.size(), from + pageSize);
             JsonArray titles = new JsonArray();
             for (long id : ids.subList(from, to)) {
-                titles.add(title(store.byId("questions", id), true, null));
+                titles.add(title(store, store.byId("questions", id), true, null));
             }
             JsonObject out = new JsonObject();
             out.addProperty("titleCount", ids.size());
@@ -668,7 +668,7 @@ public class QbankEndpoints implements Endpoints {
                 types.put(type, group);
             }
             String given = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
-            group.getAsJsonArray("titles").add(title(q, true, given));
+            group.getAsJsonArray("titles").add(title(store, q, true, given));
         }
         JsonObject p = new JsonObject();
         p.addProperty("id", paper.get("id").getAsLong());
@@ -687,8 +687,11 @@ public class QbankEndpoints implements Endpoints {
         return p;
     }
 
-    /** TitleEntity of a stored question; the right answer and analysis only when asked for. */
-    private static JsonObject title(JsonObject q, boolean withAnswer, String given) {
+    /**
+     * TitleEntity of a stored question; the right answer, analysis and the exam points holding it
+     * only when asked for.
+     */
+    private static JsonObject title(Store store, JsonObject q, boolean withAnswer, String given) {
         JsonObject t = new JsonObject();
         t.addProperty("titleId", q.get("id").getAsLong());
         t.addProperty("des", Store.str(q, "title"));
@@ -714,8 +717,29 @@ public class QbankEndpoints implements Endpoints {
             JsonArray analysis = new JsonArray();
             analysis.add(Store.str(q, "analysis"));
             t.add("analyzeTexts", analysis);
+            t.add("points", titlePoints(store, q, 0));
         }
         return t;
+    }
+
+    /** The exam points under the parent ("qbankPoints") holding the question, with their children. */
+    private static JsonArray titlePoints(Store store, JsonObject q, long parentId) {
+        JsonArray out = new JsonArray();
+        long id = q.get("id").getAsLong();
+        for (JsonObject p : store.where("qbankPoints", "subjectId", Store.num(q, "subjectId", 0))) {
+            if (Store.num(p, "parentId", 0) != parentId) continue;
+            boolean holds = false;
+            for (JsonElement e : p.getAsJsonArray("questionIds")) holds |= e.getAsLong() == id;
+            if (!holds) continue;
+            JsonObject vo = new JsonObject();
+            vo.add("id", p.get("id"));
+            vo.addProperty("epName", Store.str(p, "name"));
+            vo.add("frequence", p.get("starNum"));
+            vo.add("importence", p.get("starNum"));
+            vo.add("childrenPoints", titlePoints(store, q, p.get("id").getAsLong()));
+            out.add(vo);
+        }
+        return out;
     }
 
     private static String join(JsonElement answers) {
