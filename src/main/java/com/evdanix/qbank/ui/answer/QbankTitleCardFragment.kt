@@ -100,8 +100,8 @@ class QbankTitleCardFragment : QbankBaseFragment() {
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         // Refreshing on each show picks up answers given on other pages since the card was last
-        // visible.
-        if (isVisibleToUser){
+        // visible. The pager shows a new card before its view is made; loadData fills that one.
+        if (isVisibleToUser && view != null){
             refreshCard()
         }
     }
