@@ -151,7 +151,9 @@ public class QbankEndpoints implements Endpoints {
                 return Reply.fail(-1, "试卷不存在");
             }
             if (attempt == null) {
-                attempt = startAttempt(store, userId, paper);
+                // Browsing (modelType 4, the paper's introduction) shows the paper without
+                // starting an attempt.
+                attempt = r.intParam("modelType", 0) == 4 ? new JsonObject() : startAttempt(store, userId, paper);
             }
             return Reply.ok(paperEntity(store, paper, attempt));
         });
@@ -669,6 +671,14 @@ public class QbankEndpoints implements Endpoints {
             }
             String given = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
             group.getAsJsonArray("titles").add(title(store, q, true, given));
+        }
+        // Each type's scoring rule as the type's introduction page shows it.
+        for (JsonObject g : types.values()) {
+            double score = 0;
+            for (JsonElement t : g.getAsJsonArray("titles")) score += t.getAsJsonObject().get("score").getAsDouble();
+            g.addProperty("totalScore", score);
+            g.addProperty("tiJudge", "本类题共" + g.getAsJsonArray("titles").size() + "小题，共"
+                    + new java.text.DecimalFormat("0.#").format(score) + "分。");
         }
         JsonObject p = new JsonObject();
         p.addProperty("id", paper.get("id").getAsLong());

@@ -277,7 +277,7 @@ interface QbankApiService {
     @POST("titles/submits")
     fun submit(@Body submitEntity: SubmitEntity): Observable<BaseModle<PaperEntity>>
 
-    @POST("titles/submits")
+    @POST("/titles/titles")
     fun submitJson(@Body jsonMap: Map<String, @JvmSuppressWildcards Any?>): Observable<BaseModle<PaperEntity>>
 
     @POST("titles/userPaper")
