@@ -103,7 +103,7 @@ public class WrongSetPdfExportTest extends ServerTest {
         points[0].getView().findViewById(R.id.tv_submit_export).performClick();
         idleUntil(() -> store.all("qbankPdfExports").size() > 0
                 && (dialogTitled("加入缓存") != null || dialogTitled("提示") != null));
-        String ids = StubServer.get().lastRequest("pdf").param("pointIds");
+        String ids = StubServer.get().lastRequest("/pdf").param("pointIds");
         assertTrue(ids, ids.contains("1401,") && ids.contains("1403,"));
         assertEquals(1, store.all("qbankPdfExports").get(0).getAsJsonArray("questionIds").size());
         assertTrue(dialogTitled("加入缓存") != null || dialogTitled("提示") != null);

@@ -73,5 +73,11 @@ public class AQbankSettingPagesTest {
         boolean wasAuto = AppPrefs.isLoginIsOpenAppAutoCache();
         page.findViewById(R.id.rl_appcache).performClick();
         assertNotEquals(wasAuto, AppPrefs.isLoginIsOpenAppAutoCache());
+
+        // switched back (the settings outlive the test: the player's downloads read them)
+        page.findViewById(R.id.rl_234g).performClick();
+        page.findViewById(R.id.rl_appcache).performClick();
+        assertEquals(wasMobile, AppPrefs.isLoginIsOpen234GCache());
+        assertEquals(wasAuto, AppPrefs.isLoginIsOpenAppAutoCache());
     }
 }
