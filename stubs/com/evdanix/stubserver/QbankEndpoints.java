@@ -151,7 +151,9 @@ public class QbankEndpoints implements Endpoints {
                 return Reply.fail(-1, "试卷不存在");
             }
             if (attempt == null) {
-                attempt = startAttempt(store, userId, paper);
+                // Browsing (modelType 4, the paper's introduction) shows the paper without
+                // starting an attempt.
+                attempt = r.intParam("modelType", 0) == 4 ? new JsonObject() : startAttempt(store, userId, paper);
             }
             return Reply.ok(paperEntity(store, paper, attempt));
         });
@@ -424,7 +426,7 @@ public class QbankEndpoints implements Endpoints {
             int to = Math.min(ids.size(), from + pageSize);
             JsonArray titles = new JsonArray();
             for (long id : ids.subList(from, to)) {
-                titles.add(title(store.byId("questions", id), true, null));
+                titles.add(title(store, store.byId("questions", id), true, null));
             }
             JsonObject out = new JsonObject();
             out.addProperty("titleCount", ids.size());
@@ -517,14 +519,16 @@ public class QbankEndpoints implements Endpoints {
                 JsonObject rec = new JsonObject();
                 rec.addProperty("id", paper.get("id").getAsLong());
                 rec.addProperty("paperName", Store.str(paper, "name"));
-                rec.addProperty("paperTypeName", "章节练习");
+                // The paper's source (3 past paper, 5 predicted paper; chapter papers have none: 2).
+                int type = (int) Store.num(paper, "type", 2);
+                rec.addProperty("paperTypeName", type == 3 ? "历年真题" : type == 5 ? "考前押题" : "章节练习");
                 rec.addProperty("doUserPaperId", Store.str(a, "userPaperId"));
                 rec.addProperty("doStatus", (int) Store.num(a, "status", 0));
                 rec.addProperty("totalNums", paper.getAsJsonArray("questionIds").size());
                 rec.addProperty("errorNums", a.has("report") ? a.getAsJsonObject("report").get("wrong").getAsLong() : 0);
                 rec.addProperty("doTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA)
                         .format(new java.util.Date(Store.num(a, "startTime", 0))));
-                rec.addProperty("type", 2);
+                rec.addProperty("type", type);
                 out.add(rec);
             }
             return Reply.ok(out);
@@ -666,7 +670,15 @@ public class QbankEndpoints implements Endpoints {
                 types.put(type, group);
             }
             String given = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
-            group.getAsJsonArray("titles").add(title(q, true, given));
+            group.getAsJsonArray("titles").add(title(store, q, true, given));
+        }
+        // Each type's scoring rule as the type's introduction page shows it.
+        for (JsonObject g : types.values()) {
+            double score = 0;
+            for (JsonElement t : g.getAsJsonArray("titles")) score += t.getAsJsonObject().get("score").getAsDouble();
+            g.addProperty("totalScore", score);
+            g.addProperty("tiJudge", "本类题共" + g.getAsJsonArray("titles").size() + "小题，共"
+                    + new java.text.DecimalFormat("0.#").format(score) + "分。");
         }
         JsonObject p = new JsonObject();
         p.addProperty("id", paper.get("id").getAsLong());
@@ -685,8 +697,11 @@ public class QbankEndpoints implements Endpoints {
         return p;
     }
 
-    /** TitleEntity of a stored question; the right answer and analysis only when asked for. */
-    private static JsonObject title(JsonObject q, boolean withAnswer, String given) {
+    /**
+     * TitleEntity of a stored question; the right answer, analysis and the exam points holding it
+     * only when asked for.
+     */
+    private static JsonObject title(Store store, JsonObject q, boolean withAnswer, String given) {
         JsonObject t = new JsonObject();
         t.addProperty("titleId", q.get("id").getAsLong());
         t.addProperty("des", Store.str(q, "title"));
@@ -712,8 +727,29 @@ public class QbankEndpoints implements Endpoints {
             JsonArray analysis = new JsonArray();
             analysis.add(Store.str(q, "analysis"));
             t.add("analyzeTexts", analysis);
+            t.add("points", titlePoints(store, q, 0));
         }
         return t;
+    }
+
+    /** The exam points under the parent ("qbankPoints") holding the question, with their children. */
+    private static JsonArray titlePoints(Store store, JsonObject q, long parentId) {
+        JsonArray out = new JsonArray();
+        long id = q.get("id").getAsLong();
+        for (JsonObject p : store.where("qbankPoints", "subjectId", Store.num(q, "subjectId", 0))) {
+            if (Store.num(p, "parentId", 0) != parentId) continue;
+            boolean holds = false;
+            for (JsonElement e : p.getAsJsonArray("questionIds")) holds |= e.getAsLong() == id;
+            if (!holds) continue;
+            JsonObject vo = new JsonObject();
+            vo.add("id", p.get("id"));
+            vo.addProperty("epName", Store.str(p, "name"));
+            vo.add("frequence", p.get("starNum"));
+            vo.add("importence", p.get("starNum"));
+            vo.add("childrenPoints", titlePoints(store, q, p.get("id").getAsLong()));
+            out.add(vo);
+        }
+        return out;
     }
 
     private static String join(JsonElement answers) {
