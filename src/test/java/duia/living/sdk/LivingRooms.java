@@ -1,8 +1,10 @@
 package duia.living.sdk;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +16,8 @@ import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.evdanix.openlive.bean.OpenLive;
+import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
+import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.qbank.StartedActivities;
 
 import org.robolectric.Robolectric;
@@ -22,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import app.live.jump.OpenLiveJumper;
 import common.CourseHelper;
@@ -53,13 +58,7 @@ public final class LivingRooms {
         live.setOperatorCompany(1);
         StartedActivities.clear();
         OpenLiveJumper.INSTANCE.jump(live);
-        Intent started = StartedActivities.next();
-        assertNotNull(started);
-        ActivityController<LivingActivity> room = Robolectric.buildActivity(LivingActivity.class, started).setup();
-        room.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        idle(10);
-        return room;
+        return openOnWifi(LivingActivity.class, wifi, 10);
     }
 
     public static ActivityController<RecordActivity> replayEndedOpenClass() throws Exception {
@@ -76,13 +75,30 @@ public final class LivingRooms {
         live.setOperatorCompany(1);
         StartedActivities.clear();
         OpenLiveJumper.INSTANCE.jump(live);
+        return openOnWifi(RecordActivity.class, wifi, 40);
+    }
+
+    /** The screen the app started, of the given class, told by the system that wifi is up. */
+    public static <T extends Activity> ActivityController<T> openOnWifi(Class<T> type, NetworkInfo wifi, int idles)
+            throws InterruptedException {
         Intent started = StartedActivities.next();
         assertNotNull(started);
-        ActivityController<RecordActivity> replay = Robolectric.buildActivity(RecordActivity.class, started).setup();
-        replay.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+        assertEquals(type.getName(), started.getComponent().getClassName());
+        ActivityController<T> screen = Robolectric.buildActivity(type, started).setup();
+        screen.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        idle(40);
-        return replay;
+        idle(idles);
+        return screen;
+    }
+
+    /** User 1001 on wifi, with the exam types the launcher cached (as a class's lesson is opened). */
+    public static NetworkInfo onWifiWithExamTypes() {
+        NetworkInfo wifi = onWifiAs1001();
+        BigMainBean sku = new BigMainBean();
+        sku.setSkuId(1);
+        sku.setSkuName("初级会计");
+        SkuCacheUtils.saveMainList(RuntimeEnvironment.getApplication(), Collections.singletonList(sku));
+        return wifi;
     }
 
     private static NetworkInfo onWifiAs1001() {

@@ -7,32 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityThread;
-import android.app.Application;
 import android.app.Notification;
-import android.content.Context;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.live.replay.DWReplayPlayer;
 import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
-import com.evdanix.openlive.bean.OpenLive;
-import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
-import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.stubserver.Request;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
-import com.evdanix.tool_core.net.LocalServer;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +33,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
-import java.util.Collections;
 
-import app.live.jump.OpenLiveJumper;
-import common.CourseHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.living.sdk.LivingRooms;
 import duia.living.sdk.R;
 import duia.living.sdk.core.floatwindow.record.RecordCCKitControl;
 import duia.living.sdk.core.helper.keep.PlayerService;
@@ -62,18 +50,7 @@ import duia.living.sdk.core.helper.keep.PlayerService;
  * plays it, reports the watching to the statistics server, and pauses on the pause button.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecordActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class RecordActivityTest extends ServerTest {
 
     @After
     public void signOut() {
@@ -82,35 +59,10 @@ public class RecordActivityTest {
 
     @Test
     public void replaysAnEndedOpenClassAndPauses() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CourseHelper.setSkuId(app, 1);
-        // The device is on wifi.
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-
-        // Open class 804 has ended (state 2) and has a CC record: its row opens the replay.
-        OpenLive live = new OpenLive();
-        live.setId(804);
-        live.setStates(2);
-        live.setTitle("真题解析回放");
-        live.setTeacherName("赵老师");
-        live.setLiveId("L804");
-        live.setCcliveId("cc804");
-        live.setRecordRoomId("r804");
-        live.setCcPlaybackId("pb804");
-        live.setOperatorCompany(1);
-        OpenLiveJumper.INSTANCE.jump(live);
-        Intent started = nextStartedActivity();
-        assertNotNull(started);
-        assertEquals(RecordActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("cc804", started.getStringExtra("record_playurl"));
-
-        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, started).setup().get();
-        // Wifi is up: the replay logs in to the record and plays it.
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        idle(40);
+        // Open class 804 has ended (state 2) and has a CC record: its row opens the replay, which
+        // logs in to the record and plays it once wifi is up.
+        RecordActivity activity = LivingRooms.replayEndedOpenClass().get();
+        assertEquals("cc804", activity.getIntent().getStringExtra("record_playurl"));
         DWReplayPlayer player = RecordCCKitControl.INSTANCE.getPlayer();
         assertTrue(player.isPlaying());
         assertEquals("赵老师", ((TextView) activity.findViewById(R.id.tv_teacher_name)).getText().toString());
@@ -122,7 +74,7 @@ public class RecordActivityTest {
 
         // The pause button stops the replay.
         activity.findViewById(R.id.iv_record_playorpause).performClick();
-        idle(4);
+        LivingRooms.idle(4);
         assertFalse(player.isPlaying());
         activity.finish();
     }
@@ -133,10 +85,10 @@ public class RecordActivityTest {
      */
     @Test
     public void keepsPlayingInTheBackgroundUnderANotification() throws Exception {
-        ActivityController<RecordActivity> replay = replayEndedOpenClass();
+        ActivityController<RecordActivity> replay = LivingRooms.replayEndedOpenClass();
         RecordActivity activity = replay.get();
         activity.findViewById(R.id.record_playonback).performClick();
-        idle(20);
+        LivingRooms.idle(20);
         assertEquals("playOnBack", activity.getViewBuilder().getControlView().getBackPlayTag());
         replay.pause().stop();
         Intent service = nextStartedService();
@@ -156,22 +108,7 @@ public class RecordActivityTest {
      */
     @Test
     public void answersTheReplayQuizOfAClassLesson() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CourseHelper.setSkuId(app, 1);
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1001);
-        user.setUsername("学员1001");
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-
-        // The exam types the launcher cached.
-        BigMainBean sku = new BigMainBean();
-        sku.setSkuId(1);
-        sku.setSkuName("初级会计");
-        SkuCacheUtils.saveMainList(app, Collections.singletonList(sku));
-
+        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
         // The lesson's record lasts ten minutes.
         ShadowMediaMetadataRetriever.addMetadata("http://replay.example/room9002/rec9002",
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
@@ -182,60 +119,26 @@ public class RecordActivityTest {
         extra.setTeacherName("王老师");
         TormeVelFrameHelper.playCourseRecord(false, 0, 1, 9002, "初级会计1班", "第一章", "第二讲",
                 "19:00", "21:00", null, false, 1, false, null, extra, 1, null);
-        Intent started = nextStartedActivity();
-        assertNotNull(started);
-        RecordActivity activity = Robolectric.buildActivity(RecordActivity.class, started).setup().get();
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        idle(40);
+        RecordActivity activity = LivingRooms.openOnWifi(RecordActivity.class, wifi, 40).get();
         assertEquals("cc9002", StubServer.get().lastRequest("learn/practiceInfo").param("liveid", ""));
 
         // The user opens the replay's quizzes; at minute one the true/false quiz shows and the user
         // taps the first answer.
         activity.findViewById(R.id.tv_record_stk).performClick();
-        idle(4);
+        LivingRooms.idle(4);
         RecordCCKitControl.INSTANCE.getPlayer().seekTo(60000);
         View quiz = activity.findViewById(R.id.r_judge);
-        for (int i = 0; i < 200 && !quiz.isShown(); i++) {
-            idle(1);
-        }
+        idleUntil(quiz::isShown);
         assertTrue(quiz.isShown());
         activity.findViewById(R.id.vod_stk_rl).findViewById(R.id.r_stk_judge_one).performClick();
-        for (int i = 0; i < 200 && StubServer.get().store().where("replayPracticeAnswers", "practiceId", "2001").isEmpty(); i++) {
-            idle(1);
-        }
+        idleUntil(() -> !StubServer.get().store().where("replayPracticeAnswers", "practiceId", "2001").isEmpty());
         JsonObject answer = StubServer.get().store().where("replayPracticeAnswers", "practiceId", "2001").get(0);
         assertEquals("cc9002", answer.get("liveId").getAsString());
         assertEquals("0", answer.get("answers").getAsString());
         activity.finish();
     }
 
-    /** The row of open class 804, which has ended, opens its replay on a device on wifi. */
-    private static ActivityController<RecordActivity> replayEndedOpenClass() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        CourseHelper.setSkuId(app, 1);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-        OpenLive live = new OpenLive();
-        live.setId(804);
-        live.setStates(2);
-        live.setTitle("真题解析回放");
-        live.setTeacherName("赵老师");
-        live.setLiveId("L804");
-        live.setCcliveId("cc804");
-        live.setRecordRoomId("r804");
-        live.setCcPlaybackId("pb804");
-        live.setOperatorCompany(1);
-        OpenLiveJumper.INSTANCE.jump(live);
-        ActivityController<RecordActivity> replay = Robolectric.buildActivity(RecordActivity.class, nextStartedActivity()).setup();
-        replay.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        idle(40);
-        return replay;
-    }
-
-    /** The service the app started (from the Application the live-class SDK keeps, as above). */
+    /** The service the app started (from the Application the live-class SDK keeps: an earlier test's when other tests ran first). */
     private static Intent nextStartedService() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         if (intent == null) {
@@ -244,26 +147,5 @@ public class RecordActivityTest {
             intent = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedService");
         }
         return intent;
-    }
-
-    /**
-     * The screen the app started. The live-class SDK starts it from the Application it keeps
-     * (ApplicationHolder), which is an earlier test's when other tests ran first in this JVM.
-     */
-    private static Intent nextStartedActivity() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            ActivityThread thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
-            ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
-            intent = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
-        }
-        return intent;
-    }
-
-    private static void idle(int times) throws InterruptedException {
-        for (int i = 0; i < times; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
     }
 }
