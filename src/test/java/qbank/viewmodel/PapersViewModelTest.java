@@ -2,17 +2,11 @@ package qbank.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.evdanix.qbank.bean.list.PapersEntity;
 import com.evdanix.qbank.bean.list.TerrainEntity;
-import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
+import com.evdanix.stubserver.ServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,25 +18,7 @@ import java.util.List;
  * default) and a region's papers come from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PapersViewModelTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
+public class PapersViewModelTest extends ServerTest {
 
     @Test
     public void regionsAndARegionsPastPapersArrive() throws Exception {

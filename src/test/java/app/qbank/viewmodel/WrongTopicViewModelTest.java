@@ -2,18 +2,12 @@ package app.qbank.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.evdanix.qbank.bean.answer.PaperEntity;
 import com.evdanix.qbank.bean.answer.SubmitEntity;
 import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity;
-import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
+import com.evdanix.stubserver.ServerTest;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,25 +26,7 @@ import app.qbank.paper.PaperApi;
  * wrong-question page, with its right answer; another subject's page stays empty.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WrongTopicViewModelTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
+public class WrongTopicViewModelTest extends ServerTest {
 
     @Test
     public void wronglyAnsweredQuestionIsInTheSubjectsWrongPage() throws Exception {

@@ -53,10 +53,7 @@ public class LearningRecordActivityTest extends ServerTest {
 
     @Test
     public void courseTabListsTheStudentsWatchRecord() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        user.setStudentId(503);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        signInToRunningClass();
         // the class list the record is opened from: the records of the user's listed classes are shown
         BigMainBean sku = new BigMainBean();
         sku.setSkuId(1);

@@ -40,10 +40,7 @@ public class RollForClassActivityTest extends ServerTest {
 
     @Test
     public void savesTheFilledCard() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        user.setStudentId(503);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        signInToRunningClass();
         ClassListFiltHelper.getInstance().getIsRollFill();
         ClassListFiltHelper.getInstance().setIsRollFill(0);
         RollForClassActivity activity = Robolectric.buildActivity(RollForClassActivity.class,

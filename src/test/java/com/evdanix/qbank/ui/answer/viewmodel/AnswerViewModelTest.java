@@ -2,19 +2,15 @@ package com.evdanix.qbank.ui.answer.viewmodel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.evdanix.qbank.bean.answer.PaperEntity;
 import com.evdanix.qbank.bean.answer.TitleEntity;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,25 +24,7 @@ import java.util.Arrays;
  * answers given are submitted, and the server grades them against the stored answers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AnswerViewModelTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    private static void idleUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 200 && !done.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
+public class AnswerViewModelTest extends ServerTest {
 
     @Test
     public void answersAreSubmittedAndGradedByTheServer() throws Exception {
