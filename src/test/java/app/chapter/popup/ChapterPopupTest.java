@@ -42,15 +42,7 @@ public class ChapterPopupTest extends ServerTest {
 
     @Test
     public void moreChaptersOpensTheListOfTheClassChapters() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        ClassListBean bean = new ClassListBean();
-        bean.setClassId(402);
-        bean.setSkuId(1);
-        bean.setClassStudentId(9002);
-        bean.setClassTypeId(72);
-        bean.setCourseType(1);
+        ClassListBean bean = signInToRunningClass();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
         intent.putExtra("classBean", bean);
         CourseActivity activity = Robolectric.buildActivity(CourseActivity.class, intent).setup().get();

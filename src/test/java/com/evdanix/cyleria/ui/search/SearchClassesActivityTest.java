@@ -45,9 +45,7 @@ public class SearchClassesActivityTest extends ServerTest {
 
     @Test
     public void typedWordsFindTheUsersClass() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        signInToRunningClass();
         // the app lists the recorded classes of the exam types the user picked (the cached sku list)
         BigMainBean sku = new BigMainBean();
         sku.setSkuId(1);

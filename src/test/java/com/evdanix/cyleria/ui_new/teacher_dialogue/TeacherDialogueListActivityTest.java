@@ -37,9 +37,7 @@ public class TeacherDialogueListActivityTest extends ServerTest {
 
     @Test
     public void listsTheClassDialoguesAndBooksOne() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        signInToRunningClass();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDialogueListActivity.class);
         intent.putExtra("classId", 402);
         intent.putExtra("skuId", 1);

@@ -36,15 +36,7 @@ public class VideoAndPdfCacheActivityTest extends ServerTest {
 
     @Test
     public void showsStorageAndLoadsTheClassChapters() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        user.setStudentId(503);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        ClassListBean bean = new ClassListBean();
-        bean.setClassId(402);
-        bean.setSkuId(1);
-        bean.setClassStudentId(9002);
-        bean.setClassTypeTitle("初级会计 全年班");
+        ClassListBean bean = signInToRunningClass();
         // The helper is called from the opening page (an activity).
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
         TormeVelHelper.jumpAddOfflineCacheActivity(opener, 402, bean, null, true);

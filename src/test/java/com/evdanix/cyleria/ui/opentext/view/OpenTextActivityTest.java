@@ -46,15 +46,7 @@ public class OpenTextActivityTest extends ServerTest {
 
     @Test
     public void readsTheDownloadedCoursewareAndUploadsTheProgress() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        user.setStudentId(503);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        ClassListBean mine = new ClassListBean();
-        mine.setClassId(402);
-        mine.setSkuId(1);
-        mine.setClassStudentId(9002);
-        mine.setClassTypeTitle("初级会计 全年班");
+        ClassListBean mine = signInToRunningClass();
         TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(mine)));
         TormeVelFrameHelper.getInstance().setClassLists();
         File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "courseware7201.pdf");

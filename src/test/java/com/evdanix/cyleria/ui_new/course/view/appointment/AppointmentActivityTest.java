@@ -38,14 +38,7 @@ public class AppointmentActivityTest extends ServerTest {
 
     @Test
     public void offersTheOpenBookingAndOpensItsPage() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        ClassListBean bean = new ClassListBean();
-        bean.setClassId(402);
-        bean.setSkuId(1);
-        bean.setClassStudentId(9002);
-        bean.setClassTypeTitle("初级会计 全年班");
+        ClassListBean bean = signInToRunningClass();
         bean.setClassroomType("INTERVIEW_CLASS");
         bean.setTempClass(1);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppointmentActivity.class);
