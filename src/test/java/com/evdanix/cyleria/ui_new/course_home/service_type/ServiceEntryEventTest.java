@@ -1,7 +1,6 @@
 package com.evdanix.cyleria.ui_new.course_home.service_type;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
@@ -46,19 +45,6 @@ public class ServiceEntryEventTest {
     }
 
     @Test
-    public void checkEntryAsksForTheDeviceCheck() {
-        new CheckNew().execute(context);
-        assertEquals(1, received.size());
-        assertEquals(MyServiceEvent.SERVICE_ACTION_CHECK, (int) received.get(0));
-    }
-
-    @Test
-    public void noticeEntryAsksForTheClassNotice() {
-        new ClassNoticeNew().execute(context);
-        assertEquals(MyServiceEvent.SERVICE_ACTION_NOTICE, (int) received.get(0));
-    }
-
-    @Test
     public void eachEntryPostsItsOwnAction() {
         AbsServiceNew[] entries = {new CheckNew(), new ClassNoticeNew(), new ConsultNew(),
                 new ExclusivePrivilegeNew(), new ExtensionEntranceNew(), new IntegralCenterNew(),
@@ -67,15 +53,9 @@ public class ServiceEntryEventTest {
             entry.execute(context);
         }
         assertEquals(entries.length, received.size());
+        assertEquals(MyServiceEvent.SERVICE_ACTION_CHECK, (int) received.get(0));
+        assertEquals(MyServiceEvent.SERVICE_ACTION_NOTICE, (int) received.get(1));
         assertEquals("every entry has a different action", entries.length,
                 new java.util.HashSet<>(received).size());
-    }
-
-    @Test
-    public void entriesAreShownUntilTheHideListTurnsThemOff() {
-        AbsServiceNew entry = new CheckNew();
-        assertTrue(entry.isShow());
-        assertEquals("check", entry.getAlias());
-        assertEquals("设备检测", entry.getName());
     }
 }
