@@ -1,12 +1,21 @@
 // Stands in for the live-class SDK's red-packet service (part of the local server stand-in): the
 // requests of com.gensee.service.RedEnvelopes (create, grab, balance of the room, the red packets
-// of a room, who grabbed one, what a user grabbed).
+// of a room, who grabbed one, what a user grabbed), and the live room's own red-packet service
+// (/redpackRecordDetail/*: the room's red packet, grab, who grabbed it).
 package com.evdanix.stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyFactory;
+import java.security.PrivateKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.util.Base64;
 import java.util.List;
+
+import javax.crypto.Cipher;
 
 /**
  * The service answers {"rc": code, "response": ...}; rc 0 is success. Paths are those under the
@@ -23,8 +32,114 @@ public class LivingRedEnvelopeEndpoints implements Endpoints {
     static final int RC_NOT_FOR_YOU = 4;
     static final int RC_NO_BALANCE = 5;
 
+    /**
+     * The live room's red-packet service's private key (PKCS#8, Base64): the app seals the grab
+     * request with its public half (duia.living.sdk.core.utils.rsa.RSAUtil).
+     */
+    private static final String RP_PRIVATE_KEY = "MIICdwIBADANBgkqhkiG9w0BAQEFAASCAmEwggJdAgEAAoGBALYGYaf1N9AbEmiypXQLbaoP8wIku/Orn4Msce9jfIAI9QhSM1WqWyQ8DxPY61VoagZW7QjViIzTEZVdTDjjVUevZPK+OkOqbbHbjLQ5xYV04P9LznyC8vogVzITTmpUnOZ5NGPmPu6ZIOGSYWEjK69sWyeHufN+R9YqvrbpmmVVAgMBAAECgYEAgfbyeSK8FAmQTlLnkYCrb1Zt8uTZkfTDMrxkKUGGXkCG+8b9QjgdVTTQqyIhfVzM/vPH0JvuIGZ/0n7H8oJWm2CC3VoJBc5fcvAWVnrehfCjWs1LDrpTQPTZBjb7+KkY6wg71g0M1wSl4ecTbdCf9K5frKG0FqG5G5BD0ZsEGkECQQDlxa9lxuVuLYu+2mnCaLdRRr2ysJO0Tan+A7q98dCF4Y5E1gfIfln26AcnFps22jmUIGbpsS1Bzgaf38vYDm8FAkEAys1xl3OX4U5tHbObNGjaa51NFsSRxiN7QVRq8RnV+eZI82syz7+sC+YK5wlhSRm7ZmDH16Ir05QA+yGyYUPOEQJAS5mGg0s009KCh1IfuApyPnizE6cLgiiHhP8/Ix38CQDUqYtuViZUfWuMZu0GNr8IcNdUZRGZnWwnO9ULodPl7QJAVePks+v06ys381hZ5zxxJRqdx4LA6lWkoeqK0EnM4eWyB8Xi4zGeP/vRqj/CwB7xy0451Q2N2jHYqIOA9MiuwQJBALSiK9+fRHI13gt+HsNi1pagrlWTmUA13tR1CwvqHaIQG6DBkrxRP/hRse8uzFolPxFz2YlNiyBsb9Y2o1kXtq4=";
+
     @Override
     public void register(Routes routes, Store store) {
+        // The live room's red packets ("livingRedpacks": id, roomId, sum in cents, count, expired,
+        // speedyReply; the grabs go to "livingRedpackGrabs"). getRedPackStatus: form roomId → the
+        // room's last red packet: status -1 none sent, 1 parts left, 2 all grabbed, 3 expired.
+        routes.post("redpackRecordDetail/getRedPackStatus", r -> {
+            String roomId = r.param("roomId", "");
+            synchronized (store) {
+                List<JsonObject> packs = store.where("livingRedpacks", "roomId", roomId);
+                JsonObject data = new JsonObject();
+                if (packs.isEmpty()) {
+                    data.addProperty("status", -1);
+                    return living(200, "成功", data);
+                }
+                JsonObject pack = packs.get(packs.size() - 1);
+                data.addProperty("redPackId", Store.str(pack, "id"));
+                if (pack.has("expired") && pack.get("expired").getAsBoolean()) {
+                    data.addProperty("status", 3);
+                } else if (store.where("livingRedpackGrabs", "redpackRecordId", Store.str(pack, "id")).size()
+                        >= Store.num(pack, "count", 0)) {
+                    data.addProperty("status", 2);
+                } else {
+                    data.addProperty("status", 1);
+                }
+                return living(200, "成功", data);
+            }
+        });
+
+        // receiveRedpack: form userName, sku, skuName, relationType, courseType, name and the sealed
+        // redpackRecordDetail (JSON redpackRecordId, roomId, userId, relationId). One grab a user: the
+        // even part of what is left (the last part takes the rest); a user who grabbed before gets
+        // the same amount again, a late one none (amount empty). Amounts in yuan, as text.
+        routes.post("redpackRecordDetail/receiveRedpack", r -> {
+            JsonObject sealed;
+            try {
+                sealed = unseal(r.param("redpackRecordDetail", ""));
+            } catch (Exception e) {
+                return living(400, "请求无法解析", null);
+            }
+            String packId = Store.str(sealed, "redpackRecordId");
+            String roomId = Store.str(sealed, "roomId");
+            long userId = Store.num(sealed, "userId", 0);
+            synchronized (store) {
+                JsonObject pack = store.find("livingRedpacks", "id", packId);
+                if (pack == null || !roomId.equals(Store.str(pack, "roomId")) || userId <= 0) {
+                    return living(404, "红包不存在", null);
+                }
+                JsonObject data = new JsonObject();
+                data.add("speedyReply", pack.has("speedyReply") ? pack.get("speedyReply").deepCopy() : new JsonArray());
+                List<JsonObject> grabs = store.where("livingRedpackGrabs", "redpackRecordId", packId);
+                for (JsonObject g : grabs) {
+                    if (Store.num(g, "userId", 0) == userId) {
+                        data.addProperty("amount", Store.str(g, "amount"));
+                        return living(200, "成功", data);
+                    }
+                }
+                long left = Store.num(pack, "count", 0) - grabs.size();
+                boolean expired = pack.has("expired") && pack.get("expired").getAsBoolean();
+                if (left <= 0 || expired) {
+                    data.addProperty("amount", "");
+                    return living(200, "成功", data);
+                }
+                long taken = 0;
+                for (JsonObject g : grabs) {
+                    taken += Store.num(g, "cents", 0);
+                }
+                long money = Store.num(pack, "sum", 0) - taken;
+                long cents = left == 1 ? money : money / left;
+                JsonObject user = store.byId("users", userId);
+                JsonObject grab = new JsonObject();
+                grab.addProperty("redpackRecordId", packId);
+                grab.addProperty("roomId", roomId);
+                grab.addProperty("userId", userId);
+                grab.addProperty("relationId", Store.str(sealed, "relationId"));
+                grab.addProperty("userName", r.param("userName", ""));
+                grab.addProperty("picUrl", user == null ? "" : Store.str(user, "picUrl"));
+                grab.addProperty("cents", cents);
+                grab.addProperty("amount", String.format("%d.%02d", cents / 100, cents % 100));
+                store.add("livingRedpackGrabs", grab);
+                data.addProperty("amount", Store.str(grab, "amount"));
+                return living(200, "成功", data);
+            }
+        });
+
+        // getRecordDetail: form redpackRecordId, roomId → who grabbed the red packet, in order.
+        routes.post("redpackRecordDetail/getRecordDetail", r -> {
+            String packId = r.param("redpackRecordId", "");
+            JsonObject pack = store.find("livingRedpacks", "id", packId);
+            if (pack == null || !r.param("roomId", "").equals(Store.str(pack, "roomId"))) {
+                return living(404, "红包不存在", null);
+            }
+            JsonArray out = new JsonArray();
+            for (JsonObject g : store.where("livingRedpackGrabs", "redpackRecordId", packId)) {
+                JsonObject o = new JsonObject();
+                o.addProperty("userName", Store.str(g, "userName"));
+                o.addProperty("picUrl", Store.str(g, "picUrl"));
+                o.addProperty("amount", Store.str(g, "amount"));
+                out.add(o);
+            }
+            return living(200, "成功", out);
+        });
+
         // createHongbao: the room's balance pays the sum; count parts, to one user when touserid
         // is given. The id is the one the client made.
         routes.any("hongbao/createHongbao", r -> {
@@ -212,5 +327,29 @@ public class LivingRedEnvelopeEndpoints implements Endpoints {
             out.add("response", (JsonArray) response);
         }
         return Reply.json(out);
+    }
+
+    /** The live room services' wrapper {code, msg, data} (code 200 = success). */
+    private static Reply living(int code, String msg, Object data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        out.add("data", Reply.GSON.toJsonTree(data));
+        return Reply.json(out);
+    }
+
+    /** Opens a grab request: URL-encoded Base64 of RSA blocks (PKCS#1) of the JSON. */
+    private static JsonObject unseal(String text) throws Exception {
+        byte[] sealed = Base64.getDecoder().decode(URLDecoder.decode(text, "UTF-8"));
+        PrivateKey key = KeyFactory.getInstance("RSA")
+                .generatePrivate(new PKCS8EncodedKeySpec(Base64.getDecoder().decode(RP_PRIVATE_KEY)));
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.DECRYPT_MODE, key);
+        java.io.ByteArrayOutputStream plain = new java.io.ByteArrayOutputStream();
+        for (int offset = 0; offset < sealed.length; offset += 128) {
+            plain.write(cipher.doFinal(sealed, offset, Math.min(128, sealed.length - offset)));
+        }
+        return com.google.gson.JsonParser.parseString(new String(plain.toByteArray(), StandardCharsets.UTF_8))
+                .getAsJsonObject();
     }
 }

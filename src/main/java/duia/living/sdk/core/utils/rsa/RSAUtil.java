@@ -21,7 +21,7 @@ public class RSAUtil {
     private static final int MAX_ENCRYPT_BLOCK = 117;
 
     /** The red-packet service's public key (X.509, Base64). */
-    private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCym5qXtfgSi5ApFaCuN7DNIOYEjnW6n3pSpSo+d+tQJ4LpMAprJuaSvmomoacfnapXO2418cG2H8TERnCE2JdKkFqn+L6b+Q/XvjKEZbBphosksmeUOeBvKExDrT0pru9W4j50I9UypFp9pYkcl3kYVoORF2TfOCbcQEuef/LpFwIDAQAB";
+    private static final String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC2BmGn9TfQGxJosqV0C22qD/MCJLvzq5+DLHHvY3yACPUIUjNVqlskPA8T2OtVaGoGVu0I1YiM0xGVXUw441VHr2TyvjpDqm2x24y0OcWFdOD/S858gvL6IFcyE05qVJzmeTRj5j7umSDhkmFhIyuvbFsnh7nzfkfWKr626ZplVQIDAQAB";
 
     private RSAUtil() {
     }

@@ -1,0 +1,150 @@
+package duia.living.sdk.core.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.module_frame.cyleria.ClassListBean;
+import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
+import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
+import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseRightFragment;
+import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.tool_core.helper.ApplicationHolder;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.List;
+
+import common.CourseHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.living.sdk.R;
+import duia.living.sdk.living.play.view.LivingActivity;
+
+/**
+ * The red packet of a class's live lesson: the class list opens the lesson's room (the class shows
+ * red packets), the student taps the room's red packet, grabs a part of it and looks at who grabbed it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LivingRedPacketTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().resetUserInfo();
+    }
+
+    @Test
+    public void grabsTheRoomsRedPacketAndSeesWhoGrabbedIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ClassListBean classBean = signInToRunningClass();
+        classBean.setRedpackNotice(1);
+        classBean.setTodayCourseId(9101);
+        CourseHelper.setSkuId(app, 1);
+        // The exam types the launcher cached.
+        BigMainBean sku = new BigMainBean();
+        sku.setSkuId(1);
+        sku.setSkuName("初级会计");
+        SkuCacheUtils.saveMainList(app, Collections.singletonList(sku));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+
+        // Today's lesson 9101 of the class is live in room gs9101, where the teacher has sent a red
+        // packet of 10 yuan in three parts, one already grabbed.
+        CourseExtraInfoBean extra = new CourseExtraInfoBean();
+        extra.setLiveRoomId("gs9101");
+        extra.setType(2);
+        extra.setTeacherName("王老师");
+        extra.setStartTime("19:00");
+        extra.setEndTime("21:00");
+        extra.setScheduleLectureName("第三讲");
+        new AQbankCourseRightFragment().showClassInfo(classBean, extra);
+        Intent started = nextStartedActivity();
+        assertNotNull(started);
+        LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, started).setup().get();
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        int[] turns = {0};
+        idleUntil(() -> ++turns[0] > 10);
+
+        View redPacket = activity.findViewById(R.id.living_red_packet_cl);
+        assertEquals(View.VISIBLE, redPacket.getVisibility());
+        activity.findViewById(R.id.living_red_packet_icon).performClick();
+        idleUntil(() -> grabs().size() == 2);
+        idleUntil(() -> money(activity) != null && money(activity).length() > 0);
+
+        // 7 yuan left in two parts: 3.50 for the student.
+        JsonObject mine = grabs().get(1);
+        assertEquals(1003, mine.get("userId").getAsInt());
+        assertEquals("3.50", mine.get("amount").getAsString());
+        assertEquals("3.5", money(activity));
+
+        activity.getSupportFragmentManager().executePendingTransactions();
+        LivingRedPacketDialog dialog = (LivingRedPacketDialog) activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LivingRedPacketDialog).findFirst().get();
+        dialog.getView().findViewById(R.id.red_packet_detail_guys_luck).performClick();
+        RecyclerView winners = dialog.getView().findViewById(R.id.red_packet_guys_rv);
+        idleUntil(() -> winners.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, dialog.getView().findViewById(R.id.dialog_red_packet_guys_luck_cl).getVisibility());
+        winners.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        winners.layout(0, 0, 1080, 1920);
+        assertEquals(2, winners.getChildCount());
+        assertEquals("学员小红", text(winners.getChildAt(0), R.id.red_packet_guys_item_name));
+        assertEquals("3.00元", text(winners.getChildAt(0), R.id.red_packet_guys_item_num));
+        assertEquals("3.50元", text(winners.getChildAt(1), R.id.red_packet_guys_item_num));
+        activity.finish();
+    }
+
+    private static List<JsonObject> grabs() {
+        return StubServer.get().store().where("livingRedpackGrabs", "redpackRecordId", "rp-9101-1");
+    }
+
+    private static String money(LivingActivity activity) {
+        for (androidx.fragment.app.Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LivingRedPacketDialog && f.getView() != null) {
+                return ((TextView) f.getView().findViewById(R.id.red_packet_detail_money)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    private static String text(View item, int id) {
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the app started (from the Application the live-class SDK keeps). */
+    private static Intent nextStartedActivity() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            ActivityThread thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
+            ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
+            intent = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
+        }
+        return intent;
+    }
+}
