@@ -1,0 +1,137 @@
+package duia.living.sdk.core.functionview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bokecc.sdk.mobile.live.DWLive;
+import com.evdanix.openlive.bean.OpenLive;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.tool_core.helper.ApplicationHolder;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import app.live.jump.OpenLiveJumper;
+import common.CourseHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.living.sdk.R;
+import duia.living.sdk.core.helper.jump.LVDataTransfer;
+import duia.living.sdk.living.play.view.LivingActivity;
+
+/**
+ * Gifts in an open class's live room: the room shows the gifts the teacher got in the lesson, the
+ * gift button opens the gift panel with the packaged gifts, and five of the first gift go to the
+ * teacher (kept by the server) and into the room's chat.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LivingGiftTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().resetUserInfo();
+        DWLive.broadcast("cc801", null);
+    }
+
+    @Test
+    public void sendsFiveGiftsToTheTeacher() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CourseHelper.setSkuId(app, 1);
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        user.setUsername("学员1001");
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+
+        // Open class 801 is on air; its teacher 9801 got 10 gifts in it so far.
+        DWLive.broadcast("cc801", "http://live.example/cc801.flv");
+        OpenLive live = new OpenLive();
+        live.setId(801);
+        live.setStates(1);
+        live.setTitle("会计要素精讲公开课");
+        live.setTeacherName("李老师");
+        live.setAuthorityUserId("9801");
+        live.setLiveId("L801");
+        live.setCcliveId("cc801");
+        live.setOperatorCompany(1);
+        OpenLiveJumper.INSTANCE.jump(live);
+        Intent started = nextStartedActivity();
+        assertNotNull(started);
+        LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, started).setup().get();
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        idleUntil(() -> LVDataTransfer.getInstance().getDataBean().currentGiftNum == 10);
+        assertEquals(10, LVDataTransfer.getInstance().getDataBean().currentGiftNum);
+
+        activity.findViewById(R.id.tv_gift).performClick();
+        View panel = activity.findViewById(R.id.rl_gift_rootView);
+        assertNotNull(panel);
+        RecyclerView gifts = activity.findViewById(R.id.rv_living_gift);
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        gifts.layout(0, 0, 1080, 1920);
+        // The eight gifts of the packaged set.
+        assertEquals(8, gifts.getAdapter().getItemCount());
+        View first = gifts.getChildAt(0);
+        String name = ((TextView) first.findViewById(R.id.tv_living_gift_name)).getText().toString();
+        first.performClick();
+        activity.findViewById(R.id.tv_lv_gift_count5).performClick();
+        activity.findViewById(R.id.tv_lv_send_gift).performClick();
+
+        idleUntil(() -> given().size() == 2);
+        JsonObject gift = given().get(1);
+        assertEquals(5, gift.get("giftNum").getAsInt());
+        assertEquals(1001, gift.get("userId").getAsInt());
+        assertEquals(801, gift.get("liveCourseId").getAsInt());
+        // The gift also goes to the room's chat, as a message of the student.
+        RecyclerView chat = activity.findViewById(R.id.rv_chat_content);
+        idleUntil(() -> chat.getAdapter().getItemCount() > 0);
+        assertTrue(chat.getAdapter().getItemCount() > 0);
+        assertTrue(name.length() > 0);
+        assertTrue(activity.findViewById(R.id.rl_gift_rootView) == null
+                || !activity.findViewById(R.id.rl_gift_rootView).isShown());
+        activity.finish();
+    }
+
+    private static List<JsonObject> given() {
+        return StubServer.get().store().where("livingGifts", "teacherId", 9801L);
+    }
+
+    /** The screen the app started (from the Application the live-class SDK keeps). */
+    private static Intent nextStartedActivity() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            ActivityThread thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
+            ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
+            intent = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
+        }
+        return intent;
+    }
+}
