@@ -1,8 +1,9 @@
 // Stands in for the app's HTTP servers (part of the local server stand-in): the live-class part's
 // endpoints (open classes and their subscriptions, share texts, live room configuration, gifts to
-// the teacher, the emoji and gift set).
+// the teacher, the emoji and gift set, the lesson's questions in the class forum).
 package com.evdanix.stubserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -68,6 +69,74 @@ public class LivingEndpoints implements Endpoints {
             List<JsonObject> out = new ArrayList<>(store.where("livingEmojiInfos", "appType", (long) r.intParam("appType", 0)));
             out.sort((a, b) -> Long.compare(Store.num(a, "orderNum", 0), Store.num(b, "orderNum", 0)));
             return Reply.ok(out);
+        });
+
+        // LivingRestApi.getQuestionList: form pageSize, bbsId, bbsCateId, courseId, uid → the newest
+        // questions of the lesson on that forum board ("livingQuestionTopics": id, bbsId, bbsCateId,
+        // courseId, userId, username, content, createTime), each with how many asked the same and
+        // whether the user did ("livingSameQuestions": topicId, userId, classId).
+        routes.post("duiaBbs/bbsTopic/findQuestionTopic", r -> {
+            long bbsId = r.longParam("bbsId", 0);
+            long cateId = r.longParam("bbsCateId", 0);
+            long courseId = r.longParam("courseId", 0);
+            long uid = r.longParam("uid", 0);
+            List<JsonObject> topics = new ArrayList<>();
+            for (JsonObject t : store.where("livingQuestionTopics", "bbsCateId", cateId)) {
+                if (Store.num(t, "bbsId", 0) == bbsId && Store.num(t, "courseId", 0) == courseId) {
+                    topics.add(t);
+                }
+            }
+            topics.sort((a, b) -> Long.compare(Store.num(b, "createTime", 0), Store.num(a, "createTime", 0)));
+            JsonArray out = new JsonArray();
+            for (JsonObject t : topics.subList(0, Math.min(topics.size(), r.intParam("pageSize", 10)))) {
+                long id = Store.num(t, "id", 0);
+                List<JsonObject> same = store.where("livingSameQuestions", "topicId", id);
+                JsonObject q = new JsonObject();
+                q.addProperty("id", id);
+                q.addProperty("bbsId", bbsId);
+                q.addProperty("bbsCateId", cateId);
+                q.addProperty("courseId", courseId);
+                q.addProperty("createTime", Store.num(t, "createTime", 0));
+                q.addProperty("sameQuesNum", same.size());
+                q.addProperty("isSameQuestion", same.stream().anyMatch(s -> Store.num(s, "userId", 0) == uid) ? 1 : 0);
+                JsonObject content = new JsonObject();
+                content.addProperty("topicId", id);
+                content.addProperty("content", Store.str(t, "content"));
+                content.addProperty("createTime", Store.num(t, "createTime", 0));
+                q.add("topicContent", content);
+                JsonObject user = new JsonObject();
+                user.addProperty("id", Store.num(t, "userId", 0));
+                user.addProperty("username", Store.str(t, "username"));
+                q.add("user", user);
+                out.add(q);
+            }
+            return Reply.ok(out);
+        });
+
+        // LivingRestApi.getSameQuestion: form topicId, bid (the class), userId → the user asks the same
+        // question once; answers {state, stateInfo, resInfo: how many asked the same}.
+        routes.post("duiaBbs/bbsSameQuestion/ask", r -> {
+            long topicId = r.longParam("topicId", 0);
+            long userId = r.longParam("userId", 0);
+            synchronized (store) {
+                if (store.find("livingQuestionTopics", "id", topicId) == null || userId <= 0) {
+                    return Reply.fail(-1, "问题不存在");
+                }
+                List<JsonObject> same = store.where("livingSameQuestions", "topicId", topicId);
+                if (same.stream().anyMatch(s -> Store.num(s, "userId", 0) == userId)) {
+                    return Reply.fail(-2, "已同问");
+                }
+                JsonObject ask = new JsonObject();
+                ask.addProperty("topicId", topicId);
+                ask.addProperty("userId", userId);
+                ask.addProperty("classId", r.longParam("bid", 0));
+                store.add("livingSameQuestions", ask);
+                JsonObject res = new JsonObject();
+                res.addProperty("state", 0);
+                res.addProperty("stateInfo", "同问成功");
+                res.addProperty("resInfo", same.size() + 1);
+                return Reply.ok(res);
+            }
         });
 
         // LiveApi.getSubscribeNum (the booking count of an open class) is answered by

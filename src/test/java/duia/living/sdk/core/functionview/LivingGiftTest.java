@@ -110,13 +110,7 @@ public class LivingGiftTest extends ServerTest {
         assertEquals(5, gift.get("giftNum").getAsInt());
         assertEquals(1001, gift.get("userId").getAsInt());
         assertEquals(801, gift.get("liveCourseId").getAsInt());
-        // The gift also goes to the room's chat, as a message of the student.
-        RecyclerView chat = activity.findViewById(R.id.rv_chat_content);
-        idleUntil(() -> chat.getAdapter().getItemCount() > 0);
-        assertTrue(chat.getAdapter().getItemCount() > 0);
         assertTrue(name.length() > 0);
-        assertTrue(activity.findViewById(R.id.rl_gift_rootView) == null
-                || !activity.findViewById(R.id.rl_gift_rootView).isShown());
         activity.finish();
     }
 

@@ -1,0 +1,117 @@
+package app.player2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.integral.dialog.RedeemDialog;
+import com.evdanix.qbank.R;
+import com.evdanix.qbank.ui.home.QbankHomeFragment;
+import com.evdanix.qbankapp.appqbank.ui.choicesku.SelectExamTypeActivity;
+import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
+import com.evdanix.qbankapp.appqbank.ui.choicesku.AQBankSelectSubjectActivity;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.stubserver.Store;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The home tab of a subject whose specials are for VIP members only: a student who is not a VIP
+ * member taps "专项练习" and is offered the VIP for points (the exam type has a VIP item in the
+ * points shop); "积分兑换" opens the points exchange.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VipRefreshDialogTest extends ServerTest {
+
+    private ActivityController<AQbankMainActivity> mainScreen;
+
+    @After
+    public void logout() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+        }
+        LoginUserInfoHelper.getInstance().resetUserInfo();
+        StubServer.get().store().logout(1001);
+    }
+
+    @Test
+    public void vipModuleOffersTheVipForPoints() throws Exception {
+        Store store = StubServer.get().store();
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        Application app = RuntimeEnvironment.getApplication();
+        Activity types = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
+        ListView skus = types.findViewById(com.evdanix.qbankapp.appqbank.R.id.listView_sku);
+        idleUntil(() -> skus.getChildCount() > 0);
+        skus.performItemClick(skus.getChildAt(0), 0, 0);
+        Activity subjects = Robolectric.buildActivity(AQBankSelectSubjectActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        RecyclerView list = subjects.findViewById(com.evdanix.qbankapp.appqbank.R.id.qbank_home_select_subject_rv);
+        idleUntil(() -> list.getChildCount() > 1);
+        // The second subject of the exam type: its specials are VIP-only.
+        list.getChildAt(1).findViewById(com.evdanix.qbankapp.appqbank.R.id.qbank_home_select_subject_item_cb).performClick();
+        Intent main = shadowOf(app).getNextStartedActivity();
+        AQbankMainActivity activity = (mainScreen = Robolectric.buildActivity(AQbankMainActivity.class, main)).setup().get();
+        QbankHomeFragment home = (QbankHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_tab_home");
+        idleUntil(() -> home.getVipSku() != null && cell(home.getView(), "专项练习") != null);
+        assertEquals("12", StubServer.get().lastRequest("subject/modelinfos").param("subId"));
+
+        cell(home.getView(), "专项练习").performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertNotNull(offer);
+        assertEquals("本项目只有VIP成员可以学习哈!",
+                ((TextView) offer.findViewById(R.id.qbank_dialog_common_content)).getText().toString());
+        assertEquals("积分兑换", ((TextView) offer.findViewById(R.id.qbank_dialog_common_right_tv)).getText().toString());
+        offer.findViewById(R.id.qbank_dialog_common_right_tv).performClick();
+        idleUntil(() -> redeem(home) != null);
+        assertTrue(redeem(home) != null && redeem(home).isAdded());
+    }
+
+    private static RedeemDialog redeem(QbankHomeFragment home) {
+        for (androidx.fragment.app.Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof RedeemDialog) {
+                return (RedeemDialog) f;
+            }
+        }
+        return null;
+    }
+
+    private static View cell(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = cell(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,156 @@
+package duia.living.sdk.core.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityThread;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evdanix.module_frame.cyleria.ClassListBean;
+import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
+import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
+import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseRightFragment;
+import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.tool_core.helper.ApplicationHolder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+
+import common.CourseHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.living.sdk.R;
+import duia.living.sdk.core.view.control.living.LivingPageTransmitClickCallback;
+import duia.living.sdk.living.play.view.LivingActivity;
+
+/**
+ * The questions of a class's live lesson: in the lesson's room the question panel finds the
+ * class's forum board and lists the lesson's questions, newest first, with the ones the student
+ * already asked too marked; asking the same again waits for the forum to be open.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuestionPostsTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().resetUserInfo();
+    }
+
+    @Test
+    public void listsTheLessonsQuestions() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        user.setStudentId(501);
+        user.setUsername("学员小明");
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        CourseHelper.setSkuId(app, 1);
+        BigMainBean sku = new BigMainBean();
+        sku.setSkuId(1);
+        sku.setSkuName("初级会计");
+        SkuCacheUtils.saveMainList(app, Collections.singletonList(sku));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+
+        // Today's lesson 9102 of the student's class 401 is live: the class list opens its room.
+        ClassListBean classBean = new ClassListBean();
+        classBean.setClassId(401);
+        classBean.setSkuId(1);
+        classBean.setClassStudentId(9001);
+        classBean.setClassTypeId(71);
+        classBean.setClassTypeTitle("初级会计 全程班");
+        classBean.setTodayCourseId(9102);
+        CourseExtraInfoBean extra = new CourseExtraInfoBean();
+        extra.setLiveRoomId("gs9102");
+        extra.setType(2);
+        extra.setTeacherName("王老师");
+        extra.setStartTime("19:00");
+        extra.setEndTime("21:00");
+        extra.setScheduleLectureName("第二讲");
+        new AQbankCourseRightFragment().showClassInfo(classBean, extra);
+        Intent started = nextStartedActivity();
+        assertNotNull(started);
+        LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, started).setup().get();
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        int[] turns = {0};
+        idleUntil(() -> ++turns[0] > 10);
+
+        // What the room's "quiz" menu entry calls.
+        LivingPageTransmitClickCallback menu = ReflectionHelpers.getField(activity, "livingPageTransmitClickCallback");
+        menu.ClickQuestion();
+        RecyclerView questions = activity.findViewById(R.id.question_dialog_rv);
+        assertNotNull(questions);
+        idleUntil(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2);
+        assertEquals("9401", StubServer.get().lastRequest("duiaBbs/bbsTopic/findQuestionTopic").param("bbsCateId", ""));
+        questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        questions.layout(0, 0, 1080, 1920);
+        View newest = questions.getChildAt(0);
+        assertEquals("收入和利得有什么区别？", text(newest, R.id.item_question_content));
+        assertEquals("学员小明", text(newest, R.id.item_question_name));
+        assertEquals("同问", text(newest, R.id.item_question_btn));
+        assertEquals("已同问", text(questions.getChildAt(1), R.id.item_question_btn));
+
+        // The class has no open forum on the server, so asking the same is not taken.
+        newest.findViewById(R.id.item_question_btn).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("当前不在答疑社区开放时间", toastText(ShadowToast.getLatestToast().getView()));
+        assertEquals(1, StubServer.get().store().all("livingSameQuestions").size());
+        activity.finish();
+    }
+
+    private static String toastText(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText().toString();
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                String t = toastText(((android.view.ViewGroup) v).getChildAt(i));
+                if (t != null && !t.isEmpty()) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String text(View item, int id) {
+        return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    /** The screen the app started (from the Application the live-class SDK keeps). */
+    private static Intent nextStartedActivity() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null) {
+            ActivityThread thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
+            ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
+            intent = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
+        }
+        return intent;
+    }
+}
