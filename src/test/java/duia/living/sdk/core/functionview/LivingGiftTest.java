@@ -47,7 +47,7 @@ import duia.living.sdk.living.play.view.LivingActivity;
 /**
  * Gifts in an open class's live room: the room shows the gifts the teacher got in the lesson, the
  * gift button opens the gift panel with the packaged gifts, and five of the first gift go to the
- * teacher (kept by the server) and into the room's chat.
+ * teacher (kept by the server); the control bar's ratio picker keeps the picked picture ratio.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivingGiftTest extends ServerTest {
@@ -111,6 +111,16 @@ public class LivingGiftTest extends ServerTest {
         assertEquals(1001, gift.get("userId").getAsInt());
         assertEquals(801, gift.get("liveCourseId").getAsInt());
         assertTrue(name.length() > 0);
+
+        // The control bar's "more" panel has the picture ratio: the student picks "stretch".
+        activity.findViewById(R.id.iv_living_more).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        activity.findViewById(R.id.iv_living_ratio).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View stretch = activity.findViewById(R.id.tv_record_l_stretch);
+        assertNotNull(stretch);
+        stretch.performClick();
+        assertEquals(2, new app.util.PrefsHelper(app, "duia_living_markTime").getInt("ppt_stretch_ratio", -1));
         activity.finish();
     }
 
