@@ -120,7 +120,7 @@ public class LivingGiftTest extends ServerTest {
         View stretch = activity.findViewById(R.id.tv_record_l_stretch);
         assertNotNull(stretch);
         stretch.performClick();
-        assertEquals(2, new app.util.PrefsHelper(app, "duia_living_markTime").getInt("ppt_stretch_ratio", -1));
+        assertEquals(2, new app.util.PrefsHelper(ApplicationHolder.getApplication(), "duia_living_markTime").getInt("ppt_stretch_ratio", -1));
         activity.finish();
     }
 
