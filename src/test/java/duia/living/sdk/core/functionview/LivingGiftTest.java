@@ -87,10 +87,13 @@ public class LivingGiftTest extends ServerTest {
         LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, started).setup().get();
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        idleUntil(() -> LVDataTransfer.getInstance().getDataBean().currentGiftNum == 10);
+        TextView badge = activity.findViewById(R.id.tv_gift_count);
+        idleUntil(() -> "10".equals(badge.getText().toString()));
+        assertEquals("10", badge.getText().toString());
         assertEquals(10, LVDataTransfer.getInstance().getDataBean().currentGiftNum);
 
         activity.findViewById(R.id.tv_gift).performClick();
+        idleUntil(() -> activity.findViewById(R.id.rl_gift_rootView) != null);
         View panel = activity.findViewById(R.id.rl_gift_rootView);
         assertNotNull(panel);
         RecyclerView gifts = activity.findViewById(R.id.rv_living_gift);
