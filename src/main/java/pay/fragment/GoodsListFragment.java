@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 /**
- * The goods (courses on sale) page that the live room and the replay put in their bottom pager,
- * made by name with the sku, the user and the night-mode flag in its arguments. The purchase
+ * Stand-in for the purchase module's goods (courses on sale) page, which the live room and the
+ * replay put in their bottom pager, made by name with the sku, the user and the night-mode flag in its arguments. The purchase
  * module has no goods list here, so the page says there is nothing on sale; it follows the room's
  * day/night skin.
  */
