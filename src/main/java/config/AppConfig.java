@@ -60,8 +60,8 @@ public class AppConfig {
     public static final String CONTENT_LECTURE = "lecture";
     public static final String CONTENT_NAVIGATOR = "navigator";
     public static final String CONTENT_XN = "xn";
-    public static final String CONSULT_BUTTON = "consult";
-    public static final String BUY_VIP_BUTTON = "buyvip";
+    public static final String CONSULT_BUTTON = "104";
+    public static final String BUY_VIP_BUTTON = "103";
     public static final String COMPLAIN_BUTTON = "105";
     public static final String REPROT_BUTTON = "report";
     public static final String SHARE_BUTTON = "107";

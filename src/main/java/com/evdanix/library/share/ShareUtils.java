@@ -91,7 +91,7 @@ public class ShareUtils {
      *快速分享，不要回调监听
      */
     public static void shareQuick(Context context,String title, String contentText, String imgUrl,String shareUrl){
-        ShareUtils.shareWithListener(context,title, contentText,shareUrl, imgUrl, -1, null, null);
+        ShareUtils.shareWithListener(context,title, contentText, imgUrl, shareUrl, -1, null, null);
     }
 
     public static void shareWithListener(Context context,String title, String contentText, String imgUrl,
