@@ -38,6 +38,54 @@ public class VideoEndpoints implements Endpoints {
             return Reply.bytes("application/pdf", data);
         });
         registerVideos(routes, store);
+        registerBooks(routes, store);
+    }
+
+    /** Routes of the player's book sale (Pop_SellBook). */
+    private static void registerBooks(Routes routes, Store store) {
+        // The book commodities of a SKU ("bookCommodities", skuId 0 for every SKU), by their ids.
+        routes.post("commodity/getBookCommodityList", r -> {
+            long skuId = r.longParam("skuId", 0);
+            JsonArray ids = new JsonArray();
+            for (JsonObject c : store.all("bookCommodities")) {
+                long sku = Store.num(c, "skuId", 0);
+                if (sku == 0 || sku == skuId) {
+                    ids.add(Store.num(c, "id", 0));
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("bookCommodityList", ids);
+            return Reply.ok(out);
+        });
+        // The payment details of a book order ("bookOrders" by orderNum): number, channel, price, name.
+        routes.post("pay/bookDetails", r -> {
+            JsonObject order = store.find("bookOrders", "orderNum", r.param("orderId", ""));
+            if (order == null) {
+                return Reply.fail(-1, "订单不存在");
+            }
+            JsonObject details = new JsonObject();
+            details.addProperty("payNum", Store.str(order, "orderNum"));
+            details.addProperty("payType", Store.str(order, "payType"));
+            details.addProperty("price", Store.str(order, "price"));
+            details.addProperty("programName", Store.str(order, "programName"));
+            return Reply.ok(details);
+        });
+        // After a book is paid the page asks to open the SKU's area (areaId) for the user: only with a
+        // paid book order of the user and SKU, kept in "bookAreaOpens"; else refused.
+        routes.post("area/startUpArea", r -> {
+            long userId = r.longParam("userId", 0);
+            long areaId = r.longParam("areaId", 0);
+            for (JsonObject order : store.where("bookOrders", "userId", userId)) {
+                if (Store.num(order, "skuId", 0) == areaId && order.has("paid") && order.get("paid").getAsBoolean()) {
+                    JsonObject open = new JsonObject();
+                    open.addProperty("userId", userId);
+                    open.addProperty("areaId", areaId);
+                    store.add("bookAreaOpens", open);
+                    return Reply.ok("");
+                }
+            }
+            return Reply.fail(-1, "订单未支付");
+        });
     }
 
     /** Routes of the lectures' videos. */

@@ -1,0 +1,107 @@
+package com.evdanix.video.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.video.R;
+import com.evdanix.video.VideoPlayActivity;
+import com.evdanix.videotransfer.VideoTransferHelper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import app.util3.AppContext;
+import com.evdanix.tool_core.helper.ApplicationHolder;
+import common.CourseHelper;
+import app.util3.VideoIntentUtils;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The player's book ad (a course whose player shows the book sale): it opens the sale page of the
+ * SKU's book from the server; paying the order in the app answers unpaid, and the page's paid notice
+ * opens nothing while the order is unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Pop_SellBookTest {
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().resetUserInfo();
+    }
+
+    @Test
+    public void theBookAdOpensTheSalePageAndAnUnpaidOrderOpensNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1003);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        // the exam type the user picked (the book sale is the SKU's)
+        CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
+        // a course of SKU 9, whose player shows the book sale, in the app's own web view (type 1)
+        VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 9, 1, false, true);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (AppContext.getApplication() != app || started == null) {
+            VideoIntentUtils.startVideoActivityById(app, VideoPlayActivity.class, 602, null, 0);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, started).setup().get();
+        View ad = activity.findViewById(R.id.sd_ad);
+        waitFor(() -> ad.getVisibility() == View.VISIBLE && ad.getTag() != null);
+
+        ad.performClick();
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("sellbook") != null);
+        Pop_SellBook sale = (Pop_SellBook) activity.getFragmentManager().findFragmentByTag("sellbook");
+        assertNotNull(sale);
+        WebView page = sale.webView;
+        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        assertEquals(sale.buildWapUrl("9301"), shadowOf(page).getLastLoadedUrl());
+
+        // the page's pay button: the order's details from the server, then Alipay, which answers unpaid
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://payorder/{\"orderId\":\"B9301001\"}");
+        waitFor(() -> "支付取消".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("B9301001", StubServer.get().lastRequest("pay/bookDetails").param("orderId"));
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+
+        // the page's paid notice: the server opens the SKU's area only for a paid order
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://m.learnhub.example/bookOrder/paySuccess");
+        waitFor(() -> StubServer.get().lastRequest("area/startUpArea") != null);
+        assertEquals("1003", StubServer.get().lastRequest("area/startUpArea").param("userId"));
+        assertTrue(StubServer.get().store().where("bookAreaOpens", "userId", 1003).isEmpty());
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+}
