@@ -57,26 +57,15 @@ public class VideoEndpoints implements Endpoints {
             out.add("bookCommodityList", ids);
             return Reply.ok(out);
         });
-        // The payment details of a book order ("bookOrders" by orderNum): number, channel, price, name.
-        routes.post("pay/bookDetails", r -> {
-            JsonObject order = store.find("bookOrders", "orderNum", r.param("orderId", ""));
-            if (order == null) {
-                return Reply.fail(-1, "订单不存在");
-            }
-            JsonObject details = new JsonObject();
-            details.addProperty("payNum", Store.str(order, "orderNum"));
-            details.addProperty("payType", Store.str(order, "payType"));
-            details.addProperty("price", Store.str(order, "price"));
-            details.addProperty("programName", Store.str(order, "programName"));
-            return Reply.ok(details);
-        });
         // After a book is paid the page asks to open the SKU's area (areaId) for the user: only with a
-        // paid book order of the user and SKU, kept in "bookAreaOpens"; else refused.
+        // book order of the user and SKU ("bookOrders") whose payment (PayEndpoints' "payOrders", by
+        // orderId = orderNum) is paid, kept in "bookAreaOpens"; else refused.
         routes.post("area/startUpArea", r -> {
             long userId = r.longParam("userId", 0);
             long areaId = r.longParam("areaId", 0);
             for (JsonObject order : store.where("bookOrders", "userId", userId)) {
-                if (Store.num(order, "skuId", 0) == areaId && order.has("paid") && order.get("paid").getAsBoolean()) {
+                JsonObject pay = store.find("payOrders", "orderId", Store.str(order, "orderNum"));
+                if (Store.num(order, "skuId", 0) == areaId && pay != null && pay.has("paid") && pay.get("paid").getAsBoolean()) {
                     JsonObject open = new JsonObject();
                     open.addProperty("userId", userId);
                     open.addProperty("areaId", areaId);
