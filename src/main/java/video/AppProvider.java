@@ -2,12 +2,11 @@ package video;
 
 import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.textdown.DownTaskEntity;
-
-import textdownload.TextDownTool;
+import com.evdanix.videotransfer.VideoDownTransferHelper;
 
 /**
- * The download manager's video file tasks (download type 99): added to the download list, started
- * and paused together on the text download queue.
+ * The download manager's video file tasks (download type 99): added to the download list; starting
+ * or pausing all of them reaches the video module's downloads too.
  */
 public class AppProvider {
 
@@ -15,19 +14,13 @@ public class AppProvider {
         DuiaDownData.addDown(task);
     }
 
+    /** Starts the video module's unfinished downloads (the manager's own tasks are started by it). */
     public static void startAllVideos() {
-        for (DownTaskEntity task : DuiaDownData.getDownTasks().values()) {
-            if (task.getType() == 99 && task.getStatus() != 400) {
-                TextDownTool.addDown(task);
-            }
-        }
+        VideoDownTransferHelper.getInstance().startAllDownloadingVideo(null);
     }
 
+    /** Pauses the video module's downloads (the manager's own tasks are paused by it). */
     public static void pauseAllVideos() {
-        for (DownTaskEntity task : DuiaDownData.getDownTasks().values()) {
-            if (task.getType() == 99 && task.getStatus() != 400) {
-                TextDownTool.stopDown(TextDownTool.toVideoTask(task), null);
-            }
-        }
+        VideoDownTransferHelper.getInstance().stopAllDownloadingVideo();
     }
 }

@@ -1,0 +1,131 @@
+package com.evdanix.duia_offline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.widget.CheckBox;
+
+import com.evdanix.duiadown.DuiaDownData;
+import com.evdanix.duiadown.DuiaDownManager;
+import com.evdanix.module_frame.offline.OfflineFrameHelper;
+import com.evdanix.qbank.MainScreen;
+import com.evdanix.qbankapp.appqbank.R;
+import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
+import com.evdanix.qbankapp.appqbank.ui.user.AQbankOfflineSettingActivity;
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.textdown.DownTaskEntity;
+import com.evdanix.tool_core.helper.ApplicationHolder;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The offline settings (auto download, downloads on the mobile network) as the download manager
+ * keeps them, and what a network change does to a class recording being downloaded: no network
+ * pauses it, Wi-Fi with auto download resumes it and it is fetched to its file.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OfflineHelperTest {
+    private ActivityController<AQbankMainActivity> main;
+
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
+
+    @After
+    public void forget() {
+        if (main != null) {
+            main.destroy();
+        }
+        DuiaDownData.getDownTasks().remove("603.mp4");
+        DuiaDownData.remove2db("603.mp4");
+    }
+
+    @Test
+    public void aNetworkChangePausesAndOnWifiResumesTheDownload() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AQbankOfflineSettingActivity settings = Robolectric.buildActivity(AQbankOfflineSettingActivity.class).setup().get();
+        // auto download off, then on; mobile-network downloads on, then off
+        if (((CheckBox) settings.findViewById(R.id.cb_app_cache)).isChecked()) {
+            settings.findViewById(R.id.rl_appcache).performClick();
+        }
+        assertFalse(DuiaDownManager.getInstance().getAllowDownAuto(app, true));
+        settings.findViewById(R.id.rl_appcache).performClick();
+        assertTrue(DuiaDownManager.getInstance().getAllowDownAuto(app, false));
+        if (!((CheckBox) settings.findViewById(R.id.cb_234g_cache)).isChecked()) {
+            settings.findViewById(R.id.rl_234g).performClick();
+        }
+        assertTrue(DuiaDownManager.getInstance().getAllow234GDown(app, false));
+        settings.findViewById(R.id.rl_234g).performClick();
+        assertFalse(DuiaDownManager.getInstance().getAllow234GDown(app, true));
+
+        // the main screen watches the network and starts the download module
+        main = MainScreen.open();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        File file = new File(app.getFilesDir(), "offline/402/603.mp4");
+        file.delete();
+        DownTaskEntity task = new DownTaskEntity();
+        task.setSkuId("1");
+        task.setClassID("402");
+        task.setClassName("初级会计 冲刺班");
+        task.setVideoId("603");
+        task.setCourseName("2.1 会计要素");
+        task.setDownType(99);
+        task.setStatus(200);
+        task.setDownUrl("http://media.eduapp.example/media/video603.mp4");
+        task.setFileName("603.mp4");
+        task.setFilePath(file.getPath());
+        OfflineFrameHelper.initDown();
+        DuiaDownData.addDown(task);
+
+        network(null);
+        waitFor(() -> task.getStatus() == 300);
+        assertEquals(300, task.getStatus());
+
+        network(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        waitFor(() -> file.length() == 1500 * 64);
+        assertEquals(1500 * 64, file.length());
+    }
+
+    /** The connection changes: the watcher (registered on the process's Application) hears of it. */
+    private static void network(NetworkInfo info) throws InterruptedException {
+        Application held = ApplicationHolder.getApplication();
+        shadowOf((ConnectivityManager) held.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
+        held.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+    }
+}
