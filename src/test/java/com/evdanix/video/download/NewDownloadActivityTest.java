@@ -9,13 +9,27 @@ import com.evdanix.video.R;
 import com.evdanix.video.bean.DownloadInfoBean;
 import com.evdanix.video.rxdownload.utils.DbDownUtil;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.evdanix.stubserver.StubServer;
+
+import java.io.File;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The downloading list shows the videos whose download has not finished, with their progress;
@@ -23,6 +37,15 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewDownloadActivityTest {
+    @BeforeClass
+    public static void server() {
+        StubServer.start();
+    }
+
+    @AfterClass
+    public static void stop() {
+        StubServer.stop();
+    }
 
     @Test
     public void listsTheUnfinishedDownloadsWithTheirProgress() {
@@ -38,6 +61,46 @@ public class NewDownloadActivityTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("第1讲 总论", ((TextView) row.findViewById(R.id.tv_download_title)).getText().toString());
         assertEquals("50%", ((TextView) row.findViewById(R.id.down_tv_pr)).getText().toString());
+    }
+
+    /** Pause all stops the running download; start all (on Wi-Fi) fetches it to its file. */
+    @Test
+    public void pauseAllAndStartAllOfTheDownloadingList() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "video/301/603.mp4");
+        file.getParentFile().mkdirs();
+        file.delete();
+        DownloadInfoBean running = video(9103L, "2.1 会计要素", 1, 0);
+        running.setVideoId("603");
+        running.setCountLength(0);
+        running.setDownloadUrl("http://media.eduapp.example/media/video603.mp4");
+        running.setFileSavePath(file.getPath());
+        DbDownUtil.getInstance().save(running);
+        NewDownloadActivity activity = Robolectric.buildActivity(NewDownloadActivity.class,
+                new Intent(app, NewDownloadActivity.class)).setup().get();
+
+        activity.findViewById(R.id.stop_all).performClick();
+        assertEquals(2, state(9103L));
+
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        activity.findViewById(R.id.start_all).performClick();
+        for (int i = 0; i < 100 && file.length() < 1500 * 64; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(1500 * 64, file.length());
+        DbDownUtil.getInstance().deleteDowninfo(running);
+    }
+
+    private static int state(long id) {
+        for (DownloadInfoBean bean : DbDownUtil.getInstance().queryDowningAll0and2()) {
+            if (bean.getId() == id) {
+                return bean.getStateInte();
+            }
+        }
+        return -1;
     }
 
     private static DownloadInfoBean video(long id, String name, int state, long readLength) {
