@@ -218,9 +218,9 @@ public class DownloadingCwareFragment extends DFragment implements TaskListCallb
                 // downloadType is playing.
                 if (taskList != null) {
                     if (cacheManager.isPlaying(downloadType)) {
-                        updatePlayButton(false);
-                    } else {
                         updatePlayButton(true);
+                    } else {
+                        updatePlayButton(false);
                     }
                 }
                 break;

@@ -215,9 +215,9 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
                 if (taskList != null) {
                     // The play state is always checked for type 1, whatever downloadType is.
                     if (CacheManager.getInstance().isPlaying(1)) {
-                        updatePlayButton(false);
-                    } else {
                         updatePlayButton(true);
+                    } else {
+                        updatePlayButton(false);
                     }
                 }
                 break;

@@ -1,0 +1,89 @@
+package com.evdanix.duia_offline.ui.offlinecache.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evdanix.duia_offline.R;
+import com.evdanix.stubserver.StubServer;
+import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
+import com.evdanix.tool_core.net.LocalServer;
+
+import java.io.File;
+
+import download.CacheManager;
+import support.DownloadDb;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The courseware tab of a class's downloads with a paused courseware: its control offers to start
+ * all; a tap starts it and the file is fetched.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadingCwareFragmentTest {
+
+    @BeforeClass
+    public static void startServer() {
+        StubServer.start();
+        LocalServer.install();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
+    }
+
+    @Test
+    public void startAllStartsThePausedCourseware() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "courseware/402/702.pdf");
+        file.delete();
+        TextDownTaskInfo task = new TextDownTaskInfo();
+        task.setDownUrl("http://file.eduapp.example/files/courseware702.pdf");
+        task.setDownType(0);
+        task.setClassId(402);
+        task.setTitle("第二章 会计要素 课件");
+        task.setFilePath(file.getPath());
+        task.setState(2);
+        DownloadDb.getInstance().update(task);
+
+        MyClassCacheDownloadingActivity downloads = Robolectric.buildActivity(MyClassCacheDownloadingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyClassCacheDownloadingActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DownloadingCwareFragment wares = null;
+        for (Fragment f : downloads.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownloadingCwareFragment) {
+                wares = (DownloadingCwareFragment) f;
+            }
+        }
+        View control = wares.getView().findViewById(R.id.rl_download_control_layout);
+        TextView label = control.findViewById(R.id.tv_download_control);
+        assertEquals("全部暂停", label.getText().toString());
+
+        control.performClick();
+        for (int i = 0; i < 200 && file.length() < 40960; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(40960, file.length());
+        assertEquals("全部开始", label.getText().toString());
+        for (int i = 0; i < 100 && CacheManager.getInstance().findTask(file.getPath()) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertNull(CacheManager.getInstance().findTask(file.getPath()));
+    }
+}
