@@ -431,8 +431,9 @@ public class DownTaskEntity {
         this.classImg = (String) imageUrl;
     }
 
+    /** The task's key in the download list and its table: the file name. */
     public String getKey() {
-        return videoId;
+        return fileName;
     }
 
     public int getLectureId() {

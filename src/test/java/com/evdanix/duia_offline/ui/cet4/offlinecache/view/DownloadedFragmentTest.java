@@ -1,0 +1,106 @@
+package com.evdanix.duia_offline.ui.cet4.offlinecache.view;
+
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evdanix.duia_offline.R;
+import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
+import com.evdanix.duiadown.DuiaDownData;
+import com.evdanix.module_frame.offline.OfflineFrameHelper;
+import com.evdanix.textdown.DownTaskEntity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Editing the finished tab of the offline cache: a picked class is deleted with its recordings.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadedFragmentTest {
+
+    @Test
+    public void aPickedClassIsDeletedWithItsRecordings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File video = new File(app.getFilesDir(), "offline/407/604.mp4");
+        video.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(video)) {
+            out.write(new byte[1024]);
+        }
+        DownTaskEntity task = new DownTaskEntity();
+        task.setSkuId("1");
+        task.setClassID("407");
+        task.setClassName("初级会计 删除班");
+        task.setVideoId("604");
+        task.setCourseName("3.1 资产");
+        task.setDownType(99);
+        task.setStatus(400);
+        task.setDownUrl("604");
+        task.setFileName("604.mp4");
+        task.setFilePath(video.getPath());
+        OfflineFrameHelper.initDown();
+        DuiaDownData.addDown(task);
+
+        Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse(app.getPackageName() + "://offline_home"));
+        OfflineCacheActivity home = Robolectric.buildActivity(OfflineCacheActivity.class, scheme).setup().get();
+        ListView classes = fragment(home).getView().findViewById(R.id.lv_download);
+        // the title's "edit" (what its right text does), the class's row, "delete"
+        home.enterEditMode();
+        idle();
+        row(classes, "初级会计 删除班").findViewById(R.id.rl_content_layout).performClick();
+        home.findViewById(R.id.tv_delete).performClick();
+        for (int i = 0; i < 50 && DuiaDownData.getDownTasks().containsKey("604.mp4"); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        idle();
+
+        assertFalse(DuiaDownData.getDownTasks().containsKey("604.mp4"));
+        boolean listed = false;
+        for (int i = 0; i < classes.getAdapter().getCount(); i++) {
+            TextView name = classes.getAdapter().getView(i, null, classes).findViewById(R.id.tv_classname);
+            listed |= name != null && "初级会计 删除班".equals(name.getText().toString());
+        }
+        assertFalse(listed);
+    }
+
+    private static View row(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView view = row.findViewById(R.id.tv_classname);
+            if (view != null && text.equals(view.getText().toString())) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static DownloadedFragment fragment(OfflineCacheActivity activity) {
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DownloadedFragment) {
+                return (DownloadedFragment) f;
+            }
+        }
+        throw new AssertionError("no DownloadedFragment");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
