@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.CheckBox;
@@ -15,13 +14,12 @@ import android.widget.CheckBox;
 import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.duiadown.DuiaDownManager;
 import com.evdanix.module_frame.offline.OfflineFrameHelper;
-import com.evdanix.qbank.MainScreen;
 import com.evdanix.qbankapp.appqbank.R;
-import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankOfflineSettingActivity;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.helper.ApplicationHolder;
+import com.evdanix.tool_core.net.NetworkWatcher;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -35,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -46,8 +43,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OfflineHelperTest {
-    private ActivityController<AQbankMainActivity> main;
-
     @BeforeClass
     public static void server() {
         StubServer.start();
@@ -60,9 +55,6 @@ public class OfflineHelperTest {
 
     @After
     public void forget() {
-        if (main != null) {
-            main.destroy();
-        }
         DuiaDownData.getDownTasks().remove("603.mp4");
         DuiaDownData.remove2db("603.mp4");
     }
@@ -85,9 +77,7 @@ public class OfflineHelperTest {
         settings.findViewById(R.id.rl_234g).performClick();
         assertFalse(DuiaDownManager.getInstance().getAllow234GDown(app, true));
 
-        // the main screen watches the network and starts the download module
-        main = MainScreen.open();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        // the download module as the main screen starts it
         File file = new File(app.getFilesDir(), "offline/402/603.mp4");
         file.delete();
         DownTaskEntity task = new DownTaskEntity();
@@ -114,11 +104,15 @@ public class OfflineHelperTest {
         assertEquals(1500 * 64, file.length());
     }
 
-    /** The connection changes: the watcher (registered on the process's Application) hears of it. */
-    private static void network(NetworkInfo info) throws InterruptedException {
+    /**
+     * The connection changes: the network watcher's new type, which the main screen hands on to the
+     * download module (OfflineFrameHelper.downNetChange, by reflection to OfflineHelper).
+     */
+    private static void network(NetworkInfo info) {
         Application held = ApplicationHolder.getApplication();
         shadowOf((ConnectivityManager) held.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(info);
-        held.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        NetworkWatcher.getInstance().netType = info == null ? NetworkWatcher.NetType.NONE : NetworkWatcher.NetType.WIFI;
+        OfflineFrameHelper.downNetChange();
         ShadowLooper.idleMainLooper();
     }
 

@@ -100,8 +100,15 @@ public class FunctionFragmentTest {
 
         slot.performClick();
         Intent[] consult = new Intent[1];
-        waitFor(() -> (consult[0] != null || (consult[0] = StartedActivities.next()) != null)
-                && StubServer.get().store().where("videoConsults", "courseId", 301).size() > before);
+        waitFor(() -> {
+            // (the share panel of the test before may start late)
+            for (Intent next = StartedActivities.next(); next != null && consult[0] == null; next = StartedActivities.next()) {
+                if (CustomerServiceActivity.class.getName().equals(next.getComponent().getClassName())) {
+                    consult[0] = next;
+                }
+            }
+            return consult[0] != null && StubServer.get().store().where("videoConsults", "courseId", 301).size() > before;
+        });
 
         assertEquals(before + 1, StubServer.get().store().where("videoConsults", "courseId", 301).size());
         assertNotNull(consult[0]);

@@ -59,6 +59,8 @@ public class DownloadingCwareFragmentTest {
         task.setFilePath(file.getPath());
         task.setState(2);
         DownloadDb.getInstance().update(task);
+        // the queue holds the stored tasks (as after the app's start)
+        CacheManager.refreshTasks();
 
         MyClassCacheDownloadingActivity downloads = Robolectric.buildActivity(MyClassCacheDownloadingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyClassCacheDownloadingActivity.class)).setup().get();
@@ -74,12 +76,12 @@ public class DownloadingCwareFragmentTest {
         assertEquals("全部暂停", label.getText().toString());
 
         control.performClick();
+        assertEquals("全部开始", label.getText().toString());
         for (int i = 0; i < 200 && file.length() < 40960; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
         assertEquals(40960, file.length());
-        assertEquals("全部开始", label.getText().toString());
         for (int i = 0; i < 100 && CacheManager.getInstance().findTask(file.getPath()) != null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
