@@ -53,8 +53,15 @@ public class OfflineHelperTest {
         StubServer.stop();
     }
 
+    private static NetworkInfo before;
+    private static NetworkWatcher.NetType watched;
+
     @After
     public void forget() {
+        // the connection of the process's Application as it was (later tests read it)
+        Application held = ApplicationHolder.getApplication();
+        shadowOf((ConnectivityManager) held.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(before);
+        NetworkWatcher.getInstance().netType = watched;
         DuiaDownData.getDownTasks().remove("603.mp4");
         DuiaDownData.remove2db("603.mp4");
     }
@@ -62,6 +69,8 @@ public class OfflineHelperTest {
     @Test
     public void aNetworkChangePausesAndOnWifiResumesTheDownload() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        before = ((ConnectivityManager) ApplicationHolder.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        watched = NetworkWatcher.getInstance().netType;
         AQbankOfflineSettingActivity settings = Robolectric.buildActivity(AQbankOfflineSettingActivity.class).setup().get();
         // auto download off, then on; mobile-network downloads on, then off
         if (((CheckBox) settings.findViewById(R.id.cb_app_cache)).isChecked()) {

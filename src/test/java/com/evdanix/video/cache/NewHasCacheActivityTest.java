@@ -56,7 +56,8 @@ public class NewHasCacheActivityTest {
         ShadowLooper.idleMainLooper();
 
         ListView list = activity.findViewById(R.id.lv_newcache);
-        assertEquals(1, list.getAdapter().getCount());
+        // (a chapter title row comes first when the player shows chapter names)
+        assertEquals(1, count(list, R.id.tv_newhascacheitem_video));
     }
 
     /** Edit, pick a cached video, delete: its file and its record go, the other video stays. */
