@@ -38,6 +38,43 @@ public class VideoEndpoints implements Endpoints {
             return Reply.bytes("application/pdf", data);
         });
         registerVideos(routes, store);
+        registerBooks(routes, store);
+    }
+
+    /** Routes of the player's book sale (Pop_SellBook). */
+    private static void registerBooks(Routes routes, Store store) {
+        // The book commodities of a SKU ("bookCommodities", skuId 0 for every SKU), by their ids.
+        routes.post("commodity/getBookCommodityList", r -> {
+            long skuId = r.longParam("skuId", 0);
+            JsonArray ids = new JsonArray();
+            for (JsonObject c : store.all("bookCommodities")) {
+                long sku = Store.num(c, "skuId", 0);
+                if (sku == 0 || sku == skuId) {
+                    ids.add(Store.num(c, "id", 0));
+                }
+            }
+            JsonObject out = new JsonObject();
+            out.add("bookCommodityList", ids);
+            return Reply.ok(out);
+        });
+        // After a book is paid the page asks to open the SKU's area (areaId) for the user: only with a
+        // book order of the user and SKU ("bookOrders") whose payment (PayEndpoints' "payOrders", by
+        // orderId = orderNum) is paid, kept in "bookAreaOpens"; else refused.
+        routes.post("area/startUpArea", r -> {
+            long userId = r.longParam("userId", 0);
+            long areaId = r.longParam("areaId", 0);
+            for (JsonObject order : store.where("bookOrders", "userId", userId)) {
+                JsonObject pay = store.find("payOrders", "orderId", Store.str(order, "orderNum"));
+                if (Store.num(order, "skuId", 0) == areaId && pay != null && pay.has("paid") && pay.get("paid").getAsBoolean()) {
+                    JsonObject open = new JsonObject();
+                    open.addProperty("userId", userId);
+                    open.addProperty("areaId", areaId);
+                    store.add("bookAreaOpens", open);
+                    return Reply.ok("");
+                }
+            }
+            return Reply.fail(-1, "订单未支付");
+        });
     }
 
     /** Routes of the lectures' videos. */
