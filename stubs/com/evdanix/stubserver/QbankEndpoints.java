@@ -41,6 +41,20 @@ public class QbankEndpoints implements Endpoints {
     @Override
     public void register(Routes routes, Store store) {
         registerPoints(routes, store);
+        // GuideApi.getMiniProgramOriginalId (the mini-program popups' follow button): {code 200, data}
+        // with the original id of the guide mini program (seed "customerServiceConfig"'s
+        // "guideOriginalId"); none configured: code 404.
+        routes.get("wxMini/getOriginalId", r -> {
+            List<JsonObject> config = store.all("customerServiceConfig");
+            JsonObject o = new JsonObject();
+            if (config.isEmpty() || !config.get(0).has("guideOriginalId")) {
+                o.addProperty("code", 404);
+                return Reply.json(o);
+            }
+            o.addProperty("code", 200);
+            o.add("data", config.get(0).get("guideOriginalId"));
+            return Reply.json(o);
+        });
         // Seeded attempts are dated by a day offset from today (startDay, begun at 10:00, handed in
         // useTime seconds later); a submitted one is graded from its kept answers.
         for (JsonObject a : store.all("qbankUserPapers")) {
