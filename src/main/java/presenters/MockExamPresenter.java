@@ -5,11 +5,13 @@ import com.evdanix.mock.entity.MockExamBean;
 import com.evdanix.mock.entity.OpenMockExamBean;
 import com.evdanix.mock.entity.OpenMockExamListBean;
 import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.tool_core.api.ReuseCoreApi;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -17,6 +19,7 @@ import java.util.Map;
 
 import app.mock2.MockExamRepository;
 import common.CourseHelper;
+import database.DatabaseManager;
 import mockview.MockExamsView;
 import mockview.OpenMockExamListView;
 import mockview.OpenMockExamView;
@@ -200,6 +203,24 @@ public class MockExamPresenter {
         return new HashMap<>();
     }
 
+    /**
+     * The stored download of the open mock's courseware, under the mock's id. The record keeps no
+     * mock id of its own; its file is the mock's (MockDownloadHelper.buildCachePath: class id, 2, 1,
+     * mock id), so it is found by that file even after the courseware's url changed.
+     */
+    private Map<Long, TextDownBean> downloadsOf(OpenMockExamBean bean) {
+        Map<Long, TextDownBean> map = new HashMap<>();
+        String file = File.separator + bean.getClassId() + File.separator + 2 + File.separator + 1
+                + File.separator + bean.getId() + ".pdf";
+        List<TextDownBean> records = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder()
+                .where(TextDownBeanDao.Properties.DownType.eq(2), TextDownBeanDao.Properties.Filepath.like("%" + file))
+                .orderDesc(TextDownBeanDao.Properties.Id).limit(1).list();
+        if (!records.isEmpty()) {
+            map.put((long) bean.getId(), records.get(0));
+        }
+        return map;
+    }
+
     private class ExamsCallback implements MVPModelCallbacks<Object> {
         @Override
         public void onSuccess(Object o) {
@@ -232,7 +253,7 @@ public class MockExamPresenter {
                 openView.setLoadingLayoutState(EMPTY);
             } else {
                 openView.setLoadingLayoutState(SUCCESS);
-                openView.showOpenMockExam((OpenMockExamBean) o, noDownloads());
+                openView.showOpenMockExam((OpenMockExamBean) o, downloadsOf((OpenMockExamBean) o));
             }
         }
 

@@ -118,5 +118,17 @@ public class MockExamOrderActivityTest extends ServerTest {
                 .where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName)).list().get(0);
         assertEquals(2, record.getDownType());
         assertNotNull(download.CacheManager.getInstance().findTask(record.getFilePath()));
+
+        // opened again, the page knows the stored download: the button does not download it again
+        int stored = dao.queryBuilder().where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName)).list().size();
+        Activity again = open(9201);
+        android.view.View textbook2 = again.findViewById(R.id.iv_course_textbook);
+        idleUntil(() -> textbook2.getVisibility() == android.view.View.VISIBLE
+                && (Boolean) ReflectionHelpers.getField(again, "canAccess"));
+        java.util.Map<Long, com.evdanix.textdown.TextDownBean> known = ReflectionHelpers.getField(again, "textDownBeanMap");
+        assertEquals(record.getFilePath(), known.get(9201L).getFilePath());
+        textbook2.performClick();
+        idleUntil(() -> false);
+        assertEquals(stored, dao.queryBuilder().where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName)).list().size());
     }
 }
