@@ -1,0 +1,60 @@
+package com.evdanix.qbankapp.appqbank.ui.other;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.evdanix.qbank.StartedActivities;
+import com.evdanix.qbankapp.appqbank.R;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.tool_core.helper.ApplicationHolder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The plain web page as the gold-assistant invitation page (web page type 53): its title button
+ * takes a signed-in user to the invitation records (RouteUtils.toInviteRecord), the same page with
+ * type 54 and the share host's record address, whose title button is the partner rules.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class H5ToNormalWebViewActivityTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().resetUserInfo();
+    }
+
+    @Test
+    public void invitationPageOpensItsRecords() throws Exception {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        Intent intent = new Intent(ApplicationHolder.getApplication(), H5ToNormalWebViewActivity.class);
+        intent.putExtra("url", "http://share.test.example/people");
+        intent.putExtra("urlType", "53");
+        H5ToNormalWebViewActivity page = Robolectric.buildActivity(H5ToNormalWebViewActivity.class, intent).setup().get();
+        TextView right = page.findViewById(R.id.tv_title_right);
+        assertEquals("邀请记录", right.getText().toString());
+
+        StartedActivities.clear();
+        right.performClick();
+        Intent[] records = new Intent[1];
+        idleUntil(() -> (records[0] = StartedActivities.next()) != null);
+        assertNotNull(records[0]);
+        assertEquals(H5ToNormalWebViewActivity.class.getName(), records[0].getComponent().getClassName());
+        assertEquals("54", records[0].getStringExtra("urlType"));
+        assertTrue(records[0].getStringExtra("url"), records[0].getStringExtra("url").contains("record"));
+        H5ToNormalWebViewActivity recordPage = Robolectric.buildActivity(H5ToNormalWebViewActivity.class, records[0]).setup().get();
+        assertEquals("合伙人规则", ((TextView) recordPage.findViewById(R.id.tv_title_right)).getText().toString());
+    }
+}
