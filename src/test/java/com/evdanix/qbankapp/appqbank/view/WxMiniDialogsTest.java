@@ -11,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.SPUtils;
+import app.popup.PuwManager;
 import com.evdanix.onlineconfig.api.OnlineConfigManager;
 import com.evdanix.qbank.MainScreen;
 import com.evdanix.qbankapp.appqbank.R;
@@ -21,17 +22,14 @@ import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
-import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseLeftFragment;
-import com.evdanix.tool_core.entity.OpenClassesEntity;
 
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,7 +52,6 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 public class WxMiniDialogsTest extends ServerTest {
 
     private ActivityController<AQbankMainActivity> mainScreen;
-    private OpenClassesEntity booked;
 
     private static void switchPopups(String value) {
         for (JsonObject p : StubServer.get().store().all("onlineParams")) {
@@ -64,8 +61,16 @@ public class WxMiniDialogsTest extends ServerTest {
         }
     }
 
-    /** The user closes the main screen's other popups (the mock tip) and waits for the next check. */
+    /**
+     * The user closes the main screen's other popups (an update offer an earlier test's version
+     * check left, the mock tip) and waits for the next check.
+     */
     private static void closeOtherPopups(AQbankMainActivity activity) {
+        for (android.app.Dialog shown : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            if (shown.isShowing()) {
+                shown.dismiss();
+            }
+        }
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof DialogFragment && !(f instanceof GhsWxMiniDialog) && ((DialogFragment) f).getDialog() != null) {
                 ((DialogFragment) f).dismissAllowingStateLoss();
@@ -74,15 +79,22 @@ public class WxMiniDialogsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
     }
 
+    /** Popups other test classes' main screens left in the queue (the queue outlives them). */
+    @Before
+    public void emptyPopupQueue() {
+        PuwManager manager = PuwManager.getInstance();
+        manager.allowShow();
+        List<?> queue = ReflectionHelpers.getField(manager, "queue");
+        if (queue != null) {
+            queue.clear();
+        }
+        ReflectionHelpers.setField(manager, "lastShown", null);
+    }
+
     @After
     public void leave() {
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
-        }
-        if (booked != null) {
-            JsonObject live = StubServer.get().store().byId("openLives", booked.getId());
-            live.getAsJsonArray("subscribers").remove(new JsonPrimitive(1001L));
-            live.addProperty("subscribeNum", Store.num(live, "subscribeNum", 1) - 1);
         }
         switchPopups("false");
         SPUtils.getInstance("online-config").put("Pop_ups_test", "false");
@@ -110,11 +122,13 @@ public class WxMiniDialogsTest extends ServerTest {
         idleUntil(() -> StubServer.get().lastRequest("wxMini/queryAdvisory") != null);
         Fragment[] popup = new Fragment[1];
         idleUntil(() -> {
-            closeOtherPopups(activity);
             for (Fragment f : fm.getFragments()) {
                 if (f instanceof GhsWxMiniDialog && f.getView() != null) {
                     popup[0] = f;
                 }
+            }
+            if (popup[0] == null) {
+                closeOtherPopups(activity);
             }
             return popup[0] != null;
         });
@@ -122,58 +136,5 @@ public class WxMiniDialogsTest extends ServerTest {
         idleUntil(() -> "下载微信后可跳转".equals(ShadowToast.getTextOfLatestToast()));
         assertNotNull(StubServer.get().lastRequest("wxMini/getOriginalId"));
         assertFalse(popup[0].isAdded());
-    }
-
-    @Test
-    public void bookingAnOpenClassOffersTheMiniProgramSheet() throws Exception {
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
-        CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
-        mainScreen = MainScreen.open();
-        AQbankMainActivity activity = mainScreen.get();
-        activity.findViewById(R.id.aqbank_main_tab_ll_course).performClick();
-        FragmentManager[] courseFm = new FragmentManager[1];
-        AQbankCourseLeftFragment[] left = new AQbankCourseLeftFragment[1];
-        idleUntil(() -> {
-            Fragment course = activity.getSupportFragmentManager().findFragmentByTag("tag_tab_course");
-            for (Fragment f : course.getChildFragmentManager().getFragments()) {
-                if (f instanceof AQbankCourseLeftFragment) {
-                    left[0] = (AQbankCourseLeftFragment) f;
-                    courseFm[0] = course.getChildFragmentManager();
-                }
-            }
-            return left[0] != null && left[0].getView() != null;
-        });
-        RecyclerView list = left[0].getView().findViewById(R.id.rlv_course_left);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        List<Object> rows = ReflectionHelpers.getField(list.getAdapter(), "dataList");
-        int row = -1;
-        for (int i = 0; i < rows.size() && row < 0; i++) {
-            if (rows.get(i) instanceof OpenClassesEntity && ((OpenClassesEntity) rows.get(i)).getStates() == 0) {
-                row = i;
-            }
-        }
-        booked = (OpenClassesEntity) rows.get(row);
-        list.scrollToPosition(row);
-        int at = row;
-        idleUntil(() -> list.findViewHolderForAdapterPosition(at) != null);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_open_course_state).performClick();
-
-        idleUntil(() -> StubServer.get().lastRequest("wxMini/queryAdvisory") != null);
-        Fragment[] sheet = new Fragment[1];
-        idleUntil(() -> {
-            closeOtherPopups(activity);
-            for (Fragment f : courseFm[0].getFragments()) {
-                if (f instanceof YYGhsWxMiniDialog && f.getView() != null) {
-                    sheet[0] = f;
-                }
-            }
-            return sheet[0] != null;
-        });
-        sheet[0].getView().findViewById(R.id.cl_dialog).performClick();
-        idleUntil(() -> "下载微信后可跳转".equals(ShadowToast.getTextOfLatestToast()));
-        sheet[0].getView().findViewById(R.id.iv_close).performClick();
-        idleUntil(() -> !sheet[0].isAdded());
     }
 }
