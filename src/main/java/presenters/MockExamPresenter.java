@@ -1,6 +1,7 @@
 package presenters;
 
 import com.evdanix.mock.entity.AIMockStatisticRequestEntity;
+import com.evdanix.mock.entity.ClassMockExamsBean;
 import com.evdanix.mock.entity.MockExamBean;
 import com.evdanix.mock.entity.OpenMockExamBean;
 import com.evdanix.mock.entity.OpenMockExamListBean;
@@ -199,10 +200,6 @@ public class MockExamPresenter {
         detach();
     }
 
-    private Map<Long, TextDownBean> noDownloads() {
-        return new HashMap<>();
-    }
-
     /**
      * The stored download of the open mock's courseware, under the mock's id. The record keeps no
      * mock id of its own; its file is the mock's (MockDownloadHelper.buildCachePath: class id, 2, 1,
@@ -210,15 +207,28 @@ public class MockExamPresenter {
      */
     private Map<Long, TextDownBean> downloadsOf(OpenMockExamBean bean) {
         Map<Long, TextDownBean> map = new HashMap<>();
-        String file = File.separator + bean.getClassId() + File.separator + 2 + File.separator + 1
-                + File.separator + bean.getId() + ".pdf";
+        putDownload(map, bean.getClassId(), bean.getId());
+        return map;
+    }
+
+    /** The same for each mock of a class or SKU list. */
+    private Map<Long, TextDownBean> downloadsOf(List<ClassMockExamsBean> exams) {
+        Map<Long, TextDownBean> map = new HashMap<>();
+        for (ClassMockExamsBean exam : exams) {
+            putDownload(map, exam.getClassId(), exam.getId());
+        }
+        return map;
+    }
+
+    private void putDownload(Map<Long, TextDownBean> map, int classId, int id) {
+        String file = File.separator + classId + File.separator + 2 + File.separator + 1
+                + File.separator + id + ".pdf";
         List<TextDownBean> records = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder()
                 .where(TextDownBeanDao.Properties.DownType.eq(2), TextDownBeanDao.Properties.Filepath.like("%" + file))
                 .orderDesc(TextDownBeanDao.Properties.Id).limit(1).list();
         if (!records.isEmpty()) {
-            map.put((long) bean.getId(), records.get(0));
+            map.put((long) id, records.get(0));
         }
-        return map;
     }
 
     private class ExamsCallback implements MVPModelCallbacks<Object> {
@@ -230,7 +240,7 @@ public class MockExamPresenter {
                 examsView.setLoadingLayoutState(EMPTY);
             } else {
                 examsView.setLoadingLayoutState(SUCCESS);
-                examsView.showMockExams(bean.getClassMockExams(), noDownloads());
+                examsView.showMockExams(bean.getClassMockExams(), downloadsOf(bean.getClassMockExams()));
             }
         }
 
