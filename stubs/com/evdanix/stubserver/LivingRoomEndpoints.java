@@ -15,7 +15,8 @@ import java.util.List;
  * "chatSensitiveWords" (words a chat message must not hold, per type), "replayPractices" (quizzes
  * of a lesson), "liveViewers" (who entered a room; filled by the viewer-count request),
  * "livingChecks" (every chat message checked), "livingDurations" (watch-time reports),
- * "livingHeadPics" (guests' avatars) and "livingCourseGrades" (the scores users gave lessons).
+ * "livingHeadPics" (guests' avatars), "livingCourseGrades" (the scores users gave lessons) and
+ * "classBbses" (the forum of a class, whose question entry the room shows).
  */
 public class LivingRoomEndpoints implements Endpoints {
 
@@ -238,8 +239,12 @@ public class LivingRoomEndpoints implements Endpoints {
             return Reply.ok(out);
         });
 
-        // getClassBbs: form classId, userId → the class forum; classes here have none.
-        routes.post("duiaBbs/classBbs/gt-cls-bbs", r -> Reply.fail(-1, "班级暂无论坛"));
+        // getClassBbs: form classId, uid, ut → the class's forum ("classBbses": id, classId, bbsName,
+        // openDate, closeDate in millis; asking in it is open until closeDate), else "no forum".
+        routes.post("duiaBbs/classBbs/gt-cls-bbs", r -> {
+            JsonObject bbs = store.find("classBbses", "classId", r.longParam("classId", 0));
+            return bbs == null ? Reply.fail(-1, "班级暂无论坛") : Reply.ok(bbs.deepCopy());
+        });
 
         // pollingLivingVideo: JSON body → the watch-time report is kept.
         routes.post("track/v1/000000001/video", r -> {

@@ -43,7 +43,6 @@ import common.CourseHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.living.sdk.R;
-import duia.living.sdk.core.view.control.living.LivingPageTransmitClickCallback;
 import duia.living.sdk.living.play.view.LivingActivity;
 
 /**
@@ -100,9 +99,11 @@ public class QuestionPostsTest extends ServerTest {
         int[] turns = {0};
         idleUntil(() -> ++turns[0] > 10);
 
-        // What the room's "quiz" menu entry calls.
-        LivingPageTransmitClickCallback menu = ReflectionHelpers.getField(activity, "livingPageTransmitClickCallback");
-        menu.ClickQuestion();
+        // The class has a forum, so the room's menu shows the "quiz" entry; the student taps it.
+        View quiz = taggedQuiz(activity.getWindow().getDecorView());
+        assertNotNull("roomType " + StubServer.get().lastRequest("liveConfig/config").param("roomType", ""), quiz);
+        assertEquals(View.VISIBLE, quiz.getVisibility());
+        quiz.performClick();
         RecyclerView questions = activity.findViewById(R.id.question_dialog_rv);
         assertNotNull(questions);
         idleUntil(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2);
@@ -116,7 +117,7 @@ public class QuestionPostsTest extends ServerTest {
         assertEquals("同问", text(newest, R.id.item_question_btn));
         assertEquals("已同问", text(questions.getChildAt(1), R.id.item_question_btn));
 
-        // The class has no open forum on the server, so asking the same is not taken.
+        // The class forum's asking closed (its closeDate has passed), so asking the same is not taken.
         newest.findViewById(R.id.item_question_btn).performClick();
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("当前不在答疑社区开放时间", toastText(ShadowToast.getLatestToast().getView()));
@@ -133,6 +134,22 @@ public class QuestionPostsTest extends ServerTest {
                 String t = toastText(((android.view.ViewGroup) v).getChildAt(i));
                 if (t != null && !t.isEmpty()) {
                     return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The bottom menu's view whose function is "quiz". */
+    private static View taggedQuiz(View v) {
+        if ("quiz".equals(v.getTag(R.id.bottom_function))) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View found = taggedQuiz(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
                 }
             }
         }
