@@ -28,7 +28,8 @@ import org.webrtc.SurfaceViewRenderer;
  * broadcasts nothing, or hands the broadcast stream to the room's player when the teacher does
  * ({@link #broadcast}, the teacher's side of the service), and a public chat message is echoed back
  * to the sender as the room would broadcast it. A quiz the teacher publishes ({@link #publishPractice})
- * reaches the room's viewers, whose answers the room counts into the quiz's statistics. Where the
+ * reaches the room's viewers, whose answers the room counts into the quiz's statistics, and so does
+ * a message the teacher sends ({@link #teacherMessage}). Where the
  * teacher opens the mic ({@link #allowSpeak}) a viewer may raise the hand and be taken on the mic.
  */
 public class DWLive {
@@ -94,6 +95,26 @@ public class DWLive {
             }
         }
         getInstance().toRoom(roomId, practiceId, 2);
+    }
+
+    /**
+     * The teacher's side: a message the teacher sends to the room (a red packet's notice comes from
+     * the id "redPack:001", its winners from "redPack:002"); the viewers receive it as a public
+     * chat message of role "teacher".
+     */
+    public static void teacherMessage(String roomId, String userId, String message) {
+        DWLive live = getInstance();
+        final DWLiveListener l = live.listener;
+        if (l == null || live.loginInfo == null || !roomId.equals(live.loginInfo.getRoomId())) {
+            return;
+        }
+        final ChatMessage chat = new ChatMessage(userId, "老师", message, "teacher");
+        live.handler.post(new Runnable() {
+            @Override
+            public void run() {
+                l.onPublicChatMessage(chat);
+            }
+        });
     }
 
     private void toRoom(String roomId, final String practiceId, final int status) {

@@ -1,4 +1,4 @@
-// Stand-in for the CC live SDK (com.bokecc.sdk.mobile.live.pojo): data holder, filled by the SDK; the stand-in SDK sends none.
+// Stand-in for the CC live SDK (com.bokecc.sdk.mobile.live.pojo): data holder, filled by the SDK (the stand-in fills it for the room's chat and the teacher's messages).
 package com.bokecc.sdk.mobile.live.pojo;
 
 public class ChatMessage {
@@ -12,6 +12,12 @@ public class ChatMessage {
         this.message = message;
         this.userRole = "student";
         this.time = new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.getDefault()).format(new java.util.Date());
+    }
+
+    /** A message of the given role (the teacher's messages come as "teacher"). */
+    public ChatMessage(String userId, String userName, String message, String userRole) {
+        this(userId, userName, message);
+        this.userRole = userRole;
     }
 
     public String getMessage() { return message; }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bokecc.sdk.mobile.live.DWLive;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
 import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
@@ -42,7 +43,9 @@ import java.util.List;
 
 import common.CourseHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.living.sdk.LivingRooms;
 import duia.living.sdk.R;
+import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.living.play.view.LivingActivity;
 
 /**
@@ -117,6 +120,25 @@ public class LivingRedPacketTest extends ServerTest {
         assertEquals("学员小红", text(winners.getChildAt(0), R.id.red_packet_guys_item_name));
         assertEquals("3.00元", text(winners.getChildAt(0), R.id.red_packet_guys_item_num));
         assertEquals("3.50元", text(winners.getChildAt(1), R.id.red_packet_guys_item_num));
+        activity.finish();
+    }
+
+    /** In a CC room the teacher's red packet arrives as the teacher's chat message: its cover opens. */
+    @Test
+    public void theTeachersRedPacketArrivesAsTheTeachersMessage() throws Exception {
+        LivingActivity activity = LivingRooms.enterOpenClassRoom().get();
+        DWLive.teacherMessage("cc801", "redPack:001",
+                "{\"uid\":\"7001\",\"roomId\":\"cc801\",\"redpackRecordId\":\"rp-801-1\"}");
+        idleUntil(() -> LivingRooms.shownDialog(activity, LivingRedPacketDialog.class) != null
+                && LivingRooms.shownDialog(activity, LivingRedPacketDialog.class).getView() != null);
+        assertEquals("rp-801-1", LVDataTransfer.getInstance().getDataBean().redpackRecordId);
+        assertEquals(View.GONE, activity.findViewById(R.id.living_red_packet_cl).getVisibility());
+        assertEquals(View.VISIBLE, LivingRooms.shownDialog(activity, LivingRedPacketDialog.class)
+                .getView().findViewById(R.id.red_packet_open_cl).getVisibility());
+        // The student closes it.
+        LivingRooms.shownDialog(activity, LivingRedPacketDialog.class).getView().findViewById(R.id.living_red_packet_close).performClick();
+        LivingRooms.pass(java.time.Duration.ofSeconds(1));
+        idleUntil(() -> LivingRooms.shownDialog(activity, LivingRedPacketDialog.class) == null);
         activity.finish();
     }
 
