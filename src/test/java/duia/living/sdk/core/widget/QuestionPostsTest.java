@@ -101,7 +101,7 @@ public class QuestionPostsTest extends ServerTest {
 
         // The class has a forum, so the room's menu shows the "quiz" entry; the student taps it.
         View quiz = taggedQuiz(activity.getWindow().getDecorView());
-        assertNotNull("roomType " + StubServer.get().lastRequest("liveConfig/config").param("roomType", ""), quiz);
+        assertNotNull(quiz);
         assertEquals(View.VISIBLE, quiz.getVisibility());
         quiz.performClick();
         RecyclerView questions = activity.findViewById(R.id.question_dialog_rv);
