@@ -56,7 +56,8 @@ public class CoursePastActivityTest extends ServerTest {
 
         CoursePastActivity activity = Robolectric.buildActivity(CoursePastActivity.class, opened).setup().get();
         assertEquals("KJ2026-01", ((TextView) activity.findViewById(R.id.tv_title_num)).getText().toString());
-        idleUntil(() -> activity.getMsList() != null && activity.getPresenter().getClassShortInfo() != null);
+        idleUntil(() -> activity.getMsList() != null && activity.getPresenter().getClassShortInfo() != null
+                && !((TextView) activity.findViewById(R.id.tv_title_tip)).getText().toString().contains("1970"));
         assertEquals("考前答疑 名师对话", activity.getMsList().get(0).getName());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_func_ms).getVisibility());
         assertEquals("重修服务期至2026.06.30", ((TextView) activity.findViewById(R.id.tv_title_tip)).getText().toString());
