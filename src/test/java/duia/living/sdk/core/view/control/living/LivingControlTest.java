@@ -143,6 +143,7 @@ public class LivingControlTest {
         LivingRooms.idle(4);
         View mic = activity.findViewById(R.id.iv_living_upmic);
 
+        LivingRooms.nextTap();
         mic.performClick();
         LivingRooms.idle(4);
         assertTrue(LivingRooms.holdsText(ShadowToast.getLatestToast().getView(), "举手连麦需要麦克风权限"));
