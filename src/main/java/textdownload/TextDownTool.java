@@ -9,7 +9,8 @@ import download.CacheManager;
 
 /**
  * Runs the download manager's file tasks (download type 99) on the text download queue
- * ({@link CacheManager}): a task is queued, paused, resumed and removed there under its file path.
+ * ({@link CacheManager}): a task is queued, paused, resumed and removed there under its file path;
+ * removing it deletes its file.
  */
 public class TextDownTool {
 
@@ -68,6 +69,9 @@ public class TextDownTool {
         TextDownTaskInfo task = CacheManager.getInstance().findTask(entity.getFilePath());
         if (task != null) {
             CacheManager.getInstance().cancelTask(task);
+        }
+        if (entity.getFilePath() != null) {
+            new java.io.File(entity.getFilePath()).delete();
         }
     }
 }
