@@ -108,6 +108,7 @@ public class QuestionPostsTest extends ServerTest {
         assertNotNull(questions);
         idleUntil(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2);
         assertEquals("9401", StubServer.get().lastRequest("duiaBbs/bbsTopic/findQuestionTopic").param("bbsCateId", ""));
+        assertEquals("1001", StubServer.get().lastRequest("duiaBbs/bbsTopic/findQuestionTopic").param("uid", ""));
         questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         questions.layout(0, 0, 1080, 1920);
