@@ -92,7 +92,7 @@ public final class LivingRooms {
     }
 
     /** User 1001 on wifi, with the exam types the launcher cached (as a class's lesson is opened). */
-    public static NetworkInfo onWifiWithExamTypes() {
+    public static NetworkInfo onWifiWithExamTypes() throws InterruptedException {
         NetworkInfo wifi = onWifiAs1001();
         BigMainBean sku = new BigMainBean();
         sku.setSkuId(1);
@@ -101,7 +101,9 @@ public final class LivingRooms {
         return wifi;
     }
 
-    private static NetworkInfo onWifiAs1001() {
+    private static NetworkInfo onWifiAs1001() throws InterruptedException {
+        // An earlier room's stream end is posted to the main thread late: let it land before this room opens.
+        idle(8);
         Application app = RuntimeEnvironment.getApplication();
         CourseHelper.setSkuId(app, 1);
         UserInfoEntity user = new UserInfoEntity();

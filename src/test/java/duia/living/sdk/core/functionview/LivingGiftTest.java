@@ -42,6 +42,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.living.sdk.R;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
+import duia.living.sdk.LivingRooms;
 import duia.living.sdk.living.play.view.LivingActivity;
 
 /**
@@ -60,6 +61,8 @@ public class LivingGiftTest extends ServerTest {
 
     @Test
     public void sendsFiveGiftsToTheTeacher() throws Exception {
+        // An earlier room's stream end is posted to the main thread late: let it land before this room opens.
+        LivingRooms.idle(8);
         Application app = RuntimeEnvironment.getApplication();
         CourseHelper.setSkuId(app, 1);
         UserInfoEntity user = new UserInfoEntity();
