@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
+import com.evdanix.qbank.StartedActivities;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
 import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
@@ -34,9 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 import java.util.List;
@@ -86,7 +84,7 @@ public class LivingRedPacketTest extends ServerTest {
         extra.setEndTime("21:00");
         extra.setScheduleLectureName("第三讲");
         new AQbankCourseRightFragment().showClassInfo(classBean, extra);
-        Intent started = nextStartedActivity();
+        Intent started = StartedActivities.next();
         assertNotNull(started);
         LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, started).setup().get();
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -157,16 +155,5 @@ public class LivingRedPacketTest extends ServerTest {
 
     private static String text(View item, int id) {
         return ((TextView) item.findViewById(id)).getText().toString();
-    }
-
-    /** The screen the app started (from the Application the live-class SDK keeps). */
-    private static Intent nextStartedActivity() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            ActivityThread thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
-            ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
-            intent = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
-        }
-        return intent;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -17,6 +16,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
+import com.evdanix.qbank.StartedActivities;
 import com.evdanix.openlive.bean.OpenLive;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
@@ -30,9 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -85,7 +83,7 @@ public class LivingGiftTest extends ServerTest {
         live.setCcliveId("cc801");
         live.setOperatorCompany(1);
         OpenLiveJumper.INSTANCE.jump(live);
-        Intent started = nextStartedActivity();
+        Intent started = StartedActivities.next();
         assertNotNull(started);
         LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, started).setup().get();
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -132,16 +130,5 @@ public class LivingGiftTest extends ServerTest {
 
     private static List<JsonObject> given() {
         return StubServer.get().store().where("livingGifts", "teacherId", 9801L);
-    }
-
-    /** The screen the app started (from the Application the live-class SDK keeps). */
-    private static Intent nextStartedActivity() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            ActivityThread thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
-            ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
-            intent = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
-        }
-        return intent;
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -15,6 +14,7 @@ import android.view.View;
 
 
 import com.bokecc.sdk.mobile.live.DWLive;
+import com.evdanix.qbank.StartedActivities;
 import com.evdanix.openlive.bean.OpenLive;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
@@ -27,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 
 import app.live.jump.OpenLiveJumper;
@@ -75,7 +73,7 @@ public class LivingShareTest extends ServerTest {
         live.setCcliveId("cc801");
         live.setOperatorCompany(1);
         OpenLiveJumper.INSTANCE.jump(live);
-        Intent started = nextStartedActivity();
+        Intent started = StartedActivities.next();
         assertNotNull(started);
         LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, started).setup().get();
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
@@ -104,16 +102,5 @@ public class LivingShareTest extends ServerTest {
     private static long taskReports() {
         return StubServer.get().requests().stream()
                 .filter(r -> r.path().endsWith("integral/task/complete") && "4".equals(r.param("taskId", ""))).count();
-    }
-
-    /** The screen the app started (from the Application the live-class SDK keeps). */
-    private static Intent nextStartedActivity() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (intent == null) {
-            ActivityThread thread = ReflectionHelpers.getField(ApplicationHolder.getApplication().getBaseContext(), "mMainThread");
-            ShadowInstrumentation instrumentation = Shadow.extract(thread.getInstrumentation());
-            intent = ReflectionHelpers.callInstanceMethod(instrumentation, "getNextStartedActivity");
-        }
-        return intent;
     }
 }
