@@ -5,11 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.evdanix.module_frame.cyleria.ClassListBean;
+import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
+import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
+import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
+import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.LocalServer;
+import com.evdanix.tool_core.net.MVPModelCallbacks;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -56,5 +63,28 @@ public abstract class ServerTest {
         bean.setCourseType(1);
         bean.setClassTypeTitle("初级会计 全年班");
         return bean;
+    }
+
+    /** Caches SKU 1 as the picked exam type and waits until the class list has come from the server. */
+    protected static void loadClassListOfSku1() throws Exception {
+        BigMainBean sku = new BigMainBean();
+        sku.setSkuId(1);
+        SkuCacheUtils.saveMainList(RuntimeEnvironment.getApplication(), Collections.singletonList(sku));
+        boolean[] loaded = new boolean[1];
+        TormeVelFrameHelper.getClassListByNet(new MVPModelCallbacks<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                loaded[0] = true;
+            }
+
+            @Override
+            public void onError(Throwable throwable) {
+            }
+
+            @Override
+            public void onException(BaseModel baseModel) {
+            }
+        });
+        idleUntil(() -> loaded[0]);
     }
 }

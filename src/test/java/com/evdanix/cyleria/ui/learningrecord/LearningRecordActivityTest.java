@@ -12,14 +12,10 @@ import androidx.viewpager.widget.ViewPager;
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.entity.VideoRecordingBean;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
-import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
-import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.videotransfer.entity.UploadBean;
 import com.google.gson.JsonObject;
-import com.evdanix.tool_core.net.BaseModel;
-import com.evdanix.tool_core.net.MVPModelCallbacks;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import gartanix.GartaNixAdapter;
 
@@ -55,25 +50,7 @@ public class LearningRecordActivityTest extends ServerTest {
     public void courseTabListsTheStudentsWatchRecord() throws Exception {
         signInToRunningClass();
         // the class list the record is opened from: the records of the user's listed classes are shown
-        BigMainBean sku = new BigMainBean();
-        sku.setSkuId(1);
-        SkuCacheUtils.saveMainList(RuntimeEnvironment.getApplication(), Collections.singletonList(sku));
-        boolean[] loaded = new boolean[1];
-        TormeVelFrameHelper.getClassListByNet(new MVPModelCallbacks<Object>() {
-            @Override
-            public void onSuccess(Object o) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-            }
-
-            @Override
-            public void onException(BaseModel baseModel) {
-            }
-        });
-        idleUntil(() -> loaded[0]);
+        loadClassListOfSku1();
 
         LearningRecordActivity activity = Robolectric.buildActivity(LearningRecordActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), LearningRecordActivity.class)).setup().get();

@@ -11,11 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
-import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
-import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.tool_core.net.BaseModel;
-import com.evdanix.tool_core.net.MVPModelCallbacks;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.Collections;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -47,25 +42,7 @@ public class SearchClassesActivityTest extends ServerTest {
     public void typedWordsFindTheUsersClass() throws Exception {
         signInToRunningClass();
         // the app lists the recorded classes of the exam types the user picked (the cached sku list)
-        BigMainBean sku = new BigMainBean();
-        sku.setSkuId(1);
-        SkuCacheUtils.saveMainList(RuntimeEnvironment.getApplication(), Collections.singletonList(sku));
-        boolean[] loaded = new boolean[1];
-        TormeVelFrameHelper.getClassListByNet(new MVPModelCallbacks<Object>() {
-            @Override
-            public void onSuccess(Object o) {
-                loaded[0] = true;
-            }
-
-            @Override
-            public void onError(Throwable throwable) {
-            }
-
-            @Override
-            public void onException(BaseModel baseModel) {
-            }
-        });
-        idleUntil(() -> loaded[0]);
+        loadClassListOfSku1();
 
         SearchClassesActivity activity = Robolectric.buildActivity(SearchClassesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SearchClassesActivity.class)).setup().get();

@@ -24,7 +24,6 @@ import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseRightFragment;
 import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.Collections;
