@@ -11,6 +11,7 @@ import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.LocalServer;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
+import com.google.gson.Gson;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -63,6 +64,20 @@ public abstract class ServerTest {
         bean.setCourseType(1);
         bean.setClassTypeTitle("初级会计 全年班");
         return bean;
+    }
+
+    /** Signs in seed user 1001 (13800000001) as the login screen does: the user is stored. */
+    protected static void signIn1001() {
+        Store store = StubServer.get().store();
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+    }
+
+    /** Signs user 1001 out of the app and of the server stand-in. */
+    protected static void signOut1001() {
+        LoginUserInfoHelper.getInstance().resetUserInfo();
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        StubServer.get().store().logout(1001);
     }
 
     /** Caches SKU 1 as the picked exam type and waits until the class list has come from the server. */
