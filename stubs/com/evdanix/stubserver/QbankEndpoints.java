@@ -23,7 +23,7 @@ import java.util.Map;
  * the tools of a question's subject (subject/tools).
  *
  * Data: the seed lists "questions" and "chapters" and this part's "qbankPapers" (papers of a
- * chapter: question ids); it keeps "qbankUserPapers" (one per started paper: answers, status, the
+ * chapter: question ids; a material question names its sub-questions in "childIds"); it keeps "qbankUserPapers" (one per started paper: answers, status, the
  * graded report) and "qbankCollects" (collected questions per user).
  */
 public class QbankEndpoints implements Endpoints {
@@ -233,10 +233,13 @@ public class QbankEndpoints implements Endpoints {
             }
             JsonObject paper = store.byId("qbankPapers", attempt.get("paperId").getAsLong());
             Map<Long, String> answers = new LinkedHashMap<>();
-            for (JsonElement id : paper.getAsJsonArray("questionIds")) {
-                answers.put(id.getAsLong(), "");
+            for (long id : answerIds(store, paper)) {
+                answers.put(id, "");
             }
             JsonObject given = new JsonObject();
+            // Subjective questions (types 6, 10) are graded by the user: isRight, or in an exam the
+            // score given; full marks count as right.
+            JsonObject selfGrades = new JsonObject();
             if (body.has("titles") && body.get("titles").isJsonArray()) {
                 for (JsonElement t : body.getAsJsonArray("titles")) {
                     JsonObject title = t.getAsJsonObject();
@@ -245,13 +248,34 @@ public class QbankEndpoints implements Endpoints {
                     String answer = join(title.get("answers"));
                     answers.put(titleId, answer);
                     given.addProperty(String.valueOf(titleId), answer);
+                    JsonObject q = store.byId("questions", titleId);
+                    long type = Store.num(q, "type", 1);
+                    if ((type == 6 || type == 10) && (title.has("score") || title.has("isRight"))) {
+                        double full = q.has("score") ? q.get("score").getAsDouble() : 1;
+                        double score = title.has("score") ? title.get("score").getAsDouble()
+                                : Store.num(title, "isRight", 0) == 1 ? full : 0;
+                        selfGrades.addProperty(String.valueOf(titleId), score);
+                        if (score >= full && !answer.isEmpty()) answers.put(titleId, Store.str(q, "answer"));
+                    }
                 }
             }
             attempt.add("answers", given);
+            attempt.add("selfGrades", selfGrades);
             attempt.addProperty("useTime", Store.num(body, "useTime", 0));
             attempt.addProperty("submitTime", System.currentTimeMillis());
             attempt.addProperty("status", DONE);
-            attempt.add("report", store.grade(userId, answers));
+            JsonObject graded = store.grade(userId, answers);
+            for (JsonElement item : graded.getAsJsonArray("items")) {
+                JsonObject i = item.getAsJsonObject();
+                String id = i.get("questionId").getAsString();
+                if (!selfGrades.has(id)) continue;
+                i.addProperty("answer", given.get(id).getAsString());
+                // Part marks of a subjective question add to the score of a wrong answer.
+                if (!i.get("right").getAsBoolean()) {
+                    graded.addProperty("score", graded.get("score").getAsDouble() + selfGrades.get(id).getAsDouble());
+                }
+            }
+            attempt.add("report", graded);
             return Reply.ok(paperEntity(store, paper, attempt));
         });
 
@@ -699,7 +723,7 @@ public class QbankEndpoints implements Endpoints {
         p.addProperty("name", Store.str(paper, "name"));
         p.addProperty("userPaperId", Store.str(attempt, "userPaperId"));
         p.addProperty("status", (int) Store.num(attempt, "status", 0));
-        p.addProperty("totalCount", paper.getAsJsonArray("questionIds").size());
+        p.addProperty("totalCount", answerIds(store, paper).size());
         p.addProperty("totalScore", total);
         p.addProperty("useTime", Store.num(attempt, "useTime", 0));
         if (done) {
@@ -736,6 +760,15 @@ public class QbankEndpoints implements Endpoints {
         if (given != null) {
             t.add("userAnswers", split(given));
         }
+        // A material (case) question carries its sub-questions.
+        if (q.has("childIds")) {
+            JsonArray children = new JsonArray();
+            for (JsonElement c : q.getAsJsonArray("childIds")) {
+                JsonObject child = store.byId("questions", c.getAsLong());
+                if (child != null) children.add(title(store, child, withAnswer, null));
+            }
+            t.add("childTitles", children);
+        }
         if (withAnswer) {
             t.add("answers", split(Store.str(q, "answer")));
             JsonArray analysis = new JsonArray();
@@ -766,6 +799,20 @@ public class QbankEndpoints implements Endpoints {
         return out;
     }
 
+    /** The questions a paper's answers are given for: a material question's sub-questions in its place. */
+    private static List<Long> answerIds(Store store, JsonObject paper) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonElement id : paper.getAsJsonArray("questionIds")) {
+            JsonObject q = store.byId("questions", id.getAsLong());
+            if (q != null && q.has("childIds")) {
+                for (JsonElement c : q.getAsJsonArray("childIds")) ids.add(c.getAsLong());
+            } else {
+                ids.add(id.getAsLong());
+            }
+        }
+        return ids;
+    }
+
     private static String join(JsonElement answers) {
         if (answers == null || answers.isJsonNull()) return "";
         if (!answers.isJsonArray()) return answers.getAsString();
@@ -784,6 +831,8 @@ public class QbankEndpoints implements Endpoints {
         String letters = answer.replaceAll("[\\s,，]", "");
         if (letters.matches("[A-Z]+")) {
             for (char c : letters.toCharArray()) out.add(String.valueOf(c));
+        } else if (answer.contains("|")) {
+            for (String blank : answer.split("\\|")) out.add(blank);
         } else {
             out.add(answer);
         }

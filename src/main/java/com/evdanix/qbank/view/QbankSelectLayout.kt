@@ -210,9 +210,8 @@ class QbankSelectLayout : LinearLayout {
                 } else {
                     userAnswer.add(item.sortStr)
                 }
-                // The list order flips on every tap, so stored multi-choice answers are not in tap
-                // order; comparisons must not depend on order.
-                userAnswer.reverse()
+                // Kept in option order, so the picks compare with the answer whatever the tap order.
+                userAnswer.sort()
                 updateAnswerStatus()
                 onDuoXuanClick?.invoke()
             } else if (1 == titleEntity.typeModel

@@ -60,6 +60,8 @@ open class QbankTianKongTextView : AppCompatTextView {
                                     for (j in nativeKeys.indices) answers.add(nativeValues?.getOrNull(j) ?: "")
                                     answers[i] = entityList[position].optionContent ?: ""
                                     dialog.dismiss()
+                                    // The stem shows the new answers (a later blank's dialog starts from them).
+                                    setData(spanned, entityList, nativeKeys, answers, versionType, isSubmited)
                                     userAnswerChangeListener?.invoke(answers)
                                 }
                             })
