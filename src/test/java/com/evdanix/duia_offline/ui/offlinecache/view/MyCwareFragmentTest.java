@@ -1,0 +1,146 @@
+package com.evdanix.duia_offline.ui.offlinecache.view;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.evdanix.duia_offline.R;
+import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.dao.TextDownBeanDao;
+import com.shizhefei.view.indicator.FixedIndicatorView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import database.DatabaseManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * A class's cache manager, courseware tab: "edit", a picked courseware and "delete" take the
+ * courseware's row and file away while the class's other courseware stays.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MyCwareFragmentTest {
+
+    @Test
+    public void aPickedCoursewareIsDeletedWithItsFile() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TextDownBeanDao dao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        TextDownBean picked = courseware(app, dao, 7401, "2.1 资产的确认");
+        TextDownBean kept = courseware(app, dao, 7402, "2.2 负债的确认");
+
+        // the extras the finished tab gives a class row
+        Intent open = new Intent(app, MyClassCacheActivity.class);
+        open.putExtra("classId", "412");
+        MyClassCacheActivity manager = Robolectric.buildActivity(MyClassCacheActivity.class, open).setup().get();
+        idle();
+        // the courseware tab, the title's "edit", the courseware's row, "delete"
+        FixedIndicatorView tabs = manager.findViewById(R.id.view_indicator);
+        // (a tap on the tab's text lands on the tab, its parent)
+        ((View) text(tabs, "课件").getParent()).performClick();
+        idle();
+        ListView wares = fragment(manager).getView().findViewById(R.id.lv_download);
+        text(manager.findViewById(R.id.title_view), manager.getString(R.string.offline_cache_modify)).performClick();
+        idle();
+        click(wares, "2.1 资产的确认");
+        manager.findViewById(R.id.tv_delete).performClick();
+        idle();
+
+        assertFalse(new File(picked.getFilePath()).exists());
+        assertNull(dao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(picked.getFilePath())).unique());
+        assertFalse(listed(wares, "2.1 资产的确认"));
+        assertTrue(new File(kept.getFilePath()).exists());
+        assertNotNull(dao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(kept.getFilePath())).unique());
+        assertTrue(listed(wares, "2.2 负债的确认"));
+        dao.delete(kept);
+    }
+
+    private static TextDownBean courseware(Application app, TextDownBeanDao dao, int id, String name) throws Exception {
+        File file = new File(app.getFilesDir(), "offline/412/ware" + id + ".pdf");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
+        }
+        TextDownBean ware = new TextDownBean();
+        ware.setCourseId(id);
+        ware.setClassId(412);
+        ware.setChapterOrder(2);
+        ware.setChapterName("第二章 会计要素");
+        ware.setCourseName(name);
+        ware.setDownType(0);
+        ware.setDownState(1);
+        ware.setFileName("ware" + id + ".pdf");
+        ware.setFilePath(file.getPath());
+        dao.insertOrReplace(ware);
+        return ware;
+    }
+
+    private static void click(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            TextView view = row.findViewById(R.id.tv_course_name);
+            if (view != null && text.equals(view.getText().toString())) {
+                list.performItemClick(row, i, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean listed(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView view = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_course_name);
+            if (view != null && text.equals(view.getText().toString())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static View text(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = text(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static MyCwareFragment fragment(MyClassCacheActivity activity) {
+        idle();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyCwareFragment) {
+                return (MyCwareFragment) f;
+            }
+        }
+        throw new AssertionError("no MyCwareFragment");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
