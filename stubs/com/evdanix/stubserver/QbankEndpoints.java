@@ -22,9 +22,11 @@ import java.util.Map;
  * type 12 and 20, titles/wrongTitles), a question's analysis video (cc/getVideo) and
  * the tools of a question's subject (subject/tools).
  *
- * Data: the seed lists "questions" and "chapters" and this part's "qbankPapers" (papers of a
- * chapter: question ids; a material question names its sub-questions in "childIds"); it keeps "qbankUserPapers" (one per started paper: answers, status, the
- * graded report) and "qbankCollects" (collected questions per user).
+ * Data: the seed lists "questions" (a material question names its sub-questions in "childIds", a
+ * fill-in question's answer is its blanks split by "|") and "chapters" and this part's "qbankPapers"
+ * (papers of a chapter: question ids); it keeps "qbankUserPapers" (one per started paper: answers,
+ * the self grades of subjective questions, status, the graded report) and "qbankCollects" (collected
+ * questions per user).
  */
 public class QbankEndpoints implements Endpoints {
 
@@ -758,7 +760,8 @@ public class QbankEndpoints implements Endpoints {
         }
         t.add("options", options);
         if (given != null) {
-            t.add("userAnswers", split(given));
+            // A fill-in question's blanks were handed in joined by commas.
+            t.add("userAnswers", split(Store.num(q, "type", 1) == 7 ? given.replace(",", "|") : given));
         }
         // A material (case) question carries its sub-questions.
         if (q.has("childIds")) {
