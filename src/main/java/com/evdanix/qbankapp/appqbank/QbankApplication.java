@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.evdanix.module_frame.cyleria.CourseRecordReceiver;
 import com.evdanix.qbankapp.appqbank.receiver.QbankReceiver;
 import com.evdanix.qbankapp.appqbank.receiver.VideoReceiver;
 import com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer;
@@ -61,11 +62,14 @@ public class QbankApplication extends Application {
         init.fetchOnlineConfig(this, "");
         // The question bank's actions (login, consult, share, mock exams, ...) come as local
         // broadcasts of <package>.QBANK_ACTION, the video player's as <package>.videoReceiver.action;
-        // the manifest entries do not receive local broadcasts.
+        // the manifest entries do not receive local broadcasts. The players' watch records come as
+        // <package>.intent.record and go to the class module's record receiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(new QbankReceiver(),
                 new IntentFilter(getPackageName() + ".QBANK_ACTION"));
         LocalBroadcastManager.getInstance(this).registerReceiver(new VideoReceiver(),
                 new IntentFilter(getPackageName() + ".videoReceiver.action"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(new CourseRecordReceiver(),
+                new IntentFilter(getPackageName() + ".intent.record"));
         init.onPostCreate(this);
         init.onAppStart(this);
     }
