@@ -6,7 +6,10 @@ import android.content.res.Configuration;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.evdanix.qbankapp.appqbank.receiver.FlashSaleReceiver;
+import com.evdanix.qbankapp.appqbank.receiver.OpenCourseReceiver;
 import com.evdanix.qbankapp.appqbank.receiver.QbankReceiver;
+import com.evdanix.qbankapp.appqbank.receiver.SSXPosterReceiver;
 import com.evdanix.qbankapp.appqbank.receiver.VideoReceiver;
 import com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
@@ -66,6 +69,15 @@ public class QbankApplication extends Application {
                 new IntentFilter(getPackageName() + ".QBANK_ACTION"));
         LocalBroadcastManager.getInstance(this).registerReceiver(new VideoReceiver(),
                 new IntentFilter(getPackageName() + ".videoReceiver.action"));
+        // Poster taps, open-class shares and flash-sale jumps are local broadcasts too.
+        LocalBroadcastManager.getInstance(this).registerReceiver(new SSXPosterReceiver(),
+                new IntentFilter("POSTER_CLICK_ACTION"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(new OpenCourseReceiver(),
+                new IntentFilter(getPackageName() + ".opencourse.share"));
+        IntentFilter flashSale = new IntentFilter("FLASH_HOME_ACTION");
+        flashSale.addAction("FLASH_GOODS_DETAIL_ACTION");
+        flashSale.addAction("FLASH_PAID_USER_JUMP_ACTION");
+        LocalBroadcastManager.getInstance(this).registerReceiver(new FlashSaleReceiver(), flashSale);
         init.onPostCreate(this);
         init.onAppStart(this);
     }
