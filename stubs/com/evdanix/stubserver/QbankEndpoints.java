@@ -12,7 +12,7 @@ import java.util.Map;
 /**
  * The question bank's endpoints (ntk host, app.qbank.network.QbankApiService): the chapters of a
  * subject with their papers and the user's last attempt (papers/chapters), a paper's questions
- * (titles/titles), submitting answers, graded against the stored answers (titles/submits), the
+ * (titles/titles; the wrong ones of a handed-in attempt in wrong analysis), submitting answers, graded against the stored answers (titles/submits), the
  * report computed from what was submitted (reports/reports) and its short form for the class homework
  * dialog with the exam points' counts (reports/reports_pop), the user's accuracy on exam points
  * (points/ai/info), collecting questions (titles/collect),
@@ -170,6 +170,9 @@ public class QbankEndpoints implements Endpoints {
                 // Browsing (modelType 4, the paper's introduction) shows the paper without
                 // starting an attempt.
                 attempt = r.intParam("modelType", 0) == 4 ? new JsonObject() : startAttempt(store, userId, paper);
+            } else if (r.intParam("modelType", 0) == 3 && graded(store, attempt) != null) {
+                // The wrong analysis of a handed-in attempt: only the questions answered wrong.
+                paper = wrongOnly(store, paper, graded(store, attempt));
             }
             return Reply.ok(paperEntity(store, paper, attempt));
         });
@@ -619,6 +622,27 @@ public class QbankEndpoints implements Endpoints {
         return attempt.getAsJsonObject("report");
     }
 
+    /** A copy of the paper holding the questions (or material questions with a sub-question) answered wrong. */
+    private static JsonObject wrongOnly(Store store, JsonObject paper, JsonObject graded) {
+        List<Long> wrong = new ArrayList<>();
+        for (JsonElement item : graded.getAsJsonArray("items")) {
+            JsonObject i = item.getAsJsonObject();
+            if (!Store.str(i, "answer").isEmpty() && !i.get("right").getAsBoolean()) wrong.add(i.get("questionId").getAsLong());
+        }
+        JsonArray ids = new JsonArray();
+        for (JsonElement id : paper.getAsJsonArray("questionIds")) {
+            JsonObject q = store.byId("questions", id.getAsLong());
+            boolean isWrong = wrong.contains(id.getAsLong());
+            if (q != null && q.has("childIds")) {
+                for (JsonElement c : q.getAsJsonArray("childIds")) isWrong |= wrong.contains(c.getAsLong());
+            }
+            if (isWrong) ids.add(id);
+        }
+        JsonObject copy = paper.deepCopy();
+        copy.add("questionIds", ids);
+        return copy;
+    }
+
     /**
      * Smart assembly (titles/titles type 20: subId, titleTypes "1,2", getTitleCount, paperName): a
      * new paper of the subject's questions of those types, at most getTitleCount of them; null when
@@ -759,10 +783,17 @@ public class QbankEndpoints implements Endpoints {
             }
         }
         t.add("options", options);
+        long type = Store.num(q, "type", 1);
         if (given != null) {
-            // A fill-in question's blanks were handed in joined by commas.
-            t.add("userAnswers", split(Store.num(q, "type", 1) == 7 ? given.replace(",", "|") : given));
+            // A fill-in question's blanks (a paragraph matching question's paragraphs) were handed
+            // in joined by commas; a true/false question's pick and then its typed reason.
+            t.add("userAnswers", split(type == 7 || type == 9 ? given.replace(",", "|")
+                    : type == 10 ? given.replaceFirst(",", "|") : given));
         }
+        // Paragraph matching: the paragraphs to pick from; the app makes each statement (option)
+        // a sub-question of its own.
+        if (q.has("paragraphMatchs")) t.add("paragraphMatchs", q.get("paragraphMatchs"));
+        if (type == 9) t.add("childTitles", new JsonArray());
         // A material (case) question carries its sub-questions.
         if (q.has("childIds")) {
             JsonArray children = new JsonArray();

@@ -211,7 +211,10 @@ public final class Store {
             String given = a.getValue() == null ? "" : a.getValue().trim();
             String expected = str(q, "answer");
             boolean isAnswered = !given.isEmpty();
-            boolean isRight = isAnswered && normalise(given).equals(normalise(expected));
+            // Fill-in blanks and matched paragraphs count in their order (handed in joined by commas).
+            long type = num(q, "type", 1);
+            boolean isRight = isAnswered && (type == 7 || type == 9 ? given.replace(",", "|").equals(expected)
+                    : normalise(given).equals(normalise(expected)));
             if (isAnswered) answered++;
             if (isRight) {
                 right++;

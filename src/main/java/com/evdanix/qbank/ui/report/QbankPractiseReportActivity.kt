@@ -566,17 +566,17 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         if (paperSource != 2) {
             findViewById<QbankReportGuidView>(R.id.qbank_ptr_gui).apply {
                 if (isError) {
-                    showGuid(findViewById(R.id.qbank_tv_ptr_scenter_goon), QbankReportGuidView.getTypeCenter())
+                    showGuid(this@QbankPractiseReportActivity.findViewById(R.id.qbank_tv_ptr_scenter_goon), QbankReportGuidView.getTypeCenter())
                 } else {
-                    showGuid(findViewById(R.id.qbank_tv_ptr_s_goon), QbankReportGuidView.getTypeRight())
+                    showGuid(this@QbankPractiseReportActivity.findViewById(R.id.qbank_tv_ptr_s_goon), QbankReportGuidView.getTypeRight())
                 }
             }
         } else {
             findViewById<QbankReportGuidView>(R.id.qbank_ptr_gui).apply {
                 if (isError) {
-                    showGuid(findViewById(R.id.qbank_tv_ptr_acenter_goon), QbankReportGuidView.getTypeRateCenter())
+                    showGuid(this@QbankPractiseReportActivity.findViewById(R.id.qbank_tv_ptr_acenter_goon), QbankReportGuidView.getTypeRateCenter())
                 } else {
-                    showGuid(findViewById(R.id.qbank_tv_ptr_acenter_goon), QbankReportGuidView.getTypeRateRight())
+                    showGuid(this@QbankPractiseReportActivity.findViewById(R.id.qbank_tv_ptr_acenter_goon), QbankReportGuidView.getTypeRateRight())
                 }
             }
         }
