@@ -787,7 +787,7 @@ public class QbankEndpoints implements Endpoints {
         if (given != null) {
             // A fill-in question's blanks (a paragraph matching question's paragraphs) were handed
             // in joined by commas; a true/false question's pick and then its typed reason.
-            t.add("userAnswers", split(type == 7 || type == 9 ? given.replace(",", "|")
+            t.add("userAnswers", split(type == 7 || type == 8 || type == 9 ? given.replace(",", "|")
                     : type == 10 ? given.replaceFirst(",", "|") : given));
         }
         // Paragraph matching: the paragraphs to pick from; the app makes each statement (option)

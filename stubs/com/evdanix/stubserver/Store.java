@@ -213,7 +213,7 @@ public final class Store {
             boolean isAnswered = !given.isEmpty();
             // Fill-in blanks and matched paragraphs count in their order (handed in joined by commas).
             long type = num(q, "type", 1);
-            boolean isRight = isAnswered && (type == 7 || type == 9 ? given.replace(",", "|").equals(expected)
+            boolean isRight = isAnswered && (type == 7 || type == 8 || type == 9 ? given.replace(",", "|").equals(expected)
                     : normalise(given).equals(normalise(expected)));
             if (isAnswered) answered++;
             if (isRight) {

@@ -16,8 +16,8 @@ import com.evdanix.qbank.bean.answer.TitleEntity
 /**
  * Text view of fill-in-the-blank questions. setData shows the question text with every blank key
  * (nativeKeys[i]) replaced by the answer given for it (nativeValues[i], or an empty underlined gap),
- * underlined. For choice blanks (version 7) a tap on a blank, before submitting, opens the option
- * dialog.
+ * underlined. For fill-in blanks with options (versions 7 and 8) a tap on a blank, before
+ * submitting, opens the option dialog.
  */
 open class QbankTianKongTextView : AppCompatTextView {
 
@@ -48,7 +48,7 @@ open class QbankTianKongTextView : AppCompatTextView {
                 builder.replace(start, start + key.length, shown)
                 val end = start + shown.length
                 builder.setSpan(UnderlineSpan(), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-                if (versionType == 7 && !isSubmited && entityList != null) {
+                if ((versionType == 7 || versionType == 8) && !isSubmited && entityList != null) {
                     builder.setSpan(object : ClickableSpan() {
                         override fun onClick(widget: View) {
                             val dialog = TianKongXuanZeDialog(context, entityList, nativeValues ?: emptyList())
