@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.evdanix.qbankapp.appqbank.receiver.LoginSuccessReceive;
 import com.evdanix.qbankapp.appqbank.receiver.QbankReceiver;
 import com.evdanix.qbankapp.appqbank.receiver.VideoReceiver;
 import com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer;
@@ -60,12 +61,16 @@ public class QbankApplication extends Application {
         init.initOnlineConfig(this, true);
         init.fetchOnlineConfig(this, "");
         // The question bank's actions (login, consult, share, mock exams, ...) come as local
-        // broadcasts of <package>.QBANK_ACTION, the video player's as <package>.videoReceiver.action;
+        // broadcasts of <package>.QBANK_ACTION, the video player's as <package>.videoReceiver.action,
+        // the login module's login and logout as <package>.loginSuccess and its logout action;
         // the manifest entries do not receive local broadcasts.
         LocalBroadcastManager.getInstance(this).registerReceiver(new QbankReceiver(),
                 new IntentFilter(getPackageName() + ".QBANK_ACTION"));
         LocalBroadcastManager.getInstance(this).registerReceiver(new VideoReceiver(),
                 new IntentFilter(getPackageName() + ".videoReceiver.action"));
+        IntentFilter login = new IntentFilter(getPackageName() + ".loginSuccess");
+        login.addAction("duia.login.outside.logout.success");
+        LocalBroadcastManager.getInstance(this).registerReceiver(new LoginSuccessReceive(), login);
         init.onPostCreate(this);
         init.onAppStart(this);
     }

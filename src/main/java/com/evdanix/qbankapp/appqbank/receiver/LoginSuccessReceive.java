@@ -11,6 +11,7 @@ import com.evdanix.qbankapp.appqbank.ui.user.AQbankSettingActivity;
 import com.evdanix.qbankapp.appqbank.utils.LoginRouteHelper;
 import com.evdanix.qbankapp.appqbank.utils.GuideMiniProgramHelper;
 import com.evdanix.tool_core.helper.EventBusHelper;
+import com.evdanix.videotransfer.VideoTransferHelper;
 import com.tencent.mars.xlog.Log;
 
 import duia.duiaapp.login.core.constant.LoginConstants;
@@ -30,6 +31,7 @@ public class LoginSuccessReceive extends BroadcastReceiver {
         if ("duia.login.outside.logout.success".equals(intent.getAction())){
             LoginUserInfoHelper.getInstance().resetUserInfo();
             LoginRouteHelper.onLogout(context);
+            VideoTransferHelper.getInstance().quitLogin();
             // Passes the settings activity class to ActivityUtils.finishActivity after the user info is reset and the
             // logout route has run.
             ActivityUtils.finishActivity(AQbankSettingActivity.class);
@@ -39,6 +41,7 @@ public class LoginSuccessReceive extends BroadcastReceiver {
             // the user is logged in.
             if((context.getPackageName()+".loginSuccess").equals(intent.getAction())&&LoginUserInfoHelper.getInstance().isLogin()){
                 LoginRouteHelper.onLoginSuccess(context);
+                VideoTransferHelper.getInstance().login(false);
             }
             String fastLogin=OnlineConfigManager.getInstance().getConfigValue(context,"isLoginJumpWX");
             // Guide config is requested only when the scheme bundle carries sjjFastLogin and the
