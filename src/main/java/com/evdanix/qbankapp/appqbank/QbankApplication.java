@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.module_frame.cyleria.CourseRecordReceiver;
 import com.evdanix.qbankapp.appqbank.receiver.FlashSaleReceiver;
+import com.evdanix.qbankapp.appqbank.receiver.LoginSuccessReceive;
 import com.evdanix.qbankapp.appqbank.receiver.OpenCourseReceiver;
 import com.evdanix.qbankapp.appqbank.receiver.QbankReceiver;
 import com.evdanix.qbankapp.appqbank.receiver.SSXPosterReceiver;
@@ -64,7 +65,8 @@ public class QbankApplication extends Application {
         init.initOnlineConfig(this, true);
         init.fetchOnlineConfig(this, "");
         // The question bank's actions (login, consult, share, mock exams, ...) come as local
-        // broadcasts of <package>.QBANK_ACTION, the video player's as <package>.videoReceiver.action;
+        // broadcasts of <package>.QBANK_ACTION, the video player's as <package>.videoReceiver.action,
+        // the login module's login and logout as <package>.loginSuccess and its logout action;
         // the manifest entries do not receive local broadcasts. The players' watch records come as
         // <package>.intent.record and go to the class module's record receiver.
         LocalBroadcastManager.getInstance(this).registerReceiver(new QbankReceiver(),
@@ -82,6 +84,9 @@ public class QbankApplication extends Application {
         flashSale.addAction("FLASH_GOODS_DETAIL_ACTION");
         flashSale.addAction("FLASH_PAID_USER_JUMP_ACTION");
         LocalBroadcastManager.getInstance(this).registerReceiver(new FlashSaleReceiver(), flashSale);
+        IntentFilter login = new IntentFilter(getPackageName() + ".loginSuccess");
+        login.addAction("duia.login.outside.logout.success");
+        LocalBroadcastManager.getInstance(this).registerReceiver(new LoginSuccessReceive(), login);
         init.onPostCreate(this);
         init.onAppStart(this);
     }
