@@ -46,6 +46,11 @@ public final class LivingRooms {
     }
 
     public static ActivityController<LivingActivity> enterOpenClassRoom() throws Exception {
+        return enterOpenClassRoom(null);
+    }
+
+    /** Open class 801's room, its teacher the given user (9801 is the teacher the server keeps its gifts for). */
+    public static ActivityController<LivingActivity> enterOpenClassRoom(String teacherId) throws Exception {
         NetworkInfo wifi = onWifiAs1001();
         DWLive.broadcast("cc801", "http://live.example/cc801.flv");
         OpenLive live = new OpenLive();
@@ -53,6 +58,7 @@ public final class LivingRooms {
         live.setStates(1);
         live.setTitle("会计要素精讲公开课");
         live.setTeacherName("李老师");
+        live.setAuthorityUserId(teacherId);
         live.setLiveId("L801");
         live.setCcliveId("cc801");
         live.setOperatorCompany(1);
@@ -151,6 +157,11 @@ public final class LivingRooms {
             }
         }
         return null;
+    }
+
+    /** The text of the given TextView of a list item or dialog. */
+    public static String text(View item, int id) {
+        return ((TextView) item.findViewById(id)).getText().toString();
     }
 
     public static boolean holdsText(View v, String text) {

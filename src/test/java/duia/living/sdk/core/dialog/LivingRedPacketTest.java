@@ -1,14 +1,8 @@
 package duia.living.sdk.core.dialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
@@ -16,12 +10,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
-import com.evdanix.qbank.StartedActivities;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
-import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
 import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseRightFragment;
-import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.google.gson.JsonObject;
@@ -29,15 +20,10 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.Collections;
 import java.util.List;
 
-import common.CourseHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.living.sdk.LivingRooms;
 import duia.living.sdk.R;
@@ -58,19 +44,10 @@ public class LivingRedPacketTest extends ServerTest {
 
     @Test
     public void grabsTheRoomsRedPacketAndSeesWhoGrabbedIt() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
         ClassListBean classBean = signInToRunningClass();
         classBean.setRedpackNotice(1);
         classBean.setTodayCourseId(9101);
-        CourseHelper.setSkuId(app, 1);
-        // The exam types the launcher cached.
-        BigMainBean sku = new BigMainBean();
-        sku.setSkuId(1);
-        sku.setSkuName("初级会计");
-        SkuCacheUtils.saveMainList(app, Collections.singletonList(sku));
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 
         // Today's lesson 9101 of the class is live in room gs9101, where the teacher has sent a red
         // packet of 10 yuan in three parts, one already grabbed.
@@ -82,13 +59,7 @@ public class LivingRedPacketTest extends ServerTest {
         extra.setEndTime("21:00");
         extra.setScheduleLectureName("第三讲");
         new AQbankCourseRightFragment().showClassInfo(classBean, extra);
-        Intent started = StartedActivities.next();
-        assertNotNull(started);
-        LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, started).setup().get();
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        int[] turns = {0};
-        idleUntil(() -> ++turns[0] > 10);
+        LivingActivity activity = LivingRooms.openOnWifi(LivingActivity.class, wifi, 10).get();
 
         View redPacket = activity.findViewById(R.id.living_red_packet_cl);
         assertEquals(View.VISIBLE, redPacket.getVisibility());
@@ -113,9 +84,9 @@ public class LivingRedPacketTest extends ServerTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         winners.layout(0, 0, 1080, 1920);
         assertEquals(2, winners.getChildCount());
-        assertEquals("学员小红", text(winners.getChildAt(0), R.id.red_packet_guys_item_name));
-        assertEquals("3.00元", text(winners.getChildAt(0), R.id.red_packet_guys_item_num));
-        assertEquals("3.50元", text(winners.getChildAt(1), R.id.red_packet_guys_item_num));
+        assertEquals("学员小红", LivingRooms.text(winners.getChildAt(0), R.id.red_packet_guys_item_name));
+        assertEquals("3.00元", LivingRooms.text(winners.getChildAt(0), R.id.red_packet_guys_item_num));
+        assertEquals("3.50元", LivingRooms.text(winners.getChildAt(1), R.id.red_packet_guys_item_num));
         activity.finish();
     }
 
@@ -149,9 +120,5 @@ public class LivingRedPacketTest extends ServerTest {
             }
         }
         return null;
-    }
-
-    private static String text(View item, int id) {
-        return ((TextView) item.findViewById(id)).getText().toString();
     }
 }

@@ -3,21 +3,13 @@ package duia.living.sdk.core.functionview;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
-import com.evdanix.qbank.StartedActivities;
-import com.evdanix.openlive.bean.OpenLive;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
@@ -26,17 +18,11 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 
-import app.live.jump.OpenLiveJumper;
-import common.CourseHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.living.sdk.R;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.LivingRooms;
@@ -58,35 +44,8 @@ public class LivingGiftTest extends ServerTest {
 
     @Test
     public void sendsFiveGiftsToTheTeacher() throws Exception {
-        // An earlier room's stream end is posted to the main thread late: let it land before this room opens.
-        LivingRooms.idle(8);
-        Application app = RuntimeEnvironment.getApplication();
-        CourseHelper.setSkuId(app, 1);
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1001);
-        user.setUsername("学员1001");
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
-
         // Open class 801 is on air; its teacher 9801 got 10 gifts in it so far.
-        DWLive.broadcast("cc801", "http://live.example/cc801.flv");
-        OpenLive live = new OpenLive();
-        live.setId(801);
-        live.setStates(1);
-        live.setTitle("会计要素精讲公开课");
-        live.setTeacherName("李老师");
-        live.setAuthorityUserId("9801");
-        live.setLiveId("L801");
-        live.setCcliveId("cc801");
-        live.setOperatorCompany(1);
-        OpenLiveJumper.INSTANCE.jump(live);
-        Intent started = StartedActivities.next();
-        assertNotNull(started);
-        LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, started).setup().get();
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
+        LivingActivity activity = LivingRooms.enterOpenClassRoom("9801").get();
         TextView badge = activity.findViewById(R.id.tv_gift_count);
         idleUntil(() -> "10".equals(badge.getText().toString()));
         assertEquals("10", badge.getText().toString());

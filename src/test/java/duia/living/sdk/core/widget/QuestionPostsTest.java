@@ -2,41 +2,28 @@ package duia.living.sdk.core.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.qbank.StartedActivities;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
-import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
 import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseRightFragment;
-import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
-
-import common.CourseHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.living.sdk.LivingRooms;
 import duia.living.sdk.R;
 import duia.living.sdk.living.play.view.LivingActivity;
 
@@ -55,20 +42,12 @@ public class QuestionPostsTest extends ServerTest {
 
     @Test
     public void listsTheLessonsQuestions() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
         UserInfoEntity user = new UserInfoEntity();
         user.setId(1001);
         user.setStudentId(501);
         user.setUsername("学员小明");
         LoginUserInfoHelper.getInstance().setUserInfo(user);
-        CourseHelper.setSkuId(app, 1);
-        BigMainBean sku = new BigMainBean();
-        sku.setSkuId(1);
-        sku.setSkuName("初级会计");
-        SkuCacheUtils.saveMainList(app, Collections.singletonList(sku));
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 
         // Today's lesson 9102 of the student's class 401 is live: the class list opens its room.
         ClassListBean classBean = new ClassListBean();
@@ -86,13 +65,7 @@ public class QuestionPostsTest extends ServerTest {
         extra.setEndTime("21:00");
         extra.setScheduleLectureName("第二讲");
         new AQbankCourseRightFragment().showClassInfo(classBean, extra);
-        Intent started = StartedActivities.next();
-        assertNotNull(started);
-        LivingActivity activity = Robolectric.buildActivity(LivingActivity.class, started).setup().get();
-        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
-                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
-        int[] turns = {0};
-        idleUntil(() -> ++turns[0] > 10);
+        LivingActivity activity = LivingRooms.openOnWifi(LivingActivity.class, wifi, 10).get();
 
         // The class has a forum, so the room's menu shows the "quiz" entry; the student taps it.
         View quiz = taggedQuiz(activity.getWindow().getDecorView());
@@ -108,10 +81,10 @@ public class QuestionPostsTest extends ServerTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         questions.layout(0, 0, 1080, 1920);
         View newest = questions.getChildAt(0);
-        assertEquals("收入和利得有什么区别？", text(newest, R.id.item_question_content));
-        assertEquals("学员小明", text(newest, R.id.item_question_name));
-        assertEquals("同问", text(newest, R.id.item_question_btn));
-        assertEquals("已同问", text(questions.getChildAt(1), R.id.item_question_btn));
+        assertEquals("收入和利得有什么区别？", LivingRooms.text(newest, R.id.item_question_content));
+        assertEquals("学员小明", LivingRooms.text(newest, R.id.item_question_name));
+        assertEquals("同问", LivingRooms.text(newest, R.id.item_question_btn));
+        assertEquals("已同问", LivingRooms.text(questions.getChildAt(1), R.id.item_question_btn));
 
         // The class forum's asking closed (its closeDate has passed), so asking the same is not taken.
         newest.findViewById(R.id.item_question_btn).performClick();
@@ -150,9 +123,5 @@ public class QuestionPostsTest extends ServerTest {
             }
         }
         return null;
-    }
-
-    private static String text(View item, int id) {
-        return ((TextView) item.findViewById(id)).getText().toString();
     }
 }
