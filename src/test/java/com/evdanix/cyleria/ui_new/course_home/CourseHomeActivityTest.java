@@ -35,8 +35,12 @@ public class CourseHomeActivityTest extends ServerTest {
         LoginUserInfoHelper.getInstance().resetUserInfoFormRAM();
     }
 
-    @Test
-    public void showsTheClassAndItsDatesFromTheServer() throws Exception {
+    /**
+     * Signs user 1001 in and gives the scheme intent the frame helper's jumpSysCourseHomeActivity starts
+     * for the student's class 401 of the given type (the app holder may keep an earlier test's
+     * application, so the intent is made here, not caught); the intent opens the given screen.
+     */
+    static Intent openClass401(int scheme, int type, Class<?> screen) {
         UserInfoEntity user = new UserInfoEntity();
         user.setId(1001);
         LoginUserInfoHelper.getInstance().setUserInfo(user);
@@ -44,16 +48,20 @@ public class CourseHomeActivityTest extends ServerTest {
         bean.setClassId(401);
         bean.setSkuId(1);
         bean.setClassStudentId(9001);
+        bean.setType(type);
         bean.setClassTypeTitle("初级会计 全程班");
         bean.setClassNo("KJ2026-01");
-        // The scheme intent the frame helper's jumpSysCourseHomeActivity starts (the app holder may
-        // keep an earlier test's application, so the intent is made here, not caught).
         Bundle bundle = new Bundle();
         bundle.putParcelable("classBean", bean);
-        Intent intent = SchemeHelper.createSchemeIntent(61554, bundle);
-        assertEquals(CourseHomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+        Intent intent = SchemeHelper.createSchemeIntent(scheme, bundle);
+        assertEquals(screen.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveActivity(intent, 0).activityInfo.name);
+        return intent;
+    }
 
+    @Test
+    public void showsTheClassAndItsDatesFromTheServer() throws Exception {
+        Intent intent = openClass401(61554, 0, CourseHomeActivity.class);
         CourseHomeActivity activity = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup().get();
         assertEquals("初级会计 全程班", ((TextView) activity.findViewById(R.id.tv_title_name_fl)).getText().toString());
         assertEquals("KJ2026-01", ((TextView) activity.findViewById(R.id.tv_title_num)).getText().toString());

@@ -3,21 +3,17 @@ package com.evdanix.cyleria.ui_new.course_home;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evdanix.cyleria.R;
-import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.tool_core.helper.SchemeHelper;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -36,23 +32,8 @@ public class CoursePastActivityTest extends ServerTest {
 
     @Test
     public void showsTheExpiredClassAndItsTeacherDialogues() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1001);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        ClassListBean bean = new ClassListBean();
-        bean.setClassId(401);
-        bean.setSkuId(1);
-        bean.setClassStudentId(9001);
-        bean.setType(6);
-        bean.setClassTypeTitle("初级会计 全程班");
-        bean.setClassNo("KJ2026-01");
-        // The scheme intent the frame helper's jumpSysCourseHomeActivity starts for a type 6 class (the app holder
-        // may keep an earlier test's application, so the intent is made here, not caught).
-        Bundle bundle = new Bundle();
-        bundle.putParcelable("classBean", bean);
-        Intent opened = SchemeHelper.createSchemeIntent(61545, bundle);
-        assertEquals(CoursePastActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveActivity(opened, 0).activityInfo.name);
+        // The scheme intent the frame helper's jumpSysCourseHomeActivity starts for a type 6 class.
+        Intent opened = CourseHomeActivityTest.openClass401(61545, 6, CoursePastActivity.class);
 
         CoursePastActivity activity = Robolectric.buildActivity(CoursePastActivity.class, opened).setup().get();
         assertEquals("KJ2026-01", ((TextView) activity.findViewById(R.id.tv_title_num)).getText().toString());

@@ -70,8 +70,8 @@ public class CourseActivityTest extends ServerTest {
         assertEquals(Arrays.asList("会计的概念与目标", "会计职能与会计假设", "会计要素"), lessonNames(pager));
     }
 
-    /** The lessons the chapter pages list, in chapter order. */
-    private static List<String> lessonNames(ViewPager pager) {
+    /** The lessons the chapter pages list, in chapter order (the homework list's pages too). */
+    public static List<String> lessonNames(ViewPager pager) {
         List<String> names = new ArrayList<>();
         if (pager == null || pager.getAdapter() == null) {
             return names;

@@ -7,10 +7,9 @@ import android.content.Intent;
 
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.stubserver.Request;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,17 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
  * for the class's mock exams (class, sku and user), whose answer decides the mock entry.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SpecialActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class SpecialActivityTest extends ServerTest {
 
     @Test
     public void courseTabAsksForTheClassMockExams() throws Exception {

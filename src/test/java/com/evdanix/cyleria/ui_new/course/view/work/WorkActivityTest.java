@@ -1,16 +1,13 @@
 package com.evdanix.cyleria.ui_new.course.view.work;
 
+import static com.evdanix.cyleria.ui_new.course.view.course.CourseActivityTest.lessonNames;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.cyleria.R;
-import com.evdanix.cyleria.entity.ChapterBean;
-import com.evdanix.cyleria.entity.CourseBean;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
@@ -22,11 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -63,27 +57,5 @@ public class WorkActivityTest extends ServerTest {
         idleUntil(() -> lessonNames(pager).size() == 2);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(Arrays.asList("会计的概念与目标", "会计要素"), lessonNames(pager));
-    }
-
-    /** The lessons the chapter pages list, in chapter order. */
-    private static List<String> lessonNames(ViewPager pager) {
-        List<String> names = new ArrayList<>();
-        if (pager == null || pager.getAdapter() == null) {
-            return names;
-        }
-        for (int page = 0; page < pager.getAdapter().getCount(); page++) {
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                View child = pager.getChildAt(i);
-                ViewPager.LayoutParams lp = (ViewPager.LayoutParams) child.getLayoutParams();
-                RecyclerView lessons = child.findViewById(R.id.recycle_view);
-                if (lessons != null && lessons.getAdapter() != null && ReflectionHelpers.<Integer>getField(lp, "position") == page) {
-                    ChapterBean chapter = ReflectionHelpers.getField(lessons.getAdapter(), "chapter");
-                    for (CourseBean course : chapter.getCourseList()) {
-                        names.add(course.getCourseName());
-                    }
-                }
-            }
-        }
-        return names;
     }
 }
