@@ -13,9 +13,6 @@ import androidx.fragment.app.Fragment;
 import com.evdanix.qbank.R;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.stubserver.Store;
-import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import common.CourseHelper;
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The home tab's "follow us on WeChat" button: its dialog copies the account name for the user to
@@ -42,16 +37,13 @@ public class QbankFocusOnWxDialogTest extends ServerTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void followButtonCopiesTheAccount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
         screen = com.evdanix.qbank.MainScreen.open();

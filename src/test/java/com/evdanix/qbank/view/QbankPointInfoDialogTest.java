@@ -18,9 +18,6 @@ import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.api.QbankIntentBuilder;
 import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.stubserver.Store;
-import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import common.CourseHelper;
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The analysis of a handed-in paper lists the exam points holding the question; tapping one shows
@@ -42,16 +37,13 @@ public class QbankPointInfoDialogTest extends ServerTest {
 
     @After
     public void logout() {
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void analysisPointShowsItsPath() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
         StartedActivities.clear();

@@ -19,7 +19,6 @@ import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -31,8 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import common.CourseHelper;
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * A scanned code of an exported paper whose attempt is not handed in yet opens the simple answer
@@ -44,8 +41,7 @@ public class QbankSimpleAnswerActivityTest extends ServerTest {
 
     @After
     public void logout() {
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     private static Dialog handInDialog() {
@@ -65,8 +61,7 @@ public class QbankSimpleAnswerActivityTest extends ServerTest {
     public void marksAnExportedPaperAndHandsIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
         JsonObject attempt = new JsonObject();

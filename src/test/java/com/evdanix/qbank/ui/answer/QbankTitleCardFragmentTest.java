@@ -18,9 +18,6 @@ import com.evdanix.qbank.R;
 import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.api.QbankIntentBuilder;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.stubserver.Store;
-import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import common.CourseHelper;
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The answer card at the end of a paper: one group a question type, a cell a question; a cell takes
@@ -43,16 +38,13 @@ public class QbankTitleCardFragmentTest extends ServerTest {
 
     @After
     public void logout() {
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void cardCellOpensItsQuestionAndCardHandsIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
         StartedActivities.clear();

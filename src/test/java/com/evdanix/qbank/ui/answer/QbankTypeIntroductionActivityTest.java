@@ -14,9 +14,6 @@ import com.evdanix.qbank.R;
 import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.api.QbankIntentBuilder;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.stubserver.Store;
-import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import common.CourseHelper;
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * A past paper as the past-paper list opens it: the introduction shows the paper and its parts; its
@@ -38,16 +33,13 @@ public class QbankTypeIntroductionActivityTest extends ServerTest {
 
     @After
     public void logout() {
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void introductionStartsTheExamAtItsFirstType() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
         StartedActivities.clear();

@@ -16,9 +16,7 @@ import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.ui.list.QbankPSCListActivityTest;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import common.CourseHelper;
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The second-level chapter page as other modules open it (QbankTransferHelper.goLv2Chapter over the
@@ -47,9 +43,7 @@ public class QbankLv2ChapterActivityTest extends ServerTest {
     @Test
     public void chapterPapersAndAHandedInPaperOpensItsReport() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
         FragmentActivity owner = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -11,9 +11,7 @@ import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.home.fragment.QbankNotDataFragment;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import common.CourseHelper;
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The home tab of a subject the server has no practice for (no chapters, points, specials or papers):
@@ -40,8 +36,7 @@ public class QbankNotDataFragmentTest extends ServerTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
         CourseHelper.setSkuId(RuntimeEnvironment.getApplication(), 1);
         CourseHelper.saveSubjectId(RuntimeEnvironment.getApplication(), 1, 11);
     }
@@ -49,9 +44,7 @@ public class QbankNotDataFragmentTest extends ServerTest {
     @Test
     public void subjectWithoutPracticeShowsNoData() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         CourseHelper.setSkuId(app, 2);
         CourseHelper.saveSubjectId(app, 2, 22);
         screen = com.evdanix.qbank.MainScreen.open();

@@ -16,7 +16,6 @@ import com.evdanix.qbank.api.QbankRouterHelper;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,9 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * Reciting exam points as the class chapter page opens it (the router with aiPointIds): the point's
@@ -47,8 +43,7 @@ public class QbankReciteActivityTest extends ServerTest {
     public void pointsCollectedListAndTheCollectSwitch() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         HashMap<String, Object> map = new HashMap<>();
         map.put("aiPointIds", "1401");
         com.evdanix.qbank.StartedActivities.clear();

@@ -21,7 +21,6 @@ import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -35,8 +34,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.HashMap;
 
 import common.CourseHelper;
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * Exporting wrong questions as a PDF from the wrong-question set's testing-point page: "more" offers
@@ -48,8 +45,7 @@ public class WrongSetPdfExportTest extends ServerTest {
 
     @After
     public void logout() {
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     private static TextView dialogTitled(String title) {
@@ -65,8 +61,7 @@ public class WrongSetPdfExportTest extends ServerTest {
     public void chosenPointsWrongQuestionsAreExportedAndCached() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
         JsonObject wrong = new JsonObject();
