@@ -5,12 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.evdanix.stubserver.Request;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,19 +24,9 @@ import java.util.Base64;
  * position, chat and the option ids in picking order.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ConsultationTrackerTest {
+public class ConsultationTrackerTest extends ServerTest {
 
     private static final String PATH = "track/v1/000000001/consultation";
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Test
     public void submittedOptionsAreTrackedAsOneSignedRecord() throws Exception {

@@ -11,13 +11,12 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
-import com.evdanix.tool_core.net.LocalServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,13 +38,7 @@ import database.DatabaseManager;
  * downloaded.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CoursewareDownloaderTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
+public class CoursewareDownloaderTest extends ServerTest {
 
     @Test
     public void coursewareAddedOnWifiIsDownloadedIntoItsClassCache() throws Exception {

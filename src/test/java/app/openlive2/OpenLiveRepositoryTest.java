@@ -9,12 +9,10 @@ import android.os.Looper;
 
 import com.evdanix.openlive.bean.OpenLive;
 import com.evdanix.openlive.http.ResultCallback;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
-import com.evdanix.tool_core.net.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,18 +28,7 @@ import common.CourseHelper;
  * caller as onStart(), the "nothing found" signal.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OpenLiveRepositoryTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class OpenLiveRepositoryTest extends ServerTest {
 
     private static final class Result implements ResultCallback<List<OpenLive>> {
         List<OpenLive> lives;

@@ -9,13 +9,12 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
-import com.evdanix.tool_core.net.LocalServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,13 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
  * downloaded file and taken off the queue.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TextDownManagerTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
+public class TextDownManagerTest extends ServerTest {
 
     @Test
     public void queuedCoursewareDownloadsToItsFileAndIsStoredAsDownloaded() throws Exception {

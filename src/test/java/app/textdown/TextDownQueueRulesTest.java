@@ -7,13 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
-import com.evdanix.tool_core.net.LocalServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,13 +36,7 @@ import textdownload.DownloadListener;
  * paused, not recorded as downloaded; the same file is queued once.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TextDownQueueRulesTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
+public class TextDownQueueRulesTest extends ServerTest {
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 300 && !done.call(); i++) {

@@ -12,12 +12,10 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,7 +39,7 @@ import pay.freelogin.WapLoginFreeUser;
  * "not paid" (the host hears of no success).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PayWebActivityTest {
+public class PayWebActivityTest extends ServerTest {
 
     /** The host's side of the payment SDK, as the app's initializer sets it, recording results. */
     static class Host extends Cet4Callback {
@@ -81,17 +79,6 @@ public class PayWebActivityTest {
     }
 
     private Host host;
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @Before
     public void initPay() {

@@ -8,11 +8,9 @@ import android.os.Looper;
 
 import com.evdanix.qbank.api.QbankConfig;
 import com.evdanix.qbank.bean.chapter.TestChapterEntity;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +23,7 @@ import java.util.ArrayList;
  * with each chapter's papers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChapterViewModelTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class ChapterViewModelTest extends ServerTest {
 
     @Test
     public void chaptersOfTheSubjectArriveWithTheirPapers() throws Exception {

@@ -16,11 +16,9 @@ import com.evdanix.qbank.bean.answer.PaperEntity;
 import com.evdanix.qbank.bean.answer.SubmitEntity;
 import com.evdanix.qbank.bean.answer.TitleEntity;
 import com.evdanix.qbank.bean.report.ReportEntity;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,18 +40,7 @@ import app.qbank.network.ResultCallback;
  * a collected question in the collected list, and the attempt in the answer history.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PaperApiTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class PaperApiTest extends ServerTest {
 
     private static <T> T await(AtomicReference<ApiResponse<T>> ref) throws Exception {
         for (int i = 0; i < 200 && (ref.get() == null || ref.get().getStatus() == ApiResponse.LOADING); i++) {

@@ -16,7 +16,7 @@ import com.evdanix.duiadown.DuiaDownManager;
 import com.evdanix.module_frame.offline.OfflineFrameHelper;
 import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankOfflineSettingActivity;
-import com.evdanix.stubserver.StubServer;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.net.NetworkWatcher;
@@ -26,8 +26,6 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +40,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * pauses it, Wi-Fi with auto download resumes it and it is fetched to its file.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OfflineHelperTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class OfflineHelperTest extends ServerTest {
     private static NetworkInfo before;
     private static NetworkWatcher.NetType watched;
 

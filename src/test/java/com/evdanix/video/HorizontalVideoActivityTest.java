@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.ijk.LandIjkVideoView;
 
@@ -16,8 +17,6 @@ import java.util.concurrent.TimeUnit;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,17 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
  * asks the server for the lecture's address and plays it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HorizontalVideoActivityTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class HorizontalVideoActivityTest extends ServerTest {
     @Test
     public void aLectureOfTheClassReportStreamsFromItsAddress() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
@@ -16,8 +17,6 @@ import app.util3.VideoIntentUtils;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,17 +26,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** The player opened for a lecture of the server's course 301 the way the class report opens it. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayActivityTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class VideoPlayActivityTest extends ServerTest {
     @Test
     public void opensTheLectureInItsCourseList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

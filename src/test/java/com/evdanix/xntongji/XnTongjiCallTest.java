@@ -8,12 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,19 +25,7 @@ import java.util.List;
  * server gets one signed track with the exam type and the device.
  */
 @RunWith(RobolectricTestRunner.class)
-public class XnTongjiCallTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        // The tracks sent here stay in the server's data; the next class starts from the seed.
-        StubServer.stop();
-    }
+public class XnTongjiCallTest extends ServerTest {
 
     private static List<JsonObject> tracks() {
         return StubServer.get().store().all("trackEvents");

@@ -14,10 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.stubserver.Request;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,17 +34,7 @@ import java.util.List;
  * answer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class CustomerServiceActivityTest extends ServerTest {
 
     private static Intent chatIntent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerServiceActivity.class);

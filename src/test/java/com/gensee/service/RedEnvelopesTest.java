@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
 import com.gensee.callback.IHongbaoCallBack;
 import com.gensee.entity.LoginResEntity;
 import com.gensee.entity.RewardResult;
@@ -15,8 +15,6 @@ import com.gensee.hongbao.GrabInfo;
 import com.gensee.hongbao.HongbaoInfo;
 import com.gensee.hongbao.UserGrabInfo;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,20 +29,9 @@ import java.util.concurrent.TimeUnit;
  * nothing is asked before the room's login answer is given.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RedEnvelopesTest {
+public class RedEnvelopesTest extends ServerTest {
 
     private static final String API = "http://redpacket.live.example/hongbao";
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     /** Records every answer of the service, in order. */
     static class Answers implements IHongbaoCallBack {

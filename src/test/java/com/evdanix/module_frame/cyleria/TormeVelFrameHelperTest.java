@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.evdanix.stubserver.StubServer;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
@@ -12,7 +12,6 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,12 +24,7 @@ import java.util.List;
  * getClassListByNet(MVPModelCallbacks): the callbacks are answered and the user's classes are cached.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TormeVelFrameHelperTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
+public class TormeVelFrameHelperTest extends ServerTest {
 
     /** The login store is process-wide: log out again for the tests after this one. */
     @After

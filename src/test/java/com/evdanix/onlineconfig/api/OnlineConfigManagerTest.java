@@ -15,10 +15,9 @@ import com.evdanix.onlineconfig.R;
 import com.evdanix.onlineconfig.bean.OnlineInternalBean;
 import com.evdanix.onlineconfig.service.DownLoadService;
 import com.evdanix.onlineconfig.view.OnlineInternalInfoActivity;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,13 +34,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * screen shows the build notes and starts the download service on "升级".
  */
 @RunWith(RobolectricTestRunner.class)
-public class OnlineConfigManagerTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
+public class OnlineConfigManagerTest extends ServerTest {
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {

@@ -5,9 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.evdanix.openlive.bean.BaseModle;
 import com.evdanix.openlive.bean.OpenLive;
-import com.evdanix.stubserver.StubServer;
+import com.evdanix.stubserver.ServerTest;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +19,7 @@ import java.util.List;
  * (RetrofitManager on ApiUrlProvider's host, HttpClientFactory's client) against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OpenLiveApiTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
+public class OpenLiveApiTest extends ServerTest {
 
     private static LiveApi api() {
         return RetrofitManager.getDefaultService(LiveApi.class);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -13,7 +14,6 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLooper;
  * RxSchedulers' thread switch, and BaseObserver's split of state 0 / other states.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NetLayerTest {
+public class NetLayerTest extends ServerTest {
 
     /** The user fields the test reads (UserInfoEntity has them). */
     static class User {
@@ -41,11 +41,6 @@ public class NetLayerTest {
                                                          @Field("encryption") int encryption,
                                                          @Field("passWord") String passWord,
                                                          @Field("appType") int appType);
-    }
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
     }
 
     private static void login(LoginApi api, String password, AtomicReference<Object> result) throws InterruptedException {

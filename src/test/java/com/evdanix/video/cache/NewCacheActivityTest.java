@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
@@ -31,8 +32,6 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +45,7 @@ import org.robolectric.shadows.ShadowLooper;
  * server for an address.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewCacheActivityTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class NewCacheActivityTest extends ServerTest {
     @After
     public void signOut() {
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());

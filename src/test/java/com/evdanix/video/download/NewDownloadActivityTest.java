@@ -13,13 +13,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.evdanix.stubserver.StubServer;
+import com.evdanix.stubserver.ServerTest;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -36,17 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * finished ones are not in it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewDownloadActivityTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class NewDownloadActivityTest extends ServerTest {
     @Test
     public void listsTheUnfinishedDownloadsWithTheirProgress() {
         DbDownUtil.getInstance().save(video(9101L, "第1讲 总论", 3, 1024 * 1024));

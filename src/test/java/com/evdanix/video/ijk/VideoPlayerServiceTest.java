@@ -11,7 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
-import com.evdanix.stubserver.StubServer;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.videotransfer.VideoTransferHelper;
@@ -21,8 +21,6 @@ import java.util.concurrent.TimeUnit;
 import app.util3.AppContext;
 import app.util3.VideoIntentUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +35,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
  * shows the ongoing "playing in the background" notification, coming back removes it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayerServiceTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class VideoPlayerServiceTest extends ServerTest {
     @Test
     public void leavingThePlayerWithBackgroundPlayShowsTheNotification() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

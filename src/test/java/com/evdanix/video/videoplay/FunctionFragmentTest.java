@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.library.share.selfshare.ShareActivity;
 import com.evdanix.library.share.selfshare.ShareConfig;
 import com.evdanix.qbank.StartedActivities;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.QQChatActivity;
 import com.evdanix.video.R;
@@ -28,8 +29,6 @@ import com.example.duia_customerService.CustomerServiceActivity;
 import app.util3.AppContext;
 import app.util3.VideoIntentUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
  * consult slot, and the more menu with the QQ answer page and the video share.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FunctionFragmentTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class FunctionFragmentTest extends ServerTest {
     private static VideoPlayActivity openPlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 401, 2);

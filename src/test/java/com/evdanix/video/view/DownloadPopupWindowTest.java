@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.evdanix.onlineconfig.api.OnlineConfigManager;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.R;
 import com.evdanix.video.DialogActivity;
@@ -29,8 +30,6 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 import app.util3.VideoIntentUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,17 +43,7 @@ import org.robolectric.android.controller.ActivityController;
  * comes from the server, the download queue fetches the file and the lecture is then cached.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadPopupWindowTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class DownloadPopupWindowTest extends ServerTest {
     @After
     public void signOut() {
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());

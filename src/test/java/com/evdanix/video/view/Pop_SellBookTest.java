@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
@@ -26,8 +27,6 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * opens nothing while the order is unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Pop_SellBookTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class Pop_SellBookTest extends ServerTest {
     @After
     public void signOut() {
         LoginUserInfoHelper.getInstance().resetUserInfo();

@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
@@ -24,8 +25,6 @@ import java.util.concurrent.TimeUnit;
 import app.util3.AppContext;
 import app.util3.VideoIntentUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,17 +35,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /** A complaint on the playing course, written in the player's complaint form, reaches the server. */
 @RunWith(RobolectricTestRunner.class)
-public class Pop_complainTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class Pop_complainTest extends ServerTest {
     @Test
     public void aComplaintIsSentWithItsContent() throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import com.evdanix.stubserver.Request;
 import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +36,9 @@ import duia.duiaapp.login.R;
  * which then logs in while the old one no longer does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginUpdatePwdActivityTest {
+public class LoginUpdatePwdActivityTest extends ServerTest {
 
     private static final String PHONE = "13800000001";
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    /** The password reset changes the stored user: the next class starts from the data file. */
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     private static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {

@@ -9,12 +9,9 @@ import android.provider.Settings;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.evdanix.qbank.StartedActivities;
-import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
+import com.evdanix.stubserver.ServerTest;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,20 +31,9 @@ import duia.living.sdk.living.play.view.LivingActivity;
  * window above the other screens.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LivingFloatWindowTest {
+public class LivingFloatWindowTest extends ServerTest {
 
     private ActivityController<LivingActivity> room;
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @After
     public void leave() {

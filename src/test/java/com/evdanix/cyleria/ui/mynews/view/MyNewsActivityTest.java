@@ -8,10 +8,9 @@ import android.view.View;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.stubserver.Request;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,17 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
  * the mark-all button hidden.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyNewsActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class MyNewsActivityTest extends ServerTest {
 
     private static Request await(String path) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;

@@ -9,12 +9,11 @@ import com.evdanix.cyleria.entity.ClassLittleInfo;
 import com.evdanix.cyleria.entity.ClassShortInfo;
 import com.evdanix.cyleria.entity.MockExamBean;
 import com.evdanix.cyleria.entity.MockExamPackBean;
-import com.evdanix.stubserver.StubServer;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,14 +25,9 @@ import org.robolectric.shadows.ShadowLooper;
  * shared Retrofit set-up against the local server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CourseHomeModelImplTest {
+public class CourseHomeModelImplTest extends ServerTest {
 
     private final CourseHomeModelImpl model = new CourseHomeModelImpl();
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
 
     @After
     public void destroy() {

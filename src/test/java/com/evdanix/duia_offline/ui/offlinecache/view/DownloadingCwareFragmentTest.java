@@ -12,17 +12,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.evdanix.duia_offline.R;
-import com.evdanix.stubserver.StubServer;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
-import com.evdanix.tool_core.net.LocalServer;
 
 import java.io.File;
 
 import download.CacheManager;
 import support.DownloadDb;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +31,7 @@ import org.robolectric.RuntimeEnvironment;
  * all; a tap starts it and the file is fetched.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadingCwareFragmentTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class DownloadingCwareFragmentTest extends ServerTest {
 
     @Test
     public void startAllStartsThePausedCourseware() throws Exception {

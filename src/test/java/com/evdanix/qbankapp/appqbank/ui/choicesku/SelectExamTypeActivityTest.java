@@ -13,11 +13,10 @@ import android.widget.TextView;
 
 import com.evdanix.qbankapp.appqbank.QbankApplication;
 import com.evdanix.qbankapp.appqbank.R;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,17 +31,7 @@ import java.util.List;
  * picker, which lists the exam types of the server stand-in; picking one opens the subject screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SelectExamTypeActivityTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class SelectExamTypeActivityTest extends ServerTest {
 
     @Test
     public void launcherListsTheServersExamTypesAndPickingOneOpensTheSubjects() throws Exception {

@@ -9,15 +9,11 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.widget.TextView;
 
-
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.pojo.PracticeInfo;
-import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
+import com.evdanix.stubserver.ServerTest;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,20 +37,9 @@ import duia.living.sdk.living.play.view.LivingActivity;
  * quiz's report.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LivingQuizTest {
+public class LivingQuizTest extends ServerTest {
 
     private ActivityController<LivingActivity> room;
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @After
     public void leave() {

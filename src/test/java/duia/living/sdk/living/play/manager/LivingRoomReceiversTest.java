@@ -14,13 +14,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.DWLivePlayer;
-import com.evdanix.stubserver.StubServer;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.tool_core.helper.ApplicationHolder;
-import com.evdanix.tool_core.net.LocalServer;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,20 +35,9 @@ import duia.living.sdk.living.play.view.LivingActivity;
  * bottom pages back to the chat.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LivingRoomReceiversTest {
+public class LivingRoomReceiversTest extends ServerTest {
 
     private ActivityController<LivingActivity> room;
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @After
     public void leave() {

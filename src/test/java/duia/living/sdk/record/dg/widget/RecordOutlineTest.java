@@ -12,12 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplay;
 import com.bokecc.sdk.mobile.live.replay.pojo.ReplayPageInfo;
-import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
+import com.evdanix.stubserver.ServerTest;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,20 +36,9 @@ import duia.living.sdk.record.play.view.RecordActivity;
  * record from that page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RecordOutlineTest {
+public class RecordOutlineTest extends ServerTest {
 
     private ActivityController<RecordActivity> replay;
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @After
     public void leave() {

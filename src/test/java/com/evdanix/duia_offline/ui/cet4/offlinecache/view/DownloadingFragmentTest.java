@@ -17,17 +17,14 @@ import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.offlinecache.view.MyClassCacheDownloadingActivity;
 import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.module_frame.offline.OfflineFrameHelper;
-import com.evdanix.stubserver.StubServer;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.textdown.DownTaskEntity;
-import com.evdanix.tool_core.net.LocalServer;
 
 import java.io.File;
 
 import app.download4.DownloadConfig;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,18 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
  * fetched from the server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadingFragmentTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class DownloadingFragmentTest extends ServerTest {
 
     @After
     public void forget() {

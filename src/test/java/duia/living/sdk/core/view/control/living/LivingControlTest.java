@@ -18,12 +18,9 @@ import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.DWLivePlayer;
-import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
+import com.evdanix.stubserver.ServerTest;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -51,20 +48,9 @@ import duia.living.sdk.living.play.view.LivingActivity;
  * screen in landscape, and raising the hand to talk on the mic.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LivingControlTest {
+public class LivingControlTest extends ServerTest {
 
     private ActivityController<LivingActivity> room;
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
 
     @After
     public void leave() {
