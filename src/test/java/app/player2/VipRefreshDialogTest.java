@@ -24,8 +24,6 @@ import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.qbankapp.appqbank.ui.choicesku.AQBankSelectSubjectActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.stubserver.Store;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -35,9 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The home tab of a subject whose specials are for VIP members only: a student who is not a VIP
@@ -54,15 +49,12 @@ public class VipRefreshDialogTest extends ServerTest {
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
         }
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void vipModuleOffersTheVipForPoints() throws Exception {
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         Application app = RuntimeEnvironment.getApplication();
         Activity types = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
         ListView skus = types.findViewById(com.evdanix.qbankapp.appqbank.R.id.listView_sku);

@@ -23,7 +23,6 @@ import android.provider.MediaStore;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,7 +40,6 @@ import java.util.Map;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.ui.userinfo.view.UserInfoActivity;
 
 /**
@@ -54,15 +52,13 @@ public class PhotoPickerTest extends ServerTest {
 
     @After
     public void logout() {
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void albumPictureIsCroppedAndUploaded() throws Exception {
         Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         String before = Store.str(store.byId("users", 1001), "picUrl");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);

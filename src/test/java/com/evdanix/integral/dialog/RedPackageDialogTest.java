@@ -16,7 +16,6 @@ import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -26,9 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The dialogs of the red-packet page: the rules; the entry ticket bought with points (one more
@@ -40,15 +36,13 @@ public class RedPackageDialogTest extends ServerTest {
 
     @After
     public void logout() {
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void rulesTicketAndPacket() throws Exception {
         Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         RedEnvelopeActivity red = Robolectric.buildActivity(RedEnvelopeActivity.class,
                 new Intent(ApplicationHolder.getApplication(), RedEnvelopeActivity.class)).setup().get();
         TextView ticket = red.findViewById(R.id.tv_change_ticket_text);

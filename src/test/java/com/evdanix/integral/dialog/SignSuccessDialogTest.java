@@ -16,7 +16,6 @@ import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,9 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
-
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The daily sign-in of the points centre: signing in shows the sign success dialog, and its "查看日签卡"
@@ -44,15 +40,13 @@ public class SignSuccessDialogTest extends ServerTest {
         if (centre != null) {
             centre.pause().stop().destroy();
         }
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void signInShowsTheDailySignCard() throws Exception {
         Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         Intent intent = new Intent(ApplicationHolder.getApplication(), IntegralCenterActivity.class);
         IntegralCenterActivity activity = (centre = Robolectric.buildActivity(IntegralCenterActivity.class, intent)).setup().get();
         TextView sign = activity.findViewById(R.id.tv_sign);

@@ -7,7 +7,6 @@ import com.evdanix.module_frame.integral.IntegralCheckTaskListener;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -15,9 +14,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * A points task done as the live room reports it (task 4, sharing): the app's task check completes it
@@ -28,15 +24,13 @@ public class IntegralTaskHelperTest extends ServerTest {
 
     @After
     public void logout() {
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void doneTaskAddsItsPoints() throws Exception {
         Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         int before = store.points(1001);
         AtomicReference<String> result = new AtomicReference<>();
         IntegralAExportHelper.getInstance().checkCompleteTask(4, new IntegralCheckTaskListener() {

@@ -9,14 +9,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-
 import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.ui.report.QbankModelTestActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix_mock.R;
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 
 import org.junit.After;
@@ -28,8 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import common.CourseHelper;
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The open mock's booking page as the ongoing list opens it: the user books the mock on the server;
@@ -40,15 +36,12 @@ public class MockExamOrderActivityTest extends ServerTest {
 
     @After
     public void logout() {
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     private static Activity open(int openMockId) {
         Application app = RuntimeEnvironment.getApplication();
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
         Intent intent = new Intent(app, MockExamOrderActivity.class);

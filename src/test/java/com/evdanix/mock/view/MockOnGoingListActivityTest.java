@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import common.CourseHelper;
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The home tab's mock exam button: the question bank asks the app (local broadcast) to start the
@@ -43,17 +39,13 @@ public class MockOnGoingListActivityTest extends ServerTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void homeMockButtonOpensOngoingMocksThenTheExam() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
         screen = com.evdanix.qbank.MainScreen.open();
@@ -102,9 +94,7 @@ public class MockOnGoingListActivityTest extends ServerTest {
     @Test
     public void moreOpensTheUsersMockHistory() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         CourseHelper.setSkuId(app, 1);
         Activity list = Robolectric.buildActivity(MockOnGoingListActivity.class,
                 new Intent(app, MockOnGoingListActivity.class).putExtra("mockType", 0).putExtra("skuId", 1)).setup().get();

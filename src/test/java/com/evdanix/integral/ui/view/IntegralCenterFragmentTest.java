@@ -16,7 +16,6 @@ import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,9 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The points centre as the main screen's points tab shows it for a logged-in user: the balance from
@@ -43,15 +39,13 @@ public class IntegralCenterFragmentTest extends ServerTest {
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
         }
-        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void balanceSignInAndTasks() throws Exception {
         Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         long points = store.points(1001);
         Application app = RuntimeEnvironment.getApplication();
         AQbankMainActivity main = (mainScreen = Robolectric.buildActivity(AQbankMainActivity.class,

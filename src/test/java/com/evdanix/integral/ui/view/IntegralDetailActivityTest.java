@@ -16,7 +16,6 @@ import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,8 +30,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import app.util.BaseRecyclerAdapter;
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The points detail as the points centre's title ("积分明细") opens it: the "earn" tab lists the
@@ -49,15 +46,13 @@ public class IntegralDetailActivityTest extends ServerTest {
         if (centre != null) {
             centre.pause().stop().destroy();
         }
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void earnedPointsAndMyExchanges() throws Exception {
         Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         // what the mall page exchanges
         post("integral/commodity/exchange", "userId=1001&commodityId=3002&num=1");
 

@@ -16,7 +16,6 @@ import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -32,9 +31,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The points mall as the points tab opens it ("more" of the hot books): the mall page, and the
@@ -52,15 +48,13 @@ public class IntegralWebActivityTest extends ServerTest {
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
         }
-        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void mallExchangeShowsItsResult() throws Exception {
         Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         Application app = RuntimeEnvironment.getApplication();
         AQbankMainActivity main = (mainScreen = Robolectric.buildActivity(AQbankMainActivity.class,
                 new Intent(app, AQbankMainActivity.class))).setup().get();

@@ -16,7 +16,6 @@ import com.evdanix.integral.R;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -29,9 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.List;
 
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
-
 /**
  * The cash red packets as the task centre's red-packet task opens them: the page shows the running
  * activity of the server stand-in, and opening a packet pays its amount into the user's wallet.
@@ -41,15 +37,13 @@ public class RedEnvelopeActivityTest extends ServerTest {
 
     @After
     public void logout() {
-        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void packetOpenedIntoTheWallet() throws Exception {
         Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         Application app = RuntimeEnvironment.getApplication();
         IntegralTasksCenterActivity tasks = Robolectric.buildActivity(IntegralTasksCenterActivity.class,
                 new Intent(app, IntegralTasksCenterActivity.class)).setup().get();

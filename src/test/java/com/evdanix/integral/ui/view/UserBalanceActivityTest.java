@@ -19,7 +19,6 @@ import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -29,9 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The wallet as the points module opens it: the balance from the server stand-in; "提现到微信零钱"
@@ -44,8 +40,7 @@ public class UserBalanceActivityTest extends ServerTest {
 
     @After
     public void logout() {
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
@@ -111,8 +106,7 @@ public class UserBalanceActivityTest extends ServerTest {
     /** Signs user 1001 in (WeChat account bound) and opens the wallet as IntegralModel does. */
     private UserBalanceActivity open() throws Exception {
         Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         JsonObject bind = new JsonObject();
         bind.addProperty("userId", 1001);
         bind.addProperty("nickName", "小明");

@@ -20,9 +20,7 @@ import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -39,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import common.CourseHelper;
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The mini-program popups: with the online switch "Pop_ups_test" on, a signed-in user without a
@@ -98,15 +94,12 @@ public class WxMiniDialogsTest extends ServerTest {
         }
         switchPopups("false");
         SPUtils.getInstance("online-config").put("Pop_ups_test", "false");
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void homePopupOpensTheGuideMiniProgram() throws Exception {
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
         switchPopups("true");
         SPUtils.getInstance("online-config").put("last_time", 0L);

@@ -16,9 +16,7 @@ import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.qbankapp.appqbank.ui.choicesku.AQBankSelectSubjectActivity;
 import com.evdanix.qbankapp.appqbank.ui.choicesku.SelectExamTypeActivity;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,9 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The main screen as the subject picker opens it for a logged-in user: the home tab shows the
@@ -45,15 +40,12 @@ public class AQbankMainActivityTest extends ServerTest {
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
         }
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void pickedSubjectsHomeThenTheOtherTabs() throws Exception {
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         Application app = RuntimeEnvironment.getApplication();
         Activity types = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
         ListView skus = types.findViewById(R.id.listView_sku);

@@ -17,7 +17,6 @@ import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -29,7 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * Logout from the settings screen as the me tab opens it: confirming the dialog clears the user store
@@ -40,15 +38,12 @@ public class AQbankSettingActivityTest extends ServerTest {
 
     @After
     public void logout() {
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void confirmedLogoutClearsTheUserStore() throws Exception {
-        Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         assertTrue(LoginUserInfoHelper.getInstance().isLogin());
         AQbankSettingActivity activity = Robolectric.buildActivity(AQbankSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AQbankSettingActivity.class)).setup().get();
@@ -77,8 +72,7 @@ public class AQbankSettingActivityTest extends ServerTest {
         account.addProperty("wechatUnionId", "union-1001");
         account.addProperty("wechatOpenId", "open-1001");
         account.addProperty("wechatNickName", "小张");
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         AQbankSettingActivity activity = Robolectric.buildActivity(AQbankSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AQbankSettingActivity.class)).setup().get();
         TextView state = activity.findViewById(R.id.aqbank_setting_tv_binding_state);

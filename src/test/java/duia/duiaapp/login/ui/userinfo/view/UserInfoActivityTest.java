@@ -13,7 +13,6 @@ import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.Gson;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The account screen as the me tab opens it for a logged-in user (the head picture), and the
@@ -42,15 +40,13 @@ public class UserInfoActivityTest extends ServerTest {
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
         }
-        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     @Test
     public void nicknameEditedFromTheAccountScreen() throws Exception {
         Store store = StubServer.get().store();
-        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+        signIn1001();
         long points = store.points(1001);
         Application app = RuntimeEnvironment.getApplication();
         AQbankMainActivity main = (mainScreen = Robolectric.buildActivity(AQbankMainActivity.class,

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,8 +31,7 @@ public class AccountLoginActivityTest extends ServerTest {
 
     @After
     public void logout() {
-        LoginUserInfoHelper.getInstance().resetUserInfo();
-        StubServer.get().store().logout(1001);
+        signOut1001();
     }
 
     private static void login(String password) {

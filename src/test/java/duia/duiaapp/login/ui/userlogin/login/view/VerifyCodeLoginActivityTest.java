@@ -51,8 +51,7 @@ public class VerifyCodeLoginActivityTest extends ServerTest {
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
         }
-        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
-        StubServer.get().store().logout(1001);
+        signOut1001();
         LoginOnlineHelper.getInstance().setOpenOnekeyLoginStatus(0);
         LoginOnlineHelper.getInstance().isSYOrJp(1);
     }
