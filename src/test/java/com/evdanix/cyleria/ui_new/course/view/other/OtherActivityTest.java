@@ -40,16 +40,7 @@ public class OtherActivityTest extends ServerTest {
 
     @Test
     public void loadsTheSitInClassChapters() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        user.setStudentId(503);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        ClassListBean mine = new ClassListBean();
-        mine.setClassId(402);
-        mine.setSkuId(1);
-        mine.setClassStudentId(9002);
-        mine.setClassTypeId(72);
-        mine.setClassTypeTitle("初级会计 全年班");
+        ClassListBean mine = signInToRunningClass();
         TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(mine)));
         TormeVelFrameHelper.getInstance().setClassLists();
         OtherClassBean sitIn = new OtherClassBean();
