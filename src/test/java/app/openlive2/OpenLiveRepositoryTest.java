@@ -1,11 +1,9 @@
 package app.openlive2;
 
+import static com.evdanix.openlive.http.OpenLiveApiTest.titles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.evdanix.openlive.bean.OpenLive;
 import com.evdanix.openlive.http.ResultCallback;
@@ -17,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import common.CourseHelper;
@@ -58,21 +55,6 @@ public class OpenLiveRepositoryTest extends ServerTest {
         }
     }
 
-    private static void await(Result result) throws InterruptedException {
-        for (int i = 0; i < 200 && !result.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
-    private static List<String> titles(List<OpenLive> lives) {
-        List<String> out = new ArrayList<>();
-        for (OpenLive live : lives) {
-            out.add(live.getTitle());
-        }
-        return out;
-    }
-
     @Test
     public void todayAndComingClassesOfTheExamType() throws Exception {
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
@@ -80,14 +62,14 @@ public class OpenLiveRepositoryTest extends ServerTest {
 
         Result today = new Result();
         repository.findToday(today);
-        await(today);
+        idleUntil(() -> today.done);
         assertEquals(2, today.lives.size());
         assertTrue(titles(today.lives).contains("会计要素精讲公开课"));
         assertEquals("1", StubServer.get().lastRequest("live/findToday").param("skuId"));
 
         Result coming = new Result();
         repository.findRecent(coming);
-        await(coming);
+        idleUntil(() -> coming.done);
         assertEquals(1, coming.lives.size());
         assertEquals("考前冲刺串讲", coming.lives.get(0).getTitle());
         assertEquals("7", StubServer.get().lastRequest("live/findRecent").param("day"));
@@ -98,7 +80,7 @@ public class OpenLiveRepositoryTest extends ServerTest {
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), 3);
         Result today = new Result();
         new OpenLiveRepository().findToday(today);
-        await(today);
+        idleUntil(() -> today.done);
 
         assertTrue(today.nothing);
         assertNull(today.lives);

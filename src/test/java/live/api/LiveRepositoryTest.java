@@ -3,9 +3,6 @@ package live.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
@@ -47,18 +44,11 @@ public class LiveRepositoryTest extends ServerTest {
         }
     }
 
-    private static void await(Result result) throws InterruptedException {
-        for (int i = 0; i < 200 && !result.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
     @Test
     public void bookingCountOfAnOpenClassComesFromTheServer() throws Exception {
         Result result = new Result();
         LiveRepository.subscribeLiveCount(801, 1, result);
-        await(result);
+        idleUntil(() -> result.done);
 
         assertEquals("12", result.data);
         assertEquals("801", StubServer.get().lastRequest("live/getSubscribeNum").param("liveCourseId"));
@@ -68,7 +58,7 @@ public class LiveRepositoryTest extends ServerTest {
     public void unknownClassEndsInTheNoNetworkBranch() throws Exception {
         Result result = new Result();
         LiveRepository.subscribeLiveCount(999999, 1, result);
-        await(result);
+        idleUntil(() -> result.done);
 
         assertTrue(result.failed);
         assertNull(result.data);

@@ -1,5 +1,6 @@
 package com.evdanix.duia_offline;
 
+import static com.evdanix.video.view.Pop_SellBookTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,8 +23,6 @@ import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.net.NetworkWatcher;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -111,12 +110,5 @@ public class OfflineHelperTest extends ServerTest {
         NetworkWatcher.getInstance().netType = info == null ? NetworkWatcher.NetType.NONE : NetworkWatcher.NetType.WIFI;
         OfflineFrameHelper.downNetChange();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
     }
 }

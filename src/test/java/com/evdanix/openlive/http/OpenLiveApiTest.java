@@ -25,7 +25,8 @@ public class OpenLiveApiTest extends ServerTest {
         return RetrofitManager.getDefaultService(LiveApi.class);
     }
 
-    private static List<String> titles(List<OpenLive> lives) {
+    /** The titles of the open classes, in order (the repository test reads them too). */
+    public static List<String> titles(List<OpenLive> lives) {
         List<String> out = new ArrayList<>();
         for (OpenLive live : lives) {
             out.add(live.getTitle());

@@ -1,5 +1,6 @@
 package com.evdanix.video.view;
 
+import static com.evdanix.video.view.Pop_SellBookTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +23,6 @@ import com.evdanix.video.db.SQLiteHelper;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import app.util3.AppContext;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -35,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -93,12 +92,5 @@ public class DownloadPopupWindowTest extends ServerTest {
         assertEquals("601", StubServer.get().lastRequest("video/getVideoUrl").param("lectureId"));
         File file = new File(dao.findFilePath(601));
         assertEquals(1260 * 64, file.length());
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
     }
 }

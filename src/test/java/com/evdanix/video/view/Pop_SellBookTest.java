@@ -87,7 +87,8 @@ public class Pop_SellBookTest extends ServerTest {
         assertTrue(StubServer.get().store().where("bookAreaOpens", "userId", 1003).isEmpty());
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper in 100 ms steps until done (the download and player tests wait the same way). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);

@@ -39,7 +39,8 @@ public class LoginForgetPasswordActivityTest extends ServerTest {
 
     private static final String PHONE = "13800000002";
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper until done (the password change test waits the same way). */
+    static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);

@@ -1,13 +1,12 @@
 package duia.duiaapp.login.ui.getpw;
 
+import static duia.duiaapp.login.ui.getpw.LoginForgetPasswordActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import duia.duiaapp.login.R;
 
@@ -39,14 +37,6 @@ import duia.duiaapp.login.R;
 public class LoginUpdatePwdActivityTest extends ServerTest {
 
     private static final String PHONE = "13800000001";
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static ActivityController<LoginUpdatePwdActivity> open() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), LoginUpdatePwdActivity.class);
