@@ -3,15 +3,10 @@ package live.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,18 +19,7 @@ import app.callback.DataCallback;
  * "no network" branch.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LiveRepositoryTest {
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
+public class LiveRepositoryTest extends ServerTest {
 
     private static final class Result implements DataCallback<String> {
         String data;
@@ -60,18 +44,11 @@ public class LiveRepositoryTest {
         }
     }
 
-    private static void await(Result result) throws InterruptedException {
-        for (int i = 0; i < 200 && !result.done; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-    }
-
     @Test
     public void bookingCountOfAnOpenClassComesFromTheServer() throws Exception {
         Result result = new Result();
         LiveRepository.subscribeLiveCount(801, 1, result);
-        await(result);
+        idleUntil(() -> result.done);
 
         assertEquals("12", result.data);
         assertEquals("801", StubServer.get().lastRequest("live/getSubscribeNum").param("liveCourseId"));
@@ -81,7 +58,7 @@ public class LiveRepositoryTest {
     public void unknownClassEndsInTheNoNetworkBranch() throws Exception {
         Result result = new Result();
         LiveRepository.subscribeLiveCount(999999, 1, result);
-        await(result);
+        idleUntil(() -> result.done);
 
         assertTrue(result.failed);
         assertNull(result.data);

@@ -1,5 +1,6 @@
 package com.evdanix.duia_offline;
 
+import static com.evdanix.video.view.Pop_SellBookTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,18 +17,14 @@ import com.evdanix.duiadown.DuiaDownManager;
 import com.evdanix.module_frame.offline.OfflineFrameHelper;
 import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankOfflineSettingActivity;
-import com.evdanix.stubserver.StubServer;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.textdown.DownTaskEntity;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.net.NetworkWatcher;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +39,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * pauses it, Wi-Fi with auto download resumes it and it is fetched to its file.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OfflineHelperTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class OfflineHelperTest extends ServerTest {
     private static NetworkInfo before;
     private static NetworkWatcher.NetType watched;
 
@@ -123,12 +110,5 @@ public class OfflineHelperTest {
         NetworkWatcher.getInstance().netType = info == null ? NetworkWatcher.NetType.NONE : NetworkWatcher.NetType.WIFI;
         OfflineFrameHelper.downNetChange();
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.evdanix.video.videoplay;
 
+import static com.evdanix.video.view.Pop_SellBookTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,44 +16,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.library.share.selfshare.ShareActivity;
 import com.evdanix.library.share.selfshare.ShareConfig;
 import com.evdanix.qbank.StartedActivities;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.QQChatActivity;
 import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
-
 import com.example.duia_customerService.CustomerServiceActivity;
 import app.util3.AppContext;
 import app.util3.VideoIntentUtils;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The function tab under the player (its items come from the server's course configs): share, the
  * consult slot, and the more menu with the QQ answer page and the video share.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FunctionFragmentTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class FunctionFragmentTest extends ServerTest {
     private static VideoPlayActivity openPlayer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 401, 2);
@@ -145,12 +131,5 @@ public class FunctionFragmentTest {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 600);
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
     }
 }

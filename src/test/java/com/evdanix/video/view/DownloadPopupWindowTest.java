@@ -1,5 +1,6 @@
 package com.evdanix.video.view;
 
+import static com.evdanix.video.view.Pop_SellBookTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.evdanix.onlineconfig.api.OnlineConfigManager;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.R;
 import com.evdanix.video.DialogActivity;
@@ -21,7 +23,6 @@ import com.evdanix.video.db.SQLiteHelper;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
 
 import app.util3.AppContext;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -29,14 +30,11 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 import app.util3.VideoIntentUtils;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -44,17 +42,7 @@ import org.robolectric.android.controller.ActivityController;
  * comes from the server, the download queue fetches the file and the lecture is then cached.
  */
 @RunWith(RobolectricTestRunner.class)
-public class DownloadPopupWindowTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class DownloadPopupWindowTest extends ServerTest {
     @After
     public void signOut() {
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
@@ -104,12 +92,5 @@ public class DownloadPopupWindowTest {
         assertEquals("601", StubServer.get().lastRequest("video/getVideoUrl").param("lectureId"));
         File file = new File(dao.findFilePath(601));
         assertEquals(1260 * 64, file.length());
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
     }
 }

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
@@ -26,8 +27,6 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,17 +41,7 @@ import org.robolectric.shadows.ShadowToast;
  * opens nothing while the order is unpaid.
  */
 @RunWith(RobolectricTestRunner.class)
-public class Pop_SellBookTest {
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
-
+public class Pop_SellBookTest extends ServerTest {
     @After
     public void signOut() {
         LoginUserInfoHelper.getInstance().resetUserInfo();
@@ -98,7 +87,8 @@ public class Pop_SellBookTest {
         assertTrue(StubServer.get().store().where("bookAreaOpens", "userId", 1003).isEmpty());
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+    /** Runs the main looper in 100 ms steps until done (the download and player tests wait the same way). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);

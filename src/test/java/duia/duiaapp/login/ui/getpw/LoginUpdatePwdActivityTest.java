@@ -1,25 +1,22 @@
 package duia.duiaapp.login.ui.getpw;
 
+import static duia.duiaapp.login.ui.getpw.LoginForgetPasswordActivityTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdanix.stubserver.Request;
 import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.evdanix.tool_core.net.LocalServer;
 import com.google.gson.JsonObject;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import duia.duiaapp.login.R;
 
@@ -38,29 +34,9 @@ import duia.duiaapp.login.R;
  * which then logs in while the old one no longer does.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginUpdatePwdActivityTest {
+public class LoginUpdatePwdActivityTest extends ServerTest {
 
     private static final String PHONE = "13800000001";
-
-    @BeforeClass
-    public static void startServer() {
-        StubServer.start();
-        LocalServer.install();
-    }
-
-    /** The password reset changes the stored user: the next class starts from the data file. */
-    @AfterClass
-    public static void stopServer() {
-        StubServer.stop();
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private static ActivityController<LoginUpdatePwdActivity> open() {
         Intent in = new Intent(RuntimeEnvironment.getApplication(), LoginUpdatePwdActivity.class);
