@@ -14,7 +14,8 @@ import java.util.List;
  * sets a new password for the user of that mobile number when the code is the last one sent to it;
  * {@code users/getUserVip} answers the stored user's VIP record; {@code appBack/getVerifyLoginCloseState}
  * answers the one-key login switch of the app (the store's "oneKeyLoginStates" item of that appType:
- * status 1 on, supplier 2 JVerification; none: off).
+ * status 1 on, supplier 2 JVerification; none: off); {@code common/findAppUpdateAgreePop} answers the
+ * latest effective date of the user agreement (the store's "agreementUpdates"; none: 0).
  */
 public class LoginEndpoints implements Endpoints {
 
@@ -66,6 +67,16 @@ public class LoginEndpoints implements Endpoints {
         });
 
         oneKeyState(routes, store);
+
+        routes.post("common/findAppUpdateAgreePop", r -> {
+            long latest = 0;
+            for (JsonObject update : store.all("agreementUpdates")) {
+                latest = Math.max(latest, Store.num(update, "effectiveDate", 0));
+            }
+            JsonObject out = new JsonObject();
+            out.addProperty("effectiveDate", latest);
+            return Reply.ok(out);
+        });
     }
 
     private static void oneKeyState(Routes routes, Store store) {
