@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.qbankapp.appqbank.receiver.FlashSaleReceiver;
+import com.evdanix.qbankapp.appqbank.receiver.LoginSuccessReceive;
 import com.evdanix.qbankapp.appqbank.receiver.OpenCourseReceiver;
 import com.evdanix.qbankapp.appqbank.receiver.QbankReceiver;
 import com.evdanix.qbankapp.appqbank.receiver.SSXPosterReceiver;
@@ -69,7 +70,7 @@ public class QbankApplication extends Application {
                 new IntentFilter(getPackageName() + ".QBANK_ACTION"));
         LocalBroadcastManager.getInstance(this).registerReceiver(new VideoReceiver(),
                 new IntentFilter(getPackageName() + ".videoReceiver.action"));
-        // Poster taps, open-class shares and flash-sale jumps are local broadcasts too.
+        // Poster taps, open-class shares, flash-sale jumps, login and logout are local broadcasts too.
         LocalBroadcastManager.getInstance(this).registerReceiver(new SSXPosterReceiver(),
                 new IntentFilter("POSTER_CLICK_ACTION"));
         LocalBroadcastManager.getInstance(this).registerReceiver(new OpenCourseReceiver(),
@@ -78,6 +79,9 @@ public class QbankApplication extends Application {
         flashSale.addAction("FLASH_GOODS_DETAIL_ACTION");
         flashSale.addAction("FLASH_PAID_USER_JUMP_ACTION");
         LocalBroadcastManager.getInstance(this).registerReceiver(new FlashSaleReceiver(), flashSale);
+        IntentFilter login = new IntentFilter("duia.login.outside.logout.success");
+        login.addAction(getPackageName() + ".loginSuccess");
+        LocalBroadcastManager.getInstance(this).registerReceiver(new LoginSuccessReceive(), login);
         init.onPostCreate(this);
         init.onAppStart(this);
     }
