@@ -1,0 +1,77 @@
+package com.evdanix.qbankapp.appqbank.ui.course;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evdanix.qbank.MainScreen;
+import com.evdanix.qbankapp.appqbank.R;
+import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.Gson;
+import com.evdanix.tool_core.helper.ApplicationHolder;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import common.CourseHelper;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
+/**
+ * The course tab's second page (the student's classes): for a student of a running class it asks
+ * the server for the student's classes and lists them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AQbankCourseRightFragmentTest extends ServerTest {
+
+    private ActivityController<AQbankMainActivity> mainScreen;
+
+    @After
+    public void leave() {
+        if (mainScreen != null) {
+            mainScreen.pause().stop().destroy();
+        }
+        LoginUserInfoHelper.getInstance().resetUserInfo();
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        StubServer.get().store().logout(1003);
+    }
+
+    @Test
+    public void classesPageListsTheStudentsClasses() throws Exception {
+        // the running class's student signs in (the main screen checks the login with the server)
+        Store store = StubServer.get().store();
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                store.publicUser(store.login("13800000003", "gang789")), UserInfoEntity.class));
+        CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
+        mainScreen = MainScreen.open();
+        AQbankMainActivity activity = mainScreen.get();
+        activity.findViewById(R.id.aqbank_main_tab_ll_course).performClick();
+        Fragment[] course = new Fragment[1];
+        idleUntil(() -> (course[0] = activity.getSupportFragmentManager().findFragmentByTag("tag_tab_course")) != null
+                && course[0].getView() != null);
+        ViewPager pages = course[0].getView().findViewById(R.id.vp_course);
+        pages.setCurrentItem(1);
+        AQbankCourseRightFragment[] right = new AQbankCourseRightFragment[1];
+        idleUntil(() -> {
+            for (Fragment f : course[0].getChildFragmentManager().getFragments()) {
+                if (f instanceof AQbankCourseRightFragment && f.getView() != null) {
+                    right[0] = (AQbankCourseRightFragment) f;
+                }
+            }
+            return right[0] != null;
+        });
+        assertNotNull(right[0]);
+        RecyclerView classes = right[0].getView().findViewById(R.id.rlv_ai_comm_list_data);
+        idleUntil(() -> classes.getAdapter() != null && classes.getAdapter().getItemCount() > 0);
+        assertTrue(classes.getAdapter() != null && classes.getAdapter().getItemCount() > 0);
+    }
+}
