@@ -20,6 +20,7 @@ import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.bean.UploadBeanDao;
 import com.evdanix.video.db.DownLoadVideoDao;
 import com.evdanix.video.db.SQLiteHelper;
+import com.evdanix.video.download.NewDownloadActivity;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
 import java.io.File;
@@ -47,7 +48,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * A device with a memory card: a course's cache shows the card's free space, its download list
- * offers the storage choice, and a lecture downloaded after choosing the card lands on the card.
+ * offers the storage choice, a lecture downloaded after choosing the card lands on the card, and
+ * the downloading list reads out the card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCardVolume.class)
@@ -126,6 +128,11 @@ public class CacheStorageChoiceTest {
         File file = new File(dao.findFilePath(601));
         assertTrue(file.getPath(), file.getPath().startsWith(card.getPath() + "/Android/data/" + app.getPackageName()));
         assertEquals(1260 * 64, file.length());
+        // the downloading list reads out the chosen card too
+        NewDownloadActivity downloading = Robolectric.buildActivity(NewDownloadActivity.class,
+                new Intent(app, NewDownloadActivity.class)).setup().get();
+        readout = ((TextView) downloading.findViewById(R.id.cache_size_text)).getText().toString();
+        assertTrue(readout, readout.endsWith("剩下8.00GB可用"));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
