@@ -33,9 +33,13 @@ public class ShadowCardVolume extends ShadowContextImpl {
         card = null;
     }
 
-    @Implementation
-    protected File[] getExternalFilesDirs(String type) {
-        File primary = getExternalFilesDir(type);
+    /**
+     * Static, so that a context made before this shadow was in place (an Application an earlier
+     * test class left in a static) is answered too.
+     */
+    @Implementation(methodName = "getExternalFilesDirs")
+    protected static File[] externalFilesDirs(String type) {
+        File primary = RuntimeEnvironment.getApplication().getExternalFilesDir(type);
         if (card == null) {
             return new File[]{primary};
         }

@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import app.util3.AppContext;
 import app.util3.SdCardSettings;
+import app.util3.SpUtils;
 import app.util3.VideoIntentUtils;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -68,17 +69,27 @@ public class CacheStorageChoiceTest {
     @After
     public void forget() {
         ShadowCardVolume.forget();
+        // (the app's settings outlive a test class: back to a first run's)
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.putBoolean3(app, "isgoonvideo", false);
+        SdCardSettings.setHasShownChoose(app, false);
+        SdCardSettings.setChooseSdCard(app, true);
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         // the watch records the player kept
         SQLiteHelper.getHelper(RuntimeEnvironment.getApplication()).getDaoSession().getUploadBeanDao().queryBuilder()
                 .where(UploadBeanDao.Properties.LectureId.in(601L, 602L)).buildDelete().executeDeleteWithoutDetachingEntities();
-        new DownLoadVideoDao(RuntimeEnvironment.getApplication()).deleteOneById(601);
+        if (new DownLoadVideoDao(app).findVideoDownFinish(601)) {
+            new DownLoadVideoDao(app).deleteOneById(601);
+        }
     }
 
     @Test
     public void aLectureDownloadedAfterChoosingTheCardLandsOnTheCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File card = ShadowCardVolume.insert("card");
+        // caching on the mobile network is not allowed in the settings, nor agreed to yet
+        VideoTransferHelper.getInstance().setAllow234GCache(false);
+        SpUtils.putBoolean3(app, "isgoonvideo", false);
         // 16 GB, 8 GB of it free (blocks of 4 KB)
         ShadowStatFs.registerStats(card, 4 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
         // the course's lectures are known once the player has opened it for a signed-in user

@@ -21,9 +21,13 @@ import com.evdanix.tool_core.net.LocalServer;
 
 import java.io.File;
 
+import com.evdanix.textdown.dao.TextDownBeanDao;
+
+import database.DatabaseManager;
 import download.CacheManager;
 import support.DownloadDb;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +42,8 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadingTbookFragmentTest {
+
+    private static final String URL = "http://file.eduapp.example/files/tkpdf704.pdf";
 
     @BeforeClass
     public static void startServer() {
@@ -56,9 +62,11 @@ public class DownloadingTbookFragmentTest {
         File file = new File(app.getCacheDir(), "tkpdf/1/704.pdf");
         file.delete();
         TextDownTaskInfo task = new TextDownTaskInfo();
-        task.setDownUrl("http://file.eduapp.example/files/tkpdf704.pdf");
+        task.setDownUrl(URL);
         task.setDownType(4);
         task.setTitle("错题集 第一章");
+        task.setSkuId(1L);
+        task.setSkuName("初级会计");
         task.setFilePath(file.getPath());
         task.setState(2);
         DownloadDb.getInstance().update(task);
@@ -89,6 +97,13 @@ public class DownloadingTbookFragmentTest {
             Thread.sleep(50);
         }
         assertNull(CacheManager.getInstance().findTask(file.getPath()));
+    }
+
+    @After
+    public void forget() {
+        // the finished PDF's record (the finished tab lists it; the database outlives the class)
+        TextDownBeanDao dao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        dao.deleteInTx(dao.queryBuilder().where(TextDownBeanDao.Properties.DownUrl.eq(URL)).list());
     }
 
     private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
