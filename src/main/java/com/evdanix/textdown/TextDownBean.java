@@ -352,7 +352,6 @@ public class TextDownBean {
     private transient int commodityId;
     private transient int classTypeNetId;
     private transient int classScheduleCourseId;
-    private transient int checkState;
     private transient int chapterId;
     private transient String chapterHeader;
     private transient int category;
@@ -399,12 +398,13 @@ public class TextDownBean {
         this.chapterId = chapterId;
     }
 
+    /** The row's selection in an edit list: the PDF list reads it under this name, its adapter as selectState. */
     public int getCheckState() {
-        return checkState;
+        return selectState;
     }
 
     public void setCheckState(int checkState) {
-        this.checkState = checkState;
+        this.selectState = checkState;
     }
 
     public void setClassCoverUrl(String classCoverUrl) {
