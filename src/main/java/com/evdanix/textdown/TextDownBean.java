@@ -354,6 +354,7 @@ public class TextDownBean {
     private transient int classScheduleCourseId;
     private transient int chapterId;
     private transient String chapterHeader;
+    private transient int headerOrder;
     private transient int category;
     private transient String cacheName;
     private transient String cacheId;
@@ -551,20 +552,21 @@ public class TextDownBean {
         this.headerId = headerId;
     }
 
+    /** The chapter title of a list's first row of its chapter (the list shows it as chapterHeader). */
     public String getHeaderName() {
-        return chapterName;
+        return chapterHeader;
     }
 
     public void setHeaderName(String headerName) {
-        this.chapterName = (String) headerName;
+        this.chapterHeader = headerName;
     }
 
     public int getHeaderOrder() {
-        return chapterOrder;
+        return headerOrder;
     }
 
     public void setHeaderOrder(int headerOrder) {
-        this.chapterOrder = (int) headerOrder;
+        this.headerOrder = headerOrder;
     }
 
     public void setLastProgress(int lastProgress) {

@@ -1,5 +1,6 @@
 package com.evdanix.duia_offline.ui.offlinecache.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * A class's cache manager, courseware tab: "edit", a picked courseware and "delete" take the
- * courseware's row and file away while the class's other courseware stays.
+ * courseware's row and file away while the class's other courseware stays and heads the chapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCwareFragmentTest {
@@ -58,6 +59,9 @@ public class MyCwareFragmentTest {
         ((View) text(tabs, "课件").getParent()).performClick();
         idle();
         ListView wares = fragment(manager).getView().findViewById(R.id.lv_download);
+        // the chapter's title heads its first courseware
+        assertEquals("第二章 会计要素", chapter(wares, "2.1 资产的确认"));
+        assertNull(chapter(wares, "2.2 负债的确认"));
         text(manager.findViewById(R.id.title_view), manager.getString(R.string.offline_cache_modify)).performClick();
         idle();
         click(wares, "2.1 资产的确认");
@@ -70,6 +74,8 @@ public class MyCwareFragmentTest {
         assertTrue(new File(kept.getFilePath()).exists());
         assertNotNull(dao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(kept.getFilePath())).unique());
         assertTrue(listed(wares, "2.2 负债的确认"));
+        // the title passes to the chapter's next courseware
+        assertEquals("第二章 会计要素", chapter(wares, "2.2 负债的确认"));
         dao.delete(kept);
     }
 
@@ -100,6 +106,18 @@ public class MyCwareFragmentTest {
             if (view != null && text.equals(view.getText().toString())) {
                 list.performItemClick(row, i, 0);
                 return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    /** The chapter title shown above the row of the courseware, or null. */
+    private static String chapter(ListView list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (text.equals(((TextView) row.findViewById(R.id.tv_course_name)).getText().toString())) {
+                return row.findViewById(R.id.ll_chapter_layout).getVisibility() == View.VISIBLE
+                        ? ((TextView) row.findViewById(R.id.tv_chapter_name)).getText().toString() : null;
             }
         }
         throw new AssertionError("no row " + text);
