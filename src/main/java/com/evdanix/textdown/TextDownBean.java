@@ -352,9 +352,9 @@ public class TextDownBean {
     private transient int commodityId;
     private transient int classTypeNetId;
     private transient int classScheduleCourseId;
-    private transient int checkState;
     private transient int chapterId;
     private transient String chapterHeader;
+    private transient int headerOrder;
     private transient int category;
     private transient String cacheName;
     private transient String cacheId;
@@ -399,12 +399,13 @@ public class TextDownBean {
         this.chapterId = chapterId;
     }
 
+    /** The row's selection in an edit list: the PDF list reads it under this name, its adapter as selectState. */
     public int getCheckState() {
-        return checkState;
+        return selectState;
     }
 
     public void setCheckState(int checkState) {
-        this.checkState = checkState;
+        this.selectState = checkState;
     }
 
     public void setClassCoverUrl(String classCoverUrl) {
@@ -551,20 +552,21 @@ public class TextDownBean {
         this.headerId = headerId;
     }
 
+    /** The chapter title of a list's first row of its chapter (the list shows it as chapterHeader). */
     public String getHeaderName() {
-        return chapterName;
+        return chapterHeader;
     }
 
     public void setHeaderName(String headerName) {
-        this.chapterName = (String) headerName;
+        this.chapterHeader = headerName;
     }
 
     public int getHeaderOrder() {
-        return chapterOrder;
+        return headerOrder;
     }
 
     public void setHeaderOrder(int headerOrder) {
-        this.chapterOrder = (int) headerOrder;
+        this.headerOrder = headerOrder;
     }
 
     public void setLastProgress(int lastProgress) {

@@ -20,6 +20,7 @@ import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.bean.UploadBeanDao;
 import com.evdanix.video.db.DownLoadVideoDao;
 import com.evdanix.video.db.SQLiteHelper;
+import com.evdanix.video.download.NewDownloadActivity;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
 import java.io.File;
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import app.util3.AppContext;
 import app.util3.SdCardSettings;
+import app.util3.SpUtils;
 import app.util3.VideoIntentUtils;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -47,7 +49,8 @@ import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * A device with a memory card: a course's cache shows the card's free space, its download list
- * offers the storage choice, and a lecture downloaded after choosing the card lands on the card.
+ * offers the storage choice, a lecture downloaded after choosing the card lands on the card, and
+ * the downloading list reads out the card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowCardVolume.class)
@@ -66,17 +69,27 @@ public class CacheStorageChoiceTest {
     @After
     public void forget() {
         ShadowCardVolume.forget();
+        // (the app's settings outlive a test class: back to a first run's)
+        Application app = RuntimeEnvironment.getApplication();
+        SpUtils.putBoolean3(app, "isgoonvideo", false);
+        SdCardSettings.setHasShownChoose(app, false);
+        SdCardSettings.setChooseSdCard(app, true);
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         // the watch records the player kept
         SQLiteHelper.getHelper(RuntimeEnvironment.getApplication()).getDaoSession().getUploadBeanDao().queryBuilder()
                 .where(UploadBeanDao.Properties.LectureId.in(601L, 602L)).buildDelete().executeDeleteWithoutDetachingEntities();
-        new DownLoadVideoDao(RuntimeEnvironment.getApplication()).deleteOneById(601);
+        if (new DownLoadVideoDao(app).findVideoDownFinish(601)) {
+            new DownLoadVideoDao(app).deleteOneById(601);
+        }
     }
 
     @Test
     public void aLectureDownloadedAfterChoosingTheCardLandsOnTheCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File card = ShadowCardVolume.insert("card");
+        // caching on the mobile network is not allowed in the settings, nor agreed to yet
+        VideoTransferHelper.getInstance().setAllow234GCache(false);
+        SpUtils.putBoolean3(app, "isgoonvideo", false);
         // 16 GB, 8 GB of it free (blocks of 4 KB)
         ShadowStatFs.registerStats(card, 4 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
         // the course's lectures are known once the player has opened it for a signed-in user
@@ -126,6 +139,11 @@ public class CacheStorageChoiceTest {
         File file = new File(dao.findFilePath(601));
         assertTrue(file.getPath(), file.getPath().startsWith(card.getPath() + "/Android/data/" + app.getPackageName()));
         assertEquals(1260 * 64, file.length());
+        // the downloading list reads out the chosen card too
+        NewDownloadActivity downloading = Robolectric.buildActivity(NewDownloadActivity.class,
+                new Intent(app, NewDownloadActivity.class)).setup().get();
+        readout = ((TextView) downloading.findViewById(R.id.cache_size_text)).getText().toString();
+        assertTrue(readout, readout.endsWith("剩下8.00GB可用"));
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
