@@ -342,7 +342,6 @@ public class TextDownBean {
     private transient String extraInfo;
     private transient String extra;
     private transient int downloadProgress;
-    private transient String downloadKey;
     private transient String downUrlName;
     private transient String displayName;
     private transient int cwType;
@@ -464,8 +463,9 @@ public class TextDownBean {
         return downUrlName;
     }
 
+    /** The key the download queue knows the file's task by: its path (as getTaskKey). */
     public String getDownloadKey() {
-        return downloadKey;
+        return filepath;
     }
 
     public void setDownloadProgress(int downloadProgress) {

@@ -26,7 +26,10 @@ import com.shizhefei.view.indicator.FixedIndicatorView;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
+
 import database.DatabaseManager;
+import support.DownloadDb;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +80,36 @@ public class MyCwareFragmentTest {
         // the title passes to the chapter's next courseware
         assertEquals("第二章 会计要素", chapter(wares, "2.2 负债的确认"));
         dao.delete(kept);
+    }
+
+    /** A courseware whose download is still queued is not among the class's cached courseware. */
+    @Test
+    public void aCoursewareStillDownloadingIsNotListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TextDownBeanDao dao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        TextDownBean queued = courseware(app, dao, 7403, "2.3 收入的确认");
+        queued.setDownState(0);
+        dao.update(queued);
+        TextDownTaskInfo task = new TextDownTaskInfo();
+        task.setDownUrl("http://file.eduapp.example/files/courseware7403.pdf");
+        task.setDownType(0);
+        task.setClassId(412);
+        task.setTitle("2.3 收入的确认");
+        task.setFilePath(queued.getFilePath());
+        task.setState(2);
+        DownloadDb.getInstance().update(task);
+        try {
+            Intent open = new Intent(app, MyClassCacheActivity.class);
+            open.putExtra("classId", "412");
+            MyClassCacheActivity manager = Robolectric.buildActivity(MyClassCacheActivity.class, open).setup().get();
+            ListView wares = fragment(manager).getView().findViewById(R.id.lv_download);
+
+            assertFalse(listed(wares, "2.3 收入的确认"));
+            assertEquals(0, dao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(queued.getFilePath())).unique().getDownState());
+        } finally {
+            DownloadDb.getInstance().delete(task);
+            dao.delete(queued);
+        }
     }
 
     private static TextDownBean courseware(Application app, TextDownBeanDao dao, int id, String name) throws Exception {
