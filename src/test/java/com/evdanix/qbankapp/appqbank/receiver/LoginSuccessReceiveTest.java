@@ -4,16 +4,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+
+import com.blankj.utilcode.util.Utils;
 
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankSettingActivity;
 import com.evdanix.stubserver.ServerTest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -28,6 +33,18 @@ import manager.LoginManager;
 public class LoginSuccessReceiveTest extends ServerTest {
 
     private ActivityController<AQbankSettingActivity> settings;
+    private Application utilsApp;
+
+    /**
+     * The utility library tracks the activities of the Application it was first asked for (in a
+     * whole run, an earlier test's): it is pointed at this test's Application, as in the app's one
+     * process, and back afterwards.
+     */
+    @Before
+    public void trackThisApplicationsActivities() {
+        utilsApp = Utils.getApp();
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
 
     @After
     public void leave() {
@@ -35,6 +52,7 @@ public class LoginSuccessReceiveTest extends ServerTest {
             settings.pause().stop().destroy();
         }
         signOut1001();
+        Utils.init(utilsApp);
     }
 
     @Test

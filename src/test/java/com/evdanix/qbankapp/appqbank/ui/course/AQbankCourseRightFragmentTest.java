@@ -52,6 +52,8 @@ public class AQbankCourseRightFragmentTest extends ServerTest {
         LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
                 store.publicUser(store.login("13800000003", "gang789")), UserInfoEntity.class));
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
+        // the exam type the student picked (classes of other types are not listed)
+        loadClassListOfSku1();
         mainScreen = MainScreen.open();
         AQbankMainActivity activity = mainScreen.get();
         activity.findViewById(R.id.aqbank_main_tab_ll_course).performClick();
