@@ -32,6 +32,29 @@ public class CoreEndpoints implements Endpoints {
             return Reply.ok(out);
         });
 
+        // OnlineConfigApi.downloadStream: the package of a stored version or internal build (its
+        // downloadUrl's file name), from the byte the RANGE header names ("bytes=N-"); 416 past its end.
+        routes.get("apk/{name}", r -> {
+            String name = r.param("name");
+            boolean known = false;
+            for (String list : new String[]{"appVersions", "appInternals"}) {
+                for (JsonObject v : store.all(list)) {
+                    String url = Store.str(v, "downloadUrl");
+                    known |= url != null && url.endsWith("/apk/" + name);
+                }
+            }
+            if (!known) {
+                return Reply.text(404, "no such package");
+            }
+            byte[] apk = ("PK\u0003\u0004 package " + name + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
+            String range = r.header("RANGE");
+            int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+            if (from >= apk.length) {
+                return Reply.text(416, "range not satisfiable");
+            }
+            return Reply.bytes("application/vnd.android.package-archive", java.util.Arrays.copyOfRange(apk, from, apk.length));
+        });
+
         // OnlineConfigApi.getVersion: query appType, platform → the newest published version of
         // that app type and platform (highest versionCode), or a failure when there is none.
         routes.get("appBack/getVersion", r -> {
