@@ -440,6 +440,15 @@ public class IntegralEndpoints implements Endpoints {
             return c == null ? Reply.fail(-1, "商品不存在") : Reply.ok(c);
         });
 
+        // A commodity's file (its commodityUrl, integral/commodity/file/{id}.pdf): a small PDF naming it.
+        routes.get("integral/commodity/file/{name}", r -> {
+            String id = r.param("name").replace(".pdf", "");
+            JsonObject c = id.matches("\\d+") ? store.byId("commodities", Long.parseLong(id)) : null;
+            if (c == null || Store.str(c, "commodityUrl") == null) return Reply.text(404, "not found");
+            return Reply.bytes("application/pdf", ("%PDF-1.4\n% " + Store.str(c, "name") + "\n%%EOF\n")
+                    .getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
+
         // form classId, sku → the VIP commodity of the SKU (IntegraVipSkuEntity: id, money), or none
         routes.post("integral/commodity/vipBySku", r -> {
             long sku = r.longParam("sku", 0);
