@@ -22,8 +22,6 @@ import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 
 import org.junit.After;
-
-import qbank.citydialog.CityListDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import qbank.citydialog.CityListDialog;
 
 /**
  * The question bank home tab's menus for a signed-in user: the title's subject list switches the
