@@ -25,6 +25,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbank.StartedActivities;
+import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.video.db.UserVideoInfoDao;
@@ -44,8 +45,6 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 import manager.LoginManager;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,19 +63,9 @@ import org.robolectric.util.ReflectionHelpers;
  * chosen book's page for the user.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VideoPlayReceiversTest {
+public class VideoPlayReceiversTest extends ServerTest {
     private ActivityController<VideoPlayActivity> player;
     private long urlsAsked;
-
-    @BeforeClass
-    public static void server() {
-        StubServer.start();
-    }
-
-    @AfterClass
-    public static void stop() {
-        StubServer.stop();
-    }
 
     @After
     public void signOut() {
