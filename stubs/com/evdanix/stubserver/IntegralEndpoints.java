@@ -452,7 +452,7 @@ public class IntegralEndpoints implements Endpoints {
         // form classId, sku → the VIP commodity of the SKU (IntegraVipSkuEntity: id, money), or none
         routes.post("integral/commodity/vipBySku", r -> {
             long sku = r.longParam("sku", 0);
-            for (JsonObject c : store.where("commodities", "type", 1)) {
+            for (JsonObject c : store.where("commodities", "type", 2)) {
                 if (Store.num(c, "skuId", -1) == sku && Store.num(c, "sumNum", 0) > 0) {
                     JsonObject o = new JsonObject();
                     o.add("id", c.get("id"));
@@ -473,7 +473,7 @@ public class IntegralEndpoints implements Endpoints {
                 item.add("id", c.get("id"));
                 item.add("name", c.get("name"));
                 item.add("money", c.get("money"));
-                if (Store.num(c, "type", 0) == 2) {
+                if (Store.num(c, "type", 0) == 1) {
                     item.add("eBookPicUrl", c.get("picUrl"));
                     books.add(item);
                 } else {

@@ -82,8 +82,8 @@ public class IntegralWebActivityTest extends ServerTest {
 
         ExchangeResultActivity shown = Robolectric.buildActivity(ExchangeResultActivity.class, result).setup().get();
         TextView middle = shown.findViewById(R.id.tv_middle);
-        idleUntil(() -> "阅读".contentEquals(middle.getText()));
-        assertEquals("阅读", middle.getText().toString());
+        idleUntil(() -> "去学习".contentEquals(middle.getText()));
+        assertEquals("去学习", middle.getText().toString());
     }
 
     private static JsonObject post(String path, String form) throws Exception {
