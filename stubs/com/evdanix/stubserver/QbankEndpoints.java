@@ -734,7 +734,9 @@ public class QbankEndpoints implements Endpoints {
                 types.put(type, group);
             }
             String given = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
-            group.getAsJsonArray("titles").add(title(store, q, true, given));
+            JsonObject t = title(store, q, true, given);
+            if (done) graded(t, graded(store, attempt));
+            group.getAsJsonArray("titles").add(t);
         }
         // Each type's scoring rule as the type's introduction page shows it.
         for (JsonObject g : types.values()) {
@@ -759,6 +761,22 @@ public class QbankEndpoints implements Endpoints {
         for (JsonObject g : types.values()) groups.add(g);
         p.add("titleTypes", groups);
         return p;
+    }
+
+    /**
+     * A handed-in question's right/wrong status as graded (TitleEntity status: 1 right, 0 wrong;
+     * none when left unanswered), and so for a material question's sub-questions with their answers.
+     */
+    private static void graded(JsonObject t, JsonObject graded) {
+        for (JsonElement e : graded.getAsJsonArray("items")) {
+            JsonObject i = e.getAsJsonObject();
+            if (i.get("questionId").getAsLong() != t.get("titleId").getAsLong() || Store.str(i, "answer").isEmpty()) continue;
+            t.addProperty("status", i.get("right").getAsBoolean() ? 1 : 0);
+            if (!t.has("userAnswers")) t.add("userAnswers", userAnswers(t.get("typeModel").getAsLong(), Store.str(i, "answer")));
+        }
+        if (t.has("childTitles")) {
+            for (JsonElement c : t.getAsJsonArray("childTitles")) graded(c.getAsJsonObject(), graded);
+        }
     }
 
     /**
@@ -787,8 +805,7 @@ public class QbankEndpoints implements Endpoints {
         if (given != null) {
             // A fill-in question's blanks (a paragraph matching question's paragraphs) were handed
             // in joined by commas; a true/false question's pick and then its typed reason.
-            t.add("userAnswers", split(type == 7 || type == 8 || type == 9 ? given.replace(",", "|")
-                    : type == 10 ? given.replaceFirst(",", "|") : given));
+            t.add("userAnswers", userAnswers(type, given));
         }
         // Paragraph matching: the paragraphs to pick from; the app makes each statement (option)
         // a sub-question of its own.
@@ -856,6 +873,12 @@ public class QbankEndpoints implements Endpoints {
             sb.append(a.getAsString());
         }
         return sb.toString();
+    }
+
+    /** A question's answer as handed in, as its TitleEntity userAnswers. */
+    private static JsonArray userAnswers(long type, String given) {
+        return split(type == 7 || type == 8 || type == 9 ? given.replace(",", "|")
+                : type == 10 ? given.replaceFirst(",", "|") : given);
     }
 
     /** "ABD" or "A,B,D" as ["A","B","D"]; other answers (对, 错, text) as one item. */

@@ -1,0 +1,167 @@
+package com.evdanix.qbank.ui.answer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.evdanix.qbank.R;
+import com.evdanix.qbank.StartedActivities;
+import com.evdanix.qbank.api.QbankIntentBuilder;
+import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
+import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.StubServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import common.CourseHelper;
+
+/**
+ * The analysis of a handed-in chapter practice paper of the HR subject as the practice report's
+ * "全部解析" opens it: the user's answer of a single choice answered right shows in the right
+ * colour, that of one answered wrong (a material question's sub-question) in the wrong colour.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QbankAnswerAnalysisTest extends ServerTest {
+
+    private QbankAnswerActivity activity;
+    private QbankPractiseReportActivity report;
+
+    @Before
+    public void signIn() {
+        signIn1001();
+        Application app = RuntimeEnvironment.getApplication();
+        CourseHelper.setSkuId(app, 3);
+        CourseHelper.saveSubjectId(app, 3, 31);
+    }
+
+    @After
+    public void logout() {
+        if (activity != null) activity.finish();
+        if (report != null) report.finish();
+        signOut1001();
+    }
+
+    private QbankAnswerActivity open(Intent start) throws Exception {
+        assertEquals(QbankAnswerActivity.class.getName(), start.getComponent().getClassName());
+        QbankAnswerActivity a = Robolectric.buildActivity(QbankAnswerActivity.class, start).setup().get();
+        activity = a;
+        idleUntil(() -> a.mViewModel.isDone());
+        return a;
+    }
+
+    private static QbankAnswerFragment page(FragmentManager fm, long titleId) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof QbankAnswerFragment && f.getView() != null
+                    && ((QbankAnswerFragment) f).getCurrentTitle().getTitleId() == titleId) {
+                return (QbankAnswerFragment) f;
+            }
+        }
+        return null;
+    }
+
+    private QbankAnswerFragment showPage(int position, long titleId) throws Exception {
+        ((ViewPager) activity.findViewById(R.id.qbank_answer_vp_title)).setCurrentItem(position, false);
+        QbankAnswerFragment[] shown = new QbankAnswerFragment[1];
+        idleUntil(() -> (shown[0] = page(activity.getSupportFragmentManager(), titleId)) != null);
+        assertNotNull(shown[0]);
+        return shown[0];
+    }
+
+    /** The material question's page (position 3 of paper 931) showing its sub-question. */
+    private QbankAnswerFragment subQuestion(long titleId) throws Exception {
+        ((ViewPager) activity.findViewById(R.id.qbank_answer_vp_title)).setCurrentItem(3, false);
+        QbankAnswerFragment[] shown = new QbankAnswerFragment[1];
+        idleUntil(() -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                if (f instanceof QbankAnswerCaiLiaoVPFragment && f.getView() != null) {
+                    shown[0] = page(f.getChildFragmentManager(), titleId);
+                }
+            }
+            return shown[0] != null;
+        });
+        assertNotNull(shown[0]);
+        return shown[0];
+    }
+
+    private static void pick(QbankAnswerFragment question, int option) {
+        RecyclerView options = question.getView().findViewById(R.id.rcl_selects);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        options.layout(0, 0, 1080, options.getMeasuredHeight());
+        options.getChildAt(option).findViewById(R.id.rl_select_bg).performClick();
+    }
+
+    private static Dialog shownWith(int viewId) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(viewId) != null) return d;
+        }
+        return null;
+    }
+
+    private static TextView myAnswer(QbankAnswerFragment question) {
+        View analysis = question.getView().findViewById(R.id.qbank_analyze_view);
+        assertEquals(View.VISIBLE, analysis.getVisibility());
+        return analysis.findViewById(R.id.tv_my_answer);
+    }
+
+    @Test
+    public void allAnalysisFromTheReportColoursRightAndWrongAnswers() throws Exception {
+        StartedActivities.clear();
+        new QbankIntentBuilder(RuntimeEnvironment.getApplication(), 2, -1).setPaperId("931").launch();
+        open(StartedActivities.next());
+        String userPaperId = activity.mViewModel.getPaper().getUserPaperId();
+        pick(showPage(0, 5301), 0);          // A. 直线制: right
+        pick(subQuestion(5305), 1);          // B. 猎头: wrong
+
+        // Hand in through the toolbar and the "hand in?" dialog; the report opens.
+        ShadowDialog.reset();
+        StartedActivities.clear();
+        activity.findViewById(R.id.qbank_title_tv_submit).performClick();
+        Dialog[] confirm = new Dialog[1];
+        idleUntil(() -> (confirm[0] = shownWith(R.id.qbank_dialog_common_right_tv)) != null);
+        TextView right = confirm[0].findViewById(R.id.qbank_dialog_common_right_tv);
+        TextView left = confirm[0].findViewById(R.id.qbank_dialog_common_left_tv);
+        ("交卷".contentEquals(right.getText()) ? right : left).performClick();
+        idleUntil(() -> StubServer.get().store().find("qbankUserPapers", "userPaperId", userPaperId).has("report"));
+        Intent[] started = new Intent[1];
+        idleUntil(() -> (started[0] = StartedActivities.next()) != null);
+        assertEquals(QbankPractiseReportActivity.class.getName(), started[0].getComponent().getClassName());
+        activity.finish();
+        activity = null;
+        QbankPractiseReportActivity r = Robolectric.buildActivity(QbankPractiseReportActivity.class, started[0]).setup().get();
+        report = r;
+        idleUntil(() -> r.getRecordId() != null);
+
+        StartedActivities.clear();
+        r.findViewById(R.id.qbank_tv_ptr_allresolution).performClick();
+        open(StartedActivities.next());
+        assertEquals(100, activity.mViewModel.getPaperStatus());
+        int rightColour = activity.getResources().getColor(R.color.nqbank_daynight_group13);
+        int wrongColour = activity.getResources().getColor(R.color.nqbank_daynight_group19);
+
+        TextView first = myAnswer(showPage(0, 5301));
+        assertEquals("A", first.getText().toString());
+        assertEquals(rightColour, first.getCurrentTextColor());
+        TextView sub = myAnswer(subQuestion(5305));
+        assertEquals("B", sub.getText().toString());
+        assertEquals(wrongColour, sub.getCurrentTextColor());
+    }
+}
