@@ -33,6 +33,9 @@ public class QbankEndpoints implements Endpoints {
     /** Paper status of a submitted paper (the app shows its report). */
     static final int DONE = 100;
 
+    /** titles/submits type of a single wrong question practised again from the wrong set. */
+    static final int WRONG_PRACTICE = 11;
+
     /** titles/titles type of quick training and the most questions it gives. */
     static final int FAST_TRAIN = 12;
     static final int FAST_TRAIN_SIZE = 10;
@@ -230,6 +233,25 @@ public class QbankEndpoints implements Endpoints {
             long userId = r.longParam("userId", 0);
             String userPaperId = Store.str(body, "userPaperId");
             JsonObject attempt = store.find("qbankUserPapers", "userPaperId", userPaperId);
+            if (attempt == null && Store.num(body, "type", 0) == WRONG_PRACTICE && body.has("titles")) {
+                // A wrong question practised again (AnswerViewModel.submitTitle): graded on its own;
+                // answered right it leaves the wrong set unless noRemove (keep) is 1. Subjective
+                // questions count by the user's isRight.
+                for (JsonElement t : body.getAsJsonArray("titles")) {
+                    JsonObject title = t.getAsJsonObject();
+                    long titleId = Store.num(title, "titleId", 0);
+                    JsonObject q = store.byId("questions", titleId);
+                    if (q == null) continue;
+                    String answer = title.has("isRight") ? (Store.num(title, "isRight", 0) == 1 ? Store.str(q, "answer") : "")
+                            : join(title.get("answers"));
+                    JsonObject item = store.grade(userId, java.util.Collections.singletonMap(titleId, answer))
+                            .getAsJsonArray("items").get(0).getAsJsonObject();
+                    if (item.get("right").getAsBoolean() && Store.num(body, "noRemove", 0) == 0) {
+                        store.list("wrongQuestions").remove(store.find("wrongQuestions", "key", userId + ":" + titleId));
+                    }
+                }
+                return Reply.ok(new JsonObject());
+            }
             if (attempt == null) {
                 return Reply.fail(-1, "试卷记录不存在");
             }
