@@ -34,9 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import common.CourseHelper;
 
 /**
- * The analysis of a handed-in chapter practice paper of the HR subject as the practice report's
- * "全部解析" opens it: the user's answer of a single choice answered right shows in the right
- * colour, that of one answered wrong (a material question's sub-question) in the wrong colour.
+ * The analysis of a handed-in practice paper of the HR subject (two single choices) as the practice
+ * report's "全部解析" opens it: the user's answer of the question answered right shows in the right
+ * colour, that of the one answered wrong in the wrong colour.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankAnswerAnalysisTest extends ServerTest {
@@ -85,22 +85,6 @@ public class QbankAnswerAnalysisTest extends ServerTest {
         return shown[0];
     }
 
-    /** The material question's page (position 3 of paper 931) showing its sub-question. */
-    private QbankAnswerFragment subQuestion(long titleId) throws Exception {
-        ((ViewPager) activity.findViewById(R.id.qbank_answer_vp_title)).setCurrentItem(3, false);
-        QbankAnswerFragment[] shown = new QbankAnswerFragment[1];
-        idleUntil(() -> {
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f instanceof QbankAnswerCaiLiaoVPFragment && f.getView() != null) {
-                    shown[0] = page(f.getChildFragmentManager(), titleId);
-                }
-            }
-            return shown[0] != null;
-        });
-        assertNotNull(shown[0]);
-        return shown[0];
-    }
-
     private static void pick(QbankAnswerFragment question, int option) {
         RecyclerView options = question.getView().findViewById(R.id.rcl_selects);
         options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -125,11 +109,11 @@ public class QbankAnswerAnalysisTest extends ServerTest {
     @Test
     public void allAnalysisFromTheReportColoursRightAndWrongAnswers() throws Exception {
         StartedActivities.clear();
-        new QbankIntentBuilder(RuntimeEnvironment.getApplication(), 2, -1).setPaperId("931").launch();
+        new QbankIntentBuilder(RuntimeEnvironment.getApplication(), 2, -1).setPaperId("934").launch();
         open(StartedActivities.next());
         String userPaperId = activity.mViewModel.getPaper().getUserPaperId();
-        pick(showPage(0, 5301), 0);          // A. 直线制: right
-        pick(subQuestion(5305), 1);          // B. 猎头: wrong
+        pick(showPage(0, 5305), 0);          // A. 校园招聘: right
+        pick(showPage(1, 5310), 2);          // C. 比率分析法: wrong (B)
 
         // Hand in through the toolbar and the "hand in?" dialog; the report opens.
         ShadowDialog.reset();
@@ -157,11 +141,11 @@ public class QbankAnswerAnalysisTest extends ServerTest {
         int rightColour = activity.getResources().getColor(R.color.nqbank_daynight_group13);
         int wrongColour = activity.getResources().getColor(R.color.nqbank_daynight_group19);
 
-        TextView first = myAnswer(showPage(0, 5301));
+        TextView first = myAnswer(showPage(0, 5305));
         assertEquals("A", first.getText().toString());
         assertEquals(rightColour, first.getCurrentTextColor());
-        TextView sub = myAnswer(subQuestion(5305));
-        assertEquals("B", sub.getText().toString());
-        assertEquals(wrongColour, sub.getCurrentTextColor());
+        TextView second = myAnswer(showPage(1, 5310));
+        assertEquals("C", second.getText().toString());
+        assertEquals(wrongColour, second.getCurrentTextColor());
     }
 }

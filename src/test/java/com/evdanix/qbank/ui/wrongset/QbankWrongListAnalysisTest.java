@@ -54,7 +54,7 @@ public class QbankWrongListAnalysisTest extends ServerTest {
     }
 
     private static boolean picked(String answer) {
-        for (JsonObject r : StubServer.get().store().where("answerRecords", "questionId", 5301L)) {
+        for (JsonObject r : StubServer.get().store().where("answerRecords", "questionId", 5305L)) {
             if (answer.equals(Store.str(r, "answer"))) return true;
         }
         return false;
@@ -67,9 +67,9 @@ public class QbankWrongListAnalysisTest extends ServerTest {
         CourseHelper.setSkuId(app, 3);
         CourseHelper.saveSubjectId(app, 3, 31);
         JsonObject wrong = new JsonObject();
-        wrong.addProperty("key", "1001:5301");
+        wrong.addProperty("key", "1001:5305");
         wrong.addProperty("userId", 1001);
-        wrong.addProperty("questionId", 5301);
+        wrong.addProperty("questionId", 5305);
         StubServer.get().store().add("wrongQuestions", wrong);
 
         HashMap<String, Object> open = new HashMap<>();
@@ -94,7 +94,7 @@ public class QbankWrongListAnalysisTest extends ServerTest {
         idleUntil(() -> {
             for (Fragment f : answer.getSupportFragmentManager().getFragments()) {
                 if (f instanceof QbankAnswerFragment && f.getView() != null
-                        && ((QbankAnswerFragment) f).getCurrentTitle().getTitleId() == 5301) shown[0] = (QbankAnswerFragment) f;
+                        && ((QbankAnswerFragment) f).getCurrentTitle().getTitleId() == 5305) shown[0] = (QbankAnswerFragment) f;
             }
             return shown[0] != null;
         });
@@ -105,12 +105,12 @@ public class QbankWrongListAnalysisTest extends ServerTest {
         options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         options.layout(0, 0, 1080, options.getMeasuredHeight());
-        options.getChildAt(2).findViewById(R.id.rl_select_bg).performClick();   // C. 事业部制: wrong
+        options.getChildAt(2).findViewById(R.id.rl_select_bg).performClick();   // C. 内部竞聘: wrong
         page.findViewById(R.id.tv_submit_answer).performClick();
         // The server records the pick; answered wrong, the question stays in the wrong set.
         idleUntil(() -> picked("C"));
         assertTrue(picked("C"));
-        assertNotNull(StubServer.get().store().find("wrongQuestions", "key", "1001:5301"));
+        assertNotNull(StubServer.get().store().find("wrongQuestions", "key", "1001:5305"));
 
         assertEquals(View.VISIBLE, page.findViewById(R.id.qbank_analyze_view).getVisibility());
         TextView mine = page.findViewById(R.id.tv_my_answer);
