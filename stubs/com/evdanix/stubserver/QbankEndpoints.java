@@ -478,11 +478,14 @@ public class QbankEndpoints implements Endpoints {
             // paging sends no subject.
             long subjectId = r.longParam("id", 0);
             boolean bySubject = subjectId > 0 && store.byId("subjects", subjectId) != null;
+            // A testing point's practice (the set's point page) names the point in "foreignId": its questions only.
+            JsonObject point = store.byId("qbankPoints", r.longParam("foreignId", 0));
             List<Long> ids = new ArrayList<>();
             for (JsonObject w : store.where(list, "userId", userId)) {
                 long questionId = w.get("questionId").getAsLong();
                 JsonObject q = store.byId("questions", questionId);
                 if (q == null || (bySubject && Store.num(q, "subjectId", 0) != subjectId)) continue;
+                if (point != null && !point.getAsJsonArray("questionIds").contains(q.get("id"))) continue;
                 ids.add(questionId);
             }
             int pageNum = Math.max(1, r.intParam("pageNum", 1));
