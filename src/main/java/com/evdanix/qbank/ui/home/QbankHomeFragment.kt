@@ -474,7 +474,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
                         }
                     } else {
                         childFragmentManager.beginTransaction().replace(
-                            R.id.qbank_home_frame, QbankNetWorkErrorFragment()
+                            R.id.qbank_home_frame, QbankNetWorkErrorFragment().newInstance().setRetryListener(retryListener)
                         )
                     }
                     ft.commit()
