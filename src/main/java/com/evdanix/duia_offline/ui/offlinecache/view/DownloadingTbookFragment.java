@@ -213,8 +213,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
                 break;
             case 10:
                 if (taskList != null) {
-                    // The play state is always checked for type 1, whatever downloadType is.
-                    if (CacheManager.getInstance().isPlaying(1)) {
+                    if (CacheManager.getInstance().isPlaying(downloadType)) {
                         updatePlayButton(true);
                     } else {
                         updatePlayButton(false);
@@ -384,8 +383,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
 
         //更新控制层播放按钮状态
         if (event.getStatus() == 6) {
-            // Both the status 6 and Counter branches check type 1, not downloadType.
-            if (CacheManager.getInstance().isPlaying(1)) {
+            if (CacheManager.getInstance().isPlaying(downloadType)) {
                 updatePlayButton(false);
             } else {
                 updatePlayButton(true);
@@ -405,7 +403,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
                 listView.setAdapter(adapter);
 
                 adapter.updateEmptyView(stateLayout, true);
-                if (CacheManager.getInstance().isPlaying(1)) {
+                if (CacheManager.getInstance().isPlaying(downloadType)) {
                     updatePlayButton(false);
                 } else {
                     updatePlayButton(true);
