@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.evdanix.qbank.LocalBroadcasts;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
@@ -13,6 +14,7 @@ import com.evdanix.tool_core.net.LocalServer;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -38,6 +40,12 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    /** The next test's Application registers the app's receivers anew. */
+    @After
+    public void resetLocalBroadcasts() {
+        LocalBroadcasts.reset();
     }
 
     protected static void idleUntil(Callable<Boolean> done) throws Exception {
