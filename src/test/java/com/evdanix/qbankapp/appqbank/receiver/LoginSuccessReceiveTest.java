@@ -6,14 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.blankj.utilcode.util.Utils;
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankSettingActivity;
 import com.evdanix.stubserver.ServerTest;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -28,6 +31,16 @@ import manager.LoginManager;
 public class LoginSuccessReceiveTest extends ServerTest {
 
     private ActivityController<AQbankSettingActivity> settings;
+
+    /**
+     * ActivityUtils knows the activities of the Application its Utils were set up with (in the app,
+     * the one Application; in a run of several test classes, an earlier test's): set it up with this
+     * test's, whose activities the receiver is to close.
+     */
+    @Before
+    public void trackThisTestsActivities() {
+        Utils.init(RuntimeEnvironment.getApplication());
+    }
 
     @After
     public void leave() {

@@ -57,6 +57,9 @@ public class YYGhsWxMiniDialogTest extends ServerTest {
     public void takeEarlierPopupsOffTheQueue() {
         PuwManager manager = PuwManager.getInstance();
         manager.allowShow();
+        // its check timer ran on an earlier test's main looper, whose messages are gone: a timer
+        // that no longer ticks would keep the queue from starting a new one
+        ReflectionHelpers.callInstanceMethod(manager, "cancelTimer");
         ManagedPopup last = ReflectionHelpers.getField(manager, "lastShown");
         if (last instanceof FragmentPuw) {
             try {

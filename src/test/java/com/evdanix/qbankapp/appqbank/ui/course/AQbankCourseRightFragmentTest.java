@@ -10,6 +10,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.evdanix.qbank.MainScreen;
 import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
+import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import common.CourseHelper;
@@ -54,6 +56,12 @@ public class AQbankCourseRightFragmentTest extends ServerTest {
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
         mainScreen = MainScreen.open();
         AQbankMainActivity activity = mainScreen.get();
+        // The exam types the main screen loads go to the SKU cache of the Application the app keeps
+        // (made by an earlier test class when the run has several); the class list is kept to the
+        // exam types of this test's Application.
+        idleUntil(() -> SkuCacheUtils.getMainList(ApplicationHolder.getApplication()) != null);
+        SkuCacheUtils.saveMainList(RuntimeEnvironment.getApplication(),
+                SkuCacheUtils.getMainList(ApplicationHolder.getApplication()));
         activity.findViewById(R.id.aqbank_main_tab_ll_course).performClick();
         Fragment[] course = new Fragment[1];
         idleUntil(() -> (course[0] = activity.getSupportFragmentManager().findFragmentByTag("tag_tab_course")) != null
