@@ -134,7 +134,13 @@ public class UserBalanceActivityTest extends ServerTest {
         layout(activity);
         activity.findViewById(R.id.tv_draw_cash_btn).performClick();
         idleUntil(() -> shown(activity, IntegralWithdrawalVerCodeDialog.class) != null);
-        return shown(activity, IntegralWithdrawalVerCodeDialog.class);
+        IntegralWithdrawalVerCodeDialog dialog = shown(activity, IntegralWithdrawalVerCodeDialog.class);
+        // the code is typed once the send answer is in (its countdown runs), as the user gets the
+        // SMS only then: an answer that came after the dialog had closed would start the countdown
+        // of a closed dialog
+        View resend = dialog.getView().findViewById(R.id.inte_vercode_dialog_time_tv);
+        idleUntil(() -> !resend.isEnabled());
+        return dialog;
     }
 
     private static void type(IntegralWithdrawalVerCodeDialog dialog, String code) {
