@@ -33,6 +33,9 @@ public class QbankEndpoints implements Endpoints {
     /** Paper status of a submitted paper (the app shows its report). */
     static final int DONE = 100;
 
+    /** titles/submits type of a single wrong question practised again from the wrong set. */
+    static final int WRONG_PRACTICE = 11;
+
     /** titles/titles type of quick training and the most questions it gives. */
     static final int FAST_TRAIN = 12;
     static final int FAST_TRAIN_SIZE = 10;
@@ -230,6 +233,25 @@ public class QbankEndpoints implements Endpoints {
             long userId = r.longParam("userId", 0);
             String userPaperId = Store.str(body, "userPaperId");
             JsonObject attempt = store.find("qbankUserPapers", "userPaperId", userPaperId);
+            if (attempt == null && Store.num(body, "type", 0) == WRONG_PRACTICE && body.has("titles")) {
+                // A wrong question practised again (AnswerViewModel.submitTitle): graded on its own;
+                // answered right it leaves the wrong set unless noRemove (keep) is 1. Subjective
+                // questions count by the user's isRight.
+                for (JsonElement t : body.getAsJsonArray("titles")) {
+                    JsonObject title = t.getAsJsonObject();
+                    long titleId = Store.num(title, "titleId", 0);
+                    JsonObject q = store.byId("questions", titleId);
+                    if (q == null) continue;
+                    String answer = title.has("isRight") ? (Store.num(title, "isRight", 0) == 1 ? Store.str(q, "answer") : "")
+                            : join(title.get("answers"));
+                    JsonObject item = store.grade(userId, java.util.Collections.singletonMap(titleId, answer))
+                            .getAsJsonArray("items").get(0).getAsJsonObject();
+                    if (item.get("right").getAsBoolean() && Store.num(body, "noRemove", 0) == 0) {
+                        store.list("wrongQuestions").remove(store.find("wrongQuestions", "key", userId + ":" + titleId));
+                    }
+                }
+                return Reply.ok(new JsonObject());
+            }
             if (attempt == null) {
                 return Reply.fail(-1, "试卷记录不存在");
             }
@@ -456,11 +478,14 @@ public class QbankEndpoints implements Endpoints {
             // paging sends no subject.
             long subjectId = r.longParam("id", 0);
             boolean bySubject = subjectId > 0 && store.byId("subjects", subjectId) != null;
+            // A testing point's practice (the set's point page) names the point in "foreignId": its questions only.
+            JsonObject point = store.byId("qbankPoints", r.longParam("foreignId", 0));
             List<Long> ids = new ArrayList<>();
             for (JsonObject w : store.where(list, "userId", userId)) {
                 long questionId = w.get("questionId").getAsLong();
                 JsonObject q = store.byId("questions", questionId);
                 if (q == null || (bySubject && Store.num(q, "subjectId", 0) != subjectId)) continue;
+                if (point != null && !point.getAsJsonArray("questionIds").contains(q.get("id"))) continue;
                 ids.add(questionId);
             }
             int pageNum = Math.max(1, r.intParam("pageNum", 1));
@@ -734,7 +759,9 @@ public class QbankEndpoints implements Endpoints {
                 types.put(type, group);
             }
             String given = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
-            group.getAsJsonArray("titles").add(title(store, q, true, given));
+            JsonObject t = title(store, q, true, given);
+            if (done) graded(t, graded(store, attempt));
+            group.getAsJsonArray("titles").add(t);
         }
         // Each type's scoring rule as the type's introduction page shows it.
         for (JsonObject g : types.values()) {
@@ -759,6 +786,22 @@ public class QbankEndpoints implements Endpoints {
         for (JsonObject g : types.values()) groups.add(g);
         p.add("titleTypes", groups);
         return p;
+    }
+
+    /**
+     * A handed-in question's right/wrong status as graded (TitleEntity status: 1 right, 0 wrong;
+     * none when left unanswered), and so for a material question's sub-questions with their answers.
+     */
+    private static void graded(JsonObject t, JsonObject graded) {
+        for (JsonElement e : graded.getAsJsonArray("items")) {
+            JsonObject i = e.getAsJsonObject();
+            if (i.get("questionId").getAsLong() != t.get("titleId").getAsLong() || Store.str(i, "answer").isEmpty()) continue;
+            t.addProperty("status", i.get("right").getAsBoolean() ? 1 : 0);
+            if (!t.has("userAnswers")) t.add("userAnswers", userAnswers(t.get("typeModel").getAsLong(), Store.str(i, "answer")));
+        }
+        if (t.has("childTitles")) {
+            for (JsonElement c : t.getAsJsonArray("childTitles")) graded(c.getAsJsonObject(), graded);
+        }
     }
 
     /**
@@ -787,8 +830,7 @@ public class QbankEndpoints implements Endpoints {
         if (given != null) {
             // A fill-in question's blanks (a paragraph matching question's paragraphs) were handed
             // in joined by commas; a true/false question's pick and then its typed reason.
-            t.add("userAnswers", split(type == 7 || type == 8 || type == 9 ? given.replace(",", "|")
-                    : type == 10 ? given.replaceFirst(",", "|") : given));
+            t.add("userAnswers", userAnswers(type, given));
         }
         // Paragraph matching: the paragraphs to pick from; the app makes each statement (option)
         // a sub-question of its own.
@@ -856,6 +898,12 @@ public class QbankEndpoints implements Endpoints {
             sb.append(a.getAsString());
         }
         return sb.toString();
+    }
+
+    /** A question's answer as handed in, as its TitleEntity userAnswers. */
+    private static JsonArray userAnswers(long type, String given) {
+        return split(type == 7 || type == 8 || type == 9 ? given.replace(",", "|")
+                : type == 10 ? given.replaceFirst(",", "|") : given);
     }
 
     /** "ABD" or "A,B,D" as ["A","B","D"]; other answers (对, 错, text) as one item. */

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
 
 import com.blankj.utilcode.util.Utils;
+
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankSettingActivity;
 import com.evdanix.stubserver.ServerTest;
 
@@ -31,14 +33,16 @@ import manager.LoginManager;
 public class LoginSuccessReceiveTest extends ServerTest {
 
     private ActivityController<AQbankSettingActivity> settings;
+    private Application utilsApp;
 
     /**
-     * ActivityUtils knows the activities of the Application its Utils were set up with (in the app,
-     * the one Application; in a run of several test classes, an earlier test's): set it up with this
-     * test's, whose activities the receiver is to close.
+     * The utility library tracks the activities of the Application it was first asked for (in a
+     * whole run, an earlier test's): it is pointed at this test's Application, as in the app's one
+     * process, and back afterwards.
      */
     @Before
-    public void trackThisTestsActivities() {
+    public void trackThisApplicationsActivities() {
+        utilsApp = Utils.getApp();
         Utils.init(RuntimeEnvironment.getApplication());
     }
 
@@ -48,6 +52,7 @@ public class LoginSuccessReceiveTest extends ServerTest {
             settings.pause().stop().destroy();
         }
         signOut1001();
+        Utils.init(utilsApp);
     }
 
     @Test
