@@ -37,6 +37,11 @@ public class DownloadingCwareFragmentTest extends ServerTest {
     public void startAllStartsThePausedCourseware() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "courseware/402/702.pdf");
         file.delete();
+        // the type-0 rows earlier tests left in the table (as the wrong-answer PDF export a dialog
+        // test starts, still counted as running) are not this class's queue
+        for (TextDownTaskInfo left : DownloadDb.getInstance().getTasksByType(0)) {
+            DownloadDb.getInstance().delete(left);
+        }
         TextDownTaskInfo task = new TextDownTaskInfo();
         task.setDownUrl("http://file.eduapp.example/files/courseware702.pdf");
         task.setDownType(0);
