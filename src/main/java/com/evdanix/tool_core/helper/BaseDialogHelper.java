@@ -39,6 +39,7 @@ public abstract class BaseDialogHelper extends DialogFragment {
     private boolean dimEnabled = true;
     private boolean canceledBack = true;
     private boolean canceledOnTouchOutside = true;
+    private boolean showCommitted;
     private DialogInterface.OnDismissListener dismissListener;
     private ViewEventListener showListener;
     private ViewClickListener animDismissListener;
@@ -184,11 +185,18 @@ public abstract class BaseDialogHelper extends DialogFragment {
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String tag) {
-        // A dialog that is already showing is not added a second time.
-        if (isAdded()) {
+        // A dialog that is already showing, or whose showing is still to run, is not added a second time.
+        if (isAdded() || showCommitted) {
             return;
         }
+        showCommitted = true;
         super.show(manager, tag);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        showCommitted = false;
     }
 
     @Override
