@@ -3,6 +3,7 @@ package popup;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evdanix.qbank.StartedActivities;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -59,12 +60,12 @@ public class QbankHomeMenusTest extends ServerTest {
         idleUntil(() -> skus.getChildCount() > 0);
         skus.performItemClick(skus.getChildAt(0), 0, 0);
         Activity subjects = Robolectric.buildActivity(AQBankSelectSubjectActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                StartedActivities.next()).setup().get();
         RecyclerView list = subjects.findViewById(com.evdanix.qbankapp.appqbank.R.id.qbank_home_select_subject_rv);
         idleUntil(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(com.evdanix.qbankapp.appqbank.R.id.qbank_home_select_subject_item_cb).performClick();
         AQbankMainActivity main = (mainScreen = Robolectric.buildActivity(AQbankMainActivity.class,
-                shadowOf(app).getNextStartedActivity())).setup().get();
+                StartedActivities.next())).setup().get();
         QbankHomeFragment home = (QbankHomeFragment) main.getSupportFragmentManager().findFragmentByTag("tag_tab_home");
         idleUntil(() -> "2".equals(home.day2.getText().toString()));
 
@@ -96,7 +97,7 @@ public class QbankHomeMenusTest extends ServerTest {
         home.getView().findViewById(R.id.qbank_home_more_iv).performClick();
         PopupWindow more = shadowOf(app).getLatestPopupWindow();
         more.getContentView().findViewById(R.id.qbank_home_more_ctj_ll).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = StartedActivities.next();
         assertEquals(QbankWrongTopicSetActivity.class.getName(), next.getComponent().getClassName());
     }
 }

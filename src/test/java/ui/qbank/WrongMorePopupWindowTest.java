@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evdanix.qbank.StartedActivities;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -55,7 +56,7 @@ public class WrongMorePopupWindowTest extends ServerTest {
         idleUntil(() -> homework.get().findViewById(R.id.rl_wdct) != null);
         homework.get().findViewById(R.id.rl_wdct).performClick();
         QbankListActivity list = Robolectric.buildActivity(QbankListActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                StartedActivities.next()).setup().get();
         RecyclerView rows = list.findViewById(R.id.class_qbank_list_recyclerview);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         int keep = SPUtils.getInstance("qbank-setting").getInt("QBANK_NO_REMOVE", 0);

@@ -1,5 +1,7 @@
 package com.evdanix.qbank;
 
+import androidx.fragment.app.Fragment;
+
 import com.evdanix.module_frame.integral.IntegralAExportHelper;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 
@@ -24,5 +26,11 @@ public final class MainScreen {
             ReflectionHelpers.setField(model, "integralCenterFragment", null);
         }
         return Robolectric.buildActivity(AQbankMainActivity.class).setup();
+    }
+
+    /** The page the home tab shows in its frame (the question bank home or its network-error page), or null. */
+    public static Fragment homeFrame(AQbankMainActivity main) {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("tag_tab_home");
+        return home == null ? null : home.getChildFragmentManager().findFragmentById(R.id.qbank_home_frame);
     }
 }

@@ -25,7 +25,8 @@ public final class StartedActivities {
         Application current = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(current).getNextStartedActivity();
         Application[] held = {app.player2.ApplicationHolder.getApplication(),
-                com.evdanix.tool_core.helper.ApplicationHolder.getApplication()};
+                com.evdanix.tool_core.helper.ApplicationHolder.getApplication(),
+                app.util3.AppContext.getApplication()};
         for (Application other : held) {
             if (intent != null) {
                 break;

@@ -35,7 +35,6 @@ import com.evdanix.videotransfer.VideoTransferHelper;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.util3.AppContext;
 import app.util3.VideoIntentUtils;
@@ -151,7 +150,7 @@ public class VideoPlayReceiversTest extends ServerTest {
 
         // the function tab under the player: its first item, "吐槽"
         RecyclerView functions = activity.findViewById(R.id.rv_function);
-        waitFor(() -> functions.getAdapter() != null && functions.getAdapter().getItemCount() > 0);
+        idleUntil(() -> functions.getAdapter() != null && functions.getAdapter().getItemCount() > 0);
         functions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
         functions.layout(0, 0, 1080, 200);
@@ -181,12 +180,12 @@ public class VideoPlayReceiversTest extends ServerTest {
         // a course of SKU 9, whose player shows the book sale, in the app's own web view (type 1)
         VideoPlayActivity activity = openPlayer(9, 1, true);
         View ad = activity.findViewById(R.id.sd_ad);
-        waitFor(() -> ad.getVisibility() == View.VISIBLE && ad.getTag() != null);
+        idleUntil(() -> ad.getVisibility() == View.VISIBLE && ad.getTag() != null);
         ad.performClick();
-        waitFor(() -> activity.getFragmentManager().findFragmentByTag("sellbook") != null);
+        idleUntil(() -> activity.getFragmentManager().findFragmentByTag("sellbook") != null);
         Pop_SellBook sale = (Pop_SellBook) activity.getFragmentManager().findFragmentByTag("sellbook");
         WebView page = sale.webView;
-        waitFor(() -> shadowOf(page).getLastLoadedUrl() != null);
+        idleUntil(() -> shadowOf(page).getLastLoadedUrl() != null);
         String bookPage = shadowOf(page).getLastLoadedUrl();
         // the user goes on to the site's book list
         String bookList = "https://item.learnsite.example/b/list.html";
@@ -197,11 +196,11 @@ public class VideoPlayReceiversTest extends ServerTest {
         // and picks the book there: a signed-out user is sent to the login screen
         shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "http://comdetail/{\"comId\":\"9301\"}");
         Intent[] login = new Intent[1];
-        waitFor(() -> (login[0] = StartedActivities.next()) != null);
+        idleUntil(() -> (login[0] = StartedActivities.next()) != null);
         assertEquals("duia.duiaapp.login.ui.userlogin.login.view.LoginActivity", login[0].getComponent().getClassName());
         assertEquals(bookList, shadowOf(page).getLastLoadedUrl());
         signIn();
-        waitFor(() -> !bookList.equals(shadowOf(page).getLastLoadedUrl()));
+        idleUntil(() -> !bookList.equals(shadowOf(page).getLastLoadedUrl()));
 
         // the video user is the signed-in one, and the picked book's page is open for them
         assertEquals(1003, UserVideoInfoDao.getInstence().getUser(activity).getUserId());
@@ -217,12 +216,12 @@ public class VideoPlayReceiversTest extends ServerTest {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 608);
         }
-        waitFor(() -> urlRequests() > urlsAsked);
+        idleUntil(() -> urlRequests() > urlsAsked);
         idle(2);
         View study = activity.findViewById(R.id.bt_study);
         assertTrue(study.isShown());
         study.performClick();
-        waitFor(() -> activity.videoView.isPlaying());
+        idleUntil(() -> activity.videoView.isPlaying());
     }
 
     private static long urlRequests() {
@@ -247,13 +246,6 @@ public class VideoPlayReceiversTest extends ServerTest {
     private static void idle(int times) {
         for (int i = 0; i < times; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
         }
     }
 }

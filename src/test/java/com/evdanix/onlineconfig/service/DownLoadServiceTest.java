@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evdanix.qbank.StartedActivities;
 import android.app.Application;
 import android.content.Intent;
 
@@ -34,7 +35,7 @@ public class DownLoadServiceTest extends ServerTest {
         Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
 
-        Intent install = shadowOf(app).getNextStartedActivity();
+        Intent install = StartedActivities.next();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content", install.getData().getScheme());

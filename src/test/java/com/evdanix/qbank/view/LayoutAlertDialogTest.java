@@ -35,20 +35,20 @@ public class LayoutAlertDialogTest extends ServerTest {
 
     private NetworkInfo before;
 
-    private static ConnectivityManager connectivity() {
+    private static ConnectivityManager heldConnectivity() {
         return (ConnectivityManager) ApplicationHolder.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
     @After
     public void leave() {
-        shadowOf(connectivity()).setActiveNetworkInfo(before);
+        shadowOf(heldConnectivity()).setActiveNetworkInfo(before);
     }
 
     @Test
     public void mobileDataAsksBeforePlaying() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        before = connectivity().getActiveNetworkInfo();
-        shadowOf(connectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        before = heldConnectivity().getActiveNetworkInfo();
+        shadowOf(heldConnectivity()).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         QbankVideoActivity activity = Robolectric.buildActivity(QbankVideoActivity.class,
                 new Intent(app, QbankVideoActivity.class).putExtra("videoId", "qv5001")).setup().get();

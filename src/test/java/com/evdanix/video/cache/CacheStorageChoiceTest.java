@@ -1,7 +1,7 @@
 package com.evdanix.video.cache;
 
+import static com.evdanix.stubserver.ServerTest.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,8 +24,6 @@ import com.evdanix.video.download.NewDownloadActivity;
 import com.evdanix.videotransfer.VideoTransferHelper;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.util3.AppContext;
 import app.util3.SdCardSettings;
@@ -44,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -97,13 +94,13 @@ public class CacheStorageChoiceTest {
         UserInfoEntity user = new UserInfoEntity();
         user.setId(1001);
         LoginUserInfoHelper.getInstance().setUserInfo(user);
-        waitFor(() -> "false".equals(OnlineConfigManager.getInstance().getConfigValue(app, "Pop_ups_test")));
+        idleUntil(() -> "false".equals(OnlineConfigManager.getInstance().getConfigValue(app, "Pop_ups_test")));
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 401, 2);
         if (AppContext.getApplication() != app) {
             VideoIntentUtils.startVideoActivityById(app, VideoPlayActivity.class, 602, null, 0);
         }
         Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
-        waitFor(() -> StubServer.get().lastRequest("video/getVideoUrl") != null);
+        idleUntil(() -> StubServer.get().lastRequest("video/getVideoUrl") != null);
 
         // the extras the cache home gives a course row
         Intent open = new Intent(app, NewHasCacheActivity.class);
@@ -134,7 +131,7 @@ public class CacheStorageChoiceTest {
         screen.pause().resume();
 
         DownLoadVideoDao dao = new DownLoadVideoDao(app);
-        waitFor(() -> dao.findVideoDownFinish(601));
+        idleUntil(() -> dao.findVideoDownFinish(601));
         assertTrue(dao.findVideoDownFinish(601));
         File file = new File(dao.findFilePath(601));
         assertTrue(file.getPath(), file.getPath().startsWith(card.getPath() + "/Android/data/" + app.getPackageName()));
@@ -144,13 +141,6 @@ public class CacheStorageChoiceTest {
                 new Intent(app, NewDownloadActivity.class)).setup().get();
         readout = ((TextView) downloading.findViewById(R.id.cache_size_text)).getText().toString();
         assertTrue(readout, readout.endsWith("剩下8.00GB可用"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
     }
 }
 

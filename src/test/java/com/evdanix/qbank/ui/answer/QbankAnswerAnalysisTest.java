@@ -2,7 +2,6 @@ package com.evdanix.qbank.ui.answer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -93,13 +92,6 @@ public class QbankAnswerAnalysisTest extends ServerTest {
         options.getChildAt(option).findViewById(R.id.rl_select_bg).performClick();
     }
 
-    private static Dialog shownWith(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(viewId) != null) return d;
-        }
-        return null;
-    }
-
     private static TextView myAnswer(QbankAnswerFragment question) {
         View analysis = question.getView().findViewById(R.id.qbank_analyze_view);
         assertEquals(View.VISIBLE, analysis.getVisibility());
@@ -120,7 +112,7 @@ public class QbankAnswerAnalysisTest extends ServerTest {
         StartedActivities.clear();
         activity.findViewById(R.id.qbank_title_tv_submit).performClick();
         Dialog[] confirm = new Dialog[1];
-        idleUntil(() -> (confirm[0] = shownWith(R.id.qbank_dialog_common_right_tv)) != null);
+        idleUntil(() -> (confirm[0] = shownDialogWith(R.id.qbank_dialog_common_right_tv)) != null);
         TextView right = confirm[0].findViewById(R.id.qbank_dialog_common_right_tv);
         TextView left = confirm[0].findViewById(R.id.qbank_dialog_common_left_tv);
         ("交卷".contentEquals(right.getText()) ? right : left).performClick();

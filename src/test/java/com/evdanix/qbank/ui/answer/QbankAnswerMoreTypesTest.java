@@ -154,25 +154,12 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
         return judge;
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
-    private static Dialog shownWith(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(viewId) != null) return d;
-        }
-        return null;
-    }
-
     /** Hands the paper in through the toolbar and the "hand in?" dialog; the graded attempt. */
     private JsonObject handIn(String userPaperId) throws Exception {
         ShadowDialog.reset();
         activity.findViewById(R.id.qbank_title_tv_submit).performClick();
         Dialog[] confirm = new Dialog[1];
-        idleUntil(() -> (confirm[0] = shownWith(R.id.qbank_dialog_common_right_tv)) != null);
+        idleUntil(() -> (confirm[0] = shownDialogWith(R.id.qbank_dialog_common_right_tv)) != null);
         TextView right = confirm[0].findViewById(R.id.qbank_dialog_common_right_tv);
         TextView left = confirm[0].findViewById(R.id.qbank_dialog_common_left_tv);
         ("交卷".contentEquals(right.getText()) ? right : left).performClick();
@@ -181,13 +168,6 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
                 && attempt[0].has("report"));
         assertTrue(attempt[0].has("report"));
         return attempt[0];
-    }
-
-    private static JsonObject item(JsonObject attempt, long questionId) {
-        for (com.google.gson.JsonElement e : attempt.getAsJsonObject("report").getAsJsonArray("items")) {
-            if (e.getAsJsonObject().get("questionId").getAsLong() == questionId) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     private static String text(View root, int id) {
@@ -202,7 +182,7 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
 
         JsonObject attempt = handIn(userPaperId);
         assertEquals("B,A,C", attempt.getAsJsonObject("answers").get("5307").getAsString());
-        assertTrue(item(attempt, 5307).get("right").getAsBoolean());
+        assertTrue(reportItem(attempt, 5307).get("right").getAsBoolean());
         assertEquals(3.0, attempt.getAsJsonObject("report").get("score").getAsDouble(), 0.001);
     }
 
@@ -215,7 +195,7 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
         JsonObject attempt = handIn(userPaperId);
         assertEquals("B,还应考虑外部供给", attempt.getAsJsonObject("answers").get("5308").getAsString());
         assertEquals(2.0, attempt.getAsJsonObject("selfGrades").get("5308").getAsDouble(), 0.001);
-        assertTrue(item(attempt, 5308).get("right").getAsBoolean());
+        assertTrue(reportItem(attempt, 5308).get("right").getAsBoolean());
     }
 
     @Test
@@ -231,7 +211,7 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
             ShadowDialog.reset();
             blanks[blank].onClick(stem);
             Dialog[] options = new Dialog[1];
-            idleUntil(() -> (options[0] = shownWith(R.id.qbank_rv_tian_kong_xuan_ze)) != null);
+            idleUntil(() -> (options[0] = shownDialogWith(R.id.qbank_rv_tian_kong_xuan_ze)) != null);
             RecyclerView list = options[0].findViewById(R.id.qbank_rv_tian_kong_xuan_ze);
             layOut(list);
             list.getChildAt(blank).performClick();   // A. 招聘与配置, then B. 绩效管理
@@ -241,7 +221,7 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
 
         JsonObject attempt = handIn(userPaperId);
         assertEquals("招聘与配置,绩效管理", attempt.getAsJsonObject("answers").get("5309").getAsString());
-        assertTrue(item(attempt, 5309).get("right").getAsBoolean());
+        assertTrue(reportItem(attempt, 5309).get("right").getAsBoolean());
     }
 
     @Test
@@ -252,8 +232,8 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
         judgeWithReason("还应考虑外部供给", false);
         StartedActivities.clear();
         JsonObject attempt = handIn(userPaperId);
-        assertFalse(item(attempt, 5307).get("right").getAsBoolean());
-        assertFalse(item(attempt, 5308).get("right").getAsBoolean());
+        assertFalse(reportItem(attempt, 5307).get("right").getAsBoolean());
+        assertFalse(reportItem(attempt, 5308).get("right").getAsBoolean());
 
         // The hand-in opens the practice report; its "wrong analysis" reopens the paper's wrong questions.
         Intent[] started = new Intent[1];

@@ -9,7 +9,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -100,25 +99,12 @@ public class QbankAnswerTypesTest extends ServerTest {
         return text.getSpans(0, text.length(), ClickableSpan.class);
     }
 
-    private static void layOut(View view) {
-        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
-    private static Dialog shownWith(int viewId) {
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.findViewById(viewId) != null) return d;
-        }
-        return null;
-    }
-
     /** Hands the paper in through the toolbar and the "hand in?" dialog; the graded attempt. */
     private JsonObject handIn(String userPaperId) throws Exception {
         ShadowDialog.reset();
         activity.findViewById(R.id.qbank_title_tv_submit).performClick();
         Dialog[] confirm = new Dialog[1];
-        idleUntil(() -> (confirm[0] = shownWith(R.id.qbank_dialog_common_right_tv)) != null);
+        idleUntil(() -> (confirm[0] = shownDialogWith(R.id.qbank_dialog_common_right_tv)) != null);
         TextView right = confirm[0].findViewById(R.id.qbank_dialog_common_right_tv);
         TextView left = confirm[0].findViewById(R.id.qbank_dialog_common_left_tv);
         // "交卷" is the right button of "是否继续交卷？", the left one when questions are left.
@@ -128,13 +114,6 @@ public class QbankAnswerTypesTest extends ServerTest {
                 && attempt[0].has("report"));
         assertTrue(attempt[0].has("report"));
         return attempt[0];
-    }
-
-    private static JsonObject item(JsonObject attempt, long questionId) {
-        for (com.google.gson.JsonElement e : attempt.getAsJsonObject("report").getAsJsonArray("items")) {
-            if (e.getAsJsonObject().get("questionId").getAsLong() == questionId) return e.getAsJsonObject();
-        }
-        return null;
     }
 
     @Test
@@ -149,7 +128,7 @@ public class QbankAnswerTypesTest extends ServerTest {
 
         image[0].onClick(stem);
         Dialog[] large = new Dialog[1];
-        idleUntil(() -> (large[0] = shownWith(R.id.qbank_iv_max_image)) != null);
+        idleUntil(() -> (large[0] = shownDialogWith(R.id.qbank_iv_max_image)) != null);
         assertNotNull(large[0]);
         large[0].findViewById(R.id.qbank_iv_max_image).performClick();
         assertTrue(!large[0].isShowing());
@@ -168,7 +147,7 @@ public class QbankAnswerTypesTest extends ServerTest {
             ShadowDialog.reset();
             blanks[blank].onClick(stem);
             Dialog[] options = new Dialog[1];
-            idleUntil(() -> (options[0] = shownWith(R.id.qbank_rv_tian_kong_xuan_ze)) != null);
+            idleUntil(() -> (options[0] = shownDialogWith(R.id.qbank_rv_tian_kong_xuan_ze)) != null);
             RecyclerView list = options[0].findViewById(R.id.qbank_rv_tian_kong_xuan_ze);
             layOut(list);
             assertEquals(3, list.getAdapter().getItemCount());
@@ -182,7 +161,7 @@ public class QbankAnswerTypesTest extends ServerTest {
 
         JsonObject attempt = handIn(userPaperId);
         assertEquals("战略规划,费用规划", attempt.getAsJsonObject("answers").get("5302").getAsString());
-        assertTrue(item(attempt, 5302).get("right").getAsBoolean());
+        assertTrue(reportItem(attempt, 5302).get("right").getAsBoolean());
     }
 
     @Test
@@ -262,8 +241,8 @@ public class QbankAnswerTypesTest extends ServerTest {
 
         JsonObject attempt = handIn(userPaperId);
         assertEquals("A", attempt.getAsJsonObject("answers").get("5305").getAsString());
-        assertTrue(item(attempt, 5305).get("right").getAsBoolean());
-        assertTrue(item(attempt, 5306).get("right").getAsBoolean());
+        assertTrue(reportItem(attempt, 5305).get("right").getAsBoolean());
+        assertTrue(reportItem(attempt, 5306).get("right").getAsBoolean());
         assertEquals(5, attempt.getAsJsonObject("report").get("total").getAsInt());
     }
 }

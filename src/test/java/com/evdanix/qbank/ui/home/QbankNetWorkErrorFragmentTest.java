@@ -1,12 +1,11 @@
 package com.evdanix.qbank.ui.home;
 
+import static com.evdanix.qbank.MainScreen.homeFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import androidx.fragment.app.Fragment;
@@ -50,17 +49,8 @@ public class QbankNetWorkErrorFragmentTest extends ServerTest {
         signOut1001();
     }
 
-    private static ConnectivityManager connectivity() {
-        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    }
-
     private static void setNetwork(NetworkInfo info) {
         shadowOf(connectivity()).setActiveNetworkInfo(info);
-    }
-
-    private static Fragment homeFrame(AQbankMainActivity main) {
-        Fragment home = main.getSupportFragmentManager().findFragmentByTag("tag_tab_home");
-        return home == null ? null : home.getChildFragmentManager().findFragmentById(R.id.qbank_home_frame);
     }
 
     @Test

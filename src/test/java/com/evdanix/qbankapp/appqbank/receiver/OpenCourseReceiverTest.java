@@ -2,7 +2,6 @@ package com.evdanix.qbankapp.appqbank.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -39,7 +38,7 @@ public class OpenCourseReceiverTest extends ServerTest {
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
         RouteUtils.jumpToOpenClassLive(app, "802", false, "push");
         OpenCourseDetailActivity activity = Robolectric.buildActivity(OpenCourseDetailActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                StartedActivities.next()).setup().get();
         TextView title = activity.findViewById(R.id.oci_tv_info_title);
         idleUntil(() -> "备考规划直播".contentEquals(title.getText()));
         StartedActivities.clear();

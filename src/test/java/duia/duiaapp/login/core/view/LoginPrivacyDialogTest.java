@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.evdanix.qbank.StartedActivities;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
@@ -48,7 +49,7 @@ public class LoginPrivacyDialogTest extends ServerTest {
 
         dialog.getView().findViewById(R.id.tv_privacy_agree).performClick();
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent next = shadowOf(app).getNextStartedActivity();
+        Intent next = StartedActivities.next();
         assertEquals(VerifyCodeLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000002", next.getStringExtra("phone"));
         assertEquals(codes + 1, StubServer.get().store().where("verifyCodes", "phone", "13800000002").size());

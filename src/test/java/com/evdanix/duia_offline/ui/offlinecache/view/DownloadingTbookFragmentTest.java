@@ -1,5 +1,7 @@
 package com.evdanix.duia_offline.ui.offlinecache.view;
 
+import static com.evdanix.stubserver.ServerTest.idle;
+import static com.evdanix.stubserver.ServerTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,12 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.duia_offline.R;
 import com.evdanix.stubserver.StubServer;
@@ -104,19 +103,5 @@ public class DownloadingTbookFragmentTest {
         // the finished PDF's record (the finished tab lists it; the database outlives the class)
         TextDownBeanDao dao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         dao.deleteInTx(dao.queryBuilder().where(TextDownBeanDao.Properties.DownUrl.eq(URL)).list());
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

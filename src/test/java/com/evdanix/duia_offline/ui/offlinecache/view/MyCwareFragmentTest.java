@@ -1,21 +1,20 @@
 package com.evdanix.duia_offline.ui.offlinecache.view;
 
+import static com.evdanix.stubserver.ServerTest.viewWithText;
+import static com.evdanix.stubserver.ServerTest.idle;
+import static com.evdanix.stubserver.ServerTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
@@ -59,13 +58,13 @@ public class MyCwareFragmentTest {
         // the courseware tab, the title's "edit", the courseware's row, "delete"
         FixedIndicatorView tabs = manager.findViewById(R.id.view_indicator);
         // (a tap on the tab's text lands on the tab, its parent)
-        ((View) text(tabs, "课件").getParent()).performClick();
+        ((View) viewWithText(tabs, "课件").getParent()).performClick();
         idle();
-        ListView wares = fragment(manager).getView().findViewById(R.id.lv_download);
+        ListView wares = fragment(manager, MyCwareFragment.class).getView().findViewById(R.id.lv_download);
         // the chapter's title heads its first courseware
         assertEquals("第二章 会计要素", chapter(wares, "2.1 资产的确认"));
         assertNull(chapter(wares, "2.2 负债的确认"));
-        text(manager.findViewById(R.id.title_view), manager.getString(R.string.offline_cache_modify)).performClick();
+        viewWithText(manager.findViewById(R.id.title_view), manager.getString(R.string.offline_cache_modify)).performClick();
         idle();
         click(wares, "2.1 资产的确认");
         manager.findViewById(R.id.tv_delete).performClick();
@@ -102,7 +101,7 @@ public class MyCwareFragmentTest {
             Intent open = new Intent(app, MyClassCacheActivity.class);
             open.putExtra("classId", "412");
             MyClassCacheActivity manager = Robolectric.buildActivity(MyClassCacheActivity.class, open).setup().get();
-            ListView wares = fragment(manager).getView().findViewById(R.id.lv_download);
+            ListView wares = fragment(manager, MyCwareFragment.class).getView().findViewById(R.id.lv_download);
 
             assertFalse(listed(wares, "2.3 收入的确认"));
             assertEquals(0, dao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(queued.getFilePath())).unique().getDownState());
@@ -164,34 +163,5 @@ public class MyCwareFragmentTest {
             }
         }
         return false;
-    }
-
-    private static View text(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static MyCwareFragment fragment(MyClassCacheActivity activity) {
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyCwareFragment) {
-                return (MyCwareFragment) f;
-            }
-        }
-        throw new AssertionError("no MyCwareFragment");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

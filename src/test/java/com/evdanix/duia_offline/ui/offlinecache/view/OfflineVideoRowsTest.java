@@ -1,21 +1,21 @@
 package com.evdanix.duia_offline.ui.offlinecache.view;
 
+import static com.evdanix.stubserver.ServerTest.idleUntil;
+import static com.evdanix.stubserver.ServerTest.idle;
+import static com.evdanix.stubserver.ServerTest.fragment;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.cet4.offlinecache.view.DownloadedFragment;
+import com.evdanix.qbank.StartedActivities;
 import com.evdanix.video.bean.DownLoadVideo;
 import com.evdanix.video.bean.DownloadInfoBean;
 import com.evdanix.video.cache.NewHasCacheActivity;
@@ -23,7 +23,6 @@ import com.evdanix.video.db.DownLoadVideoDao;
 import com.evdanix.video.download.NewDownloadActivity;
 import com.evdanix.video.rxdownload.utils.DbDownUtil;
 
-import app.util3.AppContext;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +56,7 @@ public class OfflineVideoRowsTest {
             ListView finished = fragment(home, DownloadedFragment.class).getView().findViewById(R.id.lv_download);
             row(finished, R.id.tv_classname, "经济法基础 精讲班").findViewById(R.id.rl_content_layout).performClick();
 
-            Intent open = started(app, new Intent(app, NewHasCacheActivity.class).putExtra("diccodeId", 0)
-                    .putExtra("courseId", 306).putExtra("skuId", 1));
+            Intent open = StartedActivities.next();
             assertEquals(NewHasCacheActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(306, open.getIntExtra("courseId", -1));
             NewHasCacheActivity cached = Robolectric.buildActivity(NewHasCacheActivity.class, open).setup().get();
@@ -85,14 +83,11 @@ public class OfflineVideoRowsTest {
             View caching = fragment(home, CacheingFragment.class).getView();
             View videoRow = caching.findViewById(R.id.rl_video_layout);
             // (the row follows the video downloads every 600 ms)
-            for (int i = 0; i < 60 && videoRow.getVisibility() != View.VISIBLE; i++) {
-                idle();
-                Thread.sleep(50);
-            }
+            idleUntil(() -> videoRow.getVisibility() == View.VISIBLE);
             assertEquals(View.VISIBLE, videoRow.getVisibility());
             videoRow.performClick();
 
-            Intent open = started(app, new Intent(app, NewDownloadActivity.class));
+            Intent open = StartedActivities.next();
             assertEquals(NewDownloadActivity.class.getName(), open.getComponent().getClassName());
             NewDownloadActivity downloads = Robolectric.buildActivity(NewDownloadActivity.class, open).setup().get();
             row(downloads.findViewById(com.evdanix.video.R.id.lv_download), com.evdanix.video.R.id.tv_download_title, "1.2 法律关系");
@@ -105,15 +100,6 @@ public class OfflineVideoRowsTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse(app.getPackageName() + "://offline_home"));
     }
 
-    /**
-     * The screen the video module started; it starts screens from AppContext's Application, which
-     * an earlier test class may have fixed to its own: then the same Intent from this test's.
-     */
-    private static Intent started(Application app, Intent same) {
-        Intent intent = shadowOf(app).getNextStartedActivity();
-        return intent == null && AppContext.getApplication() != app ? same : intent;
-    }
-
     private static View row(ListView list, int textId, String text) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View row = list.getAdapter().getView(i, null, list);
@@ -123,19 +109,5 @@ public class OfflineVideoRowsTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

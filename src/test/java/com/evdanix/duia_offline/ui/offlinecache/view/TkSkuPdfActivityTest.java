@@ -1,20 +1,19 @@
 package com.evdanix.duia_offline.ui.offlinecache.view;
 
+import static com.evdanix.stubserver.ServerTest.viewWithText;
+import static com.evdanix.stubserver.ServerTest.idle;
+import static com.evdanix.stubserver.ServerTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.duia_offline.R;
@@ -51,8 +50,8 @@ public class TkSkuPdfActivityTest {
         open.putExtra("skuName", "经济法基础");
         open.putExtra("skuId", 8);
         TkSkuPdfActivity screen = Robolectric.buildActivity(TkSkuPdfActivity.class, open).setup().get();
-        RecyclerView list = fragment(screen).getView().findViewById(R.id.rlv_tk_pdf);
-        text(screen.findViewById(R.id.title_view), screen.getString(R.string.offline_cache_modify)).performClick();
+        RecyclerView list = fragment(screen, TkPdfFragment.class).getView().findViewById(R.id.rlv_tk_pdf);
+        viewWithText(screen.findViewById(R.id.title_view), screen.getString(R.string.offline_cache_modify)).performClick();
         idle();
         row(list, "错题集 第二章").performClick();
         screen.findViewById(R.id.tv_delete).performClick();
@@ -94,34 +93,5 @@ public class TkSkuPdfActivityTest {
             }
         }
         throw new AssertionError("no row " + title);
-    }
-
-    private static View text(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = text(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TkPdfFragment fragment(TkSkuPdfActivity activity) {
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof TkPdfFragment) {
-                return (TkPdfFragment) f;
-            }
-        }
-        throw new AssertionError("no TkPdfFragment");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

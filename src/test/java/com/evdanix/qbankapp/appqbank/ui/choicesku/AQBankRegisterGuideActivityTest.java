@@ -3,7 +3,6 @@ package com.evdanix.qbankapp.appqbank.ui.choicesku;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -50,16 +49,16 @@ public class AQBankRegisterGuideActivityTest extends ServerTest {
         idleUntil(() -> skus.getChildCount() > 0);
         skus.performItemClick(skus.getChildAt(0), 0, 0);
         Activity subjects = Robolectric.buildActivity(AQBankSelectSubjectActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
+                StartedActivities.next()).setup().get();
         RecyclerView list = subjects.findViewById(R.id.qbank_home_select_subject_rv);
         idleUntil(() -> list.getChildCount() > 0);
         list.getChildAt(0).findViewById(R.id.qbank_home_select_subject_item_cb).performClick();
-        Intent guideIntent = shadowOf(app).getNextStartedActivity();
+        Intent guideIntent = StartedActivities.next();
         assertEquals(AQBankRegisterGuideActivity.class.getName(), guideIntent.getComponent().getClassName());
 
         Activity guide = Robolectric.buildActivity(AQBankRegisterGuideActivity.class, guideIntent).setup().get();
         guide.findViewById(R.id.tv_register_guide_login).performClick();
-        Intent main = shadowOf(app).getNextStartedActivity();
+        Intent main = StartedActivities.next();
         assertEquals(AQbankMainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("intent_login", main.getStringExtra("intent_key_target"));
         assertTrue(guide.isFinishing());
