@@ -12,8 +12,13 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.qbank.LocalBroadcasts;
+import com.evdanix.qbank.R;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
+import com.evdanix.qbank.ui.answer.QbankAnswerFragment;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
@@ -125,6 +130,50 @@ public abstract class ServerTest {
             if (e.getAsJsonObject().get("questionId").getAsLong() == questionId) return e.getAsJsonObject();
         }
         return null;
+    }
+
+    /** The shown answer page of the given question among the given fragments, or null. */
+    protected static QbankAnswerFragment answerPage(FragmentManager fm, long titleId) {
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof QbankAnswerFragment && f.getView() != null
+                    && ((QbankAnswerFragment) f).getCurrentTitle().getTitleId() == titleId) {
+                return (QbankAnswerFragment) f;
+            }
+        }
+        return null;
+    }
+
+    /** Pages the answer screen to the given position and gives the page of the given question there. */
+    protected static QbankAnswerFragment showAnswerPage(QbankAnswerActivity activity, int position, long titleId) throws Exception {
+        ((ViewPager) activity.findViewById(R.id.qbank_answer_vp_title)).setCurrentItem(position, false);
+        QbankAnswerFragment[] shown = new QbankAnswerFragment[1];
+        idleUntil(() -> (shown[0] = answerPage(activity.getSupportFragmentManager(), titleId)) != null);
+        if (shown[0] == null) {
+            throw new AssertionError("no page of question " + titleId);
+        }
+        return shown[0];
+    }
+
+    /**
+     * Hands the paper in through the toolbar and the "hand in?" dialog; the stored attempt once it
+     * has its report.
+     */
+    protected static JsonObject handInPaper(QbankAnswerActivity activity, String userPaperId) throws Exception {
+        ShadowDialog.reset();
+        activity.findViewById(R.id.qbank_title_tv_submit).performClick();
+        Dialog[] confirm = new Dialog[1];
+        idleUntil(() -> (confirm[0] = shownDialogWith(R.id.qbank_dialog_common_right_tv)) != null);
+        TextView right = confirm[0].findViewById(R.id.qbank_dialog_common_right_tv);
+        TextView left = confirm[0].findViewById(R.id.qbank_dialog_common_left_tv);
+        // "交卷" is the right button of "是否继续交卷？", the left one when questions are left.
+        ("交卷".contentEquals(right.getText()) ? right : left).performClick();
+        JsonObject[] attempt = new JsonObject[1];
+        idleUntil(() -> (attempt[0] = StubServer.get().store().find("qbankUserPapers", "userPaperId", userPaperId)) != null
+                && attempt[0].has("report"));
+        if (attempt[0] == null || !attempt[0].has("report")) {
+            throw new AssertionError("paper " + userPaperId + " not handed in");
+        }
+        return attempt[0];
     }
 
     /**

@@ -1,25 +1,19 @@
 package com.evdanix.qbank.ui.answer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.api.QbankIntentBuilder;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import common.CourseHelper;
 
@@ -66,24 +59,6 @@ public class QbankAnswerAnalysisTest extends ServerTest {
         return a;
     }
 
-    private static QbankAnswerFragment page(FragmentManager fm, long titleId) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof QbankAnswerFragment && f.getView() != null
-                    && ((QbankAnswerFragment) f).getCurrentTitle().getTitleId() == titleId) {
-                return (QbankAnswerFragment) f;
-            }
-        }
-        return null;
-    }
-
-    private QbankAnswerFragment showPage(int position, long titleId) throws Exception {
-        ((ViewPager) activity.findViewById(R.id.qbank_answer_vp_title)).setCurrentItem(position, false);
-        QbankAnswerFragment[] shown = new QbankAnswerFragment[1];
-        idleUntil(() -> (shown[0] = page(activity.getSupportFragmentManager(), titleId)) != null);
-        assertNotNull(shown[0]);
-        return shown[0];
-    }
-
     private static void pick(QbankAnswerFragment question, int option) {
         RecyclerView options = question.getView().findViewById(R.id.rcl_selects);
         options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -104,19 +79,12 @@ public class QbankAnswerAnalysisTest extends ServerTest {
         new QbankIntentBuilder(RuntimeEnvironment.getApplication(), 2, -1).setPaperId("934").launch();
         open(StartedActivities.next());
         String userPaperId = activity.mViewModel.getPaper().getUserPaperId();
-        pick(showPage(0, 5305), 0);          // A. 校园招聘: right
-        pick(showPage(1, 5310), 2);          // C. 比率分析法: wrong (B)
+        pick(showAnswerPage(activity, 0, 5305), 0);          // A. 校园招聘: right
+        pick(showAnswerPage(activity, 1, 5310), 2);          // C. 比率分析法: wrong (B)
 
         // Hand in through the toolbar and the "hand in?" dialog; the report opens.
-        ShadowDialog.reset();
         StartedActivities.clear();
-        activity.findViewById(R.id.qbank_title_tv_submit).performClick();
-        Dialog[] confirm = new Dialog[1];
-        idleUntil(() -> (confirm[0] = shownDialogWith(R.id.qbank_dialog_common_right_tv)) != null);
-        TextView right = confirm[0].findViewById(R.id.qbank_dialog_common_right_tv);
-        TextView left = confirm[0].findViewById(R.id.qbank_dialog_common_left_tv);
-        ("交卷".contentEquals(right.getText()) ? right : left).performClick();
-        idleUntil(() -> StubServer.get().store().find("qbankUserPapers", "userPaperId", userPaperId).has("report"));
+        handInPaper(activity, userPaperId);
         Intent[] started = new Intent[1];
         idleUntil(() -> (started[0] = StartedActivities.next()) != null);
         assertEquals(QbankPractiseReportActivity.class.getName(), started[0].getComponent().getClassName());
@@ -133,10 +101,10 @@ public class QbankAnswerAnalysisTest extends ServerTest {
         int rightColour = activity.getResources().getColor(R.color.nqbank_daynight_group13);
         int wrongColour = activity.getResources().getColor(R.color.nqbank_daynight_group19);
 
-        TextView first = myAnswer(showPage(0, 5305));
+        TextView first = myAnswer(showAnswerPage(activity, 0, 5305));
         assertEquals("A", first.getText().toString());
         assertEquals(rightColour, first.getCurrentTextColor());
-        TextView second = myAnswer(showPage(1, 5310));
+        TextView second = myAnswer(showAnswerPage(activity, 1, 5310));
         assertEquals("C", second.getText().toString());
         assertEquals(wrongColour, second.getCurrentTextColor());
     }

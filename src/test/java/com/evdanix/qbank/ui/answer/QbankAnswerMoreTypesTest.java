@@ -24,7 +24,6 @@ import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.api.QbankIntentBuilder;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -132,17 +131,9 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
         }
     }
 
-    private QbankAnswerFragment showPage(int position, long titleId) throws Exception {
-        ((ViewPager) activity.findViewById(R.id.qbank_answer_vp_title)).setCurrentItem(position, false);
-        QbankAnswerFragment[] shown = new QbankAnswerFragment[1];
-        idleUntil(() -> (shown[0] = page(activity.getSupportFragmentManager(), titleId, -1)) != null);
-        assertNotNull(shown[0]);
-        return shown[0];
-    }
-
     /** Answers the true/false question: "错" picked, the reason typed, then self-assessed. */
     private QbankAnswerFragment judgeWithReason(String reason, boolean mastered) throws Exception {
-        QbankAnswerFragment judge = showPage(1, 5308);
+        QbankAnswerFragment judge = showAnswerPage(activity, 1, 5308);
         RecyclerView options = judge.getView().findViewById(R.id.rcl_selects);
         layOut(options);
         assertEquals(2, options.getAdapter().getItemCount());
@@ -152,22 +143,6 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
         judge.getView().findViewById(mastered ? R.id.tv_zhangwo : R.id.tv_buliaojie).performClick();
         assertEquals(mastered ? 1 : 0, judge.getCurrentTitle().getStatus());
         return judge;
-    }
-
-    /** Hands the paper in through the toolbar and the "hand in?" dialog; the graded attempt. */
-    private JsonObject handIn(String userPaperId) throws Exception {
-        ShadowDialog.reset();
-        activity.findViewById(R.id.qbank_title_tv_submit).performClick();
-        Dialog[] confirm = new Dialog[1];
-        idleUntil(() -> (confirm[0] = shownDialogWith(R.id.qbank_dialog_common_right_tv)) != null);
-        TextView right = confirm[0].findViewById(R.id.qbank_dialog_common_right_tv);
-        TextView left = confirm[0].findViewById(R.id.qbank_dialog_common_left_tv);
-        ("交卷".contentEquals(right.getText()) ? right : left).performClick();
-        JsonObject[] attempt = new JsonObject[1];
-        idleUntil(() -> (attempt[0] = StubServer.get().store().find("qbankUserPapers", "userPaperId", userPaperId)) != null
-                && attempt[0].has("report"));
-        assertTrue(attempt[0].has("report"));
-        return attempt[0];
     }
 
     private static String text(View root, int id) {
@@ -180,7 +155,7 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
         String userPaperId = activity.mViewModel.getPaper().getUserPaperId();
         match(1, 0, 2);   // B, A, C
 
-        JsonObject attempt = handIn(userPaperId);
+        JsonObject attempt = handInPaper(activity, userPaperId);
         assertEquals("B,A,C", attempt.getAsJsonObject("answers").get("5307").getAsString());
         assertTrue(reportItem(attempt, 5307).get("right").getAsBoolean());
         assertEquals(3.0, attempt.getAsJsonObject("report").get("score").getAsDouble(), 0.001);
@@ -192,7 +167,7 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
         String userPaperId = activity.mViewModel.getPaper().getUserPaperId();
         judgeWithReason("还应考虑外部供给", true);
 
-        JsonObject attempt = handIn(userPaperId);
+        JsonObject attempt = handInPaper(activity, userPaperId);
         assertEquals("B,还应考虑外部供给", attempt.getAsJsonObject("answers").get("5308").getAsString());
         assertEquals(2.0, attempt.getAsJsonObject("selfGrades").get("5308").getAsDouble(), 0.001);
         assertTrue(reportItem(attempt, 5308).get("right").getAsBoolean());
@@ -202,7 +177,7 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
     public void fillInBlanksOfATypeEightQuestionFromTheOptionDialog() throws Exception {
         openPaper();
         String userPaperId = activity.mViewModel.getPaper().getUserPaperId();
-        QbankAnswerFragment fill = showPage(2, 5309);
+        QbankAnswerFragment fill = showAnswerPage(activity, 2, 5309);
         TextView stem = fill.getView().findViewById(R.id.tv_questions_stems);
         for (int blank = 0; blank < 2; blank++) {
             Spanned text = (Spanned) stem.getText();
@@ -219,7 +194,7 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
         assertEquals(Arrays.asList("招聘与配置", "绩效管理"), fill.getCurrentTitle().getUserAnswers());
         assertEquals(5, fill.getCurrentTitle().getStatus());
 
-        JsonObject attempt = handIn(userPaperId);
+        JsonObject attempt = handInPaper(activity, userPaperId);
         assertEquals("招聘与配置,绩效管理", attempt.getAsJsonObject("answers").get("5309").getAsString());
         assertTrue(reportItem(attempt, 5309).get("right").getAsBoolean());
     }
@@ -231,7 +206,7 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
         match(0, 1, 2);   // A, B, C: the first two statements swapped
         judgeWithReason("还应考虑外部供给", false);
         StartedActivities.clear();
-        JsonObject attempt = handIn(userPaperId);
+        JsonObject attempt = handInPaper(activity, userPaperId);
         assertFalse(reportItem(attempt, 5307).get("right").getAsBoolean());
         assertFalse(reportItem(attempt, 5308).get("right").getAsBoolean());
 
@@ -263,7 +238,7 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
         assertEquals("C", text(third, R.id.tv_answer));
 
         // True/false: the pick and the reason typed, the right pick and its reason.
-        View judge = showPage(1, 5308).getView();
+        View judge = showAnswerPage(activity, 1, 5308).getView();
         assertEquals("B", text(judge, R.id.tv_my_answer));
         assertEquals("B", text(judge, R.id.tv_answer));
         assertEquals("还应考虑外部供给", text(judge, R.id.tv_judgereason_analyze));

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -75,51 +74,15 @@ public class QbankAnswerTypesTest extends ServerTest {
         return a;
     }
 
-    /** The shown page of the question (a question page has its own fragment). */
-    private static QbankAnswerFragment page(FragmentManager fm, long titleId) {
-        for (Fragment f : fm.getFragments()) {
-            if (f instanceof QbankAnswerFragment && f.getView() != null
-                    && ((QbankAnswerFragment) f).getCurrentTitle().getTitleId() == titleId) {
-                return (QbankAnswerFragment) f;
-            }
-        }
-        return null;
-    }
-
-    private QbankAnswerFragment showPage(int position, long titleId) throws Exception {
-        ((ViewPager) activity.findViewById(R.id.qbank_answer_vp_title)).setCurrentItem(position, false);
-        QbankAnswerFragment[] shown = new QbankAnswerFragment[1];
-        idleUntil(() -> (shown[0] = page(activity.getSupportFragmentManager(), titleId)) != null);
-        assertNotNull(shown[0]);
-        return shown[0];
-    }
-
     private static ClickableSpan[] spans(TextView view) {
         Spanned text = (Spanned) view.getText();
         return text.getSpans(0, text.length(), ClickableSpan.class);
     }
 
-    /** Hands the paper in through the toolbar and the "hand in?" dialog; the graded attempt. */
-    private JsonObject handIn(String userPaperId) throws Exception {
-        ShadowDialog.reset();
-        activity.findViewById(R.id.qbank_title_tv_submit).performClick();
-        Dialog[] confirm = new Dialog[1];
-        idleUntil(() -> (confirm[0] = shownDialogWith(R.id.qbank_dialog_common_right_tv)) != null);
-        TextView right = confirm[0].findViewById(R.id.qbank_dialog_common_right_tv);
-        TextView left = confirm[0].findViewById(R.id.qbank_dialog_common_left_tv);
-        // "交卷" is the right button of "是否继续交卷？", the left one when questions are left.
-        ("交卷".contentEquals(right.getText()) ? right : left).performClick();
-        JsonObject[] attempt = new JsonObject[1];
-        idleUntil(() -> (attempt[0] = StubServer.get().store().find("qbankUserPapers", "userPaperId", userPaperId)) != null
-                && attempt[0].has("report"));
-        assertTrue(attempt[0].has("report"));
-        return attempt[0];
-    }
-
     @Test
     public void pictureOfAQuestionOpensLarge() throws Exception {
         activity = openChapterPaper();
-        QbankAnswerFragment first = showPage(0, 5301);
+        QbankAnswerFragment first = showAnswerPage(activity, 0, 5301);
         TextView stem = first.getView().findViewById(R.id.tv_questions_stems);
         idleUntil(() -> StubServer.get().lastRequest("/images/sku3.png") != null);
         assertNotNull(StubServer.get().lastRequest("/images/sku3.png"));
@@ -138,7 +101,7 @@ public class QbankAnswerTypesTest extends ServerTest {
     public void fillInBlanksFromTheOptionDialog() throws Exception {
         activity = openChapterPaper();
         String userPaperId = activity.mViewModel.getPaper().getUserPaperId();
-        QbankAnswerFragment fill = showPage(1, 5302);
+        QbankAnswerFragment fill = showAnswerPage(activity, 1, 5302);
         TextView stem = fill.getView().findViewById(R.id.tv_questions_stems);
         String[] picks = {"战略规划", "费用规划"};
         for (int blank = 0; blank < 2; blank++) {
@@ -159,7 +122,7 @@ public class QbankAnswerTypesTest extends ServerTest {
         fill.getView().findViewById(R.id.tv_zhangwo).performClick();   // self-assessed: mastered
         assertEquals(1, fill.getCurrentTitle().getStatus());
 
-        JsonObject attempt = handIn(userPaperId);
+        JsonObject attempt = handInPaper(activity, userPaperId);
         assertEquals("战略规划,费用规划", attempt.getAsJsonObject("answers").get("5302").getAsString());
         assertTrue(reportItem(attempt, 5302).get("right").getAsBoolean());
     }
@@ -181,7 +144,7 @@ public class QbankAnswerTypesTest extends ServerTest {
         idleUntil(() -> a.mViewModel.isDone());
         String userPaperId = a.mViewModel.getPaper().getUserPaperId();
         // Exam mode: the type's introduction page first, then the question.
-        QbankAnswerFragment subjective = showPage(1, 5303);
+        QbankAnswerFragment subjective = showAnswerPage(activity, 1, 5303);
         EditText answer = subjective.getView().findViewById(R.id.et_judgereason);
         answer.setText("为招聘、培训和薪酬设计提供依据");
         assertEquals(5, subjective.getCurrentTitle().getStatus());
@@ -197,7 +160,7 @@ public class QbankAnswerTypesTest extends ServerTest {
         TextView shown = subjective.getView().findViewById(R.id.tv_grade_fen);
         assertEquals("3", shown.getText().toString());
 
-        JsonObject attempt = handIn(userPaperId);
+        JsonObject attempt = handInPaper(activity, userPaperId);
         assertEquals("为招聘、培训和薪酬设计提供依据", attempt.getAsJsonObject("answers").get("5303").getAsString());
         assertEquals(3.0, attempt.getAsJsonObject("selfGrades").get("5303").getAsDouble(), 0.001);
         assertEquals(3.0, attempt.getAsJsonObject("report").get("score").getAsDouble(), 0.001);
@@ -214,14 +177,14 @@ public class QbankAnswerTypesTest extends ServerTest {
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
                 if (f instanceof QbankAnswerCaiLiaoVPFragment && f.getView() != null) material[0] = (QbankAnswerCaiLiaoVPFragment) f;
             }
-            return material[0] != null && page(material[0].getChildFragmentManager(), 5305) != null;
+            return material[0] != null && answerPage(material[0].getChildFragmentManager(), 5305) != null;
         });
         ViewPager children = material[0].getView().findViewById(R.id.vp_child_title);
         assertEquals(2, children.getAdapter().getCount());
         assertEquals(0, children.getCurrentItem());
 
         // The first sub-question (single choice): a pick moves on to the second.
-        QbankAnswerFragment first = page(material[0].getChildFragmentManager(), 5305);
+        QbankAnswerFragment first = answerPage(material[0].getChildFragmentManager(), 5305);
         RecyclerView options = first.getView().findViewById(R.id.rcl_selects);
         layOut(options);
         options.getChildAt(0).findViewById(R.id.rl_select_bg).performClick();   // A. 校园招聘
@@ -230,7 +193,7 @@ public class QbankAnswerTypesTest extends ServerTest {
 
         // The second (multiple choice): three picks confirmed.
         QbankAnswerFragment[] second = new QbankAnswerFragment[1];
-        idleUntil(() -> (second[0] = page(material[0].getChildFragmentManager(), 5306)) != null);
+        idleUntil(() -> (second[0] = answerPage(material[0].getChildFragmentManager(), 5306)) != null);
         RecyclerView options2 = second[0].getView().findViewById(R.id.rcl_selects);
         layOut(options2);
         for (int i = 0; i < 3; i++) {
@@ -239,7 +202,7 @@ public class QbankAnswerTypesTest extends ServerTest {
         second[0].getView().findViewById(R.id.tv_selected_confirm).performClick();
         assertEquals(1, second[0].getCurrentTitle().getStatus());
 
-        JsonObject attempt = handIn(userPaperId);
+        JsonObject attempt = handInPaper(activity, userPaperId);
         assertEquals("A", attempt.getAsJsonObject("answers").get("5305").getAsString());
         assertTrue(reportItem(attempt, 5305).get("right").getAsBoolean());
         assertTrue(reportItem(attempt, 5306).get("right").getAsBoolean());
