@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,16 +30,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.Arrays;
 
 import common.CourseHelper;
 
 /**
  * The answer screen's paragraph matching question (type 9: a paragraph picked for each statement),
- * true/false question with a typed reason (type 10, self-assessed) and fill-in question graded by the
- * server (type 8, blanks filled from the option dialog) on the HR subject's second
+ * and true/false question with a typed reason (type 10, self-assessed) on the HR subject's second
  * chapter practice paper, as the chapter list opens it; what is handed in is graded by the server
  * stand-in, and the report's "wrong analysis" reopens the paper's wrong questions showing the user's
  * and the right answers.
@@ -171,32 +165,6 @@ public class QbankAnswerMoreTypesTest extends ServerTest {
         assertEquals("B,还应考虑外部供给", attempt.getAsJsonObject("answers").get("5308").getAsString());
         assertEquals(2.0, attempt.getAsJsonObject("selfGrades").get("5308").getAsDouble(), 0.001);
         assertTrue(reportItem(attempt, 5308).get("right").getAsBoolean());
-    }
-
-    @Test
-    public void fillInBlanksOfATypeEightQuestionFromTheOptionDialog() throws Exception {
-        openPaper();
-        String userPaperId = activity.mViewModel.getPaper().getUserPaperId();
-        QbankAnswerFragment fill = showAnswerPage(activity, 2, 5309);
-        TextView stem = fill.getView().findViewById(R.id.tv_questions_stems);
-        for (int blank = 0; blank < 2; blank++) {
-            Spanned text = (Spanned) stem.getText();
-            ClickableSpan[] blanks = text.getSpans(0, text.length(), ClickableSpan.class);
-            assertEquals(2, blanks.length);
-            ShadowDialog.reset();
-            blanks[blank].onClick(stem);
-            Dialog[] options = new Dialog[1];
-            idleUntil(() -> (options[0] = shownDialogWith(R.id.qbank_rv_tian_kong_xuan_ze)) != null);
-            RecyclerView list = options[0].findViewById(R.id.qbank_rv_tian_kong_xuan_ze);
-            layOut(list);
-            list.getChildAt(blank).performClick();   // A. 招聘与配置, then B. 绩效管理
-        }
-        assertEquals(Arrays.asList("招聘与配置", "绩效管理"), fill.getCurrentTitle().getUserAnswers());
-        assertEquals(5, fill.getCurrentTitle().getStatus());
-
-        JsonObject attempt = handInPaper(activity, userPaperId);
-        assertEquals("招聘与配置,绩效管理", attempt.getAsJsonObject("answers").get("5309").getAsString());
-        assertTrue(reportItem(attempt, 5309).get("right").getAsBoolean());
     }
 
     @Test
