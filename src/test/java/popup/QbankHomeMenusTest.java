@@ -4,20 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import com.evdanix.qbank.StartedActivities;
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.evdanix.qbank.MainScreen;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.home.QbankHomeFragment;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
-import com.evdanix.qbankapp.appqbank.ui.choicesku.AQBankSelectSubjectActivity;
-import com.evdanix.qbankapp.appqbank.ui.choicesku.SelectExamTypeActivity;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
@@ -25,7 +22,6 @@ import com.evdanix.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,17 +51,7 @@ public class QbankHomeMenusTest extends ServerTest {
     public void subjectCityAndMoreMenus() throws Exception {
         signIn1001();
         Application app = RuntimeEnvironment.getApplication();
-        Activity types = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
-        ListView skus = types.findViewById(com.evdanix.qbankapp.appqbank.R.id.listView_sku);
-        idleUntil(() -> skus.getChildCount() > 0);
-        skus.performItemClick(skus.getChildAt(0), 0, 0);
-        Activity subjects = Robolectric.buildActivity(AQBankSelectSubjectActivity.class,
-                StartedActivities.next()).setup().get();
-        RecyclerView list = subjects.findViewById(com.evdanix.qbankapp.appqbank.R.id.qbank_home_select_subject_rv);
-        idleUntil(() -> list.getChildCount() > 0);
-        list.getChildAt(0).findViewById(com.evdanix.qbankapp.appqbank.R.id.qbank_home_select_subject_item_cb).performClick();
-        AQbankMainActivity main = (mainScreen = Robolectric.buildActivity(AQbankMainActivity.class,
-                StartedActivities.next())).setup().get();
+        AQbankMainActivity main = (mainScreen = MainScreen.openThroughPickers(0)).get();
         QbankHomeFragment home = (QbankHomeFragment) main.getSupportFragmentManager().findFragmentByTag("tag_tab_home");
         idleUntil(() -> "2".equals(home.day2.getText().toString()));
 

@@ -3,34 +3,24 @@ package app.player2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.evdanix.integral.dialog.RedeemDialog;
+import com.evdanix.qbank.MainScreen;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.ui.home.QbankHomeFragment;
-import com.evdanix.qbankapp.appqbank.ui.choicesku.SelectExamTypeActivity;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
-import com.evdanix.qbankapp.appqbank.ui.choicesku.AQBankSelectSubjectActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -55,19 +45,8 @@ public class VipRefreshDialogTest extends ServerTest {
     @Test
     public void vipModuleOffersTheVipForPoints() throws Exception {
         signIn1001();
-        Application app = RuntimeEnvironment.getApplication();
-        Activity types = Robolectric.buildActivity(SelectExamTypeActivity.class).setup().get();
-        ListView skus = types.findViewById(com.evdanix.qbankapp.appqbank.R.id.listView_sku);
-        idleUntil(() -> skus.getChildCount() > 0);
-        skus.performItemClick(skus.getChildAt(0), 0, 0);
-        Activity subjects = Robolectric.buildActivity(AQBankSelectSubjectActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        RecyclerView list = subjects.findViewById(com.evdanix.qbankapp.appqbank.R.id.qbank_home_select_subject_rv);
-        idleUntil(() -> list.getChildCount() > 1);
         // The second subject of the exam type: its specials are VIP-only.
-        list.getChildAt(1).findViewById(com.evdanix.qbankapp.appqbank.R.id.qbank_home_select_subject_item_cb).performClick();
-        Intent main = shadowOf(app).getNextStartedActivity();
-        AQbankMainActivity activity = (mainScreen = Robolectric.buildActivity(AQbankMainActivity.class, main)).setup().get();
+        AQbankMainActivity activity = (mainScreen = MainScreen.openThroughPickers(1)).get();
         QbankHomeFragment home = (QbankHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("tag_tab_home");
         idleUntil(() -> home.getVipSku() != null && cell(home.getView(), "专项练习") != null);
         assertEquals("12", StubServer.get().lastRequest("subject/modelinfos").param("subId"));

@@ -2,7 +2,6 @@ package com.evdanix.qbank.ui.answer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,17 +12,12 @@ import com.evdanix.qbank.R;
 import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.api.QbankIntentBuilder;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
-import com.evdanix.stubserver.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import common.CourseHelper;
 
 /**
  * The analysis of a handed-in practice paper of the HR subject (two single choices) as the practice
@@ -31,33 +25,7 @@ import common.CourseHelper;
  * colour, that of the one answered wrong in the wrong colour.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QbankAnswerAnalysisTest extends ServerTest {
-
-    private QbankAnswerActivity activity;
-    private QbankPractiseReportActivity report;
-
-    @Before
-    public void signIn() {
-        signIn1001();
-        Application app = RuntimeEnvironment.getApplication();
-        CourseHelper.setSkuId(app, 3);
-        CourseHelper.saveSubjectId(app, 3, 31);
-    }
-
-    @After
-    public void logout() {
-        if (activity != null) activity.finish();
-        if (report != null) report.finish();
-        signOut1001();
-    }
-
-    private QbankAnswerActivity open(Intent start) throws Exception {
-        assertEquals(QbankAnswerActivity.class.getName(), start.getComponent().getClassName());
-        QbankAnswerActivity a = Robolectric.buildActivity(QbankAnswerActivity.class, start).setup().get();
-        activity = a;
-        idleUntil(() -> a.mViewModel.isDone());
-        return a;
-    }
+public class QbankAnswerAnalysisTest extends Subject31AnswerTest {
 
     private static void pick(QbankAnswerFragment question, int option) {
         RecyclerView options = question.getView().findViewById(R.id.rcl_selects);

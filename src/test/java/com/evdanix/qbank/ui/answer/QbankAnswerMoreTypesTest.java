@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -20,19 +19,13 @@ import com.evdanix.qbank.R;
 import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.api.QbankIntentBuilder;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
-import com.evdanix.stubserver.ServerTest;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-
-import common.CourseHelper;
 
 /**
  * The answer screen's paragraph matching question (type 9: a paragraph picked for each statement),
@@ -42,33 +35,7 @@ import common.CourseHelper;
  * and the right answers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QbankAnswerMoreTypesTest extends ServerTest {
-
-    private QbankAnswerActivity activity;
-    private QbankPractiseReportActivity report;
-
-    @Before
-    public void signIn() {
-        signIn1001();
-        Application app = RuntimeEnvironment.getApplication();
-        CourseHelper.setSkuId(app, 3);
-        CourseHelper.saveSubjectId(app, 3, 31);
-    }
-
-    @After
-    public void logout() {
-        if (activity != null) activity.finish();
-        if (report != null) report.finish();
-        signOut1001();
-    }
-
-    private QbankAnswerActivity open(Intent start) throws Exception {
-        assertEquals(QbankAnswerActivity.class.getName(), start.getComponent().getClassName());
-        QbankAnswerActivity a = Robolectric.buildActivity(QbankAnswerActivity.class, start).setup().get();
-        activity = a;
-        idleUntil(() -> a.mViewModel.isDone());
-        return a;
-    }
+public class QbankAnswerMoreTypesTest extends Subject31AnswerTest {
 
     /** The chapter practice paper 933 as the chapter list opens it. */
     private QbankAnswerActivity openPaper() throws Exception {

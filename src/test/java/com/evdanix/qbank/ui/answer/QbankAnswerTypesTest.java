@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
@@ -20,12 +19,9 @@ import com.evdanix.qbank.R;
 import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.api.QbankIntentBuilder;
 import com.evdanix.qbank.view.QbankGradeDialog;
-import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import common.CourseHelper;
-
 /**
  * The answer screen's question types beyond the choice questions, on the chapter practice paper
  * (source 2) and the past paper (source 3, exam mode) of the HR subject: a question with a picture
@@ -45,33 +39,13 @@ import common.CourseHelper;
  * what is handed in is graded by the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QbankAnswerTypesTest extends ServerTest {
-
-    private QbankAnswerActivity activity;
-
-    @Before
-    public void signIn() {
-        signIn1001();
-        Application app = RuntimeEnvironment.getApplication();
-        CourseHelper.setSkuId(app, 3);
-        CourseHelper.saveSubjectId(app, 3, 31);
-    }
-
-    @After
-    public void logout() {
-        if (activity != null) activity.finish();
-        signOut1001();
-    }
+public class QbankAnswerTypesTest extends Subject31AnswerTest {
 
     /** The chapter practice paper as the chapter list opens it. */
     private QbankAnswerActivity openChapterPaper() throws Exception {
         StartedActivities.clear();
         new QbankIntentBuilder(RuntimeEnvironment.getApplication(), 2, -1).setPaperId("931").launch();
-        Intent start = StartedActivities.next();
-        assertEquals(QbankAnswerActivity.class.getName(), start.getComponent().getClassName());
-        QbankAnswerActivity a = Robolectric.buildActivity(QbankAnswerActivity.class, start).setup().get();
-        idleUntil(() -> a.mViewModel.isDone());
-        return a;
+        return open(StartedActivities.next());
     }
 
     private static ClickableSpan[] spans(TextView view) {

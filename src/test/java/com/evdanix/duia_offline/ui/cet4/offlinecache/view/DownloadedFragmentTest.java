@@ -1,12 +1,11 @@
 package com.evdanix.duia_offline.ui.cet4.offlinecache.view;
 
+import static com.evdanix.stubserver.ServerTest.idle;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -98,9 +97,5 @@ public class DownloadedFragmentTest {
             }
         }
         throw new AssertionError("no DownloadedFragment");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,5 +1,7 @@
 package com.evdanix.duia_offline.ui.cet4.offlinecache.view;
 
+import static com.evdanix.stubserver.ServerTest.fragment;
+import static com.evdanix.stubserver.ServerTest.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,14 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
@@ -137,19 +136,5 @@ public class MyClassCacheActivityTest {
             }
         }
         throw new AssertionError("no row " + text);
-    }
-
-    private static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> type) {
-        idle();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
