@@ -6,7 +6,11 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.evdanix.tool_core.helper.ApplicationHolder;
 
-/** Holder of the login database, whose one table {@code usersLogin} keeps the signed-in user. */
+/**
+ * Holder of the login database, whose one table {@code usersLogin} keeps the signed-in user
+ * (written by {@code roundcorner.AppContextHolder}, shared by the login provider; {@code json} is the
+ * whole user, outside the provider's columns).
+ */
 public class LoginDbManager {
 
     private static volatile LoginDbManager instance;
@@ -42,7 +46,7 @@ public class LoginDbManager {
                     + "_id INTEGER PRIMARY KEY AUTOINCREMENT, userId INTEGER, mobile TEXT, password TEXT,"
                     + " picUrl TEXT, qqNumber TEXT, sex TEXT, name TEXT, email TEXT, registDate INTEGER,"
                     + " VIP INTEGER, profession TEXT, userAddress TEXT, birthday TEXT, studentId INTEGER,"
-                    + " studentName TEXT, adminId INTEGER, vipEntity TEXT, user_type INTEGER, login_token TEXT)");
+                    + " studentName TEXT, adminId INTEGER, vipEntity TEXT, user_type INTEGER, login_token TEXT, json TEXT)");
         }
 
         @Override

@@ -6,8 +6,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import database.LoginDbManager;
+import database.LoginProviderConfig;
+
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -16,42 +20,44 @@ import java.util.Map;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
- * The table of the logged-in user (the login module's store): one row, the user as JSON. Read when the
- * login helper starts; written on login, on each change of the user's data and on logout.
+ * The table of the logged-in user (the login module's store): the one row of {@code usersLogin} in the
+ * login database ({@link LoginDbManager}), which the login provider shares. Its columns hold the user's
+ * fields, its {@code json} column the whole user. Read when the login helper starts; written on login,
+ * on each change of the user's data and on logout.
  */
 public class AppContextHolder {
 
-    private static final String DB_NAME = "login_user.db";
-    private static final String TABLE = "user_info";
+    private static final String TABLE = LoginProviderConfig.UsersLogin.TABLE;
 
-    /** Keys of the change sets that name a field differently. */
-    private static final Map<String, String> FIELDS = new java.util.HashMap<String, String>() {{
-        put("login_token", "loginToken");
+    /** The table's columns and the user's fields they hold (the keys of the change sets are columns). */
+    private static final Map<String, String> FIELDS = new java.util.LinkedHashMap<String, String>() {{
+        put("userId", "id");
+        put("mobile", "mobile");
+        put("password", "password");
+        put("picUrl", "picUrl");
+        put("qqNumber", "qqNum");
+        put("sex", "sex");
         put("name", "username");
+        put("email", "email");
+        put("registDate", "registDate");
+        put("VIP", "vip");
+        put("profession", "profession");
+        put("userAddress", "userAddress");
+        put("birthday", "birthday");
+        put("studentId", "studentId");
+        put("studentName", "studentName");
+        put("adminId", "adminId");
+        put("vipEntity", "userVipEntity");
+        put("user_type", "type");
+        put("login_token", "loginToken");
     }};
 
     private static volatile AppContextHolder instance;
 
-    private final Helper helper;
-
-    private static final class Helper extends SQLiteOpenHelper {
-        Helper(Context context) {
-            super(context, DB_NAME, null, 1);
-        }
-
-        @Override
-        public void onCreate(SQLiteDatabase db) {
-            db.execSQL("CREATE TABLE IF NOT EXISTS " + TABLE + " (id INTEGER PRIMARY KEY, json TEXT)");
-        }
-
-        @Override
-        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            onCreate(db);
-        }
-    }
+    private final SQLiteOpenHelper helper;
 
     private AppContextHolder(Context context) {
-        helper = new Helper(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+        helper = LoginDbManager.getInstance().getHelper();
     }
 
     public static AppContextHolder getInstance() {
@@ -80,7 +86,7 @@ public class AppContextHolder {
     }
 
     private synchronized JsonObject readJson() {
-        try (Cursor c = helper.getReadableDatabase().query(TABLE, new String[]{"json"}, null, null, null, null, null, "1")) {
+        try (Cursor c = helper.getReadableDatabase().query(TABLE, new String[]{"json"}, "json IS NOT NULL", null, null, null, null, "1")) {
             if (c.moveToFirst()) {
                 return JsonParser.parseString(c.getString(0)).getAsJsonObject();
             }
@@ -88,18 +94,30 @@ public class AppContextHolder {
         return null;
     }
 
-    private synchronized void writeJson(long id, JsonObject json) {
+    private synchronized void writeJson(JsonObject json) {
         SQLiteDatabase db = helper.getWritableDatabase();
         db.delete(TABLE, null, null);
         ContentValues row = new ContentValues();
-        row.put("id", id);
+        for (Map.Entry<String, String> column : FIELDS.entrySet()) {
+            JsonElement value = json.get(column.getValue());
+            if (value == null || value.isJsonNull()) {
+                continue;
+            }
+            if (!value.isJsonPrimitive()) {
+                row.put(column.getKey(), value.toString());
+            } else if (value.getAsJsonPrimitive().isNumber()) {
+                row.put(column.getKey(), value.getAsLong());
+            } else {
+                row.put(column.getKey(), value.getAsString());
+            }
+        }
         row.put("json", json.toString());
         db.insert(TABLE, null, row);
     }
 
     /** Replaces the stored user. */
     public void insertUserInfo(Context context, UserInfoEntity user) {
-        writeJson(user.getId(), new Gson().toJsonTree(user).getAsJsonObject());
+        writeJson(new Gson().toJsonTree(user).getAsJsonObject());
     }
 
     /** Applies the changed fields to the stored user with that id. */
@@ -121,7 +139,7 @@ public class AppContextHolder {
                 json.addProperty(field, String.valueOf(value));
             }
         }
-        writeJson(id, json);
+        writeJson(json);
     }
 
     /** Replaces the VIP data (JSON of UserVipEntity) of the stored user with that id. */
@@ -131,7 +149,7 @@ public class AppContextHolder {
             return;
         }
         json.add("userVipEntity", JsonParser.parseString(vipJson));
-        writeJson(id, json);
+        writeJson(json);
     }
 
     public synchronized void deleteUserInfo() {

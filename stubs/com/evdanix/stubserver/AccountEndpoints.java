@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 
 /**
  * The login module's account endpoints: SMS-code login, new-device login, one-tap token login,
- * nickname and avatar, account deletion, WeChat binding and the WeChat study reminder. Codes are
+ * nickname and avatar, account deletion (by SMS code or face check), WeChat binding and the WeChat study reminder. Codes are
  * the ones LoginEndpoints sends (phone/sendCode, phone/sendVerifyCode).
  */
 public class AccountEndpoints implements Endpoints {
@@ -152,6 +152,23 @@ public class AccountEndpoints implements Endpoints {
             out.addProperty("checkNum", Store.num(user, "faceChecksLeft", 3));
             out.addProperty("logoutMode", Store.num(user, "logoutMode", 2));
             out.addProperty("deleteStatus", false);
+            return Reply.ok(out);
+        });
+
+        // LoginService.getBizToken: a new token for one face-liveness check of the signed-in user
+        // (kept in "faceBizTokens"); the liveness stand-in then answers not verified.
+        routes.post("users/face/getBizToken", r -> {
+            JsonObject user = IntegralEndpoints.sessionUser(store);
+            if (user == null) {
+                return Reply.fail(-1, "请先登录");
+            }
+            JsonObject biz = new JsonObject();
+            biz.addProperty("token", java.util.UUID.randomUUID().toString());
+            biz.addProperty("userId", Store.num(user, "id", 0));
+            biz.addProperty("time", System.currentTimeMillis());
+            store.add("faceBizTokens", biz);
+            JsonObject out = new JsonObject();
+            out.addProperty("token", Store.str(biz, "token"));
             return Reply.ok(out);
         });
 

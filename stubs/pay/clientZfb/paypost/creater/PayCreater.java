@@ -40,6 +40,7 @@ public class PayCreater {
     public static void init(PayBuilder builder) {
         INSTANCE.company = builder.company;
         INSTANCE.APPID = builder.appId;
+        INSTANCE.appType = builder.appType;
         INSTANCE.clearCache = builder.clearCache;
         INSTANCE.callBack = builder.callBack;
     }
@@ -91,6 +92,7 @@ public class PayCreater {
     public static class PayBuilder {
         PayChannel company = PayChannel.duia;
         String appId = "";
+        int appType;
         boolean clearCache;
         CallBack callBack;
 
@@ -101,6 +103,11 @@ public class PayCreater {
 
         public PayBuilder setAppID(String appId) {
             this.appId = appId;
+            return this;
+        }
+
+        public PayBuilder setAppType(int appType) {
+            this.appType = appType;
             return this;
         }
 

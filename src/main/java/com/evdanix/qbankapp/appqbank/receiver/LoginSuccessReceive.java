@@ -17,6 +17,7 @@ import com.tencent.mars.xlog.Log;
 import duia.duiaapp.login.core.constant.LoginConstants;
 import duia.duiaapp.login.core.helper.LoginIntentHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.helper.PerfectWeixinHelper;
 import duia.living.sdk.core.helper.common.LivingLoginHelper;
 
 import session.UserSession;
@@ -61,7 +62,9 @@ public class LoginSuccessReceive extends BroadcastReceiver {
                     , LoginUserInfoHelper.getInstance().getUserId()
                     , LoginUserInfoHelper.getInstance().getUserInfo().getUsername()
                     , LoginUserInfoHelper.getInstance().getUserInfo().getPicUrl());
-            boolean is_register=LoginConstants.is_register_login;
+            if (LoginConstants.is_register_login) {
+                PerfectWeixinHelper.registerTongji();
+            }
         }
     }
 }

@@ -62,6 +62,7 @@ import com.evdanix.tool_core.helper.ServerTime;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.unique_id.UniqueIdManager;
 import com.evdanix.onlineconfig.api.OnlineConfigManager;
+import com.evdanix.onlineconfig.api.OnlineUpdateAgent;
 import com.evdanix.qbank_transfer.QbankCallback;
 import com.evdanix.qbank_transfer.QbankServiceConfig;
 import com.evdanix.qbank_transfer.init.QbankInitApi;
@@ -788,6 +789,7 @@ public class QbankAppInitializer {
                                 }
                             }
                         }));
+        LoginCreater.getInstance().preLogin();
     }
 
     public void initMockModule(Context appContext) {
@@ -1206,6 +1208,7 @@ public class QbankAppInitializer {
     }
 
     public void fetchOnlineConfig(Context context, String key) {
+        OnlineUpdateAgent.Companion.getInstance().refresh();
         OnlineConfigManager.getInstance().fetchConfigWithCallback(context, new OnlineConfigManager.DataCallback() {
             @Override
             public void onDataReceived(Map<String, String> result) {
@@ -1218,6 +1221,7 @@ public class QbankAppInitializer {
         PayCreater.init(new PayCreater.PayBuilder()
                 .setCompany(PayChannel.duia)
                 .setAppID(AppConfig.getInstance().getWxAppId())
+                .setAppType(CommonUtils2.getProId())
                 .clearCache(false)
                 .setCallBack(new Cet4Callback() {
                     @Override

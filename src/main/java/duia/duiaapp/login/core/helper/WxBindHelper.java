@@ -139,8 +139,9 @@ public class WxBindHelper {
                         // so it can finish the flow.
                         if (baseModel.getCode() == 2) {
                             // The intent is started from the application context, not from an
-                            // Activity.
+                            // Activity, so it opens in a new task.
                             Intent intent = new Intent(ApplicationHolder.getApplication(), WeChatBindActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra(WeChatBindActivity.EXTRA_UNION_ID, unionId);
                             intent.putExtra(WeChatBindActivity.EXTRA_OPEN_ID, openId);
                             intent.putExtra(WeChatBindActivity.EXTRA_WECHAT_NICK_NAME, wechatNickName);

@@ -22,6 +22,7 @@ import com.evdanix.tool_core.helper.AppPrefs
 import com.evdanix.tool_core.helper.ToastUtils
 
 import duia.duiaapp.login.R
+import duia.duiaapp.login.core.model.SMSContent
 import duia.duiaapp.login.core.util.CountDownTimerUtil
 import duia.duiaapp.login.core.view.LoginNSendCodeDialog
 
@@ -34,6 +35,8 @@ import forgetpwd.LoginForgetPasswordView
 import mvp.MvpView
 
 import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter>(), LoginForgetPasswordView {
 
@@ -274,6 +277,14 @@ class LoginForgetPasswordDoneActivity : MvpActivity<LoginForgetPasswordPresenter
         } else {
             this.sendCount += 1
             getPresenter().sendVerifyCode(1)
+        }
+    }
+
+    /** The code of an incoming SMS (SMSBroadcastReceiver) fills the code field. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSmsCode(smsContent: SMSContent) {
+        if (!TextUtils.isEmpty(smsContent.dynamicCode)) {
+            findViewById<EditText>(R.id.et_update_pwd_ver).setText(smsContent.dynamicCode)
         }
     }
 }

@@ -13,6 +13,7 @@ import com.evdanix.tool_core.helper.AppPrefs
 import com.evdanix.tool_core.helper.ApplicationHolder
 import com.evdanix.tool_core.helper.ToastUtils
 import duia.duiaapp.login.R
+import duia.duiaapp.login.core.model.SMSContent
 import duia.duiaapp.login.core.util.CountDownTimerUtil
 import duia.duiaapp.login.core.view.LoginNSendCodeDialog
 import app.util.CommonUtils2 as CommonUtils
@@ -20,6 +21,8 @@ import forgetpwd.LoginForgetPasswordPresenter
 import forgetpwd.LoginForgetPasswordView
 import kotlinx.android.synthetic.main.activity_update_pwd.*
 import androidx.core.content.ContextCompat
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 class LoginUpdatePwdActivity : MvpActivity<LoginForgetPasswordPresenter>(), LoginForgetPasswordView {
     private var countDownTimer: CountDownTimer? = null
@@ -232,4 +235,11 @@ class LoginUpdatePwdActivity : MvpActivity<LoginForgetPasswordPresenter>(), Logi
     }
 
 
+    /** The code of an incoming SMS (SMSBroadcastReceiver) fills the code field. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSmsCode(smsContent: SMSContent) {
+        if (!TextUtils.isEmpty(smsContent.dynamicCode)) {
+            et_update_pwd_ver.setText(smsContent.dynamicCode)
+        }
+    }
 }

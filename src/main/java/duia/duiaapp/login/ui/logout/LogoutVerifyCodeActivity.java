@@ -19,8 +19,11 @@ import com.evdanix.tool_core.helper.ToastUtils;
 import androidx.core.content.ContextCompat;
 import contract.LogoutCodeView;
 import presenter.LogoutCodePresenter;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import app.util.CommonUtils2;
 import duia.duiaapp.login.R;
+import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.helper.LoginUISettingHelper;
 import duia.duiaapp.login.core.util.CountDownTimerUtil;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -293,5 +296,13 @@ public class LogoutVerifyCodeActivity extends MvpActivity<LogoutCodePresenter> i
         }
         startCountDown(AppPrefs.getLoginDownTime());
 
+    }
+
+    /** The code of an incoming SMS (SMSBroadcastReceiver) fills the code field. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSmsCode(SMSContent smsContent) {
+        if (!TextUtils.isEmpty(smsContent.dynamicCode)) {
+            codeInputView.setText(smsContent.dynamicCode);
+        }
     }
 }

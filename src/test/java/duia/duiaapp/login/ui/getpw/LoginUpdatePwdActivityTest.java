@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import duia.duiaapp.login.R;
+import duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivityTest;
 
 /**
  * Change of password from the account screen: the screen opens with the user's phone (as
@@ -95,6 +96,21 @@ public class LoginUpdatePwdActivityTest extends ServerTest {
         assertEquals(resets + 1, resets());
         assertFalse(activity.isFinishing());
         assertEquals(password, Store.str(store.find("users", "mobile", PHONE), "password"));
+    }
+
+    /** "newpass123" has no symbol: it is refused with the rule's message and nothing is sent. */
+    @Test
+    public void passwordWithoutASymbolIsRefusedWithTheRule() throws Exception {
+        LoginUpdatePwdActivity activity = open().get();
+        int resets = resets();
+        ((EditText) activity.findViewById(R.id.et_update_pwd_ver)).setText("123456");
+        ((EditText) activity.findViewById(R.id.et_update_new_pwd)).setText("newpass123");
+        activity.findViewById(R.id.btn_update_pwd_Done).performClick();
+        idle();
+
+        assertEquals("密码需为8-20位，须同时包含字母、数字和符号(!@$#*_.?)", AccountLoginActivityTest.toast());
+        assertEquals(resets, resets());
+        assertFalse(activity.isFinishing());
     }
 
     private static int resets() {

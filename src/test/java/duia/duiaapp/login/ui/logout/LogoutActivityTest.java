@@ -2,9 +2,11 @@ package duia.duiaapp.login.ui.logout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
@@ -76,5 +78,41 @@ public class LogoutActivityTest extends ServerTest {
         assertEquals("账号已注销", title.getText().toString());
         assertNull(store.byId("users", 1002));
         assertFalse(LoginUserInfoHelper.getInstance().isLogin());
+    }
+
+    /**
+     * An account whose deletion goes by face check (logoutMode 1): the server stand-in issues the
+     * check's token, the liveness stand-in does not verify the face, and the result screen says so
+     * with the checks left.
+     */
+    @Test
+    public void faceCheckThatDoesNotVerifyLeavesTheAccount() throws Exception {
+        Store store = StubServer.get().store();
+        JsonObject user = store.byId("users", 1001);
+        user.addProperty("logoutMode", 1);
+        try {
+            LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
+                    store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+            Application app = RuntimeEnvironment.getApplication();
+            shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+            UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class,
+                    new Intent(app, UserInfoActivity.class)).setup().get();
+            info.findViewById(R.id.act_user_info_logout).performClick();
+            LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class,
+                    shadowOf(app).getNextStartedActivity()).setup().get();
+            logout.findViewById(R.id.act_logout).performClick();
+            idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent result = shadowOf(app).getNextStartedActivity();
+            assertEquals(FaceCheckResultActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals(1, store.where("faceBizTokens", "userId", 1001).size());
+
+            FaceCheckResultActivity done = Robolectric.buildActivity(FaceCheckResultActivity.class, result).setup().get();
+            assertEquals("人脸验证未通过", ((TextView) done.findViewById(R.id.tv_face_check_result)).getText().toString());
+            assertEquals("今日还可验证2次", ((TextView) done.findViewById(R.id.tv_face_check_result_desc)).getText().toString());
+            assertNotNull(store.byId("users", 1001));
+        } finally {
+            user.remove("logoutMode");
+            store.logout(1001);
+        }
     }
 }

@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.popup.PuwManager;
+import com.evdanix.qbank.MainScreen;
 import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.qbankapp.appqbank.ui.choicesku.AQBankSelectSubjectActivity;
 import com.evdanix.qbankapp.appqbank.ui.choicesku.SelectExamTypeActivity;
@@ -27,7 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * The main screen as the subject picker opens it for a logged-in user: the home tab shows the
- * home of the picked subject (asked of the server stand-in), and the tab bar switches to course, points, me.
+ * home of the picked subject (asked of the server stand-in), and the tab bar switches to course, points, me;
+ * the home tab offers the newer version the start fetched.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AQbankMainActivityTest extends ServerTest {
@@ -79,5 +84,21 @@ public class AQbankMainActivityTest extends ServerTest {
             assertTrue(tags[i], shown != null && shown.isVisible());
             assertTrue(!activity.getSupportFragmentManager().findFragmentByTag("tag_tab_home").isVisible());
         }
+    }
+
+    /**
+     * The start asks the server for the newest version (the stand-in's 9.9.0 is newer than this
+     * build): the main screen's home tab offers it in the update dialog.
+     */
+    @Test
+    public void homeOffersTheNewerVersionTheStartFetched() throws Exception {
+        // an earlier main screen's update offer was left open: popups are allowed again as on its closing
+        PuwManager.getInstance().allowShow();
+        idleUntil(() -> StubServer.get().lastRequest("appBack/getVersion") != null);
+        mainScreen = MainScreen.openThroughPickers(0);
+        Dialog[] update = new Dialog[1];
+        idleUntil(() -> (update[0] = shownDialogWith(com.evdanix.onlineconfig.R.id.online_tv_title)) != null);
+        assertEquals("发现新版本9.9.0", ((TextView) update[0].findViewById(
+                com.evdanix.onlineconfig.R.id.online_tv_title)).getText().toString());
     }
 }

@@ -3,6 +3,7 @@ package duia.duiaapp.login.ui.userlogin.login.view
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.View
 
@@ -13,6 +14,7 @@ import com.evdanix.tool_core.helper.ToastUtils
 
 import duia.duiaapp.login.R
 import duia.duiaapp.login.core.helper.UmengTJHelper
+import duia.duiaapp.login.core.model.SMSContent
 import duia.duiaapp.login.core.model.UserInfoEntity
 
 import app.util.CommonUtils2
@@ -202,5 +204,13 @@ class DeviceVerifyActivity : MvpActivity<VerifyCodeLoginPresenter>(), VerifyCode
     override fun onDestroy() {
         super.onDestroy()
         cancelCountDown()
+    }
+
+    /** The code of an incoming SMS (SMSBroadcastReceiver) fills the code field. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSmsCode(smsContent: SMSContent) {
+        if (!TextUtils.isEmpty(smsContent.dynamicCode)) {
+            et_verify_code.setText(smsContent.dynamicCode)
+        }
     }
 }

@@ -2,6 +2,7 @@ package duia.duiaapp.login.ui.userlogin.login.view;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import mvp.MvpView;
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUISettingHelper;
 import duia.duiaapp.login.core.helper.UmengTJHelper;
+import duia.duiaapp.login.core.model.SMSContent;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.duiaapp.login.core.util.CountDownTimerUtil;
 import duia.duiaapp.login.core.view.LoginLoadingLayout;
@@ -295,4 +297,11 @@ public class LoginVerifyCodeActivity extends MvpActivity<VerifyCodeLoginPresente
         }
     }
 
+    /** The code of an incoming SMS (SMSBroadcastReceiver) fills the code field. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onSmsCode(SMSContent smsContent) {
+        if (!TextUtils.isEmpty(smsContent.dynamicCode)) {
+            codeInput.setText(smsContent.dynamicCode);
+        }
+    }
 }

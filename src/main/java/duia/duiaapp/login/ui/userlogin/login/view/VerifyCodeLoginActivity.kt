@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.CountDownTimer
 import android.text.Editable
+import android.text.TextUtils
 import android.text.TextWatcher
 import android.util.Base64
 import android.view.View
@@ -28,6 +29,7 @@ import com.tencent.mars.xlog.Log
 
 import duia.duiaapp.login.R
 import duia.duiaapp.login.core.helper.UmengTJHelper
+import duia.duiaapp.login.core.model.SMSContent
 import duia.duiaapp.login.core.model.UserInfoEntity
 import duia.duiaapp.login.core.view.LoginNSendCodeDialog
 
@@ -296,5 +298,13 @@ class VerifyCodeLoginActivity : MvpActivity<MsgLoginPresenter>(), MsgLoginView {
     fun LoginInSuccess(loginSuccessEvent: LoginSuccessEvent?) {
         Log.e("登录", "登录成功之后关闭验证码登录页面")
         finish()
+    }
+
+    /** The code of an incoming SMS (SMSBroadcastReceiver) fills the code field. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSmsCode(smsContent: SMSContent) {
+        if (!TextUtils.isEmpty(smsContent.dynamicCode)) {
+            findViewById<AppCompatEditText>(R.id.et_verify_code).setText(smsContent.dynamicCode)
+        }
     }
 }

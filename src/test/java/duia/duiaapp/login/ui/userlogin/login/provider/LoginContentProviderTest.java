@@ -15,10 +15,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import database.LoginProviderConfig;
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The login provider (declared in the manifest) shares the signed-in user's row of the
- * {@code usersLogin} table: an insert returns the row's URI, a query by that URI reads it back, and
+ * {@code usersLogin} table (the row the login module keeps): an insert returns the row's URI, a query by that URI reads it back, and
  * the id of an item URI cannot be widened by the caller's selection.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,6 +72,33 @@ public class LoginContentProviderTest {
             provider.query(LoginProviderConfig.UsersLogin.CONTENT_URI, new String[]{"sqlite_version()"}, null, null, null).close();
             fail("a column outside the projection map must be refused");
         } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    /** The user the login module signs in is the one the provider answers. */
+    @Test
+    public void signedInUserIsTheProvidersUser() {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        user.setMobile("13800000001");
+        user.setUsername("小明");
+        user.setLoginToken("token-1001");
+        LoginUserInfoHelper.getInstance().insertDBUserInfo(user);
+        try {
+            Cursor c = provider().query(LoginProviderConfig.UsersLogin.CONTENT_URI,
+                    new String[]{"userId", "mobile", "name", "login_token"}, null, null, null);
+            try {
+                assertEquals(1, c.getCount());
+                assertTrue(c.moveToFirst());
+                assertEquals(1001, c.getInt(0));
+                assertEquals("13800000001", c.getString(1));
+                assertEquals("小明", c.getString(2));
+                assertEquals("token-1001", c.getString(3));
+            } finally {
+                c.close();
+            }
+        } finally {
+            LoginUserInfoHelper.getInstance().resetUserInfo();
         }
     }
 }

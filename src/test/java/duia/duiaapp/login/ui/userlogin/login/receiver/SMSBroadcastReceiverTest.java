@@ -2,13 +2,16 @@ package duia.duiaapp.login.ui.userlogin.login.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.EditText;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -16,11 +19,14 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 
+import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.model.SMSContent;
+import duia.duiaapp.login.ui.userlogin.login.view.VerifyCodeLoginActivity;
 
 /**
  * An incoming SMS as the system delivers it (SMS_RECEIVED to the receiver the manifest names): the
- * school's code message posts its six-digit code, other messages post nothing.
+ * school's code message posts its six-digit code, other messages post nothing; an open code screen
+ * takes the code into its code field.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SMSBroadcastReceiverTest {
@@ -38,6 +44,17 @@ public class SMSBroadcastReceiverTest {
         receive("106900001234", "【示例学苑】验证码 482915，5分钟内有效，请勿告诉他人。");
         SMSContent posted = EventBus.getDefault().getStickyEvent(SMSContent.class);
         assertEquals("482915", posted.dynamicCode);
+    }
+
+    /** The code of the school's message goes into the code field of the open code login screen. */
+    @Test
+    public void codeOfTheSchoolsMessageFillsTheOpenCodeScreen() {
+        VerifyCodeLoginActivity screen = Robolectric.buildActivity(VerifyCodeLoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VerifyCodeLoginActivity.class)
+                        .putExtra("phone", "13800000001")).setup().get();
+        receive("106900001234", "【示例学苑】验证码 482915，5分钟内有效，请勿告诉他人。");
+        assertEquals("482915", ((EditText) screen.findViewById(R.id.et_verify_code)).getText().toString());
+        assertTrue(screen.findViewById(R.id.btn_verity_login).isEnabled());
     }
 
     private static void receive(String from, String text) {

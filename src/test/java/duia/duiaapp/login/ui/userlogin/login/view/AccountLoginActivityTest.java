@@ -44,7 +44,8 @@ public class AccountLoginActivityTest extends ServerTest {
         activity.findViewById(R.id.btn_login_pwd).performClick();
     }
 
-    private static String toast() {
+    /** The text of the last centred toast (ToastUtils.showCenter), or null. */
+    public static String toast() {
         Toast t = ShadowToast.getLatestToast();
         return t == null ? null : ((TextView) t.getView().findViewById(com.evdanix.tool_core.R.id.tv_toast)).getText().toString();
     }

@@ -2,6 +2,7 @@ package duia.duiaapp.login.ui.userlogin.login.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
+import com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer;
+import com.evdanix.stubserver.Request;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
@@ -29,7 +32,6 @@ import java.util.List;
 import config.AppConfig;
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.constant.LoginConstants;
-import duia.duiaapp.login.core.helper.LoginCreater;
 import duia.duiaapp.login.core.helper.LoginIntentHelper;
 import duia.duiaapp.login.ui.userinfo.view.DuiaAuthLoginActivity;
 import duia.duiaapp.login.core.helper.LoginOnlineHelper;
@@ -77,6 +79,20 @@ public class VerifyCodeLoginActivityTest extends ServerTest {
         assertTrue(verify.isFinishing());
     }
 
+    /** A number not yet registered becomes a new user with its code: the app sends the register statistic. */
+    @Test
+    public void newNumbersCodeLoginSendsTheRegisterStatistic() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Request before = StubServer.get().lastRequest("track/v1/000000001/register");
+        Intent in = new Intent(app, LoginActivity.class).putExtra("onekey", new Bundle());
+        VerifyCodeLoginActivity verify = codeScreen(in, "13900000077");
+        ((EditText) verify.findViewById(R.id.et_verify_code)).setText(lastCode("13900000077"));
+        verify.findViewById(R.id.btn_verity_login).performClick();
+        idleUntil(() -> StubServer.get().lastRequest("track/v1/000000001/register") != before);
+        assertEquals("13900000077", LoginUserInfoHelper.getInstance().getUserMobile());
+        assertNotSame(before, StubServer.get().lastRequest("track/v1/000000001/register"));
+    }
+
     /**
      * An account that keeps its devices stops the code login on this device (state -4): the identity
      * screen sends the check on to the device screen, whose code logs in and adds this device.
@@ -113,20 +129,27 @@ public class VerifyCodeLoginActivityTest extends ServerTest {
     }
 
     /**
-     * With the server's one-key switch on, the login screen hands over to the one-key screen; the
-     * carrier does not verify the number there, so it falls back to the code login screen.
+     * With the server's one-key switch on, the start's login step (pre-login) turns one-key login on,
+     * the login screen hands over to the one-key screen; the carrier does not verify the number
+     * there, so it falls back to the code login screen.
      */
     @Test
     public void oneKeySwitchOnFallsBackToCodeLogin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        idleUntil(() -> StubServer.get().lastRequest("appBack/getVerifyLoginCloseState") != null);
+        idle();
         JsonObject on = new JsonObject();
         on.addProperty("appType", AppConfig.getAppId());
         on.addProperty("status", 1);
         on.addProperty("supplier", 2);
         StubServer.get().store().add("oneKeyLoginStates", on);
-        assertTrue(LoginConstants.LOING_ONEKEYLOGIN);
-        LoginCreater.getInstance().preLogin();
-        idleUntil(() -> LoginOnlineHelper.getInstance().isOpenOnekeyLogin());
+        try {
+            QbankAppInitializer.getInstance().initLogin(app);
+            assertTrue(LoginConstants.LOING_ONEKEYLOGIN);
+            idleUntil(() -> LoginOnlineHelper.getInstance().isOpenOnekeyLogin());
+        } finally {
+            StubServer.get().store().remove("oneKeyLoginStates", Store.num(on, "id", 0));
+        }
         assertTrue(LoginOnlineHelper.getInstance().isOpenOnekeyLogin());
 
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
