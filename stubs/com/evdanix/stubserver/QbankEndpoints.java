@@ -19,8 +19,8 @@ import java.util.Map;
  * the wrong and collected question lists (titles/do_titles, optionally of one subject), deleting wrong questions (titles/del),
  * the answer history (records/didList), past and predicted papers by region (papers/cities, papers/list) and
  * clearing the user's attempts (titles/resetDoTitle), quick training and smart assembly papers (titles/titles
- * type 12 and 20, titles/wrongTitles), a question's analysis video (cc/getVideo) and
- * the tools of a question's subject (subject/tools).
+ * type 12 and 20, titles/wrongTitles), a special's and a testing point's practice (titles/titles type
+ * 8 and 21), a question's analysis video (cc/getVideo) and the tools of a question's subject (subject/tools).
  *
  * Data: the seed lists "questions" (a material question names its sub-questions in "childIds", a
  * fill-in question's answer is its blanks split by "|") and "chapters" and this part's "qbankPapers"
@@ -42,6 +42,10 @@ public class QbankEndpoints implements Endpoints {
 
     /** titles/titles type of a paper put together by smart assembly. */
     static final int ASSEMBLED = 20;
+
+    /** titles/titles types of a special's practice (id = the special) and a testing point's (id = the point). */
+    static final int SPECIAL = 8;
+    static final int POINT = 21;
 
     @Override
     public void register(Routes routes, Store store) {
@@ -164,8 +168,10 @@ public class QbankEndpoints implements Endpoints {
                     return Reply.fail(-1, "试卷记录不存在");
                 }
             }
-            JsonObject paper = attempt == null && r.longParam("type", 0) == FAST_TRAIN
-                    ? fastTrainPaper(store, userId, paperId) : store.byId("qbankPapers", paperId);
+            long type = r.longParam("type", 0);
+            JsonObject paper = attempt == null && type == FAST_TRAIN ? fastTrainPaper(store, userId, paperId)
+                    : attempt == null && (type == SPECIAL || type == POINT) ? topicPaper(store, type, paperId)
+                    : store.byId("qbankPapers", paperId);
             if (paper == null) {
                 return Reply.fail(-1, "试卷不存在");
             }
@@ -319,6 +325,7 @@ public class QbankEndpoints implements Endpoints {
             report.addProperty("userPaperId", Store.str(attempt, "userPaperId"));
             report.addProperty("name", Store.str(paper, "name"));
             report.addProperty("totleNum", graded.get("total").getAsInt());
+            report.addProperty("count", graded.get("total").getAsInt());
             report.addProperty("rightCount", graded.get("right").getAsInt());
             report.addProperty("errorCount", graded.get("wrong").getAsInt());
             report.addProperty("correct", graded.get("accuracy").getAsDouble());
@@ -443,7 +450,8 @@ public class QbankEndpoints implements Endpoints {
             return Reply.ok(out);
         });
 
-        // Collect (type 1) or un-collect (type 0) a question (CollectEntity: title.titleId).
+        // Collect or un-collect a question (CollectEntity: title.titleId); type is the question's
+        // collected state before the toggle (hadCollected): 0 collects it, 1 un-collects it.
         routes.post("titles/collect", r -> {
             JsonObject body = r.jsonObject();
             long userId = r.longParam("userId", 0);
@@ -454,7 +462,7 @@ public class QbankEndpoints implements Endpoints {
             }
             String key = userId + ":" + titleId;
             JsonObject existing = store.find("qbankCollects", "key", key);
-            if (Store.num(body, "type", 1) == 1) {
+            if (Store.num(body, "type", 0) == 0) {
                 if (existing == null) {
                     JsonObject c = new JsonObject();
                     c.addProperty("key", key);
@@ -494,7 +502,7 @@ public class QbankEndpoints implements Endpoints {
             int to = Math.min(ids.size(), from + pageSize);
             JsonArray titles = new JsonArray();
             for (long id : ids.subList(from, to)) {
-                titles.add(title(store, store.byId("questions", id), true, null));
+                titles.add(collected(store, userId, title(store, store.byId("questions", id), true, null)));
             }
             JsonObject out = new JsonObject();
             out.addProperty("titleCount", ids.size());
@@ -587,9 +595,11 @@ public class QbankEndpoints implements Endpoints {
                 JsonObject rec = new JsonObject();
                 rec.addProperty("id", paper.get("id").getAsLong());
                 rec.addProperty("paperName", Store.str(paper, "name"));
-                // The paper's source (3 past paper, 5 predicted paper; chapter papers have none: 2).
+                // The paper's source (3 past paper, 5 predicted paper, 8 special, 21 testing point;
+                // chapter papers have none: 2).
                 int type = (int) Store.num(paper, "type", 2);
-                rec.addProperty("paperTypeName", type == 3 ? "历年真题" : type == 5 ? "考前押题" : "章节练习");
+                rec.addProperty("paperTypeName", type == 3 ? "历年真题" : type == 5 ? "考前押题"
+                        : type == SPECIAL ? "专项练习" : type == POINT ? "考点练习" : "章节练习");
                 rec.addProperty("doUserPaperId", Store.str(a, "userPaperId"));
                 rec.addProperty("doStatus", (int) Store.num(a, "status", 0));
                 rec.addProperty("totalNums", paper.getAsJsonArray("questionIds").size());
@@ -727,6 +737,26 @@ public class QbankEndpoints implements Endpoints {
         return store.add("qbankPapers", paper);
     }
 
+    /**
+     * The practice paper of a special (titles/titles type 8, seed "qbankSpecials") or a testing
+     * point (type 21, "qbankPoints"): its questions, made once a topic; null for an unknown topic.
+     */
+    private static JsonObject topicPaper(Store store, long type, long topicId) {
+        String key = type + ":" + topicId;
+        JsonObject paper = store.find("qbankPapers", "topic", key);
+        JsonObject topic = store.byId(type == SPECIAL ? "qbankSpecials" : "qbankPoints", topicId);
+        if (paper != null || topic == null) {
+            return paper;
+        }
+        paper = new JsonObject();
+        paper.addProperty("topic", key);
+        paper.addProperty("subjectId", Store.num(topic, "subjectId", 0));
+        paper.addProperty("type", type);
+        paper.addProperty("name", Store.str(topic, "name"));
+        paper.add("questionIds", topic.getAsJsonArray("questionIds").deepCopy());
+        return store.add("qbankPapers", paper);
+    }
+
     private static JsonObject startAttempt(Store store, long userId, JsonObject paper) {
         JsonObject a = new JsonObject();
         a.addProperty("userPaperId", userId + "-" + paper.get("id").getAsLong() + "-"
@@ -759,17 +789,20 @@ public class QbankEndpoints implements Endpoints {
                 types.put(type, group);
             }
             String given = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
-            JsonObject t = title(store, q, true, given);
+            JsonObject t = collected(store, Store.num(attempt, "userId", 0), title(store, q, true, given));
             if (done) graded(t, graded(store, attempt));
             group.getAsJsonArray("titles").add(t);
         }
-        // Each type's scoring rule as the type's introduction page shows it.
+        // Each type's scoring rule as the type's introduction page shows it; the paper's
+        // introduction lists each type as "name,score".
+        JsonArray typeScore = new JsonArray();
         for (JsonObject g : types.values()) {
             double score = 0;
             for (JsonElement t : g.getAsJsonArray("titles")) score += t.getAsJsonObject().get("score").getAsDouble();
             g.addProperty("totalScore", score);
             g.addProperty("tiJudge", "本类题共" + g.getAsJsonArray("titles").size() + "小题，共"
                     + new java.text.DecimalFormat("0.#").format(score) + "分。");
+            typeScore.add(Store.str(g, "typeName") + "," + new java.text.DecimalFormat("0.#").format(score) + "分");
         }
         JsonObject p = new JsonObject();
         p.addProperty("id", paper.get("id").getAsLong());
@@ -779,6 +812,9 @@ public class QbankEndpoints implements Endpoints {
         p.addProperty("totalCount", answerIds(store, paper).size());
         p.addProperty("totalScore", total);
         p.addProperty("useTime", Store.num(attempt, "useTime", 0));
+        // The time the paper is set for, in minutes (seed "totalTime").
+        p.addProperty("totalTime", Store.num(paper, "totalTime", 0));
+        p.add("typeScore", typeScore);
         if (done) {
             p.addProperty("errorCount", attempt.getAsJsonObject("report").get("wrong").getAsInt());
         }
@@ -850,8 +886,16 @@ public class QbankEndpoints implements Endpoints {
             JsonArray analysis = new JsonArray();
             analysis.add(Store.str(q, "analysis"));
             t.add("analyzeTexts", analysis);
+            // The analysis's video (cc/getVideo/{videoId}).
+            if (q.has("letvVuId")) t.add("letvVuId", q.get("letvVuId"));
             t.add("points", titlePoints(store, q, 0));
         }
+        return t;
+    }
+
+    /** The question marked hadCollected 1 when the user has collected it (the answer screen's collect button). */
+    private static JsonObject collected(Store store, long userId, JsonObject t) {
+        if (store.find("qbankCollects", "key", userId + ":" + t.get("titleId").getAsLong()) != null) t.addProperty("hadCollected", 1);
         return t;
     }
 

@@ -14,7 +14,8 @@ import java.util.Map;
  * subject (papers/specials), testing points of a subject as a tree (papers/points), the question
  * types of a subject for practice by type (subject/titleTypes) and the error feedback on a question
  * (app/feedback/title_error); the user's wrong or collected questions by testing point
- * (titles/statistic) and the export of wrong questions as a PDF (pdf, pdf/file/{name}).
+ * (titles/statistic), deleting them (titles/statistic/text) and the export of wrong questions or
+ * of a class's homework as a PDF (pdf, pdf/homework, pdf/file/{name}).
  *
  * Data: this part's seed lists "qbankSpecials" (subjectId, parentId, name, proportion, hotDegree,
  * questionIds) and "qbankPoints" (subjectId, parentId, name, starNum, questionIds), the shared
@@ -113,6 +114,28 @@ public class QbankTopicEndpoints implements Endpoints {
             return Reply.ok(minePointTree(store.where("qbankPoints", "subjectId", subId), mine, r.longParam("pointId", 0)));
         });
 
+        // The wrong (mold "CT") or collected ("SC") set's delete (WrongTopicViewModel.loadCtText /
+        // loadScText): the user's questions of the subject "id" leave the set, those of the testing
+        // point "foreignId" only when given, the question "titleId" only when given: "删除成功".
+        routes.post("titles/statistic/text", r -> {
+            long userId = r.longParam("userId", 0);
+            String list = "SC".equals(r.param("mold", "CT")) ? "qbankCollects" : "wrongQuestions";
+            long subjectId = r.longParam("id", 0);
+            boolean bySubject = store.byId("subjects", subjectId) != null;
+            JsonObject point = store.byId("qbankPoints", r.longParam("foreignId", 0));
+            long titleId = r.longParam("titleId", 0);
+            int removed = 0;
+            for (JsonObject w : store.where(list, "userId", userId)) {
+                long id = Store.num(w, "questionId", 0);
+                JsonObject q = store.byId("questions", id);
+                if (q == null || (titleId > 0 && id != titleId)) continue;
+                if (bySubject && Store.num(q, "subjectId", 0) != subjectId) continue;
+                if (point != null && !point.getAsJsonArray("questionIds").contains(q.get("id"))) continue;
+                if (store.list(list).remove(w)) removed++;
+            }
+            return removed == 0 ? Reply.fail(-1, "没有可删除的题目") : Reply.ok("删除成功");
+        });
+
         // Wrong questions of the chosen points (pointIds "3,7,") exported as a PDF the app then
         // downloads: code 1 with its url, -1 over 300 questions; kept in "qbankPdfExports".
         routes.post("pdf", r -> {
@@ -130,27 +153,25 @@ public class QbankTopicEndpoints implements Endpoints {
             if (chosen.isEmpty()) return Reply.fail(-1, "没有可导出的错题");
             JsonObject vo = new JsonObject();
             vo.addProperty("subId", r.longParam("subId", 0));
-            vo.addProperty("userId", userId);
-            if (chosen.size() > 300) {
-                vo.addProperty("code", -1);
-                vo.addProperty("msg", "超过导出上限");
-                return Reply.ok(vo);
+            return Reply.ok(export(store, userId, chosen, vo, "错题导出"));
+        });
+
+        // A class's homework exported as a PDF (QbankRouterHelper.pdfHomework): the questions of the
+        // homework papers of the lessons of class attendClassId named in courseIds (lesson ids) or
+        // leNumIds (their courseUUIDs, "lesson" + id); the same answer as pdf.
+        routes.post("pdf/homework", r -> {
+            java.util.Set<Long> chosen = new java.util.LinkedHashSet<>();
+            for (String id : (r.param("courseIds", "") + "," + r.param("leNumIds", "")).split("[,，\\s]+")) {
+                String lessonId = id.replace("lesson", "");
+                if (!lessonId.matches("\\d+")) continue;
+                JsonObject lesson = store.byId("classLessons", Long.parseLong(lessonId));
+                if (lesson == null || Store.num(lesson, "classId", 0) != r.longParam("attendClassId", 0)) continue;
+                JsonObject paper = store.byId("qbankPapers", Store.num(lesson, "paperId", 0));
+                if (paper == null) continue;
+                for (JsonElement q : paper.getAsJsonArray("questionIds")) chosen.add(q.getAsLong());
             }
-            long now = System.currentTimeMillis();
-            String id = userId + "-" + now;
-            JsonObject export = new JsonObject();
-            export.addProperty("id", id);
-            export.addProperty("userId", userId);
-            JsonArray ids = new JsonArray();
-            for (long q : chosen) ids.add(q);
-            export.add("questionIds", ids);
-            store.add("qbankPdfExports", export);
-            vo.addProperty("code", 1);
-            vo.addProperty("url", "http://ntk.test.example/pdf/file/" + id + ".pdf");
-            vo.addProperty("name", "错题导出" + new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.CHINA).format(new java.util.Date(now)));
-            vo.addProperty("startDateTime", now);
-            vo.addProperty("endDateTime", now + 30L * 24 * 3600 * 1000);
-            return Reply.ok(vo);
+            if (chosen.isEmpty()) return Reply.fail(-1, "没有可导出的作业");
+            return Reply.ok(export(store, r.longParam("userId", 0), chosen, new JsonObject(), "作业导出"));
         });
 
         // The exported PDF: one line a question (its stem), in a minimal PDF file.
@@ -166,6 +187,34 @@ public class QbankTopicEndpoints implements Endpoints {
                     .getBytes(java.nio.charset.StandardCharsets.UTF_8);
             return Reply.bytes("application/pdf", pdf);
         });
+    }
+
+    /**
+     * ExportPdfVo of the questions kept as an export in "qbankPdfExports" (pdf/file/{name}): code 1
+     * with its url, -1 over 300 questions.
+     */
+    private static JsonObject export(Store store, long userId, java.util.Set<Long> chosen, JsonObject vo, String title) {
+        vo.addProperty("userId", userId);
+        if (chosen.size() > 300) {
+            vo.addProperty("code", -1);
+            vo.addProperty("msg", "超过导出上限");
+            return vo;
+        }
+        long now = System.currentTimeMillis();
+        String id = userId + "-" + now;
+        JsonObject export = new JsonObject();
+        export.addProperty("id", id);
+        export.addProperty("userId", userId);
+        JsonArray ids = new JsonArray();
+        for (long q : chosen) ids.add(q);
+        export.add("questionIds", ids);
+        store.add("qbankPdfExports", export);
+        vo.addProperty("code", 1);
+        vo.addProperty("url", "http://ntk.test.example/pdf/file/" + id + ".pdf");
+        vo.addProperty("name", title + new java.text.SimpleDateFormat("yyyyMMddHHmmss", java.util.Locale.CHINA).format(new java.util.Date(now)));
+        vo.addProperty("startDateTime", now);
+        vo.addProperty("endDateTime", now + 30L * 24 * 3600 * 1000);
+        return vo;
     }
 
     /** Ids of the user's wrong ("CT") or collected ("SC") questions. */

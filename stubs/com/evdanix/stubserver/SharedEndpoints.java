@@ -61,9 +61,11 @@ public class SharedEndpoints implements Endpoints {
             return Reply.ok(out);
         });
 
-        // QbankApiService.getUserInfo (question bank home header): totals of the user in the subject.
+        // QbankApiService.getUserInfo (question bank home header, the "me" tab's counts): totals of
+        // the user in the subject subId: questions done, accuracy, wrong and collected questions and
+        // attempts of its papers.
         routes.post("subject/userinfo", r -> {
-            long subjectId = r.longParam("subjectId", 0);
+            long subjectId = r.longParam("subId", r.longParam("subjectId", 0));
             long userId = r.longParam("userId", 0);
             int done = 0, right = 0;
             for (JsonObject q : store.where("questions", "subjectId", subjectId)) {
@@ -78,6 +80,9 @@ public class SharedEndpoints implements Endpoints {
             o.addProperty("rightCount", right);
             o.addProperty("accuracy", done == 0 ? 0 : Math.round(right * 100.0 / done));
             o.addProperty("wrongCount", store.where("wrongQuestions", "userId", userId).size());
+            o.addProperty("errorTotalNum", ofSubject(store, "questions", store.where("wrongQuestions", "userId", userId), "questionId", subjectId));
+            o.addProperty("collectTotalNum", ofSubject(store, "questions", store.where("qbankCollects", "userId", userId), "questionId", subjectId));
+            o.addProperty("recordCount", ofSubject(store, "qbankPapers", store.where("qbankUserPapers", "userId", userId), "paperId", subjectId));
             return Reply.ok(o);
         });
 
@@ -135,6 +140,16 @@ public class SharedEndpoints implements Endpoints {
             out.add(o);
         }
         return out;
+    }
+
+    /** How many of the items name (in field) an item of the list that belongs to the subject. */
+    private static int ofSubject(Store store, String list, List<JsonObject> items, String field, long subjectId) {
+        int n = 0;
+        for (JsonObject item : items) {
+            JsonObject of = store.byId(list, Store.num(item, field, 0));
+            if (of != null && Store.num(of, "subjectId", 0) == subjectId) n++;
+        }
+        return n;
     }
 
     /** true/false for the user's last answer to the question, null when never answered. */

@@ -267,6 +267,8 @@ class QbankSelectLayout : LinearLayout {
             }
 
             override fun afterTextChanged(p0: Editable?) {
+                // A page re-created from saved state restores the text before bindTitle (a fill-in page never binds).
+                if (!this@QbankSelectLayout::titleEntity.isInitialized) return
                 var userAnswerStr = et_judgereason.getText().toString().trim()
                 if (titleEntity.typeModel === 10) {
                     if (userAnswer.size == 0) {

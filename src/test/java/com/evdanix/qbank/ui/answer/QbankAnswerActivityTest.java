@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,6 +16,9 @@ import com.evdanix.qbank.R;
 import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.api.QbankIntentBuilder;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
+import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
+import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetCollectListFragment;
+import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
@@ -26,13 +30,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
 
 import common.CourseHelper;
 
 /**
  * Answering a chapter paper as the chapter list opens it (source 2, not begun): the question comes
  * from the server stand-in, the user picks an option and hands in; the server grades it and the
- * practice report opens for the new attempt and asks the server for it. The subject's tools (the
+ * practice report opens for the new attempt, asks the server for it and shows the right answers of
+ * all the questions. A question collected there shows in the collected set. The subject's tools (the
  * calculator of the "more" menu) are looked up by the paper's first question.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,9 +101,40 @@ public class QbankAnswerActivityTest extends ServerTest {
         assertEquals(userPaperId, StubServer.get().lastRequest("titles/submits").param("userPaperId"));
         assertTrue(store.find("qbankUserPapers", "userPaperId", userPaperId) != null);
 
-        Robolectric.buildActivity(QbankPractiseReportActivity.class, report[0]).setup();
-        idleUntil(() -> StubServer.get().lastRequest("reports/reports") != null);
+        QbankPractiseReportActivity shown = Robolectric.buildActivity(QbankPractiseReportActivity.class, report[0]).setup().get();
+        idleUntil(() -> StubServer.get().lastRequest("reports/reports") != null && shown.getRecordId() != null);
         com.evdanix.stubserver.Request asked = StubServer.get().lastRequest("reports/reports");
         assertEquals(userPaperId, asked.param("userPaperId", asked.param("id", "")));
+        // The right answers of all the paper's questions.
+        assertEquals("1", ((TextView) shown.findViewById(R.id.qbank_tv_r_topic_rightnum)).getText().toString());
+        assertEquals("/1", ((TextView) shown.findViewById(R.id.qbank_tv_r_topic_num)).getText().toString());
+    }
+
+    @Test
+    public void collectedQuestionShowsInTheCollectedSet() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn1001();
+        CourseHelper.setSkuId(app, 1);
+        CourseHelper.saveSubjectId(app, 1, 11);
+        StartedActivities.clear();
+        new QbankIntentBuilder(app, 2, -1).setPaperId("902").launch();
+        QbankAnswerActivity activity = Robolectric.buildActivity(QbankAnswerActivity.class, StartedActivities.next()).setup().get();
+        idleUntil(() -> activity.mViewModel.isDone());
+        activity.findViewById(R.id.qbank_title_iv_collect).performClick();
+        idleUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        activity.finish();
+
+        HashMap<String, Object> set = new HashMap<>();
+        set.put("type", 0);
+        set.put("mId", 11L);
+        StartedActivities.clear();
+        QbankTransferHelper.toCollectSet(set);
+        QbankCollectSetActivity collected = Robolectric.buildActivity(QbankCollectSetActivity.class, StartedActivities.next()).setup().get();
+        QbankNewsetCollectListFragment list = fragment(collected, QbankNewsetCollectListFragment.class);
+        idleUntil(() -> !list.getData().isEmpty());
+        assertEquals(1, list.getData().size());
+        assertEquals(5004, list.getData().get(0).getTitleId());
+        collected.finish();
     }
 }

@@ -34,8 +34,8 @@ import java.util.Arrays;
 /**
  * The answer screen's question types beyond the choice questions, on the chapter practice paper
  * (source 2) and the past paper (source 3, exam mode) of the HR subject: a question with a picture
- * (the large-image dialog), a fill-in question (blanks filled from the option dialog), a subjective
- * question graded by the user (the grading dialog) and a material question (its sub-question pager);
+ * (the large-image dialog), a fill-in question (blanks filled from the option dialog, kept when
+ * paged away and back), a subjective question graded by the user (the grading dialog) and a material question (its sub-question pager);
  * what is handed in is graded by the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +93,12 @@ public class QbankAnswerTypesTest extends Subject31AnswerTest {
         }
         assertEquals(Arrays.asList(picks), fill.getCurrentTitle().getUserAnswers());
         assertTrue(stem.getText().toString().contains(" 费用规划 "));
+        // Paged away and back, the page is made again from its saved state and keeps the blanks.
+        ((ViewPager) activity.findViewById(R.id.qbank_answer_vp_title)).setCurrentItem(3, false);
+        idleUntil(() -> answerPage(activity.getSupportFragmentManager(), 5302) == null);
+        fill = showAnswerPage(activity, 1, 5302);
+        assertEquals(Arrays.asList(picks), fill.getCurrentTitle().getUserAnswers());
+        assertTrue(((TextView) fill.getView().findViewById(R.id.tv_questions_stems)).getText().toString().contains(" 费用规划 "));
         fill.getView().findViewById(R.id.tv_zhangwo).performClick();   // self-assessed: mastered
         assertEquals(1, fill.getCurrentTitle().getStatus());
 
