@@ -467,7 +467,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
                     LoginRouteHelper.syncSku(ApplicationHolder.getApplication(), data.skuId.toLong())
                     // The first subject in the list becomes the default subject of the new SKU.
                     CourseHelper.saveSubjectId(ApplicationHolder.getApplication(), data.skuId.toLong(), subInfos[0].id)
-                    CourseHelper.saveSubjectName(ApplicationHolder.getApplication(), data.skuId.toLong(), QbankConfig.getLastSyncTime(), subInfos[0].subName)
+                    CourseHelper.saveSubjectName(ApplicationHolder.getApplication(), data.skuId.toLong(), subInfos[0].id, subInfos[0].subName)
                     // onSkuChanged() runs after the subject is saved, so the values it records
                     // reflect the new SKU.
                     onSkuChanged()

@@ -80,4 +80,17 @@ public class AQbankMainActivityTest extends ServerTest {
             assertTrue(!activity.getSupportFragmentManager().findFragmentByTag("tag_tab_home").isVisible());
         }
     }
+
+    /** The drawer's exam types: picking another one shows its first subject on the home header. */
+    @Test
+    public void drawerSwitchShowsTheNewSubjectOnTheHomeHeader() throws Exception {
+        AQbankMainActivity activity = (mainScreen = com.evdanix.qbank.MainScreen.openThroughPickers(0)).get();
+        RecyclerView skus = activity.findViewById(R.id.aqbank_navigation_rv_skus);
+        idleUntil(() -> skus.getChildCount() > 1);
+        skus.getChildAt(1).performClick();
+        android.widget.TextView header = activity.findViewById(com.evdanix.qbank.R.id.qbank_home_title_tv);
+        idleUntil(() -> "综合素质".equals(header.getText().toString()));
+        assertEquals(2, common.CourseHelper.getSkuId(activity));
+        assertEquals("综合素质", header.getText().toString());
+    }
 }
