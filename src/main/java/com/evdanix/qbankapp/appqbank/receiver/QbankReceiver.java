@@ -152,7 +152,7 @@ public class QbankReceiver extends BroadcastReceiver {
             openQqIntent.setType("application/pdf");
             openQqIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             openQqIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            globalContext.startActivity(Intent.createChooser(openQqIntent, ApplicationHolder.getApplication().getResources().getString(R.string.aqbank_app_name)));
+            globalContext.startActivity(Intent.createChooser(openQqIntent, ApplicationHolder.getApplication().getResources().getString(R.string.aqbank_app_name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (optimumCourseType == keys.getActionSharePdfWechat()) {
             //分享PDF到微信
             Intent openWeixinIntent = new Intent("android.intent.action.SEND");
@@ -163,7 +163,7 @@ public class QbankReceiver extends BroadcastReceiver {
             openWeixinIntent.setType("application/pdf");
             openWeixinIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             openWeixinIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            globalContext.startActivity(Intent.createChooser(openWeixinIntent, ApplicationHolder.getApplication().getResources().getString(R.string.aqbank_app_name)));
+            globalContext.startActivity(Intent.createChooser(openWeixinIntent, ApplicationHolder.getApplication().getResources().getString(R.string.aqbank_app_name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         } else if (optimumCourseType == keys.getActionShareCommon()) {
             //分享
             List<SharePlatform> sharePlatformList = new ArrayList<>();

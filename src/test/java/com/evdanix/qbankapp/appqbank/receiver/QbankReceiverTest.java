@@ -46,4 +46,34 @@ public class QbankReceiverTest {
         assertNotNull(tab);
         assertEquals("tag_tab_home", tab.mTabTag);
     }
+
+    /** The PDF viewer's share to WeChat: the receiver opens the system chooser for the file. */
+    @Test
+    public void pdfShareToWeChatOpensTheChooser() throws Exception {
+        android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
+        // the receiver shares from the Application it was registered with
+        java.io.File file = new java.io.File(app.player2.ApplicationHolder.getApplication().getFilesDir(), "offline/sku1/share.pdf");
+        file.getParentFile().mkdirs();
+        java.nio.file.Files.write(file.toPath(), "%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        shadowOf(com.evdanix.tool_core.helper.ApplicationHolder.getApplication().getPackageManager()).installPackage(weChat);
+        Intent open = new Intent(application, com.evdanix.qbank.utils.OpenPdfActivity.class);
+        open.putExtra("filePath", file.getPath());
+        open.putExtra("fileName", "错题集");
+        com.evdanix.qbank.utils.OpenPdfActivity viewer = org.robolectric.Robolectric.buildActivity(
+                com.evdanix.qbank.utils.OpenPdfActivity.class, open).setup().get();
+        viewer.findViewById(com.evdanix.qbank.R.id.ib_pdf_share).performClick();
+        StartedActivities.clear();
+        android.widget.PopupWindow popup = org.robolectric.util.ReflectionHelpers.getField(viewer, "sharePopup");
+        popup.getContentView().findViewById(com.evdanix.qbank.R.id.ll_share_wx).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent chooser = StartedActivities.next();
+        assertNotNull(chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.tencent.mm", send.getComponent().getPackageName());
+        assertEquals("application/pdf", send.getType());
+    }
 }
