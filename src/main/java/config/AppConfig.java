@@ -275,8 +275,9 @@ public class AppConfig {
         return wxAppId;
     }
 
+    /** The app's name: the callers put it into sentences and share titles. */
     public String getAppSecret() {
-        return secret;
+        return appName;
     }
 
     public String getAppTitle() {

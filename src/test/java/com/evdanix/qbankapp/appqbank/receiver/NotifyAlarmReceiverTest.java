@@ -67,6 +67,9 @@ public class NotifyAlarmReceiverTest extends ServerTest {
         NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notice = shadowOf(notices).getNotification(12);
         assertNotNull(notice);
+        // the built-in sentence names the app
+        assertEquals("做题数量少，做题速度慢？来题库，名师传授方法，提升学习效率【点击了解】",
+                shadowOf(notice).getContentText().toString());
 
         StartedActivities.clear();
         notice.contentIntent.send();
