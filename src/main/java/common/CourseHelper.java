@@ -165,12 +165,13 @@ public class CourseHelper {
         prefs(context).edit().putLong("duia_info_class_id", classId).apply();
     }
 
+    /** The exam type's (SKU's, "classify") name: the one the exam-type pickers keep. */
     public static String getClassifyName(Context context) {
-        return prefs(context).getString("duia_info_classify_name", null);
+        return getSkuName(context);
     }
 
     public static void setClassifyName(Context context, String name) {
-        prefs(context).edit().putString("duia_info_classify_name", name).apply();
+        setSkuName(context, name);
     }
 
     public static String getCourseName(Context context) {

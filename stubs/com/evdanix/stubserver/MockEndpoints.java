@@ -16,7 +16,8 @@ import java.util.List;
  * examTime "HH:mm"), the live lesson (classDay, classStartTime/classEndTime "HH:mm",
  * authorityUserId 0 none) and the users who booked it (appointments, counted over appointmentBase).
  * The user's record is the user's last attempt of the paper started within the exam window
- * ("qbankUserPapers": g 100 submitted, 2 under way). An exam's pptUrl names its courseware
+ * ("qbankUserPapers": g 100 submitted, 2 under way), else for a booked user a record not begun
+ * (g 0, no user paper). An exam's pptUrl names its courseware
  * (openMock/courseware/{id}.pdf).
  */
 public class MockEndpoints implements Endpoints {
@@ -59,7 +60,7 @@ public class MockEndpoints implements Endpoints {
                 if (Store.num(exam, "mockType", 0) != r.intParam("mockType", 0)) continue;
                 JsonObject o = view(store, exam, userId);
                 JsonArray mine = (JsonArray) o.remove("classMockExamRecord");
-                if (mine.size() > 0) {
+                if (mine.size() > 0 && mine.get(0).getAsJsonObject().get("g").getAsInt() != 0) {
                     taken.add(o);
                     records.addAll(mine);
                 }
@@ -201,6 +202,15 @@ public class MockEndpoints implements Endpoints {
             rec.addProperty("e", 3);
             rec.addProperty("g", Store.num(last, "status", 0) == QbankEndpoints.DONE ? 100 : 2);
             rec.addProperty("h", Store.str(last, "userPaperId"));
+            records.add(rec);
+        } else if (mine) {
+            // Booked, not begun: the record the exam starts from (g 0, no user paper yet).
+            JsonObject rec = new JsonObject();
+            rec.addProperty("b", String.valueOf(Store.num(exam, "paperId", 0)));
+            rec.addProperty("c", id);
+            rec.addProperty("e", 3);
+            rec.addProperty("g", 0);
+            rec.addProperty("h", "");
             records.add(rec);
         }
         o.add("classMockExamRecord", records);

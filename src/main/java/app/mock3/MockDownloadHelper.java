@@ -102,6 +102,7 @@ public class MockDownloadHelper {
         }
         final TextDownTaskInfo taskInfo = new TextDownTaskInfo();
         taskInfo.setFileName(getFileName(url));
+        taskInfo.setDownUrl(url);
         taskInfo.setDownType(2);
         // downState 0 means run and 2 means paused. On mobile data a one-time dialog decides;
         // after that the download pauses unless NET_ALLOW was set.
@@ -164,6 +165,7 @@ public class MockDownloadHelper {
         byId.setDownType(2);
         byId.setChapterName(bean.getName());
         byId.setFileName(getFileName(url));
+        byId.setDownUrl(url);
         byId.setExtra(extra);
         byId.setUserId(userId);
         byId.setCategory(1);
@@ -200,6 +202,7 @@ public class MockDownloadHelper {
         }
         final TextDownTaskInfo taskInfo = new TextDownTaskInfo();
         taskInfo.setFileName(getFileName(url));
+        taskInfo.setDownUrl(url);
         taskInfo.setDownType(2);
         if (NetworkWatcher.getInstance().netType == NetworkWatcher.NetType.NONE) {
             ToastUtils.showCenterText("暂无网络连接！");
@@ -254,6 +257,7 @@ public class MockDownloadHelper {
         byId.setDownType(2);
         byId.setChapterName(bean.getName());
         byId.setFileName(getFileName(url));
+        byId.setDownUrl(url);
         byId.setExtra(extra);
         byId.setUserId(userId);
         byId.setCategory(1);

@@ -40,8 +40,12 @@ public class MockExamOrderActivityTest extends ServerTest {
     }
 
     private static Activity open(int openMockId) {
-        Application app = RuntimeEnvironment.getApplication();
         signIn1001();
+        return show(openMockId);
+    }
+
+    private static Activity show(int openMockId) {
+        Application app = RuntimeEnvironment.getApplication();
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
         Intent intent = new Intent(app, MockExamOrderActivity.class);
@@ -112,7 +116,9 @@ public class MockExamOrderActivityTest extends ServerTest {
         assertEquals(2, record.getDownType());
         assertNotNull(download.CacheManager.getInstance().findTask(record.getFilePath()));
 
-        // opened again, the page knows the stored download: the button does not download it again
+        // the download finishes; opened again, the page knows the stored download: the button opens it in the reader
+        idleUntil(() -> dao.queryBuilder().where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName),
+                com.evdanix.textdown.dao.TextDownBeanDao.Properties.DownState.eq(1)).count() > 0);
         int stored = dao.queryBuilder().where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName)).list().size();
         Activity again = open(9201);
         android.view.View textbook2 = again.findViewById(R.id.iv_course_textbook);
@@ -120,8 +126,70 @@ public class MockExamOrderActivityTest extends ServerTest {
                 && (Boolean) ReflectionHelpers.getField(again, "canAccess"));
         java.util.Map<Long, com.evdanix.textdown.TextDownBean> known = ReflectionHelpers.getField(again, "textDownBeanMap");
         assertEquals(record.getFilePath(), known.get(9201L).getFilePath());
+        assertEquals(1, known.get(9201L).getDownState());
+        StartedActivities.clear();
         textbook2.performClick();
-        idleUntil(() -> false);
+        Intent[] reader = new Intent[1];
+        idleUntil(() -> (reader[0] = StartedActivities.next()) != null);
+        assertEquals(OpenTextActivity.class.getName(), reader[0].getComponent().getClassName());
+        Robolectric.buildActivity(OpenTextActivity.class, reader[0]).setup();
+        assertTrue(new java.io.File(app.util.FileUtil.getUnzipPath(record.getFilePath())).length() > 0);
         assertEquals(stored, dao.queryBuilder().where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName)).list().size());
+    }
+
+    /** A user who booked the ongoing mock (seed user 1002) starts it: its introduction, then the answering screen. */
+    @Test
+    public void bookedUserStartsTheMockExam() throws Exception {
+        Store store = StubServer.get().store();
+        duia.duiaapp.login.core.helper.LoginUserInfoHelper.getInstance().insertDBUserInfo(new com.google.gson.Gson().fromJson(
+                store.publicUser(store.login("13800000002", "red456")), duia.duiaapp.login.core.model.UserInfoEntity.class));
+        try {
+            Activity order = show(9201);
+            TextView state = order.findViewById(R.id.tv_mock_state);
+            idleUntil(() -> "立即考试".equals(((TextView) order.findViewById(R.id.tv_yuyue)).getText().toString())
+                    && (Boolean) ReflectionHelpers.getField(order, "canAccess"));
+            assertEquals("立即考试", state.getText().toString());
+            StartedActivities.clear();
+            order.findViewById(R.id.ll_mock).performClick();
+            Intent[] intro = new Intent[1];
+            idleUntil(() -> (intro[0] = StartedActivities.next()) != null);
+            assertEquals(com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity.class.getName(), intro[0].getComponent().getClassName());
+            assertEquals("901", intro[0].getStringExtra("QBANK_ID"));
+
+            android.app.Activity introduction = Robolectric.buildActivity(
+                    com.evdanix.qbank.ui.answer.QbankTypeIntroductionActivity.class, intro[0]).setup().get();
+            android.view.View start = introduction.findViewById(com.evdanix.qbank.R.id.qbank_tv_type_start);
+            TextView title = introduction.findViewById(com.evdanix.qbank.R.id.qbank_tv_t_title);
+            idleUntil(() -> title.getText().length() > 0);
+            StartedActivities.clear();
+            start.performClick();
+            Intent exam = StartedActivities.next();
+            assertNotNull(exam);
+            assertEquals(com.evdanix.qbank.ui.answer.QbankAnswerActivity.class.getName(), exam.getComponent().getClassName());
+            com.evdanix.qbank.ui.answer.QbankAnswerActivity answer =
+                    Robolectric.buildActivity(com.evdanix.qbank.ui.answer.QbankAnswerActivity.class, exam).setup().get();
+            idleUntil(() -> answer.mViewModel.isDone());
+            assertTrue(answer.mViewModel.isDone());
+        } finally {
+            store.logout(1002);
+        }
+    }
+
+    /** The share prompt's button opens the share sheet: its poster names the mock, its exam and live times. */
+    @Test
+    public void shareSheetShowsThePosterTexts() throws Exception {
+        MockExamOrderActivity order = (MockExamOrderActivity) open(9201);
+        CourseHelper.setSkuName(order, "初级会计"); // as the exam-type picker keeps it
+        TextView name = order.findViewById(R.id.tv_mock_name);
+        idleUntil(() -> "初级会计全国模考大赛".equals(name.getText().toString()));
+        // the host lets users in without sharing; the page's share prompt is what its views open otherwise
+        order.showShareDialog(0);
+        idle();
+        shownDialogWith(R.id.tv_share).findViewById(R.id.tv_share).performClick();
+        android.app.Dialog[] sheet = new android.app.Dialog[1];
+        idleUntil(() -> (sheet[0] = shownDialogWith(R.id.rl_share_view)) != null);
+        assertEquals("初级会计全国模考大赛", ((TextView) sheet[0].findViewById(R.id.tv_mock_name)).getText().toString());
+        assertEquals("09:00", ((TextView) sheet[0].findViewById(R.id.tv_mock_start_time)).getText().toString());
+        assertEquals("19:00", ((TextView) sheet[0].findViewById(R.id.tv_living_start_time)).getText().toString());
     }
 }
