@@ -73,6 +73,55 @@ public class ClassReminderTest extends ServerTest {
         assertEquals(null, reminder("7201"));
     }
 
+    /** The first reminder also gets its background job; run, the job raises the reminder over the screen. */
+    @Test
+    public void reminderJobIsScheduledAndRaisesTheReminder() throws Exception {
+        ClassListBean bean = signInToRunningClass();
+        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(bean)));
+        TormeVelFrameHelper.getInstance().setClassLists();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
+        intent.putExtra("classBean", bean);
+        // the screen tracker is one a process, registered with the Application of the run's first
+        // test: it follows this test's screens as it follows a process's own
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
+                com.evdanix.tool_core.helper.ActivityManagerHelper.getInstance());
+        screen = Robolectric.buildActivity(CourseActivity.class, intent).setup();
+        // the job backs up the first reminder due (today's lesson until its reminder is past)
+        com.evernote.android.job.JobRequest[] job = new com.evernote.android.job.JobRequest[1];
+        TimeMangerEntity[] first = new TimeMangerEntity[1];
+        idleUntil(() -> reminder("7203") != null && (first[0] = firstDue()) != null
+                && (job[0] = scheduledJob(first[0].getId())) != null);
+        assertEquals(first[0].getContent(), job[0].getExtras().getString("time_content", null));
+
+        // the job runs as the system runs it
+        com.evernote.android.job.JobProxy.Common common = new com.evernote.android.job.JobProxy.Common(
+                RuntimeEnvironment.getApplication(), new com.evernote.android.job.util.JobCat("test"), job[0].getJobId());
+        assertEquals(com.evernote.android.job.Job.Result.SUCCESS,
+                common.executeJobRequest(common.getPendingRequest(true, true), null));
+        android.widget.TextView[] content = new android.widget.TextView[1];
+        idleUntil(() -> (content[0] = shownReminder()) != null);
+        assertEquals(first[0].getContent(), content[0].getText().toString());
+    }
+
+    private static TimeMangerEntity firstDue() {
+        List<TimeMangerEntity> queued = ReflectionHelpers.getField(TimerManager.getInstance(), "entities");
+        return queued == null || queued.isEmpty() ? null : queued.get(0);
+    }
+
+    private static com.evernote.android.job.JobRequest scheduledJob(String id) {
+        for (com.evernote.android.job.JobRequest r : com.evernote.android.job.JobManager.instance().getAllJobRequestsForTag("time_job_tag")) {
+            if (id.equals(r.getExtras().getString("time_id", null))) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private static android.widget.TextView shownReminder() {
+        android.app.Dialog dialog = shownDialogWith(com.evdanix.tool_core.R.id.tv_action);
+        return dialog == null ? null : dialog.findViewById(com.evdanix.tool_core.R.id.tv_content);
+    }
+
     private static TimeMangerEntity reminder(String id) {
         List<TimeMangerEntity> queued = ReflectionHelpers.getField(TimerManager.getInstance(), "entities");
         if (queued != null) {

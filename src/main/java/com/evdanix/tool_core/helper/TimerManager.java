@@ -129,7 +129,7 @@ public class TimerManager {
             disposable.dispose();
             disposable = null;
         }
-        if (entities.size() == 0) {
+        if (entities == null || entities.size() == 0) {
             return;
         }
         // Milliseconds until the first entity fires, using server time so device clock changes do
@@ -153,7 +153,7 @@ public class TimerManager {
         CommonUtils2.scheduleTimeJob(entities.get(0),delayed+1000);
     }
 
-    private void handleDueEntity(final TimeMangerEntity entity) {
+    void handleDueEntity(final TimeMangerEntity entity) {
         // Entities without a dialog go to the callback only. The pending backup job is cancelled
         // and its id reset to 0.
         if (entity.isNoShowDialog()) {

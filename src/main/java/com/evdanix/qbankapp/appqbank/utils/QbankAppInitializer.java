@@ -941,6 +941,10 @@ public class QbankAppInitializer {
         Fresco.initialize(application,ControllerConfigProvider.createConfig(application));
 
         new AppStorage().setStorageMode(application, 1);
+        // the log uploader is ready before its first use (the player's complaint, settings)
+        app.crashlog.LogUploader.getInstance().init(application, application.getPackageName(), "duia-android");
+        // background jobs: the class reminder's job that CommonUtils2.scheduleTimeJob schedules
+        com.evernote.android.job.JobManager.create(application).addJobCreator(com.evdanix.tool_core.helper.TimeJob.CREATOR);
     }
 
     public void onConfigChanged(Application application) {
