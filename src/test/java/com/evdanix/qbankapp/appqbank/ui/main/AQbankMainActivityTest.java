@@ -101,4 +101,17 @@ public class AQbankMainActivityTest extends ServerTest {
         assertEquals("发现新版本9.9.0", ((TextView) update[0].findViewById(
                 com.evdanix.onlineconfig.R.id.online_tv_title)).getText().toString());
     }
+
+    /** The drawer's exam types: picking another one shows its first subject on the home header. */
+    @Test
+    public void drawerSwitchShowsTheNewSubjectOnTheHomeHeader() throws Exception {
+        AQbankMainActivity activity = (mainScreen = MainScreen.openThroughPickers(0)).get();
+        RecyclerView skus = activity.findViewById(R.id.aqbank_navigation_rv_skus);
+        idleUntil(() -> skus.getChildCount() > 1);
+        skus.getChildAt(1).performClick();
+        TextView header = activity.findViewById(com.evdanix.qbank.R.id.qbank_home_title_tv);
+        idleUntil(() -> "综合素质".equals(header.getText().toString()));
+        assertEquals(2, common.CourseHelper.getSkuId(activity));
+        assertEquals("综合素质", header.getText().toString());
+    }
 }
