@@ -109,6 +109,8 @@ public class VideoFunctionPopup extends PopupWindow {
                     }else if(navigatEntities.get(position).getContent().equals(AppConfig.FOLLOW_WECHAT)){//通知微信关注公众号
                         MobclickAgent.onEvent(context,"video_wxgzh_count");
                         VideoManager.getInstance().broadcastSimple(9,null,null,"");
+                    }else if(navigatEntities.get(position).getContent().equals("106")){
+                        ((VideoPlayActivity)context).onDownloadClick();
                     }
                     else{
                         // Any classify-1 content that matches none of the known keys is broadcast

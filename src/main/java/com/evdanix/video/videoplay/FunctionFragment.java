@@ -304,6 +304,9 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
                     }else if(navigatEntities.get(position).getContent().equals(AppConfig.WX_SUBSCR_BUTTON)){
                         MobclickAgent.onEvent(getContext(),"video_wxgzh_count");
                         VideoManager.getInstance().broadcastSimple(9,null,null,"");
+                    }else if(navigatEntities.get(position).getContent().equals("106")){
+                        //点击下载
+                        ((VideoPlayActivity)getActivity()).onDownloadClick();
                     }else{
                         VideoManager.getInstance().broadcastAdBanner(19,navigatEntities.get(position).getContent());
                     }

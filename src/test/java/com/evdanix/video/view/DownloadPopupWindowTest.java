@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evdanix.onlineconfig.api.OnlineConfigManager;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
@@ -72,8 +74,11 @@ public class DownloadPopupWindowTest extends ServerTest {
         VideoPlayActivity activity = player.get();
         waitFor(() -> StubServer.get().lastRequest("video/getVideoUrl") != null);
 
-        // "download lectures" (nothing in the tree calls it yet: the player's own entry)
-        activity.onDownloadClick();
+        // "下载" in the function tab (item 106) opens the download list
+        RecyclerView functions = activity.findViewById(R.id.rv_function);
+        waitFor(() -> functions.getAdapter() != null && functions.getAdapter().getItemCount() == 3);
+        layOut(functions);
+        functions.getChildAt(2).performClick();
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull(popup);
         ListView list = popup.getContentView().findViewById(R.id.lv_download_video);
