@@ -76,7 +76,7 @@ public class HorizontalVideoActivity extends BaseActivity {
     private int playerType;
     private int videoTypeMode;
     private String dataSource, lectureType;
-    private long lastVideoLength;
+    private int lastVideoLength;
     private int watchProgress, lastMaxProgress, isFinish;
     private String videoPath = "";//本地离线文件路径
     private boolean isK12 = false;
@@ -124,7 +124,7 @@ public class HorizontalVideoActivity extends BaseActivity {
         isSitInOnLesson = getIntent().getIntExtra("isSitInOnLesson", 0);
         courseName = getIntent().getStringExtra("courseName");
         chapterName = getIntent().getStringExtra("chapterName");
-        lastVideoLength = getIntent().getLongExtra("lastVideoLength", 0);
+        lastVideoLength = getIntent().getIntExtra("lastVideoLength", 0);
         watchProgress = getIntent().getIntExtra("watchProgress", 0);
         lastMaxProgress = getIntent().getIntExtra("lastMaxProgress", 0);
         isFinish = getIntent().getIntExtra("isFinish", 0);

@@ -9,8 +9,10 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.ijk.LandIjkVideoView;
+import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -60,5 +62,37 @@ public class HorizontalVideoActivityTest extends ServerTest {
         IjkMediaPlayer media = (IjkMediaPlayer) field.get(view);
         assertNotNull(media);
         assertTrue(media.getDataSource(), media.getDataSource().endsWith("/media/video602.mp4"));
+    }
+
+    /** A class lesson played to its end: the record the player sends as it pauses carries the lesson's length. */
+    @Test
+    public void theClassRecordOfALessonCarriesItsLength() throws Exception {
+        signIn1001();
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            // the extras the class schedule's lesson list gives the player (an int length of 21:00)
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("landvideo://" + app.getPackageName() + ".duiavideo"));
+            intent.putExtra("studentId", 9102);
+            intent.putExtra("userId", 1001);
+            intent.putExtra("classId", 4902);
+            intent.putExtra("courseId", 77002);
+            intent.putExtra("type", 1);
+            intent.putExtra("lastVideoLength", 1260);
+            intent.putExtra("lastMaxProgress", 1260);
+            intent.putExtra("isFinish", 1);
+            intent.putExtra("lectureId", "602");
+            intent.putExtra("player_type", "1");
+            intent.setClassName(app, HorizontalVideoActivity.class.getName());
+
+            Robolectric.buildActivity(HorizontalVideoActivity.class, intent).setup().pause();
+            Store store = StubServer.get().store();
+            idleUntil(() -> !store.where("classVideoRecords", "studentId", 9102).isEmpty());
+
+            JsonObject kept = store.where("classVideoRecords", "studentId", 9102).get(0);
+            assertEquals(1260, Store.num(kept, "videoLength", 0));
+            assertEquals(1260, Store.num(kept, "maxProgress", 0));
+        } finally {
+            signOut1001();
+        }
     }
 }
