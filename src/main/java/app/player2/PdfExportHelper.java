@@ -20,6 +20,7 @@ import java.io.File;
 import java.util.HashMap;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import common.CourseHelper;
 import download.CacheManager;
 
 /**
@@ -86,6 +87,8 @@ public class PdfExportHelper {
             }
             else {
                 taskInfo.setSourceType(4);
+                taskInfo.setSkuId(QbankConfig.instance.getSkuId());
+                taskInfo.setSkuName(CourseHelper.getSkuName(activity));
             }
             // State 0 starts downloading on Wi-Fi or when mobile download is already allowed;
             // state 2 queues it paused.

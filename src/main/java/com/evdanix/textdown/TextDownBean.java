@@ -334,7 +334,6 @@ public class TextDownBean {
     private transient int lastProgress;
     private transient int headerId;
     private transient String groupKey;
-    private transient int fileType;
     private transient long fileSize;
     private transient String fileKey;
     private transient int fileId;
@@ -525,7 +524,7 @@ public class TextDownBean {
     }
 
     public void setFileType(int fileType) {
-        this.fileType = fileType;
+        this.downType = fileType;
     }
 
     public String getFileUrl() {

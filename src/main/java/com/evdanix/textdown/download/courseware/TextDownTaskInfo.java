@@ -308,10 +308,8 @@ public class TextDownTaskInfo {
 
     // ---- members the screens use that are not stored ----
     private transient int type;
-    private transient int sourceType;
     private transient int progress;
     private transient String picUrl;
-    private transient int fileType;
     private transient int fileId;
     private transient String extra;
     private transient int coursewareId;
@@ -355,11 +353,11 @@ public class TextDownTaskInfo {
     }
 
     public int getFileType() {
-        return fileType;
+        return downType;
     }
 
     public void setFileType(int fileType) {
-        this.fileType = fileType;
+        this.downType = fileType;
     }
 
     public String getName() {
@@ -379,7 +377,7 @@ public class TextDownTaskInfo {
     }
 
     public void setSourceType(int sourceType) {
-        this.sourceType = sourceType;
+        this.downType = sourceType;
     }
 
     public int getStatus() {
