@@ -2223,10 +2223,10 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void loadLocalLectures(final boolean isReload) {
+        this.course = VideoListDao.getInstence(getBaseContext()).getCourseById(AppContext.getApplication(), userVideoInfo.getDicCodeId(), userVideoInfo.getCourseId());
         // Only a fresh load (not from DB) replaces the current lecture with the first lecture of
         // the stored chapter or course.
         if (!isReload) {
-            this.course = VideoListDao.getInstence(getBaseContext()).getCourseById(AppContext.getApplication(), userVideoInfo.getDicCodeId(), userVideoInfo.getCourseId());
             Chapters dbChapter = VideoListDao.getInstence(getBaseContext()).getChapterIdByCourseId(AppContext.getApplication(), userVideoInfo);
             if (dbChapter != null) {
                 this.lectures = VideoListDao.getInstence(getBaseContext()).getLectureByChapterId(AppContext.getApplication(), dbChapter.getId());
