@@ -205,7 +205,7 @@ public class OfflineDownloadAdapter extends BaseAdapter {
             }
         });
 
-        holder.nameText.setText(downloadingCourse.getCourseName());
+        holder.nameText.setText(downloadingCourse.getTitle());
 
         // States 2 and 4 look the same; state 3 changes nothing, so the row keeps whatever color
         // and icon the recycled view had.

@@ -274,6 +274,7 @@ public class DownloadingCwareFragment extends DFragment implements TaskListCallb
                     controlLayout.setVisibility(View.VISIBLE);
                     taskList.clear();
                     taskList.addAll(downloadList);
+                    adapter.updateEmptyView(stateLayout, false);
                 }
             }
         });

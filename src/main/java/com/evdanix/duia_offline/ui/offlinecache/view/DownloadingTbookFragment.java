@@ -267,6 +267,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
                     controlLayout.setVisibility(View.VISIBLE);
                     taskList.clear();
                     taskList.addAll(downloadList);
+                    adapter.updateEmptyView(stateLayout, false);
                 }
             }
         });

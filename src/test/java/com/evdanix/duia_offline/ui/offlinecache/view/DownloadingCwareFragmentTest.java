@@ -1,9 +1,11 @@
 package com.evdanix.duia_offline.ui.offlinecache.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +19,8 @@ import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 
 import java.io.File;
 
+import app.download.CoursewareDownloader;
+import app.util.PrefsHelper;
 import download.CacheManager;
 import support.DownloadDb;
 
@@ -78,5 +82,33 @@ public class DownloadingCwareFragmentTest extends ServerTest {
             Thread.sleep(50);
         }
         assertNull(CacheManager.getInstance().findTask(file.getPath()));
+    }
+
+    /**
+     * A teacher's courseware added on mobile data after the first warning waits paused; the
+     * downloading list of the teacher PDFs (the offline cache's teacher row) shows it by its name.
+     */
+    @Test
+    public void aPausedCoursewareRowShowsItsName() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new PrefsHelper(app, "TEXT_DOWN").putInt("DOWN_WARN_K", 1);
+        TextDownTaskInfo[] queued = new TextDownTaskInfo[1];
+        CoursewareDownloader.addDownloadTask(app, null, 403, 7701, 1, "courseware7701", "第三讲 答疑课件",
+                "http://file.eduapp.example/files/courseware7701.pdf", task -> queued[0] = task);
+        assertEquals(2, queued[0].getState());
+        try {
+            CacheManager.refreshTasks();
+            Intent open = new Intent(app, MyClassCacheDownloadingActivity.class);
+            open.putExtra("isTeacherPdf", true);
+            MyClassCacheDownloadingActivity downloads = Robolectric.buildActivity(MyClassCacheDownloadingActivity.class, open).setup().get();
+            View list = fragment(downloads, DownloadingCwareFragment.class).getView();
+            idle();
+            layOut(list);
+
+            assertNotNull(viewWithText(list, "第三讲 答疑课件"));
+        } finally {
+            DownloadDb.getInstance().delete(queued[0]);
+            CacheManager.refreshTasks();
+        }
     }
 }

@@ -60,6 +60,11 @@ public class DownloadingTbookFragmentTest {
         Application app = RuntimeEnvironment.getApplication();
         File file = new File(app.getCacheDir(), "tkpdf/1/704.pdf");
         file.delete();
+        // the type-4 rows earlier tests left in the table (a wrong-question PDF export still
+        // counted as running) are not this queue
+        for (TextDownTaskInfo left : DownloadDb.getInstance().getTasksByType(4)) {
+            DownloadDb.getInstance().delete(left);
+        }
         TextDownTaskInfo task = new TextDownTaskInfo();
         task.setDownUrl(URL);
         task.setDownType(4);

@@ -39,6 +39,10 @@ public class DownloadingTbookPlayStateTest {
     public void pdfTabLabelFollowsItsOwnTypeNotTheTextbooks() {
         // the queue is made before the tasks are stored, so it holds no copy of them (nothing starts them)
         TextDownManager.getInstance();
+        // (the type-4 rows earlier tests left in the table, such as a wrong-question PDF export)
+        for (TextDownTaskInfo left : DownloadDb.getInstance().getTasksByType(4)) {
+            DownloadDb.getInstance().delete(left);
+        }
         pdf = task(4, "tkpdf/1/905.pdf", 2);
         book = task(1, "tbook/1/905.pdf", 1);
 
