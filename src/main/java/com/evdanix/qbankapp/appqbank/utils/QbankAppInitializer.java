@@ -403,7 +403,7 @@ public class QbankAppInitializer {
                 List<Integer> sikuids = SkuCacheUtils.getSkuIds(appContext);
                 if (CommonUtils2.isListNotEmpty(sikuids)) {
                     for (ClassListBean classListBean : list) {
-                        if (sikuids.contains(classListBean.getSkuId())&&classListBean.getCourseType()==1) {
+                        if (sikuids.contains(classListBean.getSkuId())) {
                             isTKlist.add(classListBean);
                         }
                     }
