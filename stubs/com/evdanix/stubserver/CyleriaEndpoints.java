@@ -156,7 +156,8 @@ public class CyleriaEndpoints implements Endpoints {
             pack.add("classMockExamRecord", records);
             return Reply.ok(pack);
         });
-        // The online textbooks of the student's class type (the class home's textbook page).
+        // The online textbooks of the student's class type (the class home's textbook page): courseUnlock
+        // "1" when the book is locked (seed "locked"), the file's address Base64-sealed as the app opens it.
         routes.post("classes/getOnlineBookList", r -> {
             JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
             if (cs == null) {
@@ -164,7 +165,11 @@ public class CyleriaEndpoints implements Endpoints {
             }
             JsonArray books = new JsonArray();
             for (JsonObject book : store.where("onlineBooks", "classTypeId", r.longParam("classTypeId", 0))) {
-                books.add(book);
+                JsonObject o = book.deepCopy();
+                o.addProperty("courseUnlock", book.has("locked") && book.get("locked").getAsBoolean() ? "1" : "0");
+                String url = "http://" + (r.host() == null ? "media.eduapp.example" : r.host()) + Store.str(book, "fileUrl");
+                o.addProperty("fileUrl", java.util.Base64.getEncoder().encodeToString(url.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+                books.add(o);
             }
             return Reply.ok(books);
         });
@@ -339,8 +344,8 @@ public class CyleriaEndpoints implements Endpoints {
     private static final int MESSAGE_PAGE_SIZE = 10;
 
     /**
-     * The user's class messages ("classMessages": id, userId, content, date, readSign 1 unread /
-     * 2 read, readTime, link, classId): pages newest first, read one, read all, delete all.
+     * The user's class messages ("classMessages": id, userId, content, date, readSign 0 unread /
+     * 1 read, readTime, link, classId): pages newest first, read one, read all, delete all.
      */
     private static void registerMessages(Routes routes, Store store) {
         routes.post("classes/getAllMessage", r -> {
@@ -358,7 +363,7 @@ public class CyleriaEndpoints implements Endpoints {
         routes.post("classes/getMessageState", r -> {
             int unread = 0;
             for (JsonObject msg : store.where("classMessages", "userId", r.longParam("userId", 0))) {
-                if (Store.num(msg, "readSign", 1) == 1) {
+                if (Store.num(msg, "readSign", 0) == 0) {
                     unread++;
                 }
             }
@@ -387,8 +392,8 @@ public class CyleriaEndpoints implements Endpoints {
     }
 
     private static void markRead(JsonObject msg) {
-        if (Store.num(msg, "readSign", 1) != 2) {
-            msg.addProperty("readSign", 2);
+        if (Store.num(msg, "readSign", 0) != 1) {
+            msg.addProperty("readSign", 1);
             msg.addProperty("readTime", System.currentTimeMillis());
         }
     }
@@ -1012,7 +1017,7 @@ public class CyleriaEndpoints implements Endpoints {
         o.addProperty("doStatus", Store.num(attempt, "status", 0));
         o.addProperty("status", Store.num(attempt, "status", 0));
         o.addProperty("correct", done ? String.valueOf(Math.round(accuracy(store, attempt))) : "0");
-        o.addProperty("doTitleTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.CHINA).format(start));
+        o.addProperty("doTitleTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(start));
         o.addProperty("reportTime", done ? start + Store.num(attempt, "useTime", 0) * 1000 : 0);
         o.addProperty("subId", paper == null ? 0 : Store.num(paper, "subjectId", 0));
         o.addProperty("skuId", subject == null ? 0 : Store.num(subject, "skuId", 0));

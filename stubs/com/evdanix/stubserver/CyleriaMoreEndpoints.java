@@ -14,6 +14,7 @@ import java.util.Locale;
  * times; its date and state (0 not begun, 1 live, 2 ended) are computed when asked, and "subscribers"
  * holds the ids of the users who booked it. A class student's agreement state and service-guarantee insurance:
  * seed lists "classAgreements" and "studentInsurances". Courseware reading progress: "classCoursewareRecords"; sit-ins: "classAuditRecords".
+ * The roll card's picker data ("eduMaps") and the poster page's share texts ("shareContents").
  */
 public class CyleriaMoreEndpoints implements Endpoints {
 
@@ -290,6 +291,38 @@ public class CyleriaMoreEndpoints implements Endpoints {
                 }
             }
             return Reply.ok("");
+        });
+        // The roll card's pickers' data (seed "eduMaps": version, basics, salary): the latest version and
+        // the address of its file, which holds the lists.
+        routes.get("config/mapJson", r -> {
+            JsonObject latest = null;
+            for (JsonObject m : store.all("eduMaps")) {
+                if (latest == null || Store.num(m, "id", 0) > Store.num(latest, "id", 0)) {
+                    latest = m;
+                }
+            }
+            if (latest == null) {
+                return Reply.fail(1, "暂无数据");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("version", Store.str(latest, "version"));
+            o.addProperty("url", "config/mapJson/" + Store.str(latest, "version"));
+            return Reply.ok(o);
+        });
+        routes.get("config/mapJson/{version}", r -> {
+            JsonObject m = store.find("eduMaps", "version", r.param("version"));
+            if (m == null) {
+                return Reply.text(404, "no such file");
+            }
+            JsonObject o = m.deepCopy();
+            o.remove("id");
+            o.remove("version");
+            return Reply.json(o);
+        });
+        // The poster page's share texts (PosterApi on the ketang host): the "shareContents" item of shareType.
+        routes.post("share/getShareContent", r -> {
+            JsonObject s = store.find("shareContents", "shareTypeId", r.longParam("shareType", -1));
+            return s == null ? Reply.fail(1, "没有分享内容") : Reply.ok(s);
         });
     }
 

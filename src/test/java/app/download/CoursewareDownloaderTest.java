@@ -78,7 +78,7 @@ public class CoursewareDownloaderTest extends ServerTest {
         assertNotNull(StubServer.get().lastRequest("files/courseware702.pdf"));
     }
 
-    private static void onWifi(Application app) {
+    public static void onWifi(Application app) {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

@@ -19,9 +19,9 @@ public class MyNewsBean implements Serializable {
     private int userId;              //用户ID
 
     /**
-     * The codes are 1 for unread and 2 for read. A default of 0 counts as neither.
+     * The codes are 0 for unread and 1 for read.
      */
-    private int readSign;            //标记阅读状态:    1：未读，2：已读
+    private int readSign;            //标记阅读状态:    0：未读，1：已读
 
     /**
      * notice and del are Strings kept for compatibility with older versions. Their values are not

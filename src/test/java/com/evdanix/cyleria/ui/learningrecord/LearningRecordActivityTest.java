@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -24,7 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.Date;
 
 import gartanix.GartaNixAdapter;
 
@@ -34,7 +39,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 /**
  * The learning record as the class list's record button opens it: the course tab lists the
  * student's watch record of a class lesson, taken down from the server; the video tab lists the
- * player's watch record that the server keeps for the user.
+ * player's watch record that the server keeps for the user; the question bank tab dates the user's attempts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LearningRecordActivityTest extends ServerTest {
@@ -93,5 +98,24 @@ public class LearningRecordActivityTest extends ServerTest {
         assertEquals(30102, record.getLectureId());
         assertEquals("会计要素", record.getLectureName());
     }
-}
 
+    @Test
+    public void questionBankTabShowsTheAttemptsDay() throws Exception {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1003);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+
+        LearningRecordActivity activity = Robolectric.buildActivity(LearningRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LearningRecordActivity.class)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.viewPager);
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        RecyclerView records = pager.getChildAt(2).findViewById(R.id.rv_learning_record);
+        idleUntil(() -> records.getAdapter() != null && records.getAdapter().getItemCount() > 0);
+        layOut(records);
+        // user 1003 did paper 901 six days ago (seed qbankUserPapers)
+        Date day = Date.from(LocalDate.now().minusDays(6).atStartOfDay(ZoneId.systemDefault()).toInstant());
+        assertEquals(new SimpleDateFormat("yyyy.MM.dd").format(day),
+                ((TextView) records.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+    }
+}

@@ -1,16 +1,25 @@
 package com.evdanix.cyleria.ui_new.course_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdanix.cyleria.R;
+import com.evdanix.cyleria.hepler.ClassListFiltHelper;
+import com.evdanix.cyleria.ui_new.course.view.course.CourseActivity;
+import com.evdanix.cyleria.ui_new.rollcard.view.RollForClassActivity;
 import com.evdanix.cyleria.ui_new.course_home.presenter.CourseHomePresenter;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.SchemeHelper;
+import com.evdanix.tool_core.view.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,13 +34,15 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The class home as the class list opens a live class (the frame helper's sys_course_home scheme): its title is the
- * class's type and number, and it takes the class's dates from the server by the student's class.
+ * class's type and number, and it takes the class's dates from the server by the student's class. A student whose
+ * roll card is not filled is sent to the roll card; once it is saved, the course entry opens the course.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseHomeActivityTest extends ServerTest {
 
     @After
     public void signOut() {
+        ClassListFiltHelper.getInstance().setIsRollFill(-1);
         LoginUserInfoHelper.getInstance().resetUserInfoFormRAM();
     }
 
@@ -68,5 +79,52 @@ public class CourseHomeActivityTest extends ServerTest {
         CourseHomePresenter presenter = ReflectionHelpers.getField(activity, "presenter");
         idleUntil(() -> presenter.getClassShortInfo() != null);
         assertEquals("初级会计 2026 春季班", presenter.getClassShortInfo().getClassName());
+    }
+
+    /** Picks the given row of the shown picker (row 0 is "请选择") and confirms it. */
+    private static void pick(int row) throws Exception {
+        Dialog[] picker = new Dialog[1];
+        idleUntil(() -> (picker[0] = shownDialogWith(R.id.wheel_first)) != null);
+        WheelView wheel = picker[0].findViewById(R.id.wheel_first);
+        wheel.setValue(row);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, row);
+        picker[0].findViewById(R.id.iv_sure).performClick();
+    }
+
+    @Test
+    public void courseEntryOpensOnceTheRollCardIsSaved() throws Exception {
+        ClassListBean bean = signInToRunningClass();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseHomeActivity.class);
+        intent.putExtra("classId", bean.getClassId());
+        intent.putExtra("classBean", bean);
+        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup().get();
+
+        // the student of class 402 has no roll card yet: the course entry asks for it
+        idleUntil(() -> ClassListFiltHelper.getInstance().getIsRollFill() == 0);
+        home.findViewById(R.id.v_main_course_bg).performClick();
+        Dialog[] tip = new Dialog[1];
+        idleUntil(() -> (tip[0] = shownDialogWith(R.id.tv_action_right)) != null);
+        assertEquals("学籍信息未完善", ((TextView) tip[0].findViewById(R.id.tv_title)).getText().toString());
+        tip[0].findViewById(R.id.tv_action_right).performClick();
+        Intent card = shadowOf(home).getNextStartedActivity();
+        assertEquals(RollForClassActivity.class.getName(), card.getComponent().getClassName());
+
+        RollForClassActivity roll = Robolectric.buildActivity(RollForClassActivity.class, card).setup().get();
+        ((EditText) roll.findViewById(R.id.et_name)).setText("赵小刚");
+        roll.findViewById(R.id.bg_basics).performClick();
+        pick(1);
+        assertEquals("零基础", ((TextView) roll.findViewById(R.id.et_basics)).getText().toString());
+        roll.findViewById(R.id.bg_recommend).performClick();
+        pick(2);
+        roll.findViewById(R.id.tv_save).performClick();
+        idleUntil(roll::isFinishing);
+        assertTrue(roll.isFinishing());
+        assertEquals("1", StubServer.get().lastRequest("classStudentDetail/updateStudentInfo-V3").param("levelId"));
+
+        // the entry takes one tap a second
+        Thread.sleep(1000);
+        home.findViewById(R.id.v_main_course_bg).performClick();
+        idle();
+        assertEquals(CourseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -5,12 +5,16 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.evdanix.cyleria.R;
+import com.evdanix.cyleria.entity.MyNewsBean;
 import com.evdanix.stubserver.Request;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,13 +22,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
+
 /**
  * The class-news screen as the class list opens it: it asks the server for the first page of the
  * current user's messages and, with none (no user is signed in here), shows the empty state with
- * the mark-all button hidden.
+ * the mark-all button hidden; with unread messages, the mark-all button marks them all read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyNewsActivityTest extends ServerTest {
+
+    @After
+    public void signOut() {
+        LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+    }
 
     private static Request await(String path) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -52,5 +64,27 @@ public class MyNewsActivityTest extends ServerTest {
         assertEquals("1", request.param("page"));
         assertEquals("0", request.param("userId"));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_mark_all).getVisibility());
+    }
+
+    @Test
+    public void markingAllReadClearsTheUnreadMarks() throws Exception {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        MyNewsActivity activity = Robolectric.buildActivity(MyNewsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyNewsActivity.class)).setup().get();
+        ListView list = activity.findViewById(R.id.lv_my_news);
+        idleUntil(() -> list.getAdapter().getCount() == 3);
+        assertEquals(0, ((MyNewsBean) list.getAdapter().getItem(0)).getReadSign());
+
+        View markAll = activity.findViewById(R.id.tv_mark_all);
+        markAll.performClick();
+        await("classes/readAllMessage");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            assertEquals(1, ((MyNewsBean) list.getAdapter().getItem(i)).getReadSign());
+        }
+        for (JsonObject msg : StubServer.get().store().where("classMessages", "userId", 1001)) {
+            assertEquals(1, msg.get("readSign").getAsInt());
+        }
     }
 }
