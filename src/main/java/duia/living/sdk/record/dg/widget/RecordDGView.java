@@ -338,7 +338,7 @@ public class RecordDGView extends RelativeLayout implements ClickListener {
                                 titleTv.setTextColor(timeColor);
                                 tv_dg_no.setTextColor(timeColor);
 
-                                helper.setText(R.id.tv_record_dg_item_time, LivingDateUtils.getChapterTime(bean.getPageTimeStamp()));//时间
+                                helper.setText(R.id.tv_record_dg_item_time, LivingDateUtils.getChapterTime(bean.getPageTimeStamp() / 1000));//时间
                                 helper.setText(R.id.tv_record_dg_item_title, bean.getPageTitle()+"");//标题
                                 helper.setText(R.id.tv_dg_no, helper.getAdapterPosition()+"");//序号
                             }

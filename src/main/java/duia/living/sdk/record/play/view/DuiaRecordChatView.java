@@ -12,6 +12,7 @@ import duia.living.sdk.chat.tools.DuiaChatMessage;
 import duia.living.sdk.chat.tools.ChatViewManager;
 import duia.living.sdk.chat.widget.DuiaChatMessageView;
 import duia.living.sdk.core.view.control.bottommenu.BottomMenuControl;
+import duia.living.sdk.core.view.control.danmu.DanmuControl;
 import duia.living.sdk.core.view.control.living.RecordPageTransmitClickCallback;
 import duia.living.sdk.record.chat.contract.ChatContract;
 import duia.living.sdk.record.play.playerkit.RecordDataBuilder;
@@ -39,6 +40,8 @@ public class DuiaRecordChatView extends FrameLayout implements ChatContract.Chat
         chatMessageView = findViewById(R.id.record_chat_message_view);
         bottomMenu = findViewById(R.id.record_chat_bottom_menu);
         rightView = findViewById(R.id.record_chat_right_view);
+        // As the live room does: the manager binds the list to its adapter before the kits feed it.
+        chatMessageView.getViewManager().init(new DanmuControl(activity, activity.getWindowManager()));
         if (viewBuilder != null) {
             viewBuilder.setDuiaChatMessageView(chatMessageView);
             viewBuilder.setVodBottomMenu(bottomMenu);

@@ -32,8 +32,8 @@ import duia.living.sdk.record.play.view.RecordActivity;
 
 /**
  * The outline of a replay: the record of open class 804 holds three document pages; the replay's
- * "outline" button (the room configuration has "outline") lists them, and tapping one plays the
- * record from that page.
+ * "outline" button (the room configuration has "outline") lists them with their times, and tapping
+ * one plays the record from that page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecordOutlineTest extends ServerTest {
@@ -76,6 +76,9 @@ public class RecordOutlineTest extends ServerTest {
         list.layout(0, 0, 1080, 1920);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(LivingRooms.holdsText(list, "真题演练"));
+        // Each page is labelled with its time in the record (minutes:seconds).
+        assertEquals("05:00", LivingRooms.text(list.getChildAt(1), R.id.tv_record_dg_item_time));
+        assertEquals("15:00", LivingRooms.text(list.getChildAt(2), R.id.tv_record_dg_item_time));
 
         // Tapping the third page plays the record from minute 15.
         list.getChildAt(2).performClick();
