@@ -38,6 +38,39 @@ import org.robolectric.shadows.ShadowLooper;
 public class Pop_complainTest extends ServerTest {
     @Test
     public void aComplaintIsSentWithItsContent() throws Exception {
+        complain("第2讲声音和画面不同步").findViewById(R.id.dialog_alert_right).performClick();
+        for (int i = 0; i < 200 && StubServer.get().store().find("videoFeedbacks", "content", "第2讲声音和画面不同步") == null; i++) {
+            idle(1);
+            Thread.sleep(50);
+        }
+
+        JsonObject feedback = StubServer.get().store().find("videoFeedbacks", "content", "第2讲声音和画面不同步");
+        assertNotNull(feedback);
+        assertEquals(301, feedback.get("courseId").getAsInt());
+        assertEquals(1, feedback.get("type").getAsInt());
+    }
+
+    /** The confirm dialog's other button sends the player's logs to the server before the complaint. */
+    @Test
+    public void aComplaintWithLogsUploadsThem() throws Exception {
+        // the log folder: logcat's dump makes it on a device; the host has no logcat (see LogUploaderTest)
+        Application app = RuntimeEnvironment.getApplication();
+        new java.io.File(android.os.Environment.getExternalStorageDirectory(), "Android/data/" + app.getPackageName() + "/ossuplog").mkdirs();
+        complain("第3讲卡顿").findViewById(R.id.dialog_alert_left).performClick();
+        for (int i = 0; i < 200 && (StubServer.get().store().all("uploadedLogs").isEmpty()
+                || StubServer.get().store().find("videoFeedbacks", "content", "第3讲卡顿") == null); i++) {
+            idle(1);
+            Thread.sleep(50);
+        }
+        List<JsonObject> logs = StubServer.get().store().all("uploadedLogs");
+        assertEquals(1, logs.size());
+        String name = logs.get(0).get("name").getAsString();
+        org.junit.Assert.assertTrue(name, name.startsWith("duia-android/") && name.endsWith(".zip"));
+        assertEquals(2, StubServer.get().store().find("videoFeedbacks", "content", "第3讲卡顿").get("type").getAsInt());
+    }
+
+    /** The player's complaint form filled in and submitted: its confirm dialog. */
+    private static Dialog complain(String content) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 401, 2);
         if (AppContext.getApplication() != app) {
@@ -60,20 +93,10 @@ public class Pop_complainTest extends ServerTest {
         idle(1);
         Pop_complain form = (Pop_complain) activity.getFragmentManager().findFragmentByTag("complain");
         assertNotNull(form);
-        ((EditText) form.getView().findViewById(R.id.complain_content)).setText("第2讲声音和画面不同步");
+        ((EditText) form.getView().findViewById(R.id.complain_content)).setText(content);
         ((EditText) form.getView().findViewById(R.id.complain_phone)).setText("13800000001");
         form.getView().findViewById(R.id.complain_submit).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialog_alert_right).performClick();
-        for (int i = 0; i < 200 && StubServer.get().store().where("videoFeedbacks", "courseId", 301).isEmpty(); i++) {
-            idle(1);
-            Thread.sleep(50);
-        }
-
-        List<JsonObject> feedbacks = StubServer.get().store().where("videoFeedbacks", "courseId", 301);
-        assertEquals(1, feedbacks.size());
-        assertEquals("第2讲声音和画面不同步", feedbacks.get(0).get("content").getAsString());
-        assertEquals(1, feedbacks.get(0).get("type").getAsInt());
+        return ShadowDialog.getLatestDialog();
     }
 
     private static void idle(int times) {
