@@ -54,7 +54,8 @@ public class NotifyAlarmReceiverTest extends ServerTest {
         activity.findViewById(R.id.aqbank_main_tab_ll_me).performClick();
         AlarmManager alarms = (AlarmManager) ApplicationHolder.getApplication().getSystemService(Context.ALARM_SERVICE);
         ShadowAlarmManager.ScheduledAlarm[] alarm = new ShadowAlarmManager.ScheduledAlarm[1];
-        idleUntil(() -> (alarm[0] = shadowOf(alarms).getNextScheduledAlarm()) != null);
+        // the day's alarm among the app's alarms (the class reminder's job sets its own)
+        idleUntil(() -> (alarm[0] = dailyAlarm(alarms)) != null);
         assertNotNull(alarm[0]);
         assertEquals(86400000L, alarm[0].getIntervalMs());
 
@@ -77,5 +78,14 @@ public class NotifyAlarmReceiverTest extends ServerTest {
         Intent main = StartedActivities.next();
         assertNotNull(main);
         assertEquals(AQbankMainActivity.class.getName(), main.getComponent().getClassName());
+    }
+
+    private static ShadowAlarmManager.ScheduledAlarm dailyAlarm(AlarmManager alarms) {
+        for (ShadowAlarmManager.ScheduledAlarm a : shadowOf(alarms).getScheduledAlarms()) {
+            if (a.operation != null && "WARN_EVERYDAY".equals(shadowOf(a.operation).getSavedIntent().getAction())) {
+                return a;
+            }
+        }
+        return null;
     }
 }

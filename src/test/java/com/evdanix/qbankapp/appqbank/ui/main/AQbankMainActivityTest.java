@@ -41,6 +41,9 @@ public class AQbankMainActivityTest extends ServerTest {
             mainScreen.pause().stop().destroy();
         }
         signOut1001();
+        // the drawer's switch keeps the picked exam type for the main screen (SPUtils keeps its files a process)
+        com.blankj.utilcode.util.SPUtils.getInstance("aqbank_sp_setting").remove("aqbank_sp_before_change_sku");
+        com.blankj.utilcode.util.SPUtils.getInstance("aqbank_sp_setting").remove("aqbank_sp_before_change_sku_name");
     }
 
     @Test
