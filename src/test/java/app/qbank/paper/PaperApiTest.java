@@ -123,7 +123,7 @@ public class PaperApiTest extends ServerTest {
         CollectEntity.TitleEntity title = new CollectEntity.TitleEntity();
         title.setTitleId(5003);
         collect.setTitle(title);
-        collect.setType(1);
+        collect.setType(0);   // its state before the toggle: not collected
         AtomicReference<BaseModle<Object>> collected = new AtomicReference<>();
         api.collectTitle(collect, new io.reactivex.Observer<BaseModle<Object>>() {
             public void onSubscribe(io.reactivex.disposables.Disposable d) { }
