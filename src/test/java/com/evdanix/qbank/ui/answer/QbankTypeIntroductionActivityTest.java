@@ -25,8 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 import common.CourseHelper;
 
 /**
- * A past paper as the past-paper list opens it: the introduction shows the paper and its parts; its
- * start opens the answering screen in exam mode, whose first page introduces the first question type.
+ * A past paper as the past-paper list opens it: the introduction shows the paper, its time and its
+ * parts; its start opens the answering screen in exam mode, whose first page introduces the first
+ * question type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankTypeIntroductionActivityTest extends ServerTest {
@@ -51,6 +52,8 @@ public class QbankTypeIntroductionActivityTest extends ServerTest {
         TextView title = intro.findViewById(R.id.qbank_tv_t_title);
         idleUntil(() -> "2025年初级会计实务真题（北京卷）".equals(title.getText().toString()));
         assertEquals("2025年初级会计实务真题（北京卷）", title.getText().toString());
+        assertEquals("120分钟", ((TextView) intro.findViewById(R.id.qbank_tv_type_time)).getText().toString());
+        assertEquals("共分为1个部分：", ((TextView) intro.findViewById(R.id.qbank_tv_type_num)).getText().toString());
 
         StartedActivities.clear();
         intro.findViewById(R.id.qbank_tv_type_start).performClick();
