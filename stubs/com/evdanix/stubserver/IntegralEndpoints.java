@@ -152,6 +152,7 @@ public class IntegralEndpoints implements Endpoints {
                     o.add("integralNum", e.get("cost"));
                     o.addProperty("createTime", time);
                     o.addProperty("createDate", day.format(new Date(time)));
+                    o.addProperty("expireTime", time + Store.num(c, "validDays", 0) * 86_400_000L);
                     out.add(o);
                 }
                 return Reply.ok(out);
@@ -685,8 +686,103 @@ public class IntegralEndpoints implements Endpoints {
             return Reply.ok(o);
         }));
 
-        routes.post("integral/limitBuy/list", r -> Reply.ok(new JsonArray()));
-        routes.post("integral/activity/now", r -> Reply.ok(JsonNull.INSTANCE));
+        // → [IntegralBuyExecuteEntity]: the "limitBuys" (commodity on sale for points from a day and
+        // time for some minutes) that end today or later, by start; activityState 1 to come, 2 on,
+        // 3 ended
+        routes.post("integral/limitBuy/list", r -> {
+            long now = System.currentTimeMillis();
+            JsonArray out = new JsonArray();
+            for (JsonObject b : limitBuys(store)) {
+                if (Store.num(b, "end", 0) < dayStart(now, 0)) {
+                    continue;
+                }
+                JsonObject c = store.byId("commodities", Store.num(b, "commodityId", 0));
+                JsonObject o = new JsonObject();
+                o.add("activityId", b.get("id"));
+                o.addProperty("commodityName", Store.str(c, "name"));
+                o.addProperty("picUrl", Store.str(c, "picUrl"));
+                o.add("executeTime", b.get("start"));
+                o.addProperty("activityState", limitBuyState(b, now));
+                out.add(o);
+            }
+            return Reply.ok(out);
+        });
+
+        // → IntegralExecuteByNowEntity: the limit buy on now (activityState 2), else the next one of
+        // today (1), as activityType "1"; null when none is left today
+        routes.post("integral/activity/now", r -> {
+            long now = System.currentTimeMillis();
+            JsonObject shown = null;
+            for (JsonObject b : limitBuys(store)) {
+                int state = limitBuyState(b, now);
+                if (state == 2 || state == 1 && shown == null && Store.num(b, "start", 0) < dayStart(now, 1)) {
+                    shown = b;
+                }
+                if (state == 2) {
+                    break;
+                }
+            }
+            if (shown == null) {
+                return Reply.ok(JsonNull.INSTANCE);
+            }
+            JsonObject c = store.byId("commodities", Store.num(shown, "commodityId", 0));
+            JsonObject o = new JsonObject();
+            o.add("activityId", shown.get("id"));
+            o.addProperty("activityPicUrl", Store.str(c, "picUrl"));
+            o.addProperty("activityType", "1");
+            o.add("executeTime", shown.get("start"));
+            o.addProperty("activityState", limitBuyState(shown, now));
+            return Reply.ok(o);
+        });
+
+        // form productId → [SingleSkuInfoEntity]: the SKUs of the product menu ("skuFunctions": the
+        // functions each SKU has opened, "bb" the goods) with their names
+        routes.post("sku/getSkuByProduct", r -> {
+            JsonArray out = new JsonArray();
+            for (JsonObject f : store.where("skuFunctions", "productId", r.longParam("productId", 0))) {
+                JsonObject sku = store.find("skus", "skuId", Store.num(f, "sku", 0));
+                JsonObject o = new JsonObject();
+                o.add("sku", f.get("sku"));
+                o.addProperty("name", Store.str(sku, "skuName"));
+                o.add("function", f.get("function"));
+                out.add(o);
+            }
+            return Reply.ok(out);
+        });
+    }
+
+    /** Midnight of the day {@code days} after the day of {@code time}. */
+    static long dayStart(long time, int days) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.setTimeInMillis(time);
+        c.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        c.set(java.util.Calendar.MINUTE, 0);
+        c.set(java.util.Calendar.SECOND, 0);
+        c.set(java.util.Calendar.MILLISECOND, 0);
+        c.add(java.util.Calendar.DAY_OF_MONTH, days);
+        return c.getTimeInMillis();
+    }
+
+    /** The "limitBuys" with their start and end times (from dayOffset, startTime "HH:mm", minutes), by start. */
+    static List<JsonObject> limitBuys(Store store) {
+        List<JsonObject> out = new java.util.ArrayList<>();
+        long today = dayStart(System.currentTimeMillis(), 0);
+        for (JsonObject b : store.all("limitBuys")) {
+            String[] hm = Store.str(b, "startTime").split(":");
+            long start = dayStart(today, (int) Store.num(b, "dayOffset", 0))
+                    + (Long.parseLong(hm[0]) * 60 + Long.parseLong(hm[1])) * 60_000L;
+            JsonObject o = b.deepCopy();
+            o.addProperty("start", start);
+            o.addProperty("end", start + Store.num(b, "minutes", 0) * 60_000L);
+            out.add(o);
+        }
+        out.sort(java.util.Comparator.comparingLong(o -> Store.num(o, "start", 0)));
+        return out;
+    }
+
+    /** 1 to come, 2 on, 3 ended. */
+    static int limitBuyState(JsonObject b, long now) {
+        return now < Store.num(b, "start", 0) ? 1 : now < Store.num(b, "end", 0) ? 2 : 3;
     }
 
     private static final java.security.SecureRandom RANDOM = new java.security.SecureRandom();

@@ -8,19 +8,15 @@ import android.widget.ListView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.module_frame.integral.IntegralAExportHelper;
 import com.evdanix.qbankapp.appqbank.ui.choicesku.AQBankSelectSubjectActivity;
 import com.evdanix.qbankapp.appqbank.ui.choicesku.SelectExamTypeActivity;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The main screen for a test. Its points tab is the fragment the points module makes once a process
- * (IntegralModel keeps it); a main screen of an earlier test class still holds it, so the test's own
- * main screen is given a new one. Destroy the returned screen after the test so the next can start.
+ * The main screen for a test. Destroy the returned screen after the test so the next can start.
  */
 public final class MainScreen {
 
@@ -28,11 +24,6 @@ public final class MainScreen {
     }
 
     public static ActivityController<AQbankMainActivity> open() {
-        IntegralAExportHelper.getInstance();
-        Object model = ReflectionHelpers.getStaticField(IntegralAExportHelper.class, "aExportHelper");
-        if (model != null) {
-            ReflectionHelpers.setField(model, "integralCenterFragment", null);
-        }
         return Robolectric.buildActivity(AQbankMainActivity.class).setup();
     }
 

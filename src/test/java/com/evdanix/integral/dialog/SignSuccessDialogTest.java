@@ -36,7 +36,6 @@ public class SignSuccessDialogTest extends ServerTest {
 
     @After
     public void logout() {
-        // the points centre keeps one fragment for the process: the next screen takes it over
         if (centre != null) {
             centre.pause().stop().destroy();
         }

@@ -44,6 +44,10 @@ import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.google.gson.Gson;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 积分对外提供的接口实现集合
  */
@@ -53,10 +57,10 @@ public class IntegralModel implements IntegralAExportInterFace {
      */
     public static final int defaultValue = 0;
     /**
-     * Cached per IntegralModel instance. It is created once and then reused by the refresh and
-     * tab-bar methods.
+     * One fragment a host (the main screen's points tab, the points centre screen), the latest
+     * last; the refresh and tab-bar methods act on the latest one that is added to its host.
      */
-    IntegralCenterFragment integralCenterFragment;
+    List<WeakReference<IntegralCenterFragment>> integralCenterFragments = new ArrayList<>();
     /**
      * Static, so every IntegralModel instance shares one float view. Later calls return it and
      * ignore their context and recyclerView arguments.
@@ -130,12 +134,23 @@ public class IntegralModel implements IntegralAExportInterFace {
 
     @Override
     public Fragment getIntegralCenterFragment(boolean showSignInfo) {
-        // showSignInfo only takes effect when the fragment is first created. Later calls return
-        // the cached fragment unchanged.
-        if (integralCenterFragment == null) {
-            integralCenterFragment = new IntegralCenterFragment(showSignInfo);
-        }
+        // A fragment is added to one host only, so each host gets its own.
+        IntegralCenterFragment integralCenterFragment = new IntegralCenterFragment(showSignInfo);
+        integralCenterFragments.add(new WeakReference<>(integralCenterFragment));
         return integralCenterFragment;
+    }
+
+    /** The points centre fragment of the host in front: the latest one still added, or null. */
+    private IntegralCenterFragment addedIntegralCenterFragment() {
+        for (int i = integralCenterFragments.size() - 1; i >= 0; i--) {
+            IntegralCenterFragment fragment = integralCenterFragments.get(i).get();
+            if (fragment == null) {
+                integralCenterFragments.remove(i);
+            } else if (fragment.isAdded()) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     @Override
@@ -277,7 +292,8 @@ public class IntegralModel implements IntegralAExportInterFace {
      */
     @Override
     public void reFreshIntegralCenterFragment(boolean isIntegralCenterActivity) {
-        // Does nothing until getIntegralCenterFragment has created the fragment on this instance.
+        // Does nothing until a host has added its fragment.
+        IntegralCenterFragment integralCenterFragment = addedIntegralCenterFragment();
         if (integralCenterFragment != null) {
             integralCenterFragment.loadSignInfo(isIntegralCenterActivity);
         }
@@ -318,6 +334,7 @@ public class IntegralModel implements IntegralAExportInterFace {
 
     @Override
     public void resetIntegralFragmentTabBar() {
+        IntegralCenterFragment integralCenterFragment = addedIntegralCenterFragment();
         if (integralCenterFragment != null) {
             integralCenterFragment.setStatusBarColor();
         }

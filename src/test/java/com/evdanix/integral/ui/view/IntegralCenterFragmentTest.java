@@ -1,17 +1,24 @@
 package com.evdanix.integral.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.integral.R;
+import com.evdanix.integral.entity.IntegralBuyExecuteEntity;
+import com.evdanix.module_frame.integral.IntegralAExportHelper;
+import com.evdanix.module_frame.integral.IntgHelper;
+import com.evdanix.qbank.MainScreen;
+import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
@@ -24,6 +31,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+
+import app.util.BaseRecyclerAdapter;
+
 /**
  * The points centre as the main screen's points tab shows it for a logged-in user: the balance from
  * the server stand-in, the daily sign-in that adds its points, and the task centre it opens.
@@ -35,7 +46,6 @@ public class IntegralCenterFragmentTest extends ServerTest {
 
     @After
     public void logout() {
-        // the points tab keeps one fragment for the process: the next main screen takes it over
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
         }
@@ -73,5 +83,67 @@ public class IntegralCenterFragmentTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(store.all("pointsTasks").size(), list.getAdapter().getItemCount());
+    }
+
+    /** The points tab's limit-buy row lists the stand-in's limit buys that end today or later. */
+    @Test
+    public void limitBuyRow() throws Exception {
+        signIn1001();
+        AQbankMainActivity main = (mainScreen = MainScreen.open()).get();
+        main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_integral).performClick();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("tag_tab_integral").getView();
+        RecyclerView row = tab.findViewById(R.id.rcl_sw);
+        idleUntil(() -> row.getAdapter().getItemCount() > 0);
+        List<IntegralBuyExecuteEntity> items = ((BaseRecyclerAdapter<IntegralBuyExecuteEntity, ?>) row.getAdapter()).data;
+        assertEquals(3, items.size());
+        assertEquals("初级会计3天VIP", items.get(0).getCommodityName());
+        assertEquals(3, items.get(0).getActivityState());
+        assertEquals("初级会计考点速记电子书", items.get(2).getCommodityName());
+        assertEquals(1, items.get(2).getActivityState());
+        assertEquals(View.VISIBLE, row.getVisibility());
+    }
+
+    /**
+     * The points centre opened twice: as the main screen's points tab, then as its own screen (as
+     * AppJumpHelper opens it), then from the mall page's "back to the points centre" (the main screen
+     * again, with its points tab): each host shows its own fragment.
+     */
+    @Test
+    public void openedFromTheTabThenItsOwnScreen() throws Exception {
+        signIn1001();
+        AQbankMainActivity main = (mainScreen = MainScreen.open()).get();
+        main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_integral).performClick();
+        Fragment tab = main.getSupportFragmentManager().findFragmentByTag("tag_tab_integral");
+        assertTrue(tab.isVisible());
+
+        StartedActivities.clear();
+        IntegralAExportHelper.getInstance().jumpIntegralCenterNewActivity(false);
+        Intent next = StartedActivities.next();
+        assertEquals(IntegralCenterActivity.class.getName(), next.getComponent().getClassName());
+        org.robolectric.android.controller.ActivityController<IntegralCenterActivity> own =
+                Robolectric.buildActivity(IntegralCenterActivity.class, next).setup();
+        Fragment shown = own.get().getSupportFragmentManager().findFragmentByTag("integral");
+        assertTrue(shown.isVisible());
+        assertNotSame(tab, shown);
+        String points = String.valueOf(StubServer.get().store().points(1001));
+        TextView balance = shown.getView().findViewById(R.id.tv_integral_num);
+        idleUntil(() -> points.equals(balance.getText().toString()));
+        assertEquals(points, balance.getText().toString());
+        own.pause().stop().destroy();
+
+        main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_home).performClick();
+        Thread.sleep(1100); // the tab bar takes one click of a tab a second
+        main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_integral).performClick();
+        assertTrue(tab.isVisible());
+
+        StartedActivities.clear();
+        IntgHelper.getInstance().getIntgCallBack().jumpIntegralCenterNewActivity(false);
+        org.robolectric.android.controller.ActivityController<AQbankMainActivity> again =
+                Robolectric.buildActivity(AQbankMainActivity.class, StartedActivities.next()).setup();
+        again.get().findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_integral).performClick();
+        Fragment againTab = again.get().getSupportFragmentManager().findFragmentByTag("tag_tab_integral");
+        assertTrue(againTab.isVisible());
+        assertNotSame(tab, againTab);
+        again.pause().stop().destroy();
     }
 }

@@ -42,7 +42,6 @@ public class IntegralDetailActivityTest extends ServerTest {
 
     @After
     public void logout() {
-        // the points centre keeps one fragment for the process: the next screen takes it over
         if (centre != null) {
             centre.pause().stop().destroy();
         }
@@ -83,6 +82,8 @@ public class IntegralDetailActivityTest extends ServerTest {
         assertEquals("教师资格1天VIP", exchanges.get(0).getRemark());
         assertEquals(3002, exchanges.get(0).getCommodityId());
         assertEquals(40, exchanges.get(0).getIntegralNum());
+        // a one-day VIP is good for a day from the exchange
+        assertEquals(exchanges.get(0).getCreateTime() + 86_400_000L, exchanges.get(0).getExpireTime());
     }
 
     private static void post(String path, String form) throws Exception {

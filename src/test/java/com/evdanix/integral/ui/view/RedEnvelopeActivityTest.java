@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -44,6 +45,47 @@ public class RedEnvelopeActivityTest extends ServerTest {
     public void packetOpenedIntoTheWallet() throws Exception {
         Store store = StubServer.get().store();
         signIn1001();
+        RedEnvelopeActivity red = openFromTasks();
+        TextView open = red.findViewById(R.id.tv_open_red_btn);
+        idleUntil(() -> red.currentState == red.stateEnded);
+        assertEquals(red.stateEnded, red.currentState);
+        int changes = store.where("walletChanges", "userId", 1001).size();
+        open.performClick();
+        idleUntil(() -> !store.where("redPacketRobs", "userId", 1001).isEmpty());
+
+        List<JsonObject> robs = store.where("redPacketRobs", "userId", 1001);
+        assertEquals(1, robs.size());
+        assertEquals(62, Store.num(robs.get(0), "activityId", 0));
+        assertEquals(changes + 1, store.where("walletChanges", "userId", 1001).size());
+        assertTrue(robs.get(0).get("money").getAsDouble() > 0);
+    }
+
+    /** A user short of the ticket's points sees the ticket row; once the points are in, buying spends them. */
+    @Test
+    public void ticketBoughtWithPoints() throws Exception {
+        Store store = StubServer.get().store();
+        signIn1001();
+        store.addPoints(1001, 10 - store.points(1001), "test");
+        RedEnvelopeActivity red = openFromTasks();
+        View ticket = red.findViewById(R.id.rl_change_ticket);
+        idleUntil(() -> ticket.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, ticket.getVisibility());
+        assertEquals("40兑换入场券", ((TextView) red.findViewById(R.id.tv_change_ticket_text)).getText().toString());
+
+        store.addPoints(1001, 100, "test");
+        ticket.performClick();
+        Dialog[] confirm = new Dialog[1];
+        idleUntil(() -> (confirm[0] = shownDialogWith(R.id.tv_exchange)) != null);
+        confirm[0].findViewById(R.id.tv_exchange).performClick();
+        idleUntil(() -> !store.where("redPacketConversions", "userId", 1001).isEmpty()
+                && red.findViewById(R.id.tv_open_red_btn).getVisibility() == View.VISIBLE);
+        assertEquals(70, store.points(1001));
+        assertEquals(View.GONE, ticket.getVisibility());
+        assertEquals(View.VISIBLE, red.findViewById(R.id.tv_open_red_btn).getVisibility());
+    }
+
+    /** The red-packet page as the task centre's red-packet task opens it. */
+    private RedEnvelopeActivity openFromTasks() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         IntegralTasksCenterActivity tasks = Robolectric.buildActivity(IntegralTasksCenterActivity.class,
                 new Intent(app, IntegralTasksCenterActivity.class)).setup().get();
@@ -62,19 +104,7 @@ public class RedEnvelopeActivityTest extends ServerTest {
         Intent next = started("getNextStartedActivity");
         assertEquals(RedEnvelopeActivity.class.getName(), next.getComponent().getClassName());
 
-        RedEnvelopeActivity red = Robolectric.buildActivity(RedEnvelopeActivity.class, next).setup().get();
-        TextView open = red.findViewById(R.id.tv_open_red_btn);
-        idleUntil(() -> red.currentState == red.stateEnded);
-        assertEquals(red.stateEnded, red.currentState);
-        int changes = store.where("walletChanges", "userId", 1001).size();
-        open.performClick();
-        idleUntil(() -> !store.where("redPacketRobs", "userId", 1001).isEmpty());
-
-        List<JsonObject> robs = store.where("redPacketRobs", "userId", 1001);
-        assertEquals(1, robs.size());
-        assertEquals(62, Store.num(robs.get(0), "activityId", 0));
-        assertEquals(changes + 1, store.where("walletChanges", "userId", 1001).size());
-        assertTrue(robs.get(0).get("money").getAsDouble() > 0);
+        return Robolectric.buildActivity(RedEnvelopeActivity.class, next).setup().get();
     }
 
     /**

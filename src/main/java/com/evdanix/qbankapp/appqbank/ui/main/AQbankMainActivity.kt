@@ -208,7 +208,6 @@ class AQbankMainActivity : AQbankBaseActivity() {
                     immersionBar.fitsSystemWindows(false).transparentStatusBar().init()
                 } else if (tag == "tag_tab_integral") {
                     immersionBar.fitsSystemWindows(false).transparentStatusBar().init()
-                    IntegralAExportHelper.getInstance().resetIntegralFragmentTabBar()
                 } else {
                     applyImmersionBar()
                 }
@@ -216,6 +215,10 @@ class AQbankMainActivity : AQbankBaseActivity() {
                 // An unknown tag throws here.
                 val fragment = mViewModel.fragments[tag]!!
                 switchTabFragment(fragment, tag)
+                // The points tab styles the status bar once its fragment is added.
+                if (tag == "tag_tab_integral") {
+                    IntegralAExportHelper.getInstance().resetIntegralFragmentTabBar()
+                }
             }
         })
         navigationAdapter?.setOnItemClickListener { adapter, view, position ->

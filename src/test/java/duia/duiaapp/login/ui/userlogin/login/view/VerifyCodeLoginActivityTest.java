@@ -47,7 +47,6 @@ public class VerifyCodeLoginActivityTest extends ServerTest {
 
     @After
     public void logout() {
-        // the points tab keeps one fragment for the process: the next main screen takes it over
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
         }
