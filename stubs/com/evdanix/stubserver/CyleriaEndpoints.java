@@ -72,6 +72,7 @@ public class CyleriaEndpoints implements Endpoints {
         registerLessons(routes, store);
         registerRecords(routes, store);
         registerPaperRecords(routes, store);
+        registerLessonExtraInfo(routes, store);
     }
 
     /**
@@ -212,6 +213,22 @@ public class CyleriaEndpoints implements Endpoints {
                 o.addProperty("courseType", Store.num(cs, "courseType", 0));
                 o.addProperty("type", expired ? 6 : 1);
                 o.addProperty("isTop", cs.has("topTime") ? 1 : 0);
+                // today's lesson of the class (1 not begun, 2 live, 3 ended); a lesson with a live room opens it (2)
+                JsonObject today = null;
+                for (JsonObject lesson : store.where("classLessons", "classId", Store.num(cs, "classId", 0))) {
+                    if (Store.num(lesson, "dayOffset", 0) == 0) {
+                        today = lesson;
+                    }
+                }
+                o.addProperty("hasTodayCourse", today != null);
+                if (today != null) {
+                    o.addProperty("todayCourseId", Store.num(today, "id", 0));
+                    o.addProperty("todayCourseName", Store.str(today, "courseName"));
+                    o.addProperty("todayCourseStartTime", startOfDay(0) + toMinutes(Store.str(today, "startTime")) * 60000L);
+                    o.addProperty("todayCourseEndTime", startOfDay(0) + toMinutes(Store.str(today, "endTime")) * 60000L);
+                    o.addProperty("todayCourseStatus", stateToday(Store.str(today, "startTime"), Store.str(today, "endTime")) + 1);
+                    o.addProperty("nextLiveType", today.has("liveRoomId") ? 2 : 0);
+                }
                 list.add(o);
             }
             JsonObject answer = new JsonObject();
@@ -804,7 +821,7 @@ public class CyleriaEndpoints implements Endpoints {
         o.addProperty("courseStartTime", Store.str(lesson, "startTime"));
         o.addProperty("courseEndTime", Store.str(lesson, "endTime"));
         int state = offset < 0 ? 2 : offset > 0 ? 0 : stateToday(Store.str(lesson, "startTime"), Store.str(lesson, "endTime"));
-        o.addProperty("courseStatus", state == 2 ? 3 : state);
+        o.addProperty("courseStatus", state + 1);
         o.addProperty("type", Store.num(lesson, "type", 1));
         o.addProperty("playType", state == 2 ? 3 : 1);
         o.addProperty("courseIsBuy", true);
@@ -1027,5 +1044,39 @@ public class CyleriaEndpoints implements Endpoints {
             o.addProperty("scheduleId", String.valueOf(Store.num(lesson, "classId", 0)));
         }
         return o;
+    }
+    /**
+     * A lesson's extra data as CourseExtraInfoBean reads it (classes/course/extraInfo: courseId of a
+     * lesson of the student's class): its day and times, its type (1 CC, else Gensee) and play type,
+     * live room, CC live id and record (video) id, teacher, chapter and lecture names.
+     */
+    private static void registerLessonExtraInfo(Routes routes, Store store) {
+        routes.post("classes/course/extraInfo", r -> {
+            JsonObject lesson = store.byId("classLessons", r.longParam("courseId", 0));
+            JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
+            if (lesson == null || cs == null || Store.num(cs, "classId", 0) != Store.num(lesson, "classId", 0)) {
+                return Reply.fail(1, "课程不存在");
+            }
+            JsonObject course = course(lesson, store);
+            JsonObject cls = store.byId("classes", Store.num(lesson, "classId", 0));
+            JsonObject o = new JsonObject();
+            o.addProperty("classDate", course.get("courseDate").getAsString());
+            o.addProperty("startTime", Store.str(lesson, "startTime"));
+            o.addProperty("endTime", Store.str(lesson, "endTime"));
+            o.addProperty("type", Store.num(lesson, "type", 1));
+            o.addProperty("playType", course.get("playType").getAsInt());
+            o.addProperty("courseType", Store.num(cs, "courseType", 0));
+            o.addProperty("authorityUserId", String.valueOf(Store.num(lesson, "teacherId", 0)));
+            o.addProperty("teacherName", cls == null ? "" : Store.str(cls, "teacher"));
+            o.addProperty("scheduleId", Store.num(lesson, "classId", 0));
+            o.addProperty("scheduleChapterId", Store.num(lesson, "chapterId", 0));
+            o.addProperty("scheduleChapterName", Store.str(lesson, "chapterName"));
+            o.addProperty("scheduleLectureName", Store.str(lesson, "courseName"));
+            o.addProperty("courseLectureId", String.valueOf(Store.num(lesson, "id", 0)));
+            o.addProperty("liveRoomId", Store.str(lesson, "liveRoomId"));
+            o.addProperty("ccLiveId", Store.str(lesson, "ccLiveId"));
+            o.addProperty("videoId", Store.str(lesson, "videoId"));
+            return Reply.ok(o);
+        });
     }
 }

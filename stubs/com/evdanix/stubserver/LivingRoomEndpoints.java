@@ -16,7 +16,8 @@ import java.util.List;
  * of a lesson), "liveViewers" (who entered a room; filled by the viewer-count request),
  * "livingChecks" (every chat message checked), "livingDurations" (watch-time reports),
  * "livingHeadPics" (guests' avatars), "livingCourseGrades" (the scores users gave lessons) and
- * "classBbses" (the forum of a class, whose question entry the room shows).
+ * "classBbses" (the forum of a class, whose question entry the room shows) and "genseeReplayChats"
+ * (the chat of a Gensee room, which its replay plays back).
  */
 public class LivingRoomEndpoints implements Endpoints {
 
@@ -252,6 +253,17 @@ public class LivingRoomEndpoints implements Endpoints {
             report.addProperty("body", r.body());
             store.add("livingDurations", report);
             return Reply.ok("ok");
+        });
+
+        // getGenseeChatData: form webcastId, reLiveId → the chat of a Gensee room's replay
+        // ("genseeReplayChats": webcastId, startTime and the messages' times in ms, sender, msg).
+        routes.post("appMsg/getAllGSChatInfo", r -> {
+            JsonObject chat = store.find("genseeReplayChats", "webcastId", r.param("webcastId", ""));
+            JsonObject o = new JsonObject();
+            o.addProperty("startTime", chat == null ? "0" : Store.str(chat, "startTime"));
+            o.addProperty("endTime", chat == null ? "0" : Store.str(chat, "endTime"));
+            o.add("list", chat == null ? new JsonArray() : array(chat, "list"));
+            return Reply.ok(o);
         });
     }
 

@@ -1,7 +1,10 @@
 package com.evdanix.qbankapp.appqbank.ui.course;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +16,9 @@ import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
+import com.evdanix.qbank.StartedActivities;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 
 import org.junit.After;
@@ -25,10 +30,12 @@ import org.robolectric.android.controller.ActivityController;
 import common.CourseHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.living.sdk.core.helper.jump.LVDataTransfer;
+import duia.living.sdk.living.play.view.LivingActivity;
 
 /**
  * The course tab's second page (the student's classes): for a student of a running class it asks
- * the server for the student's classes and lists them.
+ * the server for the student's classes and lists them; a class whose lesson is on air opens its live room.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AQbankCourseRightFragmentTest extends ServerTest {
@@ -49,6 +56,9 @@ public class AQbankCourseRightFragmentTest extends ServerTest {
     public void classesPageListsTheStudentsClasses() throws Exception {
         // the running class's student signs in (the main screen checks the login with the server)
         Store store = StubServer.get().store();
+        JsonObject today = store.byId("classLessons", 7202);
+        today.addProperty("startTime", "00:00");
+        today.addProperty("endTime", "23:59");
         LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
                 store.publicUser(store.login("13800000003", "gang789")), UserInfoEntity.class));
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
@@ -75,5 +85,19 @@ public class AQbankCourseRightFragmentTest extends ServerTest {
         RecyclerView classes = right[0].getView().findViewById(R.id.rlv_ai_comm_list_data);
         idleUntil(() -> classes.getAdapter() != null && classes.getAdapter().getItemCount() > 0);
         assertTrue(classes.getAdapter() != null && classes.getAdapter().getItemCount() > 0);
+
+        // The class's lesson of today is on air: its row's "正在直播" opens the lesson's live room.
+        layOut(classes);
+        View live = viewWithText(classes, "正在直播");
+        assertNotNull(live);
+        StartedActivities.clear();
+        live.performClick();
+        idleUntil(() -> StubServer.get().lastRequest("classes/course/extraInfo") != null);
+        idle();
+        assertEquals("7202", StubServer.get().lastRequest("classes/course/extraInfo").param("courseId", ""));
+        android.content.Intent started = StartedActivities.next();
+        assertNotNull(started);
+        assertEquals(LivingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("lr7202", LVDataTransfer.getInstance().getLvData().liveId);
     }
 }

@@ -21,6 +21,8 @@ import com.evdanix.stubserver.Request;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
+import com.evdanix.openlive.bean.OpenLive;
+import com.evdanix.qbank.StartedActivities;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -36,12 +38,16 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Base64;
+
+import app.live.jump.OpenLiveJumper;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.living.sdk.LivingRooms;
 import duia.living.sdk.R;
+import duia.living.sdk.chat.tools.ChatViewManager;
 import duia.living.sdk.core.floatwindow.record.RecordCCKitControl;
 import duia.living.sdk.core.helper.keep.PlayerService;
 
@@ -135,6 +141,38 @@ public class RecordActivityTest extends ServerTest {
         JsonObject answer = StubServer.get().store().where("replayPracticeAnswers", "practiceId", "2001").get(0);
         assertEquals("cc9002", answer.get("liveId").getAsString());
         assertEquals("0", answer.get("answers").getAsString());
+        activity.finish();
+    }
+
+    /**
+     * Open class 804 as the seed has it (provider 2): its Gensee replay opens, fetches the room's
+     * chat, and a seek to minute one plays the chat back up to that point.
+     */
+    @Test
+    public void playsAGenseeReplayWithItsChat() throws Exception {
+        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
+        OpenLive live = new OpenLive();
+        live.setId(804);
+        live.setStates(2);
+        live.setTitle("真题解析回放");
+        live.setTeacherName("赵老师");
+        live.setLiveId("L804");
+        live.setRecordRoomId("r804");
+        live.setOperatorCompany(2);
+        StartedActivities.clear();
+        OpenLiveJumper.INSTANCE.jump(live);
+        RecordActivity activity = LivingRooms.openOnWifi(RecordActivity.class, wifi, 40).get();
+        idleUntil(() -> StubServer.get().lastRequest("appMsg/getAllGSChatInfo") != null);
+        assertEquals("L804", StubServer.get().lastRequest("appMsg/getAllGSChatInfo").param("webcastId", ""));
+
+        ChatViewManager chat = activity.getViewBuilder().getDuiaChatMessageView().getViewManager();
+        LivingRooms.idle(10);
+        activity.getPresenter().getProxyKit().seekto(60000);
+        idleUntil(() -> {
+            LivingRooms.pass(Duration.ofMillis(300));
+            return chat.getRvAdapter().getItemCount() == 3;
+        });
+        assertEquals(3, chat.getRvAdapter().getItemCount());
         activity.finish();
     }
 
