@@ -13,7 +13,10 @@ import com.evdanix.stubserver.ServerTest;
 import com.evdanix.tool_core.entity.TimeMangerEntity;
 import com.evdanix.tool_core.helper.TimerManager;
 
+import app.popup.PuwManager;
+
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,20 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 public class ClassReminderTest extends ServerTest {
 
     private ActivityController<CourseActivity> screen;
+
+    /**
+     * The reminder shows through the popup queue, one for the process: popups are allowed again and
+     * the check timer an earlier test started on its own main looper (whose messages are gone) goes,
+     * with the popups that went with that test's screens.
+     */
+    @Before
+    public void restartPopupQueue() {
+        PuwManager manager = PuwManager.getInstance();
+        manager.allowShow();
+        ReflectionHelpers.callInstanceMethod(manager, "cancelTimer");
+        ReflectionHelpers.setField(manager, "lastShown", null);
+        ReflectionHelpers.<List<?>>getField(manager, "queue").clear();
+    }
 
     @After
     public void signOut() {

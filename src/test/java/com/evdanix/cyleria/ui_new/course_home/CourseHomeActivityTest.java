@@ -101,6 +101,12 @@ public class CourseHomeActivityTest extends ServerTest {
 
         // the student of class 402 has no roll card yet: the course entry asks for it
         idleUntil(() -> ClassListFiltHelper.getInstance().getIsRollFill() == 0);
+        // the list scrolls to the row that holds the course entry
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.rlv_course_home);
+        for (int i = 0; home.findViewById(R.id.v_main_course_bg) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layOut(list);
+        }
         home.findViewById(R.id.v_main_course_bg).performClick();
         Dialog[] tip = new Dialog[1];
         idleUntil(() -> (tip[0] = shownDialogWith(R.id.tv_action_right)) != null);

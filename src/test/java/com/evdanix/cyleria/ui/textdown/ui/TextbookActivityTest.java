@@ -84,6 +84,7 @@ public class TextbookActivityTest extends ServerTest {
         TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(mine)));
         TormeVelFrameHelper.getInstance().setClassLists();
         CoursewareDownloaderTest.onWifi(RuntimeEnvironment.getApplication());
+        CoursewareDownloaderTest.onWifi(com.evdanix.tool_core.helper.ApplicationHolder.getApplication());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextbookActivity.class);
         intent.putExtra("skuId", "1");
         intent.putExtra("classTypeId", "72");

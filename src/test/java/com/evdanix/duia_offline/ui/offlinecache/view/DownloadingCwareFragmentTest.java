@@ -92,6 +92,16 @@ public class DownloadingCwareFragmentTest extends ServerTest {
     public void aPausedCoursewareRowShowsItsName() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         new PrefsHelper(app, "TEXT_DOWN").putInt("DOWN_WARN_K", 1);
+        // on mobile data (the downloader asks the Application the app holds, which earlier tests may have put on Wi-Fi)
+        for (Application a : new Application[]{app, com.evdanix.tool_core.helper.ApplicationHolder.getApplication()}) {
+            android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(Application.CONNECTIVITY_SERVICE);
+            shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                    android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_MOBILE, 0, true,
+                    android.net.NetworkInfo.State.CONNECTED));
+            android.net.NetworkCapabilities mobile = org.robolectric.shadows.ShadowNetworkCapabilities.newInstance();
+            shadowOf(mobile).addTransportType(android.net.NetworkCapabilities.TRANSPORT_CELLULAR);
+            shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), mobile);
+        }
         TextDownTaskInfo[] queued = new TextDownTaskInfo[1];
         CoursewareDownloader.addDownloadTask(app, null, 403, 7701, 1, "courseware7701", "第三讲 答疑课件",
                 "http://file.eduapp.example/files/courseware7701.pdf", task -> queued[0] = task);
