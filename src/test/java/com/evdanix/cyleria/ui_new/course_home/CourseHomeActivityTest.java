@@ -82,6 +82,16 @@ public class CourseHomeActivityTest extends ServerTest {
     }
 
     /** Picks the given row of the shown picker (row 0 is "请选择") and confirms it. */
+    /** The course entry, once the class home's list has scrolled to the row that holds it. */
+    private static android.view.View courseEntry(CourseHomeActivity home) {
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.rlv_course_home);
+        for (int i = 0; home.findViewById(R.id.v_main_course_bg) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            layOut(list);
+        }
+        return home.findViewById(R.id.v_main_course_bg);
+    }
+
     private static void pick(int row) throws Exception {
         Dialog[] picker = new Dialog[1];
         idleUntil(() -> (picker[0] = shownDialogWith(R.id.wheel_first)) != null);
@@ -101,13 +111,7 @@ public class CourseHomeActivityTest extends ServerTest {
 
         // the student of class 402 has no roll card yet: the course entry asks for it
         idleUntil(() -> ClassListFiltHelper.getInstance().getIsRollFill() == 0);
-        // the list scrolls to the row that holds the course entry
-        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.rlv_course_home);
-        for (int i = 0; home.findViewById(R.id.v_main_course_bg) == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            layOut(list);
-        }
-        home.findViewById(R.id.v_main_course_bg).performClick();
+        courseEntry(home).performClick();
         Dialog[] tip = new Dialog[1];
         idleUntil(() -> (tip[0] = shownDialogWith(R.id.tv_action_right)) != null);
         assertEquals("学籍信息未完善", ((TextView) tip[0].findViewById(R.id.tv_title)).getText().toString());
@@ -129,7 +133,7 @@ public class CourseHomeActivityTest extends ServerTest {
 
         // the entry takes one tap a second
         Thread.sleep(1000);
-        home.findViewById(R.id.v_main_course_bg).performClick();
+        courseEntry(home).performClick();
         idle();
         assertEquals(CourseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
