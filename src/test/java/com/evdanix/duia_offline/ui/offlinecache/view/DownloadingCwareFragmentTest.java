@@ -94,6 +94,8 @@ public class DownloadingCwareFragmentTest extends ServerTest {
         new PrefsHelper(app, "TEXT_DOWN").putInt("DOWN_WARN_K", 1);
         // mobile downloads not allowed yet (an earlier test's allowance stays in the store the app holds)
         com.evdanix.duiadown.SPManager.getInstance().putBooleanData(app, "NET_ALLOW", false);
+        // mobile downloads not allowed yet (an earlier test's allowance stays in the store the app holds)
+        com.evdanix.duiadown.SPManager.getInstance().putBooleanData(app, "NET_ALLOW", false);
         // on mobile data (the downloader asks the Application the app holds, which earlier tests may have put on Wi-Fi)
         for (Application a : new Application[]{app, com.evdanix.tool_core.helper.ApplicationHolder.getApplication()}) {
             android.net.ConnectivityManager cm = (android.net.ConnectivityManager) a.getSystemService(Application.CONNECTIVITY_SERVICE);
