@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.net.NetworkInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -121,5 +124,55 @@ public class LivingActivityTest extends ServerTest {
         assertEquals("已评分：16分", ((TextView) activity.findViewById(R.id.lv_mark_state)).getText().toString());
         assertFalse(activity.findViewById(R.id.lv_mark_submit).isEnabled());
         activity.finish();
+    }
+
+    /** What a person sees in the room: each control shows a word or a picture, and the chat input lies inside the window. */
+    @Test
+    public void roomControlsShowAWordOrAPicture() throws Exception {
+        LivingActivity activity = LivingRooms.enterOpenClassRoom().get();
+        View window = activity.getWindow().getDecorView();
+        List<String> blank = new ArrayList<>();
+        collectBlankControls(window, blank);
+        assertTrue("controls that show nothing: " + blank, blank.isEmpty());
+        View input = activity.findViewById(R.id.ev_input_chat);
+        int[] at = new int[2];
+        input.getLocationInWindow(at);
+        assertTrue("chat input " + input.getHeight() + " high at " + at[1],
+                input.isShown() && input.getHeight() > 0 && at[1] + input.getHeight() <= window.getHeight());
+        activity.finish();
+    }
+
+    private static void collectBlankControls(View v, List<String> blank) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v.hasOnClickListeners() && v.getWidth() > 0 && v.getHeight() > 0 && !showsSomething(v)) {
+            blank.add(v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectBlankControls(((ViewGroup) v).getChildAt(i), blank);
+            }
+        }
+    }
+
+    /** A text, a picture or a background, the view's own or a child's. */
+    private static boolean showsSomething(View v) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        if (v.getBackground() != null
+                || v instanceof TextView && ((TextView) v).getText().length() > 0
+                || v instanceof ImageView && ((ImageView) v).getDrawable() != null) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (showsSomething(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }
