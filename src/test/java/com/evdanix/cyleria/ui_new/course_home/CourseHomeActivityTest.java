@@ -81,6 +81,18 @@ public class CourseHomeActivityTest extends ServerTest {
         assertEquals("初级会计 2026 春季班", presenter.getClassShortInfo().getClassName());
     }
 
+    @Test
+    public void serviceAnchorFoldsTheHeaderAway() throws Exception {
+        Intent intent = openClass401(61554, 0, CourseHomeActivity.class);
+        CourseHomeActivity activity = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup().get();
+        com.google.android.material.appbar.AppBarLayout header = activity.findViewById(R.id.abl_course_home);
+        assertTrue(header.getTotalScrollRange() > 0);
+
+        activity.findViewById(R.id.tv_title_anchor_3).performClick();
+        idle();
+        assertEquals(-header.getTotalScrollRange(), header.getTop());
+    }
+
     /** Picks the given row of the shown picker (row 0 is "请选择") and confirms it. */
     /** The course entry, once the class home's list has scrolled to the row that holds it. */
     private static android.view.View courseEntry(CourseHomeActivity home) {
