@@ -77,4 +77,40 @@ public class TextbookActivityTest extends ServerTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("初级会计实务 教材", ((TextBookEntity) list.getAdapter().getItem(0)).getTitle());
     }
+
+    @Test
+    public void aTextbookDownloadsAndOpensInTheReader() throws Exception {
+        ClassListBean mine = signInToRunningClass();
+        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(mine)));
+        TormeVelFrameHelper.getInstance().setClassLists();
+        CoursewareDownloaderTest.onWifi(RuntimeEnvironment.getApplication());
+        CoursewareDownloaderTest.onWifi(com.evdanix.tool_core.helper.ApplicationHolder.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextbookActivity.class);
+        intent.putExtra("skuId", "1");
+        intent.putExtra("classTypeId", "72");
+        intent.putExtra("classId", 402);
+        intent.putExtra("classNo", "KJ2027-01");
+        intent.putExtra("coverUrl", "");
+        intent.putExtra("title", "初级会计 全年班");
+        intent.putExtra("vipStatus", 1);
+        TextbookActivity activity = Robolectric.buildActivity(TextbookActivity.class, intent).setup().get();
+        ListView list = activity.findViewById(R.id.lv_textbooks_content);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.addDownNotify).getVisibility());
+        activity.findViewById(R.id.view_posivite).performClick();
+        TextDownBeanDao rows = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        idleUntil(() -> rows.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(9303),
+                TextDownBeanDao.Properties.DownState.eq(1)).list().size() == 1);
+        assertNotNull(StubServer.get().lastRequest("files/book9303.pdf"));
+        List<TextDownBean> book = rows.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(9303)).list();
+
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        Intent read = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OpenTextActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(read, 0).activityInfo.name);
+        assertEquals(book.get(0).getFilePath(), read.getStringExtra("filePath"));
+        assertFalse(Robolectric.buildActivity(OpenTextActivity.class, read).setup().get().isFinishing());
+    }
 }
