@@ -2,8 +2,10 @@ package com.evdanix.stubserver;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -33,11 +35,14 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.concurrent.Callable;
+
+import common.CourseHelper;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -48,8 +53,13 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
  */
 public abstract class ServerTest {
 
+    /**
+     * The local broadcast manager a test class that is no ServerTest left (with its Applications' receivers and the
+     * broadcasts it left undelivered) goes before the class's first Application registers the app's receivers.
+     */
     @BeforeClass
     public static void startServer() {
+        LocalBroadcasts.reset();
         StubServer.start();
         LocalServer.install();
     }
@@ -200,6 +210,34 @@ public abstract class ServerTest {
         Store store = StubServer.get().store();
         LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
                 store.publicUser(store.login("13800000001", "abc123")), UserInfoEntity.class));
+    }
+
+    /** Signs user 1001 in with the given SKU and subject picked, as the question bank's screens read them. */
+    protected static void signIn1001ToSubject(long skuId, long subjectId) {
+        signIn1001();
+        CourseHelper.setSkuId(RuntimeEnvironment.getApplication(), skuId);
+        CourseHelper.saveSubjectId(RuntimeEnvironment.getApplication(), skuId, subjectId);
+    }
+
+    /** Puts the question in one of the lists the server keeps of user 1001's questions (qbankCollects, wrongQuestions). */
+    protected static void addQuestionOf1001(String list, long questionId) {
+        JsonObject row = new JsonObject();
+        row.addProperty("key", "1001:" + questionId);
+        row.addProperty("userId", 1001);
+        row.addProperty("questionId", questionId);
+        StubServer.get().store().add(list, row);
+    }
+
+    /** Signs in the user of the given id, with nothing else of the user known. */
+    protected static void signInAs(int userId) {
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(userId);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+    }
+
+    /** The page opened as the class list opens it (a plain Intent for the page), set up. */
+    protected static <T extends Activity> T openPage(Class<T> page) {
+        return Robolectric.buildActivity(page, new Intent(RuntimeEnvironment.getApplication(), page)).setup().get();
     }
 
     /** Signs user 1001 out of the app and of the server stand-in. */

@@ -3,7 +3,6 @@ package com.evdanix.cyleria.ui.learningrecord;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -21,9 +20,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -57,8 +54,7 @@ public class LearningRecordActivityTest extends ServerTest {
         // the class list the record is opened from: the records of the user's listed classes are shown
         loadClassListOfSku1();
 
-        LearningRecordActivity activity = Robolectric.buildActivity(LearningRecordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LearningRecordActivity.class)).setup().get();
+        LearningRecordActivity activity = openPage(LearningRecordActivity.class);
         // the pages load a moment after they show
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         ViewPager pager = activity.findViewById(R.id.viewPager);
@@ -72,9 +68,7 @@ public class LearningRecordActivityTest extends ServerTest {
 
     @Test
     public void videoTabListsTheUploadedWatchRecord() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        signInAs(1003);
         // a watch record the player uploaded for the user (video/uploadVideoHistory keeps it so)
         JsonObject watched = new JsonObject();
         watched.addProperty("userId", 1003);
@@ -87,8 +81,7 @@ public class LearningRecordActivityTest extends ServerTest {
         watched.addProperty("updateTime", System.currentTimeMillis());
         StubServer.get().store().add("videoWatchRecords", watched);
 
-        LearningRecordActivity activity = Robolectric.buildActivity(LearningRecordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LearningRecordActivity.class)).setup().get();
+        LearningRecordActivity activity = openPage(LearningRecordActivity.class);
         ViewPager pager = activity.findViewById(R.id.viewPager);
         pager.setCurrentItem(1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -101,12 +94,9 @@ public class LearningRecordActivityTest extends ServerTest {
 
     @Test
     public void questionBankTabShowsTheAttemptsDay() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        signInAs(1003);
 
-        LearningRecordActivity activity = Robolectric.buildActivity(LearningRecordActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), LearningRecordActivity.class)).setup().get();
+        LearningRecordActivity activity = openPage(LearningRecordActivity.class);
         ViewPager pager = activity.findViewById(R.id.viewPager);
         pager.setCurrentItem(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

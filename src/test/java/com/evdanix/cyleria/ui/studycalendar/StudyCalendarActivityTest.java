@@ -3,7 +3,6 @@ package com.evdanix.cyleria.ui.studycalendar;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,9 +15,7 @@ import com.evdanix.stubserver.StubServer;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Calendar;
@@ -43,12 +40,8 @@ public class StudyCalendarActivityTest extends ServerTest {
 
     @Test
     public void pickingTodayListsTodaysLesson() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-
-        StudyCalendarActivity activity = Robolectric.buildActivity(StudyCalendarActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), StudyCalendarActivity.class)).setup().get();
+        signInAs(1003);
+        StudyCalendarActivity activity = openPage(StudyCalendarActivity.class);
         idleUntil(() -> StubServer.get().lastRequest("classes/month/course") != null);
         assertEquals("1003", StubServer.get().lastRequest("classes/month/course").param("userId"));
         // today is selected as the screen opens; its lessons are in once the month's answer is applied

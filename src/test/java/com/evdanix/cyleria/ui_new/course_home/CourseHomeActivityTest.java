@@ -81,7 +81,6 @@ public class CourseHomeActivityTest extends ServerTest {
         assertEquals("初级会计 2026 春季班", presenter.getClassShortInfo().getClassName());
     }
 
-    /** Picks the given row of the shown picker (row 0 is "请选择") and confirms it. */
     /** The course entry, once the class home's list has scrolled to the row that holds it. */
     private static android.view.View courseEntry(CourseHomeActivity home) {
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.rlv_course_home);
@@ -92,6 +91,7 @@ public class CourseHomeActivityTest extends ServerTest {
         return home.findViewById(R.id.v_main_course_bg);
     }
 
+    /** Picks the given row of the shown picker (row 0 is "请选择") and confirms it. */
     private static void pick(int row) throws Exception {
         Dialog[] picker = new Dialog[1];
         idleUntil(() -> (picker[0] = shownDialogWith(R.id.wheel_first)) != null);

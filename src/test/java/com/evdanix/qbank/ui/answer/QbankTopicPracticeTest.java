@@ -2,7 +2,6 @@ package com.evdanix.qbank.ui.answer;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.evdanix.qbank.StartedActivities;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import common.CourseHelper;
 
 /**
  * A special's practice (source 8) and a testing point's practice (source 21) as the special and
@@ -32,10 +30,7 @@ public class QbankTopicPracticeTest extends ServerTest {
 
     @Before
     public void signIn() {
-        Application app = RuntimeEnvironment.getApplication();
-        signIn1001();
-        CourseHelper.setSkuId(app, 1);
-        CourseHelper.saveSubjectId(app, 1, 11);
+        signIn1001ToSubject(1, 11);
     }
 
     @After

@@ -2,7 +2,6 @@ package com.evdanix.qbank.ui.home;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
@@ -12,17 +11,13 @@ import com.evdanix.qbank.MainScreen;
 import com.evdanix.qbank.R;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.stubserver.StubServer;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import common.CourseHelper;
 
 /**
  * The home tab's header (questions done, accuracy) and the "me" tab's wrong, collected and record
@@ -48,15 +43,8 @@ public class QbankHomeUserInfoTest extends ServerTest {
 
     @Test
     public void headerAndMeCountsFollowTheUsersAnswers() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        signIn1001();
-        CourseHelper.setSkuId(app, 1);
-        CourseHelper.saveSubjectId(app, 1, 11);
-        JsonObject collect = new JsonObject();
-        collect.addProperty("key", "1001:5001");
-        collect.addProperty("userId", 1001);
-        collect.addProperty("questionId", 5001);
-        StubServer.get().store().add("qbankCollects", collect);
+        signIn1001ToSubject(1, 11);
+        addQuestionOf1001("qbankCollects", 5001);
 
         screen = MainScreen.open();
         AQbankMainActivity main = screen.get();

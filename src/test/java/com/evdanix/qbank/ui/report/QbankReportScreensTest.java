@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,12 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
 import app.player2.ScoreStars;
-import common.CourseHelper;
 
 /**
  * The report screens by the paper's source: a past paper of the answer records opens the exam report;
@@ -44,10 +41,7 @@ public class QbankReportScreensTest extends ServerTest {
 
     @Before
     public void login() {
-        Application app = RuntimeEnvironment.getApplication();
-        signIn1001();
-        CourseHelper.setSkuId(app, 1);
-        CourseHelper.saveSubjectId(app, 1, 11);
+        signIn1001ToSubject(1, 11);
     }
 
     @After

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -17,19 +16,16 @@ import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.stubserver.Request;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
-import common.CourseHelper;
 
 /**
  * The collected questions' second tab (by testing point): opened as the "me" tab opens the
@@ -51,15 +47,8 @@ public class QbankCollectSetFragmentTest extends ServerTest {
 
     @Test
     public void pointsTabListsThePointsOfCollectedQuestions() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        signIn1001();
-        CourseHelper.setSkuId(app, 1);
-        CourseHelper.saveSubjectId(app, 1, 11);
-        JsonObject collect = new JsonObject();
-        collect.addProperty("key", "1001:5001");
-        collect.addProperty("userId", 1001);
-        collect.addProperty("questionId", 5001);
-        StubServer.get().store().add("qbankCollects", collect);
+        signIn1001ToSubject(1, 11);
+        addQuestionOf1001("qbankCollects", 5001);
         StartedActivities.clear();
         HashMap<String, Object> map = new HashMap<>();
         map.put("type", 0);

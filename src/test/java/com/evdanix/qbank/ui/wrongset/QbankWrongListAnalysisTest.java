@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -27,12 +26,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
-import common.CourseHelper;
 
 /**
  * A question of the wrong-question set practised again: the set of the HR subject lists the user's
@@ -62,15 +59,8 @@ public class QbankWrongListAnalysisTest extends ServerTest {
 
     @Test
     public void wrongQuestionPractisedAgainShowsItsAnalysis() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        signIn1001();
-        CourseHelper.setSkuId(app, 3);
-        CourseHelper.saveSubjectId(app, 3, 31);
-        JsonObject wrong = new JsonObject();
-        wrong.addProperty("key", "1001:5305");
-        wrong.addProperty("userId", 1001);
-        wrong.addProperty("questionId", 5305);
-        StubServer.get().store().add("wrongQuestions", wrong);
+        signIn1001ToSubject(3, 31);
+        addQuestionOf1001("wrongQuestions", 5305);
 
         HashMap<String, Object> open = new HashMap<>();
         open.put("mId", 31L);

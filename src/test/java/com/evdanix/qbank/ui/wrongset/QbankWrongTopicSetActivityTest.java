@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -15,18 +14,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.qbank.R;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
-import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import common.CourseHelper;
 
 /**
  * The "me" tab's wrong questions, collected questions and answer records entries, for a logged-in
@@ -49,16 +44,8 @@ public class QbankWrongTopicSetActivityTest extends ServerTest {
 
     @Test
     public void meTabOpensWrongCollectedAndRecords() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        Store store = StubServer.get().store();
-        signIn1001();
-        CourseHelper.setSkuId(app, 1);
-        CourseHelper.saveSubjectId(app, 1, 11);
-        JsonObject collect = new JsonObject();
-        collect.addProperty("key", "1001:5001");
-        collect.addProperty("userId", 1001);
-        collect.addProperty("questionId", 5001);
-        store.add("qbankCollects", collect);
+        signIn1001ToSubject(1, 11);
+        addQuestionOf1001("qbankCollects", 5001);
 
         screen = com.evdanix.qbank.MainScreen.open();
         AQbankMainActivity main = screen.get();

@@ -3,7 +3,6 @@ package com.evdanix.cyleria.ui.mynews.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -17,9 +16,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -57,8 +54,7 @@ public class MyNewsActivityTest extends ServerTest {
 
     @Test
     public void firstPageOfTheUsersNewsIsAskedAndAnEmptyListShowsTheEmptyState() throws Exception {
-        MyNewsActivity activity = Robolectric.buildActivity(MyNewsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyNewsActivity.class)).setup().get();
+        MyNewsActivity activity = openPage(MyNewsActivity.class);
 
         Request request = await("classes/getAllMessage");
         assertEquals("1", request.param("page"));
@@ -68,11 +64,8 @@ public class MyNewsActivityTest extends ServerTest {
 
     @Test
     public void markingAllReadClearsTheUnreadMarks() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1001);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        MyNewsActivity activity = Robolectric.buildActivity(MyNewsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyNewsActivity.class)).setup().get();
+        signInAs(1001);
+        MyNewsActivity activity = openPage(MyNewsActivity.class);
         ListView list = activity.findViewById(R.id.lv_my_news);
         idleUntil(() -> list.getAdapter().getCount() == 3);
         assertEquals(0, ((MyNewsBean) list.getAdapter().getItem(0)).getReadSign());

@@ -43,22 +43,27 @@ public class OtherActivityTest extends ServerTest {
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
     }
 
-    @Test
-    public void loadsTheSitInClassChapters() throws Exception {
-        ClassListBean mine = signInToRunningClass();
-        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(mine)));
-        TormeVelFrameHelper.getInstance().setClassLists();
+    /** The page of sit-in class 402 as the other-classes list opens it for the user's class of the given id (it stays open). */
+    private static OtherActivity openSitIn(int classId) {
         OtherClassBean sitIn = new OtherClassBean();
         sitIn.setClassId(402);
         sitIn.setClassNo("KJ2027-01");
         sitIn.setClassDate("2026-09-01");
         // The intent OtherClassFragmentNew starts for a tapped class.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherActivity.class);
-        intent.putExtra("classId", 402);
+        intent.putExtra("classId", classId);
         intent.putExtra("otherClassBean", sitIn);
-
         OtherActivity activity = Robolectric.buildActivity(OtherActivity.class, intent).setup().get();
         assertFalse(activity.isFinishing());
+        return activity;
+    }
+
+    @Test
+    public void loadsTheSitInClassChapters() throws Exception {
+        ClassListBean mine = signInToRunningClass();
+        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(mine)));
+        TormeVelFrameHelper.getInstance().setClassLists();
+        OtherActivity activity = openSitIn(402);
         idleUntil(() -> activity.chapters != null && !activity.chapters.isEmpty());
         assertEquals("第一章 会计概述", activity.chapters.get(0).getChapterName());
         assertEquals("402", StubServer.get().lastRequest("classes/saveAuditRecord").param("classId"));
@@ -74,16 +79,7 @@ public class OtherActivityTest extends ServerTest {
         // the ended class 401 is opened from the past classes page
         Robolectric.buildActivity(PastClassesActivity.class, SchemeHelper.createSchemeIntent(61544, null)).setup();
         idleUntil(() -> TormeVelFrameHelper.getInstance().getPastLists() != null);
-        OtherClassBean sitIn = new OtherClassBean();
-        sitIn.setClassId(402);
-        sitIn.setClassNo("KJ2027-01");
-        sitIn.setClassDate("2026-09-01");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OtherActivity.class);
-        intent.putExtra("classId", 401);
-        intent.putExtra("otherClassBean", sitIn);
-
-        OtherActivity activity = Robolectric.buildActivity(OtherActivity.class, intent).setup().get();
-        assertFalse(activity.isFinishing());
+        openSitIn(401);
         idleUntil(() -> StubServer.get().lastRequest("classes/saveAuditRecord") != null);
         assertNotNull(StubServer.get().lastRequest("classes/saveAuditRecord"));
     }
