@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-
 /**
  * A special's practice (source 8) and a testing point's practice (source 21) as the special and
  * testing-point lists open them (not begun): the answering screen holds the topic's questions, and

@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-
 /**
  * The home tab's header (questions done, accuracy) and the "me" tab's wrong, collected and record
  * counts of the picked subject, from the user's answers the server stand-in keeps: user 1001's

@@ -26,7 +26,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
-
 /**
  * The collected questions' second tab (by testing point): opened as the "me" tab opens the
  * collection, the tab asks the server for the subject's testing points with collected questions and

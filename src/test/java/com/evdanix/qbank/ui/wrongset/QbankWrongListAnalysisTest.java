@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
-
 /**
  * A question of the wrong-question set practised again: the set of the HR subject lists the user's
  * wrong single choice; tapping it opens the answer screen on it, where the user picks an option and

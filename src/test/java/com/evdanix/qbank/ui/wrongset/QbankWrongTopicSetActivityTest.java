@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-
 /**
  * The "me" tab's wrong questions, collected questions and answer records entries, for a logged-in
  * user who picked subject 11: each opens its screen for that subject, which lists the user's items

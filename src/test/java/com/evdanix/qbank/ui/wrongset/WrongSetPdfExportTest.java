@@ -21,7 +21,6 @@ import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
-
-import common.CourseHelper;
 
 /**
  * Exporting wrong questions as a PDF from the wrong-question set's testing-point page: "more" offers
@@ -61,14 +58,8 @@ public class WrongSetPdfExportTest extends ServerTest {
     public void chosenPointsWrongQuestionsAreExportedAndCached() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Store store = StubServer.get().store();
-        signIn1001();
-        CourseHelper.setSkuId(app, 1);
-        CourseHelper.saveSubjectId(app, 1, 11);
-        JsonObject wrong = new JsonObject();
-        wrong.addProperty("key", "1001:5002");
-        wrong.addProperty("userId", 1001);
-        wrong.addProperty("questionId", 5002);
-        store.add("wrongQuestions", wrong);
+        signIn1001ToSubject(1, 11);
+        addQuestionOf1001("wrongQuestions", 5002);
 
         HashMap<String, Object> open = new HashMap<>();
         open.put("mId", 11);
