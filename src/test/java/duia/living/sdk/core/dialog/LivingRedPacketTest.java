@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.airbnb.lottie.LottieAnimationView;
+
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -107,6 +110,35 @@ public class LivingRedPacketTest extends ServerTest {
         LivingRooms.pass(java.time.Duration.ofSeconds(1));
         idleUntil(() -> LivingRooms.shownDialog(activity, LivingRedPacketDialog.class) == null);
         activity.finish();
+    }
+
+    /**
+     * In a CC room the student opens the teacher's red packet once its button's animation has passed
+     * frame 110: the grab goes to the server, which keeps it, and the dialog shows the amount.
+     */
+    @Test
+    public void opensTheCCRoomsRedPacketAndGrabsAPart() throws Exception {
+        ActivityController<LivingActivity> room = LivingRooms.enterOpenClassRoom();
+        LivingActivity activity = room.get();
+        DWLive.teacherMessage("cc801", "redPack:001",
+                "{\"uid\":\"7001\",\"roomId\":\"cc801\",\"redpackRecordId\":\"rp-801-1\"}");
+        idleUntil(() -> LivingRooms.shownDialog(activity, LivingRedPacketDialog.class) != null
+                && LivingRooms.shownDialog(activity, LivingRedPacketDialog.class).getView() != null);
+        View dialog = LivingRooms.shownDialog(activity, LivingRedPacketDialog.class).getView();
+        // The button's animation reaches frame 111 (Robolectric marks no dialog window visible, so the
+        // autoplay waits, and the button's endless pulse would keep the main looper busy).
+        LottieAnimationView open = dialog.findViewById(R.id.living_red_packet_open);
+        open.setFrame(111);
+        open.performClick();
+        idleUntil(() -> !StubServer.get().store().where("livingRedpackGrabs", "redpackRecordId", "rp-801-1").isEmpty());
+        JsonObject grab = StubServer.get().store().where("livingRedpackGrabs", "redpackRecordId", "rp-801-1").get(0);
+        assertEquals(1001, grab.get("userId").getAsInt());
+        // 5 yuan in five parts: 1.00 for the student.
+        assertEquals("1.00", grab.get("amount").getAsString());
+        idleUntil(() -> money(activity) != null && money(activity).length() > 0);
+        assertEquals("1.0", money(activity));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.red_packet_detail_cl).getVisibility());
+        room.pause().stop().destroy();
     }
 
     private static List<JsonObject> grabs() {

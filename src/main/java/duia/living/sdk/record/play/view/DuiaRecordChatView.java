@@ -42,6 +42,8 @@ public class DuiaRecordChatView extends FrameLayout implements ChatContract.Chat
         rightView = findViewById(R.id.record_chat_right_view);
         // As the live room does: the manager binds the list to its adapter before the kits feed it.
         chatMessageView.getViewManager().init(new DanmuControl(activity, activity.getWindowManager()));
+        // The replay shows no new-message mark: a scroll to the bottom has nothing more to clear.
+        chatMessageView.getViewManager().setIsChatScrollBottomListener(isScroll -> { });
         if (viewBuilder != null) {
             viewBuilder.setDuiaChatMessageView(chatMessageView);
             viewBuilder.setVodBottomMenu(bottomMenu);

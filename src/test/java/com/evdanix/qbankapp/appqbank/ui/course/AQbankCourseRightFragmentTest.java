@@ -31,6 +31,7 @@ import common.CourseHelper;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
+import duia.living.sdk.core.utils.PlayTypeUtils;
 import duia.living.sdk.living.play.view.LivingActivity;
 
 /**
@@ -99,5 +100,7 @@ public class AQbankCourseRightFragmentTest extends ServerTest {
         assertNotNull(started);
         assertEquals(LivingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("lr7202", LVDataTransfer.getInstance().getLvData().liveId);
+        // the lesson is a Gensee lesson: the room plays it with Gensee
+        assertEquals(PlayTypeUtils.playType.GenseeOnLine, PlayTypeUtils.PlayType());
     }
 }

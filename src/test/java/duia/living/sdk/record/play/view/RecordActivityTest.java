@@ -11,6 +11,8 @@ import android.app.Notification;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -173,6 +175,15 @@ public class RecordActivityTest extends ServerTest {
             return chat.getRvAdapter().getItemCount() == 3;
         });
         assertEquals(3, chat.getRvAdapter().getItemCount());
+
+        // The student drags the chat down to read back: the replay goes on.
+        View list = chat.getRv_chat_content();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 400, 0));
+        LivingRooms.idle(4);
+        assertFalse(activity.isFinishing());
         activity.finish();
     }
 
