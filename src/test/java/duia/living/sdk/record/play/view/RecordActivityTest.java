@@ -17,6 +17,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.live.replay.DWReplayPlayer;
+import com.evdanix.cyleria.entity.ChapterBean;
+import com.evdanix.cyleria.entity.CourseBean;
+import com.evdanix.cyleria.hepler.CourseRecordHelper;
 import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.stubserver.Request;
@@ -51,6 +54,7 @@ import duia.living.sdk.LivingRooms;
 import duia.living.sdk.R;
 import duia.living.sdk.chat.tools.ChatViewManager;
 import duia.living.sdk.core.floatwindow.record.RecordCCKitControl;
+import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.core.helper.keep.PlayerService;
 
 /**
@@ -144,6 +148,65 @@ public class RecordActivityTest extends ServerTest {
         assertEquals("cc9002", answer.get("liveId").getAsString());
         assertEquals("0", answer.get("answers").getAsString());
         activity.finish();
+    }
+
+    /**
+     * A class lesson's CC replay opened from the class's lessons, as the chapter list opens it: at the
+     * end the student plays the next lesson; its data comes from the server and its record plays.
+     * The next is the next ended CC lesson: today's Gensee lesson 7202 is passed over.
+     */
+    @Test
+    public void goesOnToTheNextLesson() throws Exception {
+        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
+        ShadowMediaMetadataRetriever.addMetadata("http://replay.example/lr7201/rec7201",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+        StubServer.get().store().byId("classLessons", 7203).addProperty("dayOffset", -1);
+        ChapterBean chapter = new ChapterBean();
+        chapter.setChapterName("第一章 会计概述");
+        chapter.setCourseList(java.util.Arrays.asList(lesson(7201, 1), lesson(7202, 2), lesson(7203, 1)));
+        CourseRecordHelper helper = CourseRecordHelper.getInstance();
+        helper.setChapters(java.util.Collections.singletonList(chapter));
+        helper.setClassStudentId(9002);
+        helper.setClassTypeId(72);
+        String next = helper.getNextPlayName(7201);
+        CourseExtraInfoBean extra = new CourseExtraInfoBean();
+        extra.setLiveRoomId("lr7201");
+        extra.setCcLiveId("cc7201");
+        extra.setVideoId("rec7201");
+        TormeVelFrameHelper.playCourseRecord(false, 0, 402, 7201, "初级会计 全年班", "第一章 会计概述", "会计的概念与目标",
+                "19:00", "21:00", "72", false, 1, false, null, extra, 1, next);
+        helper.setPlayTheNextListener(false, 0, 402, "初级会计 全年班", "72", false, 1);
+        RecordActivity activity = LivingRooms.openOnWifi(RecordActivity.class, wifi, 40).get();
+        assertEquals("会计要素", LVDataTransfer.getInstance().getLvData().nextTitle);
+
+        // The ten-minute record plays into its last second: the end panel offers the next lesson.
+        RecordCCKitControl.INSTANCE.getPlayer().seekTo(599500);
+        idleUntil(() -> {
+            Thread.sleep(300);
+            return activity.findViewById(R.id.tv_record_end_play) != null;
+        });
+        activity.findViewById(R.id.tv_record_end_play).performClick();
+        // The same screen logs in to the next lesson's record and plays it.
+        idleUntil(() -> "http://replay.example/lr7203/rec7203".equals(RecordCCKitControl.INSTANCE.getPlayer().getDataSource())
+                && RecordCCKitControl.INSTANCE.getPlayer().isPlaying());
+        assertEquals("7203", StubServer.get().lastRequest("classes/course/extraInfo").param("courseId", ""));
+        assertEquals("会计要素", LVDataTransfer.getInstance().getLvData().title);
+        assertEquals("http://replay.example/lr7203/rec7203", RecordCCKitControl.INSTANCE.getPlayer().getDataSource());
+        assertTrue(RecordCCKitControl.INSTANCE.getPlayer().isPlaying());
+        activity.finish();
+    }
+
+    /** A lesson of the class's first chapter as the chapter list gives it: bought, ended, with a replay. */
+    private static CourseBean lesson(int id, int type) {
+        CourseBean course = new CourseBean();
+        course.setCourseId(id);
+        course.setClassId(402);
+        course.setCourseName(StubServer.get().store().byId("classLessons", id).get("courseName").getAsString());
+        course.setChapterName("第一章 会计概述");
+        course.setType(type);
+        course.setPlayType(3);
+        course.setCourseIsBuy(true);
+        return course;
     }
 
     /**
