@@ -153,7 +153,7 @@ public class RecordActivityTest extends ServerTest {
     /**
      * A class lesson's CC replay opened from the class's lessons, as the chapter list opens it: at the
      * end the student plays the next lesson; its data comes from the server and its record plays.
-     * The next is the next ended CC lesson: today's Gensee lesson 7202 is passed over.
+     * The next is the next ended CC lesson, in the next chapter: today's Gensee lesson 7202 is passed over.
      */
     @Test
     public void goesOnToTheNextLesson() throws Exception {
@@ -161,11 +161,14 @@ public class RecordActivityTest extends ServerTest {
         ShadowMediaMetadataRetriever.addMetadata("http://replay.example/lr7201/rec7201",
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
         StubServer.get().store().byId("classLessons", 7203).addProperty("dayOffset", -1);
-        ChapterBean chapter = new ChapterBean();
-        chapter.setChapterName("第一章 会计概述");
-        chapter.setCourseList(java.util.Arrays.asList(lesson(7201, 1), lesson(7202, 2), lesson(7203, 1)));
+        ChapterBean first = new ChapterBean();
+        first.setChapterName("第一章 会计概述");
+        first.setCourseList(java.util.Arrays.asList(lesson(7201, 1), lesson(7202, 2)));
+        ChapterBean second = new ChapterBean();
+        second.setChapterName("第二章 会计要素与会计等式");
+        second.setCourseList(java.util.Collections.singletonList(lesson(7203, 1)));
         CourseRecordHelper helper = CourseRecordHelper.getInstance();
-        helper.setChapters(java.util.Collections.singletonList(chapter));
+        helper.setChapters(java.util.Arrays.asList(first, second));
         helper.setClassStudentId(9002);
         helper.setClassTypeId(72);
         String next = helper.getNextPlayName(7201);
@@ -196,13 +199,13 @@ public class RecordActivityTest extends ServerTest {
         activity.finish();
     }
 
-    /** A lesson of the class's first chapter as the chapter list gives it: bought, ended, with a replay. */
+    /** A lesson of the class as the chapter list gives it: bought, ended, with a replay. */
     private static CourseBean lesson(int id, int type) {
         CourseBean course = new CourseBean();
         course.setCourseId(id);
         course.setClassId(402);
         course.setCourseName(StubServer.get().store().byId("classLessons", id).get("courseName").getAsString());
-        course.setChapterName("第一章 会计概述");
+        course.setChapterName(StubServer.get().store().byId("classLessons", id).get("chapterName").getAsString());
         course.setType(type);
         course.setPlayType(3);
         course.setCourseIsBuy(true);
