@@ -160,6 +160,9 @@ public class RecordActivityTest extends ServerTest {
         NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
         ShadowMediaMetadataRetriever.addMetadata("http://replay.example/lr7201/rec7201",
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+        // The next record has its length too: a record of no length counts as ended at once.
+        ShadowMediaMetadataRetriever.addMetadata("http://replay.example/lr7203/rec7203",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
         StubServer.get().store().byId("classLessons", 7203).addProperty("dayOffset", -1);
         ChapterBean first = new ChapterBean();
         first.setChapterName("第一章 会计概述");
