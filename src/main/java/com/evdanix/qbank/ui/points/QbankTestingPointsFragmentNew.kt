@@ -188,7 +188,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
                     }
                     return
                 } else if (it.size != 0) {
-                    qbankTestingPointsViewModel.showEmptyState()
+                    qbankTestingPointsViewModel.showContent()
                     listTestingCl.visibility = View.VISIBLE
                     pointsAdapter?.testingData = it
                     pointsAdapter?.notifyDataSetChanged()
@@ -202,7 +202,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
             } else {
                 it?.let {
                     if (it.size != 0) {
-                        qbankTestingPointsViewModel.showEmptyState()
+                        qbankTestingPointsViewModel.showContent()
                         listTestingCl.visibility = View.VISIBLE
                         pointsAdapter = TestingPointsAdapter(it, object : PointsListener {
                             override fun onFirstClick(data: TestingPointsEntity) {
@@ -272,7 +272,7 @@ class QbankTestingPointsFragmentNew : QbankBaseFragment() {
             if (pageType == 2) {
                 list?.let {
                     if (it.size > 0) {
-                        qbankTestingPointsViewModel.showEmptyState()
+                        qbankTestingPointsViewModel.showContent()
                         listTestingCl.visibility = View.VISIBLE
                         pointsAdapter?.updateChildData(it)
                     } else {

@@ -117,5 +117,7 @@ public class QbankPSCListActivityTest extends ServerTest {
         assertEquals("考点练习", ((TextView) activity.findViewById(R.id.qbank_list_title_tv)).getText().toString());
         assertEquals(2, points.getAdapter().getItemCount());
         assertEquals("会计概述", ((app.qbank.points.TestingPointsAdapter) points.getAdapter()).getTestingData().get(0).getName());
+        // The rows are on screen, not behind the fragment's empty page.
+        assertTrue(points.isShown() && points.getHeight() > 0);
     }
 }
