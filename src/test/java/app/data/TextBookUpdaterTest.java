@@ -5,12 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
-import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.ListView;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.ui.textdown.ui.TextbookActivity;
+import com.evdanix.cyleria.ui.textdown.ui.TextbookActivityTest;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.stubserver.ServerTest;
@@ -21,15 +21,12 @@ import com.evdanix.tool_core.helper.ApplicationHolder;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
 import database.DatabaseManager;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * A textbook an earlier version of the app downloaded (kept in its old database) shows as downloaded
@@ -64,24 +61,14 @@ public class TextBookUpdaterTest extends ServerTest {
         row.put("ftype", "1");
         old.insert("BookDownBean", null, row);
         old.close();
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1001);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        signInAs(1001);
         ClassListBean bean = new ClassListBean();
         bean.setClassId(401);
         bean.setClassStudentId(9001);
         TormeVelFrameHelper.getInstance().setWorkLists(Collections.singletonList(bean));
         TormeVelFrameHelper.getInstance().setClassLists();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextbookActivity.class);
-        intent.putExtra("skuId", "1");
-        intent.putExtra("classTypeId", "71");
-        intent.putExtra("classId", 401);
-        intent.putExtra("classNo", "KJ2026-01");
-        intent.putExtra("coverUrl", "");
-        intent.putExtra("title", "初级会计 全程班");
-        intent.putExtra("vipStatus", 1);
-        TextbookActivity activity = Robolectric.buildActivity(TextbookActivity.class, intent).setup().get();
+        TextbookActivity activity = TextbookActivityTest.openTextbooks("71", 401, "KJ2026-01", "初级会计 全程班");
         ListView list = activity.findViewById(R.id.lv_textbooks_content);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0
                 && AppPrefs.getAppFlag(ApplicationHolder.getApplication(), "TEXT_J", false));

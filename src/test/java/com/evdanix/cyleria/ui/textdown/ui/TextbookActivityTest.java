@@ -34,7 +34,6 @@ import app.download.CoursewareDownloaderTest;
 import database.DatabaseManager;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The textbook page as the class home opens it for one of the user's classes: it lists the online
@@ -53,24 +52,14 @@ public class TextbookActivityTest extends ServerTest {
 
     @Test
     public void listsTheClassTypesTextbooks() throws Exception {
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1001);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        signInAs(1001);
         ClassListBean bean = new ClassListBean();
         bean.setClassId(401);
         bean.setClassStudentId(9001);
         TormeVelFrameHelper.getInstance().setWorkLists(Collections.singletonList(bean));
         TormeVelFrameHelper.getInstance().setClassLists();
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextbookActivity.class);
-        intent.putExtra("skuId", "1");
-        intent.putExtra("classTypeId", "71");
-        intent.putExtra("classId", 401);
-        intent.putExtra("classNo", "KJ2026-01");
-        intent.putExtra("coverUrl", "");
-        intent.putExtra("title", "初级会计 全程班");
-        intent.putExtra("vipStatus", 1);
-        TextbookActivity activity = Robolectric.buildActivity(TextbookActivity.class, intent).setup().get();
+        TextbookActivity activity = openTextbooks("71", 401, "KJ2026-01", "初级会计 全程班");
 
         ListView list = activity.findViewById(R.id.lv_textbooks_content);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
@@ -85,15 +74,7 @@ public class TextbookActivityTest extends ServerTest {
         TormeVelFrameHelper.getInstance().setClassLists();
         CoursewareDownloaderTest.onWifi(RuntimeEnvironment.getApplication());
         CoursewareDownloaderTest.onWifi(com.evdanix.tool_core.helper.ApplicationHolder.getApplication());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextbookActivity.class);
-        intent.putExtra("skuId", "1");
-        intent.putExtra("classTypeId", "72");
-        intent.putExtra("classId", 402);
-        intent.putExtra("classNo", "KJ2027-01");
-        intent.putExtra("coverUrl", "");
-        intent.putExtra("title", "初级会计 全年班");
-        intent.putExtra("vipStatus", 1);
-        TextbookActivity activity = Robolectric.buildActivity(TextbookActivity.class, intent).setup().get();
+        TextbookActivity activity = openTextbooks("72", 402, "KJ2027-01", "初级会计 全年班");
         ListView list = activity.findViewById(R.id.lv_textbooks_content);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
 
@@ -112,5 +93,18 @@ public class TextbookActivityTest extends ServerTest {
                 .resolveActivity(read, 0).activityInfo.name);
         assertEquals(book.get(0).getFilePath(), read.getStringExtra("filePath"));
         assertFalse(Robolectric.buildActivity(OpenTextActivity.class, read).setup().get().isFinishing());
+    }
+
+    /** The textbook page as the class home opens it for the given class (SKU 1, a VIP student). */
+    public static TextbookActivity openTextbooks(String classTypeId, int classId, String classNo, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TextbookActivity.class);
+        intent.putExtra("skuId", "1");
+        intent.putExtra("classTypeId", classTypeId);
+        intent.putExtra("classId", classId);
+        intent.putExtra("classNo", classNo);
+        intent.putExtra("coverUrl", "");
+        intent.putExtra("title", title);
+        intent.putExtra("vipStatus", 1);
+        return Robolectric.buildActivity(TextbookActivity.class, intent).setup().get();
     }
 }
