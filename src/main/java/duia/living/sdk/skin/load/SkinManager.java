@@ -67,9 +67,13 @@ public class SkinManager {
         notifySkinUpdate();
     }
 
+    /** Attaches a screen; under the night skin it is restyled at once (its views were inflated by day). */
     public void attach(ISkinUpdate observer) {
         if (!observers.contains(observer)) {
             observers.add(observer);
+            if (night) {
+                observer.onThemeUpdate();
+            }
         }
     }
 

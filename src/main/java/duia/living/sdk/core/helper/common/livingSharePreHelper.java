@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 
 /**
- * Preferences of the live room: skin (night) state, guides shown, course menu animation.
+ * Preferences of the live room: skin state (true: day, the default), guides shown, course menu animation.
  */
 public class livingSharePreHelper {
 
@@ -14,12 +14,12 @@ public class livingSharePreHelper {
         return context.getSharedPreferences("living_sdk", Context.MODE_PRIVATE);
     }
 
-    public static void setLivingSkinState(Context context, boolean night) {
-        prefs(context).edit().putBoolean("living_skin_state", night).apply();
+    public static void setLivingSkinState(Context context, boolean day) {
+        prefs(context).edit().putBoolean("living_skin_state", day).apply();
     }
 
     public static boolean getLivingSkinState(Context context) {
-        return prefs(context).getBoolean("living_skin_state", false);
+        return prefs(context).getBoolean("living_skin_state", true);
     }
 
     public static void setLivingIfShowGuideNight(Context context) {

@@ -126,7 +126,7 @@ public class LivingActivityTest extends ServerTest {
         activity.finish();
     }
 
-    /** What a person sees in the room: each control shows a word or a picture, and the chat input lies inside the window. */
+    /** What a person sees in the room: each control shows a word or a picture, the chat input lies inside the window and the chat fills the page above it. */
     @Test
     public void roomControlsShowAWordOrAPicture() throws Exception {
         LivingActivity activity = LivingRooms.enterOpenClassRoom().get();
@@ -139,6 +139,15 @@ public class LivingActivityTest extends ServerTest {
         input.getLocationInWindow(at);
         assertTrue("chat input " + input.getHeight() + " high at " + at[1],
                 input.isShown() && input.getHeight() > 0 && at[1] + input.getHeight() <= window.getHeight());
+        // The chat list fills the page from under the teacher's picture down to the input bar.
+        int[] chatAt = new int[2], barAt = new int[2], teacherAt = new int[2];
+        View chat = activity.findViewById(R.id.rv_chat_content);
+        View teacher = activity.findViewById(R.id.view_container_sub);
+        chat.getLocationInWindow(chatAt);
+        activity.findViewById(R.id.view_chatinput).getLocationInWindow(barAt);
+        teacher.getLocationInWindow(teacherAt);
+        assertTrue("chat list " + chat.getHeight() + " high at " + chatAt[1] + ", input bar at " + barAt[1],
+                chatAt[1] >= teacherAt[1] + teacher.getHeight() && chatAt[1] + chat.getHeight() == barAt[1]);
         activity.finish();
     }
 
