@@ -830,14 +830,14 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
     public void onEvent(TaskEvent taskEvent) {//下载任务已不存在时重置下载记录
         if (taskEvent != null) {
             // Status 0 triggers a scan of all records; any record whose task is no longer found is
-            // marked state 1, saved and has its old readable copy deleted (the reader makes it anew).
+            // marked state 1, saved and turned into its readable copy (a copy already made is kept).
             if (taskEvent.getStatus() == 0) {
                 boolean update = false;
                 for (Long key : textDownBeanMap.keySet()) {
                     if (downloadManager.findTask(textDownBeanMap.get(key).getFilePath()) == null) {
                         textDownBeanMap.get(key).setDownState(1);
                         textDownBeanDao.update(textDownBeanMap.get(key));
-                        FileUtil.deleteFile(FileUtil.getTempPath(textDownBeanMap.get(key).getFilePath()));
+                        FileUtil.refreshFile(textDownBeanMap.get(key).getFilePath());
                         update = true;
                     }
                 }

@@ -96,7 +96,10 @@ public class MockExamOrderActivityTest extends ServerTest {
         assertEquals("1001-901-1", asked.param("userPaperId", asked.param("id", "")));
     }
 
-    /** The mock's courseware: the textbook button adds its download to the cache and keeps its record. */
+    /**
+     * The mock's courseware: the textbook button adds its download to the cache and keeps its record;
+     * once read it still opens after another download finishes.
+     */
     @Test
     public void coursewareButtonDownloadsTheMocksCourseware() throws Exception {
         Activity order = open(9201);
@@ -132,6 +135,11 @@ public class MockExamOrderActivityTest extends ServerTest {
         Intent[] reader = new Intent[1];
         idleUntil(() -> (reader[0] = StartedActivities.next()) != null);
         assertEquals(OpenTextActivity.class.getName(), reader[0].getComponent().getClassName());
+        Robolectric.buildActivity(OpenTextActivity.class, reader[0]).setup();
+        // another download finishes (status 0) while the page is open: the read courseware opens again
+        org.greenrobot.eventbus.EventBus.getDefault().post(new app.textdown.TaskEvent());
+        textbook2.performClick();
+        idleUntil(() -> (reader[0] = StartedActivities.next()) != null);
         Robolectric.buildActivity(OpenTextActivity.class, reader[0]).setup();
         assertTrue(new java.io.File(app.util.FileUtil.getUnzipPath(record.getFilePath())).length() > 0);
         assertEquals(stored, dao.queryBuilder().where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName)).list().size());

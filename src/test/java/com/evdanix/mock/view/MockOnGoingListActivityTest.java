@@ -2,6 +2,7 @@ package com.evdanix.mock.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -25,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import common.CourseHelper;
 
 /**
- * The home tab's mock exam button: the question bank asks the app (local broadcast) to start the
+ * The home tab's mock exam button (its block shown for an exam type with mocks): the question bank asks the app (local broadcast) to start the
  * mock, the app asks the server stand-in for the SKU's mock state (an open mock, no limit) and opens
  * the ongoing mock list, whose exam opens the mock's booking page.
  */
@@ -48,9 +49,13 @@ public class MockOnGoingListActivityTest extends ServerTest {
         signIn1001();
         CourseHelper.setSkuId(app, 1);
         CourseHelper.saveSubjectId(app, 1, 11);
+        // the start's online settings name the exam types with mocks ("MockSkus"): the home shows its mock block
+        idleUntil(() -> !com.evdanix.onlineconfig.api.OnlineConfigManager.getInstance().getConfigValue(app, "MockSkus").isEmpty());
+        com.evdanix.stubserver.Request before = StubServer.get().lastRequest("subject/examinfos");
         screen = com.evdanix.qbank.MainScreen.open();
         AQbankMainActivity main = screen.get();
-        idleUntil(() -> main.findViewById(com.evdanix.qbank.R.id.ll_mock) != null);
+        idleUntil(() -> StubServer.get().lastRequest("subject/examinfos") != before);
+        assertTrue(main.findViewById(com.evdanix.qbank.R.id.ll_mock_layout).isShown());
         shadowOf(app).clearNextStartedActivities();
 
         main.findViewById(com.evdanix.qbank.R.id.ll_mock).performClick();

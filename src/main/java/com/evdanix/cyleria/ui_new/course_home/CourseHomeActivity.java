@@ -2502,7 +2502,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
             if (CacheManager.getInstance().findTask(downObject.getFilePath()) == null) {
                 downObject.setDownState(1);
                 mockDao.update(downObject);//更新数据库记录
-                FileUtil.deleteFile(FileUtil.getTempPath(downObject.getFilePath()));
+                FileUtil.refreshFile(downObject.getFilePath());
                 String tag;
                 if (type == 2) {
                     tag = TAG_MOCK;

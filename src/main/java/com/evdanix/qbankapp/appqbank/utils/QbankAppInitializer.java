@@ -962,7 +962,7 @@ public class QbankAppInitializer {
 
             @Override
             public String getSkuName(int skuId) {
-                return null;
+                return SkuCacheUtils.getSkuName(appContext, skuId);
             }
 
             @Override

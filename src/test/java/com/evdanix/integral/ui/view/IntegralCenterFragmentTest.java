@@ -105,8 +105,8 @@ public class IntegralCenterFragmentTest extends ServerTest {
 
     /**
      * The points centre opened twice: as the main screen's points tab, then as its own screen (as
-     * AppJumpHelper opens it), then from the mall page's "back to the points centre" (the main screen
-     * again, with its points tab): each host shows its own fragment.
+     * AppJumpHelper opens it): each host shows its own fragment; then from the home tab, the mall page's
+     * "back to the points centre" brings the main screen forward on its points tab.
      */
     @Test
     public void openedFromTheTabThenItsOwnScreen() throws Exception {
@@ -131,19 +131,18 @@ public class IntegralCenterFragmentTest extends ServerTest {
         assertEquals(points, balance.getText().toString());
         own.pause().stop().destroy();
 
-        main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_home).performClick();
         Thread.sleep(1100); // the tab bar takes one click of a tab a second
-        main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_integral).performClick();
-        assertTrue(tab.isVisible());
+        main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_home).performClick();
+        assertTrue(!tab.isVisible());
 
         StartedActivities.clear();
         IntgHelper.getInstance().getIntgCallBack().jumpIntegralCenterNewActivity(false);
-        org.robolectric.android.controller.ActivityController<AQbankMainActivity> again =
-                Robolectric.buildActivity(AQbankMainActivity.class, StartedActivities.next()).setup();
-        again.get().findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_integral).performClick();
-        Fragment againTab = again.get().getSupportFragmentManager().findFragmentByTag("tag_tab_integral");
-        assertTrue(againTab.isVisible());
-        assertNotSame(tab, againTab);
-        again.pause().stop().destroy();
+        Intent back = StartedActivities.next();
+        // the one main screen (single task) is brought forward with the intent, and shows its points tab
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK,
+                main.getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        mainScreen.newIntent(back);
+        idle();
+        assertTrue(tab.isVisible());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.evdanix.integral.R;
+import com.evdanix.integral.dialog.ChangeSkuDialog;
 import com.evdanix.integral.ui.presenter.IntegralJsBridge;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
@@ -48,6 +49,9 @@ public class IntegralWebActivityTest extends ServerTest {
             mainScreen.pause().stop().destroy();
         }
         signOut1001();
+        // the drawer's switch keeps the picked exam type for the main screen (SPUtils keeps its files a process)
+        com.blankj.utilcode.util.SPUtils.getInstance("aqbank_sp_setting").remove("aqbank_sp_before_change_sku");
+        com.blankj.utilcode.util.SPUtils.getInstance("aqbank_sp_setting").remove("aqbank_sp_before_change_sku_name");
     }
 
     @Test
@@ -83,6 +87,29 @@ public class IntegralWebActivityTest extends ServerTest {
         TextView middle = shown.findViewById(R.id.tv_middle);
         idleUntil(() -> "去学习".contentEquals(middle.getText()));
         assertEquals("去学习", middle.getText().toString());
+    }
+
+    /**
+     * A certificate of another exam type than the one picked (the drawer's second): the page's
+     * script asks to exchange it, and the switch dialog names both exam types.
+     */
+    @Test
+    public void anotherSubjectsCertificateAsksToSwitch() throws Exception {
+        signIn1001();
+        AQbankMainActivity main = (mainScreen = com.evdanix.qbank.MainScreen.openThroughPickers(0)).get();
+        androidx.recyclerview.widget.RecyclerView skus = main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_navigation_rv_skus);
+        idleUntil(() -> skus.getChildCount() > 1);
+        skus.getChildAt(1).performClick();
+        idleUntil(() -> common.CourseHelper.getSkuId(main) == 2);
+        com.evdanix.qbank.StartedActivities.clear();
+        com.evdanix.integral.helper.IntegralFreeLoginHelper.jumpToMyExchangeList();
+        Intent next = com.evdanix.qbank.StartedActivities.next();
+        IntegralWebActivity page = Robolectric.buildActivity(IntegralWebActivity.class, next).setup().get();
+        new IntegralJsBridge(page, page, next.getBundleExtra("jumpBundle"), null).exchangeCertificate("{\"skuId\":1,\"type\":0}");
+        idleUntil(() -> page.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof ChangeSkuDialog));
+        android.view.View dialog = fragment(page, ChangeSkuDialog.class).getView();
+        assertEquals("教师资格", ((TextView) dialog.findViewById(R.id.tv_current_skuName)).getText().toString());
+        assertEquals("初级会计", ((TextView) dialog.findViewById(R.id.tv_change_skuName)).getText().toString());
     }
 
     private static JsonObject post(String path, String form) throws Exception {

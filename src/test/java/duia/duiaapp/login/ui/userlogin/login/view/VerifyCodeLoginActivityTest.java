@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
-import com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer;
 import com.evdanix.stubserver.Request;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
@@ -29,9 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-import config.AppConfig;
 import duia.duiaapp.login.R;
-import duia.duiaapp.login.core.constant.LoginConstants;
 import duia.duiaapp.login.core.helper.LoginIntentHelper;
 import duia.duiaapp.login.ui.userinfo.view.DuiaAuthLoginActivity;
 import duia.duiaapp.login.core.helper.LoginOnlineHelper;
@@ -40,7 +37,9 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * SMS-code login as the me tab opens it for a user who is not logged in: the head picture opens the
- * phone entry screen, its button asks the server stand-in for a code, and the code screen logs in with it.
+ * login screen, which tries one-key login (the start found the server's switch on); the carrier does not
+ * verify the number, so it falls back to the phone entry screen, whose button asks the server stand-in for
+ * a code, and the code screen logs in with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VerifyCodeLoginActivityTest extends ServerTest {
@@ -60,6 +59,7 @@ public class VerifyCodeLoginActivityTest extends ServerTest {
     @Test
     public void codeSentToThePhoneLogsIn() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        idleUntil(() -> LoginOnlineHelper.getInstance().isOpenOnekeyLogin()); // the start's switch, seeded on
         AQbankMainActivity main = (mainScreen = Robolectric.buildActivity(AQbankMainActivity.class,
                 new Intent(app, AQbankMainActivity.class))).setup().get();
         main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_me).performClick();
@@ -68,7 +68,16 @@ public class VerifyCodeLoginActivityTest extends ServerTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
-        VerifyCodeLoginActivity verify = codeScreen(next, "13800000001");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        Intent oneKey = shadowOf(app).getNextStartedActivity();
+        assertEquals(OneKeyLoginActivity.class.getName(), oneKey.getComponent().getClassName());
+        assertTrue(login.isFinishing());
+        OneKeyLoginActivity carrier = Robolectric.buildActivity(OneKeyLoginActivity.class, oneKey).setup().get();
+        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(carrier.isFinishing());
+        VerifyCodeLoginActivity verify = codeScreen(back, "13800000001");
         ((EditText) verify.findViewById(R.id.et_verify_code)).setText(lastCode("13800000001"));
         verify.findViewById(R.id.btn_verity_login).performClick();
         idleUntil(() -> LoginUserInfoHelper.getInstance().isLogin());
@@ -125,44 +134,6 @@ public class VerifyCodeLoginActivityTest extends ServerTest {
         JsonObject user = StubServer.get().store().find("users", "mobile", "13800000004");
         assertEquals(2, user.getAsJsonArray("devices").size());
         StubServer.get().store().logout(1004);
-    }
-
-    /**
-     * With the server's one-key switch on, the start's login step (pre-login) turns one-key login on,
-     * the login screen hands over to the one-key screen; the carrier does not verify the number
-     * there, so it falls back to the code login screen.
-     */
-    @Test
-    public void oneKeySwitchOnFallsBackToCodeLogin() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        idleUntil(() -> StubServer.get().lastRequest("appBack/getVerifyLoginCloseState") != null);
-        idle();
-        JsonObject on = new JsonObject();
-        on.addProperty("appType", AppConfig.getAppId());
-        on.addProperty("status", 1);
-        on.addProperty("supplier", 2);
-        StubServer.get().store().add("oneKeyLoginStates", on);
-        try {
-            QbankAppInitializer.getInstance().initLogin(app);
-            assertTrue(LoginConstants.LOING_ONEKEYLOGIN);
-            idleUntil(() -> LoginOnlineHelper.getInstance().isOpenOnekeyLogin());
-        } finally {
-            StubServer.get().store().remove("oneKeyLoginStates", Store.num(on, "id", 0));
-        }
-        assertTrue(LoginOnlineHelper.getInstance().isOpenOnekeyLogin());
-
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-        Intent oneKey = shadowOf(app).getNextStartedActivity();
-        assertEquals(OneKeyLoginActivity.class.getName(), oneKey.getComponent().getClassName());
-        assertTrue(login.isFinishing());
-
-        OneKeyLoginActivity carrier = Robolectric.buildActivity(OneKeyLoginActivity.class, oneKey).setup().get();
-        idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent back = shadowOf(app).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
-        assertTrue(carrier.isFinishing());
-        VerifyCodeLoginActivity verify = codeScreen(back, "13800000001");
-        assertFalse(verify.isFinishing());
     }
 
     /**
