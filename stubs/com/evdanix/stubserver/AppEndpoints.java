@@ -236,19 +236,30 @@ public class AppEndpoints implements Endpoints {
                 JsonObject o = otherClass(c);
                 (Store.num(o, "completeEndTime", 0) < now ? end : in).add(o);
             }
-            JsonArray audited = new JsonArray();
-            for (JsonObject a : store.where("classAuditRecords", "userId", r.longParam("userId", 0))) {
-                JsonObject c = store.byId("classes", Store.num(a, "classId", 0));
-                if (c != null) {
-                    audited.add(otherClass(c));
-                }
-            }
             JsonObject out = new JsonObject();
             out.add("classIn", in);
             out.add("classEnd", end);
-            out.add("auditRecord", audited);
+            out.add("auditRecord", sitIns(store, r.longParam("userId", 0)));
             return Reply.ok(out);
         });
+        // ClassService.getExpiredSitInClasses (an ended class's other-classes dialog): the sit-ins of the
+        // user of the class student (classStudentId).
+        routes.post("classes/getSitInOnExpireClasses", r -> {
+            JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
+            return cs == null ? Reply.fail(1, "未找到该班级") : Reply.ok(sitIns(store, Store.num(cs, "userId", 0)));
+        });
+    }
+
+    /** The classes the user sat in on ("classAuditRecords") as other-classes rows. */
+    private static JsonArray sitIns(Store store, long userId) {
+        JsonArray audited = new JsonArray();
+        for (JsonObject a : store.where("classAuditRecords", "userId", userId)) {
+            JsonObject c = store.byId("classes", Store.num(a, "classId", 0));
+            if (c != null) {
+                audited.add(otherClass(c));
+            }
+        }
+        return audited;
     }
 
     /** One row of the other-classes list (OtherClassBean); the class ends at the close of its end date. */

@@ -361,6 +361,9 @@ public class CommonUtils2 {
                 extras.putString("time_skuid",timeMangerEntity.getSkuId()+"");
                 extras.putString("time_content",timeMangerEntity.getContent());
                 extras.putString("time_chapterName", timeMangerEntity.getChapterName());
+                extras.putString("time_title", timeMangerEntity.getTitle());
+                extras.putString("time_showTime", timeMangerEntity.getShowTime());
+                extras.putString("time_action", timeMangerEntity.getAction());
                 extras.putBoolean("time_noShowDialog", timeMangerEntity.isNoShowDialog());
                 // Builds a job that retries with a linear 1000 ms backoff and runs after
                 // delayTime.

@@ -90,7 +90,7 @@ public class ClassReminderTest extends ServerTest {
         assertEquals(null, reminder("7201"));
     }
 
-    /** The first reminder also gets its background job; run, the job raises the reminder over the screen. */
+    /** The first reminder also gets its background job; run, the job raises the reminder, as the timer shows it, over the screen. */
     @Test
     public void reminderJobIsScheduledAndRaisesTheReminder() throws Exception {
         ClassListBean bean = signInToRunningClass();
@@ -98,10 +98,6 @@ public class ClassReminderTest extends ServerTest {
         TormeVelFrameHelper.getInstance().setClassLists();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
         intent.putExtra("classBean", bean);
-        // the screen tracker is one a process, registered with the Application of the run's first
-        // test: it follows this test's screens as it follows a process's own
-        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(
-                com.evdanix.tool_core.helper.ActivityManagerHelper.getInstance());
         screen = Robolectric.buildActivity(CourseActivity.class, intent).setup();
         // the job backs up the first reminder due (today's lesson until its reminder is past)
         com.evernote.android.job.JobRequest[] job = new com.evernote.android.job.JobRequest[1];
@@ -115,9 +111,15 @@ public class ClassReminderTest extends ServerTest {
                 RuntimeEnvironment.getApplication(), new com.evernote.android.job.util.JobCat("test"), job[0].getJobId());
         assertEquals(com.evernote.android.job.Job.Result.SUCCESS,
                 common.executeJobRequest(common.getPendingRequest(true, true), null));
-        android.widget.TextView[] content = new android.widget.TextView[1];
-        idleUntil(() -> (content[0] = shownReminder()) != null);
-        assertEquals(first[0].getContent(), content[0].getText().toString());
+        android.app.Dialog[] shown = new android.app.Dialog[1];
+        idleUntil(() -> (shown[0] = shownDialogWith(com.evdanix.tool_core.R.id.tv_action)) != null);
+        assertEquals("上课提醒", text(shown[0], com.evdanix.tool_core.R.id.tv_title));
+        assertEquals(first[0].getContent(), text(shown[0], com.evdanix.tool_core.R.id.tv_content));
+        assertEquals("19:00-21:00", text(shown[0], com.evdanix.tool_core.R.id.tv_time));
+    }
+
+    private static String text(android.app.Dialog dialog, int id) {
+        return ((android.widget.TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static TimeMangerEntity firstDue() {
@@ -132,11 +134,6 @@ public class ClassReminderTest extends ServerTest {
             }
         }
         return null;
-    }
-
-    private static android.widget.TextView shownReminder() {
-        android.app.Dialog dialog = shownDialogWith(com.evdanix.tool_core.R.id.tv_action);
-        return dialog == null ? null : dialog.findViewById(com.evdanix.tool_core.R.id.tv_content);
     }
 
     private static TimeMangerEntity reminder(String id) {

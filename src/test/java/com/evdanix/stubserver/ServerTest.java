@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -67,6 +68,15 @@ public abstract class ServerTest {
     @AfterClass
     public static void stopServer() {
         StubServer.stop();
+    }
+
+    /**
+     * A test's class lists start as after sign-out: the lists in memory and their caches, kept in the Application
+     * ApplicationHolder holds (the run's first), go with what earlier tests and their late answers left there.
+     */
+    @Before
+    public void signOutOfClassLists() {
+        TormeVelFrameHelper.appLoginOut();
     }
 
     /** The next test's Application registers the app's receivers anew. */

@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Keeps the stack of the app's live activities (through the application's lifecycle callbacks,
- * registered on first use) so that helpers can reach the top one.
+ * registered by {@link #init} as the app starts) so that helpers can reach the top one.
  */
 public class ActivityManagerHelper implements Application.ActivityLifecycleCallbacks {
 
@@ -28,14 +28,16 @@ public class ActivityManagerHelper implements Application.ActivityLifecycleCallb
             synchronized (ActivityManagerHelper.class) {
                 if (instance == null) {
                     instance = new ActivityManagerHelper();
-                    Application application = ApplicationHolder.getApplication();
-                    if (application != null) {
-                        application.registerActivityLifecycleCallbacks(instance);
-                    }
                 }
             }
         }
         return instance;
+    }
+
+    /** Follows the activities of the given Application from its start on. */
+    public static void init(Application application) {
+        instance = new ActivityManagerHelper();
+        application.registerActivityLifecycleCallbacks(instance);
     }
 
     /** The topmost live activity that is a FragmentActivity, or null. */

@@ -38,6 +38,9 @@ public class TimeJob extends Job {
         entity.setSkuId(Long.parseLong(extras.getString("time_skuid", "0")));
         entity.setContent(extras.getString("time_content", null));
         entity.setChapterName(extras.getString("time_chapterName", null));
+        entity.setTitle(extras.getString("time_title", null));
+        entity.setShowTime(extras.getString("time_showTime", null));
+        entity.setAction(extras.getString("time_action", null));
         entity.setNoShowDialog(extras.getBoolean("time_noShowDialog", false));
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -947,6 +947,8 @@ public class QbankAppInitializer {
         app.crashlog.LogUploader.getInstance().init(application, application.getPackageName(), "duia-android");
         // background jobs: the class reminder's job that CommonUtils2.scheduleTimeJob schedules
         com.evernote.android.job.JobManager.create(application).addJobCreator(com.evdanix.tool_core.helper.TimeJob.CREATOR);
+        // the screens the reminders and helpers show over (ActivityManagerHelper.getTopActivity)
+        ActivityManagerHelper.init(application);
     }
 
     public void onConfigChanged(Application application) {

@@ -1,13 +1,19 @@
 package com.evdanix.cyleria.ui_new.course_home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.evdanix.cyleria.R;
 import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,5 +48,26 @@ public class CoursePastActivityTest extends ServerTest {
         assertEquals("考前答疑 名师对话", activity.getMsList().get(0).getName());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_func_ms).getVisibility());
         assertEquals("重修服务期至2026.06.30", ((TextView) activity.findViewById(R.id.tv_title_tip)).getText().toString());
+    }
+
+    /** The other past classes entry lists the classes the user sat in on. */
+    @Test
+    public void otherClassesListTheClassesSatIn() throws Exception {
+        Intent opened = CourseHomeActivityTest.openClass401(61545, 6, CoursePastActivity.class);
+        JsonObject sitIn = new JsonObject();
+        sitIn.addProperty("userId", 1001);
+        sitIn.addProperty("classId", 402);
+        StubServer.get().store().add("classAuditRecords", sitIn);
+        CoursePastActivity activity = Robolectric.buildActivity(CoursePastActivity.class, opened).setup().get();
+
+        activity.findViewById(R.id.cl_func_other).performClick();
+        RecyclerView[] list = new RecyclerView[1];
+        idleUntil(() -> {
+            Dialog dialog = shownDialogWith(R.id.rlv_other_past);
+            return dialog != null && (list[0] = dialog.findViewById(R.id.rlv_other_past)).getAdapter() != null;
+        });
+        layOut(list[0]);
+        assertEquals(1, list[0].getAdapter().getItemCount());
+        assertNotNull(viewWithText(list[0], "KJ2027-01"));
     }
 }

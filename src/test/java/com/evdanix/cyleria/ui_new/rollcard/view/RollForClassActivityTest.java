@@ -2,15 +2,19 @@ package com.evdanix.cyleria.ui_new.rollcard.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.hepler.ClassListFiltHelper;
+import com.evdanix.stubserver.Request;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.DataRepository;
+import com.evdanix.tool_core.view.wheelview.WheelView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -58,5 +63,37 @@ public class RollForClassActivityTest extends ServerTest {
         assertEquals("张小刚", StubServer.get().lastRequest("classStudentDetail/updateStudentInfo-V3").param("name"));
         assertEquals(level, StubServer.get().lastRequest("classStudentDetail/updateStudentInfo-V3").param("level"));
         assertEquals(1, ClassListFiltHelper.getInstance().getIsRollFill());
+    }
+
+    /** Wanting a job recommendation, the student picks a job and a city on the pickers, and saving sends them too. */
+    @Test
+    public void savesTheCardWithAJobAndACityPicked() throws Exception {
+        signInToRunningClass();
+        ClassListFiltHelper.getInstance().setIsRollFill(0);
+        RollForClassActivity activity = Robolectric.buildActivity(RollForClassActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RollForClassActivity.class)).setup().get();
+        ((EditText) activity.findViewById(R.id.et_name)).setText("张小刚");
+        activity.onResult("零基础", 12040);
+        activity.onResult("需要", 12052);
+        activity.onResult("3千-5千", 12034);
+        pickFirst(activity, R.id.bg_purpose_job);
+        pickFirst(activity, R.id.bg_purpose_city);
+        activity.findViewById(R.id.tv_save).performClick();
+
+        idleUntil(() -> StubServer.get().lastRequest("resume/recommendJob/resumeJobIntension/save") != null);
+        Request saved = StubServer.get().lastRequest("resume/recommendJob/resumeJobIntension/save");
+        assertEquals("会计", saved.param("job"));
+        assertEquals("101", saved.param("sationId"));
+        assertEquals("东城区", saved.param("city"));
+        assertEquals("110101", saved.param("cid"));
+    }
+
+    /** Opens the picker the row opens, turns its first wheel to the first entry after the placeholder and confirms. */
+    private static void pickFirst(RollForClassActivity activity, int row) {
+        activity.findViewById(row).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        WheelView first = picker.findViewById(R.id.wheel_first);
+        shadowOf(first).getOnValueChangeListener().onValueChange(first, 0, 1);
+        picker.findViewById(R.id.iv_sure).performClick();
     }
 }
