@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 
 /**
- * Logout from the settings screen as the me tab opens it: confirming the dialog clears the user store
- * and closes the screen.
+ * Logout from the settings screen as the me tab opens it: 退出登录 shows its word with a size, tapping
+ * it asks to confirm, and confirming the dialog clears the user store and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AQbankSettingActivityTest extends ServerTest {
@@ -42,18 +42,22 @@ public class AQbankSettingActivityTest extends ServerTest {
     }
 
     @Test
-    public void confirmedLogoutClearsTheUserStore() throws Exception {
+    public void logoutShowsItsWordAndConfirmedLogoutClearsTheUserStore() throws Exception {
         signIn1001();
         assertTrue(LoginUserInfoHelper.getInstance().isLogin());
         AQbankSettingActivity activity = Robolectric.buildActivity(AQbankSettingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AQbankSettingActivity.class)).setup().get();
 
-        activity.findViewById(R.id.aqbank_setting_tv_logout).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = null;
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof DialogFragment) dialog = (DialogFragment) f;
-        }
+        TextView logout = activity.findViewById(R.id.aqbank_setting_tv_logout);
+        assertEquals("退出登录", logout.getText().toString());
+        assertTrue(logout.isShown() && logout.getWidth() > 0 && logout.getHeight() > 0);
+
+        logout.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = dialog(activity);
+        assertEquals("确定要退出吗", ((TextView) dialog.getView().findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(LoginUserInfoHelper.getInstance().isLogin());
         dialog.getView().findViewById(R.id.tv_action_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

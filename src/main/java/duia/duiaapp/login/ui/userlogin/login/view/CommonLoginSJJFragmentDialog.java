@@ -67,6 +67,9 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
     private void initView(View convertView){
         loginButton=(TextView) convertView.findViewById(R.id.iv_login);
         lookButton=(TextView) convertView.findViewById(R.id.tv_looklook);
+        BindingClickHelper.bindClick(convertView.findViewById(R.id.iv_close), this);
+        BindingClickHelper.bindClick(convertView.findViewById(R.id.user_affair), this);
+        BindingClickHelper.bindClick(convertView.findViewById(R.id.user_Privacy), this);
         initDataAfterView();
 
     }
