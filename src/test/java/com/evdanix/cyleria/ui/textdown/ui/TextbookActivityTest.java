@@ -3,11 +3,13 @@ package com.evdanix.cyleria.ui.textdown.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.ui.opentext.view.OpenTextActivity;
@@ -80,7 +82,11 @@ public class TextbookActivityTest extends ServerTest {
 
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.addDownNotify).getVisibility());
-        activity.findViewById(R.id.view_posivite).performClick();
+        idle();
+        TextView confirm = activity.findViewById(R.id.view_posivite);
+        assertEquals("下载", confirm.getText().toString());
+        assertTrue(confirm.getWidth() > 0 && confirm.getHeight() > 0);
+        confirm.performClick();
         TextDownBeanDao rows = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         idleUntil(() -> rows.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(9303),
                 TextDownBeanDao.Properties.DownState.eq(1)).list().size() == 1);
