@@ -1,5 +1,5 @@
 // Stand-in for ViewPagerIndicator (com.shizhefei.view.indicator.transition.OnTransitionTextListener):
-// blends a tab's text colour and size between its unselected and selected values.
+// blends a tab's text colour and size (sp; px from dimension ids) between its unselected and selected values.
 package com.shizhefei.view.indicator.transition;
 
 import android.content.Context;
@@ -19,6 +19,7 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
     private int unSelectColor = -1;
     private boolean hasColor;
     private boolean hasSize;
+    private boolean pxSize;
 
     public OnTransitionTextListener() {
     }
@@ -32,12 +33,15 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
         this.selectSize = selectSize;
         this.unSelectSize = unSelectSize;
         this.hasSize = true;
+        this.pxSize = false;
         return this;
     }
 
     public final OnTransitionTextListener setSizeId(Context context, int selectSizeId, int unSelectSizeId) {
-        return setSize(context.getResources().getDimension(selectSizeId),
+        setSize(context.getResources().getDimension(selectSizeId),
                 context.getResources().getDimension(unSelectSizeId));
+        this.pxSize = true;
+        return this;
     }
 
     public final OnTransitionTextListener setColor(int selectColor, int unSelectColor) {
@@ -79,7 +83,7 @@ public class OnTransitionTextListener implements Indicator.OnTransitionListener 
             textView.setTextColor(blend(unSelectColor, selectColor, selectPercent));
         }
         if (hasSize && selectSize > 0 && unSelectSize > 0) {
-            textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
+            textView.setTextSize(pxSize ? TypedValue.COMPLEX_UNIT_PX : TypedValue.COMPLEX_UNIT_SP,
                     unSelectSize + (selectSize - unSelectSize) * selectPercent);
         }
     }
