@@ -37,6 +37,7 @@ import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import app.util3.AppContext;
+import app.util3.SpUtils;
 import app.util3.VideoIntentUtils;
 import com.evdanix.tool_core.net.ACache;
 import common.CourseHelper;
@@ -78,6 +79,8 @@ public class VideoPlayReceiversTest extends ServerTest {
     /** Opens course 301's lecture 602 (SKU {@code sku}) the way a course screen does. */
     private VideoPlayActivity openPlayer(int sku, int webViewType, boolean bookSale) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // course 301 not started yet ("study" + course: the player's settings outlive a test)
+        SpUtils.putBoolean(app, "study301", true);
         Intent started = openFromCourse(app, sku, webViewType, bookSale);
         urlsAsked = urlRequests();
         // (the window gains focus as it shows)
@@ -216,9 +219,13 @@ public class VideoPlayReceiversTest extends ServerTest {
             callback.surfaceCreated(holder);
             callback.surfaceChanged(holder, PixelFormat.RGBA_8888, 1080, 608);
         }
-        idleUntil(() -> urlRequests() > urlsAsked);
-        idle(2);
+        // the prompt shows once the lecture's address has come (asked 500 ms after the screen opens)
         View study = activity.findViewById(R.id.bt_study);
+        for (int i = 0; i < 200 && !study.isShown(); i++) {
+            idle(1);
+            Thread.sleep(25);
+        }
+        assertTrue(urlRequests() > urlsAsked);
         assertTrue(study.isShown());
         study.performClick();
         idleUntil(() -> activity.videoView.isPlaying());
