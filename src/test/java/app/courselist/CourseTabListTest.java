@@ -49,7 +49,9 @@ public class CourseTabListTest extends ServerTest {
         AQbankCourseLeftFragment page = new AQbankCourseLeftFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         RecyclerView list = page.getView().findViewById(R.id.rlv_course_left);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        // the class packages' answer can come first: the list is in once it holds the open classes
+        idleUntil(() -> list.getAdapter() != null && ReflectionHelpers.<List<Object>>getField(list.getAdapter(), "dataList") != null
+                && ReflectionHelpers.<List<Object>>getField(list.getAdapter(), "dataList").stream().anyMatch(r -> r instanceof OpenClassesEntity));
 
         assertTrue(StubServer.get().lastRequest("openclass/getOpenClassesByUser") != null);
         List<Object> rows = ReflectionHelpers.getField(list.getAdapter(), "dataList");

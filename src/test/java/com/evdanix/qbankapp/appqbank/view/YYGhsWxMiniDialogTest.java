@@ -99,6 +99,17 @@ public class YYGhsWxMiniDialogTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
     }
 
+    /** The row of the list's first open class not started yet (the one offered for booking), or -1. */
+    private static int openClassToBook(RecyclerView list) {
+        List<Object> rows = list.getAdapter() == null ? null : ReflectionHelpers.getField(list.getAdapter(), "dataList");
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            if (rows.get(i) instanceof OpenClassesEntity && ((OpenClassesEntity) rows.get(i)).getStates() == 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void bookingAnOpenClassOffersTheMiniProgramSheet() throws Exception {
         signIn1001();
@@ -119,14 +130,9 @@ public class YYGhsWxMiniDialogTest extends ServerTest {
             return left[0] != null && left[0].getView() != null;
         });
         RecyclerView list = left[0].getView().findViewById(R.id.rlv_course_left);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
-        List<Object> rows = ReflectionHelpers.getField(list.getAdapter(), "dataList");
-        int row = -1;
-        for (int i = 0; i < rows.size() && row < 0; i++) {
-            if (rows.get(i) instanceof OpenClassesEntity && ((OpenClassesEntity) rows.get(i)).getStates() == 0) {
-                row = i;
-            }
-        }
+        // the class packages' answer can come first (the list then holds its flash-sale slot and end only)
+        idleUntil(() -> openClassToBook(list) >= 0);
+        int row = openClassToBook(list);
         list.scrollToPosition(row);
         int at = row;
         idleUntil(() -> list.findViewHolderForAdapterPosition(at) != null);
