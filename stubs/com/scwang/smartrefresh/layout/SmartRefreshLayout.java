@@ -333,6 +333,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         if (mRefreshHeader != null) {
             View header = mRefreshHeader.getView();
+            // header and footer lie outside this layout, which clips them: they show only while pulled
+            header.setVisibility(mSpinner > 0 ? VISIBLE : INVISIBLE);
             if (mRefreshHeader.getSpinnerStyle() == SpinnerStyle.FixedBehind) {
                 header.setTranslationY(mSpinner > 0 ? mHeaderHeight : 0);
             } else {
@@ -341,6 +343,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         }
         if (mRefreshFooter != null) {
             View footer = mRefreshFooter.getView();
+            footer.setVisibility(mSpinner < 0 ? VISIBLE : INVISIBLE);
             if (mRefreshFooter.getSpinnerStyle() == SpinnerStyle.FixedBehind) {
                 footer.setTranslationY(mSpinner < 0 ? -mFooterHeight : 0);
             } else {
