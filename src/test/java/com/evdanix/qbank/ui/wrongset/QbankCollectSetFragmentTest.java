@@ -69,6 +69,7 @@ public class QbankCollectSetFragmentTest extends ServerTest {
         });
         assertNotNull(points[0]);
         activity.findViewById(R.id.qbank_wrong_tag_right).performClick();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.qbank_wrong_vp)).getCurrentItem());
         RecyclerView list = points[0].getView().findViewById(R.id.qbank_list_wrong_rv);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertTrue(list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
