@@ -60,7 +60,9 @@ public class QbankVideoActivityTest extends ServerTest {
         idleUntil(() -> answer.mViewModel.isDone());
         View analysis = showAnswerPage(answer, 0, 5001).getView().findViewById(R.id.qbank_analyze_view);
         assertEquals(View.VISIBLE, analysis.getVisibility());
-        assertEquals(View.VISIBLE, analysis.findViewById(R.id.iv_video_pic).getVisibility());
+        View pic = analysis.findViewById(R.id.iv_video_pic);
+        assertEquals(View.VISIBLE, pic.getVisibility());
+        assertTrue(pic.getWidth() > 0 && pic.getHeight() > 0);
 
         StartedActivities.clear();
         analysis.findViewById(R.id.iv_video_pic).performClick();
