@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
+import app.player2.CountdownTimer;
 import common.CourseHelper;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -83,6 +84,16 @@ public abstract class ServerTest {
     @After
     public void resetLocalBroadcasts() {
         LocalBroadcasts.reset();
+    }
+
+    /**
+     * The answer timer an answer screen started (no test pauses the screen, as leaving it would) stops: its ticks,
+     * posted to the main looper from their own thread, would lay the old screen out in a later test, even while
+     * the next test's Application is not there yet.
+     */
+    @After
+    public void stopAnswerTimer() {
+        CountdownTimer.getInstance().stop();
     }
 
     public static void idleUntil(Callable<Boolean> done) throws Exception {
