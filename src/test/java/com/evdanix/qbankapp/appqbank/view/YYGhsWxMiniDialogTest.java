@@ -137,6 +137,12 @@ public class YYGhsWxMiniDialogTest extends ServerTest {
         list.scrollToPosition(row);
         int at = row;
         idleUntil(() -> list.findViewHolderForAdapterPosition(at) != null);
+        // once today's class has begun, the only one not started is the one the user booked: cancelled first
+        OpenClassesEntity open = ReflectionHelpers.<List<OpenClassesEntity>>getField(list.getAdapter(), "dataList").get(row);
+        if (open.getState() == 1) {
+            list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_open_course_state).performClick();
+            idleUntil(() -> open.getState() == 0 && list.findViewHolderForAdapterPosition(at) != null);
+        }
         list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_open_course_state).performClick();
 
         idleUntil(() -> StubServer.get().lastRequest("wxMini/queryAdvisory") != null);
