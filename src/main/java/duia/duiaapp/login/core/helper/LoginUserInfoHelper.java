@@ -53,10 +53,11 @@ public class LoginUserInfoHelper {
         if (mInstance == null) {
             synchronized (LoginUserInfoHelper.class) {
                 if (mInstance == null) {
-                    mInstance = new LoginUserInfoHelper();
+                    LoginUserInfoHelper helper = new LoginUserInfoHelper();
                     //初始化的时候读取数据库
-                    mInstance.userInfo = mInstance.getUserInfoFromDB();
-                    mInstance.changeData = new ContentValues();
+                    helper.userInfo = helper.getUserInfoFromDB();
+                    helper.changeData = new ContentValues();
+                    mInstance = helper;
                 }
             }
         }
