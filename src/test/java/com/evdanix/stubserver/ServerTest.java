@@ -48,6 +48,7 @@ import common.CourseHelper;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.living.sdk.LivingRooms;
 
 /**
  * Base of the tests that reach the server stand-in through the app's own requests: the server and
@@ -94,6 +95,12 @@ public abstract class ServerTest {
     @After
     public void stopAnswerTimer() {
         CountdownTimer.getInstance().stop();
+    }
+
+    /** The live and replay rooms the test entered are left, as their chat timers stop only then. */
+    @After
+    public void leaveRooms() {
+        LivingRooms.leaveAll();
     }
 
     public static void idleUntil(Callable<Boolean> done) throws Exception {

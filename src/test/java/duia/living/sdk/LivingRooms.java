@@ -26,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import app.live.jump.OpenLiveJumper;
 import common.CourseHelper;
@@ -42,7 +44,20 @@ import duia.living.sdk.record.play.view.RecordActivity;
  */
 public final class LivingRooms {
 
+    /** The rooms a test entered: the chat's timer of a room that stays open would lay it out in later tests. */
+    private static final List<ActivityController<?>> ENTERED = new ArrayList<>();
+
     private LivingRooms() {
+    }
+
+    /** Leaves the rooms the test entered and did not leave. */
+    public static void leaveAll() {
+        for (ActivityController<?> room : ENTERED) {
+            if (!room.get().isDestroyed()) {
+                room.pause().stop().destroy();
+            }
+        }
+        ENTERED.clear();
     }
 
     public static ActivityController<LivingActivity> enterOpenClassRoom() throws Exception {
@@ -91,6 +106,7 @@ public final class LivingRooms {
         assertNotNull(started);
         assertEquals(type.getName(), started.getComponent().getClassName());
         ActivityController<T> screen = Robolectric.buildActivity(type, started).setup();
+        ENTERED.add(screen);
         screen.get().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
                 .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, wifi));
         idle(idles);

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import common.CourseHelper;
 
@@ -40,7 +41,9 @@ public class OpenCourseReceiverTest extends ServerTest {
         OpenCourseDetailActivity activity = Robolectric.buildActivity(OpenCourseDetailActivity.class,
                 StartedActivities.next()).setup().get();
         TextView title = activity.findViewById(R.id.oci_tv_info_title);
-        idleUntil(() -> "备考规划直播".contentEquals(title.getText()));
+        // the page's details and the class it shares come in two answers
+        idleUntil(() -> "备考规划直播".contentEquals(title.getText())
+                && ReflectionHelpers.getField(activity, "openClass") != null);
         StartedActivities.clear();
 
         TitleView bar = activity.findViewById(R.id.oci_info_title);

@@ -63,19 +63,24 @@ public class DownloadedFragmentTest {
         idle();
         row(classes, "初级会计 删除班").findViewById(R.id.rl_content_layout).performClick();
         home.findViewById(R.id.tv_delete).performClick();
-        for (int i = 0; i < 50 && DuiaDownData.getDownTasks().containsKey("604.mp4"); i++) {
+        // the list reloads once the io thread has deleted the class's tasks
+        for (int i = 0; i < 50 && (DuiaDownData.getDownTasks().containsKey("604.mp4") || listed(classes, "初级会计 删除班")); i++) {
             idle();
             Thread.sleep(50);
         }
         idle();
 
         assertFalse(DuiaDownData.getDownTasks().containsKey("604.mp4"));
+        assertFalse(listed(classes, "初级会计 删除班"));
+    }
+
+    private static boolean listed(ListView list, String text) {
         boolean listed = false;
-        for (int i = 0; i < classes.getAdapter().getCount(); i++) {
-            TextView name = classes.getAdapter().getView(i, null, classes).findViewById(R.id.tv_classname);
-            listed |= name != null && "初级会计 删除班".equals(name.getText().toString());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView name = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_classname);
+            listed |= name != null && text.equals(name.getText().toString());
         }
-        assertFalse(listed);
+        return listed;
     }
 
     private static View row(ListView list, String text) {
