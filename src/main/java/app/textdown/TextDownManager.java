@@ -520,7 +520,8 @@ public class TextDownManager {
         DownloadApi api =retrofit.create(DownloadApi.class);
         // Marked running before the request, so startNextPending treats it as in progress.
         next.setState(1); //准备执行
-        api.download("bytes=" + next.getDownloadedLength() + "-", next.getDownUrl())
+        final long from = next.getDownloadedLength();
+        api.download("bytes=" + from + "-", next.getDownUrl())
                 .subscribeOn(Schedulers.io()) //线程调度器
                 .unsubscribeOn(Schedulers.io())
                 .retryWhen(new RetryPolicy()) //设置重试策略
@@ -529,7 +530,9 @@ public class TextDownManager {
                     public Object apply(@NonNull ResponseBody responseBody) throws Exception {
                         // Writing happens on the IO scheduler; the result is delivered on the main
                         // thread.
-                        writeBody(responseBody, new File(next.getFilePath()),next);
+                        // Written from the byte the request asked for: another download of the same task
+                        // moves the task's length while this one is under way.
+                        writeToFile(responseBody, new File(next.getFilePath()), from, next.getTotalLength());
                         return next;
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(downloadTask);
