@@ -530,9 +530,7 @@ public class TextDownManager {
                     public Object apply(@NonNull ResponseBody responseBody) throws Exception {
                         // Writing happens on the IO scheduler; the result is delivered on the main
                         // thread.
-                        // Written from the byte the request asked for: another download of the same task
-                        // moves the task's length while this one is under way.
-                        writeToFile(responseBody, new File(next.getFilePath()), from, next.getTotalLength());
+                        writeBody(responseBody, new File(next.getFilePath()), next, from);
                         return next;
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(downloadTask);
@@ -562,8 +560,12 @@ public class TextDownManager {
     /**
      * Continues the file from the task's stored downloaded and total lengths.
      */
-    public void writeBody(ResponseBody responseBody, File saveFile, TextDownTaskInfo task) {
-        writeToFile(responseBody, saveFile, task.getDownloadedLength(), task.getTotalLength());
+    /**
+     * Writes from the byte the request asked for: another download of the same task moves the task's
+     * length while this one is under way.
+     */
+    public void writeBody(ResponseBody responseBody, File saveFile, TextDownTaskInfo task, long startByte) {
+        writeToFile(responseBody, saveFile, startByte, task.getTotalLength());
     }
 
 }

@@ -39,13 +39,8 @@ import duia.living.sdk.living.play.view.LivingActivity;
 @RunWith(RobolectricTestRunner.class)
 public class LivingGenseeMicTest extends ServerTest {
 
-    private ActivityController<LivingActivity> room;
-
     @After
     public void leave() {
-        if (room != null) {
-            room.pause().stop().destroy();
-        }
         LoginUserInfoHelper.getInstance().resetUserInfo();
     }
 
@@ -60,7 +55,7 @@ public class LivingGenseeMicTest extends ServerTest {
         extra.setEndTime("21:00");
         extra.setScheduleLectureName("第一讲");
         LivingVodHelperProxy.toMNChapterLiving(1L, 9001, extra);
-        room = LivingRooms.openOnWifi(LivingActivity.class, wifi, 10);
+        ActivityController<LivingActivity> room = LivingRooms.openOnWifi(LivingActivity.class, wifi, 10);
         LivingActivity activity = room.get();
         String liveId = LVDataTransfer.getInstance().getLvData().liveId;
         String name = LVDataTransfer.getInstance().getLvData().username;
