@@ -1,11 +1,13 @@
 package app.courselist;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbankapp.appqbank.R;
+import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseFragment;
 import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseLeftFragment;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -33,9 +36,16 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 @RunWith(RobolectricTestRunner.class)
 public class CourseTabListTest extends ServerTest {
 
+    private ActivityController<FragmentActivity> screen;
+
     @After
     public void signOut() {
+        // the pages leave the app's event bus with their screen
+        if (screen != null) {
+            screen.pause().stop().destroy();
+        }
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
     }
 
     @Test
@@ -45,7 +55,7 @@ public class CourseTabListTest extends ServerTest {
         LoginUserInfoHelper.getInstance().setUserInfo(user);
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
 
-        FragmentActivity host = Robolectric.setupActivity(FragmentActivity.class);
+        FragmentActivity host = (screen = Robolectric.buildActivity(FragmentActivity.class).setup()).get();
         AQbankCourseLeftFragment page = new AQbankCourseLeftFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
         RecyclerView list = page.getView().findViewById(R.id.rlv_course_left);
@@ -64,5 +74,22 @@ public class CourseTabListTest extends ServerTest {
             }
         }
         assertTrue(sawOpenClass);
+    }
+
+    @Test
+    public void leftPageReloadsWhenTheTabShowsAfterTheExamTypeChanged() throws Exception {
+        signInAs(1001);
+        CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
+        FragmentActivity host = (screen = Robolectric.buildActivity(FragmentActivity.class).setup()).get();
+        AQbankCourseFragment tab = new AQbankCourseFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idleUntil(() -> StubServer.get().lastRequest("openclass/getOpenClassesByUser") != null);
+
+        // the exam type changes while the course tab is hidden behind another tab; shown again, it reloads its left page
+        host.getSupportFragmentManager().beginTransaction().hide(tab).commitNow();
+        CourseHelper.setSkuId(ApplicationHolder.getApplication(), 2);
+        host.getSupportFragmentManager().beginTransaction().show(tab).commitNow();
+        idleUntil(() -> "2".equals(StubServer.get().lastRequest("openclass/getOpenClassesByUser").param("skuId")));
+        assertEquals("2", StubServer.get().lastRequest("openclass/getOpenClassesByUser").param("skuId"));
     }
 }

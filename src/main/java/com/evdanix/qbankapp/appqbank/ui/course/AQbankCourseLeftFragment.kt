@@ -86,7 +86,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
     }
 
     override fun initData(bundle: Bundle?) {
-        EventBusHelper.register(this)
+        EventBusHelper.registerIfAbsent(this)
         // These cached ids are the baseline reloadIfChanged compares against to detect a user or
         // course switch.
         cachedUserId = UserSession.getUserId().toInt()
