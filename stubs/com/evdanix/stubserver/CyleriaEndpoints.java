@@ -104,6 +104,7 @@ public class CyleriaEndpoints implements Endpoints {
             if (cls != null) {
                 o.addProperty("className", Store.str(cls, "name"));
                 o.addProperty("classNo", Store.str(cls, "classNo"));
+                o.addProperty("classCourseType", Store.num(cls, "classCourseType", 0));
             }
             return Reply.ok(o);
         });
@@ -218,7 +219,9 @@ public class CyleriaEndpoints implements Endpoints {
                 o.addProperty("courseType", Store.num(cs, "courseType", 0));
                 o.addProperty("type", expired ? 6 : 1);
                 o.addProperty("isTop", cs.has("topTime") ? 1 : 0);
-                // today's lesson of the class (1 not begun, 2 live, 3 ended); a lesson with a live room opens it (2)
+                o.addProperty("redpackNotice", cls == null ? 0 : Store.num(cls, "redpackNotice", 0));
+                // today's lesson of the class (1 not begun, 2 live, 3 ended); a lesson with a live room opens it (2),
+                // a lesson that is a mock names it (mockId) and opens the mock (0)
                 JsonObject today = null;
                 for (JsonObject lesson : store.where("classLessons", "classId", Store.num(cs, "classId", 0))) {
                     if (Store.num(lesson, "dayOffset", 0) == 0) {
@@ -227,7 +230,7 @@ public class CyleriaEndpoints implements Endpoints {
                 }
                 o.addProperty("hasTodayCourse", today != null);
                 if (today != null) {
-                    o.addProperty("todayCourseId", Store.num(today, "id", 0));
+                    o.addProperty("todayCourseId", Store.num(today, "mockId", Store.num(today, "id", 0)));
                     o.addProperty("todayCourseName", Store.str(today, "courseName"));
                     o.addProperty("todayCourseStartTime", startOfDay(0) + toMinutes(Store.str(today, "startTime")) * 60000L);
                     o.addProperty("todayCourseEndTime", startOfDay(0) + toMinutes(Store.str(today, "endTime")) * 60000L);
@@ -298,7 +301,7 @@ public class CyleriaEndpoints implements Endpoints {
     }
 
     /** "yyyy-MM-dd" or "yyyy-MM-dd HH:mm:ss" (local time) as epoch milliseconds; 0 when absent. */
-    private static long millis(String date) {
+    static long millis(String date) {
         if (date == null || date.isEmpty()) {
             return 0;
         }
@@ -809,7 +812,10 @@ public class CyleriaEndpoints implements Endpoints {
         return out;
     }
 
-    /** A lesson as CourseListBean reads it: its date, times and live state (0 not begun, 1 live, 3 ended). */
+    /**
+     * A lesson as CourseListBean reads it: its date, times and live state (0 not begun, 1 live, 3 ended); its play
+     * type (seed "playType", else 1 live or 3 replay once ended) and the video id a play type 5 lesson plays.
+     */
     private static JsonObject course(JsonObject lesson, Store store) {
         long offset = Store.num(lesson, "dayOffset", 0);
         JsonObject cls = store.byId("classes", Store.num(lesson, "classId", 0));
@@ -828,7 +834,8 @@ public class CyleriaEndpoints implements Endpoints {
         int state = offset < 0 ? 2 : offset > 0 ? 0 : stateToday(Store.str(lesson, "startTime"), Store.str(lesson, "endTime"));
         o.addProperty("courseStatus", state + 1);
         o.addProperty("type", Store.num(lesson, "type", 1));
-        o.addProperty("playType", state == 2 ? 3 : 1);
+        o.addProperty("playType", lesson.has("playType") ? Store.num(lesson, "playType", 1) : state == 2 ? 3 : 1);
+        o.addProperty("courseVideoId", Store.str(lesson, "courseVideoId"));
         o.addProperty("courseIsBuy", true);
         o.addProperty("liveRoomId", Store.str(lesson, "liveRoomId"));
         o.addProperty("courseUUID", "lesson" + Store.num(lesson, "id", 0));

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,12 +16,16 @@ import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.hepler.ClassListFiltHelper;
 import com.evdanix.cyleria.ui_new.course.view.course.CourseActivity;
 import com.evdanix.cyleria.ui_new.rollcard.view.RollForClassActivity;
+import com.evdanix.cyleria.view.RatingBarView;
 import com.evdanix.cyleria.ui_new.course_home.presenter.CourseHomePresenter;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
+import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.helper.SchemeHelper;
 import com.evdanix.tool_core.view.wheelview.WheelView;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,7 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -148,5 +158,52 @@ public class CourseHomeActivityTest extends ServerTest {
         courseEntry(home).performClick();
         idle();
         assertEquals(CourseActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serviceFeedbackRatingIsKept() throws Exception {
+        Store store = StubServer.get().store();
+        JsonObject feedback = store.byId("serviceFeedbacks", 1);
+        feedback.remove("shown");
+        // the student filled the roll card before (the class home asks for it first); the other tests' student has not,
+        // and the class screens' flags of the run are as before
+        JsonObject card = new JsonObject();
+        card.addProperty("id", 503);
+        card.addProperty("sid", "s1003");
+        card.addProperty("name", "赵小刚");
+        store.list("studentRecords").add(card);
+        SharedPreferences flags = ApplicationHolder.getApplication().getSharedPreferences("cyleria_class_prefs", 0);
+        Map<String, ?> kept = new HashMap<>(flags.getAll());
+        ClassListBean bean = signInToRunningClass();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseHomeActivity.class);
+        intent.putExtra("classId", bean.getClassId());
+        intent.putExtra("classBean", bean);
+        ActivityController<CourseHomeActivity> home = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup();
+        try {
+            // the class's notice comes first; once it is closed, the service's answer to the user's feedback asks for a rating
+            Dialog[] rating = new Dialog[1];
+            idleUntil(() -> {
+                Dialog notice = shownDialogWith(R.id.iv_notice_close);
+                if (notice != null) {
+                    notice.findViewById(R.id.iv_notice_close).performClick();
+                }
+                return (rating[0] = shownDialogWith(R.id.tv_evaluation)) != null;
+            });
+            RatingBarView stars = rating[0].findViewById(R.id.rating_view);
+            stars.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, stars.getWidth() * 0.7f, 1, 0));
+            rating[0].findViewById(R.id.tv_evaluation).performClick();
+            idleUntil(() -> feedback.has("praiseLevel"));
+            assertEquals(1, feedback.get("evaluateStatus").getAsInt());
+            assertEquals((int) stars.getmSelectedNumber(), feedback.get("praiseLevel").getAsInt());
+        } finally {
+            home.pause().stop().destroy();
+            store.list("studentRecords").remove(card);
+            SharedPreferences.Editor restore = flags.edit().clear();
+            kept.forEach((k, v) -> {
+                if (v instanceof Integer) restore.putInt(k, (Integer) v);
+                if (v instanceof Boolean) restore.putBoolean(k, (Boolean) v);
+            });
+            restore.commit();
+        }
     }
 }

@@ -1,5 +1,6 @@
 package com.evdanix.cyleria.ui.opentext.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.tool_core.helper.SchemeHelper;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +34,8 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The courseware reader as the class home opens a downloaded courseware (scheme open_pdf): the downloaded file is
- * kept encoded for reading, and leaving the reader uploads the student's reading progress of that lesson.
+ * kept encoded for reading, and leaving the reader uploads the student's reading progress of that lesson (of a
+ * textbook the textbook page opens: of that book).
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpenTextActivityTest extends ServerTest {
@@ -49,10 +52,7 @@ public class OpenTextActivityTest extends ServerTest {
         ClassListBean mine = signInToRunningClass();
         TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(mine)));
         TormeVelFrameHelper.getInstance().setClassLists();
-        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), "courseware7201.pdf");
-        try (FileOutputStream out = new FileOutputStream(pdf)) {
-            out.write("%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
-        }
+        File pdf = pdf("courseware7201.pdf");
         TextDownBean down = new TextDownBean();
         down.setCourseId(7201);
         down.setClassId(402);
@@ -74,5 +74,42 @@ public class OpenTextActivityTest extends ServerTest {
         assertNotNull(StubServer.get().lastRequest("classes/uploadClassCoursewareRecord"));
         String records = StubServer.get().lastRequest("classes/uploadClassCoursewareRecord").param("classRecords");
         assertTrue(records, records.contains("\"classScheduleCourseId\":7201"));
+    }
+
+    @Test
+    public void leavingATextbookUploadsItsReadingProgress() throws Exception {
+        ClassListBean mine = signInToRunningClass();
+        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(mine)));
+        TormeVelFrameHelper.getInstance().setClassLists();
+        File pdf = pdf("book9303.pdf");
+        TextDownBean book = new TextDownBean();
+        book.setCourseId(9303);
+        book.setClassId(402);
+        book.setBookName("初级会计实务 全年班教材");
+        book.setDownType(1);
+        book.setDownState(1);
+        book.setTotalPageNum(10);
+        book.setFilePath(pdf.getPath());
+        DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().insertOrReplace(book);
+        // the intent the textbook page builds for a downloaded book
+        Intent intent = SchemeHelper.createSchemeIntent(61569, null);
+        intent.putExtra("classId", 402);
+        intent.putExtra("filePath", pdf.getPath());
+        intent.putExtra("packId", 9303);
+        intent.putExtra("downType", 1);
+
+        Robolectric.buildActivity(OpenTextActivity.class, intent).setup().pause();
+        idleUntil(() -> StubServer.get().store().find("classTbookRecords", "key", "503:402:9303") != null);
+        JsonObject kept = StubServer.get().store().find("classTbookRecords", "key", "503:402:9303");
+        assertNotNull(kept);
+        assertEquals("初级会计实务 全年班教材", kept.get("bookName").getAsString());
+    }
+
+    private static File pdf(String name) throws Exception {
+        File pdf = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(pdf)) {
+            out.write("%PDF-1.4\n%%EOF\n".getBytes("UTF-8"));
+        }
+        return pdf;
     }
 }

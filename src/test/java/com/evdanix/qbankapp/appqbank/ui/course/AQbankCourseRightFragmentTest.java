@@ -51,17 +51,58 @@ public class AQbankCourseRightFragmentTest extends ServerTest {
         LoginUserInfoHelper.getInstance().resetUserInfo();
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().logout(1003);
+        StubServer.get().store().logout(1005);
     }
 
     @Test
     public void classesPageListsTheStudentsClasses() throws Exception {
-        // the running class's student signs in (the main screen checks the login with the server)
+        // the running class's lesson of today is on all day; its student signs in
         Store store = StubServer.get().store();
         JsonObject today = store.byId("classLessons", 7202);
         today.addProperty("startTime", "00:00");
         today.addProperty("endTime", "23:59");
+        RecyclerView classes = openClassesPage("13800000003", "gang789");
+
+        // The class's lesson of today is on air: its row's "正在直播" opens the lesson's live room.
+        layOut(classes);
+        View live = viewWithText(classes, "正在直播");
+        assertNotNull(live);
+        StartedActivities.clear();
+        live.performClick();
+        idleUntil(() -> StubServer.get().lastRequest("classes/course/extraInfo") != null);
+        idle();
+        assertEquals("7202", StubServer.get().lastRequest("classes/course/extraInfo").param("courseId", ""));
+        android.content.Intent started = StartedActivities.next();
+        assertNotNull(started);
+        assertEquals(LivingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("lr7202", LVDataTransfer.getInstance().getLvData().liveId);
+        // the lesson is a Gensee lesson: the room plays it with Gensee
+        assertEquals(PlayTypeUtils.playType.GenseeOnLine, PlayTypeUtils.PlayType());
+    }
+
+    @Test
+    public void aMockOnAirTodayOpensItsLiveRoom() throws Exception {
+        // the course today of user 1005's class is the class mock 8803's live (all day)
+        RecyclerView classes = openClassesPage("13800000005", "wei555");
+        layOut(classes);
+        View live = viewWithText(classes, "正在直播");
+        assertNotNull(live);
+        StartedActivities.clear();
+        live.performClick();
+        idleUntil(() -> StubServer.get().lastRequest("classes/getMockPlay") != null);
+        idle();
+        assertEquals("8803", StubServer.get().lastRequest("classes/getMockPlay").param("mockId"));
+        android.content.Intent started = StartedActivities.next();
+        assertNotNull(started);
+        assertEquals(LivingActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("g8803", LVDataTransfer.getInstance().getLvData().liveId);
+    }
+
+    /** Signs the student in (the main screen checks the login with the server) and gives the course tab's class list. */
+    private RecyclerView openClassesPage(String mobile, String password) throws Exception {
+        Store store = StubServer.get().store();
         LoginUserInfoHelper.getInstance().insertDBUserInfo(new Gson().fromJson(
-                store.publicUser(store.login("13800000003", "gang789")), UserInfoEntity.class));
+                store.publicUser(store.login(mobile, password)), UserInfoEntity.class));
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
         // the exam type the student picked (classes of other types are not listed)
         loadClassListOfSku1();
@@ -86,21 +127,6 @@ public class AQbankCourseRightFragmentTest extends ServerTest {
         RecyclerView classes = right[0].getView().findViewById(R.id.rlv_ai_comm_list_data);
         idleUntil(() -> classes.getAdapter() != null && classes.getAdapter().getItemCount() > 0);
         assertTrue(classes.getAdapter() != null && classes.getAdapter().getItemCount() > 0);
-
-        // The class's lesson of today is on air: its row's "正在直播" opens the lesson's live room.
-        layOut(classes);
-        View live = viewWithText(classes, "正在直播");
-        assertNotNull(live);
-        StartedActivities.clear();
-        live.performClick();
-        idleUntil(() -> StubServer.get().lastRequest("classes/course/extraInfo") != null);
-        idle();
-        assertEquals("7202", StubServer.get().lastRequest("classes/course/extraInfo").param("courseId", ""));
-        android.content.Intent started = StartedActivities.next();
-        assertNotNull(started);
-        assertEquals(LivingActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("lr7202", LVDataTransfer.getInstance().getLvData().liveId);
-        // the lesson is a Gensee lesson: the room plays it with Gensee
-        assertEquals(PlayTypeUtils.playType.GenseeOnLine, PlayTypeUtils.PlayType());
+        return classes;
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -68,6 +69,22 @@ public class CourseActivityTest extends ServerTest {
         idleUntil(() -> lessonNames(pager).size() == 3);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(Arrays.asList("会计的概念与目标", "会计职能与会计假设", "会计要素"), lessonNames(pager));
+    }
+
+    @Test
+    public void learningReportHeaderShowsTheRates() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
+        intent.putExtra("classBean", runningClass());
+        screen = Robolectric.buildActivity(CourseActivity.class, intent).setup();
+        CourseFragment course = fragment(screen.get(), CourseFragment.class);
+        idleUntil(() -> StubServer.get().lastRequest("classes/getCurrentChapterList") != null);
+        // the header as the screen binds it for a SKU with video lessons (this app's SKUs answer none)
+        course.bindAppBarOffset();
+        TextView mine = course.topFrameLayout.findViewById(R.id.tv_mine_progress);
+        // of the two lessons begun, the student watched half of the first
+        idleUntil(() -> "25".equals(mine.getText().toString()));
+        assertEquals("25", mine.getText().toString());
+        assertEquals("25", ((TextView) course.topFrameLayout.findViewById(R.id.tv_class_progress)).getText().toString());
     }
 
     /** The lessons the chapter pages list, in chapter order (the homework list's pages too). */
