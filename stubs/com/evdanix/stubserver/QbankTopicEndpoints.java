@@ -242,6 +242,7 @@ public class QbankTopicEndpoints implements Endpoints {
             vo.addProperty("name", Store.str(p, "name"));
             vo.add("starNum", p.get("starNum"));
             vo.addProperty("titleCount", count);
+            vo.addProperty("doTitleCount", count);
             vo.addProperty("errorCount", count);
             vo.addProperty("childCount", children.size());
             vo.add("childPoints", children);

@@ -97,6 +97,13 @@ public abstract class ServerTest {
         CountdownTimer.getInstance().stop();
     }
 
+    /** The exam type the pickers or the drawer recorded for the main screen goes (SPUtils keeps its files a process). */
+    @After
+    public void forgetRecordedSku() {
+        com.blankj.utilcode.util.SPUtils.getInstance("aqbank_sp_setting").remove("aqbank_sp_before_change_sku");
+        com.blankj.utilcode.util.SPUtils.getInstance("aqbank_sp_setting").remove("aqbank_sp_before_change_sku_name");
+    }
+
     /** The live and replay rooms the test entered are left, as their chat timers stop only then. */
     @After
     public void leaveRooms() {

@@ -76,6 +76,9 @@ public class WrongSetPdfExportTest extends ServerTest {
             return points[0] != null && set.getHasPoints();
         });
         assertTrue(set.getHasPoints());
+        // a point's row counts the user's wrong questions it holds (会计概述: 5002)
+        idleUntil(() -> viewWithText(points[0].getView(), "1道") != null);
+        assertNotNull(viewWithText(points[0].getView(), "1道"));
         assertEquals("11", String.valueOf(StubServer.get().lastRequest("titles/statistic").param("subId")));
 
         set.findViewById(R.id.qbank_wrongs_more).performClick();

@@ -24,6 +24,7 @@ import common.CourseHelper;
 import session.UserSession;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.SPUtils;
 import com.bumptech.glide.Glide;
 import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.qbankapp.appqbank.base.AQbankBaseActivity;
@@ -244,6 +245,9 @@ public class SelectExamTypeActivity extends AQbankBaseActivity {
         SpUtils.putInt(this, "ssx_position", pos + 1);
         SpUtils.putBoolean(this, "ssx_gwy_refesh", true);
         SpUtils.putInt(this, "ssx_visku", skuList.get(pos).getId());
+        // The main screen's onResume brings back the exam type recorded here, as after the drawer's switch.
+        SPUtils.getInstance("aqbank_sp_setting").put("aqbank_sp_before_change_sku", CourseHelper.getSkuId(this));
+        SPUtils.getInstance("aqbank_sp_setting").put("aqbank_sp_before_change_sku_name", CourseHelper.getSkuName(this));
 
         Log.e("refashTop", "selectExam id:" + skuList.get(pos).getId() + "ssx_visku:" + SpUtils.getInt(getBaseContext(), "ssx_visku", 1));
 

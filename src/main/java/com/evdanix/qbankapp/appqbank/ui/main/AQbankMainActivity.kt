@@ -259,9 +259,9 @@ class AQbankMainActivity : AQbankBaseActivity() {
         super.onResume()
         LoginUserInfoHelper.handleLoginToken(null)
 
-        // These keys are written by onSkuChanged(). If CourseHelper's stored SKU differs from
-        // them, the saved values win and are written back. A value of 0 or an empty string means
-        // nothing was recorded.
+        // These keys are written by onSkuChanged() and the exam-type picker's selectSku(). If
+        // CourseHelper's stored SKU differs from them, the saved values win and are written back.
+        // A value of 0 or an empty string means nothing was recorded.
         val beforeChangeSku = SPUtils.getInstance("aqbank_sp_setting").getLong("aqbank_sp_before_change_sku")
         val beforeChangeSkuName = SPUtils.getInstance("aqbank_sp_setting").getString("aqbank_sp_before_change_sku_name")
         val beforeChangeSubId = SPUtils.getInstance("aqbank_sp_setting").getLong("aqbank_sp_before_change_sub_id")

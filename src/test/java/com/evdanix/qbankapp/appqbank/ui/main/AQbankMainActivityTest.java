@@ -45,9 +45,6 @@ public class AQbankMainActivityTest extends ServerTest {
             mainScreen.pause().stop().destroy();
         }
         signOut1001();
-        // the drawer's switch keeps the picked exam type for the main screen (SPUtils keeps its files a process)
-        com.blankj.utilcode.util.SPUtils.getInstance("aqbank_sp_setting").remove("aqbank_sp_before_change_sku");
-        com.blankj.utilcode.util.SPUtils.getInstance("aqbank_sp_setting").remove("aqbank_sp_before_change_sku_name");
     }
 
     @Test
@@ -115,5 +112,23 @@ public class AQbankMainActivityTest extends ServerTest {
         idleUntil(() -> "综合素质".equals(header.getText().toString()));
         assertEquals(2, common.CourseHelper.getSkuId(activity));
         assertEquals("综合素质", header.getText().toString());
+    }
+
+    /** After a drawer switch, the exam type and subject then picked at the start's pickers are the ones the main screen keeps. */
+    @Test
+    public void pickersChoiceAfterADrawerSwitchStands() throws Exception {
+        AQbankMainActivity first = (mainScreen = MainScreen.openThroughPickers(0)).get();
+        RecyclerView skus = first.findViewById(R.id.aqbank_navigation_rv_skus);
+        idleUntil(() -> skus.getChildCount() > 1);
+        skus.getChildAt(1).performClick();
+        TextView switched = first.findViewById(com.evdanix.qbank.R.id.qbank_home_title_tv);
+        idleUntil(() -> "综合素质".equals(switched.getText().toString()));
+        mainScreen.pause().stop().destroy();
+
+        AQbankMainActivity main = (mainScreen = MainScreen.openThroughPickers(1)).get();
+        idleUntil(() -> "12".equals(StubServer.get().lastRequest("subject/examinfos").param("subId")));
+        assertEquals(1, common.CourseHelper.getSkuId(main));
+        assertEquals("12", StubServer.get().lastRequest("subject/examinfos").param("subId"));
+        assertEquals("经济法基础", ((TextView) main.findViewById(com.evdanix.qbank.R.id.qbank_home_title_tv)).getText().toString());
     }
 }
