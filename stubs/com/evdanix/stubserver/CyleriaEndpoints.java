@@ -690,7 +690,7 @@ public class CyleriaEndpoints implements Endpoints {
             return Reply.ok(o);
         });
         // Homework questions by lesson, the homework page's wrong (mold CT: wrong answers of the user's
-        // last submitted attempt of the lesson's paper) and collected ones (SC: the user's
+        // last submitted attempt of the lesson's paper, unless cleared) and collected ones (SC: the user's
         // "qbankCollects" among the paper's questions); lessons with none are left out.
         routes.post("classes/getWrokCollect", r -> {
             long userId = r.longParam("userId", 0);
@@ -710,7 +710,7 @@ public class CyleriaEndpoints implements Endpoints {
                 for (JsonElement id : paper.getAsJsonArray("questionIds")) {
                     if (wrong) {
                         JsonObject q = store.byId("questions", id.getAsLong());
-                        JsonElement given = attempt == null || Store.num(attempt, "status", 0) != 100 ? null
+                        JsonElement given = attempt == null || Store.num(attempt, "status", 0) != 100 || attempt.has("wrongCleared") ? null
                                 : attempt.getAsJsonObject("answers").get(id.getAsString());
                         if (q != null && given != null && !Store.normalise(given.getAsString()).equals(Store.normalise(Store.str(q, "answer")))) {
                             count++;

@@ -522,6 +522,42 @@ public class QbankEndpoints implements Endpoints {
             return removed == 0 ? Reply.fail(-1, "错题不存在") : Reply.ok(String.valueOf(removed));
         });
 
+        // The answer screen's mark (UserPaperApi): type 1 marks the question titleId of the user's
+        // attempt userPaperId, 0 unmarks it; kept in the attempt's "marked", read back as hadMarked.
+        routes.post("titles/userPaper", r -> {
+            JsonObject attempt = store.find("qbankUserPapers", "userPaperId", r.param("userPaperId", ""));
+            long titleId = r.longParam("titleId", 0);
+            if (attempt == null || Store.num(attempt, "userId", 0) != r.longParam("userId", 0) || store.byId("questions", titleId) == null) {
+                return Reply.fail(-1, "试卷记录不存在");
+            }
+            if (!attempt.has("marked")) attempt.add("marked", new JsonArray());
+            attempt.getAsJsonArray("marked").remove(new com.google.gson.JsonPrimitive(titleId));
+            if (r.intParam("type", 0) == 1) attempt.getAsJsonArray("marked").add(titleId);
+            return Reply.ok(String.valueOf(r.intParam("type", 0)));
+        });
+
+        // A wrong question removed from the wrong set while practising it (PaperApi.saveAnswerProgress,
+        // mold CT): the user's titleId leaves "wrongQuestions".
+        routes.post("titles/save", r -> {
+            JsonObject w = store.find("wrongQuestions", "key", r.longParam("userId", 0) + ":" + r.longParam("titleId", 0));
+            return w != null && store.list("wrongQuestions").remove(w) ? Reply.ok("移除成功") : Reply.fail(-1, "错题不存在");
+        });
+
+        // A class homework's "clear all wrong questions" (QbankTransferImpl.submitUserInfo): the user's
+        // handed-in attempts of the homework papers in ids ("901,902") are cleared of their wrong
+        // answers ("wrongCleared"), which classes/getWrokCollect then leaves out.
+        routes.post("subject/userinfo/submit", r -> {
+            long userId = r.longParam("userId", 0);
+            List<String> ids = java.util.Arrays.asList(r.param("ids", "").split("[,，\\s]+"));
+            int cleared = 0;
+            for (JsonObject a : store.where("qbankUserPapers", "userId", userId)) {
+                if (Store.num(a, "status", 0) != DONE || !ids.contains(a.get("paperId").getAsString())) continue;
+                a.addProperty("wrongCleared", true);
+                cleared++;
+            }
+            return cleared == 0 ? Reply.fail(-1, "没有可删除的错题") : Reply.ok(String.valueOf(cleared));
+        });
+
         // Regions that have past papers of the subject (type 3 past papers, 5 predicted papers).
         routes.post("papers/cities", r -> {
             long subjectId = r.longParam("subId", 0);
@@ -790,6 +826,7 @@ public class QbankEndpoints implements Endpoints {
             }
             String given = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
             JsonObject t = collected(store, Store.num(attempt, "userId", 0), title(store, q, true, given));
+            if (attempt.has("marked") && attempt.getAsJsonArray("marked").contains(id)) t.addProperty("hadMarked", 1);
             if (done) graded(t, graded(store, attempt));
             group.getAsJsonArray("titles").add(t);
         }

@@ -10,11 +10,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.evdanix.cyleria.R;
+import com.evdanix.cyleria.dialog.TwoBtContentDialog;
 import com.evdanix.cyleria.ui_new.course.view.work.WorkActivity;
 import com.evdanix.cyleria.ui_new.list.QbankListActivity;
 import com.evdanix.stubserver.ServerTest;
@@ -46,6 +48,7 @@ public class WrongMorePopupWindowTest extends ServerTest {
             homework.pause().stop().destroy();
         }
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        StubServer.get().store().find("qbankUserPapers", "userPaperId", "1003-901-1").remove("wrongCleared");
     }
 
     @Test
@@ -74,6 +77,28 @@ public class WrongMorePopupWindowTest extends ServerTest {
         assertEquals(View.GONE, list.findViewById(R.id.class_qbank_list_iv_more).getVisibility());
         idleUntil(() -> wrongListLoads() > loads);
         assertEquals("CT", StubServer.get().lastRequest("classes/getWrokCollect").param("mold"));
+    }
+
+    /** "Clear all wrong questions", confirmed: the homework's wrong answers are cleared and the list reloads empty. */
+    @Test
+    public void clearAllEmptiesTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        homework = Robolectric.buildActivity(WorkActivity.class,
+                new Intent(app, WorkActivity.class).putExtra("classBean", signInToRunningClass())).setup();
+        idleUntil(() -> homework.get().findViewById(R.id.rl_wdct) != null);
+        homework.get().findViewById(R.id.rl_wdct).performClick();
+        QbankListActivity list = Robolectric.buildActivity(QbankListActivity.class,
+                StartedActivities.next()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.class_qbank_list_recyclerview);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+
+        list.findViewById(R.id.class_qbank_list_iv_more).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.qbank_cl_more_wrong_clear).performClick();
+        fragment(list, TwoBtContentDialog.class).getView().findViewById(R.id.tv_action_right).performClick();
+        TextView info = list.findViewById(R.id.class_qbank_list_error_info);
+        idleUntil(() -> "暂无错题".equals(info.getText().toString()));
+        assertEquals("901", StubServer.get().lastRequest("subject/userinfo/submit").param("ids"));
+        assertEquals("暂无错题", info.getText().toString());
     }
 
     private static long wrongListLoads() {

@@ -17,6 +17,7 @@ import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.api.QbankIntentBuilder;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
+import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankNewsetCollectListFragment;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.stubserver.ServerTest;
@@ -136,5 +137,55 @@ public class QbankAnswerActivityTest extends ServerTest {
         assertEquals(1, list.getData().size());
         assertEquals(5004, list.getData().get(0).getTitleId());
         collected.finish();
+    }
+
+    /** A question marked on the answer screen is kept marked: going on with the attempt shows it marked. */
+    @Test
+    public void markedQuestionIsMarkedWhenTheAttemptGoesOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn1001ToSubject(1, 11);
+        StartedActivities.clear();
+        new QbankIntentBuilder(app, 2, -1).setPaperId("902").launch();
+        QbankAnswerActivity activity = Robolectric.buildActivity(QbankAnswerActivity.class, StartedActivities.next()).setup().get();
+        idleUntil(() -> activity.mViewModel.isDone() && activity.findViewById(R.id.iv_mark) != null);
+        activity.findViewById(R.id.iv_mark).performClick();
+        idleUntil(() -> activity.mViewModel.getTitle(0).getHadMarked() == 1);
+        activity.finish();
+
+        StartedActivities.clear();
+        new QbankIntentBuilder(app, 2, 0).setUserPaperId(activity.mViewModel.getPaper().getUserPaperId()).launch();
+        QbankAnswerActivity again = Robolectric.buildActivity(QbankAnswerActivity.class, StartedActivities.next()).setup().get();
+        idleUntil(() -> again.mViewModel.isDone());
+        assertEquals(activity.mViewModel.getPaper().getUserPaperId(), StubServer.get().lastRequest("titles/titles").param("id"));
+        assertEquals(1, again.mViewModel.getTitle(0).getHadMarked());
+        again.finish();
+    }
+
+    /** A wrong question practised from the wrong set and removed there ("学会了") leaves the set. */
+    @Test
+    public void removedWhilePractisingLeavesTheWrongSet() throws Exception {
+        signIn1001ToSubject(1, 11);
+        assertNotNull(StubServer.get().store().find("wrongQuestions", "key", "1001:5002"));
+        HashMap<String, Object> open = new HashMap<>();
+        open.put("type", 0);
+        open.put("mId", 11L);
+        StartedActivities.clear();
+        QbankTransferHelper.toWrongSet(open);
+        QbankWrongTopicSetActivity set = Robolectric.buildActivity(QbankWrongTopicSetActivity.class, StartedActivities.next()).setup().get();
+        RecyclerView rows = set.findViewById(R.id.qbank_wrong_newset_rv);
+        idleUntil(() -> rows.getChildCount() > 0);
+        StartedActivities.clear();
+        rows.getChildAt(0).performClick();
+        QbankAnswerActivity activity = Robolectric.buildActivity(QbankAnswerActivity.class, StartedActivities.next()).setup().get();
+        idleUntil(() -> activity.mViewModel.isDone());
+        activity.findViewById(R.id.qbank_title_iv_remove).performClick();
+        Dialog[] confirm = new Dialog[1];
+        idleUntil(() -> (confirm[0] = handInDialog()) != null);
+        confirm[0].findViewById(R.id.qbank_dialog_common_right_tv).performClick();
+        idleUntil(() -> StubServer.get().store().find("wrongQuestions", "key", "1001:5002") == null);
+        assertEquals("5002", StubServer.get().lastRequest("titles/save").param("titleId"));
+        assertEquals(null, StubServer.get().store().find("wrongQuestions", "key", "1001:5002"));
+        activity.finish();
+        set.finish();
     }
 }
