@@ -12,7 +12,8 @@ import retrofit2.HttpException;
  * Observer of the question bank calls ({@code Observable<BaseModle<T>>}): hands the screen an
  * {@link ApiResponse} first as loading (status 2) when the call starts, then success (status 1, the
  * resInfo of a state-0 answer) or failure (status 0, the server's state as error code and its
- * stateInfo, or the transport error). Subclasses override {@link #onResult} (or {@link #onData}).
+ * stateInfo, or the transport error), each once through {@link #onData}, which by default passes it on
+ * to {@link #onResult}. Subclasses override {@link #onResult} (or {@link #onData}).
  */
 public abstract class ResultCallback<T> implements Observer<BaseModle<T>> {
 
@@ -23,10 +24,10 @@ public abstract class ResultCallback<T> implements Observer<BaseModle<T>> {
     }
 
     public void onData(ApiResponse<T> response) {
+        onResult(response);
     }
 
     private void deliver(ApiResponse<T> response) {
-        onResult(response);
         onData(response);
     }
 

@@ -57,12 +57,6 @@ public class PaperApiTest extends ServerTest {
             public void onResult(ApiResponse<T> response) {
                 ref.set(response);
             }
-
-            // The wrong and collected lists answer through onData only.
-            @Override
-            public void onData(ApiResponse<T> response) {
-                ref.set(response);
-            }
         };
     }
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.api.QbankRouterHelper;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.qbank.ui.wrongset.fragment.QbankWrongTopicSetFragment;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
@@ -35,7 +37,8 @@ import java.util.HashMap;
 /**
  * Exporting wrong questions as a PDF from the wrong-question set's testing-point page: "more" offers
  * the export, the user picks all points and hands them in; the server makes the PDF of the user's
- * wrong questions of those points and the app adds its download to the cache.
+ * wrong questions of those points and the app adds its download to the cache. A point's row opens
+ * its wrong questions to practise.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WrongSetPdfExportTest extends ServerTest {
@@ -96,5 +99,28 @@ public class WrongSetPdfExportTest extends ServerTest {
         assertTrue(ids, ids.contains("1401,") && ids.contains("1403,"));
         assertEquals(1, store.all("qbankPdfExports").get(0).getAsJsonArray("questionIds").size());
         assertTrue(dialogTitled("加入缓存") != null || dialogTitled("提示") != null);
+    }
+
+    @Test
+    public void pointRowOpensItsWrongQuestions() throws Exception {
+        signIn1001ToSubject(1, 11);
+        addQuestionOf1001("wrongQuestions", 5002);
+        HashMap<String, Object> open = new HashMap<>();
+        open.put("mId", 11);
+        open.put("type", 0);
+        StartedActivities.clear();
+        QbankRouterHelper.qbankToWrongSet(open);
+        QbankWrongTopicSetActivity set = Robolectric.buildActivity(QbankWrongTopicSetActivity.class, StartedActivities.next()).setup().get();
+        View[] row = new View[1];
+        idleUntil(() -> (row[0] = viewWithText(set.getWindow().getDecorView(), "1道")) != null);
+        StartedActivities.clear();
+        ((View) row[0].getParent()).performClick();   // 会计概述, source -100
+        Intent start = StartedActivities.next();
+        assertEquals(QbankAnswerActivity.class.getName(), start.getComponent().getClassName());
+        QbankAnswerActivity answer = Robolectric.buildActivity(QbankAnswerActivity.class, start).setup().get();
+        idleUntil(() -> answerPage(answer.getSupportFragmentManager(), 5002) != null);
+        assertNotNull(answerPage(answer.getSupportFragmentManager(), 5002));
+        answer.finish();
+        set.finish();
     }
 }
