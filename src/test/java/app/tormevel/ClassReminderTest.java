@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.evdanix.cyleria.ui_new.course.view.course.CourseActivity;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
+import com.evdanix.qbank.StartedActivities;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.tool_core.entity.TimeMangerEntity;
 import com.evdanix.tool_core.helper.TimerManager;
@@ -90,7 +91,7 @@ public class ClassReminderTest extends ServerTest {
         assertEquals(null, reminder("7201"));
     }
 
-    /** The first reminder also gets its background job; run, the job raises the reminder, as the timer shows it, over the screen. */
+    /** The first reminder also gets its background job; run, the job raises the reminder, as the timer shows it, over the screen, and its 进入教室 opens the lesson's room. */
     @Test
     public void reminderJobIsScheduledAndRaisesTheReminder() throws Exception {
         ClassListBean bean = signInToRunningClass();
@@ -116,6 +117,43 @@ public class ClassReminderTest extends ServerTest {
         assertEquals("上课提醒", text(shown[0], com.evdanix.tool_core.R.id.tv_title));
         assertEquals(first[0].getContent(), text(shown[0], com.evdanix.tool_core.R.id.tv_content));
         assertEquals("19:00-21:00", text(shown[0], com.evdanix.tool_core.R.id.tv_time));
+        // the heading, lesson and time span the dialog, 4/5 of the screen wide as the app's other centred dialogs
+        // (the host's text is 1 px a character, so their lines cannot show a wrap here)
+        int wide = (int) (RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels * 0.8f);
+        for (int id : new int[]{com.evdanix.tool_core.R.id.tv_title, com.evdanix.tool_core.R.id.tv_content, com.evdanix.tool_core.R.id.tv_time}) {
+            assertEquals(wide, shown[0].findViewById(id).getWidth());
+        }
+
+        // 进入教室 opens the lesson's room (the exam type picked at the first start names the room)
+        com.evdanix.qbankapp.appqbank.bean.BigMainBean sku = new com.evdanix.qbankapp.appqbank.bean.BigMainBean();
+        sku.setSkuId(1);
+        com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils.saveMainList(RuntimeEnvironment.getApplication(), Collections.singletonList(sku));
+        StartedActivities.clear();
+        shown[0].findViewById(com.evdanix.tool_core.R.id.tv_action).performClick();
+        Intent[] room = new Intent[1];
+        idleUntil(() -> (room[0] = StartedActivities.next()) != null);
+        assertEquals(duia.living.sdk.living.play.view.LivingActivity.class.getName(), room[0].getComponent().getClassName());
+    }
+
+    /** The silent tip before a lesson, when due, posts a notification of the lesson. */
+    @Test
+    public void dueTipPostsTheLessonsNotification() throws Exception {
+        ClassListBean bean = signInToRunningClass();
+        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(bean)));
+        TormeVelFrameHelper.getInstance().setClassLists();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
+        intent.putExtra("classBean", bean);
+        screen = Robolectric.buildActivity(CourseActivity.class, intent).setup();
+        idleUntil(() -> reminder("7203_tip") != null);
+
+        // the timer hands the due tip on as it does when its moment comes
+        ReflectionHelpers.callInstanceMethod(TimerManager.getInstance(), "handleDueEntity",
+                ReflectionHelpers.ClassParameter.from(TimeMangerEntity.class, reminder("7203_tip")));
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        android.app.Notification posted = org.robolectric.Shadows.shadowOf(manager).getNotification(7203);
+        assertEquals("上课提醒", posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
+        assertEquals("会计要素 19:00-21:00", posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
     }
 
     private static String text(android.app.Dialog dialog, int id) {

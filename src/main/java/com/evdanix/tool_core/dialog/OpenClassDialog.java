@@ -26,6 +26,7 @@ public class OpenClassDialog extends BaseDialogHelper implements ClickListener {
         dialog.setCanceledBack(canceledBack);
         dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
         dialog.setGravity(gravity);
+        dialog.setWidth(0.8f);
         dialog.showClose = showClose;
         return dialog;
     }

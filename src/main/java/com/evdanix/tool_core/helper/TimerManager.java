@@ -50,6 +50,10 @@ public class TimerManager {
         return instance;
     }
 
+    public void setCallback(TimerCallBack callback) {
+        this.callback = callback;
+    }
+
     /**
      * On first use the list is copied whole. Later calls add only entities not already present by
      * equals, then the list is re-sorted and the timer rescheduled.

@@ -59,6 +59,7 @@ import com.evdanix.tool_core.helper.EventTracker;
 import com.evdanix.tool_core.helper.PermissionHelper;
 import com.evdanix.tool_core.helper.SchemeHelper;
 import com.evdanix.tool_core.helper.ServerTime;
+import com.evdanix.tool_core.helper.TimerManager;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.unique_id.UniqueIdManager;
 import com.evdanix.onlineconfig.api.OnlineConfigManager;
@@ -949,6 +950,8 @@ public class QbankAppInitializer {
         com.evernote.android.job.JobManager.create(application).addJobCreator(com.evdanix.tool_core.helper.TimeJob.CREATOR);
         // the screens the reminders and helpers show over (ActivityManagerHelper.getTopActivity)
         ActivityManagerHelper.init(application);
+        // the class reminders' 进入教室 and the tip before a lesson (TimerManager's callback)
+        TimerManager.getInstance().setCallback(new ClassTimerCallBack(application));
     }
 
     public void onConfigChanged(Application application) {
