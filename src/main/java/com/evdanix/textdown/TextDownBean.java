@@ -336,12 +336,10 @@ public class TextDownBean {
     private transient String groupKey;
     private transient long fileSize;
     private transient String fileKey;
-    private transient int fileId;
     private transient String extraJson;
     private transient String extraInfo;
     private transient String extra;
     private transient int downloadProgress;
-    private transient String downUrlName;
     private transient String displayName;
     private transient int cwType;
     private transient int currentPage;
@@ -458,8 +456,9 @@ public class TextDownBean {
         this.displayName = displayName;
     }
 
+    /** The name of the file the download address names (its last path segment). */
     public String getDownUrlName() {
-        return downUrlName;
+        return app.util.CommonUtils2.getUrlName(downUrl);
     }
 
     /** The key the download queue knows the file's task by: its path (as getTaskKey). */
@@ -500,7 +499,7 @@ public class TextDownBean {
     }
 
     public void setFileId(int fileId) {
-        this.fileId = fileId;
+        this.courseId = fileId;
     }
 
     public String getFileKey() {

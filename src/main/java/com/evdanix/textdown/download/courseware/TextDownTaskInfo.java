@@ -310,7 +310,6 @@ public class TextDownTaskInfo {
     private transient int type;
     private transient int progress;
     private transient String picUrl;
-    private transient int fileId;
     private transient String extra;
     private transient int coursewareId;
     private transient int userId;
@@ -345,7 +344,7 @@ public class TextDownTaskInfo {
     }
 
     public void setFileId(int fileId) {
-        this.fileId = fileId;
+        this.courseId = fileId;
     }
 
     public void setFileName(String fileName) {

@@ -95,12 +95,17 @@ public class CourseHomeActivityTest extends ServerTest {
 
     /** The course entry, once the class home's list has scrolled to the row that holds it. */
     private static android.view.View courseEntry(CourseHomeActivity home) {
+        return entry(home, R.id.v_main_course_bg);
+    }
+
+    /** The entry of the given id, once the class home's list has scrolled to the row that holds it. */
+    private static android.view.View entry(CourseHomeActivity home, int id) {
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.rlv_course_home);
-        for (int i = 0; home.findViewById(R.id.v_main_course_bg) == null && i < list.getAdapter().getItemCount(); i++) {
+        for (int i = 0; home.findViewById(id) == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);
             layOut(list);
         }
-        return home.findViewById(R.id.v_main_course_bg);
+        return home.findViewById(id);
     }
 
     /** Picks the given row of the shown picker (row 0 is "请选择") and confirms it. */
@@ -111,6 +116,45 @@ public class CourseHomeActivityTest extends ServerTest {
         wheel.setValue(row);
         shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, 0, row);
         picker[0].findViewById(R.id.iv_sure).performClick();
+    }
+
+    /** The class mock's courseware: a tap adds it to the offline cache; once it is downloaded, the next tap opens it and adds nothing. */
+    @Test
+    public void mockCoursewareOpensOnceDownloaded() throws Exception {
+        app.download.CoursewareDownloaderTest.onWifi(RuntimeEnvironment.getApplication());
+        ClassListBean bean = signInToRunningClass();
+        // the student has filled the roll card (else each tap on the class home asks for it)
+        com.google.gson.JsonObject card = new com.google.gson.JsonObject();
+        card.addProperty("id", 503);
+        card.addProperty("name", "赵小刚");
+        card.addProperty("sid", "S2027000503");
+        StubServer.get().store().add("studentRecords", card);
+        com.evdanix.textdown.dao.TextDownBeanDao dao = database.DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        org.greenrobot.greendao.query.QueryBuilder<com.evdanix.textdown.TextDownBean> rows = dao.queryBuilder().where(
+                com.evdanix.textdown.dao.TextDownBeanDao.Properties.CourseId.eq(8803), com.evdanix.textdown.dao.TextDownBeanDao.Properties.DownType.eq(2));
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseHomeActivity.class);
+            intent.putExtra("classId", bean.getClassId());
+            intent.putExtra("classBean", bean);
+            CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup().get();
+            CourseHomePresenter presenter = ReflectionHelpers.getField(home, "presenter");
+            idleUntil(() -> presenter.getMockExamBean() != null && ClassListFiltHelper.getInstance().getIsRollFill() == 1);
+
+            entry(home, R.id.v_mock_video_1).performClick();
+            idleUntil(() -> presenter.getTextDownBean(2) != null && presenter.getTextDownBean(2).getDownState() == 1);
+            Thread.sleep(1000);
+            entry(home, R.id.v_mock_video_1).performClick();
+            idle();
+            Intent opened = shadowOf(home).getNextStartedActivity();
+            assertEquals(com.evdanix.mock.view.OpenTextActivity.class.getName(), opened.getComponent().getClassName());
+            assertEquals(1, rows.list().size());
+            assertEquals(rows.list().get(0).getFilePath(), opened.getStringExtra("filePath"));
+        } finally {
+            // the card goes, with what the class home kept of it (in the prefs of the Application the helpers hold)
+            StubServer.get().store().remove("studentRecords", 503);
+            com.evdanix.tool_core.helper.ApplicationHolder.getApplication().getSharedPreferences("cyleria_class_prefs", 0).edit().clear().commit();
+            dao.deleteInTx(rows.list());
+        }
     }
 
     @Test

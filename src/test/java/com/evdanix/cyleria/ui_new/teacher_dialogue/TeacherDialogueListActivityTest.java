@@ -1,6 +1,7 @@
 package com.evdanix.cyleria.ui_new.teacher_dialogue;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,10 @@ import com.evdanix.cyleria.R;
 import com.evdanix.module_frame.cyleria.TeacherDialogueBean;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.dao.TextDownBeanDao;
+
+import org.greenrobot.greendao.query.QueryBuilder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import database.DatabaseManager;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
@@ -60,5 +66,36 @@ public class TeacherDialogueListActivityTest extends ServerTest {
         assertEquals(1, booked.getSubscribeStatus());
         assertEquals(6, booked.getSubscribCount());
         assertEquals("7102", StubServer.get().lastRequest("classes/saveUserSubscribe").param("rid"));
+    }
+
+    /** A dialogue's courseware: a tap adds it to the offline cache; once it is downloaded, the next tap opens it and adds nothing. */
+    @Test
+    public void dialogueCoursewareOpensOnceDownloaded() throws Exception {
+        app.download.CoursewareDownloaderTest.onWifi(RuntimeEnvironment.getApplication());
+        signInToRunningClass();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDialogueListActivity.class);
+        intent.putExtra("classId", 402);
+        intent.putExtra("skuId", 1);
+        intent.putExtra("className", "初级会计 全年班");
+        TeacherDialogueListActivity activity = Robolectric.buildActivity(TeacherDialogueListActivity.class, intent)
+                .setup().get();
+        RecyclerView list = activity.findViewById(R.id.rlv_tdl_list);
+        idleUntil(() -> activity.getAdapter() != null);
+        TextDownBeanDao dao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        QueryBuilder<TextDownBean> rows = dao.queryBuilder().where(
+                TextDownBeanDao.Properties.CourseId.eq(7103), TextDownBeanDao.Properties.DownType.eq(6));
+
+        // 开学第一课 (the second row) has its courseware
+        layOut(list);
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.v_td_course_ware).performClick();
+        idleUntil(() -> rows.list().size() == 1 && rows.list().get(0).getDownState() == 1);
+        Thread.sleep(1000);
+        layOut(list);
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.v_td_course_ware).performClick();
+        idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, rows.list().size());
+        assertEquals(rows.list().get(0).getFilePath(), opened.getStringExtra("filePath"));
+        dao.deleteInTx(rows.list());
     }
 }
