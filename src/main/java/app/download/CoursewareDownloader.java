@@ -136,6 +136,7 @@ public class CoursewareDownloader {
             // 2 above.
             bean.setDownState(0);
             bean.setTitle(showName);
+            bean.setCourseName(showName);
             bean.setFilePath(filePath);
             // The group key is the display name followed by "1". For example, "Lesson" becomes
             // "Lesson1".
@@ -268,6 +269,7 @@ public class CoursewareDownloader {
         downBean.setFileId(bean.getId());
         downBean.setDownState(0);
         downBean.setTitle(bean.getName());
+        downBean.setCourseName(bean.getName());
         downBean.setFilePath(filePath);
         // The group key joins the classID string and the name argument. For example, "12" and
         // "Exam" give "12Exam".

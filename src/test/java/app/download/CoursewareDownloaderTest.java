@@ -6,11 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.widget.ListView;
 
+import com.evdanix.duia_offline.ui.cet4.offlinecache.view.MyClassCacheActivity;
+import com.evdanix.duia_offline.ui.offlinecache.view.MyCwareFragment;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.textdown.TextDownBean;
@@ -19,6 +23,7 @@ import com.evdanix.textdown.download.courseware.TextDownTaskInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -35,7 +40,7 @@ import database.DatabaseManager;
 /**
  * Adding a class courseware to the offline cache on Wi-Fi (as the course home does): the courseware
  * is recorded for the class, fetched from the file server into its path, and its record is marked
- * downloaded.
+ * downloaded; the cache's courseware list shows it by its name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CoursewareDownloaderTest extends ServerTest {
@@ -76,6 +81,14 @@ public class CoursewareDownloaderTest extends ServerTest {
         assertEquals(40960, data.length);
         assertTrue(new String(data, 0, 9, StandardCharsets.US_ASCII).startsWith("%PDF-1.4"));
         assertNotNull(StubServer.get().lastRequest("files/courseware702.pdf"));
+
+        // the teacher dialogues' cache (名师有约缓存) lists it by its name
+        Intent open = new Intent(app, MyClassCacheActivity.class);
+        open.putExtra("isTeacherPdf", true);
+        MyClassCacheActivity cache = Robolectric.buildActivity(MyClassCacheActivity.class, open).setup().get();
+        ListView wares = fragment(cache, MyCwareFragment.class).getView().findViewById(com.evdanix.duia_offline.R.id.lv_download);
+        layOut(wares);
+        assertNotNull(viewWithText(wares, "第二章 会计要素 课件"));
     }
 
     public static void onWifi(Application app) {
