@@ -242,11 +242,23 @@ public class AppEndpoints implements Endpoints {
             out.add("auditRecord", sitIns(store, r.longParam("userId", 0)));
             return Reply.ok(out);
         });
-        // ClassService.getExpiredSitInClasses (an ended class's other-classes dialog): the sit-ins of the
-        // user of the class student (classStudentId).
+        // ClassService.getExpiredSitInClasses (an ended class's other-classes dialog): the classes the user
+        // of the class student (classStudentId) sat in on from a class of the class type asked
+        // (classTypeId, as classes/saveAuditRecord keeps it) and that have ended.
         routes.post("classes/getSitInOnExpireClasses", r -> {
             JsonObject cs = store.byId("classStudents", r.longParam("classStudentId", 0));
-            return cs == null ? Reply.fail(1, "未找到该班级") : Reply.ok(sitIns(store, Store.num(cs, "userId", 0)));
+            if (cs == null) {
+                return Reply.fail(1, "未找到该班级");
+            }
+            JsonArray ended = new JsonArray();
+            for (JsonObject a : store.where("classAuditRecords", "userId", Store.num(cs, "userId", 0))) {
+                JsonObject c = store.byId("classes", Store.num(a, "classId", 0));
+                if (c != null && Store.num(a, "classTypeId", 0) == r.longParam("classTypeId", 0)
+                        && Store.num(otherClass(c), "completeEndTime", 0) < System.currentTimeMillis()) {
+                    ended.add(otherClass(c));
+                }
+            }
+            return Reply.ok(ended);
         });
     }
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.cyleria.R;
+import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.google.gson.JsonObject;
@@ -50,14 +51,14 @@ public class CoursePastActivityTest extends ServerTest {
         assertEquals("重修服务期至2026.06.30", ((TextView) activity.findViewById(R.id.tv_title_tip)).getText().toString());
     }
 
-    /** The other past classes entry lists the classes the user sat in on. */
+    /** The other past classes entry lists the classes of the class's type that the user sat in on and that have ended. */
     @Test
-    public void otherClassesListTheClassesSatIn() throws Exception {
+    public void otherClassesListTheEndedClassesSatInOfTheClassType() throws Exception {
         Intent opened = CourseHomeActivityTest.openClass401(61545, 6, CoursePastActivity.class);
-        JsonObject sitIn = new JsonObject();
-        sitIn.addProperty("userId", 1001);
-        sitIn.addProperty("classId", 402);
-        StubServer.get().store().add("classAuditRecords", sitIn);
+        ((ClassListBean) opened.getBundleExtra("scheme").getParcelable("classBean")).setClassTypeId(71);
+        sitIn(403, "KJ2025-01", "2025-06-30", 71);
+        sitIn(404, "KJ2099-01", "2099-06-30", 71);
+        sitIn(405, "JJ2025-01", "2025-06-30", 72);
         CoursePastActivity activity = Robolectric.buildActivity(CoursePastActivity.class, opened).setup().get();
 
         activity.findViewById(R.id.cl_func_other).performClick();
@@ -68,6 +69,22 @@ public class CoursePastActivityTest extends ServerTest {
         });
         layOut(list[0]);
         assertEquals(1, list[0].getAdapter().getItemCount());
-        assertNotNull(viewWithText(list[0], "KJ2027-01"));
+        assertNotNull(viewWithText(list[0], "KJ2025-01"));
+    }
+
+    /** A class of course 399 (apart from the seed's) that user 1001 sat in on from a class of the given type. */
+    private static void sitIn(long classId, String classNo, String endDate, long classTypeId) {
+        JsonObject c = new JsonObject();
+        c.addProperty("id", classId);
+        c.addProperty("courseId", 399);
+        c.addProperty("classNo", classNo);
+        c.addProperty("startDate", "2025-01-01");
+        c.addProperty("endDate", endDate);
+        StubServer.get().store().add("classes", c);
+        JsonObject sitIn = new JsonObject();
+        sitIn.addProperty("userId", 1001);
+        sitIn.addProperty("classId", classId);
+        sitIn.addProperty("classTypeId", classTypeId);
+        StubServer.get().store().add("classAuditRecords", sitIn);
     }
 }
