@@ -56,9 +56,9 @@ public class CoursePastActivityTest extends ServerTest {
     public void otherClassesListTheEndedClassesSatInOfTheClassType() throws Exception {
         Intent opened = CourseHomeActivityTest.openClass401(61545, 6, CoursePastActivity.class);
         ((ClassListBean) opened.getBundleExtra("scheme").getParcelable("classBean")).setClassTypeId(71);
-        sitIn(403, "KJ2025-01", "2025-06-30", 71);
-        sitIn(404, "KJ2099-01", "2099-06-30", 71);
-        sitIn(405, "JJ2025-01", "2025-06-30", 72);
+        sitIn(491, "KJ2025-01", "2025-06-30", 71);
+        sitIn(492, "KJ2099-01", "2099-06-30", 71);
+        sitIn(493, "JJ2025-01", "2025-06-30", 72);
         CoursePastActivity activity = Robolectric.buildActivity(CoursePastActivity.class, opened).setup().get();
 
         activity.findViewById(R.id.cl_func_other).performClick();
