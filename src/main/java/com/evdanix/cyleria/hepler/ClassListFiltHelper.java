@@ -132,18 +132,21 @@ public class ClassListFiltHelper {
     }
 
     /**
-     * Timestamp of the last accepted getRollFillByNet call, used to drop calls arriving within
-     * 1000 ms.
+     * Timestamp of the last accepted getRollFillByNet call made with a listener, used to drop such
+     * calls arriving within 1000 ms.
      */
     private long noRepeatTime = 0;
     public void getRollFillByNet(DataCallback listener, ShareCallback callBack) {
-        // Debounce: a second call within one second returns at once, without showing loading or
-        // calling back.
-        if (System.currentTimeMillis() - noRepeatTime < 1000) {
+        // Debounce: a second call with a listener within one second returns at once, without showing
+        // loading or calling back. A screen's fetch without a listener as it opens is not held back and
+        // holds none back (else the class home's own check right after it was dropped and its dialogs stopped).
+        if (listener != null && System.currentTimeMillis() - noRepeatTime < 1000) {
             Log.e("LG","getRollFillByNet防止重复点击");
             return;
         }
-        noRepeatTime = System.currentTimeMillis();
+        if (listener != null) {
+            noRepeatTime = System.currentTimeMillis();
+        }
         if (callBack != null) {
             callBack.showShareLoading();
         }

@@ -210,7 +210,7 @@ public class CourseHomeActivityTest extends ServerTest {
         JsonObject feedback = store.byId("serviceFeedbacks", 1);
         feedback.remove("shown");
         // the student filled the roll card before (the class home asks for it first); the other tests' student has not,
-        // and the class screens' flags of the run are as before
+        // so the class home starts with no class flags kept and the roll state unknown (the run's flags are put back after)
         JsonObject card = new JsonObject();
         card.addProperty("id", 503);
         card.addProperty("sid", "s1003");
@@ -218,6 +218,8 @@ public class CourseHomeActivityTest extends ServerTest {
         store.list("studentRecords").add(card);
         SharedPreferences flags = ApplicationHolder.getApplication().getSharedPreferences("cyleria_class_prefs", 0);
         Map<String, ?> kept = new HashMap<>(flags.getAll());
+        flags.edit().clear().commit();
+        ClassListFiltHelper.getInstance().setIsRollFill(-1);
         ClassListBean bean = signInToRunningClass();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseHomeActivity.class);
         intent.putExtra("classId", bean.getClassId());
