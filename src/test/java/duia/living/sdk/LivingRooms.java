@@ -58,6 +58,8 @@ public final class LivingRooms {
             }
         }
         ENTERED.clear();
+        // a login result a room shows 3 s after its resume goes too: its task would find the room's screen destroyed
+        duia.living.sdk.core.helper.jump.LVDataTransfer.getInstance().getDataBean().ifShowLoginSuccessLogic = -1;
     }
 
     public static ActivityController<LivingActivity> enterOpenClassRoom() throws Exception {
