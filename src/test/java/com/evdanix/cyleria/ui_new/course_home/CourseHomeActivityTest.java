@@ -50,8 +50,20 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 @RunWith(RobolectricTestRunner.class)
 public class CourseHomeActivityTest extends ServerTest {
 
+    /** The class homes a test opened: they are left as it ends (a late answer would lay them out as the next test sets up). */
+    private final java.util.List<ActivityController<CourseHomeActivity>> homes = new java.util.ArrayList<>();
+
+    private CourseHomeActivity open(Intent intent) {
+        ActivityController<CourseHomeActivity> home = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup();
+        homes.add(home);
+        return home.get();
+    }
+
     @After
     public void signOut() {
+        for (ActivityController<CourseHomeActivity> home : homes) {
+            if (!home.get().isDestroyed()) home.pause().stop().destroy();
+        }
         ClassListFiltHelper.getInstance().setIsRollFill(-1);
         LoginUserInfoHelper.getInstance().resetUserInfoFormRAM();
     }
@@ -83,7 +95,7 @@ public class CourseHomeActivityTest extends ServerTest {
     @Test
     public void showsTheClassAndItsDatesFromTheServer() throws Exception {
         Intent intent = openClass401(61554, 0, CourseHomeActivity.class);
-        CourseHomeActivity activity = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup().get();
+        CourseHomeActivity activity = open(intent);
         assertEquals("初级会计 全程班", ((TextView) activity.findViewById(R.id.tv_title_name_fl)).getText().toString());
         assertEquals("KJ2026-01", ((TextView) activity.findViewById(R.id.tv_title_num)).getText().toString());
         CourseHomePresenter presenter = ReflectionHelpers.getField(activity, "presenter");
@@ -94,7 +106,7 @@ public class CourseHomeActivityTest extends ServerTest {
     @Test
     public void serviceAnchorFoldsTheHeaderAway() throws Exception {
         Intent intent = openClass401(61554, 0, CourseHomeActivity.class);
-        CourseHomeActivity activity = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup().get();
+        CourseHomeActivity activity = open(intent);
         com.google.android.material.appbar.AppBarLayout header = activity.findViewById(R.id.abl_course_home);
         assertTrue(header.getTotalScrollRange() > 0);
 
@@ -146,7 +158,7 @@ public class CourseHomeActivityTest extends ServerTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseHomeActivity.class);
             intent.putExtra("classId", bean.getClassId());
             intent.putExtra("classBean", bean);
-            CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup().get();
+            CourseHomeActivity home = open(intent);
             CourseHomePresenter presenter = ReflectionHelpers.getField(home, "presenter");
             idleUntil(() -> presenter.getMockExamBean() != null && ClassListFiltHelper.getInstance().getIsRollFill() == 1);
 
@@ -173,7 +185,7 @@ public class CourseHomeActivityTest extends ServerTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseHomeActivity.class);
         intent.putExtra("classId", bean.getClassId());
         intent.putExtra("classBean", bean);
-        CourseHomeActivity home = Robolectric.buildActivity(CourseHomeActivity.class, intent).setup().get();
+        CourseHomeActivity home = open(intent);
 
         // the student of class 402 has no roll card yet: the course entry asks for it
         idleUntil(() -> ClassListFiltHelper.getInstance().getIsRollFill() == 0);
