@@ -11,6 +11,7 @@ import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.dao.TextDownBeanDao;
 import com.evdanix.tool_core.helper.SchemeHelper;
 import com.google.gson.JsonObject;
 
@@ -45,6 +46,9 @@ public class OpenTextActivityTest extends ServerTest {
         TormeVelFrameHelper.getInstance().setWorkLists(null);
         TormeVelFrameHelper.getInstance().setClassLists();
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        // the downloaded courseware and textbook rows the test put in (the textbook page reads them)
+        DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder()
+                .where(TextDownBeanDao.Properties.CourseId.in(7201, 9303)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Test
