@@ -14,6 +14,8 @@ import com.evdanix.cyleria.entity.VideoRecordingBean;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
+import com.evdanix.video.bean.UploadBeanDao;
+import com.evdanix.video.db.SQLiteHelper;
 import com.evdanix.videotransfer.entity.UploadBean;
 import com.google.gson.JsonObject;
 
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -46,6 +49,9 @@ public class LearningRecordActivityTest extends ServerTest {
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         TormeVelFrameHelper.getInstance().setWorkLists(null);
         TormeVelFrameHelper.getInstance().setClassLists();
+        // the watch record the video tab took down from the server into the player's database
+        SQLiteHelper.getHelper(RuntimeEnvironment.getApplication()).getDaoSession().getUploadBeanDao().queryBuilder()
+                .where(UploadBeanDao.Properties.LectureId.eq(30102L)).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     @Test
