@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,20 @@ public class PuwManagerTest {
 
     /** A home popup (the app's popups are DialogFragment subclasses). */
     public static class HomeDialog extends DialogFragment {
+    }
+
+    /**
+     * The manager is the process's: popups an earlier test's main screen queued (with the screen's dead
+     * fragment manager) and its check timer, whose ticks went with that test's looper, are dropped.
+     */
+    @Before
+    public void noEarlierPopups() {
+        manager.queue.clear();
+        manager.lastShown = null;
+        if (manager.checkTimer != null) {
+            manager.checkTimer.cancel();
+            manager.checkTimer = null;
+        }
     }
 
     @After
