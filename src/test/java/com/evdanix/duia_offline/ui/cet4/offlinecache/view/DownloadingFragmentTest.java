@@ -16,6 +16,7 @@ import androidx.fragment.app.Fragment;
 import com.evdanix.duia_offline.R;
 import com.evdanix.duia_offline.ui.offlinecache.view.MyClassCacheDownloadingActivity;
 import com.evdanix.duiadown.DuiaDownData;
+import com.evdanix.duiadown.SPManager;
 import com.evdanix.module_frame.offline.OfflineFrameHelper;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.textdown.DownTaskEntity;
@@ -48,6 +49,8 @@ public class DownloadingFragmentTest extends ServerTest {
         // the consent to cache on the mobile network is the process's
         DownloadConfig.lastTaskId = -1;
         DownloadConfig.lastSeq = -1;
+        // and as stored ("继续缓存" keeps it; later app starts hand it to the player, which then asks no more)
+        SPManager.getInstance().putBooleanData(RuntimeEnvironment.getApplication(), "NET_ALLOW", false);
     }
 
     @Test
