@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -36,6 +37,15 @@ public class StubServerTest {
     public static void startServer() {
         StubServer.start();
         LocalServer.install();
+    }
+
+    /**
+     * This class runs outside Robolectric's class loader, so no later test class stops its server: left running on
+     * the port they had used, it kept answering the app's clients over their pooled connections.
+     */
+    @AfterClass
+    public static void stopServer() {
+        StubServer.stop();
     }
 
     private static JsonObject post(String url, FormBody form) throws Exception {
