@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +21,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogActivityTest {
+
+    /** The answer goes again, as a new user has none (the preferences stay cached for the whole run). */
+    @After
+    public void forgetTheAnswer() {
+        SpUtils.putBoolean(RuntimeEnvironment.getApplication(), "isgoonvideo", false);
+    }
 
     private DialogActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DialogActivity.class);
