@@ -1,10 +1,8 @@
 package com.evdanix.qbankapp.appqbank.utils;
 
 import android.app.Application;
-import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -15,6 +13,8 @@ import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.tool_core.api.TimerCallBack;
 import com.evdanix.tool_core.entity.TimeMangerEntity;
 import com.evernote.android.job.JobRequest;
+
+import duia.living.sdk.core.utils.NotificationUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
@@ -49,9 +49,7 @@ public class ClassTimerCallBack implements TimerCallBack {
             return;
         }
         NotificationManager manager = (NotificationManager) application.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "上课提醒", NotificationManager.IMPORTANCE_HIGH));
-        }
+        NotificationUtil.createNotificationChannel(application, CHANNEL_ID, "上课提醒", NotificationManager.IMPORTANCE_HIGH);
         manager.notify(course.getCourseId(), new NotificationCompat.Builder(application, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.aqbank_ic_launcher)
                 .setContentTitle("上课提醒")
