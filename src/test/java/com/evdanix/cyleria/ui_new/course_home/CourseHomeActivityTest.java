@@ -162,8 +162,13 @@ public class CourseHomeActivityTest extends ServerTest {
             CourseHomePresenter presenter = ReflectionHelpers.getField(home, "presenter");
             idleUntil(() -> presenter.getMockExamBean() != null && ClassListFiltHelper.getInstance().getIsRollFill() == 1);
 
-            entry(home, R.id.v_mock_video_1).performClick();
-            idleUntil(() -> presenter.getTextDownBean(2) != null && presenter.getTextDownBean(2).getDownState() == 1);
+            // the file is served once the class home has looked up the row the tap added (over a network the lookup
+            // comes first; the local server, holding its store, waits for it)
+            synchronized (StubServer.get().store()) {
+                entry(home, R.id.v_mock_video_1).performClick();
+                idleUntil(() -> presenter.getTextDownBean(2) != null);
+            }
+            idleUntil(() -> presenter.getTextDownBean(2).getDownState() == 1);
             Thread.sleep(1000);
             entry(home, R.id.v_mock_video_1).performClick();
             idle();
@@ -206,7 +211,7 @@ public class CourseHomeActivityTest extends ServerTest {
         pick(2);
         roll.findViewById(R.id.tv_save).performClick();
         idleUntil(roll::isFinishing);
-        assertTrue(roll.isFinishing());
+        assertTrue("last toast: " + duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivityTest.toast(), roll.isFinishing());
         assertEquals("1", StubServer.get().lastRequest("classStudentDetail/updateStudentInfo-V3").param("levelId"));
 
         // the entry takes one tap a second
