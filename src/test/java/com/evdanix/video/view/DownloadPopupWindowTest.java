@@ -27,6 +27,7 @@ import com.evdanix.videotransfer.VideoTransferHelper;
 import java.io.File;
 
 import app.util3.AppContext;
+import app.util3.SpUtils;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 import app.util3.VideoIntentUtils;
@@ -57,6 +58,9 @@ public class DownloadPopupWindowTest extends ServerTest {
     @Test
     public void aPickedLectureIsDownloadedFromTheServer() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // mobile caching not allowed and the prompt not yet answered (the preferences stay cached for the run)
+        SpUtils.putBoolean(app, "is_start_234cache", false);
+        SpUtils.putBoolean(app, "isgoonvideo", false);
         // downloads are for a signed-in user; the app's online settings say whether the
         // learning-planner follow prompt comes first: not for this app type
         OnlineConfigManager.getInstance().fetchConfig(app);
