@@ -27,6 +27,8 @@ public class WarmPromptDialogTest extends ServerTest {
 
     @Test
     public void noticeOnlyOnTheFirstVisit() throws Exception {
+        // not yet shown (the preferences stay cached for the run, with what an earlier visit kept)
+        util.PreferenceUtils.putString(ApplicationHolder.getApplication(), "duia_intg", "warmshow", "");
         IntegralTasksCenterActivity first = open();
         idleUntil(() -> shown(first) != null);
         WarmPromptDialog notice = shown(first);
