@@ -77,6 +77,9 @@ public class CourseHomeActivityTest extends ServerTest {
     static Intent openClass401(int scheme, int type, Class<?> screen) {
         UserInfoEntity user = new UserInfoEntity();
         user.setId(1001);
+        // the student id a sign-in gives (else the class home fetches it, and an answer still on its way as the test ends
+        // lands on the next test's user)
+        user.setStudentId(501);
         LoginUserInfoHelper.getInstance().setUserInfo(user);
         ClassListBean bean = new ClassListBean();
         bean.setClassId(401);
@@ -161,7 +164,8 @@ public class CourseHomeActivityTest extends ServerTest {
             intent.putExtra("classBean", bean);
             CourseHomeActivity home = open(intent);
             CourseHomePresenter presenter = ReflectionHelpers.getField(home, "presenter");
-            idleUntil(() -> presenter.getMockExamBean() != null && ClassListFiltHelper.getInstance().getIsRollFill() == 1);
+            idleUntil(() -> presenter.getMockExamBean() != null && ClassListFiltHelper.getInstance().getIsRollFill() == 1
+                    && ReflectionHelpers.getField(presenter, "filtStatusBean") != null);
 
             // the file is served once the class home has looked up the row the tap added (over a network the lookup
             // comes first; the local server, holding its store, waits for it)
