@@ -174,6 +174,9 @@ public final class StubServer {
                 }
             }
             ex.getResponseHeaders().set("Content-Type", reply.contentType);
+            // No connection is kept for a next request: a server started later on this port (the next test class's)
+            // does not know it, and a client's upload over it ended in "unexpected end of file".
+            ex.getResponseHeaders().set("Connection", "close");
             ex.sendResponseHeaders(reply.status, reply.body.length == 0 ? -1 : reply.body.length);
             if (reply.body.length > 0) {
                 try (OutputStream out = ex.getResponseBody()) {
