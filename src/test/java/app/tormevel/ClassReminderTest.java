@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Application;
 import android.content.Intent;
 
+import com.blankj.utilcode.util.Utils;
 import com.evdanix.cyleria.ui_new.course.view.course.CourseActivity;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
@@ -41,14 +43,20 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 public class ClassReminderTest extends ServerTest {
 
     private ActivityController<CourseActivity> screen;
+    private Application utilsApp;
 
     /**
      * The reminder shows through the popup queue, one for the process: popups are allowed again and
      * the check timer an earlier test started on its own main looper (whose messages are gone) goes,
-     * with the popups that went with that test's screens.
+     * with the popups that went with that test's screens. The queue shows it over the top activity
+     * the utility library tracks for the Application it was first asked for (in a whole run, an
+     * earlier test's, with a screen such a test finished and kept): it tracks this test's, and the
+     * earlier one again afterwards.
      */
     @Before
     public void restartPopupQueue() {
+        utilsApp = Utils.getApp();
+        Utils.init(RuntimeEnvironment.getApplication());
         PuwManager manager = PuwManager.getInstance();
         manager.allowShow();
         ReflectionHelpers.callInstanceMethod(manager, "cancelTimer");
@@ -64,6 +72,7 @@ public class ClassReminderTest extends ServerTest {
         TormeVelFrameHelper.getInstance().setWorkLists(null);
         TormeVelFrameHelper.getInstance().setClassLists();
         LoginUserInfoHelper.getInstance().resetUserInfo();
+        Utils.init(utilsApp);
     }
 
     @Test
