@@ -31,6 +31,8 @@ public class ClassListCryptoTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        // the slots start empty (the preference files stay cached for the run, with the lists earlier screens kept)
+        ClassListCrypto.clearClassLists(app);
     }
 
     @After
