@@ -18,11 +18,16 @@ import com.evdanix.onlineconfig.view.OnlineInternalInfoActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 
+import app.network.ApiClientFactory;
+import retrofit2.Retrofit;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,6 +46,18 @@ public class OnlineConfigManagerTest extends ServerTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
+    }
+
+    /**
+     * The fetch the test's Application made as it started (QbankApplication) is answered first:
+     * its answer, landing after a test set last_time back, wrote the time anew, and the test's own
+     * fetch then counted as one within the interval (null).
+     */
+    @Before
+    public void startFetchAnswered() throws Exception {
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) ReflectionHelpers.<Retrofit>getStaticField(
+                ApiClientFactory.class, "paramRetrofit").callFactory()).dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0);
     }
 
     @Test

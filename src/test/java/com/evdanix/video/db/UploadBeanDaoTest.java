@@ -6,6 +6,8 @@ import android.content.Context;
 
 import com.evdanix.video.bean.UploadBean;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +22,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class UploadBeanDaoTest {
+
+    /**
+     * The database stays open for the run (SQLiteHelper): the watch records the players of earlier
+     * test classes kept (lecture 602 of a guest) go first, and this test's go after it.
+     */
+    @Before
+    @After
+    public void clearRecords() {
+        SQLiteHelper.getHelper(RuntimeEnvironment.getApplication()).getDaoSession().getUploadBeanDao().deleteAll();
+    }
 
     @Test
     public void savingALectureAgainKeepsOneRowWithItsFirstWatchDateAndTheNewProgress() {
