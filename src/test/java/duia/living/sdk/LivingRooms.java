@@ -58,8 +58,10 @@ public final class LivingRooms {
             }
         }
         ENTERED.clear();
-        // a login result a room shows 3 s after its resume goes too: its task would find the room's screen destroyed
+        // a login result a room shows 3 s after its resume goes too, with the rooms' tasks still waiting: such a task
+        // would find its room's screen destroyed (a sign-in of the next test sets the login result again)
         duia.living.sdk.core.helper.jump.LVDataTransfer.getInstance().getDataBean().ifShowLoginSuccessLogic = -1;
+        duia.living.sdk.core.helper.common.ThreadPoolHelper.Companion.getInstance().schedule().getQueue().clear();
     }
 
     public static ActivityController<LivingActivity> enterOpenClassRoom() throws Exception {
