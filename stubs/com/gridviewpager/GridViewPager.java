@@ -43,6 +43,8 @@ public class GridViewPager extends LinearLayout {
         viewPager = new ViewPager(context) {
             @Override
             protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                // the pager adds its pages as it measures: the first measure after setData has them too
+                super.onMeasure(widthMeasureSpec, heightMeasureSpec);
                 int height = 0;
                 for (int i = 0; i < getChildCount(); i++) {
                     View child = getChildAt(i);
