@@ -22,7 +22,6 @@ import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
-import session.UserSession;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.helper.SchemeHelper;
 import com.evdanix.tool_core.view.wheelview.WheelView;
@@ -216,7 +215,7 @@ public class CourseHomeActivityTest extends ServerTest {
         pick(2);
         roll.findViewById(R.id.tv_save).performClick();
         idleUntil(roll::isFinishing);
-        assertTrue("last toast: " + duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivityTest.toast() + " " + StubServer.get().lastRequest("classStudentDetail/updateStudentInfo-V3") + " " + UserSession.getUserId() + "/" + UserSession.getStudentId(), roll.isFinishing());
+        assertTrue("last toast: " + duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivityTest.toast(), roll.isFinishing());
         assertEquals("1", StubServer.get().lastRequest("classStudentDetail/updateStudentInfo-V3").param("levelId"));
 
         // the entry takes one tap a second
