@@ -693,8 +693,9 @@ public class CyleriaEndpoints implements Endpoints {
             return Reply.ok(o);
         });
         // Homework questions by lesson, the homework page's wrong (mold CT: wrong answers of the user's
-        // last submitted attempt of the lesson's paper, unless cleared) and collected ones (SC: the user's
-        // "qbankCollects" among the paper's questions); lessons with none are left out.
+        // last submitted attempt of the lesson's paper, unless cleared or removed from the list) and
+        // collected ones (SC: the user's "qbankCollects" among the paper's questions), each lesson with
+        // its count (workNumber); lessons with none are left out.
         routes.post("classes/getWrokCollect", r -> {
             long userId = r.longParam("userId", 0);
             long classId = r.longParam("auditClassId", r.longParam("classId", 0));
@@ -713,7 +714,8 @@ public class CyleriaEndpoints implements Endpoints {
                 for (JsonElement id : paper.getAsJsonArray("questionIds")) {
                     if (wrong) {
                         JsonObject q = store.byId("questions", id.getAsLong());
-                        JsonElement given = attempt == null || Store.num(attempt, "status", 0) != 100 || attempt.has("wrongCleared") ? null
+                        JsonElement given = attempt == null || Store.num(attempt, "status", 0) != 100 || attempt.has("wrongCleared")
+                                || (attempt.has("removed") && attempt.getAsJsonArray("removed").contains(id)) ? null
                                 : attempt.getAsJsonObject("answers").get(id.getAsString());
                         if (q != null && given != null && !Store.normalise(given.getAsString()).equals(Store.normalise(Store.str(q, "answer")))) {
                             count++;
@@ -737,6 +739,7 @@ public class CyleriaEndpoints implements Endpoints {
                 JsonObject course = course(lesson, store);
                 course.addProperty("testPaperId", String.valueOf(Store.num(paper, "id", 0)));
                 course.addProperty(wrong ? "useWork" : "saveWork", count);
+                course.addProperty("workNumber", count);
                 chapter.getAsJsonArray("courseList").add(course);
                 chapter.addProperty("courseCount", chapter.getAsJsonArray("courseList").size());
                 chapter.addProperty("workNumber", chapter.get("workNumber").getAsLong() + count);

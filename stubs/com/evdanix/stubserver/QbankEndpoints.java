@@ -33,6 +33,9 @@ public class QbankEndpoints implements Endpoints {
     /** Paper status of a submitted paper (the app shows its report). */
     static final int DONE = 100;
 
+    /** Paper status of an attempt left part-way (titles/submits examType 2): gone on with from lastDoTitleId. */
+    static final int LEFT = 2;
+
     /** titles/submits type of a single wrong question practised again from the wrong set. */
     static final int WRONG_PRACTICE = 11;
 
@@ -233,7 +236,8 @@ public class QbankEndpoints implements Endpoints {
         });
 
         // Submit (SubmitEntity): the answers of each question are graded against the stored ones;
-        // the attempt keeps the answers and the graded report and is marked done.
+        // the attempt keeps the answers and the graded report and is marked done. Left part-way
+        // (examType 2) it keeps the answers, useTime and lastDoTitleId and stays open, ungraded.
         routes.post("titles/submits", r -> {
             JsonObject body = r.jsonObject();
             long userId = r.longParam("userId", 0);
@@ -295,6 +299,11 @@ public class QbankEndpoints implements Endpoints {
             attempt.add("answers", given);
             attempt.add("selfGrades", selfGrades);
             attempt.addProperty("useTime", Store.num(body, "useTime", 0));
+            if (Store.num(body, "examType", 0) == 2) {
+                attempt.addProperty("lastDoTitleId", Store.num(body, "lastDoTitleId", 0));
+                attempt.addProperty("status", LEFT);
+                return Reply.ok(paperEntity(store, paper, attempt));
+            }
             attempt.addProperty("submitTime", System.currentTimeMillis());
             attempt.addProperty("status", DONE);
             JsonObject graded = store.grade(userId, answers);
@@ -537,8 +546,20 @@ public class QbankEndpoints implements Endpoints {
         });
 
         // A wrong question removed from the wrong set while practising it (PaperApi.saveAnswerProgress,
-        // mold CT): the user's titleId leaves "wrongQuestions".
+        // mold CT): the user's titleId leaves "wrongQuestions". From a class homework's wrong list
+        // (type 1, id = the homework paper) it is kept "removed" on the user's last attempt of the
+        // paper, which classes/getWrokCollect then leaves out.
         routes.post("titles/save", r -> {
+            if (r.intParam("type", 0) == 1) {
+                JsonObject last = null;
+                for (JsonObject a : store.where("qbankUserPapers", "userId", r.longParam("userId", 0))) {
+                    if (a.get("paperId").getAsString().equals(r.param("id", ""))) last = a;
+                }
+                if (last == null || store.byId("questions", r.longParam("titleId", 0)) == null) return Reply.fail(-1, "错题不存在");
+                if (!last.has("removed")) last.add("removed", new JsonArray());
+                last.getAsJsonArray("removed").add(r.longParam("titleId", 0));
+                return Reply.ok("移除成功");
+            }
             JsonObject w = store.find("wrongQuestions", "key", r.longParam("userId", 0) + ":" + r.longParam("titleId", 0));
             return w != null && store.list("wrongQuestions").remove(w) ? Reply.ok("移除成功") : Reply.fail(-1, "错题不存在");
         });
@@ -693,6 +714,33 @@ public class QbankEndpoints implements Endpoints {
         return attempt.getAsJsonObject("report");
     }
 
+    /**
+     * The answers kept with an open attempt (left part-way) as graded items, nothing recorded: right by
+     * the stored answer, a subjective question by its self grade (none yet: left out, not judged).
+     */
+    private static JsonObject kept(Store store, JsonObject attempt) {
+        JsonArray items = new JsonArray();
+        JsonObject selfGrades = attempt.has("selfGrades") ? attempt.getAsJsonObject("selfGrades") : new JsonObject();
+        JsonObject answers = attempt.has("answers") ? attempt.getAsJsonObject("answers") : new JsonObject();
+        for (Map.Entry<String, JsonElement> e : answers.entrySet()) {
+            JsonObject q = store.byId("questions", Long.parseLong(e.getKey()));
+            long type = Store.num(q, "type", 1);
+            String given = e.getValue().getAsString();
+            if (q == null || ((type == 6 || type == 10) && !selfGrades.has(e.getKey()))) continue;
+            JsonObject i = new JsonObject();
+            i.addProperty("questionId", Long.parseLong(e.getKey()));
+            i.addProperty("answer", given);
+            i.addProperty("right", selfGrades.has(e.getKey())
+                    ? selfGrades.get(e.getKey()).getAsDouble() >= (q.has("score") ? q.get("score").getAsDouble() : 1)
+                    : type == 7 || type == 8 || type == 9 ? given.replace(",", "|").equals(Store.str(q, "answer"))
+                    : Store.normalise(given).equals(Store.normalise(Store.str(q, "answer"))));
+            items.add(i);
+        }
+        JsonObject out = new JsonObject();
+        out.add("items", items);
+        return out;
+    }
+
     /** A copy of the paper holding the questions (or material questions with a sub-question) answered wrong. */
     private static JsonObject wrongOnly(Store store, JsonObject paper, JsonObject graded) {
         List<Long> wrong = new ArrayList<>();
@@ -808,6 +856,7 @@ public class QbankEndpoints implements Endpoints {
     private static JsonObject paperEntity(Store store, JsonObject paper, JsonObject attempt) {
         boolean done = Store.num(attempt, "status", 0) == DONE;
         JsonObject answers = attempt.has("answers") ? attempt.getAsJsonObject("answers") : new JsonObject();
+        JsonObject kept = done ? null : kept(store, attempt);
         Map<Long, JsonObject> types = new LinkedHashMap<>();
         double total = 0;
         for (JsonElement id : paper.getAsJsonArray("questionIds")) {
@@ -827,7 +876,7 @@ public class QbankEndpoints implements Endpoints {
             String given = answers.has(id.getAsString()) ? answers.get(id.getAsString()).getAsString() : null;
             JsonObject t = collected(store, Store.num(attempt, "userId", 0), title(store, q, true, given));
             if (attempt.has("marked") && attempt.getAsJsonArray("marked").contains(id)) t.addProperty("hadMarked", 1);
-            if (done) graded(t, graded(store, attempt));
+            graded(t, done ? graded(store, attempt) : kept);
             group.getAsJsonArray("titles").add(t);
         }
         // Each type's scoring rule as the type's introduction page shows it; the paper's
@@ -849,6 +898,7 @@ public class QbankEndpoints implements Endpoints {
         p.addProperty("totalCount", answerIds(store, paper).size());
         p.addProperty("totalScore", total);
         p.addProperty("useTime", Store.num(attempt, "useTime", 0));
+        p.addProperty("lastDoTitleId", Store.num(attempt, "lastDoTitleId", 0));
         // The time the paper is set for, in minutes (seed "totalTime").
         p.addProperty("totalTime", Store.num(paper, "totalTime", 0));
         p.add("typeScore", typeScore);

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,6 +14,8 @@ import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.entity.LanleRexBeam;
 import com.evdanix.cyleria.ui_new.course.view.work.WorkActivity;
 import com.evdanix.module_frame.cyleria.ClassListBean;
+import com.evdanix.qbank.StartedActivities;
+import com.evdanix.qbank.ui.answer.QbankAnswerActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 
@@ -42,6 +45,7 @@ public class QbankListActivityTest extends ServerTest {
             homework.pause().stop().destroy();
         }
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
+        StubServer.get().store().find("qbankUserPapers", "userPaperId", "1003-901-1").remove("removed");
     }
 
     @Test
@@ -67,5 +71,42 @@ public class QbankListActivityTest extends ServerTest {
         assertEquals("第一章 会计概述", chapter.getChapterName());
         assertEquals(1L, chapter.getWorkNumber());
         assertEquals("会计的概念与目标", chapter.getCourseList().get(0).getCourseName());
+    }
+
+    /**
+     * A lesson's row shows its count of wrong questions; its one wrong question removed on the answer
+     * screen ("学会了", 确认) leaves the list, and with it the lesson.
+     */
+    @Test
+    public void removedWrongQuestionLeavesTheList() throws Exception {
+        homework = Robolectric.buildActivity(WorkActivity.class, new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class)
+                .putExtra("classBean", signInToRunningClass())).setup();
+        idleUntil(() -> homework.get().findViewById(R.id.rl_wdct) != null);
+        StartedActivities.clear();
+        homework.get().findViewById(R.id.rl_wdct).performClick();
+        Intent wrong = StartedActivities.next();
+        QbankListActivity activity = Robolectric.buildActivity(QbankListActivity.class, wrong).setup().get();
+        RecyclerView list = activity.findViewById(R.id.class_qbank_list_recyclerview);
+        idleUntil(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        RecyclerView courses = list.getChildAt(0).findViewById(R.id.class_qbank_list_chapter_course);
+        layOut(list);
+        idleUntil(() -> courses.getChildCount() > 0);
+        assertEquals("1", ((TextView) courses.getChildAt(0).findViewById(R.id.class_qbank_list_chapter_num)).getText().toString());
+        StartedActivities.clear();
+        courses.getChildAt(0).performClick();
+        QbankAnswerActivity answer = Robolectric.buildActivity(QbankAnswerActivity.class, StartedActivities.next()).setup().get();
+        idleUntil(() -> answer.mViewModel.isDone());
+        answer.findViewById(com.evdanix.qbank.R.id.qbank_title_iv_remove).performClick();
+        idleUntil(() -> shownDialogWith(com.evdanix.qbank.R.id.qbank_dialog_common_right_tv) != null);
+        shownDialogWith(com.evdanix.qbank.R.id.qbank_dialog_common_right_tv).findViewById(com.evdanix.qbank.R.id.qbank_dialog_common_right_tv).performClick();
+        idleUntil(() -> StubServer.get().lastRequest("titles/save") != null);
+        assertEquals("901", StubServer.get().lastRequest("titles/save").param("id"));
+        answer.finish();
+
+        QbankListActivity again = Robolectric.buildActivity(QbankListActivity.class, wrong).setup().get();
+        TextView info = again.findViewById(R.id.class_qbank_list_error_info);
+        idleUntil(() -> "暂无错题".equals(info.getText().toString()));
+        assertEquals("暂无错题", info.getText().toString());
     }
 }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.api.QbankIntentBuilder;
+import com.evdanix.qbank.ui.chapter.QbankLv2ChapterActivity;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.qbank.ui.wrongset.QbankCollectSetActivity;
 import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
@@ -159,6 +160,47 @@ public class QbankAnswerActivityTest extends ServerTest {
         assertEquals(activity.mViewModel.getPaper().getUserPaperId(), StubServer.get().lastRequest("titles/titles").param("id"));
         assertEquals(1, again.mViewModel.getTitle(0).getHadMarked());
         again.finish();
+    }
+
+    /**
+     * A practice left part-way (back after answering the first question, on the second) stays open:
+     * the chapter page offers to go on, and going on jumps to the question left, the answer kept.
+     */
+    @Test
+    public void practiceLeftPartWayGoesOnWhereLeft() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn1001ToSubject(1, 11);
+        StartedActivities.clear();
+        new QbankIntentBuilder(app, 2, -1).setPaperId("901").launch();
+        QbankAnswerActivity activity = Robolectric.buildActivity(QbankAnswerActivity.class, StartedActivities.next()).setup().get();
+        idleUntil(() -> activity.mViewModel.isDone());
+        RecyclerView options = activity.findViewById(R.id.rcl_selects);
+        idleUntil(() -> options.getAdapter() != null && options.getAdapter().getItemCount() == 4);
+        layOut(options);
+        options.getChildAt(1).findViewById(R.id.rl_select_bg).performClick();   // B, wrong
+        ((androidx.viewpager.widget.ViewPager) activity.findViewById(R.id.qbank_answer_vp_title)).setCurrentItem(1);
+        while (activity.mViewModel.isGuideShowing()) activity.onBackPressed();   // back first closes a guide shown
+        activity.onBackPressed();
+        idleUntil(activity::isFinishing);
+        assertEquals("2", StubServer.get().lastRequest("titles/submits").param("examType"));
+
+        StartedActivities.clear();
+        QbankLv2ChapterActivity chapter = Robolectric.buildActivity(QbankLv2ChapterActivity.class,
+                new Intent(app, QbankLv2ChapterActivity.class).putExtra("chapterId", 101L)).setup().get();
+        RecyclerView papers = chapter.findViewById(R.id.qbank_rc_chapter_test_lev2);
+        idleUntil(() -> papers.getChildCount() > 0);
+        TextView goOn = papers.getChildAt(0).findViewById(R.id.qbank_tv_begin_btn);
+        assertEquals("继续考试", goOn.getText().toString());
+        goOn.performClick();
+        QbankAnswerActivity again = Robolectric.buildActivity(QbankAnswerActivity.class, StartedActivities.next()).setup().get();
+        Dialog[] jump = new Dialog[1];
+        idleUntil(() -> (jump[0] = handInDialog()) != null);
+        jump[0].findViewById(R.id.qbank_dialog_common_right_tv).performClick();
+        idleUntil(() -> ((androidx.viewpager.widget.ViewPager) again.findViewById(R.id.qbank_answer_vp_title)).getCurrentItem() == 1);
+        assertEquals(java.util.Collections.singletonList("B"), again.mViewModel.getTitle(0).getUserAnswers());
+        assertEquals(0, again.mViewModel.getTitle(0).getStatus());
+        again.finish();
+        chapter.finish();
     }
 
     /** A wrong question practised from the wrong set and removed there ("学会了") leaves the set. */
