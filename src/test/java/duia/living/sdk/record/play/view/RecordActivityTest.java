@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -89,6 +90,27 @@ public class RecordActivityTest extends ServerTest {
         LivingRooms.idle(4);
         assertFalse(player.isPlaying());
         activity.finish();
+    }
+
+    /** One back leaves the replay; with the share panel open, back closes the panel first. */
+    @Test
+    public void backLeavesAtOnceOrClosesTheSharePanelFirst() throws Exception {
+        RecordActivity first = LivingRooms.replayEndedOpenClass().get();
+        first.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(first.isFinishing());
+
+        RecordActivity activity = LivingRooms.replayEndedOpenClass().get();
+        activity.findViewById(R.id.record_share).performClick();
+        LivingRooms.idle(4);
+        View panel = activity.findViewById(R.id.fl_record_p_function_layout);
+        assertTrue(panel.isShown() && panel.findViewById(R.id.tv_share_qq_p) != null);
+        activity.findViewById(R.id.record_back).performClick();
+        LivingRooms.pass(Duration.ofSeconds(1));
+        assertFalse(activity.isFinishing());
+        assertFalse(panel.isShown());
+        LivingRooms.nextTap();
+        activity.findViewById(R.id.record_back).performClick();
+        assertTrue(activity.isFinishing());
     }
 
     /**
