@@ -1,6 +1,7 @@
 package com.evdanix.cyleria.ui_new.course.view.special;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,6 +81,21 @@ public class SpecialActivityTest extends ServerTest {
         // the share stand-in has no client to share with: the lock stays
         idleUntil(() -> "抱歉！您未安装微信，无法分享".equals(AccountLoginActivityTest.toast()));
         assertEquals("抱歉！您未安装微信，无法分享", AccountLoginActivityTest.toast());
+    }
+
+    /** The share-unlock dialog names its two buttons; 关闭 closes it. */
+    @Test
+    public void shareUnlockDialogCloses() throws Exception {
+        SpecialActivity activity = openClass403();
+        SpecialCourseFragment page = fragment(activity, SpecialCourseFragment.class);
+        idleUntil(() -> ReflectionHelpers.getField(page, "userReceiveToken") != null);
+        activity.findViewById(R.id.rl_share_top).performClick();
+        Dialog[] share = new Dialog[1];
+        idleUntil(() -> (share[0] = shownDialogWith(R.id.iv_share)) != null);
+        assertNotNull(viewWithText(share[0].findViewById(R.id.iv_share), "分享解锁"));
+        viewWithText(share[0].getWindow().getDecorView(), "关闭").performClick();
+        idleUntil(() -> !share[0].isShowing());
+        assertFalse(share[0].isShowing());
     }
 
     @Test
