@@ -208,7 +208,7 @@ public class TextbookDownFragment extends DFragment {
     private void loadRecords() {
         recordMap.clear();// 阅读记录
         List<TBookRecordEntity> tBookRecordEntities =
-                TBookRecordHelper.getInstance().getRecordListByClassId(classId, (int) UserSession.getUserId()); // 当前班级下的所有的阅读记录
+                TBookRecordHelper.getInstance().getRecordListByClassId(classId, (int) UserSession.getStudentId()); // 当前班级下的所有的阅读记录
         if (CommonUtils2.isListNotEmpty(tBookRecordEntities)) {
             for (TBookRecordEntity tBookRecordEntity : tBookRecordEntities) {
                 recordMap.put(tBookRecordEntity.getStudyTbookId().toString(), tBookRecordEntity); // key tbookId

@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evdanix.cyleria.ui_new.course_home.CourseHomeActivity;
 import com.evdanix.qbank.MainScreen;
 import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
@@ -36,7 +37,8 @@ import duia.living.sdk.living.play.view.LivingActivity;
 
 /**
  * The course tab's second page (the student's classes): for a student of a running class it asks
- * the server for the student's classes and lists them; a class whose lesson is on air opens its live room.
+ * the server for the student's classes and lists them; a class whose lesson is on air opens its live room, and a
+ * class's 进班学习 opens its class home.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AQbankCourseRightFragmentTest extends ServerTest {
@@ -96,6 +98,27 @@ public class AQbankCourseRightFragmentTest extends ServerTest {
         assertNotNull(started);
         assertEquals(LivingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("g8803", LVDataTransfer.getInstance().getLvData().liveId);
+    }
+
+    @Test
+    public void enteringTheRunningClassOpensItsClassHome() throws Exception {
+        // user 1003's class 404 (初级会计 全程班) is a class with a class home; the user's class 402 is a special course
+        RecyclerView classes = openClassesPage("13800000003", "gang789");
+        layOut(classes);
+        View enter = null;
+        for (int i = 0; i < classes.getChildCount(); i++) {
+            if (viewWithText(classes.getChildAt(i), "初级会计 全程班") != null) {
+                enter = viewWithText(classes.getChildAt(i), "进班学习");
+            }
+        }
+        assertNotNull(enter);
+        StartedActivities.clear();
+        enter.performClick();
+        idle();
+        android.content.Intent started = StartedActivities.next();
+        assertNotNull(started);
+        assertEquals(CourseHomeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(404, started.getIntExtra("classId", 0));
     }
 
     /** Signs the student in (the main screen checks the login with the server) and gives the course tab's class list. */
