@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.StringUtils;
+import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.onlineconfig.api.OnlineConfigManager;
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankSettingActivity;
 import com.evdanix.qbankapp.appqbank.utils.LoginRouteHelper;
@@ -43,6 +44,7 @@ public class LoginSuccessReceive extends BroadcastReceiver {
             if((context.getPackageName()+".loginSuccess").equals(intent.getAction())&&LoginUserInfoHelper.getInstance().isLogin()){
                 LoginRouteHelper.onLoginSuccess(context);
                 VideoTransferHelper.getInstance().login(false);
+                TormeVelFrameHelper.syncCourseRecord();
             }
             String fastLogin=OnlineConfigManager.getInstance().getConfigValue(context,"isLoginJumpWX");
             // Guide config is requested only when the scheme bundle carries sjjFastLogin and the

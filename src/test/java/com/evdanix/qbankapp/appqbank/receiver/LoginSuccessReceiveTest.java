@@ -1,5 +1,6 @@
 package com.evdanix.qbankapp.appqbank.receiver;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +11,14 @@ import android.os.Looper;
 import com.blankj.utilcode.util.Utils;
 
 import com.evdanix.qbankapp.appqbank.ui.user.AQbankSettingActivity;
+import com.evdanix.cyleria.dao.TBookRecordEntityDao;
+import com.evdanix.cyleria.hepler.DBHelper;
+import com.evdanix.cyleria.hepler.TBookRecordHelper;
 import com.evdanix.stubserver.ServerTest;
+import com.evdanix.stubserver.Store;
+import com.evdanix.stubserver.StubServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.model.UserInfoEntity;
 import manager.LoginManager;
 
 /**
@@ -66,5 +75,29 @@ public class LoginSuccessReceiveTest extends ServerTest {
 
         assertFalse(LoginUserInfoHelper.getInstance().isLogin());
         assertTrue(settings.get().isFinishing());
+    }
+
+    @Test
+    public void signingInBringsBackTheTextbookProgressTheServerKeeps() throws Exception {
+        Store store = StubServer.get().store();
+        JsonObject kept = new JsonObject();
+        kept.addProperty("key", "503:402:9303");
+        kept.addProperty("studentId", 503);
+        kept.addProperty("classId", 402);
+        kept.addProperty("studyTbookId", 9303);
+        kept.addProperty("progress", 4);
+        kept.addProperty("updateTime", System.currentTimeMillis());
+        store.add("classTbookRecords", kept);
+        TBookRecordEntityDao local = DBHelper.getInstance().getDaoSession().getTBookRecordEntityDao();
+        try {
+            LoginManager.getInstance().onLoginSuccess(null, new Gson().fromJson(
+                    store.publicUser(store.login("13800000003", "gang789")), UserInfoEntity.class));
+            idleUntil(() -> TBookRecordHelper.getInstance().getRecordListByClassId(402, 503) != null);
+            assertEquals(4, TBookRecordHelper.getInstance().getRecordListByClassId(402, 503).get(0).getProgress());
+        } finally {
+            store.list("classTbookRecords").remove(kept);
+            local.deleteAll();
+            store.logout(1003);
+        }
     }
 }
