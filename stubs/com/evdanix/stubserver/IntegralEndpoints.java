@@ -464,12 +464,13 @@ public class IntegralEndpoints implements Endpoints {
             return Reply.ok(JsonNull.INSTANCE);
         });
 
-        // form classCategory → IntegralKnowledgeExecuteEntity (vip, discount, eBook lists of the mall)
+        // form classCategory (the exam type's SKU) → IntegralKnowledgeExecuteEntity (vip, discount, eBook
+        // lists of the mall: the commodities of that SKU)
         routes.post("integral/knowledge", r -> {
             JsonObject o = new JsonObject();
             JsonArray vip = new JsonArray();
             JsonArray books = new JsonArray();
-            for (JsonObject c : store.all("commodities")) {
+            for (JsonObject c : store.where("commodities", "skuId", r.longParam("classCategory", 0))) {
                 JsonObject item = new JsonObject();
                 item.add("id", c.get("id"));
                 item.add("name", c.get("name"));

@@ -127,15 +127,16 @@ public class QbankEndpoints implements Endpoints {
                 chapter.addProperty("name", Store.str(c, "name"));
                 chapter.addProperty("parentId", 0);
                 JsonArray papers = new JsonArray();
-                long chapterDone = 0;
+                // People who did any of the chapter's papers.
+                java.util.Set<Long> chapterDone = new java.util.HashSet<>();
                 for (JsonObject p : store.where("qbankPapers", "chapterId", chapterId)) {
-                    JsonObject vo = paperSummary(store, userId, p);
-                    chapterDone += vo.get("doCount").getAsLong();
-                    papers.add(vo);
+                    papers.add(paperSummary(store, userId, p));
+                    for (JsonObject a : store.where("qbankUserPapers", "paperId", p.get("id").getAsLong())) chapterDone.add(a.get("userId").getAsLong());
                 }
                 chapter.add("paperList", papers);
                 chapter.addProperty("childCount", papers.size());
-                chapter.addProperty("doCount", chapterDone);
+                chapter.addProperty("doCount", chapterDone.size());
+                chapter.addProperty("doCountString", chapterDone.size() + "人做过");
                 chapter.addProperty("difficulty", 0);
                 out.add(chapter);
             }
@@ -344,12 +345,18 @@ public class QbankEndpoints implements Endpoints {
             }
             report.addProperty("avgCorrect", n == 0 ? 0 : Math.round(sum / n));
             report.addProperty("maxCorrect", max);
-            // Ranking among the paper's graded attempts by accuracy (1 the best).
-            int above = 0;
+            // Ranking among the paper's graded attempts by accuracy (1 the best), and the share (percent)
+            // of the paper's other submitted attempts (graded) it beat.
+            int above = 0, others = 0, beaten = 0;
             for (JsonObject other : store.where("qbankUserPapers", "paperId", paper.get("id").getAsLong())) {
                 if (other.has("report") && other.getAsJsonObject("report").get("accuracy").getAsDouble() > graded.get("accuracy").getAsDouble()) above++;
+                JsonObject theirs = other == attempt ? null : graded(store, other);
+                if (theirs == null) continue;
+                others++;
+                if (theirs.get("accuracy").getAsDouble() < graded.get("accuracy").getAsDouble()) beaten++;
             }
             report.addProperty("ranking", above + 1);
+            report.addProperty("overcome", others == 0 ? 0 : beaten * 100.0 / others);
             // Answer sheet: one entry per question with the user's answer and whether it was right.
             JsonArray sheets = new JsonArray();
             for (JsonElement item : graded.getAsJsonArray("items")) {
@@ -620,13 +627,20 @@ public class QbankEndpoints implements Endpoints {
             return Reply.ok(String.valueOf(removed));
         });
 
-        // Answer history: the user's attempts, latest first.
+        // Answer history: a page (pageNum, pageSize) of the user's attempts of the subject's papers, latest first.
         routes.post("records/didList", r -> {
             long userId = r.longParam("userId", 0);
-            List<JsonObject> attempts = store.where("qbankUserPapers", "userId", userId);
+            long subjectId = r.longParam("subId", 0);
+            List<JsonObject> attempts = new ArrayList<>();
+            for (JsonObject a : store.where("qbankUserPapers", "userId", userId)) {
+                JsonObject p = store.byId("qbankPapers", a.get("paperId").getAsLong());
+                if (p != null && Store.num(p, "subjectId", 0) == subjectId) attempts.add(0, a);
+            }
+            int pageNum = Math.max(1, r.intParam("pageNum", 1));
+            int pageSize = Math.max(1, r.intParam("pageSize", 10));
+            int from = Math.min(attempts.size(), (pageNum - 1) * pageSize);
             JsonArray out = new JsonArray();
-            for (int i = attempts.size() - 1; i >= 0; i--) {
-                JsonObject a = attempts.get(i);
+            for (JsonObject a : attempts.subList(from, Math.min(attempts.size(), from + pageSize))) {
                 JsonObject paper = store.byId("qbankPapers", a.get("paperId").getAsLong());
                 JsonObject rec = new JsonObject();
                 rec.addProperty("id", paper.get("id").getAsLong());
@@ -653,15 +667,17 @@ public class QbankEndpoints implements Endpoints {
     private static JsonObject paperSummary(Store store, long userId, JsonObject paper) {
         long paperId = paper.get("id").getAsLong();
         JsonObject last = null;
-        long doCount = 0;
+        java.util.Set<Long> people = new java.util.HashSet<>();
         for (JsonObject a : store.where("qbankUserPapers", "paperId", paperId)) {
-            doCount++;
+            people.add(a.get("userId").getAsLong());
             if (a.get("userId").getAsLong() == userId) last = a;
         }
         JsonObject vo = new JsonObject();
         vo.addProperty("id", paperId);
         vo.addProperty("name", Store.str(paper, "name"));
-        vo.addProperty("doCount", doCount);
+        // How many people did the paper (the rows show doCountString).
+        vo.addProperty("doCount", people.size());
+        vo.addProperty("doCountString", people.size() + "人做过");
         vo.addProperty("difficulty", 0);
         vo.addProperty("lastTotleCount", paper.getAsJsonArray("questionIds").size());
         if (last == null) {

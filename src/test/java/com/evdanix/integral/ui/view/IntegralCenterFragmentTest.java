@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.integral.R;
 import com.evdanix.integral.entity.IntegralBuyExecuteEntity;
+import com.evdanix.integral.entity.IntegralKnowledgeVip;
 import com.evdanix.module_frame.integral.IntegralAExportHelper;
 import com.evdanix.module_frame.integral.IntgHelper;
 import com.evdanix.qbank.MainScreen;
@@ -101,6 +102,20 @@ public class IntegralCenterFragmentTest extends ServerTest {
         assertEquals("初级会计考点速记电子书", items.get(2).getCommodityName());
         assertEquals(1, items.get(2).getActivityState());
         assertEquals(View.VISIBLE, row.getVisibility());
+    }
+
+    /** Under 教师资格 (SKU 2) the knowledge exchange row lists that exam type's goods only. */
+    @Test
+    public void knowledgeExchangeOfTheExamType() throws Exception {
+        signIn1001ToSubject(2, 21);
+        AQbankMainActivity main = (mainScreen = MainScreen.open()).get();
+        main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_integral).performClick();
+        View tab = main.getSupportFragmentManager().findFragmentByTag("tag_tab_integral").getView();
+        RecyclerView row = tab.findViewById(R.id.rcl_zs);
+        idleUntil(() -> row.getAdapter().getItemCount() > 0);
+        List<IntegralKnowledgeVip> items = ((BaseRecyclerAdapter<IntegralKnowledgeVip, ?>) row.getAdapter()).data;
+        assertEquals(1, items.size());
+        assertEquals("教师资格1天VIP", items.get(0).getName());
     }
 
     /**

@@ -99,6 +99,15 @@ public class QbankPSCListActivityTest extends ServerTest {
         assertEquals(QbankAnswerActivity.class.getName(), answer.getComponent().getClassName());
     }
 
+    /** Each chapter row says how many people did its papers (paper 901: users 1001 and 1003; 902: none). */
+    @Test
+    public void chapterRowsShowHowManyDidThem() throws Exception {
+        RecyclerView chapters = open(2).findViewById(R.id.qbank_fragment_list_chapter_rv);
+        idleUntil(() -> chapters.getChildCount() == 2);
+        assertEquals("2人做过", ((TextView) chapters.getChildAt(0).findViewById(R.id.qbank_item_chapter_one_number)).getText().toString());
+        assertEquals("0人做过", ((TextView) chapters.getChildAt(1).findViewById(R.id.qbank_item_chapter_one_number)).getText().toString());
+    }
+
     @Test
     public void specialsOfThePickedSubject() throws Exception {
         QbankPSCListActivity activity = open(8);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.StartedActivities;
+import com.evdanix.qbank.api.QbankIntentBuilder;
 import com.evdanix.qbank.ui.wrongset.QbankQuestionRecordActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.stubserver.ServerTest;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 
@@ -110,6 +112,35 @@ public class QbankReportScreensTest extends ServerTest {
         assertTrue(title.getText().toString().endsWith("2025年初级会计实务真题（北京卷）"));
         String score = ((TextView) exam.findViewById(R.id.qbank_tv_r_score)).getText().toString();
         assertEquals((int) accuracy("1001-911-1"), Integer.parseInt(score));
+    }
+
+    /**
+     * The practice report of 1001's 67% attempt of paper 901, with 1003's 67% attempt and an all-wrong
+     * one: it beat one of the two other attempts.
+     */
+    @Test
+    public void practiceReportShowsTheShareOfOtherAttemptsBeaten() throws Exception {
+        JsonObject wrong = new JsonObject();
+        wrong.addProperty("userPaperId", "1003-901-2");
+        wrong.addProperty("userId", 1003);
+        wrong.addProperty("paperId", 901);
+        wrong.addProperty("status", 100);
+        JsonObject answers = new JsonObject();
+        answers.addProperty("5001", "B");
+        wrong.add("answers", answers);
+        StubServer.get().store().add("qbankUserPapers", wrong);
+        try {
+            StartedActivities.clear();
+            new QbankIntentBuilder(RuntimeEnvironment.getApplication(), 2, 100).setPaperId("901").setUserPaperId("1001-901-1").launch();
+            Intent report = StartedActivities.next();
+            assertEquals(QbankPractiseReportActivity.class.getName(), report.getComponent().getClassName());
+            QbankPractiseReportActivity screen = Robolectric.buildActivity(QbankPractiseReportActivity.class, report).setup().get();
+            TextView overcome = screen.findViewById(R.id.qbank_tv_ptr_overstudent);
+            idleUntil(() -> screen.getRecordId() != null);
+            assertEquals("50%", overcome.getText().toString());
+        } finally {
+            StubServer.get().store().list("qbankUserPapers").remove(wrong);
+        }
     }
 
     private static Intent homeworkReport(int source) {
