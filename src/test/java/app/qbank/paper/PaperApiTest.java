@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -134,9 +135,9 @@ public class PaperApiTest extends ServerTest {
         api.loadPaper(-101, null, 0, 3, 0, null, null, 1, -1, 0, into(collectedList));
         assertEquals(5003, await(collectedList).getTitleTypes().get(0).getTitles().get(0).getTitleId());
 
-        // Answer history: the attempt, done, with its one wrong answer.
+        // Answer history of the paper's subject: the attempt, done, with its one wrong answer.
         AtomicReference<ApiResponse<List<QuestionRecordEntity>>> records = new AtomicReference<>();
-        QbankRetrofitProvider.INSTANCE.getNtkService().getQuestionRecords(new HashMap<String, Object>()).subscribe(into(records));
+        QbankRetrofitProvider.INSTANCE.getNtkService().getQuestionRecords(new HashMap<String, Object>(Collections.singletonMap("subId", 11))).subscribe(into(records));
         QuestionRecordEntity record = await(records).get(0);
         assertEquals(paper.getUserPaperId(), record.getDoUserPaperId());
         assertEquals(100, record.getDoStatus());
