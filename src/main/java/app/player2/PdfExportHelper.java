@@ -116,7 +116,7 @@ public class PdfExportHelper {
         new CommonDialog(activity)
                 .setTitleText("提示")
                 .setContent("当前再2G/3G/4G网络下，系统已为您自动暂停下载，可点击【开启】按钮开启缓存")
-                .setStyle(1)
+                .setStyle(2)
                 .setLeftText("取消")
                 .setRightText("开启")
                 .cancelable(false)
