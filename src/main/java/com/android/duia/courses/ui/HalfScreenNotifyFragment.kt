@@ -26,6 +26,7 @@ import com.android.duia.courses.R
 import com.android.duia.courses.viewmodel.PayViewModel
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper
 import com.evdanix.module_frame.cyleria.ClassListBean
+import com.evdanix.tool_core.helper.ApplicationHolder
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.facebook.drawee.view.SimpleDraweeView
@@ -393,7 +394,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
     private fun requestSuggest(codes: Set<Int>?, callback: NotifyCallback?) {
         // The course id is converted with toInt(), so it must parse as an integer; the list is
         // fetched on the io scheduler and delivered on the main thread.
-        val subscribe = CoursesApiFactory.createApi().fetchNotifyList(CourseHelper.courseId(context).toInt(), 1).subscribeOn(Schedulers.io())
+        val subscribe = CoursesApiFactory.createApi().fetchNotifyList(CourseHelper.courseId(ApplicationHolder.getApplication()).toInt(), 1).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ClassFilterCallback(codes, callback), ErrorCallback(callback))
         // The returned subscription is not retained, so this request cannot be cancelled when the
