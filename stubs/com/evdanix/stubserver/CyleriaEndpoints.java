@@ -709,21 +709,7 @@ public class CyleriaEndpoints implements Endpoints {
                 if (paper == null) {
                     continue;
                 }
-                JsonObject attempt = lastAttempt(store, userId, Store.num(paper, "id", 0));
-                int count = 0;
-                for (JsonElement id : paper.getAsJsonArray("questionIds")) {
-                    if (wrong) {
-                        JsonObject q = store.byId("questions", id.getAsLong());
-                        JsonElement given = attempt == null || Store.num(attempt, "status", 0) != 100 || attempt.has("wrongCleared")
-                                || (attempt.has("removed") && attempt.getAsJsonArray("removed").contains(id)) ? null
-                                : attempt.getAsJsonObject("answers").get(id.getAsString());
-                        if (q != null && given != null && !Store.normalise(given.getAsString()).equals(Store.normalise(Store.str(q, "answer")))) {
-                            count++;
-                        }
-                    } else if (store.find("qbankCollects", "key", userId + ":" + id.getAsLong()) != null) {
-                        count++;
-                    }
-                }
+                int count = homeworkQuestions(store, userId, paper, wrong).size();
                 if (count == 0) {
                     continue;
                 }
@@ -843,6 +829,30 @@ public class CyleriaEndpoints implements Endpoints {
         o.addProperty("liveRoomId", Store.str(lesson, "liveRoomId"));
         o.addProperty("courseUUID", "lesson" + Store.num(lesson, "id", 0));
         return o;
+    }
+
+    /**
+     * The homework paper's questions in the user's class wrong list (wrong answers of the user's last
+     * submitted attempt of the paper, unless cleared or removed from the list) or collected list (the
+     * user's "qbankCollects" among the paper's questions).
+     */
+    static List<Long> homeworkQuestions(Store store, long userId, JsonObject paper, boolean wrong) {
+        JsonObject attempt = lastAttempt(store, userId, Store.num(paper, "id", 0));
+        List<Long> ids = new ArrayList<>();
+        for (JsonElement id : paper.getAsJsonArray("questionIds")) {
+            if (wrong) {
+                JsonObject q = store.byId("questions", id.getAsLong());
+                JsonElement given = attempt == null || Store.num(attempt, "status", 0) != 100 || attempt.has("wrongCleared")
+                        || (attempt.has("removed") && attempt.getAsJsonArray("removed").contains(id)) ? null
+                        : attempt.getAsJsonObject("answers").get(id.getAsString());
+                if (q != null && given != null && !Store.normalise(given.getAsString()).equals(Store.normalise(Store.str(q, "answer")))) {
+                    ids.add(id.getAsLong());
+                }
+            } else if (store.find("qbankCollects", "key", userId + ":" + id.getAsLong()) != null) {
+                ids.add(id.getAsLong());
+            }
+        }
+        return ids;
     }
 
     /** The user's last attempt of a paper ("qbankUserPapers"), or null. */

@@ -504,8 +504,11 @@ public class QbankEndpoints implements Endpoints {
             boolean bySubject = subjectId > 0 && store.byId("subjects", subjectId) != null;
             // A testing point's practice (the set's point page) names the point in "foreignId": its questions only.
             JsonObject point = store.byId("qbankPoints", r.longParam("foreignId", 0));
-            List<Long> ids = new ArrayList<>();
-            for (JsonObject w : store.where(list, "userId", userId)) {
+            // A class homework's wrong/collected list (type 1) names the homework paper in "id": the
+            // questions classes/getWrokCollect counts for the lesson.
+            JsonObject homework = r.intParam("type", 0) == 1 ? store.byId("qbankPapers", subjectId) : null;
+            List<Long> ids = homework == null ? new ArrayList<>() : CyleriaEndpoints.homeworkQuestions(store, userId, homework, list.equals("wrongQuestions"));
+            for (JsonObject w : homework == null ? store.where(list, "userId", userId) : new ArrayList<JsonObject>()) {
                 long questionId = w.get("questionId").getAsLong();
                 JsonObject q = store.byId("questions", questionId);
                 if (q == null || (bySubject && Store.num(q, "subjectId", 0) != subjectId)) continue;

@@ -46,6 +46,7 @@ public class QbankListActivityTest extends ServerTest {
         }
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
         StubServer.get().store().find("qbankUserPapers", "userPaperId", "1003-901-1").remove("removed");
+        StubServer.get().store().find("qbankUserPapers", "userPaperId", "1003-901-1").getAsJsonObject("answers").addProperty("5002", "A,B,D");
     }
 
     @Test
@@ -74,11 +75,12 @@ public class QbankListActivityTest extends ServerTest {
     }
 
     /**
-     * A lesson's row shows its count of wrong questions; its one wrong question removed on the answer
-     * screen ("学会了", 确认) leaves the list, and with it the lesson.
+     * A lesson's row shows its count of wrong questions; a wrong question removed on the answer screen
+     * ("学会了", 确认) leaves the lesson, which shows the other; with none left the lesson goes.
      */
     @Test
     public void removedWrongQuestionLeavesTheList() throws Exception {
+        StubServer.get().store().find("qbankUserPapers", "userPaperId", "1003-901-1").getAsJsonObject("answers").addProperty("5002", "A");
         homework = Robolectric.buildActivity(WorkActivity.class, new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class)
                 .putExtra("classBean", signInToRunningClass())).setup();
         idleUntil(() -> homework.get().findViewById(R.id.rl_wdct) != null);
@@ -92,21 +94,37 @@ public class QbankListActivityTest extends ServerTest {
         RecyclerView courses = list.getChildAt(0).findViewById(R.id.class_qbank_list_chapter_course);
         layOut(list);
         idleUntil(() -> courses.getChildCount() > 0);
-        assertEquals("1", ((TextView) courses.getChildAt(0).findViewById(R.id.class_qbank_list_chapter_num)).getText().toString());
+        assertEquals("2", ((TextView) courses.getChildAt(0).findViewById(R.id.class_qbank_list_chapter_num)).getText().toString());
         StartedActivities.clear();
         courses.getChildAt(0).performClick();
-        QbankAnswerActivity answer = Robolectric.buildActivity(QbankAnswerActivity.class, StartedActivities.next()).setup().get();
-        idleUntil(() -> answer.mViewModel.isDone());
-        answer.findViewById(com.evdanix.qbank.R.id.qbank_title_iv_remove).performClick();
-        idleUntil(() -> shownDialogWith(com.evdanix.qbank.R.id.qbank_dialog_common_right_tv) != null);
-        shownDialogWith(com.evdanix.qbank.R.id.qbank_dialog_common_right_tv).findViewById(com.evdanix.qbank.R.id.qbank_dialog_common_right_tv).performClick();
-        idleUntil(() -> StubServer.get().lastRequest("titles/save") != null);
+        Intent lesson = StartedActivities.next();
+        removeShownQuestion(openLesson(lesson));
         assertEquals("901", StubServer.get().lastRequest("titles/save").param("id"));
-        answer.finish();
+        assertEquals("5002", StubServer.get().lastRequest("titles/save").param("titleId"));
+        QbankAnswerActivity left = openLesson(lesson);
+        assertEquals(1, left.mViewModel.getPaper().getTotalCount());
+        assertEquals(5003, left.mViewModel.getTitle(0).getTitleId());
+        removeShownQuestion(left);
 
         QbankListActivity again = Robolectric.buildActivity(QbankListActivity.class, wrong).setup().get();
         TextView info = again.findViewById(R.id.class_qbank_list_error_info);
         idleUntil(() -> "暂无错题".equals(info.getText().toString()));
         assertEquals("暂无错题", info.getText().toString());
+    }
+
+    private QbankAnswerActivity openLesson(Intent lesson) throws Exception {
+        QbankAnswerActivity answer = Robolectric.buildActivity(QbankAnswerActivity.class, lesson).setup().get();
+        idleUntil(() -> answer.mViewModel.isDone());
+        return answer;
+    }
+
+    /** Removes the question shown (the remove icon, 确认) and leaves the answer screen. */
+    private void removeShownQuestion(QbankAnswerActivity answer) throws Exception {
+        com.evdanix.stubserver.Request saved = StubServer.get().lastRequest("titles/save");
+        answer.findViewById(com.evdanix.qbank.R.id.qbank_title_iv_remove).performClick();
+        idleUntil(() -> shownDialogWith(com.evdanix.qbank.R.id.qbank_dialog_common_right_tv) != null);
+        shownDialogWith(com.evdanix.qbank.R.id.qbank_dialog_common_right_tv).findViewById(com.evdanix.qbank.R.id.qbank_dialog_common_right_tv).performClick();
+        idleUntil(() -> StubServer.get().lastRequest("titles/save") != saved);
+        answer.finish();
     }
 }
