@@ -7,6 +7,7 @@ import android.content.res.Configuration;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.evdanix.module_frame.cyleria.CourseRecordReceiver;
+import com.evdanix.qbankapp.appqbank.receiver.CourseReceiver;
 import com.evdanix.qbankapp.appqbank.receiver.FlashSaleReceiver;
 import com.evdanix.qbankapp.appqbank.receiver.LoginSuccessReceive;
 import com.evdanix.qbankapp.appqbank.receiver.OpenCourseReceiver;
@@ -84,6 +85,9 @@ public class QbankApplication extends Application {
         flashSale.addAction("FLASH_GOODS_DETAIL_ACTION");
         flashSale.addAction("FLASH_PAID_USER_JUMP_ACTION");
         LocalBroadcastManager.getInstance(this).registerReceiver(new FlashSaleReceiver(), flashSale);
+        // The course module's taps (the half-screen course suggestion's buy button) too.
+        LocalBroadcastManager.getInstance(this).registerReceiver(new CourseReceiver(),
+                new IntentFilter("COURSE_ACTION"));
         IntentFilter login = new IntentFilter(getPackageName() + ".loginSuccess");
         login.addAction("duia.login.outside.logout.success");
         LocalBroadcastManager.getInstance(this).registerReceiver(new LoginSuccessReceive(), login);

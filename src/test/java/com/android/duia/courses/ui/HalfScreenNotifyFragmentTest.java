@@ -3,6 +3,7 @@ package com.android.duia.courses.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.android.duia.courses.R;
 import com.evdanix.qbank.MainScreen;
+import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
 
@@ -19,9 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
+import pay.webview.PayWebActivity;
+
 /**
  * The half-screen course suggestion, as a signed-in user meets it going from the course tab back
- * to the home tab: it shows the first suggested course of the exam type, and 换一个 the next.
+ * to the home tab: it shows the first suggested course of the exam type, and 换一个 the next; its
+ * 立即购买 opens that course's goods page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HalfScreenNotifyFragmentTest extends ServerTest {
@@ -59,6 +64,14 @@ public class HalfScreenNotifyFragmentTest extends ServerTest {
         assertEquals("换一个", next.getText().toString());
         next.performClick();
         assertEquals("会计分录专项课", title.getText().toString());
-        assertEquals("立即购买", ((TextView) view.findViewById(R.id.ssx_course_tv_dialog_notify_jump2pay)).getText().toString());
+        TextView buy = view.findViewById(R.id.ssx_course_tv_dialog_notify_jump2pay);
+        assertEquals("立即购买", buy.getText().toString());
+
+        StartedActivities.clear();
+        buy.performClick();
+        Intent[] page = new Intent[1];
+        idleUntil(() -> (page[0] = StartedActivities.next()) != null);
+        assertEquals(PayWebActivity.class.getName(), page[0].getComponent().getClassName());
+        assertTrue(page[0].getStringExtra("url"), page[0].getStringExtra("url").contains("/c/9503.html"));
     }
 }
