@@ -63,6 +63,8 @@ public class PdfExportHelperTest extends ServerTest {
 
     @Before
     public void remember() {
+        // no mobile-data download allowance left by an earlier test (the preference cache is process-wide)
+        DuiaDownManager.getInstance().setAllow234GDown(RuntimeEnvironment.getApplication(), false);
         skuBefore = CourseHelper.getSkuId(RuntimeEnvironment.getApplication());
         skuNameBefore = CourseHelper.getSkuName(RuntimeEnvironment.getApplication());
     }

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -47,6 +48,8 @@ public class PdfDownloadHelperTest extends ServerTest {
     public void logout() {
         StubServer.get().store().remove("exchanges", exchange);
         signOut1001();
+        // the mobile-data download allowance the prompt gave (the preference cache is process-wide)
+        com.evdanix.duiadown.DuiaDownManager.getInstance().setAllow234GDown(RuntimeEnvironment.getApplication(), false);
     }
 
     @Test
