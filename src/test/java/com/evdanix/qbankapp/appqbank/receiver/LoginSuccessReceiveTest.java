@@ -89,6 +89,7 @@ public class LoginSuccessReceiveTest extends ServerTest {
         kept.addProperty("updateTime", System.currentTimeMillis());
         store.add("classTbookRecords", kept);
         TBookRecordEntityDao local = DBHelper.getInstance().getDaoSession().getTBookRecordEntityDao();
+        local.deleteAll();   // the reading records an earlier test kept (the database is the process's)
         try {
             LoginManager.getInstance().onLoginSuccess(null, new Gson().fromJson(
                     store.publicUser(store.login("13800000003", "gang789")), UserInfoEntity.class));
