@@ -1,12 +1,10 @@
 package com.evdanix.stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
@@ -61,23 +59,7 @@ public class CyleriaClassEndpoints implements Endpoints {
         });
         // The student's textbook reading progress kept by classes/uploadClassTbookRecord, changed after "time"
         // (the record's updateTime), oldest first (TBookRecordEntity).
-        routes.post("classes/downLoadTbookRecord", r -> {
-            long after = r.longParam("time", 0);
-            List<JsonObject> found = new ArrayList<>();
-            for (JsonObject o : store.where("classTbookRecords", "studentId", r.longParam("studentId", 0))) {
-                if (Store.num(o, "updateTime", 0) > after) {
-                    found.add(o);
-                }
-            }
-            found.sort((a, b) -> Long.compare(Store.num(a, "updateTime", 0), Store.num(b, "updateTime", 0)));
-            JsonArray out = new JsonArray();
-            for (JsonObject o : found) {
-                JsonObject rec = o.deepCopy();
-                rec.remove("key");
-                out.add(rec);
-            }
-            return Reply.ok(out);
-        });
+        routes.post("classes/downLoadTbookRecord", r -> Reply.ok(CyleriaMoreEndpoints.changedSince(store, "classTbookRecords", r, "key")));
         // The course page's learning report header (ClassLearnReportBean): the user's learning rate in the class
         // and the average of the class's students.
         routes.post("classes/classLearningReportNew_V2", r -> {

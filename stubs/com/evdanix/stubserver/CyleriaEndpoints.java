@@ -856,7 +856,7 @@ public class CyleriaEndpoints implements Endpoints {
     }
 
     /** The user's last attempt of a paper ("qbankUserPapers"), or null. */
-    private static JsonObject lastAttempt(Store store, long userId, long paperId) {
+    static JsonObject lastAttempt(Store store, long userId, long paperId) {
         JsonObject last = null;
         for (JsonObject attempt : store.where("qbankUserPapers", "userId", userId)) {
             if (Store.num(attempt, "paperId", 0) == paperId) {

@@ -117,22 +117,7 @@ public class CyleriaMoreEndpoints implements Endpoints {
         routes.post("classes/downLoadCoursewareRecord", r -> {
             // The courseware reading records that classes/uploadClassCoursewareRecord kept for the
             // student, changed after "time", oldest first.
-            long after = r.longParam("time", 0);
-            java.util.List<JsonObject> found = new java.util.ArrayList<>();
-            for (JsonObject o : store.where("classCoursewareRecords", "studentId", r.longParam("studentId", 0))) {
-                if (Store.num(o, "updateTime", 0) > after) {
-                    found.add(o);
-                }
-            }
-            found.sort((a, b) -> Long.compare(Store.num(a, "updateTime", 0), Store.num(b, "updateTime", 0)));
-            JsonArray out = new JsonArray();
-            for (JsonObject o : found) {
-                JsonObject rec = o.deepCopy();
-                rec.remove("userId");
-                rec.remove("isFinish");
-                out.add(rec);
-            }
-            return Reply.ok(out);
+            return Reply.ok(changedSince(store, "classCoursewareRecords", r, "userId", "isFinish"));
         });
         routes.post("classes/getStudentServiceAndStatus", r -> {
             // The class student's change / drop-out / rebuild / close state (seed "classServiceStatuses" by
@@ -379,5 +364,29 @@ public class CyleriaMoreEndpoints implements Endpoints {
     private static int minutes(String hhmm) {
         String[] p = hhmm.split(":");
         return Integer.parseInt(p[0].trim()) * 60 + Integer.parseInt(p[1].trim());
+    }
+
+    /**
+     * The student's ("studentId") kept reading records of the list changed after "time" (their
+     * updateTime), oldest first, without the fields the app's record does not have.
+     */
+    static JsonArray changedSince(Store store, String list, Request r, String... dropped) {
+        long after = r.longParam("time", 0);
+        java.util.List<JsonObject> found = new java.util.ArrayList<>();
+        for (JsonObject o : store.where(list, "studentId", r.longParam("studentId", 0))) {
+            if (Store.num(o, "updateTime", 0) > after) {
+                found.add(o);
+            }
+        }
+        found.sort((a, b) -> Long.compare(Store.num(a, "updateTime", 0), Store.num(b, "updateTime", 0)));
+        JsonArray out = new JsonArray();
+        for (JsonObject o : found) {
+            JsonObject rec = o.deepCopy();
+            for (String field : dropped) {
+                rec.remove(field);
+            }
+            out.add(rec);
+        }
+        return out;
     }
 }

@@ -561,10 +561,7 @@ public class QbankEndpoints implements Endpoints {
         // paper, which classes/getWrokCollect then leaves out.
         routes.post("titles/save", r -> {
             if (r.intParam("type", 0) == 1) {
-                JsonObject last = null;
-                for (JsonObject a : store.where("qbankUserPapers", "userId", r.longParam("userId", 0))) {
-                    if (a.get("paperId").getAsString().equals(r.param("id", ""))) last = a;
-                }
+                JsonObject last = CyleriaEndpoints.lastAttempt(store, r.longParam("userId", 0), r.longParam("id", 0));
                 if (last == null || store.byId("questions", r.longParam("titleId", 0)) == null) return Reply.fail(-1, "错题不存在");
                 if (!last.has("removed")) last.add("removed", new JsonArray());
                 last.getAsJsonArray("removed").add(r.longParam("titleId", 0));
@@ -751,8 +748,7 @@ public class QbankEndpoints implements Endpoints {
             i.addProperty("answer", given);
             i.addProperty("right", selfGrades.has(e.getKey())
                     ? selfGrades.get(e.getKey()).getAsDouble() >= (q.has("score") ? q.get("score").getAsDouble() : 1)
-                    : type == 7 || type == 8 || type == 9 ? given.replace(",", "|").equals(Store.str(q, "answer"))
-                    : Store.normalise(given).equals(Store.normalise(Store.str(q, "answer"))));
+                    : Store.rightAnswer(q, given));
             items.add(i);
         }
         JsonObject out = new JsonObject();

@@ -211,10 +211,7 @@ public final class Store {
             String given = a.getValue() == null ? "" : a.getValue().trim();
             String expected = str(q, "answer");
             boolean isAnswered = !given.isEmpty();
-            // Fill-in blanks and matched paragraphs count in their order (handed in joined by commas).
-            long type = num(q, "type", 1);
-            boolean isRight = isAnswered && (type == 7 || type == 8 || type == 9 ? given.replace(",", "|").equals(expected)
-                    : normalise(given).equals(normalise(expected)));
+            boolean isRight = isAnswered && rightAnswer(q, given);
             if (isAnswered) answered++;
             if (isRight) {
                 right++;
@@ -257,6 +254,17 @@ public final class Store {
         report.addProperty("fullScore", full);
         report.add("items", items);
         return report;
+    }
+
+    /**
+     * Whether the given answer is the question's: fill-in blanks and matched paragraphs count in their
+     * order (handed in joined by commas), other answers as normalised.
+     */
+    static boolean rightAnswer(JsonObject q, String given) {
+        long type = num(q, "type", 1);
+        String expected = str(q, "answer");
+        return type == 7 || type == 8 || type == 9 ? given.replace(",", "|").equals(expected)
+                : normalise(given).equals(normalise(expected));
     }
 
     /** Letters upper-case, separators dropped, order ignored: "a, c" equals "CA". */

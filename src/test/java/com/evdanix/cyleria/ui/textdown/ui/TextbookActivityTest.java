@@ -60,14 +60,19 @@ public class TextbookActivityTest extends ServerTest {
         TormeVelFrameHelper.getInstance().setClassLists();
     }
 
-    @Test
-    public void listsTheClassTypesTextbooks() throws Exception {
+    /** Signs user 1001 in with the ended class 401 as the class list hands it on. */
+    private static void signInToClass401() {
         signInAs(1001);
         ClassListBean bean = new ClassListBean();
         bean.setClassId(401);
         bean.setClassStudentId(9001);
         TormeVelFrameHelper.getInstance().setWorkLists(Collections.singletonList(bean));
         TormeVelFrameHelper.getInstance().setClassLists();
+    }
+
+    @Test
+    public void listsTheClassTypesTextbooks() throws Exception {
+        signInToClass401();
 
         TextbookActivity activity = openTextbooks("71", 401, "KJ2026-01", "初级会计 全程班");
 
@@ -111,12 +116,7 @@ public class TextbookActivityTest extends ServerTest {
 
     @Test
     public void anEndedClassTextbookDownloads() throws Exception {
-        signInAs(1001);
-        ClassListBean bean = new ClassListBean();
-        bean.setClassId(401);
-        bean.setClassStudentId(9001);
-        TormeVelFrameHelper.getInstance().setWorkLists(Collections.singletonList(bean));
-        TormeVelFrameHelper.getInstance().setClassLists();
+        signInToClass401();
         CoursewareDownloaderTest.onWifi(RuntimeEnvironment.getApplication());
         CoursewareDownloaderTest.onWifi(com.evdanix.tool_core.helper.ApplicationHolder.getApplication());
         // the user agreed to the download notice before

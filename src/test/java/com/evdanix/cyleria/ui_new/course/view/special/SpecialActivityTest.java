@@ -71,13 +71,8 @@ public class SpecialActivityTest extends ServerTest {
 
     @Test
     public void shareToUnlockReachesTheShare() throws Exception {
-        SpecialActivity activity = openClass403();
-        SpecialCourseFragment page = fragment(activity, SpecialCourseFragment.class);
-        idleUntil(() -> ReflectionHelpers.getField(page, "userReceiveToken") != null);
-        activity.findViewById(R.id.rl_share_top).performClick();
-        Dialog[] share = new Dialog[1];
-        idleUntil(() -> (share[0] = shownDialogWith(R.id.iv_share)) != null);
-        share[0].findViewById(R.id.iv_share).performClick();
+        Dialog share = openShareUnlock();
+        share.findViewById(R.id.iv_share).performClick();
         // the share stand-in has no client to share with: the lock stays
         idleUntil(() -> "抱歉！您未安装微信，无法分享".equals(AccountLoginActivityTest.toast()));
         assertEquals("抱歉！您未安装微信，无法分享", AccountLoginActivityTest.toast());
@@ -86,16 +81,22 @@ public class SpecialActivityTest extends ServerTest {
     /** The share-unlock dialog names its two buttons; 关闭 closes it. */
     @Test
     public void shareUnlockDialogCloses() throws Exception {
+        Dialog share = openShareUnlock();
+        assertNotNull(viewWithText(share.findViewById(R.id.iv_share), "分享解锁"));
+        viewWithText(share.getWindow().getDecorView(), "关闭").performClick();
+        idleUntil(() -> !share.isShowing());
+        assertFalse(share.isShowing());
+    }
+
+    /** Class 403's special page, once its share token is in, with its lock banner tapped: the share-unlock dialog. */
+    private Dialog openShareUnlock() throws Exception {
         SpecialActivity activity = openClass403();
         SpecialCourseFragment page = fragment(activity, SpecialCourseFragment.class);
         idleUntil(() -> ReflectionHelpers.getField(page, "userReceiveToken") != null);
         activity.findViewById(R.id.rl_share_top).performClick();
         Dialog[] share = new Dialog[1];
         idleUntil(() -> (share[0] = shownDialogWith(R.id.iv_share)) != null);
-        assertNotNull(viewWithText(share[0].findViewById(R.id.iv_share), "分享解锁"));
-        viewWithText(share[0].getWindow().getDecorView(), "关闭").performClick();
-        idleUntil(() -> !share[0].isShowing());
-        assertFalse(share[0].isShowing());
+        return share[0];
     }
 
     @Test
