@@ -216,6 +216,9 @@ public class CyleriaEndpoints implements Endpoints {
                 o.addProperty("classNo", cls == null ? "" : Store.str(cls, "classNo"));
                 o.addProperty("classStartTime", millis(Store.str(cs, "classStartTime")));
                 o.addProperty("classStopTime", millis(Store.str(cs, "classStopTime")));
+                // the student's own period (live classes) is the class student's row's
+                o.addProperty("classStudentStartTime", millis(Store.str(cs, "classStartTime")));
+                o.addProperty("classStudentStopTime", millis(Store.str(cs, "classStopTime")));
                 o.addProperty("courseType", Store.num(cs, "courseType", 0));
                 o.addProperty("type", expired ? 6 : 1);
                 o.addProperty("isTop", cs.has("topTime") ? 1 : 0);

@@ -3,14 +3,20 @@ package com.evdanix.qbankapp.appqbank.ui.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.evdanix.cyleria.hepler.ClassListFiltHelper;
 import com.evdanix.cyleria.ui_new.course_home.CourseHomeActivity;
+import com.evdanix.cyleria.ui_new.rollcard.view.RollForClassActivity;
+import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.qbank.MainScreen;
 import com.evdanix.qbankapp.appqbank.R;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
@@ -25,6 +31,7 @@ import com.evdanix.tool_core.helper.ApplicationHolder;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
@@ -38,17 +45,23 @@ import duia.living.sdk.living.play.view.LivingActivity;
 /**
  * The course tab's second page (the student's classes): for a student of a running class it asks
  * the server for the student's classes and lists them; a class whose lesson is on air opens its live room, and a
- * class's 进班学习 opens its class home.
+ * class's 进班学习 opens its class home, which asks the student for the roll card first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AQbankCourseRightFragmentTest extends ServerTest {
 
     private ActivityController<AQbankMainActivity> mainScreen;
 
+    private ActivityController<CourseHomeActivity> classHome;
+
     @After
     public void leave() {
         if (mainScreen != null) {
             mainScreen.pause().stop().destroy();
+        }
+        if (classHome != null) {
+            classHome.pause().stop().destroy();
+            ClassListFiltHelper.getInstance().setIsRollFill(-1);
         }
         LoginUserInfoHelper.getInstance().resetUserInfo();
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
@@ -119,6 +132,19 @@ public class AQbankCourseRightFragmentTest extends ServerTest {
         assertNotNull(started);
         assertEquals(CourseHomeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(404, started.getIntExtra("classId", 0));
+        // the student's live period comes with the class: it has not ended
+        ClassListBean bean = started.getParcelableExtra("classBean");
+        assertTrue(bean.getClassStudentStopTime() > System.currentTimeMillis());
+
+        // the class home's first tip is the roll card the student has not filled (its agreement is signed: no 课程未激活),
+        // and the tip's 立即前往 opens the roll card
+        classHome = Robolectric.buildActivity(CourseHomeActivity.class, started).setup();
+        Dialog[] tip = new Dialog[1];
+        idleUntil(() -> (tip[0] = shownDialogWith(com.evdanix.cyleria.R.id.tv_action_right)) != null);
+        assertEquals("学籍信息未完善", ((TextView) tip[0].findViewById(com.evdanix.cyleria.R.id.tv_title)).getText().toString());
+        tip[0].findViewById(com.evdanix.cyleria.R.id.tv_action_right).performClick();
+        assertEquals(RollForClassActivity.class.getName(),
+                shadowOf(classHome.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Signs the student in (the main screen checks the login with the server) and gives the course tab's class list. */
