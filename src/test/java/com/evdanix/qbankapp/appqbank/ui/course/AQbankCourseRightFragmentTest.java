@@ -137,7 +137,9 @@ public class AQbankCourseRightFragmentTest extends ServerTest {
         assertTrue(bean.getClassStudentStopTime() > System.currentTimeMillis());
 
         // the class home's first tip is the roll card the student has not filled (its agreement is signed: no 课程未激活),
-        // and the tip's 立即前往 opens the roll card
+        // and the tip's 立即前往 opens the roll card (the class flags an earlier test kept for the student go first)
+        ApplicationHolder.getApplication().getSharedPreferences("cyleria_class_prefs", 0).edit().clear().commit();
+        ClassListFiltHelper.getInstance().setIsRollFill(-1);
         classHome = Robolectric.buildActivity(CourseHomeActivity.class, started).setup();
         Dialog[] tip = new Dialog[1];
         idleUntil(() -> (tip[0] = shownDialogWith(com.evdanix.cyleria.R.id.tv_action_right)) != null);
