@@ -12,7 +12,7 @@ import java.util.Locale;
  * More endpoints of the class part: a class's teacher dialogues and their subscription. Seed list
  * "classDialogues": each dialogue belongs to a class and sku, has a day offset from today and start/end
  * times; its date and state (0 not begun, 1 live, 2 ended) are computed when asked, and "subscribers"
- * holds the ids of the users who booked it. A class student's agreement state and service-guarantee insurance:
+ * holds the ids of the users who booked it; an ended one's recording is its "videoId". A class student's agreement state and service-guarantee insurance:
  * seed lists "classAgreements" and "studentInsurances". Courseware reading progress: "classCoursewareRecords"; sit-ins: "classAuditRecords".
  * The roll card's picker data ("eduMaps") and the poster page's share texts ("shareContents").
  */
@@ -341,6 +341,7 @@ public class CyleriaMoreEndpoints implements Endpoints {
         o.addProperty("teacherName", Store.str(d, "teacherName"));
         o.addProperty("type", Store.num(d, "type", 2));
         o.addProperty("genseeId", Store.str(d, "genseeId"));
+        o.addProperty("videoId", Store.str(d, "videoId"));
         o.addProperty("pptUrl", Store.str(d, "pptUrl"));
         o.addProperty("classDate", day.getTimeInMillis());
         o.addProperty("classStartTime", start);

@@ -31,7 +31,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 
 /**
  * The teacher dialogue list as the class home's dialogue entry opens it: it lists the class's dialogues from the
- * server, and tapping one not yet begun books it for the user on the server and marks it booked.
+ * server, and tapping one not yet begun books it for the user on the server and marks it booked; an ended one plays its recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TeacherDialogueListActivityTest extends ServerTest {
@@ -66,6 +66,17 @@ public class TeacherDialogueListActivityTest extends ServerTest {
         assertEquals(1, booked.getSubscribeStatus());
         assertEquals(6, booked.getSubscribCount());
         assertEquals("7102", StubServer.get().lastRequest("classes/saveUserSubscribe").param("rid"));
+
+        // 开学第一课 has ended: its row plays the dialogue's recording (the rows take one tap a second; the player is
+        // given the exam type's name from the exam types the app keeps)
+        loadClassListOfSku1();
+        Thread.sleep(1000);
+        layOut(list);
+        list.getLayoutManager().findViewByPosition(1).findViewById(R.id.v_td_content).performClick();
+        idle();
+        Intent replay = com.evdanix.qbank.StartedActivities.next();
+        assertEquals(duia.living.sdk.record.play.view.RecordActivity.class.getName(), replay.getComponent().getClassName());
+        assertEquals("rec7103", replay.getStringExtra("record_playurl"));
     }
 
     /** A dialogue's courseware: a tap adds it to the offline cache; once it is downloaded, the next tap opens it and adds nothing. */
