@@ -421,7 +421,7 @@ public class QbankAppInitializer {
             @Override
             public void jumpIntegralHomeAction() {
                 Intent intent = new Intent(appContext, AQbankMainActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                 appContext.startActivity(intent);
                 EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_integral"));
 

@@ -273,4 +273,54 @@ public class CourseHomeActivityTest extends ServerTest {
             restore.commit();
         }
     }
+
+    /** The class's services: the points centre opens the main screen's points tab; a closed service tells why. */
+    @Test
+    public void serviceEntriesOpenThePointsTabOrTellWhyTheyAreClosed() throws Exception {
+        ClassListBean bean = signInToRunningClass();
+        // the question bank home found the exam type's points shop
+        com.blankj.utilcode.util.SPUtils.getInstance("qbank-setting").put("sp_qbank_have_integral_shop", true);
+        JsonObject card = new JsonObject();
+        card.addProperty("id", 503);
+        card.addProperty("name", "赵小刚");
+        card.addProperty("sid", "S2027000503");
+        StubServer.get().store().add("studentRecords", card);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseHomeActivity.class);
+        intent.putExtra("classId", bean.getClassId());
+        intent.putExtra("classBean", bean);
+        try {
+            CourseHomeActivity home = open(intent);
+            CourseHomePresenter presenter = ReflectionHelpers.getField(home, "presenter");
+            idleUntil(() -> ClassListFiltHelper.getInstance().getIsRollFill() == 1
+                    && ReflectionHelpers.getField(presenter, "filtStatusBean") != null
+                    && ReflectionHelpers.getField(presenter, "mServiceAndStatusBean") != null);
+            androidx.recyclerview.widget.RecyclerView services = (androidx.recyclerview.widget.RecyclerView) entry(home, R.id.rlv_service_subject);
+            layOut(services);
+
+            serviceEntry(services, "积分中心").performClick();
+            idle();
+            Intent main = com.evdanix.qbank.StartedActivities.next();
+            assertEquals(com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity.class.getName(), main.getComponent().getClassName());
+            assertEquals("tag_tab_integral", org.greenrobot.eventbus.EventBus.getDefault()
+                    .removeStickyEvent(com.evdanix.qbankapp.appqbank.bean.event.SelectTabEvent.class).mTabTag);
+
+            Thread.sleep(1000);
+            serviceEntry(services, "关闭班级").performClick();
+            idle();
+            assertEquals("开课期间不可关闭班级", duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivityTest.toast());
+        } finally {
+            StubServer.get().store().remove("studentRecords", 503);
+            ApplicationHolder.getApplication().getSharedPreferences("cyleria_class_prefs", 0).edit().clear().commit();
+            com.blankj.utilcode.util.SPUtils.getInstance("qbank-setting").remove("sp_qbank_have_integral_shop");
+        }
+    }
+
+    private static android.view.View serviceEntry(androidx.recyclerview.widget.RecyclerView services, String name) {
+        for (int i = 0; i < services.getChildCount(); i++) {
+            if (viewWithText(services.getChildAt(i), name) != null) {
+                return services.getChildAt(i).findViewById(R.id.v_service_replace);
+            }
+        }
+        return null;
+    }
 }
