@@ -223,6 +223,14 @@ public class CyleriaEndpoints implements Endpoints {
                 o.addProperty("type", expired ? 6 : 1);
                 o.addProperty("isTop", cs.has("topTime") ? 1 : 0);
                 o.addProperty("redpackNotice", cls == null ? 0 : Store.num(cls, "redpackNotice", 0));
+                JsonArray teachers = new JsonArray();
+                if (cls != null && cls.has("teacher")) {
+                    JsonObject teacher = new JsonObject();
+                    teacher.addProperty("teacherName", Store.str(cls, "teacher"));
+                    teacher.addProperty("teacherPicUrl", Store.str(cls, "teacherPicUrl"));
+                    teachers.add(teacher);
+                }
+                o.add("teacherInfo", teachers);
                 // today's lesson of the class (1 not begun, 2 live, 3 ended); a lesson with a live room opens it (2),
                 // a lesson that is a mock names it (mockId) and opens the mock (0)
                 JsonObject today = null;
@@ -1101,7 +1109,9 @@ public class CyleriaEndpoints implements Endpoints {
             o.addProperty("scheduleChapterName", Store.str(lesson, "chapterName"));
             o.addProperty("scheduleLectureName", Store.str(lesson, "courseName"));
             o.addProperty("courseLectureId", String.valueOf(Store.num(lesson, "id", 0)));
-            o.addProperty("liveRoomId", Store.str(lesson, "liveRoomId"));
+            // a lesson that is a mock's live (mockId) is held in the mock's live room
+            JsonObject mock = store.byId("classMockExams", Store.num(lesson, "mockId", 0));
+            o.addProperty("liveRoomId", Store.str(mock != null ? mock : lesson, "liveRoomId"));
             o.addProperty("ccLiveId", Store.str(lesson, "ccLiveId"));
             o.addProperty("videoId", Store.str(lesson, "videoId"));
             return Reply.ok(o);

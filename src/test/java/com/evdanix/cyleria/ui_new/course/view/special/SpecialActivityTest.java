@@ -129,6 +129,39 @@ public class SpecialActivityTest extends ServerTest {
         assertEquals("会计要素 音频串讲", AudioAllBean.getInstance().scheduleLectureName);
     }
 
+    /** Today's lesson that is the class mock's live review opens the mock's live room. */
+    @Test
+    public void theMocksLiveLessonOpensItsLiveRoom() throws Exception {
+        SpecialActivity activity = openClass403();
+        View pages = activity.findViewById(R.id.moretab_viewPager);
+        idleUntil(() -> lessonRow(pages, "阶段模考 直播讲评") != null);
+        com.evdanix.qbank.StartedActivities.clear();
+        lessonRow(pages, "阶段模考 直播讲评").performClick();
+        Intent[] started = new Intent[1];
+        // the live room is started from the Application the live module holds
+        idleUntil(() -> (started[0] = com.evdanix.qbank.StartedActivities.next()) != null);
+        assertEquals(duia.living.sdk.living.play.view.LivingActivity.class.getName(), started[0].getComponent().getClassName());
+        assertEquals("lr8803", duia.living.sdk.core.helper.jump.LVDataTransfer.getInstance().getLvData().liveId);
+    }
+
+    /** The exclusive-privilege entry asks a student who does not follow the official account to bind WeChat. */
+    @Test
+    public void exclusivePrivilegeAsksToBindWeChat() throws Exception {
+        SpecialActivity activity = openClass403();
+        idleUntil(() -> StubServer.get().lastRequest("privilege/getProUpParam") != null);
+        idle();
+        View entry = viewWithText(activity.getWindow().getDecorView(), "专属特权");
+        while (!entry.hasOnClickListeners()) {
+            entry = (View) entry.getParent();
+        }
+        entry.performClick();
+        Dialog[] bind = new Dialog[1];
+        idleUntil(() -> (bind[0] = shownDialogWith(R.id.view_bind)) != null);
+        bind[0].findViewById(R.id.view_close).performClick();
+        idle();
+        assertFalse(bind[0].isShowing());
+    }
+
     /** The lesson row of the chapter pages (laid out a phone screen high) that shows the given name, or null. */
     private static View lessonRow(View pages, String name) {
         layOut(pages);
