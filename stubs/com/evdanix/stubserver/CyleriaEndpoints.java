@@ -133,6 +133,8 @@ public class CyleriaEndpoints implements Endpoints {
                 JsonObject e = exam.deepCopy();
                 e.addProperty("examStartTime", millis(Store.str(exam, "examStartTime")));
                 e.addProperty("examEndTime", millis(Store.str(exam, "examEndTime")));
+                // the report opens as the exam ends
+                e.addProperty("reportTime", millis(Store.str(exam, "examEndTime")));
                 for (JsonObject rec : store.where("classMockRecords", "mockId", Store.num(exam, "id", 0))) {
                     if (Store.num(rec, "userId", 0) != userId) {
                         continue;

@@ -166,6 +166,11 @@ public class CourseHomeActivityTest extends ServerTest {
             idleUntil(() -> presenter.getMockExamBean() != null && ClassListFiltHelper.getInstance().getIsRollFill() == 1
                     && ReflectionHelpers.getField(presenter, "filtStatusBean") != null);
 
+            // the mock's block gives its exam's start and the time its report opens, the exam's end
+            entry(home, R.id.v_mock_video_1);
+            assertEquals("09:00", ((TextView) home.findViewById(R.id.tv_mock_exam_time_1)).getText().toString());
+            assertEquals("11:00", ((TextView) home.findViewById(R.id.tv_mock_exam_time_2)).getText().toString());
+
             // the file is served once the class home has looked up the row the tap added (over a network the lookup
             // comes first; the local server, holding its store, waits for it)
             synchronized (StubServer.get().store()) {
