@@ -133,6 +133,10 @@ public class CyleriaEndpoints implements Endpoints {
                 JsonObject e = exam.deepCopy();
                 e.addProperty("examStartTime", millis(Store.str(exam, "examStartTime")));
                 e.addProperty("examEndTime", millis(Store.str(exam, "examEndTime")));
+                // the teacher's live review of the mock, on its day
+                if (exam.has("classDate")) {
+                    e.addProperty("classDate", millis(Store.str(exam, "classDate")));
+                }
                 // the report opens as the exam ends
                 e.addProperty("reportTime", millis(Store.str(exam, "examEndTime")));
                 for (JsonObject rec : store.where("classMockRecords", "mockId", Store.num(exam, "id", 0))) {

@@ -170,6 +170,9 @@ public class CourseHomeActivityTest extends ServerTest {
             entry(home, R.id.v_mock_video_1);
             assertEquals("09:00", ((TextView) home.findViewById(R.id.tv_mock_exam_time_1)).getText().toString());
             assertEquals("11:00", ((TextView) home.findViewById(R.id.tv_mock_exam_time_2)).getText().toString());
+            // and its teacher's live review, not begun
+            assertEquals("19:00", ((TextView) home.findViewById(R.id.tv_mock_video_time_1)).getText().toString());
+            assertEquals("未开始", ((TextView) home.findViewById(R.id.tv_mock_video_2)).getText().toString());
 
             // the file is served once the class home has looked up the row the tap added (over a network the lookup
             // comes first; the local server, holding its store, waits for it)
