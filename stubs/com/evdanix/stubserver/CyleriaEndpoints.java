@@ -138,7 +138,7 @@ public class CyleriaEndpoints implements Endpoints {
                     e.addProperty("classDate", millis(Store.str(exam, "classDate")));
                 }
                 // the report opens as the exam ends
-                e.addProperty("reportTime", millis(Store.str(exam, "examEndTime")));
+                e.add("reportTime", e.get("examEndTime"));
                 for (JsonObject rec : store.where("classMockRecords", "mockId", Store.num(exam, "id", 0))) {
                     if (Store.num(rec, "userId", 0) != userId) {
                         continue;

@@ -149,11 +149,7 @@ public class CourseHomeActivityTest extends ServerTest {
         app.download.CoursewareDownloaderTest.onWifi(RuntimeEnvironment.getApplication());
         ClassListBean bean = signInToRunningClass();
         // the student has filled the roll card (else each tap on the class home asks for it)
-        com.google.gson.JsonObject card = new com.google.gson.JsonObject();
-        card.addProperty("id", 503);
-        card.addProperty("name", "赵小刚");
-        card.addProperty("sid", "S2027000503");
-        StubServer.get().store().add("studentRecords", card);
+        addRollCard();
         com.evdanix.textdown.dao.TextDownBeanDao dao = database.DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         org.greenrobot.greendao.query.QueryBuilder<com.evdanix.textdown.TextDownBean> rows = dao.queryBuilder().where(
                 com.evdanix.textdown.dao.TextDownBeanDao.Properties.CourseId.eq(8804), com.evdanix.textdown.dao.TextDownBeanDao.Properties.DownType.eq(2));
@@ -240,11 +236,7 @@ public class CourseHomeActivityTest extends ServerTest {
         feedback.remove("shown");
         // the student filled the roll card before (the class home asks for it first); the other tests' student has not,
         // so the class home starts with no class flags kept and the roll state unknown (the run's flags are put back after)
-        JsonObject card = new JsonObject();
-        card.addProperty("id", 503);
-        card.addProperty("sid", "s1003");
-        card.addProperty("name", "赵小刚");
-        store.list("studentRecords").add(card);
+        addRollCard();
         SharedPreferences flags = ApplicationHolder.getApplication().getSharedPreferences("cyleria_class_prefs", 0);
         Map<String, ?> kept = new HashMap<>(flags.getAll());
         flags.edit().clear().commit();
@@ -272,7 +264,7 @@ public class CourseHomeActivityTest extends ServerTest {
             assertEquals((int) stars.getmSelectedNumber(), feedback.get("praiseLevel").getAsInt());
         } finally {
             home.pause().stop().destroy();
-            store.list("studentRecords").remove(card);
+            store.remove("studentRecords", 503);
             SharedPreferences.Editor restore = flags.edit().clear();
             kept.forEach((k, v) -> {
                 if (v instanceof Integer) restore.putInt(k, (Integer) v);
@@ -288,11 +280,7 @@ public class CourseHomeActivityTest extends ServerTest {
         ClassListBean bean = signInToRunningClass();
         // the question bank home found the exam type's points shop
         com.blankj.utilcode.util.SPUtils.getInstance("qbank-setting").put("sp_qbank_have_integral_shop", true);
-        JsonObject card = new JsonObject();
-        card.addProperty("id", 503);
-        card.addProperty("name", "赵小刚");
-        card.addProperty("sid", "S2027000503");
-        StubServer.get().store().add("studentRecords", card);
+        addRollCard();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseHomeActivity.class);
         intent.putExtra("classId", bean.getClassId());
         intent.putExtra("classBean", bean);
@@ -321,6 +309,15 @@ public class CourseHomeActivityTest extends ServerTest {
             ApplicationHolder.getApplication().getSharedPreferences("cyleria_class_prefs", 0).edit().clear().commit();
             com.blankj.utilcode.util.SPUtils.getInstance("qbank-setting").remove("sp_qbank_have_integral_shop");
         }
+    }
+
+    /** The roll card of user 1003's student 503, as the roll card screen saves it (remove it by id 503 after). */
+    private static void addRollCard() {
+        JsonObject card = new JsonObject();
+        card.addProperty("id", 503);
+        card.addProperty("name", "赵小刚");
+        card.addProperty("sid", "S2027000503");
+        StubServer.get().store().add("studentRecords", card);
     }
 
     private static android.view.View serviceEntry(androidx.recyclerview.widget.RecyclerView services, String name) {
