@@ -6,6 +6,7 @@ import duia.living.sdk.core.helper.common.LoggerHelper;
 import duia.living.sdk.core.helper.init.chain.DuiaInterceptor;
 import duia.living.sdk.core.helper.init.chain.StateMessage;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
+import duia.living.sdk.record.play.chain.interceptor.RecordConfigsInterceptor;
 import duia.living.sdk.record.play.chain.interceptor.RecordDataInterceptor;
 import duia.living.sdk.record.play.chain.interceptor.RecordSTKInterceptor;
 import duia.living.sdk.record.play.playerkit.RecordDataBuilder;
@@ -28,6 +29,7 @@ public class RecordDataChain implements DuiaInterceptor.DuiaChain {
     private int index;
 
     public void init(RecordViewBuilder viewBuilder, RecordDataBuilder builder) {
+        interceptors.add(new RecordConfigsInterceptor(viewBuilder, builder));
         // type 2: open class
         if (LVDataTransfer.getInstance().getLvData().type != 2) {
             interceptors.add(new RecordSTKInterceptor(viewBuilder));

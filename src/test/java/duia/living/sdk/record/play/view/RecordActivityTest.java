@@ -113,6 +113,20 @@ public class RecordActivityTest extends ServerTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** The replay asks for its room's functions (share, night, outline), and the bottom menu's share opens the share panel. */
+    @Test
+    public void theBottomMenuSharesTheReplay() throws Exception {
+        RecordActivity activity = LivingRooms.replayEndedOpenClass().get();
+        assertEquals("2", StubServer.get().lastRequest("liveConfig/config").param("roomType", ""));
+        View menu = activity.findViewById(R.id.record_chat_bottom_menu);
+        assertTrue(menu.findViewById(R.id.living_function_menu).isShown());
+        menu.findViewById(R.id.iv_right_menu).performClick();
+        LivingRooms.idle(4);
+        View panel = activity.findViewById(R.id.fl_record_p_function_layout);
+        assertTrue(panel.isShown() && panel.findViewById(R.id.tv_share_qq_p) != null);
+        activity.finish();
+    }
+
     /**
      * Background play: with it switched on in the replay's panel, leaving the replay starts the
      * player service, which shows an ongoing "playing" notification.
