@@ -3,6 +3,7 @@ package com.evdanix.cyleria.ui_new.course.view.special;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -160,6 +161,22 @@ public class SpecialActivityTest extends ServerTest {
         bind[0].findViewById(R.id.view_close).performClick();
         idle();
         assertFalse(bind[0].isShowing());
+    }
+
+    /** Class 403's one chapter is named by the label that covers the tab strip (its tab's name no longer shows through). */
+    @Test
+    public void theOneChapterIsNamedOnceOverTheTabStrip() throws Exception {
+        SpecialActivity activity = openClass403();
+        View pages = activity.findViewById(R.id.moretab_viewPager);
+        idleUntil(() -> lessonRow(pages, "会计科目精讲") != null);
+        View label = activity.findViewById(R.id.sv_single_chapter);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals("第一章 会计基础专项", ((android.widget.TextView) activity.findViewById(R.id.tv_single_chapter)).getText().toString());
+        View tabs = activity.findViewById(R.id.moretab_indicator);
+        layOut(tabs.getRootView());
+        assertEquals(tabs.getTop(), label.getTop());
+        assertTrue(label.getWidth() >= tabs.getWidth() && label.getHeight() >= tabs.getHeight());
+        assertNotNull(label.getBackground());
     }
 
     /** The lesson row of the chapter pages (laid out a phone screen high) that shows the given name, or null. */
