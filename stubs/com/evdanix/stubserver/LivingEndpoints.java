@@ -18,7 +18,8 @@ public class LivingEndpoints implements Endpoints {
     @Override
     public void register(Routes routes, Store store) {
         // LiveApi.getRecentLiveCourse: form skuId, day[, userId] → the open classes of the exam type from
-        // today to `day` days ahead, by start date ("openLives", as CyleriaEndpoints' live/findRecent).
+        // tomorrow to `day` days ahead, by start date ("openLives", as CyleriaEndpoints' live/findRecent;
+        // today's come from live/getTodayLiveCourse).
         routes.post("live/getRecentLiveCourse", r -> recent(store, r));
 
         // LiveApi.getTodayLiveCourse: form skuId, playType[, userId] → today's open classes of the exam
@@ -169,7 +170,7 @@ public class LivingEndpoints implements Endpoints {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject o : store.where("openLives", "skuId", skuId)) {
             long d = Store.num(o, "dayOffset", 0);
-            if (d >= 0 && d <= days) {
+            if (d > 0 && d <= days) {
                 out.add(CyleriaEndpoints.view(o, r.longParam("userId", 0)));
             }
         }

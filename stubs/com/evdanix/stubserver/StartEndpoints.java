@@ -114,9 +114,9 @@ public class StartEndpoints implements Endpoints {
         routes.post("app/ad/getAdByPosition", r -> posters(store, r, "banner"));
         routes.post("app/ad/getNotice", r -> posters(store, r, "notice"));
 
-        // MockApi.getOpenClasses / getOpenClassesByUser (course tab's left page): form skuId, type
-        // (1 from today on), userId -> the SKU's open classes from today on (the shared openLives, as
-        // the open-live host shows them: date, state, the user's booking), soonest first.
+        // MockApi.getOpenClasses / getOpenClassesByUser (course tab's left page, 今日直播公开课): form skuId,
+        // type, userId -> the SKU's open classes of today (the shared openLives, as the open-live host
+        // shows them: date, state, the user's booking), soonest first.
         routes.post("openclass/getOpenClasses", r -> openClasses(store, r.intParam("skuId", 0), 0));
         routes.post("openclass/getOpenClassesByUser", r ->
                 openClasses(store, r.intParam("skuId", 0), r.longParam("userId", 0)));
@@ -169,7 +169,7 @@ public class StartEndpoints implements Endpoints {
     private static Reply openClasses(Store store, int skuId, long userId) {
         List<JsonObject> lives = new ArrayList<>();
         for (JsonObject live : store.where("openLives", "skuId", skuId)) {
-            if (Store.num(live, "dayOffset", 0) >= 0) {
+            if (Store.num(live, "dayOffset", 0) == 0) {
                 lives.add(live);
             }
         }

@@ -84,4 +84,21 @@ public class RecentNoticeTest extends ServerTest {
         OpenClassesEntity opened = new Gson().fromJson(detail.getStringExtra("open_course"), OpenClassesEntity.class);
         assertEquals(((OpenClassesEntity) rows.get(position)).getId(), opened.getId());
     }
+
+    /** Today's and the coming days' classes are listed once each, also after the page comes back from a class's detail. */
+    @Test
+    public void eachClassIsListedOnceAfterComingBack() throws Exception {
+        CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
+        org.robolectric.android.controller.ActivityController<RecentNoticeActivity> page = Robolectric.buildActivity(
+                RecentNoticeActivity.class, new Intent(RuntimeEnvironment.getApplication(), RecentNoticeActivity.class)).setup();
+        RecyclerView list = page.get().findViewById(R.id.rlv_recent_notice);
+        idleUntil(() -> StubServer.get().lastRequest("live/getTodayLiveCourse") != null && list.getAdapter() != null);
+        page.pause().stop().restart().resume();
+        idleUntil(() -> false);
+        List<Long> ids = new java.util.ArrayList<>();
+        for (Object row : ((app.notice.OpenCourseNoticeAdapter) list.getAdapter()).getDatas()) {
+            if (row instanceof OpenClassesEntity) ids.add(((OpenClassesEntity) row).getId());
+        }
+        assertEquals(java.util.Arrays.asList(801L, 802L, 803L), ids.stream().sorted().collect(java.util.stream.Collectors.toList()));
+    }
 }

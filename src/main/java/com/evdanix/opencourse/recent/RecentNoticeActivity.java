@@ -282,10 +282,11 @@ public class RecentNoticeActivity extends DActivity implements TitleView.ClickLi
         }
       }
     } else {
+      // The page shows a copy, so displayList keeps the presenter's list and a later call passing
+      // it shows each class once.
+      notices = new ArrayList<>(notices);
       if (classes != null) {
         if (todayClasses != null) {
-          // This prepends in place into the caller's list, which is also the list stored in
-          // displayList. Each later call passing the same list prepends to it again.
           notices.addAll(0, todayClasses);
         }
         if (upcomingClasses != null) {
