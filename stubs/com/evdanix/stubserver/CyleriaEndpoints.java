@@ -254,6 +254,22 @@ public class CyleriaEndpoints implements Endpoints {
                     o.addProperty("todayCourseStatus", stateToday(Store.str(today, "startTime"), Store.str(today, "endTime")) + 1);
                     o.addProperty("nextLiveType", today.has("liveRoomId") ? 2 : 0);
                 }
+                // the class's next lesson after today (shown when there is none today or today's has ended)
+                JsonObject next = null;
+                for (JsonObject lesson : store.where("classLessons", "classId", Store.num(cs, "classId", 0))) {
+                    long day = Store.num(lesson, "dayOffset", 0);
+                    if (day > 0 && (next == null || day < Store.num(next, "dayOffset", 0))) {
+                        next = lesson;
+                    }
+                }
+                o.addProperty("hasNextCourseStartTime", next != null);
+                if (next != null) {
+                    long day = Store.num(next, "dayOffset", 0);
+                    o.addProperty("nextCourseId", Store.num(next, "id", 0));
+                    o.addProperty("nextCourseName", Store.str(next, "courseName"));
+                    o.addProperty("nextCourseStartTime", startOfDay(day) + toMinutes(Store.str(next, "startTime")) * 60000L);
+                    o.addProperty("nextCourseEndTime", startOfDay(day) + toMinutes(Store.str(next, "endTime")) * 60000L);
+                }
                 list.add(o);
             }
             JsonObject answer = new JsonObject();

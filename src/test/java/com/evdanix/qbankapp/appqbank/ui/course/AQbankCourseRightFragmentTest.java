@@ -96,6 +96,17 @@ public class AQbankCourseRightFragmentTest extends ServerTest {
     }
 
     @Test
+    public void aClassWhoseLessonOfTodayEndedNamesItsNextLesson() throws Exception {
+        // the running class's lesson of today has ended (it took no time at midnight); its next is 会计要素, in a week
+        JsonObject today = StubServer.get().store().byId("classLessons", 7202);
+        today.addProperty("startTime", "00:00");
+        today.addProperty("endTime", "00:00");
+        RecyclerView classes = openClassesPage("13800000003", "gang789");
+        layOut(classes);
+        assertNotNull(viewWithText(classes, "会计要素   19:00-21:00"));
+    }
+
+    @Test
     public void aMockOnAirTodayOpensItsLiveRoom() throws Exception {
         // the course today of user 1005's class is the class mock 8803's live (all day)
         RecyclerView classes = openClassesPage("13800000005", "wei555");
