@@ -1,11 +1,12 @@
 package com.evdanix.cyleria.ui_new.course_home;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,7 +48,9 @@ public class CoursePastActivityTest extends ServerTest {
         idleUntil(() -> activity.getMsList() != null && activity.getPresenter().getClassShortInfo() != null
                 && !((TextView) activity.findViewById(R.id.tv_title_tip)).getText().toString().contains("1970"));
         assertEquals("考前答疑 名师对话", activity.getMsList().get(0).getName());
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_func_ms).getVisibility());
+        // The row of more entries shows, with the dialogue entry; the two-entry row is hidden.
+        assertTrue(activity.findViewById(R.id.cl_func_ms).isShown());
+        assertFalse(activity.findViewById(R.id.iv_func_left).isShown());
         assertEquals("重修服务期至2026.06.30", ((TextView) activity.findViewById(R.id.tv_title_tip)).getText().toString());
     }
 
