@@ -1,0 +1,36 @@
+package duia.duiaapp.login.ui.userlogin.login.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import duia.duiaapp.login.R;
+
+/**
+ * The code login screen as the one-tap screen hands over to it: each agreement link opens the page
+ * its words name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void agreementLinksOpenThePagesTheyName() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("onekey", new Bundle());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, in).setup().get();
+        for (int id : new int[]{R.id.tv_verify_read_hint2, R.id.tv_verify_read_hint4}) {
+            TextView link = activity.findViewById(id);
+            link.performClick();
+            Intent page = shadowOf(activity).getNextStartedActivity();
+            assertEquals(link.getText().toString(), page.getStringExtra("title"));
+        }
+    }
+}
