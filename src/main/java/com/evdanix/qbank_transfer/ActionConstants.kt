@@ -105,8 +105,8 @@ interface ActionConstants {
         val actionConsult = actionTypeImage
         /** QbankActionSender.sendLogin/sendLoginWithScene. */
         val actionLogin = actionTypeVideo
-        /** QbankActionSender.sendPageOpen (home module 1): the app opens its side drawer. */
-        val actionNetReport = actionTypePdf
+        /** The question bank home's toggle (tab mode): the app opens its side drawer. */
+        val actionNetReport = actionTypeCopyLink
         /** ShareHelper: share of an answer (with the mini program's id and path). */
         val actionShareCommon = actionTypeApplet
         /** PdfExportHelper: "go and see" the exported file in the offline cache. */

@@ -101,10 +101,19 @@ public class AQbankMainActivityTest extends ServerTest {
                 com.evdanix.onlineconfig.R.id.online_tv_title)).getText().toString());
     }
 
-    /** The drawer's exam types: picking another one shows its first subject on the home header. */
+    /** The home's toggle opens the drawer; its exam types: picking another one shows its first subject on the home header. */
     @Test
     public void drawerSwitchShowsTheNewSubjectOnTheHomeHeader() throws Exception {
         AQbankMainActivity activity = (mainScreen = MainScreen.openThroughPickers(0)).get();
+        androidx.drawerlayout.widget.DrawerLayout drawer = activity.findViewById(R.id.aqbank_main_drawer_layout);
+        activity.findViewById(com.evdanix.qbank.R.id.qbank_home_toggle).performClick();
+        // the drawer slides open as it is drawn (its scroll computed frame by frame)
+        idleUntil(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(androidx.core.view.GravityCompat.START);
+        });
+        assertTrue(drawer.isDrawerOpen(androidx.core.view.GravityCompat.START));
         RecyclerView skus = activity.findViewById(R.id.aqbank_navigation_rv_skus);
         idleUntil(() -> skus.getChildCount() > 1);
         skus.getChildAt(1).performClick();
