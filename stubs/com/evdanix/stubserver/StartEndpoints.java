@@ -64,7 +64,7 @@ public class StartEndpoints implements Endpoints {
         // QbankApiService.getModelInfos (home screen modules): JSON {skuId, subId} -> the modules the
         // subject has content for, {code, isDefault, isVip, modelName}: 2 chapters (the default page
         // when present), 21 testing points, 8 specials, 3 past papers, 5 predicted papers (qbankPapers
-        // of that type); a module is open to all (isVip 1) unless the subject lists it as VIP-only.
+        // of that type), 12 quick training and 20 smart assembly (the subject has questions); a module is open to all (isVip 1) unless the subject lists it as VIP-only.
         routes.post("subject/modelinfos", r -> {
             long subId = r.longParam("subId", 0);
             JsonObject subject = store.byId("subjects", subId);
@@ -95,6 +95,11 @@ public class StartEndpoints implements Endpoints {
             }
             if (!chapters && out.size() > 0) {
                 out.get(0).getAsJsonObject().addProperty("isDefault", 1);
+            }
+            // Quick training and smart assembly make their papers of the subject's questions.
+            if (!store.where("questions", "subjectId", subId).isEmpty()) {
+                out.add(module(12, 0, "快速练习"));
+                out.add(module(20, 0, "智能组卷"));
             }
             // The subject's VIP-only modules (seed "vipModules": codes) answer isVip 2.
             if (subject.has("vipModules")) {

@@ -1,5 +1,6 @@
 package com.evdanix.qbank.ui.home;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.evdanix.qbank.MainScreen;
 import com.evdanix.qbank.R;
+import com.evdanix.qbank.StartedActivities;
+import com.evdanix.qbank.ui.training.QbankTopicTrainingActivity;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.gridviewpager.GridViewPager;
@@ -36,6 +39,7 @@ public class QbankHomeModuleGridTest extends ServerTest {
         if (screen != null) {
             screen.pause().stop().destroy();
         }
+        signOut1001();
     }
 
     @Test
@@ -52,5 +56,19 @@ public class QbankHomeModuleGridTest extends ServerTest {
         String where = "grid " + grid.getWidth() + "x" + grid.getHeight() + " at " + at[1] + " in " + window.getHeight();
         assertTrue(where, grid.isShown() && grid.getWidth() > 0 && grid.getHeight() > 0);
         assertTrue(where, at[1] >= 0 && at[1] < window.getHeight());
+    }
+
+    /** The subject's questions give the grid quick training and smart assembly, which open their screens. */
+    @Test
+    public void quickTrainingAndSmartAssemblyOpenTheirScreens() throws Exception {
+        signIn1001();
+        AQbankMainActivity main = (screen = MainScreen.openThroughPickers(0)).get();
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("tag_tab_home");
+        idleUntil(() -> home.getView() != null && viewWithText(home.getView(), "智能组卷") != null);
+        StartedActivities.clear();
+        viewWithText(home.getView(), "快速练习").performClick();
+        assertEquals(QbankFastTrainActivity.class.getName(), StartedActivities.next().getComponent().getClassName());
+        viewWithText(home.getView(), "智能组卷").performClick();
+        assertEquals(QbankTopicTrainingActivity.class.getName(), StartedActivities.next().getComponent().getClassName());
     }
 }
