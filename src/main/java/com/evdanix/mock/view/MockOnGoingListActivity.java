@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class MockOnGoingListActivity extends DActivity implements OpenMockExamListView, OngoingMockExamAdapter.OngoingExamClickListener {
     /**
-     * Lists ongoing open mock exams. Tapping one opens its order page with the openMockId.
+     * Lists ongoing open mock exams. Tapping one opens its order page with the openMockId and the skuId.
      */
     private TitleView titleView;
     RecyclerView recyclerView;
@@ -57,6 +57,7 @@ public class MockOnGoingListActivity extends DActivity implements OpenMockExamLi
         Intent intent = new Intent(this, MockExamOrderActivity.class);
         intent.putExtra("mockType", mockType);
         intent.putExtra("openMockId", bean.getOpenMockExamId());
+        intent.putExtra("skuId", skuId);
         startActivity(intent);
     }
 

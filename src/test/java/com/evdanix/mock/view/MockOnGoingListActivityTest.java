@@ -82,6 +82,9 @@ public class MockOnGoingListActivityTest extends ServerTest {
         TextView name = order.findViewById(com.evdanix_mock.R.id.tv_mock_name);
         idleUntil(() -> "初级会计全国模考大赛".equals(name.getText().toString()));
         assertEquals("初级会计全国模考大赛", name.getText().toString());
+        // the booking page's "more" lists the mocks of the same exam type
+        withText(order.getWindow().getDecorView(), "更多").performClick();
+        assertEquals(1, shadowOf(order).getNextStartedActivity().getIntExtra("skuId", 0));
     }
     /** The view under the root whose text is the given one. */
     private static android.view.View withText(android.view.View v, String text) {
