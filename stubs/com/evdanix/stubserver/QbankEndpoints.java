@@ -383,6 +383,46 @@ public class QbankEndpoints implements Endpoints {
             JsonArray cards = new JsonArray();
             cards.add(card);
             report.add("answerSheetList", cards);
+            // Per exam point of the subject holding questions of the paper: this attempt's accuracy, and the
+            // user's accuracy on the point over the graded attempts before it (before) and with it (after).
+            JsonArray pointInfos = new JsonArray();
+            boolean allGood = true;
+            long userId = attempt.get("userId").getAsLong();
+            for (JsonObject point : store.where("qbankPoints", "subjectId", Store.num(paper, "subjectId", 0))) {
+                int[] now = new int[2], before = new int[2];
+                for (JsonObject mine : store.where("qbankUserPapers", "userId", userId)) {
+                    JsonObject theirs = graded(store, mine);
+                    boolean earlier = Store.num(mine, "submitTime", 0) < Store.num(attempt, "submitTime", 0);
+                    if (theirs == null || (mine != attempt && !earlier)) continue;
+                    for (JsonElement item : theirs.getAsJsonArray("items")) {
+                        JsonObject i = item.getAsJsonObject();
+                        if (!point.getAsJsonArray("questionIds").contains(i.get("questionId"))) continue;
+                        int[] into = mine == attempt ? now : before;
+                        into[0]++;
+                        if (i.get("right").getAsBoolean()) into[1]++;
+                    }
+                }
+                if (now[0] == 0) continue;
+                float beforeRate = before[0] == 0 ? 0 : before[1] * 100f / before[0];
+                float afterRate = (before[1] + now[1]) * 100f / (before[0] + now[0]);
+                JsonObject info = new JsonObject();
+                info.addProperty("id", point.get("id").getAsLong());
+                info.addProperty("pointName", Store.str(point, "name"));
+                info.addProperty("accuracRate", now[1] * 100.0 / now[0]);
+                info.addProperty("beforeAccuracRate", beforeRate);
+                info.addProperty("afterAccuracRate", afterRate);
+                info.addProperty("fluctuate", before[0] == 0 ? 0 : (int) Math.signum(afterRate - beforeRate));
+                JsonObject numbers = new JsonObject();
+                numbers.addProperty("totleCount", now[0]);
+                numbers.addProperty("rightCount", now[1]);
+                info.add("hasNumberMap", numbers);
+                pointInfos.add(info);
+                allGood &= now[1] * 100 >= now[0] * 60;
+            }
+            report.add("pointInfos", pointInfos);
+            report.addProperty("pointCount", pointInfos.size());
+            // 1 (优秀) when every point's accuracy reaches 60%, else 2 (待提高).
+            report.addProperty("pointLevel", allGood ? 1 : 2);
             return Reply.ok(report);
         });
 

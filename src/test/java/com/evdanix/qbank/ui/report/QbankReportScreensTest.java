@@ -143,6 +143,18 @@ public class QbankReportScreensTest extends ServerTest {
         }
     }
 
+    /** The practice report lists the exam points holding the paper's questions under 知识点掌握情况. */
+    @Test
+    public void practiceReportListsThePapersExamPoints() throws Exception {
+        StartedActivities.clear();
+        new QbankIntentBuilder(RuntimeEnvironment.getApplication(), 2, 100).setPaperId("901").setUserPaperId("1001-901-1").launch();
+        QbankPractiseReportActivity screen = Robolectric.buildActivity(QbankPractiseReportActivity.class, StartedActivities.next()).setup().get();
+        idleUntil(() -> screen.getRecordId() != null);
+        assertTrue(screen.findViewById(R.id.qbank_tv_ptr_power).isShown());
+        assertEquals(3, screen.powerAdapter.getData().size());
+        assertEquals("会计概述", screen.powerAdapter.getData().get(0).getPointName());
+    }
+
     private static Intent homeworkReport(int source) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("source", source);
