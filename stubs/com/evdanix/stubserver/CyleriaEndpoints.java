@@ -861,6 +861,21 @@ public class CyleriaEndpoints implements Endpoints {
         o.addProperty("courseIsBuy", true);
         o.addProperty("liveRoomId", Store.str(lesson, "liveRoomId"));
         o.addProperty("courseUUID", "lesson" + Store.num(lesson, "id", 0));
+        // the lesson's courseware files (downloadFiles rows naming the lesson)
+        JsonArray files = new JsonArray();
+        for (JsonObject file : store.where("downloadFiles", "courseId", Store.num(lesson, "id", 0))) {
+            JsonObject f = new JsonObject();
+            f.addProperty("id", Store.num(file, "id", 0));
+            f.addProperty("filename", Store.str(file, "title"));
+            f.addProperty("filesize", Store.num(file, "size", 0) / 1024 + "K");
+            f.addProperty("url", "http://file.eduapp.example/" + Store.str(file, "path"));
+            files.add(f);
+        }
+        // a lesson with none sends no list (the app's store takes no empty one)
+        o.addProperty("hasBigClassData", files.size() > 0);
+        if (files.size() > 0) {
+            o.add("bigClassDataList", files);
+        }
         return o;
     }
 

@@ -1,17 +1,30 @@
 package com.evdanix.cyleria.ui.addofflinecache.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.hepler.TormeVelHelper;
 import com.evdanix.module_frame.cyleria.ClassListBean;
+import com.evdanix.duiadown.SPManager;
 import com.evdanix.stubserver.ServerTest;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.dao.TextDownBeanDao;
+import com.evdanix.tool_core.helper.ApplicationHolder;
+
+import java.io.File;
+
+import database.DatabaseManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -48,5 +61,42 @@ public class VideoAndPdfCacheActivityTest extends ServerTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_storage_info)).getText().toString().startsWith("手机存储："));
         idleUntil(() -> activity.getChapters() != null);
         assertEquals("第一章 会计概述", activity.getChapters().get(0).getChapterName());
+    }
+
+    /** The courseware tab lists the class's lessons with files; a lesson's file downloads to its place. */
+    @Test
+    public void aLessonsCoursewareDownloadsFromTheCoursewareTab() throws Exception {
+        // mobile downloads allowed (the app's network watcher reads the phone's network once)
+        SPManager.getInstance().putBooleanData(ApplicationHolder.getApplication(), "NET_ALLOW", true);
+        ClassListBean bean = signInToRunningClass();
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        TormeVelHelper.jumpAddOfflineCacheActivity(opener, 402, bean, null, true);
+        VideoAndPdfCacheActivity activity = Robolectric.buildActivity(VideoAndPdfCacheActivity.class,
+                shadowOf(opener).getNextStartedActivity()).setup().get();
+        VideoPdfCacheFragment wares = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof VideoPdfCacheFragment && f.getArguments().getInt("index") == 1) {
+                wares = (VideoPdfCacheFragment) f;
+            }
+        }
+        VideoPdfCacheFragment tab = wares;
+        idleUntil(() -> tab.adapter.getCount() > 0);
+        assertEquals(1, tab.adapter.getCount());
+        ((ListView) tab.getView().findViewById(R.id.lv_video_pdf_cache)).performItemClick(null, 0, 0);
+        idle();
+        View dialog = tab.pastPdfDialog.getView();
+        layOut(dialog);
+        assertNotNull(viewWithText(dialog, "会计的概念与目标 讲义"));
+        dialog.findViewById(R.id.tv_download).performClick();
+        TextDownBeanDao dao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        TextDownBean row = dao.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(7291L)).unique();
+        File file = new File(row.getFilePath());
+        try {
+            idleUntil(() -> file.length() == 8192);
+            assertEquals(8192, file.length());
+        } finally {
+            SPManager.getInstance().putBooleanData(ApplicationHolder.getApplication(), "NET_ALLOW", false);
+            dao.delete(row);
+        }
     }
 }
