@@ -128,5 +128,8 @@ public class QbankPSCListActivityTest extends ServerTest {
         assertEquals("会计概述", ((app.qbank.points.TestingPointsAdapter) points.getAdapter()).getTestingData().get(0).getName());
         // The rows are on screen, not behind the fragment's empty page.
         assertTrue(points.isShown() && points.getHeight() > 0);
+        // A point not yet begun shows its arrow picture to go in.
+        android.widget.ImageView into = points.getChildAt(0).findViewById(R.id.qbank_points_item_into_iv);
+        assertTrue(into.isShown() && into.getDrawable() != null && into.getWidth() > 0);
     }
 }
