@@ -132,15 +132,18 @@ public class QbankEndpoints implements Endpoints {
                 JsonArray papers = new JsonArray();
                 // People who did any of the chapter's papers.
                 java.util.Set<Long> chapterDone = new java.util.HashSet<>();
+                double difficulty = 0;
                 for (JsonObject p : store.where("qbankPapers", "chapterId", chapterId)) {
                     papers.add(paperSummary(store, userId, p));
+                    difficulty += p.has("difficulty") ? p.get("difficulty").getAsDouble() : 0;
                     for (JsonObject a : store.where("qbankUserPapers", "paperId", p.get("id").getAsLong())) chapterDone.add(a.get("userId").getAsLong());
                 }
                 chapter.add("paperList", papers);
                 chapter.addProperty("childCount", papers.size());
                 chapter.addProperty("doCount", chapterDone.size());
                 chapter.addProperty("doCountString", chapterDone.size() + "人做过");
-                chapter.addProperty("difficulty", 0);
+                // The chapter's difficulty: the average of its papers'.
+                chapter.addProperty("difficulty", papers.size() == 0 ? 0 : difficulty / papers.size());
                 out.add(chapter);
             }
             return Reply.ok(out);
@@ -334,6 +337,7 @@ public class QbankEndpoints implements Endpoints {
             report.addProperty("id", String.valueOf(paper.get("id").getAsLong()));
             report.addProperty("userPaperId", Store.str(attempt, "userPaperId"));
             report.addProperty("name", Store.str(paper, "name"));
+            report.addProperty("difficulty", paper.has("difficulty") ? paper.get("difficulty").getAsDouble() : 0);
             report.addProperty("totleNum", graded.get("total").getAsInt());
             report.addProperty("count", graded.get("total").getAsInt());
             report.addProperty("rightCount", graded.get("right").getAsInt());
@@ -739,7 +743,7 @@ public class QbankEndpoints implements Endpoints {
         // How many people did the paper (the rows show doCountString).
         vo.addProperty("doCount", people.size());
         vo.addProperty("doCountString", people.size() + "人做过");
-        vo.addProperty("difficulty", 0);
+        vo.addProperty("difficulty", paper.has("difficulty") ? paper.get("difficulty").getAsDouble() : 0);
         vo.addProperty("lastTotleCount", paper.getAsJsonArray("questionIds").size());
         if (last == null) {
             vo.addProperty("lastDoStatus", -1);

@@ -99,13 +99,16 @@ public class QbankPSCListActivityTest extends ServerTest {
         assertEquals(QbankAnswerActivity.class.getName(), answer.getComponent().getClassName());
     }
 
-    /** Each chapter row says how many people did its papers (paper 901: users 1001 and 1003; 902: none). */
+    /** Each chapter row says how many people did its papers (paper 901: users 1001 and 1003; 902: none) and how hard they are. */
     @Test
     public void chapterRowsShowHowManyDidThem() throws Exception {
         RecyclerView chapters = open(2).findViewById(R.id.qbank_fragment_list_chapter_rv);
         idleUntil(() -> chapters.getChildCount() == 2);
         assertEquals("2人做过", ((TextView) chapters.getChildAt(0).findViewById(R.id.qbank_item_chapter_one_number)).getText().toString());
         assertEquals("0人做过", ((TextView) chapters.getChildAt(1).findViewById(R.id.qbank_item_chapter_one_number)).getText().toString());
+        // and its difficulty, the average of its papers' (901: 3.5; 902: 4.5).
+        assertEquals("3.5", ((TextView) chapters.getChildAt(0).findViewById(R.id.qbank_item_chapter_one_difficulty)).getText().toString());
+        assertEquals("4.5", ((TextView) chapters.getChildAt(1).findViewById(R.id.qbank_item_chapter_one_difficulty)).getText().toString());
     }
 
     @Test
