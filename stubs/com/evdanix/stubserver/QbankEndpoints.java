@@ -50,6 +50,9 @@ public class QbankEndpoints implements Endpoints {
     static final int SPECIAL = 8;
     static final int POINT = 21;
 
+    /** titles/titles type of the mock report's error-prone point (易错考点) paper (id = the point). */
+    static final int WEAK_POINT = 22;
+
     @Override
     public void register(Routes routes, Store store) {
         registerPoints(routes, store);
@@ -177,7 +180,7 @@ public class QbankEndpoints implements Endpoints {
             }
             long type = r.longParam("type", 0);
             JsonObject paper = attempt == null && type == FAST_TRAIN ? fastTrainPaper(store, userId, paperId)
-                    : attempt == null && (type == SPECIAL || type == POINT) ? topicPaper(store, type, paperId)
+                    : attempt == null && (type == SPECIAL || type == POINT || type == WEAK_POINT) ? topicPaper(store, type, paperId)
                     : store.byId("qbankPapers", paperId);
             if (paper == null) {
                 return Reply.fail(-1, "试卷不存在");
@@ -391,6 +394,8 @@ public class QbankEndpoints implements Endpoints {
             // user's accuracy on the point over the graded attempts before it (before) and with it (after).
             JsonArray pointInfos = new JsonArray();
             boolean allGood = true;
+            JsonObject weakest = null;
+            double weakestRate = 100;
             long userId = attempt.get("userId").getAsLong();
             for (JsonObject point : store.where("qbankPoints", "subjectId", Store.num(paper, "subjectId", 0))) {
                 int[] now = new int[2], before = new int[2];
@@ -422,6 +427,27 @@ public class QbankEndpoints implements Endpoints {
                 info.add("hasNumberMap", numbers);
                 pointInfos.add(info);
                 allGood &= now[1] * 100 >= now[0] * 60;
+                if (now[1] < now[0] && now[1] * 100.0 / now[0] < weakestRate) {
+                    weakest = point;
+                    weakestRate = now[1] * 100.0 / now[0];
+                }
+            }
+            // The error-prone point (易错考点): the point this attempt did worst on, with the user's
+            // last attempt of its paper (titles/titles type 22).
+            if (weakest != null) {
+                JsonObject weak = new JsonObject();
+                weak.addProperty("id", weakest.get("id").getAsLong());
+                weak.addProperty("name", Store.str(weakest, "name"));
+                weak.addProperty("accuracy", weakestRate);
+                weak.addProperty("titleCount", weakest.getAsJsonArray("questionIds").size());
+                JsonObject weakPaper = store.find("qbankPapers", "topic", WEAK_POINT + ":" + weakest.get("id").getAsLong());
+                weak.addProperty("lastDoStatus", -1);
+                for (JsonObject mine : weakPaper == null ? new ArrayList<JsonObject>() : store.where("qbankUserPapers", "paperId", weakPaper.get("id").getAsLong())) {
+                    if (mine.get("userId").getAsLong() != userId) continue;
+                    weak.addProperty("lastDoStatus", (int) Store.num(mine, "status", 0));
+                    weak.addProperty("lastDoUserPaperId", Store.str(mine, "userPaperId"));
+                }
+                report.add("pointInfo", weak);
             }
             report.add("pointInfos", pointInfos);
             report.addProperty("pointCount", pointInfos.size());
@@ -881,8 +907,9 @@ public class QbankEndpoints implements Endpoints {
     }
 
     /**
-     * The practice paper of a special (titles/titles type 8, seed "qbankSpecials") or a testing
-     * point (type 21, "qbankPoints"): its questions, made once a topic; null for an unknown topic.
+     * The practice paper of a special (titles/titles type 8, seed "qbankSpecials"), a testing
+     * point (type 21, "qbankPoints") or the mock report's error-prone point (type 22, "qbankPoints"):
+     * its questions, made once a topic; null for an unknown topic.
      */
     private static JsonObject topicPaper(Store store, long type, long topicId) {
         String key = type + ":" + topicId;

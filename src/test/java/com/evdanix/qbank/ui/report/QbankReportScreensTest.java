@@ -155,6 +155,47 @@ public class QbankReportScreensTest extends ServerTest {
         assertEquals("会计概述", screen.powerAdapter.getData().get(0).getPointName());
     }
 
+    /**
+     * The mock report of 1002's (a buyer of SKU 1) attempt of paper 901 with 5002 wrong names its
+     * weakest point, 会计信息质量要求 (1 of 2 right), under 易错考点; its button opens that point's
+     * paper (type 22) on the answering screen.
+     */
+    @Test
+    public void mockReportOpensTheErrorPronePointsPaper() throws Exception {
+        com.evdanix.stubserver.Store store = StubServer.get().store();
+        duia.duiaapp.login.core.helper.LoginUserInfoHelper.getInstance().insertDBUserInfo(new com.google.gson.Gson().fromJson(
+                store.publicUser(store.login("13800000002", "red456")), duia.duiaapp.login.core.model.UserInfoEntity.class));
+        JsonObject attempt = new JsonObject();
+        attempt.addProperty("userPaperId", "1002-901-1");
+        attempt.addProperty("userId", 1002);
+        attempt.addProperty("paperId", 901);
+        attempt.addProperty("status", 100);
+        JsonObject answers = new JsonObject();
+        answers.addProperty("5001", "A");
+        answers.addProperty("5002", "A");
+        answers.addProperty("5003", "B");
+        attempt.add("answers", answers);
+        store.add("qbankUserPapers", attempt);
+        try {
+            StartedActivities.clear();
+            new QbankIntentBuilder(RuntimeEnvironment.getApplication(), 9, 100).setPaperId("901").setUserPaperId("1002-901-1")
+                    .setExamId(801).setClassifyId("0").setExamGameEndTime(System.currentTimeMillis()).setMockType(1).launch();
+            QbankModelTestActivity screen = Robolectric.buildActivity(QbankModelTestActivity.class, StartedActivities.next()).setup().get();
+            TextView weak = screen.findViewById(R.id.qbank_report_exam_game_tv_fallibility);
+            idleUntil(() -> weak.getText().toString().startsWith("易错考点"));
+            assertTrue(weak.getText().toString(), weak.getText().toString().contains("会计信息质量要求 50%"));
+            StartedActivities.clear();
+            screen.findViewById(R.id.qbank_report_exam_game_tv_custom).performClick();
+            Robolectric.buildActivity(com.evdanix.qbank.ui.answer.QbankAnswerActivity.class, StartedActivities.next()).setup();
+            idleUntil(() -> store.find("qbankPapers", "topic", "22:1403") != null);
+            assertEquals("22", StubServer.get().lastRequest("titles/titles").param("type"));
+            assertEquals(2, store.find("qbankPapers", "topic", "22:1403").getAsJsonArray("questionIds").size());
+        } finally {
+            store.list("qbankUserPapers").remove(attempt);
+            store.logout(1002);
+        }
+    }
+
     private static Intent homeworkReport(int source) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("source", source);
