@@ -135,4 +135,23 @@ public class QbankPSCListActivityTest extends ServerTest {
         android.widget.ImageView into = points.getChildAt(0).findViewById(R.id.qbank_points_item_into_iv);
         assertTrue(into.isShown() && into.getDrawable() != null && into.getWidth() > 0);
     }
+
+    /** A point's plus sign opens its sub-points, each a row of its own that opens the sub-point's practice. */
+    @Test
+    public void pointOpensToItsSubPointsAndOneToPractice() throws Exception {
+        RecyclerView points = open(10).findViewById(R.id.qbank_fragment_list_testing_points_rv);
+        idleUntil(() -> points.getChildCount() > 0);
+        points.getChildAt(0).findViewById(R.id.qbank_item_points_one_cl).performClick();
+        RecyclerView subPoints = points.getChildAt(0).findViewById(R.id.qbank_item_points_item_two_rv);
+        idleUntil(() -> subPoints.isShown() && subPoints.getChildCount() == 2);
+        View row = subPoints.getChildAt(0);
+        assertEquals("会计的职能", ((TextView) row.findViewById(R.id.qbank_item_points_item_two_tv)).getText().toString());
+        View center = row.findViewById(R.id.qbank_item_points_item_two_center_cl);
+        assertTrue(center.getWidth() > 0 && center.getHeight() > 0);
+        com.evdanix.qbank.StartedActivities.clear();
+        center.performClick();
+        Intent answer = com.evdanix.qbank.StartedActivities.next();
+        assertNotNull(answer);
+        assertEquals(QbankAnswerActivity.class.getName(), answer.getComponent().getClassName());
+    }
 }
