@@ -74,6 +74,10 @@ public class IntegralCenterFragmentTest extends ServerTest {
         idleUntil(() -> store.points(1001) > points && !"签到领积分".equals(sign.getText().toString()));
         assertTrue(store.points(1001) > points);
         assertTrue(sign.getText().toString().startsWith("查看日签卡"));
+        View week = tab.getView();
+        assertEquals("1天", ((TextView) week.findViewById(R.id.tv_sign_days_1)).getText().toString());
+        assertEquals("+5", ((TextView) week.findViewById(R.id.tv_sign_integral_1)).getText().toString());
+        assertEquals("7天", ((TextView) week.findViewById(R.id.tv_sign_days_7)).getText().toString());
 
         shadowOf(app).clearNextStartedActivities();
         tab.getView().findViewById(R.id.tv_tasks_center).performClick();
