@@ -85,7 +85,7 @@ public class IntegralEndpoints implements Endpoints {
             return Reply.ok(o);
         });
 
-        // form userId, type → [UserTaskEntity], userTaskStatus 1 when done (today, or ever for "once" tasks)
+        // form userId, type → [UserTaskEntity], userTaskStatus 1 when done (today, or ever for "once" tasks), 2 once claimed
         routes.post("integral/task/list", r -> {
             long userId = r.longParam("userId", 0);
             if (store.byId("users", userId) == null) {
@@ -117,11 +117,16 @@ public class IntegralEndpoints implements Endpoints {
             return Reply.ok(o);
         });
 
-        // form userId, classCategory: the rewards are given when a task completes; answers the balance
+        // form userId, classCategory (the task's id): the rewards are given when a task completes;
+        // the claim is kept on the task's done row (listed as status 2); answers the balance
         routes.post("integral/task/receive", r -> {
             long userId = r.longParam("userId", 0);
             if (store.byId("users", userId) == null) {
                 return Reply.fail(-1, "用户不存在");
+            }
+            JsonObject done = doneRow(store, userId, r.longParam("classCategory", 0));
+            if (done != null) {
+                done.addProperty("claimed", true);
             }
             return Reply.ok(store.points(userId));
         });
@@ -890,8 +895,22 @@ public class IntegralEndpoints implements Endpoints {
         o.addProperty("remark", "完成可得" + Store.num(t, "points", 0) + "积分");
         o.addProperty("taskType", (t.has("once") && t.get("once").getAsBoolean()) ? 1 : 2);
         o.addProperty("enabledShow", 1);
-        o.addProperty("userTaskStatus", store.taskDone(userId, id) ? 1 : 0);
+        JsonObject done = doneRow(store, userId, id);
+        o.addProperty("userTaskStatus", done == null ? 0 : done.has("claimed") ? 2 : 1);
         return o;
+    }
+
+    /** The user's row in "tasksDone" for the task's current day (or ever for "once" tasks), or null. */
+    static JsonObject doneRow(Store store, long userId, long taskId) {
+        JsonObject row = null;
+        if (store.taskDone(userId, taskId)) {
+            for (JsonObject d : store.where("tasksDone", "userId", userId)) {
+                if (Store.num(d, "taskId", -1) == taskId) {
+                    row = d;
+                }
+            }
+        }
+        return row;
     }
 
     static int todayPoints(Store store, long userId) {

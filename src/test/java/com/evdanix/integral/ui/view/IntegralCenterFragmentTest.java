@@ -88,6 +88,19 @@ public class IntegralCenterFragmentTest extends ServerTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(store.all("pointsTasks").size(), list.getAdapter().getItemCount());
+
+        // the day's sign-in is claimed once: the task list opened again shows its points, not 领取
+        TextView claim = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_integral_num);
+        assertEquals("领取", claim.getText().toString());
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.rl_integral_state).performClick();
+        idleUntil(() -> !"领取".equals(claim.getText().toString()));
+        RecyclerView again = Robolectric.buildActivity(IntegralTasksCenterActivity.class, next).setup().get()
+                .findViewById(R.id.rv_integral_task);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        idleUntil(() -> again.getAdapter() != null && again.getAdapter().getItemCount() > 0);
+        again.measure(0, 0);
+        again.layout(0, 0, 1080, 1920);
+        assertEquals("5", ((TextView) again.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_integral_num)).getText().toString());
     }
 
     /** The points tab's limit-buy row lists the stand-in's limit buys that end today or later. */
