@@ -76,7 +76,7 @@ class AccountLoginActivity : MvpActivity<PasswordLoginPresenter>(), AccountLogin
         findViewById<AppCompatImageView>(R.id.iv_account_pwd_show)?.setOnClickListener {
             // The password field switches between masked input type 129 and visible input type
             // 145, and the eye icon is swapped to match.
-            if (findViewById<AppCompatEditText>(R.id.et_account_pwd).inputType == 144) {
+            if (findViewById<AppCompatEditText>(R.id.et_account_pwd).inputType == 145) {
                 findViewById<AppCompatEditText>(R.id.et_account_pwd).inputType = 129
                 findViewById<AppCompatImageView>(R.id.iv_account_pwd_show).setImageDrawable(getDrawable(R.drawable.login_not_show_pwd))
 

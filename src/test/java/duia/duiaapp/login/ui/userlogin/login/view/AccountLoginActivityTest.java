@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import duia.duiaapp.login.R;
@@ -64,5 +66,26 @@ public class AccountLoginActivityTest extends ServerTest {
         idleUntil(() -> "账号或密码错误".equals(toast()));
         assertEquals("账号或密码错误", toast());
         assertFalse(LoginUserInfoHelper.getInstance().isLogin());
+    }
+
+    /** The eye shows and hides the password again, and it and the agree box draw each state apart. */
+    @Test
+    public void eyeAndAgreeBoxShowTheirStates() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity.class);
+        AccountLoginActivity activity = Robolectric.buildActivity(AccountLoginActivity.class, in).setup().get();
+        EditText pwd = activity.findViewById(R.id.et_account_pwd);
+        ImageView eye = activity.findViewById(R.id.iv_account_pwd_show);
+        ImageView agree = activity.findViewById(R.id.iv_account_read_state);
+        pwd.setText("abc123");
+        assertEquals(R.drawable.login_not_show_pwd, Shadows.shadowOf(eye.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.v3_0_login_icon_nochecked, Shadows.shadowOf(agree.getDrawable()).getCreatedFromResId());
+        eye.performClick();
+        assertEquals(145, pwd.getInputType());
+        assertEquals(R.drawable.login_show_pwd, Shadows.shadowOf(eye.getDrawable()).getCreatedFromResId());
+        eye.performClick();
+        assertEquals(129, pwd.getInputType());
+        assertEquals(R.drawable.login_not_show_pwd, Shadows.shadowOf(eye.getDrawable()).getCreatedFromResId());
+        agree.performClick();
+        assertEquals(R.drawable.v3_0_login_icon_checked, Shadows.shadowOf(agree.getDrawable()).getCreatedFromResId());
     }
 }
