@@ -76,7 +76,11 @@ public class AccountLoginActivityTest extends ServerTest {
         EditText pwd = activity.findViewById(R.id.et_account_pwd);
         ImageView eye = activity.findViewById(R.id.iv_account_pwd_show);
         ImageView agree = activity.findViewById(R.id.iv_account_read_state);
+        // masked from the start; the eye shows once there is a password
+        assertEquals(129, pwd.getInputType());
+        assertFalse(eye.isShown());
         pwd.setText("abc123");
+        assertTrue(eye.isShown());
         assertEquals(R.drawable.login_not_show_pwd, Shadows.shadowOf(eye.getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.v3_0_login_icon_nochecked, Shadows.shadowOf(agree.getDrawable()).getCreatedFromResId());
         eye.performClick();
