@@ -124,7 +124,7 @@ public class IntegralEndpoints implements Endpoints {
             if (store.byId("users", userId) == null) {
                 return Reply.fail(-1, "用户不存在");
             }
-            JsonObject done = doneRow(store, userId, r.longParam("classCategory", 0));
+            JsonObject done = store.doneRow(userId, r.longParam("classCategory", 0));
             if (done != null) {
                 done.addProperty("claimed", true);
             }
@@ -895,22 +895,9 @@ public class IntegralEndpoints implements Endpoints {
         o.addProperty("remark", "完成可得" + Store.num(t, "points", 0) + "积分");
         o.addProperty("taskType", (t.has("once") && t.get("once").getAsBoolean()) ? 1 : 2);
         o.addProperty("enabledShow", 1);
-        JsonObject done = doneRow(store, userId, id);
+        JsonObject done = store.doneRow(userId, id);
         o.addProperty("userTaskStatus", done == null ? 0 : done.has("claimed") ? 2 : 1);
         return o;
-    }
-
-    /** The user's row in "tasksDone" for the task's current day (or ever for "once" tasks), or null. */
-    static JsonObject doneRow(Store store, long userId, long taskId) {
-        JsonObject row = null;
-        if (store.taskDone(userId, taskId)) {
-            for (JsonObject d : store.where("tasksDone", "userId", userId)) {
-                if (Store.num(d, "taskId", -1) == taskId) {
-                    row = d;
-                }
-            }
-        }
-        return row;
     }
 
     static int todayPoints(Store store, long userId) {

@@ -323,10 +323,15 @@ public final class Store {
     }
 
     public synchronized boolean taskDone(long userId, long taskId) {
+        return doneRow(userId, taskId) != null;
+    }
+
+    /** The user's row in "tasksDone" for the task's current day (or ever for "once" tasks), or null. */
+    public synchronized JsonObject doneRow(long userId, long taskId) {
         JsonObject task = byId("pointsTasks", taskId);
         boolean once = task != null && task.has("once") && task.get("once").getAsBoolean();
         long day = System.currentTimeMillis() / 86_400_000L;
-        return find("tasksDone", "key", userId + ":" + taskId + (once ? "" : ":" + day)) != null;
+        return find("tasksDone", "key", userId + ":" + taskId + (once ? "" : ":" + day));
     }
 
     // ---------------------------------------------------------------- helpers

@@ -56,6 +56,21 @@ public class QbankReportScreensTest extends ServerTest {
                 .getAsJsonObject("report").get("accuracy").getAsDouble();
     }
 
+    /** A handed-in attempt (status 100) of the paper with its answers (question id, answer, ...), added to the store. */
+    private static JsonObject handIn(String userPaperId, long userId, long paperId, String... answers) {
+        JsonObject attempt = new JsonObject();
+        attempt.addProperty("userPaperId", userPaperId);
+        attempt.addProperty("userId", userId);
+        attempt.addProperty("paperId", paperId);
+        attempt.addProperty("status", 100);
+        JsonObject given = new JsonObject();
+        for (int i = 0; i < answers.length; i += 2) {
+            given.addProperty(answers[i], answers[i + 1]);
+        }
+        attempt.add("answers", given);
+        return StubServer.get().store().add("qbankUserPapers", attempt);
+    }
+
     /** The row (direct child of the list) showing the text. */
     private static View rowWithText(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -76,19 +91,10 @@ public class QbankReportScreensTest extends ServerTest {
 
     @Test
     public void pastPaperRecordOpensTheExamReport() throws Exception {
-        JsonObject attempt = new JsonObject();
-        attempt.addProperty("userPaperId", "1001-911-1");
-        attempt.addProperty("userId", 1001);
-        attempt.addProperty("paperId", 911);
-        attempt.addProperty("status", 100);
+        JsonObject attempt = handIn("1001-911-1", 1001, 911, "5001", "A", "5004", "A");
         attempt.addProperty("startTime", System.currentTimeMillis());
         attempt.addProperty("submitTime", System.currentTimeMillis());
         attempt.addProperty("useTime", 300);
-        JsonObject answers = new JsonObject();
-        answers.addProperty("5001", "A");
-        answers.addProperty("5004", "A");
-        attempt.add("answers", answers);
-        StubServer.get().store().add("qbankUserPapers", attempt);
 
         StartedActivities.clear();
         QbankTransferHelper.toRecord();
@@ -120,15 +126,7 @@ public class QbankReportScreensTest extends ServerTest {
      */
     @Test
     public void practiceReportShowsTheShareOfOtherAttemptsBeaten() throws Exception {
-        JsonObject wrong = new JsonObject();
-        wrong.addProperty("userPaperId", "1003-901-2");
-        wrong.addProperty("userId", 1003);
-        wrong.addProperty("paperId", 901);
-        wrong.addProperty("status", 100);
-        JsonObject answers = new JsonObject();
-        answers.addProperty("5001", "B");
-        wrong.add("answers", answers);
-        StubServer.get().store().add("qbankUserPapers", wrong);
+        JsonObject wrong = handIn("1003-901-2", 1003, 901, "5001", "B");
         try {
             StartedActivities.clear();
             new QbankIntentBuilder(RuntimeEnvironment.getApplication(), 2, 100).setPaperId("901").setUserPaperId("1001-901-1").launch();
@@ -165,17 +163,7 @@ public class QbankReportScreensTest extends ServerTest {
         com.evdanix.stubserver.Store store = StubServer.get().store();
         duia.duiaapp.login.core.helper.LoginUserInfoHelper.getInstance().insertDBUserInfo(new com.google.gson.Gson().fromJson(
                 store.publicUser(store.login("13800000002", "red456")), duia.duiaapp.login.core.model.UserInfoEntity.class));
-        JsonObject attempt = new JsonObject();
-        attempt.addProperty("userPaperId", "1002-901-1");
-        attempt.addProperty("userId", 1002);
-        attempt.addProperty("paperId", 901);
-        attempt.addProperty("status", 100);
-        JsonObject answers = new JsonObject();
-        answers.addProperty("5001", "A");
-        answers.addProperty("5002", "A");
-        answers.addProperty("5003", "B");
-        attempt.add("answers", answers);
-        store.add("qbankUserPapers", attempt);
+        JsonObject attempt = handIn("1002-901-1", 1002, 901, "5001", "A", "5002", "A", "5003", "B");
         try {
             StartedActivities.clear();
             new QbankIntentBuilder(RuntimeEnvironment.getApplication(), 9, 100).setPaperId("901").setUserPaperId("1002-901-1")
