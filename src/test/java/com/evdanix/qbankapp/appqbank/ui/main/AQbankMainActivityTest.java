@@ -123,6 +123,22 @@ public class AQbankMainActivityTest extends ServerTest {
         assertEquals("综合素质", header.getText().toString());
     }
 
+    /** The home page scrolled down and back: the home tab turns to its to-top form and back to home. */
+    @Test
+    public void homeScrollStateSwapsTheHomeTab() throws Exception {
+        AQbankMainActivity activity = (mainScreen = MainScreen.openThroughPickers(0)).get();
+        TextView label = activity.findViewById(R.id.aqbank_main_tab_tv_home);
+        com.airbnb.lottie.LottieAnimationView icon = activity.findViewById(R.id.aqbank_main_tab_lav_home);
+        app.player2.QbankActionSender.sendHomeScrollState(true);
+        idleUntil(() -> icon.getComposition() != null);
+        assertEquals("回顶部", label.getText().toString());
+        com.airbnb.lottie.LottieComposition toTop = icon.getComposition();
+        app.player2.QbankActionSender.sendHomeScrollState(false);
+        idleUntil(() -> icon.getComposition() != toTop);
+        assertEquals("首页", label.getText().toString());
+        assertTrue(icon.getComposition() != toTop);
+    }
+
     /** After a drawer switch, the exam type and subject then picked at the start's pickers are the ones the main screen keeps. */
     @Test
     public void pickersChoiceAfterADrawerSwitchStands() throws Exception {

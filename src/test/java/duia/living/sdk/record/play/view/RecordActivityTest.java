@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.live.replay.DWReplayPlayer;
@@ -30,6 +31,7 @@ import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.openlive.bean.OpenLive;
 import com.evdanix.qbank.StartedActivities;
 import com.google.gson.JsonObject;
+import com.example.duia_customerService.CustomerServiceActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -113,14 +115,26 @@ public class RecordActivityTest extends ServerTest {
         assertTrue(activity.isFinishing());
     }
 
-    /** The replay asks for its room's functions (share, night, outline), and the bottom menu's share opens the share panel. */
+    /**
+     * The replay asks for its room's functions (share, night, outline, consult): the bottom menu's
+     * consult opens the consult page, and share in its menu of the others opens the share panel.
+     */
     @Test
-    public void theBottomMenuSharesTheReplay() throws Exception {
+    public void theBottomMenuConsultsAndSharesTheReplay() throws Exception {
         RecordActivity activity = LivingRooms.replayEndedOpenClass().get();
         assertEquals("2", StubServer.get().lastRequest("liveConfig/config").param("roomType", ""));
         View menu = activity.findViewById(R.id.record_chat_bottom_menu);
-        assertTrue(menu.findViewById(R.id.living_function_menu).isShown());
-        menu.findViewById(R.id.iv_right_menu).performClick();
+        View zx = menu.findViewById(R.id.lottie_zx);
+        assertTrue(zx.isShown());
+        StartedActivities.clear();
+        zx.performClick();
+        Intent[] consult = new Intent[1];
+        idleUntil(() -> (consult[0] = StartedActivities.next()) != null);
+        assertEquals(CustomerServiceActivity.class.getName(), consult[0].getComponent().getClassName());
+        ViewGroup more = menu.findViewById(R.id.living_function_menu);
+        assertTrue(more.isShown());
+        more.getChildAt(0).performClick();
+        more.findViewWithTag("share").performClick();
         LivingRooms.idle(4);
         View panel = activity.findViewById(R.id.fl_record_p_function_layout);
         assertTrue(panel.isShown() && panel.findViewById(R.id.tv_share_qq_p) != null);
