@@ -25,15 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 import common.CourseHelper;
 
 /**
  * Smart assembly as the home grid opens it (module code 20): the subject's question types come
  * from the server stand-in; the user picks one in the drawer, sets the count and starts practice;
- * the server puts the paper together and the answering screen (source 20) opens it.
+ * the server puts the paper together and the answering screen (source 20) opens it. Native graphics
+ * decode the seek bar's thumb picture as a device does.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class QbankTopicTrainingActivityTest extends ServerTest {
 
     @After
@@ -61,6 +64,7 @@ public class QbankTopicTrainingActivityTest extends ServerTest {
         activity.findViewById(R.id.qbank_training_drawer_save).performClick();
         assertEquals("单选题", ((EditText) activity.findViewById(R.id.qbank_training_topic_edit2)).getText().toString().trim());
         ((SeekBar) activity.findViewById(R.id.qbank_training_seekBar)).setProgress(2);
+        activity.findViewById(R.id.qbank_training_topic_ll3_tv2).performClick();   // 简单
 
         StartedActivities.clear();
         activity.findViewById(R.id.qbank_training_exercise_btn).performClick();
@@ -71,6 +75,7 @@ public class QbankTopicTrainingActivityTest extends ServerTest {
         com.evdanix.stubserver.Request asked = StubServer.get().lastRequest("titles/titles");
         assertEquals("1", asked.param("titleTypes"));
         assertEquals("20", asked.param("type"));
+        assertEquals("1", asked.param("difficulty"));
 
         QbankAnswerActivity answer = Robolectric.buildActivity(QbankAnswerActivity.class, start[0]).setup().get();
         idleUntil(() -> answer.mViewModel.isDone());
