@@ -100,7 +100,8 @@ public class CyleriaEndpoints implements Endpoints {
             o.addProperty("classStopTime", millis(Store.str(cs, "classStopTime")));
             o.addProperty("stopTime", millis(Store.str(cs, "classStopTime")));
             o.addProperty("deadLine", millis(Store.str(cs, "deadLine")));
-            o.addProperty("classEnd", cs.has("closed") && cs.get("closed").getAsBoolean() ? 1 : 0);
+            // the day the class's live lessons end (the class's end date)
+            o.addProperty("classEnd", cls == null ? 0 : millis(Store.str(cls, "endDate")));
             if (cls != null) {
                 o.addProperty("className", Store.str(cls, "name"));
                 o.addProperty("classNo", Store.str(cls, "classNo"));

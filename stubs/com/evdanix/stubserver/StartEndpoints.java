@@ -127,7 +127,8 @@ public class StartEndpoints implements Endpoints {
                 openClasses(store, r.intParam("skuId", 0), r.longParam("userId", 0)));
 
         // MockApi.getBaobanList (course tab's left page): form skuId, appType -> the SKU's course
-        // products offered with a pass guarantee (courseProducts with baoban true), BaobanEntity shape.
+        // products offered with a pass guarantee (courseProducts with baoban true), BaobanEntity shape,
+        // with the day each starts (classStart).
         routes.post("baoban/getBaobanList", r -> {
             long skuId = r.longParam("skuId", 0);
             JsonArray out = new JsonArray();
@@ -141,6 +142,7 @@ public class StartEndpoints implements Endpoints {
                     o.add("costPrice", product.get("discount"));
                     o.add("enrollNum", product.get("count"));
                     o.addProperty("charge", Store.num(product, "price", 0) > 0 ? 1 : 0);
+                    o.addProperty("classStart", CyleriaEndpoints.millis(Store.str(product, "classStart")));
                     out.add(o);
                 }
             }

@@ -3,10 +3,13 @@ package app.courselist;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbankapp.appqbank.R;
+import com.evdanix.qbankapp.appqbank.bean.BaobanEntity;
 import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseFragment;
 import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseLeftFragment;
 import com.evdanix.stubserver.ServerTest;
@@ -74,6 +77,15 @@ public class CourseTabListTest extends ServerTest {
             }
         }
         assertTrue(sawOpenClass);
+
+        // the 系统班 row (the seed's product 501, term 1) tells the day its class starts, 2027-03-01
+        idleUntil(() -> ReflectionHelpers.<List<Object>>getField(list.getAdapter(), "dataList").stream().anyMatch(r -> r instanceof BaobanEntity));
+        List<Object> shown = ReflectionHelpers.getField(list.getAdapter(), "dataList");
+        int at = shown.indexOf(shown.stream().filter(r -> r instanceof BaobanEntity).findFirst().get());
+        list.scrollToPosition(at);
+        layOut(list);
+        String start = ((TextView) list.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.tv_baoban_statue)).getText().toString();
+        assertTrue(start, start.startsWith("第1期即将开课，") && start.endsWith("3月1日"));
     }
 
     @Test

@@ -51,7 +51,7 @@ public class CoursePastActivityTest extends ServerTest {
         // The row of more entries shows, with the dialogue entry; the two-entry row is hidden.
         assertTrue(activity.findViewById(R.id.cl_func_ms).isShown());
         assertFalse(activity.findViewById(R.id.iv_func_left).isShown());
-        assertEquals("重修服务期至2026.06.30", ((TextView) activity.findViewById(R.id.tv_title_tip)).getText().toString());
+        assertEquals("直播课至2026.06.30结课，重修服务期至2026.06.30", ((TextView) activity.findViewById(R.id.tv_title_tip)).getText().toString());
     }
 
     /** The other past classes entry lists the classes of the class's type that the user sat in on and that have ended. */

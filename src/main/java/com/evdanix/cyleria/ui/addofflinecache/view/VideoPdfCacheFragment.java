@@ -127,13 +127,30 @@ public class VideoPdfCacheFragment extends Fragment {
         if (learnParam == null || !isAdded()) {
             return;
         }
-        pastPdfDialog = CoursePastDownPdfDialog.newInstance().bindCourse(course, new CoursePastDownPdfDialog.FileClickListener() {
+        pastPdfDialog = CoursePastDownPdfDialog.newInstance().bindCourse(withRecords(course), new CoursePastDownPdfDialog.FileClickListener() {
             @Override
             public void onFileClick(CourseBean bean, CoursewareDownloadEntity entity) {
                 download(bean, entity);
             }
         });
         pastPdfDialog.show(getChildFragmentManager(), null);
+    }
+
+    /**
+     * Gives each file of the course the state of its stored download record (the file's id is the record's course
+     * id): 5 once downloaded, 0 while downloading, -1 with none, with the file's place and address; the sheet shows and opens by them.
+     */
+    private CourseBean withRecords(CourseBean course) {
+        TextDownBeanDao dao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        for (CoursewareDownloadEntity entity : course.getBigClassDataList()) {
+            List<TextDownBean> records = dao.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(entity.getId()),
+                    TextDownBeanDao.Properties.DownType.eq(0)).list();
+            TextDownBean record = records.isEmpty() ? null : records.get(0);
+            entity.setDownState(record == null ? -1 : record.getDownState() == 1 ? 5 : 0);
+            entity.setDownFile(record == null ? null : record.getFilePath());
+            entity.setDownUrl(record == null ? null : record.getFileUrl());
+        }
+        return course;
     }
 
     private void download(CourseBean course, CoursewareDownloadEntity entity) {
@@ -145,7 +162,7 @@ public class VideoPdfCacheFragment extends Fragment {
                     @Override
                     public void onSuccess(TextDownTaskInfo downTaskInfo) {
                         if (pastPdfDialog != null && pastPdfDialog.isAdded()) {
-                            pastPdfDialog.setCourse(course);
+                            pastPdfDialog.setCourse(withRecords(course));
                         }
                         if (adapter != null) {
                             adapter.notifyDataSetChanged();

@@ -63,7 +63,7 @@ public class VideoAndPdfCacheActivityTest extends ServerTest {
         assertEquals("第一章 会计概述", activity.getChapters().get(0).getChapterName());
     }
 
-    /** The courseware tab lists the class's lessons with files; a lesson's file downloads to its place. */
+    /** The courseware tab lists the class's lessons with files; a lesson's file downloads to its place, and then opens. */
     @Test
     public void aLessonsCoursewareDownloadsFromTheCoursewareTab() throws Exception {
         // mobile downloads allowed (the app's network watcher reads the phone's network once)
@@ -94,6 +94,18 @@ public class VideoAndPdfCacheActivityTest extends ServerTest {
         try {
             idleUntil(() -> file.length() == 8192);
             assertEquals(8192, file.length());
+            // once downloaded, the lesson's sheet shows the file as 查看 and a tap opens it, with no second download
+            idleUntil(() -> dao.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(7291L)).unique().getDownState() == 1);
+            tab.pastPdfDialog.dismiss();
+            ((ListView) tab.getView().findViewById(R.id.lv_video_pdf_cache)).performItemClick(null, 0, 0);
+            idle();
+            View again = tab.pastPdfDialog.getView();
+            layOut(again);
+            assertEquals("查看", ((TextView) again.findViewById(R.id.tv_download)).getText().toString());
+            again.findViewById(R.id.tv_download).performClick();
+            idle();
+            assertEquals(row.getFilePath(), shadowOf(activity).getNextStartedActivity().getStringExtra("filePath"));
+            assertEquals(1, dao.queryBuilder().where(TextDownBeanDao.Properties.CourseId.eq(7291L)).list().size());
         } finally {
             SPManager.getInstance().putBooleanData(ApplicationHolder.getApplication(), "NET_ALLOW", false);
             dao.delete(row);

@@ -152,6 +152,10 @@ public class AQbankCourseRightFragmentTest extends ServerTest {
         ApplicationHolder.getApplication().getSharedPreferences("cyleria_class_prefs", 0).edit().clear().commit();
         ClassListFiltHelper.getInstance().setIsRollFill(-1);
         classHome = Robolectric.buildActivity(CourseHomeActivity.class, started).setup();
+        // its service line names the day the class's live lessons end and the end of the student's service
+        TextView service = classHome.get().findViewById(com.evdanix.cyleria.R.id.tv_title_tip);
+        idleUntil(() -> service.getText().toString().startsWith("直播课至"));
+        assertEquals("直播课至2027.09.30结课，重修服务期至2027.09.30", service.getText().toString());
         Dialog[] tip = new Dialog[1];
         idleUntil(() -> (tip[0] = shownDialogWith(com.evdanix.cyleria.R.id.tv_action_right)) != null);
         assertEquals("学籍信息未完善", ((TextView) tip[0].findViewById(com.evdanix.cyleria.R.id.tv_title)).getText().toString());
