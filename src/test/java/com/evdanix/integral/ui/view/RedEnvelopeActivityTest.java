@@ -1,6 +1,7 @@
 package com.evdanix.integral.ui.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class RedEnvelopeActivityTest extends ServerTest {
         TextView open = red.findViewById(R.id.tv_open_red_btn);
         idleUntil(() -> red.currentState == red.stateEnded);
         assertEquals(red.stateEnded, red.currentState);
+        assertNotNull(((RecyclerView) red.findViewById(R.id.arv_change_people)).getAdapter()); // the people who took part roll
         int changes = store.where("walletChanges", "userId", 1001).size();
         open.performClick();
         idleUntil(() -> !store.where("redPacketRobs", "userId", 1001).isEmpty());
