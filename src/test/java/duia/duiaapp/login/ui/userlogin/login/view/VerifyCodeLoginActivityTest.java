@@ -78,6 +78,7 @@ public class VerifyCodeLoginActivityTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(carrier.isFinishing());
         VerifyCodeLoginActivity verify = codeScreen(back, "13800000001");
+        assertFalse(verify.findViewById(R.id.iv_verify_clean).isShown()); // no clear cross over the empty code field
         ((EditText) verify.findViewById(R.id.et_verify_code)).setText(lastCode("13800000001"));
         verify.findViewById(R.id.btn_verity_login).performClick();
         idleUntil(() -> LoginUserInfoHelper.getInstance().isLogin());
@@ -173,6 +174,7 @@ public class VerifyCodeLoginActivityTest extends ServerTest {
     private static VerifyCodeLoginActivity codeScreen(Intent loginIntent, String phone) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
+        assertFalse(login.findViewById(R.id.iv_phone_clean).isShown()); // nor over the empty phone field
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
         login.findViewById(R.id.iv_verify_read_state).performClick();
         login.findViewById(R.id.btn_get_verify_code).performClick();
