@@ -850,7 +850,11 @@ public class QbankEndpoints implements Endpoints {
     /**
      * Smart assembly (titles/titles type 20: subId, titleTypes "1,2", getTitleCount, paperName): a
      * new paper of the subject's questions of those types, at most getTitleCount of them; null when
-     * none fits.
+     * none fits. Filters, -2 (or none) for any: forPractice -1 not answered in any of the user's
+     * handed-in attempts, 0 answered wrong in one, 1 answered right in one; frequence the starNum
+     * (1..4) of the testing points holding the question, the highest if several; difficulty 1..3
+     * easy/middle/hard from the average difficulty of the seeded papers holding it, split as the
+     * reports' difficulty icons are (below 4 easy, below 5 middle, else hard).
      */
     private static JsonObject assembledPaper(Store store, Request r) {
         List<Long> types = new ArrayList<>();
@@ -859,9 +863,34 @@ public class QbankEndpoints implements Endpoints {
         }
         long count = r.longParam("getTitleCount", 0);
         long subjectId = r.longParam("subId", 0);
+        long practice = r.longParam("forPractice", -2), frequence = r.longParam("frequence", -2), difficulty = r.longParam("difficulty", -2);
+        List<Long> right = new ArrayList<>(), wrong = new ArrayList<>();
+        for (JsonObject a : store.where("qbankUserPapers", "userId", r.longParam("userId", 0))) {
+            if (!a.has("report")) continue;
+            for (JsonElement item : a.getAsJsonObject("report").getAsJsonArray("items")) {
+                JsonObject i = item.getAsJsonObject();
+                if (!Store.str(i, "answer").isEmpty()) (i.get("right").getAsBoolean() ? right : wrong).add(i.get("questionId").getAsLong());
+            }
+        }
         JsonArray ids = new JsonArray();
         for (JsonObject q : store.where("questions", "subjectId", subjectId)) {
-            if (ids.size() < count && types.contains(Store.num(q, "type", 0))) ids.add(q.get("id"));
+            long id = q.get("id").getAsLong();
+            long stars = 0, held = 0;
+            double sum = 0;
+            for (JsonObject point : store.where("qbankPoints", "subjectId", subjectId)) {
+                if (point.getAsJsonArray("questionIds").contains(q.get("id"))) stars = Math.max(stars, Store.num(point, "starNum", 0));
+            }
+            for (JsonObject p : store.where("qbankPapers", "subjectId", subjectId)) {
+                if (p.has("difficulty") && p.getAsJsonArray("questionIds").contains(q.get("id"))) {
+                    sum += p.get("difficulty").getAsDouble();
+                    held++;
+                }
+            }
+            long level = held == 0 ? 0 : sum / held < 4 ? 1 : sum / held < 5 ? 2 : 3;
+            boolean practised = practice == -2 || (practice == -1 ? !right.contains(id) && !wrong.contains(id)
+                    : (practice == 1 ? right : wrong).contains(id));
+            if (practised && (frequence == -2 || stars == frequence) && (difficulty == -2 || level == difficulty)
+                    && ids.size() < count && types.contains(Store.num(q, "type", 0))) ids.add(q.get("id"));
         }
         if (ids.size() == 0) {
             return null;

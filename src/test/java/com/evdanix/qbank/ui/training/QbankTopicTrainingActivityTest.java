@@ -31,8 +31,9 @@ import common.CourseHelper;
 
 /**
  * Smart assembly as the home grid opens it (module code 20): the subject's question types come
- * from the server stand-in; the user picks one in the drawer, sets the count and starts practice;
- * the server puts the paper together and the answering screen (source 20) opens it. Native graphics
+ * from the server stand-in; the user picks one in the drawer, sets the count, 未做过 and 中等 and
+ * starts practice; the server puts the paper together of the questions that fit (5001, answered
+ * right in the seed's attempt, is left out) and the answering screen (source 20) opens it. Native graphics
  * decode the seek bar's thumb picture as a device does.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,8 +64,9 @@ public class QbankTopicTrainingActivityTest extends ServerTest {
         types.getChildAt(0).performClick();   // 单选题
         activity.findViewById(R.id.qbank_training_drawer_save).performClick();
         assertEquals("单选题", ((EditText) activity.findViewById(R.id.qbank_training_topic_edit2)).getText().toString().trim());
-        ((SeekBar) activity.findViewById(R.id.qbank_training_seekBar)).setProgress(2);
-        activity.findViewById(R.id.qbank_training_topic_ll3_tv2).performClick();   // 简单
+        ((SeekBar) activity.findViewById(R.id.qbank_training_seekBar)).setProgress(1);
+        activity.findViewById(R.id.qbank_training_topic_ll1_tv2).performClick();   // 未做过
+        activity.findViewById(R.id.qbank_training_topic_ll3_tv3).performClick();   // 中等
 
         StartedActivities.clear();
         activity.findViewById(R.id.qbank_training_exercise_btn).performClick();
@@ -75,11 +77,12 @@ public class QbankTopicTrainingActivityTest extends ServerTest {
         com.evdanix.stubserver.Request asked = StubServer.get().lastRequest("titles/titles");
         assertEquals("1", asked.param("titleTypes"));
         assertEquals("20", asked.param("type"));
-        assertEquals("1", asked.param("difficulty"));
+        assertEquals("2", asked.param("difficulty"));
 
         QbankAnswerActivity answer = Robolectric.buildActivity(QbankAnswerActivity.class, start[0]).setup().get();
         idleUntil(() -> answer.mViewModel.isDone());
         assertTrue(StubServer.get().lastRequest("titles/wrongTitles") != null);
-        assertEquals(2, answer.mViewModel.getPaper().getTotalCount());
+        assertEquals(1, answer.mViewModel.getPaper().getTotalCount());
+        assertEquals(5004, answer.mViewModel.getPaper().getTitleTypes().get(0).getTitles().get(0).getTitleId());
     }
 }
