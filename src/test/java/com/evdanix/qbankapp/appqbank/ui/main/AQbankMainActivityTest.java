@@ -130,8 +130,9 @@ public class AQbankMainActivityTest extends ServerTest {
         TextView label = activity.findViewById(R.id.aqbank_main_tab_tv_home);
         com.airbnb.lottie.LottieAnimationView icon = activity.findViewById(R.id.aqbank_main_tab_lav_home);
         app.player2.QbankActionSender.sendHomeScrollState(true);
-        idleUntil(() -> icon.getComposition() != null);
+        idleUntil(() -> "回顶部".contentEquals(label.getText()) && icon.getComposition() != null);
         assertEquals("回顶部", label.getText().toString());
+        assertTrue(icon.isShown() && icon.getAlpha() == 1f);
         com.airbnb.lottie.LottieComposition toTop = icon.getComposition();
         app.player2.QbankActionSender.sendHomeScrollState(false);
         idleUntil(() -> icon.getComposition() != toTop);

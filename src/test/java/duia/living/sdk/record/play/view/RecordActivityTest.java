@@ -134,6 +134,8 @@ public class RecordActivityTest extends ServerTest {
         ViewGroup more = menu.findViewById(R.id.living_function_menu);
         assertTrue(more.isShown());
         more.getChildAt(0).performClick();
+        LivingRooms.idle(1);
+        assertTrue(more.findViewWithTag("share").getGlobalVisibleRect(new android.graphics.Rect()));
         more.findViewWithTag("share").performClick();
         LivingRooms.idle(4);
         View panel = activity.findViewById(R.id.fl_record_p_function_layout);
