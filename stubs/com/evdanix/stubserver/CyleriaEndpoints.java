@@ -195,7 +195,8 @@ public class CyleriaEndpoints implements Endpoints {
     /**
      * The user's classes as the class list reads them ("classStudents" joined with "classes"):
      * current ones (stop day not passed) or ended ones (isExpire, type 6); pinning a class to the
-     * top (the pinned ids, latest first), removing an ended class from the list, and whether an
+     * top (the pinned ids, latest first), removing an ended class from the list (a closed class,
+     * classes/closeClass, is left out too), and whether an
      * ended class's service may still be extended (until its deadline).
      */
     private static void registerClassList(Routes routes, Store store) {
@@ -205,7 +206,7 @@ public class CyleriaEndpoints implements Endpoints {
             long now = System.currentTimeMillis();
             JsonArray list = new JsonArray();
             for (JsonObject cs : store.where("classStudents", "userId", userId)) {
-                if (cs.has("deleted") && cs.get("deleted").getAsBoolean()) {
+                if (cs.has("deleted") && cs.get("deleted").getAsBoolean() || cs.has("closed") && cs.get("closed").getAsBoolean()) {
                     continue;
                 }
                 long stop = millis(Store.str(cs, "classStopTime")) + 24L * 3600 * 1000 - 1;
@@ -822,11 +823,11 @@ public class CyleriaEndpoints implements Endpoints {
         });
     }
 
-    /** The lessons of the classes the user is a student of (not removed). */
+    /** The lessons of the classes the user is a student of (not removed or closed). */
     private static List<JsonObject> userLessons(Store store, long userId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject cs : store.where("classStudents", "userId", userId)) {
-            if (cs.has("deleted") && cs.get("deleted").getAsBoolean()) {
+            if (cs.has("deleted") && cs.get("deleted").getAsBoolean() || cs.has("closed") && cs.get("closed").getAsBoolean()) {
                 continue;
             }
             out.addAll(store.where("classLessons", "classId", Store.num(cs, "classId", 0)));

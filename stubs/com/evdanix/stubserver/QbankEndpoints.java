@@ -138,7 +138,7 @@ public class QbankEndpoints implements Endpoints {
                 double difficulty = 0;
                 for (JsonObject p : store.where("qbankPapers", "chapterId", chapterId)) {
                     papers.add(paperSummary(store, userId, p));
-                    difficulty += p.has("difficulty") ? p.get("difficulty").getAsDouble() : 0;
+                    difficulty += difficulty(p);
                     for (JsonObject a : store.where("qbankUserPapers", "paperId", p.get("id").getAsLong())) chapterDone.add(a.get("userId").getAsLong());
                 }
                 chapter.add("paperList", papers);
@@ -340,7 +340,7 @@ public class QbankEndpoints implements Endpoints {
             report.addProperty("id", String.valueOf(paper.get("id").getAsLong()));
             report.addProperty("userPaperId", Store.str(attempt, "userPaperId"));
             report.addProperty("name", Store.str(paper, "name"));
-            report.addProperty("difficulty", paper.has("difficulty") ? paper.get("difficulty").getAsDouble() : 0);
+            report.addProperty("difficulty", difficulty(paper));
             report.addProperty("totleNum", graded.get("total").getAsInt());
             report.addProperty("count", graded.get("total").getAsInt());
             report.addProperty("rightCount", graded.get("right").getAsInt());
@@ -769,7 +769,7 @@ public class QbankEndpoints implements Endpoints {
         // How many people did the paper (the rows show doCountString).
         vo.addProperty("doCount", people.size());
         vo.addProperty("doCountString", people.size() + "人做过");
-        vo.addProperty("difficulty", paper.has("difficulty") ? paper.get("difficulty").getAsDouble() : 0);
+        vo.addProperty("difficulty", difficulty(paper));
         vo.addProperty("lastTotleCount", paper.getAsJsonArray("questionIds").size());
         if (last == null) {
             vo.addProperty("lastDoStatus", -1);
@@ -864,14 +864,7 @@ public class QbankEndpoints implements Endpoints {
         long count = r.longParam("getTitleCount", 0);
         long subjectId = r.longParam("subId", 0);
         long practice = r.longParam("forPractice", -2), frequence = r.longParam("frequence", -2), difficulty = r.longParam("difficulty", -2);
-        List<Long> right = new ArrayList<>(), wrong = new ArrayList<>();
-        for (JsonObject a : store.where("qbankUserPapers", "userId", r.longParam("userId", 0))) {
-            if (!a.has("report")) continue;
-            for (JsonElement item : a.getAsJsonObject("report").getAsJsonArray("items")) {
-                JsonObject i = item.getAsJsonObject();
-                if (!Store.str(i, "answer").isEmpty()) (i.get("right").getAsBoolean() ? right : wrong).add(i.get("questionId").getAsLong());
-            }
-        }
+        List<Long> right = answered(store, r.longParam("userId", 0), true), wrong = answered(store, r.longParam("userId", 0), false);
         JsonArray ids = new JsonArray();
         for (JsonObject q : store.where("questions", "subjectId", subjectId)) {
             long id = q.get("id").getAsLong();
@@ -882,7 +875,7 @@ public class QbankEndpoints implements Endpoints {
             }
             for (JsonObject p : store.where("qbankPapers", "subjectId", subjectId)) {
                 if (p.has("difficulty") && p.getAsJsonArray("questionIds").contains(q.get("id"))) {
-                    sum += p.get("difficulty").getAsDouble();
+                    sum += difficulty(p);
                     held++;
                 }
             }
@@ -903,20 +896,31 @@ public class QbankEndpoints implements Endpoints {
         return store.add("qbankPapers", paper);
     }
 
+    /** The questions the user answered right (or, with right false, answered wrong) in a handed-in attempt. */
+    private static List<Long> answered(Store store, long userId, boolean right) {
+        List<Long> ids = new ArrayList<>();
+        for (JsonObject a : store.where("qbankUserPapers", "userId", userId)) {
+            if (!a.has("report")) continue;
+            for (JsonElement item : a.getAsJsonObject("report").getAsJsonArray("items")) {
+                JsonObject i = item.getAsJsonObject();
+                if (!Store.str(i, "answer").isEmpty() && i.get("right").getAsBoolean() == right) ids.add(i.get("questionId").getAsLong());
+            }
+        }
+        return ids;
+    }
+
+    /** A seeded paper's difficulty (0 when it names none). */
+    private static double difficulty(JsonObject paper) {
+        return paper.has("difficulty") ? paper.get("difficulty").getAsDouble() : 0;
+    }
+
     /**
      * Quick training (titles/titles type 12, id = the subject id): a new paper of the subject's
      * questions the user has not yet answered right (all of them once every one was), at most
      * FAST_TRAIN_SIZE; null when the subject has none.
      */
     private static JsonObject fastTrainPaper(Store store, long userId, long subjectId) {
-        List<Long> right = new ArrayList<>();
-        for (JsonObject a : store.where("qbankUserPapers", "userId", userId)) {
-            if (!a.has("report")) continue;
-            for (JsonElement item : a.getAsJsonObject("report").getAsJsonArray("items")) {
-                JsonObject i = item.getAsJsonObject();
-                if (i.get("right").getAsBoolean()) right.add(i.get("questionId").getAsLong());
-            }
-        }
+        List<Long> right = answered(store, userId, true);
         JsonArray fresh = new JsonArray();
         JsonArray every = new JsonArray();
         for (JsonObject q : store.where("questions", "subjectId", subjectId)) {
