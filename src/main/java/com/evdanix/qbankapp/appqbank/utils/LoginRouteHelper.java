@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.blankj.utilcode.util.SPUtils;
+import com.evdanix.qbank_transfer.QbankServerConfig;
 
 import app.customerservice.CustomerServiceManager;
 import common.CourseHelper;
@@ -112,11 +113,12 @@ public class LoginRouteHelper {
     }
 
     /**
-     * The chat robot and the classroom (ketang) push topics: the app holds no setting or server
-     * value that turns them on, so they stay off (no robot id, no classroom id).
+     * The consult robot follows the app's consult switch (set on at start). The classroom (ketang)
+     * push topics have no setting or server value that turns them on, so they stay off (no robot
+     * id, no classroom id).
      */
     public static boolean isRobotEnabled(Context context, long skuId) {
-        return false;
+        return QbankServerConfig.getInstance(context).isShowConsult();
     }
 
     public static int getRobotIdPrimary() {

@@ -18,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bokecc.sdk.mobile.live.replay.DWReplayPlayer;
 import com.evdanix.cyleria.entity.ChapterBean;
 import com.evdanix.cyleria.entity.CourseBean;
@@ -30,6 +33,8 @@ import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.openlive.bean.OpenLive;
 import com.evdanix.qbank.StartedActivities;
+import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseLeftFragment;
+import com.evdanix.tool_core.entity.OpenClassesEntity;
 import com.google.gson.JsonObject;
 import com.example.duia_customerService.CustomerServiceActivity;
 
@@ -141,6 +146,54 @@ public class RecordActivityTest extends ServerTest {
         View panel = activity.findViewById(R.id.fl_record_p_function_layout);
         assertTrue(panel.isShown() && panel.findViewById(R.id.tv_share_qq_p) != null);
         activity.finish();
+    }
+
+    /**
+     * A guest taps the replay icon of an ended open class on the course tab: the app's consult switch
+     * gives the room consult (action 2048), so the replay's menu shows it and its tap opens the consult page.
+     */
+    @Test
+    public void aGuestConsultsFromAReplayOpenedOnTheCourseTab() throws Exception {
+        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
+        signOut();
+        // Open class 804 (with its record) is on the tab today, already ended.
+        JsonObject live = StubServer.get().store().byId("openLives", 804);
+        live.addProperty("dayOffset", 0);
+        live.addProperty("startTime", "00:00");
+        live.addProperty("endTime", "00:00");
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        AQbankCourseLeftFragment page = new AQbankCourseLeftFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        RecyclerView list = page.getView().findViewById(com.evdanix.qbankapp.appqbank.R.id.rlv_course_left);
+        int[] at = {-1};
+        idleUntil(() -> list.getAdapter() != null && (at[0] = rowOf(list, 804)) >= 0);
+        list.scrollToPosition(at[0]);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        StartedActivities.clear();
+        list.findViewHolderForAdapterPosition(at[0]).itemView.findViewById(com.evdanix.qbankapp.appqbank.R.id.iv_open_course_state).performClick();
+        RecordActivity activity = LivingRooms.openOnWifi(RecordActivity.class, wifi, 40).get();
+        host.pause().stop().destroy();
+
+        View zx = activity.findViewById(R.id.record_chat_bottom_menu).findViewById(R.id.lottie_zx);
+        idleUntil(zx::isShown);
+        assertTrue(zx.isShown());
+        StartedActivities.clear();
+        zx.performClick();
+        Intent[] consult = new Intent[1];
+        idleUntil(() -> (consult[0] = StartedActivities.next()) != null);
+        assertEquals(CustomerServiceActivity.class.getName(), consult[0].getComponent().getClassName());
+        activity.finish();
+    }
+
+    private static int rowOf(RecyclerView list, long openClassId) {
+        java.util.List<Object> rows = ReflectionHelpers.getField(list.getAdapter(), "dataList");
+        for (int i = 0; rows != null && i < rows.size(); i++) {
+            if (rows.get(i) instanceof OpenClassesEntity && ((OpenClassesEntity) rows.get(i)).getId() == openClassId) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
