@@ -114,6 +114,9 @@ public class YYGhsWxMiniDialogTest extends ServerTest {
     public void bookingAnOpenClassOffersTheMiniProgramSheet() throws Exception {
         signIn1001();
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
+        // open class 802 begins at the day's end: a class of today not yet begun, whatever the hour of the run
+        StubServer.get().store().byId("openLives", 802).addProperty("startTime", "24:00");
+        StubServer.get().store().byId("openLives", 802).addProperty("endTime", "24:00");
         mainScreen = MainScreen.open();
         AQbankMainActivity activity = mainScreen.get();
         activity.findViewById(R.id.aqbank_main_tab_ll_course).performClick();
