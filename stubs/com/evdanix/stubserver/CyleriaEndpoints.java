@@ -206,7 +206,7 @@ public class CyleriaEndpoints implements Endpoints {
             long now = System.currentTimeMillis();
             JsonArray list = new JsonArray();
             for (JsonObject cs : store.where("classStudents", "userId", userId)) {
-                if (cs.has("deleted") && cs.get("deleted").getAsBoolean() || cs.has("closed") && cs.get("closed").getAsBoolean()) {
+                if (left(cs)) {
                     continue;
                 }
                 long stop = millis(Store.str(cs, "classStopTime")) + 24L * 3600 * 1000 - 1;
@@ -823,11 +823,17 @@ public class CyleriaEndpoints implements Endpoints {
         });
     }
 
+    /** Whether the user's place in a class was removed (classes/delEndClass) or the class closed (classes/closeClass). */
+    private static boolean left(JsonObject classStudent) {
+        return classStudent.has("deleted") && classStudent.get("deleted").getAsBoolean()
+                || classStudent.has("closed") && classStudent.get("closed").getAsBoolean();
+    }
+
     /** The lessons of the classes the user is a student of (not removed or closed). */
     private static List<JsonObject> userLessons(Store store, long userId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject cs : store.where("classStudents", "userId", userId)) {
-            if (cs.has("deleted") && cs.get("deleted").getAsBoolean() || cs.has("closed") && cs.get("closed").getAsBoolean()) {
+            if (left(cs)) {
                 continue;
             }
             out.addAll(store.where("classLessons", "classId", Store.num(cs, "classId", 0)));

@@ -131,11 +131,7 @@ public class RecordActivityTest extends ServerTest {
         View menu = activity.findViewById(R.id.record_chat_bottom_menu);
         View zx = menu.findViewById(R.id.lottie_zx);
         assertTrue(zx.isShown());
-        StartedActivities.clear();
-        zx.performClick();
-        Intent[] consult = new Intent[1];
-        idleUntil(() -> (consult[0] = StartedActivities.next()) != null);
-        assertEquals(CustomerServiceActivity.class.getName(), consult[0].getComponent().getClassName());
+        assertOpensTheConsultPage(zx);
         ViewGroup more = menu.findViewById(R.id.living_function_menu);
         assertTrue(more.isShown());
         more.getChildAt(0).performClick();
@@ -168,8 +164,7 @@ public class RecordActivityTest extends ServerTest {
         int[] at = {-1};
         idleUntil(() -> list.getAdapter() != null && (at[0] = rowOf(list, 804)) >= 0);
         list.scrollToPosition(at[0]);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         StartedActivities.clear();
         list.findViewHolderForAdapterPosition(at[0]).itemView.findViewById(com.evdanix.qbankapp.appqbank.R.id.iv_open_course_state).performClick();
         RecordActivity activity = LivingRooms.openOnWifi(RecordActivity.class, wifi, 40).get();
@@ -178,12 +173,17 @@ public class RecordActivityTest extends ServerTest {
         View zx = activity.findViewById(R.id.record_chat_bottom_menu).findViewById(R.id.lottie_zx);
         idleUntil(zx::isShown);
         assertTrue(zx.isShown());
+        assertOpensTheConsultPage(zx);
+        activity.finish();
+    }
+
+    /** A tap on the menu's consult opens the consult page. */
+    private static void assertOpensTheConsultPage(View zx) throws Exception {
         StartedActivities.clear();
         zx.performClick();
         Intent[] consult = new Intent[1];
         idleUntil(() -> (consult[0] = StartedActivities.next()) != null);
         assertEquals(CustomerServiceActivity.class.getName(), consult[0].getComponent().getClassName());
-        activity.finish();
     }
 
     private static int rowOf(RecyclerView list, long openClassId) {
