@@ -39,7 +39,7 @@ public class CustomerServiceActivityTest extends ServerTest {
     private static Intent chatIntent() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomerServiceActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("entNumber", 1);
+        intent.putExtra("entNumber", 1046);
         intent.putExtra("scene", "fakechat_index");
         intent.putExtra("position", "home");
         intent.putExtra("title", "智能客服");
