@@ -126,8 +126,8 @@ public class VideoPagerView extends BaseVideoPage {
     public void refreshList() {
 
         // Rebuilds all derived lists from scratch, so they never hold entries from a previous
-        // call. When chapter titles are shown, every chapter adds one empty Lecture, so lectures,
-        // chapter titles and list rows stay index-aligned.
+        // call. When chapter titles are shown, every chapter adds one placeholder Lecture, so
+        // lectures, chapter titles and list rows stay index-aligned.
         validCount = 0;
         lectureCount = 0;
         chapterPositions.clear();
@@ -152,8 +152,13 @@ public class VideoPagerView extends BaseVideoPage {
                 if (userInfo3 != null) {
                     if (userInfo3.isShowChapterName()) {
                         // This placeholder keeps lectures.get(position) valid for title rows too.
-                        // Its id stays 0, so the lock counting below skips it.
-                        lectures.add(new Lecture());
+                        // Its id stays 0, so the lock counting below skips it; it carries the
+                        // chapter's chapterId for the finished mark.
+                        Lecture placeholder = new Lecture();
+                        if (chapters.get(i).lectures != null && chapters.get(i).lectures.size() > 0) {
+                            placeholder.chapterId = chapters.get(i).lectures.get(0).chapterId;
+                        }
+                        lectures.add(placeholder);
                     }
                 }
                 //小章节列表不为空
