@@ -68,11 +68,9 @@ class AnswerCardAdapter(private val context: Context) : RecyclerView.Adapter<Ans
         //需要加上之前所有的sheet数量
         if (position > 0) {
             val preEntity = data[position - 1]
-            // sheetOffset is a running total that is only correct when rows bind in order 0, 1, 2
-            // in one pass. With sheet sizes 5, 3, 4, row 1 gets 5 and row 2 gets 8. Rebinding a
-            // row adds its predecessor again, which is why setNewData and every click reset it to
-            // 0.
-            sheetOffset = sheetOffset + preEntity.sheets.size
+            // sheetOffset is the total sheet count of all earlier rows, so it does not depend on
+            // bind order. With sheet sizes 5, 3, 4, row 1 gets 5 and row 2 gets 8.
+            sheetOffset = data.subList(0, position - 1).sumOf { it.sheets.size } + preEntity.sheets.size
             val offset = sheetOffset
             gridAdapter?.setQuestionOffset(offset)
         }
