@@ -100,6 +100,7 @@ public class ChapterListAdapter extends BaseAdapter {
                 view.setVisibility(View.GONE);
                 return view;
             } else {
+                view.setVisibility(View.VISIBLE);
                 // A chapter header shows only when this row starts a new chapter compared with the
                 // row above; the first row always shows it, with no top divider.
                 if (i > 0) {
