@@ -322,12 +322,14 @@ public class StudyCalendarPresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showCenter(ApplicationHolder.getApplication().getString(R.string
+                                .ai_str_duia_d_net_error_tip));
                     }
 
                     @Override
                     public void onException(BaseModel model) {
-
+                        ToastUtils.showCenter(ApplicationHolder.getApplication().getString(R.string
+                                .ai_str_duia_d_net_error_tip));
                     }
                 });
 
@@ -359,12 +361,14 @@ public class StudyCalendarPresenter {
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showCenter(ApplicationHolder.getApplication().getString(R.string
+                        .ai_str_duia_d_net_error_tip));
             }
 
             @Override
             public void onException(BaseModel model) {
-
+                ToastUtils.showCenter(ApplicationHolder.getApplication().getString(R.string
+                        .ai_str_duia_d_net_error_tip));
             }
         });
     }
