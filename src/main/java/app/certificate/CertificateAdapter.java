@@ -1,6 +1,7 @@
 package app.certificate;
 
 import android.content.Context;
+import android.net.Uri;
 import android.view.View;
 
 import com.evdanix.cyleria.R;
@@ -29,6 +30,8 @@ public class CertificateAdapter extends CommonAdapter<CertificateEntity> {
         SimpleDraweeView image = holder.getView(R.id.sdv_certificate);
         if (entity.getUrl() != null) {
             image.setImageURI(entity.getUrl());
+        } else {
+            image.setImageURI((Uri) null);
         }
         holder.setOnClickListener(R.id.tv_certificate_share, new View.OnClickListener() {
             @Override
