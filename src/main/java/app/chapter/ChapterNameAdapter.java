@@ -82,22 +82,21 @@ public class ChapterNameAdapter extends BaseAdapter {
             holder.textView.setText(chapters.get(position).getChapterName());
             // Any failure while reading the shared typeface is printed and ignored so the row
             // still binds.
+            Typeface typeface = null;
             try {
-                if (BoldTypefaceHolder.INSTANCE.getTypeface() != null) {
-                    holder.textView.setTypeface(BoldTypefaceHolder.INSTANCE.getTypeface());
-                }
+                typeface = BoldTypefaceHolder.INSTANCE.getTypeface();
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Runs after the custom typeface is applied, so the default bold or normal typeface
-            // always wins; both branches must set color and typeface because recycled rows keep
+            // Applies the custom typeface (the system default when it is null) in bold or normal
+            // style; both branches must set color and typeface because recycled rows keep
             // the previous state.
             if (selectedPosition == position) {
                 holder.textView.setTextColor(CommonUtils2.getColor(R.color.cl_13110f));
-                holder.textView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                holder.textView.setTypeface(typeface, Typeface.BOLD);
             } else {
-                holder.textView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                holder.textView.setTypeface(typeface, Typeface.NORMAL);
                 holder.textView.setTextColor(CommonUtils2.getColor(R.color.cl_806242));
             }
         }
