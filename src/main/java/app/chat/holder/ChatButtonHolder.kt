@@ -25,6 +25,7 @@ class ChatButtonHolder: RecyclerView.ViewHolder {
     private val tv1: TextView
     private val tv2: TextView
     private var chat:PersonConfig?= null
+    private var clicksBound = false
 
     constructor(view: View):super(view){
         tv1 = view.findViewById(R.id.tv1)
@@ -33,14 +34,15 @@ class ChatButtonHolder: RecyclerView.ViewHolder {
 
 
     /**
-     * 首次绑定时设置按钮文字和点击事件，点击限流 2100 毫秒
+     * 每次绑定时设置按钮文字，首次绑定时设置点击事件，点击限流 2100 毫秒
      */
     fun bind(chatInfo: ChatInfo<Any>){
-        // Click listeners are attached only once per ChatInfo; runFirst is cleared at the end, so
-        // rebinding the same item does not stack subscriptions.
-        if (chatInfo.runFirst) {
-            chat = chatInfo.dada as PersonConfig?
-            tv1.text = chat?.buttonSideMsg?: "请联系我"
+        // Click listeners are attached only once per holder; clicksBound is set at the end, so
+        // rebinding does not stack subscriptions.
+        chat = chatInfo.dada as PersonConfig?
+        tv1.text = chat?.buttonSideMsg?: "请联系我"
+        chatInfo.runFirst = false
+        if (!clicksBound) {
             // throttleFirst(2100 ms) passes the first tap and drops the rest for 2.1 s, so a
             // double tap posts one event.
             RxView.clicks(tv1).throttleFirst(2100, TimeUnit.MILLISECONDS)
@@ -75,8 +77,8 @@ class ChatButtonHolder: RecyclerView.ViewHolder {
                     }
                 })
 
-            // Cleared only after both subscriptions exist, which keeps the setup to a single run.
-            chatInfo.runFirst = false
+            // Set only after both subscriptions exist, which keeps the setup to a single run.
+            clicksBound = true
 
         }
     }
