@@ -57,11 +57,12 @@ class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         Glide.with(itemView.context).load(mData[0].option.img).apply(options).into(imageView)
         RxView.clicks(rootLayout).throttleFirst(2100, TimeUnit.MILLISECONDS)
                 .subscribe(DialogueSendConsumer<Any>(mData))
-        // With a single option the grid adapter is not updated, so it keeps any data from a
-        // previous bind.
+        // With a single option the grid adapter is given an empty list.
         if (mData.size > 1) {
             val subList = mData.subList(1, mData.size)
             adapter.setData(subList)
+        } else {
+            adapter.setData(emptyList<ChatOption>())
         }
     }
 
