@@ -25,20 +25,19 @@ class ReplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private set
 
     /**
-     * Work is done only on the first bind of a ChatInfo. runFirst is cleared afterwards, so later
-     * binds leave this holder's state and listener untouched.
+     * The holder's state is refreshed on every bind. The listener is set only on the first bind
+     * of a ChatInfo; runFirst is cleared afterwards.
      */
     fun bind(chatInfo: ChatInfo<Any>) {
+        info = chatInfo.dada as PersonConfig
+        // optionList is rebuilt with the synthetic option built from the PersonConfig.
+        optionList = mutableListOf(ChatOption(0, 0, info!!.showType, 1, info!!.optionsValue, null))
         if (chatInfo.runFirst) {
-            info = chatInfo.dada as PersonConfig
-            // The synthetic option built from the PersonConfig is appended. optionList is never
-            // reset, so binding a new first-run item to the same holder adds another entry.
-            optionList?.add(ChatOption(0, 0, info!!.showType, 1, info!!.optionsValue, null))
             RxView.clicks(rootLayout).throttleFirst(2100, TimeUnit.MILLISECONDS)
                     .subscribe(object : Consumer<Any> {
                         override fun accept(t: Any) {
                             // The posted Dialogue reads info at tap time, so it reflects the
-                            // latest first-run bind. The choice id is -1.
+                            // latest bind. The choice id is -1.
                             EventBus.getDefault().post(DialogueChoice(Dialogue(0, 2, info!!.showType, null, info!!.replyMsgs, optionList), null, -1))
                         }
                     })
