@@ -20,6 +20,7 @@ class TeacherLoadingHolder: RecyclerView.ViewHolder {
     private var number=0
     private var list = listOf("正在输入...","正在输入","正在输入.","正在输入..")
     private var text=""
+    private var runningTimer: Timer? = null
     constructor(view: View):super(view){
         textView = view.findViewById(R.id.teacher_text)
         loadingView = view.findViewById(R.id.teacher_loading)
@@ -30,10 +31,14 @@ class TeacherLoadingHolder: RecyclerView.ViewHolder {
     fun bind(chatInfo : ChatInfo<Any>){
         loadingView.visibility = View.GONE
         textView.visibility = View.GONE
+        runningTimer?.cancel()
+        runningTimer = null
+        handler.removeCallbacksAndMessages(null)
         if (chatInfo.runFirst) {
             text = chatInfo.dada as String;
             //开启一个定时器去实现效果
             val timer = Timer()
+            runningTimer = timer
             //本次定时器已执行的次数
             var ticks = 0
             loadingView.visibility = View.VISIBLE
