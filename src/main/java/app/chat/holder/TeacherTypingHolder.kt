@@ -29,6 +29,7 @@ class TeacherTypingHolder: RecyclerView.ViewHolder {
      */
     private var list = listOf("正在输入...","正在输入","正在输入.","正在输入..")
     private var text=""
+    private var timer: Timer? = null
     constructor(view: View):super(view){
         avatar = view.findViewById(R.id.teacher_icon)
         textView = view.findViewById(R.id.teacher_text)
@@ -39,6 +40,9 @@ class TeacherTypingHolder: RecyclerView.ViewHolder {
 
     fun bind(chatInfo : ChatInfo<Any>, icon:String?){
         Glide.with(itemView.context).load(MediaConfig.init()+icon).centerCrop().placeholder(R.drawable.customerservice_teacher_def).into(avatar)
+        this.timer?.cancel()
+        this.timer = null
+        handler.removeCallbacksAndMessages(null)
         loadingView.visibility = View.GONE
         textView.visibility = View.GONE
         // The animation runs only on the first bind; later binds show the text at once without a
@@ -47,6 +51,7 @@ class TeacherTypingHolder: RecyclerView.ViewHolder {
             text = chatInfo.dada as String;
             //开启一个定时器去实现效果
             val timer = Timer()
+            this.timer = timer
             //本次定时器已执行的次数
             var ticks = 0
             loadingView.visibility = View.VISIBLE
