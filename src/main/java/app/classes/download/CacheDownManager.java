@@ -65,8 +65,9 @@ public class CacheDownManager implements CacheDownApi {
             return listBeans;
         boolean isHave=false;
         if (listBeans!=null&&listBeans.size()>0){
-           // Matching depends on the record's downType: 1 by classType, 0 and 3 by classId, 4 by
-           // skuId, and 2 joins any row with cacheType 3. Only the first match is incremented.
+           // Matching depends on the record's downType: 1 by classType, 0 by classId, 3 by the
+           // skuId of cacheType 4 rows, 4 by skuId, and 2 joins any row with cacheType 3. Only the
+           // first match is incremented.
            for (int i=0;i<listBeans.size();i++){
                if (textDownEntity.getDownType()==1){
                    if (textDownEntity.getClassType()==listBeans.get(i).getClassType()){
@@ -87,7 +88,7 @@ public class CacheDownManager implements CacheDownApi {
                        break;
                    }
                }else if (textDownEntity.getDownType()==3){
-                   if (textDownEntity.getClassId()==listBeans.get(i).getClassId()){
+                   if (listBeans.get(i).getCacheType()==4&&textDownEntity.getClassId()==listBeans.get(i).getSkuId()){
                        listBeans.get(i).setCountTextbook(listBeans.get(i).getCountTextbook()+1);
                        isHave=true;
                        break;
@@ -158,8 +159,10 @@ public class CacheDownManager implements CacheDownApi {
             }else {
                 return listBeans;
             }
-            // A null listBeans reaches this line and throws, because the block above is entered on
-            // null too.
+            // A null listBeans is replaced by a new list before the row is added.
+            if (listBeans==null){
+                listBeans=new ArrayList<>();
+            }
             listBeans.add(cacheDownBean);
         }
         return listBeans;
@@ -642,9 +645,11 @@ public class CacheDownManager implements CacheDownApi {
                         }
                     }
                     if (count>0){
-                        // When both courses and textbooks were promoted, this replaces the course
-                        // row, so the course count is lost.
-                        cacheDownBean = new CacheDownBean();
+                        // When both courses and textbooks were promoted, the textbook count is
+                        // added to the course row.
+                        if (cacheDownBean==null){
+                            cacheDownBean = new CacheDownBean();
+                        }
                         cacheDownBean.setCountTextbook(count);
                         cacheDownBean.setItemName(list.get(0).getClassName());
                         cacheDownBean.setItemImg(list.get(0).getClassImg());
@@ -652,7 +657,7 @@ public class CacheDownManager implements CacheDownApi {
                     }
                 }
             }
-            // The cursor is never closed in this method.
+            // The cursor is closed after the last class is read.
             if (cacheDownBean!=null){
                 cacheDownBean.setClassType(classType);
                 cacheDownBean.setClassId(classId);//设置classid
@@ -662,6 +667,7 @@ public class CacheDownManager implements CacheDownApi {
             }
 
         }
+        cursor.close();
         return cacheBeans;
     }
 }
