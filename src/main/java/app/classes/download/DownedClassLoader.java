@@ -24,7 +24,7 @@ public class DownedClassLoader implements DownedClassSource {
     public List<ClassDownedBean> getDownedClasses(String classId) {
         List<ClassDownedBean> list = new ArrayList<>();
         Map<String, List<String>> mapClass = DuiaDownData.getClassTasks();
-        Collection<DownTaskEntity> values = DuiaDownData.getDownTasks().values();
+        Collection<DownTaskEntity> values = DuiaDownData.getDownTasks() == null ? null : DuiaDownData.getDownTasks().values();
 
         if (mapClass != null && !mapClass.isEmpty() && values != null && !values.isEmpty()) {
             for (DownTaskEntity entity : values) {
