@@ -59,12 +59,12 @@ public final class Base62Encoder {
      *
      * @return 唯一的基于时间戳的 ID
      */
-    public static String nextId() {
+    public static synchronized String nextId() {
         // A millisecond timestamp encodes to 7 characters.
         final String currentStamp =
                 Base62Encoder.encode(new Date().getTime());
-        // lastStamp and counter are static and not synchronized, so concurrent callers can produce
-        // duplicate IDs.
+        // lastStamp and counter are static and shared; this method is synchronized so concurrent
+        // callers cannot produce duplicate IDs.
         if (!currentStamp.equals(lastStamp)) {
             // 时间戳变更，重置计数器
             counter = 0;
