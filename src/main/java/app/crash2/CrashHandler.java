@@ -91,14 +91,9 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
 				StringWriter crashBuffer = new StringWriter();
 				PrintWriter crashWriter = new PrintWriter(crashBuffer);
+				// printStackTrace prints each cause in the chain after the top exception, so the
+				// report holds the whole chain.
 				ex.printStackTrace(crashWriter);
-				Throwable cause = ex;
-				// Each cause in the chain is printed after the top exception, so the report holds
-				// the whole chain.
-				while ((cause = cause.getCause()) != null) {
-
-					cause.printStackTrace(crashWriter);
-				}
 				crashWriter.close();
 				String crashString = crashBuffer.toString();
 				intent.putExtra("crash",crashString);
@@ -130,10 +125,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		StringWriter sw = new StringWriter(); 
 		PrintWriter pw = new PrintWriter(sw); 
 
-		do{
-			ex.printStackTrace(pw); 
-			ex=ex.getCause();
-		}while(ex!=null);
+		ex.printStackTrace(pw); 
 		
 		pw.close(); 
 		String result = sw.toString(); 
@@ -159,8 +151,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				File file = new File(path+fileName); 
 				if(!file.exists()) file.createNewFile();
 				FileOutputStream fos = new FileOutputStream(path +  fileName); 
-				fos.write(sb.toString().getBytes()); 
-				fos.close(); 
+				try {
+					fos.write(sb.toString().getBytes()); 
+				} finally {
+					fos.close(); 
+				}
 			} 
 			return fileName; 
 		} catch (Exception e) { 
