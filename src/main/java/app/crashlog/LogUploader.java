@@ -71,16 +71,15 @@ public class LogUploader {
             if (!dbFile.exists()) {
                 dbFile.createNewFile();
             }
-            InputStream inputStream = new FileInputStream(file);
-            FileOutputStream outputStream = new FileOutputStream(dbFile);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = inputStream.read(buf)) > 0) {
-                outputStream.write(buf, 0, len);
+            try (InputStream inputStream = new FileInputStream(file);
+                 FileOutputStream outputStream = new FileOutputStream(dbFile)) {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = inputStream.read(buf)) > 0) {
+                    outputStream.write(buf, 0, len);
+                }
+                outputStream.flush();
             }
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -125,10 +124,15 @@ public class LogUploader {
             StringBuilder originLog = new StringBuilder();
 
             String line = "";
-            while ((line = bufferedReader.readLine()) != null) {
-                if (line.contains("E/") || line.contains("D/") || line.contains("W/")) {
-                    originLog.append(line + "\n");
+            try {
+                while ((line = bufferedReader.readLine()) != null) {
+                    if (line.contains("E/") || line.contains("D/") || line.contains("W/")) {
+                        originLog.append(line + "\n");
+                    }
                 }
+            } finally {
+                bufferedReader.close();
+                process.destroy();
             }
             originLog
                     .append(s);
@@ -149,11 +153,19 @@ public class LogUploader {
             }
 
             FileOutputStream out1 = new FileOutputStream(file);
-            out1.write(originLog.toString().getBytes("UTF-8"));
-            out1.close();
+            try {
+                out1.write(originLog.toString().getBytes("UTF-8"));
+            } finally {
+                out1.close();
+            }
             // The clear runs only after the file is written, so a failed write leaves logcat
             // intact.
-            Runtime.getRuntime().exec("logcat -c");
+            Process clearProcess = Runtime.getRuntime().exec("logcat -c");
+            try {
+                clearProcess.waitFor();
+            } finally {
+                clearProcess.destroy();
+            }
             Log.d(tag, "log save to sd success");
             return file;
         } catch (Exception e) {
