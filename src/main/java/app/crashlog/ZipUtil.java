@@ -86,10 +86,13 @@ public class ZipUtil {
         // concurrent calls interfere.
         rootPackage = context.getPackageName();
         ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFile));
-        for (File entry : entries) {
-            addToZip(entry, out, exp);
+        try {
+            for (File entry : entries) {
+                addToZip(entry, out, exp);
+            }
+        } finally {
+            // The stream is closed whether or not addToZip throws.
+            out.close();
         }
-        // The stream is closed only on success. An exception from addToZip leaves it open.
-        out.close();
     }
 }
