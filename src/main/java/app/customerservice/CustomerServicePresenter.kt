@@ -69,11 +69,11 @@ class CustomerServicePresenter<V : EntryView>(disposables: CompositeDisposable) 
 
     fun startEventStream(dialogue: Dialogue) {
         // A fresh subject is made only when no live subscription exists; otherwise the existing
-        // subject is reused and its old subscription reference is overwritten without being
-        // disposed.
+        // subject is reused and its old subscription is disposed before being replaced.
         if (subscription == null || subscription!!.isDisposed) {
             eventSubject = PublishSubject.create()
         }
+        subscription?.dispose()
         // concatMap keeps dialogue steps strictly in order: the next choice is not loaded until
         // the previous step's observable completes.
         subscription = eventSubject
@@ -125,9 +125,8 @@ class CustomerServicePresenter<V : EntryView>(disposables: CompositeDisposable) 
                     showTypeTwoConfig(event)
                 )
             }
-            // This subscription is not added to the composite, so it keeps running until its steps
-            // complete.
-            obs.subscribe()
+            // This subscription is added to the composite, so it is released with the presenter.
+            obs.subscribe(IgnoreObjectConsumer, LogErrorConsumer).addComposite(compositeDisposable)
         }
     }
 
@@ -181,10 +180,11 @@ class CustomerServicePresenter<V : EntryView>(disposables: CompositeDisposable) 
     }
 
     internal fun showWaitingState(): Observable<String> {
-        // The 1100 ms delay runs on the computation scheduler, so the view callback here is not
+        // The 1100 ms delay runs on the computation scheduler, so the view callback here is
         // moved to the main thread.
         return Observable.just("")
             .delay(1100L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
             .doOnNext(Consumer {
                 view?.showSalesInfo(ChatInfo(-1, data = ""))
             })
