@@ -23,6 +23,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 /**
  * 文本课程数据同步更新器。
@@ -76,6 +77,7 @@ public class TextBookUpdater {
                     isExist = true;
                 }
             }
+            cursor.close();
         } catch (Exception e) {
             //do nothing
         }
@@ -85,9 +87,14 @@ public class TextBookUpdater {
     /**
      * 执行文本课程数据同步，结束后设置 "TEXT_J" 标志位。
      */
-    private static void syncTextBooks(List<TextBookEntity> textBookEntities, int classTypeNetId, int subjectSku, String classType, String type) {
+    private static void syncTextBooks(final List<TextBookEntity> textBookEntities, final int classTypeNetId, final int subjectSku, final String classType, final String type) {
         Observable
-                .just(saveTextDownloads(textBookEntities, classTypeNetId, subjectSku, classType, type))
+                .fromCallable(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return saveTextDownloads(textBookEntities, classTypeNetId, subjectSku, classType, type);
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Boolean>() {
@@ -130,6 +137,7 @@ public class TextBookUpdater {
         AppLog.error("----------------------------");
         if(!tableExists(db, "BookDownBean")){
             //没有BookDownBean表，直接返回结束
+            databaseHelper.close();
             return false;
         }
         Cursor peopleCursor = db.query("BookDownBean", null, "downloadState = ? and ftype = ? ", new String[]{"true" + "", "1"}, null, null, null);
@@ -152,6 +160,7 @@ public class TextBookUpdater {
 
         AppLog.error("----------------------------" + listDwonDara);
         peopleCursor.close();
+        databaseHelper.close();
 
         if (!listDwonDara.isEmpty()) {
             for (TextDownBean downBean : listDwonDara) {
