@@ -171,6 +171,8 @@ public class CoursewareDownloader {
                 ToastUtils.showCenterText("课件已添加到离线缓存");
 
         } catch (Throwable t) {
+            t.printStackTrace();
+            ToastUtils.showLong("课件添加下载失败");
         }
     }
 
