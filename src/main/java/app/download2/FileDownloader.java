@@ -22,7 +22,7 @@ public class FileDownloader {
      * @param resumeFromLastFile   true 在本地文件基础上再传输， 否则重新传输
      * @param renameIfHasTargetExist 下载完成后重命名为此名字，若已存在同名文件则加时间戳前缀
      * @return 下载到本地的目标文件，路径为空时返回 null.
-     * 假设返回的是一个文件不存在，那么很最可能就是 连接传输指定时发生了异常.
+     * 连接传输时发生异常则抛出 IOException.
      */
     public File downloadToFile(HttpURLConnection conn, DownloadProgressCallback progressCallback, String localTargetPath, boolean resumeFromLastFile, String renameIfHasTargetExist) throws IOException {
         if (TextUtils.isEmpty(localTargetPath)) {
@@ -31,7 +31,7 @@ public class FileDownloader {
         //判断文件夹 创建
         File progressFile = new File(localTargetPath);
         // If the parent folder can't be made, no file is created and opening the output stream
-        // below throws, which the catch swallows.
+        // below throws, which the catch passes on to the caller.
         if (!progressFile.exists()) {
             File direct = progressFile.getParentFile();
             if (direct.exists() || direct.mkdirs()) {
@@ -56,14 +56,13 @@ public class FileDownloader {
             } else {
                 targetFileOutputStream = new FileOutputStream(localTargetPath);
             }
+            bufferedOutputStream = new BufferedOutputStream(targetFileOutputStream);
 
             // getContentLength is -1 when unknown, so the total is then off by one below
             // breakPoint.
             long totalLength = conn.getContentLength() + breakPoint;
             bufferedInputStream = new BufferedInputStream(conn.getInputStream());
             //到这里 才算下载开始.
-
-            bufferedOutputStream = new BufferedOutputStream(targetFileOutputStream);
 
             //进度
             if (!progressCallback.onProgress(totalLength, breakPoint, true)) {
@@ -94,6 +93,10 @@ public class FileDownloader {
             progressCallback.onProgress(totalLength, totalLengthHasReadThis, true);
         } catch (Throwable e) {
             e.printStackTrace();
+            if (e instanceof IOException) {
+                throw (IOException) e;
+            }
+            throw new IOException(e);
         } finally {
             try {
                 if (bufferedInputStream != null) {
