@@ -45,8 +45,7 @@ public abstract class AbstractDownloader<T> {
     public abstract void onProgress(long done, long total);
 
     /**
-     * Overwrites any file of the same name. IO errors are only printed, and subscribers get no
-     * call for them.
+     * Overwrites any file of the same name. IO errors are printed and passed to onError.
      */
     public void saveFile(ResponseBody body){
         byte[] buffer = new byte[2048];
@@ -64,13 +63,16 @@ public abstract class AbstractDownloader<T> {
                 outputStream.write(buffer, 0, length);
             }
             outputStream.flush();
-            // Progress events stop only after a full write; on an exception the subscription stays
-            // until unsubscribe is called.
+            // Progress events stop after a full write or on an exception.
             unsubscribe();
         } catch (FileNotFoundException fe){
             fe.printStackTrace();
+            unsubscribe();
+            onError(fe);
         } catch (IOException e) {
             e.printStackTrace();
+            unsubscribe();
+            onError(e);
         } finally {
             try {
                 if (inputStream != null)
@@ -96,14 +98,13 @@ public abstract class AbstractDownloader<T> {
                         Log.e("NewlecturePager","progress: " + throwable.toString());
                     }
                 });
-        // Registered under this object's class name, so all instances of one subclass share a
-        // single entry.
+        // Registered under this object's class name and identity hash, so each instance has its
+        // own entry.
         RxBus.getInstance().addSubscription(this, disposable);
     }
 
     public void unsubscribe(){
-        // Disposes every subscription stored under this class name, including those of other
-        // instances of the same class.
+        // Disposes only the subscriptions stored under this instance's key.
         RxBus.getInstance().removeSubscription(this);
     }
 }
