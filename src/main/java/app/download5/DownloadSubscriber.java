@@ -15,9 +15,10 @@ public class DownloadSubscriber<T> implements Subscriber<T> {
 
     @Override
     public void onSubscribe(Subscription s) {
-        // The Subscription is not stored and no request is made here.
+        // The Subscription is not stored; all items are requested up front.
         if (listener!=null)
             listener.onSubscribe();
+        s.request(Long.MAX_VALUE);
     }
 
     @Override
