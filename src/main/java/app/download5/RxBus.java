@@ -17,7 +17,7 @@ public class RxBus {
      */
     private static volatile RxBus instance;
     /**
-     * Keyed by subscriber class name, created lazily, not synchronized: add and remove calls must
+     * Keyed by subscriber class name and identity hash, created lazily, not synchronized: add and remove calls must
      * come from one thread.
      */
     private HashMap<String, CompositeDisposable> subscriptions;
@@ -48,7 +48,7 @@ public class RxBus {
         if (subscriptions == null) {
             subscriptions = new HashMap<>();
         }
-        String key = subscriber.getClass().getName();
+        String key = subscriber.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(subscriber));
         if (subscriptions.get(key) != null) {
             subscriptions.get(key).add(disposable);
         } else {
@@ -100,7 +100,7 @@ public class RxBus {
         if (subscriptions == null) {
             return;
         }
-        String key = subscriber.getClass().getName();
+        String key = subscriber.getClass().getName() + "@" + Integer.toHexString(System.identityHashCode(subscriber));
         if (!subscriptions.containsKey(key)) {
             return;
         }
