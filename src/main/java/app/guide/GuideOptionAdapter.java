@@ -54,9 +54,9 @@ public class GuideOptionAdapter extends RecyclerView.Adapter<GuideOptionAdapter.
         holder.closeButton.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v){
-                // currentThreadTimeMillis counts CPU time of the thread, not wall time, so the
-                // 1000 ms gap is measured in thread time.
-                long nowTime = SystemClock.currentThreadTimeMillis();
+                // elapsedRealtime counts wall time since boot, so the 1000 ms gap is measured in
+                // real time.
+                long nowTime = SystemClock.elapsedRealtime();
                 if(nowTime - lastClickTime > 1000){
                     // Even positions log one analytics event and odd positions another, so the
                     // event depends on where the row sits.
