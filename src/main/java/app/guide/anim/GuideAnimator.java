@@ -176,6 +176,9 @@ public class GuideAnimator {
 
         private int nextFrame() {
             ++frameIndex;
+            if (frameIndex >= frameIds.length) {
+                frameIndex = 0;
+            }
             // stop is called on the last frame, which is still shown; the following tick ends the
             // loop. With 3 frames, indices 0, 1, 2 are shown, then it stops.
             if (frameIndex == frameIds.length - 1) {
