@@ -425,9 +425,11 @@ public class ZegoLiveManager extends LiveEngineBase {
             }
             //设置播放视图镜像
             ZegoSdkManager.getInstance().getLiveRoom().enableViewMirror(isLandscape, settings.getDisplayTitle());
-            // The stream is marked as rendered even when startPlaying returned false. Only
+            // The stream is marked as rendered only when startPlaying succeeded. Only
             // stopRemoteVideo clears the mark.
-            renderedStreams.put(settings.getDisplayTitle(), true);
+            if (completed) {
+                renderedStreams.put(settings.getDisplayTitle(), true);
+            }
         }
         // Returns null when starting or updating the view fails, so the caller must not attach the
         // view.
@@ -446,7 +448,7 @@ public class ZegoLiveManager extends LiveEngineBase {
             //设置播放视图镜像
             ZegoSdkManager.getInstance().getLiveRoom().enableViewMirror(isLandscape, settings.getDisplayTitle());
         } else {
-            ZegoPlayerManager.getInstance().startPlaying(settings.getDisplayTitle(), textureView);
+            boolean started = ZegoPlayerManager.getInstance().startPlaying(settings.getDisplayTitle(), textureView);
             //设置播放视图模式
             if (uid == 2) {
                 ZegoEngineWrapper.getInstance().setViewMode(0, settings.getDisplayTitle());
@@ -455,7 +457,9 @@ public class ZegoLiveManager extends LiveEngineBase {
             }
             //设置播放视图镜像
             ZegoSdkManager.getInstance().getLiveRoom().enableViewMirror(isLandscape, settings.getDisplayTitle());
-            renderedStreams.put(settings.getDisplayTitle(), true);
+            if (started) {
+                renderedStreams.put(settings.getDisplayTitle(), true);
+            }
         }
         return textureView;
     }
@@ -480,8 +484,8 @@ public class ZegoLiveManager extends LiveEngineBase {
                 // video size is known in onVideoSize.
                 ZegoPublisherManager.getInstance().startAuxPublishing(streamKey, "", 0, payload.toString(), 1);
             }
-            // liveHelper is only set once initSDK completes. Before that, this call throws, the
-            // exception is swallowed, and the method still returns true.
+            // liveHelper is only set once initSDK completes. Before that, this call throws and the
+            // method returns false.
             liveHelper.startRecord(view, recordFile, isSnapshot, recordOptions, new LiveSession.RecordResultCallback() {
                 @Override
                 public void onVideoSize(int w, int h) {
@@ -494,6 +498,7 @@ public class ZegoLiveManager extends LiveEngineBase {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
