@@ -50,13 +50,14 @@ public class PasswordLoginPresenter extends com.evdanix.tool_core.base.basemvp.B
 
             @Override
             public void onException(BaseModel model) {
-                // Every onException path ends in onLoginFailed, even right after onLoginSuccess
-                // has been called for -4.
+                // Every onException path ends in onLoginFailed, except a -4 with internal
+                // permissions, which reports success only.
                 if (model.getState() == -4) {
                     if (LoginConstants.Internal_permissions) {
                         // The result is cast to UserInfoEntity, so a -4 response must carry that
                         // payload type.
                         getView().onLoginSuccess((UserInfoEntity) model.getResInfo());
+                        return;
                     } else
                         getView().onAccountError(model.getState(), (UserInfoEntity) model.getResInfo());
                 } else
@@ -93,19 +94,22 @@ public class PasswordLoginPresenter extends com.evdanix.tool_core.base.basemvp.B
                         getView().onAccountError(model.getState(), (UserInfoEntity) model.getResInfo());
                     } else {
                         getView().onLoginSuccess((UserInfoEntity) model.getResInfo());
+                        return;
                     }
                 } else if (model.getState() == -6) {
                     FaceLoginHelper.getInstance().startFaceLogin(-6, (UserInfoEntity) model.getResInfo());
                 } else if (model.getState() == -5) {
                     if (LoginConstants.Internal_permissions) {
                         getView().onLoginSuccess((UserInfoEntity) model.getResInfo());
+                        return;
                     } else {
                         FaceLoginHelper.getInstance().startFaceLogin(-5, (UserInfoEntity) model.getResInfo());
                     }
                 } else {
                     ToastUtils.showCenter(model.getStateInfo());
                 }
-                // Runs after every branch, including the success and face-login hand-offs above.
+                // Runs after every branch except the successes above, including the face-login
+                // hand-offs.
                 getView().onLoginFailed();
                 UmengTJHelper.tjLoginErrorUmg("\u5bc6\u7801\u767b\u5f55\u5931\u8d25");
                 Log.e("login\u6a21\u5757","\u767b\u5f55-->\u4eba\u8138\u5bc6\u7801\u767b\u5f55-->LoginPWPresenter-->passWordLogin-->onException:"+model.getStateInfo());
