@@ -90,9 +90,7 @@ class ChapterLoader(
                             if (!isLoading()) {
                                 showContent.invoke()
                                 resetChapterBeans.invoke(chapterBeanList as ArrayList<ChapterBean>)
-                                if (!cached) {
-                                    saveCourses(chapterBeanList)
-                                }
+                                saveCourses(chapterBeanList)
                             }
                         } else {
                             if (!isLoading()) {
@@ -137,9 +135,7 @@ class ChapterLoader(
                             if (!isLoading()) {
                                 showContent.invoke()
                                 resetChapterBeans.invoke(chapterBeanList as ArrayList<ChapterBean>)
-                                if (!cached) {
-                                    saveCourses(chapterBeanList)
-                                }
+                                saveCourses(chapterBeanList)
                             }
                         } else {
                             if (!isLoading()) {
