@@ -81,6 +81,9 @@ class CourseDownloader(
             .enqueue(object : retrofit2.Callback<MNCCDownInfoBean> {
 
                 override fun onFailure(call: Call<MNCCDownInfoBean>, t: Throwable) {
+                    if (!isCancelled()) {
+                        hideShareLoading.invoke()
+                    }
                     ToastUtils.showCenter("获取下载地址失败")
                 }
 
@@ -93,10 +96,14 @@ class CourseDownloader(
                             it.offlinePackageUrl
                         }
                     }
-                    android.util.Log.e("小班下载地址", response.body()!!.record.offlinePackageUrl)
+                    android.util.Log.e("小班下载地址", url.toString())
                     if (!isCancelled()) {
                         hideShareLoading.invoke()
-                        realDaown.invoke(lesson, bean, response.body()!!.record.offlinePackageUrl)
+                        if (url != null) {
+                            realDaown.invoke(lesson, bean, url)
+                        } else {
+                            ToastUtils.showCenter("获取下载地址失败")
+                        }
                     }
                 }
             })
