@@ -67,6 +67,8 @@ public class SoundLevelMeter {
             Log.e(tag,
                     "call startAmr(File mRecAudioFile) failed!"
                             + e.getMessage());
+            recorder.release();
+            recorder = null;
         }
     }
 
@@ -77,7 +79,11 @@ public class SoundLevelMeter {
         }
         endTime = System.currentTimeMillis();
         Log.e("ACTION_END","endTime" + endTime);
-        recorder.stop();
+        try {
+            recorder.stop();
+        } catch (RuntimeException e) {
+            Log.e(tag, "stop failed: " + e.getMessage());
+        }
         recorder.reset(); // You can reuse the object by going back to setAudioSource() step
         recorder.release(); // Now the object cannot be reused
         recorder = null;
