@@ -19,6 +19,14 @@ import java.util.List;
 public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     private OnItemClickListener2 itemClickListener;
     private OnItemLongClickListener2 longClickListener;
+
+    public void setOnItemClickListener(OnItemClickListener2 listener) {
+        this.itemClickListener = listener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener2 listener) {
+        this.longClickListener = listener;
+    }
     /**
      * Public and changed in place by setData; edits made directly must be followed by a notify
      * call.
@@ -37,9 +45,10 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     }
 
     public void setData(List<T> data) {
+        // A null list throws here, before items is cleared.
+        List<T> copy = new ArrayList<>(data);
         items.clear();
-        // A null list throws here, after items has already been cleared.
-        items.addAll(data);
+        items.addAll(copy);
         notifyDataSetChanged();
     }
 
@@ -58,14 +67,13 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     @Override
     public void onBindViewHolder(final VH holder, int i) {
-        // The position is captured when the row is bound, so clicks report where the row was at
-        // bind time, not after later moves.
-        final int position = holder.getLayoutPosition();
+        // The position is read when the row is clicked, so clicks report where the row is now,
+        // including after later moves.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (itemClickListener != null) {
-                    itemClickListener.onItemClick(v, position);
+                    itemClickListener.onItemClick(v, holder.getAdapterPosition());
                 }
             }
         });
@@ -74,7 +82,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
             @Override
             public boolean onLongClick(View v) {
                 if (longClickListener != null) {
-                    longClickListener.onItemLongClick(v, position);
+                    longClickListener.onItemLongClick(v, holder.getAdapterPosition());
                 }
                 // Returning false lets a normal click still fire after the long-click handler.
                 return false;
