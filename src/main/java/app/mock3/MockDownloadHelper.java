@@ -115,8 +115,9 @@ public class MockDownloadHelper {
             if (!allow) {
                 PrefsHelper prefsHelper = new PrefsHelper(this.activity, "TEXT_DOWN");
                 if (prefsHelper.getInt("DOWN_WARN_K", 0) == 0) {
-                    // The dialog buttons change taskInfo later, usually after addTask has already
-                    // queued it.
+                    taskInfo.setDownState(2);
+                    // The task is queued paused; the "开启" button starts it later through
+                    // CacheManager.
                     new AlertDialog.Builder(this.activity).setMessage("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -125,7 +126,7 @@ public class MockDownloadHelper {
                             }).setPositiveButton("开启", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             SPManager.getInstance().putBooleanData(activity, "NET_ALLOW", true);
-                            taskInfo.setDownState(0);
+                            CacheManager.getInstance().start(taskInfo);
                         }
                     }).create().show();
                     // Set as soon as the dialog is shown, so it appears at most once even if it is
@@ -213,6 +214,7 @@ public class MockDownloadHelper {
             if (!allow) {
                 PrefsHelper prefsHelper = new PrefsHelper(this.activity, "TEXT_DOWN");
                 if (prefsHelper.getInt("DOWN_WARN_K", 0) == 0) {
+                    taskInfo.setDownState(2);
                     new AlertDialog.Builder(this.activity).setMessage("添加成功，在2G/3G/4G网络下已为您暂停缓存，继续缓存可能产生超额流量费")
                             .setNegativeButton("取消", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
@@ -221,7 +223,7 @@ public class MockDownloadHelper {
                             }).setPositiveButton("开启", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             SPManager.getInstance().putBooleanData(activity, "NET_ALLOW", true);
-                            taskInfo.setDownState(0);
+                            CacheManager.getInstance().start(taskInfo);
                         }
                     }).create().show();
                     prefsHelper.putInt("DOWN_WARN_K", 1);
