@@ -137,9 +137,9 @@ class HttpClient
                 conn.setRequestProperty("sdkVersion", "2.4.4.0");
 
                 // If the key could not be encoded, the request is abandoned and the handler gets
-                // an empty response instead of an error.
+                // error 1007.
                 if (StringChecks.isEmpty(dataKey)) {
-                    handler.onResponse(new byte[0]);
+                    handler.onError(1007, "IllegalStateException");
                     try {
                         conn.disconnect();
                     } catch (Exception e) {
@@ -296,10 +296,10 @@ class HttpClient
                 conn.setRequestProperty("Data-Key", kid + dataKey);
                 conn.setRequestProperty("sdkVersion", "2.4.4.0");
 
-                // Same early return as in doHttp: no body is sent, and the handler gets an empty
-                // array.
+                // Same early return as in doHttp: no body is sent, and the handler gets error
+                // 1007.
                 if (StringChecks.isEmpty(dataKey)) {
-                    handler.onResponse(new byte[0]);
+                    handler.onError(1007, "IllegalStateException");
                     try {
                         conn.disconnect();
                     } catch (Exception e) {
