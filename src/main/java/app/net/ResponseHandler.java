@@ -39,8 +39,9 @@ public abstract class ResponseHandler
                 buffer.write(chunk, 0, len);
             }
         } catch (Exception e2) {
-            // on a read failure whatever was read so far is returned
+            // a read failure is passed on to the caller
             e2.printStackTrace();
+            throw new RuntimeException(e2);
         } finally {
             if (buffer != null) {
                 try {
@@ -51,8 +52,7 @@ public abstract class ResponseHandler
                 }
             }
         }
-        // After a read failure this returns only the bytes read so far, so a truncated body
-        // reaches onResponse as if it were complete.
+        // Only reached when the stream ended normally, so the returned body is complete.
         return buffer.toByteArray();
     }
 
@@ -105,7 +105,7 @@ public abstract class ResponseHandler
                 byte[] result = readAll(inputStream);
                 onResponse(result);
             }
-        } catch (IOException e) {
+        } catch (Exception e) {
             onError(1007, e.getClass().getSimpleName());
         } finally {
             if (inputStream != null) {
