@@ -1,6 +1,7 @@
 package app.notice;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.net.Uri;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -63,6 +64,7 @@ public class OpenCourseNoticeAdapter extends RecyclerView.Adapter<OpenCourseNoti
             ViewUtils2.loadImageWithSize(context, holder.teacherAvatar, Uri.parse(UrlUtils.buildEncodedUrl(entity.getTeacherOriImg())), holder.teacherAvatar.getLayoutParams().width, holder.teacherAvatar.getLayoutParams().height, context.getResources().getDrawable(R.drawable.oci_v489_def_home_open_class), context.getResources().getDrawable(R.drawable.oci_v489_def_home_open_class), false, 0, 0, 0);
             holder.nameText.setText(entity.getTitle());
             holder.timeText.setText(entity.getStartTime() + "-" + entity.getEndTime());
+            holder.subNumText.setTextColor(holder.defaultSubNumColors);
             // Only states 0, 1 and 2 bind the state icon and its click; any other value leaves
             // whatever a recycled holder last showed.
             switch (entity.getStates()) {
@@ -84,7 +86,7 @@ public class OpenCourseNoticeAdapter extends RecyclerView.Adapter<OpenCourseNoti
                     });
                     break;
                 case 2:
-                    // Only the replay state sets this color; other states keep a recycled holder's
+                    // Only the replay state sets this color; other states use the layout's
                     // color.
                     holder.subNumText.setTextColor(ContextCompat.getColor(context, R.color.cl_999999));
                     holder.stateIcon.setImageResource(R.drawable.oci_v489_ic_home_open_replay);
@@ -183,6 +185,7 @@ public class OpenCourseNoticeAdapter extends RecyclerView.Adapter<OpenCourseNoti
         TextView nameText;
         //课程订阅人数
         TextView subNumText;
+        ColorStateList defaultSubNumColors;
         ImageView replayIcon;
 
         //通知的标题
@@ -201,6 +204,7 @@ public class OpenCourseNoticeAdapter extends RecyclerView.Adapter<OpenCourseNoti
                 timeText = itemView.findViewById(R.id.tv_course_time);
                 nameText = itemView.findViewById(R.id.tv_course_name);
                 subNumText = itemView.findViewById(R.id.tv_open_sub_num);
+                defaultSubNumColors = subNumText.getTextColors();
                 replayIcon = itemView.findViewById(R.id.iv_open_course_replace);
             } else {
                 titleText = itemView.findViewById(R.id.tv_recent_notice_content_title);
