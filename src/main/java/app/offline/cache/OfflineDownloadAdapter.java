@@ -207,8 +207,7 @@ public class OfflineDownloadAdapter extends BaseAdapter {
 
         holder.nameText.setText(downloadingCourse.getTitle());
 
-        // States 2 and 4 look the same; state 3 changes nothing, so the row keeps whatever color
-        // and icon the recycled view had.
+        // States 2, 3 and 4 look the same.
         if (0 == downloadingCourse.getState()) {
             holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.cl_666666));
             holder.stateIcon.setImageResource(R.drawable.offline_cache_time);
@@ -223,7 +222,8 @@ public class OfflineDownloadAdapter extends BaseAdapter {
             holder.stateIcon.setImageResource(R.drawable.offline_cache_pause);
         }
         if (3 == downloadingCourse.getState()) {
-
+            holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.offline_pause_cl));
+            holder.stateIcon.setImageResource(R.drawable.offline_cache_pause);
         }
         if (4 == downloadingCourse.getState()) {
             holder.stateText.setTextColor(ContextCompat.getColor(context, R.color.offline_pause_cl));
