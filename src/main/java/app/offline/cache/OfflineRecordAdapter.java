@@ -61,15 +61,17 @@ public class OfflineRecordAdapter extends RecyclerView.Adapter<OfflineRecordAdap
         final TextDownBean txtCache = items.get(position);
         holder.nameText.setText(txtCache.getName() + "");
 
-        // -1 means no start time; the time text then keeps whatever the recycled holder showed.
+        // -1 means no start time; the time text is then cleared.
         long startDateMillis = -1;
         if (CommonUtils2.isValidString(txtCache.getExtraJson())) {
             JSONObject object = JSON.parseObject(txtCache.getExtraJson());
             // startDateTime is read from the extra JSON as a long of milliseconds.
-            startDateMillis = object.getLong("startDateTime");
+            startDateMillis = object.getLongValue("startDateTime");
         }
         if (startDateMillis > 0) {
             holder.timeText.setText(DateUtils.formatTime(startDateMillis, "yyyy-MM-dd"));
+        } else {
+            holder.timeText.setText("");
         }
         DecimalFormat df = new DecimalFormat("#0.0");
         double totalSize = txtCache.getFileSize() / 1024.0 / 1024.0;
