@@ -54,13 +54,13 @@ public class OpenCoursePresenter implements DataCallback {
             public void successCallBack(String t, int rspCode, boolean isCache) {
                 if (view != null) {
                     view.hideShareLoading();
-                    // The fallback count is 1 when subscribeNum + action is 0, otherwise -1; for
-                    // example 0 + 0 gives 1, and 5 + 0 gives -1.
-                    int number = entity.getSubscribeNum() + action;
-                    if (number == 0) {
-                        number = 1;
+                    // The fallback count is the old subscribeNum plus one after booking, or minus
+                    // one (not below 0) after cancelling; for example 5 gives 6 when booking.
+                    int number = entity.getSubscribeNum();
+                    if (action == 0) {
+                        number = number + 1;
                     } else {
-                        number = -1;
+                        number = Math.max(0, number - 1);
                     }
                     // A numeric reply always replaces the fallback; only a reply that does not
                     // parse keeps it.
