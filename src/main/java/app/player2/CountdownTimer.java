@@ -70,12 +70,15 @@ public class CountdownTimer {
     public void start(PaperEntity paperEntity, int mode, int state) {
         this.mode = mode;
         this.state = state;
+        if (this.paper != paperEntity) {
+            stop();
+        }
         this.paper = paperEntity;
         if (paper == null) {
             return;
         }
         // Only states -1, 0 and 2 with modes 1-3 keep the timer running; any other state stops it,
-        // and an already running timer is not restarted.
+        // and an already running timer for the same paper is not restarted.
         if (state == -1
                 || state == 0
                 || state == 2) {
