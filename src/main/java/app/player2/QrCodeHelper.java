@@ -77,7 +77,7 @@ public class QrCodeHelper {
         // A quiet zone of one module around the code.
         hints.put(EncodeHintType.MARGIN, 1);
         BitMatrix bitMatrix = new MultiFormatWriter().encode(text, BarcodeFormat.QR_CODE,
-                w, h);   //生成二维码
+                w, h, hints);   //生成二维码
         // Unset pixels stay 0, which is fully transparent in ARGB_8888.
         int[] pixels = new int[w * h];
         for (int y = 0; y < h; y++) {
