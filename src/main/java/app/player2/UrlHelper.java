@@ -48,15 +48,16 @@ public class UrlHelper {
         }
     }
 
-    // Percent-encodes the URL but keeps ':' and '/' readable
+    // Percent-encodes the URL but keeps ':', '/', '?', '&' and '=' readable
     private static String encodeUrl(String url) {
         String encodeUrl = "";
         try {
             encodeUrl = URLEncoder.encode(url, "utf-8");
             // URLEncoder writes spaces as '+', so this turns them into "%20".
             encodeUrl = encodeUrl.replaceAll("\\+", "%20");
-            // Other reserved characters such as '?', '&' and '=' stay percent-encoded.
-            encodeUrl = encodeUrl.replaceAll("%3A", ":").replaceAll("%2F", "/");
+            // Path and query separators ':', '/', '?', '&' and '=' are turned back into plain characters.
+            encodeUrl = encodeUrl.replaceAll("%3A", ":").replaceAll("%2F", "/")
+                    .replaceAll("%3F", "?").replaceAll("%26", "&").replaceAll("%3D", "=");
         } catch (Exception e) {
         }
         // Returns "" if encoding throws.
