@@ -58,16 +58,13 @@ public class VideoPlayer {
                         progressDisposable.dispose();
                     }
                     if (progressListener != null) {
-                        // On end, progress is reported as the full 1000 with the duration value
-                        // from o0(), then reset to 0, 0 so listeners see completion followed by a
-                        // cleared bar.
-                        progressListener.onProgress(1000, Long.valueOf(player.getDuration()).intValue());
+                        // On end, progress is reported as the full 1000 with the duration in
+                        // whole seconds, then reset to 0, 0 so listeners see completion followed
+                        // by a cleared bar.
+                        progressListener.onProgress(1000, Long.valueOf(player.getDuration()).intValue() / 1000);
                         progressListener.onProgress(0, 0);
                     }
                     stop();
-                    if (releaseListener != null) {
-                        releaseListener.onRelease(player);
-                    }
                 }
                 lastVideoState = playbackState;
             } else {
@@ -82,6 +79,8 @@ public class VideoPlayer {
 
         @Override
         public void onPlayerError(EventTime eventTime, ExoPlaybackException error) {
+            loading = false;
+            currentUrl = "";
             if (errorListener != null) {
                 errorListener.onError(player, null, error);
             }
@@ -247,9 +246,6 @@ public class VideoPlayer {
         // so the old caller learns its video was replaced.
         if (!url.equals(currentUrl)) {
             // a different url replaces the current one
-            if (this.releaseListener != null) {
-                this.releaseListener.onRelease(player);
-            }
             stop();
         }
         this.progressListener = progressListener;
