@@ -155,7 +155,9 @@ public class PuwManager {
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
-                        showNext();
+                        synchronized (lock) {
+                            showNext();
+                        }
                     }
                 });
             } else {
@@ -192,8 +194,9 @@ public class PuwManager {
         if (queue == null) {
             return;
         }
-        // Iterated outside the lock. Only the first entry with a matching tag is removed; a null
+        // Iterated under the lock. Only the first entry with a matching tag is removed; a null
         // tag in the queue throws.
+        synchronized (lock) {
         for (ManagedPopup managedPuw : queue) {
             if (managedPuw instanceof FragmentPuw) {
                 FragmentPuw dialogFragmentPuw = ((FragmentPuw) managedPuw);
@@ -203,7 +206,6 @@ public class PuwManager {
                 }
             }
         }
-        synchronized (lock) {
             // remove(null) is a no-op when no entry matched.
             queue.remove(deletingDialogFragmentPuw);
         }
