@@ -27,13 +27,13 @@ public class PuwSorter {
             public int compare(ManagedPopup o1, ManagedPopup o2) {
                 int scopeResult = o1.scope.getmPriority() - o2.scope.getmPriority();
                 if (scopeResult != 0) {
-                    // The results are not antisymmetric: equal scope and equal priority gives 1
-                    // both ways, so the order of ties is not stable.
+                    // The results are antisymmetric: equal scope and equal priority gives 0
+                    // both ways, so ties compare as equal.
                     return scopeResult > 0 ? 3 : -1;
                 }
                 int priorityResult = o1.priority - o2.priority;
                 return
-                        priorityResult != 0 ? (priorityResult > 0 ? 2 : -2) : 1;
+                        priorityResult != 0 ? (priorityResult > 0 ? 2 : -2) : 0;
             }
         });
     }
