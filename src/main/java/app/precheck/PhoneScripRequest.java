@@ -179,7 +179,7 @@ public class PhoneScripRequest extends HttpRequest {
                 operatorSign = config.getAppSecret();
                 operatorToken = config.getToken();
             }
-            SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.getDefault());
+            SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmssSSS", Locale.US);
             String timestamp = timestampFormat.format(new Date());
             String operatorType = String.valueOf(OperatorHelper.getOperatorType(context).getValue());
             String networkType = OperatorHelper.getNetworkTypeCode(context);
