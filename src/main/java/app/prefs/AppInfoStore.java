@@ -17,7 +17,7 @@ import user.AccountData;
 @SuppressLint({"ApplySharedPref", "NewApi"})
 @SuppressWarnings("unchecked")
 public class AppInfoStore implements AccountData {
-    private static AppInfoStore instance;
+    private static volatile AppInfoStore instance;
     private SharedPreferences prefs;
 
     private AppInfoStore() {
@@ -25,13 +25,14 @@ public class AppInfoStore implements AccountData {
     }
 
     // Double-checked lazy singleton. The first caller's context opens the preferences, and later
-    // contexts are ignored. The instance field is not volatile.
+    // contexts are ignored. The instance field is volatile and is published only after init.
     public static AppInfoStore getInstance(Context context) {
         if (instance == null) {
             synchronized (AppInfoStore.class) {
                 if (instance == null) {
-                    instance = new AppInfoStore();
-                    instance.init(context);
+                    AppInfoStore store = new AppInfoStore();
+                    store.init(context);
+                    instance = store;
                 }
             }
         }
