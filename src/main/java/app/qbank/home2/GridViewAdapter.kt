@@ -1,6 +1,7 @@
 package app.qbank.home2
 
 import android.content.Context
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -37,6 +38,7 @@ class GridViewAdapter(context: Context, private var mData: ArrayList<HomeModelIn
             holder = ViewHolder()
             holder.tv = conView.findViewById(R.id.qbank_gv_tv)
             holder.vip = conView.findViewById(R.id.qbank_gv_vip)
+            holder.vipBadge = holder.vip.drawable
             holder.iv = conView.findViewById(R.id.qbank_gv_iv)
             conView.tag = holder
         } else {
@@ -61,6 +63,7 @@ class GridViewAdapter(context: Context, private var mData: ArrayList<HomeModelIn
 
         // The badge is shown only when isVip equals 2; this resets recycled views that showed the
         // code 20 badge.
+        holder.vip.setImageDrawable(holder.vipBadge)
         holder.vip.visibility = if (mData[position + curIndex * pageSize].isVip == 2) View.VISIBLE else View.GONE
         return conView
     }
@@ -69,12 +72,13 @@ class GridViewAdapter(context: Context, private var mData: ArrayList<HomeModelIn
         lateinit var tv: TextView
         lateinit var iv: ImageView
         lateinit var vip: ImageView
+        var vipBadge: Drawable? = null
     }
 
 
-    // Sets the module icon for the given code; unknown codes leave the image unchanged.
+    // Sets the module icon for the given code; unknown codes clear the image.
     fun bindIcon(iv: ImageView,code: Int){
-       // An unknown code returns here, so a recycled view keeps the icon from its previous item.
+       // An unknown code maps to 0, so a recycled view drops the icon from its previous item.
        val id: Int = when(code){
             1 -> R.drawable.nqbank_home_gvp_khlx
             2 -> R.drawable.nqbank_home_gvp_zjcs
@@ -84,7 +88,7 @@ class GridViewAdapter(context: Context, private var mData: ArrayList<HomeModelIn
             12 -> R.drawable.nqbank_home_gvp_kslx
             20 -> R.drawable.nqbank_home_gvp_txjx
             21 -> R.drawable.nqbank_home_gvp_kdlx
-            else -> return
+            else -> 0
         }
         iv.setImageResource(id)
     }
