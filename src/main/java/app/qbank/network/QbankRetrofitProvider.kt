@@ -184,9 +184,9 @@ object QbankRetrofitProvider {
             val original: Request = chain.request()
             val body: RequestBody? = original.body()
             val httpUrl: String = original.url().toString()
-            // Splits off the query; a URL with more than one question mark keeps only the part
-            // after the first.
-            val url = httpUrl.split("\\?".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            // Splits off the query at the first question mark; any later question marks stay
+            // in the query.
+            val url = httpUrl.split("\\?".toRegex(), 2).dropLastWhile { it.isEmpty() }.toTypedArray()
             val params = if (url.size == 2) url[1] else null
             // A question mark is always appended, so URLs without a query gain skuId, userId and
             // createTime.
