@@ -30,6 +30,7 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
      * Index of the only expanded row; -1 means no row is expanded.
      */
     var selectedPosition=-1
+    private val touchInterceptor = TouchInterceptor()
 
     override fun onBindViewHolder(holder: PointsViewHolder2, position: Int) {
         val testingPointsEntity2 = testingData[position]
@@ -38,9 +39,12 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
         holder.totalCount.text="/"+testingPointsEntity2.titleCount
         holder.currentCount.text=testingPointsEntity2.doTitleCount.toString()
 
-        // Stars are set only once at least one question has been done.
+        // Stars are set only once at least one question has been done; otherwise all five are
+        // reset.
         if (testingPointsEntity2.doTitleCount>0){
             ScoreStars.setStarImages(testingPointsEntity2.starNum,holder)
+        }else{
+            ScoreStars.setStarImages(0,holder)
         }
         if (testingPointsEntity2.titleCount>0){
             holder.introIcon.visibility=View.VISIBLE
@@ -61,7 +65,8 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
         //初始化二级考点（父级）子recyclerView
         holder.childRecycler.layoutManager= LinearLayoutManager(context)
         //解决子recyclerView与父级滑动冲突
-        holder.childRecycler.addOnItemTouchListener(TouchInterceptor())
+        holder.childRecycler.removeOnItemTouchListener(touchInterceptor)
+        holder.childRecycler.addOnItemTouchListener(touchInterceptor)
         //子recyclerView内容
         var adapter:PointsAdapter?=null
 
@@ -88,8 +93,8 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
         }
 
 
-        // The last row hides its connector lines so nothing trails below the list.
-        if (position==testingData.size-1){
+        // The last row and childless rows hide their connector lines so nothing trails below them.
+        if (position==testingData.size-1||testingPointsEntity2.childCount<1){
             holder.centerLine.visibility=View.INVISIBLE
             holder.bottomLine.visibility=View.INVISIBLE
         }else{
