@@ -46,6 +46,8 @@ class TestingPointsAdapter(
      */
     private var childAdapter: PointsAdapter2? = null
 
+    private val touchInterceptor = TouchInterceptor()
+
     /**
      * 上下文
      */
@@ -67,9 +69,11 @@ class TestingPointsAdapter(
 
         // 星星数量
         if (testingData[position].doTitleCount > 0) {
-            // Stars are only set when doTitleCount > 0. A recycled holder with no attempts keeps
-            // whatever stars it showed before.
+            // Stars are only set when doTitleCount > 0. A holder with no attempts has all five
+            // reset.
             ScoreStars.ScoreStarsHelper.setStarImages(testingData[position]!!.starNum, holder)
+        } else {
+            ScoreStars.ScoreStarsHelper.setStarImages(0, holder)
         }
 
         // 选中题库，存在题目，才可进入试题
@@ -109,9 +113,10 @@ class TestingPointsAdapter(
                 when (expandedPosition == position) {
                     true -> {
                         holder.childRecycler.layoutManager = LinearLayoutManager(context)
-                        // Each bind of the expanded row adds another TouchInterceptor to the same
-                        // RecyclerView.
-                        holder.childRecycler.addOnItemTouchListener(TouchInterceptor())
+                        // Each bind of the expanded row attaches the shared TouchInterceptor once
+                        // to the RecyclerView.
+                        holder.childRecycler.removeOnItemTouchListener(touchInterceptor)
+                        holder.childRecycler.addOnItemTouchListener(touchInterceptor)
                         holder.addIcon.setImageResource(R.drawable.nqbank_item_substact)
                         holder.centerLine.visibility = View.VISIBLE
                         holder.bottomLine.visibility = View.VISIBLE
@@ -155,6 +160,8 @@ class TestingPointsAdapter(
         // 最后一项隐藏分隔线
         if (position == (testingData.size - 1)) {
             holder.line.visibility = View.INVISIBLE
+        } else {
+            holder.line.visibility = View.VISIBLE
         }
 
         // 展开的是最后一项时显示分隔线
