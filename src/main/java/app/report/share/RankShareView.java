@@ -117,10 +117,10 @@ public class RankShareView {
         List<MockRankBean.AllRankingBean> data = rankBean.getAllRanking().subList(3,6);
         adapter.setNewData(data);
 
-        // A rank of 7 or better already appears among the shown entries, so the separate row for
-        // the user is hidden and only the alternate QR footer shows. Beyond 7 the user's own row
+        // A rank of 6 or better already appears among the shown entries, so the separate row for
+        // the user is hidden and only the alternate QR footer shows. Beyond 6 the user's own row
         // is filled in.
-        if (rankBean.getMyRanking().getRanking() <= 7) {
+        if (rankBean.getMyRanking().getRanking() <= 6) {
             bottomLayout1.setVisibility(View.GONE);
             bottomLayout2.setVisibility(View.VISIBLE);
             try {
