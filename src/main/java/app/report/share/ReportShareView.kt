@@ -477,20 +477,20 @@ class ReportShareView(mContext: Context) {
         // round up to the next hundred, e.g. a top of 230 gives 2 + 1 = 3 and a max of 300, while
         // exactly 200 gives 200.
         var max = 100f
-        for (i in rateList.indices) {
-            for (j in rateList.indices) {
-                if (rateList[i].correct > rateList[j].correct) {
-                    val correct = rateList[i].correct
-                    rateList[i].correct = rateList[j].correct
-                    rateList[j].correct = correct
+        val corrects = rateList.map { it.correct }.toMutableList()
+        for (i in corrects.indices) {
+            for (j in corrects.indices) {
+                if (corrects[i] > corrects[j]) {
+                    val correct = corrects[i]
+                    corrects[i] = corrects[j]
+                    corrects[j] = correct
                 }
             }
         }
-        // The sort above swaps only the correct values, so every caller's list, and the points
-        // drawCurve already built from it, keep their entries but now hold the values in
-        // descending order; index 0 is the largest.
-        if (rateList[0].correct > 100.0) {
-            val n = rateList[0].correct / 100 + if (rateList[0].correct % 100 > 0) 1 else 0
+        // The sort above works on a copy of the correct values, so every caller's list keeps its
+        // order; the copy is descending and index 0 is the largest.
+        if (corrects[0] > 100.0) {
+            val n = corrects[0] / 100 + if (corrects[0] % 100 > 0) 1 else 0
             max = (n * 100.toFloat())
         }
         return max
@@ -505,9 +505,8 @@ class ReportShareView(mContext: Context) {
         for (`val` in rateList.indices) {
             values.add(Entry((`val` + 1).toFloat(), rateList[`val`].correct.toFloat()))
         }
-        // The axis maximum is set before the chart data is built, but computeAxisMax reorders the
-        // correct values in the same list that values was just read from; the entries already
-        // created keep the original order.
+        // The axis maximum is set before the chart data is built; computeAxisMax sorts a copy of
+        // the correct values, so the list and the entries created above keep the original order.
         leftAxis.setAxisMaximum(computeAxisMax(rateList))
         // When the chart already holds a data set, the existing data is only refreshed and the new
         // values built above are not attached; a fresh data set is created only on the first draw.
