@@ -9,8 +9,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Serializes to {"attach": ..., "fieldData": {...}}. Every value except a JSONArray becomes a
- * string.
+ * Serializes to {"attach": ..., "fieldData": {...}}. Every value except a JSONArray or a List
+ * becomes a string; a List becomes an array of strings.
  */
 public class RequestBody2 {
     public Map<String, Object> fieldData;
@@ -36,12 +36,13 @@ public class RequestBody2 {
             if(!(object instanceof String)) {
                 if(object instanceof List) {
                     List list = (List) object;
-                    // Each element overwrites the same key, so only the last element's toString is
-                    // sent. An empty list sends no key at all, and a null element throws.
+                    // Each element is sent as its toString text in an array; a null element is sent
+                    // as an empty string, and an empty list sends an empty array.
+                    JSONArray array = new JSONArray();
                     for(Object child : list) {
-                        fieldsObj.put(key, child.toString());
+                        array.put(child == null ? "" : child.toString());
                     }
-                    continue;
+                    val = array;
                 }else if(object instanceof JSONArray){
                     // JSONArray 原样放入
                     val = object;
