@@ -91,15 +91,19 @@ public class ResumeIntentionPresenter implements DataCallback {
                 }
             }
 
-            // Failures are swallowed, so the view gets no callback at all when the request fails.
+            // Failures are reported to the view as a warning.
             @Override
             public void onException(BaseModel model) {
-
+                if (ResumeIntentionPresenter.this.view != null) {
+                    ResumeIntentionPresenter.this.view.onWarning("加载失败");
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                if (ResumeIntentionPresenter.this.view != null) {
+                    ResumeIntentionPresenter.this.view.onWarning("加载失败");
+                }
             }
         });
     }
