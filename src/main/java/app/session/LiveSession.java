@@ -24,6 +24,7 @@ public class LiveSession {
 
     private MediaPlayer player;
     private int beautyLevel;
+    private Surface textureSurface;
 
     public static synchronized LiveSession getInstance() {
         if (instance == null) {
@@ -69,7 +70,7 @@ public class LiveSession {
         }
         if (view instanceof TextureView) {
             SurfaceTexture texture = ((TextureView) view).getSurfaceTexture();
-            return texture == null ? null : new Surface(texture);
+            return texture == null ? null : (textureSurface = new Surface(texture));
         }
         return null;
     }
@@ -108,6 +109,10 @@ public class LiveSession {
         if (player != null) {
             player.release();
             player = null;
+        }
+        if (textureSurface != null) {
+            textureSurface.release();
+            textureSurface = null;
         }
     }
 
