@@ -56,7 +56,7 @@ object PosterManager {
                 resultList?.let(onSuccess) ?: onError("posterBannerList is null")
             },
             Consumer<Throwable> { throwable ->
-                throwable.message?.let(onError)
+                onError(throwable.message ?: throwable.toString())
             }
         )
     }
@@ -86,9 +86,13 @@ object PosterManager {
 
     fun handleJump(context: Context, bean: PosterBean?) {
         bean?.let {
-            // JSONObject throws JSONException when jumpParam is not valid JSON, before any
-            // jumpType branch runs, so even the broadcast fallback needs a parseable jumpParam.
-            val jsonObject = JSONObject(it.jumpParam)
+            // A jumpParam that is missing or not valid JSON is treated as an empty object, so
+            // every jumpType branch still runs.
+            val jsonObject = try {
+                JSONObject(it.jumpParam)
+            } catch (e: Exception) {
+                JSONObject()
+            }
             when (it.jumpType) {
                 19 -> PosterHtmlActivity.start(
                     context, it.jumpType, it.topTitle,
