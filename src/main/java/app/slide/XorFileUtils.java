@@ -21,8 +21,7 @@ public class XorFileUtils {
         byte[] buffer = null;
         if (!file.exists())
             return null;
-        try {
-            InputStream in = new FileInputStream(file);
+        try (InputStream in = new FileInputStream(file)) {
 
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] temp = new byte[1024];
@@ -62,9 +61,8 @@ public class XorFileUtils {
         if(dstFile.exists()){
             dstFile.delete();
         }
-        try {
-            InputStream in = new FileInputStream(srcFile);
-            OutputStream out = new FileOutputStream(dstFile);
+        try (InputStream in = new FileInputStream(srcFile);
+             OutputStream out = new FileOutputStream(dstFile)) {
             byte[] temp = new byte[1024];//创建临时数组
             byte[] temp2 = new byte[1024];
             int size = 0;
