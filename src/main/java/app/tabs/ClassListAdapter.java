@@ -236,9 +236,10 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
             // The order is full-course status, then suspension, then course type 11. Suspension
             // beats the type-based text, and course type 11 goes last of all.
             if (classListBean.getType() == 1) {
+                bindStatusText(holder, 0, "", "");
                 if (!classListBean.isHasTodayCourse()) {
-                    // If there is no course today and no next start time, no status text is set at
-                    // all. Whatever the recycled holder last showed stays visible.
+                    // If there is no course today and no next start time, the status text stays
+                    // cleared.
                     if (classListBean.isHasNextCourseStartTime()) {
                         String dateTime = DateUtils.formatTimeRange(classListBean.getNextCourseStartTime(), classListBean.getNextCourseEndTime());
                         bindStatusText(holder, classListBean.getNextLiveType(), classListBean.getNextCourseName(), dateTime);
@@ -396,7 +397,7 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
             if (classListBean.getClassCourseType() == 11 && classListBean.getType() != 6) {
                 String serviceTime;
                 if (classListBean.getCourseType() == 1) {
-                    serviceTime = "服务期至";
+                    serviceTime = "服务期至" + DateUtils.formatStopTime(classListBean.getClassStopTime());
                 } else {
                     serviceTime = "重修服务期至" + DateUtils.formatStopTime(classListBean.getClassStopTime());
                 }
