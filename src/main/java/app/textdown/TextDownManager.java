@@ -130,13 +130,21 @@ public class TextDownManager {
             // "rwd" mode writes content changes to the device synchronously.
             randomAccessFile = new RandomAccessFile(destinationFile, "rwd");
             channelOut = randomAccessFile.getChannel();
-            // Maps only the bytes still to come; a body longer than contentLength overflows the
-            // buffer and throws.
-            mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, startByte, FileLength - startByte);
             byte[] buffer = new byte[1024 * 4];
             int len;
-            while ((len = is.read(buffer)) != -1) {
-                mappedBuffer.put(buffer, 0, len);
+            if (body.contentLength() < 0) {
+                // Length unknown (chunked body): write straight to the file from startByte.
+                randomAccessFile.seek(startByte);
+                while ((len = is.read(buffer)) != -1) {
+                    randomAccessFile.write(buffer, 0, len);
+                }
+            } else {
+                // Maps only the bytes still to come; a body longer than contentLength overflows the
+                // buffer and throws.
+                mappedBuffer = channelOut.map(FileChannel.MapMode.READ_WRITE, startByte, FileLength - startByte);
+                while ((len = is.read(buffer)) != -1) {
+                    mappedBuffer.put(buffer, 0, len);
+                }
             }
         }catch (IOException e){
             Log.e("TextDown","下载课件文件写入失败----"+e.getMessage());
@@ -434,8 +442,8 @@ public class TextDownManager {
         // Record removal precedes scheduleNext so the finished task is not picked again.
         downloadDb.delete(task);  // 下载完成移除列表和数据库
         taskList.remove(task);
-        // Clears every tracked subscription, not only this task's.
-        callbackMap.clear();
+        // Drops only this task's tracked subscription.
+        callbackMap.remove(task.getFilePath());
         TaskEvent taskEvent = new TaskEvent();
         taskEvent.setDownloadList(downloadDb.getTasksByType(task.getDownType()));
         taskEvent.setCurrentTask(task);
