@@ -196,18 +196,12 @@ public class TormeVelPresenter {
 
                         @Override
                         public void onError(Throwable e) {
-                            if (view != null) {
-                                view.showChapters(null, 2);
-                                view.onRetry();
-                            }
+                            Log.e("LG", "entry time request failed");
                         }
 
                         @Override
                         public void onException(BaseModel baseModel) {
-                            if (view != null) {
-                                view.showChapters(null, 2);
-                                view.onRetry();
-                            }
+                            Log.e("LG", "entry time request failed");
                         }
                     });
                 } else if (view != null) {
