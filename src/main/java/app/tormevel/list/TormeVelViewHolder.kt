@@ -241,8 +241,9 @@ class TormeVelViewHolder(itemView: View) : BeanViewHolder<ClassListBean>(itemVie
                 val courseTime: String
                 actionIcon.visibility = View.VISIBLE
                 actionIcon.setImageResource(R.drawable.ssx_course_join_study)
+                bindCourseInfo("", "")
                 // A lesson today whose status is not 3 is shown. Status 3 falls through to the
-                // next lesson, and if there is none the course text is not updated.
+                // next lesson, and if there is none the course text stays cleared.
                 if (bean.isHasTodayCourse) {
                     if (bean.todayCourseStatus != 3) {
                         courseName = bean.todayCourseName
@@ -264,7 +265,7 @@ class TormeVelViewHolder(itemView: View) : BeanViewHolder<ClassListBean>(itemVie
                     }
                 } else {
                     // With no lesson today and no next start time, bindCourseInfo is not called
-                    // and the old course text stays.
+                    // again and the course text stays cleared.
                     if (bean.isHasNextCourseStartTime) {
                         courseName = bean.nextCourseName
                         courseTime =
@@ -326,7 +327,7 @@ class TormeVelViewHolder(itemView: View) : BeanViewHolder<ClassListBean>(itemVie
             nameWidth = courseName.paint.measureText(courseNameText)
         }
         if (CommonUtils2.isValidString(courseTimeText)) {
-            timeWidth = courseName.paint.measureText(courseNameText)
+            timeWidth = courseTime.paint.measureText(courseTimeText)
             val padding = DensityUtil.dp2px(itemView.context, 15f)
         }
         totalWidth = nameWidth + timeWidth
