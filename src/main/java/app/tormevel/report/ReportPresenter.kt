@@ -145,21 +145,22 @@ class ReportPresenter(view: OnTimeTickListener){
             dir.mkdirs()
         }
         val file = File(dir, filename)
-        // If an exception is thrown the stream is not closed, and message 2 can be sent twice:
-        // once here and again below if the file still doesn't exist.
+        // If an exception is thrown the stream is still closed, and message 2 is sent once
+        // here before returning.
         try {
-            val out = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            FileOutputStream(file).use { out ->
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
         } catch (e: Exception) {
             e.printStackTrace()
             handler.sendEmptyMessage(2)
+            v.destroyDrawingCache()
+            return
         }
 
         v.destroyDrawingCache()
-        // A file left by an earlier save still counts as success, even if this write failed
-        // partway.
+        // This check is reached only when the write finished without an exception.
         if (file.exists()) {
             handler.sendEmptyMessage(1)
         } else {
