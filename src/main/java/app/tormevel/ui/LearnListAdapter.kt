@@ -231,10 +231,10 @@ class LearnListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         } else if (stuQBankReportDetailBean.paperType == SceneConstants.codes.codeTimeout) {
             if (stuQBankReportDetailBean.doStatus == 100) {
                 // For a timed paper whose score starts with "0", the decimal part is cut off; for
-                // example "0.5" gives "得分0分". A score starting with "0" but lacking "." makes
-                // indexOf return -1, and substring throws.
+                // example "0.5" gives "得分0分". A score starting with "0" but lacking "." is
+                // shown whole.
                 return (if (stuQBankReportDetailBean.userScore.startsWith("0")) {
-                    "得分" + stuQBankReportDetailBean.userScore.substring(0, stuQBankReportDetailBean.userScore.indexOf("."))
+                    "得分" + stuQBankReportDetailBean.userScore.substringBefore(".")
                 } else {
                     "得分" + stuQBankReportDetailBean.userScore
                 }) + "分"
