@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import androidx.viewpager.widget.PagerAdapter
 import com.evdanix.cyleria.R
 import com.evdanix.cyleria.ui_new.report.view.LearnReportFragment
 import com.evdanix.module_frame.cyleria.ClassListBean
@@ -52,11 +53,10 @@ class ReportPagerAdapter(fragmentManager: FragmentManager?,classListBean:ClassLi
     }
 
     /**
-     * -1 is the platform's POSITION_NONE, so every page is rebuilt on each data change instead of
-     * being kept.
+     * POSITION_NONE makes every page get rebuilt on each data change instead of being kept.
      */
     override fun getItemPosition(item: Any?): Int {
-        return -1
+        return PagerAdapter.POSITION_NONE
     }
 
     /**
