@@ -20,9 +20,11 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
@@ -173,9 +175,9 @@ public class AppStorage
         // The pattern is picked from the free figure only. Over 10 GB it pads to at least two
         // integer digits, so 5 would print as "05.00".
         if (d1 > 10.0D)
-            localDecimalFormat = new DecimalFormat("00.00");
+            localDecimalFormat = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         else {
-            localDecimalFormat = new DecimalFormat("0.00");
+            localDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         }
         String str1 = localDecimalFormat.format(d1);
         String str2 = localDecimalFormat.format(d2);
@@ -422,6 +424,7 @@ public class AppStorage
         // already there is lost even if the archive later fails to open.
         clearDirectory(paramString);
         ZipFile localZipFile = new ZipFile(paramFile);
+        try {
         Enumeration localEnumeration = localZipFile.entries();
         byte[] arrayOfByte = new byte[1024];
         while (localEnumeration.hasMoreElements()) {
@@ -465,7 +468,9 @@ public class AppStorage
                 }
             }
         }
-        localZipFile.close();
+        } finally {
+            localZipFile.close();
+        }
         i =0;
         // The result is 0 on every path that returns normally; failures to open the archive
         // surface as IOException instead.
