@@ -54,6 +54,14 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
+    public void setOnItemClickListener(OnItemClickListener2 itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    public void setOnItemLongClickListener(OnItemLongClickListener2 itemLongClickListener) {
+        this.itemLongClickListener = itemLongClickListener;
+    }
+
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
