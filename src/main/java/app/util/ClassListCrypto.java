@@ -16,6 +16,8 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
 
+import java.util.concurrent.Callable;
+
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -74,7 +76,12 @@ public class ClassListCrypto {
     }
 
     public static void saveClassList(Context context, String classListInfo, String fix) {
-        Observable.just(encryptClassList(context, classListInfo,fix))
+        Observable.fromCallable(new Callable<Boolean>() {
+                    @Override
+                    public Boolean call() {
+                        return encryptClassList(context, classListInfo, fix);
+                    }
+                })
                 .subscribeOn(Schedulers.io())
                 .subscribe();
     }
