@@ -137,7 +137,7 @@ public class CommonUtils2 {
      * @return 是否是有效的xml字符
      */
     private static boolean isValidXmlChar(char ch) {
-        return (ch == 0x0) || (ch == 0x9) || (ch == 0xA) || (ch == 0xD) ||
+        return (ch == 0x9) || (ch == 0xA) || (ch == 0xD) ||
                 ((ch >= 0x20) && (ch <= 0xD7FF)) ||
                 ((ch >= 0xE000) && (ch <= 0xFFFD)) ||
                 ((ch >= 0x10000) && (ch <= 0x10FFFF));
@@ -341,7 +341,7 @@ public class CommonUtils2 {
         String result;
         if (TextUtils.isEmpty(str)) {
             result = "";
-        } else if (str.contains("null")) {
+        } else if (str.equals("null")) {
             result = str.replace("null", "");
         } else {
             result = str;
@@ -823,6 +823,10 @@ public class CommonUtils2 {
         }
         url = url.replaceAll("%3A", ":");
         url = url.replaceAll("%2F", "/");
+        url = url.replaceAll("%3F", "?");
+        url = url.replaceAll("%3D", "=");
+        url = url.replaceAll("%26", "&");
+        url = url.replaceAll("%23", "#");
         return url;
     }
 
