@@ -150,6 +150,9 @@ public class DateUtils {
 
     /** Seconds since midnight of a "HH:mm" (or "HH:mm:ss") clock time. */
     public static long timeToSeconds(String clock) {
+        if (clock != null && clock.trim().split(":").length == 2) {
+            return toSeconds(clock) * 60L;
+        }
         return toSeconds(clock);
     }
 
@@ -278,7 +281,7 @@ public class DateUtils {
 
     /** Whole days from the given time to now (negative for a future time). */
     public static int diffDays(long millis) {
-        return (int) ((getTodayTime() - getDayStart(millis)) / 86_400_000L);
+        return (int) Math.round((getTodayTime() - getDayStart(millis)) / 86_400_000d);
     }
 
     /** True when the day of {@code date} is before the day of {@code now}. */
