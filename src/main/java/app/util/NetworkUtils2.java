@@ -78,7 +78,8 @@ public class NetworkUtils2 {
                 iswifi = false;
             } else {
                 // 若能获取到wifi网络管理者，并且wifi处于连接状态
-                if (connect.getActiveNetworkInfo() != null && connect.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI) {
+                NetworkInfo activeInfo = connect.getActiveNetworkInfo();
+                if (activeInfo != null && activeInfo.isConnected() && activeInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                     iswifi = true;
                 }
             }
