@@ -69,12 +69,15 @@ public class PhotoPicker {
     private String buildImagePath() {
         String storageState = Environment.getExternalStorageState();
         File savedir;
-        // The private internal dir is used only when external storage is both unmounted and
-        // removable.
+        // The private internal dir is used when external storage is both unmounted and
+        // removable, or when the external files dir is unavailable.
         if (!Environment.MEDIA_MOUNTED.equals(storageState) && Environment.isExternalStorageRemovable()) {
             savedir = ApplicationHolder.getApplication().getFilesDir();
         } else {
             savedir = ApplicationHolder.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            if (savedir == null) {
+                savedir = ApplicationHolder.getApplication().getFilesDir();
+            }
         }
 
         String cropFileName = PhotoPicker.generateFileName();
@@ -132,12 +135,15 @@ public class PhotoPicker {
     public static File getFileFromMediaUri(Context context, Uri contentUri) {
         // Returns null when the query finds no row.
         Cursor cursor = context.getContentResolver().query(contentUri, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             int column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             String file_Path = cursor.getString(column_index);
             cursor.close();
             return new File(file_Path);
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return null;
     }
@@ -154,7 +160,7 @@ public class PhotoPicker {
             intent.putExtra("aspectY", 1); //比例
             intent.putExtra("outputX", 256); //图出来大小
             intent.putExtra("outputY", 256);
-            intent.putExtra("scale ", true); //黑边
+            intent.putExtra("scale", true); //黑边
             intent.putExtra("return-data", false);
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             intent.setDataAndType(uri, "image/*");
@@ -332,8 +338,8 @@ public class PhotoPicker {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Non-OK results are dropped, except for the crop request 10003. That one goes on even
-        // when cancelled and reports cropOutputFile whenever it is non-null.
+        // Non-OK results are dropped, except for the crop request 10003. That one goes on, but
+        // reports cropOutputFile only when the result is OK and the file is non-null.
         if (resultCode != Activity.RESULT_OK && requestCode != 10003) {
             return;
         }
@@ -379,7 +385,7 @@ public class PhotoPicker {
                 break;
             case 10003:
                 try {
-                    if (cropOutputFile != null && cropOutputFile.getAbsolutePath() != null) {
+                    if (resultCode == Activity.RESULT_OK && cropOutputFile != null && cropOutputFile.getAbsolutePath() != null) {
                         if (Build.VERSION.SDK_INT >= 30) {
                             if (captureUri != null) {
                                 //兼容android11
