@@ -70,7 +70,8 @@ public class UrlUtils {
         String encodeURL = "";
         try {
             encodeURL = URLEncoder.encode(url, "utf-8").replaceAll("\\+", "%20");
-            encodeURL = encodeURL.replaceAll("%3A", ":").replaceAll("%2F", "/");
+            encodeURL = encodeURL.replaceAll("%3A", ":").replaceAll("%2F", "/")
+                    .replaceAll("%3F", "?").replaceAll("%3D", "=").replaceAll("%26", "&").replaceAll("%23", "#");
         } catch (Exception ex) {
 
         }
