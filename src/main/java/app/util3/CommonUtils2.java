@@ -262,13 +262,15 @@ public class CommonUtils2 {
                 Context.ACTIVITY_SERVICE);
         List<ActivityManager.RunningAppProcessInfo> tasks = am.getRunningAppProcesses();
         if (tasks != null && tasks.size() > 0) {
-            ActivityManager.RunningAppProcessInfo runningTaskInfo = tasks.get(0);
-            if (!runningTaskInfo.processName.equals(context.getPackageName())) {
-                Log.e("DownloadFinish", "后台" + runningTaskInfo.processName);
-                return true;
+            for (ActivityManager.RunningAppProcessInfo runningTaskInfo : tasks) {
+                if (runningTaskInfo.processName.equals(context.getPackageName())
+                        && runningTaskInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                    Log.i("前台", runningTaskInfo.processName);
+                    return false;
+                }
             }
-            Log.i("前台", runningTaskInfo.processName);
-            return false;
+            Log.e("DownloadFinish", "后台" + context.getPackageName());
+            return true;
         }
         return false;
     }
