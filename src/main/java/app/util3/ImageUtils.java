@@ -152,8 +152,8 @@ public class ImageUtils {
 
         PipelineDraweeControllerBuilder pipeline= Fresco.newDraweeControllerBuilder();
 
-        // Resizing is skipped when either side is 0, so the image is decoded at full size.
-        ImageRequest imageRequest=(width == 0 || height == 0) ? ImageRequest.fromUri(uri) : ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(width, height)).build();
+        // Resizing is skipped when either side is not positive, so the image is decoded at full size.
+        ImageRequest imageRequest=(width <= 0 || height <= 0) ? ImageRequest.fromUri(uri) : ImageRequestBuilder.newBuilderWithSource(uri).setResizeOptions(new ResizeOptions(width, height)).build();
         // The low-resolution request is set even when uriMiddle is null.
         pipeline.setLowResImageRequest(ImageRequest.fromUri(uriMiddle));
         pipeline.setImageRequest(imageRequest);
