@@ -45,6 +45,7 @@ public class LegacyDbMigrator {
             if (cursor.moveToNext() && cursor.getInt(0) > 0) {
                 z = true;
             }
+            cursor.close();
             return z;
         } catch (Exception e) {
             // z is still false at this point unless the exception came after it was set. In both
@@ -100,6 +101,9 @@ public class LegacyDbMigrator {
                     daoSession.getChaptersDao().insertOrReplaceInTx(arrayList);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         if (tableIsExist(database, "ChaptersLecture")) {
             Cursor cursor = database.query("ChaptersLecture", null, null, null, null, null, null);
@@ -123,6 +127,9 @@ public class LegacyDbMigrator {
                 if (arrayList.size() > 0) {
                     daoSession.getChaptersLectureDao().insertOrReplaceInTx(arrayList);
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         if (tableIsExist(database, "Course")) {
@@ -184,6 +191,9 @@ public class LegacyDbMigrator {
                     daoSession.getCourseDao().insertOrReplaceInTx(arrayList);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         if (tableIsExist(database, "DownLoadCourse")) {
             Cursor cursor = database.query("DownLoadCourse", null, null, null, null, null, null);
@@ -203,6 +213,9 @@ public class LegacyDbMigrator {
                 if (arrayList.size() > 0) {
                     daoSession.getDownLoadCourseDao().insertOrReplaceInTx(arrayList);
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         if (tableIsExist(database, "DownLoadVideo")) {
@@ -243,6 +256,9 @@ public class LegacyDbMigrator {
                 if (arrayList.size() > 0) {
                     daoSession.getDownLoadVideoDao().insertOrReplaceInTx(arrayList);
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         if (tableIsExist(database, "Lecture")) {
@@ -294,6 +310,9 @@ public class LegacyDbMigrator {
                     daoSession.getLectureDao().insertOrReplaceInTx(arrayList);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         if (tableIsExist(database, "LectureNotes")) {
             Cursor cursor = database.query("LectureNotes", null, null, null, null, null, null);
@@ -316,6 +335,9 @@ public class LegacyDbMigrator {
                     daoSession.getLectureNotesDao().insertOrReplaceInTx(arrayList);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         if (tableIsExist(database, "PlayStateChapterByUser")) {
             Cursor cursor = database.query("PlayStateChapterByUser", null, null, null, null, null, null);
@@ -336,6 +358,9 @@ public class LegacyDbMigrator {
                     daoSession.getPlayStateChapterByUserDao().insertOrReplaceInTx(arrayList);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         if (tableIsExist(database, "PlayStateLectureByUser")) {
             Cursor cursor = database.query("PlayStateLectureByUser", null, null, null, null, null, null);
@@ -354,6 +379,9 @@ public class LegacyDbMigrator {
                 if (arrayList.size() > 0) {
                     daoSession.getPlayStateLectureByUserDao().insertOrReplaceInTx(arrayList);
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         if (tableIsExist(database, "UploadBean")) {
@@ -384,6 +412,9 @@ public class LegacyDbMigrator {
                 if (arrayList.size() > 0) {
                     daoSession.getUploadBeanDao().insertOrReplaceInTx(arrayList);
                 }
+            }
+            if (cursor != null) {
+                cursor.close();
             }
         }
         if (tableIsExist(database, "UserVideoInfo")) {
@@ -427,6 +458,9 @@ public class LegacyDbMigrator {
                     daoSession.getUserVideoInfoDao().insertOrReplaceInTx(arrayList);
                 }
             }
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         // The old video database is closed before the flag is written. The flag is therefore set
         // only after every table copy above has finished without throwing.
@@ -453,10 +487,13 @@ public class LegacyDbMigrator {
                     // in a long, such as "1024". It is matched against the DuiaId property, which
                     // line 195 filled from the old "duiaId" column.
                     DownLoadVideo downLoadVideo = (DownLoadVideo) daoSession.getDownLoadVideoDao().queryBuilder().where(DownLoadVideoDao.Properties.DuiaId.eq(Long.valueOf(videoId))).unique();
-                    // The result of the lookup is passed straight to delete. Each matching old
+                    // The result of the lookup is passed to delete when a match was found. Each matching old
                     // download entry removes the migrated DownLoadVideo with the same DuiaId.
-                    daoSession.getDownLoadVideoDao().delete(downLoadVideo);
+                    if (downLoadVideo != null) {
+                        daoSession.getDownLoadVideoDao().delete(downLoadVideo);
+                    }
                 }
+                cursor.close();
             }
         }
         downloadDatabase.close();
