@@ -7,6 +7,7 @@ import android.net.NetworkInfo;
 import com.tencent.mars.xlog.Log;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
@@ -20,14 +21,16 @@ public class NetUtils {
      */
     public static String getPublicIp() {
         String tempip = "";
+        HttpURLConnection conn = null;
+        BufferedReader bufferedReader = null;
         try {
             URL url = new URL(
                     "http://ip.taobao.com/service/getIpInfo2.php?ip=myip");
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setUseCaches(false);
             if (conn.getResponseCode() == 200) {
                 InputStream inputStream = conn.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(
+                bufferedReader = new BufferedReader(
                         new InputStreamReader(inputStream));
                 StringBuilder stringBuilder = new StringBuilder();
                 String str = null;
@@ -57,6 +60,17 @@ public class NetUtils {
             }
         } catch (Exception e) {
             Log.e("提示", "获取IP地址时出现异常，异常信息是：" + e.toString());
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    Log.e("提示", e.toString());
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return tempip;
     }
