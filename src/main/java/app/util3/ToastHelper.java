@@ -129,12 +129,17 @@ public final class ToastHelper {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) toast.getLayoutParams();
         layoutParams.height = DensityUtil.dp2px(appContext, 45.0F);
         toast.setText(text);
-        ToastHelper.setCustomView(toastRoot);
-        // Passes the current gravity and offsetY through unchanged, so only the horizontal offset
-        // is forced to 0.
-        ToastHelper.setPosition(gravity, 0, offsetY);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ToastHelper.setCustomView(toastRoot);
+                // Passes the current gravity and offsetY through unchanged, so only the horizontal offset
+                // is forced to 0.
+                ToastHelper.setPosition(gravity, 0, offsetY);
 
-        ToastHelper.postToast(text);
+                showToast(text, Toast.LENGTH_SHORT);
+            }
+        });
     }
 
     /**
