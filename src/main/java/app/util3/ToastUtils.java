@@ -36,6 +36,9 @@ public class ToastUtils {
             Object tn = mTNField.get(toast);
           
             Handler preHandler = (Handler) mHandlerField.get(tn);
+            if (preHandler instanceof SafeHandler) {
+                return;
+            }
             // 替换原有的Handler
            
             mHandlerField.set(tn, new SafeHandler(preHandler));
@@ -51,7 +54,7 @@ public class ToastUtils {
             toast.setDuration(duration);
         }
         // The hook runs on every show because the internal handler can already be a SafeHandler
-        // from an earlier call; wrapping it again still works.
+        // from an earlier call; such a handler is left as it is.
         hookToastHandler(toast);
         toast.show();
     }
