@@ -54,6 +54,7 @@ public class VideoIntentUtils {
                                                     Course course, long videoId, Lecture lecture,
                                                     String chapterRank, long playProgress) {
         Intent i = new Intent(context, cls);
+        i.putExtra("id", videoId);
         if (lecture != null) {
             i.putExtra("videoName", lecture.getLectureName());
             i.putExtra("id", lecture.getId());
