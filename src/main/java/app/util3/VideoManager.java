@@ -358,9 +358,9 @@ public class VideoManager {
                     position = getLecturePlayPosition(lecture, UploadBeanDao.getInstance().findUploadBeanByLectureId(lecture.getId(), userVideoInfo.getUserId(), AppContext.getApplication()));
                     VideoIntentUtils.startVideoActivity(AppContext.getApplication(), VideoPlayActivity.class, lecture.getChapterId(),lecture,null, position, txCareer == null ? "视频" : txCareer);
                 }else{
-                    // lectureId is not positive in this branch, so the player is opened by that
-                    // non-positive id with position 0.
-                    VideoIntentUtils.startVideoActivityById(AppContext.getApplication(), VideoPlayActivity.class, lectureId, null, 0);
+                    // lectureId is not positive in this branch, so the player is opened by the
+                    // recorded lecture id with position 0.
+                    VideoIntentUtils.startVideoActivityById(AppContext.getApplication(), VideoPlayActivity.class, lastUploadBean.getLectureId(), null, 0);
                 }
             }
         }
@@ -402,7 +402,7 @@ public class VideoManager {
 
                 } else {
                     // lectureId is not positive here as well.
-                    VideoIntentUtils.startVideoActivityById(AppContext.getApplication(), VideoPlayActivity.class, lectureId, null, 0);
+                    VideoIntentUtils.startVideoActivityById(AppContext.getApplication(), VideoPlayActivity.class, lastUploadBean.getLectureId(), null, 0);
 
                 }
             }
