@@ -10,11 +10,13 @@ class ImageUrlBuilder {
             var encodedUrl: String = ""
             try {
                 // Form encoding turns spaces into plus signs, so they are switched to percent-20
-                // and colons and slashes are restored to keep the URL shape.
+                // and colons, slashes, query separators and percent signs are restored to keep the URL shape.
                 encodedUrl = URLEncoder.encode(url, "utf-8")
                 encodedUrl =
                     encodedUrl.replace("\\+".toRegex(), "%20").replace("%3A".toRegex(), ":")
-                        .replace("%2F".toRegex(), "/")
+                        .replace("%2F".toRegex(), "/").replace("%3F".toRegex(), "?")
+                        .replace("%26".toRegex(), "&").replace("%3D".toRegex(), "=")
+                        .replace("%25".toRegex(), "%")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
