@@ -16,7 +16,8 @@ class AppInfo {
                 val packageManager = context.packageManager
                 val info = packageManager.getPackageInfo(context.packageName, 0)
                 val labelRes = info.applicationInfo!!.labelRes
-                appName = context.resources.getString(labelRes)
+                appName = if (labelRes != 0) context.resources.getString(labelRes)
+                else info.applicationInfo!!.loadLabel(packageManager).toString()
             } catch (e: Exception) {
             }
 
