@@ -66,9 +66,11 @@ class CalendarReminderUtils {
 
         @JvmStatic
         private fun queryCalendarId(context: Context): Int {
-            // Takes the first row of all calendars, not only the app's own, so any existing
-            // calendar on the device is reused. A null cursor counts as no calendar.
-            val cursor = context.contentResolver.query(Uri.parse("content://com.android.calendar/calendars"), null, null, null, null) ?: return -1
+            // Takes the first row among the calendars of the app's own account. A null cursor
+            // counts as no calendar.
+            val selection = CalendarContract.Calendars.ACCOUNT_NAME + "=? AND " +
+                CalendarContract.Calendars.ACCOUNT_TYPE + "=?"
+            val cursor = context.contentResolver.query(Uri.parse("content://com.android.calendar/calendars"), null, selection, arrayOf(CALENDARS_ACCOUNT_NAME, CALENDARS_ACCOUNT_TYPE), null) ?: return -1
             cursor.use {
                 if (it.count > 0) {
                     it.moveToFirst()
