@@ -6,7 +6,7 @@ import java.net.URLEncoder
 class UrlUtils {
     companion object {
         /**
-         * Encodes the whole URL but puts ":" and "/" back and writes spaces as "%20", e.g. "a b/c"
+         * Encodes the whole URL but puts ":", "/", "?", "=", "&" and "%" back and writes spaces as "%20", e.g. "a b/c"
          * becomes "a%20b/c". Any failure returns "".
          */
         private fun encodeUrl(url: String): String {
@@ -16,6 +16,10 @@ class UrlUtils {
                 encodeUrlStr = Regex("\\+").replace(encodeUrlStr, "%20")
                 encodeUrlStr = Regex("%3A").replace(encodeUrlStr, ":")
                 encodeUrlStr = Regex("%2F").replace(encodeUrlStr, "/")
+                encodeUrlStr = Regex("%3F").replace(encodeUrlStr, "?")
+                encodeUrlStr = Regex("%3D").replace(encodeUrlStr, "=")
+                encodeUrlStr = Regex("%26").replace(encodeUrlStr, "&")
+                encodeUrlStr = Regex("%25").replace(encodeUrlStr, "%")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
