@@ -506,8 +506,8 @@ public class DownloadManagerImpl implements VideoDownloadService
                                      DownloadListener2 listener)
     {
         VideoDownloadManager videoDownloadManager = VideoDownloadManager.getInstance(context);
-        // Arguments are passed here in the order picpath, bigPiccode, fileName, skuName.
-        videoDownloadManager.setDownloadParamsWithLine(listener, dbType, dicCode, skuId, picpath, bigPiccode, fileName, skuName, switchNode);
+        // Arguments are passed here in the order picpath, fileName, skuName, bigPiccode.
+        videoDownloadManager.setDownloadParamsWithLine(listener, dbType, dicCode, skuId, picpath, fileName, skuName, bigPiccode, switchNode);
         videoDownloadManager.retryVideoRequest(isAutoReTry);
     }
     @Override
@@ -522,7 +522,7 @@ public class DownloadManagerImpl implements VideoDownloadService
                                      DownloadListener2 listener)
     {
         VideoDownloadManager videoDownloadManager = VideoDownloadManager.getInstance(context);
-        videoDownloadManager.setDownloadParamsWithTitles(listener, dbType, dicCode, skuId, picpath, bigPiccode, fileName, skuName);
+        videoDownloadManager.setDownloadParamsWithTitles(listener, dbType, dicCode, skuId, picpath, fileName, skuName, bigPiccode);
         videoDownloadManager.retryVideoRequest(isAutoReTry);
     }
     @Override
