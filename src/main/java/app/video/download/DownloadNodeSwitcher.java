@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 /**
  * Requests a URL on the other download node for a running task and resumes it there; singleton, so
- * the first callback passed is kept.
+ * the most recent callback passed is kept.
  */
 public class DownloadNodeSwitcher {
     private Context context;
@@ -49,7 +49,9 @@ public class DownloadNodeSwitcher {
 
     public static DownloadNodeSwitcher getInstance(Context context, DownloadActionCallback downloadCallback) {
         if (instance == null) {
-            instance = new DownloadNodeSwitcher(context, downloadCallback);
+            instance = new DownloadNodeSwitcher(context.getApplicationContext(), downloadCallback);
+        } else {
+            instance.downloadCallback = downloadCallback;
         }
         return instance;
     }
