@@ -152,6 +152,9 @@ public class VideoDownloadManager {
 
     private void requestVideoUrl(final boolean isDownloadSavedInSDCard, final int courseId, final int videoId, final int line, final int downloadFlag, final int skuid) {
         Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(context).getVideoUrl(courseId, videoId, line, downloadFlag, 2);
+        final DownloadListener2 reqCallback = downloadCallback;
+        final int reqVideoType = videoType;
+        final String reqDiccodeName = diccodeName, reqFileName = fileName, reqChapterName = chapterName, reqTitle = title;
         Observer<BaseModle<List<VideoUrlBean>>> observer = new Observer<BaseModle<List<VideoUrlBean>>>() {
             @Override
             public void onSubscribe(@NonNull Disposable d) {
@@ -160,6 +163,7 @@ public class VideoDownloadManager {
 
             @Override
             public void onNext(BaseModle<List<VideoUrlBean>> vuv) {
+                setDownloadParamsWithTitles(reqCallback, courseId, videoId, reqVideoType, reqDiccodeName, reqFileName, reqChapterName, reqTitle);
                 int res = vuv.getState();
                 // on failure, retry once on the other line
                 switch (res) {
@@ -224,6 +228,7 @@ public class VideoDownloadManager {
             @Override
             public void onError(Throwable e) {
                 Log.e("newvideopath", e.toString());
+                setDownloadParamsWithTitles(reqCallback, courseId, videoId, reqVideoType, reqDiccodeName, reqFileName, reqChapterName, reqTitle);
                 if (!retryFlag) {
                     retryFlag = true;
                     requestVideoUrl(isDownloadSavedInSDCard, courseId, videoId, line == 1 ? 2 : 1, downloadFlag, skuid);
