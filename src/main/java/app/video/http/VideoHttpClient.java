@@ -55,7 +55,8 @@ public class VideoHttpClient {
     public static Retrofit retrofit;
 
     /**
-     * BODY level logs full request and response bodies under the "Qbank_Http" tag.
+     * BODY level logs full request and response bodies under the "Qbank_Http" tag, only when that
+     * tag is loggable at DEBUG level; otherwise nothing is logged.
      */
     public static HttpLoggingInterceptor createLogInterceptor() {
         HttpLoggingInterceptor logInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
@@ -64,7 +65,8 @@ public class VideoHttpClient {
                 Log.i("Qbank_Http", message);
             }
         });
-        logInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logInterceptor.setLevel(Log.isLoggable("Qbank_Http", Log.DEBUG)
+                ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         return logInterceptor;
     }
 
