@@ -91,8 +91,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
     }
 
     /**
-     * A day value of 0 marks a padding cell. All marks are hidden, and the early return leaves the
-     * previous text and click handler from a recycled view in place.
+     * A day value of 0 marks a padding cell. Its text and marks are hidden and its click handler
+     * is cleared before the early return; a real day shows its text again.
      */
     @Override
     public void onBindViewHolder(DayViewHolder holder, int position) {
@@ -105,9 +105,11 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
             holder.hasCourseMark.setVisibility(View.GONE);
             holder.hasCourseSelectedMark.setVisibility(View.GONE);
             holder.selectedMark.setVisibility(View.GONE);
+            BindingClickHelper.throttleClick(holder.itemView, null);
             return;
         }
 
+        holder.dayNumText.setVisibility(View.VISIBLE);
         holder.dayNumText.setText(String.valueOf(day.getDay()));
 
         boolean isSelected = selectedMonth == day.getMonth()
