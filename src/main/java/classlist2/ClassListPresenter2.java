@@ -119,6 +119,9 @@ public class ClassListPresenter2 {
                 if (view == null) {
                     return;
                 }
+                if (progress) {
+                    view.hideProgress();
+                }
                 view.showRetry();
                 view.showError();
             }
@@ -169,7 +172,7 @@ public class ClassListPresenter2 {
                         List<Integer> ids = entity != null ? entity.getClassStudentIdList() : null;
                         List<Integer> old = TormeVelFrameHelper.getInstance().getClassTopIds();
                         TormeVelFrameHelper.getInstance().setClassTopIds(ids);
-                        if (view != null && CommonUtils2.isListNotEmpty(ids) && !ids.equals(old)) {
+                        if (view != null && (CommonUtils2.isListNotEmpty(ids) ? !ids.equals(old) : CommonUtils2.isListNotEmpty(old))) {
                             view.showComplete();
                         }
                     }
