@@ -205,10 +205,12 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
 
         // Fragments and titles are appended in the same key order so index i always pairs a page
         // with its title.
+        fragments.clear()
         for (fragmentEntry in fragmentsByPosition) {
             fragments.add(fragmentEntry.value)
         }
 
+        titles.clear()
         for (titleEntry in titlesByPosition) {
             titles.add(titleEntry.value)
         }
@@ -257,6 +259,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             fragments.indexOf(publicClassFragment)
         }
         setCurrentTab(initiativeIndex)
+        ssx_course_vp_tab_host.currentItem = currentTab
         selectTab(currentTab)
 
 
