@@ -92,7 +92,6 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                 val item = suggestData!![index]
                 if (item.finished) {
                     startClassFromNet(item)
-                    dismiss()
                     TrackUtils.track(this@HalfScreenNotifyFragment.context, "Start_lesson_button")
                 } else {
                     TrackUtils.track(this@HalfScreenNotifyFragment.context, "Course_confirm_purchase_button")
@@ -236,7 +235,7 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
                     for (item in suggestData!!) {
                         item.finished = codes.contains(item.id)
                     }
-                    bindItem(suggestData!![index])
+                    if (view != null) bindItem(suggestData!![index])
                 }
             })
         }
@@ -251,9 +250,10 @@ class HalfScreenNotifyFragment : BottomSheetDialogFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // The list is static and shared, so clearing it here empties it for every later instance
-        // until it is refilled through getSuggestData().
-        suggestData!!.clear()
+        // The list is static and shared, so clearing it here (except when recreated for a
+        // configuration change) empties it for every later instance until it is refilled through
+        // getSuggestData().
+        if (activity?.isChangingConfigurations != true) suggestData!!.clear()
     }
 
     private fun bindItem(item: PayOrder) {
