@@ -322,17 +322,30 @@ class PublicClassFragment : BaseFragment(),
     }
 
     private fun subscribeCourse(coursePublic: LiveClassInfo, position: Int) {
+        val oldState = coursePublic.state
         val disposable = CoursesApiFactory.createApi()
             .subscribeOpenClass(coursePublic.id, 0, UserSession.getUserId())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 // The response's resInfo must be non-null or this throws inside the success
-                // callback. Errors are only printed and leave the local count raised.
+                // callback. Errors restore the local state and count and drop the reminder.
                 coursePublic.subscribeNum = it.resInfo!!
                 adapter.notifyItemChanged(position)
                 sendSubscribeBroadcast()
-            }, { it.printStackTrace() })
+            }, {
+                it.printStackTrace()
+                coursePublic.state = oldState
+                coursePublic.subscribeNum -= 1
+                adapter.notifyItemChanged(position)
+                if (pendingClass === coursePublic) pendingClass = null
+                CalendarReminderUtils.deleteReminder(
+                    activity,
+                    TimeUtils2.parseHourMinuteToMillis(coursePublic.startTime) + coursePublic.startDate,
+                    AppInfo.getAppName(context) + "预约课程提醒",
+                    "<" + coursePublic.title + ">开课了"
+                )
+            })
         // The subscription is handed to the base fragment so it can be disposed with it.
         addDisposable(disposable)
     }
