@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import config.AppConfig
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import app.live.model.BannerInfo
 import network.CoursesApiFactory
@@ -17,6 +18,8 @@ class BannerViewModel(private var skuId: Int, private val position: Int):ViewMod
     private val bannersLazy = lazy { MutableLiveData<ArrayList<BannerInfo>>() }
     private val mutableBanners:MutableLiveData<ArrayList<BannerInfo>> get() { return this.bannersLazy.value }
     val banners:LiveData<ArrayList<BannerInfo>> get() { return this.mutableBanners }
+
+    private val disposables = CompositeDisposable()
 
     private fun fetchBannerData(){
         Log.e("SSX_Course","fetchBannerData")
@@ -31,6 +34,7 @@ class BannerViewModel(private var skuId: Int, private val position: Int):ViewMod
                     this.mutableBanners.value = null
                     it.printStackTrace()
                 })
+        disposables.add(disposable)
         disposable.isDisposed
     }
 
@@ -43,5 +47,10 @@ class BannerViewModel(private var skuId: Int, private val position: Int):ViewMod
      */
     fun setSkuId(skuId: Int){
         this.skuId = skuId
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
