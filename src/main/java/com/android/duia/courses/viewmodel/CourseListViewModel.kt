@@ -11,6 +11,8 @@ import session.UserSession
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 import app.live.model.PayOrder
 import network.CoursesApiFactory
 import network.NetworkState
@@ -21,6 +23,8 @@ class CourseListViewModel(private var skuId:Int,private val courseType:Int):View
     val classList = MutableLiveData<ArrayList<ClassListBean>>()
 
     private val courseList = ArrayList<PayOrder>()
+    private val disposables = CompositeDisposable()
+    private var specialDisposable: Disposable? = null
     /**
      * The first read of courses starts a load as a side effect, so observing is enough to trigger
      * the first fetch.
@@ -62,11 +66,12 @@ class CourseListViewModel(private var skuId:Int,private val courseType:Int):View
                     loadState.value = NetworkState.error(it.message)
                     it.printStackTrace()
                 })
-        disposable.isDisposed
+        disposables.add(disposable)
     }
 
     private fun fetchSpecialCourses(classes:List<ClassListBean>?){
         loadState.value = NetworkState.loading()
+        specialDisposable?.let { disposables.remove(it) }
         // The list is reused across refreshes. It is cleared before each merge, and the same
         // instance is posted again.
         courseList.clear()
@@ -106,7 +111,8 @@ class CourseListViewModel(private var skuId:Int,private val courseType:Int):View
                     loadState.value = NetworkState.error(it.message)
                     it.printStackTrace()
                 })
-        disposable.isDisposed
+        specialDisposable = disposable
+        disposables.add(disposable)
     }
 
     private fun fetchClassList(){
@@ -156,5 +162,10 @@ class CourseListViewModel(private var skuId:Int,private val courseType:Int):View
 
     fun setSkuId(skuId: Int){
         this.skuId = skuId
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 }
