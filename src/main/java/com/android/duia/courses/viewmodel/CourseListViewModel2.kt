@@ -2,6 +2,7 @@ package com.android.duia.courses.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -19,6 +20,7 @@ class CourseListViewModel2 : ViewModel() {
     val courseList = MutableLiveData<ArrayList<LiveClassInfo>>()
     val loadState = MutableLiveData<NetworkState>(NetworkState.loading())
     val firstCourse = MutableLiveData<LiveClassInfo>()
+    private val disposables = CompositeDisposable()
 
     fun loadCourses(classId: Int) {
         val apiFactory = CoursesApiFactory
@@ -64,7 +66,12 @@ class CourseListViewModel2 : ViewModel() {
             },
                 { e -> loadState.value = NetworkState.error(e.message) }
             )
-        disposable.isDisposed
+        disposables.add(disposable)
+    }
+
+    override fun onCleared() {
+        disposables.clear()
+        super.onCleared()
     }
 
     /**
