@@ -1,11 +1,13 @@
 package com.android.duia.courses.viewmodel
 
 import android.os.Handler
+import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import config.AppConfig
 import session.UserSession
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import app.live.model.PayOrder
@@ -18,10 +20,14 @@ class CourseOrderViewModel : ViewModel() {
 
     /**
      * Only the promotion request is kept here. The order and status requests started after it are
-     * not tracked.
+     * tracked separately.
      */
     var pollSubscription: Disposable? = null
         private set
+
+    private val disposables = CompositeDisposable()
+
+    private val handler = Handler(Looper.getMainLooper())
 
     fun fetchPromotion(comId:Int,order: PayOrder? = null){
         this.pollSubscription = CoursesApiFactory.createApi().getPromotion(comId)
@@ -48,7 +54,7 @@ class CourseOrderViewModel : ViewModel() {
                     when(it.code){
                         0 -> {
                             // the order status is queried later and sets the result itself
-                            Handler().postDelayed({
+                            handler.postDelayed({
                                 // The heading field of the response is passed as the order number
                                 // for the status query.
                                 queryStatus(it.resInfo?.heading,order)
@@ -70,6 +76,7 @@ class CourseOrderViewModel : ViewModel() {
                     statusLiveData.value = PayResult.error(it.message)
                     order?.payResult = statusLiveData.value
                 })
+        disposables.add(disposable)
         disposable.isDisposed
     }
 
@@ -86,6 +93,14 @@ class CourseOrderViewModel : ViewModel() {
                     statusLiveData.value = PayResult.error(it.message)
                     order?.payResult = statusLiveData.value
                 })
+        disposables.add(disposable)
         disposable.isDisposed
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        pollSubscription?.dispose()
+        disposables.clear()
+        handler.removeCallbacksAndMessages(null)
     }
 }
