@@ -128,14 +128,13 @@ public class IconTextView extends FrameLayout {
     }
 
     /**
-     * This call uses setTextSize without a unit, which means scaled pixels. onMeasure and
-     * setProgress set sizes in raw pixels.
+     * This call sets sizes in raw pixels, as onMeasure and setProgress do.
      */
     public void setSelect(boolean isselect) {
         if (isselect) {
-            titleView.setTextSize(maxTextSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, maxTextSize);
         } else {
-            titleView.setTextSize(normalTextSize);
+            titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, normalTextSize);
         }
     }
 
