@@ -75,8 +75,8 @@ class SSXFlashGoodsAdapter constructor(
         fun update(bean: FlashGoodsBean, position: Int, itemCount: Int) {
             tvTitle.text = bean.name
             tvRealPrice.text = "¥" + bean.costPrice
-            // Assigning the flags replaces every paint flag with strike-through only.
-            tvOriginalPrice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+            // Strike-through is added to the existing paint flags.
+            tvOriginalPrice.paint.flags = tvOriginalPrice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
             tvOriginalPrice.text = "¥" + floor(bean.originalPrice).toInt()
             tvPercent.text = bean.saleProgress
 
@@ -111,6 +111,7 @@ class SSXFlashGoodsAdapter constructor(
                 lp.leftToLeft = R.id.ssx_v_action_bg
                 lp.rightToRight = R.id.ssx_v_action_bg
                 lp.topToTop = R.id.ssx_v_action_bg
+                lp.bottomToBottom = ConstraintLayout.LayoutParams.UNSET
                 lp.setMargins(0, dip2px(6f), 0, 0)
                 tvAction.layoutParams = lp
                 // saleProgress is expected to end in one suffix character, e.g. "45%" gives 45; a
