@@ -77,11 +77,11 @@ class FlashFragment : Fragment(), View.OnClickListener {
             }
         }
 
-        // Each emission appends views to the flipper without removing earlier ones, so repeated
-        // emissions stack entries.
+        // Each emission clears the flipper and then appends one view per record.
         viewModel.paidUserList.observe(viewLifecycleOwner) { data ->
             if (data.isNotEmpty()) {
                 requireView().findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.VISIBLE
+                requireView().findViewById<ViewFlipper>(R.id.view_flipper).removeAllViews()
                 for (commodityBuyRecord in data) {
                     // Inflated with a null parent, so layout params from the item root are
                     // dropped; addView supplies the flipper's defaults.
@@ -203,6 +203,8 @@ class FlashFragment : Fragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        countDownTimer?.cancel()
+        countDownTimer = null
     }
 
     private val viewModel: FlashViewModel
@@ -242,8 +244,10 @@ class FlashFragment : Fragment(), View.OnClickListener {
         // finishes without ticking.
         countDownTimer = object : CountDownTimer(endTime - now, 1000) {
             override fun onFinish() {
-                // On expiry the mall flag is rechecked and the observers are added again.
-                setupFlashSale()
+                // On expiry the mall flag is rechecked and the sale block is hidden when closed.
+                if (!isMallOpen()) {
+                    view?.findViewById<ViewGroup>(R.id.cl_flash_sale)?.visibility = View.GONE
+                }
             }
 
             override fun onTick(millisUntilFinished: Long) {
