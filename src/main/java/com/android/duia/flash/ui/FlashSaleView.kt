@@ -50,6 +50,8 @@ class FlashSaleView @JvmOverloads constructor(
 
     private var flashId = 0
     private var countDownTimer: CountDownTimer? = null
+    private var saleOpen = false
+    private var detached = false
 
     init {
         // The layout is inflated with attachToRoot false and then added explicitly, so this
@@ -69,6 +71,7 @@ class FlashSaleView @JvmOverloads constructor(
     }
 
     private fun loadData() {
+        detached = false
         val flashSaleDisposable = FlashHelper
             .makeRequest()
             .getFlashSaleGoods(CourseHelper.getCourseId(context).toInt(), 2)
@@ -99,7 +102,7 @@ class FlashSaleView @JvmOverloads constructor(
                     findViewById<ConstraintLayout>(R.id.cl_flash_sale).visibility =
                         View.GONE
                 })
-        flashSaleDisposable.isDisposed
+        disposables.add(flashSaleDisposable)
 
         val orderRecordData = FlashHelper.makeOrderRequest()
             .getRecentBuyRecord(CourseHelper.getCourseId(context).toInt())
@@ -107,7 +110,7 @@ class FlashSaleView @JvmOverloads constructor(
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(BuyRecordConsumer(this)
                 , Consumer { findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.GONE })
-        orderRecordData.isDisposed
+        disposables.add(orderRecordData)
     }
 
     /**
@@ -138,6 +141,7 @@ class FlashSaleView @JvmOverloads constructor(
                 // as it was.
                 if (!resInfo.isNullOrEmpty()) {
                     saleView.findViewById<ViewFlipper>(R.id.view_flipper).visibility = View.VISIBLE
+                    saleView.findViewById<ViewFlipper>(R.id.view_flipper).removeAllViews()
                     resInfo.forEach {
                         // With a null parent, the row's root layout params are not applied until
                         // ViewFlipper.addView assigns its own.
@@ -183,7 +187,6 @@ class FlashSaleView @JvmOverloads constructor(
         }
     }
 
-    private var saleOpen = false
     private fun loadIfOpen() {
         if (isMallOpen()) {
             loadData()
@@ -247,7 +250,7 @@ class FlashSaleView @JvmOverloads constructor(
                 findViewById<TextView>(R.id.ssx_flash_count_down_second)?.text = secondStr
             }
         }
-        countDownTimer?.start()
+        if (countDownBean > 0) countDownTimer?.start()
     }
 
     fun isMallOpen(): Boolean {
@@ -282,8 +285,16 @@ class FlashSaleView @JvmOverloads constructor(
         }
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        // The countdown and loads cancelled at detach start again, unless a rebind reloaded.
+        if (detached) reloadIfOpen()
+    }
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        disposables.dispose()
+        countDownTimer?.cancel()
+        disposables.clear()
+        detached = true
     }
 }
