@@ -193,6 +193,7 @@ public class DocView extends ImageView {
 		try {
 			if (eraserMode)
 				return;
+			synchronized (this) {
 			if (path != null) {
 				if (paintTool == 7) {
 					// A negative startX means no straight line is in progress. In that case the
@@ -206,8 +207,18 @@ public class DocView extends ImageView {
 				}
 				canvas.drawPath(path, paint);
 			}
+			}
 		} catch (Exception e) {
 			Logger2.warn(TAG, e);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (handlerThread != null) {
+			handlerThread.quit();
+			handlerThread = null;
 		}
 	}
 
@@ -237,7 +248,9 @@ public class DocView extends ImageView {
 		} else {
 			if (!gestureAction){
 				if(path != null){
-					path.reset();
+					synchronized (this) {
+						path.reset();
+					}
 				}	
 			}
 			return super.onTouchEvent(event);
@@ -635,8 +648,10 @@ public class DocView extends ImageView {
 										// midpoint of the last and current touch. The previous
 										// touch becomes the control point, which smooths the
 										// curve.
-										path.quadTo(lastX, lastY, (lastX + x) / 2,
-												(lastY + y) / 2);
+										synchronized (DocView.this) {
+											path.quadTo(lastX, lastY, (lastX + x) / 2,
+													(lastY + y) / 2);
+										}
 										// Points are sent in page-relative units from 0 to 1, so
 										// peers with other view sizes can rescale them. For
 										// example, x = 600 with widthVari = 0 and drawWidth = 1080
@@ -651,7 +666,9 @@ public class DocView extends ImageView {
 									}
 								} else {
 									if (path != null) {
-										path.reset();
+										synchronized (DocView.this) {
+											path.reset();
+										}
 									}
 								}
 								// 在主线程刷新
@@ -675,7 +692,9 @@ public class DocView extends ImageView {
 
 		private void sendStroke(float x, float y, int widthVari, int heightVari){
 			if (path != null){
-				path.reset();
+				synchronized (DocView.this) {
+					path.reset();
+				}
 			}
 			// Without an active stroke there is nothing to send. The path is still reset first, so
 			// a stale preview is not drawn.
@@ -737,11 +756,13 @@ public class DocView extends ImageView {
 				downTime = SystemClock.uptimeMillis();
 				drawing = true;
 			} else {
-				if (path == null) {
-					path = new Path();
+				synchronized (DocView.this) {
+					if (path == null) {
+						path = new Path();
+					}
+					path.reset();
+					path.moveTo(x, y);
 				}
-				path.reset();
-				path.moveTo(x, y);
 				LinePoint touchPoint = new LinePoint(drawId, (x - widthVari) / drawWidth,
 						(y - heightVari) / drawHeight);
 				linePoints = new ArrayList<LinePoint>();
