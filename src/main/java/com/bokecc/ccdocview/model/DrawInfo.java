@@ -366,9 +366,10 @@ public class DrawInfo implements Serializable {
                         // laser pointer
                         if (pageDraws.containsKey(currentDocId) && pageDraws.get(currentDocId).containsKey(position)) {
                             List<DrawShape> laserDraws = pageDraws.get(currentDocId).get(position);
-                            for (DrawShape s : laserDraws) {
+                            for (Iterator<DrawShape> it = laserDraws.iterator(); it.hasNext(); ) {
+                                DrawShape s = it.next();
                                 if (s.type == 12) {
-                                    laserDraws.remove(s);
+                                    it.remove();
                                 }
                             }
                         }
@@ -1012,7 +1013,7 @@ public class DrawInfo implements Serializable {
             int width = canvas.getWidth();
             int height = canvas.getHeight();
             Path path = new Path();
-            canUserSee(viewerId);
+            if (!canUserSee(viewerId)) return;
             if (points.size() > 0) {
                 float startX = (float) (points.get(0).x * width);
                 float startY = (float) (points.get(0).y * height);
