@@ -56,7 +56,10 @@ public class ReplayDrawHandler2 extends ReplayDrawBase implements ReplayDrawInte
             public void run() {
                 ELog.e(ReplayDrawHandler.class, "submit request draw, start = " + start + " end = " + end);
                 // Copies params so the added start and end times do not leak into the shared map.
-                Map<String, String> drawParams = new HashMap<>(params);
+                Map<String, String> drawParams;
+                synchronized (ReplayDrawHandler2.this) {
+                    drawParams = new HashMap<>(params);
+                }
                 drawParams.put("starttime", String.valueOf(start));
                 drawParams.put("endtime", String.valueOf(end));
                 String queryString = HttpUtil.createQueryString(drawParams);
@@ -78,8 +81,10 @@ public class ReplayDrawHandler2 extends ReplayDrawBase implements ReplayDrawInte
      */
     @Override
     public void release() {
-        if (params != null) {
-            params.clear();
+        synchronized (this) {
+            if (params != null) {
+                params.clear();
+            }
         }
         if (executor != null) {
             executor.shutdown();
@@ -219,6 +224,7 @@ public class ReplayDrawHandler2 extends ReplayDrawBase implements ReplayDrawInte
         } catch (JSONException ex) {
             ex.printStackTrace();
             ELog.e(ReplayDrawHandler.class, "parseDrawingInfo has JSONException");
+            DrawManager2.get().downLoadFail(start, end);
         }
     }
 
