@@ -33,7 +33,7 @@ public class DrawManager3 {
     private List<ReplayDrawData> drawDatas = new LinkedList<ReplayDrawData>();
     private boolean drawRequestFinished;
     private long lastTime;
-    private long loadedUpTo = 0;
+    private long loadedUpTo = -1;
     private String docId;
     private int page;
     private String recordId;
@@ -95,7 +95,7 @@ public class DrawManager3 {
     public void release() {
         instance = null;
         drawRequestFinished = false;
-        loadedUpTo = 0;
+        loadedUpTo = -1;
         snapData = null;
         page = 0;
         docId = null;
@@ -139,14 +139,14 @@ public class DrawManager3 {
         if (lastTime > currentTime) {
             webView.clearDrawInfo2();
             isSeek = true;
-            loadedUpTo = 0;
+            loadedUpTo = -1;
         }
         if (drawRequestFinished) {
             //已经完成请求
             try {
-                // Incremental mode sends only items with loadedUpTo <= time <= currentTime. An
-                // item exactly at the previous boundary is sent again.
-                loadJs(webView, drawDatas, currentTime, loadedUpTo, isSeek);
+                // Incremental mode sends only items with loadedUpTo < time <= currentTime.
+                // loadedUpTo is -1 while nothing has been sent yet.
+                loadJs(webView, drawDatas, currentTime, loadedUpTo + 1, isSeek);
                 loadedUpTo = currentTime;
             } catch (Exception e) {
                 e.printStackTrace();
