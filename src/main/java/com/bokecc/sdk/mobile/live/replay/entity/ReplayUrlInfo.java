@@ -137,7 +137,7 @@ public class ReplayUrlInfo {
             String url = videoJson.getString("primary");
             if (!TextUtils.isEmpty(url)) {
                 videoLines.add(new ReplayLineParams(videoLines.size()));
-                videoUrls.add(url.replace("http", "https"));
+                videoUrls.add(url.replaceFirst("^http://", "https://"));
             }
         }
 
@@ -145,7 +145,7 @@ public class ReplayUrlInfo {
             String url = videoJson.getString("backup");
             if (!TextUtils.isEmpty(url)) {
                 videoLines.add(new ReplayLineParams(videoLines.size()));
-                videoUrls.add(url.replace("http", "https"));
+                videoUrls.add(url.replaceFirst("^http://", "https://"));
             }
         }
     }
