@@ -863,9 +863,9 @@ final class CCApiClient {
         Map<String, Object> paramters = new HashMap<>();
         paramters.put("userid", userId);
         paramters.put("roomid",roomId);
-        // The current time is sent as a float here. preSpeak and assistDown do the same, while the
+        // The current time is sent as a double here. preSpeak and assistDown do the same, while the
         // result reports send it as a string of milliseconds.
-        paramters.put("time",(float) System.currentTimeMillis());
+        paramters.put("time",(double) System.currentTimeMillis());
         EasyCall easyCall=httpClient.createCall(ApiPaths.PRESENTER_DOWN, buildOptions(ApiPaths.PRESENTER_DOWN,paramters));
         easyCall.enqueue(easyCallback);
         return easyCall;
@@ -891,7 +891,7 @@ final class CCApiClient {
         Map<String, Object> paramters = new HashMap<>();
         paramters.put("userid", userId);
         paramters.put("roomid",roomId);
-        paramters.put("time",(float) System.currentTimeMillis());
+        paramters.put("time",(double) System.currentTimeMillis());
         EasyCall easyCall=httpClient.createCall(ApiPaths.PRESPEAK,buildOptions(ApiPaths.PRESPEAK,paramters));
         easyCall.enqueue(easyCallback);
         return easyCall;
@@ -917,7 +917,7 @@ final class CCApiClient {
         Map<String, Object> paramters = new HashMap<>();
         paramters.put("userid", userId);
         paramters.put("roomid",roomId);
-        paramters.put("time",(float) System.currentTimeMillis());
+        paramters.put("time",(double) System.currentTimeMillis());
         EasyCall easyCall=httpClient.createCall(ApiPaths.ASSIST_DOWN, buildOptions(ApiPaths.ASSIST_DOWN,paramters));
         easyCall.enqueue(easyCallback);
         return easyCall;
