@@ -34,7 +34,7 @@ public class CCCoursewareInfo {
 	private float centerY ;
 	/**
 	 * Start at -1 so an object built without JSON has a recognizable unset value; the JSON
-	 * constructor overwrites both with optInt, which yields 0 when the key is absent.
+	 * constructor overwrites both with optDouble, which yields 0 when the key is absent.
 	 */
 	private float addCenterX = -1 ;
 	private float addCenterY = -1 ;
@@ -108,24 +108,24 @@ public class CCCoursewareInfo {
 			}
 			this.mode = jsonObject.optInt("mode") ;
 			this.pathId = jsonObject.optString("pathId") ;
-			// Sizes and positions are read with optInt, so fractional JSON values are truncated,
-			// e.g. 12.7 becomes 12.0, and absent keys become 0.
-			this.addCanvasW = jsonObject.optInt("addCanvasW") ;
-			this.addCanvasH = jsonObject.optInt("addCanvasH") ;
-			this.width = jsonObject.optInt("width") ;
-			this.height = jsonObject.optInt("height") ;
-			this.canvasW = jsonObject.optInt("canvasW") ;
-			this.canvasH = jsonObject.optInt("canvasH") ;
-			this.left = jsonObject.optInt("left") ;
-			this.top = jsonObject.optInt("top") ;
+			// Sizes and positions are read with optDouble and kept as floats, so fractional JSON
+			// values are preserved, and absent keys become 0.
+			this.addCanvasW = (float) jsonObject.optDouble("addCanvasW", 0) ;
+			this.addCanvasH = (float) jsonObject.optDouble("addCanvasH", 0) ;
+			this.width = (float) jsonObject.optDouble("width", 0) ;
+			this.height = (float) jsonObject.optDouble("height", 0) ;
+			this.canvasW = (float) jsonObject.optDouble("canvasW", 0) ;
+			this.canvasH = (float) jsonObject.optDouble("canvasH", 0) ;
+			this.left = (float) jsonObject.optDouble("left", 0) ;
+			this.top = (float) jsonObject.optDouble("top", 0) ;
 			// Center coordinates come from a nested centerPoint object; without it they stay 0.
 			JSONObject centerPoint = jsonObject.optJSONObject("centerPoint") ;
 			if (centerPoint != null) {
-				this.centerX = centerPoint.optInt("centerX") ;
-				this.centerY = centerPoint.optInt("centerY") ;
+				this.centerX = (float) centerPoint.optDouble("centerX", 0) ;
+				this.centerY = (float) centerPoint.optDouble("centerY", 0) ;
 			}
-			this.addCenterX = jsonObject.optInt("addCenterX") ;
-			this.addCenterY = jsonObject.optInt("addCenterY") ;
+			this.addCenterX = (float) jsonObject.optDouble("addCenterX", 0) ;
+			this.addCenterY = (float) jsonObject.optDouble("addCenterY", 0) ;
 			this.angle = jsonObject.optInt("angle") ;
 			if (!jsonObject.isNull("scaleX")) {				
 				this.scaleX = jsonObject.optDouble("scaleX") ;
