@@ -151,6 +151,7 @@ public class OKHttpUtil {
 			@Override
 			public void onResponse(Call call, Response response) throws IOException {
 				if(call.isCanceled()) {
+					response.close();
 					sendHttpStatusMsg(REQUEST_CANCEL, null, null, statusListener);
 				} else if(response.isSuccessful()) {
 					// The body is read fully here, off the main thread, and only the String
@@ -159,6 +160,7 @@ public class OKHttpUtil {
 					sendHttpStatusMsg(STATUS_OK, result, null, statusListener);
 				} else {
 					LogUtil.e(TAG, "[ " + response.code() + " ]");
+					response.close();
 					sendHttpStatusMsg(ERROR_CODE_RESPONSE_EXCEPTION, null, "响应失败", statusListener);
 				}
 			}
