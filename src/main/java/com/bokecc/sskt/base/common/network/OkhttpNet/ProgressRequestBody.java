@@ -34,12 +34,13 @@ public class ProgressRequestBody extends RequestBody {
 				super.write(source, byteCount);
 
 				totalBytesWrite += byteCount;
-				// The first write only reports start, never progress, even if that one write holds
-				// the whole body.
+				// The first write reports start and then progress, so a single write holding
+				// the whole body still reports finish.
 				if(isStart) {
 					progressListener.onProgressStart((contentLength() >= 0) ? contentLength() : -1);
 					isStart = false;
-				} else if((contentLength() > 0) && (totalBytesWrite == contentLength())) {
+				}
+				if((contentLength() > 0) && (totalBytesWrite == contentLength())) {
 					progressListener.onProgressFinish();
 				} else if(contentLength() < 0) {
 					progressListener.onProgressChanged(totalBytesWrite, -1);
