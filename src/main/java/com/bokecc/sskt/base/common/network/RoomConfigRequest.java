@@ -72,9 +72,8 @@ public class RoomConfigRequest extends CCBaseRequest implements CCRequestListene
         }
         //是否开启辅助摄像头
         boolean assistCamera = false;
-        // A non-object "operate_settings" makes optJSONObject return null, and the chained call
-        // then throws.
-        if (json.has("operate_settings") && json.optJSONObject("operate_settings").optInt("assistCamera") == 1) {
+        // A non-object "operate_settings" makes optJSONObject return null, so the camera stays off.
+        if (json.optJSONObject("operate_settings") != null && json.optJSONObject("operate_settings").optInt("assistCamera") == 1) {
             assistCamera = true;
         }
         //是否支持画中画权限
