@@ -40,6 +40,12 @@ public class MqttManager {
     private NoticeListener listener;
 
     /**
+     * 房间id与token，重连后重新订阅和上行
+     */
+    private String roomId;
+    private String mqToken;
+
+    /**
      * 消息类型 type
      * {@link #typeKey}
      * {@link #pageChangeType}
@@ -59,7 +65,15 @@ public class MqttManager {
     private MqttCallbackExtended mqttCallback = new MqttCallbackExtended() {
         @Override
         public void connectComplete(boolean reconnect, String serverURI) {
-
+            if (reconnect) {
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadToken(mqToken);
+                        subscribeRoom(roomId);
+                    }
+                }).start();
+            }
         }
 
         @Override
@@ -159,6 +173,8 @@ public class MqttManager {
         Logger2.log(TAG, "createConnect?mqSendUrl="
                 + mqSendUrl + "&roomId=" + roomId + "&mqToken=***");
         this.listener = listener;
+        this.roomId = roomId;
+        this.mqToken = mqToken;
 
         // Connecting blocks, so it runs on a new thread; connect() returns before the client
         // exists.
@@ -221,10 +237,12 @@ public class MqttManager {
      * @throws MqttException
      */
     private void disconnect() throws MqttException {
-        // Disconnects only when the client reports it is connected; an unconnected client is left
-        // as is.
-        if (client != null && client.isConnected()) {
-            client.disconnect();
+        // Disconnects only when the client reports it is connected; the client is then closed.
+        if (client != null) {
+            if (client.isConnected()) {
+                client.disconnect();
+            }
+            client.close();
         }
     }
 
