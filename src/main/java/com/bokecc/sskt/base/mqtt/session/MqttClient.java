@@ -168,6 +168,13 @@ public class MqttClient {
                 } catch (MqttException e) {
                     e.printStackTrace();
                 }
+                try {
+                    if (client != null) {
+                        client.close();
+                    }
+                } catch (MqttException e) {
+                    e.printStackTrace();
+                }
             }
         }).start();
     }
