@@ -107,7 +107,7 @@ public class ComplaintInputDialog extends BaseDialogHelper implements View.OnLay
                 public boolean onTouch(View view, MotionEvent motionEvent) {
                     int[] location = new int[2];
                     view.getLocationOnScreen(location);
-                    if (motionEvent.getY() < location[1]) {
+                    if (motionEvent.getRawY() < location[1]) {
                         InputMethodManager inputMethodManager = (InputMethodManager) getContext()
                                 .getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (hasEmoji(inputEdit.getText().toString())) {
