@@ -102,7 +102,7 @@ class MainStudyRecordDialog: BaseDialogHelper() {
                     val length: String? = course?.videoLength
                     if (!TextUtils.isEmpty(length)) {
                         // minutes are the part before the first ':'
-                        time = length!!.substring(0, length!!.indexOf(":"))
+                        time = length!!.substringBefore(":", "0")
                     }
                     val videoLenght = time!!.toInt()
                     val totleTimeView1: AppCompatTextView? = view?.findViewById(R.id.main_study_record_totle_time);
@@ -119,7 +119,7 @@ class MainStudyRecordDialog: BaseDialogHelper() {
                 var time = "0"
                 val length: String? = course?.videoLength
                 if (!TextUtils.isEmpty(length)) {
-                    time = length!!.substring(0, length.indexOf(":"))
+                    time = length!!.substringBefore(":", "0")
                 }
                 val videoLenght = time.toInt()
                 val totleTimeView1: AppCompatTextView? = view?.findViewById(R.id.main_study_record_totle_time);
