@@ -30,7 +30,7 @@ import tormevel.net.ClassService;
 
 /**
  * Bottom sheet listing expired sit-in classes; the fetch starts when the view is built and is
- * disposed on dismiss or on save state.
+ * disposed on dismiss or when the view is destroyed.
  */
 public class OtherCoursePastLGDialog extends BottomAnimDialog implements ClickListener {
 
@@ -108,9 +108,9 @@ public class OtherCoursePastLGDialog extends BottomAnimDialog implements ClickLi
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
-                            // The views are updated only while the dialog is still showing, so a
-                            // late answer after dismiss changes nothing.
-                            if (OtherCoursePastLGDialog.this.getDialog().isShowing()) {
+                            // The views are updated only while the view still exists, so a
+                            // late answer after it is destroyed changes nothing.
+                            if (null != OtherCoursePastLGDialog.this.getView()) {
                                 pv_load_other_past.setVisibility(View.GONE);
                                 ll_empty_other_past.setVisibility(View.VISIBLE);
                                 rlv_other_past.setVisibility(View.GONE);
@@ -120,7 +120,7 @@ public class OtherCoursePastLGDialog extends BottomAnimDialog implements ClickLi
                         @Override
                         protected void onException(BaseModel bm) {
                             super.onException(bm);
-                            if (OtherCoursePastLGDialog.this.getDialog().isShowing()) {
+                            if (null != OtherCoursePastLGDialog.this.getView()) {
                                 pv_load_other_past.setVisibility(View.GONE);
                                 ll_empty_other_past.setVisibility(View.VISIBLE);
                                 rlv_other_past.setVisibility(View.GONE);
@@ -130,14 +130,14 @@ public class OtherCoursePastLGDialog extends BottomAnimDialog implements ClickLi
                         @Override
                         public void onSubscribe(Disposable d) {
                             super.onSubscribe(d);
-                            // Kept so dismiss and onSaveInstanceState can cancel the request that
+                            // Kept so dismiss and onDestroyView can cancel the request that
                             // is still running.
                             disposable = d;
                         }
 
                         @Override
                         protected void onSuccess(List<OtherClassBean> otherClassBeanList) {
-                            if (OtherCoursePastLGDialog.this.getDialog().isShowing()) {
+                            if (null != OtherCoursePastLGDialog.this.getView()) {
                                 // An empty or null list shows the empty layout, the same as a
                                 // failure.
                                 if (CommonUtils2.isListNotEmpty(otherClassBeanList)) {
@@ -182,12 +182,17 @@ public class OtherCoursePastLGDialog extends BottomAnimDialog implements ClickLi
         if (CommonUtils2.isValidString(title)) {
             outState.putString("title", title);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
         // The running request is cancelled here, and onActivityCreated starts a new one when the
         // view is built again.
         if (null != disposable) {
             disposable.dispose();
             disposable = null;
         }
+        super.onDestroyView();
     }
 
 }
