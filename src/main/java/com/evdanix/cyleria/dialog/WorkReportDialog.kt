@@ -138,9 +138,9 @@ class WorkReportDialog :BaseDialogHelper() {
             //知识点解析
             if (mode==1) {
                 val size = reportEntity?.pointInfos?.size
-                // size is null when reportEntity has no pointInfos, and the !! then throws; unlike
+                // size is null when reportEntity has no pointInfos, and the guide is then skipped; unlike
                 // the aiInfoList branch there is no try/catch around this call.
-                if (size!! > 1) {
+                if (size != null && size > 1) {
                     playGuideAnimation(view?.findViewById<AppCompatImageView>(R.id.work_report_guide)!!)
                 }
                 view?.findViewById<ViewPager2>(R.id.work_report_vp)?.let { viewpager ->
