@@ -21,10 +21,15 @@ public class ChapterListEntity {
         if (this == o) return true;
         if (!(o instanceof ChapterListEntity)) return false;
         ChapterListEntity that = (ChapterListEntity) o;
-        // hashCode is not overridden, so equal instances can still hash differently.
+        // hashCode below uses the same fields, so equal instances hash alike.
         return serverTime == that.serverTime &&
                 Objects.equals(token, that.token) &&
                 Objects.equals(chapters, that.chapters);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(serverTime, token, chapters);
     }
 
     public List<ChaptersBean> getChapters() {
