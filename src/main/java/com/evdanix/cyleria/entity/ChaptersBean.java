@@ -28,7 +28,7 @@ public class ChaptersBean {
         if (this == o) return true;
         if (!(o instanceof ChaptersBean)) return false;
         ChaptersBean that = (ChaptersBean) o;
-        // hashCode is not overridden alongside equals, so hash-based collections may not treat
+        // hashCode is built from the same fields as equals, so hash-based collections treat
         // equal chapters as one.
         return chapterId == that.chapterId &&
                 chapterIsBuy == that.chapterIsBuy &&
@@ -36,6 +36,11 @@ public class ChaptersBean {
                 courseCount == that.courseCount &&
                 Objects.equals(chapterName, that.chapterName) &&
                 Objects.equals(courseList, that.courseList);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(chapterId, chapterName, chapterIsBuy, flag, courseCount, courseList);
     }
 
     public int getChapterId() {
