@@ -3,8 +3,8 @@ package com.evdanix.cyleria.entity;
 import java.util.List;
 
 /**
- * No hashCode override accompanies the string-based equals, so two equal beans can still hash
- * differently in a HashSet or HashMap key.
+ * hashCode is derived from the same string as equals, so two equal beans hash alike in a
+ * HashSet or HashMap key.
  */
 public class CourseListBean {
 
@@ -86,6 +86,11 @@ public class CourseListBean {
             // compare equal.
             return ((CourseListBean) obj).toString().equals(toString());
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
     }
 
     public int getAiStatus() {
