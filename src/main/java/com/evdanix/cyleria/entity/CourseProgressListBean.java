@@ -157,8 +157,8 @@ public class CourseProgressListBean {
     }
 
     /**
-     * Compares the toString() text, which holds every field, so this matches field-by-field
-     * equality with null strings printed as "null".
+     * Compares every field that toString() prints, one by one, so this matches the field set
+     * hashed by hashCode().
      */
     @Override
     public boolean equals(Object obj) {
@@ -166,9 +166,16 @@ public class CourseProgressListBean {
             return true;
         if (!(obj instanceof CourseProgressListBean))
             return false;
-        // A null String field and the literal text "null" print alike, so they compare equal here
-        // while Objects.hash treats them differently.
-        return ((CourseProgressListBean)obj).toString().equals(toString());
+        // A null String field and the literal text "null" print alike, but they compare unequal here
+        // just as Objects.hash treats them differently.
+        CourseProgressListBean other = (CourseProgressListBean) obj;
+        return courseId == other.courseId && oldDataStatus == other.oldDataStatus && videoTime == other.videoTime
+                && Objects.equals(watchProgress, other.watchProgress) && Objects.equals(watchPercentage, other.watchPercentage)
+                && Objects.equals(watchTime, other.watchTime) && Objects.equals(lWatchPercentage, other.lWatchPercentage)
+                && Objects.equals(lWatchTime, other.lWatchTime) && Objects.equals(rWatchPercentage, other.rWatchPercentage)
+                && Objects.equals(rWatchTime, other.rWatchTime) && Objects.equals(vWatchPercentage, other.vWatchPercentage)
+                && Objects.equals(vWatchTime, other.vWatchTime) && Objects.equals(mWatchPercentage, other.mWatchPercentage)
+                && Objects.equals(mWatchTime, other.mWatchTime);
     }
 
     @Override
