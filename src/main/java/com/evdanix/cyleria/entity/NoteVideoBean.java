@@ -27,14 +27,13 @@ public class NoteVideoBean implements Serializable {
     }
 
     /**
-     * Calls toString on both fields directly. This throws NullPointerException if note or video is
-     * null.
+     * Includes both fields; a field that is null is shown as "null".
      */
     @Override
     public String toString() {
         return "NoteVideoBean{" +
-                "note=" + note.toString() +
-                ", video=" + video.toString() +
+                "note=" + note +
+                ", video=" + video +
                 '}';
     }
 }
