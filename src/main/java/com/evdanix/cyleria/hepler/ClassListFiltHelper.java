@@ -166,16 +166,28 @@ public class ClassListFiltHelper {
                     }
                 }
 
-                // On no data or no network nothing is done here, so the loading shown above is not
-                // hidden on these paths.
+                // On no data or no network the loading shown above is hidden as well, the state is
+                // reset to -1 and the listener is still called with null data.
                 @Override
                 public void noDataCallBack(int modelCd, boolean end) {
-
+                    if (callBack != null) {
+                        callBack.hideShareLoading();
+                    }
+                    setIsRollFill(-1);
+                    if (listener != null) {
+                        listener.successCallBack(null, 0, false);
+                    }
                 }
 
                 @Override
                 public void noNetCallBack(int modelCd, boolean end) {
-
+                    if (callBack != null) {
+                        callBack.hideShareLoading();
+                    }
+                    setIsRollFill(-1);
+                    if (listener != null) {
+                        listener.successCallBack(null, 0, false);
+                    }
                 }
             });
             return;
@@ -273,6 +285,7 @@ public class ClassListFiltHelper {
     //设置班级填写报名表状态
     public void setIsRollFill(int isRollFill) {
         // -1 is only kept in memory and never written, so a reset cannot overwrite a stored state.
+        userId = UserSession.getUserId();
         if(isRollFill!=-1){
             SharePreHelper.setClassFillTip(userId, isRollFill);
         }
