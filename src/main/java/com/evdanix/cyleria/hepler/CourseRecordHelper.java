@@ -327,9 +327,11 @@ public class CourseRecordHelper {
         try {
             List<VideoRecordingBean> videoRecordingBeans = getVideoRecordingList(classId, studentId);
             for (VideoRecordingBean videoRecordingBean : videoRecordingBeans) {
-                // Rows with the same course id overwrite each other, so for each course the map
-                // keeps the last row in UpdateTime sort order.
-                tormeVelRecordBeanHashMap.put(videoRecordingBean.getClassScheduleCourseId().intValue(), videoRecordingBean);
+                // Only the first row per course id is kept, so for each course the map keeps the
+                // newest row in UpdateTime sort order.
+                if (!tormeVelRecordBeanHashMap.containsKey(videoRecordingBean.getClassScheduleCourseId().intValue())) {
+                    tormeVelRecordBeanHashMap.put(videoRecordingBean.getClassScheduleCourseId().intValue(), videoRecordingBean);
+                }
             }
         } catch (Exception e) {
             return new HashMap<>();
