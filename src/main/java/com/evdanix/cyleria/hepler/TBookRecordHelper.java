@@ -223,12 +223,12 @@ public class TBookRecordHelper {
         // With no matching class, progress is only saved locally without class number or title,
         // and nothing is uploaded.
         if (classListBean == null) {
+            updataRecord.setMaxProgress(notifyEntity.getMaxProgress());
             insertRecordToDB(updataRecord);
         } else {
             updataRecord.setClassNo(classListBean.getClassNo());
             updataRecord.setTitle(classListBean.getClassTypeTitle());
-            // Max progress is copied only on this branch, so rows saved when the class lookup
-            // fails never carry it.
+            // Max progress is copied here as well as when the class lookup fails.
             updataRecord.setMaxProgress(notifyEntity.getMaxProgress());
             insertRecordToDB(updataRecord);
 
