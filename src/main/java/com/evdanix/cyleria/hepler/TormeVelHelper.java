@@ -463,8 +463,8 @@ public class TormeVelHelper {
         intent.putExtra("url", url);
         intent.putExtra("skuId", skuId);
         intent.putExtra("extType", type);
-        // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK. No flag is set here,
-        // so this start relies on the caller's environment.
+        // Starting from the application context needs FLAG_ACTIVITY_NEW_TASK, so it is set here.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ApplicationHolder.getApplication().startActivity(intent);
     }
 
