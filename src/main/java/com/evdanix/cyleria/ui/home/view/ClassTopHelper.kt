@@ -97,13 +97,13 @@ class ClassTopHelper {
 
         @SuppressLint("CutPasteId")
         private fun showWarrantyInfo(view: View, text: String) {
+            view.findViewById<View>(R.id.tv_pop_pb_tip).visibility = View.GONE
+            view.findViewById<View>(R.id.tv_pop_pb_name).visibility = View.GONE
+            view.findViewById<View>(R.id.pb_pop_progress).visibility = View.GONE
             view.findViewById<View>(R.id.tv_pop_pb_name).apply {
                 visibility = View.VISIBLE
                 view.findViewById<TextView>(R.id.tv_pop_pb_name).text = text
             }
-            view.findViewById<View>(R.id.tv_pop_pb_tip).visibility = View.GONE
-            view.findViewById<View>(R.id.tv_pop_pb_name).visibility = View.GONE
-            view.findViewById<View>(R.id.pb_pop_progress).visibility = View.GONE
         }
 
         /**
@@ -252,7 +252,8 @@ class ClassTopHelper {
                     else -> "重修服务期至${DateUtils.formatStopTime(bean.classStopTime)}"
                 }
                 // For a live class with a next type above 1, the text goes through
-                // showWarrantyInfo instead of the tip area, and the progress is left as set above.
+                // showWarrantyInfo instead of the tip area: it shows in the progress label, and
+                // the bar and percentage are hidden.
                 if (bean.type == 1 && bean.nextLiveType > 1) {
                     showWarrantyInfo(view, content)
                 } else {
