@@ -56,6 +56,9 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
     private Context context;
     private long post;
     private Disposable disposable;
+    private Disposable endDisposable;
+    private boolean isEndQueued;
+    private int controlSeq;
     private View contentView;
     private DelayedPoster handler;
     VideoRecordTimerTask timerTask;
@@ -137,7 +140,7 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
         player.setOnErrorListener(this);
         // Set before the data source, because format options only take effect when the stream is
         // opened.
-        player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "reconnet", 1);
+        player.setOption(IjkMediaPlayer.OPT_CATEGORY_FORMAT, "reconnect", 1);
         // Cancels a previous task so two timers never poll the same player.
         if (timerTask != null) {
             timerTask.cancel();
@@ -151,12 +154,14 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
                     return;
                 }
                 // 总时长超过3秒且 当前时间+3秒>=总时长 认为播放即将结束
-                if (player.getDuration() > 3000 && (player.getCurrentPosition() + (3 * 1000) >= player.getDuration())) {
-                    // The disposable is not kept, so leaving or pausing does not cancel this
-                    // delayed dismiss.
+                if (!isEndQueued && player.getDuration() > 3000 && (player.getCurrentPosition() + (3 * 1000) >= player.getDuration())) {
+                    // The disposable is kept so dismiss cancels this delayed dismiss; pausing does
+                    // not cancel it.
+                    isEndQueued = true;
                     BindingClickHelper.runDelayed(TimeUnit.SECONDS, 3, new BindingClickHelper.DisposableCallback() {
                         @Override
                         public void getDisposable(Disposable disposable) {
+                            endDisposable = disposable;
                         }
                     }, new DelayCallback() {
                         @Override
@@ -203,11 +208,14 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
      */
     private void showControl() {
         core_cl_play_video.setVisibility(View.VISIBLE);
-        // The delay is not removed when the controls are shown again, so an earlier post can hide
-        // them before a full 5 seconds have passed.
+        // Each show bumps the sequence, so only the newest post hides the controls after 5 seconds.
+        final int seq = ++controlSeq;
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (seq != controlSeq) {
+                    return;
+                }
                 if (core_cl_play_video != null) {
                     if (core_cl_play_video.isShown()) {
                         core_cl_play_video.setVisibility(View.GONE);
@@ -224,7 +232,16 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
     @Override
     public void dismiss() {
         super.dismiss();
+        if (timerTask != null) {
+            timerTask.cancel();
+            timerTask = null;
+        }
+        if (endDisposable != null) {
+            endDisposable.dispose();
+        }
+        controlSeq++;
         if (null != surface) {
+            surface.release();
             surface = null;
         }
         if (null != player) {
@@ -294,8 +311,8 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
         core_iv_play.setVisibility(View.VISIBLE);
         core_cl_play_video.setVisibility(View.GONE);
         Log.e("LG", "播放错误！" + i + " ---- " + i1);
-        // Returning false lets the player also report completion after the error.
-        return false;
+        // Returning true keeps the player from also reporting completion after the error.
+        return true;
     }
 
     /**
@@ -329,9 +346,12 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
 
     @Override
     public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
+        if (null != surface) {
+            surface.release();
+        }
         surface = null;
-        // Returning false keeps the SurfaceTexture alive.
-        return false;
+        // Returning true lets the TextureView release the SurfaceTexture.
+        return true;
     }
 
     @Override
@@ -378,6 +398,8 @@ public class VideoForSafePop extends PopupWindow implements TextureView.SurfaceT
                 player.start();
             } catch (Throwable e) {
                 Log.e("LG", "保险视频给播放器设数据时报错" + e.getMessage());
+                core_pb_wait.setVisibility(View.GONE);
+                core_iv_play.setVisibility(View.VISIBLE);
             }
         } else if (!NetworkUtils2.isNetworkConnected(context)) {
             ToastUtils.showCenterText(context.getString(R.string.net_error_tip));
