@@ -402,11 +402,11 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
                         adapter = new GartaNixAdapter(list, tabType);
                         recyclerView.setAdapter(adapter);
                     } else {
-                        // The adapter's list is reused and refilled. If the new list is shorter,
-                        // rows past its end are not notified.
+                        // The adapter's list is reused and refilled, and the whole data set is
+                        // notified so the item count follows the new list.
                         adapter.getData().clear();
                         adapter.getData().addAll(list);
-                        adapter.notifyItemRangeChanged(0, adapter.getData().size());
+                        adapter.notifyDataSetChanged();
                     }
                 } else {
                     setStateView(2);
