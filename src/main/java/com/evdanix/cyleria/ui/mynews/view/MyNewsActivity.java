@@ -146,9 +146,9 @@ public class MyNewsActivity extends DActivity implements NewsView {
         } else {
             // Empty page 1 means there is no news; an empty later page only shows a "no more"
             // toast.
-            if (pageIndex == 1) {
+            if (pageIndex == 0) {
                 setLoadingLayoutState(2);
-            } else if (pageIndex > 1) {
+            } else if (pageIndex > 0) {
                 ToastUtils.showCenter(getString(R.string.ai_str_duia_d_no_more_tip));
             }
         }
@@ -176,9 +176,9 @@ public class MyNewsActivity extends DActivity implements NewsView {
     @Override
     public void initDataAfterView() {
         // Pages start at 1, so load-more asks for pageIndex + 1.
-        pageIndex = 1;
+        pageIndex = 0;
         setLoadingLayoutState(0);
-        presenter.loadNews(pageIndex, classId);
+        presenter.loadNews(pageIndex + 1, classId);
     }
 
     @Override
