@@ -248,6 +248,7 @@ public class OpenTextActivity extends DActivity {
             ToastUtils.showCenterText("讲义不存在");
             if (downBean != null) {//“删除讲义、美文书信息”
                 DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().delete(downBean);
+                downBean = null;
             }
         }
     }
@@ -319,6 +320,7 @@ public class OpenTextActivity extends DActivity {
         //分享弹窗消失
         if (downPopup != null && downPopup.isVisible()) {
             downPopup.hide();
+            return;
         }
         //提示退出
         if (tipView.isShown()) {
@@ -389,6 +391,10 @@ public class OpenTextActivity extends DActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (delayDisposable != null) {
+            delayDisposable.dispose();
+            delayDisposable = null;
+        }
         // The renderer is released here because the PDF view holds the loaded document.
         if (pdfView != null) {
             pdfView.recycle();
