@@ -70,7 +70,7 @@ public class LearnRankingAdapter extends  BaseAdapter {
         } else {
             holder = (ViewHolder2) convertView.getTag();
         }
-        // With an empty picture URL the image is not cleared, so a recycled row may keep the
+        // With an empty picture URL the image is cleared, so a recycled row does not keep the
         // previous user's avatar.
         if (!TextUtils.isEmpty(rankings.get(position).getPicUrl())) {
             // Loads the avatar at the view's layout size with the no-login drawable as placeholder
@@ -109,8 +109,10 @@ public class LearnRankingAdapter extends  BaseAdapter {
 
                         }
                     });
+        } else {
+            holder.headImage.setImageURI((Uri) null);
         }
-        // An empty level icon also leaves a recycled row's old icon in place.
+        // An empty level icon leaves a recycled row's old icon in place.
         if (!TextUtils.isEmpty(rankings.get(position).getLevelIcon())) {
             ViewUtils2.loadImage(ApplicationHolder.getApplication(), holder.levelImage,
                     Uri.parse(CommonUtils2.encodeUrl(rankings.get(position).getLevelIcon())));
@@ -134,9 +136,11 @@ public class LearnRankingAdapter extends  BaseAdapter {
             holder.numImage.setVisibility(View.INVISIBLE);
             holder.numText.setText(rankings.get(position).getNum() + "");
         }
-        // An empty username keeps whatever text the recycled row had before.
+        // An empty username clears whatever text the recycled row had before.
         if (!TextUtils.isEmpty(rankings.get(position).getUsername())) {
             holder.nameText.setText(rankings.get(position).getUsername());
+        } else {
+            holder.nameText.setText("");
         }
         // Learn time is printed as given, e.g. 12.5 becomes "学习时长 12.5 h".
         holder.studyTimeText.setText("学习时长 " + rankings.get(position).getLearnTime() + " h");
