@@ -100,8 +100,11 @@ public class LearnRankingShare {
             return;
         }
         rankingList = JSON.parseArray(top50Data, LearnRankingBean.class);
-        // An empty list returns without any callback and without scheduling the capture.
-        if (!CommonUtils2.isListNotEmpty(rankingList)) return;
+        // An empty list reports an error and does not schedule the capture.
+        if (!CommonUtils2.isListNotEmpty(rankingList)) {
+            shareListener.onError();
+            return;
+        }
 
         rankingListView = (ListView) rankShareView.findViewById(R.id.ai_v_rv_list);
         rankingListView.setAdapter(new LearnRankingAdapter(context, rankingList));
@@ -221,26 +224,36 @@ public class LearnRankingShare {
      * 分享图片
      */
     public static void saveShareImage(View v, String shareFileName, Handler handler) {
-        // Sends 1 when the file exists afterwards, otherwise 2, possibly twice after a write
-        // error. Message 2 goes to the handler's else branch and calls onError.
+        // Sends 1 when the write succeeded and the file exists afterwards, otherwise 2.
+        // Message 2 goes to the handler's else branch and calls onError.
         Bitmap bitmap = captureView(v);
         File dir = new File(getShareDir());
         if (!dir.exists()) dir.mkdirs();
         File file = new File(dir, shareFileName);
+        boolean failed = false;
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(2);
+            failed = true;
         } catch (IOException e) {
             e.printStackTrace();
-            handler.sendEmptyMessage(2);
+            failed = true;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         v.destroyDrawingCache();
-        if (file.exists()) handler.sendEmptyMessage(1);
+        if (!failed && file.exists()) handler.sendEmptyMessage(1);
         else handler.sendEmptyMessage(2);
     }
 }
