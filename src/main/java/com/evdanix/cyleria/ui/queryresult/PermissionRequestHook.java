@@ -7,6 +7,7 @@ import android.webkit.WebSettings;
 
 import com.blankj.utilcode.util.SPUtils;
 
+import me.ele.lancet.base.Origin;
 import me.ele.lancet.base.Scope;
 import me.ele.lancet.base.annotations.Insert;
 import me.ele.lancet.base.annotations.Proxy;
@@ -43,7 +44,7 @@ class PermissionRequestHook {
             }
         }
         // Calls the original onRequestPermissionsResult so the activity still gets the result.
-        _this.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        Origin.callVoid();
     }
 
     /**
