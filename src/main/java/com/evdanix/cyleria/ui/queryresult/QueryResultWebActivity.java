@@ -177,12 +177,12 @@ public class QueryResultWebActivity extends DActivity implements QueryResultView
                 return;
             }
             // Unlike the three-argument overload, this path opens a generic document picker for
-            // any MIME type. It uses request code 0x1, which onActivityResult does not handle, so
-            // the stored upload callback is not answered from here.
+            // any MIME type. It uses the gallery request code 60, so onActivityResult answers the
+            // stored upload callback through the same path as the image picker.
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("*/*");
-            startActivityForResult(Intent.createChooser(i, "File Browser"), 0x1);
+            startActivityForResult(Intent.createChooser(i, "File Browser"), 60);
         }
 
         @Override
@@ -191,17 +191,17 @@ public class QueryResultWebActivity extends DActivity implements QueryResultView
             Intent i = new Intent(Intent.ACTION_GET_CONTENT);
             i.addCategory(Intent.CATEGORY_OPENABLE);
             i.setType("image/*");
-            startActivityForResult(Intent.createChooser(i, "File Chooser"), 0x1);
+            startActivityForResult(Intent.createChooser(i, "File Chooser"), 60);
         }
 
         @Override
         public void onReceivedTitle(WebView webView, String s) {
             super.onReceivedTitle(webView, s);
             if (CommonUtils2.isValidString(s) && titleView != null) {
-                // Titles longer than 12 characters get "..." appended but are not cut. A
-                // 20-character title is shown as all 20 characters plus the ellipsis.
+                // Titles longer than 12 characters are cut to their first 12 characters and
+                // get "..." appended.
                 if (s.length() > 12) {
-                    s = s + "...";
+                    s = s.substring(0, 12) + "...";
                 }
                 titleView.setText(s);
             }
