@@ -75,9 +75,9 @@ public class RankingAdapter extends BaseAdapter {
         // String.valueOf on a double always contains a dot, so every score is rounded, e.g. 85.25
         // becomes 85.3 and 90 stays 90.0.
         if (str1.contains(".")){
-            // new BigDecimal(double) uses the exact binary value, so a value stored as 2.35 may
-            // round down to 2.3.
-            BigDecimal decimal = new BigDecimal(score1);
+            // BigDecimal.valueOf uses the double's decimal string form, so a value stored as 2.35
+            // rounds to 2.4.
+            BigDecimal decimal = BigDecimal.valueOf(score1);
             score1 = decimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
         holder.economicText.setText(score1 + "");
@@ -85,7 +85,7 @@ public class RankingAdapter extends BaseAdapter {
         double score2 = dynoEntity.getAccount();
         String str2 = String.valueOf(score2);
         if (str2.contains(".")){
-            BigDecimal decimal = new BigDecimal(score2);
+            BigDecimal decimal = BigDecimal.valueOf(score2);
             score2 = decimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
         holder.accountText.setText(score2 + "");
@@ -95,7 +95,7 @@ public class RankingAdapter extends BaseAdapter {
         double total = dynoEntity.getEconomic() + dynoEntity.getAccount();
         String str3 = String.valueOf(total);
         if (str3.contains(".")){
-            BigDecimal decimal = new BigDecimal(total);
+            BigDecimal decimal = BigDecimal.valueOf(total);
             total = decimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
         holder.totalText.setText(total + "");
