@@ -44,8 +44,11 @@ public class RankingShareView {
             return;
         }
         List<RankingEntity> rankingEntities = JSON.parseArray(rankJson, RankingEntity.class);
-        // An empty parsed list returns silently; the callback is never called.
-        if(!CommonUtils2.isListNotEmpty(rankingEntities))return;
+        // An empty parsed list reports an error to the callback.
+        if(!CommonUtils2.isListNotEmpty(rankingEntities)){
+            callback.onError();
+            return;
+        }
 
         final View view = LayoutInflater.from(ctx).inflate(R.layout.ai_view_share_query_result, null);
         ListView listView= (ListView) view.findViewById(R.id.listView);
@@ -113,6 +116,7 @@ public class RankingShareView {
         File dir = new File(getShareDir());
         if(!dir.exists()) dir.mkdirs();
         File file = new File(dir, shareFileName);
+        boolean failed = false;
         try {
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -120,12 +124,15 @@ public class RankingShareView {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            failed = true;
             handler.sendEmptyMessage(2);
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
             handler.sendEmptyMessage(2);
         }
         v.destroyDrawingCache();
+        if(failed) return;
         if(file.exists()) handler.sendEmptyMessage(1);
         else handler.sendEmptyMessage(2);
     }
