@@ -115,8 +115,13 @@ class SearchClassesPresenter(
                 }
             }
 
-            // A no-data reply is ignored and leaves loading shown.
-            override fun noDataCallBack(code: Int, token: Boolean) {}
+            // A no-data reply counts as a negative status, reported as false.
+            override fun noDataCallBack(code: Int, token: Boolean) {
+                if (code == 16715796 && !released) {
+                    hideLoading()
+                    boolCallback(false)
+                }
+            }
             override fun noNetCallBack(code: Int, token: Boolean) {
                 // A failed network call counts as a negative status, reported as false.
                 if (code == 16715796 && !released) {
