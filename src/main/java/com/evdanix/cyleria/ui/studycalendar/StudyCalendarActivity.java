@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.transition.ChangeBounds;
 import androidx.transition.Fade;
+import androidx.transition.TransitionManager;
 import androidx.transition.TransitionSet;
 
 import app.calendar2.StudyCalendarPresenter;
@@ -227,6 +228,8 @@ public class StudyCalendarActivity extends DActivity implements CalendarView, Ca
         content.addTransition(new Fade(Fade.IN));
         content.addTransition(new Fade(Fade.OUT));
         content.setDuration(500);
+
+        TransitionManager.beginDelayedTransition(rootView, transition);
     }
 
     //selectedDate 是否在days里，若不在则跳到最新一天
