@@ -450,10 +450,10 @@ public class ChapterFragmentNew extends DFragment implements CourseCallback {
                             mCourseBean.getCourseStartTime(), mCourseBean.getCourseEndTime(), classTypeId,
                             isClassChat, mCourseBean.getType(), isDown, isdownPath, data,learnParam.getSkuId(),nextPlayName);
                     EventTracker.trackEnterVideo("班级课表", "2");
-                    // classListBean is dereferenced here without the null check used above.
+                    // classListBean may be null here, as above.
                     CourseRecordHelper.getInstance().setPlayTheNextListener(learnParam.getAuditClassId() == 0 ? false: true,
-                            learnParam.getAuditClassId(),learnParam.getClassId(), learnParam.getClassName(), classListBean.getClassTypeId() + "",
-                            classListBean.getClassChat() == 1, learnParam.getSkuId());
+                            learnParam.getAuditClassId(),learnParam.getClassId(), learnParam.getClassName(), classListBean != null ? classListBean.getClassTypeId() + "" : null,
+                            classListBean != null && classListBean.getClassChat() == 1, learnParam.getSkuId());
                 }
             }
         } else if (mCourseBean.getPlayType() == 2 || mCourseBean.getPlayType() == 6) {
@@ -860,7 +860,7 @@ public class ChapterFragmentNew extends DFragment implements CourseCallback {
         if (CommonUtils2.isListNotEmpty(chapterRefreshEvent.getListData())) {
             List data = CommonUtils2.deepCopyList(type == 1 ? chapterRefreshEvent.getListData()
                     : presenter.filterBoughtChapters(chapterRefreshEvent.getListData()));
-            if (data.get(position) != null) {
+            if (position >= 0 && position < data.size() && data.get(position) != null) {
                 chapter = (ChapterBean) data.get(position);
             }
         }
