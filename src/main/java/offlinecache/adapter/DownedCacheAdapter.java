@@ -115,12 +115,13 @@ public class DownedCacheAdapter extends BaseAdapter {
         }
 
         final ClassDownedBean item = beans.get(position);
-        // A null entry hides the row; the view may be recycled, yet later non-null rows never set
-        // it visible again.
+        // A null entry hides the row; the view may be recycled, so non-null rows set it visible
+        // again.
         if (item==null){
             convertView.setVisibility(View.GONE);
             return convertView;
         }
+        convertView.setVisibility(View.VISIBLE);
         //隐藏第一个头部Top  当不需要顶线的时候隐藏展示
         if (position > 0) {
             ClassDownedBean lastitem = beans.get(position - 1);
