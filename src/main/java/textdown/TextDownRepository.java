@@ -61,6 +61,7 @@ public class TextDownRepository {
                 }
             }
         }
+        cursor.close();
 
         if (configStore == null) {
             configStore = CacheManager.getInstance();
