@@ -1,6 +1,7 @@
 package com.evdanix.duia_offline.ui.cet4.offlinecache.view;
 
 import static com.evdanix.stubserver.ServerTest.idle;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
@@ -17,6 +18,8 @@ import com.evdanix.duia_offline.ui.offlinecache.view.OfflineCacheActivity;
 import com.evdanix.duiadown.DuiaDownData;
 import com.evdanix.module_frame.offline.OfflineFrameHelper;
 import com.evdanix.textdown.DownTaskEntity;
+import com.evdanix.textdown.TextDownBean;
+import com.evdanix.textdown.dao.TextDownBeanDao;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -26,6 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import database.DatabaseManager;
 
 /**
  * Editing the finished tab of the offline cache: a picked class is deleted with its recordings.
@@ -72,6 +77,38 @@ public class DownloadedFragmentTest {
 
         assertFalse(DuiaDownData.getDownTasks().containsKey("604.mp4"));
         assertFalse(listed(classes, "初级会计 删除班"));
+    }
+
+    /** A class whose finished course and textbook were still marked pending counts both files. */
+    @Test
+    public void aPendingClassCountsItsCourseAndTextbook() throws Exception {
+        TextDownBeanDao dao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        TextDownBean course = pending(dao, 0, "course");
+        TextDownBean textbook = pending(dao, 1, "textbook");
+        try {
+            Intent scheme = new Intent(Intent.ACTION_VIEW, Uri.parse(RuntimeEnvironment.getApplication().getPackageName() + "://offline_home"));
+            OfflineCacheActivity home = Robolectric.buildActivity(OfflineCacheActivity.class, scheme).setup().get();
+            ListView classes = fragment(home).getView().findViewById(R.id.lv_download);
+
+            TextView detail = row(classes, "初级会计 待整理班").findViewById(R.id.tv_cache_detail);
+            assertEquals("已缓存：2个文件", detail.getText().toString());
+        } finally {
+            dao.delete(course);
+            dao.delete(textbook);
+        }
+    }
+
+    /** A finished download of class 415 still recorded as pending (no queued task has its path). */
+    private static TextDownBean pending(TextDownBeanDao dao, int downType, String name) {
+        TextDownBean bean = new TextDownBean();
+        bean.setClassId(415);
+        bean.setClassType(9415);
+        bean.setClassName("初级会计 待整理班");
+        bean.setDownType(downType);
+        bean.setDownState(0);
+        bean.setFilePath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "offline/415/" + name + ".pdf").getPath());
+        dao.insertOrReplace(bean);
+        return bean;
     }
 
     private static boolean listed(ListView list, String text) {
