@@ -24,6 +24,9 @@ public class UrlBuilder {
             ret = URLEncoder.encode(src, "utf-8").replaceAll("\\+", "%20");
             ret = ret.replaceAll("%3A", ":");
             ret = ret.replaceAll("%2F", "/");
+            ret = ret.replaceAll("%3F", "?");
+            ret = ret.replaceAll("%26", "&");
+            ret = ret.replaceAll("%3D", "=");
         } catch (Exception e) {
             e.printStackTrace();
         }
