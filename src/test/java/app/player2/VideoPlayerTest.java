@@ -11,14 +11,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The answer screens' single player: a new url reports "loading" at once and becomes the current
  * one; switching to another url tells the previous caller its video was released; release() clears
- * the current url.
+ * the current url; a url that failed to load is loaded again when played again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
@@ -68,5 +70,25 @@ public class VideoPlayerTest {
 
         player.release();
         assertFalse(player.isCurrentUrl(second));
+    }
+
+    @Test
+    public void aUrlThatFailedToLoadLoadsAgainWhenPlayedAgain() throws Exception {
+        VideoPlayer player = VideoPlayer.getInstance();
+        String missing = "file:///nonexistent/answer/3.mp3";
+        final List<String> errors = new ArrayList<>();
+        VideoPlayer.ErrorListener failed = (p, io, ex) -> errors.add("failed");
+
+        player.playUrl(missing, null, prepared("first"), released("first"), failed);
+        for (int i = 0; i < 300 && errors.isEmpty(); i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals(1, errors.size());
+
+        events.clear();
+        player.playUrl(missing, null, prepared("again"), released("again"), failed);
+        assertTrue(events.contains("again prepared loading=true"));
+        assertTrue(player.isCurrentUrl(missing));
     }
 }
