@@ -28,7 +28,7 @@ public class LivingQbankInterceptor implements Interceptor {
 
         RequestBody requestBody = request.body();
         // Splitting on "?" yields one part when there is no query and two parts when there is one.
-        String[] urls = request.url().toString().split("\\?");
+        String[] urls = request.url().toString().split("\\?", 2);
         Request newRequest = null;
         if (urls != null) {
             String params = null;
