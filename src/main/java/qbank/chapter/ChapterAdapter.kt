@@ -32,6 +32,7 @@ class ChapterAdapter(
      */
     var selectedPosition: Int = -1
     private lateinit var context: Context
+    private val disallowInterceptListener = DisallowInterceptListener()
     /**
      * Set only by setTwoLevelData. Binding the selected row before that call throws, because the
      * lateinit property is still unset.
@@ -63,7 +64,8 @@ class ChapterAdapter(
             holder.recyclerView.visibility = View.VISIBLE
             holder.chapterLine2.visibility = View.VISIBLE
             //禁止嵌套兄弟View时的事件冲突
-            holder.recyclerView.addOnItemTouchListener(DisallowInterceptListener())
+            holder.recyclerView.removeOnItemTouchListener(disallowInterceptListener)
+            holder.recyclerView.addOnItemTouchListener(disallowInterceptListener)
             //初始化二级界面
             holder.recyclerView.adapter = adapter
             holder.addIv.setImageResource(R.drawable.nqbank_item_substact)
