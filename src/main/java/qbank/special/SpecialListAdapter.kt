@@ -43,6 +43,7 @@ class SpecialListAdapter(
      * Set in onCreateViewHolder, so it is available by the time onBindViewHolder runs.
      */
     private lateinit var context: Context
+    private val disallowInterceptTouchListener = DisallowInterceptTouchListener()
 
     init {
         data = testingData
@@ -64,8 +65,9 @@ class SpecialListAdapter(
             holder.bottomLine.visibility = View.VISIBLE//分割线
             holder.subList.visibility = View.VISIBLE
             holder.secondLine.visibility = View.VISIBLE
-            // Adds a new listener on each expanded bind, so they build up on reused holders.
-            holder.subList.addOnItemTouchListener(DisallowInterceptTouchListener())
+            // Attaches the shared listener once, however often the expanded row is bound.
+            holder.subList.removeOnItemTouchListener(disallowInterceptTouchListener)
+            holder.subList.addOnItemTouchListener(disallowInterceptTouchListener)
             holder.subList.adapter = adapter
         } else {
             holder.subList.visibility = View.GONE
