@@ -218,9 +218,13 @@ object AppJumpHelper {
      */
     fun onPosterClick(context: Context, posterBean: PosterBean) {
         android.util.Log.e("LG", "广告点击" + posterBean.jumpType)
-        // JSONObject throws JSONException if jumpParam is not a valid JSON object, and nothing
-        // here catches it, so a bad ad payload aborts the click.
-        val paramJson = JSONObject(posterBean.jumpParam)
+        // A jumpParam that is missing or not a valid JSON object is treated as an empty object,
+        // so the click still runs.
+        val paramJson = try {
+            JSONObject(posterBean.jumpParam)
+        } catch (e: Exception) {
+            JSONObject()
+        }
         val intent = Intent()
         var scene = "r_other"
         var position = "c_lbtggxn_consult"
