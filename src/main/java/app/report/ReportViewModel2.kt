@@ -43,28 +43,29 @@ class ReportViewModel2 : BaseViewModel() {
     }
 
     /**
-     * Sorts the list in place into descending order by correct, so the caller's items are
-     * reordered. Up to 100 it returns 100; above that it returns 0.1 × top × 100, plus 100 when
+     * Sorts a copy of the correct values into descending order, so the caller's items keep their
+     * order. Up to 100 it returns 100; above that it returns 0.1 × top × 100, plus 100 when
      * top isn't a multiple of 100. For example, 250 gives (25 + 1) × 100 = 2600. An empty list
      * throws at index 0.
      */
     fun getRoundedRate(rateList: List<ReportEntity.Correc>): Float {
         var temp: Float
-        for (i in rateList.indices) {
-            for (j in rateList.indices) {
-                if (rateList[i].correct > rateList[j].correct) {
-                    temp = rateList[i].correct
-                    rateList[i].correct = rateList[j].correct
-                    rateList[j].correct = temp
+        val corrects = rateList.map { it.correct }.toMutableList()
+        for (i in corrects.indices) {
+            for (j in corrects.indices) {
+                if (corrects[i] > corrects[j]) {
+                    temp = corrects[i]
+                    corrects[i] = corrects[j]
+                    corrects[j] = temp
                 }
             }
         }
-        // rateList[0] now holds the largest correct value.
-        return if (rateList[0].correct <= 100.0) {
+        // corrects[0] now holds the largest correct value.
+        return if (corrects[0] <= 100.0) {
             100.0f
         } else {
-            var rate = 0.1f * rateList[0].correct.toFloat()
-            rate = if (rateList[0].correct % 100 > 0) {
+            var rate = 0.1f * corrects[0].toFloat()
+            rate = if (corrects[0] % 100 > 0) {
                 rate + 1
             } else {
                 rate
