@@ -24,18 +24,19 @@ class ReportStatsViewModel : BaseViewModel() {
     var submitted = false
 
     /**
-     * The swap loop sorts by writing correct values in place, descending, so it changes the
-     * caller's objects. An empty list throws at rateList[0].
+     * The swap loop sorts a copy of the correct values, descending, so the caller's objects keep
+     * their values. An empty list throws at corrects[0].
      */
     fun getTopCorrectRate( rateList:List<ReportEntity.Correc> ): Float{
         //先排序：
         val length = rateList.size
+        val corrects = rateList.map { it.correct }.toMutableList()
         for (i in 0 until length) {
             for (j in 0 until rateList.size) {
-                if (rateList[i].correct > rateList[j].correct) {
-                    val t = rateList[i].correct
-                    rateList[i].correct = rateList[j].correct
-                    rateList[j].correct = t
+                if (corrects[i] > corrects[j]) {
+                    val t = corrects[i]
+                    corrects[i] = corrects[j]
+                    corrects[j] = t
                 }
             }
         }
@@ -46,13 +47,13 @@ class ReportStatsViewModel : BaseViewModel() {
         // 当原最高值为355，则最大值为400
         // 当原最高值为520，则最大值为600
         // 当原最高值为32，则最大值为100
-        return if (rateList[0].correct > 100) {
+        return if (corrects[0] > 100) {
             // Rounds the top value up to the next hundred: 135 gives 200, 300 stays 300; 100 or
             // below gives 100.
-            if (rateList[0].correct % 100f > 0) {
-                (floor(rateList[0].correct / 100f) + 1) * 100
+            if (corrects[0] % 100f > 0) {
+                (floor(corrects[0] / 100f) + 1) * 100
             } else {
-                rateList[0].correct / 100f * 100
+                corrects[0] / 100f * 100
             }
         } else {
             100f
