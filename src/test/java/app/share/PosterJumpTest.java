@@ -73,4 +73,21 @@ public class PosterJumpTest {
         assertEquals(1501, sent.getId());
         assertEquals(7, sent.getJumpType());
     }
+
+    @Test
+    public void aPosterWithoutJumpParamIsStillHandedOn() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        Intent[] received = new Intent[1];
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                received[0] = intent;
+            }
+        }, new IntentFilter("POSTER_CLICK_ACTION"));
+
+        PosterManager.INSTANCE.handleJump(activity, poster(7, ""));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(received[0]);
+    }
 }
