@@ -9,7 +9,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.entity.ClassLearnHWorkBean;
+import com.evdanix.cyleria.entity.ClassLearnTkuBean;
 import com.evdanix.module_frame.cyleria.ClassListBean;
+import com.evdanix.qbank_transfer.SceneConstants;
 import com.evdanix.stubserver.ServerTest;
 
 import org.junit.After;
@@ -61,5 +63,14 @@ public class LearnReportActivityTest extends ServerTest {
         ClassLearnHWorkBean done = (ClassLearnHWorkBean) homework.getList().get(0);
         assertEquals("会计的概念与目标", done.getCourseName());
         assertEquals(66.67, done.getAccuracy(), 0.001);
+    }
+
+    @Test
+    public void aFinishedTimedPaperScoredZeroShowsItsScore() {
+        ClassLearnTkuBean paper = new ClassLearnTkuBean();
+        paper.setPaperType(SceneConstants.codes.getCodeTimeout());
+        paper.setDoStatus(100);
+        paper.setUserScore("0");
+        assertEquals("得分0分", new LearnListAdapter().buildPaperStatusText(paper));
     }
 }
