@@ -248,7 +248,7 @@ public class CommonUtils2 {
     public static boolean isWifiConnected(Context paramContext) {
         ConnectivityManager connectivityManager = (ConnectivityManager) paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = connectivityManager.getActiveNetworkInfo();
-        if (info != null && info.getType() == ConnectivityManager.TYPE_WIFI) {
+        if (info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI) {
             return true;
         }
         return false;
