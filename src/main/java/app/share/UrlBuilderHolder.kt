@@ -6,12 +6,12 @@ import java.util.regex.Pattern
 
 class UrlBuilderHolder {
     companion object UrlBuilder {
-        // 编码后还原空格（%20）、冒号和斜杠，出错时返回空串
+        // 编码后还原空格（%20）、冒号、斜杠、查询分隔符和百分号，出错时返回空串
         private fun encodeUrl(url: String): String {
             var encoded = ""
             try {
                 // URLEncoder encodes spaces as "+", so they are turned into %20 below; "%3A"
-                // becomes ":" and "%2F" becomes "/", while "?" and "=" stay encoded.
+                // becomes ":" and "%2F" becomes "/"; "?", "&", "=" and "%" are put back as well.
                 val temp_url = URLEncoder.encode(url, "utf-8")
                 var p = Pattern.compile("\\+")
                 var m = p.matcher(temp_url)
@@ -22,6 +22,7 @@ class UrlBuilderHolder {
                 p = Pattern.compile("%2F")
                 m = p.matcher(encoded)
                 encoded = m.replaceAll("/")
+                encoded = encoded.replace("%3F", "?").replace("%26", "&").replace("%3D", "=").replace("%25", "%")
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
