@@ -50,6 +50,11 @@ public class DateUtilsTest {
     }
 
     @Test
+    public void aLessonsClockTimeIsSecondsSinceMidnight() {
+        assertEquals(19 * 3600 + 30 * 60, DateUtils.timeToSeconds("19:30"));
+    }
+
+    @Test
     public void daysAreComparedByCalendarDay() {
         assertTrue(DateUtils.isSameDay(at(2026, 3, 5, 0, 1), at(2026, 3, 5, 23, 59)));
         assertFalse(DateUtils.isSameDay(at(2026, 3, 5, 23, 59), at(2026, 3, 6, 0, 0)));
