@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import app.data.XorFileEncryptor;
 import app.download.CoursewareDownloaderTest;
@@ -80,6 +81,19 @@ public class TextbookActivityTest extends ServerTest {
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("初级会计实务 教材", ((TextBookEntity) list.getAdapter().getItem(0)).getTitle());
+    }
+
+    @Test
+    public void opensWhereTheDecimalSeparatorIsAComma() throws Exception {
+        signInToClass401();
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TextbookActivity activity = openTextbooks("71", 401, "KJ2026-01", "初级会计 全程班");
+            assertFalse(activity.isFinishing());
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     @Test
