@@ -41,6 +41,7 @@ public class PayViewModel extends ViewModel {
         if (poll != null && !poll.isDisposed()) {
             poll.dispose();
         }
+        orderModel.onCleared();
         super.onCleared();
     }
 }
