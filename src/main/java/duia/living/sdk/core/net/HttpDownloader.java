@@ -63,6 +63,7 @@ public class HttpDownloader {
                 InputStream is = null;
                 // A non-2xx status ends the call here, before any file or directory is created.
                 if (!response.isSuccessful()) {
+                    response.close();
                     listener.onFailed();
                     return;
                 }
