@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ViewFlipper;
 
 import com.android.duia.flash.ui.FlashSaleView;
 import com.evdanix.qbank.StartedActivities;
@@ -48,5 +50,27 @@ public class FlashSaleReceiverTest extends ServerTest {
         assertEquals(PayWebActivity.class.getName(), page[0].getComponent().getClassName());
         String url = page[0].getStringExtra("url");
         assertTrue(url, url != null && url.contains("7001"));
+    }
+
+    @Test
+    public void aReloadAsksAgainAndListsEachBuyerOnce() throws Exception {
+        CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        FlashSaleView sale = new FlashSaleView(activity);
+        activity.setContentView(sale);
+        ViewFlipper buyers = sale.findViewById(R.id.view_flipper);
+        idleUntil(() -> buyers.getChildCount() == 2);
+        View first = buyers.getChildAt(0);
+        long asked = buyerRequests();
+
+        sale.reloadIfOpen();
+        idleUntil(() -> buyers.getChildAt(0) != first || buyers.getChildCount() > 2);
+
+        assertEquals(asked + 1, buyerRequests());
+        assertEquals(2, buyers.getChildCount());
+    }
+
+    private static long buyerRequests() {
+        return StubServer.get().requests().stream().filter(r -> r.path().endsWith("bookShop/recentlyBuyStudents")).count();
     }
 }
