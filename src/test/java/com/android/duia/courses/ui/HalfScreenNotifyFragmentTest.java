@@ -74,4 +74,27 @@ public class HalfScreenNotifyFragmentTest extends ServerTest {
         assertEquals(PayWebActivity.class.getName(), page[0].getComponent().getClassName());
         assertTrue(page[0].getStringExtra("url"), page[0].getStringExtra("url").contains("/c/9503.html"));
     }
+
+    @Test
+    public void aRotationKeepsTheSuggestionShown() throws Exception {
+        signIn1001();
+        AQbankMainActivity main = (mainScreen = MainScreen.openThroughPickers(0)).get();
+        main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_course).performClick();
+        idle();
+        main.findViewById(com.evdanix.qbankapp.appqbank.R.id.aqbank_main_tab_ll_home).performClick();
+        idleUntil(() -> sheetOf(mainScreen.get()) != null && sheetOf(mainScreen.get()).getView() != null);
+
+        mainScreen.recreate();
+        HalfScreenNotifyFragment[] sheet = new HalfScreenNotifyFragment[1];
+        idleUntil(() -> (sheet[0] = sheetOf(mainScreen.get())) != null && sheet[0].getView() != null);
+
+        TextView title = sheet[0].getView().findViewById(R.id.ssx_course_tv_item_special_title);
+        assertEquals("经济法基础专项课", title.getText().toString());
+    }
+
+    private static HalfScreenNotifyFragment sheetOf(AQbankMainActivity main) {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("tag_tab_home");
+        return home == null ? null
+                : (HalfScreenNotifyFragment) home.getChildFragmentManager().findFragmentByTag("half_screen_notify");
+    }
 }
