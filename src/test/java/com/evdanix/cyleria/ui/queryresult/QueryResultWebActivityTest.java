@@ -15,7 +15,9 @@ import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.ui_new.course_home.CourseHomeActivity;
 import com.evdanix.cyleria.ui_new.course_home.service_type.QueryResultsNew;
 import com.evdanix.module_frame.cyleria.ClassListBean;
+import com.evdanix.qbankapp.appqbank.utils.AppJumpHelper;
 import com.evdanix.stubserver.ServerTest;
+import com.evdanix.qbank.StartedActivities;
 import com.evdanix.tool_core.helper.SchemeHelper;
 
 import org.junit.After;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -85,5 +88,16 @@ public class QueryResultWebActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertEquals(View.VISIBLE, share.getVisibility());
         assertTrue(opened.getStringExtra("url").length() > 0);
+    }
+
+    /** A poster's "check@<sku>" jump, handled with the receiver's application context, opens the score page of that sku. */
+    @Test
+    public void aPostersCheckJumpOpensTheScorePage() {
+        signIn1001();
+        StartedActivities.clear();
+        AppJumpHelper.INSTANCE.jumpByType(RuntimeEnvironment.getApplication(), "", "", "check@1");
+        Intent opened = StartedActivities.next();
+        assertEquals(QueryResultWebActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(1, opened.getIntExtra("skuId", 0));
     }
 }
