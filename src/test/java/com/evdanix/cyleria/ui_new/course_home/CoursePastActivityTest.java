@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -73,6 +75,25 @@ public class CoursePastActivityTest extends ServerTest {
         layOut(list[0]);
         assertEquals(1, list[0].getAdapter().getItemCount());
         assertNotNull(viewWithText(list[0], "KJ2025-01"));
+    }
+
+    /** The app sent to the background while the other past classes load shows them on return. */
+    @Test
+    public void otherClassesStillLoadAfterTheAppWasInTheBackground() throws Exception {
+        Intent opened = CourseHomeActivityTest.openClass401(61545, 6, CoursePastActivity.class);
+        ((ClassListBean) opened.getBundleExtra("scheme").getParcelable("classBean")).setClassTypeId(71);
+        sitIn(491, "KJ2025-01", "2025-06-30", 71);
+        ActivityController<CoursePastActivity> page = Robolectric.buildActivity(CoursePastActivity.class, opened).setup();
+
+        page.get().findViewById(R.id.cl_func_other).performClick();
+        page.get().getSupportFragmentManager().executePendingTransactions();
+        page.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+        RecyclerView[] list = new RecyclerView[1];
+        idleUntil(() -> {
+            Dialog dialog = shownDialogWith(R.id.rlv_other_past);
+            return dialog != null && (list[0] = dialog.findViewById(R.id.rlv_other_past)).getAdapter() != null;
+        });
+        assertNotNull(list[0].getAdapter());
     }
 
     /** A class of course 399 (apart from the seed's) that user 1001 sat in on from a class of the given type. */
