@@ -49,9 +49,11 @@ public class RankingShareCpa {
             return;
         }
         List<CPARankingEntity> rankingEntities = JSON.parseArray(rankJson, CPARankingEntity.class);
-        // An empty parsed list returns without calling the callback, unlike the other failure
-        // paths.
-        if (!CommonUtils2.isListNotEmpty(rankingEntities)) return;
+        // An empty parsed list reports an error to the callback, like the other failure paths.
+        if (!CommonUtils2.isListNotEmpty(rankingEntities)) {
+            callback.onError();
+            return;
+        }
 
         final View view = LayoutInflater.from(context).inflate(R.layout.ai_view_share_query_cpa_result, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_top);
@@ -113,7 +115,10 @@ public class RankingShareCpa {
             return;
         }
         List<CPARankingEntity> rankingEntities = JSON.parseArray(rankJson, CPARankingEntity.class);
-        if (!CommonUtils2.isListNotEmpty(rankingEntities)) return;
+        if (!CommonUtils2.isListNotEmpty(rankingEntities)) {
+            callback.onError();
+            return;
+        }
 
         final View view = LayoutInflater.from(context).inflate(R.layout.ai_view_share_query_cpa_result, null);
         ImageView imageView = (ImageView) view.findViewById(R.id.iv_top);
@@ -189,6 +194,7 @@ public class RankingShareCpa {
         if (!dir.exists()) dir.mkdirs();
         // Always the same file name, so each share overwrites the previous image.
         File file = new File(dir, shareFileName);
+        boolean failed = false;
         try {
             FileOutputStream fos = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
@@ -196,12 +202,15 @@ public class RankingShareCpa {
             fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            failed = true;
             handler.sendEmptyMessage(2);
         } catch (IOException e) {
             e.printStackTrace();
+            failed = true;
             handler.sendEmptyMessage(2);
         }
         v.destroyDrawingCache();
+        if (failed) return;
         if (file.exists()) handler.sendEmptyMessage(1);
         else handler.sendEmptyMessage(2);
     }
