@@ -107,7 +107,7 @@ class TeacherDialogueListActivity : DActivity(), OnItemClickListener<TeacherDial
                 // 使用toString比较内容
                 if (list.toString() != dataArrayList.toString()) {
                     dataArrayList = list!!
-                    notifyItemRangeChanged(0, list.size)
+                    notifyDataSetChanged()
                 }
             }
         }
