@@ -105,7 +105,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             String title = webView.getTitle();
             if (CommonUtils.checkString(title)) {
                 if (title.length() > 12) {
-                    titleView.setText(title + "...");
+                    titleView.setText(title.substring(0, 12) + "...");
                 } else {
                     titleView.setText(title);
                 }
@@ -317,7 +317,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             super.onReceivedTitle(view, title);
             if (CommonUtils.checkString(title) && titleView != null) {
                 if (title.length() > 12) {
-                    titleView.setText(title + "...");
+                    titleView.setText(title.substring(0, 12) + "...");
                 } else {
                     titleView.setText(title);
                 }
