@@ -1,11 +1,14 @@
 package com.evdanix.cyleria.ui.opentext.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 
+import com.evdanix.cyleria.R;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.stubserver.ServerTest;
@@ -22,11 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import app.slide.XorFileUtils;
 import database.DatabaseManager;
@@ -107,6 +112,49 @@ public class OpenTextActivityTest extends ServerTest {
         JsonObject kept = StubServer.get().store().find("classTbookRecords", "key", "503:402:9303");
         assertNotNull(kept);
         assertEquals("初级会计实务 全年班教材", kept.get("bookName").getAsString());
+    }
+
+    @Test
+    public void backWithTheSharePanelOpenOnlyClosesThePanel() throws Exception {
+        signInToRunningClass();
+        File pdf = pdf("courseware7201.pdf");
+        TextDownBean down = new TextDownBean();
+        down.setCourseId(7201);
+        down.setClassId(402);
+        down.setDownType(0);
+        down.setDownState(1);
+        down.setFilePath(pdf.getPath());
+        DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().insertOrReplace(down);
+        Intent intent = SchemeHelper.createSchemeIntent(61569, null);
+        intent.putExtra("filePath", pdf.getPath());
+        OpenTextActivity reader = Robolectric.buildActivity(OpenTextActivity.class, intent).setup().get();
+        reader.findViewById(R.id.iv_tip).performClick();
+        reader.findViewById(R.id.iv_share).performClick();
+        // the panel slides in after 200 ms
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.rl_down_layout).getVisibility());
+
+        reader.onBackPressed();
+        assertFalse(reader.isFinishing());
+    }
+
+    @Test
+    public void aCoursewareWhoseFileIsGoneLeavesNoRowAfterLeaving() throws Exception {
+        signInToRunningClass();
+        File gone = new File(RuntimeEnvironment.getApplication().getFilesDir(), "courseware7201-gone.pdf");
+        TextDownBean down = new TextDownBean();
+        down.setCourseId(7201);
+        down.setClassId(402);
+        down.setDownType(0);
+        down.setDownState(1);
+        down.setFilePath(gone.getPath());
+        DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().insertOrReplace(down);
+        Intent intent = SchemeHelper.createSchemeIntent(61569, null);
+        intent.putExtra("filePath", gone.getPath());
+
+        Robolectric.buildActivity(OpenTextActivity.class, intent).setup().pause();
+        assertEquals(0, DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().queryBuilder()
+                .where(TextDownBeanDao.Properties.Filepath.eq(gone.getPath())).count());
     }
 
     private static File pdf(String name) throws Exception {
