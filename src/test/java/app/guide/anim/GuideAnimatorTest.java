@@ -58,4 +58,22 @@ public class GuideAnimatorTest {
 
         assertEquals(1, stops[0]);
     }
+
+    /** An animation that played to its end plays once more when started again. */
+    @Test
+    public void anEndedAnimationPlaysAgainWhenStartedAgain() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ImageView imageView = new ImageView(activity);
+        activity.setContentView(imageView);
+        final int[] stops = {0};
+
+        GuideAnimator.FrameAnimation animation = GuideAnimator.getInstance(R.array.guide_anim, 10).createAnimation(imageView);
+        animation.setOnAnimStopListener(() -> stops[0]++);
+        animation.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        animation.start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(2, stops[0]);
+    }
 }
