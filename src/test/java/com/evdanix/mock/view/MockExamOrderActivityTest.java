@@ -37,6 +37,7 @@ public class MockExamOrderActivityTest extends ServerTest {
     @After
     public void logout() {
         signOut1001();
+        com.evdanix.duiadown.SPManager.getInstance().putBooleanData(RuntimeEnvironment.getApplication(), "NET_ALLOW", false);
     }
 
     private static Activity open(int openMockId) {
@@ -102,6 +103,8 @@ public class MockExamOrderActivityTest extends ServerTest {
      */
     @Test
     public void coursewareButtonDownloadsTheMocksCourseware() throws Exception {
+        // mobile downloads allowed (the app's network watcher reads the phone's network once)
+        com.evdanix.duiadown.SPManager.getInstance().putBooleanData(RuntimeEnvironment.getApplication(), "NET_ALLOW", true);
         Activity order = open(9201);
         android.view.View textbook = order.findViewById(R.id.iv_course_textbook);
         idleUntil(() -> textbook.getVisibility() == android.view.View.VISIBLE
@@ -143,6 +146,48 @@ public class MockExamOrderActivityTest extends ServerTest {
         Robolectric.buildActivity(OpenTextActivity.class, reader[0]).setup();
         assertTrue(new java.io.File(app.util.FileUtil.getUnzipPath(record.getFilePath())).length() > 0);
         assertEquals(stored, dao.queryBuilder().where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName)).list().size());
+    }
+
+    /**
+     * On mobile data the first courseware download waits, paused as the warning says, for the user's
+     * choice; 开启 starts it.
+     */
+    @Test
+    public void firstCoursewareDownloadOnMobileDataWaitsForTheUsersChoice() throws Exception {
+        String fileName = app.mock3.MockDownloadHelper.getFileName("http://ketang.api.test.edu-portal.example/openMock/courseware/9201.pdf");
+        com.evdanix.textdown.dao.TextDownBeanDao dao =
+                database.DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        dao.deleteInTx(dao.queryBuilder().where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName)).list());
+        Application application = RuntimeEnvironment.getApplication();
+        com.evdanix.tool_core.net.NetworkWatcher.NetType was = com.evdanix.tool_core.net.NetworkWatcher.getInstance().netType;
+        com.evdanix.tool_core.net.NetworkWatcher.getInstance().netType = com.evdanix.tool_core.net.NetworkWatcher.NetType.MOBILE;
+        com.evdanix.duiadown.SPManager.getInstance().putBooleanData(application, "NET_ALLOW", false);
+        new app.util.PrefsHelper(application, "TEXT_DOWN").putInt("DOWN_WARN_K", 0);
+        try {
+            Activity order = open(9201);
+            android.view.View textbook = order.findViewById(R.id.iv_course_textbook);
+            idleUntil(() -> textbook.getVisibility() == android.view.View.VISIBLE
+                    && (Boolean) ReflectionHelpers.getField(order, "canAccess"));
+            textbook.performClick();
+            idle();
+            com.evdanix.textdown.TextDownBean record = dao.queryBuilder()
+                    .where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName)).list().get(0);
+            assertEquals(2, download.CacheManager.getInstance().findTask(record.getFilePath()).getState());
+
+            androidx.appcompat.app.AlertDialog warning = null;
+            for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d instanceof androidx.appcompat.app.AlertDialog) {
+                    warning = (androidx.appcompat.app.AlertDialog) d;
+                }
+            }
+            warning.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idleUntil(() -> dao.queryBuilder().where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName),
+                    com.evdanix.textdown.dao.TextDownBeanDao.Properties.DownState.eq(1)).count() > 0);
+            assertEquals(1, dao.queryBuilder().where(com.evdanix.textdown.dao.TextDownBeanDao.Properties.Title.eq(fileName),
+                    com.evdanix.textdown.dao.TextDownBeanDao.Properties.DownState.eq(1)).count());
+        } finally {
+            com.evdanix.tool_core.net.NetworkWatcher.getInstance().netType = was;
+        }
     }
 
     /** A user who booked the ongoing mock (seed user 1002) starts it: its introduction, then the answering screen. */
