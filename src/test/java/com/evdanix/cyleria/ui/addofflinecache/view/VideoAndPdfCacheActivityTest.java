@@ -14,6 +14,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.evdanix.cyleria.R;
+import com.evdanix.cyleria.dao.CourseBeanDao;
+import com.evdanix.cyleria.entity.CourseBean;
+import com.evdanix.cyleria.hepler.DBHelper;
 import com.evdanix.cyleria.hepler.TormeVelHelper;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.duiadown.SPManager;
@@ -61,6 +64,33 @@ public class VideoAndPdfCacheActivityTest extends ServerTest {
         assertTrue(((TextView) activity.findViewById(R.id.tv_storage_info)).getText().toString().startsWith("手机存储："));
         idleUntil(() -> activity.getChapters() != null);
         assertEquals("第一章 会计概述", activity.getChapters().get(0).getChapterName());
+    }
+
+    /** Chapters kept in the store from an earlier visit are replaced there by the server's chapters once they load. */
+    @Test
+    public void theServersChaptersReplaceTheStoredOnes() throws Exception {
+        ClassListBean bean = signInToRunningClass();
+        CourseBeanDao courses = DBHelper.getInstance().getDaoSession().getCourseBeanDao();
+        CourseBean stale = new CourseBean();
+        stale.setClassId(402);
+        stale.setCourseId(99401);
+        stale.setCourseName("已下架的课");
+        stale.setChapterName("旧的章节");
+        stale.setChapterOrder(1);
+        courses.insert(stale);
+        try {
+            Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+            TormeVelHelper.jumpAddOfflineCacheActivity(opener, 402, bean, null, true);
+            VideoAndPdfCacheActivity activity = Robolectric.buildActivity(VideoAndPdfCacheActivity.class,
+                    shadowOf(opener).getNextStartedActivity()).setup().get();
+            idleUntil(() -> activity.getChapters() != null
+                    && "第一章 会计概述".equals(activity.getChapters().get(0).getChapterName()));
+            idleUntil(() -> courses.queryBuilder().where(CourseBeanDao.Properties.CourseId.eq(99401)).count() == 0);
+            assertEquals(0, courses.queryBuilder().where(CourseBeanDao.Properties.CourseId.eq(99401)).count());
+        } finally {
+            courses.queryBuilder().where(CourseBeanDao.Properties.CourseId.eq(99401)).buildDelete()
+                    .executeDeleteWithoutDetachingEntities();
+        }
     }
 
     /** The courseware tab lists the class's lessons with files; a lesson's file downloads to its place, and then opens. */
