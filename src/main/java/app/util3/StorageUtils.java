@@ -7,8 +7,10 @@ import android.text.TextUtils;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import storage.StorageLocation;
 
@@ -121,9 +123,9 @@ public class StorageUtils {
         }
         DecimalFormat  format;
         if(available > 10) {
-            format = new DecimalFormat("00.00");
+            format = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         }else{
-            format = new DecimalFormat("0.00");
+            format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         }
         return format.format(available) + "GB-" + format.format(total) + "GB";
     }
@@ -138,9 +140,9 @@ public class StorageUtils {
             value = "0MB";
         } else {
             if (size > 1024) {
-                value = new DecimalFormat("0.00").format(size / 1024) + "GB";
+                value = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(size / 1024) + "GB";
             } else {
-                value = new DecimalFormat("0.00").format(size) + "MB";
+                value = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT)).format(size) + "MB";
             }
         }
 
