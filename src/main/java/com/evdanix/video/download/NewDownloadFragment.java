@@ -39,12 +39,14 @@ import io.reactivex.Observer;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Locale;
 
 import app.video.http.VideoHttpClient;
 
@@ -174,7 +176,7 @@ public class NewDownloadFragment extends BaseFragment{
         if (size == 0) {
             resultSize = "0MB";
         } else {
-            DecimalFormat df = new DecimalFormat("0.00");// 1K=1024B非1k=1000B
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));// 1K=1024B非1k=1000B
             if (size > 1024) {
                 flowSize = df.format(size / 1024);// GB为单位
                 resultSize = flowSize + "GB";
