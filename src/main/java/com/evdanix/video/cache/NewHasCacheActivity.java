@@ -41,8 +41,10 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.tencent.mars.xlog.Log;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.util3.AppContext;
 import app.util3.FileUtils;
@@ -628,10 +630,10 @@ public class NewHasCacheActivity extends BaseActivity {
             return "0MB";
         }
         if(sizeCache>1024){
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
             text = df.format(sizeCache / 1024) + "GB";
         }else{
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
             text = df.format(sizeCache)+"MB";
         }
         return text;
