@@ -49,8 +49,10 @@ import config.AppConfig;
 import app.layout.DisplayUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import app.util3.FileUtils;
 import app.util.NetworkUtils2;
@@ -312,10 +314,10 @@ public class NewHasCacheFragment extends BaseFragment {
         if (cap == 0.0) {
             return ("0MB");
         } else if (cap > 1024) {
-            DecimalFormat df1 = new DecimalFormat("0.00");
+            DecimalFormat df1 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
             return df1.format(cap / 1024) + "GB";
         } else {
-            DecimalFormat df2 = new DecimalFormat("0.00");
+            DecimalFormat df2 = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
             return df2.format(cap) + "MB";
         }
     }
