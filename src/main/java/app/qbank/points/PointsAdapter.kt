@@ -42,11 +42,11 @@ class PointsAdapter(
             currentText.text = (data[position]?.doTitleCount!!).toString()
             // 做过题目时才填充星星
             if (data[position]?.doTitleCount!! > 0) {
-                // Stars are set only for points with answered questions; otherwise the layout's
-                // default star images are restored.
+                // Stars are set only for points with answered questions; otherwise all five are
+                // reset.
                 ScoreStars.ScoreStarsHelper.setStarImages(data[position]!!.getStarNum(), holder)
             } else {
-                listOf(star1, star2, star3, star4, star5).forEachIndexed { i, star -> star.setImageDrawable(starDefaults[i]) }
+                ScoreStars.ScoreStarsHelper.setStarImages(0, holder)
             }
             // 设置按钮状态
             if (data[position]?.titleCount!! > 0) {
@@ -141,7 +141,6 @@ class PointsAdapter(
         val star3: ImageView = itemView.findViewById(R.id.qbank_item_points_item_three_start3)
         val star4: ImageView = itemView.findViewById(R.id.qbank_item_points_item_three_start4)
         val star5: ImageView = itemView.findViewById(R.id.qbank_item_points_item_three_start5)
-        val starDefaults = listOf(star1.drawable, star2.drawable, star3.drawable, star4.drawable, star5.drawable)
         val introText: TextView = itemView.findViewById(R.id.qbank_point_item_into_tv)
         private val topLine: View = itemView.findViewById(R.id.qbank_item_points_item_three_top_line)
         val centerLine: View = itemView.findViewById(R.id.qbank_item_points_item_three_center_line)

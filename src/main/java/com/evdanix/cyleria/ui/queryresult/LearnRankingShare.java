@@ -231,26 +231,16 @@ public class LearnRankingShare {
         if (!dir.exists()) dir.mkdirs();
         File file = new File(dir, shareFileName);
         boolean failed = false;
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
+        // The stream is closed on every path, including a failed flush.
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             failed = true;
         } catch (IOException e) {
             e.printStackTrace();
             failed = true;
-        } finally {
-            if (fos != null) {
-                try {
-                    fos.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         v.destroyDrawingCache();
         if (!failed && file.exists()) handler.sendEmptyMessage(1);
