@@ -354,8 +354,11 @@ public abstract class ClassBaseFragment extends DFragment implements AdapterView
         if (activity == null) {
             return;
         }
-        // A new popup replaces any earlier one each time chapters arrive. The earlier popup is not
-        // dismissed here.
+        // A new popup replaces any earlier one each time chapters arrive. An earlier popup that is
+        // still showing is dismissed first.
+        if (chapterPopup != null && chapterPopup.isShowing()) {
+            chapterPopup.dismiss();
+        }
         chapterPopup = new ChapterPopupWindow(activity, chapters, this, selectedChapter);
         chapterPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
