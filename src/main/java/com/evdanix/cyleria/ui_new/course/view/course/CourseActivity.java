@@ -129,8 +129,7 @@ public class CourseActivity extends ClassBaseActivity {
         } else {
             hideLoading();
         }
-        // The fragment is null when the activity was recreated from saved state, because
-        // addCourseFragment only assigns it when savedInstanceState is null.
+        // The fragment may be null if none could be found in the container.
         if (courseFragment != null) {
             courseFragment.setChapters(chapterBeans, sclassId);
         }
@@ -264,6 +263,8 @@ public class CourseActivity extends ClassBaseActivity {
             }
             trans.add(R.id.fl_container, courseFragment);
             trans.commit();
+        } else {
+            courseFragment = (CourseFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
         }
     }
 
