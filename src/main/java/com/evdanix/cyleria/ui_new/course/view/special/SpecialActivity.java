@@ -100,7 +100,7 @@ public class SpecialActivity extends ClassBaseActivity implements ClassInfoListe
         super.initDataAfterView();
 
         //设置缓存按钮是否显示
-        if (ClassroomTypeHelper.getClassroomType(classBean) == 1 || classBean.getClassCourseType() == 11 || classBean.getDownloadInterval() == 99999) {
+        if (classBean == null || ClassroomTypeHelper.getClassroomType(classBean) == 1 || classBean.getClassCourseType() == 11 || classBean.getDownloadInterval() == 99999) {
             setDownloadVisible(false);
         } else {
             setDownloadVisible(true);
@@ -639,7 +639,7 @@ public class SpecialActivity extends ClassBaseActivity implements ClassInfoListe
                 .toAnimation();
         // The service icons are only animated when the class has the service. This matches
         // initViews, which hides them otherwise.
-        if (classBean.getHasService() == 1) {
+        if (classBean != null && classBean.getHasService() == 1) {
             expectAnim.expect(zxWhite).toBe(Expectations.visible(), Expectations.invisible())
                     .expect(zxBlack).toBe(Expectations.invisible(), Expectations.visible());
 
