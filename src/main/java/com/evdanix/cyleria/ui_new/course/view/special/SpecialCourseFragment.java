@@ -366,8 +366,11 @@ public class SpecialCourseFragment extends ClassBaseFragment implements ClassAct
         String classStr = "";
         //直播课是否已结束
         boolean isBroadcastEnd = classBean.getHasAllCourseStatus() == 2 && classBean.getType() != 6;
-        // Assumes class info has already loaded. This dialog is reachable from the class-info item
-        // as soon as the header exists.
+        // This dialog is reachable from the class-info item as soon as the header exists. Until
+        // class info has loaded, nothing is shown.
+        if (classShortInfo == null) {
+            return;
+        }
         if (!isBroadcastEnd && classShortInfo.getClassEnd() > 0L) {
             classStr += ("直播课至" + DateUtils.formatDate(classShortInfo.getClassEnd()) + "结课");
         }
