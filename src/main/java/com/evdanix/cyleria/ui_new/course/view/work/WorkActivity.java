@@ -49,7 +49,7 @@ public class WorkActivity extends ClassBaseActivity {
 
     private void initFragment(Bundle savedInstanceState) {
         // On recreation the fragment manager restores the fragment itself, so nothing is added
-        // here and workFragment stays null.
+        // here and workFragment is looked up from the container.
         if (savedInstanceState == null) {
             FragmentManager mFragmentManager = getSupportFragmentManager();
             FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
@@ -66,6 +66,8 @@ public class WorkActivity extends ClassBaseActivity {
             }
             fragmentTransaction.add(idFragContent, workFragment);
             fragmentTransaction.commit();
+        } else {
+            workFragment = (WorkFragment) getSupportFragmentManager().findFragmentById(R.id.fl_container);
         }
     }
 
