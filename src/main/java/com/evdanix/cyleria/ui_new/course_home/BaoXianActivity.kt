@@ -183,8 +183,10 @@ class BaoXianActivity : FlutterActivity() {
                        }
                    }
 
-                   // Errors here are silent; the user gets no toast.
-                   override fun onError(e: Throwable) {}
+                   // Errors here show a toast to the user.
+                   override fun onError(e: Throwable) {
+                       ToastUtils.showCenter("加载失败，请稍后重试")
+                   }
 
                    override fun onException(model: BaseModel<*>?) {}
                })
@@ -267,6 +269,8 @@ class BaoXianActivity : FlutterActivity() {
                 FlutterEngineCache.getInstance().get("duia_baoxian_xn")?.destroy()
             }
             FlutterEngineCache.getInstance().remove("duia_baoxian_xn")
+        } else {
+            methodChannel?.setMethodCallHandler(null)
         }
     }
 
