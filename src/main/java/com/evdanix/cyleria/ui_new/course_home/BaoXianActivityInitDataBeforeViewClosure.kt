@@ -56,7 +56,7 @@ class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal va
             ImmersionBar.with(baoXianActivity)?.fitsSystemWindows(false)?.statusBarDarkFont(true)?.transparentStatusBar()?.statusBarColor(R.color.white)?.hideBar(BarHide.FLAG_SHOW_BAR)?.init()
 
         } else if (call.method == "whiteBarFontImmersionBar") {
-            ImmersionBar.with(baoXianActivity)?.fitsSystemWindows(false)?.statusBarDarkFont(true)?.transparentStatusBar()?.statusBarColor(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.init()
+            ImmersionBar.with(baoXianActivity)?.fitsSystemWindows(false)?.statusBarDarkFont(false)?.transparentStatusBar()?.statusBarColor(R.color.transparent)?.hideBar(BarHide.FLAG_SHOW_BAR)?.init()
 
         } else if (call.method == "initBaoxianInfo") {
             val objectHashMap = HashMap<String, Any>()
@@ -273,7 +273,7 @@ class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal va
             val intent = Intent(ApplicationHolder.getApplication(), PayWebActivity::class.java)
 
             // 193010 为 rdtest 环境，127474 为 test 环境
-            val url = if (AppConfig.getEnv() == 193010) "https://muc.rd.school.example/postpone" else if (AppConfig.getEnv() == 127474) "https://muc.test.school.example/postpone" else " https://muc.school.example/postpone"
+            val url = if (AppConfig.getEnv() == 193010) "https://muc.rd.school.example/postpone" else if (AppConfig.getEnv() == 127474) "https://muc.test.school.example/postpone" else "https://muc.school.example/postpone"
 
             // The query carries os=2 and the current class, student, type, sku and service values.
             // classListBean must be non-null here, or the !! throws.
