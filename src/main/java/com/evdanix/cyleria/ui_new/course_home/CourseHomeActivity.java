@@ -237,6 +237,8 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
     private int idx;
     private ProgressDialog progressDialog;
     private Disposable disposable;
+    private Disposable wxBindDisposable;//已绑定微信弹窗重试
+    private Disposable wxUnbindDisposable;//未绑定微信弹窗重试
     private OtherClassLayoutManager otherClassLayoutManager;//其他班级浮层
 
     /**
@@ -1824,7 +1826,12 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
         if (isAbleShowDialog && presenter.ableShowDialog("privilege_ed")) {
             handleWxBindDialog(true);
         } else {//延迟重试
-            BindingClickHelper.delay(TimeUnit.SECONDS, 1L, null, new DelayCallback() {
+            BindingClickHelper.delay(TimeUnit.SECONDS, 1L, new BindingClickHelper.DisposableCallback() {
+                @Override
+                public void getDisposable(Disposable d) {
+                    wxBindDisposable = d;
+                }
+            }, new DelayCallback() {
                 @Override
                 public void onDelay(Long mill) {
                     showWxBindDialog();
@@ -1843,7 +1850,12 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
         if (isAbleShowDialog && presenter.ableShowDialog("privilege_un")) {
             handleWxUnBindDialog(true, null);
         } else {//延迟重试
-            BindingClickHelper.delay(TimeUnit.SECONDS, 1L, null, new DelayCallback() {
+            BindingClickHelper.delay(TimeUnit.SECONDS, 1L, new BindingClickHelper.DisposableCallback() {
+                @Override
+                public void getDisposable(Disposable d) {
+                    wxUnbindDisposable = d;
+                }
+            }, new DelayCallback() {
                 @Override
                 public void onDelay(Long mill) {
                     showWxUnbindDialog();
@@ -2810,6 +2822,14 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
         if (disposable != null) {
             disposable.dispose();
             disposable = null;
+        }
+        if (wxBindDisposable != null) {
+            wxBindDisposable.dispose();
+            wxBindDisposable = null;
+        }
+        if (wxUnbindDisposable != null) {
+            wxUnbindDisposable.dispose();
+            wxUnbindDisposable = null;
         }
         // Drops pending second-pass scrolls so they cannot touch views after destroy.
         if (smoothHandler != null) {
