@@ -143,7 +143,7 @@ public class TormeVelWebViewActivity extends DActivity {
                         }
                     }
 
-                    // Request code 1 is also used here and falls through to the default branch of
+                    // Request code 1 is also used here and is handled together with code 70 in
                     // onActivityResult.
                     public void openFileChooser(ValueCallback<Uri> valueCallBack) {
                         utils.setUploadMessage(valueCallBack);
@@ -262,9 +262,9 @@ public class TormeVelWebViewActivity extends DActivity {
             //拍照
             case 50:
                 try {
-                    // Only the Lollipop-style callback gates this branch; if just the legacy
-                    // upload message is set, nothing is delivered.
-                    if (utils.getFilePathCallback() == null) {
+                    // The branch returns only when neither the Lollipop-style callback nor the
+                    // legacy upload message is set.
+                    if (utils.getFilePathCallback() == null && utils.getUploadMessage() == null) {
                         return;
                     }
                     if (utils.getCameraUri() != null) {
@@ -319,6 +319,7 @@ public class TormeVelWebViewActivity extends DActivity {
                     utils.getFilePathCallback().onReceiveValue(new Uri[]{utils.getCropUri()});
                 }
                 break;
+            case 1:
             case 70:
                 Uri uri = null;
                 // A null data or a non-OK result still answers the page with a null entry so it is
