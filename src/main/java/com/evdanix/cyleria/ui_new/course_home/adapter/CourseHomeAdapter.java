@@ -185,6 +185,12 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<CourseHomeAdapter.Vi
                 // is switched off, so the remaining entries keep their layout.
                 holder.v_replace_five.setVisibility(View.GONE);
                 holder.v_replace_six.setVisibility(View.GONE);
+                holder.v_replace_first.setVisibility(View.VISIBLE);
+                holder.iv_func_tk.setVisibility(View.VISIBLE);
+                holder.tv_func_tk.setVisibility(View.VISIBLE);
+                holder.v_replace_second.setVisibility(View.VISIBLE);
+                holder.iv_func_video.setVisibility(View.VISIBLE);
+                holder.tv_func_video.setVisibility(View.VISIBLE);
                 if (!TormeVelFrameHelper.getInstance().isShowClassQBank()) {
                     holder.v_replace_first.setVisibility(View.GONE);
                     holder.v_replace_five.setVisibility(View.VISIBLE);
@@ -408,14 +414,15 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<CourseHomeAdapter.Vi
                     DecimalFormat decimalFormat=new DecimalFormat("#.0");
                     String score=decimalFormat.format(mockExamRecordBean.getScore());
                     int DecimalPoint=0;
+                    int intScore=(int)(Math.round(mockExamRecordBean.getScore()*10)/10.0);
                     if(score.contains(".")&&!score.contains(".0")){
                         score=score.substring(score.length()-1);
                         DecimalPoint=Integer.parseInt(score);
                     }
                     if(DecimalPoint==0){
-                        holder.tv_mock_score_num.setText((int)mockExamRecordBean.getScore()+"");
+                        holder.tv_mock_score_num.setText(intScore+"");
                     }else{
-                        holder.tv_mock_score_num.setText((int)mockExamRecordBean.getScore()+"."+DecimalPoint);
+                        holder.tv_mock_score_num.setText(intScore+"."+DecimalPoint);
                     }
                 }else{//没出成绩
                     holder.sdv_mock_score.setVisibility(View.GONE);
