@@ -26,6 +26,7 @@ import tormevel.net.ClassService;
 import session.UserSession;
 
 import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
@@ -359,6 +360,12 @@ public class CourseHomeModelImpl implements CourseHomeContract.IModel {
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<InsuranceBean>() {
                     @Override
+                    public void onSubscribe(Disposable disposable) {
+                        super.onSubscribe(disposable);
+                        mDisposable.add(disposable);
+                    }
+
+                    @Override
                     protected void onSuccess(InsuranceBean model) {
                        if (callbacks != null){
                            callbacks.onSuccess(model);
@@ -390,6 +397,12 @@ public class CourseHomeModelImpl implements CourseHomeContract.IModel {
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<NoticeBean>() {
                     @Override
+                    public void onSubscribe(Disposable disposable) {
+                        super.onSubscribe(disposable);
+                        mDisposable.add(disposable);
+                    }
+
+                    @Override
                     protected void onSuccess(NoticeBean model) {
                         callbacks.onSuccess(model);
                     }
@@ -409,31 +422,38 @@ public class CourseHomeModelImpl implements CourseHomeContract.IModel {
     }
 
     /**
-     * Sends both requests and combines their results. The combiner returns null and subscribe()
-     * has no observer, so results and errors never reach any caller. The arguments passed to the
-     * two calls are ordered differently from the named parameters of getMockList and
-     * getClassServiceAndStatus.
+     * Sends both requests and combines their results. The combiner returns a placeholder and
+     * subscribe() ignores the result and any error, so neither reaches a caller. The class and
+     * sku ids go to the request fields of those names, and the user and student ids come from
+     * UserSession.
      */
     @Deprecated
     @Override
     public void getPageData(long classId, long classTypeId, long skuId, long saleVipId, long gradeId) {
 
         Observable.zip(ServiceGenerator.getService(ClassService.class)
-                                .getClassMockExam(classId, skuId, saleVipId)
+                                .getClassMockExam(classId, skuId, UserSession.getUserId())
                                 .compose(RxSchedulers.compose()),
                         ServiceGenerator.getService(ClassService.class)
-                                .getStudentServiceAndStatus(classTypeId, classId, gradeId, skuId)
+                                .getStudentServiceAndStatus(UserSession.getStudentId(), classId, gradeId, skuId)
                                 .compose(RxSchedulers.compose())
                 , new BiFunction<BaseModel<MockExamPackBean>, BaseModel<ClassServiceAndStatusBean>, Object>() {
                     @Override
                     public Object apply(BaseModel<MockExamPackBean> mockExamPackBeanBaseModel, BaseModel<ClassServiceAndStatusBean> classServiceAndStatusBeanBaseModel) throws Exception {
-                        // RxJava does not allow null from a zip function. If both requests
-                        // succeed, the stream fails with a NullPointerException instead of
-                        // emitting a value.
-                        return null;
+                        // RxJava does not allow null from a zip function, so a placeholder
+                        // value is emitted instead.
+                        return new Object();
                     }
                 })
-                .subscribe();
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object o) throws Exception {
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                    }
+                });
 
     }
 
