@@ -76,9 +76,9 @@ public class RadiusOtherView extends View {
 
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        // If the mode is not EXACTLY, the size comes from the current height. That height is 0
-        // before the first layout.
-        int result = getHeight();
+        // If the mode is not EXACTLY, the size comes from the spec size, so AT_MOST fills the
+        // parent's limit.
+        int result = specSize;
         if (specMode != MeasureSpec.EXACTLY) {
             if (specMode == MeasureSpec.AT_MOST) {
                 // Take the minimum of the desired size and the spec size.
