@@ -35,9 +35,9 @@ public class SmoothScrollLayoutManager extends LinearLayoutManager {
         RecyclerView.SmoothScroller linearSmoothScroller = new LinearSmoothScroller(recyclerView.getContext()) {
             @Override
             protected float calculateSpeedPerPixel(DisplayMetrics displayMetrics) {
-                // The value is milliseconds per pixel. 20/densityDpi is about 0.042 ms/px at 480
-                // dpi, nearly twice the default of 25/densityDpi, so the scroll runs slower.
-                return 20f / displayMetrics.densityDpi;
+                // The value is milliseconds per pixel. 50/densityDpi is about 0.104 ms/px at 480
+                // dpi, twice the default of 25/densityDpi, so the scroll runs slower.
+                return 50f / displayMetrics.densityDpi;
             }
         };
         linearSmoothScroller.setTargetPosition(position);
