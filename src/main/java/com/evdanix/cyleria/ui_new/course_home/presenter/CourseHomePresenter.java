@@ -391,6 +391,9 @@ public class CourseHomePresenter {
                     setDialogTag("privilege_ed");
                 }
                 wxHasBind = false;
+            } else {
+                setDialogTag("privilege_un");
+                setDialogTag("privilege_ed");
             }
         } else {
             setDialogTag("privilege_un");
@@ -804,7 +807,7 @@ public class CourseHomePresenter {
                 }
                 // The first exam in the list becomes the one displayed. isMockMore is true when at
                 // least two exist.
-                if (CommonUtils2.isListNotEmpty(mockPack.getClassMockExams())) {
+                if (mockPack != null && CommonUtils2.isListNotEmpty(mockPack.getClassMockExams())) {
                     convertMockData(mockPack);
                     // Records are attached before the first exam is taken, so the displayed exam
                     // already carries its record.
