@@ -61,8 +61,11 @@ class CoursePastPresenter(classListBean: ClassListBean?,
                 if(!isDestory){
                     resetTitleTip.invoke()
                 }
-                // A null info leaves isYanqiFinish false, so refreshView never reports the
-                // extension side as done.
+                // A null info finishes the extension side at once.
+                if (info == null) {
+                    isYanqiFinish = true
+                    refreshView()
+                }
                 info?.let {
                     TormeVelHelper.handleDownloadInterval(classListBean,it.downloadInterval)
                     // The extension request runs only when allowGua is 1; otherwise that side is
