@@ -111,7 +111,7 @@ class QbankListActivity : DActivity(),LanleRexCallback {
         mClassQbankListShade.visibility = View.GONE
         mClassQbankListClBottomBtn.visibility = View.GONE
         mClassQbankListTvSelectAll.text = "全选"
-        mClassQbankListIvSelectAllIcon.setImageResource(R.drawable.cyleria_wrong_select_all)
+        mClassQbankListIvSelectAllIcon.setImageResource(R.drawable.cyleria_wrong_unselect_all)
     }
 
     /**
@@ -428,7 +428,7 @@ class QbankListActivity : DActivity(),LanleRexCallback {
             } else {
                 // Drops the trailing comma left by the loop, so "12,34," becomes "12,34" before it
                 // is sent for deletion.
-                QbankTransferHelper.getInstance().deleteWrongQuestions(exportId.substring(0, exportId.lastIndexOf(",")).toString(), extras, object : QbankCallback<String> {
+                QbankTransferHelper.getInstance().deleteWrongQuestions(exportId.toString().removeSuffix(","), extras, object : QbankCallback<String> {
                     override fun onError() {
                         showToast("删除失败")
                     }
