@@ -57,7 +57,7 @@ class LearnReportFragment : DFragment(), LearnReportView {
             when (msg.what) {
                 // A mutable copy is handed over so the adapter never holds the list that
                 // onDataLoaded will replace.
-                1 -> adapter.setData(dataList.toMutableList(),tabIndex)
+                1 -> adapter.setData((msg.obj as List<Any>).toMutableList(),tabIndex)
                 2 -> {
                     val msg = when (tabIndex) {
                         0 -> "暂无课程学习记录"
@@ -74,7 +74,7 @@ class LearnReportFragment : DFragment(), LearnReportView {
                 // Each setNameMap call adds one more decoration; nothing here removes the previous
                 // one.
                 4 -> recyclerView.addItemDecoration(StickyHeaderDecoration(nameMap))
-                5 -> adapter.appendItems(dataList.toMutableList(),tabIndex)
+                5 -> adapter.appendItems((msg.obj as List<Any>).toMutableList(),tabIndex)
             }
         }
     }
@@ -99,11 +99,11 @@ class LearnReportFragment : DFragment(), LearnReportView {
           if (isFirst)
               footer.setNoMoreData(isFirst)
           else
-              handler.sendEmptyMessage(5)
+              handler.obtainMessage(5, list).sendToTarget()
             // Ends the load-more animation whether or not items were appended.
             refreshLayout.finishLoadMore()
         } else
-          handler.sendEmptyMessage(1)
+          handler.obtainMessage(1, list).sendToTarget()
     }
 
 
@@ -294,6 +294,7 @@ class LearnReportFragment : DFragment(), LearnReportView {
         // An error screen is shown only when there is nothing already listed; existing items stay
         // visible.
         if(adapter.list.size > 0){
+            refreshLayout.finishLoadMore()
             return
         }
         handler.sendEmptyMessage(3)
