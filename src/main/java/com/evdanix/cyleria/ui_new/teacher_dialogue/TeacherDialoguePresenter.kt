@@ -77,6 +77,7 @@ class TeacherDialoguePresenter(
                 override fun onException(model: BaseModel<*>?) {
                     super.onException(model)
                     if (!detached) {
+                        func2.invoke()
                         ToastUtils.showCenter(actionText + "失败")
                     }
                 }
@@ -84,6 +85,7 @@ class TeacherDialoguePresenter(
                 override fun onError(e: Throwable) {
                     super.onError(e)
                     if (!detached) {
+                        func2.invoke()
                         ToastUtils.showCenter(actionText + "失败")
                     }
                 }
