@@ -61,6 +61,7 @@ public class AlignTextView extends TextView {
         int[] att = new int[]{android.R.attr.lineSpacingExtra};
         TypedArray ta = context.obtainStyledAttributes(attrs, att);
         lineSpacingExtra = ta.getDimensionPixelSize(0, 0);
+        ta.recycle();
 
     }
 
@@ -104,7 +105,7 @@ public class AlignTextView extends TextView {
                         // 删除最后一行
                         lines.remove(maxLines - 1);
                         // 加上追加字段后的最后一行
-                        string = string.substring(0, string.length() - 3) + COUNT_STRING;
+                        string = string.substring(0, Math.max(0, string.length() - 3)) + COUNT_STRING;
                         lines.add(string);
                         break;
                     }
@@ -140,7 +141,7 @@ public class AlignTextView extends TextView {
      */
     String lastText;
     /**
-     * Lines are recomputed only when called from onMeasure with a non-exact height.
+     * Lines are recomputed when called from onMeasure.
      */
     private void splitLines() {
         String text = getText().toString();
@@ -211,9 +212,10 @@ public class AlignTextView extends TextView {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSize = MeasureSpec.getSize(heightMeasureSpec);
         int width;
-        // With an exact height the cached lines are left as they are; otherwise height is the line
+        // With an exact height the given height is used; otherwise height is the line
         // count times line height, capped by AT_MOST.
         if (heightMode == MeasureSpec.EXACTLY) {
+            splitLines();
             width = getMeasuredWidth();
             measureHeight = heightSize;
         } else {
