@@ -124,7 +124,7 @@ public class CircleRefreshView extends View {
         setMeasuredDimension(measureHeight(pWidthMeasureSpec), measureWidth(pHeightMeasureSpec));
         // The bounds are stretched vertically by half the width-height difference so the oval
         // becomes a circle of the view's width.
-        float offset=(getMeasuredWidth()-getMeasuredHeight())/2;
+        float offset=(getMeasuredWidth()-getMeasuredHeight())/2f;
         arcBounds = new RectF(0, -offset, getMeasuredWidth(),
                 getMeasuredHeight()+offset);
     }
