@@ -37,6 +37,7 @@ import io.reactivex.functions.Action;
 import io.reactivex.functions.Consumer;
 import io.reactivex.Observable;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -177,18 +178,20 @@ public class DownloadingFragment extends DFragment implements ClassDowningCallba
             @Override
             public void run() {
                 if (downs == null || downs.isEmpty()) {
-                    // On an empty list the header is removed and never added back by this
-                    // fragment, so a later non-empty list shows no control row.
+                    // On an empty list the header is removed, and it is added back when a later
+                    // non-empty list arrives.
                     listView.removeHeaderView(headerView);
                     stateLayout.showEmpty(R.drawable.offline_cache_empty_download, "暂无缓存", "", null);
                 } else {
+                    if (listView.getHeaderViewsCount() == 0) {
+                        listView.addHeaderView(headerView);
+                    }
                     controlLayout.setVisibility(View.VISIBLE);
                     stateLayout.showContent();
                 }
                 boolean downloading = false;
-                // A null list passes the first branch, then throws a NullPointerException in this
-                // loop.
-                for (ClassDowningBean classDowningBean : downs){
+                // A null list shows the empty state, skips this loop and leaves the adapter empty.
+                if (downs != null) for (ClassDowningBean classDowningBean : downs){
                     // Status 100 or 200 counts as active, so a single such item makes the button
                     // offer "pause all".
                     if (classDowningBean.getStatus() == 100 || classDowningBean.getStatus() == 200){
@@ -197,7 +200,7 @@ public class DownloadingFragment extends DFragment implements ClassDowningCallba
                     }
                 }
                 updateControlButton(downloading);
-                adapter.setBeans(downs);
+                adapter.setBeans(downs != null ? downs : new ArrayList<ClassDowningBean>());
                 adapter.notifyDataSetChanged();
             }
         });
@@ -245,9 +248,7 @@ public class DownloadingFragment extends DFragment implements ClassDowningCallba
 
 
     public void startAll2() {
-        // The button switches to "pause" before the network check, so it still reads pause even if
-        // nothing starts because there is no network or the dialog is cancelled.
-        updateControlButton(true);
+        // The button switches to "pause" only when the downloads are actually started.
         if (NetworkUtils2.isMobileConnected(ApplicationHolder.getApplication())) {
             // Both flags equal to 1 mean mobile-data caching was accepted earlier, so only the
             // traffic toast is shown before starting.
@@ -270,6 +271,7 @@ public class DownloadingFragment extends DFragment implements ClassDowningCallba
                                 DownloadConfig.lastSeq = 1;
                                 DownloadConfig.lastTaskId = 1;
                                 SPManager.getInstance().putBooleanData(getActivity(), "NET_ALLOW", true);
+                                updateControlButton(true);
                                 DuiaDownManager.getInstance().startAll();
                             }
                         }).create().show();
@@ -281,6 +283,7 @@ public class DownloadingFragment extends DFragment implements ClassDowningCallba
             return;
         }
 
+        updateControlButton(true);
         DuiaDownManager.getInstance().startAll();
     }
 
