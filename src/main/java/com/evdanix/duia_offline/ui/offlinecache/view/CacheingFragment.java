@@ -218,10 +218,10 @@ public class CacheingFragment extends DFragment   {
             } else {
                 videoCacheSize.setText("");
             }
-            if (videoDownloadInfo.getReadLength() != 0) {
+            if (videoDownloadInfo.getReadLength() != 0 && videoDownloadInfo.getCountLength() != 0) {
                 // Integer percentage on longs, for example 30 MB read of 120 MB gives
                 // 31457280*100/125829120 = 25. Multiplying before dividing keeps the precision.
-                // The readLength != 0 guard above does not cover a countLength of zero.
+                // The guard above also skips a countLength of zero.
                 long total = videoDownloadInfo.getReadLength() * 100 / videoDownloadInfo.getCountLength();
                 videoCacheProgress.setProgress((int) total);
             }
@@ -242,7 +242,8 @@ public class CacheingFragment extends DFragment   {
     /**
      * Dividers are drawn only between visible rows. Each cutline N is turned on only when a row
      * below it is also active, so the last visible row never gets a trailing divider. Rows are
-     * hidden and dividers cleared by the per-category refresh methods, not here.
+     * hidden by the per-category refresh methods; a divider with no active row below it is cleared
+     * here.
      */
     private void refreshCacheVisibility() {
         if (classCacheActive || videoCacheActive || mockCacheActive || exchangePdfActive || tkCacheActive
@@ -259,6 +260,8 @@ public class CacheingFragment extends DFragment   {
                 if (videoCacheActive || mockCacheActive || exchangePdfActive || tkCacheActive
                         || teacherCacheActive) {
                     cutline1.setVisibility(View.VISIBLE);
+                } else {
+                    cutline1.setVisibility(View.GONE);
                 }
             }
 
@@ -267,12 +270,16 @@ public class CacheingFragment extends DFragment   {
                 if (mockCacheActive || exchangePdfActive || tkCacheActive
                         || teacherCacheActive) {
                     cutline2.setVisibility(View.VISIBLE);
+                } else {
+                    cutline2.setVisibility(View.GONE);
                 }
             }
             if (mockCacheActive && mockLayout.isShown()) {
                 mockLayout.setVisibility(View.VISIBLE);
                 if (exchangePdfActive || tkCacheActive || teacherCacheActive) {
                     cutline3.setVisibility(View.VISIBLE);
+                } else {
+                    cutline3.setVisibility(View.GONE);
                 }
             }
 
@@ -280,12 +287,16 @@ public class CacheingFragment extends DFragment   {
                 exchangePdfLayout.setVisibility(View.VISIBLE);
                 if (tkCacheActive || teacherCacheActive) {
                     cutline4.setVisibility(View.VISIBLE);
+                } else {
+                    cutline4.setVisibility(View.GONE);
                 }
             }
             if (tkCacheActive && tkLayout.isShown()) {
                 tkLayout.setVisibility(View.VISIBLE);
                 if (teacherCacheActive) {
                     cutline5.setVisibility(View.VISIBLE);
+                } else {
+                    cutline5.setVisibility(View.GONE);
                 }
             }
             if (teacherCacheActive && teacherLayout.isShown()) {
