@@ -318,7 +318,8 @@ public class DownloadingCwareFragment extends DFragment implements TaskListCallb
 
         }
         //暂停
-        if (event.getStatus() == 1 && event.getDownloadList().get(0).getDownType() == taskList.get(0).getDownType()) {
+        if (event.getStatus() == 1 && CommonUtils2.isListNotEmpty(taskList)
+                && event.getDownloadList().get(0).getDownType() == taskList.get(0).getDownType()) {
 
             taskList.clear();
             taskList.addAll(event.getDownloadList());
@@ -330,7 +331,8 @@ public class DownloadingCwareFragment extends DFragment implements TaskListCallb
 
         }
         //开始
-        if (event.getStatus() == 2 && event.getDownloadList().get(0).getDownType() == taskList.get(0).getDownType()) {
+        if (event.getStatus() == 2 && CommonUtils2.isListNotEmpty(taskList)
+                && event.getDownloadList().get(0).getDownType() == taskList.get(0).getDownType()) {
 
             taskList.clear();
             taskList.addAll(event.getDownloadList());
@@ -346,7 +348,8 @@ public class DownloadingCwareFragment extends DFragment implements TaskListCallb
 
             // Status 3 leaves early on a type mismatch. Any status checks after it are skipped for
             // that event.
-            if (taskList.get(0).getDownType() != event.getDownloadList().get(0).getDownType()) {
+            if (!CommonUtils2.isListNotEmpty(taskList) || !CommonUtils2.isListNotEmpty(event.getDownloadList())
+                    || taskList.get(0).getDownType() != event.getDownloadList().get(0).getDownType()) {
                 return;
             }
 
@@ -369,9 +372,10 @@ public class DownloadingCwareFragment extends DFragment implements TaskListCallb
         }
         //重新加载任务并重建列表适配器
         if (event.getStatus() == 4) {
-            // The loaded result is discarded here. The new adapter still wraps the current
-            // taskList.
-            CacheManager.taskStore.loadTasks(taskList.get(0).getDownType());
+            // The loaded result replaces the contents of taskList, which the new adapter wraps.
+            List<TextDownTaskInfo> reloadedTasks = CacheManager.taskStore.loadTasks(downloadType);
+            taskList.clear();
+            taskList.addAll(reloadedTasks);
             adapter = new OfflineDownloadAdapter(activity, cacheManager, taskList);
             listView.setAdapter(adapter);
         }
@@ -379,7 +383,7 @@ public class DownloadingCwareFragment extends DFragment implements TaskListCallb
         //重新加载任务列表
         if (event.getStatus() == 5) {
 
-            List<TextDownTaskInfo> taskInfos = CacheManager.taskStore.loadTasks(taskList.get(0).getDownType());
+            List<TextDownTaskInfo> taskInfos = CacheManager.taskStore.loadTasks(downloadType);
             taskList.clear();
             taskList.addAll(taskInfos);
             adapter.updateEmptyView(stateLayout, false);
@@ -389,9 +393,9 @@ public class DownloadingCwareFragment extends DFragment implements TaskListCallb
         //更新控制层播放按钮状态
         if (event.getStatus() == 6) {
             if (cacheManager.isPlaying(downloadType)) {
-                updatePlayButton(false);
-            } else {
                 updatePlayButton(true);
+            } else {
+                updatePlayButton(false);
             }
         }
     }
@@ -408,9 +412,9 @@ public class DownloadingCwareFragment extends DFragment implements TaskListCallb
 
                 adapter.updateEmptyView(stateLayout, false);
                 if (cacheManager.isPlaying(downloadType)) {
-                    updatePlayButton(false);
-                } else {
                     updatePlayButton(true);
+                } else {
+                    updatePlayButton(false);
                 }
             }
         }
