@@ -281,7 +281,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
         TextDownBeanDao textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
 
         //单个任务下载完成
-        if (event.getStatus() == 0 && taskList.get(0).getDownType() == event.getCurrentTask().getDownType()) {
+        if (event.getStatus() == 0 && !taskList.isEmpty() && taskList.get(0).getDownType() == event.getCurrentTask().getDownType()) {
 
             if (event.getDownloadList() != null && event.getDownloadList().size() > 0) {
                 taskList.clear();
@@ -293,9 +293,9 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
 
             QueryBuilder<TextDownBean> queryBuilder = textDownBeanDao.queryBuilder();
             queryBuilder.where(TextDownBeanDao.Properties.Filepath.eq(event.getCurrentTask().getFilePath()));
-            // list() runs the query again on every call. The check is only against null, so get(0)
-            // throws when nothing matches the path.
-            if (queryBuilder.list() != null) {
+            // list() runs the query again on every call. The body runs only when a row matches the
+            // path.
+            if (queryBuilder.list() != null && !queryBuilder.list().isEmpty()) {
 
                 TextDownBean textDownBean = queryBuilder.list().get(0);
                 // The toast names the finished item by its title, then the row is marked as
@@ -311,7 +311,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
 
         }
         //暂停
-        if (event.getStatus() == 1 && event.getDownloadList().get(0).getDownType() == taskList.get(0).getDownType()) {
+        if (event.getStatus() == 1 && !taskList.isEmpty() && event.getDownloadList().get(0).getDownType() == taskList.get(0).getDownType()) {
 
             taskList.clear();
             taskList.addAll(event.getDownloadList());
@@ -323,7 +323,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
 
         }
         //开始
-        if (event.getStatus() == 2 && event.getDownloadList().get(0).getDownType() == taskList.get(0).getDownType()) {
+        if (event.getStatus() == 2 && !taskList.isEmpty() && event.getDownloadList().get(0).getDownType() == taskList.get(0).getDownType()) {
 
             taskList.clear();
             taskList.addAll(event.getDownloadList());
@@ -338,7 +338,8 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
         if (event.getStatus() == 3) {
 
             // A delete for another download type ends the handler right here.
-            if (taskList.get(0).getDownType() != event.getDownloadList().get(0).getDownType()) {
+            if (taskList.isEmpty() || event.getDownloadList().isEmpty()
+                    || taskList.get(0).getDownType() != event.getDownloadList().get(0).getDownType()) {
                 return;
             }
 
@@ -355,9 +356,10 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
                         .size() == 0) {
                     continue;
                 }
-                textDownBeanDao.delete(beanQueryBuilder.list().get(0));
-                AppStorage.deleteFileByPath(beanQueryBuilder.list().get(0).getFilePath());
-                AppStorage.deleteFileByPath(FileUtil.getTempPath(beanQueryBuilder.list().get(0).getFilePath()));
+                TextDownBean deletedBean = beanQueryBuilder.list().get(0);
+                textDownBeanDao.delete(deletedBean);
+                AppStorage.deleteFileByPath(deletedBean.getFilePath());
+                AppStorage.deleteFileByPath(FileUtil.getTempPath(deletedBean.getFilePath()));
             }
 
         }
@@ -366,7 +368,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
 
             // Status 4 reloads the list in place, the same as status 5, and keeps the existing
             // adapter.
-            List<TextDownTaskInfo> taskInfos = CacheManager.taskStore.loadTasks(this.taskList.get(0).getDownType());
+            List<TextDownTaskInfo> taskInfos = CacheManager.taskStore.loadTasks(downloadType);
             this.taskList.clear();
             this.taskList.addAll(taskInfos);
             adapter.updateEmptyView(stateLayout, true);
@@ -375,7 +377,7 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
         //重新加载任务列表
         if (event.getStatus() == 5) {
 
-            List<TextDownTaskInfo> taskInfos = CacheManager.taskStore.loadTasks(this.taskList.get(0).getDownType());
+            List<TextDownTaskInfo> taskInfos = CacheManager.taskStore.loadTasks(downloadType);
             this.taskList.clear();
             this.taskList.addAll(taskInfos);
             adapter.updateEmptyView(stateLayout, true);
@@ -385,9 +387,9 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
         //更新控制层播放按钮状态
         if (event.getStatus() == 6) {
             if (CacheManager.getInstance().isPlaying(downloadType)) {
-                updatePlayButton(false);
-            } else {
                 updatePlayButton(true);
+            } else {
+                updatePlayButton(false);
             }
         }
 
@@ -405,9 +407,9 @@ public class DownloadingTbookFragment extends DFragment implements TaskListCallb
 
                 adapter.updateEmptyView(stateLayout, true);
                 if (CacheManager.getInstance().isPlaying(downloadType)) {
-                    updatePlayButton(false);
-                } else {
                     updatePlayButton(true);
+                } else {
+                    updatePlayButton(false);
                 }
             }
         }
