@@ -293,8 +293,8 @@ public class MyClassCacheDownloadingActivity extends DActivity {
     public void sendDeleteEvent() {
         DownloadingEventBean downloadingEventBean=null;
         // The delete event code depends on the content type: 8 for course files, 9 for books, 4
-        // for recordings. In the full tab set, a fourth tab (wrong questions) matches no case, so
-        // no delete event is sent.
+        // for recordings. In the full tab set, a fourth tab (wrong questions) is a book list, so it
+        // also uses 9.
         if(mockCWare||teacherPdf){
             downloadingEventBean = new DownloadingEventBean(8);
         }else if (exchangePdf || tkPdf) {
@@ -308,6 +308,7 @@ public class MyClassCacheDownloadingActivity extends DActivity {
                     downloadingEventBean = new DownloadingEventBean(8);
                     break;
                 case 3:
+                case 4:
                     downloadingEventBean = new DownloadingEventBean(9);
                     break;
             }
