@@ -213,7 +213,7 @@ public class MyCwareFragment extends DFragment implements TextDownView {
     public void onDataLoaded(List<TextDownBean> downloadBeans) {
         if (downloadBeans == null || downloadBeans.isEmpty()) {
             // The header is removed only when the list is empty; the non-empty branch has no
-            // effect. Passing null here would still fail at addAll.
+            // effect. Passing null here leaves the list empty.
             listView.removeHeaderView(headerView);
         } else {
             listView.getHeaderViewsCount();
@@ -221,7 +221,9 @@ public class MyCwareFragment extends DFragment implements TextDownView {
 
         // The list is filled in place so that the adapter's reference stays valid.
         downloadList.clear();
-        downloadList.addAll(downloadBeans);
+        if (downloadBeans != null) {
+            downloadList.addAll(downloadBeans);
+        }
         adapter.setItems(downloadList);
         adapter.updateEmptyView(stateLayout, false);
     }
@@ -293,6 +295,7 @@ public class MyCwareFragment extends DFragment implements TextDownView {
             downloadBean.setHeaderName(downloadBean.getChapterName());
             downloadBean.setHeaderId(downloadBean.getChapterId());
             downloadList.add(downloadBean);
+            adapter.setItems(downloadList);
         }
         if (!isInsert) {
             // When no chapter header exists, the item is appended as a new header for its chapter.
