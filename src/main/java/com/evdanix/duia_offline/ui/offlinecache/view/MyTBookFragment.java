@@ -206,10 +206,20 @@ public class MyTBookFragment extends DFragment implements TextDownView{
                     beans.get(0).setDownState(1);
                     textDownBeanDao.update(beans.get(0));
                     // Only rows with the same classType as this fragment are added to the list.
-                    // The add does not check for duplicates, so a book already in the list could
-                    // appear twice.
+                    // A book already in the list, matched by file path, is updated in place
+                    // instead of being added again.
                     if (beans.get(0).getClassType() == classType) {
-                        textBooks.add(beans.get(0));
+                        boolean found = false;
+                        for (int i = 0; i < textBooks.size(); i++) {
+                            if (beans.get(0).getFilepath().equals(textBooks.get(i).getFilepath())) {
+                                textBooks.get(i).setDownState(1);
+                                found = true;
+                                break;
+                            }
+                        }
+                        if (!found) {
+                            textBooks.add(beans.get(0));
+                        }
                         adapter.refreshState(stateLayout,true);
                     }
                 }
