@@ -66,7 +66,7 @@ public class TkPdfFragment extends DFragment implements TextDownView, AdapterVie
      */
     public void deleteSelected() {
         selectedList.clear();
-        if (CommonUtils2.isListNotEmpty(adapter.getDatas())) {
+        if (adapter != null && CommonUtils2.isListNotEmpty(adapter.getDatas())) {
             for (int j = 0; j <adapter.getDatas().size() ; j++) {
                 if (adapter.getDatas().get(j).getCheckState() == 1) {
                     selectedList.add(adapter.getDatas().get(j));
@@ -95,13 +95,16 @@ public class TkPdfFragment extends DFragment implements TextDownView, AdapterVie
         }
         // Whenever the list ends up empty, the activity is told through TkPdfF2AEvent to clear its
         // edit text and hide the bottom bar.
-        if (!CommonUtils2.isListNotEmpty(adapter.getDatas())) {
+        if (adapter == null || !CommonUtils2.isListNotEmpty(adapter.getDatas())) {
             EventBusHelper.register(new TkPdfF2AEvent());
 
             stateLayout.showEmpty(R.drawable.offline_cache_empty_download,"暂无缓存","",null);
         }
     }
     public void selectAll() {
+        if (adapter == null) {
+            return;
+        }
         // Null data skips the loop, but the notify below still needs a non-null adapter.
         if (adapter.getDatas() != null) {
             for (int i = 0; i < adapter.getDatas().size(); i++) {
@@ -118,6 +121,9 @@ public class TkPdfFragment extends DFragment implements TextDownView, AdapterVie
      * session.
      */
     public void startEdit() {
+        if (adapter == null) {
+            return;
+        }
         adapter.setSelectMode(true);
         if (adapter.getDatas() != null) {
             for (int i = 0; i < adapter.getDatas().size(); i++) {
@@ -127,6 +133,9 @@ public class TkPdfFragment extends DFragment implements TextDownView, AdapterVie
         adapter.notifyDataSetChanged();
     }
     public void cancelEdit() {
+        if (adapter == null) {
+            return;
+        }
         adapter.setSelectMode(false);
         if (adapter.getDatas() != null) {
             for (int i = 0; i < adapter.getDatas().size(); i++) {
@@ -138,6 +147,9 @@ public class TkPdfFragment extends DFragment implements TextDownView, AdapterVie
 
 
     public void resetSelection() {
+        if (adapter == null) {
+            return;
+        }
         if (adapter.getDatas() != null) {
             for (int i = 0; i < adapter.getDatas().size(); i++) {
                 adapter.getDatas().get(i).setCheckState(0);
@@ -233,8 +245,14 @@ public class TkPdfFragment extends DFragment implements TextDownView, AdapterVie
             if (list != null && list.size() > 0){
                 // Rows of another type belong to another screen and are ignored.
                 if (list.get(0).getDownType() == onlyType){
-                    // This assumes showTextDownList has already built the adapter; before the
-                    // first load there is nothing to add to.
+                    // Before the first non-empty load there is no adapter, so showTextDownList
+                    // builds it from this row.
+                    if (adapter == null) {
+                        List<TextDownBean> first = new ArrayList<>();
+                        first.add(list.get(0));
+                        showTextDownList(first);
+                        return;
+                    }
                     adapter.getDatas().add(list.get(0));
                     adapter.notifyDataSetChanged();
                 }
