@@ -171,7 +171,10 @@ public class DuiaDownData {
                     // removed here.
                     if (null != mCheckFile&&!mCheckFile.exists()&&task.getFileName()!=null) {
                         it.remove();
-                        mClassTasksMap.remove(task.getFileName());
+                        List<String> mKeys = TextUtils.isEmpty(task.getClassId()) ? null : mClassTasksMap.get(task.getClassId());
+                        if (mKeys != null) {
+                            mKeys.remove(task.getFileName());
+                        }
                         // The key is the file name, which is also what remove2db matches on.
                         remove2db(key);
                         //从录播 下载任务中删除
