@@ -736,7 +736,7 @@ public class DuiaDownManager {
 
             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                 public void run() {
-                    if (DownloadConfig.lastFileId > 0) {
+                    if (DownloadConfig.lastState == 1 && DownloadConfig.lastFileId > 0) {
                         ToastUtils.showCenterText("已切换到WiFi网络，自动为您下载离线任务");
                     }
                 }
