@@ -194,7 +194,7 @@ public class DuiaDownTools {
                     }
                 }
             }
-        } else if (NetworkUtils2.isNetworkConnected()) {
+        } else if (!NetworkUtils2.isNetworkConnected()) {
             for (DownTaskEntity entity : DuiaDownData.getDownTasks().values()) {
                 if (entity == null) {
                     continue;
