@@ -62,9 +62,8 @@ public class GenseeDownProxy implements IDuiaDownProxy {
         if (downloadInfo != null) {
             downloadInfo.setStatus(status);
             if (status == 300) {
-                // Stopping uses the URL from the DuiaDownData entity, so a cached DownloadInfo
-                // with no matching entity under that key fails here on status 300.
-                mGenseeDown.getDownloader().stop(downTaskEntity1.getDownloadUrl());
+                // Stopping uses the URL from the cached DownloadInfo record.
+                mGenseeDown.getDownloader().stop(downloadInfo.getDownloadUrl());
             }
         }
         if (downTaskEntity1 != null) {
