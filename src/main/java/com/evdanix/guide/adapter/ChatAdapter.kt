@@ -71,7 +71,7 @@ class ChatAdapter(datas : MutableList<ChatBean>): BaseMultiItemQuickAdapter<Chat
         }
         // The message background must be a GradientDrawable from the layout, or this cast throws.
         // Mutating it recolours this bubble.
-        cbg = helper.getView<TextView>(R.id.tv_message).background as GradientDrawable
+        cbg = helper.getView<TextView>(R.id.tv_message).background.mutate() as GradientDrawable
         try {
             // A null or unparsable boxColor makes parseColor throw, so the bubble falls back to
             // black.
