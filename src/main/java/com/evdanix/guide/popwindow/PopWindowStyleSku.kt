@@ -110,6 +110,7 @@ class PopWindowStyleSku<T : ItemTextInterface>(
         // data is saved as JSON so onCreate can rebuild it after process death, when the
         // constructor arguments are gone.
         outState.putString("PopWindowBean", Gson().toJson(data))
+        outState.putString("PopWindowBeanItem", data?.datas?.firstOrNull()?.javaClass?.name)
     }
 
     @SuppressLint("ResourceType")
@@ -188,9 +189,14 @@ class PopWindowStyleSku<T : ItemTextInterface>(
         super.onCreate(savedInstanceState)
         savedInstanceState?.let {
 
-            val type = PopWindowBeanToken().getType()
-            // Gson cannot recover the element type T after restore, so items come back as whatever
-            // the star-projected token yields, not as instances of T.
+            val itemClass = savedInstanceState.getString("PopWindowBeanItem")
+            val type = if (itemClass != null) {
+                TypeToken.getParameterized(PopWindowBean::class.java, Class.forName(itemClass)).type
+            } else {
+                PopWindowBeanToken().getType()
+            }
+            // The element type is rebuilt from the saved class name of the first item; with none
+            // saved, items come back as whatever the star-projected token yields.
             data = Gson().fromJson<PopWindowBean<T>>(savedInstanceState?.getString("PopWindowBean"), type)
         }
 
