@@ -67,12 +67,14 @@ public class GuidePopupWindow extends PopupWindow {
             @Override
             public void onOptionClick(final GuideTotalBean.OptionsBean option, final int position) {
                 // The selection is reported 400 ms after the click, while dismiss runs at once, so
-                // the popup's exit animation starts first. listener must be set before then, or
-                // run throws.
+                // the popup's exit animation starts first. If listener is not set by then, nothing
+                // is reported.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onOptionSelected(option,position);
+                        if (listener != null) {
+                            listener.onOptionSelected(option,position);
+                        }
                     }
                 },400);
                 dismiss();
