@@ -29,8 +29,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Popup with three fixed choices, which map to options indices 0, 1 and 2. options must hold at
- * least three entries before any choice is clicked.
+ * Popup with three fixed choices, which map to options indices 0, 1 and 2. A choice is reported
+ * only when a listener is set and options holds an entry at its index.
  */
 public class ProfessionPopupWindow extends PopupWindow {
     //activity     context
@@ -111,7 +111,9 @@ public class ProfessionPopupWindow extends PopupWindow {
                             @Override
                             public void run() {
                                 dismiss();
-                                listener.onOptionSelected(options.get(0), 0);
+                                if (listener != null && options.size() > 0) {
+                                    listener.onOptionSelected(options.get(0), 0);
+                                }
                             }
                         }, 400);
 
@@ -134,7 +136,9 @@ public class ProfessionPopupWindow extends PopupWindow {
                             @Override
                             public void run() {
                                 dismiss();
-                                listener.onOptionSelected(options.get(1), 1);
+                                if (listener != null && options.size() > 1) {
+                                    listener.onOptionSelected(options.get(1), 1);
+                                }
                             }
                         }, 400);
 
@@ -158,7 +162,9 @@ public class ProfessionPopupWindow extends PopupWindow {
                             @Override
                             public void run() {
                                 dismiss();
-                                listener.onOptionSelected(options.get(2), 2);
+                                if (listener != null && options.size() > 2) {
+                                    listener.onOptionSelected(options.get(2), 2);
+                                }
                             }
                         }, 400);
 
