@@ -30,7 +30,7 @@ import api.AppProvider
 class IntegralRegisterBeforeDialog : BaseDialogHelper() {
     companion object {
         /**
-         * Kept in the companion, so the view is shared by all instances and is not cleared in
+         * Kept in the companion, so the view is shared by all instances; it is cleared in
          * onDestroyView.
          */
         private var mView :View?=null
@@ -44,9 +44,9 @@ class IntegralRegisterBeforeDialog : BaseDialogHelper() {
         private val registerIntegralCallBack = object : MVPModelCallbacks<String> {
             override fun onSuccess(t: String?) {
                 mIntegralNum = t.toString()
-                // Throws NumberFormatException if t is not an integer. A value of 0 or less leaves
-                // the layout's default number in place.
-                if(t!=null&&t.toInt()>0&&mView!=null)
+                // A value that is not an integer, or of 0 or less, leaves the layout's default
+                // number in place.
+                if(t!=null&&(t.toIntOrNull()?:0)>0&&mView!=null)
                 mView?.findViewById<TextView>(R.id.inte_register_before_dialog_num)?.text = mIntegralNum
             }
 
@@ -106,7 +106,7 @@ class IntegralRegisterBeforeDialog : BaseDialogHelper() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-
+        mView = null
     }
 
 
