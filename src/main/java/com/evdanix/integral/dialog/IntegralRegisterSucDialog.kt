@@ -28,8 +28,8 @@ import api.AppProvider
 class IntegralRegisterSucDialog : BaseDialogHelper() {
     companion object {
         /**
-         * Stored in the companion, so the view is shared across instances and stays referenced
-         * after the view is destroyed.
+         * Stored in the companion, so the view is shared across instances; it is cleared in
+         * onDestroyView.
          */
         private var mView:View?=null
         fun show(manager: FragmentManager) {
@@ -42,9 +42,8 @@ class IntegralRegisterSucDialog : BaseDialogHelper() {
         private val registerIntegralCallBack = object : MVPModelCallbacks<String> {
             override fun onSuccess(t: String?) {
                 mIntegralNum = t.toString()
-                // Throws NumberFormatException if t is not an integer; values of 0 or less keep
-                // the layout default.
-                if(t!=null&&t.toInt()>0&&mView!=null)
+                // A value that is not an integer, or of 0 or less, keeps the layout default.
+                if(t!=null&&(t.toIntOrNull()?:0)>0&&mView!=null)
                 mView?.findViewById<TextView>(R.id.inte_register_suc_dialog_num)?.text = mIntegralNum
             }
 
@@ -95,6 +94,7 @@ class IntegralRegisterSucDialog : BaseDialogHelper() {
     }
 
     override fun onDestroyView() {
+        mView = null
         super.onDestroyView()
     }
 
