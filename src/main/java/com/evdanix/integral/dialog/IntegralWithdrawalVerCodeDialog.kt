@@ -37,11 +37,11 @@ class IntegralWithdrawalVerCodeDialog : BaseDialogHelper() {
         // Also called directly from the request callbacks to reset the resend button at once; it
         // does not stop a running timer, so later ticks can overwrite the text.
         override fun onFinish() {
-            view!!.findViewById<AppCompatTextView>(R.id.inte_vercode_dialog_time_tv)?.run {
+            view?.findViewById<AppCompatTextView>(R.id.inte_vercode_dialog_time_tv)?.run {
                 text = "发送验证码"
             }
 
-            view!!.findViewById<AppCompatTextView>(R.id.inte_vercode_dialog_time_tv)?.run {
+            view?.findViewById<AppCompatTextView>(R.id.inte_vercode_dialog_time_tv)?.run {
                 isEnabled = true
             }
         }
@@ -116,6 +116,7 @@ class IntegralWithdrawalVerCodeDialog : BaseDialogHelper() {
     }
 
     private fun startTime() {
+        if (view == null) return
         countDownTimer.start()
         // Disabling the label blocks repeat sends until onFinish re-enables it.
         view!!.findViewById<AppCompatTextView>(R.id.inte_vercode_dialog_time_tv)?.run {
