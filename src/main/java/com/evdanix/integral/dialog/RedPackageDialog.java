@@ -137,12 +137,12 @@ public class RedPackageDialog extends BaseDialogHelper implements ClickListener 
     public void onClick(View v) {
         if (v.getId() == R.id.iv_close) {
             // While the list of other people is open, close first returns to the state-2/3
-            // controls instead of dismissing. This restore does not depend on pageType, so in
-            // state 4 it also shows tv_share_text.
+            // controls instead of dismissing. tv_share_text stays hidden in state 4, which does
+            // not show it.
             if (rv_other_people.getVisibility() == View.VISIBLE) {
                 ll_look_other.setVisibility(View.VISIBLE);
                 tv_share_h.setVisibility(View.VISIBLE);
-                tv_share_text.setVisibility(View.VISIBLE);
+                tv_share_text.setVisibility(4 == pageType ? View.GONE : View.VISIBLE);
                 rv_other_people.setVisibility(View.GONE);
             } else {
                 dismiss();
