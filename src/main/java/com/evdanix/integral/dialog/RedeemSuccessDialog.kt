@@ -151,10 +151,10 @@ class RedeemSuccessDialog : BaseDialogHelper() {
                                 var detailText: String? = null
                                 //微信朋友圈单独处理，设置title
                                 if (name.name.equals(WechatMoments.NAME, ignoreCase = true)) {
-                                    detailText = description
-                                    // Moments uses the raw description as the title, so the
-                                    // "DHSPM" marker is not replaced with commName on this path.
-                                    params.setTitle(description)
+                                    detailText = description.replace("DHSPM", commName, false)
+                                    // Moments uses the description as the title, with the
+                                    // "DHSPM" marker replaced with commName.
+                                    params.setTitle(detailText)
                                 } else if (name.name.equals(SinaWeibo.NAME, ignoreCase = true)) {
                                     // Weibo gets an empty URL and the link appended to the text
                                     // instead; siteUrl is weiboLink when valid, otherwise
@@ -249,7 +249,9 @@ class RedeemSuccessDialog : BaseDialogHelper() {
             // again; a null integral throws before the callback is notified.
             IntegralDialogModel().getShareTaskIntegral(object : MVPModelCallbacks<Int> {
                 override fun onSuccess(modelRequest: Int?) {
-                    setText002(modelRequest!!)
+                    if (isAdded) {
+                        setText002(modelRequest!!)
+                    }
                     // The callback fires only after the integral text loads; on error or exception
                     // the fallback text is shown and the callback is not called.
                     if (null != callback) {
