@@ -71,7 +71,8 @@ class IntegralDialogModel :IntegralDM{
         fun getVipBySkuAndTime(sku: Int,callbacks: MVPModelCallbacks<IntegraVipSkuEntity>) {
             // Course (SKU) id is converted with toInt(), so the request and the cache key both use the
             // Int form of the current course id, the key RedeemDialog reads.
-            ServiceGenerator.getIntegralService(RestClassApi::class.java).getVipBySkuAndTime(CourseHelper.getCourseId(ApplicationHolder.getApplication()).toInt(), sku)
+            val courseId = CourseHelper.getCourseId(ApplicationHolder.getApplication()).toInt()
+            ServiceGenerator.getIntegralService(RestClassApi::class.java).getVipBySkuAndTime(courseId, sku)
                     .compose(RxSchedulers.compose())
                     .subscribe(object : BaseObserver<IntegraVipSkuEntity>() {
                         override fun onError(e: Throwable) {
@@ -92,10 +93,10 @@ class IntegralDialogModel :IntegralDM{
                             Log.e("dialog","json:$json")
 
 
-                            // The course id is read again here rather than captured at request
-                            // time; if the course changes mid-request, the result is stored under
-                            // the new id.
-                            AppPrefs.setIntegralVipComm(CourseHelper.getCourseId(ApplicationHolder.getApplication()).toInt(), json)
+                            // The course id captured at request time is used here, so the result
+                            // stays stored under the course it was requested for even if the
+                            // course changes mid-request.
+                            AppPrefs.setIntegralVipComm(courseId, json)
 
                             callbacks.onSuccess(entity)
                         }
