@@ -252,14 +252,14 @@ public class FrescoLoadHelper {
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder();
 
         ImageRequest imageRequest;
-        // A zero dimension builds the request from the uri alone. Otherwise it is built with the
-        // fixed pair 180, 180, whatever width and height were.
-        if (width == 0 || height == 0) {
+        // A zero or wrap-content dimension builds the request from the uri alone. Otherwise it is
+        // built with resize options from the computed width and height.
+        if (width <= 0 || height <= 0) {
             imageRequest = ImageRequest.fromUri(defaultUri);
         } else {
             imageRequest = ImageRequestBuilder
                     .newBuilderWithSource(defaultUri)
-                    .setResizeOptions(new ResizeOptions(180, 180))
+                    .setResizeOptions(new ResizeOptions(width, height))
                     .build();
         }
         builder.setLowResImageRequest(ImageRequest.fromUri(thumbUri));
