@@ -52,14 +52,15 @@ object IntegralTaskHelper {
     fun createTimerIntegralTask(taskId: Int) {
         // A new Handler on the calling thread's looper; calling again replaces the reference
         // without cancelling the earlier post.
-        mHandler = Handler()
+        val handler = Handler()
+        mHandler = handler
         //five minutes
         mHandler!!.postDelayed({
                 // A null handler means removeTimerIntegralTask ran, so a stale post does nothing.
                 if (mHandler != null) {
                     //回传任务完成情况
                     AppProvider().completeTask(UserSession.getUserId(),taskId, callback)
-                    removeTimerIntegralTask()
+                    if (mHandler === handler) removeTimerIntegralTask()
                 }
         }, 1000 * 60 * 5)
     }
