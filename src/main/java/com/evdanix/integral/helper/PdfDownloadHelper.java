@@ -47,14 +47,15 @@ public class PdfDownloadHelper
     /* 下载 */
     public void pre2Down(CommodityInfoEntity commodityInfoEntity, final TextDownBeanDao dao, final Map<String, TextDownBean> map, final CacheManager instance,final SuccessCallback callback)
     {
-        // Any Throwable thrown while queuing the download is swallowed, so the callback is simply
-        // not called.
+        // Any Throwable thrown while queuing the download is caught and shown as a toast; the
+        // callback is not called.
         try
         {
             start2Down(commodityInfoEntity, dao,map , instance,callback);
         }
         catch (Throwable tw2)
         {
+            ToastUtils.showLong("添加缓存失败");
         }
     }
 
@@ -66,6 +67,7 @@ public class PdfDownloadHelper
         }
         catch (Throwable tw2)
         {
+            ToastUtils.showLong("添加缓存失败");
         }
     }
     public void start2Down(CommodityInfoEntity entity, TextDownBeanDao dao,  final Map<String, TextDownBean> map, final CacheManager cacheManager,final SuccessCallback callback)
