@@ -40,7 +40,8 @@ object SignCardHelper {
         // The card view is inflated once and kept for later shares; only the text is refreshed
         // each time.
         if (sign_cardView == null) {
-            sign_cardView = inflater.inflate(R.layout.intg_view_daily_sign_card, null)
+            sign_cardView = inflater.cloneInContext(ApplicationHolder.getApplication())
+                    .inflate(R.layout.intg_view_daily_sign_card, null)
         }
         if (rl_daily_sign_card == null) {
             // Cast fails if the layout lacks this id as a RelativeLayout.
