@@ -36,6 +36,8 @@ import java.util.concurrent.TimeUnit;
  * itself. Shared results are stored in SignCardHelper.INSTANCE.
  */
 public class UserSignStateHelper {
+    private static SoundPool noticeSoundPool;
+
     /**
      * Loads the logged-in user's integral and sign state. It updates the stored punch flag and
      * SignCardHelper, then notifies the listener. The user id is cast to int for the request.
@@ -182,6 +184,10 @@ public class UserSignStateHelper {
                     public void onDelay(Long aLong) {
                         // One stream is enough for a single notice sound.
                         SoundPool soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+                        if (noticeSoundPool != null) {
+                            noticeSoundPool.release();
+                        }
+                        noticeSoundPool = soundPool;
                         // Play only after loading finishes. Calling play before the sample is
                         // loaded would produce no sound.
                         soundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
