@@ -95,12 +95,14 @@ public class IntegralMainPresenter {
                         super.onError(e);
                         // The dialog is closed on every outcome, so no path leaves it on screen.
                         progressDialog.dismiss();
+                        callbacks.onError(e);
                     }
 
                     @Override
                     protected void onException(BaseModel baseModel) {
                         super.onException(baseModel);
                         progressDialog.dismiss();
+                        callbacks.onException(baseModel);
                     }
 
                     @Override
