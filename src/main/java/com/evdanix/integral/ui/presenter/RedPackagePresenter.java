@@ -34,10 +34,10 @@ public class RedPackagePresenter {
         model.loadRedActivities(UserSession.getTicket(), new MVPModelCallbacks<List<RedActivityEntity>>() {
             @Override
             public void onSuccess(List<RedActivityEntity> obj) {
+                // Reset before the scan, so an old activity does not survive a reply that
+                // holds none that qualify.
+                redActivity = null;
                 if (obj != null && obj.size() > 0) {
-                    // Reset before the scan, so an old activity does not survive a reply that
-                    // holds none that qualify.
-                    redActivity = null;
                     for (RedActivityEntity entity : obj) {
                         // Picks the first activity that has not ended by server time, can be
                         // grabbed, and still has packets left.
@@ -171,12 +171,14 @@ public class RedPackagePresenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        view.showRobFailed();
+                        view.showErrorMessage("兑换失败");
                     }
 
                     @Override
                     public void onException(BaseModel baseModel) {
-
+                        view.showRobFailed();
+                        view.showErrorMessage("兑换失败");
                     }
                 });
     }
