@@ -72,11 +72,10 @@ public class ShareHelper {
                         // The task is reported as soon as the share content arrives, before the
                         // user confirms or cancels the share.
                         ReuseCoreApi.completeTasks(UserSession.getUserId(), 3, taskId);
-                        // replaceAll treats "DHSPM" as a regex, and the replacement string treats
-                        // '$' and '\' specially, so a product name containing them can change the
-                        // text or throw.
-                        String text = shareContentEntity.getTxContent().replaceAll("DHSPM", productInfoEntity.getName());
-                        String weiboText = shareContentEntity.getWeiboContent().replaceAll("DHSPM", productInfoEntity.getName());
+                        // Every "DHSPM" placeholder is replaced literally, so the product name is
+                        // inserted as it is.
+                        String text = shareContentEntity.getTxContent().replace("DHSPM", productInfoEntity.getName());
+                        String weiboText = shareContentEntity.getWeiboContent().replace("DHSPM", productInfoEntity.getName());
                         // A link is used only when getUserOriLink() is 0; any other value leaves
                         // the share without a URL.
                         String url = shareContentEntity.getUserOriLink() == 0 ? shareContentEntity.getTxLink() : "";
