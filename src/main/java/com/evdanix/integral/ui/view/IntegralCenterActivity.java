@@ -67,7 +67,7 @@ public class IntegralCenterActivity extends DActivity {
 
 	private void showCenterFragment() {
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
-		transaction.add(R.id.fl_intg_content, centerFragment, "integral");
+		transaction.replace(R.id.fl_intg_content, centerFragment, "integral");
 		transaction.show(centerFragment);
 		transaction.commitAllowingStateLoss();
 	}
