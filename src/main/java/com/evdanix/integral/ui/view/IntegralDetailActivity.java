@@ -78,13 +78,15 @@ public class IntegralDetailActivity extends DActivity {
 		}).setMiddleText("积分明细", 18, R.color.cl_303133);
 		fragmentManager = getSupportFragmentManager();
 		// After recreation, fragments are looked up by the tags "0" and "1" given in
-		// switchFragment. A tab never opened returns null, which restoreFragments skips when it is
-		// not the current one.
+		// switchFragment. A tab never opened returns null and gets a new instance, which
+		// restoreFragments skips and switchFragment adds on first display.
 		if (savedInstanceState != null) {
 			currentIndex = savedInstanceState.getInt(STATE_FRAGMENT_SHOW, 0);
 			fragments.removeAll(fragments);
-			fragments.add(fragmentManager.findFragmentByTag("0"));
-			fragments.add(fragmentManager.findFragmentByTag("1"));
+			Fragment earnFragment = fragmentManager.findFragmentByTag("0");
+			Fragment exchangeFragment = fragmentManager.findFragmentByTag("1");
+			fragments.add(earnFragment != null ? earnFragment : new EarnIntegralFragment());
+			fragments.add(exchangeFragment != null ? exchangeFragment : new MyExchangeFragment());
 			restoreFragments();
 		} else {
 			fragments.add(new EarnIntegralFragment());
@@ -138,7 +140,7 @@ public class IntegralDetailActivity extends DActivity {
 			if (i == currentIndex) {
 				transaction.show(fragments.get(i));
 			} else {
-				if (fragments.get(i) != null)
+				if (fragments.get(i).isAdded())
 					transaction.hide(fragments.get(i));
 			}
 		}
