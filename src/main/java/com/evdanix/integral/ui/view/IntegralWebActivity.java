@@ -89,11 +89,11 @@ import app.integral.MessageView;
                       public void onReceivedTitle(WebView view, String title) {
                           super.onReceivedTitle(view, title);
 
-                          // Titles longer than 12 characters get "..." appended; the text itself
-                          // is not shortened, so the view must clip it.
+                          // Titles longer than 12 characters are cut to their first 12 characters
+                          // and get "..." appended.
                           if (CommonUtils.checkString(title) && titleTextView!=null){
                               if (title.length()>12){
-                                  titleTextView.setText(title+"...");
+                                  titleTextView.setText(title.substring(0,12)+"...");
                               }else {
                                   titleTextView.setText(title);
                               }
@@ -236,7 +236,7 @@ import app.integral.MessageView;
               String title = view.getTitle();
               if (CommonUtils.checkString(title)){
                   if (title.length()>12){
-                      titleTextView.setText(title+"...");
+                      titleTextView.setText(title.substring(0,12)+"...");
                   }else {
                       titleTextView.setText(title);
                   }
