@@ -763,6 +763,9 @@ public class RedEnvelopeActivity extends DActivity implements RobView, View.OnCl
      * together so the shape keeps its proportions.
      */
     private void startPulseAnimation() {
+        if (pulseAnimatorSet != null) {
+            pulseAnimatorSet.cancel();
+        }
         ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(openRedButton, "scaleX", 1f, 1.1f, 1f);
         scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
         scaleXAnimator.setInterpolator(new LinearInterpolator());
@@ -886,6 +889,9 @@ public class RedEnvelopeActivity extends DActivity implements RobView, View.OnCl
 
     @Override
     protected void onDestroy() {
+        if (pulseAnimatorSet != null) {
+            pulseAnimatorSet.cancel();
+        }
         super.onDestroy();
     }
 
