@@ -335,7 +335,7 @@ public class UserBalanceActivity extends DActivity implements WalletView {
         if (verCodeDialog != null) {
             // Only flags the code as wrong if the dialog is on screen. If it was already closed,
             // nothing happens.
-            if (verCodeDialog.getDialog().isShowing()) {
+            if (verCodeDialog.getDialog() != null && verCodeDialog.getDialog().isShowing()) {
                 verCodeDialog.inputError();
             }
         }
