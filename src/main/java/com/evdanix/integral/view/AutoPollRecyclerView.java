@@ -61,6 +61,11 @@ public class AutoPollRecyclerView extends RecyclerView {
 
     /** 停止滚动 */
     public void stop() {
+        canRun = false;
+        pause();
+    }
+
+    private void pause() {
         running = false;
         removeCallbacks(autoPollTask);
     }
@@ -70,7 +75,7 @@ public class AutoPollRecyclerView extends RecyclerView {
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 if (running) {
-                    stop();
+                    pause();
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -88,7 +93,7 @@ public class AutoPollRecyclerView extends RecyclerView {
 
     @Override
     protected void onDetachedFromWindow() {
-        stop();
+        pause();
         super.onDetachedFromWindow();
     }
 }
