@@ -89,14 +89,29 @@ public class ShareHelper {
                     // Both -1 and 0 count as "no launcher resource".
                     if (shareConfig.launcherResId != -1 && shareConfig.launcherResId != 0) {
                         Bitmap logo = BitmapFactory.decodeResource(context.getResources(), shareConfig.launcherResId);
+                        if (logo == null) {
+                            Log.d(ShareHelper.class.getSimpleName(), "launcherResId could not be decoded to a bitmap");
+                            return;
+                        }
+                        FileOutputStream fos = null;
                         try {
                             file.createNewFile();
-                            FileOutputStream fos = new FileOutputStream(file);
-                            logo.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                            fos = new FileOutputStream(file);
+                            if (!logo.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                                throw new IOException("compress failed");
+                            }
                             fos.flush();
-                            fos.close();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            file.delete();
+                        } finally {
+                            if (fos != null) {
+                                try {
+                                    fos.close();
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
+                            }
                         }
                         // Recycled after writing because only the file is used from here on.
                         if (logo != null && !logo.isRecycled()) {
