@@ -4,9 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
-import android.net.Uri;
 import android.os.Bundle;
-import android.provider.MediaStore;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -81,6 +79,10 @@ public class ShareDialog extends BaseDialogHelper implements ClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (openMockExam == null) {
+            dismiss();
+            return;
+        }
         View view = getView();
         // All three buttons route to onClick in this class, which tells them apart by view id.
         BindingClickHelper.throttleClick(view.findViewById(R.id.tv_cancel), this);
@@ -135,10 +137,9 @@ public class ShareDialog extends BaseDialogHelper implements ClickListener {
                     httpUrl,
                     CommonUtils2.dp2px(150.0f),
                     CommonUtils2.dp2px(150.0f));
-            // The bitmap is saved to the device image store and shown through the returned content
-            // URI. Any failure here leaves the QR view blank but lets the text binding continue.
-            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(ApplicationHolder.getApplication().getContentResolver(), bitmap, null, null));
-            iv_qr_code.setImageURI(uri);
+            // The bitmap is shown directly in the QR view. Any failure here leaves the QR view
+            // blank but lets the text binding continue.
+            iv_qr_code.setImageBitmap(bitmap);
         } catch (Exception e) {
             e.printStackTrace();
         }
