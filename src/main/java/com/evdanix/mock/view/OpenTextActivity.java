@@ -145,6 +145,7 @@ public class OpenTextActivity extends DActivity{
             // textbook shows as not downloaded.
             if (textDownBean != null){
                 DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().delete(textDownBean);
+                textDownBean = null;
             }
         }
     }
@@ -274,8 +275,8 @@ public class OpenTextActivity extends DActivity{
     public void onPause() {
         super.onPause();
         // Saves progress on every pause, both to the local database and upstream. A book counts as
-        // finished when the furthest page is within 2 of the total; for example, a furthest page
-        // of 98 of 100 gives isFinish 1.
+        // finished when its total is known and the furthest page is within 2 of it; for example, a
+        // furthest page of 98 of 100 gives isFinish 1.
         if (textDownBean != null){
             textDownBean.setMaxPage(maxPage);
             textDownBean.setCurrentPage(currentPage);
@@ -286,19 +287,20 @@ public class OpenTextActivity extends DActivity{
             uploadEntity.setProgress(currentPage);
             uploadEntity.setStudentId((int)UserSession.getStudentId());
             uploadEntity.setTotalLenght(textDownBean.getTotalPage());
-            uploadEntity.setIsFinish((Math.abs(maxPage - textDownBean.getTotalPage()) <= 2)? 1:0);
+            uploadEntity.setIsFinish((textDownBean.getTotalPage() > 0 && Math.abs(maxPage - textDownBean.getTotalPage()) <= 2)? 1:0);
             MockNavigator.getInstance().getCallback().uploadPdfProgress(uploadEntity,textDownBean.getTextId(),textDownBean.getTextName());
         }
     }
 
     /**
-     * The furthest page and the current page both come from the remote record when there is one,
-     * otherwise from the local row. Only maxPage is clamped to at least 0.
+     * The current page comes from the remote record when there is one, otherwise from the local
+     * row; the furthest page is the larger of the remote progress and the local furthest page.
+     * Only maxPage is clamped to at least 0.
      */
     private void restoreReadProgress(File destFile){
         if (textDownBean != null){
             if (recordBean != null){
-                maxPage = recordBean.getProgress();
+                maxPage = Math.max(recordBean.getProgress(), textDownBean.getMaxPage());
             }else {
                 maxPage = textDownBean.getMaxPage();
             }
