@@ -2,6 +2,7 @@ package com.evdanix.module_frame.cyleria;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,8 +30,8 @@ public class AiDefClassListFragment extends Fragment {
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         textView.setLayoutParams(params);
         textView.setGravity(Gravity.CENTER);
-        // setTextSize takes sp, so passing a px value makes the text scale with density twice.
-        textView.setTextSize(CommonUtils2.dp2px(20));
+        // The 20 dp size is converted to px and passed as px, so it is scaled by density once.
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils2.dp2px(20));
         textView.setTextColor(Color.RED);
         textView.setText("默认班级页面");
         return textView;
