@@ -106,6 +106,12 @@ public class ClassListBean  implements Parcelable{
         return false;
     }
 
+    // Built from toString() so that beans which are equal also share a hash code
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
+
     public ClassListBean() {
 
     }
@@ -787,10 +793,13 @@ public class ClassListBean  implements Parcelable{
                 ", classCourseType=" + classCourseType +
                 ", redpackNotice=" + redpackNotice +
                 ", classOpenNoticeStatus=" + classOpenNoticeStatus +
+                ", classOpenNoticeTemplateId=" + classOpenNoticeTemplateId +
                 ", classOpenNoticeTime=" + classOpenNoticeTime +
                 ", classTypeCoverWebUrl=" + classTypeCoverWebUrl +
                 ", insuranceId=" + insuranceId +
+                ", isTop=" + isTop +
                 ", classChat=" + classChat +
+                ", downloadInterval=" + downloadInterval +
                 '}';
     }
 
