@@ -125,4 +125,9 @@ public class ClassTabTipBean implements Parcelable {
         }
         return obj.toString().equals(this.toString());
     }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
 }
