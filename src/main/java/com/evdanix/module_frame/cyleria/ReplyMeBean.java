@@ -122,6 +122,9 @@ public class ReplyMeBean {
         this.forUser = demo.getForUser();
         this.isPraise =demo.getIsPraise();
         this.replys = demo.getReplys();
+        this.type = demo.getType();
+        this.bbsStatus = demo.getBbsStatus();
+        this.topicContent = demo.getTopicContent();
         this.classId = demo.getClassId();
         this.closeDate = demo.getCloseDate();
     }
@@ -151,6 +154,11 @@ public class ReplyMeBean {
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return timeToDate(ReplyMeBean.this).hashCode();
     }
 
 
