@@ -173,8 +173,8 @@ public class TeacherDialogueBean implements Parcelable {
 
     /**
      * Equality compares the toString output, so every field printed there counts, including
-     * download state and file paths. hashCode is not overridden, so two equal beans may still land
-     * in different hash buckets.
+     * download state and file paths. hashCode hashes the same string, so equal beans share a hash
+     * bucket.
      */
     @Override
     public boolean equals(Object o) {
@@ -192,6 +192,11 @@ public class TeacherDialogueBean implements Parcelable {
             return true;
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
     }
 
     public int getAuthorityUserId() {
