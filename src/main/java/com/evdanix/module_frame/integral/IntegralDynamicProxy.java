@@ -27,17 +27,16 @@ public class IntegralDynamicProxy implements InvocationHandler {
             // java.lang.String" for classes, so reference types are matched with contains.
             String methodType = method.getReturnType().toString();
             if (methodType.contains("double")) {
-                // The boxed Integer 0 is returned here for double as well; unboxing it into a
-                // double return fails with ClassCastException.
-                return 0;
+                // A boxed Double 0 is returned so it unboxes into the double return.
+                return 0d;
             } else if (methodType.equals("float")) {
-                // Same Integer 0 return for float, which has the same cast problem as double.
-                return 0;
+                // A boxed Float 0 is returned so it unboxes into the float return.
+                return 0f;
             } else if (methodType.equals("int")) {
                 return 0;
             } else if (methodType.equals("long")) {
-                // Same Integer 0 return for long, which has the same cast problem as double.
-                return 0;
+                // A boxed Long 0 is returned so it unboxes into the long return.
+                return 0L;
             } else if (methodType.contains("String")) {
                 return "";
             } else if (methodType.contains("byte")) {
