@@ -73,8 +73,8 @@ public class IntegralExportHelper {
 
     @Deprecated
     public static void jumpIntegralCenterNewActivity(boolean fromLive) {
-        // Passes true whatever fromLive is.
-        IntegralAExportHelper.getInstance().jumpIntegralCenterNewActivity(true);
+        // Passes fromLive through.
+        IntegralAExportHelper.getInstance().jumpIntegralCenterNewActivity(fromLive);
     }
 
     @Deprecated
