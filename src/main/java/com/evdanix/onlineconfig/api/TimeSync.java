@@ -35,6 +35,7 @@ public class TimeSync {
         ApiClientFactory.createInspectedApi().getTimestamp().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Timestamp>() {
             @Override
             public void accept(@NonNull Timestamp timestamp) {
+                syncing = false;
                 if (timestamp != null && timestamp.getState() == 0 && timestamp.getResInfo() != null) {
                     serverTimeReady = true;
                     timeOffset = timestamp.getResInfo().getTimestamp()-SystemClock.elapsedRealtime();
@@ -43,7 +44,7 @@ public class TimeSync {
         }, new Consumer<Throwable>() {
             @Override
             public void accept(@NonNull Throwable e) {
-
+                syncing = false;
             }
         });
     }
