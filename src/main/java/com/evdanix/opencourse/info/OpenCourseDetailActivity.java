@@ -174,7 +174,10 @@ public class OpenCourseDetailActivity extends DActivity
             // Each tick schedules exactly one follow-up tick one second later, and only the newest
             // handle is kept in countdownDisposable. If refreshCountdown is called again while a
             // chain is running, for example by another bindCourseInfo from onResume, the earlier
-            // chain keeps ticking alongside the new one.
+            // chain is disposed first, so only one chain keeps ticking.
+            if (countdownDisposable != null) {
+                countdownDisposable.dispose();
+            }
             BindingClickHelper.runDelayed(TimeUnit.SECONDS, 1L,
                     disposable -> countdownDisposable = disposable,
                     tick -> refreshCountdown());
@@ -393,8 +396,9 @@ public class OpenCourseDetailActivity extends DActivity
         BindingClickHelper.bindClick(oci_v_last_click_first, this);
         BindingClickHelper.bindClick(oci_v_last_click_second, this);
         BindingClickHelper.bindClick(oci_v_last_click_three, this);
-        // Only the past-course slots and the main button are bound here. The red envelope views
-        // are handled by the onClick branch but are not bound in this method.
+        // The past-course slots, the red envelope views and the main button are bound here.
+        BindingClickHelper.bindClick(oci_iv_red_envelope, this);
+        BindingClickHelper.bindClick(oci_tv_red_envelope, this);
         BindingClickHelper.bindClick(oci_v_bt_bg, this);
         BindingClickHelper.bindClick(oci_sdv_bt, this);
     }
@@ -587,6 +591,15 @@ public class OpenCourseDetailActivity extends DActivity
                 oci_state_layout.showError();
             }
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
+        super.onDestroy();
     }
 
     @Override
