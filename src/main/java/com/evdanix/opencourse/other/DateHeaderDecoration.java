@@ -113,8 +113,11 @@ public class DateHeaderDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         super.onDrawOver(c, parent, state);
-        // Assumes at least one child is attached; with an empty list child is null and this fails.
+        // With an empty list no child is attached and nothing is drawn.
         View child = parent.getChildAt(0);
+        if (child == null) {
+            return;
+        }
 
         int pos = parent.getChildAdapterPosition(child);
         String headText = headerTextProvider.getHeaderText(pos);
