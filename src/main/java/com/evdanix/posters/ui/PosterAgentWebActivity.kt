@@ -68,11 +68,12 @@ class PosterAgentWebActivity : AppCompatActivity() {
                 webUrl = if (null != posterBean!!.displayType
                     && posterBean!!.displayType == 2) {
                     if (posterBean!!.jumpType == 22) {
+                        val sep = if (posterBean!!.content?.contains("?") == true) "&" else "?"
                         if (posterBean!!.jumpButtonText!!.contains("+"))  {
                             val strings : List<String> = posterBean!!.jumpButtonText!!.split("+")
-                            posterBean!!.content + "?os=2&btnText1="+strings[0] + "&btnText2="+strings[1]
+                            posterBean!!.content + sep + "os=2&btnText1="+Uri.encode(strings[0]) + "&btnText2="+Uri.encode(strings[1])
                         } else  {
-                            posterBean!!.content + "?os=2&btnText1="+posterBean!!.jumpButtonText
+                            posterBean!!.content + sep + "os=2&btnText1="+Uri.encode(posterBean!!.jumpButtonText)
                         }
                     } else {
                         posterBean!!.content
@@ -83,7 +84,7 @@ class PosterAgentWebActivity : AppCompatActivity() {
             } else if (bundle.containsKey("web_url")) {
                 webUrl = bundle.getString("web_url")
                 if (webUrl != null && !webUrl!!.contains("www.xiaohongshu.com")) {
-                    webUrl += "?os=2"
+                    webUrl += if (webUrl!!.contains("?")) "&os=2" else "?os=2"
                 }
                 if (bundle.containsKey("web_title")) {
                     pageTitle = bundle.getString("web_title")
