@@ -174,7 +174,7 @@ class PosterHtmlActivity : AppCompatActivity() {
         settings.domStorageEnabled = true
         webView.addJavascriptInterface(SupportJsBridge(this), "supportJs")
 
-        settings.mixedContentMode = 0
+        settings.mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
         if (posterBean != null) {
             when (posterBean!!.displayType) {
                 1 -> findViewById<PosterWebView>(R.id.poster_web)
