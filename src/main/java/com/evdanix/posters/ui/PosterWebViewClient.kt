@@ -9,7 +9,7 @@ import app.util.CommonUtils2
 import com.just.agentweb.WebViewClient
 
 class PosterWebViewClient : WebViewClient() {
-    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap) {
+    override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
     }
 
