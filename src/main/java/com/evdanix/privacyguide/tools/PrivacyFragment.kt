@@ -2,6 +2,7 @@ package com.evdanix.privacyguide.tools
 
 import android.content.DialogInterface
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -30,7 +31,7 @@ class PrivacyFragment : Fragment(), DialogInterface.OnDismissListener {
                 parentActivity.exitPrivacy()
             }
         } catch (e: Exception) {
-
+            Log.e("PrivacyFragment", "exitPrivacy callback failed", e)
         }
     }
 
