@@ -59,9 +59,8 @@ class QbankDlppAdapter : BaseQuickAdapter<String?, BaseViewHolder>(R.layout.nqba
             }
         }
         val answers = answers
-        // With no choices yet the item keeps whatever background it had when bound.
-        if (answers.isNullOrEmpty()) return
-        if (!answers.contains(item!!)) {
+        // With no choices yet the item shows the unselected look.
+        if (answers.isNullOrEmpty() || !answers.contains(item!!)) {
             //未选
             textView.setBackgroundResource(R.drawable.nqbank_shape_dlpp_item_normal_bg)
             textView.setTextColor(mContext.resources.getColor(R.color.nqbank_daynight_group30))
