@@ -55,9 +55,8 @@ class QbankSelectOptionAdapter : BaseQuickAdapter<TitleEntity.OptionEntity, Base
                             tvoption?.setTextColor(mContext.resources.getColor(R.color.nqbank_daynight_group13))
                         }
                     }
-                    // rightAnswers!! throws when user answers exist but setRightAnswers was never
-                    // given a list.
-                    if (userAnswers != null && userAnswers!!.contains(item!!.sortStr) && !rightAnswers!!.contains(item.sortStr)) {
+                    // No wrong mark is drawn when setRightAnswers was never given a list.
+                    if (userAnswers != null && rightAnswers != null && userAnswers!!.contains(item!!.sortStr) && !rightAnswers!!.contains(item.sortStr)) {
                         tvorder?.text = ""
                         rlbg?.setBackgroundResource(R.drawable.nqbank_selector_option_error_bg)
                         tvorder?.setBackgroundResource(R.drawable.nqbank_wrong_day_daynighht)
