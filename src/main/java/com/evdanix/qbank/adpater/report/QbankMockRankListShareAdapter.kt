@@ -61,7 +61,7 @@ class QbankMockRankListShareAdapter : BaseQuickAdapter<MockRankBean.AllRankingBe
             // layoutPosition counts header rows, so subtracting headerLayoutCount gives the data
             // index. With 1 header and 5 items, the last row sits at position 5, and 5 - 1 = 4 =
             // size - 1, so its divider is hidden.
-            if (helper.layoutPosition - headerLayoutCount == data.size - 1) visibility = View.GONE
+            visibility = if (helper.layoutPosition - headerLayoutCount == data.size - 1) View.GONE else View.VISIBLE
         }
     }
 
