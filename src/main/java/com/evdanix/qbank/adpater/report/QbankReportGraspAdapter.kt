@@ -39,6 +39,8 @@ class QbankReportGraspAdapter : BaseQuickAdapter<ReportEntity.PointInfoForAi,Qba
             // division would give 0.
             val progress = item.stage.toFloat() / item.portion * 100
             helper.pbProgress.progress = progress.toInt()
+        } else {
+            helper.pbProgress.progress = 0
         }
 
         if (item.isAllMaster) {//全部难度都已掌握
