@@ -38,8 +38,9 @@ class QbankReportPowerAdapter : BaseQuickAdapter<ReportEntity.PointInfos,QbankRe
     fun setStarRating(rate: Float, layout: LinearLayout?) {
         // Bands: above 0 and below 40 gives 1 star, 40 to below 60 gives 2, 60 to below 80 gives
         // 3, 80 to below 100 gives 4, and 100 or more gives 5. For example, a rate of 65 lights
-        // the first 3 children. A rate of 0 or below changes none of them. The layout needs five
+        // the first 3 children. A rate of 0 or below lights none of them. The layout needs five
         // ImageView children for the top band.
+        resetStars(layout)
         if (rate > 0 && rate < 40) {
             (layout?.getChildAt(0) as ImageView)?.setImageResource(R.drawable.nqbank_report_star_sel_daynight)
         } else if (rate >= 40 && rate < 60) {
@@ -63,6 +64,13 @@ class QbankReportPowerAdapter : BaseQuickAdapter<ReportEntity.PointInfos,QbankRe
         }
     }
 
+
+    // 恢复每颗星的初始图片
+    private fun resetStars(layout: LinearLayout?) {
+        for (i in 0 until (layout?.childCount ?: 0)) {
+            (layout?.getChildAt(i) as? ImageView)?.setImageResource(R.drawable.nqbank_points_item_star_nor)
+        }
+    }
 
     /**
      * Views are looked up once when the holder is created and reused on every bind.
