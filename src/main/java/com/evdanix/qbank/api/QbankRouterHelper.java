@@ -28,6 +28,7 @@ import com.evdanix.qbank.ui.wrongset.QbankWrongTopicSetActivity;
 import com.evdanix.qbank.utils.OpenPdfActivity;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.jeremyliao.liveeventbus.LiveEventBus;
 import com.tencent.mars.xlog.Log;
@@ -596,8 +597,17 @@ public class QbankRouterHelper {
         String json = (String) parameter.get("pjson");
 
         Gson gson = new Gson();
-        ExportPdfVo exportPdfVo = gson.fromJson(json, new TypeToken<ExportPdfVo>() {
-        }.getType());
+        ExportPdfVo exportPdfVo = null;
+        try {
+            exportPdfVo = gson.fromJson(json, new TypeToken<ExportPdfVo>() {
+            }.getType());
+        } catch (JsonParseException e) {
+            e.printStackTrace();
+        }
+        if (exportPdfVo == null) {
+            LiveEventBus.get("LiveEventBus-qrcodepager-result").post("");
+            return;
+        }
         // The QR payload must belong to the current user and be unexpired; either check failing
         // shows a message and sends no request.
         if (exportPdfVo.getUserId() != UserInfoHelper.instance.getUserId()) {
