@@ -104,6 +104,8 @@ public abstract class QbankBaseFragment extends RxFragment implements PageView, 
 
     private void observeViewModel() {
         if (viewModel != null) {
+            viewModel.loadingState.removeObservers(this);
+            viewModel.toastMessage.removeObservers(this);
             viewModel.loadingState.observe(this, this::handleViewEvent);
             viewModel.toastMessage.observe(this, this::handleToast);
         }
