@@ -461,10 +461,10 @@ class QbankAnswerActivity : QbankBaseActivity() {
 
             paperUpdate.observe(this@QbankAnswerActivity, androidx.lifecycle.Observer { paperEntity ->
                 mViewModel.isAnswerEditable = false
-                // After an update no new screen is opened when status is 2, when source is 4, or
-                // for source 9 while the server time is still within examGameEndTime. In every
-                // case this activity finishes.
-                if (paperEntity?.status != 2
+                // After an update no new screen is opened when the value is null, when status is 2,
+                // when source is 4, or for source 9 while the server time is still within
+                // examGameEndTime. In every case this activity finishes.
+                if (paperEntity != null && paperEntity.status != 2
                     && !(mViewModel.source == 9
                             && TimeFormatUtil.getServerTime() <= mViewModel.examGameEndTime)
                     && mViewModel.source != 4
@@ -794,6 +794,9 @@ class QbankAnswerActivity : QbankBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
 
+        CountdownTimer.getInstance().setTimeCallback(null)
+        CountdownTimer.getInstance().setFinishCallback(null)
+        CountdownTimer.getInstance().setTickCallback(null)
         VideoPlayer.getInstance().release()
     }
 
@@ -834,8 +837,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun receiptTime(vo: QbankVideoTimerEvent) {
         mViewModel.paper?.let {
-            it.useTime
-            vo.senconds
+            it.useTime += vo.senconds.toInt()
         }
         // The sticky event is removed after it is handled, so it is not delivered again on the
         // next register.
