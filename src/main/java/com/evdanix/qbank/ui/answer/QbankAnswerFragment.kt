@@ -374,7 +374,7 @@ class QbankAnswerFragment : QbankBaseAnswerFragment(),
         // progress too.
         dlppAdapter.setOptionClickListener { str ->
             if (currentTitle?.userAnswers == null || currentTitle!!.userAnswers.isEmpty()) {
-                currentTitle?.userAnswers = listOf(str)
+                currentTitle?.userAnswers = mutableListOf(str)
             } else {
                 currentTitle!!.userAnswers[0] = str
             }
