@@ -126,9 +126,9 @@ class QbankSimpleAnswerActivity : QbankBaseActivity() {
         mViewModel.paperUpdate.observe(this, Observer {
             mViewModel.isAnswerEditable = false
             // A follow-up screen opens only when the status is not 2, source is not 4, and for
-            // source 9 only after the server time passes examGameEndTime. If the value is null,
-            // it!!.status throws.
-            if ((it == null || it.status != 2) && (mViewModel.source != 9 || TimeFormatUtil.getServerTime() > mViewModel.examGameEndTime) && mViewModel.source != 4) {
+            // source 9 only after the server time passes examGameEndTime. A null value opens
+            // nothing.
+            if ((it != null && it.status != 2) && (mViewModel.source != 9 || TimeFormatUtil.getServerTime() > mViewModel.examGameEndTime) && mViewModel.source != 4) {
                 QbankIntentBuilder(context, mViewModel.source, it!!.status)
                         .setUserPaperId(it.userPaperId)
                         .setExamId(mViewModel.examId)
