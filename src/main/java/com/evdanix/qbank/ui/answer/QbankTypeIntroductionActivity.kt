@@ -52,9 +52,9 @@ class QbankTypeIntroductionActivity : QbankBaseActivity() {
                     if (examId > 0) {
                         intent.putExtra("QBANK_EXAM_ID", examId)
                     }
-                    // Starting from baseContext rather than this activity depends on the flags of
-                    // the reused intent; this screen then closes so back skips it.
-                    baseContext.startActivity(intent)
+                    // Started from this activity so the reused intent needs no new-task flag;
+                    // this screen then closes so back skips it.
+                    this@QbankTypeIntroductionActivity.startActivity(intent)
                     finish()
                 } else {
                     Toast.makeText(baseContext, getString(R.string.qbank_nonetwork_toast), Toast.LENGTH_SHORT).show()
