@@ -54,8 +54,8 @@ class PaperLoadViewModel:BaseViewModel() {
                         hideLoading()
                         networkErrorLiveData.value = true
                         // On failure the flag is always true; the content view is shown instead of
-                        // the error view when NetworkUtils.isConnected() is false.
-                        if(!NetworkUtils.isConnected()){
+                        // the error view when NetworkUtils.isConnected() is true.
+                        if(NetworkUtils.isConnected()){
                             showContent()
                         }else{
                             showNetError()
