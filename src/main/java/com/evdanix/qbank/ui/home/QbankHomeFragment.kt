@@ -349,6 +349,8 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
         if (UserSession.isLogin() && AppInfo.getAppType() == 1 && null != vipImg) {
             this@QbankHomeFragment.handVipIv.visibility = VISIBLE
             Glide.with(this).load(vipImg).into(handVipIv)
+        } else {
+            this@QbankHomeFragment.handVipIv.visibility = GONE
         }
         val uName = UserInfoHelper.getUserName()
 
