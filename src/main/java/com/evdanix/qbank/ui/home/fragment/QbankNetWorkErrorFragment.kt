@@ -29,7 +29,7 @@ class QbankNetWorkErrorFragment : QbankBaseFragment() {
     override fun initView(view: View) {
         networkErrorText = view.findViewById(R.id.qbank_status_retry)
         //下划线
-        networkErrorText.paintFlags = Paint.UNDERLINE_TEXT_FLAG
+        networkErrorText.paintFlags = networkErrorText.paintFlags or Paint.UNDERLINE_TEXT_FLAG
         networkErrorText.setOnClickListener {
             // A tap before setRetryListener is called does nothing, because the listener is still
             // null.
