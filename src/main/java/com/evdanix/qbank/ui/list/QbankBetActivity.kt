@@ -142,7 +142,10 @@ class QbankBetActivity : QbankBaseActivity() {
                         requestBetList()
                     }
                 } else {
-                    WrongSetFooters.showFooter(this@QbankBetActivity, findViewById<RecyclerView>(R.id.qbank_rv_history_list), pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, mFooterClick)
+                    WrongSetFooters.showFooter(this@QbankBetActivity, findViewById<RecyclerView>(R.id.qbank_rv_history_list), pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, View.OnClickListener {
+                        if (NetworkUtils.isConnected()) pageIndex++
+                        mFooterClick.onClick(it)
+                    })
                 }
 
             }
@@ -229,11 +232,8 @@ class QbankBetActivity : QbankBaseActivity() {
             if (findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).getVisibility() == View.GONE) {
                 findViewById<SmartRefreshLayout>(R.id.qbank_srl_betandhistroy).setVisibility(View.VISIBLE)
             }
-            pageIndex = 1
-            selectedPosition=-1
-            papers.clear()
             loadingMore = false
-            loadPapers(false)
+            historyBetViewModel.requestPapers(userId,5,cityCode,pageSize,1,false)
         }
     }
 
@@ -303,6 +303,7 @@ class QbankBetActivity : QbankBaseActivity() {
                         // place, which keeps the scroll position.
                         val tempPapersInfo: PapersEntity.Papers? = historyBetViewModel.findMatchingPaper(selectedPosition, historyAndBetAdapter.data, it.papers)
                         if (tempPapersInfo != null) historyAndBetAdapter.setData(selectedPosition, tempPapersInfo)
+                        selectedPosition=-1
                     }else{
                         historyAndBetAdapter.setNewData(it.papers)
                     }
@@ -334,9 +335,9 @@ class QbankBetActivity : QbankBaseActivity() {
     var mFooterClick: View.OnClickListener = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
             WrongSetFooters.showFooter(this, findViewById<RecyclerView>(R.id.qbank_rv_history_list), pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
-            // A retry from the footer is sent as a non-append request with the current pageIndex,
-            // so the observer replaces the adapter data with the page it gets back.
-            loadingMore = false
+            // A retry from the footer is sent with the current pageIndex and counts as an append
+            // when that page is past the first, so earlier pages stay on screen.
+            loadingMore = pageIndex > 1
             selectedPosition=-1
             requestBetList()
         }
