@@ -220,7 +220,12 @@ class QbankHistoryActivity : QbankBaseActivity() {
                             qbank_rv_history_list,
                             pageSize,
                             FooterState.NetWorkError,
-                            getFooterClick()
+                            View.OnClickListener {
+                                if (NetworkUtils.isConnected()) {
+                                    pageIndex++
+                                }
+                                getFooterClick().onClick(it)
+                            }
                     )
                     return
                 }
