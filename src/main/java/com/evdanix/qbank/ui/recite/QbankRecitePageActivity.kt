@@ -35,6 +35,7 @@ class QbankRecitePageActivity : QbankBaseActivity(),View.OnClickListener,ReciteV
     private lateinit var viewPager:ViewPager
 
     private var currentPosition = 0
+    private var collectPosition = 0
     private var reciteType = 0
     //背诵类型，根据这个判断数据从哪获取
     //1：单个考点背诵,2:背诵本章考点
@@ -72,6 +73,7 @@ class QbankRecitePageActivity : QbankBaseActivity(),View.OnClickListener,ReciteV
      */
     private fun collect() {
         val selectPosition = currentPosition
+        collectPosition = selectPosition
         val vo = QbankReciteDataManager.getInstance().recites[selectPosition]
         val map = HashMap<String, Any>()
         map["lemmaId"] = vo.entryId
@@ -111,18 +113,18 @@ class QbankRecitePageActivity : QbankBaseActivity(),View.OnClickListener,ReciteV
     }
 
     /**
-     * Assumes currentPosition has not changed since collect() fired. Any result other than 1 is
-     * treated as a cancelled collect.
+     * Applies to the item submitted by collect(); the icon is updated only while that item is still
+     * shown. Any result other than 1 is treated as a cancelled collect.
      */
     override fun onCollectResult(result: Int) {
-        val vo = QbankReciteDataManager.getInstance().recites[currentPosition]
+        val vo = QbankReciteDataManager.getInstance().recites[collectPosition]
         if (result == 1) {
             showToast("收藏成功")
-            collectIcon.setImageResource(R.drawable.qbank_answer_more_collect)
+            if (collectPosition == currentPosition) collectIcon.setImageResource(R.drawable.qbank_answer_more_collect)
             vo.whetherCollect = 1
         } else {
             showToast("收藏已取消")
-            collectIcon.setImageResource(R.drawable.qbank_answer_more_not_collect)
+            if (collectPosition == currentPosition) collectIcon.setImageResource(R.drawable.qbank_answer_more_not_collect)
             vo.whetherCollect = 0
         }
     }
