@@ -451,8 +451,10 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         ) {
             val set1 =
                 (qbank_lc_a_line.data as LineData).getDataSetByIndex(0) as LineDataSet
+            set1.setValues(data)
             (qbank_lc_a_line.data as LineData).notifyDataChanged()
             qbank_lc_a_line.notifyDataSetChanged()
+            qbank_lc_a_line.invalidate()
         } else {
             val set1 = LineDataSet(data, "DataSet 1")
             set1.setAxisDependency(YAxis.AxisDependency.LEFT)
