@@ -490,12 +490,14 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
         leftAxis.setAxisMaximum(reportViewModel.getRoundedRate(rateList))
         val set1: LineDataSet
         // When the chart already holds data, the first existing data set is reused and the freshly
-        // built values list is not attached to it. Only an empty chart gets a new set built from
+        // built values list is attached to it. Only an empty chart gets a new set built from
         // the values.
         if (qbank_lc_e_line.data != null && qbank_lc_e_line.data!!.getDataSetCount() > 0) {
             set1 = (qbank_lc_e_line.data!!.getDataSetByIndex(0) as LineDataSet)
+            set1.setValues(values)
             (qbank_lc_e_line.data as LineData).notifyDataChanged()
             qbank_lc_e_line.notifyDataSetChanged()
+            qbank_lc_e_line.invalidate()
         } else {
             set1 = LineDataSet(values, "DataSet 1")
             //依附左侧Y轴
