@@ -194,10 +194,12 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
 
     fun showReport(report: ReportEntity) {
         report_title.text = report.name
-        // Each call adds a new child view without removing the old ones. Because the report
-        // reloads on resume, the containers can end up holding several share and poster views.
+        // Each call replaces the previous share and poster views, because the report reloads on
+        // resume.
+        shareView?.let { share_view_content.removeView(it) }
         shareView = ReportShareView(context).bindReport(report, paperSource)
         share_view_content.addView(shareView)
+        posterView?.let { poster_view_content.removeView(it) }
         posterView = ReportSharePoster(context).createView(report, mockType)
         poster_view_content.addView(posterView)
     }
