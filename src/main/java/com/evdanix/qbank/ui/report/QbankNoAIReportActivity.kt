@@ -342,11 +342,13 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
     var set1: LineDataSet
     // Only the first call builds and attaches a data set. When the chart already has one, the
-    // method refreshes it and returns early, leaving the existing entries in place.
+    // method puts the new entries into it, refreshes it and returns early.
     if (qbank_lc_na_line.data != null && qbank_lc_na_line.data.getDataSetCount() > 0) {
       set1 = qbank_lc_na_line.data.getDataSetByIndex(0) as LineDataSet
+      set1.setValues(values)
       qbank_lc_na_line.data.notifyDataChanged()
       qbank_lc_na_line.notifyDataSetChanged()
+      qbank_lc_na_line.invalidate()
       return
     } else {
       set1 = LineDataSet(values, "DataSet 1")
