@@ -19,7 +19,6 @@ import io.reactivex.functions.Consumer
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import java.io.File
 import java.io.FileInputStream
@@ -100,8 +99,9 @@ class QbankPosterShareActivity : QbankBaseActivity(){
             baseFile.mkdirs()
         }
         val imagePath = File(baseFile, "share_poster_img.png")
-        val inputStream = FileInputStream(imagePath)
-        posterImageView?.setImageBitmap(BitmapFactory.decodeStream(inputStream))
+        FileInputStream(imagePath).use { inputStream ->
+            posterImageView?.setImageBitmap(BitmapFactory.decodeStream(inputStream))
+        }
 
     }
 
@@ -123,9 +123,9 @@ class QbankPosterShareActivity : QbankBaseActivity(){
         // Saving happens only on Android Q and above; on older versions the tap after permission
         // grant does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            // runBlocking holds the calling thread until the IO work in saveInBackground
-            // completes.
-            runBlocking {
+            // The save is launched on the main scope; the IO work in saveInBackground runs on
+            // the IO dispatcher without holding the calling thread.
+            MainScope().launch {
                 saveInBackground()
             }
         }
