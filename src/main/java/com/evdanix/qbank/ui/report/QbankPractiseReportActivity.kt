@@ -584,8 +584,8 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
 
     /**
      * X values start at 1, so three rates give points at x = 1, 2 and 3. The left axis maximum
-     * comes from getTopCorrectRate. When the chart already holds a data set, only the refresh
-     * calls run and the entries built here are not attached.
+     * comes from getTopCorrectRate. When the chart already holds a data set, the entries built
+     * here replace that set's values and the chart is refreshed.
      */
     fun drawCorrectChart(lineChardatas: List<ReportEntity.Correc>) {
         val lineitems = ArrayList<Entry>()
@@ -598,8 +598,10 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         leftAxis.setAxisMaximum(practiseViewModel.getTopCorrectRate(lineChardatas))
         val lineChart = findViewById<LineChart>(R.id.qbank_lc_ptr_line)
         if (lineChart.data != null && (lineChart.data as LineData).getDataSetCount() > 0) {
+            ((lineChart.data as LineData).getDataSetByIndex(0) as LineDataSet).setValues(lineitems)
             (lineChart.data as LineData).notifyDataChanged()
             lineChart.notifyDataSetChanged()
+            lineChart.invalidate()
             return
         }
         // Rates are shown as percentage labels through PercentValueFormatter.
