@@ -97,7 +97,7 @@ public class QbankCircleShadeProgressbar extends View {
 
     public void release() {
         if (animator != null) {
-            animator.cancel();
+            animator.end();
             animator = null;
         }
     }
