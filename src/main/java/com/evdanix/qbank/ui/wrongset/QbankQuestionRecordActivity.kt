@@ -161,6 +161,8 @@ class QbankQuestionRecordActivity : QbankBaseActivity() {
                 recordViewModel.showNetError()
             page -= 1
         } else {
+            if (!refreshing)
+                data.clear()
             data.addAll(it)
             // When appending, the adapter gets the whole accumulated list; on a first load or
             // refresh it gets only the new page, since data was cleared first.
