@@ -174,9 +174,12 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
         QbankWrongMorePopupWindow(this)
     }
 
+    //直接设置状态时不依赖网络
+    private var directSaveFlag = false
+
     //无网络时显示错误页，否则按状态决定展示两个还是三个列表
     private var networkObserver = Observer<Boolean> { state ->
-        if (!state && !NetworkUtils.isConnected()) {
+        if (!state && !directSaveFlag && !NetworkUtils.isConnected()) {
             netError.visibility = View.VISIBLE
         } else {
             netError.visibility = View.GONE
@@ -252,6 +255,7 @@ class QbankWrongTopicSetActivity : QbankBaseActivity(), View.OnClickListener {
 
                 // Setting the value directly fires networkObserver, so the two-page layout is
                 // built at once and no network is needed.
+                directSaveFlag = true
                 qbankWrongTopicSetViewModel.ctSaveFlag.value = false
                 return
             }
