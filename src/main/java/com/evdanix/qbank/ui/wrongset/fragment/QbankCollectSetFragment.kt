@@ -149,6 +149,7 @@ class QbankCollectSetFragment : QbankBaseFragment() {
             // instead of touching an uninitialized lateinit.
             loadingFlag = true
             notData.visibility = View.GONE
+            rv.visibility = View.VISIBLE
             data = it
             // A fresh adapter is built on every non-empty emission, so any expanded or selected
             // state in the old adapter is dropped.
