@@ -87,8 +87,8 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                         loadData9()
                     }
                 } else {
-                    // Offline: the footer shows a network error whose click (mFooterClick) retries
-                    // the same pageNum.
+                    // Offline: the footer shows a network error whose click (mFooterClick) requests
+                    // the next page.
                     WrongSetFooters.showFooter(activity, newsetRv!!, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, mFooterClick)
                 }
             }
@@ -188,6 +188,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
 
     var mFooterClick = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
+            pageNum++
             WrongSetFooters.showFooter(activity, newsetRv!!, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
             loadData9()
         }
@@ -231,6 +232,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                     netError.visibility = View.GONE
                     backView.visibility = View.GONE
                     WrongSetFooters.showFooter(activity, newsetRv!!, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError,mFooterClick)
+                    pageNum--
                 } else {
                     netError.visibility = View.VISIBLE
                     backView.visibility = View.VISIBLE
@@ -251,6 +253,9 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
                     }
                 } else {
                     if (pageNum == 1) {
+                        newsetRv.visibility = View.VISIBLE
+                        notData.visibility = View.GONE
+                        backView.visibility = View.GONE
                         (activity as QbankCollectSetActivity).enableCloseIcon()
                     }
                     // Appends, because data was cleared before every reload to page 1; paging then
@@ -324,6 +329,7 @@ class QbankNewsetCollectListFragment : QbankBaseFragment() {
         // keeping stale pages.
         if (ListLiveDataManager.instance.isChange) {
             data.clear()
+            rvAdapter.notifyDataSetChanged()
             pageNum = 1
             ListLiveDataManager.instance.run {
                 mPageNum = pageNum
