@@ -203,8 +203,8 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
      * On page 1 either case shows a full-screen state, while on later pages only the footer
      * changes so that rows already shown stay visible.
      */
-    private val ctWrongPageNoUpsetObserver = object : Observer<WrongTopicNewsetEntity> {
-        override fun onChanged(entity: WrongTopicNewsetEntity) {
+    private val ctWrongPageNoUpsetObserver = object : Observer<WrongTopicNewsetEntity?> {
+        override fun onChanged(entity: WrongTopicNewsetEntity?) {
             if (entity == null) {
                 if (currentPage > 1) {
                     netError.visibility = View.GONE
@@ -232,6 +232,9 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     if(currentPage == 1){
                         (activity as QbankWrongTopicSetActivity).refreshMoreIcon()
                     }
+                    notData.visibility = View.GONE
+                    backView.visibility = View.GONE
+                    newsetRv.visibility = View.VISIBLE
                     data.addAll(entity.titles)
                     this@QbankNewsetWrongListFragment.entity = entity
                     rvAdapter.notifyDataSetChanged()
