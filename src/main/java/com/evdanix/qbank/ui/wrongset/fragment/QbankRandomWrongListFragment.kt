@@ -317,8 +317,8 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
 
 
     private lateinit var data: ArrayList<TitleEntity>
-    private var entityObserver : Observer<WrongTopicNewsetEntity> = object  : Observer<WrongTopicNewsetEntity> {
-        override fun onChanged(t: WrongTopicNewsetEntity) {
+    private var entityObserver : Observer<WrongTopicNewsetEntity?> = object  : Observer<WrongTopicNewsetEntity?> {
+        override fun onChanged(t: WrongTopicNewsetEntity?) {
             // A null result means the load failed. On a later page only the footer shows a network
             // error with a retry; on page 1 the whole error view is shown and the activity is told
             // there is no data.
