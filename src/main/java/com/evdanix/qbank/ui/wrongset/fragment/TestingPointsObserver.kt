@@ -19,6 +19,7 @@ class TestingPointsObserver(internal val fragment: QbankWrongTopicSetFragment) :
             (fragment.activity as QbankWrongTopicSetActivity).dismissProgressDialog()
             fragment.isLoaded = true
             fragment.notData.visibility = View.GONE
+            fragment.recyclerView.visibility = View.VISIBLE
             fragment.testingPointsData = list
             // A new adapter is built on every non-empty update, and any nonzero mode selects
             // adapter type 2.
