@@ -64,6 +64,8 @@ class SwipeMenuLayout @JvmOverloads constructor(
             MotionEvent.ACTION_DOWN -> {
                 downX = ev.x
                 lastX = ev.x
+                // A touch on the visible content of an open row is taken by the row so it can close.
+                if (scrollX > 0 && ev.x < width - scrollX) return true
             }
             MotionEvent.ACTION_MOVE -> if (Math.abs(ev.x - downX) > touchSlop) return true
         }
@@ -83,7 +85,8 @@ class SwipeMenuLayout @JvmOverloads constructor(
                 lastX = ev.x
             }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                scrollTo(if (scrollX > menuWidth() / 2) menuWidth() else 0, 0)
+                if (ev.actionMasked == MotionEvent.ACTION_UP && Math.abs(ev.x - downX) <= touchSlop) scrollTo(0, 0)
+                else scrollTo(if (scrollX > menuWidth() / 2) menuWidth() else 0, 0)
             }
         }
         return true
