@@ -93,7 +93,7 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
         shareButton = findViewById(R.id.ib_pdf_share);
         turnButton = findViewById(R.id.iv_turn);
         tipView = findViewById(R.id.iv_tip);
-        boolean showTip = SPUtils.getInstance("qbank-setting").getBoolean(prefsKey, false);
+        boolean showTip = !SPUtils.getInstance("qbank-setting").getBoolean(prefsKey, false);
         // While the tip overlay is shown the screen is held in portrait; clicking the tip stores
         // the flag and hands orientation back to the sensor.
         if (showTip) {
@@ -362,5 +362,17 @@ public class OpenPdfActivity extends QbankBaseActivity implements View.OnClickLi
             textDownBean.setLastReadPage(page);
             DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().insertOrReplace(textDownBean);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+            disposable = null;
+        }
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
+        super.onDestroy();
     }
 }
