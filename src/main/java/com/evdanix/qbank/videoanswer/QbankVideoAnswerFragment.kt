@@ -130,8 +130,8 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
             // Landscape only: a custom spinner is shown over the content instead of the base
             // dialog. The rotation runs from rotateFactor*360 degrees down to 0 over
             // rotateFactor*2000 ms, so one turn takes 2000 ms; with rotateFactor 10000 that is
-            // 3,600,000 degrees over 20,000,000 ms. The animation is built and configured here but
-            // not started on loadingImage in this method.
+            // 3,600,000 degrees over 20,000,000 ms. The animation is built, configured and started
+            // on loadingImage here.
             loadingRotation = RotateAnimation(rotateFactor *360f, 0f, Animation.RELATIVE_TO_SELF, 0.5f,
                 Animation.RELATIVE_TO_SELF,0.5f)
             loadingRotation?.interpolator = LinearInterpolator()
@@ -139,6 +139,7 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
             loadingRotation?.duration = (rotateFactor*2000).toLong()
             loadingRotation?.fillAfter = true
             loadingImage?.setImageResource(R.drawable.nqbank_loading_iv)
+            loadingImage?.startAnimation(loadingRotation)
         } else{
             super.showLoadingDialog(isShow)
         }
