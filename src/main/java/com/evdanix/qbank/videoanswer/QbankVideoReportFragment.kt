@@ -124,6 +124,7 @@ class QbankVideoReportFragment : QbankBaseFragment() {
             loadingAnimation?.duration = (2000 * rotateFactor).toLong()
             loadingAnimation?.fillAfter = true
             loadingImage?.setImageResource(R.drawable.nqbank_loading_iv)
+            loadingAnimation?.let { loadingImage?.startAnimation(it) }
         } else {
             super.showLoadingDialog(isLandscape)
         }
