@@ -15,7 +15,7 @@ import com.evdanix.qbank.R;
 
 public class QbankVideoReportCircleProgressbar extends View {
     /**
-     * Holds a color resource id, resolved at draw time through getColor.
+     * Holds a resolved color value; the default resource id is resolved in the constructor.
      */
     private int lineColor = R.color.qbank_c_FDF6EC;
     private int lineWidth = ConvertUtils.dp2px(6);
@@ -48,6 +48,8 @@ public class QbankVideoReportCircleProgressbar extends View {
     public QbankVideoReportCircleProgressbar(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
+        lineColor = context.getResources().getColor(lineColor);
+        progressColor = context.getResources().getColor(progressColor);
         init(context, attrs);
     }
 
@@ -63,22 +65,22 @@ public class QbankVideoReportCircleProgressbar extends View {
         //底环
         paint.setAntiAlias(true);
         paint.setDither(true);
-        paint.setColor(context.getResources().getColor(lineColor));
+        paint.setColor(lineColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(lineWidth);
         // Pulls the radius in by half the stroke so the whole stroke stays inside the view: 200 px
         // side, 6 px line gives radius 97.
         canvas.drawCircle(bounds.centerX(), bounds.centerY(), min - lineWidth / 2, paint);
         //绘制亮色弧形
-        paint.setColor(context.getResources().getColor(progressColor));
+        paint.setColor(progressColor);
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeCap(Paint.Cap.ROUND);
         paint.setStrokeWidth(progressWidth);
         paint.setAntiAlias(true);
         int padding = lineWidth / 2;
-        // The arc rectangle uses the full bounds inset by half the line width, so on a non-square
-        // view the arc follows an oval, not the circle.
-        arcRect.set(bounds.left + padding, bounds.top + padding, bounds.right - padding, bounds.bottom - padding);
+        // The arc rectangle is the square around the ring's circle, inset by half the line width,
+        // so the arc lines up with the background ring.
+        arcRect.set(bounds.centerX() - min + padding, bounds.centerY() - min + padding, bounds.centerX() + min - padding, bounds.centerY() + min - padding);
         // Starts at 12 o'clock and sweeps clockwise; progress 25 gives a 90 degree sweep.
         canvas.drawArc(arcRect, -90f, (progress * 360) / 100, false, paint);
     }
