@@ -1,5 +1,6 @@
 package com.evdanix.qbank.videoanswer.view
 
+import android.graphics.drawable.Drawable
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.blankj.utilcode.util.ScreenUtils
@@ -39,6 +40,10 @@ class QbankVideoSelectOptionAdapter : BaseQuickAdapter<TitleEntity.OptionEntity,
     private var itemLayout: LinearLayout? = null
     private var optionTextView: TextView? = null
     private var contentTextView: QbankRichTextView? = null
+
+    //行布局的初始背景，重新绑定时恢复
+    private var defaultItemBackground: Drawable.ConstantState? = null
+    private var defaultItemBackgroundSaved = false
 
     //设置选中状态的样式，设置其背景资源
     private fun setSelectedStyle(selectedStyle: Int) {
@@ -94,6 +99,12 @@ class QbankVideoSelectOptionAdapter : BaseQuickAdapter<TitleEntity.OptionEntity,
         itemLayout = helper.getView(R.id.qbank_vanswer_select_pll_item)
         optionTextView = helper.getView(R.id.qbank_vanswer_select_tv_option)
         contentTextView = helper.getView(R.id.qbank_vanswer_select_tv_content)
+        if (!defaultItemBackgroundSaved) {
+            defaultItemBackground = itemLayout?.background?.constantState
+            defaultItemBackgroundSaved = true
+        }
+        itemLayout?.background = defaultItemBackground?.newDrawable()
+        setUnselectedStyle()
         contentTextView?.banClick()
         optionTextView?.text = item?.sortStr
 
@@ -113,7 +124,7 @@ class QbankVideoSelectOptionAdapter : BaseQuickAdapter<TitleEntity.OptionEntity,
                 // whole list, so a second correct option gets neither mark.
                 1, 3 -> {
                     //都按照正确答案来选中
-                    if (rightAnswers != null && item?.sortStr.equals(rightAnswers!!.get(0))) {
+                    if (!rightAnswers.isNullOrEmpty() && item?.sortStr.equals(rightAnswers!!.get(0))) {
                         //该选项为正确答案
                         itemLayout?.setBackgroundResource(if (ScreenUtils.isLandscape()) {
                             R.drawable.nqbank_video_selector_option_right_bg_landscape
