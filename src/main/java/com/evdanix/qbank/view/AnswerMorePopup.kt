@@ -248,7 +248,7 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
 
         // Reports only when a paper is loaded and the resolved title id is positive; otherwise it
         // shows a toast asking the user to pick a question.
-        if (paper != null && child?.titleId!! > 0) {
+        if (paper != null && child != null && child.titleId > 0) {
             val config = QbankConfig
             val online = config.subjectId.toInt()
 
