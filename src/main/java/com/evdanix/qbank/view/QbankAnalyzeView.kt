@@ -233,11 +233,11 @@ class QbankAnalyzeView : FrameLayout {
                         tv_analyze_voice_time.text = ""
                     },
                     VideoPlayer.ErrorListener { player, ioError, playbackError ->
+                        showVoicePlayingView()
                         iv_voice_anim.visibility = View.GONE
                         iv_voice_end_view.visibility = View.VISIBLE
                         analyzeVoiceAnim.selectDrawable(2)
                         analyzeVoiceAnim.stop()
-                        showVoicePlayingView()
                         tv_analyze_voice_time.text = ""
                         Toast.makeText(context, R.string.qbank_no_network, Toast.LENGTH_LONG).show()
                     })
