@@ -65,7 +65,7 @@ class QbankRichEditTextForScrollView : AppCompatEditText, View.OnTouchListener {
                 width = RegexUtils.getMatches("width[\\s\\S]*?px", img).let {
                     // Only the first run of digits after "width" and before "px" is used, e.g.
                     // width:300px gives 300.
-                    val widthStr = RegexUtils.getMatches("[0-9]+", it[0])[0].toInt()
+                    val widthStr = if (it.isEmpty()) width else RegexUtils.getMatches("[0-9]+", it[0])[0].toInt()
                     widthStr
                 }
             }
@@ -73,7 +73,7 @@ class QbankRichEditTextForScrollView : AppCompatEditText, View.OnTouchListener {
             var height = (0.5 * ScreenUtils.getScreenWidth()).toInt()
             if (img.contains("height")) {
                 height = RegexUtils.getMatches("height[\\s\\S]*?px", img).let {
-                    val heightStr = RegexUtils.getMatches("[0-9]+", it[0])[0].toInt()
+                    val heightStr = if (it.isEmpty()) height else RegexUtils.getMatches("[0-9]+", it[0])[0].toInt()
                     heightStr
                 }
             }
