@@ -97,6 +97,7 @@ public class VerticalDampenScrollView extends ScrollView {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // 手指松开的时候，回到初始位置，提供回调
                 if (hasPulled()) {
                     resetPosition();
