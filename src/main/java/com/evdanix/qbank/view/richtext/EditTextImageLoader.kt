@@ -49,7 +49,10 @@ internal class EditTextImageLoader(private val editText:AppCompatEditText, priva
                 val text = editText.text
                 // Resetting the same text makes the EditText measure its spans again, since the
                 // new image may change line height.
+                val selStart = editText.selectionStart
+                val selEnd = editText.selectionEnd
                 editText.setText(text)
+                if (selStart >= 0 && selEnd >= 0) editText.setSelection(selStart, selEnd)
             }
 
             override fun onError(e:Throwable) {
