@@ -109,10 +109,12 @@ class QbankRichTextView : QbankTianKongTextView {
             }
         }
         // One trailing newline and then one leading newline are trimmed. Both are cut after the
-        // bold offsets were taken, so cutting the leading one shifts the text by one against those
-        // offsets.
+        // bold offsets were taken, so cutting the leading one moves those offsets back by one.
         if (str.contains("\n") && str.lastIndexOf("\n") == str.length - 1) str = str.substring(0, str.length - 1)
-        if (str.contains("\n") && str.indexOf("\n") == 0) str = str.substring(1, str.length)
+        if (str.contains("\n") && str.indexOf("\n") == 0) {
+            str = str.substring(1, str.length)
+            boldRanges = boldRanges.mapTo(ArrayList()) { range -> range.split(",").joinToString(",") { maxOf(0, it.toInt() - 1).toString() } }
+        }
         return str
     }
 
