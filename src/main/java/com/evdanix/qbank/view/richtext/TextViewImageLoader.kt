@@ -36,8 +36,12 @@ internal class TextViewImageLoader(private val textView:TextView, private val co
                         if (height == 0) Target.SIZE_ORIGINAL else height)
 
                 // Blocking wait; kept on the io scheduler via subscribeOn.
-                emitter.onNext(future.get())
-                Glide.with(context).clear(future)
+                try {
+                    emitter.onNext(future.get())
+                } catch (e: Exception) {
+                    Glide.with(context).clear(future)
+                    throw e
+                }
 
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object: Observer<Drawable> {
