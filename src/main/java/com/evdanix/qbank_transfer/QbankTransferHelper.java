@@ -742,9 +742,9 @@ public class QbankTransferHelper {
                     if (owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED)
                         completeListener.onError();
                 } else {
-                    // This success path calls completeListener without checking the owner's
-                    // lifecycle state.
-                    completeListener.onSuccess("success");
+                    // This success path calls completeListener only while the owner is alive.
+                    if (owner.getLifecycle().getCurrentState() != Lifecycle.State.DESTROYED)
+                        completeListener.onSuccess("success");
                 }
 
             }
