@@ -73,7 +73,7 @@ public class OpenCourseReceiver extends BroadcastReceiver{
                             shareParams.setImageUrl(null);
                             // Builds the query string for the mini program path; liveId is placed
                             // ahead of it in the path.
-                            String param = "&skuId="+ CourseHelper.getSkuId(ApplicationHolder.getApplication())+"appType"+AppConfig.getAppType()+"&platform=1&shareUserId="+ UserSession.getUserId();
+                            String param = "&skuId="+ CourseHelper.getSkuId(ApplicationHolder.getApplication())+"&appType="+AppConfig.getAppType()+"&platform=1&shareUserId="+ UserSession.getUserId();
                             String mWXurl = "openclass/pages/class_detail/class_detail?liveId="+liveId+param;
                             shareParams.setWxPath(mWXurl);
                             shareParams.setWxUserName("YOUR_WX_MINI_PROGRAM_ID");
