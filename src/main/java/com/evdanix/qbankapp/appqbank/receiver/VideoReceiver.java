@@ -19,8 +19,6 @@ import com.evdanix.xntongji.XnTongjiUtils;
 
 import duia.duiaapp.login.core.view.RegisterUnlockDialog;
 
-import consts.PositionConsts;
-
 import config.AppConfig;
 
 import pay.clientZfb.PaySource;
@@ -52,7 +50,6 @@ public class VideoReceiver extends BroadcastReceiver {
         } else if (brmeun == 5) {
             XnTongjiUtils.getSerialNumber(context, String.valueOf(System.currentTimeMillis()));
             String position = intent.getStringExtra("position");
-            position.equals(PositionConsts.POSITION_POSTER);
             LoginRouteHelper.toConsult(context, "video_index", position, 0);
         } else if (brmeun == 3) {
             //分享
