@@ -362,6 +362,9 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
             return
         }
 
+        fragment.openLoaded = false
+        fragment.baobanLoaded = false
+
         fragment.mViewModel.fetchOpenClasses()
         fragment.mViewModel.fetchBaobanList()
     }
