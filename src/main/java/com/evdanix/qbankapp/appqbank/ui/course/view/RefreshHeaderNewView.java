@@ -72,8 +72,8 @@ public class RefreshHeaderNewView extends ConstraintLayout implements RefreshHea
         //菊花约束
         LayoutParams loadLayoutParams = new LayoutParams(CommonUtils2.dp2px(45.0F), CommonUtils2.dp2px(30.0F));
         loadLayoutParams.topToBottom = R.id.ai_dv_refresh_state;
-        arrowLayoutParams.leftToLeft = R.id.ai_refresh_header_view;
-        arrowLayoutParams.rightToRight = R.id.ai_refresh_header_view;
+        loadLayoutParams.leftToLeft = R.id.ai_refresh_header_view;
+        loadLayoutParams.rightToRight = R.id.ai_refresh_header_view;
 
         addView(stateView, arrowLayoutParams);
 
