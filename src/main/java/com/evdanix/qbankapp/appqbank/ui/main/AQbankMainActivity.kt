@@ -178,6 +178,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
         // through switchTabFragment(), so this call has to come before any code that reads
         // currentFragment.
         initTabFragments()
+        EventBus.getDefault().getStickyEvent(SelectTabEvent::class.java)?.let { onSelectTabEvent(it) }
         handleIntent(intent)
         mViewModel.loadBigMainList()
         // getSkuId returns a Long, and it is narrowed to Int for the mock-tip request.
@@ -384,6 +385,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onSelectTabEvent(selectTabEvent: SelectTabEvent) {
+        if (tabLayout == null) return
         tabLayout?.setCurrentTag(selectTabEvent.mTabTag)
         EventBus.getDefault().removeStickyEvent(selectTabEvent)
     }
@@ -459,8 +461,8 @@ class AQbankMainActivity : AQbankBaseActivity() {
         // fails.
         val oldSku = CourseHelper.getSkuId(mContext)
         val oldSkuName = CourseHelper.getSkuName(mContext)
-        // The SKU is changed before the subject list returns. On an empty list it is not rolled
-        // back, and only a toast is shown.
+        // The SKU is changed before the subject list returns. On an empty list it is rolled
+        // back, and a toast is shown.
         CourseHelper.setSkuId(ApplicationHolder.getApplication(), data.skuId.toLong())
         CourseHelper.setSkuName(ApplicationHolder.getApplication(), data.skuName)
         XnTongjiCall.chooseSkuSL(mContext, CourseHelper.getSkuId(mContext).toInt(), System.currentTimeMillis().toString(), UserSession.getUserId().toString())
@@ -477,6 +479,8 @@ class AQbankMainActivity : AQbankBaseActivity() {
                     drawerLayout?.closeDrawer(GravityCompat.START)
                     adapter.notifyDataSetChanged()
                 } else {
+                    CourseHelper.setSkuId(ApplicationHolder.getApplication(), oldSku)
+                    CourseHelper.setSkuName(ApplicationHolder.getApplication(), oldSkuName)
                     showToast(resources.getString(R.string.aqbank_net_error))
                 }
             }
@@ -495,6 +499,10 @@ class AQbankMainActivity : AQbankBaseActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        xnReceiver?.let { LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(it) }
+        xnReceiver = null
+        mqReceiver?.let { LocalBroadcastManager.getInstance(applicationContext).unregisterReceiver(it) }
+        mqReceiver = null
     }
 
     override fun onBackPressed() {
@@ -531,7 +539,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
                     }
                 }
             }
-            // These receivers are registered in this file but never unregistered.
+            // These receivers are registered here and unregistered in onDestroy().
             LocalBroadcastManager.getInstance(applicationContext).registerReceiver(mqReceiver!!, IntentFilter().apply {
                 addAction("agent_inputting_action")
                 addAction("new_msg_received_action")
@@ -589,6 +597,8 @@ class AQbankMainActivity : AQbankBaseActivity() {
                     posterDialog = null
                 }
                 posterDialog = posterBean
+                posterTag = "tag_poster_notice"
+                posterShown = false
                 posterDialog!!.setDismissCallback(PosterDismissCallback(this@AQbankMainActivity))
                 cancelPosterRequest()
                 showHomeDialogs()
@@ -620,7 +630,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
                                 }
                                 activity.mockDialog!!.setDismissListener { di ->
                                     val list = ArrayList<Int?>()
-                                    ids?.let { list.addAll(it) }
+                                    SPUtils.getInstance("aqbank_sp_setting").getString("aqbank_sp_mock_tip_ids").takeIf { it.isNotEmpty() }?.let { list.addAll(Gson().fromJson<List<Int>>(it, object : TypeToken<List<Int>>() {}.type)) }
                                     list.add(mock.id)
                                     SPUtils.getInstance("aqbank_sp_setting").put("aqbank_sp_mock_tip_ids", Gson().toJson(list))
                                     activity.mockTag = ""
@@ -646,7 +656,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
                                     }
                                     activity.estimateDialog!!.setDismissListener { di ->
                                         val list = ArrayList<Int?>()
-                                        ids?.let { list.addAll(it) }
+                                        SPUtils.getInstance("aqbank_sp_setting").getString("aqbank_sp_mock_tip_ids").takeIf { it.isNotEmpty() }?.let { list.addAll(Gson().fromJson<List<Int>>(it, object : TypeToken<List<Int>>() {}.type)) }
                                         list.add(estimate.id)
                                         SPUtils.getInstance("aqbank_sp_setting").put("aqbank_sp_mock_tip_ids", Gson().toJson(list))
                                         activity.estimateTag = ""
@@ -682,6 +692,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
             if (updateDialog == null || !updateDialog.isShowing) {
                 wxMiniDialog?.let {
                     PuwManager.getInstance().addDialogFragment(supportFragmentManager, it, "", 1000, ManagedPopup.DisplayScope.HOME_PAGE)
+                    wxMiniDialog = null
                 }
                 
                 newUserDialog?.let {
