@@ -173,10 +173,10 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
         agentWeb.getJsInterfaceHolder().addJavaObject("supportJs", new H5JsBridge(this, this, wxPath, wxOriginalId));
 
         //判断进入H5页面的跳转链接为哪个模块，展示不同的顶部文案
-        if (urlType.equals("53")) {//金牌助教邀请记录
+        if ("53".equals(urlType)) {//金牌助教邀请记录
             titleRightView.setVisibility(View.VISIBLE);
             titleRightView.setText("邀请记录");
-        } else if (urlType.equals("54")) {// 合伙人规则
+        } else if ("54".equals(urlType)) {// 合伙人规则
             titleRightView.setTextColor(Color.parseColor("#1F85ED"));
             titleRightView.setVisibility(View.VISIBLE);
             titleRightView.setText("合伙人规则");
@@ -289,11 +289,17 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
                                     Intent intent) {
         if (resultCode == Activity.RESULT_CANCELED) {
             // 选择相机/相册，没有点回调空文件
-            if (requestCode == 50 || requestCode == 60 || requestCode == 5003)
+            if (requestCode == 50 || requestCode == 60 || requestCode == 5003 || requestCode == 1)
                 fileChooser.cancel();
             return;
         }
         switch (requestCode) {
+            case 1:
+                if (fileChooser.getUploadMessage() != null) {
+                    fileChooser.getUploadMessage().onReceiveValue(intent == null ? null : intent.getData());
+                    fileChooser.setUploadMessage(null);
+                }
+                break;
             //requestCode为5003执行裁剪成功后，返回文件结果
             case 5003:
                 //处理裁剪后获得的图片
@@ -321,6 +327,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    fileChooser.cancel();
                 }
                 break;
             case 60:    //相册的回调
@@ -336,6 +343,9 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
         int i = v.getId();
         if (i == R.id.rl_back) {
             String url = agentWeb.getWebCreator().getWebView().getUrl();
+            if (url == null) {
+                url = "";
+            }
             if (forceFinish || (CommonUtils2.isValidString(url) && url.contains(".school.example/wap/order/list"))//订单页面,返回时finish当前页面&
                     || url.contains(".school.example/pay/fail") || url.contains(".school.example/pay/success") ||//支付成功\失败页面
                     !agentWeb.back() || url.contains(".school.example/wap/commodity")//课程详情，返回时finish当前页面
@@ -344,7 +354,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
             }
         } else if (i == R.id.iv_title_share) {
         } else if (i == R.id.tv_title_right) {
-            if (urlType.equals("53")) {
+            if ("53".equals(urlType)) {
                 //金牌助教邀请页面，登陆判断
                 if (UserSession.isLogin()) {
                     RouteUtils.toInviteRecord(this);
@@ -358,7 +368,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
                     bundle.putString("position", "r_xsydzc_homeregister");
                     SchemeHelper.openScheme(61591, bundle);
                 }
-            } else if (urlType.equals("54")) {
+            } else if ("54".equals(urlType)) {
                 //合伙人规则页面 只需要规则弹窗
                 agentWeb.getJsAccessEntrace().quickCallJs("window.Hybrid.ruleShow");
             }
@@ -373,7 +383,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (agentWeb != null && agentWeb.getWebCreator() != null && agentWeb.getWebCreator().getWebView() != null) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && agentWeb != null && agentWeb.getWebCreator() != null && agentWeb.getWebCreator().getWebView() != null) {
             String url = agentWeb.getWebCreator().getWebView().getUrl();
             //判断是否有强制结束标志
             if (forceFinish || !CommonUtils2.isValidString(url)) {
@@ -403,6 +413,9 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
         urlType = intent.getStringExtra("urlType");
         wxPath = intent.getStringExtra("wx_path");
         wxOriginalId = intent.getStringExtra("wx_originalId");
+        if (agentWeb != null) {
+            agentWeb.getWebLifeCycle().onDestroy();
+        }
         initWebView();
     }
 
