@@ -166,19 +166,19 @@ public class H5WebViewActivity extends DActivity implements ShareCallback {
             if (!CommonUtils2.isValidString(url)) {
                 return true;
             }
+            // Notice pages open in a fresh copy of this screen, so closing one goes back to the
+            // page that linked it.
+            if (url.contains("siteBbs/g-p/noticInfo")) {
+                Intent intent = new Intent(H5WebViewActivity.this, H5WebViewActivity.class);
+                intent.putExtra("url", url);
+                intent.putExtra("title", view.getTitle());
+                startActivity(intent);
+                return true;
+            }
             // The fields follow the page being opened, because the back button and key handling
             // test this url afterwards.
             H5WebViewActivity.this.url = url;
             H5WebViewActivity.this.title = view.getTitle();
-            // Notice pages open in a fresh copy of this screen, so closing one goes back to the
-            // page that linked it.
-            if (H5WebViewActivity.this.url.contains("siteBbs/g-p/noticInfo")) {
-                Intent intent = new Intent(H5WebViewActivity.this, H5WebViewActivity.class);
-                intent.putExtra("url", H5WebViewActivity.this.url);
-                intent.putExtra("title", H5WebViewActivity.this.title);
-                startActivity(intent);
-                return true;
-            }
 
             // For http(s) HandelUrl loads the page itself or closes the screen, so returning false
             // does not depend on the WebView loading it again.
@@ -408,7 +408,7 @@ public class H5WebViewActivity extends DActivity implements ShareCallback {
 
         // Unlike the back button, the order list address is not in this list, so the key takes the
         // history path for it.
-        if (url.contains("siteBbs/g-p/noticInfo") || url.contains("/appointmentShow?") || url.contains("co.baifubao.com")) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && (url.contains("siteBbs/g-p/noticInfo") || url.contains("/appointmentShow?") || url.contains("co.baifubao.com"))) {
             finish();
             return super.onKeyDown(keyCode, event);
         }
@@ -419,7 +419,7 @@ public class H5WebViewActivity extends DActivity implements ShareCallback {
             if (agentWeb.handleKeyEvent(keyCode, event)) {
                 return true;
             }
-        } else {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
         }
         return super.onKeyDown(keyCode, event);
