@@ -35,7 +35,13 @@ public class ScanQRCodeActivity extends CaptureActivity {
 
             if (result.contains("userPaperId") ) {
                 // 将json格式的字符串转成JSONObject对象
-                JSONObject jo = JSON.parseObject(result);
+                JSONObject jo;
+                try {
+                    jo = JSON.parseObject(result);
+                } catch (RuntimeException e) {
+                    ToastUtils.showCenter("暂不支持该数据！");
+                    return;
+                }
                 int subId = jo.getIntValue("subId");
                 String subName = jo.getString("subName");
                 int skuId = jo.getIntValue("skuId");
