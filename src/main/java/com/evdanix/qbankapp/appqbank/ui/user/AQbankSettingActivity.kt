@@ -97,9 +97,9 @@ class AQbankSettingActivity : AQbankBaseActivity() {
      * 清除缓存
      */
     private fun deleteCacheFiles(cacheDir: File) {
-        // AppStorage.deleteDirectory runs on the calling thread when just() is built, so
-        // subscribeOn only moves the emission; the deletion itself happens on the main thread.
-        Observable.just(AppStorage.deleteDirectory(cacheDir))
+        // AppStorage.deleteDirectory runs inside fromCallable, so subscribeOn moves the deletion
+        // itself onto the io scheduler.
+        Observable.fromCallable { AppStorage.deleteDirectory(cacheDir) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
@@ -108,9 +108,9 @@ class AQbankSettingActivity : AQbankBaseActivity() {
     }
 
     private fun refreshCacheSize(cacheDir: File) {
-        // getFormattedSize is likewise evaluated eagerly on the calling thread before just() wraps
-        // the result; only the UI update is marshalled back to the main thread.
-        Observable.just(AppStorage.getFormattedSize(cacheDir))
+        // getFormattedSize is likewise evaluated inside fromCallable on the io scheduler; only the
+        // UI update is marshalled back to the main thread.
+        Observable.fromCallable { AppStorage.getFormattedSize(cacheDir) }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe { size ->
