@@ -86,12 +86,12 @@ object AppJumpHelper {
             type.contains("check@") -> {
                 //跳转查询结果
                 if (UserSession.isLogin()) {
-                    // Unlike the branch above, this one has no try/catch: a non-numeric last
-                    // segment makes toInt throw NumberFormatException out of jumpByType. Only the
+                    // A non-numeric last segment opens nothing. Only the
                     // last "@" segment is used, with 1 as the second argument.
                     val type_array = type.split("@")
-                    if (type_array.isNotEmpty()) {
-                        TormeVelFrameHelper.toQueryResult(type_array[type_array.size - 1].toInt(), 1)
+                    val checkId = type_array[type_array.size - 1].toIntOrNull()
+                    if (checkId != null) {
+                        TormeVelFrameHelper.toQueryResult(checkId, 1)
                     }
                     return
                 } else {
@@ -357,7 +357,7 @@ object AppJumpHelper {
                 //跳转贴子分享页面页面
                 val paramArray = paramJson.optString("param").toString().split(",")
                 val topicId = paramArray[0].toLong()
-                val type = Integer.parseInt(paramArray[1])
+                val type = paramArray.getOrNull(1)?.toIntOrNull() ?: 0
                 val module_code: String?
                 module_code = when (type) {
                     1 -> {
