@@ -52,7 +52,10 @@ public class SkuCacheUtils {
         Type listTypeMain = new TypeToken<List<BigMainBean>>() {
         }.getType();
         List<BigMainBean> mainList = new Gson().fromJson(cacheJson, listTypeMain);
-        // Iterates the parsed list directly, so a missing cache entry throws here.
+        if (mainList == null) {
+            return "";
+        }
+        // Iterates the parsed list; a missing cache entry has already returned above.
         for (BigMainBean bean : mainList) {
             if (skuId == bean.getSkuId()) {
                 return bean.getSkuName();
@@ -66,6 +69,9 @@ public class SkuCacheUtils {
         Type listTypeMain = new TypeToken<List<BigMainBean>>() {
         }.getType();
         List<BigMainBean> mainList = new Gson().fromJson(cacheJson, listTypeMain);
+        if (mainList == null) {
+            return new BigMainBean();
+        }
         // Starts from an empty bean, so an unmatched current SKU returns a blank object rather
         // than null.
         BigMainBean bigMainBean = new BigMainBean();
@@ -83,6 +89,9 @@ public class SkuCacheUtils {
         Type listTypeMain = new TypeToken<List<BigMainBean>>() {
         }.getType();
         List<BigMainBean> mainList = new Gson().fromJson(cacheJson, listTypeMain);
+        if (mainList == null) {
+            return null;
+        }
         // Unlike getCurrentSku, returns null when no SKU matches.
         BigMainBean bigMainBean = null;
         for (BigMainBean bean : mainList) {
