@@ -64,9 +64,12 @@ public class StudyWarnUtils {
             // receiver and action, so rescheduling leaves one alarm.
             PendingIntent pendingIntent3 = PendingIntent.getBroadcast(ApplicationHolder.getApplication()
                     , 0, intent3, PendingIntent.FLAG_CANCEL_CURRENT);
-            // Only schedules when the reminder switch is on (default true) and today's time is not
-            // yet past; 86400000 ms is 24 hours between repeats.
-            if (SPUtils.getInstance("aqbank_sp_setting").getBoolean("aqbank_sp_study_warn",true) && calendar.getTimeInMillis() >= System.currentTimeMillis()) {
+            // Only schedules when the reminder switch is on (default true); if today's time is
+            // already past, the first alarm is tomorrow. 86400000 ms is 24 hours between repeats.
+            if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
+                calendar.add(Calendar.DAY_OF_MONTH, 1);
+            }
+            if (SPUtils.getInstance("aqbank_sp_setting").getBoolean("aqbank_sp_study_warn",true)) {
                 alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                         86400000L,
                         pendingIntent3);
