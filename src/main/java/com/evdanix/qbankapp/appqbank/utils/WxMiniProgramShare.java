@@ -43,7 +43,7 @@ public class WxMiniProgramShare {
         if(CommonUtils2.isValidString(path)){
             // Checks only the part after the last "/" for "?", so "pages/a?x=1" gets "&" and
             // "pages/a" gets "?" before the suffix.
-            int startIndex=path.lastIndexOf("/");
+            int startIndex=Math.max(path.lastIndexOf("/"),0);
             String endStr=path.substring(startIndex,path.length());
             path+=endStr.contains("?")?"&":"?";
             path+=pathSuffix;
