@@ -204,7 +204,7 @@ class AQbankTabLayout : FrameLayout{
         // The listener is notified before any styling runs. A listener that reads getCurrentTag()
         // at this point still sees the previous tab.
         listener?.onTabSelected(tag)
-        // The home label is reset first so that switching away from home never leaves "回首页"
+        // The home label is reset first so that switching away from home never leaves "回顶部"
         // showing. The home branch below puts it back while toTopState is set.
         homeLabel?.text = "首页"
         when (tag) {
@@ -212,7 +212,7 @@ class AQbankTabLayout : FrameLayout{
                 homeLabel?.setTextColor(resources.getColor(R.color.aqbank_c_303133))
                 homeLabel?.typeface = Typeface.DEFAULT_BOLD
                 if(toTopState){
-                    homeLabel?.text = "回首页"
+                    homeLabel?.text = "回顶部"
                 }
 
                 if (play) {
