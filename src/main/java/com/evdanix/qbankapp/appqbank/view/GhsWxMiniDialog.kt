@@ -58,6 +58,7 @@ class GhsWxMiniDialog : BaseDialogHelper(), ClickListener {
     override fun onDestroyView() {
         super.onDestroyView()
         viewCache.clear()
+        isShowing = false
     }
 
     override fun dismiss() {
@@ -72,7 +73,7 @@ class GhsWxMiniDialog : BaseDialogHelper(), ClickListener {
 
     /**
      * A second show() call is ignored while any instance is marked as showing. The flag is cleared
-     * only through the dismiss overrides.
+     * through the dismiss overrides and when the view is destroyed.
      */
     override fun show(manager: FragmentManager, tag: String?) {
         if (!isShowing) {
