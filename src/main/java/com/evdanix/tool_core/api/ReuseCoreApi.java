@@ -282,8 +282,7 @@ public class ReuseCoreApi {
      * @param skuId banner所属Id
      */
     public static void getBanner(int type, final int skuId, int catId, int bannerType, final BannerLoadCallback listener) {
-        // The network error path calls onRequestStart, while server exceptions and empty lists
-        // call onRequestFailed. Callers must treat onRequestStart as a failure signal here too.
+        // Network errors, server exceptions and empty lists all call onRequestFailed.
         ServiceGenerator.getService(RestCoreApi.class)
                 .getBanners(type, skuId, catId, bannerType)
                 .compose(RxSchedulers.compose())
@@ -292,7 +291,7 @@ public class ReuseCoreApi {
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (listener != null) {
-                            listener.onRequestStart(skuId);
+                            listener.onRequestFailed(skuId);
                         }
                     }
 
@@ -331,7 +330,7 @@ public class ReuseCoreApi {
             public void onError(Throwable e) {
                 super.onError(e);
                 if (listener != null) {
-                    listener.onRequestStart(skuId);
+                    listener.onRequestFailed(skuId);
                 }
             }
 
