@@ -46,11 +46,11 @@ public abstract class BaseLazyFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        rootView = null;
     }
 
     /**
-     * Only the first view after onCreate is kept; later views are ignored because rootView is
-     * reset only in onDestroy.
+     * The current view is kept in rootView; rootView is cleared in onDestroyView and onDestroy.
      */
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
@@ -69,8 +69,8 @@ public abstract class BaseLazyFragment extends Fragment {
             }
         }
 
-        // viewReusable is always true after resetState, so super receives the first view, not the
-        // new one.
+        // viewReusable is always true after resetState, so super receives rootView, which is the
+        // current view.
         view = viewReusable ? rootView : view;
         super.onViewCreated(view, savedInstanceState);
     }
