@@ -106,6 +106,8 @@ public class OneBtTitleContentDialog extends BaseDialogHelper implements ClickLi
             title = savedInstanceState.getString("title");
             content = savedInstanceState.getString("content");
             actionText = savedInstanceState.getString("action");
+            contentGravity = savedInstanceState.getInt("contentGravity", -1);
+            actionColorRes = savedInstanceState.getInt("actionColor", 0);
         }
         View view = getView();
         titleView = view.findViewById(R.id.tv_title);
@@ -138,5 +140,7 @@ public class OneBtTitleContentDialog extends BaseDialogHelper implements ClickLi
         if (!TextUtils.isEmpty(title)) outState.putString("title", title);
         if (!TextUtils.isEmpty(content)) outState.putString("content", content);
         if (!TextUtils.isEmpty(actionText)) outState.putString("action", actionText);
+        outState.putInt("contentGravity", contentGravity);
+        outState.putInt("actionColor", actionColorRes);
     }
 }
