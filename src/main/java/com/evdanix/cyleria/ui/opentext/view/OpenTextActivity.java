@@ -91,15 +91,16 @@ public class OpenTextActivity extends DActivity {
 
     /**
      * Picks the saved page for the reader. Courseware record wins over the book record, which wins
-     * over the download row. This only sets fields; it must run before loadPdf, because the loader
-     * reads currentProgress as its default page.
+     * over the download row; a courseware furthest page is never below the download row's. This
+     * only sets fields; it must run before loadPdf, because the loader reads currentProgress as its
+     * default page.
      */
     private void restoreProgress(File file) {
         if (downBean != null) {
             // 优先选课件进度，再选美文书进度，最后选教程下载
             int newMax = 0;
             if (coursewareRecord != null) { //课件
-                newMax = coursewareRecord.getProgress();
+                newMax = Math.max(coursewareRecord.getProgress(), downBean.getMaxProgress());
             } else if (tbookRecord != null) { //美文书
                 newMax = tbookRecord.getProgress();
             } else { //教程
@@ -431,7 +432,7 @@ public class OpenTextActivity extends DActivity {
                 entity.setStudentId((int) UserSession.getStudentId());
                 entity.setTotalLenght(downBean.getTotalPages());//总页数
                 //是否完成  根据：存储的最大进度和总页数差值判断：<=2 看完
-                if (Math.abs(maxProgress - downBean.getTotalPages()) <= 2) {
+                if (downBean.getTotalPages() > 0 && Math.abs(maxProgress - downBean.getTotalPages()) <= 2) {
                     entity.setIsFinish(1);
                 } else {
                     entity.setIsFinish(0);
@@ -443,7 +444,7 @@ public class OpenTextActivity extends DActivity {
                 entity.setStudentId((int) UserSession.getStudentId());
                 entity.setTotalLenght(downBean.getTotalPages());//总页数
                 //是否完成  根据：存储的最大进度和总页数差值判断：<=2 看完
-                if (Math.abs(maxProgress - downBean.getTotalPages()) <= 2) {
+                if (downBean.getTotalPages() > 0 && Math.abs(maxProgress - downBean.getTotalPages()) <= 2) {
                     entity.setIsFinish(1);
                 } else {
                     entity.setIsFinish(0);
