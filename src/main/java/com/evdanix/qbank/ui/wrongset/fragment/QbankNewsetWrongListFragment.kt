@@ -141,8 +141,8 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     // the first page was already the last, so nothing more is requested.
                     if (data.size >= pageSize) {
                         WrongSetFooters.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
-                        // The page number is advanced before the request; a failed page shows the
-                        // footer error, and its click handler retries the same currentPage.
+                        // The page number is advanced before the request; a failed page steps it
+                        // back and shows the footer error, whose click handler requests it again.
                         currentPage += 1
                         loadPage()
                     }
@@ -210,6 +210,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
                     netError.visibility = View.GONE
                     backView.visibility = View.GONE
                     WrongSetFooters.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, mFooterClick)
+                    currentPage -= 1
                     return
                 } else {
                     netError.visibility = View.VISIBLE
@@ -257,6 +258,7 @@ class QbankNewsetWrongListFragment : QbankBaseFragment() {
     var mFooterClick: View.OnClickListener = object : View.OnClickListener {
         override fun onClick(v: View) {
             if (NetworkUtils.isConnected()) {
+                currentPage += 1
                 WrongSetFooters.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.Loading, null)
                 loadPage()
             }
