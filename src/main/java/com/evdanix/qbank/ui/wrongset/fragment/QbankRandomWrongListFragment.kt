@@ -55,6 +55,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
 
     private var footerClickListener  = View.OnClickListener {
         if (NetworkUtils.isConnected()) {
+            pageNum += 1
 
             WrongSetFooters.showFooter(activity,newsetRv,pageSize, QbankWrongLoadingFooter.FooterState.Loading,null)
 
@@ -327,6 +328,7 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
                     netErrorView!!.visibility = View.GONE
                     backView!!.visibility=View.GONE
                     WrongSetFooters.showFooter(activity, newsetRv, pageSize, QbankWrongLoadingFooter.FooterState.NetWorkError, footerClickListener)
+                    pageNum -= 1
                     return
                 } else {
                     netErrorView!!.visibility = View.VISIBLE
@@ -357,6 +359,9 @@ class QbankRandomWrongListFragment : QbankBaseFragment() {
 
             }
 
+            notDataView!!.visibility = View.GONE
+            backView!!.visibility=View.GONE
+            newsetRv.visibility = View.VISIBLE
             //加数据
             data.addAll(t!!.titles!!)
             setEntity(t)
