@@ -33,9 +33,13 @@ internal class EditTextImageLoader(private val editText:AppCompatEditText, priva
                 // future.get() blocks, so this must run on the io scheduler, never on the main
                 // thread.
                 val future = Glide.with(context).asDrawable().load(url).submit(width, height)
-                emitter.onNext(future.get())
-                // The future is cleared after its drawable has been handed on.
-                Glide.with(context).clear(future)
+                // Only a failed load clears the future; a loaded drawable is not released while shown.
+                try {
+                    emitter.onNext(future.get())
+                } catch (e: Exception) {
+                    Glide.with(context).clear(future)
+                    throw e
+                }
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Drawable> {
             override fun onSubscribe(d:Disposable) {
