@@ -71,6 +71,19 @@ public class CourseActivityTest extends ServerTest {
         assertEquals(Arrays.asList("会计的概念与目标", "会计职能与会计假设", "会计要素"), lessonNames(pager));
     }
 
+    /** Turned (the screen made anew), the course list shows the class's lessons again. */
+    @Test
+    public void lessonsComeBackAfterTheScreenTurns() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
+        intent.putExtra("classBean", runningClass());
+        screen = Robolectric.buildActivity(CourseActivity.class, intent).setup();
+        idleUntil(() -> lessonNames(screen.get().findViewById(R.id.moretab_viewPager)).size() == 3);
+        screen.recreate();
+        ViewPager pager = screen.get().findViewById(R.id.moretab_viewPager);
+        idleUntil(() -> lessonNames(pager).size() == 3);
+        assertEquals(Arrays.asList("会计的概念与目标", "会计职能与会计假设", "会计要素"), lessonNames(pager));
+    }
+
     @Test
     public void learningReportHeaderShowsTheRates() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
