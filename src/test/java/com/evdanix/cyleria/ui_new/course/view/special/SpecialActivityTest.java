@@ -70,6 +70,15 @@ public class SpecialActivityTest extends ServerTest {
         return screen.get();
     }
 
+    /** Opened with no class, the screen finishes as it is made, without a crash. */
+    @Test
+    public void withoutAClassTheScreenCloses() {
+        ActivityController<SpecialActivity> none = Robolectric.buildActivity(SpecialActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SpecialActivity.class)).create();
+        assertTrue(none.get().isFinishing());
+        none.destroy();
+    }
+
     @Test
     public void shareToUnlockReachesTheShare() throws Exception {
         Dialog share = openShareUnlock();
