@@ -1,6 +1,8 @@
 package com.evdanix.cyleria.ui_new.teacher_dialogue;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +17,7 @@ import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.textdown.TextDownBean;
 import com.evdanix.textdown.dao.TextDownBeanDao;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.greendao.query.QueryBuilder;
 
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import database.DatabaseManager;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivityTest;
 
 /**
  * The teacher dialogue list as the class home's dialogue entry opens it: it lists the class's dialogues from the
@@ -77,6 +81,31 @@ public class TeacherDialogueListActivityTest extends ServerTest {
         Intent replay = com.evdanix.qbank.StartedActivities.next();
         assertEquals(duia.living.sdk.record.play.view.RecordActivity.class.getName(), replay.getComponent().getClassName());
         assertEquals("rec7103", replay.getStringExtra("record_playurl"));
+    }
+
+    /** A booking the server refuses (the dialogue is gone from it) closes the loading dialog and says it failed. */
+    @Test
+    public void refusedBookingClosesTheLoading() throws Exception {
+        signInToRunningClass();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDialogueListActivity.class);
+        intent.putExtra("classId", 402);
+        intent.putExtra("skuId", 1);
+        intent.putExtra("className", "初级会计 全年班");
+        TeacherDialogueListActivity activity = Robolectric.buildActivity(TeacherDialogueListActivity.class, intent)
+                .setup().get();
+        RecyclerView list = activity.findViewById(R.id.rlv_tdl_list);
+        idleUntil(() -> activity.getAdapter() != null);
+        JsonObject dialogue = StubServer.get().store().byId("classDialogues", 7102);
+        dialogue.addProperty("id", -7102);
+        try {
+            layOut(list);
+            list.getLayoutManager().findViewByPosition(0).findViewById(R.id.v_td_content).performClick();
+            idleUntil(() -> String.valueOf(AccountLoginActivityTest.toast()).endsWith("预约失败"));
+        } finally {
+            dialogue.addProperty("id", 7102);
+        }
+        assertTrue(AccountLoginActivityTest.toast().endsWith("预约失败"));
+        assertNull(shownDialogWith(com.evdanix.tool_core.R.id.tv_message));
     }
 
     /** A dialogue's courseware: a tap adds it to the offline cache; once it is downloaded, the next tap opens it and adds nothing. */
