@@ -89,11 +89,13 @@ public class DownloadingFragmentTest extends ServerTest {
         assertEquals("全部开始", label.getText().toString());
 
         control.performClick();
-        assertEquals("全部暂停", label.getText().toString());
-        // on the mobile network it asks first; "continue caching"
+        // on the mobile network it asks first, and nothing has started yet; "continue caching"
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(true, ask.isShowing());
+        assertEquals("全部开始", label.getText().toString());
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("全部暂停", label.getText().toString());
         for (int i = 0; i < 200 && video.length() < 980 * 64; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
