@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 
@@ -91,6 +92,33 @@ public class OfflineVideoRowsTest {
             assertEquals(NewDownloadActivity.class.getName(), open.getComponent().getClassName());
             NewDownloadActivity downloads = Robolectric.buildActivity(NewDownloadActivity.class, open).setup().get();
             row(downloads.findViewById(com.evdanix.video.R.id.lv_download), com.evdanix.video.R.id.tv_download_title, "1.2 法律关系");
+        } finally {
+            DbDownUtil.getInstance().deleteDowninfo(info);
+        }
+    }
+
+    /** A video download whose size is known only after its first bytes: the row's progress keeps following it. */
+    @Test
+    public void theVideoRowFollowsADownloadWhoseSizeCameLater() throws Exception {
+        DownloadInfoBean info = new DownloadInfoBean();
+        info.setId(9302L);
+        info.setFileName("1.3 法律事实");
+        info.setVideoType(0);
+        info.setStateInte(2);
+        // bytes read while the size is not known yet
+        info.setCountLength(0);
+        info.setReadLength(512 * 1024);
+        DbDownUtil.getInstance().save(info);
+        try {
+            OfflineCacheActivity home = Robolectric.buildActivity(OfflineCacheActivity.class, scheme(RuntimeEnvironment.getApplication())).setup().get();
+            View caching = fragment(home, CacheingFragment.class).getView();
+            ProgressBar progress = caching.findViewById(R.id.pb_video_cache_progress);
+            idleUntil(() -> caching.findViewById(R.id.rl_video_layout).getVisibility() == View.VISIBLE);
+            info.setCountLength(2 * 1024 * 1024);
+            info.setReadLength(1024 * 1024);
+            DbDownUtil.getInstance().save(info);
+            idleUntil(() -> progress.getProgress() == 50);
+            assertEquals(50, progress.getProgress());
         } finally {
             DbDownUtil.getInstance().deleteDowninfo(info);
         }
