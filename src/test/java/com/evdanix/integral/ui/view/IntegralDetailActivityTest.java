@@ -86,6 +86,24 @@ public class IntegralDetailActivityTest extends ServerTest {
         assertEquals(exchanges.get(0).getCreateTime() + 86_400_000L, exchanges.get(0).getExpireTime());
     }
 
+    /** Recreated (as on rotation) while only the first tab was ever shown, the screen still opens the other tab. */
+    @Test
+    public void recreatedScreenOpensTheOtherTab() throws Exception {
+        signIn1001();
+        org.robolectric.android.controller.ActivityController<IntegralDetailActivity> screen = Robolectric.buildActivity(
+                IntegralDetailActivity.class, new Intent(ApplicationHolder.getApplication(), IntegralDetailActivity.class)).setup();
+        try {
+            screen.recreate();
+            IntegralDetailActivity detail = screen.get();
+            detail.findViewById(R.id.tv_top_right).performClick();
+            idleUntil(() -> detail.getSupportFragmentManager().findFragmentByTag("1") != null
+                    && detail.getSupportFragmentManager().findFragmentByTag("1").isVisible());
+            assertEquals(true, detail.getSupportFragmentManager().findFragmentByTag("1").isVisible());
+        } finally {
+            screen.pause().stop().destroy();
+        }
+    }
+
     private static void post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:"
                 + System.getProperty(StubServer.PORT_PROPERTY) + "/" + path).openConnection();
