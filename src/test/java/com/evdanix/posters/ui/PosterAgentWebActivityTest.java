@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 /**
  * A jump-type-22 poster opens the poster page in the web wrapper through the screen's own launcher
  * (as the poster banner and the notice list do): the two button texts of the poster go to the page
- * on its address, and the page's script bridge is in place.
+ * on its address (URL-encoded), and the page's script bridge is in place.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PosterAgentWebActivityTest {
@@ -65,7 +65,7 @@ public class PosterAgentWebActivityTest {
 
         WebView web = findWebView(activity.findViewById(R.id.rl_content));
         assertNotNull("the page is in the content area", web);
-        assertEquals("http://advert.api.test.example/h5/sign.html?os=2&btnText1=立即领取&btnText2=稍后再说",
+        assertEquals("http://advert.api.test.example/h5/sign.html?os=2&btnText1=%E7%AB%8B%E5%8D%B3%E9%A2%86%E5%8F%96&btnText2=%E7%A8%8D%E5%90%8E%E5%86%8D%E8%AF%B4",
                 Shadows.shadowOf(web).getLastLoadedUrl());
         assertNotNull(Shadows.shadowOf(web).getJavascriptInterface("supportJs"));
     }
@@ -76,7 +76,7 @@ public class PosterAgentWebActivityTest {
         ActivityController<PosterAgentWebActivity> controller =
                 Robolectric.buildActivity(PosterAgentWebActivity.class, intent).setup();
         WebView web = findWebView(controller.get().findViewById(R.id.rl_content));
-        assertEquals("http://advert.api.test.example/h5/one.html?os=2&btnText1=立即领取",
+        assertEquals("http://advert.api.test.example/h5/one.html?os=2&btnText1=%E7%AB%8B%E5%8D%B3%E9%A2%86%E5%8F%96",
                 Shadows.shadowOf(web).getLastLoadedUrl());
 
         controller.get().findViewById(R.id.poster_web_back).performClick();
