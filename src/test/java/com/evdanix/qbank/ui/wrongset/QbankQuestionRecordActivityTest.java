@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -73,5 +74,37 @@ public class QbankQuestionRecordActivityTest extends ServerTest {
         assertEquals(12, shown.size());
         assertEquals(12, attempts.size());
         assertEquals("12", StubServer.get().lastRequest("records/didList").param("subId"));
+    }
+
+    @Test
+    public void backOnTheListThenScrolledShowsEachAttemptOnce() throws Exception {
+        signIn1001ToSubject(1, 12);
+        for (int i = 1; i <= 12; i++) {
+            JsonObject attempt = new JsonObject();
+            attempt.addProperty("userPaperId", "1001-904-" + i);
+            attempt.addProperty("userId", 1001);
+            attempt.addProperty("paperId", 903);
+            attempt.addProperty("status", 2);
+            attempt.addProperty("startTime", System.currentTimeMillis());
+            added.add(StubServer.get().store().add("qbankUserPapers", attempt));
+        }
+        StartedActivities.clear();
+        QbankTransferHelper.toRecord();
+        ActivityController<QbankQuestionRecordActivity> controller = Robolectric.buildActivity(QbankQuestionRecordActivity.class, StartedActivities.next()).setup();
+        QbankQuestionRecordActivity screen = controller.get();
+        idleUntil(() -> screen.getRecordAdapter().getData().size() == 10);
+        List<QuestionRecordEntity> first = screen.getRecordAdapter().getData();
+
+        // back from an opened record the first page is loaded again
+        controller.pause().resume();
+        idleUntil(() -> screen.getRecordAdapter().getData() != first);
+        RecyclerView rows = screen.findViewById(R.id.qbank_rv_recordlist);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 600);
+        rows.scrollBy(0, 100000);
+        idleUntil(() -> screen.getRecordAdapter().getData().size() > 10);
+        assertEquals(12, screen.getRecordAdapter().getData().size());
+        controller.pause().stop().destroy();
     }
 }
