@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.NetworkInfo;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.qbank.R;
+import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
@@ -21,6 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
 
 /**
  * The "me" tab's wrong questions, collected questions and answer records entries, for a logged-in
@@ -74,6 +79,27 @@ public class QbankWrongTopicSetActivityTest extends ServerTest {
         RecyclerView rows = recordList.findViewById(R.id.qbank_rv_recordlist);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 1);
         assertTrue(ViewTexts.of(rows).contains("第一章 会计概述 章节练习"));
+    }
+
+    @Test
+    public void openedWithATypeOfflineShowsTheTwoLists() throws Exception {
+        signIn1001ToSubject(1, 11);
+        NetworkInfo online = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        try {
+            HashMap<String, Object> map = new HashMap<>();
+            map.put("type", 1);
+            map.put("mId", 11L);
+            com.evdanix.qbank.StartedActivities.clear();
+            QbankTransferHelper.toWrongSet(map);
+            QbankWrongTopicSetActivity wrong = Robolectric.buildActivity(QbankWrongTopicSetActivity.class,
+                    com.evdanix.qbank.StartedActivities.next()).setup().get();
+            assertEquals(View.GONE, wrong.netError.getVisibility());
+            assertEquals(2, wrong.viewPager.getAdapter().getCount());
+            wrong.finish();
+        } finally {
+            shadowOf(connectivity()).setActiveNetworkInfo(online);
+        }
     }
 
     private void assertNewsetListFilled(Activity activity, String mold) throws Exception {
