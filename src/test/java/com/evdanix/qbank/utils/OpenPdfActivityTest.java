@@ -1,15 +1,23 @@
 package com.evdanix.qbank.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.StartedActivities;
+import com.evdanix.qbank.api.QbankRouterHelper;
 import com.evdanix.qbank_transfer.QbankCallback;
 import com.evdanix.qbank_transfer.QbankTransferHelper;
 import com.evdanix.textdown.TextDownBean;
@@ -21,10 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
 
 import database.DatabaseManager;
 
@@ -81,5 +91,27 @@ public class OpenPdfActivityTest {
         viewer.resume();
         viewer.get().findViewById(R.id.ib_pdf_back).performClick();
         assertTrue(viewer.get().isFinishing());
+    }
+
+    @Test
+    public void leavingAfterATapStopsTheOrientationListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("filePath", new File(app.getFilesDir(), "offline/none.pdf").getPath());
+        map.put("fileName", "错题集");
+        StartedActivities.clear();
+        QbankRouterHelper.goOpenPDF(map);
+        ActivityController<OpenPdfActivity> viewer = Robolectric.buildActivity(OpenPdfActivity.class, StartedActivities.next()).setup();
+
+        // a tap hides the controls and starts following the device's turns
+        long now = SystemClock.uptimeMillis();
+        viewer.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        viewer.get().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 100, 0));
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
+
+        viewer.pause().stop().destroy();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
     }
 }
