@@ -10,12 +10,15 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.api.QbankRouterHelper;
+import com.evdanix.qbank.bean.recite.ReciteDetailVo;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.Store;
 import com.evdanix.stubserver.StubServer;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.List;
+
+import manager.QbankReciteDataManager;
 
 /**
  * Reciting exam points as the class chapter page opens it (the router with aiPointIds): the point's
@@ -36,6 +42,10 @@ public class QbankReciteActivityTest extends ServerTest {
 
     @After
     public void logout() {
+        // The collect of entry 9302 a test made goes again, so each test starts from the seed.
+        for (JsonObject c : StubServer.get().store().where("reciteCollects", "entryId", 9302)) {
+            StubServer.get().store().list("reciteCollects").remove(c);
+        }
         signOut1001();
     }
 
@@ -78,5 +88,32 @@ public class QbankReciteActivityTest extends ServerTest {
         idleUntil(() -> store.find("reciteCollects", "entryId", 9301) == null);
         assertNull(store.find("reciteCollects", "entryId", 9301));
         assertEquals("0", StubServer.get().lastRequest("recite/collect/delete").param("type"));
+    }
+
+    @Test
+    public void collectAnsweredAfterASwipeMarksTheEntryItWasFor() throws Exception {
+        signIn1001();
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("aiPointIds", "1401");
+        com.evdanix.qbank.StartedActivities.clear();
+        QbankRouterHelper.goReciteActivity(map);
+        QbankReciteActivity recite = Robolectric.buildActivity(QbankReciteActivity.class,
+                com.evdanix.qbank.StartedActivities.next()).setup().get();
+        RecyclerView points = recite.findViewById(R.id.rc_recite_list);
+        idleUntil(() -> points.getAdapter() != null && points.getAdapter().getItemCount() > 1);
+        layOut(points);
+        com.evdanix.qbank.StartedActivities.clear();
+        points.getChildAt(1).performClick();   // the point's row, under the header
+        QbankRecitePageActivity page = Robolectric.buildActivity(QbankRecitePageActivity.class,
+                com.evdanix.qbank.StartedActivities.next()).setup().get();
+        ViewPager pager = page.findViewById(R.id.vp_recite);
+        List<ReciteDetailVo> entries = QbankReciteDataManager.getInstance().getRecites();
+        assertEquals("1/3", ((TextView) page.findViewById(R.id.tv_part)).getText().toString());
+        pager.setCurrentItem(1, false);   // entry 9302, not collected
+        page.findViewById(R.id.iv_collect).performClick();
+        pager.setCurrentItem(2, false);   // swiped on before the answer is in
+        idleUntil(() -> entries.get(1).getWhetherCollect() + entries.get(2).getWhetherCollect() > 0);
+        assertEquals(1, entries.get(1).getWhetherCollect());
+        assertEquals(0, entries.get(2).getWhetherCollect());
     }
 }
