@@ -249,9 +249,8 @@ class QbankVideoAnswerFragment : QbankBaseFragment() {
          */
         mViewModel.paperUpdate.observe(this, Observer {
             mViewModel.isSubmitting = false
-            // Status 2 ends the activity; any other status, including null, goes on to open the
-            // report, which dereferences it.userPaperId.
-            if(it!=null&&it.status==2){
+            // Status 2 or no paper ends the activity; any other status goes on to open the report.
+            if(it==null||it.status==2){
                 finishAnswer()
             }else{
                 // The answer fragment removes itself and the report is added into the same parent
