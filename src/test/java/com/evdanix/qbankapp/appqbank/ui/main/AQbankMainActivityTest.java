@@ -12,16 +12,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.popup.PuwManager;
 import com.evdanix.qbank.MainScreen;
 import com.evdanix.qbankapp.appqbank.R;
+import com.evdanix.qbankapp.appqbank.bean.event.SelectTabEvent;
 import com.evdanix.qbankapp.appqbank.ui.choicesku.AQBankSelectSubjectActivity;
 import com.evdanix.qbankapp.appqbank.ui.choicesku.SelectExamTypeActivity;
+import com.evdanix.qbankapp.appqbank.utils.ChatNotificationHelper;
+import com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer;
+import com.evdanix.qbankapp.appqbank.utils.RouteUtils;
+import com.evdanix.qbank.StartedActivities;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -156,5 +163,34 @@ public class AQbankMainActivityTest extends ServerTest {
         assertEquals(1, common.CourseHelper.getSkuId(main));
         assertEquals("12", StubServer.get().lastRequest("subject/examinfos").param("subId"));
         assertEquals("经济法基础", ((TextView) main.findViewById(com.evdanix.qbank.R.id.qbank_home_title_tv)).getText().toString());
+    }
+
+    /** The points center asked for while no main screen is open: the main screen it starts opens on the points tab. */
+    @Test
+    public void pointsCenterOpensTheMainScreenOnThePointsTab() throws Exception {
+        signIn1001();
+        StartedActivities.clear();
+        RouteUtils.jumpToCenter(RuntimeEnvironment.getApplication());
+        try {
+            AQbankMainActivity activity = (mainScreen = Robolectric.buildActivity(AQbankMainActivity.class,
+                    StartedActivities.next())).setup().get();
+            Fragment points = activity.getSupportFragmentManager().findFragmentByTag("tag_tab_integral");
+            assertTrue(points != null && points.isVisible());
+        } finally {
+            QbankAppInitializer.getInstance().setTargetTab(0);
+            EventBus.getDefault().removeStickyEvent(SelectTabEvent.class);
+        }
+    }
+
+    /** Once the main screen is closed, a consult tip is no longer counted by it. */
+    @Test
+    public void closedMainScreenNoLongerCountsConsultTips() throws Exception {
+        AQbankMainActivity activity = (mainScreen = MainScreen.open()).get();
+        mainScreen.pause().stop().destroy();
+        mainScreen = null;
+        int unread = ChatNotificationHelper.getXiaonengUnreadCount();
+        LocalBroadcastManager.getInstance(activity.getApplicationContext()).sendBroadcastSync(
+                new Intent(ChatNotificationHelper.buildActionName(".livingsdk.action.xntips")));
+        assertEquals(unread, ChatNotificationHelper.getXiaonengUnreadCount());
     }
 }
