@@ -1,6 +1,7 @@
 package com.evdanix.qbankapp.appqbank.ui.other;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import common.CourseHelper;
+import duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivityTest;
 
 /**
  * The "me" tab's scan button opens the scanner; a scanned paper code (an exported paper of the user,
@@ -82,5 +85,32 @@ public class ScanQRCodeActivityTest extends ServerTest {
         assertEquals("1001-901-1", answer[0].getStringExtra("QBANK_USERPAPERNUMBER"));
         assertEquals("1001-901-1", StubServer.get().lastRequest("titles/titles").param("id"));
         assertTrue(scanner.isFinishing());
+    }
+
+    /** A scanned code that names userPaperId but is no paper code (no JSON) is refused; the scanner stays open. */
+    @Test
+    public void aCodeThatIsNoPaperCodeIsRefused() throws Exception {
+        ScanQRCodeActivity scanner = openScanner();
+        scanner.onQRCodeScanned("userPaperId=1001-901-1", null);
+        idle();
+        assertEquals("暂不支持该数据！", AccountLoginActivityTest.toast());
+        assertFalse(scanner.isFinishing());
+    }
+
+    /** A paper code scanned before the scanner has any exam types cached: its exam type is unknown, so it is refused. */
+    @Test
+    public void aPaperCodeBeforeAnyExamTypeIsCachedIsRefused() throws Exception {
+        ScanQRCodeActivity scanner = openScanner();
+        scanner.onQRCodeScanned("{\"userPaperId\":\"1001-901-1\",\"userId\":1001,\"skuId\":1,\"subId\":11}", null);
+        assertEquals("不支持的科目", ShadowToast.getTextOfLatestToast());
+        assertTrue(scanner.isFinishing());
+    }
+
+    /** The scanner as the me tab's scan button opens it (camera allowed). */
+    private static ScanQRCodeActivity openScanner() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        return Robolectric.buildActivity(ScanQRCodeActivity.class,
+                new Intent(app, ScanQRCodeActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)).setup().get();
     }
 }
