@@ -75,7 +75,7 @@ public class WxMiniDialogsTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
     }
 
-    /** Popups other test classes' main screens left in the queue (the queue outlives them). */
+    /** Popups other test classes' main screens left in the queue (the queue and its check timer outlive them). */
     @Before
     public void emptyPopupQueue() {
         PuwManager manager = PuwManager.getInstance();
@@ -85,6 +85,7 @@ public class WxMiniDialogsTest extends ServerTest {
             queue.clear();
         }
         ReflectionHelpers.setField(manager, "lastShown", null);
+        ReflectionHelpers.setField(manager, "checkTimer", null);
     }
 
     @After
