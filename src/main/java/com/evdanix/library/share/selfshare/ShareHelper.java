@@ -93,10 +93,7 @@ public class ShareHelper {
                             Log.d(ShareHelper.class.getSimpleName(), "launcherResId could not be decoded to a bitmap");
                             return;
                         }
-                        FileOutputStream fos = null;
-                        try {
-                            file.createNewFile();
-                            fos = new FileOutputStream(file);
+                        try (FileOutputStream fos = new FileOutputStream(file)) {
                             if (!logo.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
                                 throw new IOException("compress failed");
                             }
@@ -104,14 +101,6 @@ public class ShareHelper {
                         } catch (IOException e) {
                             e.printStackTrace();
                             file.delete();
-                        } finally {
-                            if (fos != null) {
-                                try {
-                                    fos.close();
-                                } catch (IOException e) {
-                                    e.printStackTrace();
-                                }
-                            }
                         }
                         // Recycled after writing because only the file is used from here on.
                         if (logo != null && !logo.isRecycled()) {
