@@ -48,15 +48,8 @@ public class TeacherDialogueListActivityTest extends ServerTest {
     @Test
     public void listsTheClassDialoguesAndBooksOne() throws Exception {
         signInToRunningClass();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDialogueListActivity.class);
-        intent.putExtra("classId", 402);
-        intent.putExtra("skuId", 1);
-        intent.putExtra("className", "初级会计 全年班");
-
-        TeacherDialogueListActivity activity = Robolectric.buildActivity(TeacherDialogueListActivity.class, intent)
-                .setup().get();
+        TeacherDialogueListActivity activity = openClassDialogues();
         RecyclerView list = activity.findViewById(R.id.rlv_tdl_list);
-        idleUntil(() -> activity.getAdapter() != null);
         assertEquals(2, activity.getAdapter().getDataArrayList().size());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -87,14 +80,8 @@ public class TeacherDialogueListActivityTest extends ServerTest {
     @Test
     public void refusedBookingClosesTheLoading() throws Exception {
         signInToRunningClass();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDialogueListActivity.class);
-        intent.putExtra("classId", 402);
-        intent.putExtra("skuId", 1);
-        intent.putExtra("className", "初级会计 全年班");
-        TeacherDialogueListActivity activity = Robolectric.buildActivity(TeacherDialogueListActivity.class, intent)
-                .setup().get();
+        TeacherDialogueListActivity activity = openClassDialogues();
         RecyclerView list = activity.findViewById(R.id.rlv_tdl_list);
-        idleUntil(() -> activity.getAdapter() != null);
         JsonObject dialogue = StubServer.get().store().byId("classDialogues", 7102);
         dialogue.addProperty("id", -7102);
         try {
@@ -113,14 +100,8 @@ public class TeacherDialogueListActivityTest extends ServerTest {
     public void dialogueCoursewareOpensOnceDownloaded() throws Exception {
         app.download.CoursewareDownloaderTest.onWifi(RuntimeEnvironment.getApplication());
         signInToRunningClass();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDialogueListActivity.class);
-        intent.putExtra("classId", 402);
-        intent.putExtra("skuId", 1);
-        intent.putExtra("className", "初级会计 全年班");
-        TeacherDialogueListActivity activity = Robolectric.buildActivity(TeacherDialogueListActivity.class, intent)
-                .setup().get();
+        TeacherDialogueListActivity activity = openClassDialogues();
         RecyclerView list = activity.findViewById(R.id.rlv_tdl_list);
-        idleUntil(() -> activity.getAdapter() != null);
         TextDownBeanDao dao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         QueryBuilder<TextDownBean> rows = dao.queryBuilder().where(
                 TextDownBeanDao.Properties.CourseId.eq(7103), TextDownBeanDao.Properties.DownType.eq(6));
@@ -137,5 +118,17 @@ public class TeacherDialogueListActivityTest extends ServerTest {
         assertEquals(1, rows.list().size());
         assertEquals(rows.list().get(0).getFilePath(), opened.getStringExtra("filePath"));
         dao.deleteInTx(rows.list());
+    }
+
+    /** The dialogue list of class 402, as the class's course home opens it, once its rows have loaded. */
+    private static TeacherDialogueListActivity openClassDialogues() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDialogueListActivity.class);
+        intent.putExtra("classId", 402);
+        intent.putExtra("skuId", 1);
+        intent.putExtra("className", "初级会计 全年班");
+        TeacherDialogueListActivity activity = Robolectric.buildActivity(TeacherDialogueListActivity.class, intent)
+                .setup().get();
+        idleUntil(() -> activity.getAdapter() != null);
+        return activity;
     }
 }

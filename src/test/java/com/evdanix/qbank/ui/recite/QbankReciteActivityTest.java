@@ -54,14 +54,8 @@ public class QbankReciteActivityTest extends ServerTest {
         Application app = RuntimeEnvironment.getApplication();
         Store store = StubServer.get().store();
         signIn1001();
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("aiPointIds", "1401");
-        com.evdanix.qbank.StartedActivities.clear();
-        QbankRouterHelper.goReciteActivity(map);
-        Intent start = com.evdanix.qbank.StartedActivities.next();
-        QbankReciteActivity recite = Robolectric.buildActivity(QbankReciteActivity.class, start).setup().get();
+        QbankReciteActivity recite = openReciteOfPoint1401();
         RecyclerView points = recite.findViewById(R.id.rc_recite_list);
-        idleUntil(() -> points.getAdapter() != null && points.getAdapter().getItemCount() > 1);
         TextView collected = recite.findViewById(R.id.tv_collect_num);
         idleUntil(() -> collected.getText().length() > 0);
         assertEquals("1", collected.getText().toString());
@@ -93,14 +87,8 @@ public class QbankReciteActivityTest extends ServerTest {
     @Test
     public void collectAnsweredAfterASwipeMarksTheEntryItWasFor() throws Exception {
         signIn1001();
-        HashMap<String, Object> map = new HashMap<>();
-        map.put("aiPointIds", "1401");
-        com.evdanix.qbank.StartedActivities.clear();
-        QbankRouterHelper.goReciteActivity(map);
-        QbankReciteActivity recite = Robolectric.buildActivity(QbankReciteActivity.class,
-                com.evdanix.qbank.StartedActivities.next()).setup().get();
+        QbankReciteActivity recite = openReciteOfPoint1401();
         RecyclerView points = recite.findViewById(R.id.rc_recite_list);
-        idleUntil(() -> points.getAdapter() != null && points.getAdapter().getItemCount() > 1);
         layOut(points);
         com.evdanix.qbank.StartedActivities.clear();
         points.getChildAt(1).performClick();   // the point's row, under the header
@@ -115,5 +103,18 @@ public class QbankReciteActivityTest extends ServerTest {
         idleUntil(() -> entries.get(1).getWhetherCollect() + entries.get(2).getWhetherCollect() > 0);
         assertEquals(1, entries.get(1).getWhetherCollect());
         assertEquals(0, entries.get(2).getWhetherCollect());
+    }
+
+    /** The recite screen of point 1401, as the question bank's router opens it, once its points have loaded. */
+    private static QbankReciteActivity openReciteOfPoint1401() throws Exception {
+        HashMap<String, Object> map = new HashMap<>();
+        map.put("aiPointIds", "1401");
+        com.evdanix.qbank.StartedActivities.clear();
+        QbankRouterHelper.goReciteActivity(map);
+        QbankReciteActivity recite = Robolectric.buildActivity(QbankReciteActivity.class,
+                com.evdanix.qbank.StartedActivities.next()).setup().get();
+        RecyclerView points = recite.findViewById(R.id.rc_recite_list);
+        idleUntil(() -> points.getAdapter() != null && points.getAdapter().getItemCount() > 1);
+        return recite;
     }
 }

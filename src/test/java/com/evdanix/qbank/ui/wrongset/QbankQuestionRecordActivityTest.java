@@ -45,25 +45,14 @@ public class QbankQuestionRecordActivityTest extends ServerTest {
     @Test
     public void subjectsAttemptsPageByPage() throws Exception {
         signIn1001ToSubject(1, 12);
-        for (int i = 1; i <= 12; i++) {
-            JsonObject attempt = new JsonObject();
-            attempt.addProperty("userPaperId", "1001-903-" + i);
-            attempt.addProperty("userId", 1001);
-            attempt.addProperty("paperId", 903);
-            attempt.addProperty("status", 2);
-            attempt.addProperty("startTime", System.currentTimeMillis());
-            added.add(StubServer.get().store().add("qbankUserPapers", attempt));
-        }
+        addTwelveAttempts("1001-903-");
         StartedActivities.clear();
         QbankTransferHelper.toRecord();
         QbankQuestionRecordActivity screen = Robolectric.buildActivity(QbankQuestionRecordActivity.class, StartedActivities.next()).setup().get();
         RecyclerView rows = screen.findViewById(R.id.qbank_rv_recordlist);
         idleUntil(() -> screen.getRecordAdapter().getData().size() == 10);
 
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 600);
-        rows.scrollBy(0, 100000);
+        scrollToEnd(rows);
         idleUntil(() -> screen.getRecordAdapter().getData().size() > 10);
         List<QuestionRecordEntity> shown = screen.getRecordAdapter().getData();
         Set<String> attempts = new HashSet<>();
@@ -79,15 +68,7 @@ public class QbankQuestionRecordActivityTest extends ServerTest {
     @Test
     public void backOnTheListThenScrolledShowsEachAttemptOnce() throws Exception {
         signIn1001ToSubject(1, 12);
-        for (int i = 1; i <= 12; i++) {
-            JsonObject attempt = new JsonObject();
-            attempt.addProperty("userPaperId", "1001-904-" + i);
-            attempt.addProperty("userId", 1001);
-            attempt.addProperty("paperId", 903);
-            attempt.addProperty("status", 2);
-            attempt.addProperty("startTime", System.currentTimeMillis());
-            added.add(StubServer.get().store().add("qbankUserPapers", attempt));
-        }
+        addTwelveAttempts("1001-904-");
         StartedActivities.clear();
         QbankTransferHelper.toRecord();
         ActivityController<QbankQuestionRecordActivity> controller = Robolectric.buildActivity(QbankQuestionRecordActivity.class, StartedActivities.next()).setup();
@@ -99,12 +80,28 @@ public class QbankQuestionRecordActivityTest extends ServerTest {
         controller.pause().resume();
         idleUntil(() -> screen.getRecordAdapter().getData() != first);
         RecyclerView rows = screen.findViewById(R.id.qbank_rv_recordlist);
+        scrollToEnd(rows);
+        idleUntil(() -> screen.getRecordAdapter().getData().size() > 10);
+        assertEquals(12, screen.getRecordAdapter().getData().size());
+        controller.pause().stop().destroy();
+    }
+
+    private void addTwelveAttempts(String idPrefix) {
+        for (int i = 1; i <= 12; i++) {
+            JsonObject attempt = new JsonObject();
+            attempt.addProperty("userPaperId", idPrefix + i);
+            attempt.addProperty("userId", 1001);
+            attempt.addProperty("paperId", 903);
+            attempt.addProperty("status", 2);
+            attempt.addProperty("startTime", System.currentTimeMillis());
+            added.add(StubServer.get().store().add("qbankUserPapers", attempt));
+        }
+    }
+
+    private static void scrollToEnd(RecyclerView rows) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 1080, 600);
         rows.scrollBy(0, 100000);
-        idleUntil(() -> screen.getRecordAdapter().getData().size() > 10);
-        assertEquals(12, screen.getRecordAdapter().getData().size());
-        controller.pause().stop().destroy();
     }
 }
