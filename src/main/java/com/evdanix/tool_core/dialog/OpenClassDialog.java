@@ -64,6 +64,13 @@ public class OpenClassDialog extends BaseDialogHelper implements ClickListener {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        if (savedInstanceState != null) {
+            title = savedInstanceState.getString("open_class_title");
+            content = savedInstanceState.getString("open_class_content");
+            showTime = savedInstanceState.getString("open_class_show_time");
+            action = savedInstanceState.getString("open_class_action");
+            showClose = savedInstanceState.getBoolean("open_class_show_close");
+        }
         View view = getView();
         TextView titleView = view.findViewById(R.id.tv_title);
         TextView contentView = view.findViewById(R.id.tv_content);
@@ -77,6 +84,16 @@ public class OpenClassDialog extends BaseDialogHelper implements ClickListener {
         closeView.setVisibility(showClose ? View.VISIBLE : View.GONE);
         actionView.setOnClickListener(this::onClick);
         closeView.setOnClickListener(this::onClick);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("open_class_title", title);
+        outState.putString("open_class_content", content);
+        outState.putString("open_class_show_time", showTime);
+        outState.putString("open_class_action", action);
+        outState.putBoolean("open_class_show_close", showClose);
     }
 
     @Override
