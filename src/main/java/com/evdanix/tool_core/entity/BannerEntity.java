@@ -239,8 +239,7 @@ public class BannerEntity {
 
     /**
      * Two banners are equal only when all printed fields match. Changing toString changes
-     * equality, and since hashCode is not overridden, hash-based collections still compare by
-     * identity.
+     * equality, and hashCode too, since both are derived from the printed fields.
      */
     @Override
     public boolean equals(Object obj) {
@@ -253,5 +252,10 @@ public class BannerEntity {
             return false;
         }
 
+    }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
     }
 }
