@@ -241,4 +241,9 @@ public class OpenClassesEntity {
         }
 
     }
+
+    @Override
+    public int hashCode() {
+        return toString().hashCode();
+    }
 }
