@@ -41,6 +41,7 @@ public class ActivityThreadHelper {
                         // lets the posted runnable take the lock to notify. If the main thread is
                         // itself blocked on this lock, the wait never ends.
                         synchronized (ActivityThreadHelper.class){
+                            final boolean[] done = new boolean[1];
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -48,16 +49,24 @@ public class ActivityThreadHelper {
                                     synchronized (ActivityThreadHelper.class){
                                         // Wakes the waiting worker after the field is set, so the
                                         // caller reads the value fetched on the main thread.
+                                        done[0] = true;
                                         ActivityThreadHelper.class.notify();
                                     }
                                 }
                             });
-                            try {
-                                // Blocks the worker until the main thread runs the posted task; an
-                                // interrupt ends the wait early and the field may still be null.
-                                ActivityThreadHelper.class.wait();
-                            }catch (InterruptedException e){
-                                Log.w("ApplicationsHelper", "Waiting notification from UI thread error.", e);
+                            boolean interrupted = false;
+                            while (!done[0]) {
+                                try {
+                                    // Blocks the worker until the main thread runs the posted task; an
+                                    // interrupt is remembered and restored once the task has run.
+                                    ActivityThreadHelper.class.wait();
+                                }catch (InterruptedException e){
+                                    Log.w("ApplicationsHelper", "Waiting notification from UI thread error.", e);
+                                    interrupted = true;
+                                }
+                            }
+                            if (interrupted) {
+                                Thread.currentThread().interrupt();
                             }
                         }
                     }
