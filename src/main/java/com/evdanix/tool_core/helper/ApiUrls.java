@@ -16,8 +16,8 @@ public class ApiUrls {
 
     /**
      * Unlike most getters here, the environment code is checked before the channel: a known
-     * environment wins even in release channels. The channel fallback gives the ketang API host,
-     * not an sso one.
+     * environment wins even in release channels. The channel fallback gives the production sso
+     * host.
      */
     @NonNull
     public static String getSsoBaseUrl() {
@@ -31,7 +31,7 @@ public class ApiUrls {
         } else if (AppConfig.getEnvironment() == 193010) {
             domain = "http://sso.rd.eduapp.example";
         }else if(CommonUtils2.isValidString(AppConfig.getChannel())&&!AppConfig.getChannel().contains("debug")){
-            domain = "https://ketang.api.eduapp.example/";
+            domain = "https://sso.eduapp.example";
         } else {
             // An unknown environment with a debug or invalid channel yields an empty string, so
             // callers get no host.
@@ -450,8 +450,8 @@ public class ApiUrls {
 
         String domain;
         if (!requestPath.startsWith("http://") && !requestPath.startsWith("https://")) {
-            if (!requestPath.startsWith("/")) {
-                requestPath = "/" + requestPath;
+            if (requestPath.startsWith("/")) {
+                requestPath = requestPath.substring(1);
             }
 
             if (AppConfig.getEnvironment() == 127474) {
