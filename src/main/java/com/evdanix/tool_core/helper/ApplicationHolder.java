@@ -33,24 +33,24 @@ public class ApplicationHolder {
     }
     // 初始化静态常量
     static {
-        // Runs once on class load. Any failure is rethrown, so the class fails to initialise and
-        // every later use of ApplicationHolder fails too.
+        // Runs once on class load. Any failure leaves application null, so the fallback is used.
+        Application app;
         try {
             // 首先获取 ActivityThread
             Object activityThread = ActivityThreadHelper.getActivityThread();
             // 通过ActivityThread获取application
-            application = (Application) activityThread.getClass().getMethod("getApplication").invoke(activityThread);
+            app = (Application) activityThread.getClass().getMethod("getApplication").invoke(activityThread);
         } catch (Throwable e) { // 反射执行失败时无法获取 Application
-            // Because the wrapped failure is thrown from a static initialiser, callers see it as
-            // an initialisation error, not as a catchable return value.
-            throw new IllegalStateException("Can not access Application context by magic code, boom!", e);
+            // The failure is not rethrown, so the class still initialises and the fallback can
+            // be set and returned.
+            app = null;
         }
+        application = app;
     }
     // 该方法可以直接被外界调用 获取到Application
     @NonNull
     public static Application getApplication() {
-        // The fallback is used only when reflection produced null; a null result from
-        // getApplication still reaches here, because only a throw is caught above.
+        // The fallback is used when reflection failed or produced null.
         return application == null ? fallbackApplication : application;
     }
 
