@@ -41,14 +41,29 @@ public class BindingClickHelper {
      * @param view          view
      * @param clickListener listener
      */
-    public static void bindClickWithNetworkCheck(final View view, ClickListener clickListener) {
-        // The network check runs once at bind time, not per click; offline means the view gets no
-        // click binding at all, only a toast.
-        if (!NetworkUtils2.isNetworkConnected()) {
-            ToastUtils.showCenter("网络不给力，请检查网络设置");
-        } else {
-            throttleClick(view, clickListener);
-        }
+    public static void bindClickWithNetworkCheck(final View view, final ClickListener clickListener) {
+        // The network check runs on each click; when offline the click only shows a toast.
+        RxView
+                .clicks(view)
+                .throttleFirst(1000, TimeUnit.MILLISECONDS)
+                .subscribe(new Consumer<Object>() {
+                    @Override
+                    public void accept(Object obj) throws Exception {
+                        if (!NetworkUtils2.isNetworkConnected()) {
+                            ToastUtils.showCenter("网络不给力，请检查网络设置");
+                        } else if (clickListener != null) {
+                            clickListener.onClick(view);
+                        }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        if (AppConfig.isDebug()) {
+                            ToastUtils.showPosted(throwable.toString());
+                        }
+                        Log.printErrStackTrace("BindingClickHelper>clicks", throwable, "UTF-8", "");
+                    }
+                });
     }
 
     /**
