@@ -153,9 +153,10 @@ public class JobListManager {
         if (jobList != null) {
             for (int i = 0; i < jobList.size(); i++) {
                 SelectorJobEntity selectorJobEntity = jobList.get(i);
-                if (selectorJobEntity.getId() == jobId) {
-                    index[0] = i;
+                if (selectorJobEntity.getId() != jobId) {
+                    continue;
                 }
+                index[0] = i;
                 List<SelectorJobEntity.JobEntity> jobDataList = selectorJobEntity.getDatas();
                 for (int j = 0; j < jobDataList.size(); j++) {
                     if (jobDataList.get(j).getId() == jobDataId) {
@@ -163,12 +164,9 @@ public class JobListManager {
                         break;
                     }
                 }
-                // Both indexes must be non-zero to stop early, so a match at position 0 scans the
-                // whole list. index[1] can also come from a job other than the one that matched
-                // jobId.
-                if (index[0] != 0 && index[1] != 0) {
-                    return index;
-                }
+                // The first job that matches jobId decides both indexes. index[1] stays 0 when
+                // none of its entries matches jobDataId.
+                return index;
             }
         }
         return index;
