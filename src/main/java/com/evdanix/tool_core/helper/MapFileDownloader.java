@@ -61,14 +61,14 @@ public class MapFileDownloader {
                                 AppPrefs.setAppJson(ApplicationHolder.getApplication(), cityVersion.getVersion());
                                 break;
                             case 7938:
-                                AppPrefs.setAppMapJson(ApplicationHolder.getApplication(), cityVersion.getVersion());
                                 // The map file is parsed right away. If parsing throws, the file
                                 // is deleted so DataRepository falls back to the bundled asset,
-                                // but the new version number has already been saved.
+                                // and the new version number is not saved.
                                 try {
                                     MapJsonEntity mapJsonEntity = new Gson().fromJson(AppStorage.readTextFileByPath(AppStorage.getMapJsonPath(),
                                             null), MapJsonEntity.class);
                                     Log.e("LG", "下载的文件的:" + mapJsonEntity.toString());
+                                    AppPrefs.setAppMapJson(ApplicationHolder.getApplication(), cityVersion.getVersion());
 
                                 } catch (Exception e) {
                                     Log.e("LG", "本地解析map文件出现异常");
@@ -94,14 +94,11 @@ public class MapFileDownloader {
      */
     public static boolean writeBodyToFile(ResponseBody body, String mapFilePath) {
         try {
-            // The existing file is deleted before the write starts, so a failure partway through
-            // leaves no file, or a truncated one, rather than the old copy.
+            // The download is written to a temporary file first and replaces the existing file
+            // only after a full write, so a failure partway through keeps the old copy.
             File oldFile = new File(mapFilePath);
-            if (oldFile.exists()) {
-                oldFile.delete();
-            }
             //创建新的文件
-            File file = new File(mapFilePath);
+            File file = new File(mapFilePath + ".tmp");
             file.createNewFile();
 
             InputStream is = null;
@@ -117,9 +114,15 @@ public class MapFileDownloader {
                     fos.write(buf, 0, len);
                 }
                 fos.flush();
-                return true;
+                fos.close();
+                fos = null;
+                if (oldFile.exists()) {
+                    oldFile.delete();
+                }
+                return file.renameTo(oldFile);
             } catch (Exception e) {
                 Log.e("LG", "json文件写入本地失败");
+                file.delete();
                 return false;
             } finally {
                 if (is != null) is.close();
