@@ -27,8 +27,8 @@ public class ServerTime {
     private static volatile boolean timeRequesting;
 
     public static long getCurrentTime() {
-        // Only one request is started. Because error callbacks leave timeRequesting true, a failed
-        // request is not retried from here.
+        // Only one request runs at a time. Error callbacks clear timeRequesting, so a failed
+        // request is retried from here on a later call.
         if (!timeSynced && !timeRequesting) {    // 当时间没有同步并且没有尝试去同步才去同步时间
             requestSystemTime();
         }
@@ -59,10 +59,12 @@ public class ServerTime {
         ReuseCoreApi.getSystemTime(new MVPModelCallbacks<TimestampEntity>() {
             @Override
             public void onError(Throwable e) {
+                timeRequesting = false;
             }
 
             @Override
             public void onException(BaseModel baseModel) {
+                timeRequesting = false;
             }
 
             @Override
