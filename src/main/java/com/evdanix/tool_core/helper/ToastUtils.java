@@ -169,8 +169,8 @@ public final class ToastUtils {
      * @param data    要显示的内容
      */
     public static void showCenterWithBackground(boolean whiteBG, @NonNull String data) {
-        // Inflated without a parent, then installed as the custom view with centred gravity. Both
-        // are consumed by the next show(), which is posted to the main thread.
+        // Inflated without a parent. The runnable posted to the main thread installs it as the
+        // custom view with centred gravity and shows it straight away.
         View view = LayoutInflater.from(ApplicationHolder.getApplication()).inflate(R.layout.tc_toast_center_message, null);
         View clToast = view.findViewById(R.id.cl_toast);
         if (whiteBG) {
@@ -181,9 +181,14 @@ public final class ToastUtils {
         TextView tvToast = view.findViewById(R.id.tv_toast);
         ImageView ivToast = view.findViewById(R.id.iv_toast);
         tvToast.setText(data);
-        setCustomView(view);
-        setGravity(Gravity.CENTER, 0, 0);
-        showPosted(data);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                setCustomView(view);
+                setGravity(Gravity.CENTER, 0, 0);
+                show(data, Toast.LENGTH_SHORT);
+            }
+        });
     }
 
     public static void showPosted(CharSequence sequence) {
