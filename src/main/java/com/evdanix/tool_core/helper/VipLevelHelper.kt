@@ -82,7 +82,9 @@ class VipLevelHelper {
                if (callback != null){
                    // The level is passed back so a caller sharing one callback across several
                    // loads can tell which icon arrived.
-                   callback?.levelIconBack(level,BitmapDrawable(ApplicationHolder.getApplication().resources,bitmap))
+                   // The bitmap is copied because the pipeline releases it once this method returns.
+                   val ownBitmap = bitmap?.let { it.copy(it.config ?: Bitmap.Config.ARGB_8888, false) }
+                   callback?.levelIconBack(level,BitmapDrawable(ApplicationHolder.getApplication().resources,ownBitmap))
                }
             }
 
