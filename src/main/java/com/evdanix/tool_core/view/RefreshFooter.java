@@ -55,7 +55,7 @@ public class RefreshFooter extends LinearLayout implements com.scwang.smartrefre
         setGravity(Gravity.CENTER);
         setMinimumHeight(DensityUtil.dp2px(60));
 
-        textView = new AppCompatTextView(context, attrs, defStyleAttr);
+        textView = new AppCompatTextView(context);
         textView.setTextColor(0xff666666);
         textView.setTextSize(16);
         textView.setText(textPullUp);
@@ -201,9 +201,12 @@ public class RefreshFooter extends LinearLayout implements com.scwang.smartrefre
 
     @Override
     public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
-        // While no more data is flagged, state changes neither change the text nor restore the
-        // background.
+        // While no more data is flagged, state changes leave the text alone; only a return to None
+        // restores the background.
         if (noMoreData) {
+            if (newState == RefreshState.None) {
+                runPendingRestore();
+            }
             return;
         }
         switch (newState) {
