@@ -151,9 +151,10 @@ public class SquareFlowIndicator extends View {
     }
 
     public void setInactiveSquareSize(float squareSize) {
-        // The value is in dp. Only invalidate is called, so the measured size stays as it was
-        // until something else triggers a layout.
+        // The value is in dp. The size changes the measured dimensions, so both layout and
+        // redraw are requested.
         this.inactiveSquareSize = DensityUtil.dpToPx(getContext(), squareSize);
+        requestLayout();
         invalidate();
     }
 
