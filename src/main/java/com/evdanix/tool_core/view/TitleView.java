@@ -91,12 +91,15 @@ public class TitleView extends RelativeLayout {
 
     /**
      * The code-only constructor loads no attributes and builds no views, so the default sizes and
-     * margins stay 0. Views added later through setters get their values only from the setter
+     * margins stay 0, except the right text size and colour, which get the same defaults as in
+     * XML. Views added later through setters get their values only from the setter
      * arguments; a zero size then becomes WRAP_CONTENT.
      */
     public TitleView(Context context) {
         super(context);
         this.context = context;
+        rightSize = spToPx(context, 15);
+        rightColor = defaultTextColor;
     }
 
     public TitleView(Context context, AttributeSet attrs) {
@@ -349,7 +352,8 @@ public class TitleView extends RelativeLayout {
 
         RelativeLayout layoutLeft = new RelativeLayout(context);
         RelativeLayout.LayoutParams layoutLparams = new RelativeLayout.LayoutParams(
-            rightImgWidthA + dipToPx(context, 30), LayoutParams.MATCH_PARENT);
+            rightImgWidth == 0 ? LayoutParams.WRAP_CONTENT : rightImgWidthA + dipToPx(context, 30),
+            LayoutParams.MATCH_PARENT);
         layoutLparams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 
         rightImage = new ImageView(context);
@@ -492,6 +496,17 @@ public class TitleView extends RelativeLayout {
         return (int) (spValue * fontScale + 0.5f);
     }
 
+    private void bindParentClick(View child, final ClickListener clickListener) {
+        BindingClickHelper.bindClick((View) child.getParent(), new ViewClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (clickListener != null) {
+                    clickListener.onClick(view);
+                }
+            }
+        });
+    }
+
     /**
      * Returns null until a right image has been added.
      */
@@ -530,6 +545,7 @@ public class TitleView extends RelativeLayout {
             addLeftImage(clickListener);
         } else {
             leftTopImage.setImageDrawable(context.getResources().getDrawable(leftImage));
+            bindParentClick(leftTopImage, clickListener);
         }
         return this;
     }
@@ -600,6 +616,7 @@ public class TitleView extends RelativeLayout {
         } else {
             rightDrawable = context.getResources().getDrawable(rightImage);
             this.rightImage.setImageDrawable(rightDrawable);
+            bindParentClick(this.rightImage, clickListener);
         }
         return this;
     }
@@ -615,6 +632,7 @@ public class TitleView extends RelativeLayout {
         } else {
             rightDrawable = context.getResources().getDrawable(rightImage);
             this.rightImage.setImageDrawable(rightDrawable);
+            bindParentClick(this.rightImage, clickListener);
         }
         return this;
     }
