@@ -75,6 +75,7 @@ public abstract class BaseWebViewActivity extends DActivity {
         title = getIntent().getStringExtra("title");
         if (!CommonUtils2.isValidString(url)) {
             finish();
+            return;
         }
         agentWeb.getUrlLoader().loadUrl(url);
 
@@ -116,7 +117,7 @@ public abstract class BaseWebViewActivity extends DActivity {
                 }).setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onReceivedTitle(WebView webView, String s) {
-                        super.onReceivedTitle(webView, title);
+                        super.onReceivedTitle(webView, s);
                         tv_title.setText(CommonUtils2.isValidString(s) ? setTitle(s, title) : title);
                     }
                 })//设置WebChromeClient类
