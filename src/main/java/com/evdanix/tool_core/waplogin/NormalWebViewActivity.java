@@ -96,7 +96,7 @@ public class NormalWebViewActivity extends DActivity {
                 .setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onReceivedTitle(WebView webView, String s) {
-                        super.onReceivedTitle(webView, title);
+                        super.onReceivedTitle(webView, s);
                         tv_title.setText(CommonUtils2.isValidString(s) ? s : title);
                     }
                 })//设置WebChromeClient类
