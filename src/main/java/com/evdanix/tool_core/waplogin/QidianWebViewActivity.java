@@ -147,6 +147,10 @@ public class QidianWebViewActivity extends DActivity {
 
     @Override
     protected void onDestroy() {
+        if (qd_webview != null) {
+            qd_webview.stopLoading();
+            qd_webview.destroy();
+        }
         super.onDestroy();
     }
 
