@@ -197,13 +197,13 @@ internal object DeviceIdBackup {
             return ""
         }
         try {
-            val bufferedReader = file.source().buffer()
-            var line: String? = null
-            // Lines are concatenated without separators, so line breaks in the file are dropped.
-            while (bufferedReader.readUtf8Line().also { line = it } != null) {
-                result.append(line)
+            file.source().buffer().use { bufferedReader ->
+                var line: String? = null
+                // Lines are concatenated without separators, so line breaks in the file are dropped.
+                while (bufferedReader.readUtf8Line().also { line = it } != null) {
+                    result.append(line)
+                }
             }
-            bufferedReader.close()
             return result.toString()
         } catch (e: IOException) {
             e.printStackTrace()
@@ -252,9 +252,9 @@ internal object DeviceIdBackup {
                 file.createNewFile()
             }
 
-            val bufferedWriter = file.sink().buffer()
-            bufferedWriter.writeUtf8(content)
-            bufferedWriter.close()
+            file.sink().buffer().use { bufferedWriter ->
+                bufferedWriter.writeUtf8(content)
+            }
         } catch (e: IOException) {
             e.printStackTrace()
         }
