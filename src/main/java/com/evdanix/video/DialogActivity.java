@@ -69,6 +69,9 @@ public class DialogActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onBackPressed();
         // super.onBackPressed() already finishes an Activity by default. This call only ensures
         // the screen closes.
