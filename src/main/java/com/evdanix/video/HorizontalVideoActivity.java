@@ -86,6 +86,7 @@ public class HorizontalVideoActivity extends BaseActivity {
     private ToastHelper toastHelper = new ToastHelper();
     private boolean hasRetried = false;
     public PopupWindow ptPopupWindow = null;
+    private Application.ActivityLifecycleCallbacks livingCallbacks;
 
 
     @Override
@@ -174,8 +175,8 @@ public class HorizontalVideoActivity extends BaseActivity {
         VideoPlayerService.prepare();
 
         // Closes this player when a living screen is created anywhere in the app, by class-name
-        // match. The callback is never unregistered.
-        getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // match. The callback is unregistered in onDestroy.
+        getApplication().registerActivityLifecycleCallbacks(livingCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 if (activity.getLocalClassName().contains("duia.living.sdk.living.play.view.LivingActivity")) {
@@ -320,7 +321,7 @@ public class HorizontalVideoActivity extends BaseActivity {
 
     private void loadVideoUrls() {
 
-        // With no network, nothing is requested and no error is shown.
+        // With no network, nothing is requested and the load error is shown.
         if (CommonUtils2.isNetworkAvailable(context)) {
             Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(context).getVideoUrl(courseId, lectureId, playerType, videoTypeMode, 1);
 
@@ -388,6 +389,10 @@ public class HorizontalVideoActivity extends BaseActivity {
                     .compose(bindToLifecycle())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(mObserver);
+        } else {
+            if (videoView != null) {
+                videoView.showLoadError();
+            }
         }
     }
 
@@ -526,6 +531,9 @@ public class HorizontalVideoActivity extends BaseActivity {
         }
         if (networkReceiver != null) {
             unregisterReceiver(networkReceiver);
+        }
+        if (livingCallbacks != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(livingCallbacks);
         }
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
