@@ -84,7 +84,7 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
         if (progressDialog != null) {
             // A dialog that exists but is not showing is left alone here and simply overwritten
             // below.
-            if (progressDialog.isShowing() && !isFinishing()) {
+            if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
@@ -112,12 +112,11 @@ public abstract class BaseActivity extends RxFragmentActivity implements View.On
     }
 
     /**
-     * The reference is cleared only when the dialog was showing and the activity is not finishing;
-     * otherwise it is kept.
+     * The reference is cleared only when the dialog was showing; otherwise it is kept.
      */
     public void dismissProgressDialog() {
         if (progressDialog != null) {
-            if (progressDialog.isShowing() && !isFinishing()) {
+            if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
                 progressDialog = null;
             }
