@@ -272,8 +272,8 @@ public class NewCacheActivity extends BaseActivity {
                     }
                     // The loop adds 1 for each selected key and subtracts 1 for each unselected
                     // one, so the sum equals the item count only when every key agrees; e.g. 3
-                    // items all selected give +3, all cleared give -3. A course with both a
-                    // diccode id and a course id puts two keys in the map, which shifts this sum.
+                    // items all selected give +3, all cleared give -3. Each listed course puts
+                    // exactly one key in the map.
                     if ((selectedPosition > 0 && selectedPosition == adapter.getCount()) || (selectedPosition < 0 && Math.abs(selectedPosition) == adapter.getCount())) {
                         if (selectedPosition > 0) {
 
@@ -498,8 +498,10 @@ public class NewCacheActivity extends BaseActivity {
      * 加载按课程分组的下载信息
      */
     private void loadDownloadData() {
-        // The list is cleared and the count reset to zero on every load; selectedMap is not
-        // cleared, so existing selections for courses still listed are kept.
+        // The list is cleared and the count reset to zero on every load; selectedMap is rebuilt
+        // so that only courses still listed keep their existing selections.
+        HashMap<Integer, Boolean> previousMap = new HashMap<>(selectedMap);
+        selectedMap.clear();
         cacheItems.clear();
         courseList = courseDao.findAll();
         downloadedCount = 0;
@@ -517,10 +519,10 @@ public class NewCacheActivity extends BaseActivity {
                 // Only courses with at least one finished video get a row, but the count below
                 // adds every course's number, including zero.
                 if (videoDownloadedNum > 0) {
+                    allSize = 0;
                     if (course.getDiccodeId() > 0) {
-                        // For diccode courses the size is replaced by the stored download size;
-                        // for others the previous course's total carries over, because allSize is
-                        // declared outside the loop.
+                        // For diccode courses the size starts from the stored download size;
+                        // for others it starts from zero.
                         allSize = videoDao.findDownSize(course.getDiccodeId(), 0);
                     }
                     allSize += VideoCacheUtils.getCourseCacheSizeMb(context, String.valueOf(course.getCourseId()));
@@ -535,9 +537,10 @@ public class NewCacheActivity extends BaseActivity {
                     if (course.getDiccodeId() > 0) {
                         // Keep an existing selection state and default new keys to false so later
                         // unboxing in click and draw code does not hit null.
-                        selectedMap.put(course.getDiccodeId(), selectedMap.get(course.getDiccodeId()) != null ? selectedMap.get(course.getDiccodeId()) : false);
+                        selectedMap.put(course.getDiccodeId(), previousMap.get(course.getDiccodeId()) != null ? previousMap.get(course.getDiccodeId()) : false);
+                    } else {
+                        selectedMap.put(course.getCourseId(), previousMap.get(course.getCourseId()) != null ? previousMap.get(course.getCourseId()) : false);
                     }
-                    selectedMap.put(course.getCourseId(), selectedMap.get(course.getCourseId()) != null ? selectedMap.get(course.getCourseId()) : false);
                 }
                 downloadedCount = downloadedCount + videoDownloadedNum;
             }
@@ -647,6 +650,7 @@ public class NewCacheActivity extends BaseActivity {
             paddingLine.setVisibility(View.VISIBLE);
 
             //优先显示正在下载的信息
+            downloadingInfo = null;
             for (DownloadInfoBean downT : downinginfos) {
                 if (downT.getStateInte() == 1) {
                     downloadingInfo = downT;
@@ -941,7 +945,7 @@ public class NewCacheActivity extends BaseActivity {
                 // State 5 rebuilds the list and empty view, then refreshes the header after 1.5
                 // seconds to pick the next download.
                 case 5:
-                    downloadLoadingNum.setText("正在下载（" + VideoDownloadUtils.queryAllDownedinfo(0).size() + "）");
+                    downloadLoadingNum.setText("正在下载（" + VideoDownloadUtils.queryAllDowninginfo(0).size() + "）");
                     downloadInfo.setStateInte(5);
                     loadDownloadData();
                     adapter.notifyDataSetChanged();
