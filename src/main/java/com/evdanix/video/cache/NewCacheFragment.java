@@ -516,6 +516,7 @@ public class NewCacheFragment extends BaseFragment {
                 }
                 // The list is reloaded from the database after deleting so removed courses drop
                 // out of cacheItems.
+                selectionMap.clear();
                 loadCourseData();
                 adapter.notifyDataSetChanged();
                 // The empty view shows only when there are no cached courses and no downloads in
@@ -569,8 +570,9 @@ public class NewCacheFragment extends BaseFragment {
      */
     public void showDeleteDialogIfSelected() {
         boolean isSelect = false;
-        for (Map.Entry<java.lang.Integer, java.lang.Boolean> entry : selectionMap.entrySet()) {
-            if (entry.getValue().booleanValue()) {
+        for (CacheItem item : cacheItems) {
+            int key = item.getCourse().getDiccodeId() > 0 ? item.getCourse().getDiccodeId() : item.getCourse().getCourseId();
+            if (selectionMap.get(key).booleanValue()) {
                 isSelect = true;
                 break;
             }
@@ -793,8 +795,9 @@ public class NewCacheFragment extends BaseFragment {
 
         } else if (v.getId() == R.id.rl_delete) {
             boolean isSelect = false;
-            for (Map.Entry<java.lang.Integer, java.lang.Boolean> entry : selectionMap.entrySet()) {
-                if (entry.getValue().booleanValue()) {
+            for (CacheItem item : cacheItems) {
+                int key = item.getCourse().getDiccodeId() > 0 ? item.getCourse().getDiccodeId() : item.getCourse().getCourseId();
+                if (selectionMap.get(key).booleanValue()) {
                     isSelect = true;
                     break;
                 }
