@@ -256,9 +256,8 @@ public class NewHasCacheActivity extends BaseActivity {
         }
 
         String datares = OnlineConfigManager.getInstance().getConfigValue(AppContext.getApplication(), "datares");
-        // A null config value would throw here, since isEmpty is called without a null check,
-        // unlike the Share_Interval read above.
-        if(datares.isEmpty()||datares.equals("0")){
+        // A null config value is treated like an empty one, as in the Share_Interval read above.
+        if(datares==null||datares.isEmpty()||datares.equals("0")){
             dataResFlag=0;
         }else{
             dataResFlag=1;
@@ -376,6 +375,7 @@ public class NewHasCacheActivity extends BaseActivity {
                 lineTopLayout.setVisibility(View.VISIBLE);
                 rightBarText.setText("完成");
             }
+            adapter.notifyDataSetChanged();
         }else if(v.getId()== R.id.select_all){//全选
             if(!allSelected){//是否选中全选
                 selectAllText.setText("取消");
