@@ -792,9 +792,9 @@ public class NewHasCacheFragment extends BaseFragment {
      	}
      	//获取datares参数值
         String s1 = OnlineConfigManager.getInstance().getConfigValue(context, "datares");
-        // An empty value or "0" gives state 0; any other value gives 1. The state is passed to
+        // A null or empty value or "0" gives state 0; any other value gives 1. The state is passed to
         // downloadVideo in onResume.
-        if(s1.isEmpty() || s1.equals("0")){
+        if(s1 == null || s1.isEmpty() || s1.equals("0")){
             dataResState = 0;
         }else{
             dataResState = 1;
