@@ -58,11 +58,13 @@ public class ChapterLectureDao {
     LectureNotesDao lectureNotesDao = session.getLectureNotesDao();
     // unique() yields null when nothing matches the id and cache flag, and throws if more than one
     // row matches.
-    lectureNotesDao.delete(
-            lectureNotesDao
+    LectureNotes cached = lectureNotesDao
                     .queryBuilder()
                     .where(LectureNotesDao.Properties.Id.eq(id),LectureNotesDao.Properties.IsCache.eq(true))
-                    .unique());
+                    .unique();
+    if (cached != null) {
+      lectureNotesDao.delete(cached);
+    }
   }
 
   public void delSaveLectureNotes(Context context,LectureNotes lectureNotes) {
@@ -75,10 +77,13 @@ public class ChapterLectureDao {
     SQLiteHelper helper = SQLiteHelper.getHelper(context);
     DaoSession session = helper.getDaoSession();
     LectureNotesDao lectureNotesDao = session.getLectureNotesDao();
-    lectureNotesDao.delete(lectureNotesDao
+    LectureNotes saved = lectureNotesDao
             .queryBuilder()
             .where(LectureNotesDao.Properties.Id.eq(id),LectureNotesDao.Properties.IsSave.eq(true))
-            .unique());
+            .unique();
+    if (saved != null) {
+      lectureNotesDao.delete(saved);
+    }
   }
 
   public ChaptersLecture getChapterLectureById(Context context,long id){
@@ -258,9 +263,9 @@ public class ChapterLectureDao {
     ArrayList<LectureNotes> arr = (ArrayList<LectureNotes>) lectureNotesDao.queryBuilder().where(LectureNotesDao.Properties.Id.eq(id)).list();
     if(arr != null && arr.size() > 0){
       arr.get(0).setIsCache(true);
-      // Unlike the save-state setter, this path inserts rather than inserts-or-replaces a row that
-      // the query just found by id.
-      lectureNotesDao.insertInTx(arr.get(0));
+      // Like the save-state setter, this path inserts-or-replaces the row that the query just
+      // found by id.
+      lectureNotesDao.insertOrReplace(arr.get(0));
     }
   }
 
