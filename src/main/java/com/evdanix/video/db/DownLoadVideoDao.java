@@ -211,7 +211,7 @@ public class DownLoadVideoDao {
 					.queryBuilder()
 					.where(downLoadVideoDao
 							.queryBuilder()
-							.or(Properties.CourseId.eq(courseId),
+							.or(Properties.DiccodeId.eq(diccodeId),
 									Properties.CourseId.eq(courseId)),
 							Properties.DownloadState
 									.eq("true")).list();
@@ -445,7 +445,7 @@ public class DownLoadVideoDao {
 					.queryBuilder()
 					.where(downLoadVideoDao
 							.queryBuilder()
-							.or(Properties.CourseId.eq(courseId),
+							.or(Properties.DiccodeId.eq(diccodeId),
 									Properties.CourseId.eq(courseId)),
 							Properties.DownloadState
 									.eq("true"),
@@ -526,15 +526,15 @@ public class DownLoadVideoDao {
 	}
 
 	/**
-	 * Only the single DownLoadVideo returned for this diccodeId gets the new course id. Other rows
-	 * with the same diccodeId are left unchanged.
+	 * Every DownLoadVideo with this diccodeId gets the new course id.
 	 */
 	public void updateCourseId(int diccodeId, int courseId) {
 		DownLoadVideo v = null;
 		try {
-			v = downLoadVideoDao.queryBuilder()
-					.where(Properties.DiccodeId.eq(diccodeId)).unique();
-			if (v != null) {
+			List<DownLoadVideo> list = downLoadVideoDao.queryBuilder()
+					.where(Properties.DiccodeId.eq(diccodeId)).list();
+			for (int i = 0; i < list.size(); i++) {
+				v = list.get(i);
 				v.setCourseId(courseId);
 				downLoadVideoDao.update(v);
 			}
@@ -545,8 +545,7 @@ public class DownLoadVideoDao {
 
 	/** 根据id恢复所属章节id */
 	public boolean restoreById(long id, Chapters chapters, int myChapterId) {
-		// f is never assigned after this line, so this method always returns false, even when the
-		// row was updated.
+		// f becomes true only once the row was updated.
 		boolean f = false;
 		DownLoadVideo v = null;
 		try {
@@ -558,6 +557,7 @@ public class DownLoadVideoDao {
 				v.setMyChapterId(myChapterId);
 				v.setChapterName(chapters.getChapterName());
 				downLoadVideoDao.update(v);
+				f = true;
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
