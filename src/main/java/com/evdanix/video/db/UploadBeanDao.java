@@ -321,7 +321,7 @@ public class UploadBeanDao {
 	public UploadBean getByLectureId(Context context, int lectureId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Matches on lectureId alone, across all users.
-		UploadBean uploadBeans = (UploadBean) uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId)).unique();
+		UploadBean uploadBeans = (UploadBean) uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId)).limit(1).unique();
 		return uploadBeans;
 	}
 	
