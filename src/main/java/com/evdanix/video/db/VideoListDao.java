@@ -148,7 +148,7 @@ public class VideoListDao {
 		Lecture lecture = lectureDao.queryBuilder().where(LectureDao.Properties.Id.eq(lectureId)).unique();
 		if(lecture == null)
 			return 0;
-		return chaptersDao.queryBuilder().where(ChaptersDao.Properties.Id.eq(lecture.getChapterId())).unique().getChapterOrder();
+		return getMyChapterIdByVideoId(lecture, context);
 	}
 	/**
 	 * 获取第几章
@@ -351,9 +351,8 @@ public class VideoListDao {
 	}
 	
 	/**
-	 * These are fields, not locals, so they keep the previous call's results. When the user has
-	 * neither a positive dic code nor a positive course id, the prune step works on those earlier
-	 * lists.
+	 * These are fields, not locals, but saveData clears them on each call. When the user has
+	 * neither a positive dic code nor a positive course id, the prune step has no rows to work on.
 	 */
 	List<Chapters> chapters1;
 	List<Lecture> lectures1;
@@ -374,6 +373,8 @@ public class VideoListDao {
 			return false;
 		
 		boolean isDelete = false;
+		chapters1 = null;
+		lectures1 = null;
 		if(ui.getDicCodeId()>0)
 		{
 			chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(ui.getDicCodeId())).list();
@@ -414,11 +415,11 @@ public class VideoListDao {
 				lectureDao.insertOrReplace(lecture);
 			}
 		}
-		// Stored rows whose id is absent from the new data are deleted. The map values are names,
-		// so a chapter or lecture with a null name is also deleted right after being saved.
+		// Stored rows whose id is absent from the new data are deleted. Only the ids are tested,
+		// so a chapter or lecture with a null name is kept.
 		if(chapters1 != null)
 			for (Chapters chapters2 : chapters1) {
-				if(chapterMap.get(chapters2.getId()) == null)
+				if(!chapterMap.containsKey(chapters2.getId()))
 				{
 					chaptersDao.delete(chapters2);
 					isDelete = true;
@@ -426,7 +427,7 @@ public class VideoListDao {
 			}
 		if(lectures1 != null)
 			for (Lecture lecture : lectures1) {
-				if(lectureMap.get(lecture.getId()) == null)
+				if(!lectureMap.containsKey(lecture.getId()))
 				{
 					lectureDao.delete(lecture);
 					isDelete = true;
@@ -476,8 +477,8 @@ public class VideoListDao {
 		ArrayList<Course> courses = null;
 		if(userVideoInfo == null)
 			return false;
-		// Tests against -1 rather than > 0, so a dic code of 0 is still queried as a dic code.
-		if(userVideoInfo.getDicCodeId()!=-1)
+		// A positive dic code takes priority; otherwise the course id is used.
+		if(userVideoInfo.getDicCodeId()>0)
 			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.DicCode.eq(userVideoInfo.getDicCodeId())).list();
 		else if(userVideoInfo.getCourseId()!=-1)
 			courses = (ArrayList<Course>) courseDao.queryBuilder().where(CourseDao.Properties.Id.eq(userVideoInfo.getCourseId())).list();
