@@ -195,7 +195,7 @@ public class NewDownloadActivity extends BaseActivity {
                     tvPercent.setText(progress + "%");
                     double reallenStr = bean.getReadLength() / 1024.0 / 1024.0;
                     //获取当前资源的大小（M单位）
-                    int countLenthstr = (int) (bean.getCountLength() / 1024.0 / 1024.0);
+                    double countLenthstr = bean.getCountLength() / 1024.0 / 1024.0;
                     DecimalFormat newformat = new DecimalFormat("0.00");
                     //得到格式化后的字符串
                     String finalrealstr = newformat.format(reallenStr);
@@ -263,7 +263,7 @@ public class NewDownloadActivity extends BaseActivity {
             double reallenStr = bean.getReadLength() / 1024.0 / 1024.0;
             tvPercent.setBackgroundResource(R.drawable.video_down_pause);
             //获取当前资源的大小（M单位）
-            int countLenthstr = (int) (bean.getCountLength() / 1024.0 / 1024.0);
+            double countLenthstr = bean.getCountLength() / 1024.0 / 1024.0;
             DecimalFormat newformat = new DecimalFormat("0.00");
             //得到格式化后的字符串
             String finalrealstr = newformat.format(reallenStr);
@@ -350,7 +350,8 @@ public class NewDownloadActivity extends BaseActivity {
     /**
      * Fills the storage footer. Cache and total sizes arrive as formatted strings, so each is
      * split on its unit letter and multiplied by 100, keeping two decimals as integers. The max is
-     * scaled up by 1024 per unit step so both values share the cache's unit. Example: total "32G"
+     * scaled up by 1024 per unit step so both values share the cache's unit; a K cache under a G
+     * total is divided by 1024 so both share megabytes instead. Example: total "32G"
      * and cache "500M" give max 32*100*1024 = 3276800 and progress 500*100 = 50000. Any pair not
      * covered here leaves the bar unchanged, such as a cache in bytes or a total below "M".
      */
@@ -385,8 +386,8 @@ public class NewDownloadActivity extends BaseActivity {
                 footProgress.setMax((int) (Double.parseDouble(totalSize.split("G")[0]) * 100) * 1024);
                 footProgress.setProgress((int) (Double.parseDouble(cacheSize.split("M")[0]) * 100));
             } else if (cacheSize.contains("K")) {
-                footProgress.setMax((int) (Double.parseDouble(totalSize.split("G")[0]) * 100) * 1024 * 1024);
-                footProgress.setProgress((int) (Double.parseDouble(cacheSize.split("K")[0]) * 100));
+                footProgress.setMax((int) (Double.parseDouble(totalSize.split("G")[0]) * 100) * 1024);
+                footProgress.setProgress((int) (Double.parseDouble(cacheSize.split("K")[0]) * 100 / 1024));
             }
         } else if (totalSize.contains("M")) {
             if (cacheSize.contains("M")) {
@@ -406,6 +407,9 @@ public class NewDownloadActivity extends BaseActivity {
         if (info.isSwitchNode() == 2) {
             info.setSwitchNode(0);
             Lecture lecture = VideoListDao.getInstence(getBaseContext()).getLectureByLectureId(context, Integer.parseInt(info.getVideoId()));
+            if (lecture == null) {
+                return;
+            }
             if (StorageUtils.hasCacheDir(context)) {
                 String videoPathV = VideoCacheUtils.getLecturePath(context, lecture, true);
                 String pathV = videoPathV + "/" + lecture.getId() + ".mp4";
@@ -530,7 +534,9 @@ public class NewDownloadActivity extends BaseActivity {
                     } else {
                         int count = retryCounts.get(lectureId) == null ? 0 : retryCounts.get(lectureId);
                         retryCounts.put(lectureId, count + 1);
-                        requestVideoUrl(bean, courseId, lectureId, resType == 1 ? 2 : 1, nodeType);
+                        if (count <= 1) {
+                            requestVideoUrl(bean, courseId, lectureId, resType == 1 ? 2 : 1, nodeType);
+                        }
                     }
                 }
             }
@@ -639,12 +645,16 @@ public class NewDownloadActivity extends BaseActivity {
                     }
                 } else {
                     // Outside edit mode, a tap on a waiting, downloading or paused row toggles it
-                    // through clickAction. A failed row restarts. Other states ignore the tap.
+                    // through clickAction, and a stopped row (state 3) starts again. A failed row
+                    // restarts. Other states ignore the tap.
                     switch (info.getStateInte()) {
                         case 1:
                         case 2:
                         case 0:
                             VideoDownloadUtils.getInstance().clickAction(info);
+                            break;
+                        case 3:
+                            VideoDownloadUtils.getInstance().clickStart(info);
                             break;
                         case 4:
                             if (!CommonUtils2.isNetworkAvailable(context)) {
@@ -834,6 +844,8 @@ public class NewDownloadActivity extends BaseActivity {
         } catch (Exception e) {
             Log.e("NewDownloadActivity", "onDestroy " + e.getMessage(), e);
         }
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
