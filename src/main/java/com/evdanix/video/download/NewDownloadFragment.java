@@ -44,8 +44,10 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.Locale;
 
 import app.video.http.VideoHttpClient;
@@ -96,6 +98,8 @@ public class NewDownloadFragment extends BaseFragment{
     //重试次数
     private int retryCount = 0;
     private String lastVideoId = "";
+    //获取地址失败后已切换过节点的视频
+    private final Set<String> urlErrorRetried = new HashSet<>();
 
 
     /**
@@ -190,9 +194,9 @@ public class NewDownloadFragment extends BaseFragment{
 
     /**
      * Fetches the download URLs for a lecture on the given line. A state of -1, an empty result
-     * list or a network error all trigger a new request on the other line (1 becomes 2, anything
-     * else becomes 1). This method puts no limit on how often that repeats. States other than -1
-     * and 0 are ignored.
+     * list or a network error triggers a new request on the other line (1 becomes 2, anything
+     * else becomes 1), but not twice in a row for the same video. States other than -1 and 0 are
+     * ignored.
      */
     private void requestVideoUrl(final DownloadInfoBean info, final int courseId, final long lectureId, final int line, final int nodeType) {
         Observable<BaseModle<List<VideoUrlBean>>> video = VideoHttpClient.getKetangVideoApi(context).getVideoUrl(courseId, lectureId, line, nodeType, 2);
@@ -215,7 +219,7 @@ public class NewDownloadFragment extends BaseFragment{
                 switch (verState) {
                     case -1:
                         //如果获取失败 获取另一个节点的视频地址
-                        requestVideoUrl(info, courseId, lectureId, line == 1 ? 2 : 1, nodeType);
+                        retryOtherLine(info, courseId, lectureId, line, nodeType);
                         break;
                     case 0:
                         if (modle.getResInfo() != null && modle.getResInfo().size() > 0) {
@@ -252,10 +256,11 @@ public class NewDownloadFragment extends BaseFragment{
                             }
                             // The line that answered becomes the info's current node, and that is
                             // what decides whether the old file gets deleted.
+                            urlErrorRetried.remove(info.getVideoId());
                             applyDownloadUrl(videoUrl, info, line);
                         } else {
                             //如果获取失败 获取另一个节点的视频地址
-                            requestVideoUrl(info, courseId, lectureId, line == 1 ? 2 : 1, nodeType);
+                            retryOtherLine(info, courseId, lectureId, line, nodeType);
                         }
                         break;
 
@@ -266,7 +271,7 @@ public class NewDownloadFragment extends BaseFragment{
             public void onError(Throwable e) {
                 Log.e("newvideopath", e.toString());
                 //如果获取失败 获取另一个节点的视频地址
-                requestVideoUrl(info, courseId, lectureId, line == 1 ? 2 : 1, nodeType);
+                retryOtherLine(info, courseId, lectureId, line, nodeType);
             }
         };
         // The request runs on the IO scheduler, but results are delivered on the main thread
@@ -276,6 +281,13 @@ public class NewDownloadFragment extends BaseFragment{
                 .compose(this.<BaseModle<List<VideoUrlBean>>>bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(callback);
+    }
+
+    private void retryOtherLine(DownloadInfoBean info, int courseId, long lectureId, int line, int nodeType) {
+        if (!urlErrorRetried.remove(info.getVideoId())) {
+            urlErrorRetried.add(info.getVideoId());
+            requestVideoUrl(info, courseId, lectureId, line == 1 ? 2 : 1, nodeType);
+        }
     }
 
     /**
@@ -860,7 +872,6 @@ public class NewDownloadFragment extends BaseFragment{
                     //下载成功
                     stateText.setText("下载成功");
                     info.setStateInte(5);
-                    adapter.notifyDataSetChanged();
                     break;
                 default:
                     // 暂停下载
