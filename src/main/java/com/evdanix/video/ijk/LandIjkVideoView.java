@@ -132,6 +132,7 @@ public class LandIjkVideoView extends FrameLayout implements View.OnClickListene
         playButton.setOnClickListener(this);
         bottom.addView(playButton);
         seekBar = new SeekBar(context);
+        seekBar.setMax(1000);
         seekBar.setOnSeekBarChangeListener(this);
         bottom.addView(seekBar, new LinearLayout.LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         timeText = new TextView(context);
