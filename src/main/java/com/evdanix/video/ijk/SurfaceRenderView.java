@@ -66,6 +66,7 @@ public class SurfaceRenderView extends SurfaceView implements IRenderView {
     @Override
     public void setVideoRotation(int degree) {
         this.videoRotation = degree;
+        requestLayout();
     }
 
     @Override
