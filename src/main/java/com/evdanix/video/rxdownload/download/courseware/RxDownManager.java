@@ -227,7 +227,9 @@ public class RxDownManager {
 		ProgressDownSubscriber subscibe = subMap.get(bean.getFileSavePath());
 		if (subscibe != null) {
 			subscibe.getDownloaddisposeable().dispose();
-			bean.getListener().onStop();
+			if (bean.getListener() != null) {
+				bean.getListener().onStop();
+			}
 		}
 		subMap.remove(bean.getFileSavePath());
 		// With countLength 0, writeCaches takes the response length as the full size again.
@@ -287,7 +289,7 @@ public class RxDownManager {
 			// starts once the running one ends.
 			if (bean.getStateInte() == 1) {
 				downingitem.setStateInte(0);
-				db.update(bean);
+				db.update(downingitem);
 				haveDoingTask = true;
 				ActionEventeinfo allinfo = new ActionEventeinfo();
 				allinfo.setInfos(VideoCacheManager.getInstance().toTransferInfos(db.queryDowningAll()));
@@ -314,6 +316,13 @@ public class RxDownManager {
 		// Every item is reset to waiting before startDown, which then starts the first waiting
 		// item unless one is already running.
 		for (DownloadInfoBean detail : downingitems) {
+			if (detail.getStateInte() == 1) {
+				ProgressDownSubscriber subscibe = subMap.get(detail.getFileSavePath());
+				if (subscibe != null) {
+					subscibe.getDownloaddisposeable().dispose();
+					subMap.remove(detail.getFileSavePath());
+				}
+			}
 			detail.setStateInte(0);
 			db.update(detail);
 			allinfos.add(VideoCacheManager.getInstance().toTransferInfo(detail));
@@ -380,12 +389,21 @@ public class RxDownManager {
 	 * 暂停当前正在下载的任务
 	 */
 	public void pause() {
-		// downloadinginfo is never assigned here, so this does nothing unless set from elsewhere.
+		// downloadinginfo is taken from the queue as the item in state 1, if any.
+		downloadinginfo = null;
+		for (DownloadInfoBean bean : downloadInfoBeans) {
+			if (bean.getStateInte() == 1) {
+				downloadinginfo = bean;
+				break;
+			}
+		}
 		if (downloadinginfo == null) {
 			return;
 		}
 		downloadinginfo.setStateInte(2);
-		downloadinginfo.getListener().onPuase();
+		if (downloadinginfo.getListener() != null) {
+			downloadinginfo.getListener().onPuase();
+		}
 		if (subMap.containsKey(this.downloadinginfo.getFileSavePath())) {
 			subMap.get(this.downloadinginfo.getFileSavePath()).getDownloaddisposeable().dispose();
 			subMap.remove(this.downloadinginfo.getFileSavePath());
@@ -424,8 +442,11 @@ public class RxDownManager {
 	 * 暂停所有
 	 */
 	public void pauseAll() {
-		// Each pause(info) call also runs startDown, but pausing the rest of the queue leaves
-		// nothing in state 0 to start.
+		// Each pause(info) call also runs startDown, but every item is marked paused first, so
+		// nothing is left in state 0 to start.
+		for (DownloadInfoBean info : downloadInfoBeans) {
+			info.setStateInte(2);
+		}
 		for (DownloadInfoBean info : downloadInfoBeans) {
 			pause(info);
 		}
