@@ -106,7 +106,7 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
 
                 @Override
                 public void onError(Throwable e) {
-
+                    ToastUtils.showToast(getContext(), getContext().getString(R.string.video_nonet), 0);
                 }
 
                 @Override
@@ -115,7 +115,7 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
                 }
             };
             // The request is bound to the fragment lifecycle, so a response that arrives after the
-            // fragment is destroyed is dropped. Errors are ignored silently.
+            // fragment is destroyed is dropped. Errors show a network message to the user.
             observable
                     .subscribeOn(Schedulers.io())
                     .compose(this.bindToLifecycle())
