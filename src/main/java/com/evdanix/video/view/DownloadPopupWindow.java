@@ -380,6 +380,10 @@ public class DownloadPopupWindow extends PopupWindow{
 							// An empty address list counts as one failed attempt. The request is
 							// repeated on the other line, toggling 1 to 2 and 2 to 1, while the
 							// caller's default line stays fixed.
+							if (retryCounts.get(lecturId)!=null&&retryCounts.get(lecturId)>1){//重试2次不成功给提示
+								ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd),0);
+								return;
+							}
 							retryCounts.put(lecturId,retryCounts.get(lecturId)==null?1:retryCounts.get(lecturId)+1);//重试次数
 							requestVideoUrl(isChooseSdCard,position,couserId,lecturId,line==1?2:1,defaultLine);;
 							return;
@@ -388,6 +392,10 @@ public class DownloadPopupWindow extends PopupWindow{
 					// and the request switches to the other line.
 					case -1:
 					case 1:
+						if (retryCounts.get(lecturId)!=null&&retryCounts.get(lecturId)>1){//重试2次不成功给提示
+							ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd),0);
+							return;
+						}
 						retryCounts.put(lecturId,retryCounts.get(lecturId)==null?1:retryCounts.get(lecturId)+1);//重试次数
 						requestVideoUrl(isChooseSdCard,position,couserId,lecturId,line == 1?2:1,defaultLine);;
 						return;
@@ -504,7 +512,7 @@ public class DownloadPopupWindow extends PopupWindow{
 				// 1-3 and 5-6 are then lectures.
 				chapterStartIndices.add(i + totalLectureCount + 1);
 				chapterTitles.add("第" + (i + 1) + "章：" + chapters.get(i).chapterName);
-				if (null != userInfo && userInfo.isShowChapterName() && chapters.get(i).lectures != null && chapters.get(i).lectures.size() > 0)
+				if (null != userInfo && userInfo.isShowChapterName())
 					lectures.add(new Lecture());
 				if (chapters.get(i).lectures != null && chapters.get(i).lectures.size() > 0)
 					lectures.addAll(chapters.get(i).lectures);
