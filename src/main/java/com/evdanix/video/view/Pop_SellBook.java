@@ -160,8 +160,11 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            // On an error the page view is hidden and the no-network layout shown. The retry
-            // button reverses this.
+            // On a main page error the page view is hidden and the no-network layout shown. The
+            // retry button reverses this.
+            if (request != null && !request.isForMainFrame()) {
+                return;
+            }
             view.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             noNetworkLayout.setVisibility(View.VISIBLE);
@@ -200,9 +203,9 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
             String urlStr = null;
             try {
                 // The URL is partly re-encoded before decoding: ':' and '/' come back unchanged,
-                // while '%20' becomes a backslash and a plus, and the plus then decodes to a
+                // while '%20' becomes a plus, and the plus then decodes to a
                 // space. Decoding exposes any percent-encoded JSON braces the page put in the URL.
-                urlStr = URLDecoder.decode(url.replace("%20", "\\+").replace(":", "%3A").replace("/", "%2F"),
+                urlStr = URLDecoder.decode(url.replace("%20", "+").replace(":", "%3A").replace("/", "%2F"),
                         "utf-8");
                 Log.e("Pop_sellBook", "urlStr" + urlStr);
                 // Reaching the payment success page counts as an order page, so the back key
@@ -510,6 +513,7 @@ public class Pop_SellBook extends DialogFragment implements View.OnClickListener
                 } else {
                     webView.setVisibility(View.GONE);
                     webContainer.setVisibility(View.VISIBLE);
+                    agentWeb.getWebCreator().getWebView().setVisibility(View.VISIBLE);
                 }
                 noNetworkLayout.setVisibility(View.GONE);
             }
