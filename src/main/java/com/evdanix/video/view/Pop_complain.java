@@ -171,11 +171,14 @@ public class Pop_complain extends DialogFragment implements View.OnClickListener
         if (!TextUtils.isEmpty(getContentText()) && !TextUtils.isEmpty(getPhoneText())) {
             if (CommonUtils2.isEmail(getPhoneText()) || CommonUtils2.isPhoneNumber(getPhoneText())) {
 
-                // The flag defaults to true here, so the confirm dialog is the default path. That
-                // path always reads course and user from the player activity, whatever sourceType
-                // is.
+                // The flag defaults to true here, so the confirm dialog is the default path. Like
+                // the direct path, it picks course and user according to sourceType.
                 if (SpUtils.getBoolean(activity, "iscomplain", true)) {
-                    showConfirmDialog(VideoManager.getInstance().getAppType(), ((VideoPlayActivity) activity).userVideoInfo.getSkuId(), ((VideoPlayActivity) activity).courseId, ((VideoPlayActivity) activity).userVideoInfo.getUserId(), 1);
+                    if(sourceType == 0) {
+                        showConfirmDialog(VideoManager.getInstance().getAppType(), ((VideoPlayActivity) activity).userVideoInfo.getSkuId(), ((VideoPlayActivity) activity).courseId, ((VideoPlayActivity) activity).userVideoInfo.getUserId(), 1);
+                    }else{
+                        showConfirmDialog(VideoManager.getInstance().getAppType(), userInfo.getSkuId(), courseId, userInfo.getUserId(), 1);
+                    }
                 }else{
                     if(sourceType == 0) {
                         sendLogsThenSubmit(VideoManager.getInstance().getAppType(), ((VideoPlayActivity) activity).userVideoInfo.getSkuId(), ((VideoPlayActivity) activity).courseId, ((VideoPlayActivity) activity).userVideoInfo.getUserId(), 1);
