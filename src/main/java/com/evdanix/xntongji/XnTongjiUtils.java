@@ -359,7 +359,7 @@ public class XnTongjiUtils {
     }
 
     private static String tryGetMAC(WifiManager wifiMan) {
-        String macStr = null;
+        String macStr = "";
         WifiInfo wifiInfo = null;
 
         wifiInfo = wifiMan.getConnectionInfo(); // 此处有可能有权限问题
@@ -484,7 +484,12 @@ public class XnTongjiUtils {
         Log.e("getIMEI", "IMEI:" + ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE"));
         if (ContextCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String deviceid = tm.getDeviceId();
+            String deviceid = null;
+            try {
+                deviceid = tm.getDeviceId();
+            } catch (SecurityException e) {
+                Log.e("getIMEI", e.toString());
+            }
             if (!TextUtils.isEmpty(deviceid)) {
                 imei = deviceid;
             }
