@@ -163,8 +163,8 @@ class CustomerServiceActivity : BasicActivity(), EntryView {
     fun onEvent(event: DialogueClearEvent) {
         presenter.clearEvents()
         adapter!!
-        // This handler always ends with a NullPointerException
-        val tem:Any?=null
+        // The adapter is set in onCreate, so neither assertion fails here
+        val tem:Any?=adapter
         tem!!
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
