@@ -951,7 +951,7 @@ public class ActionLivenessActivity extends DetectBaseActivity implements Action
 
             byte[] phoneData = null;
             if (pre.livenessConfig.collectHdFrame) {
-                phoneData = pre.mFrameDataQueueHD.take();
+                phoneData = pre.mFrameDataQueueHD.poll();
             }
             // Absent images and HD frames are replaced by empty byte arrays, so the native call
             // never receives null.
