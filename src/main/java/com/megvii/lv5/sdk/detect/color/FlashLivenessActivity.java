@@ -483,9 +483,8 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
             TrackLogger.clearLogs();
             byte[] hdFrame;
             if (flashLivenessPresenter.settings.uploadHdFrame) {
-                // take() blocks until an HD frame is queued. If uploadHdFrame is set and nothing
-                // ever arrives, this call waits forever.
-                hdFrame = flashLivenessPresenter.mFrameDataQueueHD.take();
+                // poll() returns a queued HD frame, or null at once when none has arrived yet.
+                hdFrame = flashLivenessPresenter.mFrameDataQueueHD.poll();
             } else {
                 hdFrame = null;
             }
@@ -752,7 +751,6 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
             if (isFinishing()) {
                 releaseResources();
             }
-            super.onPause();
         } catch (Exception e2) {
             e2.printStackTrace();
         }
