@@ -96,6 +96,10 @@ public class CameraGLSurfaceView extends GLSurfaceView {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (cameraRender != null) {
+            // The GL thread has exited here, so the camera release runs on this thread.
+            new CameraReleaseTask(cameraRender).run();
+        }
         releaseCamera();
     }
 
