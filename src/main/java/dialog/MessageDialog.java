@@ -138,6 +138,11 @@ public class MessageDialog extends AlertDialog {
     }
 
     @Override
+    public void setMessage(CharSequence message) {
+        this.messageText = message == null ? null : message.toString();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qbank_message_dialog);
