@@ -13,15 +13,16 @@ import androidx.core.content.ContextCompat;
  */
 public class LoginUISettingHelper {
     /**
-     * Sets only color and background; clickability is left as is, unlike setNoClick.
+     * Sets color and background and turns clicks back on, undoing setNoClick.
      */
     public static void setClick(TextView textButton){
+        textButton.setClickable(true);
         textButton.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication()
                 , R.color. cl_ffffff));
         textButton.setBackgroundResource(R.drawable.shape_login_corner_point);
     }
     public static void setNoClick(TextView textButton){
-        // Turns clicks off, and setClick does not turn them back on.
+        // Turns clicks off; setClick turns them back on.
         textButton.setClickable(false);
         textButton.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication()
                 , R.color.cl_999999));
