@@ -34,6 +34,7 @@ public class UpdateUserState {
             return;
         }
         updateFinish = updateUserFinish;
+        final UpdateUserFinish finish = updateUserFinish;
 
         ServiceGenerator.getService(LoginService.class)
                 .getStudent(LoginUserInfoHelper.getInstance().getUserId())
@@ -44,6 +45,7 @@ public class UpdateUserState {
                         LoginUserInfoHelper.getInstance().setStudentId(studentIEntity.getStudentId());
                         LoginUserInfoHelper.getInstance().setStudentName(studentIEntity.getName());
                         LoginUserInfoHelper.getInstance().updateDB();
+                        updateFinish = finish;
                         getUserVip();
                     }
 
@@ -53,10 +55,11 @@ public class UpdateUserState {
 
                         if (controlErrerInfo.getState() == 1) {
                             /*******出错，使用全状态请求*******/
+                            updateFinish = finish;
                             getUserVipStudentError();
                         } else {
-                            if (updateFinish != null) {
-                                updateFinish.updateFinish();
+                            if (finish != null) {
+                                finish.updateFinish();
                             }
                         }
                     }
@@ -64,8 +67,8 @@ public class UpdateUserState {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (updateFinish != null) {
-                            updateFinish.updateFinish();
+                        if (finish != null) {
+                            finish.updateFinish();
                         }
                     }
                 });
@@ -79,6 +82,7 @@ public class UpdateUserState {
         if (LoginUserInfoHelper.getInstance().getStudentId() == 0 && !LoginUserInfoHelper.getInstance().isLogin()) {//没有有效的用户信息，停止请求
             return;
         }
+        final UpdateUserFinish finish = updateFinish;
         ServiceGenerator.getService(LoginService.class)
                 .getUserVip(LoginUserInfoHelper.getInstance().getUserId(), LoginUserInfoHelper.getInstance().getStudentId())
                 .compose(RxSchedulers.compose())
@@ -86,30 +90,31 @@ public class UpdateUserState {
                     @Override
                     protected void onSuccess(UserVipEntity userVipEntity) {
                         LoginUserInfoHelper.getInstance().updateVipEntity(userVipEntity);
-                        if (updateFinish != null) {
-                            updateFinish.updateFinish();
+                        if (finish != null) {
+                            finish.updateFinish();
                         }
                     }
 
                     @Override
                     protected void onException(BaseModel controlErrerInfo) {
                         super.onException(controlErrerInfo);
-                        if (updateFinish != null) {
-                            updateFinish.updateFinish();
+                        if (finish != null) {
+                            finish.updateFinish();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (updateFinish != null) {
-                            updateFinish.updateFinish();
+                        if (finish != null) {
+                            finish.updateFinish();
                         }
                     }
                 });
     }
 
     public static void getUserVipStudentError() {
+        final UpdateUserFinish finish = updateFinish;
         ServiceGenerator.getService(LoginService.class)
                 .getUserVip(LoginUserInfoHelper.getInstance().getUserId(), 0)
                 .compose(RxSchedulers.compose())
@@ -117,24 +122,24 @@ public class UpdateUserState {
                     @Override
                     protected void onSuccess(UserVipEntity userVipEntity) {
                         LoginUserInfoHelper.getInstance().updateVipEntity(userVipEntity);
-                        if (updateFinish != null) {
-                            updateFinish.updateFinish();
+                        if (finish != null) {
+                            finish.updateFinish();
                         }
                     }
 
                     @Override
                     protected void onException(BaseModel controlErrerInfo) {
                         super.onException(controlErrerInfo);
-                        if (updateFinish != null) {
-                            updateFinish.updateFinish();
+                        if (finish != null) {
+                            finish.updateFinish();
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        if (updateFinish != null) {
-                            updateFinish.updateFinish();
+                        if (finish != null) {
+                            finish.updateFinish();
                         }
                     }
                 });
