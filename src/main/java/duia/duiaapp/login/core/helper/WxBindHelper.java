@@ -274,10 +274,10 @@ public class WxBindHelper {
      */
 
     public void wechatBindStatus(final boolean isStart) {
-        // When logged out, the label is set to unbound, but the status request below still runs
-        // with whatever user id LoginUserInfoHelper returns.
+        // When logged out, the label is set to unbound and no status request is made.
         if (!UserSession.isLogin()) {
             tv_wechat_bind_status.setText(ApplicationHolder.getApplication().getString(R.string.me_setting_unbind));
+            return;
         }
         ServiceGenerator.getService(LoginService.class)
                 .getWeChatBindStatus(LoginUserInfoHelper.getInstance().getUserId())
