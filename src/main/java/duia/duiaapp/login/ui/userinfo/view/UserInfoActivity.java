@@ -72,9 +72,12 @@ public class UserInfoActivity extends MvpActivity<UserInfoPresenter> implements 
             UserInfoEntity userInfo = LoginUserInfoHelper.getInstance().getUserInfo();
 
             if (!TextUtils.isEmpty(userInfo.getPicUrl())) {
-                // Turns every "//r" into "/r" in the stored picture URL before encoding and
-                // loading it.
-                String picUrl = userInfo.getPicUrl().replace("//r", "/r");
+                // Turns every "//r" after the scheme separator into "/r" in the stored picture URL
+                // before encoding and loading it.
+                String picUrl = userInfo.getPicUrl();
+                int schemeEnd = picUrl.indexOf("://");
+                int pathStart = schemeEnd < 0 ? 0 : schemeEnd + 3;
+                picUrl = picUrl.substring(0, pathStart) + picUrl.substring(pathStart).replace("//r", "/r");
                 FrescoImageHelper.loadImageWithPlaceholder(photoView, UrlUtils.buildEncodedUrl(picUrl), R.drawable.duiaapp_wode_empty_user_pic);
             } else {
                 photoView.setScaleType(ImageView.ScaleType.FIT_XY);
