@@ -126,9 +126,9 @@ class AccountLoginActivity : MvpActivity<PasswordLoginPresenter>(), AccountLogin
             override fun afterTextChanged(s: Editable?) {
                 s?.let {
                     // The phone length is measured in its formatted form here: 13 chars means 11
-                    // digits plus two spaces. The password needs only one char in this check.
+                    // digits plus two spaces. The password must be at least 6 chars in this check.
                     findViewById<AppCompatButton>(R.id.btn_login_pwd)?.isEnabled =
-                        it.length >= 1 && findViewById<AppCompatEditText>(R.id.et_accont_phone).text?.length!! >= 13
+                        it.length >= 6 && findViewById<AppCompatEditText>(R.id.et_accont_phone).text?.length!! >= 13
                     findViewById<AppCompatImageView>(R.id.iv_account_pwd_clean).visibility =
                         if (it.length > 0) View.VISIBLE else View.GONE
                     findViewById<AppCompatImageView>(R.id.iv_account_pwd_show).visibility =
@@ -182,15 +182,15 @@ class AccountLoginActivity : MvpActivity<PasswordLoginPresenter>(), AccountLogin
                         // when a separator was added at that spot on insert, and one back on a
                         // replacing edit. This keeps the caret after the digit the user typed.
                         var index: Int = start + 1
-                        if (builder[start] == ' ' && before == 0) {
+                        if (builder.getOrNull(start) == ' ' && before == 0) {
                             index++
-                        } else if (builder[start] == ' ' && before != 0) {
+                        } else if (builder.getOrNull(start) == ' ' && before != 0) {
                             index--
-                        } else if (builder[start] != ' ' && before == 1) {
+                        } else if (builder.getOrNull(start) != ' ' && before == 1) {
                             index--
                         }
                         findViewById<AppCompatEditText>(R.id.et_accont_phone).setText(builder.toString())
-                        findViewById<AppCompatEditText>(R.id.et_accont_phone).setSelection(index)
+                        findViewById<AppCompatEditText>(R.id.et_accont_phone).setSelection(index.coerceAtMost(builder.length))
                     }
                 } else {
                     // On shrink, only a trailing separator is removed, so deleting the digit after
@@ -208,8 +208,7 @@ class AccountLoginActivity : MvpActivity<PasswordLoginPresenter>(), AccountLogin
                     findViewById<AppCompatImageView>(R.id.iv_account_phone_clean).visibility =
                         if (it.length > 0) View.VISIBLE else View.GONE
                     // Spaces are stripped before counting, so 11 digits are required. The password
-                    // must be at least 6 chars in this check. The button state depends on
-                    // whichever field changed last.
+                    // must be at least 6 chars in this check.
                     findViewById<AppCompatButton>(R.id.btn_login_pwd)?.isEnabled =
                         it.replace("\\s".toRegex(), "").length >= 11 && findViewById<AppCompatEditText>(R.id.et_account_pwd).text?.length!! >= 6
                 }
