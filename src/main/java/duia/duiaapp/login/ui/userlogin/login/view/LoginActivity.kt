@@ -155,8 +155,9 @@ class LoginActivity : MvpActivity<MsgLoginPresenter>(), MsgLoginView {
                 //根据输入内容设置按钮是否可用以及清除按钮的显示/隐藏
                 s?.let {
                     // 13 characters is a full 11-digit number in 3-4-4 form with its two spaces
-                    // ("138 1234 5678"); anything shorter keeps the button disabled.
-                    btn_get_verify_code?.isEnabled = s.length >= 13
+                    // ("138 1234 5678"); anything shorter keeps the button disabled. The field is
+                    // read again, as s is the text before a regrouping setText in onTextChanged.
+                    btn_get_verify_code?.isEnabled = et_phone.length() >= 13
                     iv_phone_clean.visibility = if (s.isNotEmpty()) View.VISIBLE else View.GONE
                 }
             }
@@ -164,9 +165,12 @@ class LoginActivity : MvpActivity<MsgLoginPresenter>(), MsgLoginView {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // An empty field is left alone; previousLength keeps its old value here, so the
-                // next typed character is treated as a deletion until the lengths line up again.
-                if (s == null || s.isEmpty()) return
+                // An empty field is left alone apart from resetting previousLength, so the next
+                // input is compared against an empty field.
+                if (s == null || s.isEmpty()) {
+                    previousLength = 0
+                    return
+                }
 
                 val sb = StringBuilder()
                 // Reformatting runs only while the text grows; a deletion takes the else branch,
