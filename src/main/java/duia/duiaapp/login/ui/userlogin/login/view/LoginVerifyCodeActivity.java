@@ -176,6 +176,9 @@ public class LoginVerifyCodeActivity extends MvpActivity<VerifyCodeLoginPresente
     protected void onDestroy() {
         // Stops the shared CountDownTimerUtil timer. The local countDownTimer is separate from it.
         CountDownTimerUtil.stopTimer();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
     }
 
@@ -223,6 +226,7 @@ public class LoginVerifyCodeActivity extends MvpActivity<VerifyCodeLoginPresente
     private void requestVerifyCode() {
         if (!CommonUtils2.isNetworkAvailable()) {
             ToastUtils.showCenter(ApplicationHolder.getApplication().getString(R.string.toast_d_login_nonetwork));
+            nextTv.setClickable(true);
             return;
         }
         loadingLayout.showLoading();
