@@ -141,7 +141,7 @@ public class OneKeyLoginActivity extends MvpActivity<OneKeyLoginPresenter> imple
 
     @Override
     public void onClick(View v) {
-        if(v.getId()==R.id.r_parent){
+        if(v.getId()==R.id.rl_parent){
             finish();
         }
     }
