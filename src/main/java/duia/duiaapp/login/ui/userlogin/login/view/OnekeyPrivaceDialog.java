@@ -41,6 +41,7 @@ import com.trello.rxlifecycle2.RxLifecycle;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 
 import com.trello.rxlifecycle2.android.FragmentEvent;
+import com.trello.rxlifecycle2.android.RxLifecycleAndroid;
 
 import org.json.JSONObject;
 
@@ -120,7 +121,7 @@ public class OnekeyPrivaceDialog extends BottomSheetDialogFragment implements Li
     @NonNull
     @Override
     public <T> LifecycleTransformer<T> bindToLifecycle() {
-        return RxLifecycle.bind(lifecycleSubject);
+        return RxLifecycleAndroid.bindFragment(lifecycleSubject);
     }
 
     @NonNull
