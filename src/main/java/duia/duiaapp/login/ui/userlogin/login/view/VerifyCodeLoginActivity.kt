@@ -277,6 +277,7 @@ class VerifyCodeLoginActivity : MvpActivity<MsgLoginPresenter>(), MsgLoginView {
             finish()
         } catch (e: Exception) {
             e.printStackTrace()
+            ToastUtils.showCenter("登录失败")
         }
 
     }
