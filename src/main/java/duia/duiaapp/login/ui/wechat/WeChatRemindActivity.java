@@ -93,7 +93,13 @@ public class WeChatRemindActivity extends DActivity implements WeChatRemindView,
             @Override
             public void onPrepared(MediaPlayer mp) {
                 //当装载流媒体完毕的时候回调
-                mediaPlayer.start();//开始播放视频
+                // prepareAsync may finish after the screen went to the background; playback then
+                // waits for surfaceCreated to start it.
+                if (surfaceReady) {
+                    mediaPlayer.start();//开始播放视频
+                } else {
+                    pausedWhilePlaying = true;
+                }
             }
         });
         //为MediaPlayer设置完成事件监听器
@@ -246,8 +252,8 @@ public class WeChatRemindActivity extends DActivity implements WeChatRemindView,
     @Override
     public void onPause() {
         super.onPause();
-        if (mediaPlayer != null ) {
-            // The flag is set even if nothing was playing, so surfaceCreated then skips prepare
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            // The flag is set only when something was playing, so surfaceCreated then skips prepare
             // and calls start instead.
             pausedWhilePlaying = true;
             mediaPlayer.pause();// 暂停播放
@@ -269,17 +275,17 @@ public class WeChatRemindActivity extends DActivity implements WeChatRemindView,
             // prepare runs only on first creation; after a pause the player stays prepared and
             // must not be prepared again.
             if(!pausedWhilePlaying) {
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
             }
         } catch (Exception e2) {
             Log.e("WeChatRemindActivity", "e2:" + e2.toString());
         }
         // A recreated surface must be attached again before frames are shown.
         mediaPlayer.setDisplay(holder);
-        // Seeking to the current position redraws the frame on the new surface.
-        mediaPlayer.seekTo(mediaPlayer.getCurrentPosition());
         if (pausedWhilePlaying) {
             pausedWhilePlaying = false;
+            // Seeking to the current position redraws the frame on the new surface.
+            mediaPlayer.seekTo(mediaPlayer.getCurrentPosition());
             // Resumes playback that onPause stopped.
             mediaPlayer.start();// 开始播放
         }
