@@ -22,6 +22,7 @@ import app.util.CommonUtils2;
 import app.util.AppStorage;
 
 import io.reactivex.Observable;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -35,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -303,7 +305,7 @@ public class ChatResourceManager {
             changeName = "【礼物_康乃馨】";//康乃馨
         } else if (name.contains("gift_" + "qiaokeli")) {
             changeName = "【礼物_巧克力】";//巧克力
-        } else if (name.contains("gift_" + "xin]")) {
+        } else if (name.contains("gift_" + "xin") && !name.contains("gift_" + "xingxing")) {
             changeName = "【礼物_心】";//心
         } else if (name.contains("gift_" + "xingxing")) {
             changeName = "【礼物_星星】";//星星
@@ -538,7 +540,7 @@ public class ChatResourceManager {
     /**
      * 获取自有表情
      */
-    public Map<String, Drawable> getDuiaEMap() {
+    public synchronized Map<String, Drawable> getDuiaEMap() {
         // An empty map counts the same as null, so each call retries loading until something is
         // found.
         if (duiaEMap == null || (duiaEMap != null && duiaEMap.size() == 0)) {
@@ -591,11 +593,24 @@ public class ChatResourceManager {
      */
     public void init() {
         try {
-            // initchatData() runs on the calling thread while the argument to just() is evaluated.
-            // subscribeOn only moves the emission of the boolean it returns, so all loading
-            // happens before this line returns.
-            Observable.just(initchatData()).
-                    subscribeOn(Schedulers.io()).subscribe();
+            // initchatData() runs inside the callable on the io scheduler, so loading happens
+            // after this line returns. The getters that load on demand share its lock, so they
+            // wait for it instead of unpacking the same archive at the same time.
+            Observable.fromCallable(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return initchatData();
+                }
+            }).subscribeOn(Schedulers.io()).subscribe(new Consumer<Boolean>() {
+                @Override
+                public void accept(Boolean aBoolean) throws Exception {
+                }
+            }, new Consumer<Throwable>() {
+                @Override
+                public void accept(Throwable throwable) throws Exception {
+                    throwable.printStackTrace();
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -604,7 +619,7 @@ public class ChatResourceManager {
     /**
      * 初始化所有的资源
      */
-    public boolean initchatData() {
+    public synchronized boolean initchatData() {
         // The order matters. local_gift and local_emoj are filled first so initDuiaEmoji can fall
         // back to local_emoj. allEMap is built only after the self, Gensee and CC maps exist,
         // because initAllEmoji copies whatever they hold at that moment.
@@ -739,13 +754,16 @@ public class ChatResourceManager {
                     }.getType();
                     List<EmojiInfoEntity> emojiEntities = gson.fromJson(fileString, type);//解析本地json
                     String imgRootDir = RESOURCE_FILE_PATH + File.separator + RESOURCE_FILE_NAME + File.separator;//图片根文件
-                    // Unlike the gift loader, these entries share one try block. One failing entry
-                    // ends the loop, the outer catch swallows it, and the local fallback below is
-                    // then skipped as well.
+                    // Like the gift loader, each entry has its own try block, so one bad image is
+                    // skipped and the rest still load.
                     for (EmojiInfoEntity entity : emojiEntities) {
-                        Bitmap bitmapUri = ChatUtils.loadResBitmap(context, imgRootDir + entity.getFileName());
-                        BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmapUri);
-                        duiaEMap.put(entity.getImgKeyName(), bitmapDrawable);
+                        try {
+                            Bitmap bitmapUri = ChatUtils.loadResBitmap(context, imgRootDir + entity.getFileName());
+                            BitmapDrawable bitmapDrawable = new BitmapDrawable(context.getResources(), bitmapUri);
+                            duiaEMap.put(entity.getImgKeyName(), bitmapDrawable);
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
                     }
                 }
             }
@@ -848,7 +866,7 @@ public class ChatResourceManager {
     /**
      * 返回所有的礼物map
      */
-    public Map<String, Drawable> getAllGiftMap() {
+    public synchronized Map<String, Drawable> getAllGiftMap() {
         // Built only once. Later changes to giftMap or local_gift are not reflected until destroy
         // clears this map.
         if (allGiftMap == null) {
