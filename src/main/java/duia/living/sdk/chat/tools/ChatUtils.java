@@ -163,12 +163,12 @@ public class ChatUtils {
     }
 
     private static DuiaChatMessage giftTreatMent(DuiaChatMessage entity, String strText, String strRich) {
-        // Plain-text gift: the whole text must be wrapped in 【】 and mention 礼物 but not the literal
-        // "【礼物】". The stored message runs from "【礼物" to the first "】".
-        if (strText.startsWith("【") && strText.endsWith("】") && strText.contains("礼物") && !strText.contains("【礼物】")) {
+        // Plain-text gift: the whole text must be wrapped in 【】 and contain "【礼物" but not the literal
+        // "【礼物】". The stored message runs from "【礼物" to the first "】" after it.
+        if (strText.startsWith("【") && strText.endsWith("】") && strText.contains("【礼物") && !strText.contains("【礼物】")) {
             entity.setGiftNum(getGiftNum(strText));
             entity.setMsgType(DuiaChatMessage.MSG_TYPE_GIFT);
-            entity.setMessage(strText.substring(strText.indexOf("【礼物"), strText.indexOf("】") + 1));
+            entity.setMessage(strText.substring(strText.indexOf("【礼物"), strText.indexOf("】", strText.indexOf("【礼物")) + 1));
         } else if (strRich.contains("【礼物_") && strRich.contains("】")) {
             entity.setGiftNum(getGiftNum(strRich));
             entity.setMsgType(DuiaChatMessage.MSG_TYPE_GIFT);
@@ -292,25 +292,25 @@ public class ChatUtils {
         String imgUrl = entity.getHeadImg();
         if (TextUtils.isEmpty(imgUrl)) {
             if (strRich.contains("headImg=\"")) {
-                // Extracts the value between headImg=" and the next quote followed by a space. +9
-                // is the length of headImg=". A value that ends the string without a trailing
-                // space throws.
-                imgUrl = strRich.substring(strRich.indexOf("headImg=\"") + 9, strRich.indexOf("\" ", strRich.indexOf("headImg=\"") + 9));
+                // Extracts the value between headImg=" and the next quote. +9
+                // is the length of headImg=". A value with no closing quote
+                // throws.
+                imgUrl = strRich.substring(strRich.indexOf("headImg=\"") + 9, strRich.indexOf("\"", strRich.indexOf("headImg=\"") + 9));
             } else if (strText.contains("headImg=\"")) {
-                imgUrl = strText.substring(strText.indexOf("headImg=\"") + 9, strText.indexOf("\" ", strText.indexOf("headImg=\"") + 9));
+                imgUrl = strText.substring(strText.indexOf("headImg=\"") + 9, strText.indexOf("\"", strText.indexOf("headImg=\"") + 9));
             }
         }
         int level = 0;
         String levelStr;
         if (strRich.contains("level=\"")) {
             // +7 is the length of level=". A non-numeric value leaves level at 0.
-            levelStr = strRich.substring(strRich.indexOf("level=\"") + 7, strRich.indexOf("\" ", strRich.indexOf("level=\"") + 7));
+            levelStr = strRich.substring(strRich.indexOf("level=\"") + 7, strRich.indexOf("\"", strRich.indexOf("level=\"") + 7));
             try {
                 level = Integer.parseInt(levelStr);
             } catch (Exception e) {
             }
         } else if (strText.contains("level=\"")) {
-            levelStr = strText.substring(strText.indexOf("level=\"") + 7, strText.indexOf("\" ", strText.indexOf("level=\"") + 7));
+            levelStr = strText.substring(strText.indexOf("level=\"") + 7, strText.indexOf("\"", strText.indexOf("level=\"") + 7));
             try {
                 level = Integer.parseInt(levelStr);
             } catch (Exception e) {
