@@ -104,7 +104,7 @@ public class KeyBoardTools {
         // covers part of it.
         final View decorView = activity.getWindow().getDecorView();
 
-        decorView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        onGlobalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -121,9 +121,9 @@ public class KeyBoardTools {
                 // appearing is picked up without re-registering.
                 NavigationBarInfo barInfo = getNavigationBarInfo(activity);
 
-                // Only the bar's y is used as the height; when the bar is on the right, y is the
-                // usable height, not a bar height.
-                int navigationbar_bottom_h = barInfo.isHasNavigationBar() ? barInfo.getmPoint().y : 0;
+                // Only a bottom bar takes height at the bottom; a bar on the right counts as zero.
+                int navigationbar_bottom_h = barInfo.isHasNavigationBar() && barInfo.getOrientation() == 0
+                        ? barInfo.getmPoint().y : 0;
 
                 // Example: root height 2340 and visible bottom 1500 gives 840, the space the
                 // keyboard covers; a gap equal to the nav bar height alone means no keyboard.
@@ -131,8 +131,8 @@ public class KeyBoardTools {
 
                 int orientation = activity.getResources().getConfiguration().orientation;
 
-                // Saved so removeGlobalOnLayoutListener can detach it; it is set only after the
-                // first layout pass, so removing before then does nothing.
+                // Saved so removeGlobalOnLayoutListener can detach it; it is also set when the
+                // listener is registered, so removing before the first layout pass works.
                 onGlobalLayoutListener = this;
 
                 // In landscape the state is only logged and the listener is never called.
@@ -196,7 +196,9 @@ public class KeyBoardTools {
 
             }
 
-        });
+        };
+
+        decorView.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
 
         if(mEditText != null){
 
