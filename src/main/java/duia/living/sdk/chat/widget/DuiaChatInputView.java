@@ -173,20 +173,22 @@ public class DuiaChatInputView extends FrameLayout implements ClickListener {
 
                     bmc_layout.getIv_right_upemoji().setBackgroundResource(R.drawable.lv_icon_upface);
 
+                    // The hidden-state flag is set at once, so the delayed collapse below is
+                    // skipped when another state has taken over within the 50 ms.
+                    showKB_state1 = 0;
+                    showKB_state2 = 0;
+                    showKB_state3 = -1;
+                    showKB_state4 = 0;
+
                     //延迟50毫秒后再收起输入框
                     BindingClickHelper.runDelayed(TimeUnit.MILLISECONDS, 50L,
                             (s ->{
                             }), new DelayCallback() {
                                 @Override
                                 public void onDelay(Long num) {
-                                    bmc_layout.showDownInput();
-                                    showKB_state1 = 0;
-                                    showKB_state2 = 0;
-                                    // The hidden-state flag is set inside the delayed callback,
-                                    // not at once, so a second hide callback within the 50 ms runs
-                                    // the listeners and hideKB again.
-                                    showKB_state3 = -1;
-                                    showKB_state4 = 0;
+                                    if (showKB_state3 == -1) {
+                                        bmc_layout.showDownInput();
+                                    }
                                 }
                             });
 
