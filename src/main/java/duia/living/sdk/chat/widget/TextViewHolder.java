@@ -172,8 +172,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                 tv_chat_message.setVisibility(View.VISIBLE);
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 SpannableString spannableString = null;
-                // A negative level leaves spannableString null, and setting the role colour below
-                // then throws NullPointerException.
+                // A negative level gets the sender name without a badge.
                 if (message.getLevel() == 0) {
                     spannableString = new SpannableString(message.getSendName() + ": ");
                 } else if (message.getLevel() > 0) {
@@ -189,17 +188,17 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                                 drawable.setBounds(0, -15, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() - 10);
                                 //设置图片替换源
                                 builder2.setSpan(new LevelImageSpan(drawable), 0, builder2.length(), 1);
+                                // The placeholder is appended only when a drawable exists for the
+                                // level.
+                                builder.append(builder2);
                             }
-                            // The placeholder is appended even when no drawable exists for the
-                            // level, so "ab" shows as plain text.
-                            builder.append(builder2);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     spannableString = new SpannableString(message.getSendName() + ": ");
                 } else {
-                    spannableString = null;
+                    spannableString = new SpannableString(message.getSendName() + ": ");
                 }
 
                 // Sender name colour: self is gold, publisher is green, others are grey.
@@ -212,15 +211,14 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                 }
                 builder.append(spannableString);
 
-                // With null content the text is not set, so a recycled row keeps the text of the
-                // last message.
+                // With null content only the sender name is set.
                 if (message.getSSBContent() != null) {
                     SpannableString spannableString2 = new SpannableString(message.getSSBContent());
                     //设置字体颜色
                     spannableString2.setSpan(new ForegroundColorSpan(Color.parseColor(LVDataTransfer.getInstance().getDataBean().isSkinStatus ? "#333333" : "#FFFFFF")), 0, spannableString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     builder.append(spannableString2);
-                    tv_chat_message.setText(builder, TextView.BufferType.SPANNABLE);
                 }
+                tv_chat_message.setText(builder, TextView.BufferType.SPANNABLE);
                 if (!lowPhone) {
                     iv_chat_headimg.setVisibility(View.VISIBLE);
                     if (StringUtils.subStrNull(message.getUserRole()).equals("publisher")) {
@@ -254,7 +252,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                 }
                 // Removes the VIP marker from the name and the 【礼物_…】 wrapper from the gift text,
                 // so only the gift name is shown.
-                tv_chat_message_gift.setText(message.getSendName().replace(ChatResourceManager.VIP, "") + "  给老师送了" + message.getMessage().toString().replace("【礼物_", "").replace("】", ""), TextView.BufferType.SPANNABLE); //用Spannable
+                tv_chat_message_gift.setText(message.getSendName().replace(ChatResourceManager.VIP, "") + "  给老师送了" + (message.getMessage() == null ? "" : message.getMessage().toString()).replace("【礼物_", "").replace("】", ""), TextView.BufferType.SPANNABLE); //用Spannable
             } else if (message.getMsgType() == 2 || message.getMsgType() == 3) {
                 tv_chat_message_gift.setVisibility(View.GONE);
                 iv_chat_gift.setVisibility(View.GONE);
@@ -275,15 +273,15 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                                 drawable.setBounds(0, -15, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() - 10);
                                 //设置图片替换源
                                 builder2.setSpan(new LevelImageSpan(drawable), 0, builder2.length(), 1);
+                                builder.append(builder2);
                             }
-                            builder.append(builder2);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     spannableString = new SpannableString(message.getSendName() + ": ");
                 } else {
-                    spannableString = null;
+                    spannableString = new SpannableString(message.getSendName() + ": ");
                 }
                 if (StringUtils.subStrNull(message.getUserRole()).equals("self")) {  //自己
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#F8C469")), 0, spannableString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
