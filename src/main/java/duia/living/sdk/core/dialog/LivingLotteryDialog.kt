@@ -49,8 +49,8 @@ class LivingLotteryDialog : BaseDialogHelper() {
      * 按钮点击监听
      */
     var clickList = View.OnClickListener {
-        // Dismisses the instance held in the companion, which is not necessarily this one.
-        dialogFragment?.dismiss()
+        // Dismisses this dialog instance.
+        this@LivingLotteryDialog.dismiss()
     }
 
     /**
@@ -121,7 +121,9 @@ class LivingLotteryDialog : BaseDialogHelper() {
 
     override fun onDestroy() {
         super.onDestroy()
-        dialogFragment = null
+        if (dialogFragment === this) {
+            dialogFragment = null
+        }
         LivingScreenLockDialog.isShow = false
     }
 
