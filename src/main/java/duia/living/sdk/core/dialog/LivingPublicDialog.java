@@ -3,6 +3,7 @@ package duia.living.sdk.core.dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -161,11 +162,10 @@ public class LivingPublicDialog extends BaseDialogHelper  {
         // A size of zero, the field default, keeps the layout's text size; the value passes
         // through dp2px before setTextSize.
         if(titleSize  > 0){
-            public_title.setTextSize(CommonUtils2.dp2px(titleSize));
+            public_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils2.dp2px(titleSize));
         }
-        // Only positive ints are applied, so opaque ARGB colours, which are negative as Java ints,
-        // are silently ignored.
-        if(titleColor  > 0){
+        // A colour of zero, the field default, keeps the layout's text colour.
+        if(titleColor  != 0){
             public_title.setTextColor(titleColor);
         }
 
@@ -175,9 +175,9 @@ public class LivingPublicDialog extends BaseDialogHelper  {
         }
 
         if(contentSize  > 0){
-            public_content.setTextSize(CommonUtils2.dp2px(contentSize));
+            public_content.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils2.dp2px(contentSize));
         }
-        if(contentColor > 0){
+        if(contentColor != 0){
             public_content.setTextColor(contentColor);
         }
 
@@ -198,9 +198,9 @@ public class LivingPublicDialog extends BaseDialogHelper  {
             public_left_btn.setText(leftBtnText);
         }
         if(leftBtnSize  > 0){
-            public_left_btn.setTextSize(CommonUtils2.dp2px(leftBtnSize));
+            public_left_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils2.dp2px(leftBtnSize));
         }
-        if(leftBtnColor > 0){
+        if(leftBtnColor != 0){
             public_left_btn.setTextColor(leftBtnColor);
         }
         // The left button always dismisses, even without a callback.
@@ -219,9 +219,9 @@ public class LivingPublicDialog extends BaseDialogHelper  {
             public_right_btn.setText(rightBtnText);
         }
         if(rightBtnSize  > 0){
-            public_right_btn.setTextSize(CommonUtils2.dp2px(rightBtnSize));
+            public_right_btn.setTextSize(TypedValue.COMPLEX_UNIT_PX, CommonUtils2.dp2px(rightBtnSize));
         }
-        if(rightBtnColor > 0){
+        if(rightBtnColor != 0){
             public_right_btn.setTextColor(rightBtnColor);
         }
         // The check against both button texts below always overrides this visibility.
