@@ -418,11 +418,12 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         animatorScaleX.duration = 300
         val animatorScaleY = ObjectAnimator.ofFloat(view, "scaleY", start, end)
         animatorScaleY.duration = 300
-        // playTogether appends to the shared set instead of replacing its children. The listener
-        // is also added after start(), and it is added again on every call.
+        // Each call builds a new shared set holding only these two animators, and its listener
+        // is added once, before start().
+        showAnimators = AnimatorSet()
         showAnimators.playTogether(animatorScaleX, animatorScaleY)
-        showAnimators.start()
         showAnimators.addListener(animatorListener)
+        showAnimators.start()
     }
     var showAnimators: AnimatorSet = AnimatorSet()  //动画
     /**
@@ -530,18 +531,27 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
 
     /**
      * A null replyText only plays the slide-out sequence without sending anything. The sequence
-     * always starts from reply 3 with replyAnimBackTag set to 3.
+     * starts from the last reply tagged "show", with replyAnimBackTag set to its number.
      */
     private fun onReply(replyText: TextView?) {
         replyText?.let {
             sendMessage(it.text.toString())
             ToastUtils.showCenter("已发送")
         }
-        detailReplyTv3?.let {
-            executeReplayAnimBack(it,-150.0f,150L)
+        when {
+            detailReplyTv3?.tag=="show" -> {
+                executeReplayAnimBack(detailReplyTv3,-150.0f,150L)
+                replyAnimBackTag=3
+            }
+            detailReplyTv2?.tag=="show" -> {
+                executeReplayAnimBack(detailReplyTv2,-150.0f,150L)
+                replyAnimBackTag=2
+            }
+            else -> {
+                executeReplayAnimBack(detailReplyTv1,-200.0f,300L)
+                replyAnimBackTag=1
+            }
         }
-
-        replyAnimBackTag=3
         detailHBCl?.apply {
             executeDetailAnim(this,-200.0f,0.0f)
         }
@@ -810,8 +820,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             detailMoney?.text=money.toString()
         }
         // Quick replies are shown only when the list is non-empty and the page is not type 3. Only
-        // the first three entries are used; a list of more than three matches no branch, so no
-        // reply gets the "show" tag, yet haveReplay is still set to true.
+        // the first three entries are used; a list of three or more fills all three replies.
         if(speedyReply != null && speedyReply.isNotEmpty()&&
             showPageType!=3){//查看别人的红包
             val size = speedyReply.size
@@ -833,7 +842,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
                         tag="show"
                     }
                 }
-                3 ->{
+                else ->{
                     detailReplyTv1?.apply {
                         text = speedyReply[0]
                         tag="show"
@@ -958,7 +967,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
                     dialog?.hide()
                     dialogIsHide=true
                 }
-                dismiss()
+                onDismiss()
                 LVDataTransfer.getInstance().dataBean.redpacketCl?.visibility=View.VISIBLE
             }else{
                 var iss = IntArray(2)
@@ -992,7 +1001,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
                             dialog?.hide()
                         }
                         LVDataTransfer.getInstance().dataBean.redpacketCl?.visibility=View.VISIBLE
-                        dismiss()
+                        onDismiss()
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
