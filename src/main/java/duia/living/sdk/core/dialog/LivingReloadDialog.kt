@@ -66,6 +66,9 @@ class LivingReloadDialog : BaseDialogHelper() {
     override fun onDestroy() {
         super.onDestroy()
         isShow = false
+        if (dialogFragment === this) {
+            dialogFragment = null
+        }
     }
 
     override fun onDestroyView() {
