@@ -147,6 +147,10 @@ public class NewComingGuidanceDialog extends BaseDialogHelper implements View.On
             // This dismiss is followed by a second one below; every click, including close, ends
             // by dismissing the dialog.
             dismiss();
+        }else if(nId == R.id.sdv_subscribe_ok||nId == R.id.iv_l_comming_ok){
+            if(oKloginOperatorListener!=null){
+                oKloginOperatorListener.okLoginOperator();
+            }
         }else if(view.getId() == R.id.tv_comming_content||view.getId() == R.id.tv_comming_l_content){
             if(gologinoperatorListener!=null){
                 gologinoperatorListener.goLoginOperator();
