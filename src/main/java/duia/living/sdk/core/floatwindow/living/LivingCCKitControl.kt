@@ -47,6 +47,7 @@ object LivingCCKitControl {
     var fromFloatJump: Boolean = false
     private var livingTongjiPresenter: LivingTongjiPresenter? = null
     private var parentCl: ConstraintLayout? = null
+    private var foregroundListenerAdded = false
     var livingPlayerMergeImpl: LivingPlayerMergeImpl? = null
     var livingActivity: Activity? = null
     var videoWidth = 0
@@ -223,6 +224,8 @@ object LivingCCKitControl {
 
         DWLive.getInstance().changeDocBackgroundColor("#FFFFFF")
         ForegroundCallbacks.init(ApplicationHolder.getApplication())
+        if (!foregroundListenerAdded) {
+        foregroundListenerAdded = true
         ForegroundCallbacks.get().addListener(object : ForegroundCallbacks.Listener {
             // While the app is in the background the float window is detached but stays logically
             // open, so coming back to the foreground re-adds it.
@@ -240,6 +243,7 @@ object LivingCCKitControl {
                 }
             }
         })
+        }
     }
 
     fun showFloat(view: View) {
