@@ -117,10 +117,15 @@ object RecordCCKitControl {
             setOnErrorListener(onErrorListener)
             setOnBufferingUpdateListener(RecordCCKitControlInitClosure4x1)
         }
-        // The foreground listener is added on every init() call.
+        // The foreground listener is added on the first init() call only.
         ForegroundCallbacks.init(ApplicationHolder.getApplication())
-        ForegroundCallbacks.get().addListener(RecordCCKitControlInitClosure5())
+        if (!foregroundListenerAdded) {
+            foregroundListenerAdded = true
+            ForegroundCallbacks.get().addListener(RecordCCKitControlInitClosure5())
+        }
     }
+
+    private var foregroundListenerAdded = false
 
     fun reloadDocView(){
         // A fresh DocView replaces the old one and is registered again with DWLiveReplay, since
@@ -279,10 +284,10 @@ object RecordCCKitControl {
         Log.e("RecordCCKitControl", message)
 
         parentCl?.addView(view)
-        // The start position is the real screen size minus half the container's measured size,
+        // The start position is the real screen size minus half the container's set size,
         // with the status bar taken off the vertical value.
-        floatView = FloatView(this.view!!, CommonUtils2.getRealScreenWidth() - this.view!!.width / 2,
-                CommonUtils2.getRealScreenHeight() - this.view!!.height / 2 - ScreenUtils.getStatusBarHeight(ApplicationHolder.getApplication()))
+        floatView = FloatView(this.view!!, CommonUtils2.getRealScreenWidth() - width / 2,
+                CommonUtils2.getRealScreenHeight() - height / 2 - ScreenUtils.getStatusBarHeight(ApplicationHolder.getApplication()))
         //设置点击事件
         setOnClick(RecordCCKitControlInitFloatViewClosure())
     }
