@@ -195,14 +195,14 @@ public class LivingGiftView extends FrameLayout implements ClickListener, Living
                 return;
             }
 
-            // giftIndex is an adapter position but getChildAt takes a laid-out child index. They
-            // only match while the grid shows every item from the top. Otherwise this is the wrong
-            // child or null, and then an exception.
-            View progressBar = rv_living_gift.getChildAt(giftIndex).findViewById(R.id.gift_panel);
+            // giftIndex is an adapter position, so the laid-out item is looked up by position; it
+            // is null while the item is scrolled out of view.
+            View giftItem = rv_living_gift.getLayoutManager().findViewByPosition(giftIndex);
+            View progressBar = giftItem == null ? null : giftItem.findViewById(R.id.gift_panel);
 
             // The panel stays visible while the cooldown timer runs, so this refuses a second send
             // of the same gift.
-            if (progressBar.getVisibility() != GONE) {
+            if (progressBar != null && progressBar.getVisibility() != GONE) {
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, "操作太快了,请稍后重试~");
                 return;
             }
@@ -212,6 +212,7 @@ public class LivingGiftView extends FrameLayout implements ClickListener, Living
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, "请选择礼物数量~");
                 return;
             }
+            final int sentIndex = giftIndex;
             LivingSendGiftEntity livingSendGiftEntity = mGiftEntitys.get(giftIndex);
             livingSendGiftEntity.setGiftNum(giftNum);
             ((LivingControlCallBack) mLivingControlView.getActionCallBack()).onGift(livingSendGiftEntity, new ChatContract.ChatSendCallBack() {
@@ -221,7 +222,7 @@ public class LivingGiftView extends FrameLayout implements ClickListener, Living
                         // Starts a 60 s cooldown for this gift only after the send succeeds. Ticks
                         // arrive through TimerCallBack with this index. The 300 is passed to
                         // CodeTimer as it stands.
-                        CodeTimer codeTimer = new CodeTimer(1000 * 60, 300, giftIndex, LivingGiftView.this);
+                        CodeTimer codeTimer = new CodeTimer(1000 * 60, 300, sentIndex, LivingGiftView.this);
                         codeTimer.start();
                     }
 
@@ -277,14 +278,16 @@ public class LivingGiftView extends FrameLayout implements ClickListener, Living
 
     @Override
     public void TimerCallBack(int index, int second) {
-        if (rv_living_gift != null && rv_living_gift.getChildAt(index) != null) {
-            CircleProgressbar progressBar = (CircleProgressbar) rv_living_gift.getChildAt(index).findViewById(R.id.gift_progress);
+        RecyclerView.LayoutManager layoutManager = rv_living_gift != null ? rv_living_gift.getLayoutManager() : null;
+        View giftItem = layoutManager != null ? layoutManager.findViewByPosition(index) : null;
+        if (giftItem != null) {
+            CircleProgressbar progressBar = (CircleProgressbar) giftItem.findViewById(R.id.gift_progress);
             progressBar.setText(second + "s");
             progressBar.setProgress(second);
             if (second == 0) {
-                rv_living_gift.getChildAt(index).findViewById(R.id.gift_panel).setVisibility(GONE);
+                giftItem.findViewById(R.id.gift_panel).setVisibility(GONE);
             } else {
-                rv_living_gift.getChildAt(index).findViewById(R.id.gift_panel).setVisibility(VISIBLE);
+                giftItem.findViewById(R.id.gift_panel).setVisibility(VISIBLE);
 
             }
         }
@@ -385,6 +388,7 @@ public class LivingGiftView extends FrameLayout implements ClickListener, Living
 
 
 
+                    holder.getView(R.id.gift_panel).setVisibility(GONE);
                     CircleProgressbar viewById = (CircleProgressbar) holder.getView(R.id.gift_progress);
                     viewById.setOutLineColor(Color.TRANSPARENT);//外层轮廓颜色
                     viewById.setInCircleColor(Color.parseColor("#77000000"));//内圆颜色
