@@ -47,6 +47,9 @@ public class PromptViewHelper {
             public void run() {
                 view.hideTip();
                 shown.remove(view);
+                if (shareView == view) {
+                    shareView = null;
+                }
             }
         }, SHOW_MILLIS);
     }
@@ -85,6 +88,7 @@ public class PromptViewHelper {
         if (shareView != null) {
             shareView.hideTip();
             shown.remove(shareView);
+            shareView = null;
         }
     }
 
@@ -101,5 +105,6 @@ public class PromptViewHelper {
             view.hideTip();
         }
         shown.clear();
+        shareView = null;
     }
 }
