@@ -25,6 +25,8 @@ import io.reactivex.Observer;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.concurrent.Callable;
+
 /**
  * 直播sdk初始化信息
  */
@@ -59,12 +61,16 @@ public class LivingInitializer {
     }
 
     /**
-     * initGenSee() runs while just() is evaluated, so on the calling thread before subscribeOn
-     * applies; the schedulers only carry the resulting true.
+     * initGenSee() runs inside fromCallable() on the io scheduler; errors it throws reach onError.
      */
-    public static void doGenseeInit(Application application){
+    public static void doGenseeInit(final Application application){
             //创建被观察的 Observable 对象
-            Observable.just(initGenSee(application))
+            Observable.fromCallable(new Callable<Boolean>() {
+                        @Override
+                        public Boolean call() throws Exception {
+                            return initGenSee(application);
+                        }
+                    })
                     //指定被观察者的线程
                     .subscribeOn(Schedulers.io())
                     //就是输出结果的线程
