@@ -28,12 +28,16 @@ public class LivingVodHelper {
      */
     public static void jumpLivingSDK(String json) {
         // A parse failure leaves lv null, and the overload it is passed to reads lv.liveId, so
-        // malformed JSON ends in a NullPointerException there instead of a toast.
+        // malformed JSON is stopped here with a toast.
         LivingVodBean lv = null;
         try {
             lv = new Gson().fromJson(json, LivingVodBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (lv == null) {
+            ToastUtils.showCenterText("参数错误");
+            return;
         }
         jumpLivingSDK(ApplicationHolder.getApplication(), lv);
     }
@@ -46,6 +50,10 @@ public class LivingVodHelper {
             lv = new Gson().fromJson(json, LivingVodBean.class);
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (lv == null) {
+            ToastUtils.showCenterText("参数错误");
+            return;
         }
         jumpLivingHuiFang(ApplicationHolder.getApplication(), lv,true);
     }
