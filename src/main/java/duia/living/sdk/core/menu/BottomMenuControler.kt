@@ -82,7 +82,7 @@ class BottomMenuControler(private val type: Int) {
             // This runs only while the light guide flag from livingSharePreHelper is false and
             // isSkinStatus is false.
             val runnable = Runnable{
-                view_chatinput?.bmc_layout?.setNightLightProomptView( bottomChatView.findViewById<View>(R.id.pv_guide_tolight) as PromptView,
+                view_chatinput?.bmc_layout?.setNightLightProomptView( bottomChatView.findViewById<View>(R.id.pv_guide_tonight) as PromptView,
                                                                       bottomChatView.findViewById<View>(R.id.pv_guide_tolight) as PromptView)
                 view_chatinput?.bmc_layout?.startRotation(BottomMenuControl.TOLIGHT)
             }
