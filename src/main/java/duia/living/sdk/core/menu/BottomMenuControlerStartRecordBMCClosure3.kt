@@ -19,7 +19,7 @@ internal class BottomMenuControlerStartRecordBMCClosure3(
     override fun run() {
         viewBuilder?.vodBottomMenu?.apply {
             setNightLightProomptView(
-                mRecordChatView.rightView.findViewById<View>(R.id.pv_vod_guide_tolight) as PromptView,
+                mRecordChatView.rightView.findViewById<View>(R.id.pv_vod_guide_tonight) as PromptView,
                 mRecordChatView.rightView.findViewById<View>(R.id.pv_vod_guide_tolight) as PromptView
             )
         }
