@@ -85,7 +85,7 @@ public class LivingSubmitAnswer implements Serializable {
     /**
      * Static nested class so Gson can create it directly; one entry per answered question.
      */
-    public static class AsBeanX {
+    public static class AsBeanX implements Serializable {
         @SerializedName("a")
         private String testQuestionId;
         /**
@@ -113,7 +113,7 @@ public class LivingSubmitAnswer implements Serializable {
         /**
          * Wraps one answer string under key "a".
          */
-        public static class AsBean {
+        public static class AsBean implements Serializable {
             @SerializedName("a")
             private String userAnswer;
 
@@ -130,7 +130,7 @@ public class LivingSubmitAnswer implements Serializable {
     /**
      * No SerializedName, so these serialize under the names id1, id2 and id3.
      */
-    public static class EBean {
+    public static class EBean implements Serializable {
 
         private String id1;
         private String id2;
