@@ -58,7 +58,7 @@ public class VodSTKEntity implements Serializable {
     /**
      * An inner, non-static class. Each instance is bound to its enclosing VodSTKEntity.
      */
-    public  class Practice {
+    public  class Practice implements Serializable {
         private String id;
         private long time;
         private String publishTime;
@@ -123,7 +123,7 @@ public class VodSTKEntity implements Serializable {
     /**
      * Per-option answer counts for one practice. Separate from LivingTitle.Option.
      */
-    public  class Option {
+    public  class Option implements Serializable {
         private int index;
         /**
          * An int flag, not a boolean. Callers compare it against numbers.
