@@ -30,6 +30,8 @@ import duia.living.sdk.core.utils.AppUtils;
 
 import app.util.CommonUtils2;
 
+import java.util.regex.Matcher;
+
 /**
  * 分享内容的拼接类
  *
@@ -225,13 +227,13 @@ public class LivingShareContentUtils {
                 txContent = "我正在听星火在线《" + shareTitle + "》的直播课，快来跟我一起学习吧！";
             } else {
                 // replaceAll treats its first argument as a regex and its replacement as a
-                // pattern, so "$" or "\" in className or skuName is interpreted, not copied. BX is
+                // pattern, so className and skuName are quoted to be copied literally. BX is
                 // replaced before SKU.
-                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("BX", className).replaceAll("SKU", skuName) : "";
-                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("BX", className).replaceAll("SKU", skuName) : "";
+                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
+                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
                 if (release.getWeiboContent() != null) {
-                    weiboContent = release.getWeiboContent().replaceAll("BX", className);
-                    weiboContent = weiboContent.replaceAll("SKU", skuName);
+                    weiboContent = release.getWeiboContent().replaceAll("BX", Matcher.quoteReplacement(className));
+                    weiboContent = weiboContent.replaceAll("SKU", Matcher.quoteReplacement(skuName));
                 }
                 share(context, release, txTitle, txContent, weiboContent, shareUrl, platfrom);
                 return;
@@ -245,27 +247,27 @@ public class LivingShareContentUtils {
                 txTitle = "【" + AppUtils.getAppName() + "】正在免费直播《" + shareTitle + "》";
                 txContent = "我正在听星火在线《" + skuName + "》的公开课直播，快来跟我一起学习吧！";
             } else {
-                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("GKK", shareTitle).replaceAll("SKU", skuName) : "";
-                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("GKK", shareTitle).replaceAll("SKU", skuName) : "";
+                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("GKK", Matcher.quoteReplacement(shareTitle)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
+                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("GKK", Matcher.quoteReplacement(shareTitle)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
                 if (release.getWeiboContent() != null) {
-                    weiboContent = release.getWeiboContent().replaceAll("GKK", shareTitle);
-                    weiboContent = weiboContent.replaceAll("SKU", skuName);
+                    weiboContent = release.getWeiboContent().replaceAll("GKK", Matcher.quoteReplacement(shareTitle));
+                    weiboContent = weiboContent.replaceAll("SKU", Matcher.quoteReplacement(skuName));
                 }
                 share(context, release, txTitle, txContent, weiboContent, shareUrl, platfrom);
                 return;
             }
         } else if (mShareSource == 3 || mShareSource == 4) {
             if (release == null || TextUtils.isEmpty(className) || TextUtils.isEmpty(skuName)) {
-                // For sources 3 and 4, the fallback text uses className rather than shareTitle,
-                // even though the check above allows an empty className here.
-                txTitle = "【" + AppUtils.getAppName() + "】我正在《" + className + "》学习";
-                txContent = "我正在听星火在线《" + className + "》的直播课，快来跟我一起学习吧！";
+                // For sources 3 and 4, the fallback text uses shareTitle, since the check above
+                // allows an empty className here.
+                txTitle = "【" + AppUtils.getAppName() + "】我正在《" + shareTitle + "》学习";
+                txContent = "我正在听星火在线《" + shareTitle + "》的直播课，快来跟我一起学习吧！";
             } else {
-                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("BX", className).replaceAll("SKU", skuName) : "";
-                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("BX", className).replaceAll("SKU", skuName) : "";
+                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
+                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
                 if (release.getWeiboContent() != null) {
-                    weiboContent = release.getWeiboContent().replaceAll("BX", className);
-                    weiboContent = weiboContent.replaceAll("SKU", skuName);
+                    weiboContent = release.getWeiboContent().replaceAll("BX", Matcher.quoteReplacement(className));
+                    weiboContent = weiboContent.replaceAll("SKU", Matcher.quoteReplacement(skuName));
                 }
                 share(context, release, txTitle, txContent, weiboContent, shareUrl, platfrom);
                 return;
@@ -316,11 +318,11 @@ public class LivingShareContentUtils {
                 txTitle = "【" + AppUtils.getAppName() + "】我在《" + shareTitle + "》学习";
                 txContent = "我正在听星火在线《" + shareTitle + "》的课程，快来跟我一起学习吧！";
             } else {
-                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("BX", className).replaceAll("SKU", skuName) : "";
-                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("BX", className).replaceAll("SKU", skuName) : "";
+                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
+                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
                 if (release.getWeiboContent() != null) {
-                    weiboContent = release.getWeiboContent().replaceAll("BX", className);
-                    weiboContent = weiboContent.replaceAll("SKU", skuName);
+                    weiboContent = release.getWeiboContent().replaceAll("BX", Matcher.quoteReplacement(className));
+                    weiboContent = weiboContent.replaceAll("SKU", Matcher.quoteReplacement(skuName));
                 }
                 share(context, release, txTitle, txContent, weiboContent, shareUrl, platfrom);
                 return;
@@ -331,11 +333,11 @@ public class LivingShareContentUtils {
                 txTitle = "【" + AppUtils.getAppName() + "】免费课程《" + shareTitle + "》";
                 txContent = "我正在听星火在线《" + skuName + "》的公开课，快来跟我一起学习吧！";
             } else {
-                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("GKK", shareTitle).replaceAll("SKU", skuName) : "";
-                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("GKK", shareTitle).replaceAll("SKU", skuName) : "";
+                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("GKK", Matcher.quoteReplacement(shareTitle)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
+                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("GKK", Matcher.quoteReplacement(shareTitle)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
                 if (release.getWeiboContent() != null) {
-                    weiboContent = release.getWeiboContent().replaceAll("GKK", shareTitle);
-                    weiboContent = weiboContent.replaceAll("SKU", skuName);
+                    weiboContent = release.getWeiboContent().replaceAll("GKK", Matcher.quoteReplacement(shareTitle));
+                    weiboContent = weiboContent.replaceAll("SKU", Matcher.quoteReplacement(skuName));
                 }
                 share(context, release, txTitle, txContent, weiboContent, shareUrl, platfrom);
                 return;
@@ -347,11 +349,11 @@ public class LivingShareContentUtils {
                 txTitle = "【" + AppUtils.getAppName() + "】我在《" + shareTitle + "》学习";
                 txContent = "我正在听星火在线《" + shareTitle + "》的课程，快来跟我一起学习吧！";
             } else {
-                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("BX", className).replaceAll("SKU", skuName) : "";
-                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("BX", className).replaceAll("SKU", skuName) : "";
+                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
+                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
                 if (release.getWeiboContent() != null) {
-                    weiboContent = release.getWeiboContent().replaceAll("BX", className);
-                    weiboContent = weiboContent.replaceAll("SKU", skuName);
+                    weiboContent = release.getWeiboContent().replaceAll("BX", Matcher.quoteReplacement(className));
+                    weiboContent = weiboContent.replaceAll("SKU", Matcher.quoteReplacement(skuName));
                 }
                 share(context, release, txTitle, txContent, weiboContent, shareUrl, platfrom);
                 return;
