@@ -353,10 +353,13 @@ public class LivingJumpAppUtils {
 
 
     /**
-     * Replaces any previous timer without cancelling it, and must be called before
+     * Cancels and replaces any previous timer, and must be called before
      * startCountDownTimer for a countdown to run.
      */
     public static void setEndingViewListener(final EndViewListener endingViewListener) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Eight seconds with one-second ticks, so the listener gets about eight ontick calls and
         // then onFinish.
         countDownTimer = new CountDownTimer(8 * 1000, 1000) {
