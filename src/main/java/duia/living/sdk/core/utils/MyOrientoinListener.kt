@@ -3,6 +3,7 @@ package duia.living.sdk.core.utils
 import android.app.Activity
 import android.content.Context
 import android.content.pm.ActivityInfo
+import android.content.res.Configuration
 import android.provider.Settings
 import android.view.OrientationEventListener
 import duia.living.sdk.core.helper.jump.LVDataTransfer
@@ -19,7 +20,9 @@ class MyOrientoinListener : OrientationEventListener {
         this.context = context
     }
 
-    constructor(context: Context?, rate: Int) : super(context, rate) {}
+    constructor(context: Context?, rate: Int) : super(context, rate) {
+        this.context = context
+    }
 
     override fun onOrientationChanged(rotation: Int) {
         val orientation =
@@ -58,7 +61,7 @@ class MyOrientoinListener : OrientationEventListener {
                 // the same bucket returns early either way.
                 this.screenState = 2
                 if (!LVDataTransfer.getInstance().dataBean.isManualCutFullScreen) {  //点击全屏按钮时不在此处切换
-                    if (orientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                    if (orientation != Configuration.ORIENTATION_LANDSCAPE || (context as Activity?)?.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                         //横屏方向
                         (context as Activity?)?.requestedOrientation =
                             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
@@ -89,7 +92,7 @@ class MyOrientoinListener : OrientationEventListener {
                 return
             }
         } else {
-            if (this.screenState == 1) {//已经是竖屏状态的话保持原样
+            if (this.screenState == 1 || rotation == 9) {//已经是竖屏状态的话保持原样
                 return
             }
 
