@@ -559,11 +559,11 @@ public class ToolUtils {
         if (videoWidth > width && videoHeight > height) {
 
         } else {
-          // videoWidth / videoRatio equals videoHeight, so this pads half of the height difference
-          // at the top and the bottom. Math.abs turns a video taller than the area into positive
-          // padding as well.
-          top = Math.abs(new Double(height - videoWidth / videoRatio).intValue()) / 2;
-          bottom = Math.abs(new Double(height - videoWidth / videoRatio).intValue()) / 2;
+          // width / videoRatio is the video height scaled to the area width, so this pads half of
+          // the remaining height at the top and the bottom. Math.abs turns a video taller than the
+          // area into positive padding as well.
+          top = Math.abs(new Double(height - width / videoRatio).intValue()) / 2;
+          bottom = Math.abs(new Double(height - width / videoRatio).intValue()) / 2;
         }
       }
     }
