@@ -19,11 +19,13 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Holds one Disposable shared by interval and timer, so cancel stops whichever subscription
- * started last; starting a second one loses the handle of the first.
+ * started last; a new interval disposes the earlier interval first.
  */
 public class LivingTimePollingUtils {
 
     private static Disposable mDisposable;
+
+    private static Disposable mIntervalDisposable;
 
     public static void cancel() {
         try {
@@ -83,8 +85,12 @@ public class LivingTimePollingUtils {
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
-                            // Overwrites the shared handle; a previous subscription is not
-                            // disposed here and keeps running.
+                            // Overwrites the shared handle; a previous interval subscription
+                            // is disposed here first.
+                            if (mIntervalDisposable != null) {
+                                mIntervalDisposable.dispose();
+                            }
+                            mIntervalDisposable = d;
                             mDisposable = d;
                         }
 
@@ -113,14 +119,17 @@ public class LivingTimePollingUtils {
 
     /**
      * Fires once after the delay on the main thread; completion or error disposes through cancel,
-     * which releases the shared handle even if it now belongs to another subscription.
+     * only while the shared handle still belongs to this subscription.
      */
     public static void timer(long milliseconds, final IRxNext next){
         Observable.timer(milliseconds , TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
+                    private Disposable self;
+
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
+                        self = d;
                         mDisposable = d;
                     }
 
@@ -133,12 +142,16 @@ public class LivingTimePollingUtils {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        cancel();
+                        if (mDisposable == self) {
+                            cancel();
+                        }
                     }
 
                     @Override
                     public void onComplete() {
-                        cancel();
+                        if (mDisposable == self) {
+                            cancel();
+                        }
                     }
                 });
     }
