@@ -96,9 +96,9 @@ public class LivingTongjiUtil {
         }
         intent.putExtra("lastVideoLength", Math.abs(playTime));
         intent.putExtra("watchProgress", Math.abs(watchTime));
-        // Counts as finished within 5 minutes of the scheduled end, e.g. 3600 s length and 3400 s
+        // Counts as finished within 5 minutes of, or past, the scheduled end, e.g. 3600 s length and 3400 s
         // watched gives 200 s, so isFinish is 1 and max progress is the full length.
-        if (Math.abs(watchTime - playTime) < 5*60) {
+        if (Math.abs(playTime) - Math.abs(watchTime) < 5*60) {
             intent.putExtra("isFinish", 1);
             intent.putExtra("lastMaxProgress", Math.abs(playTime));
         } else {
