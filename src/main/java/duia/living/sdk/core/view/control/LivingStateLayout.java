@@ -29,7 +29,7 @@ public class LivingStateLayout extends FrameLayout {
     public static int CONTENT = 3;      //视频
     public static int LIVINGEND = 4;       //直播结束
     public static int NET_FAILURE = 5;             //无网/网络加载失败
-    public static int RECORD_END = 5;             //回放结束
+    public static int RECORD_END = 6;             //回放结束
     /**
      * Static, so it is shared by every LivingStateLayout instance and holds the state last shown
      * by any of them.
@@ -399,6 +399,7 @@ public class LivingStateLayout extends FrameLayout {
                 if (mParentView != null && mContentView != null && statusLayout != null) {
                     mParentView.setTag(R.id.tag_empty_layout_manager, null);
                     mParentView.removeView(statusLayout);
+                    statusLayout.removeView(mContentView);
                     ViewGroup.LayoutParams lp = statusLayout.getLayoutParams();
                     mParentView.addView(mContentView, index, lp);
                     mContentView.setVisibility(View.VISIBLE);
