@@ -324,7 +324,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
                     // getTag() here reads the plain "show"/"hide" tag, not the function key, so
                     // the null check only guards views that never went through setViewState; the
                     // function key itself is read through getTag(VIEW_FUNTION_TAG).
-                    if (mIv_right_menu.getTag() != null &&(mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals("share") || mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals(VIEW_FUNTION_SHARE_PYQ))) {
+                    if (mIv_right_menu.getTag() != null &&("share".equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG)) || VIEW_FUNTION_SHARE_PYQ.equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG)))) {
                         if (type != SHARE&&type != RECOVER_SHARE) {
                             startRotationAnim(mIv_best_right_menu, type, false, false);
                             Log.e("底部导航", "22222 startRotation 说明第二个是mIv_best_right_menu 去操控 type>>" + type+">>"+Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -342,7 +342,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
                             Log.e("底部导航", "22222 startRotation mIv_right_menu是分享，并且分享翻转或者回转 type>>" + type+">>"+Thread.currentThread().getStackTrace()[2].getLineNumber());
 
                         }
-                    }else if (mIv_right_menu.getTag() != null &&(mIv_right_menu.getTag(VIEW_FUNTION_TAG)).equals("night")){//日夜切换
+                    }else if (mIv_right_menu.getTag() != null &&"night".equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG))){//日夜切换
                         if (type == SHARE||type == RECOVER_SHARE) {
                             startRotationAnim(mIv_best_right_menu, type, false, false);
                             Log.e("底部导航", "22222 startRotation mIv_right_menu是夜间，并且分享翻转或者回转，操控的是mIv_best_right_menu type>>" + type+">>"+Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -357,7 +357,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
                     }
                 } else {
                     if (type == SHARE) {
-                        if (mIv_right_menu.getTag() != null &&(mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals("share") || mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals(VIEW_FUNTION_SHARE_PYQ))) {//分享
+                        if (mIv_right_menu.getTag() != null &&("share".equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG)) || VIEW_FUNTION_SHARE_PYQ.equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG)))) {//分享
                             startRotationAnim(mIv_right_menu, type, true, true);
                             Log.e("底部导航", "22222 startRotation mIv_right_menu SHARE>>" + type+">>"+Thread.currentThread().getStackTrace()[2].getLineNumber());
                         } else {
@@ -365,7 +365,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
                             Log.e("底部导航", "22222 startRotation mAllExpandButton SHARE>>" + Thread.currentThread().getStackTrace()[2].getLineNumber());
                         }
                     } else if (type == TONIGHT) {
-                        if (mIv_right_menu.getTag() != null &&(mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals("night"))) {//日夜切换
+                        if (mIv_right_menu.getTag() != null &&("night".equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG)))) {//日夜切换
                             startRotationAnim(mIv_right_menu, type, true, true);
                             Log.e("底部导航", "22222 startRotation mIv_right_menu 切换成夜间模式>>" + type + ">>" + Thread.currentThread().getStackTrace()[2].getLineNumber());
                         } else {
@@ -374,7 +374,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
                         }
 
                     } else if (type == TOLIGHT) {
-                        if (mIv_right_menu.getTag() != null &&(mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals("night"))) {//日夜切换
+                        if (mIv_right_menu.getTag() != null &&("night".equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG)))) {//日夜切换
                             startRotationAnim(mIv_right_menu, type, true, true);
                             Log.e("底部导航", "22222 startRotation mIv_right_menu 切换成夜间模式>>" + type + ">>" + Thread.currentThread().getStackTrace()[2].getLineNumber());
                         } else {
@@ -386,7 +386,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
                         if(shareProomptView!= null) {
                             shareProomptView.hideTip();
                         }
-                        if (mIv_right_menu.getTag() != null &&(mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals("share") || mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals(VIEW_FUNTION_SHARE_PYQ))) {//分享
+                        if (mIv_right_menu.getTag() != null &&("share".equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG)) || VIEW_FUNTION_SHARE_PYQ.equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG)))) {//分享
                             startRotationAnim(mIv_right_menu, type, true, true);
                             Log.e("底部导航", "22222 startRotation mIv_right_menu RECOVER_SHARE>>" + type+">>"+ Thread.currentThread().getStackTrace()[2].getLineNumber());
                         } else {
@@ -395,7 +395,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
                         }
 
                     } else if (type == RECOVER_TONIGHTORTOLIGHT) {
-                        if (mIv_right_menu.getTag() != null &&(mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals("night"))) {//日夜切换
+                        if (mIv_right_menu.getTag() != null &&("night".equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG)))) {//日夜切换
                             startRotationAnim(mIv_right_menu, type, true, true);
                             Log.e("底部导航", "22222 startRotation mIv_right_menu RECOVER_TONIGHTORTOLIGHT>>" + type + ">>" + Thread.currentThread().getStackTrace()[2].getLineNumber());
                         } else {
@@ -490,7 +490,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
                     }
                     // The right-menu case must be handled and returned first; otherwise the
                     // generic ImageView branch below would also rewrite it.
-                    if(mIv_right_menu.getTag()!=null&&(mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals("share")||mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals(VIEW_FUNTION_SHARE_PYQ)||mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals("night"))&&ifisMIv_right_menu){
+                    if(mIv_right_menu.getTag()!=null&&("share".equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG))||VIEW_FUNTION_SHARE_PYQ.equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG))||"night".equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG)))&&ifisMIv_right_menu){
                         if (type == SHARE) {
                             setViewState(mIv_right_menu, View.VISIBLE);
                             mIv_right_menu.setImageResource(R.drawable.lv_icon_living_menu_sharepyq);
@@ -558,7 +558,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
                         }
                     } else if (finalMView instanceof ImageView) {
                         if (type == SHARE) {
-                            if (mIv_right_menu.getTag()!=null&&mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals("share")) {
+                            if (mIv_right_menu.getTag()!=null&&"share".equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG))) {
                                 setViewState(mIv_right_menu, View.VISIBLE);
                                 mIv_right_menu.setImageResource(R.drawable.lv_icon_living_menu_sharepyq);
                                 mIv_right_menu.setTag(VIEW_FUNTION_TAG, VIEW_FUNTION_SHARE_PYQ);
@@ -584,7 +584,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
                                 setViewState(finalMView, View.GONE);
                                 Log.e("底部导航", "222222 onAnimationEnd ifHasAllExpandButton RECOVER_SHARE 1>>" + Thread.currentThread().getStackTrace()[2].getLineNumber());
                             } else {
-                                if (mIv_right_menu.getTag()!=null&&mIv_right_menu.getTag(VIEW_FUNTION_TAG).equals(VIEW_FUNTION_SHARE_PYQ)) {
+                                if (mIv_right_menu.getTag()!=null&&VIEW_FUNTION_SHARE_PYQ.equals(mIv_right_menu.getTag(VIEW_FUNTION_TAG))) {
                                     setViewState( mIv_right_menu, View.VISIBLE);
                                     mIv_right_menu.setImageDrawable(SkinManager.getInstance().getDrawable(R.drawable.lv_icon_living_menu_share));
                                     mIv_right_menu.setTag(VIEW_FUNTION_TAG, "share");
