@@ -11,7 +11,9 @@ import android.view.WindowManager;
 import java.util.HashMap;
 
 import duia.living.sdk.core.model.Danmu;
+import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
 import master.flame.danmaku.danmaku.model.android.DanmakuContext;
 import master.flame.danmaku.danmaku.model.android.Danmakus;
@@ -50,6 +52,24 @@ public class DanmuControl {
                 .setScaleTextSize(1.0f)
                 .setMaximumLines(maxLines)
                 .preventOverlapping(overlapping);
+        view.setCallback(new DrawHandler.Callback() {
+            @Override
+            public void prepared() {
+                view.start();
+            }
+
+            @Override
+            public void updateTimer(DanmakuTimer timer) {
+            }
+
+            @Override
+            public void danmakuShown(BaseDanmaku danmaku) {
+            }
+
+            @Override
+            public void drawingFinished() {
+            }
+        });
         view.prepare(new BaseDanmakuParser() {
             @Override
             protected IDanmakus parse() {
