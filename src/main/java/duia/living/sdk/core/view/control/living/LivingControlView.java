@@ -637,7 +637,10 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
                             mPPTModeGuide.remove();
                         }
                         mLiving_danmakuView.hide();
-                        mLiving_share.setVisibility(VISIBLE);
+                        if (!LVDataTransfer.getInstance().getLvData().containAction(131072))
+                        {
+                            mLiving_share.setVisibility(VISIBLE);
+                        }
                         iv_living_ppt_right_click_l.setImageResource(R.drawable.lv_icon_living_ppt_right_l);
                         iv_living_ppt_left_click_l.setImageResource(R.drawable.lv_icon_living_ppt_left_l);
 
