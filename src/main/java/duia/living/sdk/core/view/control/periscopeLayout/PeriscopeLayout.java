@@ -86,8 +86,7 @@ public class PeriscopeLayout extends RelativeLayout {
         ValueAnimator bezierValueAnimator = getBezierValueAnimator(target);//贝塞尔曲线动画
 
         AnimatorSet finalSet = new AnimatorSet();
-        finalSet.playSequentially(enter);//进入后开启贝塞尔曲线动画
-        finalSet.playSequentially(bezierValueAnimator);
+        finalSet.playSequentially(enter, bezierValueAnimator);//进入后开启贝塞尔曲线动画
         // One of the three interpolators is picked at random per icon. nextInt(3) must stay within
         // the array built in init.
         finalSet.setInterpolator(interpolators[random.nextInt(3)]);
