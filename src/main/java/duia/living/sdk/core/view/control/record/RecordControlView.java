@@ -631,14 +631,14 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
                         } else {
                             mIv_record_consult_or_data.setVisibility(GONE);
                         }
-                        // The dagang and quiz tags begin unset. They must be set before landscape
-                        // is entered, or equals() on a null tag throws.
-                        if (mIv_record_dagang.getTag().equals("hide")) {
+                        // The dagang and quiz tags begin as "hide" in the layout; any tag other than
+                        // "show", unset included, keeps them hidden.
+                        if (!"show".equals(mIv_record_dagang.getTag())) {
                             mIv_record_dagang.setVisibility(GONE);
                         } else {
                             mIv_record_dagang.setVisibility(VISIBLE);
                         }
-                        if (mIv_record_quiz.getTag().equals("hide")) {
+                        if (!"show".equals(mIv_record_quiz.getTag())) {
                             mIv_record_quiz.setVisibility(GONE);
                         } else {
                             mIv_record_quiz.setVisibility(VISIBLE);
@@ -673,6 +673,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
             };
         }
         // Registered on the application, so it outlives this view until destroy() is called.
+        ApplicationHolder.getApplication().unregisterComponentCallbacks(componentCallbacks);
         ApplicationHolder.getApplication().registerComponentCallbacks(componentCallbacks);
     }
 
@@ -1047,7 +1048,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
             mRecord_p_seekbar.setProgress(mL_seekbar.getProgress());
             mRecord_p_seekbar.setMax(mL_seekbar.getMax());
             mTextView = get_P_CurrentTimeView();
-            mCharSequence = get_l_CurrentOrSumTimeView().getText();
+            mCharSequence = get_l_CurrentOrSumTimeView().getText().toString().split("/")[0];
         } else {
             GenOrCCRatioIsShow(VISIBLE);
 
@@ -1101,8 +1102,8 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
             mTextView = findViewById(R.id.tv_record_l_current_sum);
             mCharSequence = ((TextView) findViewById(R.id.tv_record_current)).getText() + "/" + ((TextView) findViewById(R.id.tv_record_sumtime)).getText();
         }
-        // In portrait this copies the whole landscape "current/sum" text into the current-time
-        // label.
+        // In portrait this copies only the current-time part of the landscape "current/sum" text
+        // into the current-time label.
         mTextView.setText(mCharSequence);
     }
 
@@ -1709,7 +1710,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
         gesture_progress_layout.setVisibility(GONE);
         // The committed position is converted back to milliseconds for the callback. Example: 125
         // s is sent as 125000.
-        if (videoTotalTime != 100 && mCallback != null) {
+        if (videoTotalTime > 0 && mCallback != null) {
             ((RecordControlCallBack) mCallback).onSeekBarStopTouch(mCurrentPlayPos * 1000);
         }
     }
