@@ -92,7 +92,8 @@ public class CircleProgressbar extends AppCompatTextView {
         paint.setColor(outLineColor);
         canvas.drawCircle(getWidth() / 2f, getHeight() / 2f, radius - progressLineWidth / 2f, paint);
         float total = Math.max(1f, timeMillis / 1000f);
-        float sweep = 360f * Math.min(1f, progress / total);
+        float passed = progressType == ProgressType.COUNT_BACK ? total - progress : progress;
+        float sweep = 360f * Math.min(1f, passed / total);
         if (progressType == ProgressType.COUNT_BACK) {
             sweep = 360f - sweep;
         }
