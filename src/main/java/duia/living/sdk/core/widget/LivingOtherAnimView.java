@@ -97,6 +97,11 @@ public class LivingOtherAnimView extends RelativeLayout {
     private void initNewMsg() {
         // The grow-in animation only plays when the badge is not yet visible, so repeated counts
         // update the text without replaying it.
+        if (hideSet != null && hideSet.isRunning()) {
+            hideSet.removeAllListeners();
+            hideSet.cancel();
+            tv_new_msg.setVisibility(GONE);
+        }
         if (tv_new_msg.getVisibility() != VISIBLE) {
             tv_new_msg.setVisibility(VISIBLE);
             if (set == null) {
@@ -133,6 +138,7 @@ public class LivingOtherAnimView extends RelativeLayout {
         ObjectAnimator scaley = ObjectAnimator.ofFloat(tv_new_msg, "scaleY", 1.0f, 0f);
         animatorSet.setDuration(500);
         animatorSet.playTogether(scaleX, scaley);//设置动画
+        hideSet = animatorSet;
         animatorSet.start();
         animatorSet.addListener(new Animator.AnimatorListener() {
             @Override
@@ -201,8 +207,7 @@ public class LivingOtherAnimView extends RelativeLayout {
 
     public void addOtherViewActionConsultListener(OtherViewActionConsultListener consultListener) {
         mActionConsultListener = consultListener;
-        // The callbacks object is created once, but it is registered again on every call;
-        // onDestroy unregisters it once.
+        // The callbacks object is created and registered once; onDestroy unregisters it once.
         if (mComponentCallbacks == null) {
             mComponentCallbacks = new ComponentCallbacks() {
                 @Override
@@ -225,9 +230,8 @@ public class LivingOtherAnimView extends RelativeLayout {
 
                 }
             };
+            ApplicationHolder.getApplication().registerComponentCallbacks(mComponentCallbacks);
         }
-
-        ApplicationHolder.getApplication().registerComponentCallbacks(mComponentCallbacks);
     }
 
     private ComponentCallbacks mComponentCallbacks;
@@ -487,6 +491,7 @@ public class LivingOtherAnimView extends RelativeLayout {
     }
 
     AnimatorSet set;
+    private AnimatorSet hideSet;
 
     public AnimatorSet initAnimationSet() {
         AnimatorSet set = new AnimatorSet();//组合动画
