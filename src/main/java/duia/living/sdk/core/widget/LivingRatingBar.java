@@ -72,6 +72,7 @@ public class LivingRatingBar extends LinearLayout {
         starFillDrawable = a.getDrawable(R.styleable.MyRatingBar_starFill);
         starHalfDrawable = a.getDrawable(R.styleable.MyRatingBar_starHalf);
         mClickable = a.getBoolean(R.styleable.MyRatingBar_clickable, true);
+        a.recycle();
         for (int i = 0; i < starCount; i++) {
             final ImageView imageView = getStarImageView();
             imageView.setImageDrawable(starEmptyDrawable);
