@@ -33,7 +33,7 @@ public class LivingSideViewPager extends ViewPager {
         if(isSlide){
             return super.onInterceptTouchEvent(ev);
         }
-        return super.onInterceptTouchEvent(ev);
+        return false;
     }
 
     @Override
@@ -41,7 +41,7 @@ public class LivingSideViewPager extends ViewPager {
         if(isSlide){
             return super.onTouchEvent(ev);
         }
-        return super.onTouchEvent(ev);
+        return false;
     }
 
     public void setSlide(boolean b){
