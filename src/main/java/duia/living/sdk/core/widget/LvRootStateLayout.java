@@ -82,6 +82,7 @@ public class LvRootStateLayout extends RelativeLayout implements ClickListener {
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.MultipleStatusView, defStyleAttr, 0);
         mOtherViewResId = ta.getResourceId(R.styleable.MultipleStatusView_otherstate, R.layout.lv_in_living_state_view);
         mContentViewResId = ta.getResourceId(R.styleable.MultipleStatusView_contentView, NULL_RESOURCE_ID);
+        ta.recycle();
         mInflater = LayoutInflater.from(getContext());
     }
 
@@ -144,6 +145,7 @@ public class LvRootStateLayout extends RelativeLayout implements ClickListener {
                 living_loading_three = (AnimationDrawable) ApplicationHolder.getApplication().getResources().getDrawable(R.drawable.lv_anim_in_living_loading_three);
                 // The three drawables are loaded just above because onTick dereferences them
                 // without a null check.
+                ll_in_lv_layout.setOnClickListener(null);
                 startTimer(mIv_in_lv_other_state, mTv_in_lv_other_state);
                 BindingClickHelper.bindClick(iv_in_lv_close, this);
             } else if (viewStatus == STATUS_NOTCOURSE) {//-----未开课
@@ -163,7 +165,7 @@ public class LvRootStateLayout extends RelativeLayout implements ClickListener {
                         // The loading animation restarts before the reload is requested, so the
                         // user sees progress while the caller works.
                         if (mReloadListener != null && CommonUtils2.isNetworkAvailable()) {
-                            startTimer(mIv_in_lv_other_state, mTv_in_lv_other_state);
+                            initStateView(STATUS_LOADING);
                             mReloadListener.reloadListener();
                         } else {
                             ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
@@ -177,7 +179,7 @@ public class LvRootStateLayout extends RelativeLayout implements ClickListener {
                     @Override
                     public void onClick(View v) {
                         if (mReloadListener != null && CommonUtils2.isNetworkAvailable()) {
-                            startTimer(mIv_in_lv_other_state, mTv_in_lv_other_state);
+                            initStateView(STATUS_LOADING);
                             mReloadListener.reloadListener();
                         } else {
                             ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
@@ -204,12 +206,14 @@ public class LvRootStateLayout extends RelativeLayout implements ClickListener {
             addView(mContentView, getChildCount(), DEFAULT_LAYOUT_PARAMS);
         }
         showContentView();
-        // When a show-content listener is set, the timer is stopped and the state view reference
-        // is dropped. The next showState then inflates and adds a fresh state view.
+        // The timer is always stopped. When a show-content listener is set, the state view is also
+        // removed and its reference dropped. The next showState then inflates and adds a fresh state view.
+        stopTimer();
         if (mShowContentListener != null) {
             stopTimer();
             mShowContentListener.showContentListener();
             if (mStateView != null) {
+                clear(mStateView);
                 mStateView = null;
             }
         }
@@ -315,14 +319,15 @@ public class LvRootStateLayout extends RelativeLayout implements ClickListener {
      */
     private void startTimer(ImageView imageView, TextView textView_str) {
         stopTimer();
+        currtent = 0;
         // The total is 15000 ms with a 5000 ms interval, so onTick runs at about 0, 5 and 10
         // seconds (stages 1, 2 and 3). onFinish fires at 15 seconds and switches to the
         // network-bad state.
         mDownTimer = new CountDownTimer(4000 * 3 + 3000, 5000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                // currtent is never reset here, so the stage checks only match on the first run of
-                // the counter.
+                // currtent is reset in startTimer, so each run of the counter steps through the
+                // stages from the first.
                 currtent += 1;
                 if (currtent == 1) {
                     imageView.setImageDrawable(living_loading_one);
@@ -395,6 +400,7 @@ public class LvRootStateLayout extends RelativeLayout implements ClickListener {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        stopTimer();
         clear(mStateView);
         if (mOtherIds != null) {
             mOtherIds.clear();
