@@ -19,7 +19,7 @@ public class PageTransformer implements ViewPager.PageTransformer {
             // 已完全移出左侧，不处理
         } else if (position <= 0) {
             view.setAlpha(1 + position);
-            view.setTranslationX(view.getWidth() * position);
+            view.setTranslationX(view.getWidth() * -position);
         } else if (position <= 1) {
             // Mirrors the left branch: at 0.25 the incoming page stays in place with alpha 0.75.
             view.setTranslationX(view.getWidth() * -position);
