@@ -133,13 +133,15 @@ public class QuestionPostsView extends FrameLayout implements ClickListener {
             @Override
             public void onError(Throwable ex) {
                 try {
-                    // getChildAt takes an index among the currently attached child views, not an
-                    // adapter position. Once the list has scrolled, this may hit another row or
-                    // return null, and the try block swallows the resulting exception.
-                    View view = question_rv.getChildAt(position);
-                    view.findViewById(R.id.item_question_btn).setEnabled(false);
-                    Button btn = (Button) question_rv.getChildAt(position).findViewById(R.id.item_question_btn);
-                    btn.setText("已同问");
+                    // The row is looked up by adapter position and is skipped when it is not
+                    // attached. The button is restored so the user can ask again.
+                    RecyclerView.ViewHolder holder = question_rv.findViewHolderForAdapterPosition(position);
+                    if (holder != null) {
+                        View view = holder.itemView;
+                        view.findViewById(R.id.item_question_btn).setEnabled(true);
+                        Button btn = (Button) view.findViewById(R.id.item_question_btn);
+                        btn.setText("同问");
+                    }
                 } catch (Exception exx) {
                     exx.printStackTrace();
                 }
@@ -148,11 +150,14 @@ public class QuestionPostsView extends FrameLayout implements ClickListener {
 
             @Override
             public void onSuccess(SameQuestionEntity result) {
-                // No try block here, so a null child for this index throws inside the callback.
-                View view = question_rv.getChildAt(position);
-                view.findViewById(R.id.item_question_btn).setEnabled(false);
-                Button btn = (Button) question_rv.getChildAt(position).findViewById(R.id.item_question_btn);
-                btn.setText("已同问");
+                // The row is looked up by adapter position and is skipped when it is not attached.
+                RecyclerView.ViewHolder holder = question_rv.findViewHolderForAdapterPosition(position);
+                if (holder != null) {
+                    View view = holder.itemView;
+                    view.findViewById(R.id.item_question_btn).setEnabled(false);
+                    Button btn = (Button) view.findViewById(R.id.item_question_btn);
+                    btn.setText("已同问");
+                }
             }
 
             @Override
@@ -351,14 +356,13 @@ public class QuestionPostsView extends FrameLayout implements ClickListener {
                         SimpleDraweeView itemIv = (SimpleDraweeView) holder.getView(R.id.item_question_iv);
                         View iv = holder.getView(R.id.item_question_segmenting_line);
                         // Sets the default head image from the view hierarchy before the URL
-                        // loads. The URL is read before the null check on getUser(), so a post
-                        // without a user throws here.
+                        // loads. A post without a user gets no URL and shows the default head.
                         itemIv.getHierarchy().setPlaceholderImage(R.drawable.lv_icon_defaulthead);
 
-                        itemIv.setImageURI(UrlUtils.buildEncodedUrl(data.getUser().getPicUrl()));
+                        itemIv.setImageURI(data.getUser() != null ? UrlUtils.buildEncodedUrl(data.getUser().getPicUrl()) : null);
 
                         // Name and content are filled only when both are non-empty. Otherwise the
-                        // row keeps whatever text and colors it showed before.
+                        // texts are cleared and the row keeps the colors it showed before.
                         if (data.getTopicContent() != null && data.getUser() != null
                                 && !TextUtils.isEmpty(data.getTopicContent().getContent())
                                 && !TextUtils.isEmpty(data.getUser().getUsername())) {
@@ -380,6 +384,9 @@ public class QuestionPostsView extends FrameLayout implements ClickListener {
 
                             }
                             iv.setBackgroundColor(ivColor);
+                        } else {
+                            ((TextView) holder.getView(R.id.item_question_name)).setText("");
+                            ((TextView) holder.getView(R.id.item_question_content)).setText("");
                         }
 
                         Button btn = (Button) holder.getView(R.id.item_question_btn);
