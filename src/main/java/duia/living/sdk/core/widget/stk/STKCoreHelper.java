@@ -23,6 +23,7 @@ import duia.living.sdk.core.model.VodSTKEntity;
 import duia.living.sdk.core.model.VodSTKInfoEntity;
 import duia.living.sdk.core.net.LivingRestApi;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -120,6 +121,7 @@ public class STKCoreHelper {
     public void checkLandScreen(Context context, String courseId, String classid, String livingId, String roomId) {
         final DActivity activity = (DActivity) context;
         if (activity == null) return;
+        final WeakReference<DActivity> activityRef = new WeakReference<>(activity);
 
         // Hiding the keyboard can fail without stopping the warning, so the exception is only
         // logged.
@@ -139,7 +141,8 @@ public class STKCoreHelper {
 
                     @Override
                     public void goSTK() {
-                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//切换到竖屏
+                        DActivity current = activityRef.get();
+                        if (current != null) current.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//切换到竖屏
                     }
 
                 }, livingId, roomId, courseId, classid);
@@ -155,7 +158,8 @@ public class STKCoreHelper {
 
                     @Override
                     public void goSTK() {
-                        activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//切换到竖屏
+                        DActivity current = activityRef.get();
+                        if (current != null) current.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);//切换到竖屏
                     }
                 }, livingId, roomId, courseId, classid);
                 stkWarningDialog.show(activity.getSupportFragmentManager(), null);
@@ -267,7 +271,7 @@ public class STKCoreHelper {
      * @return 正确答案 直播
      */
     public String getRchoose(PracticeStatisInfo practiceStatisInfo) {
-        String[] choose_options = new String[]{"A", "B", "C", "D", "E", "F"};
+        String[] choose_options = new String[]{"A", "B", "C", "D", "E", "F", "G", "H"};
         StringBuilder rchoose = new StringBuilder();
 
         for (int j = 0; j < practiceStatisInfo.getOptionStatis().size(); j++) {
@@ -285,7 +289,7 @@ public class STKCoreHelper {
      * @return 正确答案 点播
      */
     public String getVodRchoose(VodSTKEntity.Practice practiceStatisInfo) {
-        String[] choose_options = new String[]{"A", "B", "C", "D", "E", "F"};
+        String[] choose_options = new String[]{"A", "B", "C", "D", "E", "F", "G", "H"};
         StringBuilder rchoose = new StringBuilder();
 
         for (int j = 0; j < practiceStatisInfo.getOptions().size(); j++) {
@@ -303,7 +307,7 @@ public class STKCoreHelper {
      * @return 已选答案
      */
     public String getYchoose(PracticeStatisInfo practiceStatisInfo) {
-        String[] choose_options = new String[]{"A", "B", "C", "D", "E", "F"};
+        String[] choose_options = new String[]{"A", "B", "C", "D", "E", "F", "G", "H"};
         ArrayList<Integer> indexs = STKCoreHelper.getInstance().getPracticeResult(practiceStatisInfo.getId());
         StringBuilder result = new StringBuilder();
         if (indexs == null) return "";
@@ -320,7 +324,7 @@ public class STKCoreHelper {
      * @return 已选答案
      */
     public String getVodYchoose(VodSTKEntity.Practice practiceStatisInfo) {
-        String[] choose_options = new String[]{"A", "B", "C", "D", "E", "F"};
+        String[] choose_options = new String[]{"A", "B", "C", "D", "E", "F", "G", "H"};
         ArrayList<Integer> indexs = STKCoreHelper.getInstance().getPracticeResult(practiceStatisInfo.getId());
         StringBuilder result = new StringBuilder();
         if (indexs == null) return "";
