@@ -315,6 +315,7 @@ public class STKView extends RelativeLayout implements ClickListener {
                                 selectorOptionList.get(position).selected = true;
                                 selectorOption = position;
                                 selectorAdapter.notifyDataSetChanged();
+                                STKView.this.stkstatus = STKContract.STKSTATUS.STK_END_ANSWER;
                                 //提交单项选择题答案
                                 STKCoreHelper.stkOneChooseAnswer(selectorOption, practiceInfo);
                                 //显示loading的状态
