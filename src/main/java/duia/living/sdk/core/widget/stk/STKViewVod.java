@@ -368,7 +368,7 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
                         // Single choice submits straight away on the first tap. Tapping the option
                         // that is already selected does nothing.
                         if (voteType == 1) {
-                            // selectorOption ends up holding the indexes of the correct options
+                            // selectorOption ends up holding the index of the chosen option
                             // and optionsList holds every index. Both are rebuilt on each submit.
                             selectorOption.clear();
                             optionsList.clear();
@@ -396,7 +396,7 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
 
                                 for (VodSelectorOptionEntity or : selectorOptionList) {
                                     optionsList.add(or.getOption().getIndex());
-                                    if (or.getOption().getIsCorrect() == 1) {
+                                    if (or.selected) {
                                         selectorOption.add(or.getOption().getIndex());
                                     }
                                 }
@@ -421,6 +421,10 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
                                     @Override
                                     public void backVodSTKErro() {
                                         dismissLoadingDialog();
+                                        for (VodSelectorOptionEntity selectorOptionEntityOther : selectorOptionList) {
+                                            selectorOptionEntityOther.selected = false;
+                                        }
+                                        selectorAdapter.notifyDataSetChanged();
                                     }
                                 });
                             }
@@ -495,13 +499,13 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
                     ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, "请检查网络");
                     return;
                 }
-                // Correct indexes and all indexes are collected in the same way as for single
+                // The chosen index and all indexes are collected in the same way as for single
                 // choice.
                 selectorOption.clear();
                 optionsList.clear();
                 for (VodSTKEntity.Option option : practice.getOptions()) {
                     optionsList.add(option.getIndex());
-                    if (option.getIsCorrect() == 1)
+                    if (option == practice.getOptions().get(0))
                         selectorOption.add(option.getIndex());
                 }
                 STKCoreHelper.getInstance().stkVodOneChooseAnswer(0, practice);
@@ -550,7 +554,7 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
                 optionsList.clear();
                 for (VodSTKEntity.Option option : practice.getOptions()) {
                     optionsList.add(option.getIndex());
-                    if (option.getIsCorrect() == 1)
+                    if (option == practice.getOptions().get(1))
                         selectorOption.add(option.getIndex());
                 }
                 STKCoreHelper.getInstance().stkVodOneChooseAnswer(1, practice);
@@ -822,7 +826,7 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
         // field.
         this.practice = practiceInfo;
 
-        voteCount = practiceInfo.getOptions().size();
+        voteCount = practiceInfo.getOptions() == null ? 0 : practiceInfo.getOptions().size();
         this.voteType = practiceInfo.getType();
         if (voteType == 0) {
             //判断 0
