@@ -48,12 +48,18 @@ public class ChatGenseeKit implements IChatKitStragety {
                             senderName = msg.getSendName();
                         }
                         LoggerHelper.e("onTaskRet>>[b, i, s]>>" + b+i+s,"",false,"直播ChatGenseeKit>>行数:" +  Thread.currentThread().getStackTrace()[2].getLineNumber());
+                        sendChat(msg, richText);
                     }
                 });
+                return false;
             }
         } else {
             return false;
         }
+        return sendChat(msg, richText);
+    }
+
+    private boolean sendChat(final DuiaChatMessage msg, final String richText) {
         selfInfo = player.getSelfInfo();
 
         String richTexts = ChatKitTools.onSendText(richText);
