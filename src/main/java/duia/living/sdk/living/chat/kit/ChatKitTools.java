@@ -139,8 +139,13 @@ public class ChatKitTools {
                 ua = msg.getCcCustomUa();
                 if (!TextUtils.isEmpty(ua)) {
                     Gson mGson = new Gson();
-                    CCLoginMsgBean ccBean = mGson.fromJson(ua, new TypeToken<CCLoginMsgBean>() {
-                    }.getType());
+                    CCLoginMsgBean ccBean = null;
+                    try {
+                        ccBean = mGson.fromJson(ua, new TypeToken<CCLoginMsgBean>() {
+                        }.getType());
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
                     if (ccBean != null) {
                         msg.setVipState(ccBean.getUserVip());
                         msg.setLevel(ccBean.getLevel());
@@ -194,6 +199,7 @@ public class ChatKitTools {
 
 
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return msg;
     }
@@ -208,6 +214,9 @@ public class ChatKitTools {
      */
     static public Spanned parseByHtml(String htmlStr) {
         try {
+            if (allEMap == null || allEMap.size() == 0) {
+                allEMap = ChatResourceManager.get().getAllEMap();
+            }
             if (allEMap != null && allEMap.size() > 0) {
                 Html.ImageGetter imgGetter = new Html.ImageGetter() {
                     @Override
@@ -227,7 +236,7 @@ public class ChatKitTools {
                 return Html.fromHtml(htmlStr, imgGetter, null);
             } else {
                 allEMap = ChatResourceManager.get().getAllEMap();
-                return new SpannableStringBuilder(htmlStr);
+                return Html.fromHtml(htmlStr);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,6 +252,9 @@ public class ChatKitTools {
         SpannableString spanableInfo = new SpannableString(htmlStr);
         try {
             Drawable drawable;
+            if (allEMap == null || allEMap.size() == 0) {
+                allEMap = ChatResourceManager.get().getAllEMap();
+            }
             if (allEMap != null && allEMap.size() > 0) {
                 Pattern p = Pattern.compile(ChatResourceManager.emoji_MatchStr);
                 Matcher m = p.matcher(htmlStr);
