@@ -222,8 +222,8 @@ public class DuiaChatPresenter {
                                     }
                                 }
 
-                                // viewBuilder is not null-checked here, unlike above.
-                                if (viewBuilder.getOtherAnimView() != null) {
+                                // viewBuilder is null-checked here as well, like above.
+                                if (viewBuilder != null && viewBuilder.getOtherAnimView() != null) {
                                     viewBuilder.getOtherAnimView().showSendGift(livingSendGiftEntity,
                                             new LivingOtherAnimView.LivingGiftStateLisenter() {
                                                 @Override
