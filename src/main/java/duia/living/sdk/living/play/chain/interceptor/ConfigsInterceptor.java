@@ -196,15 +196,17 @@ public class ConfigsInterceptor extends BaseApiModel<LivingRestApi> implements D
                         livingConfig.getAppLiveConfigs().get(0).setFunction("share,night,gift");
                     }
                 }else {
-                    // If livingConfig itself is null, this branch dereferences it. When type is
-                    // not 2 and the list is empty, setAction still reads element 0.
-                    if(LVDataTransfer.getInstance().getLvData().type==2) { // 默认给多的功能
+                    // A null livingConfig is skipped here, and setAction only runs when the list
+                    // has an entry.
+                    if(livingConfig!=null&&LVDataTransfer.getInstance().getLvData().type==2) { // 默认给多的功能
                         LivingConfigEntity.AppLiveConfigsBean bean = new LivingConfigEntity.AppLiveConfigsBean();
                         bean.setFunction("share,night,gift");
                         livingConfig.getAppLiveConfigs().add(bean);
                     }
                 }
-                setAction(livingConfig);
+                if (livingConfig!=null&&livingConfig.getAppLiveConfigs()!=null&&!livingConfig.getAppLiveConfigs().isEmpty()) {
+                    setAction(livingConfig);
+                }
                 /**直播咨询模块的展示控制*/
                 if (livingConfig!=null){
                     LVDataTransfer.getInstance().getDataBean().consultationType = livingConfig.consultationType;
