@@ -96,7 +96,7 @@ public class LivingPollingInterceptor implements DuiaInterceptor {
         ResData = ResData.replace("\"", "");
         ResData = ResData.replace("epId", "");
 
-        ResData = ResData.substring(0, ResData.length() - 1) + "]";
+        ResData = (ResData.endsWith(",") ? ResData.substring(0, ResData.length() - 1) : ResData) + "]";
 
         return ResData;
 
