@@ -91,10 +91,7 @@ public class LivingCCMicManager {
                     // view is going away.
                     if (!isAllowSpeak) {
 
-                        isSpeaking = false;
-                        isRtc = false;
-                        cclive_playerView.setVisibility(View.VISIBLE);
-                        reloadVideo();
+                        hideSpeak();
                     }
                 }
             });
@@ -255,6 +252,7 @@ public class LivingCCMicManager {
             isRtc = false;
             isSpeaking = false;
             stopCmTimer();
+            cancel10sTimerTask();
             reloadVideo();
         }
         if (viewBuilder.getView_chatinput() != null) {
@@ -471,6 +469,10 @@ public class LivingCCMicManager {
         }
         cancel10sTimerTask();
         stopCmTimer();
+        if (cmTimer != null) {
+            cmTimer.cancel();
+            cmTimer = null;
+        }
     }
 
     public void setCurrentSurface(Surface surface) {
