@@ -217,6 +217,7 @@ public class LivingGenseeMicManager {
                     .setRightButton("确定", new PublicDialogRightBtnCallBack() {
                         @Override
                         public void rightButtonClick() {
+                            player.openMic(ApplicationHolder.getApplication(), false, null);
                             player.handUp(false, null);
                             viewBuilder.getContainerControl().setMicIcon(20);
                             viewBuilder.getView_chatinput().getBmc_layout().setMicDownIcon();
@@ -261,7 +262,7 @@ public class LivingGenseeMicManager {
                         , ApplicationHolder.getApplication().getResources().getString(R.string.toast_bluetoothnomic));
                 return;
             }
-            if(BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET)!= BluetoothProfile.STATE_DISCONNECTED){
+            if(BluetoothAdapter.getDefaultAdapter() != null && BluetoothAdapter.getDefaultAdapter().getProfileConnectionState(BluetoothProfile.HEADSET)!= BluetoothProfile.STATE_DISCONNECTED){
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus
                 ,ApplicationHolder.getApplication().getResources().getString(R.string.toast_bluetoothnomic));
                 return;
