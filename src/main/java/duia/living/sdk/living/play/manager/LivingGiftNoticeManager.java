@@ -25,6 +25,7 @@ public class LivingGiftNoticeManager {
         rectifyQueueState=false;
 
         queueState = STATES.IDEL;
+        notiGiftShowLisent = null;
         if(queue!=null){
             queue.clear();
         }
