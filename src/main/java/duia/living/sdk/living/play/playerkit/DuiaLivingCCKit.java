@@ -952,7 +952,9 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
             mDocLoadComplete = false; //置为false, 等待出现异常后再次重新加载
             mLiveLoadComplete = false;
             DanceNum(100, true);
-            myOrientoinListener = new MyOrientoinListener(context);
+            if (myOrientoinListener == null) {
+                myOrientoinListener = new MyOrientoinListener(context);
+            }
             myOrientoinListener.enable();
         }
     }
@@ -1093,9 +1095,8 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
                             return;
                         if (mUserPPTPageNum <= 1) {
                             viewBuilder.getContainerControl().getIvLivingPptLeftClickL().setAlpha(0);
-                        } else {
-                            viewBuilder.getContainerControl().getIvLivingPptRightClickL().setAlpha(1);
                         }
+                        viewBuilder.getContainerControl().getIvLivingPptRightClickL().setAlpha(1);
                         mUserPPTPageNum--;
                         DWLive.getInstance().changeDocModeType(DWLive.DocModeType.FREE_MODE);
                         mChangeDocModeType = true;
@@ -1118,9 +1119,8 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
                             return;
                         if (mUserPPTPageNum >= (mDocTotalPage - 2)) {
                             viewBuilder.getContainerControl().getIvLivingPptRightClickL().setAlpha(0);
-                        } else {
-                            viewBuilder.getContainerControl().getIvLivingPptLeftClickL().setAlpha(1);
                         }
+                        viewBuilder.getContainerControl().getIvLivingPptLeftClickL().setAlpha(1);
                         mUserPPTPageNum++;
                         DWLive.getInstance().changeDocModeType(DWLive.DocModeType.FREE_MODE);
                         mChangeDocModeType = true;
