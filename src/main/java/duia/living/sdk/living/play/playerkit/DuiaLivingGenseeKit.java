@@ -348,6 +348,8 @@ public class DuiaLivingGenseeKit implements IDuiaLivingKit {
         } else if (!StringUtils.subStrNull(LVDataTransfer.getInstance().getLvData().username).contains(ChatResourceManager.VIP)) {
             param.setNickName(LVDataTransfer.getInstance().getLvData().username + ChatResourceManager.VIP);
             LVDataTransfer.getInstance().getLvData().username = LVDataTransfer.getInstance().getLvData().username + ChatResourceManager.VIP;
+        } else {
+            param.setNickName(LVDataTransfer.getInstance().getLvData().username);
         }
         param.setJoinPwd("");
         param.setServiceType(ServiceType.ST_CASTLINE);
@@ -883,7 +885,12 @@ public class DuiaLivingGenseeKit implements IDuiaLivingKit {
         @Override
         public void onReconnecting() {
             LoggerHelper.e("onReconnecting>>", "", false, "直播>>DuiaLivingGenseeKit行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
-            viewBuilder.getmRoot().showContent();
+            BindingClickHelper.runInMainThread(1, new BindingClickHelper.MainThreadCallback() {
+                @Override
+                public void mianThreadCallBack(int arg) {
+                    viewBuilder.getmRoot().showContent();
+                }
+            });
         }
 
         @Override
@@ -995,6 +1002,27 @@ public class DuiaLivingGenseeKit implements IDuiaLivingKit {
                 });
 
 
+            } else {
+                LVDataTransfer.getInstance().getDataBean().ifZMGX = false;
+                BindingClickHelper.runInMainThread(1, new BindingClickHelper.MainThreadCallback() {
+                    @Override
+                    public void mianThreadCallBack(int arg) {
+                        try {
+                            if (videoView.getParent() instanceof ViewGroup) {
+                                ((ViewGroup) videoView.getParent()).removeView(videoView);
+                            }
+                            if (docView.getParent() instanceof ViewGroup) {
+                                ((ViewGroup) docView.getParent()).removeView(docView);
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                        if (LivingUtils.isPortrait()) {
+                            viewBuilder.getContainerControl().getToggleView().setVisibility(View.VISIBLE);
+                        }
+                        resetLivingPlayUI();
+                    }
+                });
             }
         }
 
