@@ -223,6 +223,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
     private DataBuilder    mDataBuilder;
     private ViewBuilder    viewBuilder;
     LivingRedPacketDialog livingRedPacketDialog = null;
+    private Disposable welcomeDelayDisposable;
     private Thread.UncaughtExceptionHandler mDefaultHandler;
 
     @Override
@@ -396,11 +397,11 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
         subContainer.resetPos();
 
         // The welcome banner and aura appear 5 seconds after the views are built. The disposable
-        // is not kept, so the delay is not cancelled if the page closes first.
+        // is kept so the delay is cancelled in onDestroy if the page closes first.
         BindingClickHelper.runDelayed(TimeUnit.SECONDS, 5L, new BindingClickHelper.DisposableCallback() {
             @Override
             public void getDisposable(Disposable disposable) {
-
+                welcomeDelayDisposable = disposable;
             }
         }, new DelayCallback() {
             @Override
@@ -763,7 +764,9 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
                 if (LVDataTransfer.getInstance().getLvData().showRedpacket == 1){
                         // The red packet entry's current visibility is saved before it is hidden.
                         // hideKB restores it, so a packet the user closed stays closed.
-                        redpacketClVisibleState = redPacketCl.getVisibility();
+                        if (!LVDataTransfer.getInstance().getDataBean().isShowKeybord) {
+                            redpacketClVisibleState = redPacketCl.getVisibility();
+                        }
                         redPacketCl.setVisibility(View.GONE);
                 }
 
@@ -1262,7 +1265,8 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
         //点击提问，弹出提问页面
         @Override
         public void ClickQuestion() {
-            // The question panel is rebuilt on every tap when the network is up. Offline, an
+            // The question panel is rebuilt on every tap when the network is up and no panel is
+            // shown. Offline, an
             // existing instance is reused so its content is kept.
             if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_noquiz));
@@ -1273,7 +1277,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
                         postsView = new QuestionPostsView(LivingActivity.this);
                     }
 
-                } else {
+                } else if (!ToolUtils.instanceofQuestionView(living_score_rl)) {
                     postsView = new QuestionPostsView(LivingActivity.this);
 
                 }
@@ -1576,6 +1580,9 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
         // Teardown runs inside one try block, so an exception stops the remaining steps.
         // super.onDestroy() still runs after the catch.
         try {
+            if (welcomeDelayDisposable != null) {
+                welcomeDelayDisposable.dispose();
+            }
             if (livingChatPoolManager != null) {
                 livingChatPoolManager.destroy();
             }
