@@ -62,10 +62,16 @@ public class RecordChatTimeLinkerKit {
                         // logged and ignored.
                         if (nodeSeek >= 0) {
                             // nodeBeforeOne stays 0 for the first 1000 units. After that, a miss
-                            // at currentPlayNode-1000 gives a negative index, so subList throws
-                            // and is swallowed by the catch below.
+                            // at currentPlayNode-1000 falls back to the first message at or after
+                            // that time.
                             if (currentPlayNode > 1000) {
                                 nodeBeforeOne = LivingUtils.binarySearch(detailTimeInt, currentPlayNode - 1000);
+                                if (nodeBeforeOne < 0) {
+                                    nodeBeforeOne = 0;
+                                    while (nodeBeforeOne < nodeSeek && Integer.parseInt(detailTimeInt.get(nodeBeforeOne)) < currentPlayNode - 1000) {
+                                        nodeBeforeOne++;
+                                    }
+                                }
                             }
                         } else {
                             LoggerHelper.e("linkChatMessage>>currentPlayNode没有找到", "", false, "聊天RecordChatTimeLinkerKit>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
