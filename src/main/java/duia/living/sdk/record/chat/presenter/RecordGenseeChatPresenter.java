@@ -58,9 +58,9 @@ public class RecordGenseeChatPresenter {
      * 获取服务数据
      */
     public void postHttpGetChatData() {
-        // With no network nothing is requested and the view gets neither chatDataOK nor
-        // chatDataFaile.
+        // With no network nothing is requested and the view gets chatDataFaile with no object.
         if (!LivingUtils.hasNetWorkConection(ApplicationHolder.getApplication())) {
+            view.chatDataFaile(null, 1);
             return;
         }
         model.postHttpGetChatData(LVDataTransfer.getInstance().getLvData().vodPostChatID, LVDataTransfer.getInstance().getLvData().vodPlayUrl, new ChatContract.OnChatDataCallBack() {
