@@ -50,6 +50,7 @@ public class RecordDGView extends RelativeLayout implements ClickListener {
     RelativeLayout dg_layout;
     private ImageView iv_close;
     private TextView tv_record_dg_title;
+    private ViewGroup.LayoutParams mPortraitLayoutParams;
     List<ChapterInfo> mInfoArrayListi;//目录
     CommonAdapter<ChapterInfo> mAdapter;
     IOnDGItemClickListener mItemClickListener;
@@ -76,6 +77,7 @@ public class RecordDGView extends RelativeLayout implements ClickListener {
         rv_dg_content = (RecyclerView)findViewById(R.id.rv_dg_content);
         iv_close = (ImageView)findViewById(R.id.iv_close);
         dg_layout = (RelativeLayout)findViewById(R.id.dg_layout);
+        mPortraitLayoutParams = dg_layout.getLayoutParams();
         tv_record_dg_title = (TextView) findViewById(R.id.tv_record_dg_title);
 
         // Animator durations are shortened so per-item state changes redraw quickly when the list
@@ -99,6 +101,7 @@ public class RecordDGView extends RelativeLayout implements ClickListener {
         if(ApplicationHolder.getApplication().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
             tv_record_dg_title.setTextColor(SkinManager.getInstance().getColor(R.color.skin_333333_nffffff));
             iv_close.setVisibility(VISIBLE);
+            dg_layout.setLayoutParams(mPortraitLayoutParams);
             dg_layout.setBackgroundColor(SkinManager.getInstance().getColor(R.color.skin_ffffff_n000000));
         }else{
             tv_record_dg_title.setTextColor(CommonUtils2.getColor(R.color.cl_ffffff));
@@ -176,15 +179,15 @@ public class RecordDGView extends RelativeLayout implements ClickListener {
                 mInfoArrayListi.get(index).setPlayState(DGContract.RECORDPLAY_ING);
             } else if (chapterSize > 1) {
                 for (int i = index; i < chapterSize; i++) {
-                    // Chapters starting before the current time are done; index ends at the last
-                    // such chapter.
-                    if(mInfoArrayListi.get(i).getPageTimeStamp() < (int)ms ){//播放完成
+                    // Chapters starting at or before the current time are done; index ends at the
+                    // last such chapter, which is then marked playing.
+                    if(mInfoArrayListi.get(i).getPageTimeStamp() <= (int)ms ){//播放完成
                         mInfoArrayListi.get(i).setPlayState(DGContract.RECORDPLAY_ALREADY);
                         index = i;
                     }else if(ms>0 ){
                         if(chapterSize > i){
-                            //如果i的上一位是播放完成状态  那i就是播放中状态，其余的是未播状态
-                            if(i == index+1) {
+                            //尚无已开始的章节时第零章为播放中，其余的是未播状态
+                            if(i == index) {
                                 mInfoArrayListi.get(i).setPlayState(DGContract.RECORDPLAY_ING);
                             }else{
                                 mInfoArrayListi.get(i).setPlayState(DGContract.RECORDPLAY_NONE);
@@ -203,10 +206,11 @@ public class RecordDGView extends RelativeLayout implements ClickListener {
                         continue;
                     }
                 }
+                mInfoArrayListi.get(index).setPlayState(DGContract.RECORDPLAY_ING);
             }
             try {
                 mAdapter.notifyDataSetChanged();
-                // Scrolls one row above the last finished chapter so some context stays visible
+                // Scrolls one row above the playing chapter so some context stays visible
                 // above it.
                 if(index>0)
                     smoothMoveToPosition(rv_dg_content,index-1);
@@ -241,7 +245,7 @@ public class RecordDGView extends RelativeLayout implements ClickListener {
             } else break;
         }
         if (ToolUtils.NonNull(mAdapter, mInfoArrayListi)) {
-            if (mInfoArrayListi.size() > 0) {
+            if (mInfoArrayListi.size() > 1) {
                 for (ChapterInfo chapter : mInfoArrayListi) {
                     // Every chapter starting before ms is marked done, the rest unplayed; the
                     // playing one is set afterwards.
@@ -259,15 +263,14 @@ public class RecordDGView extends RelativeLayout implements ClickListener {
         try {
             if (mInfoArrayListi.size() > 1) {
                 // Playing chapter is the exact match at index i, otherwise the last one started
-                // before ms (i - 1); with no earlier chapter i - 1 is -1 and the exception is
-                // swallowed below.
-                mInfoArrayListi.get(isCurrent ? i : i - 1).setPlayState(DGContract.RECORDPLAY_ING);
+                // before ms (i - 1); with no earlier chapter the first chapter is used.
+                mInfoArrayListi.get(isCurrent ? i : Math.max(i - 1, 0)).setPlayState(DGContract.RECORDPLAY_ING);
             }
             if (mAdapter != null)
                 mAdapter.notifyDataSetChanged();
 
             if (mInfoArrayListi.size() > 1) {
-                smoothMoveToPosition(rv_dg_content, isCurrent ? i : i - 1);
+                smoothMoveToPosition(rv_dg_content, isCurrent ? i : Math.max(i - 1, 0));
             }
         } catch (Exception e) {
             e.printStackTrace();
