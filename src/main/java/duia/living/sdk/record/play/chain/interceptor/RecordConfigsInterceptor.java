@@ -90,7 +90,7 @@ public class RecordConfigsInterceptor extends BaseApiModel<LivingRestApi> implem
                     }
                     // Type 2 always forces the first entry's function list to share, night and
                     // gift, adding an entry if the list is empty; other types with an empty list
-                    // reach setAction, which reads index 0.
+                    // skip setAction, which reads index 0.
                     if(livingConfigEntity.getAppLiveConfigs().size()>0){
                         if(LVDataTransfer.getInstance().getLvData().type == 2)
                             livingConfigEntity.getAppLiveConfigs().get(0).setFunction("share,night,gift");
@@ -101,7 +101,9 @@ public class RecordConfigsInterceptor extends BaseApiModel<LivingRestApi> implem
                     }
                     // Must run after the type 2 override above so the forced function list is what
                     // gets applied.
-                    setAction(livingConfigEntity);
+                    if (livingConfigEntity.getAppLiveConfigs().size() > 0) {
+                        setAction(livingConfigEntity);
+                    }
                     LVDataTransfer.getInstance().getDataBean().consultationType = livingConfigEntity.consultationType;
                 }
 
