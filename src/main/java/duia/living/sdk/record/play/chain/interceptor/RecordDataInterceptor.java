@@ -33,8 +33,10 @@ public class RecordDataInterceptor implements DuiaInterceptor {
                 .subscribe(new BaseObserver<List<GbbsChildsEntity>>() {
                     @Override
                     protected void onSuccess(List<GbbsChildsEntity> list) {
-                        // Takes the first child's id; an empty or null list throws here.
-                        LVDataTransfer.getInstance().getDataBean().bbsId = list.get(0).getId();
+                        // Takes the first child's id when the list has one.
+                        if (list != null && !list.isEmpty()) {
+                            LVDataTransfer.getInstance().getDataBean().bbsId = list.get(0).getId();
+                        }
                     }
 
                     @Override
