@@ -421,7 +421,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
         public void onChatMessage(TreeSet<ReplayChatMsg> chatMsgs) {
             final ArrayList<DuiaChatMessage> chatEntities = new ArrayList<>();
             final ArrayList<String> list_chatTime = new ArrayList<>();
-            Observable.just(chatMsgs).subscribeOn(Schedulers.io()).subscribe(new Consumer<TreeSet<ReplayChatMsg>>() {
+            Observable.just(chatMsgs).subscribe(new Consumer<TreeSet<ReplayChatMsg>>() {
                 @Override
                 public void accept(TreeSet<ReplayChatMsg> replayChatMsgs) throws Exception {
                     Iterator iterator = replayChatMsgs.iterator();
@@ -686,6 +686,9 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
         }
         resetZMGXUI();
         if (RecordCCKitControl.INSTANCE.getFromFloatJump()) {
+            if (myOrientoinListener != null) {
+                myOrientoinListener.disable();
+            }
             myOrientoinListener = new MyOrientoinListener(viewBuilder.getRoot().getContext());
             myOrientoinListener.enable();
             resetLivingPlayUI();
@@ -862,6 +865,9 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
                         LVDataTransfer.getInstance().getDataBean().ifVodNormalPlaying = true;
                         if (livingPlayerFirstStart != null) {
                             livingPlayerFirstStart.playerFirstStart();
+                        }
+                        if (myOrientoinListener != null) {
+                            myOrientoinListener.disable();
                         }
                         myOrientoinListener = new MyOrientoinListener(viewBuilder.getRoot().getContext());
                         myOrientoinListener.enable();
