@@ -1248,15 +1248,17 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
 
         if (null != list_chatTempData && list_chatTempData.size() != 0) {
 
-            // The time list is replaced rather than cleared, and both lists are filled on the IO
-            // scheduler. Each entry's time is stored at the same index as its converted message.
+            // The time list is replaced rather than cleared, and both lists are built on the IO
+            // scheduler and handed over on the main thread. Each entry's time is stored at the same index as its converted message.
             list_chatTime = new ArrayList<>();
 
             Observable.just(list_chatTempData).subscribeOn(Schedulers.io()).subscribe(new io.reactivex.functions.Consumer<ArrayList<VodChatMessage>>() {
                 @Override
                 public void accept(ArrayList<VodChatMessage> list) throws Exception {
+                    final ArrayList<String> times = new ArrayList<>();
+                    final ArrayList<DuiaChatMessage> messages = new ArrayList<>();
                     for (VodChatMessage chatMessage : list) {
-                        list_chatTime.add(chatMessage.getTime());
+                        times.add(chatMessage.getTime());
                         DuiaChatMessage entity = new DuiaChatMessage();
                         entity.setSendName(chatMessage.getSender());
                         entity.setChatType(-1);
@@ -1264,8 +1266,15 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
                         entity.setSendTime(chatMessage.getTime());
                         entity.setHeadImg(chatMessage.getSendHeadImg());
                         DuiaChatMessage duiaChatMessage = ChatUtils.chatTransform(entity);
-                        chatEntities.add(duiaChatMessage);
+                        messages.add(duiaChatMessage);
                     }
+                    BindingClickHelper.runInMainThread(1, new BindingClickHelper.MainThreadCallback() {
+                        @Override
+                        public void mianThreadCallBack(int whatThread) {
+                            list_chatTime = times;
+                            chatEntities.addAll(messages);
+                        }
+                    });
                 }
             }, new io.reactivex.functions.Consumer<Throwable>() {
                 @Override
