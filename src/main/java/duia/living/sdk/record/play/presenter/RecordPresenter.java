@@ -54,7 +54,7 @@ public class RecordPresenter  extends LivingSdkBasePresenter<RecordView> {
       RecordViewBuilder viewBuilder = view.getViewBuilder();
       ChatResourceManager.get().init();
       // Created before the actionConfig check, so the null-proxy branches below only run if init
-      // threw before this line.
+      // threw.
       proxy = new DuiaRecordKitProxy();
       if (LVDataTransfer.getInstance().getLvData().actionConfig < 1) {
         ToastUtils.showCenter("播放失败,请重新进入");
@@ -76,6 +76,7 @@ public class RecordPresenter  extends LivingSdkBasePresenter<RecordView> {
       recordPresenter.init();
     } catch (Exception e) {
       e.printStackTrace();
+      proxy = null;
     }
 
 
