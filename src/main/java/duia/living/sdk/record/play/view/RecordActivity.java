@@ -1029,14 +1029,14 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
                         return;
                     }
                     // Without network the existing question view is reused if there is one. With
-                    // network a new one is always built.
+                    // network a new one is built unless the current one is still shown.
                     if (!LivingUtils.hasNetWorkConection(ApplicationHolder.getApplication())) {
                         ToastUtils.showCenter(ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
                         if (postsView == null) {
                             postsView = new QuestionPostsView(RecordActivity.this);
                         }
 
-                    } else {
+                    } else if (!ToolUtils.instanceofQuestionView(record_score_rl)) {
                         postsView = new QuestionPostsView(RecordActivity.this);
                     }
 
