@@ -5,6 +5,7 @@ import java.util.Iterator;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ConcurrentMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 public class EventBus {
 
@@ -110,6 +111,7 @@ public class EventBus {
 
         public final Listener listener;
         public final String eventName;
+        private final AtomicBoolean fired = new AtomicBoolean(false);
 
         public OneTimeListener(String event, Listener fn) {
             eventName = event;
@@ -118,6 +120,9 @@ public class EventBus {
 
         @Override
         public void call(Object... args) {
+            if (!fired.compareAndSet(false, true)) {
+                return;
+            }
             unsubscribe(eventName, this);
             listener.call(args);
         }
