@@ -66,9 +66,14 @@ public class AgreementTouchListener implements View.OnTouchListener {
                 this.activity.tv_user_agreement_link.getPaint().setUnderlineText(false);
                 this.activity.startActivity(new Intent().setClass(this.activity, UserAgreementActivity.class));
                 break;
+            // ACTION_CANCEL: restores the before-click look without opening the agreement.
+            case 3:
+                this.activity.tv_user_agreement_link.setTextColor(this.activity.getResources().getColor(ResourceHelper.getInstance(this.activity).getColorId(this.activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
+                this.activity.tv_user_agreement_link.getPaint().setUnderlineText(false);
+                break;
         }
-        // Returns true for every action so the touch is always consumed. Move and cancel events
-        // change nothing, so a cancelled press keeps the pressed look.
+        // Returns true for every action so the touch is always consumed. Move events change
+        // nothing; a cancelled press restores the before-click look.
         return true;
     }
 }
