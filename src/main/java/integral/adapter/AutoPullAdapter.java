@@ -74,7 +74,7 @@ public class AutoPullAdapter extends RecyclerView.Adapter<AutoPullAdapter.AutoPu
     @Override
     public void onBindViewHolder(AutoPullViewHolder holder, int position) {
         // Wraps the huge position back into the data, so position 7 with 3 items shows item 1. An
-        // empty list throws here, because the modulo divides by zero.
+        // empty list has no rows, so this never runs on it.
         final int pos = position % list.size();
         AutoPullVo autoPullVo = list.get(pos);
         holder.nickName.setText(shortenNickName(autoPullVo.getNickName()));
@@ -95,8 +95,8 @@ public class AutoPullAdapter extends RecyclerView.Adapter<AutoPullAdapter.AutoPu
     // Endless list: positions wrap around the data
     @Override
     public int getItemCount() {
-        // With this count the list must never be empty, or the modulo in onBindViewHolder fails.
-        return Integer.MAX_VALUE;
+        // An empty list gives no rows, so the modulo in onBindViewHolder never runs on it.
+        return list.isEmpty() ? 0 : Integer.MAX_VALUE;
     }
 
     class AutoPullViewHolder extends RecyclerView.ViewHolder{
