@@ -48,7 +48,9 @@ public class BuyExecuteAdapter extends BaseRecyclerAdapter<IntegralBuyExecuteEnt
         holder.nameText.setText(item.getCommodityName());
         String pic = TextUtils.isEmpty(item.getPicUrl()) ? "" : ApiUrls.getTuBaseUrl() +"/"+ item.getPicUrl();
         holder.coverImage.setImageURI(pic);
-        // With no execute time, the time label is left as the recycled view last set it.
+        // With no execute time or an unknown state, the time label is left blank.
+        holder.timeText.setText("");
+        holder.timeText.setBackground(null);
         if (item.getExecuteTime() > 0) {
             String currTime;
             try {
