@@ -447,7 +447,13 @@ public class TrtcLiveManager extends LiveEngineBase {
         public void onNetworkQuality(TRTCCloudDef.TRTCQuality trtcQuality, ArrayList<TRTCCloudDef.TRTCQuality> arrayList) {
             // Stores the levels for the next statistics report instead of forwarding them at once.
             upLinkQuality = qualityToLevel(trtcQuality.quality);
-            downLinkQuality = qualityToLevel(trtcQuality.quality);
+            int remoteLevel = 0;
+            if (arrayList != null) {
+                for (TRTCCloudDef.TRTCQuality remoteQuality : arrayList) {
+                    remoteLevel = Math.max(remoteLevel, qualityToLevel(remoteQuality.quality));
+                }
+            }
+            downLinkQuality = remoteLevel;
             Logger2.debug(tag, "onNetworkQuality");
         }
     };
@@ -455,14 +461,14 @@ public class TrtcLiveManager extends LiveEngineBase {
     @Override
     public void muteRemoteAudio(PlayerSettings settings, boolean b) {
         Logger2.debug(tag, "muteRemoteAudioStream?uid=" + settings.getDisplayTitle() + "&b=" + b);
-        // The flag is inverted, so passing true unmutes the stream and false mutes it.
-        cloud.muteRemoteAudio(settings.getDisplayTitle(), !b);
+        // Passing true mutes the stream and false unmutes it.
+        cloud.muteRemoteAudio(settings.getDisplayTitle(), b);
     }
 
     @Override
     public void muteRemoteVideo(PlayerSettings settings, boolean b) {
         Logger2.debug(tag, "muteRemoteVideoStream?uid=" + settings.getDisplayTitle() + "&b=" + b);
-        cloud.muteRemoteVideo(settings.getDisplayTitle(), !b);
+        cloud.muteRemoteVideo(settings.getDisplayTitle(), b);
     }
 
     @Override
