@@ -89,7 +89,7 @@ public class LoginTokenChecker {
         String rsaPublicKey = "04af853f3325728727b2886b9ea4c23954668158b8234c3721cc99a24bce7cc19f201ee1ce2cf48c9c44e81afeccda7533dd29d5714548ec521f0d90057e28f988";
         String content = "{" +
                 "\"u\"" + ":" + "\"" + LoginUserInfoHelper.getInstance().getUserMobile() + "\"" + "," +
-                "\"p\"" + ":" + "\"" + LoginUserInfoHelper.getInstance().getUserPassWord() + "\"" + "," +
+                "\"p\"" + ":" + "\"" + escapeJson(LoginUserInfoHelper.getInstance().getUserPassWord()) + "\"" + "," +
                 "\"terminal\"" + ":" + "\"" + Constants.APPTYPE + "\"" + "," +
                 "\"deviceId\"" + ":" + "\"" + CommonUtils2.getUniqueId(ApplicationHolder.getApplication()) + "\"" +
                 "}";
@@ -140,6 +140,10 @@ public class LoginTokenChecker {
                         }
                     }
                 });
+    }
+
+    private static String escapeJson(String s) {
+        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     //---------------------------------------------------------网络请求---------------------------------------------------
