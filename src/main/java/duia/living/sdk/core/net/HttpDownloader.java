@@ -87,10 +87,12 @@ public class HttpDownloader {
                         fos.write(buffer, 0, len);
                         sum += len;
                         // Percentage of bytes received so far. For example, 1024 of 4096 bytes
-                        // gives 25. It is reported once per chunk, and a chunk is at most 2048
-                        // bytes.
-                        int progress = (int) (sum * 1.0f / total * 100);
-                        listener.onDownload(progress);
+                        // gives 25. When the length is known, it is reported once per chunk, and a
+                        // chunk is at most 2048 bytes.
+                        if (total > 0) {
+                            int progress = (int) (sum * 1.0f / total * 100);
+                            listener.onDownload(progress);
+                        }
                     }
                     fos.flush();
                     listener.onSuccess();
