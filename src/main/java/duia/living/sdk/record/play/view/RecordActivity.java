@@ -95,6 +95,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPresenter> implements RecordView, Thread.UncaughtExceptionHandler {
 
+    private Disposable auraDelayDisposable;
     private Thread.UncaughtExceptionHandler mDefaultHandler;
 
     LivingSubContainerView record_secondaryContain;
@@ -556,6 +557,9 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
     protected void onDestroy() {
         super.onDestroy();
         LoggerHelper.e("onDestroy>>[我要销毁了...]>>", "", false, "回放>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
+        if (auraDelayDisposable != null) {
+            auraDelayDisposable.dispose();
+        }
         // recordChatView and viewBuilder are used without null checks here, so this assumes
         // initView and findView completed.
         recordChatView.onDestroy();
@@ -770,6 +774,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
         BindingClickHelper.runDelayed(TimeUnit.MILLISECONDS, 3000, new BindingClickHelper.DisposableCallback() {
             @Override
             public void getDisposable(final Disposable d) {
+                auraDelayDisposable = d;
             }}, new DelayCallback() {
             @Override
             public void onDelay(Long l) {
