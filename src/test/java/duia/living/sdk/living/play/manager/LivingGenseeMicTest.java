@@ -91,5 +91,7 @@ public class LivingGenseeMicTest extends ServerTest {
         LivingRooms.idle(4);
         assertTrue(Player.raisedHands(liveId).isEmpty());
         assertEquals(20, mic.getTag(R.id.mic_type));
+        // Leaving the mic closes it: the viewer no longer speaks in the room.
+        assertTrue(Player.speakers(liveId).isEmpty());
     }
 }
