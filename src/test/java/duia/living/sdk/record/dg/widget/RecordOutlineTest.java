@@ -1,12 +1,14 @@
 package duia.living.sdk.record.dg.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.media.MediaMetadataRetriever;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,5 +88,34 @@ public class RecordOutlineTest extends ServerTest {
         long position = RecordCCKitControl.INSTANCE.getPlayer().getCurrentPosition();
         assertTrue(String.valueOf(position), position >= 900000 && position < 905000);
         assertTrue(RecordCCKitControl.INSTANCE.getPlayer().isPlaying());
+    }
+
+    /** A record whose first page starts at minute one: tapping that page marks it, not the next, as playing. */
+    @Test
+    public void marksTheTappedFirstChapterAsPlaying() throws Exception {
+        ShadowMediaMetadataRetriever.addMetadata("http://replay.example/cc804/pb804",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "1800000");
+        DWLiveReplay.recordPages("cc804", "pb804", Arrays.asList(new ReplayPageInfo(60, "课程导入"),
+                new ReplayPageInfo(300, "会计要素"), new ReplayPageInfo(900, "真题演练")));
+        replay = LivingRooms.replayEndedOpenClass();
+        RecordActivity activity = replay.get();
+        activity.findViewById(R.id.iv_record_more).performClick();
+        LivingRooms.pass(Duration.ofMillis(400));
+        activity.findViewById(R.id.iv_record_dagang).performClick();
+        LivingRooms.pass(Duration.ofMillis(400));
+        ViewGroup panel = activity.findViewById(R.id.fl_record_l_function_layout);
+        RecyclerView list = panel.getChildAt(0).findViewById(R.id.rv_dg_content);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+
+        list.getChildAt(0).performClick();
+        LivingRooms.idle(6);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        int playing = activity.getResources().getColor(R.color.lv_cl_47c88a);
+        assertEquals(playing, ((TextView) list.getChildAt(0).findViewById(R.id.tv_record_dg_item_time)).getCurrentTextColor());
+        assertNotEquals(playing, ((TextView) list.getChildAt(1).findViewById(R.id.tv_record_dg_item_time)).getCurrentTextColor());
     }
 }
