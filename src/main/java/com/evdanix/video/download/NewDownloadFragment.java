@@ -441,9 +441,9 @@ public class NewDownloadFragment extends BaseFragment{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // In edit mode a tap toggles the row's selection and updates the select-all label
-                // and icon. Outside edit mode the action depends on the download state: 2 and 4
-                // start or retry after the same network and Wi-Fi checks as start-all, 0 and 1 go
-                // to clickAction, and any other state returns without refreshing the list.
+                // and icon. Outside edit mode the action depends on the download state: 2, 3 and
+                // 4 start or retry after the same network and Wi-Fi checks as start-all, 0 and 1
+                // go to clickAction, and any other state returns without refreshing the list.
                 selectedCount = 0;
                 // The position is applied to a fresh query, which relies on it returning items in
                 // the same order the adapter shows them.
@@ -500,6 +500,7 @@ public class NewDownloadFragment extends BaseFragment{
                 } else {
                     switch (tempInfo.getStateInte()) {
                         case 2:
+                        case 3:
                         case 4:
 
                             if (!CommonUtils2.isNetworkAvailable(context)) {
@@ -572,8 +573,8 @@ public class NewDownloadFragment extends BaseFragment{
                                         VideoDownloadUtils.getInstance().clickStart(tempInfo);
                                     }
                                 } else {
-                                    // State 2 means paused. The switch flag is set to 1 before
-                                    // resuming.
+                                    // State 2 or 3 means paused. The switch flag is set to 1
+                                    // before resuming.
                                     tempInfo.setSwitchNode(1);
                                     SpUtils.putBoolean3(context, "isShowFeedBack", false);
                                     VideoDownloadUtils.getInstance().clickStart(tempInfo);
@@ -824,9 +825,8 @@ public class NewDownloadFragment extends BaseFragment{
                 progressBar.setProgress(per);
                 percentText.setText(per + "%");
                 double downloadSize = (double) info.getReadLength() / 1024.00 / 1024.00;
-                // The file size is truncated to whole MB before formatting, so 157.8 MB is shown
-                // as "157.00M". The downloaded size keeps its two decimals.
-                int fileSize = (int) ((double) info.getCountLength() / 1024.00 / 1024.00);
+                // Both sizes keep two decimals, so 157.8 MB is shown as "157.80M".
+                double fileSize = (double) info.getCountLength() / 1024.00 / 1024.00;
 
                 DecimalFormat df = new DecimalFormat("0.00");
                 String downloadSizeStr = df.format(downloadSize);
@@ -909,7 +909,7 @@ public class NewDownloadFragment extends BaseFragment{
             percentText.setBackgroundResource(R.drawable.video_down_pause);
             DecimalFormat df = new DecimalFormat("0.00");
             String downloadSizeStr = df.format(downloadSize);
-            String fileSizeStr = df.format((int) ((double) info.getCountLength() / 1024.00 / 1024.00));
+            String fileSizeStr = df.format((double) info.getCountLength() / 1024.00 / 1024.00);
             if (downloadSizeStr.equals(".00")) {
                 downloadSizeStr = "0";
             }
