@@ -194,7 +194,7 @@ public class NewCacheFragment extends BaseFragment {
             if (editLayout.getVisibility() == View.VISIBLE || editMode) {
                 boolean isOn;
                 // Courses with a positive diccodeId are keyed by that id in selectionMap, all
-                // others by courseId; loadCourseData fills both keys, so the lookup here expects
+                // others by courseId; loadCourseData fills that key, so the lookup here expects
                 // an entry to exist.
                 if (cacheItems.get(position).getCourse().getDiccodeId() > 0) {
                     // Unboxing the map value throws if the key was never put, so every listed
@@ -395,8 +395,8 @@ public class NewCacheFragment extends BaseFragment {
                     size = courseSize;
                     cacheItems.add(new CacheItem(course, null, false, 1, num, size));
 
-                    // A diccode course gets entries under both its diccodeId and its courseId, so
-                    // selectionMap can hold more keys than there are rows.
+                    // A diccode course gets its entry under its diccodeId, any other course under
+                    // its courseId, so selectionMap holds one key per row.
                     if (course.getDiccodeId() > 0) {
                         // Re-putting an existing value keeps the user's selection across reloads.
                         if (selectionMap.get(course.getDiccodeId()) != null) {
@@ -406,8 +406,7 @@ public class NewCacheFragment extends BaseFragment {
                             selectionMap.put(course.getDiccodeId(), false);
 
                         }
-                    }
-                    if (selectionMap.get(course.getCourseId()) != null) {
+                    } else if (selectionMap.get(course.getCourseId()) != null) {
                         selectionMap.put(course.getCourseId(), selectionMap.get(course.getCourseId()));
                     } else {
                         selectionMap.put(course.getCourseId(), false);
