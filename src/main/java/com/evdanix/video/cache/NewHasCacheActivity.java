@@ -594,8 +594,9 @@ public class NewHasCacheActivity extends BaseActivity {
             cacheSizeText.setText("已缓存" + cacheStr + ",剩下" + sdCardMemory + "可用");
         }
         // Both sizes are scaled by 100 to keep two decimals in the integer progress values, and
-        // the maximum is multiplied by 1024 for each unit step between total and cache; a 32 GB
-        // total with 512 MB cached gives max 3,276,800 and progress 51,200.
+        // the maximum is multiplied by 1024 for each unit step between total and cache (a K cache
+        // under a G total is divided by 1024 so both share megabytes); a 32 GB total with 512 MB
+        // cached gives max 3,276,800 and progress 51,200.
         if (phoneMemory.contains("G")) {
             if (cacheStr.contains("G")) {
                 footProgress.setMax((int) (Double.parseDouble(phoneMemory.split("G")[0]) * 100));
@@ -604,8 +605,8 @@ public class NewHasCacheActivity extends BaseActivity {
                 footProgress.setMax((int) (Double.parseDouble(phoneMemory.split("G")[0]) * 100) * 1024);
                 footProgress.setProgress((int) (Double.parseDouble(cacheStr.split("M")[0]) * 100));
             } else if (cacheStr.contains("K")) {
-                footProgress.setMax((int) (Double.parseDouble(phoneMemory.split("G")[0]) * 100) * 1024 * 1024);
-                footProgress.setProgress((int) (Double.parseDouble(cacheStr.split("K")[0]) * 100));
+                footProgress.setMax((int) (Double.parseDouble(phoneMemory.split("G")[0]) * 100) * 1024);
+                footProgress.setProgress((int) (Double.parseDouble(cacheStr.split("K")[0]) * 100 / 1024));
             }
         } else if (phoneMemory.contains("M")) {
             if (cacheStr.contains("M")) {
