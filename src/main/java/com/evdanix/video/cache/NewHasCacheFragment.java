@@ -437,8 +437,8 @@ public class NewHasCacheFragment extends BaseFragment {
                     footProgress.setMax((int) (Double.parseDouble(total.split("G")[0]) * 100) * 1024);
                     footProgress.setProgress((int) (Double.parseDouble(usedSize.split("M")[0]) * 100));
                 } else if (usedSize.contains("K")) {
-                    footProgress.setMax((int) (Double.parseDouble(total.split("G")[0]) * 100) * 1024 * 1024);
-                    footProgress.setProgress((int) (Double.parseDouble(usedSize.split("K")[0]) * 100));
+                    footProgress.setMax((int) (Double.parseDouble(total.split("G")[0]) * 100) * 1024);
+                    footProgress.setProgress((int) (Double.parseDouble(usedSize.split("K")[0]) * 100 / 1024));
                 }
             } else if (total.contains("M")) {
                 if (usedSize.contains("M")) {
