@@ -998,9 +998,8 @@ public class NewCacheActivity extends BaseActivity {
                 int progress = (int) (downloadInfo.getReadLength() * 100 / downloadInfo.getCountLength());
                 downloadProgress.setProgress(progress);
                 double sizeDouble = (double) downloadInfo.getReadLength() / 1024 / 1024;
-                // Total size is truncated to whole megabytes before formatting, so 157286400 bytes
-                // (150 MB) shows as 150.00 while the read part keeps two decimals.
-                int sizeAll = (int) (downloadInfo.getCountLength() / 1024 / 1024);
+                // Both sizes keep two decimals, so 157810688 bytes (150.5 MB) shows as 150.50.
+                double sizeAll = (double) downloadInfo.getCountLength() / 1024 / 1024;
                 DecimalFormat format = new DecimalFormat("0.00");
                 String sizeDou = format.format(sizeDouble);
                 String sizeAl = format.format(sizeAll);
