@@ -202,11 +202,10 @@ public class CacheingFragment extends DFragment   {
                 videoCacheName.setText(videoDownloadInfo.getFileName());
             }
             if (videoDownloadInfo.getReadLength() != 0) {
-                // Bytes are converted to MB for the label. The total is truncated to whole MB
-                // before formatting. For example 5,767,168 of 125,829,120 bytes reads
-                // "5.50M/120.00M".
+                // Bytes are converted to MB for the label, both with two decimals. For example
+                // 5,767,168 of 126,353,408 bytes reads "5.50M/120.50M".
                 double current = videoDownloadInfo.getReadLength() / 1024.0 / 1024.0;
-                int total = (int) (videoDownloadInfo.getCountLength() / 1024.0 / 1024.0);
+                double total = videoDownloadInfo.getCountLength() / 1024.0 / 1024.0;
                 DecimalFormat df = new DecimalFormat("0.00");
                 String currentNow = df.format(current);
                 // With the "0.00" pattern a value below one formats as "0.xx", so the ".00" check
