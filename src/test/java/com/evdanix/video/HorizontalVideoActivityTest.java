@@ -3,9 +3,12 @@ package com.evdanix.video;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.evdanix.stubserver.ServerTest;
@@ -94,5 +97,22 @@ public class HorizontalVideoActivityTest extends ServerTest {
         } finally {
             signOut1001();
         }
+    }
+
+    /** Opened without a network, the player says the lecture failed to load (tap to retry) instead of staying blank. */
+    @Test
+    public void withoutANetworkThePlayerOffersARetry() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        Intent intent = new Intent(app, HorizontalVideoActivity.class);
+        intent.putExtra("courseId", 301);
+        intent.putExtra("type", 1);
+        intent.putExtra("lectureId", "602");
+        intent.putExtra("player_type", "1");
+
+        HorizontalVideoActivity player = Robolectric.buildActivity(HorizontalVideoActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        LandIjkVideoView view = player.findViewById(R.id.video_view);
+        assertEquals("视频加载失败，点击重试", view.getMessage());
     }
 }
