@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -52,8 +53,15 @@ public class NewCacheActivityTest extends ServerTest {
         // the watch records the player kept
         SQLiteHelper.getHelper(RuntimeEnvironment.getApplication()).getDaoSession().getUploadBeanDao().queryBuilder()
                 .where(UploadBeanDao.Properties.LectureId.in(602L)).buildDelete().executeDeleteWithoutDetachingEntities();
-        new DownLoadVideoDao(RuntimeEnvironment.getApplication()).deleteOneById(602);
-        new DownLoadCourseDao(RuntimeEnvironment.getApplication()).deletebyCourseId(301);
+        DownLoadVideoDao videos = new DownLoadVideoDao(RuntimeEnvironment.getApplication());
+        for (int video : new int[]{602, 611, 612}) {
+            if (videos.findBoolean(video)) {
+                videos.deleteOneById(video);
+            }
+        }
+        for (int course : new int[]{301, 311, 312}) {
+            new DownLoadCourseDao(RuntimeEnvironment.getApplication()).deletebyCourseId(course);
+        }
     }
 
     /** The row of the list whose text view shows the text. */
@@ -132,5 +140,42 @@ public class NewCacheActivityTest extends ServerTest {
         field.setAccessible(true);
         assertEquals(Uri.parse(file.getPath()), field.get(view));
         assertNull(StubServer.get().lastRequest("video/getVideoUrl"));
+    }
+
+    /** Two cached courses whose files are half a megabyte each show half a megabyte each. */
+    @Test
+    public void eachCachedCourseShowsItsOwnSize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int id : new int[]{311, 312}) {
+            File file = new File(Environment.getExternalStorageDirectory(),
+                    "Android/data/" + app.getPackageName() + "/files/video/" + id + "/" + (id + 300) + ".mp4");
+            file.getParentFile().mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(new byte[512 * 1024]);
+            }
+            DownLoadCourse course = new DownLoadCourse();
+            course.setId(id);
+            course.setCourseId(id);
+            course.setSkuId(1);
+            course.setDiccodeName("课程" + id);
+            new DownLoadCourseDao(app).add(course);
+            DownLoadVideo video = new DownLoadVideo();
+            video.setId(id + 300);
+            video.setDuiaId(id + 300);
+            video.setCourseId(id);
+            video.setSkuId(1);
+            video.setTitle("第1讲");
+            video.setDownloadState("true");
+            video.setFilePath(file.getPath());
+            new DownLoadVideoDao(app).add(video);
+        }
+
+        NewCacheActivity cache = Robolectric.buildActivity(NewCacheActivity.class, new Intent(app, NewCacheActivity.class)).setup().get();
+        ListView courses = cache.findViewById(R.id.lv_newcache);
+        for (String name : new String[]{"课程311", "课程312"}) {
+            int row = row(courses, R.id.tv_cachelv_title, name);
+            TextView size = courses.getAdapter().getView(row, null, courses).findViewById(R.id.tv_cachelv_size);
+            assertEquals(name, "0.50MB", size.getText().toString());
+        }
     }
 }
