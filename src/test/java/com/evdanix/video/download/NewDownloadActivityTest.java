@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -80,6 +81,36 @@ public class NewDownloadActivityTest extends ServerTest {
         }
         assertEquals(1500 * 64, file.length());
         DbDownUtil.getInstance().deleteDowninfo(running);
+    }
+
+    /** A stopped download of 1.5 MB shows its size with its decimals; a tap on it downloads it again. */
+    @Test
+    public void aStoppedDownloadShowsItsSizeAndResumesOnATap() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "video/301/603s.mp4");
+        file.getParentFile().mkdirs();
+        file.delete();
+        DownloadInfoBean stopped = video(9104L, "2.1 会计要素", 3, 0);
+        stopped.setVideoId("603");
+        stopped.setCountLength(3 * 512 * 1024);
+        stopped.setDownloadUrl("http://media.eduapp.example/media/video603.mp4");
+        stopped.setFileSavePath(file.getPath());
+        DbDownUtil.getInstance().save(stopped);
+        NewDownloadActivity activity = Robolectric.buildActivity(NewDownloadActivity.class,
+                new Intent(app, NewDownloadActivity.class)).setup().get();
+
+        ListView list = activity.findViewById(R.id.lv_download);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("0.00M/1.50M", ((TextView) row.findViewById(R.id.tv_download_speed)).getText().toString());
+        list.performItemClick(row, 0, 0);
+        // waiting or downloading again, not paused
+        assertTrue(state(9104L) == 0 || state(9104L) == 1);
+        for (int i = 0; i < 100 && file.length() < 1500 * 64; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(50);
+        }
+        assertEquals(1500 * 64, file.length());
+        DbDownUtil.getInstance().deleteDowninfo(stopped);
     }
 
     private static int state(long id) {
