@@ -160,10 +160,10 @@ object LivingCCKitControl {
         parentCl?.addView(view)
         // Throws if init has not run, because the float container is created there.
         val finalView = this.view!!
-        // Measured size is read right after addView, so before layout it can still be zero and the
-        // start position then rests on the screen size alone.
-        val translateX = CommonUtils2.getRealScreenWidth() - finalView.width / 2
-        val translateY = CommonUtils2.getRealScreenHeight() - finalView.height / 2 - ScreenUtils.getStatusBarHeight(ApplicationHolder.getApplication())
+        // The start position rests on the size set in the layout params above, which holds
+        // before the first layout pass.
+        val translateX = CommonUtils2.getRealScreenWidth() - finalView.layoutParams.width / 2
+        val translateY = CommonUtils2.getRealScreenHeight() - finalView.layoutParams.height / 2 - ScreenUtils.getStatusBarHeight(ApplicationHolder.getApplication())
         floatView = FloatView(finalView, translateX, translateY)
         setOnClick(object : FloatView.IFloatViewClick {
             override fun onFloatViewClick() {
