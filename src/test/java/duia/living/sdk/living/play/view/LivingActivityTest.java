@@ -77,6 +77,21 @@ public class LivingActivityTest extends ServerTest {
         activity.finish();
     }
 
+    /** A chat line in brackets that speaks of a gift is a plain line: it comes back into the chat list. */
+    @Test
+    public void showsABracketedLineAboutAGift() throws Exception {
+        LivingActivity activity = LivingRooms.enterOpenClassRoom().get();
+        ((EditText) activity.findViewById(R.id.ev_input_chat)).setText("【谢谢老师的礼物】");
+        activity.findViewById(R.id.iv_right_upsend).performClick();
+        RecyclerView chat = activity.findViewById(R.id.rv_chat_content);
+        idleUntil(() -> chat.getAdapter().getItemCount() > 0);
+        chat.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        chat.layout(0, 0, 1080, 1920);
+        assertTrue(LivingRooms.holdsText(chat, "学员1001: 【谢谢老师的礼物】"));
+        activity.finish();
+    }
+
     /** A class's lesson of today: the class list opens its (Gensee) room, where the chat works too. */
     @Test
     public void entersAClassLessonRoomAndChats() throws Exception {
