@@ -86,6 +86,27 @@ public class LivingGiftTest extends ServerTest {
         activity.finish();
     }
 
+    /** The gift grid shows one row at a time: the student scrolls to the last gift and sends it to teacher 9802. */
+    @Test
+    public void sendsAGiftFromFurtherDownTheGrid() throws Exception {
+        LivingActivity activity = LivingRooms.enterOpenClassRoom("9802").get();
+        activity.findViewById(R.id.tv_gift).performClick();
+        idleUntil(() -> activity.findViewById(R.id.rv_living_gift) != null);
+        RecyclerView gifts = activity.findViewById(R.id.rv_living_gift);
+        gifts.scrollToPosition(7);
+        gifts.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        gifts.layout(0, 0, 1080, 60);
+        gifts.getLayoutManager().findViewByPosition(7).performClick();
+        activity.findViewById(R.id.tv_lv_send_gift).performClick();
+
+        idleUntil(() -> StubServer.get().store().where("livingGifts", "teacherId", 9802L).size() == 1);
+        List<JsonObject> sent = StubServer.get().store().where("livingGifts", "teacherId", 9802L);
+        assertEquals(1, sent.size());
+        assertEquals(1, sent.get(0).get("giftNum").getAsInt());
+        activity.finish();
+    }
+
     private static List<JsonObject> given() {
         return StubServer.get().store().where("livingGifts", "teacherId", 9801L);
     }
