@@ -141,6 +141,31 @@ public class LivingRedPacketTest extends ServerTest {
         room.pause().stop().destroy();
     }
 
+    /** The packet has one quick reply: the student shows it and sends it, and it slides away again. */
+    @Test
+    public void sendsTheOneQuickReplyAndItSlidesAway() throws Exception {
+        ActivityController<LivingActivity> room = LivingRooms.enterOpenClassRoom();
+        LivingActivity activity = room.get();
+        DWLive.teacherMessage("cc801", "redPack:001",
+                "{\"uid\":\"7001\",\"roomId\":\"cc801\",\"redpackRecordId\":\"rp-801-1\"}");
+        idleUntil(() -> LivingRooms.shownDialog(activity, LivingRedPacketDialog.class) != null
+                && LivingRooms.shownDialog(activity, LivingRedPacketDialog.class).getView() != null);
+        View dialog = LivingRooms.shownDialog(activity, LivingRedPacketDialog.class).getView();
+        LottieAnimationView open = dialog.findViewById(R.id.living_red_packet_open);
+        open.setFrame(111);
+        open.performClick();
+        idleUntil(() -> money(activity) != null && money(activity).length() > 0);
+        TextView reply = dialog.findViewById(R.id.red_packet_detail_reply1);
+        dialog.findViewById(R.id.red_packet_detail_reply).performClick();
+        LivingRooms.pass(java.time.Duration.ofSeconds(1));
+        assertEquals("谢谢老师", reply.getText().toString());
+        assertEquals(View.VISIBLE, reply.getVisibility());
+        reply.performClick();
+        LivingRooms.pass(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, reply.getVisibility());
+        room.pause().stop().destroy();
+    }
+
     private static List<JsonObject> grabs() {
         return StubServer.get().store().where("livingRedpackGrabs", "redpackRecordId", "rp-9101-1");
     }
