@@ -612,8 +612,8 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
     public void setActionCallBack(ContorlActionCallBack callback)
     {
         this.mCallback = callback;
-        // The component callback is created only once; the setter can be called again, but it
-        // registers the same instance each time and destroy() unregisters it.
+        // The component callback is created and registered only once; the setter can be called
+        // again, and destroy() unregisters it.
         if (mComponentCallbacks == null)
         {
             mComponentCallbacks = new ComponentCallbacks()
@@ -756,8 +756,8 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
                 {
                 }
             };
+            ApplicationHolder.getApplication().registerComponentCallbacks(mComponentCallbacks);
         }
-        ApplicationHolder.getApplication().registerComponentCallbacks(mComponentCallbacks);
     }
 
     @Override
