@@ -660,8 +660,7 @@ public class AgoraLiveManager extends LiveEngineBase {
         Logger2.log(logTag, "muteRemoteAudioStream:stream=" + playerSettings.toString() + ",muted=" + muted);
         try {
             if(agoraEngine != null) {
-                // Passes !muted to the engine, so the boolean is inverted on the way through.
-                agoraEngine.rtcEngine().muteRemoteAudioStream(playerSettings.getPosition(), !muted);
+                agoraEngine.rtcEngine().muteRemoteAudioStream(playerSettings.getPosition(), muted);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -673,7 +672,7 @@ public class AgoraLiveManager extends LiveEngineBase {
         Logger2.log(logTag, "muteRemoteVideoStream:stream=" + playerSettings.toString() + ",muted=" + muted);
         try {
             if(agoraEngine != null) {
-                agoraEngine.rtcEngine().muteRemoteVideoStream(playerSettings.getPosition(), !muted);
+                agoraEngine.rtcEngine().muteRemoteVideoStream(playerSettings.getPosition(), muted);
             }
         } catch (Exception e) {
             e.printStackTrace();
