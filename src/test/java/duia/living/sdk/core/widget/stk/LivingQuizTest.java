@@ -9,6 +9,8 @@ import android.content.res.Configuration;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.bokecc.sdk.mobile.live.pojo.PracticeInfo;
 import com.evdanix.stubserver.ServerTest;
@@ -21,8 +23,10 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.Locale;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
@@ -89,6 +93,36 @@ public class LivingQuizTest extends ServerTest {
         dialog.findViewById(R.id.id_choose_dialog_ok).performClick();
         LivingRooms.idle(4);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, room.get().getRequestedOrientation());
+    }
+
+    /**
+     * A single-choice quiz of eight options, H the right one: the user taps H, then A before the
+     * room confirms the answer; only H is sent, and the report names H.
+     */
+    @Test
+    public void answersAnEightOptionQuizOnce() throws Exception {
+        room = LivingRooms.enterOpenClassRoom();
+        View stk = room.get().findViewById(R.id.living_stk_rl);
+        List<PracticeInfo.Option> options = new ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            options.add(new PracticeInfo.Option("p803" + i, i, i == 7));
+        }
+        String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date());
+        DWLive.publishPractice("cc801", new PracticeInfo("p803", 1, now, options));
+        LivingRooms.idle(6);
+        RecyclerView list = stk.findViewById(R.id.rv_stk_selector);
+        option(list, 7).performClick();
+        option(list, 0).performClick();
+        LivingRooms.idle(4);
+        LivingRooms.pass(Duration.ofMillis(2100));
+        assertEquals("正确答案：H", ((TextView) stk.findViewById(R.id.tv_stk_info)).getText().toString());
+    }
+
+    private static View option(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** A true/false quiz published now: "true" (A) is right. */
