@@ -255,6 +255,38 @@ public class RecordActivityTest extends ServerTest {
         activity.finish();
     }
 
+    /** The lesson's single-choice quiz at minute two: the option the user taps is the answer the server counts. */
+    @Test
+    public void sendsTheChosenOptionOfAReplayQuiz() throws Exception {
+        StubServer.get().store().add("replayPractices", com.google.gson.JsonParser.parseString(
+                "{\"liveId\": \"cc9002\", \"practices\": [{\"id\": \"2002\", \"time\": 120, \"publishTime\": \"00:02:00\", "
+                + "\"type\": 1, \"options\": [{\"index\": 0, \"isCorrect\": 1}, {\"index\": 1, \"isCorrect\": 0}, "
+                + "{\"index\": 2, \"isCorrect\": 0}]}]}").getAsJsonObject());
+        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
+        ShadowMediaMetadataRetriever.addMetadata("http://replay.example/room9002/rec9002",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+        CourseExtraInfoBean extra = new CourseExtraInfoBean();
+        extra.setLiveRoomId("room9002");
+        extra.setCcLiveId("cc9002");
+        extra.setVideoId("rec9002");
+        TormeVelFrameHelper.playCourseRecord(false, 0, 1, 9002, "初级会计1班", "第一章", "第二讲",
+                "19:00", "21:00", null, false, 1, false, null, extra, 1, null);
+        RecordActivity activity = LivingRooms.openOnWifi(RecordActivity.class, wifi, 40).get();
+        activity.findViewById(R.id.tv_record_stk).performClick();
+        LivingRooms.idle(4);
+        RecordCCKitControl.INSTANCE.getPlayer().seekTo(120000);
+        RecyclerView options = activity.findViewById(R.id.vod_stk_rl).findViewById(R.id.rv_stk_selector);
+        idleUntil(() -> options.isShown() && options.getAdapter() != null && options.getAdapter().getItemCount() == 3);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1080, 1920);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idleUntil(() -> !StubServer.get().store().where("replayPracticeAnswers", "practiceId", "2002").isEmpty());
+        assertEquals("1", StubServer.get().store().where("replayPracticeAnswers", "practiceId", "2002").get(0)
+                .get("answers").getAsString());
+        activity.finish();
+    }
+
     /**
      * A class lesson's CC replay opened from the class's lessons, as the chapter list opens it: at the
      * end the student plays the next lesson; its data comes from the server and its record plays.
