@@ -42,6 +42,7 @@ public class ActivityThreadHelper {
                         // The lock is already held here, so wait() releases it and lets the posted
                         // task enter its synchronized block and notify.
                         synchronized (ActivityThreadHelper.class) {
+                            final boolean[] done = new boolean[1];
                             handler.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -49,16 +50,23 @@ public class ActivityThreadHelper {
                                     // the waiting caller.
                                     ActivityThreadHelper.setActivityThread(fetchActivityThread());
                                     synchronized (ActivityThreadHelper.class) {
+                                        done[0] = true;
                                         ActivityThreadHelper.class.notify();
                                     }
                                 }
                             });
-                            try {
-                                // If the caller is interrupted, it falls through and may return
-                                // null despite @NonNull.
-                                ActivityThreadHelper.class.wait();
-                            } catch (InterruptedException e) {
-                                Log.w("ApplicationsHelper", "Waiting notification from UI thread error.", e);
+                            boolean interrupted = false;
+                            while (!done[0]) {
+                                try {
+                                    // An interrupt is remembered and restored once the task has run.
+                                    ActivityThreadHelper.class.wait();
+                                } catch (InterruptedException e) {
+                                    Log.w("ApplicationsHelper", "Waiting notification from UI thread error.", e);
+                                    interrupted = true;
+                                }
+                            }
+                            if (interrupted) {
+                                Thread.currentThread().interrupt();
                             }
                         }
                     }
