@@ -25,21 +25,30 @@ public class ActivityThreadHelper {
 					} else { // Looper is not equals to main thread.
 						Handler handler = new Handler(Looper.getMainLooper());
 						synchronized (ActivityThreadHelper.class) {
+							final boolean[] done = new boolean[1];
 							handler.post(new Runnable() {
 
 								@Override
 								public void run() {
 									cachedActivityThread = fetchActivityThread();
 									synchronized (ActivityThreadHelper.class) {
+										done[0] = true;
 										ActivityThreadHelper.class.notify();
 									}
 								}
 							});
-							try {
-								ActivityThreadHelper.class.wait();
-							} catch (InterruptedException e) {
-								Log.w("ApplicationsHelper",
-										"Waiting notification from UI thread error.", e);
+							boolean interrupted = false;
+							while (!done[0]) {
+								try {
+									ActivityThreadHelper.class.wait();
+								} catch (InterruptedException e) {
+									Log.w("ApplicationsHelper",
+											"Waiting notification from UI thread error.", e);
+									interrupted = true;
+								}
+							}
+							if (interrupted) {
+								Thread.currentThread().interrupt();
 							}
 						}
 					}
