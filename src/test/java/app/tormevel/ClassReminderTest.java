@@ -144,6 +144,28 @@ public class ClassReminderTest extends ServerTest {
         assertEquals(duia.living.sdk.living.play.view.LivingActivity.class.getName(), room[0].getComponent().getClassName());
     }
 
+    /** The reminder over the screen keeps its lesson, time and close mark when the screen turns. */
+    @Test
+    public void reminderKeepsItsLessonWhenTheScreenTurns() throws Exception {
+        ClassListBean bean = signInToRunningClass();
+        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(bean)));
+        TormeVelFrameHelper.getInstance().setClassLists();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
+        intent.putExtra("classBean", bean);
+        screen = Robolectric.buildActivity(CourseActivity.class, intent).setup();
+        idleUntil(() -> reminder("7203") != null);
+        ReflectionHelpers.callInstanceMethod(TimerManager.getInstance(), "handleDueEntity",
+                ReflectionHelpers.ClassParameter.from(TimeMangerEntity.class, reminder("7203")));
+        idleUntil(() -> shownDialogWith(com.evdanix.tool_core.R.id.tv_action) != null);
+
+        screen.recreate();
+        android.app.Dialog[] shown = new android.app.Dialog[1];
+        idleUntil(() -> (shown[0] = shownDialogWith(com.evdanix.tool_core.R.id.tv_action)) != null);
+        assertEquals("会计要素", text(shown[0], com.evdanix.tool_core.R.id.tv_content));
+        assertEquals("19:00-21:00", text(shown[0], com.evdanix.tool_core.R.id.tv_time));
+        assertEquals(android.view.View.VISIBLE, shown[0].findViewById(com.evdanix.tool_core.R.id.iv_close).getVisibility());
+    }
+
     /** The silent tip before a lesson, when due, posts a notification of the lesson. */
     @Test
     public void dueTipPostsTheLessonsNotification() throws Exception {
