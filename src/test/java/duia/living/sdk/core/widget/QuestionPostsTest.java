@@ -2,7 +2,10 @@ package duia.living.sdk.core.widget;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
@@ -14,6 +17,7 @@ import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
 import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseRightFragment;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
+import com.evdanix.tool_core.helper.ApplicationHolder;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,6 +95,39 @@ public class QuestionPostsTest extends ServerTest {
         idleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("当前不在答疑社区开放时间", toastText(ShadowToast.getLatestToast().getView()));
         assertEquals(1, StubServer.get().store().all("livingSameQuestions").size());
+        activity.finish();
+    }
+
+    /** A 同问 shown while the phone was offline takes the tap once the phone is back online. */
+    @Test
+    public void sameQuestionShownOfflineTakesTheTapBackOnline() throws Exception {
+        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
+        ClassListBean classBean = new ClassListBean();
+        classBean.setClassId(401);
+        classBean.setSkuId(1);
+        classBean.setClassStudentId(9001);
+        classBean.setClassTypeId(71);
+        classBean.setTodayCourseId(9102);
+        CourseExtraInfoBean extra = new CourseExtraInfoBean();
+        extra.setLiveRoomId("gs9102");
+        extra.setType(2);
+        new AQbankCourseRightFragment().showClassInfo(classBean, extra);
+        LivingActivity activity = LivingRooms.openOnWifi(LivingActivity.class, wifi, 10).get();
+        // the click helper reads the network of the Application ApplicationHolder holds
+        ConnectivityManager cm = (ConnectivityManager) ApplicationHolder.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        taggedQuiz(activity.getWindow().getDecorView()).performClick();
+        RecyclerView questions = activity.findViewById(R.id.question_dialog_rv);
+        idleUntil(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2);
+        questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        questions.layout(0, 0, 1080, 1920);
+        shadowOf(cm).setActiveNetworkInfo(online);
+        questions.getChildAt(0).findViewById(R.id.item_question_btn).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null
+                && "当前不在答疑社区开放时间".equals(toastText(ShadowToast.getLatestToast().getView())));
+        assertEquals("当前不在答疑社区开放时间", toastText(ShadowToast.getLatestToast().getView()));
         activity.finish();
     }
 
