@@ -82,9 +82,14 @@ public final class ToastUtils {
         TextView tv = (TextView) layout.findViewById(R.id.tv_toast);
         ImageView iv = (ImageView) layout.findViewById(R.id.iv_toast);
         tv.setText(messsage);
-        ToastUtils.setCustomView(layout);
-        ToastUtils.setPosition(Gravity.CENTER, 0, 0);
-        ToastUtils.postToast(messsage);
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.setCustomView(layout);
+                ToastUtils.setPosition(Gravity.CENTER, 0, 0);
+                showToast(messsage, Toast.LENGTH_SHORT);
+            }
+        });
     }
     public static void postToast(final CharSequence text) {
         handler.post(new Runnable() {
