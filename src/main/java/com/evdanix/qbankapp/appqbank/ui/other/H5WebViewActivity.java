@@ -227,9 +227,7 @@ public class H5WebViewActivity extends DActivity implements ShareCallback {
     private WebChromeClient webChromeClient = new WebChromeClient() {
         @Override
         public void onReceivedTitle(WebView view, String receivedTitle) {
-            // The chrome client is passed the title from the intent, not the one the page
-            // reported.
-            super.onReceivedTitle(view, H5WebViewActivity.this.title);
+            super.onReceivedTitle(view, receivedTitle);
             if (CommonUtils2.isValidString(receivedTitle)) {
                 titleView.setText(receivedTitle);
                 // The first title a page reports becomes the share title only when none came with
