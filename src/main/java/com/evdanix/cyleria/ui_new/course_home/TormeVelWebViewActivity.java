@@ -95,9 +95,8 @@ public class TormeVelWebViewActivity extends DActivity {
                 .setWebChromeClient(new WebChromeClient() {
                     @Override
                     public void onReceivedTitle(WebView view, String title1) {
-                        // The super call passes the field title, not the page title title1; the
-                        // label below prefers title1 when it is a valid string.
-                        super.onReceivedTitle(view, title);
+                        // The label below prefers the page title title1 when it is a valid string.
+                        super.onReceivedTitle(view, title1);
                         tv_title.setText(CommonUtils2.isValidString(title1) ? title1 : title);
                     }
 
