@@ -204,7 +204,7 @@ class LoginActivity : MvpActivity<MsgLoginPresenter>(), MsgLoginView {
                         // forward over an inserted separator, and pulled back by one when a
                         // character was replaced (before == 1).
                         var index = start + 1
-                        if (sb[start] == ' ') {
+                        if (sb.getOrNull(start) == ' ') {
                             if (before == 0) {
                                 index++
                             } else {
@@ -216,7 +216,7 @@ class LoginActivity : MvpActivity<MsgLoginPresenter>(), MsgLoginView {
                             }
                         }
                         et_phone.setText(sb.toString())
-                        et_phone.setSelection(index)
+                        et_phone.setSelection(index.coerceAtMost(sb.length))
                     }
                 } else {
                     previousLength = s.length
