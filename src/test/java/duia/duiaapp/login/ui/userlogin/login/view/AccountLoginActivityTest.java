@@ -92,4 +92,19 @@ public class AccountLoginActivityTest extends ServerTest {
         agree.performClick();
         assertEquals(R.drawable.v3_0_login_icon_checked, Shadows.shadowOf(agree.getDrawable()).getCreatedFromResId());
     }
+
+    /** A space typed after the number is dropped; the button waits for a six-character password. */
+    @Test
+    public void phoneDropsATypedSpaceAndTheButtonWaitsForSixChars() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), AccountLoginActivity.class);
+        AccountLoginActivity activity = Robolectric.buildActivity(AccountLoginActivity.class, in).setup().get();
+        EditText phone = activity.findViewById(R.id.et_accont_phone);
+        phone.setText("13800000001");
+        phone.append(" ");
+        assertEquals("138 0000 0001", phone.getText().toString());
+        ((EditText) activity.findViewById(R.id.et_account_pwd)).setText("abc12");
+        assertFalse(activity.findViewById(R.id.btn_login_pwd).isEnabled());
+        ((EditText) activity.findViewById(R.id.et_account_pwd)).setText("abc123");
+        assertTrue(activity.findViewById(R.id.btn_login_pwd).isEnabled());
+    }
 }
