@@ -1,10 +1,12 @@
 package duia.duiaapp.login.ui.userlogin.login.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -32,5 +34,20 @@ public class LoginActivityTest {
             Intent page = shadowOf(activity).getNextStartedActivity();
             assertEquals(link.getText().toString(), page.getStringExtra("title"));
         }
+    }
+
+    /** After the clean button a pasted number is grouped again; a space typed after it is dropped. */
+    @Test
+    public void phoneIsGroupedAfterCleaningAndDropsATypedSpace() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("onekey", new Bundle());
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, in).setup().get();
+        EditText phone = activity.findViewById(R.id.et_phone);
+        phone.setText("13800000001");
+        activity.findViewById(R.id.iv_phone_clean).performClick();
+        phone.setText("13800000002");
+        assertEquals("138 0000 0002", phone.getText().toString());
+        assertTrue(activity.findViewById(R.id.btn_get_verify_code).isEnabled());
+        phone.append(" ");
+        assertEquals("138 0000 0002", phone.getText().toString());
     }
 }
