@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -114,5 +116,18 @@ public class LogoutActivityTest extends ServerTest {
             user.remove("logoutMode");
             store.logout(1001);
         }
+    }
+
+    /** After a failed send (LogoutActivity.onSendCodeFail) the code screen says nothing was sent. */
+    @Test
+    public void codeScreenAfterAFailedSendOffersToSendAgain() {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), LogoutVerifyCodeActivity.class)
+                .putExtra("myphone", "13800000002").putExtra("userId", 1002L)
+                .putExtra("sendCodeType", "sendCodeError");
+        LogoutVerifyCodeActivity verify = Robolectric.buildActivity(LogoutVerifyCodeActivity.class, in).setup().get();
+        assertNull(ShadowToast.getLatestToast());
+        TextView obtain = verify.findViewById(R.id.tv_verifyvcode_vcodeobtain);
+        assertEquals("重新获取", obtain.getText().toString());
+        assertTrue(obtain.isClickable());
     }
 }
