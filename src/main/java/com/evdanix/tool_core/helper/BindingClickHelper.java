@@ -43,27 +43,16 @@ public class BindingClickHelper {
      */
     public static void bindClickWithNetworkCheck(final View view, final ClickListener clickListener) {
         // The network check runs on each click; when offline the click only shows a toast.
-        RxView
-                .clicks(view)
-                .throttleFirst(1000, TimeUnit.MILLISECONDS)
-                .subscribe(new Consumer<Object>() {
-                    @Override
-                    public void accept(Object obj) throws Exception {
-                        if (!NetworkUtils2.isNetworkConnected()) {
-                            ToastUtils.showCenter("网络不给力，请检查网络设置");
-                        } else if (clickListener != null) {
-                            clickListener.onClick(view);
-                        }
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        if (AppConfig.isDebug()) {
-                            ToastUtils.showPosted(throwable.toString());
-                        }
-                        Log.printErrStackTrace("BindingClickHelper>clicks", throwable, "UTF-8", "");
-                    }
-                });
+        throttleClick(view, new ClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!NetworkUtils2.isNetworkConnected()) {
+                    ToastUtils.showCenter("网络不给力，请检查网络设置");
+                } else if (clickListener != null) {
+                    clickListener.onClick(v);
+                }
+            }
+        });
     }
 
     /**
