@@ -30,8 +30,6 @@ import duia.living.sdk.core.utils.AppUtils;
 
 import app.util.CommonUtils2;
 
-import java.util.regex.Matcher;
-
 /**
  * 分享内容的拼接类
  *
@@ -226,14 +224,13 @@ public class LivingShareContentUtils {
                 txTitle = "【" + AppUtils.getAppName() + "】我正在《" + shareTitle + "》学习";
                 txContent = "我正在听星火在线《" + shareTitle + "》的直播课，快来跟我一起学习吧！";
             } else {
-                // replaceAll treats its first argument as a regex and its replacement as a
-                // pattern, so className and skuName are quoted to be copied literally. BX is
-                // replaced before SKU.
-                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
-                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
+                // replace copies className and skuName literally, so "$" or "\" in them stays
+                // as typed. BX is replaced before SKU.
+                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replace("BX", className).replace("SKU", skuName) : "";
+                txContent = (release.getTxContent() != null) ? release.getTxContent().replace("BX", className).replace("SKU", skuName) : "";
                 if (release.getWeiboContent() != null) {
-                    weiboContent = release.getWeiboContent().replaceAll("BX", Matcher.quoteReplacement(className));
-                    weiboContent = weiboContent.replaceAll("SKU", Matcher.quoteReplacement(skuName));
+                    weiboContent = release.getWeiboContent().replace("BX", className);
+                    weiboContent = weiboContent.replace("SKU", skuName);
                 }
                 share(context, release, txTitle, txContent, weiboContent, shareUrl, platfrom);
                 return;
@@ -247,11 +244,11 @@ public class LivingShareContentUtils {
                 txTitle = "【" + AppUtils.getAppName() + "】正在免费直播《" + shareTitle + "》";
                 txContent = "我正在听星火在线《" + skuName + "》的公开课直播，快来跟我一起学习吧！";
             } else {
-                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("GKK", Matcher.quoteReplacement(shareTitle)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
-                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("GKK", Matcher.quoteReplacement(shareTitle)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
+                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replace("GKK", shareTitle).replace("SKU", skuName) : "";
+                txContent = (release.getTxContent() != null) ? release.getTxContent().replace("GKK", shareTitle).replace("SKU", skuName) : "";
                 if (release.getWeiboContent() != null) {
-                    weiboContent = release.getWeiboContent().replaceAll("GKK", Matcher.quoteReplacement(shareTitle));
-                    weiboContent = weiboContent.replaceAll("SKU", Matcher.quoteReplacement(skuName));
+                    weiboContent = release.getWeiboContent().replace("GKK", shareTitle);
+                    weiboContent = weiboContent.replace("SKU", skuName);
                 }
                 share(context, release, txTitle, txContent, weiboContent, shareUrl, platfrom);
                 return;
@@ -263,11 +260,11 @@ public class LivingShareContentUtils {
                 txTitle = "【" + AppUtils.getAppName() + "】我正在《" + shareTitle + "》学习";
                 txContent = "我正在听星火在线《" + shareTitle + "》的直播课，快来跟我一起学习吧！";
             } else {
-                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
-                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
+                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replace("BX", className).replace("SKU", skuName) : "";
+                txContent = (release.getTxContent() != null) ? release.getTxContent().replace("BX", className).replace("SKU", skuName) : "";
                 if (release.getWeiboContent() != null) {
-                    weiboContent = release.getWeiboContent().replaceAll("BX", Matcher.quoteReplacement(className));
-                    weiboContent = weiboContent.replaceAll("SKU", Matcher.quoteReplacement(skuName));
+                    weiboContent = release.getWeiboContent().replace("BX", className);
+                    weiboContent = weiboContent.replace("SKU", skuName);
                 }
                 share(context, release, txTitle, txContent, weiboContent, shareUrl, platfrom);
                 return;
@@ -318,11 +315,11 @@ public class LivingShareContentUtils {
                 txTitle = "【" + AppUtils.getAppName() + "】我在《" + shareTitle + "》学习";
                 txContent = "我正在听星火在线《" + shareTitle + "》的课程，快来跟我一起学习吧！";
             } else {
-                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
-                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
+                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replace("BX", className).replace("SKU", skuName) : "";
+                txContent = (release.getTxContent() != null) ? release.getTxContent().replace("BX", className).replace("SKU", skuName) : "";
                 if (release.getWeiboContent() != null) {
-                    weiboContent = release.getWeiboContent().replaceAll("BX", Matcher.quoteReplacement(className));
-                    weiboContent = weiboContent.replaceAll("SKU", Matcher.quoteReplacement(skuName));
+                    weiboContent = release.getWeiboContent().replace("BX", className);
+                    weiboContent = weiboContent.replace("SKU", skuName);
                 }
                 share(context, release, txTitle, txContent, weiboContent, shareUrl, platfrom);
                 return;
@@ -333,11 +330,11 @@ public class LivingShareContentUtils {
                 txTitle = "【" + AppUtils.getAppName() + "】免费课程《" + shareTitle + "》";
                 txContent = "我正在听星火在线《" + skuName + "》的公开课，快来跟我一起学习吧！";
             } else {
-                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("GKK", Matcher.quoteReplacement(shareTitle)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
-                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("GKK", Matcher.quoteReplacement(shareTitle)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
+                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replace("GKK", shareTitle).replace("SKU", skuName) : "";
+                txContent = (release.getTxContent() != null) ? release.getTxContent().replace("GKK", shareTitle).replace("SKU", skuName) : "";
                 if (release.getWeiboContent() != null) {
-                    weiboContent = release.getWeiboContent().replaceAll("GKK", Matcher.quoteReplacement(shareTitle));
-                    weiboContent = weiboContent.replaceAll("SKU", Matcher.quoteReplacement(skuName));
+                    weiboContent = release.getWeiboContent().replace("GKK", shareTitle);
+                    weiboContent = weiboContent.replace("SKU", skuName);
                 }
                 share(context, release, txTitle, txContent, weiboContent, shareUrl, platfrom);
                 return;
@@ -349,11 +346,11 @@ public class LivingShareContentUtils {
                 txTitle = "【" + AppUtils.getAppName() + "】我在《" + shareTitle + "》学习";
                 txContent = "我正在听星火在线《" + shareTitle + "》的课程，快来跟我一起学习吧！";
             } else {
-                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
-                txContent = (release.getTxContent() != null) ? release.getTxContent().replaceAll("BX", Matcher.quoteReplacement(className)).replaceAll("SKU", Matcher.quoteReplacement(skuName)) : "";
+                txTitle = (release.getTxTitle() != null) ? release.getTxTitle().replace("BX", className).replace("SKU", skuName) : "";
+                txContent = (release.getTxContent() != null) ? release.getTxContent().replace("BX", className).replace("SKU", skuName) : "";
                 if (release.getWeiboContent() != null) {
-                    weiboContent = release.getWeiboContent().replaceAll("BX", Matcher.quoteReplacement(className));
-                    weiboContent = weiboContent.replaceAll("SKU", Matcher.quoteReplacement(skuName));
+                    weiboContent = release.getWeiboContent().replace("BX", className);
+                    weiboContent = weiboContent.replace("SKU", skuName);
                 }
                 share(context, release, txTitle, txContent, weiboContent, shareUrl, platfrom);
                 return;
