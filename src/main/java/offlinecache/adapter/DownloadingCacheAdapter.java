@@ -69,7 +69,10 @@ public class DownloadingCacheAdapter extends BaseAdapter {
     // 是否已全选
     public boolean isAllChecked() {
         int allCount = 0;
-        // Throws if beans is null; callers reach this through notifyDataSetChanged.
+        // A null list counts as not all checked; callers reach this through notifyDataSetChanged.
+        if (beans == null) {
+            return false;
+        }
         for (ClassDowningBean bean : beans) {
             if (bean.getOnCheck()) {
                 allCount++;

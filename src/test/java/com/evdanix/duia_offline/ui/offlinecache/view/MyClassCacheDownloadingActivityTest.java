@@ -1,12 +1,17 @@
 package com.evdanix.duia_offline.ui.offlinecache.view;
 
 import static com.evdanix.stubserver.ServerTest.fragment;
+import static com.evdanix.stubserver.ServerTest.viewWithText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The caching tab of the offline cache shows a class recording still downloading; its row opens
@@ -79,5 +85,29 @@ public class MyClassCacheDownloadingActivityTest {
             listed |= name != null && "2.1 会计要素".equals(name.getText().toString());
         }
         assertEquals(true, listed);
+    }
+
+    /**
+     * The class downloads brought back by the system take "edit" before the recording tab has read
+     * its list again: the screen enters edit mode and the tab takes the edit without throwing.
+     */
+    @Test
+    public void editBeforeTheRecordingListIsReadEntersEditMode() {
+        // the Intent the caching tab's class row starts
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MyClassCacheDownloadingActivity.class);
+        Bundle saved = new Bundle();
+        Robolectric.buildActivity(MyClassCacheDownloadingActivity.class, open).setup().saveInstanceState(saved).pause().stop().destroy();
+        // restored up to resumed; the tab's list is read by a message the main looper has not run yet
+        MyClassCacheDownloadingActivity downloads = Robolectric.buildActivity(MyClassCacheDownloadingActivity.class, open)
+                .create(saved).start().restoreInstanceState(saved).postCreate(saved).resume().get();
+        View title = downloads.findViewById(R.id.title_view);
+        viewWithText(title, downloads.getString(R.string.offline_cache_modify)).performClick();
+
+        assertNotNull(viewWithText(title, downloads.getString(R.string.offline_cache_cancel)));
+        assertEquals(View.VISIBLE, downloads.findViewById(R.id.ll_bottom_layout).getVisibility());
+        // the event bus catches what a subscriber throws and logs it as an error under its tag
+        for (ShadowLog.LogItem log : ShadowLog.getLogsForTag("EventBus")) {
+            assertNotEquals(log.msg, Log.ERROR, log.type);
+        }
     }
 }
