@@ -151,9 +151,11 @@ public class FinishedCacheAdapter extends BaseAdapter {
             }
         });
 
-        // Without a valid image string the cover keeps whatever the recycled view last showed.
+        // Without a valid image string the cover is cleared so a recycled view shows no old image.
         if (CommonUtils2.isValidString(item.getItemImg())) {
             FrescoImageHelper.loadImage(finishedViewHolder.cover, UrlUtils.buildEncodedUrl(item.getItemImg(), ApiUrls.getTuBaseUrl()));
+        } else {
+            finishedViewHolder.cover.setController(null);
         }
 
         // Concatenating with "" turns a null name into the text "null" instead of failing.
@@ -182,9 +184,11 @@ public class FinishedCacheAdapter extends BaseAdapter {
             // 5  题库
             FrescoImageHelper.loadResourceImage(finishedViewHolder.cover, R.drawable.offline_cache_tk_sku_ed);
             int allCount = item.getCountTextbook();
-            // At zero the detail text is not set, so a recycled row can keep another row's text.
+            // At zero the detail text is cleared, so a recycled row does not keep another row's text.
             if (allCount > 0){
                 finishedViewHolder.detailText.setText("已缓存：" + allCount + "个文件");
+            } else {
+                finishedViewHolder.detailText.setText("");
             }
         }
         else if (item.getCacheType() == 6) {
