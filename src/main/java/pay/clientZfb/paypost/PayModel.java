@@ -232,8 +232,8 @@ public class PayModel {
     //    微信支付签名串(书城)
     public void wxBookWapPayPackage(String orderId, final MVPModelCallbacks<WxPayBean> callBacks) {
 
-        // Errors and exceptions go only to the BaseObserver handlers, so callBacks sees success
-        // only.
+        // Errors and exceptions go to the BaseObserver handlers and are then passed on to
+        // callBacks.
         ServiceGenerator.getWXPayService(RestCoreApi.class).wxBookWapPayPackage(orderId)
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<WxPayBean>() {
@@ -245,11 +245,13 @@ public class PayModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        callBacks.onError(e);
                     }
 
                     @Override
                     protected void onException(BaseModel model) {
                         super.onException(model);
+                        callBacks.onException(model);
                     }
 
                     @Override
@@ -275,11 +277,13 @@ public class PayModel {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            callBacks.onError(e);
                         }
 
                         @Override
                         protected void onException(BaseModel model) {
                             super.onException(model);
+                            callBacks.onException(model);
                         }
 
                         @Override
@@ -305,11 +309,13 @@ public class PayModel {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
+                                callBacks.onError(e);
                             }
 
                             @Override
                             protected void onException(BaseModel model) {
                                 super.onException(model);
+                                callBacks.onException(model);
                             }
 
                             @Override
@@ -330,11 +336,13 @@ public class PayModel {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
+                                callBacks.onError(e);
                             }
 
                             @Override
                             protected void onException(BaseModel model) {
                                 super.onException(model);
+                                callBacks.onException(model);
                             }
 
                             @Override
@@ -347,8 +355,8 @@ public class PayModel {
     }
 
     /**
-     * Same request as the book branch of findPayDetails; failures reach only the observer, never
-     * callBacks.
+     * Same request as the book branch of findPayDetails; failures reach the observer and are
+     * then passed on to callBacks.
      */
     public void findBookPayDetails(String orderId, final MVPModelCallbacks<PayListEntity> callBacks) {
         ServiceGenerator.getNewService(RestCoreApi.class).findBookPayDetails(orderId)
@@ -362,11 +370,13 @@ public class PayModel {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        callBacks.onError(e);
                     }
 
                     @Override
                     protected void onException(BaseModel model) {
                         super.onException(model);
+                        callBacks.onException(model);
                     }
 
                     @Override
@@ -394,11 +404,13 @@ public class PayModel {
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
+                            callBacks.onError(e);
                         }
 
                         @Override
                         protected void onException(BaseModel model) {
                             super.onException(model);
+                            callBacks.onException(model);
                         }
 
                         @Override
@@ -424,11 +436,13 @@ public class PayModel {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
+                                callBacks.onError(e);
                             }
 
                             @Override
                             protected void onException(BaseModel model) {
                                 super.onException(model);
+                                callBacks.onException(model);
                             }
 
                             @Override
@@ -449,11 +463,13 @@ public class PayModel {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
+                                callBacks.onError(e);
                             }
 
                             @Override
                             protected void onException(BaseModel model) {
                                 super.onException(model);
+                                callBacks.onException(model);
                             }
 
                             @Override
