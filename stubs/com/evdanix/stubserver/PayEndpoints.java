@@ -39,6 +39,24 @@ public class PayEndpoints implements Endpoints {
             return Reply.ok(o);
         });
 
+        // form orderId → WxPayBean: the WeChat parameters of the order's payment (the new payment);
+        // refused for an order not known or already paid
+        routes.post("pay/data", r -> {
+            JsonObject order = store.find("payOrders", "orderId", r.param("orderId", ""));
+            if (order == null) {
+                return Reply.fail(-1, "订单不存在");
+            }
+            if (order.has("paid") && order.get("paid").getAsBoolean()) {
+                return Reply.fail(-1, "订单已支付");
+            }
+            JsonObject o = new JsonObject();
+            o.addProperty("prepayid", "wx" + Store.str(order, "payNum"));
+            o.addProperty("noncestr", Integer.toHexString(Store.str(order, "payNum").hashCode()));
+            o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            o.addProperty("packageValue", "Sign=WXPay");
+            return Reply.ok(o);
+        });
+
         // form orderId → PayStateEntity {orderId, payState 1 paid / 0 not}
         routes.post("pay/state", r -> {
             JsonObject order = order(store, r.param("orderId", ""));

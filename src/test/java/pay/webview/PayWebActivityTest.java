@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +38,8 @@ import pay.freelogin.WapLoginFreeUser;
 /**
  * The goods page opens from the goods-detail jump with its login-free address; paying an order on it
  * reads the order's payment details and Alipay signature from the server, and the payment answers
- * "not paid" (the host hears of no success).
+ * "not paid" (the host hears of no success); a WeChat payment whose parameters the server refuses
+ * says so.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayWebActivityTest extends ServerTest {
@@ -131,5 +134,23 @@ public class PayWebActivityTest extends ServerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue("no payment succeeded", host.paid.isEmpty());
         assertEquals("9001", PayCreater.getInstance().orderId);
+    }
+
+    @Test
+    public void payingAPaidOrderByWeChatSaysItsPaymentParametersFailed() throws Exception {
+        JsonObject paid = new JsonObject();
+        paid.addProperty("orderId", "9002");
+        paid.addProperty("payNum", "P9002");
+        paid.addProperty("price", "0.01");
+        paid.addProperty("paid", true);
+        StubServer.get().store().add("payOrders", paid);
+
+        PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class, goodsDetailIntent()).setup().get();
+        // the page names the WeChat channel, which the payment details answer as the payment type
+        page.startPayment("9002", "wxpay", "", "");
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("9002", StubServer.get().lastRequest("pay/data").param("orderId"));
+        assertEquals("获取微信支付信息失败，请重试", ShadowToast.getTextOfLatestToast());
     }
 }

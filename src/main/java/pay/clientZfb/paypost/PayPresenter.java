@@ -90,10 +90,12 @@ public class PayPresenter {
 
             @Override
             public void onError(Throwable throwable) {
+                Toast.makeText(activity, "获取微信支付信息失败，请重试", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onException(BaseModel baseModel) {
+                Toast.makeText(activity, "获取微信支付信息失败，请重试", Toast.LENGTH_SHORT).show();
             }
         });
     }
