@@ -2,6 +2,7 @@ package pay.freelogin;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -269,7 +270,7 @@ public class NewWapLoginUrlUtil {
             case "55"://排行榜
                 hostUrl = "";
                 hostUrl +=   getBaseUrl("mlist") +  "mockranking/rankinglist?skuId=" + entity.getSkuId() + "&uid=" + entity.getUid() + "&userPaperId=" + entity.getUserPaperId() + "&contestId=" + entity.getContestId()
-                        + "&paperId=" + entity.getPaperId() + "&mockName=" + entity.getMockName();
+                        + "&paperId=" + entity.getPaperId() + "&mockName=" + Uri.encode(entity.getMockName());
                 break;
             case "56"://跳转测评卡模式
                 hostUrl = "";
