@@ -26,7 +26,7 @@ public class WapLoginFreeUtis {
             return ZFB_NOTIFY_RELEASE + "alipayApp/appNotify";
         else if (PayCreater.getInstance().api_env.equalsIgnoreCase("rdtest"))
             return ZFB_NOTIFY_RDTEST + "alipayApp/appNotify";
-        return ZFB_NOTIFY_RELEASE;
+        return ZFB_NOTIFY_RELEASE + "alipayApp/appNotify";
     }
 
     public static String getWapLoginFreeUrl(String p) {
