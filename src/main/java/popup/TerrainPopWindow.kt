@@ -44,7 +44,7 @@ class TerrainPopWindow(val activity: Activity, val skuId: Long, sourceType: Int)
         popupWindow.isOutsideTouchable = true
         popupWindow.setBackgroundDrawable(ColorDrawable(0))
         popupWindow.setOnDismissListener {
-            val bean = if (confirmed) adapter.selectedTerrain else null
+            val bean = if (confirmed) adapter.selectedTerrain?.takeIf { it.getIsSelect() } else null
             confirmed = false
             sureClick?.onSureClick(bean)
         }
