@@ -28,7 +28,7 @@ class PrivacyInitializer {
     private var application: Application? = null
 
     /**
-     * Runs only after consent has been given (see init). A white-listed activity is let through;
+     * Runs only while consent has not been given (see init). A white-listed activity is let through;
      * any other activity is replaced by the activity that ActivityUtils.getLauncherActivity() names.
      */
     private val lifecycleCallbacks = object : EmptyActivityCallbacks() {
@@ -36,14 +36,14 @@ class PrivacyInitializer {
             if (getActivityInterceptor()?.isWhiteListed(activity) == true) {
                 return
             }
-            if (config.isAccepted()) {
+            if (!config.isAccepted()) {
                 // Class.forName throws when the name does not resolve, and that breaks the
                 // creation of the activity.
                 val intent = Intent(activity, Class.forName(com.blankj.utilcode.util.ActivityUtils.getLauncherActivity()))
                 activity.startActivity(intent)
                 activity.finish()
             } else {
-                // Without consent this callback removes itself, so nothing is redirected after
+                // Once consent is given this callback removes itself, so nothing is redirected after
                 // that.
                 activity.application.unregisterActivityLifecycleCallbacks(this)
             }
@@ -64,16 +64,16 @@ class PrivacyInitializer {
     }
 
     /**
-     * The branches invert consent: with consent given only the redirect is set up, and the init
-     * caller is run only when consent is not given.
+     * With consent given the init caller is run; when consent is not given only the redirect is
+     * set up.
      */
     fun init(application: Application) {
         this.application = application
 
         if (config.isAccepted()) {
-            registerCallbacks(application)
-        } else {
             initialize()
+        } else {
+            registerCallbacks(application)
         }
     }
 

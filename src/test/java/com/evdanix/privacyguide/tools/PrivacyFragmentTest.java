@@ -82,6 +82,7 @@ public class PrivacyFragmentTest {
         assertNotNull(dialog);
         assertFalse(activity.exited);
         assertFalse(PrivacyGuide.INSTANCE.consentInfo().isAccepted());
+        assertFalse(initializer.isInitialized());
 
         dialog.getView().findViewById(R.id.privacy_guide_agree).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,7 +96,7 @@ public class PrivacyFragmentTest {
     public void withConsentGivenTheFlowEndsWithoutANotice() {
         PrivacyGuide.INSTANCE.consentInfo().accept();
         PrivacyInitializer initializer = start();
-        assertFalse(initializer.isInitialized());
+        assertTrue(initializer.isInitialized());
         HostActivity activity = Robolectric.buildActivity(HostActivity.class).setup().get();
         initializer.addPrivacyFragment(activity);
         shadowOf(Looper.getMainLooper()).idle();
