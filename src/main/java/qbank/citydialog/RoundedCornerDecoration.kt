@@ -3,7 +3,6 @@ package qbank.citydialog
 import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.RectF
-import android.graphics.Region
 import android.view.ViewTreeObserver
 import androidx.recyclerview.widget.RecyclerView
 
@@ -56,11 +55,11 @@ class RoundedCornerDecoration(recyclerView: RecyclerView) : RecyclerView.ItemDec
 
     /**
      * rectF and path exist only after the first layout; drawing before it would fail on the
-     * uninitialised rectF or null path. REPLACE makes the rounded path replace, not intersect, the
+     * uninitialised rectF or null path. The rounded path is intersected with the
      * rectangle clip.
      */
     override fun onDraw(c: Canvas, parent: RecyclerView, state: RecyclerView.State) {
         c.clipRect(rectF)
-        c.clipPath(path!!, Region.Op.REPLACE)
+        c.clipPath(path!!)
     }
 }
