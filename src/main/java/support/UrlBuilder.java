@@ -11,6 +11,9 @@ public class UrlBuilder {
     public static String getBaseUrl(String url) {
         try {
             URI uri = URI.create(url);
+            if (uri.getScheme() == null || uri.getHost() == null) {
+                throw new IllegalArgumentException(url);
+            }
             StringBuilder sb = new StringBuilder();
             sb.append(uri.getScheme()).append("://").append(uri.getHost());
             if (uri.getPort() != -1) {
