@@ -70,12 +70,11 @@ public class CoursePresenter {
      * 获取分类活动结果：进行中、未开始、已结束依次排列
      */
     public List<ActivityBean> classifyByStatus(long currTime, List<ActivityBean> list){
-        // Both arguments read o2, so every comparison returns 0 and the sort leaves the input
-        // order unchanged; the list passed in is sorted in place.
+        // Orders by start date ascending; the list passed in is sorted in place.
         Collections.sort(list, new Comparator<ActivityBean>() {
             @Override
             public int compare(ActivityBean o1, ActivityBean o2) {
-                return Long.compare(Long.valueOf(o2.getStartDate()),Long.valueOf(o2.getStartDate()));
+                return Long.compare(Long.valueOf(o1.getStartDate()),Long.valueOf(o2.getStartDate()));
             }
         });
         List<ActivityBean> retList = new ArrayList<>();
