@@ -141,8 +141,8 @@ public class CourseManager {
     }
 
     /**
-     * Online, this asks the server; offline, it falls back to the HTTP cache. The offline path
-     * always reports through onExtraInfoLoaded, even when forTeacher is true.
+     * Online, this asks the server; offline, it falls back to the HTTP cache. Both paths report
+     * through onHomeworkInfoLoaded when forTeacher is true, else through onCourseInfoLoaded.
      */
     public void loadCourseExtraInfo(final CourseBean courseBean, int classStudentId, int classTypeId , final boolean forTeacher){
         //根据课程id去异步接口请求课程信息
@@ -187,7 +187,11 @@ public class CourseManager {
                     new TypeToken<BaseModel<CourseExtraInfoBean>>(){}.getType());
             if(baseModel!=null && baseModel.getResInfo()!=null){
                 if(listener!=null) {
-                    listener.onCourseInfoLoaded(courseBean, baseModel.getResInfo());
+                    if(forTeacher){
+                        listener.onHomeworkInfoLoaded(courseBean, baseModel.getResInfo());
+                    } else {
+                        listener.onCourseInfoLoaded(courseBean, baseModel.getResInfo());
+                    }
                 }
             } else {
                 ToastUtils.showCenter("数据获取失败，请点击重试");
@@ -198,7 +202,7 @@ public class CourseManager {
     }
 
     /**
-     * Errors and exceptions are ignored here. A null result, or no listener, shows the "no course
+     * Errors and exceptions show the failure toast. A null result, or no listener, shows the "no course
      * info" toast.
      */
     public void loadLiveInfo(final CourseExtraInfoBean extraInfo, final CourseBean courseBean){
@@ -216,11 +220,12 @@ public class CourseManager {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.showCenter("数据获取失败，请点击重试");
                     }
 
                     @Override
                     public void onException(BaseModel baseModel) {
+                        ToastUtils.showCenter("数据获取失败，请点击重试");
                     }
                 });
     }
