@@ -70,13 +70,13 @@ public class ChapterCourseAdapter extends RecyclerView.Adapter<ChapterCourseAdap
     }
 
     /**
-     * Type 1 is the row just past the last course, which uses the footer layout. An empty or null
-     * course list never produces it.
+     * Type 1 is the row just past the last course, and for an unbought chapter also the first row;
+     * both use the footer layout. An empty or null course list never produces it.
      */
     @Override
     public int getItemViewType(int position) {
         if (chapter != null && CommonUtils2.isListNotEmpty(chapter.getCourseList())
-                && position == chapter.getCourseList().size()) {
+                && (position == getItemCount() - 1 || (!chapter.isChapterIsBuy() && position == 0))) {
             return 1;
         } else {
             return 0;
@@ -354,6 +354,7 @@ public class ChapterCourseAdapter extends RecyclerView.Adapter<ChapterCourseAdap
     }
 
     private void bindCompletedHomework(double accuracy, CourseViewHolder holder) {
+        holder.playLayout.setVisibility(View.VISIBLE);
         holder.reportProgress.setBackColor((R.color.cl_f3ecd4));
         holder.reportProgress.setProgColor(R.color.cl_cb982a);
         holder.classType.setText("作业解析");

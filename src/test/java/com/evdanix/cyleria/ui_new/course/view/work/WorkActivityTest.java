@@ -4,10 +4,15 @@ import static com.evdanix.cyleria.ui_new.course.view.course.CourseActivityTest.l
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.evdanix.cyleria.R;
+import com.evdanix.cyleria.entity.ChapterBean;
+import com.evdanix.cyleria.entity.CourseBean;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
@@ -19,8 +24,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.List;
+
+import app.util.CommonUtils2;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -57,5 +66,54 @@ public class WorkActivityTest extends ServerTest {
         idleUntil(() -> lessonNames(pager).size() == 2);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(Arrays.asList("会计的概念与目标", "会计要素"), lessonNames(pager));
+    }
+
+    /**
+     * An AI homework first listed as not uploaded (no exam points yet) and then done: once the list
+     * is loaded again, its row offers the review with the play button shown.
+     */
+    @Test
+    public void doneAiHomeworkShowsThePlayButtonAgain() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class);
+        intent.putExtra("classBean", signInToRunningClass());
+        screen = Robolectric.buildActivity(WorkActivity.class, intent).setup();
+        WorkActivity activity = screen.get();
+        ViewPager pager = activity.findViewById(R.id.moretab_viewPager);
+        idleUntil(() -> StubServer.get().lastRequest("classes/getClassHomeWorkAndStudyProgress") != null);
+        idleUntil(() -> lessonNames(pager).size() == 2);
+
+        // the chapters handed to the screen again, as the presenter does on each load
+        List<ChapterBean> chapters = CommonUtils2.deepCopyList(activity.chapters);
+        CourseBean lesson = chapters.get(0).getCourseList().get(0);
+        lesson.setAiStatus(1);
+        activity.showChapters(chapters, 1);
+        idleUntil(() -> "未上传".equals(classType(pager)));
+        lesson.setExamPointsNum(2);
+        lesson.setDoTestPaperId("up-1");
+        lesson.setHomeworkStatus(3);
+        lesson.setAccuracy("80");
+        activity.showChapters(chapters, 1);
+        idleUntil(() -> "作业解析".equals(classType(pager)));
+
+        assertEquals("作业解析", classType(pager));
+        assertEquals(View.VISIBLE, firstRow(pager).findViewById(R.id.rl_play).getVisibility());
+    }
+
+    /** The first lesson row of the first chapter page, or null while it is not laid out. */
+    private static View firstRow(ViewPager pager) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View page = pager.getChildAt(i);
+            RecyclerView lessons = page.findViewById(R.id.recycle_view);
+            if (lessons != null && ReflectionHelpers.<Integer>getField(page.getLayoutParams(), "position") == 0) {
+                RecyclerView.ViewHolder row = lessons.findViewHolderForAdapterPosition(0);
+                return row == null ? null : row.itemView;
+            }
+        }
+        return null;
+    }
+
+    private static String classType(ViewPager pager) {
+        View row = firstRow(pager);
+        return row == null ? null : ((TextView) row.findViewById(R.id.tv_class_type)).getText().toString();
     }
 }
