@@ -23,7 +23,7 @@ class WorkReportAdapter(
     private var context: Context? = null
 
     override fun onBindViewHolder(holder: ReportViewHolder, position: Int) {
-        if (aiInfos == null) {
+        if (!pointInfos.isNullOrEmpty()) {
             holder.titleView?.text = pointInfos?.get(position)?.pointName
             // toString on a null count yields the text "null", not an empty label.
             holder.topicNum2View?.text =
