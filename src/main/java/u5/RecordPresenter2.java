@@ -201,10 +201,10 @@ public class RecordPresenter2 {
 
         String url = ApiUrls.getKetangApiUrlAlt() + "classes/course/extraInfo";
         Map<String, String> params = new HashMap<>();
-        // The offline cache key uses record.getId(), while the online call uses
-        // getClassScheduleCourseId(). These params have to match whatever the network layer cached
+        // The offline cache key uses getClassScheduleCourseId(), the same id as the online call.
+        // These params have to match whatever the network layer cached
         // for this URL.
-        params.put("courseId", "" + record.getId().intValue());
+        params.put("courseId", "" + record.getClassScheduleCourseId().intValue());
         params.put("classStudentId", "" + classStudentId);
         params.put("classTypeId", "" + classTypeId);
 
