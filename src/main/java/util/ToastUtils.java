@@ -20,9 +20,9 @@ public class ToastUtils {
 
     public static void showWithDuration(@NonNull Context context, @NonNull String message, int duration) {
         if (toast == null) {
-            // The first Context passed in is the one the toast keeps for later calls. Gravity is
-            // applied only when the toast is created.
-            toast = Toast.makeText(context, message, duration);
+            // The application Context of the first caller is the one the toast keeps for later
+            // calls. Gravity is applied only when the toast is created.
+            toast = Toast.makeText(context.getApplicationContext(), message, duration);
             if (gravity != null) {
                 toast.setGravity(gravity, 0, 0);
             }
