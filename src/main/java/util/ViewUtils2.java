@@ -174,9 +174,9 @@ public class ViewUtils2 {
         ImageRequest imageRequest;
 
 
-        // A resize is requested only when both sizes are non-zero. A WRAP_CONTENT value here is
-        // negative, so it also asks for a resize.
-        if (width != 0 && height != 0) {
+        // A resize is requested only when both sizes are positive. A WRAP_CONTENT value here is
+        // negative, so it loads without a resize.
+        if (width > 0 && height > 0) {
             imageRequest = ImageRequestBuilder.newBuilderWithSource(uri)
                     .setResizeOptions(new ResizeOptions(width, height))
                     .build();
