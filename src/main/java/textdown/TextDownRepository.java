@@ -95,6 +95,7 @@ public class TextDownRepository {
                             tempTextDownBean.setHeaderOrder(tempTextDownBean.getChapterOrder());
                             desTextDownBeans.add(tempTextDownBean);
                             isInsert = true;
+                            break;
                         }
                     }
                     //还没找到符合的，直接add到结尾

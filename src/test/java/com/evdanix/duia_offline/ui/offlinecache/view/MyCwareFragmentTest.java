@@ -111,6 +111,34 @@ public class MyCwareFragmentTest {
         }
     }
 
+    /**
+     * A courseware whose download ended with no task left in the queue, of a chapter the class's
+     * other courseware do not cover, is listed once.
+     */
+    @Test
+    public void aFinishedCoursewareOfAnotherChapterIsListedOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TextDownBeanDao dao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
+        TextDownBean listed = courseware(app, dao, 7404, "2.4 费用的确认");
+        TextDownBean finished = courseware(app, dao, 7405, "3.1 利润的构成");
+        finished.setChapterOrder(3);
+        finished.setChapterName("第三章 利润");
+        finished.setDownState(0);
+        dao.update(finished);
+        try {
+            Intent open = new Intent(app, MyClassCacheActivity.class);
+            open.putExtra("classId", "412");
+            MyClassCacheActivity manager = Robolectric.buildActivity(MyClassCacheActivity.class, open).setup().get();
+            ListView wares = fragment(manager, MyCwareFragment.class).getView().findViewById(R.id.lv_download);
+
+            assertEquals(1, rows(wares, "3.1 利润的构成"));
+            assertEquals("第三章 利润", chapter(wares, "3.1 利润的构成"));
+        } finally {
+            dao.delete(listed);
+            dao.delete(finished);
+        }
+    }
+
     private static TextDownBean courseware(Application app, TextDownBeanDao dao, int id, String name) throws Exception {
         File file = new File(app.getFilesDir(), "offline/412/ware" + id + ".pdf");
         file.getParentFile().mkdirs();
@@ -153,6 +181,17 @@ public class MyCwareFragmentTest {
             }
         }
         throw new AssertionError("no row " + text);
+    }
+
+    private static int rows(ListView list, String text) {
+        int rows = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            TextView view = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_course_name);
+            if (view != null && text.equals(view.getText().toString())) {
+                rows++;
+            }
+        }
+        return rows;
     }
 
     private static boolean listed(ListView list, String text) {
