@@ -48,7 +48,7 @@ public class ToastUtils {
 
     public static void showToast(Context ctx, String msg, int duration) {
         if(toast==null){
-            toast = Toast.makeText(ctx, msg, duration);
+            toast = Toast.makeText(ctx.getApplicationContext(), msg, duration);
         }else{
             toast.setText(msg);
             toast.setDuration(duration);
@@ -61,7 +61,7 @@ public class ToastUtils {
 
     public static void showToastWithGravity(Context ctx, String msg, int duration, int gravity, int xOffset, int yOffset) {
         if(toast==null){
-            toast = Toast.makeText(ctx, msg, duration);
+            toast = Toast.makeText(ctx.getApplicationContext(), msg, duration);
         }else{
             toast.setText(msg);
             toast.setDuration(duration);
