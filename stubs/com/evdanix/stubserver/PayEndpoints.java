@@ -46,7 +46,7 @@ public class PayEndpoints implements Endpoints {
             if (order == null) {
                 return Reply.fail(-1, "订单不存在");
             }
-            if (order.has("paid") && order.get("paid").getAsBoolean()) {
+            if (paid(order)) {
                 return Reply.fail(-1, "订单已支付");
             }
             JsonObject o = new JsonObject();
@@ -62,7 +62,7 @@ public class PayEndpoints implements Endpoints {
             JsonObject order = order(store, r.param("orderId", ""));
             JsonObject o = new JsonObject();
             o.addProperty("orderId", Store.str(order, "orderId"));
-            o.addProperty("payState", order.has("paid") && order.get("paid").getAsBoolean() ? 1 : 0);
+            o.addProperty("payState", paid(order) ? 1 : 0);
             return Reply.ok(o);
         });
     }
@@ -79,6 +79,10 @@ public class PayEndpoints implements Endpoints {
         o.addProperty("programName", "订单" + orderId);
         o.addProperty("signature", "");
         return Reply.ok(o);
+    }
+
+    private static boolean paid(JsonObject order) {
+        return order.has("paid") && order.get("paid").getAsBoolean();
     }
 
     private static JsonObject order(Store store, String orderId) {

@@ -163,9 +163,10 @@ public class ChapterCourseAdapter extends RecyclerView.Adapter<ChapterCourseAdap
             holder.lessonTime.setVisibility(View.INVISIBLE);
         }
 
-        // Holders are recycled, so the ring, play background, text colour and exam-point label are
-        // reset before bindCourseHomework sets them for this course.
+        // Holders are recycled, so the ring, play button and background, text colour and exam-point
+        // label are reset before bindCourseHomework sets them for this course.
         animateProgress(holder.reportProgress, 0);
+        holder.playLayout.setVisibility(View.VISIBLE);
         holder.playLayout.setBackgroundResource(R.drawable.ai_shape_radius_19_cyleria_list);
         holder.classType.setTextColor(CommonUtils2.getColor(R.color.cl_604830));
         holder.examPointText.setVisibility(View.GONE);
@@ -354,7 +355,6 @@ public class ChapterCourseAdapter extends RecyclerView.Adapter<ChapterCourseAdap
     }
 
     private void bindCompletedHomework(double accuracy, CourseViewHolder holder) {
-        holder.playLayout.setVisibility(View.VISIBLE);
         holder.reportProgress.setBackColor((R.color.cl_f3ecd4));
         holder.reportProgress.setProgColor(R.color.cl_cb982a);
         holder.classType.setText("作业解析");

@@ -142,16 +142,17 @@ class StickyHeaderDecoration(private val mList: Map<Int, String>) : RecyclerView
         var nextHeaderTxt = findHeaderText(firstVisibleItemPosition + 1)
 
         var canvasTransLate = false
+        val headerBottom = parent.paddingTop + headerHeight
         // The first visible item is the last one of its group, so the next group's header is about
         // to reach the top.
         if (nextHeaderTxt != null && headerTxt != nextHeaderTxt) {
             //也就是说，找到此分组的最后一个item，因为可能达不到分组头部的高度，导致第一个itemView超过头部的大小了
-            if (((itemView.height + itemView.top) < parent.paddingTop + headerHeight)) {
+            if (((itemView.height + itemView.top) < headerBottom)) {
                 //当两组头部即将交汇时，记录画布原点
                 c.save()
                 canvasTransLate = true
                 //这里就是实现头部覆盖效果的代码了，简单的对画布进行位移
-                c.translate(0f, (itemView.height + itemView.top - parent.paddingTop - headerHeight).toFloat())
+                c.translate(0f, (itemView.height + itemView.top - headerBottom).toFloat())
             }
         }
 
@@ -164,7 +165,7 @@ class StickyHeaderDecoration(private val mList: Map<Int, String>) : RecyclerView
             backgroundPaint
         )
 
-        c.drawText(headerTxt, (itemView.paddingLeft + textStartMargin).toFloat(), (parent.paddingTop + headerHeight - textBottom - (headerHeight - textHeight) / 2).toFloat(), mTextPaint)
+        c.drawText(headerTxt, (itemView.paddingLeft + textStartMargin).toFloat(), (headerBottom - textBottom - (headerHeight - textHeight) / 2).toFloat(), mTextPaint)
 
         // Matches the save above so the shift affects only this header and not later drawing.
         if (canvasTransLate) {

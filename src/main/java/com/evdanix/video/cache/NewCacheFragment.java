@@ -793,20 +793,7 @@ public class NewCacheFragment extends BaseFragment {
             adapter.notifyDataSetChanged();
 
         } else if (v.getId() == R.id.rl_delete) {
-            boolean isSelect = false;
-            for (CacheItem item : cacheItems) {
-                int key = item.getCourse().getDiccodeId() > 0 ? item.getCourse().getDiccodeId() : item.getCourse().getCourseId();
-                if (selectionMap.get(key).booleanValue()) {
-                    isSelect = true;
-                    break;
-                }
-            }
-            if (isSelect) {
-                showDeleteDialog();
-            } else {
-                ToastUtils.showToast(context, "没有数据可以删除", Toast.LENGTH_SHORT);
-            }
-
+            showDeleteDialogIfSelected();
         }
 
     }

@@ -529,12 +529,10 @@ public class DownLoadVideoDao {
 	 * Every DownLoadVideo with this diccodeId gets the new course id.
 	 */
 	public void updateCourseId(int diccodeId, int courseId) {
-		DownLoadVideo v = null;
 		try {
 			List<DownLoadVideo> list = downLoadVideoDao.queryBuilder()
 					.where(Properties.DiccodeId.eq(diccodeId)).list();
-			for (int i = 0; i < list.size(); i++) {
-				v = list.get(i);
+			for (DownLoadVideo v : list) {
 				v.setCourseId(courseId);
 				downLoadVideoDao.update(v);
 			}

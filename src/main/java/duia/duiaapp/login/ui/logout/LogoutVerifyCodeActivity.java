@@ -240,7 +240,7 @@ public class LogoutVerifyCodeActivity extends MvpActivity<LogoutCodePresenter> i
             phoneHintView.setText("短信" + String.format(getString(R.string.str_login_e_showphone), phone.substring(0, 3), phone.substring(8, 11)) + "\n" + "  " + "请输入验证码以验证您的身份 ");
         } else if (phone != null && !TextUtils.isEmpty(sendCodeType) && sendCodeType.equals("sendCodeError")) {
             //发验证码失败
-            loadingLayout.showContent();
+            onSendCodeFail();
             phoneHintView.setText("短信" + String.format(getString(R.string.str_login_e_showphone), phone.substring(0, 3), phone.substring(8, 11)) + "\n" + "  " + "请输入验证码以验证您的身份 ");
             //倒计时
             startCountDown(AppPrefs.getLoginDownTime());

@@ -131,10 +131,6 @@ public class KeyBoardTools {
 
                 int orientation = activity.getResources().getConfiguration().orientation;
 
-                // Saved so removeGlobalOnLayoutListener can detach it; it is also set when the
-                // listener is registered, so removing before the first layout pass works.
-                onGlobalLayoutListener = this;
-
                 // In landscape the state is only logged and the listener is never called.
                 if(orientation == Configuration.ORIENTATION_LANDSCAPE){
 

@@ -173,7 +173,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 SpannableString spannableString = null;
                 // A negative level gets the sender name without a badge.
-                if (message.getLevel() == 0) {
+                if (message.getLevel() <= 0) {
                     spannableString = new SpannableString(message.getSendName() + ": ");
                 } else if (message.getLevel() > 0) {
                     try {
@@ -196,8 +196,6 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    spannableString = new SpannableString(message.getSendName() + ": ");
-                } else {
                     spannableString = new SpannableString(message.getSendName() + ": ");
                 }
 
@@ -262,7 +260,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                 // carries the content.
                 SpannableStringBuilder builder = new SpannableStringBuilder();
                 SpannableString spannableString = null;
-                if (message.getLevel() == 0) {
+                if (message.getLevel() <= 0) {
                     spannableString = new SpannableString(message.getSendName() + ": ");
                 } else if (message.getLevel() > 0) {
                     try {
@@ -279,8 +277,6 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    spannableString = new SpannableString(message.getSendName() + ": ");
-                } else {
                     spannableString = new SpannableString(message.getSendName() + ": ");
                 }
                 if (StringUtils.subStrNull(message.getUserRole()).equals("self")) {  //自己

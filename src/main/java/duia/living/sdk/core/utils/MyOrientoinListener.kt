@@ -99,8 +99,8 @@ class MyOrientoinListener : OrientationEventListener {
             // Portrait is recorded before the flag check, just as in the landscape branches.
             this.screenState = 1
             if (!LVDataTransfer.getInstance().dataBean.isManualCutFullScreen) {
-                // 系统当前不为竖屏且旋转角度不为9时才去进行切换设置
-                if (orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && rotation != 9) {
+                // 系统当前不为竖屏时才去进行切换设置
+                if (orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
                     //竖屏方向
                     (context as Activity?)?.requestedOrientation =
                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT

@@ -210,7 +210,6 @@ public class LvRootStateLayout extends RelativeLayout implements ClickListener {
         // removed and its reference dropped. The next showState then inflates and adds a fresh state view.
         stopTimer();
         if (mShowContentListener != null) {
-            stopTimer();
             mShowContentListener.showContentListener();
             if (mStateView != null) {
                 clear(mStateView);

@@ -137,9 +137,8 @@ public class QuestionPostsView extends FrameLayout implements ClickListener {
                     // attached. The button is restored so the user can ask again.
                     RecyclerView.ViewHolder holder = question_rv.findViewHolderForAdapterPosition(position);
                     if (holder != null) {
-                        View view = holder.itemView;
-                        view.findViewById(R.id.item_question_btn).setEnabled(true);
-                        Button btn = (Button) view.findViewById(R.id.item_question_btn);
+                        Button btn = (Button) holder.itemView.findViewById(R.id.item_question_btn);
+                        btn.setEnabled(true);
                         btn.setText("同问");
                     }
                 } catch (Exception exx) {
@@ -153,9 +152,8 @@ public class QuestionPostsView extends FrameLayout implements ClickListener {
                 // The row is looked up by adapter position and is skipped when it is not attached.
                 RecyclerView.ViewHolder holder = question_rv.findViewHolderForAdapterPosition(position);
                 if (holder != null) {
-                    View view = holder.itemView;
-                    view.findViewById(R.id.item_question_btn).setEnabled(false);
-                    Button btn = (Button) view.findViewById(R.id.item_question_btn);
+                    Button btn = (Button) holder.itemView.findViewById(R.id.item_question_btn);
+                    btn.setEnabled(false);
                     btn.setText("已同问");
                 }
             }

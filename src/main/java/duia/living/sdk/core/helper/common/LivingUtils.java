@@ -102,7 +102,7 @@ public class LivingUtils {
         }
     }
 
-    /** Index of the time in the sorted list of times (as text), or a negative value if absent. */
+    /** Index of the time in the sorted list of times (as text); if absent, -(index of the first later time + 1). */
     public static int binarySearch(List<String> times, int value) {
         int low = 0;
         int high = times.size() - 1;

@@ -235,7 +235,6 @@ public class ChatKitTools {
                 };
                 return Html.fromHtml(htmlStr, imgGetter, null);
             } else {
-                allEMap = ChatResourceManager.get().getAllEMap();
                 return Html.fromHtml(htmlStr);
             }
         } catch (Exception e) {
@@ -267,8 +266,6 @@ public class ChatKitTools {
                         spanableInfo.setSpan(span, m.start(), m.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
-            } else {
-                allEMap = ChatResourceManager.get().getAllEMap();
             }
 
         } catch (Exception e) {

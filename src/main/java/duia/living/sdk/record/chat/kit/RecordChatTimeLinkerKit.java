@@ -67,10 +67,7 @@ public class RecordChatTimeLinkerKit {
                             if (currentPlayNode > 1000) {
                                 nodeBeforeOne = LivingUtils.binarySearch(detailTimeInt, currentPlayNode - 1000);
                                 if (nodeBeforeOne < 0) {
-                                    nodeBeforeOne = 0;
-                                    while (nodeBeforeOne < nodeSeek && Integer.parseInt(detailTimeInt.get(nodeBeforeOne)) < currentPlayNode - 1000) {
-                                        nodeBeforeOne++;
-                                    }
+                                    nodeBeforeOne = -nodeBeforeOne - 1;
                                 }
                             }
                         } else {

@@ -533,8 +533,8 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
     public void setActionCallBack(ContorlActionCallBack callBack) {
         this.mCallback = callBack;
         if (null == componentCallbacks) {
-            // Built only once, but it is registered on every call to setActionCallBack. destroy()
-            // unregisters it once.
+            // Built and registered only once; setActionCallBack can be called again, and destroy()
+            // unregisters it.
             componentCallbacks = new ComponentCallbacks() {
 
                 @Override
@@ -671,10 +671,9 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
 
                 }
             };
+            // Registered on the application, so it outlives this view until destroy() is called.
+            ApplicationHolder.getApplication().registerComponentCallbacks(componentCallbacks);
         }
-        // Registered on the application, so it outlives this view until destroy() is called.
-        ApplicationHolder.getApplication().unregisterComponentCallbacks(componentCallbacks);
-        ApplicationHolder.getApplication().registerComponentCallbacks(componentCallbacks);
     }
 
     private void setSTKShowOrHide() {
