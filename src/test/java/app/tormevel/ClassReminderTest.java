@@ -79,12 +79,7 @@ public class ClassReminderTest extends ServerTest {
     public void upcomingLessonsGetReminders() throws Exception {
         ClassListBean bean = signInToRunningClass();
         bean.setClassNo("KJ2027-01");
-        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(bean)));
-        TormeVelFrameHelper.getInstance().setClassLists();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
-        intent.putExtra("classBean", bean);
-
-        screen = Robolectric.buildActivity(CourseActivity.class, intent).setup();
+        openCourseList(bean);
         idleUntil(() -> reminder("7203") != null);
 
         TimeMangerEntity lesson = reminder("7203");
@@ -104,11 +99,7 @@ public class ClassReminderTest extends ServerTest {
     @Test
     public void reminderJobIsScheduledAndRaisesTheReminder() throws Exception {
         ClassListBean bean = signInToRunningClass();
-        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(bean)));
-        TormeVelFrameHelper.getInstance().setClassLists();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
-        intent.putExtra("classBean", bean);
-        screen = Robolectric.buildActivity(CourseActivity.class, intent).setup();
+        openCourseList(bean);
         // the job backs up the first reminder due (today's lesson until its reminder is past)
         com.evernote.android.job.JobRequest[] job = new com.evernote.android.job.JobRequest[1];
         TimeMangerEntity[] first = new TimeMangerEntity[1];
@@ -148,11 +139,7 @@ public class ClassReminderTest extends ServerTest {
     @Test
     public void reminderKeepsItsLessonWhenTheScreenTurns() throws Exception {
         ClassListBean bean = signInToRunningClass();
-        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(bean)));
-        TormeVelFrameHelper.getInstance().setClassLists();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
-        intent.putExtra("classBean", bean);
-        screen = Robolectric.buildActivity(CourseActivity.class, intent).setup();
+        openCourseList(bean);
         idleUntil(() -> reminder("7203") != null);
         ReflectionHelpers.callInstanceMethod(TimerManager.getInstance(), "handleDueEntity",
                 ReflectionHelpers.ClassParameter.from(TimeMangerEntity.class, reminder("7203")));
@@ -170,11 +157,7 @@ public class ClassReminderTest extends ServerTest {
     @Test
     public void dueTipPostsTheLessonsNotification() throws Exception {
         ClassListBean bean = signInToRunningClass();
-        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(bean)));
-        TormeVelFrameHelper.getInstance().setClassLists();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
-        intent.putExtra("classBean", bean);
-        screen = Robolectric.buildActivity(CourseActivity.class, intent).setup();
+        openCourseList(bean);
         idleUntil(() -> reminder("7203_tip") != null);
 
         // the timer hands the due tip on as it does when its moment comes
@@ -185,6 +168,15 @@ public class ClassReminderTest extends ServerTest {
         android.app.Notification posted = org.robolectric.Shadows.shadowOf(manager).getNotification(7203);
         assertEquals("上课提醒", posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
         assertEquals("会计要素 19:00-21:00", posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+    }
+
+    /** The class is the signed-in student's only class; its course list opens. */
+    private void openCourseList(ClassListBean bean) {
+        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(bean)));
+        TormeVelFrameHelper.getInstance().setClassLists();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseActivity.class);
+        intent.putExtra("classBean", bean);
+        screen = Robolectric.buildActivity(CourseActivity.class, intent).setup();
     }
 
     private static String text(android.app.Dialog dialog, int id) {

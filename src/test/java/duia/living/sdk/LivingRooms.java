@@ -15,7 +15,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bokecc.sdk.mobile.live.DWLive;
+import com.evdanix.module_frame.cyleria.ClassListBean;
+import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
 import com.evdanix.openlive.bean.OpenLive;
+import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseRightFragment;
 import com.evdanix.qbankapp.appqbank.bean.BigMainBean;
 import com.evdanix.qbankapp.appqbank.utils.SkuCacheUtils;
 import com.evdanix.qbank.StartedActivities;
@@ -83,6 +86,37 @@ public final class LivingRooms {
         live.setOperatorCompany(1);
         StartedActivities.clear();
         OpenLiveJumper.INSTANCE.jump(live);
+        return openOnWifi(LivingActivity.class, wifi, 10);
+    }
+
+    /**
+     * The room of today's lesson 9102 of class 401 (Gensee room gs9102), as the class list opens it for
+     * student 501, 学员小明 (user 1001), on wifi.
+     */
+    public static ActivityController<LivingActivity> enterClassLessonRoom() throws Exception {
+        NetworkInfo wifi = onWifiWithExamTypes();
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1001);
+        user.setStudentId(501);
+        user.setUsername("学员小明");
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+
+        // Today's lesson 9102 of the student's class 401 is live: the class list opens its room.
+        ClassListBean classBean = new ClassListBean();
+        classBean.setClassId(401);
+        classBean.setSkuId(1);
+        classBean.setClassStudentId(9001);
+        classBean.setClassTypeId(71);
+        classBean.setClassTypeTitle("初级会计 全程班");
+        classBean.setTodayCourseId(9102);
+        CourseExtraInfoBean extra = new CourseExtraInfoBean();
+        extra.setLiveRoomId("gs9102");
+        extra.setType(2);
+        extra.setTeacherName("王老师");
+        extra.setStartTime("19:00");
+        extra.setEndTime("21:00");
+        extra.setScheduleLectureName("第二讲");
+        new AQbankCourseRightFragment().showClassInfo(classBean, extra);
         return openOnWifi(LivingActivity.class, wifi, 10);
     }
 
@@ -182,6 +216,20 @@ public final class LivingRooms {
     /** The text of the given TextView of a list item or dialog. */
     public static String text(View item, int id) {
         return ((TextView) item.findViewById(id)).getText().toString();
+    }
+
+    /** The room's bottom-menu view whose function is the given one ("quiz", ...), or null. */
+    public static View withFunction(View v, String function) {
+        if (function.equals(v.getTag(R.id.bottom_function))) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = withFunction(((android.view.ViewGroup) v).getChildAt(i), function);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     public static boolean holdsText(View v, String text) {

@@ -120,16 +120,7 @@ public class LivingRedPacketTest extends ServerTest {
     public void opensTheCCRoomsRedPacketAndGrabsAPart() throws Exception {
         ActivityController<LivingActivity> room = LivingRooms.enterOpenClassRoom();
         LivingActivity activity = room.get();
-        DWLive.teacherMessage("cc801", "redPack:001",
-                "{\"uid\":\"7001\",\"roomId\":\"cc801\",\"redpackRecordId\":\"rp-801-1\"}");
-        idleUntil(() -> LivingRooms.shownDialog(activity, LivingRedPacketDialog.class) != null
-                && LivingRooms.shownDialog(activity, LivingRedPacketDialog.class).getView() != null);
-        View dialog = LivingRooms.shownDialog(activity, LivingRedPacketDialog.class).getView();
-        // The button's animation reaches frame 111 (Robolectric marks no dialog window visible, so the
-        // autoplay waits, and the button's endless pulse would keep the main looper busy).
-        LottieAnimationView open = dialog.findViewById(R.id.living_red_packet_open);
-        open.setFrame(111);
-        open.performClick();
+        View dialog = openRedPacket(activity);
         idleUntil(() -> !StubServer.get().store().where("livingRedpackGrabs", "redpackRecordId", "rp-801-1").isEmpty());
         JsonObject grab = StubServer.get().store().where("livingRedpackGrabs", "redpackRecordId", "rp-801-1").get(0);
         assertEquals(1001, grab.get("userId").getAsInt());
@@ -146,14 +137,7 @@ public class LivingRedPacketTest extends ServerTest {
     public void sendsTheOneQuickReplyAndItSlidesAway() throws Exception {
         ActivityController<LivingActivity> room = LivingRooms.enterOpenClassRoom();
         LivingActivity activity = room.get();
-        DWLive.teacherMessage("cc801", "redPack:001",
-                "{\"uid\":\"7001\",\"roomId\":\"cc801\",\"redpackRecordId\":\"rp-801-1\"}");
-        idleUntil(() -> LivingRooms.shownDialog(activity, LivingRedPacketDialog.class) != null
-                && LivingRooms.shownDialog(activity, LivingRedPacketDialog.class).getView() != null);
-        View dialog = LivingRooms.shownDialog(activity, LivingRedPacketDialog.class).getView();
-        LottieAnimationView open = dialog.findViewById(R.id.living_red_packet_open);
-        open.setFrame(111);
-        open.performClick();
+        View dialog = openRedPacket(activity);
         idleUntil(() -> money(activity) != null && money(activity).length() > 0);
         TextView reply = dialog.findViewById(R.id.red_packet_detail_reply1);
         dialog.findViewById(R.id.red_packet_detail_reply).performClick();
@@ -164,6 +148,21 @@ public class LivingRedPacketTest extends ServerTest {
         LivingRooms.pass(java.time.Duration.ofSeconds(1));
         assertEquals(View.GONE, reply.getVisibility());
         room.pause().stop().destroy();
+    }
+
+    /** The teacher sends red packet rp-801-1 in CC room cc801; the student opens it: its dialog's view. */
+    private static View openRedPacket(LivingActivity activity) throws Exception {
+        DWLive.teacherMessage("cc801", "redPack:001",
+                "{\"uid\":\"7001\",\"roomId\":\"cc801\",\"redpackRecordId\":\"rp-801-1\"}");
+        idleUntil(() -> LivingRooms.shownDialog(activity, LivingRedPacketDialog.class) != null
+                && LivingRooms.shownDialog(activity, LivingRedPacketDialog.class).getView() != null);
+        View dialog = LivingRooms.shownDialog(activity, LivingRedPacketDialog.class).getView();
+        // The button's animation reaches frame 111 (Robolectric marks no dialog window visible, so the
+        // autoplay waits, and the button's endless pulse would keep the main looper busy).
+        LottieAnimationView open = dialog.findViewById(R.id.living_red_packet_open);
+        open.setFrame(111);
+        open.performClick();
+        return dialog;
     }
 
     private static List<JsonObject> grabs() {

@@ -26,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
-import duia.duiaapp.login.core.model.UserInfoEntity;
 import duia.living.sdk.LivingRooms;
 import duia.living.sdk.R;
 import duia.living.sdk.living.play.view.LivingActivity;
@@ -46,33 +45,10 @@ public class QuestionPostsTest extends ServerTest {
 
     @Test
     public void listsTheLessonsQuestions() throws Exception {
-        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1001);
-        user.setStudentId(501);
-        user.setUsername("学员小明");
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-
-        // Today's lesson 9102 of the student's class 401 is live: the class list opens its room.
-        ClassListBean classBean = new ClassListBean();
-        classBean.setClassId(401);
-        classBean.setSkuId(1);
-        classBean.setClassStudentId(9001);
-        classBean.setClassTypeId(71);
-        classBean.setClassTypeTitle("初级会计 全程班");
-        classBean.setTodayCourseId(9102);
-        CourseExtraInfoBean extra = new CourseExtraInfoBean();
-        extra.setLiveRoomId("gs9102");
-        extra.setType(2);
-        extra.setTeacherName("王老师");
-        extra.setStartTime("19:00");
-        extra.setEndTime("21:00");
-        extra.setScheduleLectureName("第二讲");
-        new AQbankCourseRightFragment().showClassInfo(classBean, extra);
-        LivingActivity activity = LivingRooms.openOnWifi(LivingActivity.class, wifi, 10).get();
+        LivingActivity activity = LivingRooms.enterClassLessonRoom().get();
 
         // The class has a forum, so the room's menu shows the "quiz" entry; the student taps it.
-        View quiz = taggedQuiz(activity.getWindow().getDecorView());
+        View quiz = LivingRooms.withFunction(activity.getWindow().getDecorView(), "quiz");
         assertNotNull(quiz);
         assertEquals(View.VISIBLE, quiz.getVisibility());
         quiz.performClick();
@@ -117,7 +93,7 @@ public class QuestionPostsTest extends ServerTest {
         ConnectivityManager cm = (ConnectivityManager) ApplicationHolder.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        taggedQuiz(activity.getWindow().getDecorView()).performClick();
+        LivingRooms.withFunction(activity.getWindow().getDecorView(), "quiz").performClick();
         RecyclerView questions = activity.findViewById(R.id.question_dialog_rv);
         idleUntil(() -> questions.getAdapter() != null && questions.getAdapter().getItemCount() == 2);
         questions.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -140,22 +116,6 @@ public class QuestionPostsTest extends ServerTest {
                 String t = toastText(((android.view.ViewGroup) v).getChildAt(i));
                 if (t != null && !t.isEmpty()) {
                     return t;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The bottom menu's view whose function is "quiz". */
-    private static View taggedQuiz(View v) {
-        if ("quiz".equals(v.getTag(R.id.bottom_function))) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = taggedQuiz(((android.view.ViewGroup) v).getChildAt(i));
-                if (found != null) {
-                    return found;
                 }
             }
         }

@@ -195,12 +195,6 @@ public class MyCwareFragmentTest {
     }
 
     private static boolean listed(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            TextView view = list.getAdapter().getView(i, null, list).findViewById(R.id.tv_course_name);
-            if (view != null && text.equals(view.getText().toString())) {
-                return true;
-            }
-        }
-        return false;
+        return rows(list, text) > 0;
     }
 }

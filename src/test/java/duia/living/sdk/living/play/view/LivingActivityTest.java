@@ -17,9 +17,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bokecc.sdk.mobile.live.DWLive;
 import com.evdanix.cyleria.hepler.LivingVodHelperProxy;
-import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
-import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseRightFragment;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.google.gson.JsonObject;
@@ -171,29 +169,8 @@ public class LivingActivityTest extends ServerTest {
     /** A class's lesson room: tapping "quiz" again while the question panel shows keeps that panel, and its close button takes it away. */
     @Test
     public void aSecondQuizTapKeepsTheShownQuestionPanelClosable() throws Exception {
-        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1001);
-        user.setStudentId(501);
-        user.setUsername("学员小明");
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        ClassListBean classBean = new ClassListBean();
-        classBean.setClassId(401);
-        classBean.setSkuId(1);
-        classBean.setClassStudentId(9001);
-        classBean.setClassTypeId(71);
-        classBean.setClassTypeTitle("初级会计 全程班");
-        classBean.setTodayCourseId(9102);
-        CourseExtraInfoBean extra = new CourseExtraInfoBean();
-        extra.setLiveRoomId("gs9102");
-        extra.setType(2);
-        extra.setTeacherName("王老师");
-        extra.setStartTime("19:00");
-        extra.setEndTime("21:00");
-        extra.setScheduleLectureName("第二讲");
-        new AQbankCourseRightFragment().showClassInfo(classBean, extra);
-        LivingActivity activity = LivingRooms.openOnWifi(LivingActivity.class, wifi, 10).get();
-        View quiz = withFunction(activity.getWindow().getDecorView(), "quiz");
+        LivingActivity activity = LivingRooms.enterClassLessonRoom().get();
+        View quiz = LivingRooms.withFunction(activity.getWindow().getDecorView(), "quiz");
         quiz.performClick();
         LivingRooms.idle(4);
         LivingRooms.nextTap();
@@ -205,20 +182,6 @@ public class LivingActivityTest extends ServerTest {
         LivingRooms.idle(4);
         assertEquals(0, score.getChildCount());
         activity.finish();
-    }
-
-    /** The bottom menu's view whose function is the given one. */
-    private static View withFunction(View v, String function) {
-        if (function.equals(v.getTag(R.id.bottom_function))) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withFunction(((ViewGroup) v).getChildAt(i), function);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static void collectBlankControls(View v, List<String> blank) {

@@ -61,10 +61,7 @@ public class RecordOutlineTest extends ServerTest {
         assertEquals(3, RecordCCKitControl.INSTANCE.getChapterList().size());
 
         // "More", then "outline": the outline panel lists the record's pages.
-        activity.findViewById(R.id.iv_record_more).performClick();
-        LivingRooms.pass(Duration.ofMillis(400));
-        activity.findViewById(R.id.iv_record_dagang).performClick();
-        LivingRooms.pass(Duration.ofMillis(400));
+        openOutline(activity);
         // The outline is the content of the control's function panel. (Robolectric dispatches the
         // window's unchanged configuration again once the controls change, which the outline takes
         // for a turn of the screen and folds its panel; its list stays as it was filled.)
@@ -73,9 +70,7 @@ public class RecordOutlineTest extends ServerTest {
         RecordDGView outline = (RecordDGView) panel.getChildAt(0);
         assertNotNull(outline);
         RecyclerView list = outline.findViewById(R.id.rv_dg_content);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         assertEquals(3, list.getAdapter().getItemCount());
         assertTrue(LivingRooms.holdsText(list, "真题演练"));
         // Each page is labelled with its time in the record (minutes:seconds).
@@ -99,23 +94,31 @@ public class RecordOutlineTest extends ServerTest {
                 new ReplayPageInfo(300, "会计要素"), new ReplayPageInfo(900, "真题演练")));
         replay = LivingRooms.replayEndedOpenClass();
         RecordActivity activity = replay.get();
+        openOutline(activity);
+        ViewGroup panel = activity.findViewById(R.id.fl_record_l_function_layout);
+        RecyclerView list = panel.getChildAt(0).findViewById(R.id.rv_dg_content);
+        layOut(list);
+
+        list.getChildAt(0).performClick();
+        LivingRooms.idle(6);
+        layOut(list);
+        int playing = activity.getResources().getColor(R.color.lv_cl_47c88a);
+        assertEquals(playing, ((TextView) list.getChildAt(0).findViewById(R.id.tv_record_dg_item_time)).getCurrentTextColor());
+        assertNotEquals(playing, ((TextView) list.getChildAt(1).findViewById(R.id.tv_record_dg_item_time)).getCurrentTextColor());
+    }
+
+    /** "More", then "outline". */
+    private static void openOutline(RecordActivity activity) throws InterruptedException {
         activity.findViewById(R.id.iv_record_more).performClick();
         LivingRooms.pass(Duration.ofMillis(400));
         activity.findViewById(R.id.iv_record_dagang).performClick();
         LivingRooms.pass(Duration.ofMillis(400));
-        ViewGroup panel = activity.findViewById(R.id.fl_record_l_function_layout);
-        RecyclerView list = panel.getChildAt(0).findViewById(R.id.rv_dg_content);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+    }
 
-        list.getChildAt(0).performClick();
-        LivingRooms.idle(6);
+    /** The outline's list measured and laid out on a 1080×1920 screen, so that its rows are there. */
+    private static void layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        int playing = activity.getResources().getColor(R.color.lv_cl_47c88a);
-        assertEquals(playing, ((TextView) list.getChildAt(0).findViewById(R.id.tv_record_dg_item_time)).getCurrentTextColor());
-        assertNotEquals(playing, ((TextView) list.getChildAt(1).findViewById(R.id.tv_record_dg_item_time)).getCurrentTextColor());
     }
 }

@@ -225,18 +225,7 @@ public class RecordActivityTest extends ServerTest {
      */
     @Test
     public void answersTheReplayQuizOfAClassLesson() throws Exception {
-        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
-        // The lesson's record lasts ten minutes.
-        ShadowMediaMetadataRetriever.addMetadata("http://replay.example/room9002/rec9002",
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
-        CourseExtraInfoBean extra = new CourseExtraInfoBean();
-        extra.setLiveRoomId("room9002");
-        extra.setCcLiveId("cc9002");
-        extra.setVideoId("rec9002");
-        extra.setTeacherName("王老师");
-        TormeVelFrameHelper.playCourseRecord(false, 0, 1, 9002, "初级会计1班", "第一章", "第二讲",
-                "19:00", "21:00", null, false, 1, false, null, extra, 1, null);
-        RecordActivity activity = LivingRooms.openOnWifi(RecordActivity.class, wifi, 40).get();
+        RecordActivity activity = replayClassLesson9002("王老师");
         assertEquals("cc9002", StubServer.get().lastRequest("learn/practiceInfo").param("liveid", ""));
 
         // The user opens the replay's quizzes; at minute one the true/false quiz shows and the user
@@ -262,16 +251,7 @@ public class RecordActivityTest extends ServerTest {
                 "{\"liveId\": \"cc9002\", \"practices\": [{\"id\": \"2002\", \"time\": 120, \"publishTime\": \"00:02:00\", "
                 + "\"type\": 1, \"options\": [{\"index\": 0, \"isCorrect\": 1}, {\"index\": 1, \"isCorrect\": 0}, "
                 + "{\"index\": 2, \"isCorrect\": 0}]}]}").getAsJsonObject());
-        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
-        ShadowMediaMetadataRetriever.addMetadata("http://replay.example/room9002/rec9002",
-                MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
-        CourseExtraInfoBean extra = new CourseExtraInfoBean();
-        extra.setLiveRoomId("room9002");
-        extra.setCcLiveId("cc9002");
-        extra.setVideoId("rec9002");
-        TormeVelFrameHelper.playCourseRecord(false, 0, 1, 9002, "初级会计1班", "第一章", "第二讲",
-                "19:00", "21:00", null, false, 1, false, null, extra, 1, null);
-        RecordActivity activity = LivingRooms.openOnWifi(RecordActivity.class, wifi, 40).get();
+        RecordActivity activity = replayClassLesson9002(null);
         activity.findViewById(R.id.tv_record_stk).performClick();
         LivingRooms.idle(4);
         RecordCCKitControl.INSTANCE.getPlayer().seekTo(120000);
@@ -285,6 +265,25 @@ public class RecordActivityTest extends ServerTest {
         assertEquals("1", StubServer.get().store().where("replayPracticeAnswers", "practiceId", "2002").get(0)
                 .get("answers").getAsString());
         activity.finish();
+    }
+
+    /**
+     * The CC replay (cc9002, record rec9002 in room room9002) of lesson 9002 of class 初级会计1班, as the
+     * class's lessons open it on wifi; its teacher is the given one (null: none given).
+     */
+    private static RecordActivity replayClassLesson9002(String teacherName) throws Exception {
+        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
+        // The lesson's record lasts ten minutes.
+        ShadowMediaMetadataRetriever.addMetadata("http://replay.example/room9002/rec9002",
+                MediaMetadataRetriever.METADATA_KEY_DURATION, "600000");
+        CourseExtraInfoBean extra = new CourseExtraInfoBean();
+        extra.setLiveRoomId("room9002");
+        extra.setCcLiveId("cc9002");
+        extra.setVideoId("rec9002");
+        extra.setTeacherName(teacherName);
+        TormeVelFrameHelper.playCourseRecord(false, 0, 1, 9002, "初级会计1班", "第一章", "第二讲",
+                "19:00", "21:00", null, false, 1, false, null, extra, 1, null);
+        return LivingRooms.openOnWifi(RecordActivity.class, wifi, 40).get();
     }
 
     /**
