@@ -91,7 +91,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
     var dialogIsHide:Boolean=false
     var manager: FragmentManager? = null
 
-    val redPacketPresenter: RedpacketPresenter by lazy(LivingRedPacketDialogRedPacketPresenterClosure2)
+    val redPacketPresenter: RedpacketPresenter by lazy(RedPacketPresenterFactory)
 
     override fun createView(
         context: Context?,
@@ -244,7 +244,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             setRenderMode(RenderMode.HARDWARE)
             bindingClick(onClickListener)
             addAnimatorListener(animatorListenerAdapter)
-            addAnimatorUpdateListener(LivingRedPacketDialogInitDataInlinedApplyLambda1(this, this@LivingRedPacketDialog))
+            addAnimatorUpdateListener(RedPacketOpenFrameListener(this, this@LivingRedPacketDialog))
         }
         detailTopAnim?.apply {
             setRenderMode(RenderMode.HARDWARE)
@@ -317,7 +317,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
             ?.setDanmakuMargin(40)
         danmuku?.apply {
             setCallback(drawHandlerCallback)
-            prepare(LivingRedPacketDialogInitDanmuClosure2x1(), mContext)
+            prepare(EmptyDanmakuParser(), mContext)
             showFPS(false)
             enableDanmakuDrawingCache(true)
             visibility=if(isPortrait)View.VISIBLE else View.GONE
@@ -378,7 +378,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
         }
     }
     private val mCacheStufferAdapter: master.flame.danmaku.danmaku.model.android.BaseCacheStuffer.Proxy =
-        LivingRedPacketDialogMCacheStufferAdapterClosure()
+        NoOpCacheStufferProxy()
     override fun onResume() {
         super.onResume()
         btnOpen?.resumeAnimation()

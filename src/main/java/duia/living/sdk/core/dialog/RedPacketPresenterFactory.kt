@@ -5,7 +5,7 @@ import duia.living.sdk.core.presenter.RedpacketPresenter
 /**
  * Factory that returns a new RedpacketPresenter on every call.
  */
-internal object LivingRedPacketDialogRedPacketPresenterClosure2 : () -> RedpacketPresenter {
+internal object RedPacketPresenterFactory : () -> RedpacketPresenter {
     override fun invoke(): RedpacketPresenter {
         return RedpacketPresenter()
     }

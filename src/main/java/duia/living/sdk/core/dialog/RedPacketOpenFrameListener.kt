@@ -3,7 +3,7 @@ package duia.living.sdk.core.dialog
 import android.animation.ValueAnimator
 import com.airbnb.lottie.LottieAnimationView
 
-internal class LivingRedPacketDialogInitDataInlinedApplyLambda1(private val lottieView: LottieAnimationView, private val dialog: LivingRedPacketDialog) : ValueAnimator.AnimatorUpdateListener {
+internal class RedPacketOpenFrameListener(private val lottieView: LottieAnimationView, private val dialog: LivingRedPacketDialog) : ValueAnimator.AnimatorUpdateListener {
     override fun onAnimationUpdate(animation: ValueAnimator) {
         // The red packet can be opened only once the Lottie animation passes frame 110. Earlier
         // frames leave it unchanged.

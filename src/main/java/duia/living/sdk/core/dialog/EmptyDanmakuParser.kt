@@ -6,7 +6,7 @@ import master.flame.danmaku.danmaku.parser.BaseDanmakuParser
 /**
  * Parser that yields an empty Danmakus collection, so no bullet comments are loaded up front.
  */
-class LivingRedPacketDialogInitDanmuClosure2x1 : BaseDanmakuParser() {
+class EmptyDanmakuParser : BaseDanmakuParser() {
     override fun parse(): Danmakus {
         return Danmakus()
     }
