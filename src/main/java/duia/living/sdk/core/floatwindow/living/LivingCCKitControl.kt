@@ -86,7 +86,7 @@ object LivingCCKitControl {
         }
     }
 
-    private var onPreparedListener: IMediaPlayer.OnPreparedListener = LivingCCKitControlOnPreparedListenerClosure
+    private var onPreparedListener: IMediaPlayer.OnPreparedListener = LivingFloatPreparedListener
 
     private var onInfoListener: IMediaPlayer.OnInfoListener = object : IMediaPlayer.OnInfoListener {
         override fun onInfo(player: IMediaPlayer?, what: Int, extra: Int): Boolean {
@@ -106,7 +106,7 @@ object LivingCCKitControl {
         }
     }
 
-    private var onVideoSizeChangedListener: IMediaPlayer.OnVideoSizeChangedListener = LivingCCKitControlOnVideoSizeChangedListenerClosure
+    private var onVideoSizeChangedListener: IMediaPlayer.OnVideoSizeChangedListener = LivingFloatVideoSizeListener
 
     private val onDocViewListener: DocWebView.DocViewEventListener = object : DocWebView.DocViewEventListener {
 
@@ -339,7 +339,7 @@ object LivingCCKitControl {
      */
     fun onLoginSuccess(dwLiveListener: LivingPlayOnline) {
         // The handler posts to the main looper, so the login callback may arrive on any thread.
-        Handler(Looper.getMainLooper()).post(LivingCCKitControlOnLoginSuccessClosure(dwLiveListener))
+        Handler(Looper.getMainLooper()).post(LivingFloatStartPlayTask(dwLiveListener))
     }
 
     fun playerEnd(){

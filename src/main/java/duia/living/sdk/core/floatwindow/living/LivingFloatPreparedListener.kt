@@ -2,7 +2,7 @@ package duia.living.sdk.core.floatwindow.living
 
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
-object LivingCCKitControlOnPreparedListenerClosure : IMediaPlayer.OnPreparedListener {
+object LivingFloatPreparedListener : IMediaPlayer.OnPreparedListener {
 
     /**
      * Attaches the surface before notifying livingPlayerMergeImpl, so its onPrepared sees a player

@@ -3,7 +3,7 @@ package duia.living.sdk.core.floatwindow.living
 /**
  * Runnable that hands the stored listener to LivingCCKitControl.startPlay when run.
  */
-class LivingCCKitControlOnLoginSuccessClosure(private val dwLiveListener: LivingPlayOnline)
+class LivingFloatStartPlayTask(private val dwLiveListener: LivingPlayOnline)
     : Runnable {
 
     override fun run() {

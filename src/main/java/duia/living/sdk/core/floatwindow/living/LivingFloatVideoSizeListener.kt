@@ -2,7 +2,7 @@ package duia.living.sdk.core.floatwindow.living
 
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
-object LivingCCKitControlOnVideoSizeChangedListenerClosure : IMediaPlayer.OnVideoSizeChangedListener {
+object LivingFloatVideoSizeListener : IMediaPlayer.OnVideoSizeChangedListener {
 
     override fun onVideoSizeChanged(iMediaPlayer: IMediaPlayer, i: Int, i1: Int, i2: Int, i3: Int) {
         // Stores width and height first so LivingCCKitControl holds the new size before
