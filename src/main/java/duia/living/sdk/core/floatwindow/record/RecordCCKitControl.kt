@@ -92,7 +92,7 @@ object RecordCCKitControl {
         view = LayoutInflater.from(ApplicationHolder.getApplication()).inflate(R.layout.lv_layout_float_window_n, null)
         view?.apply {
             val closeView = findViewById<AppCompatImageView>(R.id.float_windows_close)
-            closeView?.setOnClickListener(RecordCCKitControlInitClosure)
+            closeView?.setOnClickListener(RecordFloatCloseClickListener)
         }
         floatWindowEnd = view?.findViewById(R.id.float_windows_end)
         parentCl = view?.findViewById(R.id.float_windows_parent_cl)
@@ -115,13 +115,13 @@ object RecordCCKitControl {
             setOnVideoSizeChangedListener(onVideoSizeChangedListener)
             setOnCompletionListener(onCompletionListener)
             setOnErrorListener(onErrorListener)
-            setOnBufferingUpdateListener(RecordCCKitControlInitClosure4x1)
+            setOnBufferingUpdateListener(RecordFloatBufferingListener)
         }
         // The foreground listener is added on the first init() call only.
         ForegroundCallbacks.init(ApplicationHolder.getApplication())
         if (!foregroundListenerAdded) {
             foregroundListenerAdded = true
-            ForegroundCallbacks.get().addListener(RecordCCKitControlInitClosure5())
+            ForegroundCallbacks.get().addListener(RecordFloatForegroundListener())
         }
     }
 
@@ -187,12 +187,12 @@ object RecordCCKitControl {
         floatWindowEnd?.visibility = View.GONE
     }
 
-    private val onDocViewListener: DocWebView.DocViewEventListener = RecordCCKitControlOnDocViewListenerClosure
+    private val onDocViewListener: DocWebView.DocViewEventListener = RecordFloatDocViewListener
 
     fun onLoginSuccess(myDWLiveReplayListener: RecordPlayOnline){
         // The closure is posted to the main looper, so it always runs on the UI thread whatever
         // thread reports login.
-        Handler(Looper.getMainLooper()).post(RecordCCKitControlOnLoginSuccessClosure(myDWLiveReplayListener))
+        Handler(Looper.getMainLooper()).post(RecordFloatStartPlayTask(myDWLiveReplayListener))
     }
 
     fun release() {
@@ -289,7 +289,7 @@ object RecordCCKitControl {
         floatView = FloatView(this.view!!, CommonUtils2.getRealScreenWidth() - width / 2,
                 CommonUtils2.getRealScreenHeight() - height / 2 - ScreenUtils.getStatusBarHeight(ApplicationHolder.getApplication()))
         //设置点击事件
-        setOnClick(RecordCCKitControlInitFloatViewClosure())
+        setOnClick(RecordFloatClickListener())
     }
 
     private fun setOnClick(click: FloatView.IFloatViewClick) {
@@ -318,19 +318,19 @@ object RecordCCKitControl {
         Log.e("RecordCCKitControl", "(showFloat:" + Thread.currentThread().stackTrace[2].lineNumber + ") 获取焦点")
     }
 
-    private var onPreparedListener: IMediaPlayer.OnPreparedListener = RecordCCKitControlOnPreparedListenerClosure
+    private var onPreparedListener: IMediaPlayer.OnPreparedListener = RecordFloatPreparedListener
 
-    private var onInfoListener: IMediaPlayer.OnInfoListener = RecordCCKitControlOnInfoListenerClosure
+    private var onInfoListener: IMediaPlayer.OnInfoListener = RecordFloatInfoListener
 
-    private var onVideoPlayCompleteListener: IMediaPlayer.OnSeekCompleteListener = RecordCCKitControlOnVideoPlayCompleteListenerClosure
+    private var onVideoPlayCompleteListener: IMediaPlayer.OnSeekCompleteListener = RecordFloatSeekCompleteListener
 
-    private var onErrorListener: IMediaPlayer.OnErrorListener = RecordCCKitControlOnErrorListenerClosure
+    private var onErrorListener: IMediaPlayer.OnErrorListener = RecordFloatErrorListener
 
-    private var onCompletionListener: IMediaPlayer.OnCompletionListener = RecordCCKitControlOnCompletionListenerClosure
+    private var onCompletionListener: IMediaPlayer.OnCompletionListener = RecordFloatCompletionListener
 
     var iMediaPlayer: IMediaPlayer ?=null
 
-    private val onVideoSizeChangedListener: IMediaPlayer.OnVideoSizeChangedListener = RecordCCKitControlOnVideoSizeChangedListenerClosure
+    private val onVideoSizeChangedListener: IMediaPlayer.OnVideoSizeChangedListener = RecordFloatVideoSizeListener
 
     private var surfaceTextureListener = object : TextureView.SurfaceTextureListener {
         override fun onSurfaceTextureAvailable(surfaceTexture: SurfaceTexture?, i: Int, i1: Int) {

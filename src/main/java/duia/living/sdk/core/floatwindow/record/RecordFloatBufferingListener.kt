@@ -6,7 +6,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
  * Buffering progress is deliberately ignored; the listener exists only so the player has one
  * registered.
  */
-internal object RecordCCKitControlInitClosure4x1 : IMediaPlayer.OnBufferingUpdateListener {
+internal object RecordFloatBufferingListener : IMediaPlayer.OnBufferingUpdateListener {
     override fun onBufferingUpdate(iMediaPlayer: IMediaPlayer?, i: Int) {
 
     }

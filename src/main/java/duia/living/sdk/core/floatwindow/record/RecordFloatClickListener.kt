@@ -10,7 +10,7 @@ import duia.living.sdk.record.play.view.RecordActivity
 /**
  * Tapping the float closes it and reopens the full replay screen.
  */
-class RecordCCKitControlInitFloatViewClosure internal constructor() : FloatView.IFloatViewClick {
+class RecordFloatClickListener internal constructor() : FloatView.IFloatViewClick {
     override fun onFloatViewClick() {
         RecordCCKitControl.removeFloat()
         // Set before the activity starts so the replay screen can tell it was entered from the

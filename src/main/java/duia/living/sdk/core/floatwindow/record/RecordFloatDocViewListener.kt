@@ -3,7 +3,7 @@ package duia.living.sdk.core.floatwindow.record
 import com.bokecc.sdk.mobile.live.replay.DWLiveReplay
 import com.bokecc.sdk.mobile.live.widget.DocWebView
 
-internal object RecordCCKitControlOnDocViewListenerClosure : DocWebView.DocViewEventListener {
+internal object RecordFloatDocViewListener : DocWebView.DocViewEventListener {
     /**
      * Index 7 and 8 reset the document background to black and white respectively; any other index
      * only gets forwarded.

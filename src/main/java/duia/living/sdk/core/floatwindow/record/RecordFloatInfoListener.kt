@@ -5,7 +5,7 @@ import duia.living.sdk.core.helper.jump.LVDataTransfer
 
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
-internal object RecordCCKitControlOnInfoListenerClosure : IMediaPlayer.OnInfoListener {
+internal object RecordFloatInfoListener : IMediaPlayer.OnInfoListener {
     override fun onInfo(iMediaPlayer: IMediaPlayer?, i: Int, i1: Int): Boolean {
         // Only the first-frame render event triggers statistics; other info codes are just
         // forwarded.

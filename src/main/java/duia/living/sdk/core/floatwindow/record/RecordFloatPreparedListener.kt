@@ -8,7 +8,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
  * The surface may have been created before preparation finished, so it is attached here once both
  * exist.
  */
-internal object RecordCCKitControlOnPreparedListenerClosure : IMediaPlayer.OnPreparedListener {
+internal object RecordFloatPreparedListener : IMediaPlayer.OnPreparedListener {
     override fun onPrepared(iMediaPlayer: IMediaPlayer?) {
         if (RecordCCKitControl.surface != null && RecordCCKitControl.player != null) {
             RecordCCKitControl.player?.updateSurface(RecordCCKitControl.surface)

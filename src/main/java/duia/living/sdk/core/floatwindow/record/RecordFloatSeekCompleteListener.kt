@@ -2,7 +2,7 @@ package duia.living.sdk.core.floatwindow.record
 
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
-internal object RecordCCKitControlOnVideoPlayCompleteListenerClosure : IMediaPlayer.OnSeekCompleteListener {
+internal object RecordFloatSeekCompleteListener : IMediaPlayer.OnSeekCompleteListener {
     /**
      * Keeps the latest player on the control after each seek, then forwards the event.
      */

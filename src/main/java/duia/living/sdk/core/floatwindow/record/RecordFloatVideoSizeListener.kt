@@ -2,7 +2,7 @@ package duia.living.sdk.core.floatwindow.record
 
 import tv.danmaku.ijk.media.player.IMediaPlayer
 
-internal object RecordCCKitControlOnVideoSizeChangedListenerClosure : IMediaPlayer.OnVideoSizeChangedListener {
+internal object RecordFloatVideoSizeListener : IMediaPlayer.OnVideoSizeChangedListener {
     override fun onVideoSizeChanged(
         iMediaPlayer: IMediaPlayer?,
         i: Int,
