@@ -131,7 +131,7 @@ class BottomMenuControler(private val type: Int) {
                 Log.e("\u5e95\u90e8\u5bfc\u822a", "onRecordFuntionSuccess>> \u591c\u95f4\u6a21\u5f0f\u8bbe\u7f6e1" + Thread.currentThread().stackTrace[2].lineNumber)
                 // The night prompt work is kept in a separate runnable class. It receives
                 // viewBuilder and recordChatView so it can reach the views when it runs.
-                val runnable = BottomMenuControlerStartRecordBMCClosure2(viewBuilder, recordChatView)
+                val runnable = RecordNightPromptTask(viewBuilder, recordChatView)
                 ThreadPoolHelper.instance?.scheduleMainThread(runnable,
                                                                    LVDataTransfer.getInstance().dataBean.nightTime.toLong(),
                                                                    TimeUnit.SECONDS)
@@ -147,7 +147,7 @@ class BottomMenuControler(private val type: Int) {
                 Log.e("\u5e95\u90e8\u5bfc\u822a", "onRecordFuntionSuccess>> \u591c\u95f4\u6a21\u5f0f\u8bbe\u7f6e1" + Thread.currentThread().stackTrace[2].lineNumber)
                 // This runs only when isSkinStatus is false, so it never runs in the same call as
                 // the night runnable above.
-                val runnable = BottomMenuControlerStartRecordBMCClosure3(viewBuilder, recordChatView)
+                val runnable = RecordLightPromptTask(viewBuilder, recordChatView)
                 ThreadPoolHelper.instance?.scheduleMainThread(runnable,
                                                                    LVDataTransfer.getInstance().dataBean.nightTime.toLong(),
                                                                    TimeUnit.SECONDS)

@@ -10,7 +10,7 @@ import duia.living.sdk.record.play.view.DuiaRecordChatView
 /**
  * 绑定夜间/日间提示视图后开始夜间方向的旋转
  */
-internal class BottomMenuControlerStartRecordBMCClosure2(
+internal class RecordNightPromptTask(
     private val viewBuilder: RecordViewBuilder?,
     private val recordChatView: DuiaRecordChatView
 ) : Runnable {

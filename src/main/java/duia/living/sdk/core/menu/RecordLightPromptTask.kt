@@ -7,13 +7,13 @@ import duia.living.sdk.core.view.control.bottommenu.BottomMenuControl
 import duia.living.sdk.record.play.playerkit.RecordViewBuilder
 import duia.living.sdk.record.play.view.DuiaRecordChatView
 
-internal class BottomMenuControlerStartRecordBMCClosure3(
+internal class RecordLightPromptTask(
     private val viewBuilder: RecordViewBuilder?,
     private val mRecordChatView: DuiaRecordChatView
 ) : Runnable {
 
     /**
-     * Same order as the night closure: bind the prompt views first, then start rotation toward
+     * Same order as the night task: bind the prompt views first, then start rotation toward
      * light.
      */
     override fun run() {
