@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.player2.ApplicationHolder;
-import app.player2.SkinManager2;
+import app.player2.QbankSkinManager;
 import app.qbank.network.ApiResponse;
 import app.qbank.network.QbankRetrofitProvider;
 import app.qbank.network.ResultCallback;
@@ -34,7 +34,7 @@ public class QbankRouterBridge {
      * the initialized flag.
      */
     public static void init() {
-        SkinManager2.getInstance(ApplicationHolder.getApplication()).applyTheme();
+        QbankSkinManager.getInstance(ApplicationHolder.getApplication()).applyTheme();
         QbankRetrofitProvider.INSTANCE.getNtkService().sendRequest(new HashMap<>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -27,7 +27,7 @@ import com.evdanix.qbank.view.calculator.CalcSettings
 import com.jakewharton.rxbinding2.view.RxView
 
 import app.player2.ShareHelper
-import app.player2.SkinManager2 as SkinManager
+import app.player2.QbankSkinManager as SkinManager
 
 import java.util.concurrent.TimeUnit
 

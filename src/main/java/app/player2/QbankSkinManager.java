@@ -9,8 +9,8 @@ import com.blankj.utilcode.util.SPUtils;
 /**
  * 皮肤管理类
  */
-public class SkinManager2 {
-    private static SkinManager2 instance;
+public class QbankSkinManager {
+    private static QbankSkinManager instance;
     /**
      * The application context is kept so a static field does not hold an Activity.
      */
@@ -21,16 +21,16 @@ public class SkinManager2 {
     /**
      * The constructor is public, but only getInstance caches an instance.
      */
-    public SkinManager2(Context context) {
+    public QbankSkinManager(Context context) {
         appContext = context.getApplicationContext();
     }
 
     // 获取实例的方法
-    public static SkinManager2 getInstance(Context context) {
+    public static QbankSkinManager getInstance(Context context) {
         if (instance == null) {
-            synchronized (SkinManager2.class) {
+            synchronized (QbankSkinManager.class) {
                 if (instance == null) {
-                    instance = new SkinManager2(context);
+                    instance = new QbankSkinManager(context);
                 }
             }
         }
