@@ -1376,13 +1376,12 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
         {
             if (Math.abs(distanceX) >= Math.abs(distanceY))
             {
-                // Despite its name this holds the Y of the gesture start; horizontal drags only
-                // count as progress when they begin more than 60dp away from the top and bottom
-                // edges.
-                int mOldX = (int) e1.getY();
+                // Horizontal drags only count as progress when they begin more than 60dp away
+                // from the top and bottom edges.
+                int startY = (int) e1.getY();
                 final int height = getHeight();
-                if (mOldX > CommonUtils2.dp2px(60)
-                        && mOldX < (height - CommonUtils2.dp2px(60)))
+                if (startY > CommonUtils2.dp2px(60)
+                        && startY < (height - CommonUtils2.dp2px(60)))
                 {
                     try
                     {
@@ -1396,9 +1395,9 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
                 }
             } else
             {
-                int mOldX = (int) e1.getX();
+                int startX = (int) e1.getX();
                 //在右边滑动
-                if (mOldX > (CommonUtils2.getRealScreenWidth() / 2))
+                if (startX > (CommonUtils2.getRealScreenWidth() / 2))
                 {
                     gesture_volume_layout.setVisibility(View.VISIBLE);
                     gesture_light_layout.setVisibility(View.GONE);
