@@ -42,8 +42,8 @@ public class RecordDataBuilder {
      */
     public interface IRecordFuntionSuccess{
        /**
-        * The parameter name is kept as it stands.
+        * @param function the function list of the replay's live config
         */
-       void onRecordFuntionSuccess(String destoryStr);
+       void onRecordFuntionSuccess(String function);
     }
 }

@@ -112,13 +112,13 @@ public class RecordStatusView extends RecordStateView implements ClickListener {
     }
 
     /**
-     * Despite the name, the indicator drawable goes in the bottom slot. It marks the selected
+     * The indicator drawable goes in the bottom slot. It marks the selected
      * speed under its label.
      */
     private void setDrawable(TextView textView){
         textView.setTextColor(ContextCompat.getColor(ApplicationHolder.getApplication(),R.color.lv_cl_47c88a));
-        Drawable topDrawable =ApplicationHolder.getApplication().getResources().getDrawable(R.drawable.ly_drawble_beisu_point);
-        textView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,topDrawable);
+        Drawable bottomDrawable =ApplicationHolder.getApplication().getResources().getDrawable(R.drawable.ly_drawble_beisu_point);
+        textView.setCompoundDrawablesWithIntrinsicBounds(null,null,null,bottomDrawable);
     }
 
     /**
