@@ -29,11 +29,11 @@ public class NotchUtils {
     private static final int VIVO_FILLET = 0x00000008;//是否有圆角
 
     /**
-     * Despite its name, this returns a top inset height in pixels: on API 28 and later always the
+     * Returns the notch (top inset) height in pixels: on API 28 and later always the
      * status bar height, otherwise a per-brand value.
      */
     @SuppressLint("DefaultLocale")
-    public static int getDeviceBrand(Context context) {
+    public static int getNotchHeight(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return ScreenUtils.getStatusBarHeight(context);
         } else {

@@ -1498,7 +1498,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
                 navColor = getWindow().getNavigationBarColor();
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-                mNotchHeight = NotchUtils.getDeviceBrand(this);
+                mNotchHeight = NotchUtils.getNotchHeight(this);
 
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, mNotchHeight);
                 panel_view.setLayoutParams(params);

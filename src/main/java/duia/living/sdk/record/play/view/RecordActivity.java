@@ -1009,7 +1009,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
                 navColor = getWindow().getNavigationBarColor();
                 getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 
-                mNotchHeight = NotchUtils.getDeviceBrand(this);
+                mNotchHeight = NotchUtils.getNotchHeight(this);
                 RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mNotchHeight);
                 panel_view.setLayoutParams(lp);
                 panel_view.setVisibility(View.VISIBLE);
