@@ -93,8 +93,7 @@ public class DuiaConversation {
         } catch (Exception e) {
             e.printStackTrace();
             // On any failure the caller gets an empty list instead of an exception.
-            ArrayList<DuiaChatMessage> datas = new ArrayList<DuiaChatMessage>();
-            return datas;
+            return new ArrayList<DuiaChatMessage>();
         }
     }
 

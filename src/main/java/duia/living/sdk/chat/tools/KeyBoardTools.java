@@ -322,8 +322,7 @@ public class KeyBoardTools {
         // getIdentifier returns 0 when the platform has no such dimension, and
         // getDimensionPixelSize(0) then throws.
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     /**

@@ -42,16 +42,13 @@ public class NotchUtils {
             String brand = Build.BRAND.trim().toUpperCase();
             if (brand.contains("HUAWEI")) {
                 Log.d("device brand", "HUAWEI");
-                int notchSize = getNotchSizeAtHuawei(context);
-                return notchSize;
+                return getNotchSizeAtHuawei(context);
             } else if (brand.contains("OPPO")) {
                 Log.d("device brand", "OPPO");
-                int notchSize = getNotchSizeAtOppo(context);
-                return notchSize;
+                return getNotchSizeAtOppo(context);
             } else if (brand.contains("VIVO")) {
                 Log.d("device brand", "VIVO");
-                int notchSize = getNotchSizeAtVivo(context);
-                return notchSize;
+                return getNotchSizeAtVivo(context);
             } else if (getSystemModel().contains("FS8018")) {
                 return CommonUtils2.dp2px(46.0F);
             } else {

@@ -353,8 +353,7 @@ public class ToolUtils {
       pattern = "yyyy-MM-dd HH:mm:ss";
     }
     SimpleDateFormat sdf = new SimpleDateFormat(pattern);
-    String date = sdf.format(new Date(timestamp));
-    return date;
+    return sdf.format(new Date(timestamp));
   }
 
   /***

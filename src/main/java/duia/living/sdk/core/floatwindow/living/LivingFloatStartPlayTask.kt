@@ -7,6 +7,6 @@ class LivingFloatStartPlayTask(private val dwLiveListener: LivingPlayOnline)
     : Runnable {
 
     override fun run() {
-        LivingCCKitControl.startPlay(this!!.dwLiveListener)
+        LivingCCKitControl.startPlay(dwLiveListener)
     }
 }

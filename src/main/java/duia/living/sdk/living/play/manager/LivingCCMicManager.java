@@ -210,8 +210,8 @@ public class LivingCCMicManager {
             maxWidth = wm.getDefaultDisplay().getWidth();
             maxHeight = wm.getDefaultDisplay().getHeight();
         }
-        int optimalWidth = mVideoSizes[0] == 0 ? 600 : (int) mVideoSizes[0];
-        int optimalHeight = mVideoSizes[1] == 0 ? 400 : (int) mVideoSizes[1];
+        int optimalWidth = mVideoSizes[0] == 0 ? 600 : mVideoSizes[0];
+        int optimalHeight = mVideoSizes[1] == 0 ? 400 : mVideoSizes[1];
 
         int remoteRenderWidth;
         int remoteRenderHeight;

@@ -72,8 +72,7 @@ public class LivingGiftNoticeManager {
         }
 
         public LivingSendGiftEntity getNext() {
-            LivingSendGiftEntity s = queue.peek();
-            return s;
+            return queue.peek();
         }
 
         public synchronized void offerGift(LivingSendGiftEntity m, NotiGiftShowLisenter notiGiftShowLisenter) {
