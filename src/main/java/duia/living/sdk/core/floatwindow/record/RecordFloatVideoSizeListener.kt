@@ -5,21 +5,21 @@ import tv.danmaku.ijk.media.player.IMediaPlayer
 internal object RecordFloatVideoSizeListener : IMediaPlayer.OnVideoSizeChangedListener {
     override fun onVideoSizeChanged(
         iMediaPlayer: IMediaPlayer?,
-        i: Int,
-        i1: Int,
-        i2: Int,
-        i3: Int,
+        width: Int,
+        height: Int,
+        sarNum: Int,
+        sarDen: Int,
     ) {
         // Width and height are stored before forwarding so the control can size the float from
         // them.
-        RecordCCKitControl.videoWidth = i
-        RecordCCKitControl.videoHeight = i1
+        RecordCCKitControl.videoWidth = width
+        RecordCCKitControl.videoHeight = height
         if (RecordCCKitControl.recordPlayerMergeImpl != null) RecordCCKitControl.recordPlayerMergeImpl?.onVideoSizeChanged(
             iMediaPlayer,
-            i,
-            i1,
-            i2,
-            i3
+            width,
+            height,
+            sarNum,
+            sarDen
         )
     }
 }
