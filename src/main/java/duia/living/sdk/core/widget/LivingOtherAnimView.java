@@ -273,8 +273,7 @@ public class LivingOtherAnimView extends RelativeLayout {
             switch (msg.what) {
                 case UPDATE:
                     //更新界面
-                    int arg1 = msg.arg1;
-                    addNum(arg1);
+                    addNum(msg.arg1);
                     break;
                 case END:
                     //结束礼物动画
@@ -342,10 +341,10 @@ public class LivingOtherAnimView extends RelativeLayout {
         }
     }
 
-    public void addNum(int arg1) {
+    public void addNum(int count) {
         // Only counts 1 to 10 have an image; any other value keeps the previous image and still
         // replays the scale pulse.
-        switch (arg1) {
+        switch (count) {
             case 1:
                 gift_num.setImageResource(R.drawable.lv_icon_gift_anim1);
                 break;
