@@ -66,6 +66,8 @@ import duia.living.sdk.core.utils.rsa.RSAUtil
 
 import java.net.URLEncoder
 
+import master.flame.danmaku.danmaku.model.BaseDanmaku
+import master.flame.danmaku.danmaku.model.android.DanmakuContext
 import master.flame.danmaku.danmaku.model.android.SpannedCacheStuffer
 import master.flame.danmaku.ui.widget.DanmakuView
 
@@ -286,11 +288,11 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
     private fun initDanmu() {
         val maxLinesPair =
             HashMap<Int, Int?>()
-        maxLinesPair[1] = 2 // 滚动弹幕最大显示2行
+        maxLinesPair[BaseDanmaku.TYPE_SCROLL_RL] = 2 // 滚动弹幕最大显示2行
         val overlappingEnablePair =
             HashMap<Int, Boolean?>()
-        overlappingEnablePair[1] = true // 从右至左滚动的弹幕是否可以发生重叠
-        overlappingEnablePair[5] = true // 从上至下滚动的弹幕是否可以发生重叠
+        overlappingEnablePair[BaseDanmaku.TYPE_SCROLL_RL] = true // 从右至左滚动的弹幕是否可以发生重叠
+        overlappingEnablePair[BaseDanmaku.TYPE_FIX_TOP] = true // 从上至下滚动的弹幕是否可以发生重叠
         mContext =
             master.flame.danmaku.danmaku.model.android.DanmakuContext.create()
 
@@ -305,7 +307,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
 
         }
         mContext?.setDanmakuStyle(
-            1,
+            DanmakuContext.DANMAKU_STYLE_SHADOW,
             4f
         )
             ?.setDuplicateMergingEnabled(false)
@@ -349,7 +351,7 @@ class LivingRedPacketDialog : LivingBaseDialogHelper() {
                 mContext!!.mDanmakuFactory.notifyDispSizeChanged(mContext)
             }
             danmakuModel = if (mContext != null && mContext!!.mDanmakuFactory != null) {
-                mContext!!.mDanmakuFactory.createDanmaku(1)
+                mContext!!.mDanmakuFactory.createDanmaku(BaseDanmaku.TYPE_SCROLL_RL)
             } else {
                 return
             }
