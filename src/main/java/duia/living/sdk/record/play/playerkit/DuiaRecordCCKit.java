@@ -5,6 +5,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
 import android.os.Build;
@@ -1453,7 +1454,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
         public void showFloatWindow() {
 
             DActivity activity = (DActivity) viewBuilder.getRoot().getContext();
-            activity.setRequestedOrientation(1);
+            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             ThreadPoolHelper.Companion.getInstance().scheduleMainThread(new Runnable() {
                 @Override
                 public void run() {
