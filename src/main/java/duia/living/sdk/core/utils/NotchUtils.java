@@ -29,11 +29,11 @@ public class NotchUtils {
     private static final int VIVO_FILLET = 0x00000008;//是否有圆角
 
     /**
-     * Despite its name, this returns a top inset height in pixels: on API 28 and later always the
+     * Returns the notch (top inset) height in pixels: on API 28 and later always the
      * status bar height, otherwise a per-brand value.
      */
     @SuppressLint("DefaultLocale")
-    public static int getDeviceBrand(Context context) {
+    public static int getNotchHeight(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return ScreenUtils.getStatusBarHeight(context);
         } else {
@@ -42,16 +42,13 @@ public class NotchUtils {
             String brand = Build.BRAND.trim().toUpperCase();
             if (brand.contains("HUAWEI")) {
                 Log.d("device brand", "HUAWEI");
-                int notchSize = getNotchSizeAtHuawei(context);
-                return notchSize;
+                return getNotchSizeAtHuawei(context);
             } else if (brand.contains("OPPO")) {
                 Log.d("device brand", "OPPO");
-                int notchSize = getNotchSizeAtOppo(context);
-                return notchSize;
+                return getNotchSizeAtOppo(context);
             } else if (brand.contains("VIVO")) {
                 Log.d("device brand", "VIVO");
-                int notchSize = getNotchSizeAtVivo(context);
-                return notchSize;
+                return getNotchSizeAtVivo(context);
             } else if (getSystemModel().contains("FS8018")) {
                 return CommonUtils2.dp2px(46.0F);
             } else {
