@@ -88,7 +88,7 @@ class BaoXianActivity : FlutterActivity() {
             flutterEngine?.dartExecutor?.binaryMessenger, "com.evdanix.baoxian/bxChannel"
         )
 
-        methodChannel?.setMethodCallHandler(BaoXianActivityInitDataBeforeViewClosure(this))
+        methodChannel?.setMethodCallHandler(BaoXianMethodCallHandler(this))
          return flutterEngine
     }
 

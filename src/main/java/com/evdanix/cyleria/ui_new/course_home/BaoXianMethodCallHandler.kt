@@ -39,7 +39,7 @@ import app.util.DateUtils
  * it answers at all. Names that match no branch never call result, so the Dart caller gets no
  * reply.
  */
-class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal val baoXianActivity: BaoXianActivity) : MethodChannel.MethodCallHandler {
+class BaoXianMethodCallHandler internal constructor( internal val baoXianActivity: BaoXianActivity) : MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         // The arguments are parsed only when present and non-empty. With no arguments object_alt
@@ -103,7 +103,7 @@ class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal va
             if (classCourseId != null&&classCourseId!=0L&&baoXianActivity.classListBean!=null) {
                 // The course id is cut down from Long to Int for this call.
                 TormeVelFrameHelper.getCourseExtraInfo(classCourseId!!.toInt(), baoXianActivity.classListBean?.classStudentId!!, baoXianActivity.classListBean?.classTypeId!!,
-                        BaoXianActivityInitDataBeforeViewClosure1x1(this))
+                        BaoXianLivingExtraInfoCallback(this))
             }else{
                 ToastUtils.showCenter("保险跳直播参数错误")
             }
@@ -174,10 +174,10 @@ class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal va
                 //缓存没有的话，先查询接口，获取回放地址，在播放
                 if (NetworkUtils2.isNetworkConnected()) {
 
-                    // When online, the course extra info is fetched, and the 1x2 handler gets
+                    // When online, the course extra info is fetched, and the replay callback gets
                     // classCourseId so it can jump to the replay.
                     TormeVelFrameHelper.getCourseExtraInfo(classCourseId!!.toInt(), baoXianActivity.classListBean?.classStudentId!!, baoXianActivity.classListBean?.classTypeId!!,
-                            BaoXianActivityInitDataBeforeViewClosure1x2(this, classCourseId))
+                            BaoXianReplayExtraInfoCallback(this, classCourseId))
 
                 } else {
                     //无网络取缓存
@@ -195,7 +195,7 @@ class BaoXianActivityInitDataBeforeViewClosure internal constructor( internal va
 
                     // The cached string may be missing. The null check then sends the user to the
                     // retry toast.
-                    val courseExtraInfoBean = Gson().fromJson<BaseModel<CourseExtraInfoBean>>(s, BaoXianActivityInitDataBeforeViewDataClosure1x1().type)
+                    val courseExtraInfoBean = Gson().fromJson<BaseModel<CourseExtraInfoBean>>(s, CourseExtraInfoResponseType().type)
                     if (courseExtraInfoBean != null && courseExtraInfoBean.resInfo != null) {
                         baoXianActivity.jumpToReplay(classCourseId, courseExtraInfoBean.resInfo)
                     } else {

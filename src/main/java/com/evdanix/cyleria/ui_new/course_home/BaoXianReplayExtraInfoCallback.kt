@@ -8,8 +8,8 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
 /**
  * Handles the extra course info for a replay and passes it to jumpToReplay.
  */
-internal class BaoXianActivityInitDataBeforeViewClosure1x2(
-    private val handler: BaoXianActivityInitDataBeforeViewClosure,
+internal class BaoXianReplayExtraInfoCallback(
+    private val handler: BaoXianMethodCallHandler,
     private val courseId: Long?
 ) : MVPModelCallbacks<CourseExtraInfoBean?> {
     override fun onSuccess(bean: CourseExtraInfoBean?) {

@@ -11,7 +11,7 @@ import com.evdanix.tool_core.net.MVPModelCallbacks
  * Handles the extra course info for a live lesson and sends it to either the interview-class live
  * page or the normal live player.
  */
-internal class BaoXianActivityInitDataBeforeViewClosure1x1(private val handler: BaoXianActivityInitDataBeforeViewClosure) :
+internal class BaoXianLivingExtraInfoCallback(private val handler: BaoXianMethodCallHandler) :
     MVPModelCallbacks<CourseExtraInfoBean?> {
     override fun onSuccess(bean: CourseExtraInfoBean?) {
         // The match ignores case, and a null bean or class type counts as not matching.

@@ -7,4 +7,4 @@ import com.google.gson.reflect.TypeToken
 /**
  * Keeps the generic type of the response so Gson can read BaseModel<CourseExtraInfoBean?>.
  */
-internal class BaoXianActivityInitDataBeforeViewDataClosure1x1 : TypeToken<BaseModel<CourseExtraInfoBean?>?>()
+internal class CourseExtraInfoResponseType : TypeToken<BaseModel<CourseExtraInfoBean?>?>()
