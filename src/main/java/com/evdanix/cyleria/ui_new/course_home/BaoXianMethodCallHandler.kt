@@ -42,14 +42,14 @@ import app.util.DateUtils
 class BaoXianMethodCallHandler internal constructor( internal val baoXianActivity: BaoXianActivity) : MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
-        // The arguments are parsed only when present and non-empty. With no arguments object_alt
-        // stays null, so every later read through object_alt yields null.
+        // The arguments are parsed only when present and non-empty. With no arguments args
+        // stays null, so every later read through args yields null.
         val isJson = call.arguments != null && !TextUtils.isEmpty(call.arguments.toString())
         var map: HashMap<String, Any>? = null
-        var object_alt: com.alibaba.fastjson.JSONObject? = null
+        var args: com.alibaba.fastjson.JSONObject? = null
 
         if (isJson) {
-            object_alt = JSON.parseObject(call.arguments.toString())
+            args = JSON.parseObject(call.arguments.toString())
         }
 
         if (call.method == "blackBarFontImmersionBar") {
@@ -99,7 +99,7 @@ class BaoXianMethodCallHandler internal constructor( internal val baoXianActivit
             result.success(jsonString)
 
         } else if (call.method == "jumpLiving") {//跳直播
-            val classCourseId = object_alt?.getLong("classCourseId")
+            val classCourseId = args?.getLong("classCourseId")
             if (classCourseId != null&&classCourseId!=0L&&baoXianActivity.classListBean!=null) {
                 // The course id is cut down from Long to Int for this call.
                 TormeVelFrameHelper.getCourseExtraInfo(classCourseId!!.toInt(), baoXianActivity.classListBean?.classStudentId!!, baoXianActivity.classListBean?.classTypeId!!,
@@ -109,7 +109,7 @@ class BaoXianMethodCallHandler internal constructor( internal val baoXianActivit
             }
 
         } else if (call.method == "jumpPlayback") {//跳回放
-            val classCourseId = object_alt?.getLong("classCourseId")
+            val classCourseId = args?.getLong("classCourseId")
             if (classCourseId != null&&classCourseId!=0L&&baoXianActivity.classListBean!=null) {
 
                 //查询缓存
@@ -222,14 +222,14 @@ class BaoXianMethodCallHandler internal constructor( internal val baoXianActivit
                 ToastUtils.showCenter("暂未开通教务服务")
             }
         } else if (call.method == "jumpTransferClass") {//跳转换班窗口
-            val courseId = object_alt?.getIntValue("courseId")
+            val courseId = args?.getIntValue("courseId")
             // getIntValue gives 0 for a missing key. The NullPointerException only fires when
-            // object_alt itself is null, meaning there were no arguments.
-            baoXianActivity.insureId = object_alt?.getIntValue("insureId")?:throw NullPointerException()
-            baoXianActivity.periodId = object_alt?.getIntValue("periodId")?:throw NullPointerException()
+            // args itself is null, meaning there were no arguments.
+            baoXianActivity.insureId = args?.getIntValue("insureId")?:throw NullPointerException()
+            baoXianActivity.periodId = args?.getIntValue("periodId")?:throw NullPointerException()
             Log.e("flutter", "insureId:${baoXianActivity.insureId}  periodId:${baoXianActivity.periodId}")
 
-            // When object_alt is null, the throws above have already fired, so this block only
+            // When args is null, the throws above have already fired, so this block only
             // runs with a non-null courseId. That courseId is 0 when the key is missing.
             courseId?.let {
                 // The first argument picks the page: 1 opens class transfer, and jumpRebuild below
@@ -238,9 +238,9 @@ class BaoXianMethodCallHandler internal constructor( internal val baoXianActivit
                         baoXianActivity.classListBean!!.classTypeId, baoXianActivity.periodId, it)
             }
         } else if (call.method == "jumpRebuild") {//错课重修
-            val courseId = object_alt?.getIntValue("courseId")
-            baoXianActivity.insureId = object_alt?.getIntValue("insureId")?:throw NullPointerException()
-            baoXianActivity.periodId = object_alt?.getIntValue("periodId")?:throw NullPointerException()
+            val courseId = args?.getIntValue("courseId")
+            baoXianActivity.insureId = args?.getIntValue("insureId")?:throw NullPointerException()
+            baoXianActivity.periodId = args?.getIntValue("periodId")?:throw NullPointerException()
             Log.e("flutter", "insureId:${baoXianActivity.insureId}  periodId:${baoXianActivity.periodId}")
 
             courseId?.let {
@@ -250,7 +250,7 @@ class BaoXianMethodCallHandler internal constructor( internal val baoXianActivit
         } else if (call.method == "jumpDownApp") {//下载App，不做处理
 
         } else if (call.method == "showToast") {//展示消息
-            val message = object_alt?.getString("message")
+            val message = args?.getString("message")
             message?.let {
                 ToastUtils.showCenter(it)
             }
@@ -288,7 +288,7 @@ class BaoXianMethodCallHandler internal constructor( internal val baoXianActivit
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
             baoXianActivity.startActivity(intent)
         } else if (call.method == "showPassDelayServiceDialog") {
-            val showTime = object_alt?.getLong("showTime")
+            val showTime = args?.getLong("showTime")
             Log.e("BaoXianActivity", "showTime${showTime}")
             val knowDialog = MyKnowDialog.Factory.create(false, false, Gravity.CENTER)
             // showTime must be present, since the !! throws when the key is missing. It is
