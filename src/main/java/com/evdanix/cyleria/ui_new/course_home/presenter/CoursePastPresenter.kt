@@ -229,7 +229,7 @@ class CoursePastPresenter(classListBean: ClassListBean?,
         isDestory = true
         resetTitleTip = {
         }
-        showExtensionEntrance = CoursePastPresenterDestoryClosure2
+        showExtensionEntrance = IgnoredExtensionEntrance
     }
 
 

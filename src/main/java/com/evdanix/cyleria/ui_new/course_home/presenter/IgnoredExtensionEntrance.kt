@@ -1,7 +1,7 @@
 package com.evdanix.cyleria.ui_new.course_home.presenter
 
 // Empty result callback used when the presenter is destroyed
-internal object CoursePastPresenterDestoryClosure2 : (Boolean) -> Unit {
+internal object IgnoredExtensionEntrance : (Boolean) -> Unit {
     /**
      * The flag is discarded, so calling this has no effect.
      */
