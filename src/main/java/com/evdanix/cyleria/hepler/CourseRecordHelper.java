@@ -484,7 +484,7 @@ public class CourseRecordHelper {
     }
 
     public void setPlayTheNextListener(boolean liveCourse, int classType, int classId, String classNo, String title, boolean isSubChannel, int classNoColor) {
-        playTheNextListener = new CourseRecordHelperClosure11(this, liveCourse, classType, classId, classNo, title, isSubChannel, classNoColor);
+        playTheNextListener = new PlayNextCourseListener(this, liveCourse, classType, classId, classNo, title, isSubChannel, classNoColor);
         // The listener is kept in a field so destoryListener can tell whether it still needs to
         // release it.
         APPReflect.setPlayTheNextListener(playTheNextListener);

@@ -11,9 +11,9 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
  * player is never left waiting.
  */
 class NextCourseExtraInfoCallback implements MVPModelCallbacks<CourseExtraInfoBean> {
-    final CourseRecordHelperClosure11 playListener;
+    final PlayNextCourseListener playListener;
 
-    NextCourseExtraInfoCallback(CourseRecordHelperClosure11 playListener) {
+    NextCourseExtraInfoCallback(PlayNextCourseListener playListener) {
         this.playListener = playListener;
     }
 

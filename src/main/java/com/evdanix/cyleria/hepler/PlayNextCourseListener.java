@@ -7,7 +7,7 @@ import com.evdanix.module_frame.living.PlayTheNextListener;
  * Captures the current class context so that, when playback asks for the next item, the next
  * course's record data can be built with the same class, group and chat settings.
  */
-class CourseRecordHelperClosure11 implements PlayTheNextListener {
+class PlayNextCourseListener implements PlayTheNextListener {
     final CourseRecordHelper courseRecordHelper;
     final boolean isAudit;
     final int auditClassId;
@@ -17,7 +17,7 @@ class CourseRecordHelperClosure11 implements PlayTheNextListener {
     final boolean ableChat;
     final  int skuId;
 
-    CourseRecordHelperClosure11(CourseRecordHelper courseRecordHelper, boolean isAudit, int auditClassId, int classId, String className, String groupId, boolean ableChat, int skuId) {
+    PlayNextCourseListener(CourseRecordHelper courseRecordHelper, boolean isAudit, int auditClassId, int classId, String className, String groupId, boolean ableChat, int skuId) {
         this.courseRecordHelper = courseRecordHelper;
         this.isAudit = isAudit;
         this.auditClassId = auditClassId;
