@@ -483,8 +483,8 @@ public class CourseRecordHelper {
         this.classTypeId = classTypeId;
     }
 
-    public void setPlayTheNextListener(boolean liveCourse, int classType, int classId, String classNo, String title, boolean isSubChannel, int classNoColor) {
-        playTheNextListener = new PlayNextCourseListener(this, liveCourse, classType, classId, classNo, title, isSubChannel, classNoColor);
+    public void setPlayTheNextListener(boolean isAudit, int auditClassId, int classId, String className, String groupId, boolean ableChat, int skuId) {
+        playTheNextListener = new PlayNextCourseListener(this, isAudit, auditClassId, classId, className, groupId, ableChat, skuId);
         // The listener is kept in a field so destoryListener can tell whether it still needs to
         // release it.
         APPReflect.setPlayTheNextListener(playTheNextListener);
