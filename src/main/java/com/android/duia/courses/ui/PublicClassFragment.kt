@@ -19,7 +19,7 @@ import com.android.duia.courses.R
 import com.android.duia.courses.customize.RectAngleIndicator
 import com.android.duia.courses.customize.banner.Banner
 import com.android.duia.courses.viewmodel.BannerViewModel
-import com.android.duia.courses.viewmodel.CourseListViewModel2 as PublicClassViewModel
+import com.android.duia.courses.viewmodel.PublicClassViewModel
 import com.evdanix.opencourse.info.OpenCourseDetailActivity
 import com.evdanix.tool_core.entity.OpenClassesEntity
 import com.google.gson.Gson

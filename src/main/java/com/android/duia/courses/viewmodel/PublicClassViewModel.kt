@@ -16,7 +16,7 @@ import session.UserSession
  * Holds the merged course list for display, with a header entry inserted before each run of
  * courses that share a start date.
  */
-class CourseListViewModel2 : ViewModel() {
+class PublicClassViewModel : ViewModel() {
     val courseList = MutableLiveData<ArrayList<LiveClassInfo>>()
     val loadState = MutableLiveData<NetworkState>(NetworkState.loading())
     val firstCourse = MutableLiveData<LiveClassInfo>()
