@@ -22,11 +22,11 @@ class PublicClassViewModel : ViewModel() {
     val firstCourse = MutableLiveData<LiveClassInfo>()
     private val disposables = CompositeDisposable()
 
-    fun loadCourses(classId: Int) {
+    fun loadCourses(skuId: Int) {
         val apiFactory = CoursesApiFactory
-        val disposable = apiFactory.createApi().getCourses(classId, 3, UserSession.getUserId().toInt())
+        val disposable = apiFactory.createApi().getCourses(skuId, 3, UserSession.getUserId().toInt())
             .zipWith(
-                apiFactory.createApi().getSpecialCourses(classId, 1, UserSession.getUserId().toInt()),
+                apiFactory.createApi().getSpecialCourses(skuId, 1, UserSession.getUserId().toInt()),
                 CourseListMerger()
             )
             .subscribeOn(Schedulers.io())
@@ -81,22 +81,22 @@ class PublicClassViewModel : ViewModel() {
     private class CourseListMerger :
         BiFunction<ResourceResult<ArrayList<LiveClassInfo>>, ResourceResult<ArrayList<LiveClassInfo>>, ResourceResult<ArrayList<LiveClassInfo>>> {
         override fun apply(
-            specialCourse: ResourceResult<ArrayList<LiveClassInfo>>,
-            normalCourses: ResourceResult<ArrayList<LiveClassInfo>>
+            courseResult: ResourceResult<ArrayList<LiveClassInfo>>,
+            specialCourseResult: ResourceResult<ArrayList<LiveClassInfo>>
         ): ResourceResult<ArrayList<LiveClassInfo>> {
             val classes = ArrayList<LiveClassInfo>()
-            val specialCourses = specialCourse.resInfo
-            val normalCourser = normalCourses.resInfo
+            val courses = courseResult.resInfo
+            val specialCourses = specialCourseResult.resInfo
             // A null or empty result from either call only drops that call's items; it does not
             // fail the merge.
+            if (courses != null && !courses.isEmpty()) {
+                classes.addAll(courses)
+            }
             if (specialCourses != null && !specialCourses.isEmpty()) {
                 classes.addAll(specialCourses)
             }
-            if (normalCourser != null && !normalCourser.isEmpty()) {
-                classes.addAll(normalCourser)
-            }
-            specialCourse.resInfo = classes
-            return specialCourse
+            courseResult.resInfo = classes
+            return courseResult
         }
 
     }
