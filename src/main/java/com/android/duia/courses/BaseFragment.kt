@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.android.duia.courses.R
 import com.android.duia.courses.R.id as ViewIds
-import com.scwang.smartrefresh.layout.api.RefreshHeader as LivingPermission
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
@@ -28,7 +28,7 @@ abstract class BaseFragment : Fragment() {
     private var emptyHintText: TextView? = null
     private var emptyActionImage: ImageView? = null
 
-    var callback: LivingPermission? = null
+    var callback: RefreshHeader? = null
 
     private var viewCreated = false
     abstract val pageTitle: String

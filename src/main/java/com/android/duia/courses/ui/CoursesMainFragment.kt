@@ -12,7 +12,7 @@ import com.android.duia.courses.R
 import com.android.duia.courses.R.id as ViewIds
 import com.android.duia.courses.widget.scaleTabLayout.SlidingScaleTabLayout
 import kotlinx.android.synthetic.main.ssx_course_fragment_tab_host.*
-import com.scwang.smartrefresh.layout.api.RefreshHeader as LivingPermission
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import network.CoursesApiFactory
 import java.util.SortedMap
 import java.util.TreeMap
@@ -31,11 +31,11 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     private lateinit var systemClassFragment: SystemClassFragment
     private lateinit var specialSystemCoursesFragment: SpecialSystemCoursesFragment
 
-    private var myClassCallback: LivingPermission? = null
-    private var publicClassCallback: LivingPermission? = null
-    private var specialCoursesCallback: LivingPermission? = null
-    private var systemClassCallback: LivingPermission? = null
-    private var specialSystemCallback: LivingPermission? = null
+    private var myClassCallback: RefreshHeader? = null
+    private var publicClassCallback: RefreshHeader? = null
+    private var specialCoursesCallback: RefreshHeader? = null
+    private var systemClassCallback: RefreshHeader? = null
+    private var specialSystemCallback: RefreshHeader? = null
 
     private var currentTab = 0
 
