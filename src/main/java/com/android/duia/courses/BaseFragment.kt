@@ -28,7 +28,7 @@ abstract class BaseFragment : Fragment() {
     private var emptyHintText: TextView? = null
     private var emptyActionImage: ImageView? = null
 
-    var callback: RefreshHeader? = null
+    var refreshHeader: RefreshHeader? = null
 
     private var viewCreated = false
     abstract val pageTitle: String

@@ -31,11 +31,11 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     private lateinit var systemClassFragment: SystemClassFragment
     private lateinit var specialSystemCoursesFragment: SpecialSystemCoursesFragment
 
-    private var myClassCallback: RefreshHeader? = null
-    private var publicClassCallback: RefreshHeader? = null
-    private var specialCoursesCallback: RefreshHeader? = null
-    private var systemClassCallback: RefreshHeader? = null
-    private var specialSystemCallback: RefreshHeader? = null
+    private var myClassRefreshHeader: RefreshHeader? = null
+    private var publicClassRefreshHeader: RefreshHeader? = null
+    private var specialCoursesRefreshHeader: RefreshHeader? = null
+    private var systemClassRefreshHeader: RefreshHeader? = null
+    private var specialSystemRefreshHeader: RefreshHeader? = null
 
     private var currentTab = 0
 
@@ -105,7 +105,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             // A fragment found under this tag with another type fails the cast.
             myClassFragment = (it ?: SSXCourseTormeVelFragment()) as SSXCourseTormeVelFragment
         }.let {
-            myClassFragment.callback = myClassCallback
+            myClassFragment.refreshHeader = myClassRefreshHeader
         }
 
         // Disabled tabs leave their lateinit field unset; reading it later throws.
@@ -113,7 +113,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             findFragmentByTag(PublicClassFragment::class.java.simpleName).also {
                 publicClassFragment = (it ?: PublicClassFragment()) as PublicClassFragment
             }.let {
-                publicClassFragment.callback = publicClassCallback
+                publicClassFragment.refreshHeader = publicClassRefreshHeader
             }
         }
 
@@ -121,7 +121,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             findFragmentByTag(SpecialCoursesFragment::class.java.simpleName).also {
                 specialClassFragment = (it ?: SpecialCoursesFragment()) as SpecialCoursesFragment
             }.let {
-                specialClassFragment.callback = specialCoursesCallback
+                specialClassFragment.refreshHeader = specialCoursesRefreshHeader
             }
         }
 
@@ -129,7 +129,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             findFragmentByTag(SystemClassFragment::class.java.simpleName).also {
                 systemClassFragment = (it ?: SystemClassFragment()) as SystemClassFragment
             }.let {
-                systemClassFragment.callback = systemClassCallback
+                systemClassFragment.refreshHeader = systemClassRefreshHeader
             }
         }
 
@@ -137,7 +137,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             findFragmentByTag(SpecialSystemCoursesFragment::class.java.simpleName).also {
                 specialSystemCoursesFragment = (it ?: SpecialSystemCoursesFragment()) as SpecialSystemCoursesFragment
             }.let {
-                specialSystemCoursesFragment.callback = specialSystemCallback
+                specialSystemCoursesFragment.refreshHeader = specialSystemRefreshHeader
             }
         }
     }

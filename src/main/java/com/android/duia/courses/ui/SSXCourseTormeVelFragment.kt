@@ -46,7 +46,7 @@ class SSXCourseTormeVelFragment : BaseFragment(), OnRefreshListener {
         super.onViewCreated(view, savedInstanceState)
         inflateEmptyHint(R.id.ssx_course_cl_content)
         val refresh = view.findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh)
-        callback?.let { refresh.setRefreshHeader(it) }
+        refreshHeader?.let { refresh.setRefreshHeader(it) }
         refresh.setEnableLoadMore(false)
         refresh.setOnRefreshListener(this)
         // The tab has no banner of its own.

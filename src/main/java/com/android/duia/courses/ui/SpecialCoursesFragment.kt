@@ -228,7 +228,7 @@ class SpecialCoursesFragment : BaseFragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         inflateEmptyHint(R.id.ssx_course_cl_content)
-        callback?.let {
+        refreshHeader?.let {
             ssx_course_refresh.setRefreshHeader(it)
         }
         // The pay view model is scoped to this fragment, so a pending poll survives view

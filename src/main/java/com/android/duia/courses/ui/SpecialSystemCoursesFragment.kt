@@ -156,8 +156,8 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         inflateEmptyHint(R.id.ssx_course_cl_content)
-        if (callback != null) {
-            ssx_course_refresh.setRefreshHeader(callback!!)
+        if (refreshHeader != null) {
+            ssx_course_refresh.setRefreshHeader(refreshHeader!!)
         }
 
         // Scoped to this fragment, so the order state lives only as long as this fragment

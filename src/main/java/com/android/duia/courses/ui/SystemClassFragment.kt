@@ -66,8 +66,8 @@ class SystemClassFragment : BaseFragment(), OnRefreshListener, ImageAdapter.Imag
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (callback != null) {
-            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).setRefreshHeader(callback!!)
+        if (refreshHeader != null) {
+            requireView().findViewById<SmartRefreshLayout>(R.id.ssx_course_refresh).setRefreshHeader(refreshHeader!!)
         }
         inflateEmptyHint(R.id.ssx_course_cl_content)
         courseAdapter = CourseAdapter()
