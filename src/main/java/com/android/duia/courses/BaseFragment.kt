@@ -12,7 +12,6 @@ import androidx.annotation.StringRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.Fragment
 import com.android.duia.courses.R
-import com.android.duia.courses.R.id as ViewIds
 import com.scwang.smartrefresh.layout.api.RefreshHeader
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
@@ -73,10 +72,10 @@ abstract class BaseFragment : Fragment() {
                 // attachToRoot is false so the hint gets the container's layout params, then it is
                 // added explicitly.
                 addView(LayoutInflater.from(context).inflate(R.layout.ssx_course_layout_empty_hint, this, false))
-                emptyHintLayout = view?.findViewById(ViewIds.ssx_course_cl_empty_hint)
-                emptyHintImage = view?.findViewById(ViewIds.ssx_course_iv_empty)
-                emptyHintText = view?.findViewById(ViewIds.ssx_course_tv_empty_hint)
-                emptyActionImage = view?.findViewById(ViewIds.ssx_course_iv_empty_action)
+                emptyHintLayout = view?.findViewById(R.id.ssx_course_cl_empty_hint)
+                emptyHintImage = view?.findViewById(R.id.ssx_course_iv_empty)
+                emptyHintText = view?.findViewById(R.id.ssx_course_tv_empty_hint)
+                emptyActionImage = view?.findViewById(R.id.ssx_course_iv_empty_action)
                 // The hint starts hidden until showEmptyHint is called.
                 emptyHintLayout?.visibility = View.GONE
             }

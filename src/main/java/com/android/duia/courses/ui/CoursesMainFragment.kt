@@ -9,7 +9,6 @@ import app.course.special.TabPagerAdapter
 import session.UserSession
 import com.android.duia.courses.BaseFragment
 import com.android.duia.courses.R
-import com.android.duia.courses.R.id as ViewIds
 import com.android.duia.courses.widget.scaleTabLayout.SlidingScaleTabLayout
 import kotlinx.android.synthetic.main.ssx_course_fragment_tab_host.*
 import com.scwang.smartrefresh.layout.api.RefreshHeader
@@ -149,7 +148,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     }
 
     override fun onPageSelected(position: Int) {
-        requireView().findViewById<SlidingScaleTabLayout>(ViewIds.tab_layout).apply {
+        requireView().findViewById<SlidingScaleTabLayout>(R.id.tab_layout).apply {
             currentTab = position
         }
     }
@@ -232,7 +231,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         }
 
         //初始化滑动指示器
-        requireView().findViewById<SlidingScaleTabLayout>(ViewIds.tab_layout)
+        requireView().findViewById<SlidingScaleTabLayout>(R.id.tab_layout)
                 .run {
                     setViewPager(ssx_course_vp_tab_host)
                     setOnTabSelectListener(object : OnTabSelectListener {
@@ -266,13 +265,13 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     }
 
     fun selectTab(position: Int) {
-        requireView().findViewById<SlidingScaleTabLayout>(ViewIds.tab_layout)
+        requireView().findViewById<SlidingScaleTabLayout>(R.id.tab_layout)
                 .apply { scrollToTab(position, true) }.apply { updateTabStyles() }
     }
 
     fun setCurrentTab(tabIndex: Int) {
         currentTab = tabIndex
-        requireView().findViewById<SlidingScaleTabLayout>(ViewIds.tab_layout)
+        requireView().findViewById<SlidingScaleTabLayout>(R.id.tab_layout)
                 .apply { scrollToTab(tabIndex, true) }.apply { updateTabStyles() }
     }
 
