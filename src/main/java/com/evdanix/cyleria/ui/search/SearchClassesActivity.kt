@@ -52,7 +52,7 @@ import com.safframework.lifecycle.extension.asyncWithLifecycle
 import com.zhy.view.flowlayout.FlowLayout
 import com.zhy.view.flowlayout.TagAdapter
 
-import app.tabs.ClassListAdapter as ClassPastAdapt
+import app.tabs.ClassListAdapter
 import app.callback.ShareCallback
 import app.util.CommonUtils2
 import app.util.DateUtils
@@ -420,7 +420,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
                 // The adapter is created on the first non-empty result and afterwards only given
                 // the new list.
                 if (adapter == null) {
-                    adapter = ClassPastAdapt(this, searchResults as MutableList<Any>, true, this,this)
+                    adapter = ClassListAdapter(this, searchResults as MutableList<Any>, true, this,this)
                     rlv_search_classes.adapter = adapter
                 } else {
                     adapter!!.setDataList(searchResults as MutableList<Any>)
@@ -433,7 +433,7 @@ class SearchClassesActivity : DActivity(), OnItemClickListener<Any>,ShareCallbac
         }
     }
 
-    var adapter: ClassPastAdapt? = null
+    var adapter: ClassListAdapter? = null
     private var searchResults: MutableList<ClassListBean> = mutableListOf()
     private var allClasses: MutableList<ClassListBean> = mutableListOf()
 
