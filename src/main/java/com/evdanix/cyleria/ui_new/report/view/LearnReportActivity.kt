@@ -52,6 +52,7 @@ import com.facebook.drawee.drawable.ScalingUtils
 import com.shizhefei.view.indicator.IndicatorViewPager
 import com.shizhefei.view.indicator.slidebar.LayoutBar
 import com.shizhefei.view.indicator.slidebar.ScrollBar
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 import com.gyf.immersionbar.ImmersionBar
 import java.util.concurrent.TimeUnit
 import kotlin.math.abs
@@ -241,7 +242,7 @@ class LearnReportActivity : DActivity(), OnTimeTickListener {
         BindingClickHelper.bindClick(backButton, this)
         BindingClickHelper.bindClick(shareButton, this)
         BindingClickHelper.bindClick(rankLayout, this)
-        moretabIndicator.setOnTransitionListener(ReportPlaceholder()
+        moretabIndicator.setOnTransitionListener(OnTransitionTextListener()
                 .setColor(CommonUtils2.getDimen(R.color.cl_13110f), CommonUtils2.getDimen(R.color.cl_806242))
                 .setSize(17f, 15f))
         viewPagerIndicator.setOnIndicatorPageChangeListener { previousPosition, currentPosition ->
