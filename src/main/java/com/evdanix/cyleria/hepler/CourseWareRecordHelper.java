@@ -54,7 +54,7 @@ public class CourseWareRecordHelper {
         AbstractDao textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         List<TextDownBean> textDownBeans = textDownBeanDao.queryBuilder().where(TextDownBeanDao.Properties.Filepath.eq(filePath)).build().list();
         if (textDownBeans != null && !textDownBeans.isEmpty()) {
-            TextDownBean textDownBean = (TextDownBean) textDownBeans.get(0);
+            TextDownBean textDownBean = textDownBeans.get(0);
             // A failed file delete is only logged, so the database row is still removed.
             try {
                 AppStorage.deleteFileByPath(textDownBean.getFilePath());

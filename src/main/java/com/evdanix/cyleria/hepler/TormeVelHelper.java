@@ -910,7 +910,7 @@ public class TormeVelHelper {
         // them, handleCourseRecordReceiver sees a studentId of 0 and skips the upload.
         if(callBack!=null && UserSession.isLogin()){
             //根据班级、课节和学生id找到观看记录
-            offlineVideoRecord = callBack.findVideoRecordById((int) mClassID, mCourseId, (int) UserSession.getStudentId());
+            offlineVideoRecord = callBack.findVideoRecordById(mClassID, mCourseId, (int) UserSession.getStudentId());
             intent.putExtra("studentId", (int) UserSession.getStudentId());
             intent.putExtra("userId", (int) UserSession.getUserId());
         }
@@ -924,7 +924,7 @@ public class TormeVelHelper {
             }
         }
 
-        intent.putExtra("classId", (int) mClassID);
+        intent.putExtra("classId", mClassID);
         intent.putExtra("courseId", (int) mCourseId);
 
         if (isSitInOnLesson) {

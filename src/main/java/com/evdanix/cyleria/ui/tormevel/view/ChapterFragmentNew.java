@@ -828,18 +828,18 @@ public class ChapterFragmentNew extends DFragment implements CourseCallback {
             }
             if (CommonUtils2.isListNotEmpty(refreshChapter.getChapterBeanList())) {
                 if (chapter != null) {
-                    if (chapter.getChapterId() == ((ChapterBean) refreshChapter.getChapterBeanList().get(position)).getChapterId()) {
+                    if (chapter.getChapterId() == refreshChapter.getChapterBeanList().get(position).getChapterId()) {
                         if (type == 1){
-                            chapterAdapter.updateChapter((ChapterBean) refreshChapter.getChapterBeanList().get(position));
+                            chapterAdapter.updateChapter(refreshChapter.getChapterBeanList().get(position));
                         } else {
-                            newAdapter.updateChapter((ChapterBean) refreshChapter.getChapterBeanList().get(position));
+                            newAdapter.updateChapter(refreshChapter.getChapterBeanList().get(position));
                         }
                     }
                 } else {
                     if (type == 1){
-                        chapterAdapter.updateChapter((ChapterBean) refreshChapter.getChapterBeanList().get(position));
+                        chapterAdapter.updateChapter(refreshChapter.getChapterBeanList().get(position));
                     } else {
-                        newAdapter.updateChapter((ChapterBean) refreshChapter.getChapterBeanList().get(position));
+                        newAdapter.updateChapter(refreshChapter.getChapterBeanList().get(position));
                     }
                 }
             }

@@ -124,7 +124,7 @@ public class ClassBaseActivity extends DActivity implements ClassPageView, Chapt
             presenter.loadLocalChapters((int) UserSession.getUserId(),
                     getRecordClassId(),
                     classBean.getClassStudentId(),
-                    (int) UserSession.getClassType(),
+                    UserSession.getClassType(),
                     learnParam != null ? learnParam.getAuditClassId() : 0,
                     1, classBean.getSkuId()
             );

@@ -30,7 +30,6 @@ import com.evdanix.cyleria.hepler.UrlHostHelper;
 import com.evdanix.cyleria.ui.textdown.ui.TextbookActivity;
 import com.evdanix.cyleria.ui_new.course.view.base.ClassBaseFragment;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
-import com.evdanix.module_frame.cyleria.TeacherInfoBean;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.EventBusHelper;
 import com.evdanix.tool_core.helper.SchemeHelper;
@@ -337,7 +336,7 @@ public class SpecialCourseFragment extends ClassBaseFragment implements ClassAct
             public void onBind() {
                 refreshOnResume = true;
             }
-        }, ((TeacherInfoBean) classBean.getTeacherInfo().get(0)).getTeacherPicUrl());
+        }, classBean.getTeacherInfo().get(0).getTeacherPicUrl());
         bindWeChatDialog.show(getChildFragmentManager(), "");
     }
 
@@ -357,7 +356,7 @@ public class SpecialCourseFragment extends ClassBaseFragment implements ClassAct
             public void onBind() {
                 refreshOnResume = true;
             }
-        }, ((TeacherInfoBean) classBean.getTeacherInfo().get(0)).getTeacherPicUrl());
+        }, classBean.getTeacherInfo().get(0).getTeacherPicUrl());
         boundWeChatDialog.show(getChildFragmentManager(), "");
     }
 
