@@ -2417,7 +2417,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
     public void onEvent(MyServiceEvent event) {
         // Once the class has ended (type 6), every action except the one handled in the last case
         // only shows the download tip.
-        if (presenter.getClassListBean().getType() == 6 && event.action != 6684976) {
+        if (presenter.getClassListBean().getType() == 6 && event.action != MyServiceEvent.SERVICE_ACTION_EXTENSION) {
             showDownTipDialog();//班级已结束
             return;
         }
@@ -2426,47 +2426,47 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
             return;
         }
         switch (event.action) {
-            case 6684688://退班
+            case MyServiceEvent.SERVICE_ACTION_DROPOUT://退班
                 dropout();
                 break;
 
-            case 6684704://重修
+            case MyServiceEvent.SERVICE_ACTION_RESTUDY://重修
                 restudy();
                 break;
 
-            case 6684705://重修需支付
+            case MyServiceEvent.SERVICE_ACTION_RESTUDY_TO_PAY://重修需支付
                 showRestudyToPayDialog();
                 break;
 
-            case 6684720://转班
+            case MyServiceEvent.SERVICE_ACTION_SWITCH://转班
                 switchClass();
                 break;
 
-            case 6684736://关班
+            case MyServiceEvent.SERVICE_ACTION_CLOSE://关班
                 closeClass();
                 break;
 
-            case 6684752://班级公告
+            case MyServiceEvent.SERVICE_ACTION_NOTICE://班级公告
                 toNotice();
                 break;
 
-            case 6684784://投诉
+            case MyServiceEvent.SERVICE_ACTION_COMPLAINT://投诉
                 toComplaint();
                 break;
 
-            case 6684816://查看
+            case MyServiceEvent.SERVICE_ACTION_CHECK://查看
                 toCheck();
                 break;
 
-            case 6684928://查询成绩
+            case MyServiceEvent.SERVICE_QUERY_RESULTS://查询成绩
                 toQueryResult();
                 break;
 
-            case 6684944://积分商城
+            case MyServiceEvent.SERVICE_ACTION_INTEGRAL://积分商城
                 TormeVelFrameHelper.getInstance().jumpIntegralHomeAction();
                 break;
 
-            case 6684960://微信绑定
+            case MyServiceEvent.SERVICE_ACTION_EXCLUSIVE://微信绑定
                 if (presenter.isWxHasBind()) {
                     showWxBindDialog();
                 } else {
@@ -2476,7 +2476,7 @@ public class CourseHomeActivity extends DActivity implements OnItemClickListener
                 }
                 break;
 
-            case 6684976: {
+            case MyServiceEvent.SERVICE_ACTION_EXTENSION: {
                 Intent intent = SchemeHelper.createSchemeIntent(61552, null);
                 intent.putExtra("classType", presenter.getClassType());
                 intent.putExtra("h5js", 0);

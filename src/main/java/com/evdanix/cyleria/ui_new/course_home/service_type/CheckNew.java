@@ -17,7 +17,7 @@ public class CheckNew extends AbsServiceNew {
     public void execute(Context context) {
         // The number tells the MyServiceEvent receiver which service was picked. It must match the
         // receiver's switch.
-        EventBus.getDefault().post(new MyServiceEvent(6684816));
+        EventBus.getDefault().post(new MyServiceEvent(MyServiceEvent.SERVICE_ACTION_CHECK));
     }
 
     @Override

@@ -16,7 +16,7 @@ public class ClassNoticeNew extends AbsServiceNew {
     @Override
     public void execute(Context context) {
         // This number must match the value the event receiver expects for class notice.
-        EventBus.getDefault().post(new MyServiceEvent(6684752));
+        EventBus.getDefault().post(new MyServiceEvent(MyServiceEvent.SERVICE_ACTION_NOTICE));
     }
 
     @Override

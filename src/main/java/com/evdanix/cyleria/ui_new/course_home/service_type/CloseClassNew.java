@@ -25,7 +25,7 @@ public class CloseClassNew extends AbsHasStatusServiceNew {
         if (getIsOpen()==0){
             ToastUtils.showCenter(getReason());
         }else {
-            EventBus.getDefault().post(new MyServiceEvent(6684736));
+            EventBus.getDefault().post(new MyServiceEvent(MyServiceEvent.SERVICE_ACTION_CLOSE));
         }
 
     }

@@ -16,7 +16,7 @@ public class ConsultNew extends AbsServiceNew {
     @Override
     public void execute(Context context) {
         // This number must match the value the event receiver expects for consult.
-        EventBus.getDefault().post(new MyServiceEvent(6684784));
+        EventBus.getDefault().post(new MyServiceEvent(MyServiceEvent.SERVICE_ACTION_COMPLAINT));
     }
 
     @Override

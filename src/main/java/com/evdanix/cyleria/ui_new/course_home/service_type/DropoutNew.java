@@ -31,7 +31,7 @@ public class DropoutNew extends AbsHasStatusServiceNew {
                 // isValidString rejects a fallback value.
                 ToastUtils.showCenter(CommonUtils2.isValidString(getReason()) ? getReason() : getString(R.string.cyleria_not_open));
             } else {
-                EventBus.getDefault().post(new MyServiceEvent(6684688));
+                EventBus.getDefault().post(new MyServiceEvent(MyServiceEvent.SERVICE_ACTION_DROPOUT));
             }
         }else if (getStatus()==1){
             ToastUtils.showCenter(getReason());

@@ -15,7 +15,7 @@ public class ExclusivePrivilegeNew extends AbsServiceNew {
     @Override
     public void execute(Context context) {
         // This is not added in getDefaultService, so it appears only if another caller builds it.
-        EventBus.getDefault().post(new MyServiceEvent(6684960));
+        EventBus.getDefault().post(new MyServiceEvent(MyServiceEvent.SERVICE_ACTION_EXCLUSIVE));
     }
 
     @Override

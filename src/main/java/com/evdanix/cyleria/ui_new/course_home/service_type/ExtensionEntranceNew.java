@@ -15,7 +15,7 @@ public class ExtensionEntranceNew extends AbsHasStatusServiceNew {
     @Override
     public void execute(Context context) {
         // The past and status fields are ignored here. The event is posted every time.
-        EventBus.getDefault().post(new MyServiceEvent(6684976));
+        EventBus.getDefault().post(new MyServiceEvent(MyServiceEvent.SERVICE_ACTION_EXTENSION));
     }
 
     @Override

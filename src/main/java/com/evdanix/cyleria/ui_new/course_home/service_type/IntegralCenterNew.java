@@ -16,7 +16,7 @@ public class IntegralCenterNew extends AbsServiceNew {
     @Override
     public void execute(Context context) {
         // MyServiceUtilsNew hides this entry when the SKU has no points.
-        EventBus.getDefault().post(new MyServiceEvent(6684944));
+        EventBus.getDefault().post(new MyServiceEvent(MyServiceEvent.SERVICE_ACTION_INTEGRAL));
     }
 
     @Override

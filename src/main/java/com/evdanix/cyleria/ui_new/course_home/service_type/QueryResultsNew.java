@@ -15,7 +15,7 @@ public class QueryResultsNew extends AbsHasStatusServiceNew {
     @Override
     public void execute(Context context) {
         // This ignores the status fields and always posts the event.
-        EventBus.getDefault().post(new MyServiceEvent(6684928));
+        EventBus.getDefault().post(new MyServiceEvent(MyServiceEvent.SERVICE_QUERY_RESULTS));
     }
 
     @Override

@@ -50,9 +50,9 @@ public class RestudyNew extends AbsHasStatusServiceNew {
         // Statuses 0 and 1 share one event code and status 4 uses another; any other status does
         // nothing.
         if (getStatus() == 1 || getStatus() == 0) {
-            EventBus.getDefault().post(new MyServiceEvent(6684704));
+            EventBus.getDefault().post(new MyServiceEvent(MyServiceEvent.SERVICE_ACTION_RESTUDY));
         } else if (getStatus() == 4) {
-            EventBus.getDefault().post(new MyServiceEvent(6684705));
+            EventBus.getDefault().post(new MyServiceEvent(MyServiceEvent.SERVICE_ACTION_RESTUDY_TO_PAY));
         }
     }
 }

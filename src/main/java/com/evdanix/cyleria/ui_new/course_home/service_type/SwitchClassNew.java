@@ -44,6 +44,6 @@ public class SwitchClassNew extends AbsHasStatusServiceNew {
 
         // Unlike RestudyNew, the status is not consulted here: any open, unexpired service posts
         // the same event.
-        EventBus.getDefault().post(new MyServiceEvent(6684720));
+        EventBus.getDefault().post(new MyServiceEvent(MyServiceEvent.SERVICE_ACTION_SWITCH));
     }
 }
