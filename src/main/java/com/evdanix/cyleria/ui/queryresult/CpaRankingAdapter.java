@@ -51,32 +51,32 @@ public class CpaRankingAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder2) convertView.getTag();
         }
-        CPARankingEntity dynoEntity = entities.get(position);
+        CPARankingEntity rankingEntity = entities.get(position);
         // Ranking is compared as a string, so a null ranking throws here; values like "01" fall
         // through to the text branch.
-        if (dynoEntity.getRanking().equals("1")){
+        if (rankingEntity.getRanking().equals("1")){
             // Both views are set on every branch because recycled rows keep the visibility of the
             // previous item.
             holder.rankImage.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.GONE);
             holder.rankImage.setImageResource(R.drawable.ai_share_query_result_1);
-        }else if (dynoEntity.getRanking().equals("2")){
+        }else if (rankingEntity.getRanking().equals("2")){
             holder.rankImage.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.GONE);
             holder.rankImage.setImageResource(R.drawable.ai_share_query_result_2);
-        }else if (dynoEntity.getRanking().equals("3")){
+        }else if (rankingEntity.getRanking().equals("3")){
             holder.rankImage.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.GONE);
             holder.rankImage.setImageResource(R.drawable.ai_share_query_result_3);
         }else {
             holder.rankImage.setVisibility(View.GONE);
             holder.rankText.setVisibility(View.VISIBLE);
-            holder.rankText.setText(dynoEntity.getRanking());
+            holder.rankText.setText(rankingEntity.getRanking());
         }
         // Only the total points are shown; the other score views in the holder are looked up but
         // never filled.
-        holder.scoreText.setText(dynoEntity.getTotalPoints() + "");
-        holder.nameText.setText(dynoEntity.getName());
+        holder.scoreText.setText(rankingEntity.getTotalPoints() + "");
+        holder.nameText.setText(rankingEntity.getName());
         return convertView;
     }
 

@@ -51,26 +51,26 @@ public class RankingAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder2) convertView.getTag();
         }
-        RankingEntity dynoEntity = entities.get(position);
+        RankingEntity rankingEntity = entities.get(position);
         // Ranking is compared as a string; a null ranking throws.
-        if (dynoEntity.getRanking().equals("1")){
+        if (rankingEntity.getRanking().equals("1")){
             holder.rankImage.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.GONE);
             holder.rankImage.setImageResource(R.drawable.ai_share_query_result_1);
-        }else if (dynoEntity.getRanking().equals("2")){
+        }else if (rankingEntity.getRanking().equals("2")){
             holder.rankImage.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.GONE);
             holder.rankImage.setImageResource(R.drawable.ai_share_query_result_2);
-        }else if (dynoEntity.getRanking().equals("3")){
+        }else if (rankingEntity.getRanking().equals("3")){
             holder.rankImage.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.GONE);
             holder.rankImage.setImageResource(R.drawable.ai_share_query_result_3);
         }else {
             holder.rankImage.setVisibility(View.GONE);
             holder.rankText.setVisibility(View.VISIBLE);
-            holder.rankText.setText(dynoEntity.getRanking());
+            holder.rankText.setText(rankingEntity.getRanking());
         }
-        double score1 = dynoEntity.getEconomic();
+        double score1 = rankingEntity.getEconomic();
         String str1 = String.valueOf(score1);
         // String.valueOf on a double always contains a dot, so every score is rounded, e.g. 85.25
         // becomes 85.3 and 90 stays 90.0.
@@ -82,7 +82,7 @@ public class RankingAdapter extends BaseAdapter {
         }
         holder.economicText.setText(score1 + "");
 
-        double score2 = dynoEntity.getAccount();
+        double score2 = rankingEntity.getAccount();
         String str2 = String.valueOf(score2);
         if (str2.contains(".")){
             BigDecimal decimal = BigDecimal.valueOf(score2);
@@ -92,14 +92,14 @@ public class RankingAdapter extends BaseAdapter {
 
         // The total uses the unrounded scores, so it can differ from adding the two shown values,
         // e.g. 1.04 + 1.04 shows 1.0 and 1.0 but a total of 2.1.
-        double total = dynoEntity.getEconomic() + dynoEntity.getAccount();
+        double total = rankingEntity.getEconomic() + rankingEntity.getAccount();
         String str3 = String.valueOf(total);
         if (str3.contains(".")){
             BigDecimal decimal = BigDecimal.valueOf(total);
             total = decimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
         }
         holder.totalText.setText(total + "");
-        holder.nameText.setText(dynoEntity.getName());
+        holder.nameText.setText(rankingEntity.getName());
         return convertView;
     }
 
