@@ -42,14 +42,14 @@ public class CpaRankingAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        ViewHolder holder;
         if (convertView == null) {
             // Inflating with a null parent drops the root layout params from the item XML.
             convertView = inflater.inflate(R.layout.ai_item_cpa_ranking_list, null);
-            holder = new ViewHolder2(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         CPARankingEntity rankingEntity = entities.get(position);
         // Ranking is compared as a string, so a null ranking throws here; values like "01" fall
@@ -81,7 +81,7 @@ public class CpaRankingAdapter extends BaseAdapter {
     }
 
 
-    class ViewHolder2 {
+    class ViewHolder {
         ImageView rankImage;
         TextView rankText;
         TextView nameText;
@@ -90,7 +90,7 @@ public class CpaRankingAdapter extends BaseAdapter {
         TextView totalScoreText;
 
 
-        public ViewHolder2(View view) {
+        public ViewHolder(View view) {
             rankImage = (ImageView) view.findViewById(R.id.iv_left);
             rankText = (TextView) view.findViewById(R.id.tv_ranking);
             nameText = (TextView) view.findViewById(R.id.tv_name);

@@ -62,13 +62,13 @@ public class LearnRankingAdapter extends  BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.ai_view_learnrank_item, null);
-            holder = new ViewHolder2(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         // With an empty picture URL the image is cleared, so a recycled row does not keep the
         // previous user's avatar.
@@ -159,7 +159,7 @@ public class LearnRankingAdapter extends  BaseAdapter {
      * Extends RecyclerView.ViewHolder only to hold views; it is stored as the row tag of a
      * ListView.
      */
-    class ViewHolder2 extends RecyclerView.ViewHolder {
+    class ViewHolder extends RecyclerView.ViewHolder {
 
         ImageView numImage;
         TextView numText;
@@ -170,7 +170,7 @@ public class LearnRankingAdapter extends  BaseAdapter {
         ImageView zanImage;
         SimpleDraweeView levelImage;
 
-        public ViewHolder2(@NonNull View itemView) {
+        public ViewHolder(@NonNull View itemView) {
             super(itemView);
             numImage = itemView.findViewById(R.id.ai_rank_item_numimg);
             numText = itemView.findViewById(R.id.ai_rank_item_num);

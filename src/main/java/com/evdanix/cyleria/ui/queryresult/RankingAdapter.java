@@ -43,13 +43,13 @@ public class RankingAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        ViewHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.ai_item_ranking_list, null);
-            holder = new ViewHolder2(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         RankingEntity rankingEntity = entities.get(position);
         // Ranking is compared as a string; a null ranking throws.
@@ -104,7 +104,7 @@ public class RankingAdapter extends BaseAdapter {
     }
 
 
-    class ViewHolder2 {
+    class ViewHolder {
         ImageView rankImage;
         TextView rankText;
         TextView nameText;
@@ -113,7 +113,7 @@ public class RankingAdapter extends BaseAdapter {
         TextView totalText;
 
 
-        public ViewHolder2(View view) {
+        public ViewHolder(View view) {
             rankImage = (ImageView) view.findViewById(R.id.iv_left);
             rankText = (TextView) view.findViewById(R.id.tv_ranking);
             nameText = (TextView) view.findViewById(R.id.tv_name);

@@ -669,14 +669,14 @@ public class TextbookDownFragment extends DFragment {
         }
 
 
-        private class ViewHolder2 {
+        private class ViewHolder {
             SimpleDraweeView coverImage;
             TextView nameText, stateText, pageText;
             SimpleDraweeView stateIcon;
             ProgressBar readProgressBar;
             View imageContainer;
 
-            public ViewHolder2(View rootView) {
+            public ViewHolder(View rootView) {
                 imageContainer = rootView.findViewById(R.id.view_image);
                 coverImage = (SimpleDraweeView) rootView.findViewById(R.id.sdv_textbook_img);
                 nameText = (TextView) rootView.findViewById(R.id.tv_textbook_name);
@@ -714,14 +714,14 @@ public class TextbookDownFragment extends DFragment {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            ViewHolder2 holder;
+            ViewHolder holder;
             if (convertView == null) {
                 convertView =
                         LayoutInflater.from(context).inflate(R.layout.ai_classdown_view_textbook_listview_item, null);
-                holder = new ViewHolder2(convertView);
+                holder = new ViewHolder(convertView);
                 convertView.setTag(holder);
             } else {
-                holder = (ViewHolder2) convertView.getTag();
+                holder = (ViewHolder) convertView.getTag();
             }
 
             TextBookEntity entity = displayedList.get(position);
