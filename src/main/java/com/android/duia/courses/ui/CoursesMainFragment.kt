@@ -9,10 +9,9 @@ import app.course.special.TabPagerAdapter
 import session.UserSession
 import com.android.duia.courses.BaseFragment
 import com.android.duia.courses.R
-import com.android.duia.courses.R.id as ViewIds
 import com.android.duia.courses.widget.scaleTabLayout.SlidingScaleTabLayout
 import kotlinx.android.synthetic.main.ssx_course_fragment_tab_host.*
-import com.scwang.smartrefresh.layout.api.RefreshHeader as LivingPermission
+import com.scwang.smartrefresh.layout.api.RefreshHeader
 import network.CoursesApiFactory
 import java.util.SortedMap
 import java.util.TreeMap
@@ -31,11 +30,11 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     private lateinit var systemClassFragment: SystemClassFragment
     private lateinit var specialSystemCoursesFragment: SpecialSystemCoursesFragment
 
-    private var myClassCallback: LivingPermission? = null
-    private var publicClassCallback: LivingPermission? = null
-    private var specialCoursesCallback: LivingPermission? = null
-    private var systemClassCallback: LivingPermission? = null
-    private var specialSystemCallback: LivingPermission? = null
+    private var myClassRefreshHeader: RefreshHeader? = null
+    private var publicClassRefreshHeader: RefreshHeader? = null
+    private var specialCoursesRefreshHeader: RefreshHeader? = null
+    private var systemClassRefreshHeader: RefreshHeader? = null
+    private var specialSystemRefreshHeader: RefreshHeader? = null
 
     private var currentTab = 0
 
@@ -105,7 +104,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             // A fragment found under this tag with another type fails the cast.
             myClassFragment = (it ?: SSXCourseTormeVelFragment()) as SSXCourseTormeVelFragment
         }.let {
-            myClassFragment.callback = myClassCallback
+            myClassFragment.refreshHeader = myClassRefreshHeader
         }
 
         // Disabled tabs leave their lateinit field unset; reading it later throws.
@@ -113,7 +112,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             findFragmentByTag(PublicClassFragment::class.java.simpleName).also {
                 publicClassFragment = (it ?: PublicClassFragment()) as PublicClassFragment
             }.let {
-                publicClassFragment.callback = publicClassCallback
+                publicClassFragment.refreshHeader = publicClassRefreshHeader
             }
         }
 
@@ -121,7 +120,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             findFragmentByTag(SpecialCoursesFragment::class.java.simpleName).also {
                 specialClassFragment = (it ?: SpecialCoursesFragment()) as SpecialCoursesFragment
             }.let {
-                specialClassFragment.callback = specialCoursesCallback
+                specialClassFragment.refreshHeader = specialCoursesRefreshHeader
             }
         }
 
@@ -129,7 +128,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             findFragmentByTag(SystemClassFragment::class.java.simpleName).also {
                 systemClassFragment = (it ?: SystemClassFragment()) as SystemClassFragment
             }.let {
-                systemClassFragment.callback = systemClassCallback
+                systemClassFragment.refreshHeader = systemClassRefreshHeader
             }
         }
 
@@ -137,7 +136,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
             findFragmentByTag(SpecialSystemCoursesFragment::class.java.simpleName).also {
                 specialSystemCoursesFragment = (it ?: SpecialSystemCoursesFragment()) as SpecialSystemCoursesFragment
             }.let {
-                specialSystemCoursesFragment.callback = specialSystemCallback
+                specialSystemCoursesFragment.refreshHeader = specialSystemRefreshHeader
             }
         }
     }
@@ -149,7 +148,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     }
 
     override fun onPageSelected(position: Int) {
-        requireView().findViewById<SlidingScaleTabLayout>(ViewIds.tab_layout).apply {
+        requireView().findViewById<SlidingScaleTabLayout>(R.id.tab_layout).apply {
             currentTab = position
         }
     }
@@ -232,7 +231,7 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
         }
 
         //初始化滑动指示器
-        requireView().findViewById<SlidingScaleTabLayout>(ViewIds.tab_layout)
+        requireView().findViewById<SlidingScaleTabLayout>(R.id.tab_layout)
                 .run {
                     setViewPager(ssx_course_vp_tab_host)
                     setOnTabSelectListener(object : OnTabSelectListener {
@@ -266,13 +265,13 @@ class CoursesMainFragment : BaseFragment(), ViewPager.OnPageChangeListener {
     }
 
     fun selectTab(position: Int) {
-        requireView().findViewById<SlidingScaleTabLayout>(ViewIds.tab_layout)
+        requireView().findViewById<SlidingScaleTabLayout>(R.id.tab_layout)
                 .apply { scrollToTab(position, true) }.apply { updateTabStyles() }
     }
 
     fun setCurrentTab(tabIndex: Int) {
         currentTab = tabIndex
-        requireView().findViewById<SlidingScaleTabLayout>(ViewIds.tab_layout)
+        requireView().findViewById<SlidingScaleTabLayout>(R.id.tab_layout)
                 .apply { scrollToTab(tabIndex, true) }.apply { updateTabStyles() }
     }
 

@@ -42,46 +42,46 @@ public class CpaRankingAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder2 holder;
+        ViewHolder holder;
         if (convertView == null) {
             // Inflating with a null parent drops the root layout params from the item XML.
             convertView = inflater.inflate(R.layout.ai_item_cpa_ranking_list, null);
-            holder = new ViewHolder2(convertView);
+            holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
-        CPARankingEntity dynoEntity = entities.get(position);
+        CPARankingEntity rankingEntity = entities.get(position);
         // Ranking is compared as a string, so a null ranking throws here; values like "01" fall
         // through to the text branch.
-        if (dynoEntity.getRanking().equals("1")){
+        if (rankingEntity.getRanking().equals("1")){
             // Both views are set on every branch because recycled rows keep the visibility of the
             // previous item.
             holder.rankImage.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.GONE);
             holder.rankImage.setImageResource(R.drawable.ai_share_query_result_1);
-        }else if (dynoEntity.getRanking().equals("2")){
+        }else if (rankingEntity.getRanking().equals("2")){
             holder.rankImage.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.GONE);
             holder.rankImage.setImageResource(R.drawable.ai_share_query_result_2);
-        }else if (dynoEntity.getRanking().equals("3")){
+        }else if (rankingEntity.getRanking().equals("3")){
             holder.rankImage.setVisibility(View.VISIBLE);
             holder.rankText.setVisibility(View.GONE);
             holder.rankImage.setImageResource(R.drawable.ai_share_query_result_3);
         }else {
             holder.rankImage.setVisibility(View.GONE);
             holder.rankText.setVisibility(View.VISIBLE);
-            holder.rankText.setText(dynoEntity.getRanking());
+            holder.rankText.setText(rankingEntity.getRanking());
         }
         // Only the total points are shown; the other score views in the holder are looked up but
         // never filled.
-        holder.scoreText.setText(dynoEntity.getTotalPoints() + "");
-        holder.nameText.setText(dynoEntity.getName());
+        holder.scoreText.setText(rankingEntity.getTotalPoints() + "");
+        holder.nameText.setText(rankingEntity.getName());
         return convertView;
     }
 
 
-    class ViewHolder2 {
+    class ViewHolder {
         ImageView rankImage;
         TextView rankText;
         TextView nameText;
@@ -90,7 +90,7 @@ public class CpaRankingAdapter extends BaseAdapter {
         TextView totalScoreText;
 
 
-        public ViewHolder2(View view) {
+        public ViewHolder(View view) {
             rankImage = (ImageView) view.findViewById(R.id.iv_left);
             rankText = (TextView) view.findViewById(R.id.tv_ranking);
             nameText = (TextView) view.findViewById(R.id.tv_name);
