@@ -21,7 +21,7 @@ import com.evdanix.tool_core.helper.BindingClickHelper
 import com.evdanix.tool_core.helper.FrescoImageHelper
 import com.facebook.drawee.view.SimpleDraweeView
 import com.tencent.mars.xlog.Log
-import util.ViewUtils2
+import util.ViewUtils
 
 class CourseListAdapter constructor(private var context: Context?, @Volatile
 private var dataList: MutableList<Any>?, private var onItemClickListener: (Int, Any, Int) -> Unit)
@@ -120,7 +120,7 @@ private var dataList: MutableList<Any>?, private var onItemClickListener: (Int, 
                     val mImgH = dv_open_teacher.layoutParams.height
                     // The target size comes from the layout params rather than the measured size,
                     // so it can be done before layout.
-                    ViewUtils2.loadImageWithSize(
+                    ViewUtils.loadImageWithSize(
                             context,
                             dv_open_teacher,
                             Uri.parse(UrlUtils.buildEncodedUrl(data.teacherOriImg)),
@@ -204,7 +204,7 @@ private var dataList: MutableList<Any>?, private var onItemClickListener: (Int, 
                             tv_baoben_teacher_name_first.visibility = View.VISIBLE
                             iv_baoben_teacher_pic_first.visibility = View.VISIBLE
                             tv_baoben_teacher_name_first.text = data.teacherList.get(0).nickName;
-                            ViewUtils2.loadImageWithSize(
+                            ViewUtils.loadImageWithSize(
                                     context,
                                     iv_baoben_teacher_pic_first,
                                     Uri.parse(UrlUtils.buildEncodedUrl(data.teacherList.get(0).smallImg)),
@@ -217,7 +217,7 @@ private var dataList: MutableList<Any>?, private var onItemClickListener: (Int, 
                             tv_baoben_teacher_name_first.visibility = View.VISIBLE
                             iv_baoben_teacher_pic_first.visibility = View.VISIBLE
                             tv_baoben_teacher_name_first.text = (data.teacherList.get(0).nickName);
-                            ViewUtils2.loadImageWithSize(
+                            ViewUtils.loadImageWithSize(
                                     context,
                                     iv_baoben_teacher_pic_first,
                                     Uri.parse(UrlUtils.buildEncodedUrl(data.teacherList.get(0).smallImg)),
@@ -230,7 +230,7 @@ private var dataList: MutableList<Any>?, private var onItemClickListener: (Int, 
                             tv_baoben_teacher_name_second.visibility = View.VISIBLE
                             iv_baoben_teacher_pic_second.visibility = View.VISIBLE
                             tv_baoben_teacher_name_second.text = (data.teacherList.get(1).nickName);
-                            ViewUtils2.loadImageWithSize(
+                            ViewUtils.loadImageWithSize(
                                     context,
                                     iv_baoben_teacher_pic_second,
                                     Uri.parse(UrlUtils.buildEncodedUrl(data.teacherList.get(1).smallImg)),
@@ -243,7 +243,7 @@ private var dataList: MutableList<Any>?, private var onItemClickListener: (Int, 
                             tv_baoben_teacher_name_first.visibility = View.VISIBLE
                             iv_baoben_teacher_pic_first.visibility = View.VISIBLE
                             tv_baoben_teacher_name_first.text = (data.teacherList.get(0).nickName);
-                            ViewUtils2.loadImageWithSize(
+                            ViewUtils.loadImageWithSize(
                                     context,
                                     iv_baoben_teacher_pic_first,
                                     Uri.parse(UrlUtils.buildEncodedUrl(data.teacherList.get(0).smallImg)),
@@ -256,7 +256,7 @@ private var dataList: MutableList<Any>?, private var onItemClickListener: (Int, 
                             tv_baoben_teacher_name_second.visibility = View.VISIBLE
                             iv_baoben_teacher_pic_second.visibility = View.VISIBLE
                             tv_baoben_teacher_name_second.text = (data.teacherList.get(1).nickName);
-                            ViewUtils2.loadImageWithSize(
+                            ViewUtils.loadImageWithSize(
                                     context,
                                     iv_baoben_teacher_pic_second,
                                     Uri.parse(UrlUtils.buildEncodedUrl(data.teacherList.get(1).smallImg)),
@@ -269,7 +269,7 @@ private var dataList: MutableList<Any>?, private var onItemClickListener: (Int, 
                             tv_baoben_teacher_name_three.visibility = View.VISIBLE
                             iv_baoben_teacher_pic_three.visibility = View.VISIBLE
                             tv_baoben_teacher_name_three.text = (data.teacherList.get(2).nickName);
-                            ViewUtils2.loadImageWithSize(
+                            ViewUtils.loadImageWithSize(
                                     context,
                                     iv_baoben_teacher_pic_three,
                                     Uri.parse(UrlUtils.buildEncodedUrl(data.teacherList.get(2).smallImg)),

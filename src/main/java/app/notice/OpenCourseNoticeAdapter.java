@@ -25,7 +25,7 @@ import app.util.UrlUtils;
 import java.util.List;
 
 import androidx.core.content.ContextCompat;
-import util.ViewUtils2;
+import util.ViewUtils;
 
 public class OpenCourseNoticeAdapter extends RecyclerView.Adapter<OpenCourseNoticeAdapter.NoticeViewHolder> {
     /**
@@ -61,7 +61,7 @@ public class OpenCourseNoticeAdapter extends RecyclerView.Adapter<OpenCourseNoti
             } else {
                 holder.redPacketIcon.setVisibility(View.GONE);
             }
-            ViewUtils2.loadImageWithSize(context, holder.teacherAvatar, Uri.parse(UrlUtils.buildEncodedUrl(entity.getTeacherOriImg())), holder.teacherAvatar.getLayoutParams().width, holder.teacherAvatar.getLayoutParams().height, context.getResources().getDrawable(R.drawable.oci_v489_def_home_open_class), context.getResources().getDrawable(R.drawable.oci_v489_def_home_open_class), false, 0, 0, 0);
+            ViewUtils.loadImageWithSize(context, holder.teacherAvatar, Uri.parse(UrlUtils.buildEncodedUrl(entity.getTeacherOriImg())), holder.teacherAvatar.getLayoutParams().width, holder.teacherAvatar.getLayoutParams().height, context.getResources().getDrawable(R.drawable.oci_v489_def_home_open_class), context.getResources().getDrawable(R.drawable.oci_v489_def_home_open_class), false, 0, 0, 0);
             holder.nameText.setText(entity.getTitle());
             holder.timeText.setText(entity.getStartTime() + "-" + entity.getEndTime());
             holder.subNumText.setTextColor(holder.defaultSubNumColors);

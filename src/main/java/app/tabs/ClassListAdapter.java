@@ -32,7 +32,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import androidx.core.content.ContextCompat;
 
 import util.DensityUtil;
-import util.ViewUtils2;
+import util.ViewUtils;
 
 import java.util.List;
 
@@ -179,36 +179,36 @@ public class ClassListAdapter extends RecyclerView.Adapter<ClassListAdapter.View
                         // If a teacher has no usable name, placeholder text is shown instead.
                         teacherName = CommonUtils2.isValidString(classListBean.getTeacherInfo().get(0).getTeacherName()) ? classListBean.getTeacherInfo().get(0).getTeacherName() : "示例讲师";
                         holder.teacherName1.setText(teacherName);
-                        ViewUtils2.loadImageWithSize(context, holder.teacherImg1, Uri.parse(UrlUtils.buildEncodedUrl(classListBean.getTeacherInfo().get(0).getTeacherPicUrl())), holder.teacherImg1.getLayoutParams().width, holder.teacherImg1.getLayoutParams().height, context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), true, 0, 0, 0);
+                        ViewUtils.loadImageWithSize(context, holder.teacherImg1, Uri.parse(UrlUtils.buildEncodedUrl(classListBean.getTeacherInfo().get(0).getTeacherPicUrl())), holder.teacherImg1.getLayoutParams().width, holder.teacherImg1.getLayoutParams().height, context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), true, 0, 0, 0);
                         break;
                     case 2:
                         holder.teacherName1.setVisibility(View.VISIBLE);
                         holder.teacherImg1.setVisibility(View.VISIBLE);
                         teacherName = CommonUtils2.isValidString(classListBean.getTeacherInfo().get(0).getTeacherName()) ? classListBean.getTeacherInfo().get(0).getTeacherName() : "示例讲师";
                         holder.teacherName1.setText(teacherName);
-                        ViewUtils2.loadImageWithSize(context, holder.teacherImg1, Uri.parse(UrlUtils.buildEncodedUrl(classListBean.getTeacherInfo().get(0).getTeacherPicUrl())), holder.teacherImg1.getLayoutParams().width, holder.teacherImg1.getLayoutParams().height, context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), true, 0, 0, 0);
+                        ViewUtils.loadImageWithSize(context, holder.teacherImg1, Uri.parse(UrlUtils.buildEncodedUrl(classListBean.getTeacherInfo().get(0).getTeacherPicUrl())), holder.teacherImg1.getLayoutParams().width, holder.teacherImg1.getLayoutParams().height, context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), true, 0, 0, 0);
                         holder.teacherName2.setVisibility(View.VISIBLE);
                         holder.teacherImg2.setVisibility(View.VISIBLE);
                         teacherName = CommonUtils2.isValidString(classListBean.getTeacherInfo().get(1).getTeacherName()) ? classListBean.getTeacherInfo().get(1).getTeacherName() : "示例讲师";
                         holder.teacherName2.setText(teacherName);
-                        ViewUtils2.loadImageWithSize(context, holder.teacherImg2, Uri.parse(UrlUtils.buildEncodedUrl(classListBean.getTeacherInfo().get(1).getTeacherPicUrl())), holder.teacherImg2.getLayoutParams().width, holder.teacherImg2.getLayoutParams().height, context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), true, 0, 0, 0);
+                        ViewUtils.loadImageWithSize(context, holder.teacherImg2, Uri.parse(UrlUtils.buildEncodedUrl(classListBean.getTeacherInfo().get(1).getTeacherPicUrl())), holder.teacherImg2.getLayoutParams().width, holder.teacherImg2.getLayoutParams().height, context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), true, 0, 0, 0);
                         break;
                     case 3:
                         holder.teacherName1.setVisibility(View.VISIBLE);
                         holder.teacherImg1.setVisibility(View.VISIBLE);
                         teacherName = CommonUtils2.isValidString(classListBean.getTeacherInfo().get(0).getTeacherName()) ? classListBean.getTeacherInfo().get(0).getTeacherName() : "示例讲师";
                         holder.teacherName1.setText(teacherName);
-                        ViewUtils2.loadImageWithSize(context, holder.teacherImg1, Uri.parse(UrlUtils.buildEncodedUrl(classListBean.getTeacherInfo().get(0).getTeacherPicUrl())), holder.teacherImg1.getLayoutParams().width, holder.teacherImg1.getLayoutParams().height, context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), true, 0, 0, 0);
+                        ViewUtils.loadImageWithSize(context, holder.teacherImg1, Uri.parse(UrlUtils.buildEncodedUrl(classListBean.getTeacherInfo().get(0).getTeacherPicUrl())), holder.teacherImg1.getLayoutParams().width, holder.teacherImg1.getLayoutParams().height, context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), true, 0, 0, 0);
                         holder.teacherName2.setVisibility(View.VISIBLE);
                         holder.teacherImg2.setVisibility(View.VISIBLE);
                         teacherName = CommonUtils2.isValidString(classListBean.getTeacherInfo().get(1).getTeacherName()) ? classListBean.getTeacherInfo().get(1).getTeacherName() : "示例讲师";
                         holder.teacherName2.setText(teacherName);
-                        ViewUtils2.loadImageWithSize(context, holder.teacherImg2, Uri.parse(UrlUtils.buildEncodedUrl(classListBean.getTeacherInfo().get(1).getTeacherPicUrl())), holder.teacherImg2.getLayoutParams().width, holder.teacherImg2.getLayoutParams().height, context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), true, 0, 0, 0);
+                        ViewUtils.loadImageWithSize(context, holder.teacherImg2, Uri.parse(UrlUtils.buildEncodedUrl(classListBean.getTeacherInfo().get(1).getTeacherPicUrl())), holder.teacherImg2.getLayoutParams().width, holder.teacherImg2.getLayoutParams().height, context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), true, 0, 0, 0);
                         holder.teacherName3.setVisibility(View.VISIBLE);
                         holder.teacherImg3.setVisibility(View.VISIBLE);
                         teacherName = CommonUtils2.isValidString(classListBean.getTeacherInfo().get(2).getTeacherName()) ? classListBean.getTeacherInfo().get(2).getTeacherName() : "示例讲师";
                         holder.teacherName3.setText(teacherName);
-                        ViewUtils2.loadImageWithSize(context, holder.teacherImg3, Uri.parse(UrlUtils.buildEncodedUrl(classListBean.getTeacherInfo().get(2).getTeacherPicUrl())), holder.teacherImg3.getLayoutParams().width, holder.teacherImg3.getLayoutParams().height, context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), true, 0, 0, 0);
+                        ViewUtils.loadImageWithSize(context, holder.teacherImg3, Uri.parse(UrlUtils.buildEncodedUrl(classListBean.getTeacherInfo().get(2).getTeacherPicUrl())), holder.teacherImg3.getLayoutParams().width, holder.teacherImg3.getLayoutParams().height, context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), context.getResources().getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def), true, 0, 0, 0);
                         break;
                 }
             }

@@ -3,7 +3,7 @@ package app.util3;
 import callback.DelDownloadingCallback;
 import callback.DownloadActionCallback;
 import callback.DownloadFinishCallback;
-import callback.DownloadListener2;
+import callback.AddVideoDownloadListener;
 import com.evdanix.videotransfer.VideoDownTransferInterFace;
 import com.evdanix.videotransfer.entity.DownLoadCourse;
 import com.evdanix.videotransfer.entity.DownLoadVideo;
@@ -80,22 +80,22 @@ public class VideoDownTransferImpl implements VideoDownTransferInterFace {
      * one forwards unchanged.
      */
     @Override
-    public void addVideoDownloadList(int classstyle, int coursetype, int videoid, String videoUrl, String name, DownloadListener2 listener) {
+    public void addVideoDownloadList(int classstyle, int coursetype, int videoid, String videoUrl, String name, AddVideoDownloadListener listener) {
         VideoCacheManager.getInstance().addVideoDownloadList(classstyle, coursetype, videoid, videoUrl, name, listener);
     }
 
     @Override
-    public void addVideoDownloadList(int classstyle, int coursetype, int videoid, String videoUrl, String name, String newPath, String coursename, int levelid, DownloadListener2 listener) {
+    public void addVideoDownloadList(int classstyle, int coursetype, int videoid, String videoUrl, String name, String newPath, String coursename, int levelid, AddVideoDownloadListener listener) {
         VideoCacheManager.getInstance().addVideoDownloadList(classstyle, coursetype, videoid, videoUrl, name, newPath, coursename, levelid, listener);
     }
 
     @Override
-    public void addVideoDownloadList(boolean isVip, int classstyle, int coursetype, int videoid, String videoUrl, String name, DownloadListener2 listener) {
+    public void addVideoDownloadList(boolean isVip, int classstyle, int coursetype, int videoid, String videoUrl, String name, AddVideoDownloadListener listener) {
         VideoCacheManager.getInstance().addVideoDownloadList(isVip, classstyle, coursetype, videoid, videoUrl, name, listener);
     }
 
     @Override
-    public void addVideoDownloadList(boolean isVip, int classstyle, int coursetype, int videoid, String videoUrl, String name, String newPath, String coursename, int levelid, DownloadListener2 listener) {
+    public void addVideoDownloadList(boolean isVip, int classstyle, int coursetype, int videoid, String videoUrl, String name, String newPath, String coursename, int levelid, AddVideoDownloadListener listener) {
         VideoCacheManager.getInstance().addVideoDownloadList(isVip, classstyle, coursetype, videoid, videoUrl, name, newPath, coursename, levelid, listener);
     }
 
@@ -123,12 +123,12 @@ public class VideoDownTransferImpl implements VideoDownTransferInterFace {
     }
 
     @Override
-    public void addVideoDownloadList(int classstyle, int coursetype, int videoid, String videoUrl, String name, String newPath, String coursename, DownloadListener2 listener) {
+    public void addVideoDownloadList(int classstyle, int coursetype, int videoid, String videoUrl, String name, String newPath, String coursename, AddVideoDownloadListener listener) {
         VideoCacheManager.getInstance().addVideoDownloadList(classstyle, coursetype, videoid, videoUrl, name, newPath, coursename, listener);
     }
 
     @Override
-    public void addVideoDownloadList(boolean isVip, int classstyle, int coursetype, int videoid, String videoUrl, String name, String newPath, String coursename, DownloadListener2 listener) {
+    public void addVideoDownloadList(boolean isVip, int classstyle, int coursetype, int videoid, String videoUrl, String name, String newPath, String coursename, AddVideoDownloadListener listener) {
         VideoCacheManager.getInstance().addVideoDownloadList(isVip, classstyle, coursetype, videoid, videoUrl, name, newPath, coursename, listener);
     }
 

@@ -26,7 +26,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.json.JSONException;
 
 import config.AppConfig;
-import util.AppUtils2;
+import util.AppInstallUtils;
 import util.ToastUtils;
 
 import pay.clientZfb.paypost.PayPresenter;
@@ -496,7 +496,7 @@ public class PayJsBridge {
 
         } else if (active == 2) {
             //分享微博
-            if (!AppUtils2.isAppInstalled(context, "com.sina.weibo")) {
+            if (!AppInstallUtils.isAppInstalled(context, "com.sina.weibo")) {
                 Toast.makeText(context, "请先安装微博！", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -506,7 +506,7 @@ public class PayJsBridge {
             oks.setText(description + linkUrl);
         } else if (active == 3) {
             //分享QQ
-            if (!AppUtils2.isAppInstalled(context, "com.tencent.mobileqq") && !AppUtils2.isAppInstalled(context, "com.tencent.qqlite")) {
+            if (!AppInstallUtils.isAppInstalled(context, "com.tencent.mobileqq") && !AppInstallUtils.isAppInstalled(context, "com.tencent.qqlite")) {
                 Toast.makeText(context, "请先安装QQ！", Toast.LENGTH_SHORT).show();
                 return;
             }

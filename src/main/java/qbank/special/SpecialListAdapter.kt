@@ -38,7 +38,7 @@ class SpecialListAdapter(
      * Must be set through bindSubList before an expanded row is bound, or the lateinit read
      * throws.
      */
-    lateinit var adapter: SpecialListAdapter2
+    lateinit var adapter: SpecialSubListAdapter
     /**
      * Set in onCreateViewHolder, so it is available by the time onBindViewHolder runs.
      */
@@ -128,7 +128,7 @@ class SpecialListAdapter(
 
     fun bindSubList(twoData: ArrayList<SpecialListEntity>, parentPosition: Int) {
         // Replaces the shared child adapter; only the expanded row shows it on its next bind.
-        adapter = SpecialListAdapter2(twoData, parentPosition, vipState, fragmentManager)
+        adapter = SpecialSubListAdapter(twoData, parentPosition, vipState, fragmentManager)
         adapter.notifyDataSetChanged()
     }
 

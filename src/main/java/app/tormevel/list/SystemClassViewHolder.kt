@@ -15,7 +15,7 @@ import app.utils.DateUtils
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.android.duia.courses.R
 import com.facebook.drawee.view.SimpleDraweeView
-import util.ViewUtils2
+import util.ViewUtils
 
 /**
  * List row for a paid course. It shows the title, the start tip, the buyer count, the price and up
@@ -94,7 +94,7 @@ class SystemClassViewHolder(itemView: View) :
                         // The same default drawable serves as both the placeholder and the error
                         // image, so a teacher whose image URL fails to load still shows the
                         // default avatar.
-                        ViewUtils2.loadImageWithSize(
+                        ViewUtils.loadImageWithSize(
                             itemView.context, ivTeacher,
                             Uri.parse(UrlUtils.buildEncodedUrl(bean.items[0].description)),
                             ivTeacher.layoutParams.width, ivTeacher.layoutParams.height,
@@ -112,7 +112,7 @@ class SystemClassViewHolder(itemView: View) :
                         tvTeacherName1.visibility = View.VISIBLE
                         tvTeacherName.text = bean.items[0].title ?: "示例学堂老师"
                         tvTeacherName1.text = bean.items[1].title ?: "示例学堂老师"
-                        ViewUtils2.loadImageWithSize(
+                        ViewUtils.loadImageWithSize(
                             itemView.context, ivTeacher,
                             Uri.parse(UrlUtils.buildEncodedUrl(bean.items[0].description)),
                             ivTeacher.layoutParams.width, ivTeacher.layoutParams.height,
@@ -125,7 +125,7 @@ class SystemClassViewHolder(itemView: View) :
                         // Every slot is loaded at the first image's layout size, so all teacher
                         // images share one size even if the layout gives the other slots different
                         // dimensions.
-                        ViewUtils2.loadImageWithSize(
+                        ViewUtils.loadImageWithSize(
                             itemView.context, ivTeacher1,
                             Uri.parse(UrlUtils.buildEncodedUrl(bean.items[1].description)),
                             ivTeacher.layoutParams.width, ivTeacher.layoutParams.height,
@@ -146,7 +146,7 @@ class SystemClassViewHolder(itemView: View) :
                         tvTeacherName.text = bean.items[0].title ?: "示例学堂老师"
                         tvTeacherName1.text = bean.items[1].title ?: "示例学堂老师"
                         tvTeacherName2.text = bean.items[2].title ?: "示例学堂老师"
-                        ViewUtils2.loadImageWithSize(
+                        ViewUtils.loadImageWithSize(
                             itemView.context, ivTeacher,
                             Uri.parse(UrlUtils.buildEncodedUrl(bean.items[0].description)),
                             ivTeacher.layoutParams.width, ivTeacher.layoutParams.height,
@@ -155,7 +155,7 @@ class SystemClassViewHolder(itemView: View) :
                                 .getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def),
                             true, 0, 0, 0
                         )
-                        ViewUtils2.loadImageWithSize(
+                        ViewUtils.loadImageWithSize(
                             itemView.context, ivTeacher1,
                             Uri.parse(UrlUtils.buildEncodedUrl(bean.items[1].description)),
                             ivTeacher.layoutParams.width, ivTeacher.layoutParams.height,
@@ -164,7 +164,7 @@ class SystemClassViewHolder(itemView: View) :
                                 .getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def),
                             true, 0, 0, 0
                         )
-                        ViewUtils2.loadImageWithSize(
+                        ViewUtils.loadImageWithSize(
                             itemView.context, ivTeacher2,
                             Uri.parse(UrlUtils.buildEncodedUrl(bean.items[2].description)),
                             ivTeacher.layoutParams.width, ivTeacher.layoutParams.height,

@@ -19,7 +19,7 @@ import app.util.CommonUtils2
 import app.util.DateUtils
 import app.util.UrlUtils
 import util.DensityUtil
-import util.ViewUtils2
+import util.ViewUtils
 
 /**
  * Binds one ClassListBean row with up to three teacher avatars, the next or current lesson, a
@@ -121,7 +121,7 @@ class TormeVelViewHolder(itemView: View) : BeanViewHolder<ClassListBean>(itemVie
                     // The default teacher drawable is passed twice, once as the placeholder and
                     // once as the failure image, so a bad or missing picture URL still shows an
                     // avatar.
-                    ViewUtils2.loadImageWithSize(
+                    ViewUtils.loadImageWithSize(
                         itemView.context,
                         teacherImageFirst,
                         Uri.parse(UrlUtils.buildEncodedUrl(bean.teacherInfo[0].teacherPicUrl)),
@@ -147,7 +147,7 @@ class TormeVelViewHolder(itemView: View) : BeanViewHolder<ClassListBean>(itemVie
                     else {
                         "星河学堂老师"
                     }
-                    ViewUtils2.loadImageWithSize(
+                    ViewUtils.loadImageWithSize(
                         itemView.context,
                         teacherImageFirst,
                         Uri.parse(UrlUtils.buildEncodedUrl(bean.teacherInfo[0].teacherPicUrl)),
@@ -159,7 +159,7 @@ class TormeVelViewHolder(itemView: View) : BeanViewHolder<ClassListBean>(itemVie
                     )
                     // The second and third avatars are requested at the first avatar's width and
                     // height, so all three are decoded at one size.
-                    ViewUtils2.loadImageWithSize(
+                    ViewUtils.loadImageWithSize(
                         itemView.context,
                         teacherImageSecond,
                         Uri.parse(UrlUtils.buildEncodedUrl(bean.teacherInfo[1].teacherPicUrl)),
@@ -193,7 +193,7 @@ class TormeVelViewHolder(itemView: View) : BeanViewHolder<ClassListBean>(itemVie
                     else {
                         "星河学堂老师"
                     }
-                    ViewUtils2.loadImageWithSize(
+                    ViewUtils.loadImageWithSize(
                         itemView.context,
                         teacherImageFirst,
                         Uri.parse(UrlUtils.buildEncodedUrl(bean.teacherInfo[0].teacherPicUrl)),
@@ -203,7 +203,7 @@ class TormeVelViewHolder(itemView: View) : BeanViewHolder<ClassListBean>(itemVie
                         itemView.context.resources.getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def),
                         true, 0, 0, 0
                     )
-                    ViewUtils2.loadImageWithSize(
+                    ViewUtils.loadImageWithSize(
                         itemView.context,
                         teacherImageSecond,
                         Uri.parse(UrlUtils.buildEncodedUrl(bean.teacherInfo[1].teacherPicUrl)),
@@ -213,7 +213,7 @@ class TormeVelViewHolder(itemView: View) : BeanViewHolder<ClassListBean>(itemVie
                         itemView.context.resources.getDrawable(R.drawable.tc_v468_ic_class_list_teacher_def),
                         true, 0, 0, 0
                     )
-                    ViewUtils2.loadImageWithSize(
+                    ViewUtils.loadImageWithSize(
                         itemView.context,
                         teacherImageThird,
                         Uri.parse(UrlUtils.buildEncodedUrl(bean.teacherInfo[2].teacherPicUrl)),

@@ -33,7 +33,7 @@ import app.util3.VideoCacheUtils;
 import callback.DelDownloadingCallback;
 import callback.DownloadActionCallback;
 import callback.DownloadFinishCallback;
-import callback.DownloadListener2;
+import callback.AddVideoDownloadListener;
 
 public class DownloadManagerImpl implements VideoDownloadService
 {
@@ -468,7 +468,7 @@ public class DownloadManagerImpl implements VideoDownloadService
     }
 
     @Override
-    public void addVideoDownloadList(int videoType, int diccodeId, int skuId, String enUs, String fileName, String skuName, String bigPiccode,int switchNode, DownloadListener2 listener)
+    public void addVideoDownloadList(int videoType, int diccodeId, int skuId, String enUs, String fileName, String skuName, String bigPiccode,int switchNode, AddVideoDownloadListener listener)
     {
         VideoDownloadManager videoDownloadManager = VideoDownloadManager.getInstance(context);
         videoDownloadManager.setDownloadParamsWithLine(listener, videoType, diccodeId, skuId, enUs, fileName, skuName, bigPiccode, switchNode);
@@ -478,7 +478,7 @@ public class DownloadManagerImpl implements VideoDownloadService
 
 
     @Override
-    public void addVideoDownloadList(int videoType, int diccodeId, int skuId, String enUs, String fileName, String skuName, String bigPiccode, DownloadListener2 listener)
+    public void addVideoDownloadList(int videoType, int diccodeId, int skuId, String enUs, String fileName, String skuName, String bigPiccode, AddVideoDownloadListener listener)
     {
         VideoDownloadManager videoDownloadManager = VideoDownloadManager.getInstance(context);
         videoDownloadManager.setDownloadParamsWithTitles(listener, videoType, diccodeId, skuId, enUs, fileName, skuName, bigPiccode);
@@ -486,7 +486,7 @@ public class DownloadManagerImpl implements VideoDownloadService
     }
 
     @Override
-    public void addVideoDownloadList(int videoType, int diccodeId, int skuId, String enUs, String fileName,DownloadListener2 listener)
+    public void addVideoDownloadList(int videoType, int diccodeId, int skuId, String enUs, String fileName,AddVideoDownloadListener listener)
     {
         VideoDownloadManager videoDownloadManager = VideoDownloadManager.getInstance(context);
         videoDownloadManager.setDownloadParams(listener, videoType, diccodeId, skuId, enUs, fileName);
@@ -503,7 +503,7 @@ public class DownloadManagerImpl implements VideoDownloadService
                                      String skuName,
                                      String bigPiccode,
                                      int switchNode,
-                                     DownloadListener2 listener)
+                                     AddVideoDownloadListener listener)
     {
         VideoDownloadManager videoDownloadManager = VideoDownloadManager.getInstance(context);
         // Arguments are passed here in the order picpath, fileName, skuName, bigPiccode.
@@ -519,14 +519,14 @@ public class DownloadManagerImpl implements VideoDownloadService
                                      String fileName,
                                      String skuName,
                                      String bigPiccode,
-                                     DownloadListener2 listener)
+                                     AddVideoDownloadListener listener)
     {
         VideoDownloadManager videoDownloadManager = VideoDownloadManager.getInstance(context);
         videoDownloadManager.setDownloadParamsWithTitles(listener, dbType, dicCode, skuId, picpath, fileName, skuName, bigPiccode);
         videoDownloadManager.retryVideoRequest(isAutoReTry);
     }
     @Override
-    public void addVideoDownloadList(boolean isAutoReTry,int dbType,int dicCode, int skuId,  String picPath, String fileName, DownloadListener2 listener)
+    public void addVideoDownloadList(boolean isAutoReTry,int dbType,int dicCode, int skuId,  String picPath, String fileName, AddVideoDownloadListener listener)
     {
         VideoDownloadManager videoDownloadManager = VideoDownloadManager.getInstance(context);
         videoDownloadManager.setDownloadParams(listener, dbType, dicCode, skuId, picPath, fileName);

@@ -32,7 +32,7 @@ import app.download5.RxBus;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 import record.ClassRecordUploader;
-import callback.DownloadListener2;
+import callback.AddVideoDownloadListener;
 
 /**
  * Holds the parameters of one pending download in fields, so the setDownloadParams methods must be
@@ -41,7 +41,7 @@ import callback.DownloadListener2;
 public class VideoDownloadManager {
     private static VideoDownloadManager instance;
     private Context context;
-    private DownloadListener2 downloadCallback;
+    private AddVideoDownloadListener downloadCallback;
     private int courseId;
     private int videoId;
     private String diccodeName, fileName, title, chapterName;
@@ -152,7 +152,7 @@ public class VideoDownloadManager {
 
     private void requestVideoUrl(final boolean isDownloadSavedInSDCard, final int courseId, final int videoId, final int line, final int downloadFlag, final int skuid) {
         Observable<BaseModle<List<VideoUrlBean>>> observable = VideoHttpClient.getKetangVideoApi(context).getVideoUrl(courseId, videoId, line, downloadFlag, 2);
-        final DownloadListener2 reqCallback = downloadCallback;
+        final AddVideoDownloadListener reqCallback = downloadCallback;
         final int reqVideoType = videoType;
         final String reqDiccodeName = diccodeName, reqFileName = fileName, reqChapterName = chapterName, reqTitle = title;
         Observer<BaseModle<List<VideoUrlBean>>> observer = new Observer<BaseModle<List<VideoUrlBean>>>() {
@@ -258,7 +258,7 @@ public class VideoDownloadManager {
     /**
      * Unlike the other setters, this keeps the earlier chapterName, title and line.
      */
-    public void setDownloadParams(DownloadListener2 downloadCallback, int courseId, int videoId, int videoType, String diccodeName, String fileName) {
+    public void setDownloadParams(AddVideoDownloadListener downloadCallback, int courseId, int videoId, int videoType, String diccodeName, String fileName) {
         this.downloadCallback = downloadCallback;
         this.courseId = courseId;
         this.videoId = videoId;
@@ -267,7 +267,7 @@ public class VideoDownloadManager {
         this.fileName = fileName;
     }
 
-    public void setDownloadParamsWithTitles(DownloadListener2 downloadCallback, int courseId, int videoId, int videoType, String diccodeName, String fileName, String chapterName, String otherVideoTitle) {
+    public void setDownloadParamsWithTitles(AddVideoDownloadListener downloadCallback, int courseId, int videoId, int videoType, String diccodeName, String fileName, String chapterName, String otherVideoTitle) {
         this.downloadCallback = downloadCallback;
         this.courseId = courseId;
         this.videoId = videoId;
@@ -277,7 +277,7 @@ public class VideoDownloadManager {
         this.chapterName = chapterName;
         this.title = otherVideoTitle;
     }
-    public void setDownloadParamsWithLine(DownloadListener2 downloadCallback, int courseId, int videoId, int videoType, String diccodeName, String fileName, String chapterName, String otherVideoTitle, int line) {
+    public void setDownloadParamsWithLine(AddVideoDownloadListener downloadCallback, int courseId, int videoId, int videoType, String diccodeName, String fileName, String chapterName, String otherVideoTitle, int line) {
         this.downloadCallback = downloadCallback;
         this.courseId = courseId;
         this.videoId = videoId;

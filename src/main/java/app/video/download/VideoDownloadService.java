@@ -10,7 +10,7 @@ import java.util.List;
 import callback.DelDownloadingCallback;
 import callback.DownloadActionCallback;
 import callback.DownloadFinishCallback;
-import callback.DownloadListener2;
+import callback.AddVideoDownloadListener;
 
 /**
  * Download operations for videos and courses; lgid and videoType filter the lists and counts.
@@ -25,17 +25,17 @@ public interface VideoDownloadService {
      * Overloads differ by storage target, line, video type and whether course and chapter names
      * are passed.
      */
-    void addVideoDownloadList(int courseId, int chapterId, int videoId, String videoTitle, String otherVideoTitle, String courseDicName, String chapterName, DownloadListener2 downloadCallBackByFragment);
+    void addVideoDownloadList(int courseId, int chapterId, int videoId, String videoTitle, String otherVideoTitle, String courseDicName, String chapterName, AddVideoDownloadListener downloadCallBackByFragment);
 
-    void addVideoDownloadList(int courseId, int chapterId, int videoId, String videoTitle, String otherVideoTitle, String courseDicName, String chapterName, int line, DownloadListener2 callBackByFragment);
+    void addVideoDownloadList(int courseId, int chapterId, int videoId, String videoTitle, String otherVideoTitle, String courseDicName, String chapterName, int line, AddVideoDownloadListener callBackByFragment);
 
-    void addVideoDownloadList(int courseId, int chapterId, int videoId, String videoTitle, String otherVideoTitle, DownloadListener2 downloadCallBackByFragment);
+    void addVideoDownloadList(int courseId, int chapterId, int videoId, String videoTitle, String otherVideoTitle, AddVideoDownloadListener downloadCallBackByFragment);
 
-    void addVideoDownloadList(boolean isDownloadSavedInSDCard, int courseId, int chapterId, int videoId, String videoTitle, String otherVideoTitle, String courseDicName, String chapterName, DownloadListener2 downloadCallBackByFragment);
+    void addVideoDownloadList(boolean isDownloadSavedInSDCard, int courseId, int chapterId, int videoId, String videoTitle, String otherVideoTitle, String courseDicName, String chapterName, AddVideoDownloadListener downloadCallBackByFragment);
 
-    void addVideoDownloadList(boolean isDownloadSavedInSDCard, int courseId, int chapterId, int videoId, String videoTitle, String otherVideoTitle, String courseDicName, String chapterName, int videoType, DownloadListener2 downloadCallBackByFragment);
+    void addVideoDownloadList(boolean isDownloadSavedInSDCard, int courseId, int chapterId, int videoId, String videoTitle, String otherVideoTitle, String courseDicName, String chapterName, int videoType, AddVideoDownloadListener downloadCallBackByFragment);
 
-    void addVideoDownloadList(boolean isDownloadSavedInSDCard, int courseId, int chapterId, int videoId, String videoTitle, String otherVideoTitle, DownloadListener2 downloadCallBackByFragment);
+    void addVideoDownloadList(boolean isDownloadSavedInSDCard, int courseId, int chapterId, int videoId, String videoTitle, String otherVideoTitle, AddVideoDownloadListener downloadCallBackByFragment);
 
     List<DownloadInfoBean> getDownloadingVideoList(int videoType);
 

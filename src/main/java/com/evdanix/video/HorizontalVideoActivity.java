@@ -42,7 +42,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
-import callback.DownloadListener2;
+import callback.AddVideoDownloadListener;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util3.CommonUtils2;
@@ -428,7 +428,7 @@ public class HorizontalVideoActivity extends BaseActivity {
      * 添加到下载队列
      */
     private void addToDownloadQueue() {
-        VideoCacheManager.getInstance().addVideoDownloadList(courseId, lectureId, 0, courseName, null, new DownloadListener2() {
+        VideoCacheManager.getInstance().addVideoDownloadList(courseId, lectureId, 0, courseName, null, new AddVideoDownloadListener() {
             @Override
             public void onResult(int downloadStatus, String errorMsg) {
                 String msg = "";

@@ -10,7 +10,7 @@ import java.util.List;
 import callback.DelDownloadingCallback;
 import callback.DownloadActionCallback;
 import callback.DownloadFinishCallback;
-import callback.DownloadListener2;
+import callback.AddVideoDownloadListener;
 
 /**
  * Every call made through VideoDownTransferHelper.getInstance goes through DynamicProxyHandler. A
@@ -83,17 +83,17 @@ public interface VideoDownTransferInterFace {
      * These overloads differ only in their parameter lists. The proxy forwards each call to the
      * overload with the same signature.
      */
-    void addVideoDownloadList(boolean flag, int firstId, int secondId, int thirdId, String firstText, String secondText, DownloadListener2 listener);
+    void addVideoDownloadList(boolean flag, int firstId, int secondId, int thirdId, String firstText, String secondText, AddVideoDownloadListener listener);
 
-    void addVideoDownloadList(int firstId, int secondId, int thirdId, String firstText, String secondText, String thirdText, String fourthText, int extra, DownloadListener2 listener);
+    void addVideoDownloadList(int firstId, int secondId, int thirdId, String firstText, String secondText, String thirdText, String fourthText, int extra, AddVideoDownloadListener listener);
 
-    void addVideoDownloadList(boolean flag, int firstId, int secondId, int thirdId, String firstText, String secondText, String thirdText, String fourthText, DownloadListener2 listener);
+    void addVideoDownloadList(boolean flag, int firstId, int secondId, int thirdId, String firstText, String secondText, String thirdText, String fourthText, AddVideoDownloadListener listener);
 
-    void addVideoDownloadList(boolean flag, int firstId, int secondId, int thirdId, String firstText, String secondText, String thirdText, String fourthText, int extra, DownloadListener2 listener);
+    void addVideoDownloadList(boolean flag, int firstId, int secondId, int thirdId, String firstText, String secondText, String thirdText, String fourthText, int extra, AddVideoDownloadListener listener);
 
-    void addVideoDownloadList(int firstId, int secondId, int thirdId, String firstText, String secondText, DownloadListener2 listener);
+    void addVideoDownloadList(int firstId, int secondId, int thirdId, String firstText, String secondText, AddVideoDownloadListener listener);
 
-    void addVideoDownloadList(int firstId, int secondId, int thirdId, String firstText, String secondText, String thirdText, String fourthText, DownloadListener2 listener);
+    void addVideoDownloadList(int firstId, int secondId, int thirdId, String firstText, String secondText, String thirdText, String fourthText, AddVideoDownloadListener listener);
 
     List<DownLoadCourse> getCacheCourse();
 

@@ -18,7 +18,7 @@ import com.just.agentweb.AgentWeb
 import com.just.agentweb.WebViewClient
 import app.util.CommonUtils2
 import jsbridge.SupportJsBridge
-import util.StringUtils2
+import util.StringUtils
 import java.net.URLDecoder
 import java.util.regex.Matcher
 import java.util.regex.Pattern
@@ -43,10 +43,10 @@ class PosterAgentWebActivity : AppCompatActivity() {
         fun startWithUrl(context: Context, url: String? = null, title: String? = null) {
             val intent = Intent(context, PosterAgentWebActivity::class.java)
             val bundle = Bundle()
-            if (!StringUtils2.isEmpty(url)) {
+            if (!StringUtils.isEmpty(url)) {
                 bundle.putString("web_url", url)
             }
-            if (!StringUtils2.isEmpty(title)) {
+            if (!StringUtils.isEmpty(title)) {
                 bundle.putString("web_title", title)
             }
             intent.putExtras(bundle)
@@ -104,7 +104,7 @@ class PosterAgentWebActivity : AppCompatActivity() {
        val agentWeb = agentBuilder.setWebChromeClient(object : com.just.agentweb.WebChromeClient() {
             override fun onReceivedTitle(view: android.webkit.WebView?, title: String?) {
                 super.onReceivedTitle(view, title)
-                if (StringUtils2.isEmpty(pageTitle)) {
+                if (StringUtils.isEmpty(pageTitle)) {
                     pageTitle = title
                 }
                 findViewById<TextView>(R.id.poster_web_title).text = pageTitle

@@ -22,7 +22,7 @@ import event.NewUserWelfareEvent;
 
 import util.DensityUtil;
 import util.PreferenceUtils;
-import util.ViewUtils2;
+import util.ViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -77,7 +77,7 @@ public class NewUserWelfareDialogFragmennt extends DialogFragment {
         });
         // Image is requested at the layout's declared size with a 5 dp corner radius; imgUrl
         // passes through UrlResolver first.
-        ViewUtils2.loadImageWithSize(getContext(), messageImg, ViewUtils2.parseUri(UrlResolver.resolveUrl(imgUrl)), messageImg.getLayoutParams().width,messageImg.getLayoutParams().height, null, null, false, DensityUtil.dpToPx(getContext(), 5f),0 , 0);
+        ViewUtils.loadImageWithSize(getContext(), messageImg, ViewUtils.parseUri(UrlResolver.resolveUrl(imgUrl)), messageImg.getLayoutParams().width,messageImg.getLayoutParams().height, null, null, false, DensityUtil.dpToPx(getContext(), 5f),0 , 0);
         messageImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

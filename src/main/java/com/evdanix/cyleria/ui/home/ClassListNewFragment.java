@@ -84,7 +84,7 @@ import app.util.DateUtils;
 import ai.classes.presenter.PosterView;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import app.popup.PuwManager;
-import classlist2.ClassListPresenter2;
+import classlist2.ClassListPresenter;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import common.CourseHelper;
@@ -268,7 +268,7 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
     private View addTip;
 
     private ProgressDialog loadingDialog;
-    private ClassListPresenter2 presenter;
+    private ClassListPresenter presenter;
     private List<ClassListBean> classList;
     private List<PosterBean> posterList;
     private ExpectAnim headerAnim;
@@ -352,7 +352,7 @@ public class ClassListNewFragment extends DFragment implements PosterView, Share
     public void initDataBeforeView() {
         classList = new ArrayList<>();
         topClassIds = new ArrayList<>();
-        presenter = new ClassListPresenter2(this);
+        presenter = new ClassListPresenter(this);
         loadingDialog = new ProgressDialog();
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.tabs.ClassListAdapter
 import app.util.CommonUtils2
 
-import classlist2.ClassListPresenter3
+import classlist2.PastClassListPresenter
 
 import com.evdanix.cyleria.R
 import com.evdanix.cyleria.ui.mycertificate.bean.OnItemClickListener
@@ -24,7 +24,7 @@ class PastClassesActivity : DActivity(), OnItemClickListener<Any?> {
     var progressLayout: ProgressFrameLayout? = null
         private set
     private var recyclerView: RecyclerView? = null
-    private var presenter: ClassListPresenter3? = null
+    private var presenter: PastClassListPresenter? = null
     private var adapter: ClassListAdapter? = null
 
     override fun findView(view: View?, extras: Bundle?) {
@@ -44,7 +44,7 @@ class PastClassesActivity : DActivity(), OnItemClickListener<Any?> {
     override fun initDataBeforeView() {
         // The presenter must exist before initDataAfterView calls loadClassList, so it is built
         // here; the callbacks are loading, loaded and the list result.
-        presenter = ClassListPresenter3({ progressLayout?.showLoading() }, { progressLayout?.showContent() }, { classListDTO ->
+        presenter = PastClassListPresenter({ progressLayout?.showLoading() }, { progressLayout?.showContent() }, { classListDTO ->
             if (CommonUtils2.isListNotEmpty(classListDTO)) {
                 // The first non-empty result creates and attaches the adapter; later results reuse
                 // it instead of replacing it.

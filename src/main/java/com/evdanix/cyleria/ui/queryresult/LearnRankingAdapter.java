@@ -26,7 +26,7 @@ import java.util.List;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.drawable.ScalingUtils;
-import util.ViewUtils2;
+import util.ViewUtils;
 
 /**
  * Shows learning time rankings, capped at the first six entries.
@@ -75,7 +75,7 @@ public class LearnRankingAdapter extends  BaseAdapter {
         if (!TextUtils.isEmpty(rankings.get(position).getPicUrl())) {
             // Loads the avatar at the view's layout size with the no-login drawable as placeholder
             // and failure image; all listener callbacks are empty.
-            ViewUtils2.loadImageWithListener(ApplicationHolder.getApplication(), holder.headImage, Uri.parse(CommonUtils2.encodeUrl(rankings.get(position).getPicUrl())),
+            ViewUtils.loadImageWithListener(ApplicationHolder.getApplication(), holder.headImage, Uri.parse(CommonUtils2.encodeUrl(rankings.get(position).getPicUrl())),
                     holder.headImage.getLayoutParams().width, holder.headImage.getLayoutParams().height, ApplicationHolder.getApplication().getResources().getDrawable(R.drawable.ai_v489_ic_home_no_login1),
                     ApplicationHolder.getApplication().getResources().getDrawable(R.drawable.ai_v489_ic_home_no_login1)
                     , true, 35, 0, 0, ScalingUtils.ScaleType.CENTER_CROP, new BaseControllerListener() {
@@ -114,7 +114,7 @@ public class LearnRankingAdapter extends  BaseAdapter {
         }
         // An empty level icon leaves a recycled row's old icon in place.
         if (!TextUtils.isEmpty(rankings.get(position).getLevelIcon())) {
-            ViewUtils2.loadImage(ApplicationHolder.getApplication(), holder.levelImage,
+            ViewUtils.loadImage(ApplicationHolder.getApplication(), holder.levelImage,
                     Uri.parse(CommonUtils2.encodeUrl(rankings.get(position).getLevelIcon())));
         }
         // Ranks 1 to 3 get medal images; others show the number and hide the image with INVISIBLE,

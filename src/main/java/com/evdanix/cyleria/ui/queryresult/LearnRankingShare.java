@@ -28,7 +28,7 @@ import app.util.CommonUtils2;
 import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.BaseControllerListener;
-import util.ViewUtils2;
+import util.ViewUtils;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -123,7 +123,7 @@ public class LearnRankingShare {
         // The level icon loads only when the field is non-empty; the URL is encoded before
         // parsing.
         if (!TextUtils.isEmpty(currDate.getString("levelIcon"))) {
-            ViewUtils2.loadImage(ApplicationHolder.getApplication(), sdv_level, Uri.parse(CommonUtils2.encodeUrl(currDate.getString("levelIcon"))));
+            ViewUtils.loadImage(ApplicationHolder.getApplication(), sdv_level, Uri.parse(CommonUtils2.encodeUrl(currDate.getString("levelIcon"))));
         }
         TextView shareStudityTime = (TextView) rankShareView.findViewById(R.id.ai_rankshare_studytime);
         TextView shareZanNum = (TextView) rankShareView.findViewById(R.id.ai_rankshare_znum);

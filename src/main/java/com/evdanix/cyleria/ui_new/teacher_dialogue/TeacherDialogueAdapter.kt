@@ -21,7 +21,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import app.util.CommonUtils2
 import app.util.DateUtils
 import app.util.UrlUtils
-import util.ViewUtils2
+import util.ViewUtils
 import java.io.File
 
 /**
@@ -56,7 +56,7 @@ class TeacherDialogueAdapter(private val context: Context,
             holder.redEnvelopeView.visibility = View.GONE
         }
         //教师头像
-        ViewUtils2.loadImageWithSize(context, holder.teacherImage, Uri.parse(UrlUtils.buildEncodedUrl(teacherDialogueBean.smallImg)),
+        ViewUtils.loadImageWithSize(context, holder.teacherImage, Uri.parse(UrlUtils.buildEncodedUrl(teacherDialogueBean.smallImg)),
                 holder.teacherImage.layoutParams.width, holder.teacherImage.layoutParams.height,
                 context.resources.getDrawable(R.drawable.ai_v489_def_teacher_dialogue_face),
                 context.resources.getDrawable(R.drawable.ai_v489_def_teacher_dialogue_face), false, 0, 0, 0)

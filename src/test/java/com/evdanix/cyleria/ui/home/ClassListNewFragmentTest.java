@@ -26,7 +26,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
 
-import classlist2.ClassListPresenter2;
+import classlist2.ClassListPresenter;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
@@ -119,7 +119,7 @@ public class ClassListNewFragmentTest extends ServerTest {
         assertEquals(View.VISIBLE, topIcon(list[0]));
 
         cs.remove("topTime");
-        ((ClassListPresenter2) ReflectionHelpers.getField(fragment, "presenter")).loadStudyData();
+        ((ClassListPresenter) ReflectionHelpers.getField(fragment, "presenter")).loadStudyData();
         idleUntil(() -> topIcon(list[0]) == View.GONE);
         assertEquals(View.GONE, topIcon(list[0]));
     }

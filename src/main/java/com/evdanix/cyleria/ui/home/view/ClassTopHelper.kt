@@ -20,7 +20,7 @@ import com.evdanix.tool_core.helper.ServerTime
 import com.facebook.drawee.view.SimpleDraweeView
 import androidx.core.content.ContextCompat
 import util.DensityUtil
-import util.ViewUtils2
+import util.ViewUtils
 
 class ClassTopHelper {
 
@@ -152,7 +152,7 @@ class ClassTopHelper {
                     nameList[index].text = teach_name
                     // The image is requested at the slot's layout size, with the default teacher
                     // drawable for both placeholder and failure.
-                    ViewUtils2.loadImageWithSize(
+                    ViewUtils.loadImageWithSize(
                         context,
                         imgList[index],
                         Uri.parse(UrlUtils.buildEncodedUrl(bean.teacherInfo[index].teacherPicUrl)),

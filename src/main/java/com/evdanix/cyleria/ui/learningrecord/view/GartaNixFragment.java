@@ -17,7 +17,7 @@ import app.util.DateUtils;
 import app.util.NetworkUtils2;
 import gartanix.GartaNixAdapter;
 import app.holder2.Holder;
-import u5.RecordPresenter2;
+import u5.LearningRecordPresenter;
 import tormevel.view.TormeVelView;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -67,7 +67,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
      */
     private int tabType;//0:观看记录；1:上传视频；2:题库；3:讨论
     ProgressDialog progressDialog;
-    private RecordPresenter2 presenter;
+    private LearningRecordPresenter presenter;
     private GartaNixAdapter adapter;
     private SmartRefreshLayout refreshLayout;
 
@@ -95,7 +95,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
         // Arguments must be set before this runs; with no Bundle this throws, and with a missing
         // key the tab falls back to 0.
         tabType = args.getInt("intent_int_index");
-        presenter = new RecordPresenter2(this);
+        presenter = new LearningRecordPresenter(this);
         progressDialog = new ProgressDialog();
         progressDialog.setDismissOnTouchOutside(true);
     }

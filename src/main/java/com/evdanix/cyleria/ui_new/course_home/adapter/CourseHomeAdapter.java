@@ -45,7 +45,7 @@ import com.evdanix.tool_core.helper.FrescoImageHelper;
 import com.evdanix.tool_core.helper.ServerTime;
 import com.facebook.drawee.view.SimpleDraweeView;
 
-import util.ViewUtils2;
+import util.ViewUtils;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -858,12 +858,12 @@ public class CourseHomeAdapter extends RecyclerView.Adapter<CourseHomeAdapter.Vi
 
         if (width == -1) { //屏幕宽度减去左右边距
             // Margins are read as left, top, right, bottom from indices 0 to 3.
-            int[] margins = ViewUtils2.getMargins(sdv.getLayoutParams());
+            int[] margins = ViewUtils.getMargins(sdv.getLayoutParams());
             width = dm.widthPixels - margins[0] - margins[2];
         }
 
         if (height == -1) { //屏幕高度减去上下边距
-            int[] margins = ViewUtils2.getMargins(sdv.getLayoutParams());
+            int[] margins = ViewUtils.getMargins(sdv.getLayoutParams());
             height = dm.heightPixels - margins[1] - margins[3];
         }
 

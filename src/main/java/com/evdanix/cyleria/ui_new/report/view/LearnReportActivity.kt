@@ -47,7 +47,7 @@ import app.util.DateUtils
 import app.util.NetworkUtils2
 import androidx.core.content.ContextCompat
 import util.DensityUtil
-import util.ViewUtils2
+import util.ViewUtils
 import com.facebook.drawee.drawable.ScalingUtils
 import com.shizhefei.view.indicator.IndicatorViewPager
 import com.shizhefei.view.indicator.slidebar.LayoutBar
@@ -194,7 +194,7 @@ class LearnReportActivity : DActivity(), OnTimeTickListener {
             presenter.setRoundAvatar(userHeadView)
             userNameText.text = UserSession.getUserName() ?: "我的名字"
             if (!TextUtils.isEmpty(CourseHelper.getLevelIconUrl(ApplicationHolder.getApplication()))) {
-                ViewUtils2.loadImage(
+                ViewUtils.loadImage(
                         ApplicationHolder.getApplication(),
                         rankLevelBadge,
                         Uri.parse(CommonUtils2.encodeUrl(CourseHelper.getLevelIconUrl(ApplicationHolder.getApplication()))))
@@ -224,7 +224,7 @@ class LearnReportActivity : DActivity(), OnTimeTickListener {
     override fun initView(inflateView: View, savedInstanceState: Bundle?) {
         // The avatar in the share view is loaded separately from the one on screen, sized to that
         // view's own layout parameters.
-        ViewUtils2.loadImageWithListener(baseContext, view.findViewById<View>(R.id.ai_v_sd_head1) as SimpleDraweeView,
+        ViewUtils.loadImageWithListener(baseContext, view.findViewById<View>(R.id.ai_v_sd_head1) as SimpleDraweeView,
                 Uri.parse(UserSession.getHeadUrl()), view.findViewById<View>(R.id.ai_v_sd_head1).layoutParams.width,
                 view.findViewById<View>(R.id.ai_v_sd_head1).layoutParams.height,
                 resources.getDrawable(R.drawable.ai_v489_ic_home_no_login1),

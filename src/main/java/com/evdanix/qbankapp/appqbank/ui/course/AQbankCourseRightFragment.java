@@ -57,7 +57,7 @@ import app.popup.PuwManager;
 import app.tabs.ClassListAdapter;
 import app.callback.ShareCallback;
 import ai.classes.presenter.PosterView;
-import classlist2.ClassListPresenter2;
+import classlist2.ClassListPresenter;
 import app.util.NetworkUtils2;
 
 import io.reactivex.disposables.Disposable;
@@ -96,7 +96,7 @@ public class AQbankCourseRightFragment extends DFragment implements
 
   private boolean paused;
 
-  private ClassListPresenter2 presenter;
+  private ClassListPresenter presenter;
 
   private List<PosterBean> posterList;
   private List<ClassListBean> classList;
@@ -114,7 +114,7 @@ public class AQbankCourseRightFragment extends DFragment implements
 
   @Override
   public void initDataBeforeView() {
-    presenter = new ClassListPresenter2(this);
+    presenter = new ClassListPresenter(this);
     loadingDialog = new ProgressDialog();
   }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /** Whether an app is installed on the device (checked before sharing to its platform). */
-public class AppUtils2 {
+public class AppInstallUtils {
 
     public static boolean isAppInstalled(Context context, String packageName) {
         if (context == null || packageName == null || packageName.isEmpty()) {

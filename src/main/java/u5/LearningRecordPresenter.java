@@ -39,10 +39,10 @@ import session.UserSession;
 /**
  * Every callback checks view for null, so results that arrive after release() are dropped.
  */
-public class RecordPresenter2 {
+public class LearningRecordPresenter {
     private TormeVelView view;
     private RecordModel model;
-    public RecordPresenter2(TormeVelView view) {
+    public LearningRecordPresenter(TormeVelView view) {
         this.model = new RecordModelImpl();
         this.view = view;
     }

@@ -7,7 +7,7 @@ import com.evdanix.module_frame.cyleria.ClassListBean
 import com.evdanix.tool_core.net.BaseModel
 import com.evdanix.tool_core.net.MVPModelCallbacks
 
-class ClassListPresenter3(private val showLoading: () -> Unit,
+class PastClassListPresenter(private val showLoading: () -> Unit,
                          val showContent: () -> Unit,
                          val resetClassList: (List<ClassListBean>?) -> Unit) {
     /**

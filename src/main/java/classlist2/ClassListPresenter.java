@@ -39,7 +39,7 @@ import tormevel.net.TormeVelRequests;
  * today's course) through the page's PosterView callbacks. Every answer is dropped once the page has
  * detached.
  */
-public class ClassListPresenter2 {
+public class ClassListPresenter {
 
     private PosterView view;
     private final CompositeDisposable disposables = new CompositeDisposable();
@@ -50,7 +50,7 @@ public class ClassListPresenter2 {
     /** Whether the next loadClassList() shows the page's progress state. */
     private boolean showProgress;
 
-    public ClassListPresenter2(PosterView view) {
+    public ClassListPresenter(PosterView view) {
         this.view = view;
     }
 

@@ -24,13 +24,13 @@ import app.player2.ScoreStars
 import app.player2.VipRefreshDialog
 import java.util.concurrent.TimeUnit
 
-class SpecialListAdapter2 constructor(
+class SpecialSubListAdapter constructor(
     val data: ArrayList<SpecialListEntity>,
     private val standardNum: Int,
     val modelVipState: Boolean,
     val fragmentManager: FragmentManager?
 ):
-    RecyclerView.Adapter<SpecialListAdapter2.SpecialViewHolder>() {
+    RecyclerView.Adapter<SpecialSubListAdapter.SpecialViewHolder>() {
 
     /**
      * Set in onCreateViewHolder, which RecyclerView always calls before onBindViewHolder, so

@@ -1,6 +1,6 @@
 package util;
 
-public class StringUtils2 {
+public class StringUtils {
     /**
      * Null elements add nothing. For example, join("a", null, 1) gives "a1", and a null array
      * gives "".

@@ -29,7 +29,7 @@ import com.facebook.drawee.generic.RoundingParams;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
-public class ViewUtils2 {
+public class ViewUtils {
     /**
      * Returns {left, top, right, bottom}. Null or any layout params type not listed here gives all
      * zeros.
