@@ -7,7 +7,7 @@ import java.util.Map;
 
 import app.prefs.AppInfoStore;
 import duia.duiaapp.login.core.model.UserInfoEntity;
-import roundcorner.AppContextHolder;
+import roundcorner.LoginUserTable;
 
 /**
  * The current exam type (SKU) of the device and the subject chosen per SKU, with the member level
@@ -184,7 +184,7 @@ public class CourseHelper {
 
     // ---- the logged-in user (the login module's user table, as LoginUserInfoHelper reads it) ----
     private static UserInfoEntity user(Context context) {
-        return AppContextHolder.readUserInfo(context);
+        return LoginUserTable.readUserInfo(context);
     }
 
     public static boolean isLogin(Context context) {

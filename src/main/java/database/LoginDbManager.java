@@ -8,7 +8,7 @@ import com.evdanix.tool_core.helper.ApplicationHolder;
 
 /**
  * Holder of the login database, whose one table {@code usersLogin} keeps the signed-in user
- * (written by {@code roundcorner.AppContextHolder}, shared by the login provider; {@code json} is the
+ * (written by {@code roundcorner.LoginUserTable}, shared by the login provider; {@code json} is the
  * whole user, outside the provider's columns).
  */
 public class LoginDbManager {

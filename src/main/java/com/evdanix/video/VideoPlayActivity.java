@@ -103,7 +103,7 @@ import io.reactivex.annotations.NonNull;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import answer.video.AnswerQuestionView;
-import page.ChatPageView;
+import page.ChapterPageView;
 import answer.video.VideoPagerView;
 import io.reactivex.schedulers.Schedulers;
 import app.util3.AppContext;
@@ -169,7 +169,7 @@ public class VideoPlayActivity extends BaseActivity {
     public String localVideoPath;
     public MyIjkVideoView videoView;
     public AnswerQuestionView urlAdapter;
-    public ChatPageView navigatorAdapter;
+    public ChapterPageView navigatorAdapter;
     public boolean hasCacheDir = false;
     public String cacheVideoPath = "";
     /**
@@ -652,7 +652,7 @@ public class VideoPlayActivity extends BaseActivity {
     public void initViews() {
         functionFragment = new FunctionFragment();
         lectureAdapter = new VideoPagerView(this);
-        navigatorAdapter = new ChatPageView(this);
+        navigatorAdapter = new ChapterPageView(this);
         urlAdapter = new AnswerQuestionView(this);
         rootLayout = (RelativeLayout) findViewById(R.id.rl_videoplayall);
         adLayout = (RelativeLayout) findViewById(R.id.rl_ad);

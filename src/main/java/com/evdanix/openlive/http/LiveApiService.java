@@ -14,7 +14,7 @@ import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import config.LivingPermission;
+import config.OpenLiveEnv;
 
 public class LiveApiService {
 
@@ -24,7 +24,7 @@ public class LiveApiService {
 
     private static String getBaseUrl(Context context){
 
-        String env = LivingPermission.getEnv();
+        String env = OpenLiveEnv.getEnv();
         String baseUrl = "https://service.example";
 
         // Environment strings: "test" and "rdtest" select non-production hosts; any other value,

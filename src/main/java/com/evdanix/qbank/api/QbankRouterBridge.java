@@ -13,7 +13,7 @@ import app.player2.SkinManager2;
 import app.qbank.network.ApiResponse;
 import app.qbank.network.QbankRetrofitProvider;
 import app.qbank.network.ResultCallback;
-import provider.AppProvider;
+import provider.CoursewareDownloadRequests;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
@@ -93,25 +93,25 @@ private static void handleRequest(HashMap value) {
             QbankRouterHelper.getSpecials((Integer) dataObj);
             break;
         case 8:
-            AppProvider.deleteDownloadCourse((TextDownTaskInfo) dataObj);
+            CoursewareDownloadRequests.deleteDownloadCourse((TextDownTaskInfo) dataObj);
             break;
         case 9:
-            AppProvider.deleteDownloadEditCourse((TextDownTaskInfo) dataObj);
+            CoursewareDownloadRequests.deleteDownloadEditCourse((TextDownTaskInfo) dataObj);
             break;
         case 10:
-            AppProvider.setDeleteDate((Boolean) dataObj);
+            CoursewareDownloadRequests.setDeleteDate((Boolean) dataObj);
             break;
         case 11:
-            AppProvider.getEngFullScreen();
+            CoursewareDownloadRequests.getEngFullScreen();
             break;
         case 12:
-            AppProvider.sendTencentLog();
+            CoursewareDownloadRequests.sendTencentLog();
             break;
         case 13:
-            AppProvider.updateBookDownList((List) dataObj);
+            CoursewareDownloadRequests.updateBookDownList((List) dataObj);
             break;
         case 14:
-            AppProvider.initMap((List) dataObj);
+            CoursewareDownloadRequests.initMap((List) dataObj);
             break;
         case 15:
             QbankRouterHelper.pdfHomework((HashMap) dataObj);

@@ -22,7 +22,7 @@ import com.evdanix.module_frame.cyleria.TormeVelFrameHelper
 import com.evdanix.module_frame.cyleria.ClassListBean
 import com.google.gson.GsonBuilder
 import app.course.special.ImageAdapter
-import adapters.LivingPermission
+import adapters.SpecialSystemCourseAdapter
 import app.live.model.BannerInfo
 import app.live.model.PageType
 import app.live.model.PayOrder
@@ -36,7 +36,7 @@ import common.CourseHelper
 import session.UserSession
 import kotlinx.android.synthetic.main.ssx_course_fragment_banner_recycler.*
 
-class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, ImageAdapter.ImageClickListener,
+class SpecialSystemCoursesFragment : BaseFragment(), SpecialSystemCourseAdapter.Listener, ImageAdapter.ImageClickListener,
     OnRefreshListener {
 
     private val courseViewModel: CourseListViewModel by viewModels(factoryProducer = {
@@ -55,7 +55,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
 
     private lateinit var payViewModel: CourseOrderViewModel
 
-    private lateinit var adapter: LivingPermission
+    private lateinit var adapter: SpecialSystemCourseAdapter
     private lateinit var bAdapter: ImageAdapter
     private var viewCreated = false
 
@@ -166,7 +166,7 @@ class SpecialSystemCoursesFragment : BaseFragment(), LivingPermission.Listener, 
 
         ssx_course_refresh.setOnRefreshListener(this)
         ssx_course_rv.layoutManager = LinearLayoutManager(view.context, RecyclerView.VERTICAL, false)
-        adapter = LivingPermission(view.context, ArrayList())
+        adapter = SpecialSystemCourseAdapter(view.context, ArrayList())
         adapter.setListener(this)
         ssx_course_rv.adapter = adapter
         ssx_course_rv.adapter = adapter

@@ -17,7 +17,7 @@ import duia.duiaapp.login.core.model.UserVipEntity;
 
 import app.util.CommonUtils2;
 
-import roundcorner.AppContextHolder;
+import roundcorner.LoginUserTable;
 
 import login.net.LoginTokenChecker;
 
@@ -65,7 +65,7 @@ public class LoginUserInfoHelper {
     }
 
     private UserInfoEntity getUserInfoFromDB() {
-        return AppContextHolder.readUserInfo(ApplicationHolder.getApplication());
+        return LoginUserTable.readUserInfo(ApplicationHolder.getApplication());
     }
 
     /**
@@ -258,7 +258,7 @@ public class LoginUserInfoHelper {
         if (entity == null) {
             return;
         }
-        AppContextHolder.getInstance().insertUserInfo(ApplicationHolder.getApplication(), entity);
+        LoginUserTable.getInstance().insertUserInfo(ApplicationHolder.getApplication(), entity);
         setUserInfo(entity);//登陆或注册后，立即加载用户信息，已取得登陆信息
 
     }
@@ -386,7 +386,7 @@ public class LoginUserInfoHelper {
      */
     public void resetUserInfo() {
         Log.e("LoginUserInfoHelper", "登录---deleteAuthorityDB");
-        AppContextHolder.getInstance().deleteUserInfo();
+        LoginUserTable.getInstance().deleteUserInfo();
         Log.e("LoginUserInfoHelper", "登录---deleteAuthorityDB success");
         AppPrefs.setLoginExemptToken("");
         AppPrefs.setLoginUserInfoSid("");
@@ -481,7 +481,7 @@ public class LoginUserInfoHelper {
      */
     public void updateDB() {
         if (isChange) {
-            AppContextHolder.getInstance().updateUserInfo(changeData, getUserInfo().getId());
+            LoginUserTable.getInstance().updateUserInfo(changeData, getUserInfo().getId());
             isChange = false;
             changeData.clear();
         }
@@ -560,7 +560,7 @@ public class LoginUserInfoHelper {
     public void updateVipEntity(UserVipEntity userVipEntity) {
         if (!userVipEntity.equals(getUserInfo().getUserVipEntity())) {//用户vip信息不同，在刷新一次数据库
             getUserInfo().setUserVipEntity(userVipEntity);
-            AppContextHolder.getInstance().updateVipInfo(
+            LoginUserTable.getInstance().updateVipInfo(
                     new Gson().toJson(userVipEntity),
                     getUserInfo().getId()
             );

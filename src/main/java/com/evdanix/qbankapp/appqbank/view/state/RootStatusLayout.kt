@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import androidx.annotation.LayoutRes
 import androidx.constraintlayout.widget.ConstraintLayout
 import status.OnRetryListener
-import pc.DownloadDeleteUtil
+import pc.StatusLayoutManager
 
 /**
  * <p>
@@ -34,7 +34,7 @@ class RootStatusLayout @JvmOverloads constructor(context: Context?, attrs: Attri
     private val networkErrorLayoutId = 4
     private val emptyLayoutId = 5
     private val layoutViews = SparseArray<View>()
-    private var statusManager: DownloadDeleteUtil? = null
+    private var statusManager: StatusLayoutManager? = null
     var mTransY=0f
 
     fun setTransY(transY: Float) {
@@ -198,7 +198,7 @@ class RootStatusLayout @JvmOverloads constructor(context: Context?, attrs: Attri
         this.retryListener = retryListener
     }
 
-    fun setStatusManager(statusManager: DownloadDeleteUtil) {
+    fun setStatusManager(statusManager: StatusLayoutManager) {
         this.statusManager = statusManager
         // Each call adds the layouts again, so it should run once per instance.
         attachLayouts()

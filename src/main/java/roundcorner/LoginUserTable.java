@@ -25,7 +25,7 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
  * fields, its {@code json} column the whole user. Read when the login helper starts; written on login,
  * on each change of the user's data and on logout.
  */
-public class AppContextHolder {
+public class LoginUserTable {
 
     private static final String TABLE = LoginProviderConfig.UsersLogin.TABLE;
 
@@ -52,23 +52,23 @@ public class AppContextHolder {
         put("login_token", "loginToken");
     }};
 
-    private static volatile AppContextHolder instance;
+    private static volatile LoginUserTable instance;
 
     private final SQLiteOpenHelper helper;
 
-    private AppContextHolder(Context context) {
+    private LoginUserTable(Context context) {
         helper = LoginDbManager.getInstance().getHelper();
     }
 
-    public static AppContextHolder getInstance() {
+    public static LoginUserTable getInstance() {
         return getInstance(ApplicationHolder.getApplication());
     }
 
-    private static AppContextHolder getInstance(Context context) {
+    private static LoginUserTable getInstance(Context context) {
         if (instance == null) {
-            synchronized (AppContextHolder.class) {
+            synchronized (LoginUserTable.class) {
                 if (instance == null) {
-                    instance = new AppContextHolder(context);
+                    instance = new LoginUserTable(context);
                 }
             }
         }

@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes;
  * inflated the first time their state shows (the inflated view is kept here). The per-state ids and
  * {@link #getRetryViewId()} name the view inside a state that retries.
  */
-public class DownloadDeleteUtil {
+public class StatusLayoutManager {
 
     @LayoutRes private final int contentLayoutId;
     private final View contentView;
@@ -28,7 +28,7 @@ public class DownloadDeleteUtil {
     private View errorView;
     private View networkErrorView;
 
-    public DownloadDeleteUtil(@LayoutRes int contentLayoutId, View contentView, @LayoutRes int loadingLayoutId,
+    public StatusLayoutManager(@LayoutRes int contentLayoutId, View contentView, @LayoutRes int loadingLayoutId,
                               ViewStub emptyStub, @IdRes int emptyLayoutId,
                               ViewStub errorStub, @IdRes int errorLayoutId,
                               ViewStub networkErrorStub, @IdRes int networkErrorLayoutId,

@@ -4,9 +4,9 @@ package config;
  * The environment name of the open-live service ("test", "rdtest" or "release"), read from the
  * app's environment code in {@link AppConfig}.
  */
-public class LivingPermission {
+public class OpenLiveEnv {
 
-    private LivingPermission() {
+    private OpenLiveEnv() {
     }
 
     public static String getEnv() {

@@ -24,7 +24,7 @@ import support.DownloadDb;
  * "LiveEventBus-getDownlondList-result"), delete from the list being downloaded (13) and delete
  * downloaded files (14). A list is answered as JSON; an empty string tells the asker it failed.
  */
-public class AppProvider {
+public class CoursewareDownloadRequests {
 
     /** Key 8: the task joins the download queue. */
     public static void deleteDownloadCourse(TextDownTaskInfo task) {

@@ -12,7 +12,7 @@ import com.android.duia.courses.R
  * The special and system course tab's list: each course is a special-course row; its taps reach
  * the [Listener] as sign-up (subscribe button), detail (the row) and class (study button).
  */
-class LivingPermission(private val context: Context, private var courses: ArrayList<PayOrder>) :
+class SpecialSystemCourseAdapter(private val context: Context, private var courses: ArrayList<PayOrder>) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     interface Listener {

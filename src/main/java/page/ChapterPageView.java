@@ -15,13 +15,13 @@ import id.BaseVideoPage;
 /**
  * The contents page under the player: the course's chapters, the one being played marked.
  */
-public class ChatPageView extends BaseVideoPage {
+public class ChapterPageView extends BaseVideoPage {
 
     private ListView listView;
     private ChapterAdapter adapter;
     private int currentPosition = -1;
 
-    public ChatPageView(Context context) {
+    public ChapterPageView(Context context) {
         super(context);
     }
 
