@@ -27,12 +27,12 @@ import support.DownloadDb;
 public class CoursewareDownloadRequests {
 
     /** Key 8: the task joins the download queue. */
-    public static void deleteDownloadCourse(TextDownTaskInfo task) {
+    public static void addTask(TextDownTaskInfo task) {
         TextDownManager.getInstance().addTask(task);
     }
 
     /** Key 9: a running task is paused, any other is started again. */
-    public static void deleteDownloadEditCourse(TextDownTaskInfo task) {
+    public static void pauseOrRestartTask(TextDownTaskInfo task) {
         if (task.getState() == 1) {
             TextDownManager.getInstance().pauseTask(task);
         } else {
@@ -41,7 +41,7 @@ public class CoursewareDownloadRequests {
     }
 
     /** Key 10: true pauses every download, false continues them. */
-    public static void setDeleteDate(Boolean isPause) {
+    public static void pauseOrResumeAll(Boolean isPause) {
         if (Boolean.TRUE.equals(isPause)) {
             TextDownManager.getInstance().pauseAll();
         } else {
@@ -50,7 +50,7 @@ public class CoursewareDownloadRequests {
     }
 
     /** Key 11: the tasks not yet downloaded. */
-    public static void getEngFullScreen() {
+    public static void postDownloadingList() {
         String json = "";
         try {
             List<TextDownTaskInfo> tasks = DownloadDb.getInstance().getAllTasks();
@@ -62,7 +62,7 @@ public class CoursewareDownloadRequests {
     }
 
     /** Key 12: the downloaded courseware. */
-    public static void sendTencentLog() {
+    public static void postDownloadedList() {
         String json = "";
         try {
             AbstractDao textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
@@ -76,7 +76,7 @@ public class CoursewareDownloadRequests {
     }
 
     /** Key 13: the tasks leave the download queue. */
-    public static void updateBookDownList(List list) {
+    public static void deleteDownloadingTasks(List list) {
         List<TextDownTaskInfo> tasks = new ArrayList<>();
         for (Object o : list) {
             if (o instanceof TextDownTaskInfo) {
@@ -87,7 +87,7 @@ public class CoursewareDownloadRequests {
     }
 
     /** Key 14: downloaded courseware is removed, its file and its row. */
-    public static void initMap(List list) {
+    public static void deleteDownloadedFiles(List list) {
         AbstractDao textDownBeanDao = DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao();
         for (Object o : list) {
             if (!(o instanceof TextDownTaskInfo)) {

@@ -93,25 +93,25 @@ private static void handleRequest(HashMap value) {
             QbankRouterHelper.getSpecials((Integer) dataObj);
             break;
         case 8:
-            CoursewareDownloadRequests.deleteDownloadCourse((TextDownTaskInfo) dataObj);
+            CoursewareDownloadRequests.addTask((TextDownTaskInfo) dataObj);
             break;
         case 9:
-            CoursewareDownloadRequests.deleteDownloadEditCourse((TextDownTaskInfo) dataObj);
+            CoursewareDownloadRequests.pauseOrRestartTask((TextDownTaskInfo) dataObj);
             break;
         case 10:
-            CoursewareDownloadRequests.setDeleteDate((Boolean) dataObj);
+            CoursewareDownloadRequests.pauseOrResumeAll((Boolean) dataObj);
             break;
         case 11:
-            CoursewareDownloadRequests.getEngFullScreen();
+            CoursewareDownloadRequests.postDownloadingList();
             break;
         case 12:
-            CoursewareDownloadRequests.sendTencentLog();
+            CoursewareDownloadRequests.postDownloadedList();
             break;
         case 13:
-            CoursewareDownloadRequests.updateBookDownList((List) dataObj);
+            CoursewareDownloadRequests.deleteDownloadingTasks((List) dataObj);
             break;
         case 14:
-            CoursewareDownloadRequests.initMap((List) dataObj);
+            CoursewareDownloadRequests.deleteDownloadedFiles((List) dataObj);
             break;
         case 15:
             QbankRouterHelper.pdfHomework((HashMap) dataObj);
