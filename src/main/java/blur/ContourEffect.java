@@ -118,10 +118,10 @@ public class ContourEffect {
         if (handle != 0L) {
             MegBlur.nativeSetTextureMaskBlur(handle, position, 275, 303);
         }
-        LayoutConfig appProvider = LayoutConfig.instance;
-        int x = (int) appProvider.previewWidth;
-        int y = (int) (appProvider.previewHeight * 0.95F);
-        float scale = appProvider.scale * 1.0F / 275.0F * blurScale;
+        LayoutConfig layoutConfig = LayoutConfig.instance;
+        int x = (int) layoutConfig.previewWidth;
+        int y = (int) (layoutConfig.previewHeight * 0.95F);
+        float scale = layoutConfig.scale * 1.0F / 275.0F * blurScale;
         // The handle is read again so the transform is skipped if the handle is 0.
         long transformHandle = blurHandles.handleHolder.handle;
         if (transformHandle != 0L) {
@@ -138,10 +138,10 @@ public class ContourEffect {
         if (handle != 0L) {
             MegBlur.nativeSetTextureContour(handle, position, 275, 303);
         }
-        LayoutConfig appProvider = LayoutConfig.instance;
-        int x = (int) appProvider.previewWidth;
-        int y = (int) (appProvider.previewHeight * 0.95F);
-        float scale = appProvider.scale * 1.0F / 275.0F * blurScale;
+        LayoutConfig layoutConfig = LayoutConfig.instance;
+        int x = (int) layoutConfig.previewWidth;
+        int y = (int) (layoutConfig.previewHeight * 0.95F);
+        float scale = layoutConfig.scale * 1.0F / 275.0F * blurScale;
         long transformHandle = blurHandles.handleHolder.handle;
         if (transformHandle != 0L) {
             MegBlur.nativeSetTransformContour(transformHandle, x, y, scale);
@@ -157,10 +157,10 @@ public class ContourEffect {
         if (handle != 0L) {
             MegBlur.nativeSetTextureMaskColor(handle, position, 275, 303);
         }
-        LayoutConfig appProvider = LayoutConfig.instance;
-        int x = (int) appProvider.previewWidth;
-        int y = (int) (appProvider.previewHeight * 0.95F);
-        float scale = appProvider.scale * 1.0F / 275.0F * blurScale;
+        LayoutConfig layoutConfig = LayoutConfig.instance;
+        int x = (int) layoutConfig.previewWidth;
+        int y = (int) (layoutConfig.previewHeight * 0.95F);
+        float scale = layoutConfig.scale * 1.0F / 275.0F * blurScale;
         long transformHandle = blurHandles.handleHolder.handle;
         if (transformHandle != 0L) {
             MegBlur.nativeSetTransformMaskColor(transformHandle, x, y, scale);

@@ -56,12 +56,12 @@ public class CourseManager {
      * Sends a signed tracking record; the request's result is ignored, since onSuccess does
      * nothing and no error handling is added here.
      */
-    public static void postSignedTrack(String str, String str2, long j, int i){
+    public static void postSignedTrack(String scheduleSerialNum, String lectureSerialNum, long currentScheduleId, int isStandardClass){
         ArrayList arrayList = new ArrayList();
-        arrayList.add(new SignatureUtils.Param("scheduleSerialNum", str));
-        arrayList.add(new SignatureUtils.Param("lectureSerialNum", str2 + ""));
-        arrayList.add(new SignatureUtils.Param("currentScheduleId", j + ""));
-        arrayList.add(new SignatureUtils.Param("isStandardClass", i + ""));
+        arrayList.add(new SignatureUtils.Param("scheduleSerialNum", scheduleSerialNum));
+        arrayList.add(new SignatureUtils.Param("lectureSerialNum", lectureSerialNum + ""));
+        arrayList.add(new SignatureUtils.Param("currentScheduleId", currentScheduleId + ""));
+        arrayList.add(new SignatureUtils.Param("isStandardClass", isStandardClass + ""));
         arrayList.add(new SignatureUtils.Param("userId", UserSession.getUserId() + ""));
         // 参数按 key 排序后拼接并加盐，做 MD5 签名
         Collections.sort(arrayList, new Comparator<SignatureUtils.Param>() {
@@ -80,10 +80,10 @@ public class CourseManager {
         sb.deleteCharAt(sb.length() - 1);
         // The salt is appended straight after the last value, with no separator, before hashing.
         sb.append("SIGN_SALT_PLACEHOLDER");
-        String str3 = MD5.GetMD5Code(sb.toString());
+        String signature = MD5.GetMD5Code(sb.toString());
         // The signature is added after hashing, so it is never part of its own input, and it lands
         // last in the list.
-        arrayList.add(new SignatureUtils.Param("signature", str3));
+        arrayList.add(new SignatureUtils.Param("signature", signature));
         JSONObject jSONObject = new JSONObject();
         Iterator it2 = arrayList.iterator();
         while (it2.hasNext()) {

@@ -289,12 +289,11 @@ public class VideoPagerView extends BaseVideoPage {
                 }
 
                 @Override
-                public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-                    // i is the first visible row, i1 the visible count and i2 the total count. The
-                    // list must be scrolled (first row not 0), and its last row must be fully
+                public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                    // The list must be scrolled (first row not 0), and its last row must be fully
                     // flush with the bottom edge.
-                    if (i != 0) {
-                        if(i + i1 == i2){
+                    if (firstVisibleItem != 0) {
+                        if(firstVisibleItem + visibleItemCount == totalItemCount){
                             if (xnEnabled){
                                 if (!userInfo3.isVipUser()){ //vip免弹
                                     View lastVisibleItemView = listView.getChildAt(listView.getChildCount() - 1);
