@@ -16,23 +16,23 @@ import java.util.List;
 public abstract class BaseListAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
     public List<T> items = new ArrayList<>();
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View view, int position);
     }
 
-    public interface OnItemLongClickListener2 {
+    public interface OnItemLongClickListener {
         void onItemLongClick(View view, int position);
     }
 
-    public OnItemClickListener2 itemClickListener;
-    private OnItemLongClickListener2 itemLongClickListener;
+    public OnItemClickListener itemClickListener;
+    private OnItemLongClickListener itemLongClickListener;
     public LayoutInflater inflater;
 
     public BaseListAdapter(Context context) {
         this.inflater = LayoutInflater.from(context);
     }
 
-    public void setOnItemClickListener(OnItemClickListener2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         itemClickListener = listener;
     }
 

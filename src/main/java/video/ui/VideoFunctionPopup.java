@@ -65,7 +65,7 @@ public class VideoFunctionPopup extends PopupWindow {
         recyclerView.setAdapter(adapter);
         adapter.setItems(navigatEntities);
 
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener2() {
+        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 

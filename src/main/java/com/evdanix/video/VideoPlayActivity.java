@@ -676,7 +676,7 @@ public class VideoPlayActivity extends BaseActivity {
         navigatorRecycler = (RecyclerView) findViewById(R.id.rc_contentNavigator);
         contentAdapter = new NavigatAdapter(this);
         navigatorRecycler.setAdapter(contentAdapter);
-        contentAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener2() {
+        contentAdapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Keeps the tab highlight, the pager page and the navigator's lecture position in

@@ -260,7 +260,7 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         functionRecycle.setLayoutManager(layoutManager);
         functionRecycle.setAdapter(adapter);
-        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener2() {
+        adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 // Classify 2 treats the content as a QQ link. Classify 1 treats it as a button
