@@ -16,8 +16,8 @@ public class JsonScanner {
     }
 
     /**
-     * Same depth-first search as the org.json scanner, written against the JsonArrayLike and
-     * JsonObjectLike types. A byte[] anywhere makes the result true.
+     * Same depth-first search over org.json arrays and objects as json.scan.JsonScanner. A byte[]
+     * anywhere makes the result true.
      */
     private static boolean containsBytes(Object json) {
         if (json == null) {
@@ -37,7 +37,7 @@ public class JsonScanner {
                         return true;
                     }
                 } catch (JSONException e) {
-                    // Any JsonException stops the scan and reports false, so a broken entry can
+                    // Any JSONException stops the scan and reports false, so a broken entry can
                     // hide bytes stored after it.
                     logger.log(Level.WARNING, "An error occured while retrieving data from JSONArray", e);
                     return false;
