@@ -90,9 +90,9 @@ public class CourseManager {
             SignatureUtils.Param param2 = (SignatureUtils.Param) it2.next();
             jSONObject.put(param2.getKey(), param2.getValue());
         }
-        // Flag 2 is Base64.NO_WRAP, so the encoded text has no line breaks and can sit inside the
-        // JSON string literal below.
-        String encode = Base64.encodeToString(JSON.toJSONString(jSONObject).getBytes(), 2);
+        // NO_WRAP: the encoded text has no line breaks and can sit inside the JSON string literal
+        // below.
+        String encode = Base64.encodeToString(JSON.toJSONString(jSONObject).getBytes(), Base64.NO_WRAP);
         // The body is built by hand as {"track":"<base64>"}; Base64 output has no quotes or
         // backslashes, so no escaping is needed.
         ServiceGenerator.getAIQbankService(ClassService.class).downloadCourseware(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "{\"track\":\"" + encode + "\"}")).compose(RxSchedulers.compose()).subscribe(new QBankObserver<String>() {

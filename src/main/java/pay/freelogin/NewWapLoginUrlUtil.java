@@ -399,7 +399,7 @@ public class NewWapLoginUrlUtil {
      */
     public static void jumpToWebView(Context context, WapLoginFree entity, String title){
         Intent intent = new Intent(context, PayWebActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("urlType", entity.getUrlType());
         intent.putExtra("scene", title);
         // Building the URL here also resets and may set the book-pay and book-shop flags before
