@@ -7,10 +7,10 @@ import util.DensityUtil;
  * already be available before any of these fields is read.
  */
 public class Dimens {
-    public final static int dimenA = (int) DensityUtil.dpToPx(5);
-    public final static int dimenB = (int)DensityUtil.dpToPx(7);
-    public final static int dimenC = (int) DensityUtil.dpToPx(5);
-    public final static int dimenD = (int) DensityUtil.dpToPx(5);
-    public final static int dimenE = (int) DensityUtil.dpToPx(3);
-    public final static int dimenF = (int) DensityUtil.dpToPx(3);
+    public final static int dimenA = DensityUtil.dpToPx(5);
+    public final static int dimenB = DensityUtil.dpToPx(7);
+    public final static int dimenC = DensityUtil.dpToPx(5);
+    public final static int dimenD = DensityUtil.dpToPx(5);
+    public final static int dimenE = DensityUtil.dpToPx(3);
+    public final static int dimenF = DensityUtil.dpToPx(3);
 }
