@@ -83,7 +83,7 @@ public class MessageDialog extends AlertDialog {
                     // dismissed dialog.
                     dismiss();
                     if (positiveListener != null) {
-                        positiveListener.onClick2(MessageDialog.this);
+                        positiveListener.onClick(MessageDialog.this);
                     }
                 }
             });
@@ -100,7 +100,7 @@ public class MessageDialog extends AlertDialog {
                 public void onClick(View v) {
                     dismiss();
                     if (negativeListener != null) {
-                        negativeListener.onClick2(MessageDialog.this);
+                        negativeListener.onClick(MessageDialog.this);
                     }
                 }
             });
@@ -117,7 +117,7 @@ public class MessageDialog extends AlertDialog {
 
 
     public interface ButtonListener {
-        void onClick2(DialogInterface dialog);
+        void onClick(DialogInterface dialog);
     }
 
     /**

@@ -4,5 +4,5 @@ package pay.jsbridge;
 public interface PayPageView {
 
     /** Asks the page's script to reload its data ("appReload"). */
-    void reload2();
+    void reload();
 }

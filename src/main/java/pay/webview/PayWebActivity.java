@@ -442,7 +442,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
 
     private boolean isFinish = false;
 
-    private void initViews3() {
+    private void findViews() {
         robotLayout = (FrameLayout) findViewById(R.id.fl_pay_robot);
         lottieView = (LottieAnimationView) findViewById(R.id.iv_pay_robot);
         titleView = (TextView) findViewById(R.id.tv_title);
@@ -545,12 +545,12 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
             CommonUtils.clearCache();
         }
 
-        initViews3();
+        findViews();
         initAgentWeb();
     }
 
     @Override
-    public void reload2() {
+    public void reload() {
         if (agentWeb != null) {
             agentWeb.getJsAccessEntrace().quickCallJs("appReload");
         }
@@ -926,7 +926,7 @@ public class PayWebActivity extends BasePayActivity implements View.OnClickListe
         if (PayCreater.getInstance().appType != 30) {
             CommonUtils.clearCache();
         }
-        initViews3();
+        findViews();
         initAgentWeb();
     }
 

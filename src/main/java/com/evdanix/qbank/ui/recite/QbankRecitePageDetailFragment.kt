@@ -117,14 +117,14 @@ class QbankRecitePageDetailFragment : QbankBaseFragment(), ReciteCollectView, Vi
         rememberDialog!!.setTitleText("是否确认记牢？")
         rememberDialog!!.setNegativeButton("否", null)
         rememberDialog!!.setPositiveButton("是", object : MessageDialog.ButtonListener {
-            override fun onClick2(dialog: DialogInterface) {
+            override fun onClick(dialog: DialogInterface) {
                 submitReciteState()
             }
         })
         cancelRememberDialog!!.setTitleText("是否取消记牢？")
         cancelRememberDialog!!.setNegativeButton("否", null)
         cancelRememberDialog!!.setPositiveButton("是", object : MessageDialog.ButtonListener {
-            override fun onClick2(dialog: DialogInterface) {
+            override fun onClick(dialog: DialogInterface) {
                 submitReciteState()
             }
         })
