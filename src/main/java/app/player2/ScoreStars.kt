@@ -3,7 +3,7 @@ package app.player2
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import app.qbank.points.PointsAdapter
-import app.qbank.points.PointsAdapter2
+import app.qbank.points.SecondLevelPointsAdapter
 import app.qbank.points.TestingPointsAdapter
 import com.evdanix.qbank.R
 
@@ -35,14 +35,14 @@ class ScoreStars {
                     holder.star4,
                     holder.star5
                 )
-                is PointsAdapter2.PointsViewHolder2 -> stars = mutableListOf(
+                is SecondLevelPointsAdapter.PointsViewHolder -> stars = mutableListOf(
                     holder.star1,
                     holder.star2,
                     holder.star3,
                     holder.star4,
                     holder.star5
                 )
-                is TestingPointsAdapter.PointsViewHolder3 -> stars = mutableListOf(
+                is TestingPointsAdapter.PointsViewHolder -> stars = mutableListOf(
                     holder.star1,
                     holder.star2,
                     holder.star3,

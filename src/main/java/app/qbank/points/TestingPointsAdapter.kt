@@ -33,7 +33,7 @@ class TestingPointsAdapter(
      */
     val listener: PointsListener
 ) :
-    RecyclerView.Adapter<TestingPointsAdapter.PointsViewHolder3>() {
+    RecyclerView.Adapter<TestingPointsAdapter.PointsViewHolder>() {
 
 
     /**
@@ -44,7 +44,7 @@ class TestingPointsAdapter(
     /**
      * 子试题的adapter
      */
-    private var childAdapter: PointsAdapter2? = null
+    private var childAdapter: SecondLevelPointsAdapter? = null
 
     private val touchInterceptor = TouchInterceptor()
 
@@ -58,7 +58,7 @@ class TestingPointsAdapter(
      * bind's position. After a recycled holder is rebound, the views keep earlier subscriptions
      * too.
      */
-    override fun onBindViewHolder(holder: PointsViewHolder3, position: Int) {
+    override fun onBindViewHolder(holder: PointsViewHolder, position: Int) {
 
         // 名称
         holder.titleText.text = testingData[position]?.name
@@ -215,11 +215,11 @@ class TestingPointsAdapter(
         }
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PointsViewHolder3 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PointsViewHolder {
         // The context is captured here and used by onBindViewHolder, which RecyclerView only calls
         // after a holder has been created.
         context = parent.context
-        return PointsViewHolder3(
+        return PointsViewHolder(
             LayoutInflater.from(parent.context).inflate(
                 R.layout.nqbank_item_points_one,
                 parent, false
@@ -231,7 +231,7 @@ class TestingPointsAdapter(
         return testingData.size
     }
 
-    class PointsViewHolder3(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class PointsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val centerLayout =
             itemView.findViewById<ConstraintLayout>(R.id.qbank_item_points_item_one_center_cl)
         val rootLayout = itemView.findViewById<ConstraintLayout>(R.id.qbank_item_points_one_cl)
@@ -287,7 +287,7 @@ class TestingPointsAdapter(
      * row shows the new one.
      */
     fun createChildAdapter(twoData: ArrayList<TestingPointsEntity>, pointsListener: PointsListener?) {
-        childAdapter = PointsAdapter2(twoData, pointsListener)
+        childAdapter = SecondLevelPointsAdapter(twoData, pointsListener)
         childAdapter?.notifyDataSetChanged()
     }
 }

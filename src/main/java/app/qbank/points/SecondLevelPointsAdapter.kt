@@ -22,7 +22,7 @@ import callback.PointsListener
 /** 做题模块--考点列表的二级考点（父级）
  *
  * */
-class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listener: PointsListener?) : RecyclerView.Adapter<PointsAdapter2.PointsViewHolder2>() {
+class SecondLevelPointsAdapter(var testingData: ArrayList<TestingPointsEntity>,val listener: PointsListener?) : RecyclerView.Adapter<SecondLevelPointsAdapter.PointsViewHolder>() {
 
     private lateinit var context:Context
     lateinit var recyclerView:androidx.recyclerview.widget.RecyclerView
@@ -32,7 +32,7 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
     var selectedPosition=-1
     private val touchInterceptor = TouchInterceptor()
 
-    override fun onBindViewHolder(holder: PointsViewHolder2, position: Int) {
+    override fun onBindViewHolder(holder: PointsViewHolder, position: Int) {
         val testingPointsEntity2 = testingData[position]
         holder.titleView.text=testingPointsEntity2.name
         // Shows the total as "/N", so it reads "done/total" next to currentCount.
@@ -153,16 +153,16 @@ class PointsAdapter2(var testingData: ArrayList<TestingPointsEntity>,val listene
         })
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PointsViewHolder2 {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): PointsViewHolder {
         // onCreateViewHolder always runs before onBindViewHolder, so context is set before binding
         // reads it.
         context=parent.context
-        return PointsViewHolder2(LayoutInflater.from(parent.context).inflate(R.layout.nqbank_item_points_two,parent,false))
+        return PointsViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.nqbank_item_points_two,parent,false))
     }
 
     override fun getItemCount(): Int= testingData.size
 
-    class PointsViewHolder2(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class PointsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val centerLayout: ConstraintLayout= itemView.findViewById(R.id
                 .qbank_item_points_item_two_center_cl)
         val containerLayout: ConstraintLayout= itemView.findViewById(R.id
