@@ -9,7 +9,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.recite.callback.AiCollectCallback
-import app.qbank.recite.ReciteCollectPresenter2
+import app.qbank.recite.AiCollectPresenter
 import com.evdanix.qbank.R
 import com.evdanix.qbank.base.BaseViewModel
 import com.evdanix.qbank.base.QbankBaseActivity
@@ -117,7 +117,7 @@ class QbankReciteCollectActivity : QbankBaseActivity(), View.OnClickListener,AiC
         }
     }
 
-    private val presenter = ReciteCollectPresenter2(this)
+    private val presenter = AiCollectPresenter(this)
 
     override fun initData(savedInstanceState: Bundle?) {
         listType = intent.getIntExtra(listTypeKey,1)

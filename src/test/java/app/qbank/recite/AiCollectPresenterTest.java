@@ -35,7 +35,7 @@ import qbank.request.ReciteCollectRequest;
  * point, and is gone from it once the collect is cancelled.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReciteCollectPresenter2Test extends ServerTest {
+public class AiCollectPresenterTest extends ServerTest {
 
     private static final BehaviorSubject<ActivityEvent> EVENTS = BehaviorSubject.createDefault(ActivityEvent.RESUME);
 
@@ -59,7 +59,7 @@ public class ReciteCollectPresenter2Test extends ServerTest {
     /** The entry ids of the point 1401's collected list, as the collect page gets them. */
     private static List<Integer> collected() throws Exception {
         final AtomicReference<AiCollectListVo> got = new AtomicReference<>();
-        ReciteCollectPresenter2 presenter = new ReciteCollectPresenter2(new AiCollectCallback() {
+        AiCollectPresenter presenter = new AiCollectPresenter(new AiCollectCallback() {
             @Override
             public void onCollectListLoaded(AiCollectListVo response) {
                 got.set(response);

@@ -7,7 +7,7 @@ import com.trello.rxlifecycle2.LifecycleProvider
 import com.trello.rxlifecycle2.android.ActivityEvent
 import net.HttpCallback
 
-class ReciteCollectPresenter2(val collectView: AiCollectCallback) {
+class AiCollectPresenter(val collectView: AiCollectCallback) {
 
     private val model = AiCollectRequest()
 
