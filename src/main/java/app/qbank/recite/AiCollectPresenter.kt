@@ -15,8 +15,8 @@ class AiCollectPresenter(val collectView: AiCollectCallback) {
         model.loadCollectList(provider, jsonMap, object : HttpCallback<AiCollectListVo>() {
             // A failed request is shown as an empty collection list; the base handling still runs
             // first.
-            override fun onError(i: Int, s: String?, s1: String?) {
-                super.onError(i, s, s1)
+            override fun onError(code: Int, message: String?, data: String?) {
+                super.onError(code, message, data)
                 collectView.onCollectEmpty()
             }
 
@@ -32,8 +32,8 @@ class AiCollectPresenter(val collectView: AiCollectCallback) {
      */
     fun reloadCollectList(provider: LifecycleProvider<ActivityEvent>, jsonMap: java.util.HashMap<String, Any>) {
         model.loadCollectIds(provider, jsonMap, object : HttpCallback<AiCollectListVo>() {
-            override fun onError(i: Int, s: String?, s1: String?) {
-                super.onError(i, s, s1)
+            override fun onError(code: Int, message: String?, data: String?) {
+                super.onError(code, message, data)
                 collectView.onCollectEmpty()
             }
 

@@ -238,11 +238,11 @@ class QbankVideoActivity()
         return if (videoView != null) videoView!!.getCurrentPosition() else 0
     }
 
-    override fun seekTo(arg0: Int) {
+    override fun seekTo(pos: Int) {
         if (videoView == null) {
             return
         }
-        videoView!!.seekTo(arg0)
+        videoView!!.seekTo(pos)
     }
 
     override fun isPlaying(): Boolean {

@@ -20,13 +20,13 @@ internal class MaxImageDialog(context:Context?, private val url:String):AlertDia
         val ll = findViewById<ConstraintLayout>(R.id.qbank_cl_max_image_content)
         // Glide is tied to the dialog's context, so the load is dropped with it.
         Glide.with(getContext()).load(url).into(photoView)
-        photoView.setOnClickListener { arg0 -> cancel() }
+        photoView.setOnClickListener { cancel() }
         // Paints white under transparent pixels so transparent images stay visible on the clear
         // window.
         photoView.setColorFilter(Color.parseColor("#FFFFFF"), PorterDuff.Mode.DST_ATOP);
 
         // A tap on the image or on the surrounding area closes the dialog.
-        ll.setOnClickListener { arg0 -> cancel() }
+        ll.setOnClickListener { cancel() }
         val dialogWindow:Window? = window
         // Set after setContentView, because window settings made earlier can be reset.
         dialogWindow?.setBackgroundDrawable(BitmapDrawable()) //使window的背景为透明色

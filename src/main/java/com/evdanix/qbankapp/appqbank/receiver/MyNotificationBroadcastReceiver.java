@@ -20,16 +20,16 @@ public class MyNotificationBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         // -1 means no type extra, and then no notification is cancelled; otherwise the type is
         // also the notification id.
-        int i = intent.getIntExtra("type", -1);
-        if (i != -1) {
+        int notificationId = intent.getIntExtra("type", -1);
+        if (notificationId != -1) {
             NotificationManager notificationManager = (NotificationManager) context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.cancel(i);
+            notificationManager.cancel(notificationId);
         }
         // getAction() is dereferenced here, so an intent with no action throws.
         if (action.equals("notification_clicked")) {
             FragmentActivity topActivity = ActivityManagerHelper.getInstance().getTopActivity();
-            Intent i2 ;
+            Intent mainIntent ;
             if(topActivity!=null){
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append(topActivity.getClass().getSimpleName());
@@ -37,18 +37,18 @@ public class MyNotificationBroadcastReceiver extends BroadcastReceiver {
                 // not interrupted.
                 if(stringBuffer.toString().contains("VideoPlayActivity")||stringBuffer.toString().contains("LivingSDKActivity")||stringBuffer.toString().contains("RecordPlayActivity")||stringBuffer.toString().contains("StudentActivity")){
                 }else{
-                     i2 = new Intent(context, AQbankMainActivity.class);
+                     mainIntent = new Intent(context, AQbankMainActivity.class);
                     // CLEAR_TOP brings back an existing main activity and closes the screens above
                     // it.
-                    i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    context.startActivity(i2);
+                    mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    context.startActivity(mainIntent);
                 }
 
             }else{
                 // With no tracked activity, the main activity starts in a new task.
-                i2 = new Intent(context, AQbankMainActivity.class);
-                i2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-                context.startActivity(i2);
+                mainIntent = new Intent(context, AQbankMainActivity.class);
+                mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                context.startActivity(mainIntent);
             }
 
         }

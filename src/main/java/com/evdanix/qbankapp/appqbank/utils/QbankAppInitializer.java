@@ -203,9 +203,9 @@ public class QbankAppInitializer {
                 ApiUrls.getApiUrl() + "video/");
         VideoTransferHelper.getInstance().videoCacheStartOrPause();
         VideoTransferHelper.getInstance().updateVideoSqlData();
-        boolean m234G = AppPrefs.isLoginIsOpen234GCache();
-        Log.d("VideoModuleInit", "" + m234G);
-        VideoTransferHelper.getInstance().setAllow234GCache(m234G);
+        boolean allow234GCache = AppPrefs.isLoginIsOpen234GCache();
+        Log.d("VideoModuleInit", "" + allow234GCache);
+        VideoTransferHelper.getInstance().setAllow234GCache(allow234GCache);
         boolean autoCache = AppPrefs.isLoginIsOpenAppAutoCache();
         VideoTransferHelper.getInstance().setAllowCacheAuto(autoCache);
 
@@ -827,8 +827,8 @@ public class QbankAppInitializer {
             }
 
             @Override
-            public void uploadRecord(int i, int classId, String s, int i1, String s1) {
-                ClassRecordUploader.uploadRecord(i, classId,s,i1,s1);
+            public void uploadRecord(int packId, int classId, String title, int courseType, String extra) {
+                ClassRecordUploader.uploadRecord(packId, classId,title,courseType,extra);
             }
 
             @Override

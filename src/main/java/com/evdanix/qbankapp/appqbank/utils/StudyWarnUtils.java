@@ -56,14 +56,14 @@ public class StudyWarnUtils {
             calendar.set(Calendar.MINUTE, Integer.valueOf(times[1]));
             calendar.set(Calendar.SECOND, 0);
             calendar.set(Calendar.MILLISECOND, 0);
-            Intent intent3 = new Intent();
-            intent3.setComponent(new ComponentName(
+            Intent intent = new Intent();
+            intent.setComponent(new ComponentName(
                     ApplicationHolder.getApplication(), NotifyAlarmReceiver.class));
-            intent3.setAction("WARN_EVERYDAY");
+            intent.setAction("WARN_EVERYDAY");
             // Request code 0 plus FLAG_CANCEL_CURRENT replaces any earlier pending intent for this
             // receiver and action, so rescheduling leaves one alarm.
-            PendingIntent pendingIntent3 = PendingIntent.getBroadcast(ApplicationHolder.getApplication()
-                    , 0, intent3, PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(ApplicationHolder.getApplication()
+                    , 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
             // Only schedules when the reminder switch is on (default true); if today's time is
             // already past, the first alarm is tomorrow. 86400000 ms is 24 hours between repeats.
             if (calendar.getTimeInMillis() < System.currentTimeMillis()) {
@@ -72,7 +72,7 @@ public class StudyWarnUtils {
             if (SPUtils.getInstance("aqbank_sp_setting").getBoolean("aqbank_sp_study_warn",true)) {
                 alarmMgr.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(),
                         86400000L,
-                        pendingIntent3);
+                        pendingIntent);
             }
         }
     }
