@@ -137,7 +137,7 @@ public class QbankTransferImpl implements QbankHomeApi {
     }
 
     @Override
-    public void release() {
+    public void openHistoryPapers() {
         Application mContext = ApplicationHolder.getApplication();
         Intent intent = new Intent(mContext, QbankHistoryActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -31,7 +31,7 @@ public interface QbankHomeApi {
 
     void submitUserInfo(String ids, HashMap<String, Object> info, QbankCallback<String> qbankCallback);
 
-    void release();
+    void openHistoryPapers();
 
     void loadHomeUserInfo(long skuId, long subId, QbankCallback<HomeUserInfoTransferVo> qbankCallback);
 
