@@ -22,7 +22,7 @@ public class AnswerPageNavigator {
         // Cast to int first, so a sku id above the int range wraps around. A sku of 0 is sent as
         // "1".
         long skuIdTo = (int) CourseHelper.getSkuId(ApplicationHolder.getApplication());
-        toAnswerPage(SceneConstants.codes.getSource(), state, id, userPaperId, examId, mockType, -1, null,
+        toAnswerPage(SceneConstants.codes.getMockExamSource(), state, id, userPaperId, examId, mockType, -1, null,
                 skuIdTo == 0 ? "1" : skuIdTo + "", examGameEndTime, "", -1);
     }
 
@@ -33,7 +33,7 @@ public class AnswerPageNavigator {
                               long examId, long examGameEndTime, int mockIndex) {
         int mockType = mockIndex == -1 ? 1 : 1 + mockIndex;
         long skuIdTo = (int) CourseHelper.getSkuId(ApplicationHolder.getApplication());
-        toAnswerPage(SceneConstants.codes.getSource(), state, id, userPaperId, examId, mockType, -1, null,
+        toAnswerPage(SceneConstants.codes.getMockExamSource(), state, id, userPaperId, examId, mockType, -1, null,
                 skuIdTo == 0 ? "1" : skuIdTo + "", examGameEndTime, "", -1);
     }
 

@@ -180,7 +180,7 @@ class LearnListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
                 val stuQbankReportDetailBean = list[position] as ClassLearnTkuBean
                 holder.getTitleView().text =getPaperTypeName(stuQbankReportDetailBean.paperType)
                 // Timed papers prefer mockName when it is non-empty and fall back to paperName.
-                if (stuQbankReportDetailBean.paperType == SceneConstants.codes.codeTimeout && !TextUtils.isEmpty(stuQbankReportDetailBean.mockName)){
+                if (stuQbankReportDetailBean.paperType == SceneConstants.codes.mockContest && !TextUtils.isEmpty(stuQbankReportDetailBean.mockName)){
                     holder.getContentView().text = stuQbankReportDetailBean.mockName
                 } else {
                     holder.getContentView().text = stuQbankReportDetailBean.paperName
@@ -210,25 +210,25 @@ class LearnListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * timed type show score, and every unfinished or unknown case shows "continue".
      */
     fun buildPaperStatusText(stuQBankReportDetailBean: ClassLearnTkuBean): String {
-        if (stuQBankReportDetailBean.paperType == SceneConstants.codes.codeReady
-                || stuQBankReportDetailBean.paperType == SceneConstants.codes.codeRunning
-                || stuQBankReportDetailBean.paperType == SceneConstants.codes.codeInvalid
-                || stuQBankReportDetailBean.paperType == SceneConstants.codes.codeCancelled
-                || stuQBankReportDetailBean.paperType == SceneConstants.codes.codeSkipped
-                || stuQBankReportDetailBean.paperType == SceneConstants.codes.codeExpired) {
+        if (stuQBankReportDetailBean.paperType == SceneConstants.codes.homework
+                || stuQBankReportDetailBean.paperType == SceneConstants.codes.chapterPractice
+                || stuQBankReportDetailBean.paperType == SceneConstants.codes.examPointPractice
+                || stuQBankReportDetailBean.paperType == SceneConstants.codes.specialPractice
+                || stuQBankReportDetailBean.paperType == SceneConstants.codes.brushPractice
+                || stuQBankReportDetailBean.paperType == SceneConstants.codes.aiHomework) {
             return if (stuQBankReportDetailBean.doStatus == 100) {
                 "正确率" + formatAccuracy(stuQBankReportDetailBean.correct) + "%"
             } else {
                 "继续做题"
             }
-        } else if (stuQBankReportDetailBean.paperType == SceneConstants.codes.codeWaiting
-                || stuQBankReportDetailBean.paperType == SceneConstants.codes.codeFailed) {
+        } else if (stuQBankReportDetailBean.paperType == SceneConstants.codes.realExamPaper
+                || stuQBankReportDetailBean.paperType == SceneConstants.codes.mockPaper) {
             return if (stuQBankReportDetailBean.doStatus == 100) {
                 "得分 " + stuQBankReportDetailBean.userScore + "分"
             } else {
                 "继续做题"
             }
-        } else if (stuQBankReportDetailBean.paperType == SceneConstants.codes.codeTimeout) {
+        } else if (stuQBankReportDetailBean.paperType == SceneConstants.codes.mockContest) {
             if (stuQBankReportDetailBean.doStatus == 100) {
                 // For a timed paper whose score starts with "0", the decimal part is cut off; for
                 // example "0.5" gives "得分0分". A score starting with "0" but lacking "." is
@@ -247,26 +247,26 @@ class LearnListAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
 
     /**
-     * Unknown types return an empty title. Literal 10 shares the codeExpired label.
+     * Unknown types return an empty title. Literal 10 shares the aiHomework label.
      */
     fun getPaperTypeName(paperType: Int): String {
-        if (paperType == SceneConstants.codes.codeReady) {
+        if (paperType == SceneConstants.codes.homework) {
             return "家庭作业"
-        } else if (paperType == SceneConstants.codes.codeRunning) {
+        } else if (paperType == SceneConstants.codes.chapterPractice) {
             return "章节练习"
-        } else if (paperType == SceneConstants.codes.codeWaiting) {
+        } else if (paperType == SceneConstants.codes.realExamPaper) {
             return "真题试卷"
-        } else if (paperType == SceneConstants.codes.codeFailed) {
+        } else if (paperType == SceneConstants.codes.mockPaper) {
             return "模拟试卷"
-        } else if (paperType == SceneConstants.codes.codeCancelled) {
+        } else if (paperType == SceneConstants.codes.specialPractice) {
             return "专项练习"
-        } else if (paperType == SceneConstants.codes.codeTimeout) {
+        } else if (paperType == SceneConstants.codes.mockContest) {
             return "模考大赛"
-        } else if (paperType == SceneConstants.codes.codeInvalid) {
+        } else if (paperType == SceneConstants.codes.examPointPractice) {
             return "考点练习"
-        } else if (paperType == SceneConstants.codes.codeSkipped) {
+        } else if (paperType == SceneConstants.codes.brushPractice) {
             return "刷一刷"
-        } else if (paperType == SceneConstants.codes.codeExpired || paperType == 10) {
+        } else if (paperType == SceneConstants.codes.aiHomework || paperType == 10) {
             return "AI家庭作业"
         }
         return ""

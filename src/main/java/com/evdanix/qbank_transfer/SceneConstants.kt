@@ -4,41 +4,42 @@ interface SceneConstants {
     /**题库场景码*/
     companion object codes {
         /**
-         * Codes skip 6, 7, 11, 13 to 15 and 17; negative values mark network and server failures.
+         * Paper types. Codes skip 6, 7, 11, 13 to 15 and 17; the negative ones are the
+         * wrong-question and collected lists.
          */
-        val codeReady = 1
-        val codeRunning = 2
-        val codeWaiting = 3
-        private val codeFinished = 4
-        val codeFailed = 5
-        val codeCancelled = 8
-        val codeTimeout = 9
-        private val codeRetry = 10
-        val codeSkipped = 12
-        private val codeBlocked = 16
-        val codeExpired = 18
-        private val codeDenied = 19
-        private val codeClosed = 20
-        val codeInvalid = 21
-        val codeNetworkError = -100
-        val codeServerError = -101
+        val homework = 1
+        val chapterPractice = 2
+        val realExamPaper = 3
+        private val dailyPractice = 4
+        val mockPaper = 5
+        val specialPractice = 8
+        val mockContest = 9
+        private val pointPractice = 10
+        val brushPractice = 12
+        private val secretPaper = 16
+        val aiHomework = 18
+        private val customPractice = 19
+        private val questionTypeTraining = 20
+        val examPointPractice = 21
+        val wrongList = -100
+        val collectList = -101
 
         // The paper sources the answer page is opened with (QbankIntentBuilder): 1 class homework,
         // 9 mock exam, 18 AI homework on exam points, -100 wrong-question list, -101 collected list.
         /** Mock exam paper (AnswerPageNavigator). */
-        val source = codeTimeout
+        val mockExamSource = mockContest
         /** AI homework of a learning record (exam points with the class parameters). */
-        val code = codeExpired
-        val homeworkScene = codeReady
-        val examPointScene = codeExpired
-        val mockScene = codeTimeout
+        val aiHomeworkSource = aiHomework
+        val homeworkScene = homework
+        val examPointScene = aiHomework
+        val mockScene = mockContest
 
-        fun homeworkPaperType(): Int = codeReady
+        fun homeworkPaperType(): Int = homework
 
-        fun examPointPaperType(): Int = codeExpired
+        fun examPointPaperType(): Int = aiHomework
 
-        fun wrongScene(): Int = codeNetworkError
+        fun wrongScene(): Int = wrongList
 
-        fun collectScene(): Int = codeServerError
+        fun collectScene(): Int = collectList
     }
 }

@@ -380,7 +380,7 @@ public class GartaNixFragment extends DFragment implements TormeVelView {
         Map<String, Object> map = TormeVelHelper.getQBankParamsMap(intentBean, classBean, record.getCourseId());
         TormeVelFrameHelper.getInstance().resetTkSkuInfo(record.getSkuId());
         TormeVelFrameHelper.getInstance().resetTkSubjectData(record.getSkuId(), null, record.getSubId());
-        TormeVelFrameHelper.getInstance().toAnswerPage(SceneConstants.codes.getCode(),
+        TormeVelFrameHelper.getInstance().toAnswerPage(SceneConstants.codes.getAiHomeworkSource(),
                 record.getDoStatus(), TormeVelHelper.getExamPointIds(intentBean.getExamPoints()), record.getDoUserPaperId(),
                 -1L, -1, record.getClassId(), (HashMap<String, Object>) map, null, -1L, "", type);
 

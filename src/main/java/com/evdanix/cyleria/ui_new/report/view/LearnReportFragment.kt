@@ -185,14 +185,14 @@ class LearnReportFragment : DFragment(), LearnReportView {
                         // Timed-out papers require the class to still exist and not be type 6 or
                         // hidden; waiting or failed papers require VIP only when skuId is
                         // positive.
-                        if (paperType == SceneConstants.codeTimeout) {
+                        if (paperType == SceneConstants.mockContest) {
                             val classNew =TormeVelFrameHelper.findClassById(classBean!!.classId)
                             if (classNew == null || classNew.type == 6 || classNew.isShow == 1) {
                                 ToastUtils.showCenter("班级已过期")
                                 return
                             }
-                        } else if (tkTimeoutBean.paperType == SceneConstants.codeWaiting
-                                || tkTimeoutBean.paperType == SceneConstants.codeFailed) {
+                        } else if (tkTimeoutBean.paperType == SceneConstants.realExamPaper
+                                || tkTimeoutBean.paperType == SceneConstants.mockPaper) {
                             if (classBean!!.skuId > 0) {
                                 if (!UserSession.isVip(classBean!!.skuId.toLong())) {
                                     ToastUtils.showShortFormatted("只有本项目的VIP学员才可以学习")

@@ -68,7 +68,7 @@ public class LearnReportActivityTest extends ServerTest {
     @Test
     public void aFinishedTimedPaperScoredZeroShowsItsScore() {
         ClassLearnTkuBean paper = new ClassLearnTkuBean();
-        paper.setPaperType(SceneConstants.codes.getCodeTimeout());
+        paper.setPaperType(SceneConstants.codes.getMockContest());
         paper.setDoStatus(100);
         paper.setUserScore("0");
         assertEquals("得分0分", new LearnListAdapter().buildPaperStatusText(paper));
