@@ -3,19 +3,19 @@ package com.evdanix.qbank_transfer
 interface LimitConstants {
     companion object limits {
         /**
-         * A value of -1 sits below the valid range and can mark an unset limit.
+         * Paper states: -1 not started, 2 in progress, 100 handed in.
          */
-        val minValue = -1
-        val defaultValue = 2
-        val maxValue = 100
+        val newPaperState = -1
+        val inProgressState = 2
+        val handedInState = 100
 
         // The paper state the answer page is opened with: -1 a fresh paper, 100 the report,
         // any other value resumes the user paper.
-        val firstLimit = minValue
-        val continueLimit = defaultValue
-        val reportLimit = maxValue
+        val firstLimit = newPaperState
+        val continueLimit = inProgressState
+        val reportLimit = handedInState
 
         /** Wrong/collected lists always open a fresh list paper. */
-        fun listLimit(): Int = minValue
+        fun listLimit(): Int = newPaperState
     }
 }
