@@ -91,8 +91,8 @@ interface ActionConstants {
         val loginPositionKey = loginPosition
         val consultSceneKey = consultScene
         val consultPositionKey = consultPosition
-        /** The home page's scroll state (a boolean) that comes with the push-notice action. */
-        val pushTestKey = homePageScrollState
+        /** The home page's scroll state (a boolean) that comes with the scroll-state action. */
+        val homeScrollStateKey = homePageScrollState
         val shareImagePathKey = shareImg
         val miniProgramPathKey = appletPath
 
@@ -106,7 +106,7 @@ interface ActionConstants {
         /** QbankActionSender.sendLogin/sendLoginWithScene. */
         val actionLogin = actionTypeVideo
         /** The question bank home's toggle (tab mode): the app opens its side drawer. */
-        val actionNetReport = actionTypeCopyLink
+        val actionOpenDrawer = actionTypeCopyLink
         /** ShareHelper: share of an answer (with the mini program's id and path). */
         val actionShareCommon = actionTypeApplet
         /** PdfExportHelper: "go and see" the exported file in the offline cache. */
@@ -116,11 +116,11 @@ interface ActionConstants {
         /** OpenPdfActivity.shareToQq. */
         val actionSharePdfQq = actionTypeQq
         /** QbankActionSender.sendHomeScrollState. */
-        val actionPushNotice = actionTypeSave
+        val actionHomeScrollState = actionTypeSave
         /** QbankActionSender.sendAction13 (mock index): the app starts an exam of type 1. */
-        val actionExitLogin = actionTypePoster
+        val actionMockIndexExam = actionTypePoster
         /** QbankActionSender.sendAction14 (mock register): the app starts an exam of type 2. */
-        val actionToRegister = actionTypeCollect
+        val actionMockRegisterExam = actionTypeCollect
         /** QbankTransferHelper.toHomePage: back to the app's home tab. */
         val actionHomeTab = actionTypeReport
         /** QbankActionSender.sendShareImage. */

@@ -115,7 +115,7 @@ public class QbankTransferHelper {
             // The action is the application's package name plus a fixed tag, and the broadcast
             // goes through LocalBroadcastHelper. This keeps delivery within this app's process.
             intent.setAction(ApplicationHolder.getApplication().getPackageName() + ActionConstants.Companion.getActionTag());
-            intent.putExtra(ActionConstants.Companion.getActionTypeKey(), ActionConstants.Companion.getActionTypeReport());
+            intent.putExtra(ActionConstants.Companion.getActionTypeKey(), ActionConstants.Companion.getActionHomeTab());
             LocalBroadcastManager.getInstance(ApplicationHolder.getApplication()).sendBroadcast(intent);
             // When the question bank app is enabled, the home page is reached only through the
             // broadcast, and the reflective route below is skipped.

@@ -56,7 +56,7 @@ public class QbankReceiver extends BroadcastReceiver {
         if (intent.getExtras() == null) return;
         Bundle bundle = intent.getExtras();
         ActionConstants.Companion keys = ActionConstants.Companion;
-        int optimumCourseType = bundle.getInt(keys.getActionKey());
+        int actionType = bundle.getInt(keys.getActionKey());
         String titleContent = intent.getStringExtra(keys.getShareTitleKey());
         String textContent = intent.getStringExtra(keys.getShareContentKey());
         String shareImg = intent.getStringExtra(keys.getShareImageKey());
@@ -64,10 +64,10 @@ public class QbankReceiver extends BroadcastReceiver {
         String shareUrl = intent.getStringExtra(keys.getShareUrlKey());
         String shareImgUrl = intent.getStringExtra(keys.getShareImageUrlKey());
         String pdfPath = intent.getStringExtra(keys.getPdfPathKey());
-        if (optimumCourseType == keys.getActionLogin()) {
+        if (actionType == keys.getActionLogin()) {
             LoginRouteHelper.toLogin(globalContext, (int) CourseHelper.getSkuId(globalContext),
                     intent.getStringExtra(keys.getLoginSceneKey()), intent.getStringExtra(keys.getLoginPositionKey()));
-        } else if (optimumCourseType == keys.getActionConsult()) {
+        } else if (actionType == keys.getActionConsult()) {
             String scene = intent.getExtras().getString(keys.getConsultSceneKey());
             String position = intent.getExtras().getString(keys.getConsultPositionKey());
             int reminderCode = ReminderCodes.code1030;
@@ -84,19 +84,19 @@ public class QbankReceiver extends BroadcastReceiver {
                 reminderCode = ReminderCodes.code1031;
             }
             LoginRouteHelper.toConsult(globalContext, scene, position, reminderCode);
-        } else if (optimumCourseType == keys.getActionNetReport()) {
+        } else if (actionType == keys.getActionOpenDrawer()) {
             EventBus.getDefault().post(new ReceiverEvent(1));
-        } else if (optimumCourseType == keys.getActionPushNotice()) {
-            if (intent.getExtras().getBoolean(keys.getPushTestKey())) {
+        } else if (actionType == keys.getActionHomeScrollState()) {
+            if (intent.getExtras().getBoolean(keys.getHomeScrollStateKey())) {
                 EventBus.getDefault().post(new ReceiverEvent(3));
             } else {
                 EventBus.getDefault().post(new ReceiverEvent(2));
             }
-        } else if (optimumCourseType == keys.getActionExitLogin()) {
+        } else if (actionType == keys.getActionMockIndexExam()) {
             EventBus.getDefault().post(new ReceiverEvent(4));
-        } else if (optimumCourseType == keys.getActionToRegister()) {
+        } else if (actionType == keys.getActionMockRegisterExam()) {
             EventBus.getDefault().post(new ReceiverEvent(5));
-        } else if (optimumCourseType == keys.getActionShare()) {
+        } else if (actionType == keys.getActionShare()) {
             //分享
             List<SharePlatform> sharePlatformList = new ArrayList<>();
             sharePlatformList.add(new SharePlatform("微信好友", PlatformIcons.wechatIcon, Wechat.NAME, null));
@@ -108,7 +108,7 @@ public class QbankReceiver extends BroadcastReceiver {
                     .setSharePlatformsList(sharePlatformList)
                     .setLauncherResId(R.drawable.v3_0_ic_share_launcher));
             Log.e("qbankReceiver", "接收到了分享广播");
-        } else if (optimumCourseType == keys.getActionShareImage()) {
+        } else if (actionType == keys.getActionShareImage()) {
             //分享图片
             List<SharePlatform> sharePlatformList = new ArrayList<>();
             String imgUri = intent.getStringExtra(keys.getShareImagePathKey());
@@ -140,10 +140,10 @@ public class QbankReceiver extends BroadcastReceiver {
                     }, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 }
             }));
-        } else if (optimumCourseType == keys.getActionOfflineCache()) {
+        } else if (actionType == keys.getActionOfflineCache()) {
             //做题缓存
             OfflineFrameHelper.startOfflineCache();
-        } else if (optimumCourseType == keys.getActionSharePdfQq()) {
+        } else if (actionType == keys.getActionSharePdfQq()) {
             //分享PDF到QQ
             Intent openQqIntent = new Intent("android.intent.action.SEND");
             openQqIntent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
@@ -153,7 +153,7 @@ public class QbankReceiver extends BroadcastReceiver {
             openQqIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             openQqIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             globalContext.startActivity(Intent.createChooser(openQqIntent, ApplicationHolder.getApplication().getResources().getString(R.string.aqbank_app_name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } else if (optimumCourseType == keys.getActionSharePdfWechat()) {
+        } else if (actionType == keys.getActionSharePdfWechat()) {
             //分享PDF到微信
             Intent openWeixinIntent = new Intent("android.intent.action.SEND");
             ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
@@ -164,7 +164,7 @@ public class QbankReceiver extends BroadcastReceiver {
             openWeixinIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
             openWeixinIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             globalContext.startActivity(Intent.createChooser(openWeixinIntent, ApplicationHolder.getApplication().getResources().getString(R.string.aqbank_app_name)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        } else if (optimumCourseType == keys.getActionShareCommon()) {
+        } else if (actionType == keys.getActionShareCommon()) {
             //分享
             List<SharePlatform> sharePlatformList = new ArrayList<>();
             sharePlatformList.add(new SharePlatform("微信好友", PlatformIcons.wechatIcon, Wechat.NAME, null));
@@ -176,17 +176,17 @@ public class QbankReceiver extends BroadcastReceiver {
                     .setSharePlatformsList(sharePlatformList)
                     .setLauncherResId(R.drawable.v3_0_ic_share_launcher));
             Log.e("qbankReceiver", "接收到了分享广播------");
-        } else if (optimumCourseType == keys.getActionHomeTab()) {
+        } else if (actionType == keys.getActionHomeTab()) {
             //回到主页并切换到首页标签
             Intent intent1 = new Intent(globalContext, AQbankMainActivity.class);
             intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             globalContext.startActivity(intent1);
             EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_home"));
-        } else if (optimumCourseType == keys.getActionCourseTab()) {
+        } else if (actionType == keys.getActionCourseTab()) {
             //切换到课程标签
             QbankAppInitializer.getInstance().setTargetTab(1);
             EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_course"));
-        } else if (optimumCourseType == keys.getActionShareMiniProgram()) {
+        } else if (actionType == keys.getActionShareMiniProgram()) {
             //分享
             List<SharePlatform> sharePlatformList = new ArrayList<>();
             String imgUri = intent.getStringExtra(keys.getShareImagePathKey());
