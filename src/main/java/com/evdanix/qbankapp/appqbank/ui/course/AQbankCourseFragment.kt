@@ -16,7 +16,7 @@ import com.shizhefei.view.indicator.FixedIndicatorView
 import com.shizhefei.view.indicator.IndicatorViewPager
 import com.shizhefei.view.indicator.slidebar.LayoutBar
 import com.shizhefei.view.indicator.slidebar.ScrollBar
-import com.shizhefei.view.indicator.transition.OnTransitionTextListener as ColorTransitionListener
+import com.shizhefei.view.indicator.transition.OnTransitionTextListener
 
 class AQbankCourseFragment : AQbankBaseFragment() {
 
@@ -39,7 +39,7 @@ class AQbankCourseFragment : AQbankBaseFragment() {
         val selectColor = CommonUtils2.getDimen(R.color.aqbank_c_ffffff)
         val unSelectColor = CommonUtils2.getDimen(R.color.aqbank_color_main)
 
-        idx_course_title.onTransitionListener = ColorTransitionListener().setColor(selectColor, unSelectColor)
+        idx_course_title.onTransitionListener = OnTransitionTextListener().setColor(selectColor, unSelectColor)
         // Draws the tab background layout centered behind the selected tab.
         idx_course_title.scrollBar = LayoutBar(activity, R.layout.aqbank_view_tab_bg, ScrollBar.Gravity.CENTENT_BACKGROUND)
         indicatorViewPager = IndicatorViewPager(idx_course_title, vp_course).apply {
