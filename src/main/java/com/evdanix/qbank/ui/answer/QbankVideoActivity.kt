@@ -23,7 +23,7 @@ import com.evdanix.qbank.base.BaseViewModel
 import com.evdanix.qbank.base.QbankBaseActivity
 import com.evdanix.qbank.bean.QbankVideoTimerEvent
 import com.evdanix.qbank.bean.answer.VideoEntity
-import com.evdanix.qbank.ui.answer.viewmodel.VideoListViewModel as VideoViewModel
+import com.evdanix.qbank.ui.answer.viewmodel.VideoListViewModel
 import com.evdanix.qbank.view.LayoutAlertDialog
 import com.evdanix.qbank.view.videoview.QbankMediaController
 import com.evdanix.qbank.view.videoview.QbankVideoView
@@ -45,7 +45,7 @@ class QbankVideoActivity()
     lateinit var videoParentLayout: RelativeLayout
     lateinit var startPlayView: ImageView
 
-    private lateinit var videoViewModel: VideoViewModel
+    private lateinit var videoViewModel: VideoListViewModel
 
     private var videoView: QbankVideoView? = null
     private var mediaController: QbankMediaController? = null
@@ -133,7 +133,7 @@ class QbankVideoActivity()
         // The observer is registered here because the base class asks for the view model through
         // this hook. The observer is tied to this activity's lifecycle, so updates stop after
         // destroy.
-        videoViewModel = ViewModelProviders.of(this).get(VideoViewModel::class.java)
+        videoViewModel = ViewModelProviders.of(this).get(VideoListViewModel::class.java)
         videoViewModel.videoLiveData.observe(this, videoListObserver)
         return videoViewModel
     }

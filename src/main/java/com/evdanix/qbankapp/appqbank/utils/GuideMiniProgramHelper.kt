@@ -13,7 +13,6 @@ import com.evdanix.tool_core.helper.ServerTime
 import com.evdanix.tool_core.net.MVPModelCallbacks
 import com.google.gson.Gson
 import com.tencent.mars.xlog.Log
-import config.AppConfig as AppInfo
 import common.CourseHelper
 import session.UserSession
 import config.AppConfig
@@ -246,7 +245,7 @@ object GuideMiniProgramHelper {
             val mobile = UserSession.getMobile()!!
             map["mobile"] = mobile
             map["platform"] = "1"
-            map["appType"] = "${AppInfo.getAppType()}"
+            map["appType"] = "${AppConfig.getAppType()}"
             val json = gson.toJson(map)
             //公钥
             val keyBase64 = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQCJGTIkIs1Xb5IWZzIwKSEVXwIYUkcOF29TSGNyWwaMLvm83KPcE5CTkUMa7uW3L47TqEt6M6hdqzMCYauxHzOGHjxFWhz1vuZnjC2liLLYcS3m+8Hb7sTaf+oVljf4reE18wcHku0ZRvh/ZG0xLOXBl2BfycM9TCz0M0pv0XScAwIDAQAB"

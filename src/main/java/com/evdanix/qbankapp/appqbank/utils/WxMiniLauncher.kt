@@ -3,7 +3,6 @@ package com.evdanix.qbankapp.appqbank.utils
 import com.evdanix.tool_core.helper.ApplicationHolder
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
-import config.AppConfig as AppInfo
 import common.CourseHelper
 import session.UserSession
 import config.AppConfig
@@ -31,7 +30,7 @@ class WxMiniLauncher {
                             "&shareUserId=" + UserSession.getUserId()//拼接的目标页面path
 
             // 0：正式版，2：体验版
-            req.miniprogramType = if (AppInfo.getProductId() == 258546) {
+            req.miniprogramType = if (AppConfig.getProductId() == 258546) {
                 // Only product id 258546 opens the release mini program (type 0). Every other
                 // product opens the trial build (type 2).
                 0

@@ -54,7 +54,7 @@ import com.evdanix.qbankapp.appqbank.bean.MockTipEntity
 import com.evdanix.qbankapp.appqbank.bean.event.ReceiverEvent
 import com.evdanix.qbankapp.appqbank.bean.event.SelectTabEvent
 import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseFragment
-import com.evdanix.qbankapp.appqbank.ui.main.viewmodel.QbankMainViewModel as AQbankMainViewModel
+import com.evdanix.qbankapp.appqbank.ui.main.viewmodel.QbankMainViewModel
 import com.evdanix.qbankapp.appqbank.utils.ChatNotificationHelper
 import com.evdanix.qbankapp.appqbank.utils.GuideMiniProgramHelper
 import com.evdanix.qbankapp.appqbank.utils.LoginRouteHelper
@@ -99,7 +99,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
     private var zanView: TextView? = null
     private var contentLayout: FrameLayout? = null
     private var tabLayout: AQbankTabLayout? = null
-    lateinit var mViewModel: AQbankMainViewModel
+    lateinit var mViewModel: QbankMainViewModel
     private var navigationAdapter: AQbankNavigationAdapter? = null
     /**
      * Time of the last back press. A second press within 3000 ms exits the app.
@@ -142,7 +142,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
     override fun getLayoutId(): Int = R.layout.aqbank_activity_main
 
     override fun createViewModel(): QbankBaseViewModel? {
-        mViewModel = ViewModelProviders.of(this).get(AQbankMainViewModel::class.java)
+        mViewModel = ViewModelProviders.of(this).get(QbankMainViewModel::class.java)
         return mViewModel
     }
 
