@@ -44,7 +44,7 @@ import app.util.FileUtil;
 
 import app.mock3.MockDownloadHelper;
 import app.mock3.AnswerPageNavigator;
-import app.mock3.ScreenUtils2;
+import app.mock3.RealScreenSize;
 
 import app.textdown.TaskEvent;
 
@@ -194,10 +194,10 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
             String imageBottomUrl = jsonObject.getString("downUrl");
             if (CommonUtils2.hasText(imageTopUrl)) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) topImage.getLayoutParams();
-                params.width = ScreenUtils2.getScreenWidth();
+                params.width = RealScreenSize.getScreenWidth();
                 // Integer division runs before the multiply, so the height is a multiple of 4: a
                 // 1080 px screen gives 1080 / 5 * 4 = 864.
-                params.height = ScreenUtils2.getScreenWidth() / 5 * 4;
+                params.height = RealScreenSize.getScreenWidth() / 5 * 4;
                 topImage.setLayoutParams(params);
                 FrescoImageHelper.loadImage(topImage, UrlUtils.buildEncodedUrl(imageTopUrl));
             } else {
@@ -205,10 +205,10 @@ public class MockExamOrderActivity extends DActivity implements OpenMockExamView
             }
             if (CommonUtils2.hasText(imageBottomUrl)) {
                 RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) bottomImage.getLayoutParams();
-                params.width = ScreenUtils2.getScreenWidth();
+                params.width = RealScreenSize.getScreenWidth();
                 // Again division first: 1080 / 15 * 28 = 72 * 28 = 2016 px for a 1080 px screen,
                 // taller than it is wide.
-                params.height = ScreenUtils2.getScreenWidth() / 15 * 28;
+                params.height = RealScreenSize.getScreenWidth() / 15 * 28;
                 bottomImage.setLayoutParams(params);
                 FrescoImageHelper.loadImage(bottomImage, UrlUtils.buildEncodedUrl(imageBottomUrl));
             } else {

@@ -9,7 +9,7 @@ import com.evdanix.tool_core.helper.ApplicationHolder;
 /**
  * 获取屏幕宽度
  */
-public class ScreenUtils2 {
+public class RealScreenSize {
 
     /**
      * Returns the real size, including system bars, and falls back to the display metrics width
