@@ -50,12 +50,12 @@ public class AiMockStatistic {
         params.add(new SignatureUtils.Param("idfaOrImei", AppConfig.getDeviceId()));
         params.add(new SignatureUtils.Param("version", AppConfig.getVersion()));
         params.add(new SignatureUtils.Param("debug", AppConfig.isDebug() + ""));
-        ExtendParam2 extendParam2 = new ExtendParam2();
-        extendParam2.position = "flexible";
-        extendParam2.appType = "6";
-        extendParam2.buryPosition = requestEntity.buryPosition;
-        extendParam2.skuType = UserSession.hasSkuPermission(requestEntity.skuCode) ? "1" : "2";
-        extendParam2.activityUid = requestEntity.activityUid;
+        ExtendParam extendParam = new ExtendParam();
+        extendParam.position = "flexible";
+        extendParam.appType = "6";
+        extendParam.buryPosition = requestEntity.buryPosition;
+        extendParam.skuType = UserSession.hasSkuPermission(requestEntity.skuCode) ? "1" : "2";
+        extendParam.activityUid = requestEntity.activityUid;
         // Sorting by key fixes the order of the signed string, so the server can rebuild the same
         // text. Adding fields after this point leaves them unsigned.
         Collections.sort(params, new Comparator<SignatureUtils.Param>() {
@@ -83,7 +83,7 @@ public class AiMockStatistic {
         for (int i = 0; i < params.size(); i++) {
             jsonObject.put(params.get(i).getKey(), params.get(i).getValue());
         }
-        jsonObject.put("extendParam", extendParam2);
+        jsonObject.put("extendParam", extendParam);
         String track = JSON.toJSONString(jsonObject);
         // NO_WRAP keeps line breaks out of the Base64 text, which is placed inside a JSON string
         // literal.
@@ -92,7 +92,7 @@ public class AiMockStatistic {
         return body;
     }
 
-    static class ExtendParam2 {
+    static class ExtendParam {
         public String position;
         public String appType;
         public String buryPosition;
