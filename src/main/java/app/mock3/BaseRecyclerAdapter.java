@@ -17,14 +17,14 @@ import java.util.List;
  *
  */
 public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH> {
-    private OnItemClickListener2 itemClickListener;
-    private OnItemLongClickListener2 longClickListener;
+    private OnItemClickListener itemClickListener;
+    private OnItemLongClickListener longClickListener;
 
-    public void setOnItemClickListener(OnItemClickListener2 listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
-    public void setOnItemLongClickListener(OnItemLongClickListener2 listener) {
+    public void setOnItemLongClickListener(OnItemLongClickListener listener) {
         this.longClickListener = listener;
     }
     /**
@@ -52,11 +52,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         notifyDataSetChanged();
     }
 
-    public interface OnItemClickListener2 {
+    public interface OnItemClickListener {
         void onItemClick(View itemView, int position);
     }
 
-    public interface OnItemLongClickListener2 {
+    public interface OnItemLongClickListener {
         void onItemLongClick(View itemView, int position);
     }
 

@@ -730,7 +730,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         tikaCardView!!.setAnswerCardTitleType(if (mViewModel.paperStatus == 100) 1 else 0)
         tikaCardView!!.setCardDataTitle(mViewModel.paper?.titleTypes)
         tikaCardView!!.setPaperStatus(mViewModel.paperStatus)
-        tikaCardView!!.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener2 {
+        tikaCardView!!.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener {
             override fun onItemClick(view: View, i: Int, titleEntity: TitleEntity?) {
                 if (titleEntity != null) {
                     jumpToTitleId(titleEntity.titleId)

@@ -43,7 +43,7 @@ class QbankTitleCardFragment : QbankBaseFragment() {
         answerCard!!.setCardDataTitle(mViewModel.paper?.titleTypes)
         answerCard!!.setPaperStatus(mViewModel.paperStatus)
         /** 题卡点击回调  */
-        answerCard!!.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener2 {
+        answerCard!!.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener {
             override fun onItemClick(v: View, position: Int, data: TitleEntity?) {
                 if (data != null) {
                     (activity as QbankAnswerActivity)

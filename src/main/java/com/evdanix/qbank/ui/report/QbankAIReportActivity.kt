@@ -238,7 +238,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         qbank_tv_a_acenter_goon.setOnClickListener(this)
         qbank_tv_a_a_consoult.setOnClickListener(this)
 
-        qbank_qv_a_cardview.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener2 {
+        qbank_qv_a_cardview.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener {
             // Assumes the answer card never passes a null item; a null one throws here.
             override fun onItemClick(view: View, position: Int, item: TitleEntity?) {
                 reportViewModel.startPaperReport(

@@ -234,7 +234,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
 
         /* ---------------------------------答题卡相关------------------------------------------ */
 
-        qbank_qv_e_cardview.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener2{
+        qbank_qv_e_cardview.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener{
             override fun onItemClick(view: View, position: Int, titleEntity: TitleEntity?) {
 
                         // A null title entity throws here. reportId is passed through toString(),

@@ -262,7 +262,7 @@ class QbankModelTestActivity : QbankBaseActivity(), ShareCallback {
 
         }
         //题目查看
-        qbank_qcv_modeltest_card.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener2 {
+        qbank_qcv_modeltest_card.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener {
             override fun onItemClick(view: View, position: Int, titleEntity: TitleEntity?) {
                 titleEntity?.let {
                     QbankIntentBuilder(baseContext, paperSource, 100).setExamId(examId!!).setCurrentTitleId(titleEntity.titleId)

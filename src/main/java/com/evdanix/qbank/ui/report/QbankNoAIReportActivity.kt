@@ -96,7 +96,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     qbank_tv_na_a_goon.setOnClickListener(this)
     qbank_tv_na_acenter_goon.setOnClickListener(this)
     qbank_tv_na_a_consoult.setOnClickListener(this)
-    qbank_qv_na_cardview.setOnItemClickListener(object :QbankAnswerCardView.OnItemClickListener2{
+    qbank_qv_na_cardview.setOnItemClickListener(object :QbankAnswerCardView.OnItemClickListener{
       override fun onItemClick(rootView: View, position: Int, titleEntity: TitleEntity?) {
         // The "!!" throws when a card item has no TitleEntity attached.
         reportViewModel.startPaperReport(baseContext,titleEntity!!.titleId,reportId.toString(),userPaperNumber,paperSource,classId,null)

@@ -464,7 +464,7 @@ class QbankPractiseReportActivity : QbankBaseActivity(), View.OnClickListener, S
         findViewById<TextView>(R.id.qbank_tv_ptr_power).setOnClickListener(this)
         // Opens analysis mode (status 100, type 1) positioned at the tapped question. The `!!`
         // throws if the card passes a null entity.
-        findViewById<QbankAnswerCardView>(R.id.qbank_qv_ptr_cardview).setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener2 {
+        findViewById<QbankAnswerCardView>(R.id.qbank_qv_ptr_cardview).setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener {
             override fun onItemClick(view: View, flagIndex: Int, flagEntity: TitleEntity?) {
                 val type = paperSource
                 QbankIntentBuilder(baseContext, type, 100)

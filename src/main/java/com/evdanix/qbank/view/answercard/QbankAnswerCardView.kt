@@ -21,7 +21,7 @@ class QbankAnswerCardView @JvmOverloads constructor(
 ) : RecyclerView(context, attrs, defStyle) {
 
     private val cardAdapter = AnswerCardAdapter(context)
-    private var itemClickListener: OnItemClickListener2? = null
+    private var itemClickListener: OnItemClickListener? = null
 
     /** 0 = answering (cells show answered or not), 1 = answers shown (cells show right or wrong). */
     private var titleType = 0
@@ -69,7 +69,7 @@ class QbankAnswerCardView @JvmOverloads constructor(
         cardAdapter.setNewData(answerSheetList ?: ArrayList())
     }
 
-    fun setOnItemClickListener(listener: OnItemClickListener2?) {
+    fun setOnItemClickListener(listener: OnItemClickListener?) {
         itemClickListener = listener
     }
 
@@ -78,7 +78,7 @@ class QbankAnswerCardView @JvmOverloads constructor(
         AnswerCardAdapter.cache.clear()
     }
 
-    interface OnItemClickListener2 {
+    interface OnItemClickListener {
         fun onItemClick(view: View, position: Int, titleEntity: TitleEntity?)
     }
 }
