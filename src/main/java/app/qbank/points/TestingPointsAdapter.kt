@@ -82,7 +82,7 @@ class TestingPointsAdapter(
             // lastDoStatus 0 or 2 shows the continue label, and the click handler below routes
             // those statuses to onContinueTesting. Any other status, including null, goes to
             // onEnterTesting.
-            when (testingData[position].lastDoStatus?.toInt()) {
+            when (testingData[position].lastDoStatus) {
                 0, 2 -> {
                     holder.intoText.text = "继续练习"
                     holder.intoText.setTextColor(context.resources.getColor(R.color.qbank_color_main))
@@ -142,7 +142,7 @@ class TestingPointsAdapter(
         RxView.clicks(holder.intoText).throttleFirst(1L, TimeUnit.SECONDS).subscribe {
             when (testingData[position].titleCount > 0) {
                 true -> {
-                    when (testingData[position].lastDoStatus?.toInt()) {
+                    when (testingData[position].lastDoStatus) {
                         0, 2 -> {
                             listener.onFirstClick(testingData[position])
                         }

@@ -31,8 +31,8 @@ class QbankMockRankListShareAdapter : BaseQuickAdapter<MockRankBean.AllRankingBe
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(helper?.getView<ImageView>(R.id.iv_head)!!)
         helper?.setText(R.id.tv_nickname, item?.userName)
-        helper?.setText(R.id.tv_time, TimeFormatUtil.formatMinutesSeconds(item.totalTime.toLong()))
-        helper?.setText(R.id.tv_grade, NumberFormatUtils.formatNumber(item.score.toDouble()) + "分")
+        helper?.setText(R.id.tv_time, TimeFormatUtil.formatMinutesSeconds(item.totalTime))
+        helper?.setText(R.id.tv_grade, NumberFormatUtils.formatNumber(item.score) + "分")
         //如果是自己的排行
         val ivLocation = helper?.getView<ImageView>(R.id.iv_location)!!
         // The location marker appears only on the row whose userId matches the logged-in user's

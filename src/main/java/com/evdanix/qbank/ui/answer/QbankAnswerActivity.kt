@@ -837,7 +837,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun receiptTime(vo: QbankVideoTimerEvent) {
         mViewModel.paper?.let {
-            it.useTime += vo.senconds.toInt()
+            it.useTime += vo.senconds
         }
         // The sticky event is removed after it is handled, so it is not delivered again on the
         // next register.

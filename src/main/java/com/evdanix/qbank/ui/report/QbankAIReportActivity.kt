@@ -438,12 +438,12 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         for (i in 0 until rateList.size) {
             // X values start at 1, not 0. For example, three records give points at x = 1, 2 and
             // 3, matching the five labelled steps set on the x axis.
-            data.add(Entry((i + 1).toFloat(), rateList.get(i).correct.toFloat()))
+            data.add(Entry((i + 1).toFloat(), rateList.get(i).correct))
         }
 
         // This replaces the default top of 100 set in configureChart with a value rounded from the
         // data. configureChart must therefore run before this, or leftAxis is not yet initialised.
-        leftAxis.setAxisMaximum(reportViewModel.getRoundedRate(rateList).toFloat())
+        leftAxis.setAxisMaximum(reportViewModel.getRoundedRate(rateList))
         // When the chart already holds a data set, it is refreshed in place. Styling is applied
         // only in the else branch, when the first set is built.
         if (qbank_lc_a_line.data != null &&

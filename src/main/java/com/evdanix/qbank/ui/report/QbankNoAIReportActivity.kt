@@ -178,7 +178,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     // it.
     userPaperNumber = intent.getStringExtra("QBANK_USERPAPERNUMBER")!!
     paperSource = intent.getIntExtra("QBANK_PAPER_SOURCE", -1)
-    classId = intent.getIntExtra("QBANK_CLASS_ID", -1).toInt()
+    classId = intent.getIntExtra("QBANK_CLASS_ID", -1)
     is3In1 = intent.getIntExtra("QBANK_IS_3IN1",0)
     mgr = assets
     // tfPro is created here and read by setTypefaces. The number fonts depend on this having run

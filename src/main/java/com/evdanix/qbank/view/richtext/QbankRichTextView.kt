@@ -46,7 +46,7 @@ class QbankRichTextView : QbankTianKongTextView {
     private fun init() {
         size = SPUtils.getInstance("qbank-setting").getInt("QBANK_FONT_SIZE", 2)
         if ("fontSizeVariable" == tag) {
-            var finalSize = this@QbankRichTextView.textSize.toFloat()
+            var finalSize = this@QbankRichTextView.textSize
             when (size) {
                 1 -> finalSize *= 0.8f
                 3 -> finalSize *= 1.2f

@@ -12,7 +12,7 @@ abstract class UnderlinedClickableSpan(private val textColor:Int):ClickableSpan(
         ds.isUnderlineText
         // Forces the size from the settings so links follow the user's font level, not the
         // surrounding text.
-        ds.textSize = fontSize.toFloat()
+        ds.textSize = fontSize
     }
 
     private val fontSize:Float

@@ -400,8 +400,8 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                 fragment.completeRefresh()
                 fragment.openClasses =
                     if (dataStore.data is List<*> && CommonUtils2.hasItems(
-                            dataStore.data as List<*>
-                        ) && (dataStore.data as List<*>)[0] is OpenClassesEntity
+                            dataStore.data
+                        ) && dataStore.data[0] is OpenClassesEntity
                     ) {
                         dataStore.data as List<OpenClassesEntity>
                     } else {
@@ -416,8 +416,8 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                 // BaobanEntity.
                 fragment.baobanList =
                     if (dataStore.data is List<*> && CommonUtils2.hasItems(
-                            dataStore.data as List<*>
-                        ) && (dataStore.data as List<*>)[0] is BaobanEntity
+                            dataStore.data
+                        ) && dataStore.data[0] is BaobanEntity
                     ) {
                         dataStore.data as List<BaobanEntity>
                     } else {
@@ -446,7 +446,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                 // The mini-program check runs only after a subscription, not after a cancellation.
                 // The dialog is queued on the home page only when the check reports false. Errors
                 // and exceptions are ignored, so no dialog appears.
-                if ((dataStore.data as OpenClassesEntity).state != 0) {
+                if (dataStore.data.state != 0) {
                     GuideMiniProgramHelper.queryAdvisoryStatus(object : MVPModelCallbacks<Boolean> {
                         override fun onSuccess(baseModel: Boolean) {
                             handleAdvisory(baseModel)
