@@ -79,9 +79,7 @@ public class MockDownloadHelper {
             }
         }).start();
 
-        String cachePath = cacheDir + time + ".pdf";
-
-        return cachePath;
+        return cacheDir + time + ".pdf";
     }
 
     /**

@@ -46,8 +46,7 @@ public class MockShareDialog extends BaseDialogHelper {
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.mock_dialog_mock_share, container, false);
-        return view;
+        return inflater.inflate(R.layout.mock_dialog_mock_share, container, false);
     }
 
     @Override

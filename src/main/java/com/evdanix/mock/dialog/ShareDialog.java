@@ -71,9 +71,7 @@ public class ShareDialog extends BaseDialogHelper implements ClickListener {
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
-        View view = inflater.inflate(R.layout.mock_dialog_share_layout, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.mock_dialog_share_layout, container, false);
     }
 
     @Override

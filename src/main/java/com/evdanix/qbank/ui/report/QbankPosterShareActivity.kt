@@ -109,8 +109,7 @@ class QbankPosterShareActivity : QbankBaseActivity(){
      * 存储分享海报的路径
      */
     fun getSharePath(): String? {
-        val sdPath = Environment.getExternalStorageDirectory().absolutePath + File.separator + "Android/data/" + context.packageName + File.separator
-        return sdPath
+        return Environment.getExternalStorageDirectory().absolutePath + File.separator + "Android/data/" + context.packageName + File.separator
     }
 
     /**

@@ -1097,8 +1097,7 @@ public class QbankAppInitializer {
 
             @Override
             public int getStatus() {
-                int unReadCount = ChatNotificationHelper.getXiaonengUnreadCount();
-                return unReadCount;
+                return ChatNotificationHelper.getXiaonengUnreadCount();
             }
 
             @Override

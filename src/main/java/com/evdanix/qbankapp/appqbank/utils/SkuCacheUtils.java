@@ -26,8 +26,7 @@ public class SkuCacheUtils {
         String cacheJson = ACache.get(new File(mContext.getFilesDir(), "MyACache"), 50000000, Integer.MAX_VALUE).getAsString("main");
         Type listTypeMain = new TypeToken<List<BigMainBean>>() {
         }.getType();
-        List<BigMainBean> mainList = new Gson().fromJson(cacheJson, listTypeMain);
-        return  mainList;
+        return new Gson().fromJson(cacheJson, listTypeMain);
     }
     public static void saveMainList(Context mContext,List<BigMainBean> mainList) {
         File file = new File(mContext.getFilesDir(), "MyACache");
