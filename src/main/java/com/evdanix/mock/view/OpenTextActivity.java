@@ -166,7 +166,7 @@ public class OpenTextActivity extends DActivity{
         if (textDownBean != null){
             // Progress from the callback takes priority over the locally stored progress in
             // restoreReadProgress.
-            recordBean = MockNavigator.getInstance().getCallback().getPdfRecord(textDownBean.getClassId(), (int) textDownBean.getClassScheduleCourseId(), (int) UserSession.getStudentId());
+            recordBean = MockNavigator.getInstance().getCallback().getPdfRecord(textDownBean.getClassId(), textDownBean.getClassScheduleCourseId(), (int) UserSession.getStudentId());
         }
 
         // The open is reported only when a packId extra was given. The intent is dereferenced
@@ -283,7 +283,7 @@ public class OpenTextActivity extends DActivity{
             DatabaseManager.getInstance().getDaoSession().getTextDownBeanDao().insertOrReplace(textDownBean);
             MockPdfUploadEntity uploadEntity = new MockPdfUploadEntity();
             uploadEntity.setClassId(textDownBean.getClassId());
-            uploadEntity.setClassScheduleCourseId((int)textDownBean.getClassScheduleCourseId());
+            uploadEntity.setClassScheduleCourseId(textDownBean.getClassScheduleCourseId());
             uploadEntity.setProgress(currentPage);
             uploadEntity.setStudentId((int)UserSession.getStudentId());
             uploadEntity.setTotalLenght(textDownBean.getTotalPage());

@@ -81,7 +81,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
         backLayout = (RelativeLayout) FBIA(R.id.rl_back);
         shareIcon = (ImageView) FBIA(R.id.iv_title_share);
         titleRightView = (TextView) FBIA(R.id.tv_title_right);
-        divider = (View) FBIA(R.id.line);
+        divider = FBIA(R.id.line);
     }
 
     @Override
