@@ -730,7 +730,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
         tikaCardView!!.setAnswerCardTitleType(if (mViewModel.paperStatus == 100) 1 else 0)
         tikaCardView!!.setCardDataTitle(mViewModel.paper?.titleTypes)
         tikaCardView!!.setPaperStatus(mViewModel.paperStatus)
-        tikaCardView!!.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener2 {
+        tikaCardView!!.setOnItemClickListener(object : QbankAnswerCardView.OnItemClickListener {
             override fun onItemClick(view: View, i: Int, titleEntity: TitleEntity?) {
                 if (titleEntity != null) {
                     jumpToTitleId(titleEntity.titleId)
@@ -837,7 +837,7 @@ class QbankAnswerActivity : QbankBaseActivity() {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun receiptTime(vo: QbankVideoTimerEvent) {
         mViewModel.paper?.let {
-            it.useTime += vo.senconds.toInt()
+            it.useTime += vo.senconds
         }
         // The sticky event is removed after it is handled, so it is not delivered again on the
         // next register.
