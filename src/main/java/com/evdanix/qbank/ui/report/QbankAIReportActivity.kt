@@ -36,7 +36,7 @@ import com.github.mikephil.charting.data.Entry
 import app.report.share.ReportShareView
 import app.report.share.ShareCallback
 import app.report.share.ShareImgHelper
-import app.report.ReportViewModel2 as ReportViewModel
+import app.report.PaperReportViewModel as ReportViewModel
 import app.report.ui.ReportKnowledgeAdapter
 import app.player2.QbankActionSender
 import app.player2.ScoreStars

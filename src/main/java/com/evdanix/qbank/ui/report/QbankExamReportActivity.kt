@@ -42,7 +42,7 @@ import com.github.mikephil.charting.formatter.StackedValueFormatter
 
 import app.player2.QbankActionSender
 import app.player2.ScoreStars
-import app.report.ReportViewModel2 as ReportViewModel
+import app.report.PaperReportViewModel as ReportViewModel
 import app.report.share.ReportShareView
 import app.report.share.ShareCallback
 import app.report.share.ShareImgHelper

@@ -49,7 +49,7 @@ import app.report.share.ShareImgHelper
 import app.player2.QbankActionSender
 import app.player2.ScoreStars
 
-import app.report.ReportViewModel2 as ReportViewModel
+import app.report.PaperReportViewModel as ReportViewModel
 
 /** 非AI报告页 */
 class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCallback {

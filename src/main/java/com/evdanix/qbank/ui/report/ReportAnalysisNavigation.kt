@@ -1,14 +1,14 @@
 package com.evdanix.qbank.ui.report
 
 import android.content.Context
-import app.report.ReportViewModel2
+import app.report.PaperReportViewModel
 import com.evdanix.qbank.api.QbankIntentBuilder
 
 /**
  * Opens the report's paper in wrong-question analysis (analysis type 2: only the questions answered
- * wrong), the counterpart of ReportViewModel2.startAnalysis (type 1, every question).
+ * wrong), the counterpart of PaperReportViewModel.startAnalysis (type 1, every question).
  */
-fun ReportViewModel2.startErrorAnalysis(baseContext: Context, paperId: String, userPaperId: String?, paperSource: Int, classType: Int, classInfo: HashMap<*, *>?) {
+fun PaperReportViewModel.startErrorAnalysis(baseContext: Context, paperId: String, userPaperId: String?, paperSource: Int, classType: Int, classInfo: HashMap<*, *>?) {
     val builder = QbankIntentBuilder(baseContext, paperSource, 100)
     builder.setPaperId(paperId)
     if (classType > 0) {

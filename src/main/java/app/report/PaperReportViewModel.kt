@@ -14,7 +14,7 @@ import com.evdanix.qbank.base.BaseViewModel
 import com.evdanix.qbank.bean.report.ReportEntity
 import repository.ReportRepository
 
-class ReportViewModel2 : BaseViewModel() {
+class PaperReportViewModel : BaseViewModel() {
 
     private val reportRepository: ReportRepository = ReportRepository()
     private val reportLiveData: MutableLiveData<ReportEntity> = MutableLiveData<ReportEntity>()
