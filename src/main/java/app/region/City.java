@@ -3,7 +3,7 @@ package app.region;
 import java.io.Serializable;
 
 /**
- * 城市（Region2 的城市列表项）。
+ * 城市（Province 的城市列表项）。
  */
 public class City implements Serializable {
     public String name;

@@ -11,11 +11,11 @@ public class BaseRequest {
         // Both parts are created here, so the getters never return null unless the public fields
         // are reassigned.
         headerInfo = new HeaderInfo();
-        content = new RequestBody2();
+        content = new RequestContent();
     }
-    public RequestBody2 content;
+    public RequestContent content;
     public HeaderInfo headerInfo;
-    public RequestBody2 getContent() {
+    public RequestContent getContent() {
         return content;
     }
     public void putContentField(String k, Object v) {

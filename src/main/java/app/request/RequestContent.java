@@ -12,13 +12,13 @@ import org.json.JSONObject;
  * Serializes to {"attach": ..., "fieldData": {...}}. Every value except a JSONArray or a List
  * becomes a string; a List becomes an array of strings.
  */
-public class RequestBody2 {
+public class RequestContent {
     public Map<String, Object> fieldData;
     /**
      * This default is sent unless it is reassigned.
      */
     public String attach = "test";
-    public RequestBody2() {
+    public RequestContent() {
         fieldData = new HashMap<>();
 
     }

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Serializable data holder; the city list is stored and returned by reference, not copied.
  */
-public class Region2 implements Serializable {
+public class Province implements Serializable {
     public List<City> city;
     public String name;
 
