@@ -148,7 +148,7 @@ public class AppStorage
     /**
      * Returns 1 - free/total, the used fraction. When both figures are 0 the division gives NaN.
      */
-    public static float getFreeRatio(String paramString) {
+    public static float getUsedRatio(String paramString) {
         List localList = getSpaceInfo(paramString);
         double d1 = 0;
         double d2 = 0;
@@ -163,7 +163,7 @@ public class AppStorage
      * example, free 12.345 and total 64 give "12.35" / 64 * 100 = 19.29, which becomes 19. With a
      * total of 0 the quotient is NaN, and the cast makes it 0.
      */
-    public static int getUsagePercent(String paramString) {
+    public static int getFreePercent(String paramString) {
         List localList = getSpaceInfo(paramString);
         double d1 =0;
         double d2 = 0;
@@ -251,7 +251,7 @@ public class AppStorage
     /**
      * Formats the figure at freeIndex, the free space, not the total.
      */
-    public static String getTotalSpaceFormatted(String paramString) {
+    public static String getFreeSpaceFormatted(String paramString) {
         List localList = getSpaceInfo(paramString);
         double d;
         if (localList != null)

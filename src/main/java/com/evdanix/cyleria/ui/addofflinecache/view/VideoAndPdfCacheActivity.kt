@@ -76,10 +76,10 @@ class VideoAndPdfCacheActivity : DActivity() {
         if (DownloadConfig.storageType == 3) {
             storageInfo?.text = "SD卡存储：" + AppStorage.getSpaceDescription(AppStorage.externalRoot)
             // Free ratio is scaled to percent, so 0.42 becomes progress 42.
-            storageProgress?.progress = (AppStorage.getFreeRatio(AppStorage.externalRoot) * 100).toInt()
+            storageProgress?.progress = (AppStorage.getUsedRatio(AppStorage.externalRoot) * 100).toInt()
         } else {
             storageInfo?.text = "手机存储：" + AppStorage.getSpaceDescription(AppStorage.internalRoot)
-            storageProgress?.progress = (AppStorage.getFreeRatio(AppStorage.internalRoot) * 100).toInt()
+            storageProgress?.progress = (AppStorage.getUsedRatio(AppStorage.internalRoot) * 100).toInt()
         }
     }
 

@@ -189,13 +189,13 @@ public class TextbookDownFragment extends DFragment {
 
         String total, percent;
         if (AppPrefs.getLoginStorageLocation().equals("PHONE_STORAGE")) {
-            total = AppStorage.getTotalSpaceFormatted(AppStorage.internalRoot);
+            total = AppStorage.getFreeSpaceFormatted(AppStorage.internalRoot);
             percent = AppStorage.getTotalSpaceText(AppStorage.internalRoot);
-            progressBar.setProgress(100 - AppStorage.getUsagePercent(AppStorage.internalRoot));
+            progressBar.setProgress(100 - AppStorage.getFreePercent(AppStorage.internalRoot));
         } else {
-            total = AppStorage.getTotalSpaceFormatted(AppStorage.externalRoot);
+            total = AppStorage.getFreeSpaceFormatted(AppStorage.externalRoot);
             percent = AppStorage.getTotalSpaceText(AppStorage.externalRoot);
-            progressBar.setProgress(100 - AppStorage.getUsagePercent(AppStorage.externalRoot));
+            progressBar.setProgress(100 - AppStorage.getFreePercent(AppStorage.externalRoot));
         }
         cacheSizeText.setText("" + total + "" + percent + "");
     }
