@@ -262,7 +262,7 @@ public class VideoPagerView extends BaseVideoPage {
                     if (userInfo3 != null && userInfo3.getUserId() > 0) {
                         if (position < lectures.size()) {
                             if (!lectures.get(position).isLock) {
-                                SpUtils.putBoolean3(context, "study" + String.valueOf(lectures.get(position).getCourseId()), false);
+                                SpUtils.putBoolean(context, "study" + String.valueOf(lectures.get(position).getCourseId()), false);
                                 ((VideoPlayActivity) context).videoView.stopAndRelease();
                                 ((VideoPlayActivity) context).videoView.isCompleted = false;
                                 playOtherVideo(position);
@@ -270,8 +270,8 @@ public class VideoPagerView extends BaseVideoPage {
                                 // For a locked lecture, the flag and the position are stored
                                 // before the focus broadcast, so the tapped lecture can be resumed
                                 // after the user follows.
-                                SpUtils.putBoolean3(context, "playVipVideoPop", true);
-                                SpUtils.putInt3(context, "playVipOtherPosition", position);
+                                SpUtils.putBoolean(context, "playVipVideoPop", true);
+                                SpUtils.putInt(context, "playVipOtherPosition", position);
                                 VideoManager.getInstance().broadcastLpFocus(2);
                             }
                         }
@@ -469,13 +469,13 @@ public class VideoPagerView extends BaseVideoPage {
         //vip课程需要登录且为vip用户
         if (userInfo3 != null&& lectures.get(position).getType() == 1) {
             if(userInfo3.getUserId()<=0){
-                SpUtils.putInt3(context, "playVipOtherPosition", position);
+                SpUtils.putInt(context, "playVipOtherPosition", position);
                 VideoManager.getInstance().broadcastSimple(1,null,null,"");
                 return;
             }
             if(!userInfo3.isVipUser()){
-                SpUtils.putBoolean3(context, "playVipVideoPop", true);
-                SpUtils.putInt3(context, "playVipOtherPosition", position);
+                SpUtils.putBoolean(context, "playVipVideoPop", true);
+                SpUtils.putInt(context, "playVipOtherPosition", position);
                 ((VideoPlayActivity) context).pauseVideo();
                 handler.sendEmptyMessage(4);
                 return;
@@ -486,8 +486,8 @@ public class VideoPagerView extends BaseVideoPage {
         if(VideoManager.getInstance().isPopUpsEnabled(context)){
             if(!VideoHelper.getInstance().isAlreadyFocusOn()) {
                 if (lectures.get(position).isLock) {
-                    SpUtils.putBoolean3(context, "playVipVideoPop", true);
-                    SpUtils.putInt3(context, "playVipOtherPosition", position);
+                    SpUtils.putBoolean(context, "playVipVideoPop", true);
+                    SpUtils.putInt(context, "playVipOtherPosition", position);
                     VideoManager.getInstance().broadcastLpFocus(2);
                     return;
                 }
@@ -511,7 +511,7 @@ public class VideoPagerView extends BaseVideoPage {
             // position of 450 with a total of 900 gives 50.
             if (SpUtils.getBoolean(context, "videoisComple", false)) {
                 lectures.get(currentIndex).setProgress(100);//完成了
-                SpUtils.putBoolean3(context, "videoisComple", false);
+                SpUtils.putBoolean(context, "videoisComple", false);
             }else {
                 if(((VideoPlayActivity) context).videoView.duration!=0) {
                     Lecture lecture = lectures.get(currentIndex);

@@ -13,11 +13,11 @@ public class SdCardSettings {
     }
 
     public static void setChooseSdCard(Context ctx, boolean isChoose){
-        SpUtils.putBoolean3(ctx, "is_choose_SDCard", isChoose);
+        SpUtils.putBoolean(ctx, "is_choose_SDCard", isChoose);
     }
 
     public static void setHasShownChoose(Context ctx, boolean flag) {
-        SpUtils.putBoolean3(ctx, "Has_show_Choose", flag);
+        SpUtils.putBoolean(ctx, "Has_show_Choose", flag);
     };
 
 }

@@ -40,7 +40,7 @@ public class SpUtils {
         return sharedPrefs.getString(key, defValue);
     }
 
-    public static void putBoolean3(Context mContext, String key, boolean value) {
+    public static void putBoolean(Context mContext, String key, boolean value) {
         if (sharedPrefs == null) {
             sharedPrefs = mContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         }
@@ -48,7 +48,7 @@ public class SpUtils {
         sharedPrefs.edit().putBoolean(key, value).commit();
     }
 
-    public static void putInt3(Context mContext, String key, int value) {
+    public static void putInt(Context mContext, String key, int value) {
         if (sharedPrefs == null) {
             sharedPrefs = mContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         }
@@ -56,37 +56,17 @@ public class SpUtils {
     }
 
 
-    public static void putLong2(Context mContext, String key, long value) {
+    public static void putLong(Context mContext, String key, long value) {
         if (sharedPrefs == null) {
             sharedPrefs = mContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         }
         sharedPrefs.edit().putLong(key, value).commit();
     }
 
-    public static void putString4(Context mContext, String key, String value) {
+    public static void putString(Context mContext, String key, String value) {
         if (sharedPrefs == null) {
             sharedPrefs = mContext.getSharedPreferences(prefName, Context.MODE_PRIVATE);
         }
         sharedPrefs.edit().putString(key, value).commit();
-    }
-
-    /** Same as {@link #putBoolean3}: the name most callers use. */
-    public static void putBoolean(Context mContext, String key, boolean value) {
-        putBoolean3(mContext, key, value);
-    }
-
-    /** Same as {@link #putInt3}. */
-    public static void putInt(Context mContext, String key, int value) {
-        putInt3(mContext, key, value);
-    }
-
-    /** Same as {@link #putLong2}. */
-    public static void putLong(Context mContext, String key, long value) {
-        putLong2(mContext, key, value);
-    }
-
-    /** Same as {@link #putString4}. */
-    public static void putString(Context mContext, String key, String value) {
-        putString4(mContext, key, value);
     }
 }

@@ -165,7 +165,7 @@ public class UploadManager {
                     case 0:
                         List<UploadBean> uploadBeanList = request.getResInfo();
                         if (uploadBeanList != null && uploadBeanList.size() > 0) {
-                            SpUtils.putBoolean3(AppContext.getApplication(), "isUpdateDown", true);
+                            SpUtils.putBoolean(AppContext.getApplication(), "isUpdateDown", true);
                             for (UploadBean bean : uploadBeanList) {
                                 if (2 == AppConfig.serverType) {
                                     // For server type 2, downloaded records get timeProgress reset
@@ -177,7 +177,7 @@ public class UploadManager {
                             UploadBeanDao.getInstance().saveData(AppContext.getApplication(), uploadBeanList);
                             // Saves the last item's update time as the next start point. This
                             // assumes the server returns records in ascending update-time order.
-                            SpUtils.putLong2(AppContext.getApplication(), "updatedowntime" + userId,
+                            SpUtils.putLong(AppContext.getApplication(), "updatedowntime" + userId,
                                     uploadBeanList.get(uploadBeanList.size() - 1).getUpdateTime());
                         }
                         // A full page of 100 or more is taken to mean more data remains, so the
@@ -429,7 +429,7 @@ public class UploadManager {
                     uploadBean.setWatchDate(CommonUtils2.formatDate(System.currentTimeMillis()));
                 }
                 uploadBean.setCourseId(lecture.getCourseId());
-                SpUtils.putBoolean3(AppContext.getApplication(), "isUpdateUpload", true);
+                SpUtils.putBoolean(AppContext.getApplication(), "isUpdateUpload", true);
                 // Marks the record as needing upload. The "isUpdateUpload" flag set above lets
                 // uploadVideoHistory find it.
                 uploadBean.setIsUpdate(SyncStatus.LOACAL.ordinal());
@@ -533,7 +533,7 @@ public class UploadManager {
                         case 0:
                             // Clears the pending flag and marks each sent lecture UPLOADED for
                             // this userId. The stored owner of each bean is not used here.
-                            SpUtils.putBoolean3(AppContext.getApplication(), "isUpdateUpload", false);
+                            SpUtils.putBoolean(AppContext.getApplication(), "isUpdateUpload", false);
                             for (UploadBean bean : pendingUploads) {
                                 UploadBeanDao.getInstance().updateUploadBean(bean.getLectureId(), userId, SyncStatus.UPLOADED.ordinal(), AppContext.getApplication());
                             }

@@ -13,7 +13,7 @@ public class VideoEnvConfig {
      */
     public void setEnv(int env){
         this.env = env;
-        SpUtils.putInt3(context,"video_env",env);
+        SpUtils.putInt(context,"video_env",env);
     }
 
 

@@ -310,14 +310,14 @@ public class DownloadManagerImpl implements VideoDownloadService
                                 }
                             }
                             //重置反馈提示标记
-                            SpUtils.putBoolean3(context, "isShowFeedBack", false);
+                            SpUtils.putBoolean(context, "isShowFeedBack", false);
                             VideoDownloadUtils.getInstance().clickAction(toBeanInfo(downloadInfo));
                         }
                     } else
                     {
                         downloadInfo.setStateInte(2);
                         downloadInfo.setIsSwitchNode(1);
-                        SpUtils.putBoolean3(context, "isShowFeedBack", false);
+                        SpUtils.putBoolean(context, "isShowFeedBack", false);
                         VideoDownloadUtils.getInstance().clickAction(toBeanInfo(downloadInfo));
                     }
                 } catch (Exception e)

@@ -150,7 +150,7 @@ public class DownloadNodeSwitcher {
     }
 
     public void switchNode(DownloadInfoBean downloadInfoBean, int downRes) {
-        SpUtils.putBoolean3(context, "isShowFeedBack", true);
+        SpUtils.putBoolean(context, "isShowFeedBack", true);
         retried = false;
         int res;
         // Alternates each call: the first switch targets the opposite of downRes, the next call

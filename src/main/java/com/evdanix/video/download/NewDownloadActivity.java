@@ -428,7 +428,7 @@ public class NewDownloadActivity extends BaseActivity {
                     videoDao.updateVideoPath(lecture.getId(), pathS, false);
                 }
             }
-            SpUtils.putBoolean3(context, "isShowFeedBack", false);
+            SpUtils.putBoolean(context, "isShowFeedBack", false);
             VideoDownloadUtils.getInstance().clickStart(info);
         } else {
             Log.e("NewDownloadAcctivity", "点击下载视频失败重新连接节点：");
@@ -475,7 +475,7 @@ public class NewDownloadActivity extends BaseActivity {
             }
             // The retry counter is reset for this lecture before each fresh attempt.
             retryCounts.put(lecture.id, 0);
-            SpUtils.putBoolean3(context, "isShowFeedBack", true);
+            SpUtils.putBoolean(context, "isShowFeedBack", true);
             if (bean.isSwitchNode() == 0) {
                 bean.setSwitchNode(1);
                 Log.e("NewDownloadActivity", "downloadVideoNode:" + bean.getCurrentNode() + " datares:" + videoLine + " isSwitchNode:" + bean.isSwitchNode());

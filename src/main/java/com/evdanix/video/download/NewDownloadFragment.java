@@ -147,7 +147,7 @@ public class NewDownloadFragment extends BaseFragment{
         // found for it, nothing happens and the switch flag stays unchanged.
         Lecture lecture = VideoListDao.getInstence(context).getLectureByLectureId(context, Integer.parseInt(item.getVideoId()));
         if (lecture != null) {
-            SpUtils.putBoolean3(context, "isShowFeedBack", true);
+            SpUtils.putBoolean(context, "isShowFeedBack", true);
             // Each call alternates between two lines. When the flag is 0 it flips to 1 and asks
             // for the line opposite videoLine (1 becomes 2, anything else becomes 1). When the
             // flag is 1 it goes back to 0 and asks for videoLine itself.
@@ -568,7 +568,7 @@ public class NewDownloadFragment extends BaseFragment{
                                                         sdkfileSavePath, true);
                                             }
                                         }
-                                        SpUtils.putBoolean3(context, "isShowFeedBack", false);
+                                        SpUtils.putBoolean(context, "isShowFeedBack", false);
 
                                         VideoDownloadUtils.getInstance().clickStart(tempInfo);
                                     }
@@ -576,7 +576,7 @@ public class NewDownloadFragment extends BaseFragment{
                                     // State 2 or 3 means paused. The switch flag is set to 1
                                     // before resuming.
                                     tempInfo.setSwitchNode(1);
-                                    SpUtils.putBoolean3(context, "isShowFeedBack", false);
+                                    SpUtils.putBoolean(context, "isShowFeedBack", false);
                                     VideoDownloadUtils.getInstance().clickStart(tempInfo);
                                 }
                             } catch (Exception e) {

@@ -512,7 +512,7 @@ public class VideoHelper implements VideoTransferInterFace {
             // An empty channel is stored as "debug", so the preference always holds a non-empty
             // value.
             String channel = TextUtils.isEmpty(AppConfig.getChannel()) ? "debug" : AppConfig.getChannel();
-            SpUtils.putString4(AppContext.getApplication(), "videoChannel", channel);
+            SpUtils.putString(AppContext.getApplication(), "videoChannel", channel);
         }
 
         public void setLoginState(boolean login) {
@@ -520,7 +520,7 @@ public class VideoHelper implements VideoTransferInterFace {
         }
 
         public void setShareIcon(String icon) {
-            SpUtils.putString4(AppContext.getApplication(), "share_icon", icon);
+            SpUtils.putString(AppContext.getApplication(), "share_icon", icon);
         }
     }
 

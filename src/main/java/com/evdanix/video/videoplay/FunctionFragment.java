@@ -286,11 +286,11 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
                                 if(complainId >= 3){
                                     ToastUtils.showToast(getContext(),getContext().getString(R.string.video_complain_submit_countmax_toast), 0);
                                 }else {
-                                    SpUtils.putBoolean3(getContext(),"iscomplain" ,true);
+                                    SpUtils.putBoolean(getContext(),"iscomplain" ,true);
                                     ((VideoPlayActivity)getActivity()).showComplainDialog();
                                 }
                             }else {
-                                SpUtils.putBoolean3(getContext(),"iscomplain" ,true);
+                                SpUtils.putBoolean(getContext(),"iscomplain" ,true);
                                 ((VideoPlayActivity)getActivity()).showComplainDialog();
                             }
                         }catch (Exception e){

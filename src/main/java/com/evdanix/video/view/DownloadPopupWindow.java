@@ -293,7 +293,7 @@ public class DownloadPopupWindow extends PopupWindow{
 					downloadedPositions.add(position);
 					// Saves the number of positions queued by this popup. It is not the size of
 					// the download table.
-					SpUtils.putInt3(activity, "downloadsize",downloadedPositions.size());
+					SpUtils.putInt(activity, "downloadsize",downloadedPositions.size());
 					ClassRecordUploader.recordDownload(userInfo.getUserId(),videoId,courseTitle,userInfo.getSkuId(),lectures.get(position).getType());//上传下载记录
 					//打点统计下载数量
 					Map<String, String> map = new HashMap<String, String>();
@@ -463,7 +463,7 @@ public class DownloadPopupWindow extends PopupWindow{
 		// choosing.
 		if(fromVideoPlay){
 			boolean hasShow = SdCardSettings.hasShownChoose(activity);
-			SpUtils.putBoolean3(activity, "isShowFeedBack", true);
+			SpUtils.putBoolean(activity, "isShowFeedBack", true);
 			if (hasShow){
 				requestVideoUrl(SdCardSettings.isChooseSdCard(activity), clickedPosition, courseId, lectures.get(clickedPosition).getId(),result,defaultLine);
 			}else{

@@ -201,8 +201,8 @@ public class Pop_complain extends DialogFragment implements View.OnClickListener
      * string. The count is incremented before it is stored.
      */
     private void recordComplain(int count, int uid){
-        SpUtils.putLong2(activity,uid+"date",System.currentTimeMillis());
-        SpUtils.putInt3(activity,uid+"",++count);
+        SpUtils.putLong(activity,uid+"date",System.currentTimeMillis());
+        SpUtils.putInt(activity,uid+"",++count);
     }
 
 
@@ -326,7 +326,7 @@ public class Pop_complain extends DialogFragment implements View.OnClickListener
         super.onResume();
         // The success flag is cleared each time the dialog comes to the front, and is set again
         // only by a state-0 reply.
-        SpUtils.putBoolean3(activity,"comfeedbacksucess",false);
+        SpUtils.putBoolean(activity,"comfeedbacksucess",false);
         refreshContent();
     }
 
@@ -470,7 +470,7 @@ public class Pop_complain extends DialogFragment implements View.OnClickListener
                 // present.
                 if (modle.getState() == 0) {
                     ToastUtils.showToast(activity, activity.getString(R.string.video_complain_submit_sucess), Toast.LENGTH_SHORT);
-                    SpUtils.putBoolean3(activity, "comfeedbacksucess",true);
+                    SpUtils.putBoolean(activity, "comfeedbacksucess",true);
                     if (complainCache != null) {
                         // Removes contentKey, while savePhoneDraft only writes phoneKey, so the
                         // stored contact stays cached after success.
@@ -486,7 +486,7 @@ public class Pop_complain extends DialogFragment implements View.OnClickListener
                     recordComplain(SpUtils.getInt(activity, "" + userId, 0), userId);
 
                 } else if (modle.getState() == -1) {
-                    SpUtils.putBoolean3(activity, "comfeedbacksucess",false);
+                    SpUtils.putBoolean(activity, "comfeedbacksucess",false);
                     if (!TextUtils.isEmpty(modle.getStateInfo())) {
                         ToastUtils.showToast(activity, modle.getStateInfo(), Toast.LENGTH_SHORT);
                         String errorMsg = " submitComplain server exception :" + modle.getStateInfo();

@@ -68,7 +68,7 @@ public class CacheStorageChoiceTest {
         ShadowCardVolume.forget();
         // (the app's settings outlive a test class: back to a first run's)
         Application app = RuntimeEnvironment.getApplication();
-        SpUtils.putBoolean3(app, "isgoonvideo", false);
+        SpUtils.putBoolean(app, "isgoonvideo", false);
         SdCardSettings.setHasShownChoose(app, false);
         SdCardSettings.setChooseSdCard(app, true);
         LoginUserInfoHelper.getInstance().setUserInfo(new UserInfoEntity());
@@ -86,7 +86,7 @@ public class CacheStorageChoiceTest {
         File card = ShadowCardVolume.insert("card");
         // caching on the mobile network is not allowed in the settings, nor agreed to yet
         VideoTransferHelper.getInstance().setAllow234GCache(false);
-        SpUtils.putBoolean3(app, "isgoonvideo", false);
+        SpUtils.putBoolean(app, "isgoonvideo", false);
         // 16 GB, 8 GB of it free (blocks of 4 KB)
         ShadowStatFs.registerStats(card, 4 * 1024 * 1024, 2 * 1024 * 1024, 2 * 1024 * 1024);
         // the course's lectures are known once the player has opened it for a signed-in user
