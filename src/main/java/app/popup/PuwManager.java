@@ -174,7 +174,7 @@ public class PuwManager {
      * 把弹窗从队列移除，
      * dismiss 为 true 且该弹窗是最后显示的弹窗时，取消显示
      */
-    public void removeDialogFragment2(String fragmentTag, boolean dismiss) {
+    public void removeDialogFragment(String fragmentTag, boolean dismiss) {
         Log.d("PuwManager", "removeDialogFragment()  fragmentTag = " + fragmentTag);
         FragmentPuw deletingDialogFragmentPuw = null;
         // Dismisses only when the tag matches the popup shown last. Otherwise only the queued

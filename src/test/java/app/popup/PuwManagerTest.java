@@ -51,8 +51,8 @@ public class PuwManagerTest {
 
     @After
     public void leaveHome() {
-        manager.removeDialogFragment2("puw-test-first", true);
-        manager.removeDialogFragment2("puw-test-second", true);
+        manager.removeDialogFragment("puw-test-first", true);
+        manager.removeDialogFragment("puw-test-second", true);
         manager.allowShow();
         manager.onHomePagePause();
     }

@@ -51,8 +51,8 @@ public class BigShareView {
         this.data = data;
         this.qrContent = qrContent;
         this.mode = mode;
-        inflate2();
-        // Inflation must come first, since layout works on the view that inflate2 stores in
+        inflateView();
+        // Inflation must come first, since layout works on the view that inflateView stores in
         // rootView.
         measureAndLayout(rootView, 818, 1455);
         return rootView;
@@ -118,7 +118,7 @@ public class BigShareView {
         bindData();
     }
 
-    public void inflate2() {
+    public void inflateView() {
         rootView = LayoutInflater.from(context).inflate(R.layout.nqbank_mock_rank_big_share_view,
                 null);
         bindViews(rootView);

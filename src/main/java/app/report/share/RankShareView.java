@@ -52,7 +52,7 @@ public class RankShareView {
         this.rankBean = rankBean;
         this.qrContent = qrContent;
         this.mode = mode;
-        inflate3();
+        inflateView();
         measureAndLayout(rootView, 818, 1455);
         return rootView;
     }
@@ -109,7 +109,7 @@ public class RankShareView {
         rankList.setAdapter(adapter);
         appName.setText(AppUtils.getAppName());
         skuName.setText(QbankConfig.instance.getUserName());
-        // mode is set in createView before inflate3, so it is already known here.
+        // mode is set in createView before inflateView, so it is already known here.
         titleName.setText(mode == 1 ? "模考大赛" : "考试估分");
 
         // Entries 0 to 2 fill the three fixed top slots and entries 3 to 5 go to the list, so the
@@ -245,7 +245,7 @@ public class RankShareView {
 
     }
 
-    public void inflate3() {
+    public void inflateView() {
         rootView = LayoutInflater.from(context).inflate(R.layout.nqbank_mock_rank_list_share_view,
                 null);
         bindViews(rootView);

@@ -50,7 +50,7 @@ public class YYGhsWxMiniDialogTest extends ServerTest {
 
     /**
      * The popup queue is one for the process: the popups earlier main screens showed or queued are
-     * taken off it as the main screen takes off a popup it no longer wants (removeDialogFragment2),
+     * taken off it as the main screen takes off a popup it no longer wants (removeDialogFragment),
      * and popups are allowed again as after the update offer is closed.
      */
     @Before
@@ -63,7 +63,7 @@ public class YYGhsWxMiniDialogTest extends ServerTest {
         ManagedPopup last = ReflectionHelpers.getField(manager, "lastShown");
         if (last instanceof FragmentPuw) {
             try {
-                manager.removeDialogFragment2(((FragmentPuw) last).tag, true);
+                manager.removeDialogFragment(((FragmentPuw) last).tag, true);
             } catch (IllegalStateException gone) {
                 // its screen is gone: dismissing it has marked it closed, the queue drops it next time
             }
@@ -71,7 +71,7 @@ public class YYGhsWxMiniDialogTest extends ServerTest {
         List<ManagedPopup> queued = new ArrayList<>(ReflectionHelpers.<List<ManagedPopup>>getField(manager, "queue"));
         for (ManagedPopup popup : queued) {
             if (popup instanceof FragmentPuw) {
-                manager.removeDialogFragment2(((FragmentPuw) popup).tag, false);
+                manager.removeDialogFragment(((FragmentPuw) popup).tag, false);
             }
         }
     }

@@ -431,12 +431,12 @@ class AQbankMainActivity : AQbankBaseActivity() {
 
     private fun clearMockTips() {
         if (CommonUtils2.isValidString(mockTag)) {
-            PuwManager.getInstance().removeDialogFragment2(mockTag, true)
+            PuwManager.getInstance().removeDialogFragment(mockTag, true)
             mockDialog = null
             mockDialogShown = false
         }
         if (CommonUtils2.isValidString(estimateTag)) {
-            PuwManager.getInstance().removeDialogFragment2(estimateTag, true)
+            PuwManager.getInstance().removeDialogFragment(estimateTag, true)
             estimateDialog = null
             estimateDialogShown = false
         }
@@ -593,7 +593,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
         if (SPUtils.getInstance("aqbank_sp_setting").getBoolean("aqbank_sp_notification", true)) {
             PosterNoticeManager.PosterNoticeHelper.requestNotice(mContext, "0", 1, 1, { posterBean ->
                 if (CommonUtils2.isValidString(posterTag)) {
-                    PuwManager.getInstance().removeDialogFragment2(posterTag, true)
+                    PuwManager.getInstance().removeDialogFragment(posterTag, true)
                     posterDialog = null
                 }
                 posterDialog = posterBean
