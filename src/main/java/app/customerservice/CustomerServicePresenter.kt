@@ -57,7 +57,7 @@ class CustomerServicePresenter<V : EntryView>(disposables: CompositeDisposable) 
     override val pageType: Int
         get() = entNumber
     override fun getRequestId(): String = scene
-    override val diaType2: Int
+    override val currentChatId: Int
         get() = chatId
 
     override var title: String? = ""
@@ -130,7 +130,7 @@ class CustomerServicePresenter<V : EntryView>(disposables: CompositeDisposable) 
         }
     }
 
-    override fun setSkuId(entNumber: Int) {
+    override fun loadEntry(entNumber: Int) {
         val disposable = CustomerServiceEntry.service()
             .fetchEntry(appType, this.skuId, entNumber, "1.1")
             .subscribeOn(Schedulers.io())

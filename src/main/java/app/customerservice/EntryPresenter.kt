@@ -12,9 +12,9 @@ interface EntryPresenter<V : EntryView> : MvpPresenter<V> {
 
     fun setEvent(event: DialogueChoice?)
 
-    val diaType2: Int
+    val currentChatId: Int
 
-    fun setSkuId(skuId: Int)
+    fun loadEntry(entNumber: Int)
 
     val position: String
 

@@ -75,7 +75,7 @@ class CustomerServiceActivity : BasicActivity(), EntryView {
 
     private fun setupTitle() {
         (findViewById<TextView>(R.id.tv_title)).text = presenter.title
-        presenter.setSkuId(presenter.pageType)
+        presenter.loadEntry(presenter.pageType)
         presenter.dismissDialog()
     }
 
@@ -86,7 +86,7 @@ class CustomerServiceActivity : BasicActivity(), EntryView {
     override fun showEvent(event: DialogueChoice) {
         lastEvent=event
         val bundle= Bundle()
-        bundle.putString("chatId", presenter.diaType2.toString())
+        bundle.putString("chatId", presenter.currentChatId.toString())
         bundle.putString("optionIds", optionIds.joinToString(separator = ","))
         bundle.putString("scene", presenter.getRequestId())
         bundle.putString("position", presenter.position)
@@ -176,7 +176,7 @@ class CustomerServiceActivity : BasicActivity(), EntryView {
                 presenter.skuId,
                 presenter.getRequestId(),
                 presenter.position,
-                presenter.diaType2.toString(),
+                presenter.currentChatId.toString(),
                 optionIds)
             optionIds.clear()
         }
