@@ -39,7 +39,7 @@ class ChatButtonHolder: RecyclerView.ViewHolder {
     fun bind(chatInfo: ChatInfo<Any>){
         // Click listeners are attached only once per holder; clicksBound is set at the end, so
         // rebinding does not stack subscriptions.
-        chat = chatInfo.dada as PersonConfig?
+        chat = chatInfo.data as PersonConfig?
         tv1.text = chat?.buttonSideMsg?: "请联系我"
         chatInfo.runFirst = false
         if (!clicksBound) {

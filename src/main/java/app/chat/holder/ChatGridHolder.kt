@@ -22,7 +22,7 @@ class ChatGridHolder: RecyclerView.ViewHolder {
     }
 
     fun bind(chatInfo : ChatInfo<Any>){
-        val result = chatInfo.dada as List<Any>
+        val result = chatInfo.data as List<Any>
         if (result.size == 1) {
             // A new GridLayoutManager is made on every bind, since a recycled holder may have held
             // a different count.

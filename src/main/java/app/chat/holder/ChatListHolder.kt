@@ -29,7 +29,7 @@ class ChatListHolder: RecyclerView.ViewHolder {
     }
 
     fun bind(chatInfo : ChatInfo<Any>){
-        val result = chatInfo.dada as List<Any>
+        val result = chatInfo.data as List<Any>
         adapter.setData(result)
     }
 

@@ -51,7 +51,7 @@ class GridViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         options.error(R.drawable.customerservice_zhanweitu_h5)
         options.placeholder(R.drawable.customerservice_zhanweitu_h5)
         options.transforms(roundedCornersTransform, CenterCrop())
-        val mData = chatInfo.dada as List<ChatOption>
+        val mData = chatInfo.data as List<ChatOption>
 
         textView.text = mData[0].option.title
         Glide.with(itemView.context).load(mData[0].option.img).apply(options).into(imageView)

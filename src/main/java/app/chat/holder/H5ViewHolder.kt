@@ -26,7 +26,7 @@ class H5ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var rootLayout = itemView.findViewById<ConstraintLayout>(R.id.root)
 
     /**
-     * Only the first option is shown and opened, so an empty list throws on the dada[0] access
+     * Only the first option is shown and opened, so an empty list throws on the chatOptions[0] access
      * below. Other entries are ignored.
      */
     fun bind(chatInfo: ChatInfo<Any>) {
@@ -40,15 +40,15 @@ class H5ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         options.placeholder(R.drawable.customerservice_zhanweitu_h5)
         // Rounded corners and CenterCrop are applied together in one transform chain.
         options.transforms(roundedCornersTransform, CenterCrop())
-        val dada = chatInfo.dada as List<ChatOption>
-        Glide.with(itemView.context).load(dada[0].option.img).apply(options).into(imageView)
-        textView.text = dada[0].option.title
+        val chatOptions = chatInfo.data as List<ChatOption>
+        Glide.with(itemView.context).load(chatOptions[0].option.img).apply(options).into(imageView)
+        textView.text = chatOptions[0].option.title
         //点击事件
         RxView.clicks(rootLayout).throttleFirst(2100, TimeUnit.MILLISECONDS)
                 .subscribe(object : Consumer<Any?> {
                     override fun accept(event: Any?) {
                         // The callback may be null, in which case a tap does nothing.
-                        CustomerServiceManager.getCallback()?.onOpenSales(itemView.context, dada[0].option.href)
+                        CustomerServiceManager.getCallback()?.onOpenSales(itemView.context, chatOptions[0].option.href)
                     }
                 })
     }

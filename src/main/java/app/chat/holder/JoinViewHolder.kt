@@ -26,7 +26,7 @@ class JoinViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var textView = itemView.findViewById<TextView>(R.id.tv)
 
     /**
-     * serviceType is passed unchanged to onOpenService. Only dada[0] is used, so an empty list
+     * serviceType is passed unchanged to onOpenService. Only chatOptions[0] is used, so an empty list
      * throws.
      */
     fun bind(chatInfo: ChatInfo<Any>, serviceType: Int) {
@@ -38,16 +38,16 @@ class JoinViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         options.error(R.drawable.customerservice_zhanweitu_join)
         options.placeholder(R.drawable.customerservice_zhanweitu_join)
         options.transforms(roundedCornersTransform, CenterCrop())
-        val dada = chatInfo.dada as List<ChatOption>
-        Glide.with(itemView.context).load(dada[0].option.img).apply(options).into(imageView)
+        val chatOptions = chatInfo.data as List<ChatOption>
+        Glide.with(itemView.context).load(chatOptions[0].option.img).apply(options).into(imageView)
         //点击事件
         RxView.clicks(rootLayout).throttleFirst(2100, TimeUnit.MILLISECONDS)
                 .subscribe(object : Consumer<Any?> {
                     override fun accept(event: Any?) {
                         // Nothing happens when no callback has been registered.
-                        CustomerServiceManager.getCallback()?.onOpenService(itemView.context, dada[0].option.href, serviceType)
+                        CustomerServiceManager.getCallback()?.onOpenService(itemView.context, chatOptions[0].option.href, serviceType)
                     }
                 })
-        textView.text = dada[0].option.title
+        textView.text = chatOptions[0].option.title
     }
 }

@@ -29,7 +29,7 @@ class ReplyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
      * of a ChatInfo; runFirst is cleared afterwards.
      */
     fun bind(chatInfo: ChatInfo<Any>) {
-        info = chatInfo.dada as PersonConfig
+        info = chatInfo.data as PersonConfig
         // optionList is rebuilt with the synthetic option built from the PersonConfig.
         optionList = mutableListOf(ChatOption(0, 0, info!!.showType, 1, info!!.optionsValue, null))
         if (chatInfo.runFirst) {

@@ -35,7 +35,7 @@ class TeacherLoadingHolder: RecyclerView.ViewHolder {
         runningTimer = null
         handler.removeCallbacksAndMessages(null)
         if (chatInfo.runFirst) {
-            text = chatInfo.dada as String;
+            text = chatInfo.data as String;
             //开启一个定时器去实现效果
             val timer = Timer()
             runningTimer = timer
@@ -69,7 +69,7 @@ class TeacherLoadingHolder: RecyclerView.ViewHolder {
         } else {
             loadingView.visibility = View.GONE
             textView.visibility = View.VISIBLE
-            textView.text = chatInfo.dada as CharSequence
+            textView.text = chatInfo.data as CharSequence
         }
     }
 

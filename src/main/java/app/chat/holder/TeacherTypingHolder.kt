@@ -48,7 +48,7 @@ class TeacherTypingHolder: RecyclerView.ViewHolder {
         // The animation runs only on the first bind; later binds show the text at once without a
         // timer.
         if (chatInfo.runFirst) {
-            text = chatInfo.dada as String;
+            text = chatInfo.data as String;
             //开启一个定时器去实现效果
             val timer = Timer()
             this.timer = timer
@@ -79,7 +79,7 @@ class TeacherTypingHolder: RecyclerView.ViewHolder {
         } else {
             loadingView.visibility = View.GONE
             textView.visibility = View.VISIBLE
-            textView.text = chatInfo.dada as CharSequence
+            textView.text = chatInfo.data as CharSequence
         }
     }
 

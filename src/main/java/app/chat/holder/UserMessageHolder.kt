@@ -31,11 +31,11 @@ class UserMessageHolder: RecyclerView.ViewHolder {
         // first-run handling is applied once per item.
         if (chatInfo.runFirst) {
             userText?.setFirstRun(true)
-            userText?.setText(chatInfo.dada as CharSequence)
+            userText?.setText(chatInfo.data as CharSequence)
             chatInfo.runFirst = false
         } else {
             userText.setFirstRun(false)
-            userText.setText(chatInfo.dada as CharSequence)
+            userText.setText(chatInfo.data as CharSequence)
         }
     }
 
