@@ -1,8 +1,6 @@
 package app.mirenex
 
 import tormevel.net.ClassService
-import app.function.OneArgFunction
-import app.function.ZeroArgFunction
 import app.util.CommonUtils2
 import com.evdanix.cyleria.dao.CourseBeanDao
 import com.evdanix.cyleria.entity.ChapterBean
@@ -18,9 +16,9 @@ import com.evdanix.tool_core.net.ServiceGenerator
 import com.tencent.mars.xlog.Log
 
 class ChapterLoader(
-    private val showLoading: ZeroArgFunction<Unit>,
-    val showContent: ZeroArgFunction<Unit>,
-    val resetChapterBeans: OneArgFunction<ArrayList<ChapterBean>?, Unit>
+    private val showLoading: () -> Unit,
+    val showContent: () -> Unit,
+    val resetChapterBeans: (ArrayList<ChapterBean>?) -> Unit
 ) {
 
     private var loading: Boolean = false

@@ -1,8 +1,5 @@
 package app.mirenex
 
-import app.function.ThreeArgFunction
-import app.function.TwoArgFunction
-import app.function.ZeroArgFunction
 import tormevel.net.ClassService
 import com.evdanix.cyleria.entity.CourseBean
 import com.evdanix.cyleria.entity.MNCCDownInfoBean
@@ -19,10 +16,10 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 class CourseDownloader(
-    private val showShareLoading: ZeroArgFunction<Unit>,
-    val hideShareLoading: ZeroArgFunction<Unit>,
-    val downVideo: TwoArgFunction<CourseBean, CourseExtraInfoBean?, Unit>,
-    val realDaown: ThreeArgFunction<CourseBean, CourseExtraInfoBean?, String, Unit>
+    private val showShareLoading: () -> Unit,
+    val hideShareLoading: () -> Unit,
+    val downVideo: (CourseBean, CourseExtraInfoBean?) -> Unit,
+    val realDaown: (CourseBean, CourseExtraInfoBean?, String) -> Unit
 ) {
 
     private var cancelled: Boolean = false
