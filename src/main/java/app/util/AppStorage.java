@@ -244,9 +244,7 @@ public class AppStorage
         else {
             localDecimalFormat = new DecimalFormat("0.00");
         }
-        String str1 = localDecimalFormat.format(d1);
-        String str2 = localDecimalFormat.format(d2);
-        return str2;
+        return localDecimalFormat.format(d2);
     }
     /**
      * Formats the figure at freeIndex, the free space, not the total.

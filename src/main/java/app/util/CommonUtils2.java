@@ -541,8 +541,7 @@ public class CommonUtils2 {
         Matrix matrix = new Matrix();
         matrix.postScale(scaleWidth, scaleHeight);
         // 得到新的图片
-        Bitmap bmp = Bitmap.createBitmap(sourceBmp, 0, 0, sourceWidth, sourceHeight, matrix, true);
-        return bmp;
+        return Bitmap.createBitmap(sourceBmp, 0, 0, sourceWidth, sourceHeight, matrix, true);
     }
 
 

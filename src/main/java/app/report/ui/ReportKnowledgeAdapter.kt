@@ -50,8 +50,7 @@ class ReportKnowledgeAdapter : RecyclerView.Adapter<ReportKnowledgeAdapter.ItemH
         fun buildStatsText(context: Context, totalCount: String, rightCount: String): SpannableStringBuilder {
             // Index 0 holds "共", so the total count starts at 1; for totalCount "12" the span
             // covers indices 1 to 3.
-            val str1 = "共$totalCount"
-            val builder = SpannableStringBuilder(str1)
+            val builder = SpannableStringBuilder("共$totalCount")
             val fcsRight = ForegroundColorSpan(
                 context.resources.getColor(R.color.qbank_color_main)
             )
