@@ -33,7 +33,7 @@ public class LegacyDbMigrator {
      * missing table.
      */
     public static boolean tableIsExist(SQLiteDatabase database, String tableName) {
-        boolean z = false;
+        boolean exists = false;
         if (tableName == null) {
             return false;
         }
@@ -43,14 +43,14 @@ public class LegacyDbMigrator {
             // means the table exists.
             Cursor cursor = database.rawQuery("select count(*) as c from Sqlite_master  where type ='table' and name =? ", new String[]{tableName.trim()});
             if (cursor.moveToNext() && cursor.getInt(0) > 0) {
-                z = true;
+                exists = true;
             }
             cursor.close();
-            return z;
+            return exists;
         } catch (Exception e) {
-            // z is still false at this point unless the exception came after it was set. In both
+            // exists is still false at this point unless the exception came after it was set. In both
             // cases the caller treats the result as "not found" and skips that table.
-            return z;
+            return exists;
         }
     }
 
