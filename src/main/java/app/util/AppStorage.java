@@ -358,17 +358,17 @@ public class AppStorage
         return str;
     }
 
-    public static String readTextFileByPath(String paramString1, String paramString2) {
-        return readTextFile(toFile(paramString1), paramString2);
+    public static String readTextFileByPath(String path, String charsetName) {
+        return readTextFile(toFile(path), charsetName);
     }
 
     /**
      * Lines are joined with "\r\n" and the final separator is stripped. An empty file, or one
      * holding only a single empty line, gives null, as does any read error.
      */
-    public static String readTextFile(File paramFile, String paramString)
+    public static String readTextFile(File file, String charsetName)
     {
-        if (paramFile == null)
+        if (file == null)
         {
             return null;
         }
@@ -378,10 +378,10 @@ public class AppStorage
         {
             StringBuilder localStringBuilder = new StringBuilder();
             //未指定编码时使用默认编码
-            if (isBlank(paramString))
-                localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(paramFile)));
+            if (isBlank(charsetName))
+                localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             else
-                localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(paramFile), paramString));
+                localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charsetName));
             while (true)
             {
                 String str2 = localBufferedReader.readLine();
@@ -416,19 +416,19 @@ public class AppStorage
 /**
  * 解压方法
  */
-    public static int unzip(File paramFile, String paramString) throws IOException {
+    public static int unzip(File zipFile, String targetDir) throws IOException {
         int i = 0;
         // The target directory is deleted with everything in it before extracting, so anything
         // already there is lost even if the archive later fails to open.
-        clearDirectory(paramString);
-        ZipFile localZipFile = new ZipFile(paramFile);
+        clearDirectory(targetDir);
+        ZipFile localZipFile = new ZipFile(zipFile);
         try {
         Enumeration localEnumeration = localZipFile.entries();
         byte[] arrayOfByte = new byte[1024];
         while (localEnumeration.hasMoreElements()) {
             ZipEntry localZipEntry = (ZipEntry)localEnumeration.nextElement();
             if (localZipEntry.isDirectory()) {
-                String str = paramString +"/"+ localZipEntry.getName();
+                String str = targetDir +"/"+ localZipEntry.getName();
                 // Directory entry names are re-read as GB2312 from their ISO-8859-1 bytes, so
                 // Chinese folder names stored without a UTF-8 flag come out right; file entries
                 // are not re-decoded this way.
@@ -436,14 +436,14 @@ public class AppStorage
                 File localObject = new File(str);
                 // Entries whose canonical path falls outside the target directory are skipped
                 // silently rather than failing the whole extraction.
-                if (!isInsideDirectory(new File(paramString), localObject))
+                if (!isInsideDirectory(new File(targetDir), localObject))
                     continue;
                 ((File)localObject).mkdirs();
             } else {
                 BufferedOutputStream localBufferedOutputStream = null;
                 BufferedInputStream localBufferedInputStream = null;
-                File localFile = new File(paramString, localZipEntry.getName());
-                if (!isInsideDirectory(new File(paramString), localFile))
+                File localFile = new File(targetDir, localZipEntry.getName());
+                if (!isInsideDirectory(new File(targetDir), localFile))
                     continue;
                 File localFile2 = localFile.getParentFile();
                 if (!localFile2.exists())
@@ -486,33 +486,33 @@ public class AppStorage
         String prefix = base.endsWith(File.separator) ? base : base + File.separator;
         return path.equals(base) || path.startsWith(prefix);
     }
-    public static boolean writeTextFileByPath(String paramString1, String paramString2, boolean paramBoolean)
+    public static boolean writeTextFileByPath(String path, String text, boolean append)
     {
-        return writeTextFile(toFile(paramString1), paramString2, paramBoolean);
+        return writeTextFile(toFile(path), text, append);
     }
 
     /**
      * The boolean selects append mode; false overwrites the file. A null file or null text returns
      * false without touching the disk.
      */
-    public static boolean writeTextFile(File paramFile, String paramString, boolean paramBoolean)
+    public static boolean writeTextFile(File file, String text, boolean append)
     {
-        if (paramFile == null)
+        if (file == null)
             return false;
-        if (paramString == null)
+        if (text == null)
         {
             return false;
         }
 
        //文件生成失败
-        if (!ensureFile(paramFile))
+        if (!ensureFile(file))
             return false;
 
         BufferedWriter localBufferedWriter = null;
         try
         {
-            localBufferedWriter = new BufferedWriter(new FileWriter(paramFile, paramBoolean));
-            localBufferedWriter.write(paramString);
+            localBufferedWriter = new BufferedWriter(new FileWriter(file, append));
+            localBufferedWriter.write(text);
             return true;
         }
         catch (IOException localIOException2)
