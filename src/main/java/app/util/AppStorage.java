@@ -438,7 +438,7 @@ public class AppStorage
                 // silently rather than failing the whole extraction.
                 if (!isInsideDirectory(new File(targetDir), localObject))
                     continue;
-                ((File)localObject).mkdirs();
+                localObject.mkdirs();
             } else {
                 BufferedOutputStream localBufferedOutputStream = null;
                 BufferedInputStream localBufferedInputStream = null;
