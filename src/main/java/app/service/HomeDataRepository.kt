@@ -45,13 +45,12 @@ class HomeDataRepository {
     }
 
     fun loadOpenClasses(observer: BaseObserver<List<OpenClassesEntity>>) {
-        // Despite the name, this is the login state: logged-in users get the per-user request,
-        // everyone else the general one.
-        val mock = UserSession.isLogin()
+        // Logged-in users get the per-user request, everyone else the general one.
+        val loggedIn = UserSession.isLogin()
         val apiService = ServiceGenerator.getService(MockApi::class.java)
 
         // The user id is only sent along when the flag is set
-        val request: Observable<BaseModel<List<OpenClassesEntity>>> = if (mock) {
+        val request: Observable<BaseModel<List<OpenClassesEntity>>> = if (loggedIn) {
             apiService
                 .getOpenClassesByUser(
                     CourseHelper.getCourseId(ApplicationHolder.getApplication()).toInt(),
