@@ -15,7 +15,7 @@ public class DownloadTask {
     private String courseId;
     private String courseName;
     private FileBlob file;
-    private DownloadInfo2 info;
+    private DownloadInfo info;
     private DownloadExtra extra;
     private AgoraConfig agoraConfig;
 
@@ -28,7 +28,7 @@ public class DownloadTask {
         return status;
     }
 
-    public DownloadInfo2 getInfo() {
+    public DownloadInfo getInfo() {
         return info;
     }
 
@@ -56,7 +56,7 @@ public class DownloadTask {
         this.status = status;
     }
 
-    public void setInfo(DownloadInfo2 info) {
+    public void setInfo(DownloadInfo info) {
         this.info = info;
     }
 

@@ -4,7 +4,7 @@ package app.download7;
  * Plain holder for one download's URL, title, local path, progress, version and finished flag. No
  * range checks on any field.
  */
-public class DownloadInfo2 {
+public class DownloadInfo {
 
     private String url;
     private String title;
@@ -17,7 +17,7 @@ public class DownloadInfo2 {
     /**
      * Every field starts at its default: null strings, zero numbers, false.
      */
-    public DownloadInfo2() { }
+    public DownloadInfo() { }
 
     public String getUrl() {
         return url;
