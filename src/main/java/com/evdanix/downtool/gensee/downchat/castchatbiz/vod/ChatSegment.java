@@ -12,7 +12,7 @@ public class ChatSegment implements Serializable {
      * May be null until setList_vcmItem is called; the getter hands back the same list, not a
      * copy.
      */
-    private ArrayList<ChatMessage2> list;
+    private ArrayList<ChatMessage> list;
 
     private String startTime;
 
@@ -26,7 +26,7 @@ public class ChatSegment implements Serializable {
      * Accessor names differ from the field name list, so serializers that go by getters see
      * "list_vcmItem".
      */
-    public ArrayList<ChatMessage2> getList_vcmItem() {
+    public ArrayList<ChatMessage> getList_vcmItem() {
         return list;
     }
 
@@ -38,7 +38,7 @@ public class ChatSegment implements Serializable {
         this.endTime = endTime;
     }
 
-    public void setList_vcmItem(ArrayList<ChatMessage2> list_vcmItem) {
+    public void setList_vcmItem(ArrayList<ChatMessage> list_vcmItem) {
         this.list = list_vcmItem;
     }
 

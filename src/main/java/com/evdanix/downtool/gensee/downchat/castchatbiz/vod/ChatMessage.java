@@ -3,7 +3,7 @@ package com.evdanix.downtool.gensee.downchat.castchatbiz.vod;
 /**
  * Adds the chat type and receiver name to the common message fields held by BaseChatMessage.
  */
-public class ChatMessage2 extends BaseChatMessage {
+public class ChatMessage extends BaseChatMessage {
 
     /**
      * 聊天类型，公聊，私聊
