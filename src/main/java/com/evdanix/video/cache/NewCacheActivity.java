@@ -708,7 +708,7 @@ public class NewCacheActivity extends BaseActivity {
     /**
      * 列表中的viewholder
      */
-    public class ViewHolder2 {
+    public class CacheViewHolder {
         public ImageView selectIcon;
         public TextView titleText;
         public TextView sizeText;
@@ -814,10 +814,10 @@ public class NewCacheActivity extends BaseActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             View view = convertView;
-            ViewHolder2 holder;
+            CacheViewHolder holder;
             if (view == null) {
                 view = inflater.inflate(R.layout.video_item_cachelv, null);
-                holder = new ViewHolder2();
+                holder = new CacheViewHolder();
                 holder.selectIcon = (ImageView) view.findViewById(R.id.iv_cahcelv_itemSelect);
                 holder.titleText = (TextView) view.findViewById(R.id.tv_cachelv_title);
                 holder.sizeText = (TextView) view.findViewById(R.id.tv_cachelv_size);
@@ -826,7 +826,7 @@ public class NewCacheActivity extends BaseActivity {
                 holder.image = (SimpleDraweeView) view.findViewById(R.id.iv_cahcelv_itemImage);
                 view.setTag(holder);
             } else {
-                holder = (ViewHolder2) view.getTag();
+                holder = (CacheViewHolder) view.getTag();
             }
 
             //存在编辑布局且展示
