@@ -12,7 +12,7 @@ import org.greenrobot.greendao.internal.DaoConfig;
 /**
  * Maps DownLoadVideo to the DOWN_LOAD_VIDEO table. Each property's ordinal is used three ways: as
  * the column position in createTable, as bind index ordinal + 1 in bindValues, and as cursor
- * offset i + ordinal in readEntity. Adding, removing or reordering a column means changing all
+ * offset + ordinal in readEntity. Adding, removing or reordering a column means changing all
  * four places together.
  */
 public class DownLoadVideoDao extends AbstractDao<DownLoadVideo, Long> {
@@ -63,21 +63,21 @@ public class DownLoadVideoDao extends AbstractDao<DownLoadVideo, Long> {
     }
 
     /**
-     * When z is true, "IF NOT EXISTS" is added, so calling this on a database that already has the
-     * table does nothing. When z is false, calling it a second time fails.
+     * When ifNotExists is true, "IF NOT EXISTS" is added, so calling this on a database that already has the
+     * table does nothing. When ifNotExists is false, calling it a second time fails.
      */
-    public static void createTable(Database db, boolean z) {
+    public static void createTable(Database db, boolean ifNotExists) {
         // DUIA_ID is UNIQUE, so inserting a second row with the same duiaId breaks the constraint.
         // Every primitive field maps to an INTEGER NOT NULL column, and every String field maps to
         // a nullable TEXT column.
-        db.execSQL("CREATE TABLE " + (z ? "IF NOT EXISTS " : "") + "\"DOWN_LOAD_VIDEO\" (\"_id\" INTEGER PRIMARY KEY NOT NULL ,\"DUIA_ID\" INTEGER NOT NULL UNIQUE ,\"TITLE\" TEXT,\"SKU_ID\" INTEGER NOT NULL ,\"CHAPTER_ID\" INTEGER NOT NULL ,\"MY_CHAPTER_ID\" INTEGER NOT NULL ,\"CHAPTER_NAME\" TEXT,\"DICCODE_ID\" INTEGER NOT NULL ,\"COURSE_ID\" INTEGER NOT NULL ,\"VIDEO_SIZE\" TEXT,\"VIDEO_PATH\" TEXT,\"LECTURE_PATH\" TEXT,\"DOWNLOAD_STATE\" TEXT,\"USER_ID\" INTEGER NOT NULL ,\"IS_SAVED_SD\" INTEGER NOT NULL ,\"FILE_PATH\" TEXT,\"COURSE_PIC_PATH\" TEXT,\"UU\" TEXT,\"VU\" TEXT,\"DICCODE_NAME\" TEXT,\"VIDEO_LENGTH\" TEXT,\"STUDY_NUM\" INTEGER NOT NULL ,\"VIDEO_TYPE\" INTEGER NOT NULL ,\"FILE_LENGTH\" INTEGER NOT NULL ,\"LECTURE_ORDER\" INTEGER NOT NULL );");
+        db.execSQL("CREATE TABLE " + (ifNotExists ? "IF NOT EXISTS " : "") + "\"DOWN_LOAD_VIDEO\" (\"_id\" INTEGER PRIMARY KEY NOT NULL ,\"DUIA_ID\" INTEGER NOT NULL UNIQUE ,\"TITLE\" TEXT,\"SKU_ID\" INTEGER NOT NULL ,\"CHAPTER_ID\" INTEGER NOT NULL ,\"MY_CHAPTER_ID\" INTEGER NOT NULL ,\"CHAPTER_NAME\" TEXT,\"DICCODE_ID\" INTEGER NOT NULL ,\"COURSE_ID\" INTEGER NOT NULL ,\"VIDEO_SIZE\" TEXT,\"VIDEO_PATH\" TEXT,\"LECTURE_PATH\" TEXT,\"DOWNLOAD_STATE\" TEXT,\"USER_ID\" INTEGER NOT NULL ,\"IS_SAVED_SD\" INTEGER NOT NULL ,\"FILE_PATH\" TEXT,\"COURSE_PIC_PATH\" TEXT,\"UU\" TEXT,\"VU\" TEXT,\"DICCODE_NAME\" TEXT,\"VIDEO_LENGTH\" TEXT,\"STUDY_NUM\" INTEGER NOT NULL ,\"VIDEO_TYPE\" INTEGER NOT NULL ,\"FILE_LENGTH\" INTEGER NOT NULL ,\"LECTURE_ORDER\" INTEGER NOT NULL );");
     }
 
     /**
-     * When z is true, "IF EXISTS" is added, so dropping a table that is absent is not an error.
+     * When ifExists is true, "IF EXISTS" is added, so dropping a table that is absent is not an error.
      */
-    public static void dropTable(Database db, boolean z) {
-        db.execSQL("DROP TABLE " + (z ? "IF EXISTS " : "") + "\"DOWN_LOAD_VIDEO\"");
+    public static void dropTable(Database db, boolean ifExists) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DOWN_LOAD_VIDEO\"");
     }
 
     /**
@@ -247,57 +247,57 @@ public class DownLoadVideoDao extends AbstractDao<DownLoadVideo, Long> {
     }
 
     /**
-     * Builds an entity from the row that starts at column offset i. Primitive columns are read
+     * Builds an entity from the row that starts at column offset. Primitive columns are read
      * without an isNull check, which relies on their NOT NULL constraint. TEXT columns map SQL
      * NULL back to a Java null.
      */
     @Override
-    public DownLoadVideo readEntity(Cursor cursor, int i) {
+    public DownLoadVideo readEntity(Cursor cursor, int offset) {
         // The arguments follow constructor order, which equals column order. Swapping two
         // arguments of the same type would compile but would mix up fields silently. IS_SAVED_SD
         // is read as nonzero, so any value other than 0 reads as true.
-        return new DownLoadVideo(cursor.getLong(i + 0), cursor.getLong(i + 1), cursor.isNull(i + 2) ? null : cursor.getString(i + 2), cursor.getInt(i + 3), cursor.getLong(i + 4), cursor.getInt(i + 5), cursor.isNull(i + 6) ? null : cursor.getString(i + 6), cursor.getInt(i + 7), cursor.getInt(i + 8), cursor.isNull(i + 9) ? null : cursor.getString(i + 9), cursor.isNull(i + 10) ? null : cursor.getString(i + 10), cursor.isNull(i + 11) ? null : cursor.getString(i + 11), cursor.isNull(i + 12) ? null : cursor.getString(i + 12), cursor.getInt(i + 13), cursor.getShort(i + 14) != 0, cursor.isNull(i + 15) ? null : cursor.getString(i + 15), cursor.isNull(i + 16) ? null : cursor.getString(i + 16), cursor.isNull(i + 17) ? null : cursor.getString(i + 17), cursor.isNull(i + 18) ? null : cursor.getString(i + 18), cursor.isNull(i + 19) ? null : cursor.getString(i + 19), cursor.isNull(i + 20) ? null : cursor.getString(i + 20), cursor.getInt(i + 21), cursor.getInt(i + 22), cursor.getLong(i + 23), cursor.getInt(i + 24));
+        return new DownLoadVideo(cursor.getLong(offset + 0), cursor.getLong(offset + 1), cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), cursor.getInt(offset + 3), cursor.getLong(offset + 4), cursor.getInt(offset + 5), cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), cursor.getInt(offset + 7), cursor.getInt(offset + 8), cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), cursor.getInt(offset + 13), cursor.getShort(offset + 14) != 0, cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15), cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16), cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17), cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18), cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19), cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20), cursor.getInt(offset + 21), cursor.getInt(offset + 22), cursor.getLong(offset + 23), cursor.getInt(offset + 24));
     }
 
     /**
-     * Refills an existing instance from the row at offset i, with the same null and boolean
+     * Refills an existing instance from the row at offset, with the same null and boolean
      * handling as the constructor-based read above.
      */
     @Override
-    public void readEntity(Cursor cursor, DownLoadVideo downLoadVideo, int i) {
-        downLoadVideo.setId(cursor.getLong(i + 0));
-        downLoadVideo.setDuiaId(cursor.getLong(i + 1));
-        downLoadVideo.setTitle(cursor.isNull(i + 2) ? null : cursor.getString(i + 2));
-        downLoadVideo.setSkuId(cursor.getInt(i + 3));
-        downLoadVideo.setChapterId(cursor.getLong(i + 4));
-        downLoadVideo.setMyChapterId(cursor.getInt(i + 5));
-        downLoadVideo.setChapterName(cursor.isNull(i + 6) ? null : cursor.getString(i + 6));
-        downLoadVideo.setDiccodeId(cursor.getInt(i + 7));
-        downLoadVideo.setCourseId(cursor.getInt(i + 8));
-        downLoadVideo.setVideoSize(cursor.isNull(i + 9) ? null : cursor.getString(i + 9));
-        downLoadVideo.setVideoPath(cursor.isNull(i + 10) ? null : cursor.getString(i + 10));
-        downLoadVideo.setLecturePath(cursor.isNull(i + 11) ? null : cursor.getString(i + 11));
-        downLoadVideo.setDownloadState(cursor.isNull(i + 12) ? null : cursor.getString(i + 12));
-        downLoadVideo.setUserId(cursor.getInt(i + 13));
-        downLoadVideo.setIsSavedSD(cursor.getShort(i + 14) != 0);
-        downLoadVideo.setFilePath(cursor.isNull(i + 15) ? null : cursor.getString(i + 15));
-        downLoadVideo.setCoursePicPath(cursor.isNull(i + 16) ? null : cursor.getString(i + 16));
-        downLoadVideo.setUu(cursor.isNull(i + 17) ? null : cursor.getString(i + 17));
-        downLoadVideo.setVu(cursor.isNull(i + 18) ? null : cursor.getString(i + 18));
-        downLoadVideo.setDiccodeName(cursor.isNull(i + 19) ? null : cursor.getString(i + 19));
-        downLoadVideo.setVideoLength(cursor.isNull(i + 20) ? null : cursor.getString(i + 20));
-        downLoadVideo.setStudyNum(cursor.getInt(i + 21));
-        downLoadVideo.setVideoType(cursor.getInt(i + 22));
-        downLoadVideo.setFileLength(cursor.getLong(i + 23));
-        downLoadVideo.setLectureOrder(cursor.getInt(i + 24));
+    public void readEntity(Cursor cursor, DownLoadVideo downLoadVideo, int offset) {
+        downLoadVideo.setId(cursor.getLong(offset + 0));
+        downLoadVideo.setDuiaId(cursor.getLong(offset + 1));
+        downLoadVideo.setTitle(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        downLoadVideo.setSkuId(cursor.getInt(offset + 3));
+        downLoadVideo.setChapterId(cursor.getLong(offset + 4));
+        downLoadVideo.setMyChapterId(cursor.getInt(offset + 5));
+        downLoadVideo.setChapterName(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
+        downLoadVideo.setDiccodeId(cursor.getInt(offset + 7));
+        downLoadVideo.setCourseId(cursor.getInt(offset + 8));
+        downLoadVideo.setVideoSize(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        downLoadVideo.setVideoPath(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        downLoadVideo.setLecturePath(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        downLoadVideo.setDownloadState(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        downLoadVideo.setUserId(cursor.getInt(offset + 13));
+        downLoadVideo.setIsSavedSD(cursor.getShort(offset + 14) != 0);
+        downLoadVideo.setFilePath(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        downLoadVideo.setCoursePicPath(cursor.isNull(offset + 16) ? null : cursor.getString(offset + 16));
+        downLoadVideo.setUu(cursor.isNull(offset + 17) ? null : cursor.getString(offset + 17));
+        downLoadVideo.setVu(cursor.isNull(offset + 18) ? null : cursor.getString(offset + 18));
+        downLoadVideo.setDiccodeName(cursor.isNull(offset + 19) ? null : cursor.getString(offset + 19));
+        downLoadVideo.setVideoLength(cursor.isNull(offset + 20) ? null : cursor.getString(offset + 20));
+        downLoadVideo.setStudyNum(cursor.getInt(offset + 21));
+        downLoadVideo.setVideoType(cursor.getInt(offset + 22));
+        downLoadVideo.setFileLength(cursor.getLong(offset + 23));
+        downLoadVideo.setLectureOrder(cursor.getInt(offset + 24));
     }
 
     /**
-     * The key sits at ordinal 0, so it is the first column of the row at offset i.
+     * The key sits at ordinal 0, so it is the first column of the row at offset.
      */
     @Override
-    public Long readKey(Cursor cursor, int i) {
-        return cursor.getLong(i + 0);
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.getLong(offset + 0);
     }
 
     /**
@@ -305,8 +305,8 @@ public class DownLoadVideoDao extends AbstractDao<DownLoadVideo, Long> {
      * the same row. Under an INTEGER PRIMARY KEY this equals the _id that was bound.
      */
     @Override
-    protected final Long updateKeyAfterInsert(DownLoadVideo downLoadVideo, long j) {
-        downLoadVideo.setId(j);
-        return j;
+    protected final Long updateKeyAfterInsert(DownLoadVideo downLoadVideo, long rowId) {
+        downLoadVideo.setId(rowId);
+        return rowId;
     }
 }
