@@ -331,7 +331,7 @@ public class DownTaskEntity {
     }
 
     public void setClassId(String classId) {
-        this.classID = (String) classId;
+        this.classID = classId;
     }
 
     public int getClassTypeId() {
@@ -360,7 +360,7 @@ public class DownTaskEntity {
     }
 
     public void setCurrentSize(long currentSize) {
-        this.start = (long) currentSize;
+        this.start = currentSize;
     }
 
     public void setDescription(String description) {
@@ -388,7 +388,7 @@ public class DownTaskEntity {
     }
 
     public void setDownloadedSize(long downloadedSize) {
-        this.start = (long) downloadedSize;
+        this.start = downloadedSize;
     }
 
     public String getDuration() {
@@ -396,7 +396,7 @@ public class DownTaskEntity {
     }
 
     public void setExtra(String extra) {
-        this.customJson = (String) extra;
+        this.customJson = extra;
     }
 
     public String getExtraInfo() {
@@ -408,7 +408,7 @@ public class DownTaskEntity {
     }
 
     public void setFileSize(long fileSize) {
-        this.end = (long) fileSize;
+        this.end = fileSize;
     }
 
     public String getFileUrl() {
@@ -416,7 +416,7 @@ public class DownTaskEntity {
     }
 
     public void setFileUrl(String fileUrl) {
-        this.downUrl = (String) fileUrl;
+        this.downUrl = fileUrl;
     }
 
     public void setFlag(int flag) {
@@ -428,7 +428,7 @@ public class DownTaskEntity {
     }
 
     public void setImageUrl(String imageUrl) {
-        this.classImg = (String) imageUrl;
+        this.classImg = imageUrl;
     }
 
     /** The task's key in the download list and its table: the file name. */
@@ -445,7 +445,7 @@ public class DownTaskEntity {
     }
 
     public void setName(String name) {
-        this.fileName = (String) name;
+        this.fileName = name;
     }
 
     public void setRemark(String remark) {
@@ -505,7 +505,7 @@ public class DownTaskEntity {
     }
 
     public void setTotalSize(long totalSize) {
-        this.end = (long) totalSize;
+        this.end = totalSize;
     }
 
     public int getType() {
@@ -513,7 +513,7 @@ public class DownTaskEntity {
     }
 
     public void setType(int type) {
-        this.downType = (int) type;
+        this.downType = type;
     }
 
     public String getUrl() {
@@ -521,7 +521,7 @@ public class DownTaskEntity {
     }
 
     public void setUrl(String url) {
-        this.downUrl = (String) url;
+        this.downUrl = url;
     }
 
     public void setUrlAlt(String urlAlt) {

@@ -360,11 +360,11 @@ public class TextDownBean {
     }
 
     public void setBookName(String bookName) {
-        this.title = (String) bookName;
+        this.title = bookName;
     }
 
     public void setBookTitle(String bookTitle) {
-        this.title = (String) bookTitle;
+        this.title = bookTitle;
     }
 
     public void setCacheId(String cacheId) {
@@ -405,7 +405,7 @@ public class TextDownBean {
     }
 
     public void setClassCoverUrl(String classCoverUrl) {
-        this.classImg = (String) classCoverUrl;
+        this.classImg = classCoverUrl;
     }
 
     public int getClassScheduleCourseId() {
@@ -425,7 +425,7 @@ public class TextDownBean {
     }
 
     public void setContentUrl(String contentUrl) {
-        this.downUrl = (String) contentUrl;
+        this.downUrl = contentUrl;
     }
 
     public int getCourseType() {
@@ -471,7 +471,7 @@ public class TextDownBean {
     }
 
     public void setDownloadState(int downloadState) {
-        this.downState = (int) downloadState;
+        this.downState = downloadState;
     }
 
     public int getDownloadStatus() {
@@ -483,7 +483,7 @@ public class TextDownBean {
     }
 
     public void setDownloadUrl(String downloadUrl) {
-        this.downUrl = (String) downloadUrl;
+        this.downUrl = downloadUrl;
     }
 
     public void setExtra(String extra) {
@@ -511,7 +511,7 @@ public class TextDownBean {
     }
 
     public void setFileName(String fileName) {
-        this.title = (String) fileName;
+        this.title = fileName;
     }
 
     public long getFileSize() {
@@ -519,7 +519,7 @@ public class TextDownBean {
     }
 
     public void setFileTitle(String fileTitle) {
-        this.title = (String) fileTitle;
+        this.title = fileTitle;
     }
 
     public void setFileType(int fileType) {
@@ -531,7 +531,7 @@ public class TextDownBean {
     }
 
     public void setFileUrl(String fileUrl) {
-        this.downUrl = (String) fileUrl;
+        this.downUrl = fileUrl;
     }
 
     public String getFilepath() {
@@ -576,7 +576,7 @@ public class TextDownBean {
     }
 
     public void setLastReadPage(int lastReadPage) {
-        this.lastReadPageNum = (int) lastReadPage;
+        this.lastReadPageNum = lastReadPage;
     }
 
     public int getMaxPage() {
@@ -596,7 +596,7 @@ public class TextDownBean {
     }
 
     public void setMaxReadPage(int maxReadPage) {
-        this.maxReadPageNum = (int) maxReadPage;
+        this.maxReadPageNum = maxReadPage;
     }
 
     public void setMd5(String md5) {
@@ -701,7 +701,7 @@ public class TextDownBean {
     }
 
     public void setTotalPage(int totalPage) {
-        this.totalPageNum = (int) totalPage;
+        this.totalPageNum = totalPage;
     }
 
     public int getTotalPages() {
@@ -709,7 +709,7 @@ public class TextDownBean {
     }
 
     public void setTotalPages(int totalPages) {
-        this.totalPageNum = (int) totalPages;
+        this.totalPageNum = totalPages;
     }
 
     public String getType() {

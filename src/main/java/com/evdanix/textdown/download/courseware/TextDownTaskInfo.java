@@ -316,7 +316,7 @@ public class TextDownTaskInfo {
     private transient String userName;
 
     public void setClassName(String className) {
-        this.classname = (String) className;
+        this.classname = className;
     }
 
     public void setClassType(Integer classType) {
@@ -328,15 +328,15 @@ public class TextDownTaskInfo {
     }
 
     public void setDownState(int downState) {
-        this.stateInte = (int) downState;
+        this.stateInte = downState;
     }
 
     public void setDownloadState(int downloadState) {
-        this.stateInte = (int) downloadState;
+        this.stateInte = downloadState;
     }
 
     public void setDownloadUrl(String downloadUrl) {
-        this.downUrl = (String) downloadUrl;
+        this.downUrl = downloadUrl;
     }
 
     public void setExtra(String extra) {
@@ -348,7 +348,7 @@ public class TextDownTaskInfo {
     }
 
     public void setFileName(String fileName) {
-        this.title = (String) fileName;
+        this.title = fileName;
     }
 
     public int getFileType() {
@@ -364,7 +364,7 @@ public class TextDownTaskInfo {
     }
 
     public void setName(String name) {
-        this.title = (String) name;
+        this.title = name;
     }
 
     public void setPicUrl(String picUrl) {
@@ -384,7 +384,7 @@ public class TextDownTaskInfo {
     }
 
     public void setStatus(int status) {
-        this.stateInte = (int) status;
+        this.stateInte = status;
     }
 
     public void setType(int type) {
@@ -392,7 +392,7 @@ public class TextDownTaskInfo {
     }
 
     public void setUrl(String url) {
-        this.downUrl = (String) url;
+        this.downUrl = url;
     }
 
     public int getUserId() {
