@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -91,7 +92,7 @@ public class VideoFunctionPopup extends PopupWindow {
                             // without checking the count.
                             if(CommonUtils2.isToday(SpUtils.getLong(context,((VideoPlayActivity)context).userVideoInfo.getUserId()+"date",0L))){
                                 if(SpUtils.getInt(context,""+((VideoPlayActivity)context).userVideoInfo.getUserId(),0)>=3){
-                                    ToastUtils.showToast(context,context.getString(R.string.video_complain_submit_countmax_toast),0);
+                                    ToastUtils.showToast(context,context.getString(R.string.video_complain_submit_countmax_toast),Toast.LENGTH_SHORT);
                                 }else{
                                     // The flag is set before the dialog opens, in both paths, so
                                     // the dialog can tell it came from this menu.

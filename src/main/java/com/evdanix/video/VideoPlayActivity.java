@@ -36,6 +36,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -601,7 +602,7 @@ public class VideoPlayActivity extends BaseActivity {
                         chapters = VideoListDao.getInstence(getBaseContext()).getData(VideoPlayActivity.this, userVideoInfo).getChapters();
                         if (chapters == null) {
                             Log.e("VideoPLayActivity", "获取全局数据失败！+++++++++++++++++++++");
-                            ToastUtils.showToast(VideoPlayActivity.this, "获取数据失败！", 0);
+                            ToastUtils.showToast(VideoPlayActivity.this, "获取数据失败！", Toast.LENGTH_SHORT);
                         } else {
                             // For each chapter, the entry stored is the running lecture count plus
                             // one header row per chapter so far. With chapters of 3 and 2 lectures
@@ -868,7 +869,7 @@ public class VideoPlayActivity extends BaseActivity {
                 if (hasCacheDir) {
                     showChoosePathDialog();
                 } else {
-                    ToastUtils.showToast(AppContext.getApplication(), "您的手机缺少外置SD卡,无法选择!", 0);
+                    ToastUtils.showToast(AppContext.getApplication(), "您的手机缺少外置SD卡,无法选择!", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -973,7 +974,7 @@ public class VideoPlayActivity extends BaseActivity {
             // Taps within 2,000 ms of the last accepted tap are rejected; the time stamp is
             // updated only on accepted taps.
             if (currentTimeMillis - lastAdClickTime < 2000) {
-                ToastUtils.showToast(AppContext.getApplication(), "别着急，别点那么快...", 0);
+                ToastUtils.showToast(AppContext.getApplication(), "别着急，别点那么快...", Toast.LENGTH_SHORT);
                 return;
             }
             lastAdClickTime = currentTimeMillis;
@@ -2002,7 +2003,7 @@ public class VideoPlayActivity extends BaseActivity {
             if (videoId.equals(String.valueOf(lectureAdapter.lectures.get(i).id))) {
                 if (i == lectureAdapter.lectures.size() - 1) {
                     endIndex = i;
-                    ToastUtils.showToast(AppContext.getApplication(), "本章视频结束!", 0);
+                    ToastUtils.showToast(AppContext.getApplication(), "本章视频结束!", Toast.LENGTH_SHORT);
                     lectureAdapter.saveProgress(videoView.getWatchTime());
                     lectureAdapter.refreshUserInfo();
                     return;
@@ -2015,7 +2016,7 @@ public class VideoPlayActivity extends BaseActivity {
                         if (lectureAdapter.lectures.get(i).id
                                 == lectureAdapter.lectures.get(i + 1).id) {
                             endIndex = i + 1;
-                            ToastUtils.showToast(AppContext.getApplication(), "本章视频结束!", 0);
+                            ToastUtils.showToast(AppContext.getApplication(), "本章视频结束!", Toast.LENGTH_SHORT);
                             lectureAdapter.saveProgress(videoView.getWatchTime());
                             lectureAdapter.refreshUserInfo();
                             return;
@@ -2362,7 +2363,7 @@ public class VideoPlayActivity extends BaseActivity {
                                 return;
                             }
                             if (!isdown.equals("true")) {
-                                ToastUtils.showToast(getBaseContext(), getString(R.string.allow234_warn4), 1);
+                                ToastUtils.showToast(getBaseContext(), getString(R.string.allow234_warn4), Toast.LENGTH_LONG);
                             }
                         }
                     }
@@ -2514,16 +2515,16 @@ public class VideoPlayActivity extends BaseActivity {
             int result = intent.getIntExtra("result", 0);
             switch (result) {
                 case -2:
-                    ToastUtils.showToast(getBaseContext(), "支付取消", 0);
+                    ToastUtils.showToast(getBaseContext(), "支付取消", Toast.LENGTH_SHORT);
                     break;
                 case 0:
                     // Results 0 and -1 expect sellBookPopup to exist; only result 5 checks it.
                     sellBookPopup.loadSuccessPage();
-                    ToastUtils.showToast(getBaseContext(), "支付成功", 0);
+                    ToastUtils.showToast(getBaseContext(), "支付成功", Toast.LENGTH_SHORT);
                     break;
                 case -1:
                     sellBookPopup.loadFailedPage();
-                    ToastUtils.showToast(getBaseContext(), "支付失败", 0);
+                    ToastUtils.showToast(getBaseContext(), "支付失败", Toast.LENGTH_SHORT);
                     break;
                 case 5:
                     String bookComId = intent.getStringExtra("bookComId");
@@ -2785,7 +2786,7 @@ public class VideoPlayActivity extends BaseActivity {
     public void onDownloadClick() {
         if (userVideoInfo != null) {
             if (!CommonUtils2.isNetworkAvailable(AppContext.getApplication())) {
-                ToastUtils.showToast(AppContext.getApplication(), getResources().getString(R.string.video_nonet), 0);
+                ToastUtils.showToast(AppContext.getApplication(), getResources().getString(R.string.video_nonet), Toast.LENGTH_SHORT);
                 return;
             }
             if (VideoManager.getInstance().canDownload(VideoPlayActivity.this, userVideoInfo.getDicCodeId(), userVideoInfo.getCourseId())) {

@@ -22,6 +22,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.baoyz.swipemenulistview.SwipeMenu;
 import com.baoyz.swipemenulistview.SwipeMenuCreator;
@@ -122,7 +123,7 @@ public class NewHasCacheFragment extends BaseFragment {
             super.handleMessage(msg);
 
             if (msg.what == 2184) {
-                ToastUtils.showToast(getActivity(), "目前您的微信版本过低或未安装微信，需要安装微信才能使用", 0);
+                ToastUtils.showToast(getActivity(), "目前您的微信版本过低或未安装微信，需要安装微信才能使用", Toast.LENGTH_SHORT);
             }
         }
     };
@@ -144,7 +145,7 @@ public class NewHasCacheFragment extends BaseFragment {
                 if (sdCardEnabled) {
                     showChoosePathPopup();
                 } else {
-                    ToastUtils.showToast(context, "您的手机缺少外置SD卡,无法选择!", 0);
+                    ToastUtils.showToast(context, "您的手机缺少外置SD卡,无法选择!", Toast.LENGTH_SHORT);
                 }
             }
         }
@@ -394,7 +395,7 @@ public class NewHasCacheFragment extends BaseFragment {
                     editLayout.setVisibility(View.GONE);
 
                 }
-                ToastUtils.showToast(context, "删除完毕", 0);
+                ToastUtils.showToast(context, "删除完毕", Toast.LENGTH_SHORT);
             }
         });
 
@@ -681,7 +682,7 @@ public class NewHasCacheFragment extends BaseFragment {
                             reloadItems();
                             adapter.notifyDataSetChanged();
                             deletePopup.dismiss();
-                            ToastUtils.showToast(context, "删除完毕", 0);
+                            ToastUtils.showToast(context, "删除完毕", Toast.LENGTH_SHORT);
                         }
                     }
                 });
@@ -910,7 +911,7 @@ public class NewHasCacheFragment extends BaseFragment {
                 if (hasSelectedItme) {
                     showDeleteConfirm();
                 } else {
-                    ToastUtils.showToast(context, "没有数据可以删除", 0);
+                    ToastUtils.showToast(context, "没有数据可以删除", Toast.LENGTH_SHORT);
                 }
             }
         } else if (v.getId() == R.id.rl_addnewvideo) {
@@ -918,7 +919,7 @@ public class NewHasCacheFragment extends BaseFragment {
             // downloading for this dictionary and course.
             if (!NetworkUtils2.isNetworkAvailable(context)) {
                 ToastUtils.showToast(context, getResources().getString(
-                        R.string.ssx_no_net), 0);
+                        R.string.ssx_no_net), Toast.LENGTH_SHORT);
                 return;
             }
             if(VideoManager.getInstance().canDownload(getContext(),dicCodeId,courseId)){

@@ -658,14 +658,14 @@ public class NewDownloadActivity extends BaseActivity {
                             break;
                         case 4:
                             if (!CommonUtils2.isNetworkAvailable(context)) {
-                                ToastUtils.showToast(context, getResources().getString(R.string.ssx_no_net), 0);
+                                ToastUtils.showToast(context, getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
 
                                 return;
                             }
                             // Without the "is_start_234cache" flag, downloads are allowed on Wi-Fi
                             // only.
                             if (!SpUtils.getBoolean(context, "is_start_234cache", false) && !NetUtils.isWifiConnected(context)) {
-                                ToastUtils.showToast(context, getResources().getString(R.string.connect_break), 0);
+                                ToastUtils.showToast(context, getResources().getString(R.string.connect_break), Toast.LENGTH_SHORT);
                                 adapter.notifyDataSetChanged();
                                 return;
                             }
@@ -819,7 +819,7 @@ public class NewDownloadActivity extends BaseActivity {
             // s guard.
             long currentTime = System.currentTimeMillis();
             if (currentTime - lastStartClickTime < 2000) {
-                ToastUtils.showToast(getBaseContext(), "别着急，别点那么快...", 0);
+                ToastUtils.showToast(getBaseContext(), "别着急，别点那么快...", Toast.LENGTH_SHORT);
                 return;
             } else {
                 lastStartClickTime = currentTime;
@@ -883,12 +883,12 @@ public class NewDownloadActivity extends BaseActivity {
         lastStartAllTime = System.currentTimeMillis();//设置程序点击这一时刻的时间
         Log.e("startall", "startall");
         if (!CommonUtils2.isNetworkAvailable(this)) {
-            ToastUtils.showToast(this, getResources().getString(R.string.ssx_no_net), 0);
+            ToastUtils.showToast(this, getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
             return;
         }
         if (!SpUtils.getBoolean(context, "is_start_234cache", false)) {
             if (!NetUtils.isWifiConnected(context)) {
-                ToastUtils.showToast(this, getResources().getString(R.string.connect_break), 0);
+                ToastUtils.showToast(this, getResources().getString(R.string.connect_break), Toast.LENGTH_SHORT);
                 return;
             }
         }

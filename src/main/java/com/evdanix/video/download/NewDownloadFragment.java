@@ -410,12 +410,12 @@ public class NewDownloadFragment extends BaseFragment{
         // preference is set, it also needs Wi-Fi. In both failing cases a toast is shown and
         // nothing starts.
         if (!CommonUtils2.isNetworkAvailable(context)) {
-            ToastUtils.showToast(context, getResources().getString(R.string.ssx_no_net), 0);
+            ToastUtils.showToast(context, getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
             return;
         }
         if (!SpUtils.getBoolean(context, "is_start_234cache", false)) {
             if (!NetUtils.isWifiConnected(context)) {
-                ToastUtils.showToast(context, getResources().getString(R.string.connect_break), 0);
+                ToastUtils.showToast(context, getResources().getString(R.string.connect_break), Toast.LENGTH_SHORT);
                 return;
             }
 
@@ -504,12 +504,12 @@ public class NewDownloadFragment extends BaseFragment{
                         case 4:
 
                             if (!CommonUtils2.isNetworkAvailable(context)) {
-                                ToastUtils.showToast(context, getResources().getString(R.string.ssx_no_net), 0);
+                                ToastUtils.showToast(context, getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
                                 return;
                             }
                             if (!SpUtils.getBoolean(context, "is_start_234cache", false)) {
                                 if (!NetUtils.isWifiConnected(context)) {
-                                    ToastUtils.showToast(context, getResources().getString(R.string.connect_break), 0);
+                                    ToastUtils.showToast(context, getResources().getString(R.string.connect_break), Toast.LENGTH_SHORT);
                                     return;
                                 }
                             }

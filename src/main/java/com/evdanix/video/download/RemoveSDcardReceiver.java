@@ -3,6 +3,7 @@ package com.evdanix.video.download;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.Toast;
 
 import com.evdanix.video.bean.DownloadInfoBean;
 import com.evdanix.video.rxdownload.utils.VideoDownloadUtils;
@@ -33,7 +34,7 @@ public class RemoveSDcardReceiver extends BroadcastReceiver {
         for (DownloadInfoBean info : downloading) {
             if (info.getFileSavePath() != null && info.getFileSavePath().startsWith(volume)) {
                 VideoCacheManager.getInstance().stopAllDownloadingVideo();
-                ToastUtils.showToast(context, "SD卡已移除，缓存已暂停", 0);
+                ToastUtils.showToast(context, "SD卡已移除，缓存已暂停", Toast.LENGTH_SHORT);
                 return;
             }
         }

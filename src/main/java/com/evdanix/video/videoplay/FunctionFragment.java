@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -106,7 +107,7 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
 
                 @Override
                 public void onError(Throwable e) {
-                    ToastUtils.showToast(getContext(), getContext().getString(R.string.video_nonet), 0);
+                    ToastUtils.showToast(getContext(), getContext().getString(R.string.video_nonet), Toast.LENGTH_SHORT);
                 }
 
                 @Override
@@ -122,7 +123,7 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(observer);
         } else {
-            ToastUtils.showToast(getContext(), getContext().getString(R.string.video_nonet), 0);
+            ToastUtils.showToast(getContext(), getContext().getString(R.string.video_nonet), Toast.LENGTH_SHORT);
         }
     }
 
@@ -284,7 +285,7 @@ public class FunctionFragment extends RxFragment implements View.OnClickListener
                                 int complainId = SpUtils.getInt(getContext(), "" + ((VideoPlayActivity) getActivity()).userVideoInfo.getUserId(), 0);
                                 // A counter of 3 or more today blocks further reports.
                                 if(complainId >= 3){
-                                    ToastUtils.showToast(getContext(),getContext().getString(R.string.video_complain_submit_countmax_toast), 0);
+                                    ToastUtils.showToast(getContext(),getContext().getString(R.string.video_complain_submit_countmax_toast), Toast.LENGTH_SHORT);
                                 }else {
                                     SpUtils.putBoolean3(getContext(),"iscomplain" ,true);
                                     ((VideoPlayActivity)getActivity()).showComplainDialog();

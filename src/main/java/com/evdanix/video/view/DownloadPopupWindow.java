@@ -221,7 +221,7 @@ public class DownloadPopupWindow extends PopupWindow{
 			MobclickAgent.onEvent(activity, "video_down_add",
 					map2);//打点
 			if (!CommonUtils2.isNetworkAvailable(activity)) {
-				ToastUtils.showToast(activity, activity.getResources().getString(R.string.ssx_no_net), 0);
+				ToastUtils.showToast(activity, activity.getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
 			} else {
 				// isSaveSD true means the internal cache directory is used. The low-space check
 				// further down reads the matching storage for each case.
@@ -308,19 +308,19 @@ public class DownloadPopupWindow extends PopupWindow{
 							map);//打点
 				} else {
 					String msg = downloadDao.findVideoDownFinish(Integer.valueOf(videoId))?activity.getString(R.string.cache_video_down):activity.getString(R.string.cache_video_exits);
-					ToastUtils.showToast(activity, msg, 0);
+					ToastUtils.showToast(activity, msg, Toast.LENGTH_SHORT);
 				}
 				// The warning below 500 MB runs after queueing, so the task is added even on low
 				// space and only the user is warned.
 				if (toMasterStorage) {
 					if (StorageUtils.getAvailableCacheMb(activity) < 500) {
 						String msg = activity.getString(R.string.cache_size_less_500);
-						ToastUtils.showToast(activity, msg, 1);
+						ToastUtils.showToast(activity, msg, Toast.LENGTH_LONG);
 					}
 				} else {
 					if (StorageUtils.getExternalAvailableMb() < 500) {
 						String msg = activity.getString(R.string.cache_size_less_500);
-						ToastUtils.showToast(activity, msg, 1);
+						ToastUtils.showToast(activity, msg, Toast.LENGTH_LONG);
 					}
 				}
 				//更新下载提示
@@ -381,7 +381,7 @@ public class DownloadPopupWindow extends PopupWindow{
 							// repeated on the other line, toggling 1 to 2 and 2 to 1, while the
 							// caller's default line stays fixed.
 							if (retryCounts.get(lecturId)!=null&&retryCounts.get(lecturId)>1){//重试2次不成功给提示
-								ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd),0);
+								ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd), Toast.LENGTH_SHORT);
 								return;
 							}
 							retryCounts.put(lecturId,retryCounts.get(lecturId)==null?1:retryCounts.get(lecturId)+1);//重试次数
@@ -393,7 +393,7 @@ public class DownloadPopupWindow extends PopupWindow{
 					case -1:
 					case 1:
 						if (retryCounts.get(lecturId)!=null&&retryCounts.get(lecturId)>1){//重试2次不成功给提示
-							ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd),0);
+							ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd), Toast.LENGTH_SHORT);
 							return;
 						}
 						retryCounts.put(lecturId,retryCounts.get(lecturId)==null?1:retryCounts.get(lecturId)+1);//重试次数
@@ -409,7 +409,7 @@ public class DownloadPopupWindow extends PopupWindow{
 				// retry, raising the count to 1 and then 2. The third error sees 2 > 1 and shows
 				// the "cannot add" toast instead of retrying.
 				if (retryCounts.get(lecturId)!=null&&retryCounts.get(lecturId)>1){//重试2次不成功给提示
-					ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd),0);
+					ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd), Toast.LENGTH_SHORT);
 				}else{
 					retryCounts.put(lecturId,retryCounts.get(lecturId)==null?1:retryCounts.get(lecturId)+1);//重试次数
 					requestVideoUrl(isChooseSdCard,position,couserId,lecturId,line == 1? 2 : 1,defaultLine);
@@ -485,7 +485,7 @@ public class DownloadPopupWindow extends PopupWindow{
 			// A download started from the list always requests line 2 first.
 			downloadVideo(position,2);
 		}else{
-			ToastUtils.showToast(activity, "vip视频，非vip用户暂不提供下载，请开通会员下载", 0);
+			ToastUtils.showToast(activity, "vip视频，非vip用户暂不提供下载，请开通会员下载", Toast.LENGTH_SHORT);
 		}
 	}
 	public int clickedPosition;
@@ -551,7 +551,7 @@ public class DownloadPopupWindow extends PopupWindow{
 				// Clicks less than 2 seconds apart are rejected, and the rejected click does not
 				// move lastClickTime.
 				if ((clickTime - lastClickTime) < 2 * 1000) {
-					ToastUtils.showToast(activity, "别着急，别点那么快...", 0);
+					ToastUtils.showToast(activity, "别着急，别点那么快...", Toast.LENGTH_SHORT);
 					return;
 				}
 				lastClickTime = clickTime;
