@@ -37,12 +37,12 @@ public class LectureAdapter extends BaseAdapter implements SelectListView.Header
         this.info = info;
         this.inflater=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         this.context=context;
-        this.lectures=((VideoPlayActivity)context).lectureAdapter.lectures;
-        this.chapterNames=((VideoPlayActivity)context).lectureAdapter.chapterNames;
+        this.lectures=((VideoPlayActivity)context).lecturePage.lectures;
+        this.chapterNames=((VideoPlayActivity)context).lecturePage.chapterNames;
         // chapterCount is taken from lectureCount, the number of lecture rows.
-        this.chapterCount=((VideoPlayActivity)context).lectureAdapter.lectureCount;
-        this.chapterPositions=((VideoPlayActivity)context).lectureAdapter.chapterPositions;
-        this.chapterTitles=((VideoPlayActivity)context).lectureAdapter.sectionList;
+        this.chapterCount=((VideoPlayActivity)context).lecturePage.lectureCount;
+        this.chapterPositions=((VideoPlayActivity)context).lecturePage.chapterPositions;
+        this.chapterTitles=((VideoPlayActivity)context).lecturePage.sectionList;
 
     }
 
@@ -51,11 +51,11 @@ public class LectureAdapter extends BaseAdapter implements SelectListView.Header
      * lists change.
      */
     public void refreshFromActivity(){
-        this.lectures=((VideoPlayActivity)context).lectureAdapter.lectures;
-        this.chapterNames=((VideoPlayActivity)context).lectureAdapter.chapterNames;
-        this.chapterCount=((VideoPlayActivity)context).lectureAdapter.lectureCount;
-        this.chapterPositions=((VideoPlayActivity)context).lectureAdapter.chapterPositions;
-        this.chapterTitles=((VideoPlayActivity)context).lectureAdapter.sectionList;
+        this.lectures=((VideoPlayActivity)context).lecturePage.lectures;
+        this.chapterNames=((VideoPlayActivity)context).lecturePage.chapterNames;
+        this.chapterCount=((VideoPlayActivity)context).lecturePage.lectureCount;
+        this.chapterPositions=((VideoPlayActivity)context).lecturePage.chapterPositions;
+        this.chapterTitles=((VideoPlayActivity)context).lecturePage.sectionList;
     }
 
     @Override
@@ -182,7 +182,7 @@ public class LectureAdapter extends BaseAdapter implements SelectListView.Header
                 holder.titleView.setText(lectures.get(position).lectureName);
 
                     // The current lecture is compared by row position.
-                    if(position==((VideoPlayActivity)context).lectureAdapter.currentIndex){
+                    if(position==((VideoPlayActivity)context).lecturePage.currentIndex){
 
                         holder.titleView.setTextColor(((VideoPlayActivity)context).getResources().getColor(R.color.navigat_title_sel_tv_color));
 
@@ -191,8 +191,8 @@ public class LectureAdapter extends BaseAdapter implements SelectListView.Header
                     }
 
 
-                if (((VideoPlayActivity)context).lectureAdapter.downloadDao.findBoolean(lectures.get(position).id)) {
-                    String cacheState = ((VideoPlayActivity)context).lectureAdapter.downloadDao.find(lectures.get(position).id);
+                if (((VideoPlayActivity)context).lecturePage.downloadDao.findBoolean(lectures.get(position).id)) {
+                    String cacheState = ((VideoPlayActivity)context).lecturePage.downloadDao.find(lectures.get(position).id);
                     // The cache state string is compared as "true" or "false"; any other value
                     // leaves the icon unchanged from the recycled row.
                     if (cacheState.equals("true")) {

@@ -143,7 +143,7 @@ public class VideoPlayActivity extends BaseActivity {
      * Lecture-list page. playNextVideo, playVideo and hideList read its lectures, currentIndex and
      * chapterPositions, so those fields must match the list this activity shows.
      */
-    public VideoPagerView lectureAdapter;
+    public VideoPagerView lecturePage;
     public UserVideoInfo userVideoInfo;
     public Course course;
     public String videoId;
@@ -169,8 +169,8 @@ public class VideoPlayActivity extends BaseActivity {
     private String sessionId;
     public String localVideoPath;
     public MyIjkVideoView videoView;
-    public AnswerQuestionView urlAdapter;
-    public ChatPageView navigatorAdapter;
+    public AnswerQuestionView webPage;
+    public ChatPageView chapterPage;
     public boolean hasCacheDir = false;
     public String cacheVideoPath = "";
     /**
@@ -275,8 +275,8 @@ public class VideoPlayActivity extends BaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case MSG_REFRESH_USER_INFO:
-                    if (lectureAdapter != null) {
-                        lectureAdapter.refreshUserInfo();
+                    if (lecturePage != null) {
+                        lecturePage.refreshUserInfo();
                     }
                 default:
                     break;
@@ -652,9 +652,9 @@ public class VideoPlayActivity extends BaseActivity {
     @Override
     public void initViews() {
         functionFragment = new FunctionFragment();
-        lectureAdapter = new VideoPagerView(this);
-        navigatorAdapter = new ChatPageView(this);
-        urlAdapter = new AnswerQuestionView(this);
+        lecturePage = new VideoPagerView(this);
+        chapterPage = new ChatPageView(this);
+        webPage = new AnswerQuestionView(this);
         rootLayout = (RelativeLayout) findViewById(R.id.rl_videoplayall);
         adLayout = (RelativeLayout) findViewById(R.id.rl_ad);
         adImage = (SimpleDraweeView) findViewById(R.id.sd_ad);
@@ -684,7 +684,7 @@ public class VideoPlayActivity extends BaseActivity {
                 // step after a tab tap.
                 selectNavigator(position);
                 contentPager.setCurrentItem(position);
-                navigatorAdapter.setCurrentPosition(lecturePosition);
+                chapterPage.setCurrentPosition(lecturePosition);
                 pagerAdapter.notifyDataSetChanged();
             }
         });
@@ -763,7 +763,7 @@ public class VideoPlayActivity extends BaseActivity {
         downloadPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                lectureAdapter.refreshUserInfo();
+                lecturePage.refreshUserInfo();
             }
         });
     }
@@ -1191,7 +1191,7 @@ public class VideoPlayActivity extends BaseActivity {
         if (pagerAdapter != null) {
             // Pages are rebuilt first, then the pager is notified, so getCount matches the new
             // pages list.
-            urlAdapter.reload();
+            webPage.reload();
             pagerAdapter.notifyDataSetChanged();
             refreshAdEntities();
         }
@@ -1236,7 +1236,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     /**
      * Order follows topNavigators. Classify 1 maps to built-in pages by content, and classify 2 is
-     * a web page. The single urlAdapter takes the URL of the last classify-2 entry.
+     * a web page. The single webPage takes the URL of the last classify-2 entry.
      */
     private void buildNavigatorItems() {
         if (pages != null) {
@@ -1245,13 +1245,13 @@ public class VideoPlayActivity extends BaseActivity {
         for (NavigatEntity entity : topNavigators) {
             if (entity.getClassify() == 1) {
                 if (entity.getContent().equals(AppConfig.CONTENT_LECTURE)) {
-                    this.pages.add(lectureAdapter);
+                    this.pages.add(lecturePage);
                 } else if (entity.getContent().equals(AppConfig.CONTENT_NAVIGATOR)) {
-                    this.pages.add(navigatorAdapter);
+                    this.pages.add(chapterPage);
                 }
             } else if (entity.getClassify() == 2) {
-                urlAdapter.setUrl(entity.getContent());
-                this.pages.add(urlAdapter);
+                webPage.setUrl(entity.getContent());
+                this.pages.add(webPage);
             }
         }
     }
@@ -1577,12 +1577,12 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     public void saveStudyProgress() {
-        if (lectureAdapter != null) {
+        if (lecturePage != null) {
             // The preference defaults to true, so progress is uploaded only when "study"+courseId
             // has been set to false.
             boolean study = SpUtils.getBoolean(AppContext.getApplication(), "study" + courseId, true);
             if (!study) {
-                lectureAdapter.saveProgress(videoView.getWatchTime());
+                lecturePage.saveProgress(videoView.getWatchTime());
             }
         }
     }
@@ -1603,8 +1603,8 @@ public class VideoPlayActivity extends BaseActivity {
     public void refreshList() {
         if (listAdapter != null) {
             listAdapter.notifyDataSetChanged();
-            if (lectureAdapter.currentIndex > 0) {
-                listView.setSelection(lectureAdapter.currentIndex - 1);
+            if (lecturePage.currentIndex > 0) {
+                listView.setSelection(lecturePage.currentIndex - 1);
             }
         }
     }
@@ -1618,7 +1618,7 @@ public class VideoPlayActivity extends BaseActivity {
             loadCourseConfigs(VideoManager.getInstance().getAppType(), userVideoInfo.getSkuId());
             loadVideoList(false);
         } else {
-            lectureAdapter.playLecture(lectureAdapter.currentIndex);
+            lecturePage.playLecture(lecturePage.currentIndex);
         }
     }
 
@@ -1756,11 +1756,11 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void refreshAdEntities() {
-        if (lectureAdapter != null) {
+        if (lecturePage != null) {
             for (NavigatEntity entity : sideNavigators) {
                 if (entity.getClassify() == 1) {
                     if (entity.getContent().equals(AppConfig.CONTENT_XN)) {
-                        lectureAdapter.showXnEntry(entity.getImageUrl());
+                        lecturePage.showXnEntry(entity.getImageUrl());
                     }
                 } else if (entity.getClassify() == 2) {
                     showAdEntity(entity);
@@ -1773,7 +1773,7 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     private void toggleDownloadPopup() {
-        lectureAdapter.refreshUserInfo();
+        lecturePage.refreshUserInfo();
         if (this.downloadPopup.isShowing()) {
             RxBus.getInstance().removeSubscription("popdownloadVideoUrl");
             this.downloadPopup.dismiss();
@@ -1846,12 +1846,12 @@ public class VideoPlayActivity extends BaseActivity {
         if (videoView != null && !videoView.backgroundPlay) {
             videoView.pause();
             saveWatchTime();
-            if (lectureAdapter != null && !SpUtils.getBoolean(this, "study" + courseId, true)) {
-                lectureAdapter.saveProgress(videoView.getWatchTime());
+            if (lecturePage != null && !SpUtils.getBoolean(this, "study" + courseId, true)) {
+                lecturePage.saveProgress(videoView.getWatchTime());
             }
         }
-        if (lectureAdapter != null && !videoView.backgroundPlay) {
-            lectureAdapter.release();
+        if (lecturePage != null && !videoView.backgroundPlay) {
+            lecturePage.release();
         }
     }
 
@@ -1919,14 +1919,14 @@ public class VideoPlayActivity extends BaseActivity {
         // The suffix is static and rebuilt per lecture, using '&' when the page URL already has a
         // query.
         AnswerQuestionView.urlSuffix = "";
-        if (urlAdapter.getUrl().contains("?")) {
+        if (webPage.getUrl().contains("?")) {
             AnswerQuestionView.urlSuffix += "&lectureId=";
         } else {
             AnswerQuestionView.urlSuffix += "?lectureId=";
         }
         AnswerQuestionView.urlSuffix += lectureId;
-        navigatorAdapter.setCurrentPosition(lecturePosition);
-        urlAdapter.reload();
+        chapterPage.setCurrentPosition(lecturePosition);
+        webPage.reload();
     }
 
     public void resumeVideo() {
@@ -1947,7 +1947,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     public void hideList() {
         if (listView.getVisibility() == View.VISIBLE) {
-            listView.setSelection(lectureAdapter.currentIndex - 1);
+            listView.setSelection(lecturePage.currentIndex - 1);
             listAdapter.notifyDataSetChanged();
             listView.setVisibility(View.GONE);
             listView.startAnimation(pushRightOutAnim);
@@ -1999,44 +1999,44 @@ public class VideoPlayActivity extends BaseActivity {
         Log.e("videoplay", "playNextVideo");
         requestId = UUID.randomUUID().toString();
         //遍历判断是否是最后一条视频，提示“本章视频结束”
-        for (int i = 0; i < lectureAdapter.lectures.size(); i++) {
-            if (videoId.equals(String.valueOf(lectureAdapter.lectures.get(i).id))) {
-                if (i == lectureAdapter.lectures.size() - 1) {
+        for (int i = 0; i < lecturePage.lectures.size(); i++) {
+            if (videoId.equals(String.valueOf(lecturePage.lectures.get(i).id))) {
+                if (i == lecturePage.lectures.size() - 1) {
                     endIndex = i;
                     ToastUtils.showToast(AppContext.getApplication(), "本章视频结束!", Toast.LENGTH_SHORT);
-                    lectureAdapter.saveProgress(videoView.getWatchTime());
-                    lectureAdapter.refreshUserInfo();
+                    lecturePage.saveProgress(videoView.getWatchTime());
+                    lecturePage.refreshUserInfo();
                     return;
                 } else {
                     // A tail whose last two entries share an id is the duplicated header pattern,
                     // so the chapter also ends here.
-                    if (lectureAdapter.lectures.size() > 1
-                            && i < lectureAdapter.lectures.size() - 1
-                            && i == lectureAdapter.lectures.size() - 2) {
-                        if (lectureAdapter.lectures.get(i).id
-                                == lectureAdapter.lectures.get(i + 1).id) {
+                    if (lecturePage.lectures.size() > 1
+                            && i < lecturePage.lectures.size() - 1
+                            && i == lecturePage.lectures.size() - 2) {
+                        if (lecturePage.lectures.get(i).id
+                                == lecturePage.lectures.get(i + 1).id) {
                             endIndex = i + 1;
                             ToastUtils.showToast(AppContext.getApplication(), "本章视频结束!", Toast.LENGTH_SHORT);
-                            lectureAdapter.saveProgress(videoView.getWatchTime());
-                            lectureAdapter.refreshUserInfo();
+                            lecturePage.saveProgress(videoView.getWatchTime());
+                            lecturePage.refreshUserInfo();
                             return;
                         }
                     }
                 }
                 // In chapter mode the step skips header rows, moving 2 or 3 items instead of 1.
                 if (userVideoInfo.isShowChapterName()) {
-                    for (int k = 0; k < lectureAdapter.chapterPositions.size(); k++) {
-                        if (lectureAdapter.chapterPositions.get(k) == 2 && i < 2) {
-                            lectureAdapter.playLecture(i + 3);
+                    for (int k = 0; k < lecturePage.chapterPositions.size(); k++) {
+                        if (lecturePage.chapterPositions.get(k) == 2 && i < 2) {
+                            lecturePage.playLecture(i + 3);
                             return;
-                        } else if (lectureAdapter.chapterPositions.get(k) == (i + 1)
-                                || lectureAdapter.chapterPositions.get(k) == i || i == 0) {
-                            lectureAdapter.playLecture(i + 2);
+                        } else if (lecturePage.chapterPositions.get(k) == (i + 1)
+                                || lecturePage.chapterPositions.get(k) == i || i == 0) {
+                            lecturePage.playLecture(i + 2);
                             return;
                         }
                     }
                 }
-                lectureAdapter.playLecture(i + 1);
+                lecturePage.playLecture(i + 1);
                 return;
             }
         }
@@ -2044,11 +2044,11 @@ public class VideoPlayActivity extends BaseActivity {
 
     public void playVideo() {
         Log.e("videoplay", "playVideo :" + lectures);
-        Log.e("videoplay", "playVideo new :" + lectureAdapter.lectures);
+        Log.e("videoplay", "playVideo new :" + lecturePage.lectures);
         // Does nothing when lecturePosition is past the list. A locked lecture shows the lock view
         // without loading any source.
-        if (lectureAdapter.lectures.size() != 0 && lecturePosition < lectureAdapter.lectures.size()) {
-            if (lectureAdapter.lectures.get(lecturePosition).isLock) {
+        if (lecturePage.lectures.size() != 0 && lecturePosition < lecturePage.lectures.size()) {
+            if (lecturePage.lectures.get(lecturePosition).isLock) {
                 videoView.showStudyPrompt();
             } else {
                 videoView.stopAndRelease();
@@ -2083,9 +2083,9 @@ public class VideoPlayActivity extends BaseActivity {
     }
 
     public void restoreVipPosition() {
-        if (lectureAdapter != null) {
+        if (lecturePage != null) {
             // Falls back to the current position when no VIP position was saved.
-            lectureAdapter.playLecture(SpUtils.getInt(this, "playVipOtherPosition", lecturePosition));
+            lecturePage.playLecture(SpUtils.getInt(this, "playVipOtherPosition", lecturePosition));
         }
     }
 
@@ -2102,7 +2102,7 @@ public class VideoPlayActivity extends BaseActivity {
         }
         if (change) {
             Log.e("videoplay", "reloadChangeDataint_id" + lectureId);
-            lectureAdapter.saveProgress(videoView.getWatchTime());
+            lecturePage.saveProgress(videoView.getWatchTime());
             // reloadChanging and errorRetry together allow one switch per attempt until
             // resetChangeFlags clears them.
             if (!reloadChanging && !errorRetry) {
@@ -2177,14 +2177,14 @@ public class VideoPlayActivity extends BaseActivity {
                             break;
                         case 0:
                             netErrorImage.setVisibility(View.GONE);
-                            lectureAdapter.reload();
+                            lecturePage.reload();
                             if (baseModel.getResInfo() != null) {
                                 if (firstLoad) {
-                                    lectureAdapter.playLecture(lectureAdapter.currentIndex);
+                                    lecturePage.playLecture(lecturePage.currentIndex);
                                 }
                             }
-                            navigatorAdapter.refreshData();
-                            urlAdapter.reload();
+                            chapterPage.refreshData();
+                            webPage.reload();
                             if (listAdapter != null) {
                                 listAdapter.refreshFromActivity();
                                 listAdapter.notifyDataSetChanged();
@@ -2356,7 +2356,7 @@ public class VideoPlayActivity extends BaseActivity {
                                 videoView.pause();
                                 // The list position is saved so playback can resume there after
                                 // the prompt.
-                                SpUtils.putInt(context, "playOtherPosition", lectureAdapter.currentIndex);
+                                SpUtils.putInt(context, "playOtherPosition", lecturePage.currentIndex);
                                 if (videoView != null) {
                                     videoView.showRunoffDialog();
                                 }
@@ -2544,8 +2544,8 @@ public class VideoPlayActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps on chapter header rows are ignored.
-                for (int i = 0; i < lectureAdapter.chapterPositions.size(); i++) {
-                    if (lectureAdapter.chapterPositions.get(i) == position) {
+                for (int i = 0; i < lecturePage.chapterPositions.size(); i++) {
+                    if (lecturePage.chapterPositions.get(i) == position) {
                         return;
                     }
                 }
@@ -2553,7 +2553,7 @@ public class VideoPlayActivity extends BaseActivity {
                 if (!goon) {
                     SpUtils.getBoolean(AppContext.getApplication(), "wifisee", true);
                 }
-                lectureAdapter.playLecture(position);
+                lecturePage.playLecture(position);
                 refreshList();
                 // The list closes after 1,000 ms so the tap feedback stays visible first.
                 handler.postDelayed(new Runnable() {
@@ -2609,10 +2609,10 @@ public class VideoPlayActivity extends BaseActivity {
         // apply here.
         userVideoInfo = UserVideoInfoDao.getInstence().getUser(this);
 
-        if (lectureAdapter != null) {
-            lectureAdapter.refreshUserInfo();
-            lectureAdapter.refreshUserInfo();
-            lectureAdapter.refreshList();
+        if (lecturePage != null) {
+            lecturePage.refreshUserInfo();
+            lecturePage.refreshUserInfo();
+            lecturePage.refreshList();
             refreshPlayState();
         }
         if (downloadPopup != null && downloadPopup.isShowing()) {
@@ -2621,8 +2621,8 @@ public class VideoPlayActivity extends BaseActivity {
                 downloadPopup.checkAndDownload(downloadPopup.clickedPosition);
             }
         }
-        if (urlAdapter != null) {
-            urlAdapter.reload();
+        if (webPage != null) {
+            webPage.reload();
         }
         refreshAdEntities();
         if (firstResume) {
@@ -2647,8 +2647,8 @@ public class VideoPlayActivity extends BaseActivity {
             downloadPopup = null;
         }
         IjkMediaPlayer.native_profileEnd();
-        if (navigatorAdapter != null) {
-            navigatorAdapter.release();
+        if (chapterPage != null) {
+            chapterPage.release();
         }
         if (videoView != null) {
             videoView.stopAndRelease();
@@ -2696,7 +2696,7 @@ public class VideoPlayActivity extends BaseActivity {
 
     @Subscribe
     public void onEvent(VideoRefreshEvent event) {
-        lectureAdapter.refreshList();
+        lecturePage.refreshList();
         videoView.refreshStudyState();
         restoreVipPosition();
     }

@@ -45,10 +45,10 @@ public class VideoPlayActivityTest extends ServerTest {
         }
 
         // chapter row (its first lecture), then the chapter's two lectures; the second one plays
-        assertEquals(Arrays.asList("第1章：第一章 会计概述"), activity.lectureAdapter.chapterNames);
-        assertEquals(3, activity.lectureAdapter.lectures.size());
-        assertEquals(602L, activity.lectureAdapter.lectures.get(activity.lectureAdapter.currentIndex).id);
-        assertEquals("1.2 会计的职能", activity.lectureAdapter.lectures.get(2).lectureName);
+        assertEquals(Arrays.asList("第1章：第一章 会计概述"), activity.lecturePage.chapterNames);
+        assertEquals(3, activity.lecturePage.lectures.size());
+        assertEquals(602L, activity.lecturePage.lectures.get(activity.lecturePage.currentIndex).id);
+        assertEquals("1.2 会计的职能", activity.lecturePage.lectures.get(2).lectureName);
         assertEquals(602L, activity.lectureId);
         assertEquals("602", StubServer.get().lastRequest("video/getVideoUrl").param("lectureId"));
     }
