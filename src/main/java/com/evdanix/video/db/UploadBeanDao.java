@@ -97,9 +97,9 @@ public class UploadBeanDao {
 	/**
 	 * 获取更新到服务器的视频观看记录
 	 */
-	public List<UploadBean> findAllUpdateData(Context context,int i) {
+	public List<UploadBean> findAllUpdateData(Context context,int isUpdate) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.IsUpdate.eq(i)).list();
+		return uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.IsUpdate.eq(isUpdate)).list();
 	}
 	
 	/**
@@ -110,16 +110,16 @@ public class UploadBeanDao {
 		return uploadBeanDao.queryBuilder().list();
 	}
 	
-	public List<UploadBean> findAllUploadBean(Context context, int skuId) {
+	public List<UploadBean> findAllUploadBean(Context context, int userId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().orderAsc(com.evdanix.video.bean.UploadBeanDao.Properties.UpdateTime).where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId)).distinct().list();
+		return uploadBeanDao.queryBuilder().orderAsc(com.evdanix.video.bean.UploadBeanDao.Properties.UpdateTime).where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId)).distinct().list();
 	}
 	
-	public List<UploadBean> findAllUploadBean(Context context, List<Integer> degreeIds, int skuId) {
+	public List<UploadBean> findAllUploadBean(Context context, List<Integer> degreeIds, int userId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Ordered newest first by the UPDATE_TIME column, filtered by the given user value and the
 		// list of course ids.
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.in(degreeIds)).distinct().list();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.in(degreeIds)).distinct().list();
 	}
 	
 	public List<UploadBean> findAllUploadBeaneq(Context context) {
@@ -127,21 +127,21 @@ public class UploadBeanDao {
 		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").distinct().list();
 	}
 	
-	public List<UploadBean> findAllUploadBeanByCourseId(Context context, List<Integer> degreeIds, int skuId) {
+	public List<UploadBean> findAllUploadBeanByCourseId(Context context, List<Integer> degreeIds, int userId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.in(degreeIds)).list();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.in(degreeIds)).list();
 	}
 	
 	/**
 	 * 查询所有 有视频播放记录的课程 找出最新的一个
 	 */
-	public UploadBean findLastOneByCourseId(Context context, List<?> degreeId, int skuId) {
+	public UploadBean findLastOneByCourseId(Context context, List<?> degreeId, int userId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// the built clause is not used by the query below
 		SqlUtils.appendPlaceholders(new StringBuilder(" IN ("), degreeId.toArray().length).append(')');
 		// Filters on the user value and the course ids in degreeId. Whatever row the query returns
 		// first is the one handed back.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderDesc(com.evdanix.video.bean.UploadBeanDao.Properties.UpdateTime).where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.in(degreeId)).list();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderDesc(com.evdanix.video.bean.UploadBeanDao.Properties.UpdateTime).where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.in(degreeId)).list();
 		// Returns null when no row matches, so callers must check for null.
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			return listUploadBean.get(0);
@@ -149,11 +149,11 @@ public class UploadBeanDao {
 		return null;
 	}
 	
-	public UploadBean findLastOneByLectureId(Context context, long lectureId, int skuId) {
+	public UploadBean findLastOneByLectureId(Context context, long lectureId, int userId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Rows are ordered by UPDATE_TIME descending, so element 0 is the most recently updated
 		// record for this lecture.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId)).list();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId), com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId)).list();
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			return listUploadBean.get(0);
 		}
@@ -163,11 +163,11 @@ public class UploadBeanDao {
 	/**
 	 * 查询uploadbean 更新时间
 	 */
-	public long getUploadUpdateTime(Context context, int i, int skuId) {
+	public long getUploadUpdateTime(Context context, int isUpdate, int userId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// Newest first, so element 0 carries the largest update time among rows with this isUpdate
 		// flag and user value.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.IsUpdate.eq(i), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId)).list();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.IsUpdate.eq(isUpdate), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId)).list();
 		// Returns 0 when nothing matches. Callers cannot tell "no record" apart from a stored time
 		// of 0.
 		long time = 0;
@@ -180,18 +180,18 @@ public class UploadBeanDao {
 	/**
 	 * 查询所有 有视频播放记录的课程
 	 */
-	public List<UploadBean> getUploadByCourseId(Context context, int degreeId, int skuId) {
+	public List<UploadBean> getUploadByCourseId(Context context, int degreeId, int userId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> list = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.eq(degreeId)).list();
+		List<UploadBean> list = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.eq(degreeId)).list();
 		return list;
 	}
 	
 	/**
 	 * 查询所有 有视频播放记录的课程
 	 */
-	public UploadBean findByCourseId(Context context, int degreeId, int skuId) {
+	public UploadBean findByCourseId(Context context, int degreeId, int userId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> list = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.eq(degreeId)).list();
+		List<UploadBean> list = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.eq(degreeId)).list();
 		if (list != null && list.size() > 0) return list.get(0);
 		return null;
 	}
@@ -226,9 +226,9 @@ public class UploadBeanDao {
 	/**
 	 * 查询所有 有视频播放记录的课程 找出最新的一个
 	 */
-	public UploadBean findLastOneByCourseId(Context context, int degreeId, int skuId) {
+	public UploadBean findLastOneByCourseId(Context context, int degreeId, int userId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.eq(degreeId)).list();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId), com.evdanix.video.bean.UploadBeanDao.Properties.CourseId.eq(degreeId)).list();
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			return listUploadBean.get(0);
 		}
@@ -272,20 +272,20 @@ public class UploadBeanDao {
 	 * 
 	 * @param watchDate
 	 */
-	public int getWatchTodayVideoNum(Context context, String watchDate, int skuId) {
+	public int getWatchTodayVideoNum(Context context, String watchDate, int userId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		List<UploadBean> list = uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.WatchDate.eq(watchDate), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId)).list();
+		List<UploadBean> list = uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.WatchDate.eq(watchDate), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId)).list();
 		if (list != null) {
 			return list.size();
 		}
 		return 0;
 	}
 	
-	public void updateUploadBean(long lectureId, int skuId, int isUpdate, Context mContext) {
+	public void updateUploadBean(long lectureId, int userId, int isUpdate, Context mContext) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(mContext).getDaoSession().getUploadBeanDao();
 		// Every row for the pair of user value and lectureId gets the same isUpdate flag. The rows
 		// are then written back together in one transaction.
-		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId)).list();
+		List<UploadBean> listUploadBean = uploadBeanDao.queryBuilder().where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId), com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId)).list();
 		if (listUploadBean != null && listUploadBean.size() > 0) {
 			for (UploadBean bean : listUploadBean) {
 				bean.setIsUpdate(isUpdate);
@@ -331,30 +331,30 @@ public class UploadBeanDao {
 		return list;
 	}
 	
-	public List<UploadBean> findListUploadBean(Context context, int skuId) {
+	public List<UploadBean> findListUploadBean(Context context, int userId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.isNotNull()).list();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.isNotNull()).list();
 	}
 	
-	public List<UploadBean> findListUploadBeanBySkuId(Context context, int skuId, int productId) {
+	public List<UploadBean> findListUploadBeanBySkuId(Context context, int userId, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.SkuId.eq(productId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.isNotNull()).list();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId), com.evdanix.video.bean.UploadBeanDao.Properties.SkuId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.isNotNull()).list();
 	}
 	
-	public List<UploadBean> findListUploadBean(Context context, int skuId, int limit) {
+	public List<UploadBean> findListUploadBean(Context context, int userId, int limit) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
 		// limit caps the number of rows returned, which are taken newest first by UPDATE_TIME.
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.isNotNull()).limit(limit).list();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.isNotNull()).limit(limit).list();
 	}
 	
-	public List<UploadBean> findListUploadBeanBySkuId(Context context, int skuId, int limit, int productId) {
+	public List<UploadBean> findListUploadBeanBySkuId(Context context, int userId, int limit, int skuId) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(context).getDaoSession().getUploadBeanDao();
-		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.SkuId.eq(productId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.isNotNull()).limit(limit).list();
+		return uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId), com.evdanix.video.bean.UploadBeanDao.Properties.SkuId.eq(skuId), com.evdanix.video.bean.UploadBeanDao.Properties.Title.isNotNull()).limit(limit).list();
 	}
 	
-	public UploadBean findUploadBeanByLectureId(long lectureId, int skuId, Context mcontext) {
+	public UploadBean findUploadBeanByLectureId(long lectureId, int userId, Context mcontext) {
 		AbstractDao uploadBeanDao = SQLiteHelper.getHelper(mcontext).getDaoSession().getUploadBeanDao();
 		// Ordered newest first by UPDATE_TIME before a single result is taken.
-		return (UploadBean) uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(skuId)).unique();
+		return (UploadBean) uploadBeanDao.queryBuilder().orderRaw("UPDATE_TIME desc").where(com.evdanix.video.bean.UploadBeanDao.Properties.LectureId.eq(lectureId), com.evdanix.video.bean.UploadBeanDao.Properties.UserId.eq(userId)).unique();
 	}
 }
