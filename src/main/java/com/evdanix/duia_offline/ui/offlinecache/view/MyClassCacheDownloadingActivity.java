@@ -234,10 +234,10 @@ public class MyClassCacheDownloadingActivity extends DActivity {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_select_all) {
+        int id = v.getId();
+        if (id == R.id.tv_select_all) {
             onSelectAllClick();
-        } else if (i == R.id.tv_delete) {
+        } else if (id == R.id.tv_delete) {
             sendDeleteEvent();
         }
     }

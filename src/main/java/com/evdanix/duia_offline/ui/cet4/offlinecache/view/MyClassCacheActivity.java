@@ -256,43 +256,43 @@ public class MyClassCacheActivity extends DActivity {
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(indicatorView, viewPager);
         tabs.clear();
         Fragment recordFragment = new MyClassRecordFragment();
-        Bundle bunding1 = new Bundle();
+        Bundle recordArgs = new Bundle();
 
         // Parsed without the validity check used for the other bundles, since classId was already
         // defaulted to "0".
-        bunding1.putInt("classId", Integer.parseInt(classId));
-        bunding1.putString("classImg", classImg);
-        recordFragment.setArguments(bunding1);
+        recordArgs.putInt("classId", Integer.parseInt(classId));
+        recordArgs.putString("classImg", classImg);
+        recordFragment.setArguments(recordArgs);
         Fragment cwareFragment = new MyCwareFragment();
-        Bundle bunding2 = new Bundle();
+        Bundle cwareArgs = new Bundle();
         if (CommonUtils2.isValidString(classId)) {
-            bunding2.putInt("classId", Integer.parseInt(classId));
+            cwareArgs.putInt("classId", Integer.parseInt(classId));
         }
-        bunding2.putBoolean("isMockCWare", isMockCWare);
-        cwareFragment.setArguments(bunding2);
+        cwareArgs.putBoolean("isMockCWare", isMockCWare);
+        cwareFragment.setArguments(cwareArgs);
         Fragment tbookFragment = new MyTBookFragment();
-        Bundle bunding3 = new Bundle();
-        bunding3.putInt("classId", Integer.parseInt(classId));
-        bunding3.putInt("classType", classType);
-        bunding3.putBoolean("isExchangePdf", isExchangePdf);
-        tbookFragment.setArguments(bunding3);
+        Bundle tbookArgs = new Bundle();
+        tbookArgs.putInt("classId", Integer.parseInt(classId));
+        tbookArgs.putInt("classType", classType);
+        tbookArgs.putBoolean("isExchangePdf", isExchangePdf);
+        tbookFragment.setArguments(tbookArgs);
 
         Fragment tkBookFragment = new TkPdfFragment();
-        Bundle bunding5 = new Bundle();
+        Bundle tkPdfArgs = new Bundle();
         // The question-bank PDF page is keyed by only_id and only_type, not classId. only_type is
         // fixed at 5 here.
-        bunding5.putInt("only_id", Integer.parseInt(classId));
-        bunding5.putInt("only_type", 5);
-        tkBookFragment.setArguments(bunding5);
+        tkPdfArgs.putInt("only_id", Integer.parseInt(classId));
+        tkPdfArgs.putInt("only_type", 5);
+        tkBookFragment.setArguments(tkPdfArgs);
 
         //名师有约
         Fragment familyCWareFragment = new MyCwareFragment();
-        Bundle bunding6 = new Bundle();
+        Bundle teacherCwareArgs = new Bundle();
         if (CommonUtils2.isValidString(classId)) {
-            bunding6.putInt("classId", Integer.parseInt(classId));
+            teacherCwareArgs.putInt("classId", Integer.parseInt(classId));
         }
-        bunding6.putBoolean("isTeacherPdf", isTeacherPdf);
-        familyCWareFragment.setArguments(bunding6);
+        teacherCwareArgs.putBoolean("isTeacherPdf", isTeacherPdf);
+        familyCWareFragment.setArguments(teacherCwareArgs);
 
 
         // Each special mode shows exactly one tab. Otherwise recorded and courseware tabs are
