@@ -692,7 +692,7 @@ public class HorizontalVideoActivity extends BaseActivity {
             // 2.06, which becomes 3.
             double quotient = Math.ceil(w);
             // State 5 forces 100 regardless of the computed value.
-            if (videoView.getmCurrentState() == 5)//播放完成
+            if (videoView.getCurrentState() == 5)//播放完成
             {
                 quotient = 100;
             }

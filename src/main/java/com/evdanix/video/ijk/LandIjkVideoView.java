@@ -349,7 +349,7 @@ public class LandIjkVideoView extends FrameLayout implements View.OnClickListene
         return time;
     }
 
-    public int getmCurrentState() {
+    public int getCurrentState() {
         return currentState;
     }
 
