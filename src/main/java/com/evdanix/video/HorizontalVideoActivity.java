@@ -691,8 +691,8 @@ public class HorizontalVideoActivity extends BaseActivity {
             // Rounded up, so any started percent counts. For example, 1234 of 60000 ms is about
             // 2.06, which becomes 3.
             double quotient = Math.ceil(w);
-            // State 5 forces 100 regardless of the computed value.
-            if (videoView.getCurrentState() == 5)//播放完成
+            // A finished playback forces 100 regardless of the computed value.
+            if (videoView.getCurrentState() == LandIjkVideoView.STATE_PLAYBACK_COMPLETED)//播放完成
             {
                 quotient = 100;
             }
