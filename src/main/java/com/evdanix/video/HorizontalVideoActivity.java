@@ -696,8 +696,7 @@ public class HorizontalVideoActivity extends BaseActivity {
             {
                 quotient = 100;
             }
-            int v = (int) (quotient);
-            intent.putExtra("progress", v);
+            intent.putExtra("progress", (int) quotient);
         }
         LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(intent);
     }

@@ -473,8 +473,7 @@ public class VideoPlayActivity extends BaseActivity {
             @Override
             public void onFragmentResumed(@androidx.annotation.NonNull FragmentManager fm, @androidx.annotation.NonNull Fragment f) {
                 super.onFragmentResumed(fm, f);
-                String simpleName2 = f.getClass().getSimpleName();
-                if (simpleName2.equals("TSpeakFragmentNew2")) {
+                if (f.getClass().getSimpleName().equals("TSpeakFragmentNew2")) {
                     finish();
                 }
             }
@@ -1898,8 +1897,7 @@ public class VideoPlayActivity extends BaseActivity {
         // A path passed in the intent wins. Otherwise a finished download ("true") of this lecture
         // supplies the file.
         if (TextUtils.isEmpty(cacheVideoPath)) {
-            boolean vb = downLoadVideoDao.findBoolean(Integer.valueOf(id));
-            if (vb && downLoadVideoDao.find(Integer.valueOf(id)).equals("true")) {
+            if (downLoadVideoDao.findBoolean(Integer.valueOf(id)) && downLoadVideoDao.find(Integer.valueOf(id)).equals("true")) {
                 cacheVideoPath = downLoadVideoDao.findFilePath(Integer.valueOf(id));
             } else {
                 cacheVideoPath = "";

@@ -421,8 +421,7 @@ public class NewHasCacheActivity extends BaseActivity {
             }
             // The popup opens only when there is a network connection and VideoManager allows
             // downloading for this dictionary code and course.
-            boolean b = VideoManager.getInstance().canDownload(this,dicCodeId,courseId);
-            if (b) {
+            if (VideoManager.getInstance().canDownload(this,dicCodeId,courseId)) {
                 togglePopup();
             }
         }
