@@ -781,21 +781,21 @@ public class NewHasCacheFragment extends BaseFragment {
         context = getActivity();
         sdCardEnabled = StorageUtils.hasCacheDir(context);
         // 获取分享阶梯学习计划时间间隔
-     	String s = OnlineConfigManager.getInstance().getConfigValue(context, "Share_Interval");
+     	String shareInterval = OnlineConfigManager.getInstance().getConfigValue(context, "Share_Interval");
      	// The interval is in hours when AppConfig.shareTimeType is 1 and in minutes otherwise. For
      	// example, "2" gives 7200000 ms in hours mode or 120000 ms in minutes mode. A null or
      	// empty value gives 0, and a non-numeric value makes Long.parseLong throw.
-     	if (s != null && !"".equals(s)) {
+     	if (shareInterval != null && !"".equals(shareInterval)) {
      		int share_timetype = AppConfig.shareTimeType; //为1时按小时计，否则按分钟计
-     		shareIntervalMillis = share_timetype == 1 ? Long.parseLong(s) * 60 * 60 * 1000 : Long.parseLong(s) * 60 * 1000;
+     		shareIntervalMillis = share_timetype == 1 ? Long.parseLong(shareInterval) * 60 * 60 * 1000 : Long.parseLong(shareInterval) * 60 * 1000;
      	} else {
      		shareIntervalMillis = 0;
      	}
      	//获取datares参数值
-        String s1 = OnlineConfigManager.getInstance().getConfigValue(context, "datares");
+        String datares = OnlineConfigManager.getInstance().getConfigValue(context, "datares");
         // A null or empty value or "0" gives state 0; any other value gives 1. The state is passed to
         // downloadVideo in onResume.
-        if(s1 == null || s1.isEmpty() || s1.equals("0")){
+        if(datares == null || datares.isEmpty() || datares.equals("0")){
             dataResState = 0;
         }else{
             dataResState = 1;
