@@ -753,16 +753,16 @@ public class DownloadPopupWindow extends PopupWindow{
 	public void showPathChooser(View view){
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View contentView = inflater.inflate(R.layout.video_dialog_choose_path, null);
-		TextView sdcard_path_tv = (TextView) contentView.findViewById(R.id.tv_space_phone1);
-		TextView phone_path_tv = (TextView) contentView.findViewById(R.id.tv_space_sd1);
-		// The view named for the SD card sets the choice to false and the phone view sets it to
-		// true. The highlight follows the same swapped meaning.
+		TextView phoneText = (TextView) contentView.findViewById(R.id.tv_space_phone1);
+		TextView sdText = (TextView) contentView.findViewById(R.id.tv_space_sd1);
+		// The phone view sets the SD card choice to false and the SD card view sets it to true.
+		// The highlight follows the same meaning.
 		if(SdCardSettings.isChooseSdCard(activity)) {
-			sdcard_path_tv.setTextColor(ContextCompat.getColor(activity,R.color.download_video_ing_numtv_color));
-			phone_path_tv.setTextColor(ContextCompat.getColor(activity,R.color.video_bottom));
+			phoneText.setTextColor(ContextCompat.getColor(activity,R.color.download_video_ing_numtv_color));
+			sdText.setTextColor(ContextCompat.getColor(activity,R.color.video_bottom));
 		} else {
-			sdcard_path_tv.setTextColor(ContextCompat.getColor(activity,R.color.video_bottom));
-			phone_path_tv.setTextColor(ContextCompat.getColor(activity,R.color.download_video_ing_numtv_color));
+			phoneText.setTextColor(ContextCompat.getColor(activity,R.color.video_bottom));
+			sdText.setTextColor(ContextCompat.getColor(activity,R.color.download_video_ing_numtv_color));
 		}
 		feedbackPopup = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		feedbackPopup.setFocusable(true);// 设置PopupWindow可获得焦点
@@ -771,14 +771,14 @@ public class DownloadPopupWindow extends PopupWindow{
 		// Marked as shown as soon as it opens, so it is not offered again even if it is dismissed
 		// without a choice.
 		SdCardSettings.setHasShownChoose(activity, true);
-		sdcard_path_tv.setOnClickListener(new View.OnClickListener() {
+		phoneText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SdCardSettings.setChooseSdCard(activity, false);
 				feedbackPopup.dismiss();
 			}
 		});
-		phone_path_tv.setOnClickListener(new View.OnClickListener() {
+		sdText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SdCardSettings.setChooseSdCard(activity, true);
