@@ -103,7 +103,7 @@ public class DownloadPopupWindow extends PopupWindow{
 	private int videoLine = 1;
 	private int defaultLine =1;
 	private HashMap<Long, Integer> retryCounts = new HashMap<>();
-	public PopupWindow feedbackPopup = null;
+	public PopupWindow choosePathPopup = null;
 	public DownloadPopupWindow(Activity a, View.OnClickListener listener,String source,View anchor,int skuId,int courseId,int dicCodeId) {
 		super(a);
 		this.activity = a;
@@ -764,10 +764,10 @@ public class DownloadPopupWindow extends PopupWindow{
 			phoneText.setTextColor(ContextCompat.getColor(activity,R.color.video_bottom));
 			sdText.setTextColor(ContextCompat.getColor(activity,R.color.download_video_ing_numtv_color));
 		}
-		feedbackPopup = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		feedbackPopup.setFocusable(true);// 设置PopupWindow可获得焦点
-		feedbackPopup.setOutsideTouchable(true);// 设置PopupWindow可触摸补充区域
-		feedbackPopup.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+		choosePathPopup = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		choosePathPopup.setFocusable(true);// 设置PopupWindow可获得焦点
+		choosePathPopup.setOutsideTouchable(true);// 设置PopupWindow可触摸补充区域
+		choosePathPopup.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
 		// Marked as shown as soon as it opens, so it is not offered again even if it is dismissed
 		// without a choice.
 		SdCardSettings.setHasShownChoose(activity, true);
@@ -775,14 +775,14 @@ public class DownloadPopupWindow extends PopupWindow{
 			@Override
 			public void onClick(View v) {
 				SdCardSettings.setChooseSdCard(activity, false);
-				feedbackPopup.dismiss();
+				choosePathPopup.dismiss();
 			}
 		});
 		sdText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SdCardSettings.setChooseSdCard(activity, true);
-				feedbackPopup.dismiss();
+				choosePathPopup.dismiss();
 			}
 		});
 	}
