@@ -145,12 +145,12 @@ public class DownloadingFragment extends DFragment implements ClassDowningCallba
                 message = CommonUtils2.getStringRes(R.string.offline_cache_change_all);
             } else if (CommonUtils2.getStringRes(R.string.offline_cache_start_all).equals(controlText.getText().toString())) {
                 if (NetworkUtils2.isConnected(activity)) {
-                    startAll2();
+                    startAll();
                 } else {
                     message = "暂时无网络连接";
                 }
             } else {
-                pauseAll2();
+                pauseAll();
             }
             if (message != null) {
                 ToastUtils.showCenterText(message);
@@ -247,7 +247,7 @@ public class DownloadingFragment extends DFragment implements ClassDowningCallba
     }
 
 
-    public void startAll2() {
+    public void startAll() {
         // The button switches to "pause" only when the downloads are actually started.
         if (NetworkUtils2.isMobileConnected(ApplicationHolder.getApplication())) {
             // Both flags equal to 1 mean mobile-data caching was accepted earlier, so only the
@@ -287,7 +287,7 @@ public class DownloadingFragment extends DFragment implements ClassDowningCallba
         DuiaDownManager.getInstance().startAll();
     }
 
-    public void pauseAll2() {
+    public void pauseAll() {
         updateControlButton(false);
         DuiaDownManager.getInstance().pauseAll();
     }
