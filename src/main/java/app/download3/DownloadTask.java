@@ -16,9 +16,9 @@ public class DownloadTask {
     Thread worker;
 
     /**
-     * Despite its name, this only returns the current state code.
+     * Returns the current state code.
      */
-    public int onSuccess(){
+    public int getState(){
         return state;
     }
 
@@ -33,7 +33,7 @@ public class DownloadTask {
         return this;
     }
 
-    public void start3(){
+    public void start(){
         // A thread is created only when none is alive, so repeated calls during work do nothing,
         // while a finished task can run again.
         if (worker == null || !worker.isAlive()){
