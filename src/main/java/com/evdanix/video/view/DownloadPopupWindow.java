@@ -103,7 +103,7 @@ public class DownloadPopupWindow extends PopupWindow{
 	private int videoLine = 1;
 	private int defaultLine =1;
 	private HashMap<Long, Integer> retryCounts = new HashMap<>();
-	public PopupWindow feedbackPopup = null;
+	public PopupWindow choosePathPopup = null;
 	public DownloadPopupWindow(Activity a, View.OnClickListener listener,String source,View anchor,int skuId,int courseId,int dicCodeId) {
 		super(a);
 		this.activity = a;
@@ -221,7 +221,7 @@ public class DownloadPopupWindow extends PopupWindow{
 			MobclickAgent.onEvent(activity, "video_down_add",
 					map2);//打点
 			if (!CommonUtils2.isNetworkAvailable(activity)) {
-				ToastUtils.showToast(activity, activity.getResources().getString(R.string.ssx_no_net), 0);
+				ToastUtils.showToast(activity, activity.getResources().getString(R.string.ssx_no_net), Toast.LENGTH_SHORT);
 			} else {
 				// isSaveSD true means the internal cache directory is used. The low-space check
 				// further down reads the matching storage for each case.
@@ -308,19 +308,19 @@ public class DownloadPopupWindow extends PopupWindow{
 							map);//打点
 				} else {
 					String msg = downloadDao.findVideoDownFinish(Integer.valueOf(videoId))?activity.getString(R.string.cache_video_down):activity.getString(R.string.cache_video_exits);
-					ToastUtils.showToast(activity, msg, 0);
+					ToastUtils.showToast(activity, msg, Toast.LENGTH_SHORT);
 				}
 				// The warning below 500 MB runs after queueing, so the task is added even on low
 				// space and only the user is warned.
 				if (toMasterStorage) {
 					if (StorageUtils.getAvailableCacheMb(activity) < 500) {
 						String msg = activity.getString(R.string.cache_size_less_500);
-						ToastUtils.showToast(activity, msg, 1);
+						ToastUtils.showToast(activity, msg, Toast.LENGTH_LONG);
 					}
 				} else {
 					if (StorageUtils.getExternalAvailableMb() < 500) {
 						String msg = activity.getString(R.string.cache_size_less_500);
-						ToastUtils.showToast(activity, msg, 1);
+						ToastUtils.showToast(activity, msg, Toast.LENGTH_LONG);
 					}
 				}
 				//更新下载提示
@@ -381,7 +381,7 @@ public class DownloadPopupWindow extends PopupWindow{
 							// repeated on the other line, toggling 1 to 2 and 2 to 1, while the
 							// caller's default line stays fixed.
 							if (retryCounts.get(lecturId)!=null&&retryCounts.get(lecturId)>1){//重试2次不成功给提示
-								ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd),0);
+								ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd), Toast.LENGTH_SHORT);
 								return;
 							}
 							retryCounts.put(lecturId,retryCounts.get(lecturId)==null?1:retryCounts.get(lecturId)+1);//重试次数
@@ -393,7 +393,7 @@ public class DownloadPopupWindow extends PopupWindow{
 					case -1:
 					case 1:
 						if (retryCounts.get(lecturId)!=null&&retryCounts.get(lecturId)>1){//重试2次不成功给提示
-							ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd),0);
+							ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd), Toast.LENGTH_SHORT);
 							return;
 						}
 						retryCounts.put(lecturId,retryCounts.get(lecturId)==null?1:retryCounts.get(lecturId)+1);//重试次数
@@ -409,7 +409,7 @@ public class DownloadPopupWindow extends PopupWindow{
 				// retry, raising the count to 1 and then 2. The third error sees 2 > 1 and shows
 				// the "cannot add" toast instead of retrying.
 				if (retryCounts.get(lecturId)!=null&&retryCounts.get(lecturId)>1){//重试2次不成功给提示
-					ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd),0);
+					ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd), Toast.LENGTH_SHORT);
 				}else{
 					retryCounts.put(lecturId,retryCounts.get(lecturId)==null?1:retryCounts.get(lecturId)+1);//重试次数
 					requestVideoUrl(isChooseSdCard,position,couserId,lecturId,line == 1? 2 : 1,defaultLine);
@@ -485,7 +485,7 @@ public class DownloadPopupWindow extends PopupWindow{
 			// A download started from the list always requests line 2 first.
 			downloadVideo(position,2);
 		}else{
-			ToastUtils.showToast(activity, "vip视频，非vip用户暂不提供下载，请开通会员下载", 0);
+			ToastUtils.showToast(activity, "vip视频，非vip用户暂不提供下载，请开通会员下载", Toast.LENGTH_SHORT);
 		}
 	}
 	public int clickedPosition;
@@ -551,7 +551,7 @@ public class DownloadPopupWindow extends PopupWindow{
 				// Clicks less than 2 seconds apart are rejected, and the rejected click does not
 				// move lastClickTime.
 				if ((clickTime - lastClickTime) < 2 * 1000) {
-					ToastUtils.showToast(activity, "别着急，别点那么快...", 0);
+					ToastUtils.showToast(activity, "别着急，别点那么快...", Toast.LENGTH_SHORT);
 					return;
 				}
 				lastClickTime = clickTime;
@@ -753,36 +753,36 @@ public class DownloadPopupWindow extends PopupWindow{
 	public void showPathChooser(View view){
 		LayoutInflater inflater = LayoutInflater.from(activity);
 		View contentView = inflater.inflate(R.layout.video_dialog_choose_path, null);
-		TextView sdcard_path_tv = (TextView) contentView.findViewById(R.id.tv_space_phone1);
-		TextView phone_path_tv = (TextView) contentView.findViewById(R.id.tv_space_sd1);
-		// The view named for the SD card sets the choice to false and the phone view sets it to
-		// true. The highlight follows the same swapped meaning.
+		TextView phoneText = (TextView) contentView.findViewById(R.id.tv_space_phone1);
+		TextView sdText = (TextView) contentView.findViewById(R.id.tv_space_sd1);
+		// The phone view sets the SD card choice to false and the SD card view sets it to true.
+		// The highlight follows the same meaning.
 		if(SdCardSettings.isChooseSdCard(activity)) {
-			sdcard_path_tv.setTextColor(ContextCompat.getColor(activity,R.color.download_video_ing_numtv_color));
-			phone_path_tv.setTextColor(ContextCompat.getColor(activity,R.color.video_bottom));
+			phoneText.setTextColor(ContextCompat.getColor(activity,R.color.download_video_ing_numtv_color));
+			sdText.setTextColor(ContextCompat.getColor(activity,R.color.video_bottom));
 		} else {
-			sdcard_path_tv.setTextColor(ContextCompat.getColor(activity,R.color.video_bottom));
-			phone_path_tv.setTextColor(ContextCompat.getColor(activity,R.color.download_video_ing_numtv_color));
+			phoneText.setTextColor(ContextCompat.getColor(activity,R.color.video_bottom));
+			sdText.setTextColor(ContextCompat.getColor(activity,R.color.download_video_ing_numtv_color));
 		}
-		feedbackPopup = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
-		feedbackPopup.setFocusable(true);// 设置PopupWindow可获得焦点
-		feedbackPopup.setOutsideTouchable(true);// 设置PopupWindow可触摸补充区域
-		feedbackPopup.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
+		choosePathPopup = new PopupWindow(contentView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
+		choosePathPopup.setFocusable(true);// 设置PopupWindow可获得焦点
+		choosePathPopup.setOutsideTouchable(true);// 设置PopupWindow可触摸补充区域
+		choosePathPopup.showAtLocation(view, Gravity.NO_GRAVITY, 0, 0);
 		// Marked as shown as soon as it opens, so it is not offered again even if it is dismissed
 		// without a choice.
 		SdCardSettings.setHasShownChoose(activity, true);
-		sdcard_path_tv.setOnClickListener(new View.OnClickListener() {
+		phoneText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SdCardSettings.setChooseSdCard(activity, false);
-				feedbackPopup.dismiss();
+				choosePathPopup.dismiss();
 			}
 		});
-		phone_path_tv.setOnClickListener(new View.OnClickListener() {
+		sdText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				SdCardSettings.setChooseSdCard(activity, true);
-				feedbackPopup.dismiss();
+				choosePathPopup.dismiss();
 			}
 		});
 	}
