@@ -14,6 +14,7 @@ import config.AppConfig;
 import common.CourseHelper;
 import session.UserSession;
 
+import com.evdanix.module_frame.living.APPLivingVodAction;
 import com.evdanix.module_frame.living.APPLivingVodBean;
 import com.evdanix.module_frame.living.APPLivingVodHelper;
 import com.evdanix.module_frame.offline.ClassDownedBean;
@@ -338,12 +339,12 @@ public class TormeVelFrameHelper {
         // The class is looked up by the original classId even when classID becomes mainClassId
         // below.
         ClassListBean classBean = findClassById(classId);
-        vodBean.setAction(1024);
+        vodBean.setAction(APPLivingVodAction.ACTION_CONFIG_SHARE);
         // When noticeMainClass is true, the main class id is used, and groupId and groupSwitch are
         // left unset.
         if (noticeMainClass) {
             vodBean.classID = mainClassId;
-            vodBean.setAction(8);
+            vodBean.setAction(APPLivingVodAction.ACTION_OTHERCLASS);
         } else {
             vodBean.classID = classId;
             if (CommonUtils2.isValidString(groupId)) {
@@ -385,10 +386,10 @@ public class TormeVelFrameHelper {
         if (1 == source) {
             if (isLocal) {
                 // 本地播放
-                vodBean.setAction(256);
+                vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CC_OFFLINE);
                 vodBean.filePath = outPath;
             } else {
-                vodBean.setAction(64, 16);
+                vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CC_ONLINE, APPLivingVodAction.ACTION_VOD_ONLINE);
             }
             if (extraInfo != null) {
                 vodBean.vodPlayUrl = extraInfo.getLiveRoomId();
@@ -397,11 +398,11 @@ public class TormeVelFrameHelper {
             }
         } else {
             if (isLocal) {
-                vodBean.setAction(128);
+                vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CAST_OFFLINE);
                 // 本地播放
                 vodBean.filePath = outPath;
             } else {
-                vodBean.setAction(32, 16);
+                vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CAST_ONLINE, APPLivingVodAction.ACTION_VOD_ONLINE);
             }
             if (extraInfo != null) {
                 vodBean.vodPlayUrl = extraInfo.getVideoId();
@@ -816,15 +817,15 @@ public class TormeVelFrameHelper {
             , String startTime, String endTime, String groupId
             , boolean groupSwitch, int showRedPacket, int source
             , CourseExtraInfoBean extraInfo, int skuId) {
-        // Actions 2 and 1024 both stay set; setAction adds to the existing flags rather than
-        // replacing them.
+        // ACTION_LIVING_CLASS and ACTION_CONFIG_SHARE both stay set; setAction adds to the existing
+        // flags rather than replacing them.
         APPLivingVodBean vodBean = new APPLivingVodBean();
         ClassListBean classBean = findClassById(classId);
-        vodBean.setAction(2);
-        vodBean.setAction(1024);
+        vodBean.setAction(APPLivingVodAction.ACTION_LIVING_CLASS);
+        vodBean.setAction(APPLivingVodAction.ACTION_CONFIG_SHARE);
         if (noticeMainClass) {
             vodBean.classID = mainClassId;
-            vodBean.setAction(8);
+            vodBean.setAction(APPLivingVodAction.ACTION_OTHERCLASS);
         } else {
             vodBean.classID = classId;
             if (CommonUtils2.isValidString(groupId)) {
@@ -859,9 +860,9 @@ public class TormeVelFrameHelper {
         }
         vodBean.skuName = TormeVelFrameHelper.getInstance().getSkuNameById(skuId);
         if (1 == source) {
-            vodBean.setAction(64);
+            vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CC_ONLINE);
         } else {
-            vodBean.setAction(32);
+            vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CAST_ONLINE);
         }
         if (extraInfo != null) {
             vodBean.liveId = extraInfo.getLiveRoomId();
@@ -960,29 +961,29 @@ public class TormeVelFrameHelper {
         // A positive classId selects one action set; 0 or less selects the other and also stores
         // classID and defaultClassId as -1.
         if (classId > 0) {
-            vodBean.setAction(65536
-                    , 2
-                    , 1024
-                    , 8192
-                    , 32768);
+            vodBean.setAction(APPLivingVodAction.ACTION_MOCK
+                    , APPLivingVodAction.ACTION_LIVING_CLASS
+                    , APPLivingVodAction.ACTION_CONFIG_SHARE
+                    , APPLivingVodAction.ACTION_NO_CHAT_FILTER
+                    , APPLivingVodAction.ACTION_NOTSHOWINLEARNRECORD);
         } else {
-            vodBean.setAction(262144
-                    , 524288
-                    , 1024
-                    , 8192
-                    , 32768);
+            vodBean.setAction(APPLivingVodAction.ACTION_WMOCK
+                    , APPLivingVodAction.ACTION_WMOCK_LIVING
+                    , APPLivingVodAction.ACTION_CONFIG_SHARE
+                    , APPLivingVodAction.ACTION_NO_CHAT_FILTER
+                    , APPLivingVodAction.ACTION_NOTSHOWINLEARNRECORD);
         }
         if (isScheduleLive) {
-            vodBean.setAction(2097152);
+            vodBean.setAction(APPLivingVodAction.ACTION_NO2MINUTE);
         }
         // Source 1 uses the ccLiveID and the password; any other source uses liveId, and the
         // password is not set.
         if (1 == source) {
-            vodBean.setAction(64);
+            vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CC_ONLINE);
             vodBean.liveId = ccLiveID;
             vodBean.play_pass = password;
         } else {
-            vodBean.setAction(32);
+            vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CAST_ONLINE);
             vodBean.liveId = liveId;
         }
         vodBean.startTime = startTime;
@@ -1053,28 +1054,28 @@ public class TormeVelFrameHelper {
             , boolean isLocal, String outPath) {
         APPLivingVodBean vodBean = new APPLivingVodBean();
         if (classId > 0) {
-            vodBean.setAction(65536
-                    , 16
-                    , 1024
-                    , 8192
-                    , 32768);
+            vodBean.setAction(APPLivingVodAction.ACTION_MOCK
+                    , APPLivingVodAction.ACTION_VOD_ONLINE
+                    , APPLivingVodAction.ACTION_CONFIG_SHARE
+                    , APPLivingVodAction.ACTION_NO_CHAT_FILTER
+                    , APPLivingVodAction.ACTION_NOTSHOWINLEARNRECORD);
         } else {
-            vodBean.setAction(262144
-                    , 1048576
-                    , 1024
-                    , 8192
-                    , 32768);
+            vodBean.setAction(APPLivingVodAction.ACTION_WMOCK
+                    , APPLivingVodAction.ACTION_WMOCK_RECORD
+                    , APPLivingVodAction.ACTION_CONFIG_SHARE
+                    , APPLivingVodAction.ACTION_NO_CHAT_FILTER
+                    , APPLivingVodAction.ACTION_NOTSHOWINLEARNRECORD);
         }
         if (isScheduleLive) {
-            vodBean.setAction(2097152);
+            vodBean.setAction(APPLivingVodAction.ACTION_NO2MINUTE);
         }
         if (1 == source) {
             if (isLocal) {
                 // 本地播放
-                vodBean.setAction(256);
+                vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CC_OFFLINE);
                 vodBean.filePath = outPath;
             } else {
-                vodBean.setAction(64);
+                vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CC_ONLINE);
             }
             vodBean.vodPlayUrl = vodPlayUrl;
             vodBean.vodccRecordId = vodccRecordId;
@@ -1082,11 +1083,11 @@ public class TormeVelFrameHelper {
             vodBean.play_pass = password;
         } else {
             if (isLocal) {
-                vodBean.setAction(128);
+                vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CAST_OFFLINE);
                 // 本地播放
                 vodBean.filePath = outPath;
             } else {
-                vodBean.setAction(32);
+                vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CAST_ONLINE);
             }
             // For sources other than 1, vodccRecordId is stored as the play url, and vodPlayUrl is
             // not used.
@@ -1152,13 +1153,13 @@ public class TormeVelFrameHelper {
     public static void playOciLiving(OpenClassesEntity entity) {
         APPLivingVodBean vodBean = new APPLivingVodBean();
         vodBean.isLogin = UserSession.isLogin();
-        vodBean.setAction(1);
+        vodBean.setAction(APPLivingVodAction.ACTION_LIVING_OPENFREE);
         // Only the value 1 selects the first provider; any other value selects the second.
         if (1 == entity.getOperatorCompany()) {
-            vodBean.setAction(64);
+            vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CC_ONLINE);
             vodBean.liveId = entity.getCcliveId();
         } else {
-            vodBean.setAction(32);
+            vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CAST_ONLINE);
             vodBean.liveId = entity.getLiveId();
         }
         if (UserSession.isLogin()) {
@@ -1181,17 +1182,17 @@ public class TormeVelFrameHelper {
             vodBean.skuID = (int) CourseHelper.getSkuId(ApplicationHolder.getApplication());
         }
         vodBean.skuName = TormeVelFrameHelper.getInstance().getSkuNameById(vodBean.skuID);
-        // Both actions depend on a non-empty sku name. 512 needs a login and a system class for
-        // the sku; 2048 is set only when 512 is not.
+        // Both actions depend on a non-empty sku name. ACTION_VIP needs a login and a system class
+        // for the sku; ACTION_CONFIG_XN is set only when ACTION_VIP is not.
         if (CommonUtils2.isValidString(vodBean.skuName)) {
             if (vodBean.isLogin) {
                 if (hasSysClassBySku(vodBean.skuID)) {
-                    vodBean.setAction(512);
+                    vodBean.setAction(APPLivingVodAction.ACTION_VIP);
                 }
             }
-            if (!vodBean.containAction(512)) {
+            if (!vodBean.containAction(APPLivingVodAction.ACTION_VIP)) {
                 if (TormeVelFrameHelper.getInstance().isSkuHasZx(vodBean.skuID)) {
-                    vodBean.setAction(2048);
+                    vodBean.setAction(APPLivingVodAction.ACTION_CONFIG_XN);
                 }
             }
         }
@@ -1201,8 +1202,8 @@ public class TormeVelFrameHelper {
     public static void playOciRecord(OpenClassesEntity entity) {
         APPLivingVodBean vodBean = new APPLivingVodBean();
         vodBean.isLogin = UserSession.isLogin();
-        // Action 1024 is set here, as in the course paths; the live OCI path does not set it.
-        vodBean.setAction(4, 1024);
+        // ACTION_CONFIG_SHARE is set here, as in the course paths; the live OCI path does not set it.
+        vodBean.setAction(APPLivingVodAction.ACTION_VOD_OPENFREE, APPLivingVodAction.ACTION_CONFIG_SHARE);
         vodBean.classID = Integer.parseInt(entity.getId() + "");
         vodBean.id = (int) entity.getId();
         vodBean.startTime = entity.getStartTime();
@@ -1217,12 +1218,12 @@ public class TormeVelFrameHelper {
         }
         vodBean.skuName = TormeVelFrameHelper.getInstance().getSkuNameById(vodBean.skuID);
         if (1 == entity.getOperatorCompany()) {
-            vodBean.setAction(64);
+            vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CC_ONLINE);
             vodBean.vodPlayUrl = entity.getCcliveId();
             vodBean.vodccLiveId = entity.getRecordRoomId();
             vodBean.vodccRecordId = entity.getCcPlaybackId();
         } else {
-            vodBean.setAction(32);
+            vodBean.setAction(APPLivingVodAction.ACTION_TYPE_CAST_ONLINE);
             vodBean.vodPlayUrl = entity.getRecordRoomId();
             vodBean.vodPostChatID = entity.getLiveId();
         }
@@ -1234,12 +1235,12 @@ public class TormeVelFrameHelper {
         if (CommonUtils2.isValidString(vodBean.skuName)) {
             if (vodBean.isLogin) {
                 if (hasSysClassBySku(vodBean.skuID)) {
-                    vodBean.setAction(512);
+                    vodBean.setAction(APPLivingVodAction.ACTION_VIP);
                 }
             }
-            if (!vodBean.containAction(512)) {
+            if (!vodBean.containAction(APPLivingVodAction.ACTION_VIP)) {
                 if (TormeVelFrameHelper.getInstance().isSkuHasZx(vodBean.skuID)) {
-                    vodBean.setAction(2048);
+                    vodBean.setAction(APPLivingVodAction.ACTION_CONFIG_XN);
                 }
             }
         }
@@ -1265,29 +1266,29 @@ public class TormeVelFrameHelper {
     private static void setLivingZx(APPLivingVodBean vodBean, ClassListBean classBean, int skuId) {
         if (UserSession.isLogin()) {
             if (hasSysClassBySku(vodBean.skuID)) {
-                vodBean.setAction(512);
-                vodBean.clearAction(2048);
+                vodBean.setAction(APPLivingVodAction.ACTION_VIP);
+                vodBean.clearAction(APPLivingVodAction.ACTION_CONFIG_XN);
             } else {
-                vodBean.setAction(2048);
-                vodBean.clearAction(512);
+                vodBean.setAction(APPLivingVodAction.ACTION_CONFIG_XN);
+                vodBean.clearAction(APPLivingVodAction.ACTION_VIP);
             }
         } else {
-            vodBean.setAction(2048);
-            vodBean.clearAction(512);
+            vodBean.setAction(APPLivingVodAction.ACTION_CONFIG_XN);
+            vodBean.clearAction(APPLivingVodAction.ACTION_VIP);
         }
-        // This runs after the login branch, so for a logged-out user in a courseType 0 class, 512
-        // still wins here.
+        // This runs after the login branch, so for a logged-out user in a courseType 0 class,
+        // ACTION_VIP still wins here.
         if (classBean != null) {
             if (classBean.getCourseType() == 1) {
-                vodBean.setAction(16384);
+                vodBean.setAction(APPLivingVodAction.ACTION_CLASS_SPECIAL);
             } else if (classBean.getCourseType() == 0) {
-                vodBean.setAction(512);
-                vodBean.clearAction(2048);
+                vodBean.setAction(APPLivingVodAction.ACTION_VIP);
+                vodBean.clearAction(APPLivingVodAction.ACTION_CONFIG_XN);
             }
         }
-        // The check comes last so that no earlier branch can leave 2048 set for a sku without Zx.
+        // The check comes last so that no earlier branch can leave ACTION_CONFIG_XN set for a sku without Zx.
         if (!TormeVelFrameHelper.getInstance().isSkuHasZx(skuId)) {
-            vodBean.clearAction(2048);
+            vodBean.clearAction(APPLivingVodAction.ACTION_CONFIG_XN);
         }
     }
 
