@@ -239,7 +239,7 @@ public class DownLoadService extends Service {
 
 
     public static Uri getApkUri(Context context, File apkFile) {
-        Uri apkUri = Build.VERSION.SDK_INT >= 24 ? getFileProviderUri(context, apkFile) : Uri.fromFile(apkFile);
+        Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFileProviderUri(context, apkFile) : Uri.fromFile(apkFile);
         return apkUri;
     }
 
@@ -296,7 +296,7 @@ public class DownLoadService extends Service {
 
 
     public static void setApkIntentData(Context context, Intent intent, String type, File file, boolean grantWrite) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setDataAndType(getApkUri(context, file), type);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             if (grantWrite)

@@ -81,7 +81,7 @@ class OnlineInternalInfoActivity : RxAppCompatActivity(), View.OnClickListener {
             intent.putExtra("apkurl", internalInfo?.downloadUrl)
             // From API 26 a background app has to start the service with startForegroundService,
             // and the service must then call startForeground soon after.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent)
             } else {
                 startService(intent)

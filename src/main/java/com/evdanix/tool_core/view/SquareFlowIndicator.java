@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.util.AttributeSet;
 import android.view.View;
+import android.graphics.Color;
 
 import com.evdanix.tool_core.R;
 
@@ -27,28 +28,28 @@ public class SquareFlowIndicator extends View {
 
     public SquareFlowIndicator(Context context) {
         super(context);
-        inactivePaint = new Paint(1);
-        activePaint = new Paint(1);
+        inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         initDefaults();
     }
 
     public SquareFlowIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inactivePaint = new Paint(1);
-        activePaint = new Paint(1);
+        inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         initDefaults();
     }
 
     public SquareFlowIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        inactivePaint = new Paint(1);
-        activePaint = new Paint(1);
+        inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         initDefaults();
     }
 
     private void initDefaults() {
-        // -1 is opaque white for the active dot. Passing 1, 1 makes both paints use FILL.
-        configurePaints(-1, ContextCompat.getColor(getContext(), R.color.cl_47ffffff), 1, 1);
+        // The active dot is opaque white. Passing 1, 1 makes both paints use FILL.
+        configurePaints(Color.WHITE, ContextCompat.getColor(getContext(), R.color.cl_47ffffff), 1, 1);
 
         inactiveSquareSize = DensityUtil.dpToPx(getContext(), 5);
     }
@@ -69,15 +70,14 @@ public class SquareFlowIndicator extends View {
     private int measureHeight(int measureSpec) {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST; any other mode
-        // (UNSPECIFIED) gets the computed size.
-        if (specMode == 1073741824) {
+        // Any other mode (UNSPECIFIED) gets the computed size.
+        if (specMode == MeasureSpec.EXACTLY) {
             return specSize;
         }
         // Height is activeSquareSize plus inactiveSquareSize plus padding, plus 1 px so truncation
         // cannot clip. Only the inactive diameter is actually drawn.
         int result = (int) ((((float) activeSquareSize) + this.inactiveSquareSize) + ((float) getPaddingTop()) + ((float) getPaddingBottom()) + 1.0f);
-        if (specMode == Integer.MIN_VALUE) {
+        if (specMode == MeasureSpec.AT_MOST) {
             return Math.min(result, specSize);
         }
         return result;
@@ -86,13 +86,13 @@ public class SquareFlowIndicator extends View {
     private int measureWidth(int measureSpec) {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        if (specMode == 1073741824) {
+        if (specMode == MeasureSpec.EXACTLY) {
             return specSize;
         }
         // Width is count dots and count-1 gaps plus padding. With the defaults, 10 px dots and 5
         // px gaps at 2x density, 6 dots give 6*15-5+1 = 86 px. A count of 0 subtracts one gap.
         int result = (int) ((((float) (getPaddingLeft() + getPaddingRight())) + ((((float) this.squareSpacing) + this.inactiveSquareSize) * ((float) this.count)) - ((float) this.squareSpacing) + 1.0f));
-        if (specMode == Integer.MIN_VALUE) {
+        if (specMode == MeasureSpec.AT_MOST) {
             return Math.min(result, specSize);
         }
         return result;

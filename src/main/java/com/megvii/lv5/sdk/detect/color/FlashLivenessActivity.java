@@ -33,6 +33,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.util.TypedValue;
+import android.graphics.Color;
 
 import com.megvii.lv5.lib.jni.MegBlur;
 import com.megvii.lv5.lib.jni.MegFlashLiveDetector;
@@ -203,8 +205,7 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
                             @Override
                             public void run() {
                                 ContourEffect contourEffect = ContourEffect.instance;
-                                // -1 is the ARGB int for opaque white.
-                                int[] white = ColorSplitter.splitColor(-1);
+                                int[] white = ColorSplitter.splitColor(Color.WHITE);
                                 contourEffect.applyColor(white[0], white[1], white[2]);
                             }
                         });
@@ -639,10 +640,10 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
         this.colorShadeImage.setVisibility(View.GONE);
         this.verticalDetection = this.userDetectConfig.getVerticalDetection();
         this.verticalBgImage.setImageDrawable(getResources().getDrawable(this.verticalDrawable));
-        this.flashTipsText.setTextSize(0, getResources().getDimension(this.flashTextSize));
-        this.finishTipsText.setTextSize(0, getResources().getDimension(this.finishTextSize));
+        this.flashTipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(this.flashTextSize));
+        this.finishTipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(this.finishTextSize));
         this.finishTipsText.setTextColor(getResources().getColor(this.finishTextColor));
-        this.verticalTipsText.setTextSize(0, getResources().getDimension(this.verticalTextSize));
+        this.verticalTipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(this.verticalTextSize));
         this.verticalTipsText.setTextColor(getResources().getColor(this.verticalTextColor));
         if (!this.userDetectConfig.isShowLogo()) {
             this.logoImage.setVisibility(View.GONE);
@@ -707,7 +708,7 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
 
     @Override
     public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(i, keyEvent);
         }
         showQuitDialog();

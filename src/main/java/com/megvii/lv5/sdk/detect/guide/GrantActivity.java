@@ -37,6 +37,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
+import android.util.TypedValue;
 
 import com.megvii.lv5.lib.jni.MegDelta;
 import com.megvii.lv5.sdk.R;
@@ -138,9 +139,8 @@ public class GrantActivity extends Activity implements View.OnClickListener
         //顶部提示语
         tv_megvii_guide_title = (TextView) findViewById(R.id.tv_megvii_liveness_guide_title);
         tv_megvii_guide_title.setText(getResources().getString(ResourceHelper.getInstance(this).getStringId(getString(R.string.key_liveness_home_agreementpage_top_title_text))));
-        // Unit 0 is TypedValue.COMPLEX_UNIT_PX; getDimension already returns pixels, so the size
-        // is not converted twice.
-        tv_megvii_guide_title.setTextSize(0, getResources().getDimension(ResourceHelper.getInstance(this).getDimenId(getResources().getString(R.string.key_liveness_home_agreementpage_title_text_size))));
+        // getDimension already returns pixels, so the size is not converted twice.
+        tv_megvii_guide_title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(ResourceHelper.getInstance(this).getDimenId(getResources().getString(R.string.key_liveness_home_agreementpage_title_text_size))));
 
         checkbox_user_agreement = findViewById(R.id.cb_megvii_liveness_user_agreement);
         int bgId_0 = ResourceHelper.getInstance(this).getDrawableId(getResources().getString(R.string.key_liveness_agreement_selected));
@@ -207,7 +207,7 @@ public class GrantActivity extends Activity implements View.OnClickListener
         //底部提示语
         tv_megvii_guide_tips = (TextView) findViewById(R.id.tv_megvii_liveness_guide_tips);
         tv_megvii_guide_tips.setText(getResources().getString(ResourceHelper.getInstance(this).getStringId(getString(R.string.key_liveness_home_agreementpage_bottom_title_text))));
-        tv_megvii_guide_tips.setTextSize(0, getResources().getDimension(ResourceHelper.getInstance(this).getDimenId(getResources().getString(R.string.key_liveness_home_agreementpage_bottom_title_text_size))));
+        tv_megvii_guide_tips.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(ResourceHelper.getInstance(this).getDimenId(getResources().getString(R.string.key_liveness_home_agreementpage_bottom_title_text_size))));
 
         //中心图片区域
         iv_megvii_image_layout = (RelativeLayout) findViewById(R.id.rl_megvii_liveness_image);
