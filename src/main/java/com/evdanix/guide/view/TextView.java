@@ -83,7 +83,7 @@ public class TextView extends AppCompatTextView {
             // (i+1)*letterDuration. With 120 ms letters, at 300 ms letter 0 and 1 are opaque and
             // letter 2 is at 60/120 before interpolation.
             long currentTime = AnimationUtils.currentAnimationTimeMillis() - this.startTime;
-            AlphaCharacterStyle[] spans = (AlphaCharacterStyle[]) this.spannableText.getSpans(0, this.spannableText.length(), AlphaCharacterStyle.class);
+            AlphaCharacterStyle[] spans = this.spannableText.getSpans(0, this.spannableText.length(), AlphaCharacterStyle.class);
             int spanCount = spans.length;
 
             // each letter starts fading in one letter duration after the previous one
@@ -91,7 +91,7 @@ public class TextView extends AppCompatTextView {
                 AlphaCharacterStyle characterStyle = spans[index];
                 // Clamped to [0, letterDuration] so letters not yet started stay at alpha 0 and
                 // finished letters stay at 1.
-                long letterTime = Math.min(currentTime - (long) (index * this.letterDuration), this.letterDuration);
+                long letterTime = Math.min(currentTime - index * this.letterDuration, this.letterDuration);
                 letterTime = Math.max(letterTime, 0L);
                 float fraction = (float) letterTime / (float) this.letterDuration;
                 fraction = this.interpolator.getInterpolation(fraction);
@@ -125,7 +125,7 @@ public class TextView extends AppCompatTextView {
         this.text = text;
         // Wraps the new text so alpha spans can be attached without changing the caller's object.
         this.spannableText = new SpannableString(text);
-        AlphaCharacterStyle[] spans = (AlphaCharacterStyle[]) this.spannableText.getSpans(0, this.spannableText.length(), AlphaCharacterStyle.class);
+        AlphaCharacterStyle[] spans = this.spannableText.getSpans(0, this.spannableText.length(), AlphaCharacterStyle.class);
         int spanCount = spans.length;
 
         // Removes alpha spans carried over from the incoming text, so each character ends up with

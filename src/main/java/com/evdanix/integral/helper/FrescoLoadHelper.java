@@ -162,7 +162,7 @@ public class FrescoLoadHelper {
     @Deprecated
     public static void loadGifPic(SimpleDraweeView draweeView, Uri uri,
                                   boolean autoPlayAnimations, ControllerListener<ImageInfo> controllerListener) {
-        PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(autoPlayAnimations);
+        PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder().setUri(uri).setAutoPlayAnimations(autoPlayAnimations);
         draweeView.setController(builder
                 .setControllerListener(controllerListener)
                 .build());

@@ -35,7 +35,7 @@ public class UserBalanceHelper {
         // Constants2.digestValue. The service receives only this encrypted string and a
         // millisecond timestamp.
         String encrypt = SM2Util.encrypt(Constants2.digestValue,jsonString);
-        ((UserBalanceApi) ServiceGenerator.getUserBalanceService(UserBalanceApi.class))
+        ServiceGenerator.getUserBalanceService(UserBalanceApi.class)
                 .userWallet(encrypt, System.currentTimeMillis())
                 .compose(RxSchedulers.compose())
                 .subscribe(new BaseObserver<UserWalletVo>() {

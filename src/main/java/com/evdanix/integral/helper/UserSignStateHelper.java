@@ -105,7 +105,7 @@ public class UserSignStateHelper {
                 }
             }
         };
-        ((RestClassApi) ServiceGenerator.getIntegralService(RestClassApi.class))
+        ServiceGenerator.getIntegralService(RestClassApi.class)
                 .getUserIntegral((int) UserSession.getUserId())
                 .compose(RxSchedulers.compose())
                 .subscribe(userInfoBaseObserver);
@@ -137,7 +137,7 @@ public class UserSignStateHelper {
                 super.onError(e);
             }
         };
-        ((RestClassApi) ServiceGenerator.getIntegralService(RestClassApi.class))
+        ServiceGenerator.getIntegralService(RestClassApi.class)
                 .getUserSignShare((int) UserSession.getUserId())
                 .compose(RxSchedulers.compose())
                 .subscribe(baseObserver);

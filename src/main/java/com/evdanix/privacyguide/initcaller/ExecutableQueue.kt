@@ -32,7 +32,7 @@ abstract class ExecutableQueue {
             // normal as default.
             0
         } else executable.priority()
-            .invoke().toInt()
+            .invoke()
     }
 
     /**

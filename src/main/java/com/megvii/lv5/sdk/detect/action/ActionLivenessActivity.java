@@ -1242,7 +1242,7 @@ public class ActionLivenessActivity extends DetectBaseActivity implements Action
         try {
             CameraManager cameraManager = presenter.mCameraManager;
             if (cameraManager != null) {
-                CameraHolder holder = (CameraHolder) cameraManager.cameraImpl;
+                CameraHolder holder = cameraManager.cameraImpl;
                 // stopPreview is called only on an open camera. Any failure is caught, so the rest
                 // of the pause still runs.
                 if (holder.isCameraOpen(holder.camera)) {

@@ -821,7 +821,7 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
         try {
             CameraManager cameraManager = presenter.mCameraManager;
             if (cameraManager != null) {
-                CameraHolder cameraHolder = (CameraHolder) cameraManager.cameraHolder;
+                CameraHolder cameraHolder = cameraManager.cameraHolder;
                 // Stops the preview only while the camera is open. Errors are logged and ignored,
                 // and detection is stopped in either case.
                 if (cameraHolder.isCameraOpen(cameraHolder.camera)) {
