@@ -51,8 +51,7 @@ public class XnTongjiUtils {
             // hash shifted left 32 OR'd with the SIM serial hash. A negative int serial hash
             // sign-extends and fills the upper 32 bits.
             UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | tmSerial.hashCode());
-            String uniqueId = deviceUuid.toString();
-            return uniqueId;
+            return deviceUuid.toString();
         } catch (Exception e) {
             Log.e("xntongji", e.toString());
         }

@@ -325,10 +325,7 @@ public class VideoPollingPost {
         Collections.sort(params, new Comparator<SignatureUtils.Param>() {
             @Override
             public int compare(SignatureUtils.Param param1, SignatureUtils.Param param2) {
-                String s1 = param1.getKey();
-                String s2 = param2.getKey();
-                int i = s1.compareTo(s2);
-                return i;
+                return param1.getKey().compareTo(param2.getKey());
             }
         });
         StringBuilder paramsBuilder = new StringBuilder();

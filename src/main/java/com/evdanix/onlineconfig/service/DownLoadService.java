@@ -239,13 +239,11 @@ public class DownLoadService extends Service {
 
 
     public static Uri getApkUri(Context context, File apkFile) {
-        Uri apkUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFileProviderUri(context, apkFile) : Uri.fromFile(apkFile);
-        return apkUri;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? getFileProviderUri(context, apkFile) : Uri.fromFile(apkFile);
     }
 
     public static Uri getFileProviderUri(Context context, File apkFile) {
-        Uri apkUri = FileProvider.getUriForFile(context, context.getPackageName() + ".online.downloadprovider", apkFile);
-        return apkUri;
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".online.downloadprovider", apkFile);
 
     }
 

@@ -55,15 +55,11 @@ public class SquareFlowIndicator extends View {
     }
 
     private void configurePaints(int fillColor, int strokeColor, int activeType, int inactiveType) {
-        Paint paint = inactivePaint;
         // Inactive dots are filled only when the type is 1 and stroked otherwise. Active dots are
         // stroked only when the type is 0.
-        Style style = inactiveType != 1 ? Style.STROKE : Style.FILL;
-        paint.setStyle(style);
+        inactivePaint.setStyle(inactiveType != 1 ? Style.STROKE : Style.FILL);
         inactivePaint.setColor(strokeColor);
-        Paint paint2 = activePaint;
-        Style style2 = activeType != 0 ? Style.FILL : Style.STROKE;
-        paint2.setStyle(style2);
+        activePaint.setStyle(activeType != 0 ? Style.FILL : Style.STROKE);
         activePaint.setColor(fillColor);
     }
 
