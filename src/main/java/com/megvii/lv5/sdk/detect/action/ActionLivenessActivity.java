@@ -205,26 +205,26 @@ public class ActionLivenessActivity extends DetectBaseActivity implements Action
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    int v2;
-                    String str;
+                    int promptVoiceId;
+                    String promptText;
                     if (1 == curActionId) {
-                        v2 = ResourceHelper.getInstance(activity).getRawId(getResources().getString(R.string.key_meglive_eye_blink_m4a));
-                        str = getResources().getString(ResourceHelper.getInstance(activity).getStringId(getString(R.string.key_liveness_home_promptBlink_text)));
+                        promptVoiceId = ResourceHelper.getInstance(activity).getRawId(getResources().getString(R.string.key_meglive_eye_blink_m4a));
+                        promptText = getResources().getString(ResourceHelper.getInstance(activity).getStringId(getString(R.string.key_liveness_home_promptBlink_text)));
                         currentAnimation = eyeAnimation;
                     } else if (2 == curActionId) {
-                        v2 = ResourceHelper.getInstance(activity).getRawId(getResources().getString(R.string.key_meglive_mouth_open_m4a));
-                        str = getResources().getString(ResourceHelper.getInstance(activity).getStringId(getString(R.string.key_liveness_home_promptOpenMouth_text)));
+                        promptVoiceId = ResourceHelper.getInstance(activity).getRawId(getResources().getString(R.string.key_meglive_mouth_open_m4a));
+                        promptText = getResources().getString(ResourceHelper.getInstance(activity).getStringId(getString(R.string.key_liveness_home_promptOpenMouth_text)));
                         currentAnimation = mouthAnimation;
                     } else if (3 == curActionId) {
-                        v2 = ResourceHelper.getInstance(activity).getRawId(getResources().getString(R.string.key_meglive_yaw_m4a));
-                        str = getResources().getString(ResourceHelper.getInstance(activity).getStringId(getString(R.string.key_liveness_home_promptShakeHead_text)));
+                        promptVoiceId = ResourceHelper.getInstance(activity).getRawId(getResources().getString(R.string.key_meglive_yaw_m4a));
+                        promptText = getResources().getString(ResourceHelper.getInstance(activity).getStringId(getString(R.string.key_liveness_home_promptShakeHead_text)));
                         currentAnimation = shakeAnimation;
                     } else if (4 != curActionId) {
-                        str = "";
-                        v2 = -1;
+                        promptText = "";
+                        promptVoiceId = -1;
                     } else {
-                        v2 = ResourceHelper.getInstance(activity).getRawId(getResources().getString(R.string.key_meglive_pitch_down_m4a));
-                        str = getResources().getString(ResourceHelper.getInstance(activity).getStringId(getString(R.string.key_liveness_home_promptNod_text)));
+                        promptVoiceId = ResourceHelper.getInstance(activity).getRawId(getResources().getString(R.string.key_meglive_pitch_down_m4a));
+                        promptText = getResources().getString(ResourceHelper.getInstance(activity).getStringId(getString(R.string.key_liveness_home_promptNod_text)));
                         currentAnimation = nodAnimation;
                     }
                     AnimationHelper helper = animHelper;
@@ -233,28 +233,28 @@ public class ActionLivenessActivity extends DetectBaseActivity implements Action
                     // actions first play the "well done" voice and chain the prompt after it.
                     if (actionNumber != 0) {
                         voicePlayer.play(ResourceHelper.getInstance(activity).getRawId(getResources().getString(R.string.key_meglive_well_done_m4a)));
-                        if (v2 != -1) {
+                        if (promptVoiceId != -1) {
                             // the action prompt follows once the "well done" voice has finished
                             MediaPlayer mediaPlayer = voicePlayer.mediaPlayer;
                             if (mediaPlayer != null) {
-                                mediaPlayer.setOnCompletionListener(new CompletionListener(voicePlayer, v2));
+                                mediaPlayer.setOnCompletionListener(new CompletionListener(voicePlayer, promptVoiceId));
                             }
                         }
-                    } else if (v2 != -1) {
-                        voicePlayer.play(v2);
+                    } else if (promptVoiceId != -1) {
+                        voicePlayer.play(promptVoiceId);
                     }
-                    actionTips.setText(str);
+                    actionTips.setText(promptText);
                     // The per-action countdown restarts for every action.
                     countDownTimer.start();
                 }
                 break;
                 case 104: {
                     Bundle bundle = msg.getData();
-                    int i1 = bundle.getInt("curStep");
-                    int i2 = bundle.getInt("actionIndex");
+                    int curStep = bundle.getInt("curStep");
+                    int actionIndex = bundle.getInt("actionIndex");
                     // detectResult is read but does not affect the colour update.
                     bundle.getInt("detectResult");
-                    updateColor(i1, i2);
+                    updateColor(curStep, actionIndex);
                 }
                 break;
                 case 105: {

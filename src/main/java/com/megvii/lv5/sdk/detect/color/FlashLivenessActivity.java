@@ -542,24 +542,24 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
     }
 
     @Override
-    public void setFlashColors(int i, float f, int[] iArr) {
+    public void setFlashColors(int curStep, float progress, int[] colors) {
         // Step 6 marks the flash as finished. From then on, pausing the screen, the back key and
         // cancelling no longer report a failure.
-        if (i == 6) {
+        if (curStep == 6) {
             this.flashFinished = true;
         }
         Bundle bundle = new Bundle();
-        bundle.putIntArray("color", iArr);
-        bundle.putInt("curStep", i);
-        bundle.putFloat("progress", f);
+        bundle.putIntArray("color", colors);
+        bundle.putInt("curStep", curStep);
+        bundle.putFloat("progress", progress);
         postMessage(103, bundle);
     }
 
     @Override
-    public void setFlashSize(int i, int i2) {
+    public void setFlashSize(int curStep, int qualityResult) {
         Bundle bundle = new Bundle();
-        bundle.putInt("curStep", i);
-        bundle.putInt("qualityResult", i2);
+        bundle.putInt("curStep", curStep);
+        bundle.putInt("qualityResult", qualityResult);
         postMessage(102, bundle);
     }
 
@@ -707,9 +707,9 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != KeyEvent.KEYCODE_BACK) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         showQuitDialog();
         return true;
@@ -791,9 +791,9 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
         }
     }
 
-    public final void setTipText(TextView textView, String str, int i) {
-        textView.setText(TextUtils.isEmpty(str) ? "" : str);
-        textView.setTextColor(i);
+    public final void setTipText(TextView textView, String text, int color) {
+        textView.setText(TextUtils.isEmpty(text) ? "" : text);
+        textView.setTextColor(color);
     }
 
     public final void releaseResources() {
