@@ -125,8 +125,8 @@ public class SquareFlowIndicator extends View {
     }
 
     @Override
-    protected void onMeasure(int measureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(measureWidth(measureSpec), measureHeight(heightMeasureSpec));
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
     }
 
     public void setCount(int count) {

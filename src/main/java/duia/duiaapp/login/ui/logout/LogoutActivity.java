@@ -192,7 +192,7 @@ public class LogoutActivity extends MvpActivity<LogoutCodePresenter> implements
     }
 
     @Override
-    public void onVerifyCodeSuccess(String title, String p, String vcode) {
+    public void onVerifyCodeSuccess(String accessToken, String phone, String verifyCode) {
 
     }
 
