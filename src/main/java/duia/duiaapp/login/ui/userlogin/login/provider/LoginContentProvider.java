@@ -135,10 +135,10 @@ public class LoginContentProvider extends ContentProvider {
         if (rowId > 0) {
             // The returned URI is built from the configured content URI, not the incoming one, so
             // a caller that passes an item URI still gets a row URI back.
-            Uri uri3 = ContentUris.withAppendedId(LoginProviderConfig.UsersLogin.CONTENT_URI, rowId);
+            Uri rowUri = ContentUris.withAppendedId(LoginProviderConfig.UsersLogin.CONTENT_URI, rowId);
             // 通知监听器监听数据变化
-            getContext().getContentResolver().notifyChange(uri3, null);
-            return uri3;
+            getContext().getContentResolver().notifyChange(rowUri, null);
+            return rowUri;
         }
         throw new SQLException("Failed to insert row into" + uri);
     }

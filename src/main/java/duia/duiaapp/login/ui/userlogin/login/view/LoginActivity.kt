@@ -280,10 +280,10 @@ class LoginActivity : MvpActivity<MsgLoginPresenter>(), MsgLoginView {
             else -> ""
         }
 
-        val in1 = Intent(this, NormalWebViewActivity::class.java)
-        in1.putExtra("title", "《用户注册协议》")
-        in1.putExtra("url", read)
-        startActivity(in1)
+        val agreementIntent = Intent(this, NormalWebViewActivity::class.java)
+        agreementIntent.putExtra("title", "《用户注册协议》")
+        agreementIntent.putExtra("url", read)
+        startActivity(agreementIntent)
     }
 
     private fun onPrivacyPolicyClick(view: View?){
@@ -293,10 +293,10 @@ class LoginActivity : MvpActivity<MsgLoginPresenter>(), MsgLoginView {
             LoginConfig.api_env.equals("release", ignoreCase = true) -> "https://list.portal.example/policy"
             else -> ""
         }
-        val in2 = Intent(this, NormalWebViewActivity::class.java)
-        in2.putExtra("title", "《隐私条款》")
-        in2.putExtra("url", policy)
-        startActivity(in2)
+        val policyIntent = Intent(this, NormalWebViewActivity::class.java)
+        policyIntent.putExtra("title", "《隐私条款》")
+        policyIntent.putExtra("url", policy)
+        startActivity(policyIntent)
     }
 
     private fun onGetVerifyCodeClick(view: View?){

@@ -80,8 +80,8 @@ public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implemen
     private final BehaviorSubject<FragmentEvent> lifecycleSubject = BehaviorSubject.create();
     String protocolHtml;
 
-    public void setListener(OneKeyLoginListener listener2) {
-        listener = listener2;
+    public void setListener(OneKeyLoginListener listener) {
+        this.listener = listener;
     }
 
     @CallSuper
