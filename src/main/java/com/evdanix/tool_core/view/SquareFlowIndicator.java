@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.graphics.Paint.Style;
 import android.util.AttributeSet;
 import android.view.View;
+import android.graphics.Color;
 
 import com.evdanix.tool_core.R;
 
@@ -27,57 +28,52 @@ public class SquareFlowIndicator extends View {
 
     public SquareFlowIndicator(Context context) {
         super(context);
-        inactivePaint = new Paint(1);
-        activePaint = new Paint(1);
+        inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         initDefaults();
     }
 
     public SquareFlowIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
-        inactivePaint = new Paint(1);
-        activePaint = new Paint(1);
+        inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         initDefaults();
     }
 
     public SquareFlowIndicator(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        inactivePaint = new Paint(1);
-        activePaint = new Paint(1);
+        inactivePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        activePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         initDefaults();
     }
 
     private void initDefaults() {
-        // -1 is opaque white for the active dot. Passing 1, 1 makes both paints use FILL.
-        configurePaints(-1, ContextCompat.getColor(getContext(), R.color.cl_47ffffff), 1, 1);
+        // The active dot is opaque white. Passing 1, 1 makes both paints use FILL.
+        configurePaints(Color.WHITE, ContextCompat.getColor(getContext(), R.color.cl_47ffffff), 1, 1);
 
         inactiveSquareSize = DensityUtil.dpToPx(getContext(), 5);
     }
 
     private void configurePaints(int fillColor, int strokeColor, int activeType, int inactiveType) {
-        Paint paint = inactivePaint;
         // Inactive dots are filled only when the type is 1 and stroked otherwise. Active dots are
         // stroked only when the type is 0.
-        Style style = inactiveType != 1 ? Style.STROKE : Style.FILL;
-        paint.setStyle(style);
+        inactivePaint.setStyle(inactiveType != 1 ? Style.STROKE : Style.FILL);
         inactivePaint.setColor(strokeColor);
-        Paint paint2 = activePaint;
-        Style style2 = activeType != 0 ? Style.FILL : Style.STROKE;
-        paint2.setStyle(style2);
+        activePaint.setStyle(activeType != 0 ? Style.FILL : Style.STROKE);
         activePaint.setColor(fillColor);
     }
 
     private int measureHeight(int measureSpec) {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY and Integer.MIN_VALUE is AT_MOST; any other mode
-        // (UNSPECIFIED) gets the computed size.
-        if (specMode == 1073741824) {
+        // Any other mode (UNSPECIFIED) gets the computed size.
+        if (specMode == MeasureSpec.EXACTLY) {
             return specSize;
         }
         // Height is activeSquareSize plus inactiveSquareSize plus padding, plus 1 px so truncation
         // cannot clip. Only the inactive diameter is actually drawn.
         int result = (int) ((((float) activeSquareSize) + this.inactiveSquareSize) + ((float) getPaddingTop()) + ((float) getPaddingBottom()) + 1.0f);
-        if (specMode == Integer.MIN_VALUE) {
+        if (specMode == MeasureSpec.AT_MOST) {
             return Math.min(result, specSize);
         }
         return result;
@@ -86,13 +82,13 @@ public class SquareFlowIndicator extends View {
     private int measureWidth(int measureSpec) {
         int specMode = MeasureSpec.getMode(measureSpec);
         int specSize = MeasureSpec.getSize(measureSpec);
-        if (specMode == 1073741824) {
+        if (specMode == MeasureSpec.EXACTLY) {
             return specSize;
         }
         // Width is count dots and count-1 gaps plus padding. With the defaults, 10 px dots and 5
         // px gaps at 2x density, 6 dots give 6*15-5+1 = 86 px. A count of 0 subtracts one gap.
         int result = (int) ((((float) (getPaddingLeft() + getPaddingRight())) + ((((float) this.squareSpacing) + this.inactiveSquareSize) * ((float) this.count)) - ((float) this.squareSpacing) + 1.0f));
-        if (specMode == Integer.MIN_VALUE) {
+        if (specMode == MeasureSpec.AT_MOST) {
             return Math.min(result, specSize);
         }
         return result;
@@ -129,8 +125,8 @@ public class SquareFlowIndicator extends View {
     }
 
     @Override
-    protected void onMeasure(int measureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(measureWidth(measureSpec), measureHeight(heightMeasureSpec));
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        setMeasuredDimension(measureWidth(widthMeasureSpec), measureHeight(heightMeasureSpec));
     }
 
     public void setCount(int count) {

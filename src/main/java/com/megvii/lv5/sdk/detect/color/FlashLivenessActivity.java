@@ -33,6 +33,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.util.TypedValue;
+import android.graphics.Color;
 
 import com.megvii.lv5.lib.jni.MegBlur;
 import com.megvii.lv5.lib.jni.MegFlashLiveDetector;
@@ -203,8 +205,7 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
                             @Override
                             public void run() {
                                 ContourEffect contourEffect = ContourEffect.instance;
-                                // -1 is the ARGB int for opaque white.
-                                int[] white = ColorSplitter.splitColor(-1);
+                                int[] white = ColorSplitter.splitColor(Color.WHITE);
                                 contourEffect.applyColor(white[0], white[1], white[2]);
                             }
                         });
@@ -541,24 +542,24 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
     }
 
     @Override
-    public void setFlashColors(int i, float f, int[] iArr) {
+    public void setFlashColors(int curStep, float progress, int[] colors) {
         // Step 6 marks the flash as finished. From then on, pausing the screen, the back key and
         // cancelling no longer report a failure.
-        if (i == 6) {
+        if (curStep == 6) {
             this.flashFinished = true;
         }
         Bundle bundle = new Bundle();
-        bundle.putIntArray("color", iArr);
-        bundle.putInt("curStep", i);
-        bundle.putFloat("progress", f);
+        bundle.putIntArray("color", colors);
+        bundle.putInt("curStep", curStep);
+        bundle.putFloat("progress", progress);
         postMessage(103, bundle);
     }
 
     @Override
-    public void setFlashSize(int i, int i2) {
+    public void setFlashSize(int curStep, int qualityResult) {
         Bundle bundle = new Bundle();
-        bundle.putInt("curStep", i);
-        bundle.putInt("qualityResult", i2);
+        bundle.putInt("curStep", curStep);
+        bundle.putInt("qualityResult", qualityResult);
         postMessage(102, bundle);
     }
 
@@ -639,10 +640,10 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
         this.colorShadeImage.setVisibility(View.GONE);
         this.verticalDetection = this.userDetectConfig.getVerticalDetection();
         this.verticalBgImage.setImageDrawable(getResources().getDrawable(this.verticalDrawable));
-        this.flashTipsText.setTextSize(0, getResources().getDimension(this.flashTextSize));
-        this.finishTipsText.setTextSize(0, getResources().getDimension(this.finishTextSize));
+        this.flashTipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(this.flashTextSize));
+        this.finishTipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(this.finishTextSize));
         this.finishTipsText.setTextColor(getResources().getColor(this.finishTextColor));
-        this.verticalTipsText.setTextSize(0, getResources().getDimension(this.verticalTextSize));
+        this.verticalTipsText.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(this.verticalTextSize));
         this.verticalTipsText.setTextColor(getResources().getColor(this.verticalTextColor));
         if (!this.userDetectConfig.isShowLogo()) {
             this.logoImage.setVisibility(View.GONE);
@@ -706,9 +707,9 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
+            return super.onKeyDown(keyCode, event);
         }
         showQuitDialog();
         return true;
@@ -790,9 +791,9 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
         }
     }
 
-    public final void setTipText(TextView textView, String str, int i) {
-        textView.setText(TextUtils.isEmpty(str) ? "" : str);
-        textView.setTextColor(i);
+    public final void setTipText(TextView textView, String text, int color) {
+        textView.setText(TextUtils.isEmpty(text) ? "" : text);
+        textView.setTextColor(color);
     }
 
     public final void releaseResources() {
@@ -820,7 +821,7 @@ public class FlashLivenessActivity extends DetectBaseActivity implements FlashVi
         try {
             CameraManager cameraManager = presenter.mCameraManager;
             if (cameraManager != null) {
-                CameraHolder cameraHolder = (CameraHolder) cameraManager.cameraHolder;
+                CameraHolder cameraHolder = cameraManager.cameraHolder;
                 // Stops the preview only while the camera is open. Errors are logged and ignored,
                 // and detection is stopped in either case.
                 if (cameraHolder.isCameraOpen(cameraHolder.camera)) {
