@@ -10,10 +10,9 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import com.evdanix.cyleria.R
-import com.evdanix.cyleria.R.id as ViewIds
 import com.evdanix.qbank_transfer.bean.AiInfoEntity
 import com.evdanix.qbank_transfer.bean.ReportPopEntity
-import androidx.core.content.ContextCompat as ThemeColors
+import androidx.core.content.ContextCompat
 
 class WorkReportAdapter(
     private val pointInfos: List<ReportPopEntity.PointInfos>?,
@@ -84,9 +83,9 @@ class WorkReportAdapter(
         holder.icon1?.visibility = View.GONE
         holder.icon2?.visibility = View.GONE
         holder.icon3?.visibility = View.GONE
-        holder.divider1?.setBackgroundColor(ThemeColors.getColor(context, R.color.cl_f1F0EE))
-        holder.divider2?.setBackgroundColor(ThemeColors.getColor(context, R.color.cl_f1F0EE))
-        holder.divider3?.setBackgroundColor(ThemeColors.getColor(context, R.color.cl_f1F0EE))
+        holder.divider1?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_f1F0EE))
+        holder.divider2?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_f1F0EE))
+        holder.divider3?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_f1F0EE))
         holder.topicNumView?.visibility = View.GONE
         holder.topicNumLayout?.visibility = View.GONE
 
@@ -117,24 +116,24 @@ class WorkReportAdapter(
             // colours all three.
             1 -> {
                 holder.icon1?.visibility = View.VISIBLE
-                holder.divider1?.setBackgroundColor(ThemeColors.getColor(context, R.color.cl_E2BC66))
+                holder.divider1?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_E2BC66))
                 holder.topicNumLayout?.visibility = View.VISIBLE
                 holder.difficultyView?.text = "易"
             }
 
             2 -> {
                 holder.icon2?.visibility = View.VISIBLE
-                holder.divider1?.setBackgroundColor(ThemeColors.getColor(context, R.color.cl_E2BC66))
-                holder.divider2?.setBackgroundColor(ThemeColors.getColor(context, R.color.cl_E2BC66))
+                holder.divider1?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_E2BC66))
+                holder.divider2?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_E2BC66))
                 holder.topicNumLayout?.visibility = View.VISIBLE
                 holder.difficultyView?.text = "中"
             }
 
             3 -> {
                 holder.icon3?.visibility = View.VISIBLE
-                holder.divider1?.setBackgroundColor(ThemeColors.getColor(context, R.color.cl_E2BC66))
-                holder.divider2?.setBackgroundColor(ThemeColors.getColor(context, R.color.cl_E2BC66))
-                holder.divider3?.setBackgroundColor(ThemeColors.getColor(context, R.color.cl_E2BC66))
+                holder.divider1?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_E2BC66))
+                holder.divider2?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_E2BC66))
+                holder.divider3?.setBackgroundColor(ContextCompat.getColor(context, R.color.cl_E2BC66))
                 holder.topicNumLayout?.visibility = View.VISIBLE
                 holder.difficultyView?.text = "难"
             }

@@ -3,13 +3,13 @@ package app.course.special
 import android.content.Context
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import com.android.duia.courses.customize.banner.adapter.BannerAdapter as BaseAdapter
+import com.android.duia.courses.customize.banner.adapter.BannerAdapter
 import app.live.model.BannerInfo
 import app.utils.UrlUtils
 import com.facebook.drawee.view.SimpleDraweeView
 
 class ImageAdapter(private val context: Context, private val data: ArrayList<BannerInfo>) :
-    BaseAdapter<BannerInfo, ImageAdapter.ImageViewHolder>(data) {
+    BannerAdapter<BannerInfo, ImageAdapter.ImageViewHolder>(data) {
 
     interface ImageClickListener {
         fun onImageClick(banner: BannerInfo?)

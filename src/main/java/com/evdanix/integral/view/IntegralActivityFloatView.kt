@@ -17,7 +17,7 @@ import com.evdanix.integral.helper.IntegralFreeLoginHelper
 import com.evdanix.module_frame.integral.IntegralAExportHelper
 import com.evdanix.module_frame.integral.IntgHelper
 import com.evdanix.tool_core.base.ClickListener
-import com.evdanix.tool_core.helper.ActivityManagerHelper as ActivityManager
+import com.evdanix.tool_core.helper.ActivityManagerHelper
 import com.evdanix.tool_core.helper.ApiUrls
 import com.evdanix.tool_core.helper.BindingClickHelper
 import com.evdanix.tool_core.helper.SchemeHelper
@@ -77,7 +77,7 @@ class IntegralActivityFloatView constructor(
                                 // The activity id and user id are passed as strings; a null
                                 // activityId becomes the text "null".
                                 IntegralFreeLoginHelper.jumpToIntegralLimitBuyDetails(
-                                    ActivityManager.getInstance()
+                                    ActivityManagerHelper.getInstance()
                                         .topActivity.supportFragmentManager, "entity",
                                     mData?.activityId.toString() + "",
                                     UserSession.getUserId().toString() + "",

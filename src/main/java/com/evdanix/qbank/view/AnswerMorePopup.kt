@@ -27,7 +27,7 @@ import com.evdanix.qbank.view.calculator.CalcSettings
 import com.jakewharton.rxbinding2.view.RxView
 
 import app.player2.ShareHelper
-import app.player2.QbankSkinManager as SkinManager
+import app.player2.QbankSkinManager
 
 import java.util.concurrent.TimeUnit
 
@@ -213,7 +213,7 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
      */
     private fun toggleDayNight() {
         answerActivity.showProgressDialog()
-        SkinManager.getInstance(answerActivity).toggleTheme()
+        QbankSkinManager.getInstance(answerActivity).toggleTheme()
         answerActivity.mViewModel.isSubmitting = true
         answerActivity.intent.apply {
             putExtra("QBANK_JUMP_TITLE_ID", answerActivity.mViewModel.resolveChild(title!!)!!.titleId)
@@ -223,7 +223,7 @@ class AnswerMorePopup(private val answerActivity: QbankAnswerActivity) : PopupWi
         }
         answerActivity.dismissProgressDialog()
         answerActivity.recreate()
-        EventBus.getDefault().postSticky(DayNightEntity(SkinManager.getInstance(answerActivity).theme))
+        EventBus.getDefault().postSticky(DayNightEntity(QbankSkinManager.getInstance(answerActivity).theme))
     }
 
     /**

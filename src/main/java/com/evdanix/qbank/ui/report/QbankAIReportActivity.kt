@@ -36,7 +36,7 @@ import com.github.mikephil.charting.data.Entry
 import app.report.share.ReportShareView
 import app.report.share.ShareCallback
 import app.report.share.ShareImgHelper
-import app.report.PaperReportViewModel as ReportViewModel
+import app.report.PaperReportViewModel
 import app.report.ui.ReportKnowledgeAdapter
 import app.player2.QbankActionSender
 import app.player2.ScoreStars
@@ -59,7 +59,7 @@ import org.greenrobot.eventbus.EventBus
 
 class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCallback {
 
-    lateinit var reportViewModel: ReportViewModel
+    lateinit var reportViewModel: PaperReportViewModel
 
     var reportId: String? = null
 
@@ -308,7 +308,7 @@ class QbankAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCa
         // reportViewModel is a lateinit property and is assigned only here. initData and the
         // observers read it, so this must run before them, or they throw
         // UninitializedPropertyAccessException.
-        reportViewModel = ViewModelProviders.of(this).get(ReportViewModel::class.java)
+        reportViewModel = ViewModelProviders.of(this).get(PaperReportViewModel::class.java)
         reportViewModel.getReportLiveData().observe(this, reportObserver)
         reportViewModel.getLoadingLiveData().observe(this, recordObserver)
         reportViewModel.getJumpLiveData().observe(this, object : Observer<Boolean> {

@@ -42,7 +42,7 @@ import com.github.mikephil.charting.formatter.StackedValueFormatter
 
 import app.player2.QbankActionSender
 import app.player2.ScoreStars
-import app.report.PaperReportViewModel as ReportViewModel
+import app.report.PaperReportViewModel
 import app.report.share.ReportShareView
 import app.report.share.ShareCallback
 import app.report.share.ShareImgHelper
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCallback {
-    lateinit var reportViewModel: ReportViewModel
+    lateinit var reportViewModel: PaperReportViewModel
     lateinit var knowOneAdapter: ReportKnowledgeAdapter
     lateinit var mgr: AssetManager
     lateinit var tfPro: Typeface
@@ -285,7 +285,7 @@ class QbankExamReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     }
 
     override fun getBasePresenter(): BaseViewModel {
-        reportViewModel = ViewModelProviders.of(this).get(ReportViewModel::class.java)
+        reportViewModel = ViewModelProviders.of(this).get(PaperReportViewModel::class.java)
         reportViewModel.getReportLiveData().observe(this, reportObserver)
         reportViewModel.getLoadingLiveData().observe(this, loadingObserver)
         reportViewModel.getJumpLiveData().observe(this, object : Observer<Boolean?> {

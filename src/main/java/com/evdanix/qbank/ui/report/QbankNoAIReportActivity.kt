@@ -49,7 +49,7 @@ import app.report.share.ShareImgHelper
 import app.player2.QbankActionSender
 import app.player2.ScoreStars
 
-import app.report.PaperReportViewModel as ReportViewModel
+import app.report.PaperReportViewModel
 
 /** 非AI报告页 */
 class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, ShareCallback {
@@ -135,7 +135,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
    * @return
    */
   override fun getBasePresenter(): BaseViewModel {
-    reportViewModel = ViewModelProviders.of(this).get(ReportViewModel::class.java)
+    reportViewModel = ViewModelProviders.of(this).get(PaperReportViewModel::class.java)
     reportViewModel.getReportLiveData().observe(this, reportObserver)
     reportViewModel.getLoadingLiveData().observe(this, contentVisibilityObserver)
     reportViewModel.getJumpLiveData().observe(this, object : Observer<Boolean> {
@@ -164,7 +164,7 @@ class QbankNoAIReportActivity : QbankBaseActivity(), View.OnClickListener, Share
     return R.layout.nqbank_activity_noaieport
   }
 
-  lateinit var reportViewModel: ReportViewModel
+  lateinit var reportViewModel: PaperReportViewModel
   var userPaperNumber: String = ""
   var paperSource: Int = -1
   var classId: Int = -1

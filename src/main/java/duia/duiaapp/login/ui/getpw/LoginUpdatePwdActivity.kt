@@ -16,7 +16,7 @@ import duia.duiaapp.login.R
 import duia.duiaapp.login.core.model.SMSContent
 import duia.duiaapp.login.core.util.CountDownTimerUtil
 import duia.duiaapp.login.core.view.LoginNSendCodeDialog
-import app.util.CommonUtils2 as CommonUtils
+import app.util.CommonUtils2
 import forgetpwd.LoginForgetPasswordPresenter
 import forgetpwd.LoginForgetPasswordView
 import kotlinx.android.synthetic.main.activity_update_pwd.*
@@ -41,7 +41,7 @@ class LoginUpdatePwdActivity : MvpActivity<LoginForgetPasswordPresenter>(), Logi
 
     override fun initView(v: View?, savedInstanceState: Bundle?) {
         tv_update_pwd_count_down!!.text = "获取验证码"
-        tv_verify_hint!!.text = "已绑定手机号" + CommonUtils.maskPhoneNumber(intent.getStringExtra("phone"))
+        tv_verify_hint!!.text = "已绑定手机号" + CommonUtils2.maskPhoneNumber(intent.getStringExtra("phone"))
         et_update_new_pwd!!.hint="请输入新密码"
     }
 
@@ -54,7 +54,7 @@ class LoginUpdatePwdActivity : MvpActivity<LoginForgetPasswordPresenter>(), Logi
     }
 
     override fun initListener() {
-        cl_update_pwd?.setOnClickListener { CommonUtils.hideSoftInput(this) }
+        cl_update_pwd?.setOnClickListener { CommonUtils2.hideSoftInput(this) }
         iv_update_pwd_clean.setOnClickListener {
             et_update_pwd_ver.setText("")
         }
@@ -116,7 +116,7 @@ class LoginUpdatePwdActivity : MvpActivity<LoginForgetPasswordPresenter>(), Logi
 
         iv_update_pwd_back?.setOnClickListener { finish() }
         tv_update_pwd_count_down?.setOnClickListener {
-            if (!CommonUtils.isNetworkAvailable()) {
+            if (!CommonUtils2.isNetworkAvailable()) {
                 ToastUtils.showCenter(ApplicationHolder.getApplication().getString(R.string.toast_d_login_nonetwork))
                 return@setOnClickListener
             }
@@ -139,15 +139,15 @@ class LoginUpdatePwdActivity : MvpActivity<LoginForgetPasswordPresenter>(), Logi
             }
         }
         btn_update_pwd_Done?.setOnClickListener {
-            if (!CommonUtils.isNetworkAvailable()) {
+            if (!CommonUtils2.isNetworkAvailable()) {
                 ToastUtils.showCenter(ApplicationHolder.getApplication().getString(R.string.toast_d_login_nonetwork));
                 return@setOnClickListener
             }
-            CommonUtils.hideSoftInput(this)
+            CommonUtils2.hideSoftInput(this)
             var pwd: String = et_update_new_pwd.getText().toString().trim()
             // A new password must be 8 to 20 characters after trimming and pass isValidPassword;
             // the button only requires one character, so length and format are checked here.
-            if (TextUtils.isEmpty(pwd) || pwd.length < 8 || pwd.length > 20 || !CommonUtils.isValidPassword(pwd)) {
+            if (TextUtils.isEmpty(pwd) || pwd.length < 8 || pwd.length > 20 || !CommonUtils2.isValidPassword(pwd)) {
                 ToastUtils.showCenter(ApplicationHolder.getApplication().getResources().getString(R.string.str_duia_d_erronlength))
                 return@setOnClickListener
             }

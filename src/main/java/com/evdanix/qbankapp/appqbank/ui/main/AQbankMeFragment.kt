@@ -61,7 +61,7 @@ import duia.duiaapp.login.core.helper.LoginUserInfoHelper
 import duia.duiaapp.login.ui.wechat.WeChatRemindActivity
 
 import config.AppConfig
-import app.util.CommonUtils2 as StringHelper
+import app.util.CommonUtils2
 import app.util.UrlUtils
 
 import common.CourseHelper
@@ -571,7 +571,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener,ClickListene
                     req.path = path
                     // Only the debug environment shows the full launch path. It contains the login
                     // token, so this toast must stay limited to debug builds.
-                    if (StringHelper.isValidString(AppConfig.getApiEnv()) && AppConfig.getApiEnv() == "debug") {
+                    if (CommonUtils2.isValidString(AppConfig.getApiEnv()) && AppConfig.getApiEnv() == "debug") {
                         ToastUtils.showLongFormatted(req.path)
                     }
                     // The mini-program type depends on the app id. The exact app id 258546 gets
