@@ -152,49 +152,49 @@ class WorkReportAdapter(
 
     class ReportViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val icon0: AppCompatImageView? =
-            view.findViewById(ViewIds.work_report_cur_difficult_iv0)
+            view.findViewById(R.id.work_report_cur_difficult_iv0)
 
         val icon1: AppCompatImageView? =
-            view.findViewById(ViewIds.work_report_cur_difficult_iv1)
+            view.findViewById(R.id.work_report_cur_difficult_iv1)
 
         val icon2: AppCompatImageView? =
-            view.findViewById(ViewIds.work_report_cur_difficult_iv2)
+            view.findViewById(R.id.work_report_cur_difficult_iv2)
 
         val icon3: AppCompatImageView? =
-            view.findViewById(ViewIds.work_report_cur_difficult_iv3)
+            view.findViewById(R.id.work_report_cur_difficult_iv3)
 
         val titleView: AppCompatTextView? =
-            view.findViewById(ViewIds.work_report_item_title)
+            view.findViewById(R.id.work_report_item_title)
 
         val difficultyView: AppCompatTextView? =
-            view.findViewById(ViewIds.work_report_item_difficulty_tv)
+            view.findViewById(R.id.work_report_item_difficulty_tv)
 
         val progressBar: ProgressBar? =
-            view.findViewById(ViewIds.work_report_item_progress)
+            view.findViewById(R.id.work_report_item_progress)
 
         val topicNum2View: AppCompatTextView? =
-            view.findViewById(ViewIds.work_report_item_topic_num_tv2)
+            view.findViewById(R.id.work_report_item_topic_num_tv2)
 
         val topicNum4View: AppCompatTextView? =
-            view.findViewById(ViewIds.work_report_item_topic_num_tv4)
+            view.findViewById(R.id.work_report_item_topic_num_tv4)
 
         val divider1: View? =
-            view.findViewById(ViewIds.work_report_item_view1)
+            view.findViewById(R.id.work_report_item_view1)
 
         val divider2: View? =
-            view.findViewById(ViewIds.work_report_item_view2)
+            view.findViewById(R.id.work_report_item_view2)
 
         val divider3: View? =
-            view.findViewById(ViewIds.work_report_item_view3)
+            view.findViewById(R.id.work_report_item_view3)
 
         val targetDifficultyView: AppCompatTextView? =
-            view.findViewById(ViewIds.work_report_target_diff_tv)
+            view.findViewById(R.id.work_report_target_diff_tv)
 
         val topicNumView: AppCompatTextView? =
-            view.findViewById(ViewIds.work_report_topic_num_tv)
+            view.findViewById(R.id.work_report_topic_num_tv)
 
         val topicNumLayout: ConstraintLayout? =
-            view.findViewById(ViewIds.work_report_topic_num_cl)
+            view.findViewById(R.id.work_report_topic_num_cl)
 
     }
 }
