@@ -21,9 +21,9 @@ public interface FlashView extends AppContextHolder {
     @Override
     Context getContext();
 
-    void setFlashSize(int width, int height);
+    void setFlashSize(int curStep, int qualityResult);
     
-    void setFlashHandle(long handle);
+    void setFlashHandle(long duration);
 
     void setFlashRunning(boolean flag);
 

@@ -3,6 +3,7 @@ package app.live.jump
 import common.CourseHelper
 import session.UserSession
 import android.content.Intent
+import com.evdanix.module_frame.living.APPLivingVodAction
 import com.evdanix.module_frame.living.APPLivingVodBean
 import com.evdanix.module_frame.living.APPLivingVodHelper
 import com.evdanix.opencourse.info.OpenCourseDetailActivity
@@ -34,17 +35,17 @@ object OpenLiveJumper {
     fun jumpLiving(openLive: OpenLive) {
         val b = APPLivingVodBean()
         b.isLogin = UserSession.isLogin()
-        b.setAction(1)
+        b.setAction(APPLivingVodAction.ACTION_LIVING_OPENFREE)
         b.classID = openLive.id
         // Provider 2 uses liveId as the room id. Every other provider value takes the ccliveId
         // path.
         when (openLive.operatorCompany) {
             2 -> {
-                b.setAction(32)
+                b.setAction(APPLivingVodAction.ACTION_TYPE_CAST_ONLINE)
                 b.liveId = openLive.liveId
             }
             else -> {
-                b.setAction(64)
+                b.setAction(APPLivingVodAction.ACTION_TYPE_CC_ONLINE)
                 b.liveId = openLive.ccliveId
             }
         }
@@ -63,13 +64,13 @@ object OpenLiveJumper {
         b.skuName = CourseHelper.getSkuName(AppContextHolder.get())
         // The VIP flag is added only for a logged-in VIP user.
         if (UserSession.isLogin() && UserSession.isVipUser()) {
-            b.setAction(512)
+            b.setAction(APPLivingVodAction.ACTION_VIP)
         }
         // Exactly one of 2048 or 1024 is set, depending on the permission check.
         if (LivingPermission.check()) {
-            b.setAction(2048)
+            b.setAction(APPLivingVodAction.ACTION_CONFIG_XN)
         } else {
-            b.setAction(1024)
+            b.setAction(APPLivingVodAction.ACTION_CONFIG_SHARE)
         }
         // This repeats the classID value into id and courseId. All three carry openLive.id.
         b.id = openLive.id
@@ -87,7 +88,7 @@ object OpenLiveJumper {
     fun jumpPlayback(openLive: OpenLive) {
         val b = APPLivingVodBean()
         b.isLogin = UserSession.isLogin()
-        b.setAction(4)
+        b.setAction(APPLivingVodAction.ACTION_VOD_OPENFREE)
         b.classID = openLive.id
         b.id = openLive.id
         b.startTime = openLive.startTime
@@ -96,12 +97,12 @@ object OpenLiveJumper {
         // ccliveId is played, with recordRoomId and ccPlaybackId as the room and the record.
         when (openLive.operatorCompany) {
             2 -> {
-                b.setAction(32)
+                b.setAction(APPLivingVodAction.ACTION_TYPE_CAST_ONLINE)
                 b.vodPlayUrl = openLive.recordRoomId
                 b.vodPostChatID = openLive.liveId
             }
             else -> {
-                b.setAction(64)
+                b.setAction(APPLivingVodAction.ACTION_TYPE_CC_ONLINE)
                 b.vodPlayUrl = openLive.ccliveId
                 b.vodccLiveId = openLive.recordRoomId
                 b.vodccRecordId = openLive.ccPlaybackId
@@ -122,12 +123,12 @@ object OpenLiveJumper {
         b.skuName = CourseHelper.getSkuName(AppContextHolder.get())
         // Reads the isLogin value captured at the start instead of querying the session again.
         if (b.isLogin && UserSession.isVipUser()) {
-            b.setAction(512)
+            b.setAction(APPLivingVodAction.ACTION_VIP)
         }
         if (LivingPermission.check()) {
-            b.setAction(2048)
+            b.setAction(APPLivingVodAction.ACTION_CONFIG_XN)
         } else {
-            b.setAction(1024)
+            b.setAction(APPLivingVodAction.ACTION_CONFIG_SHARE)
         }
         APPLivingVodHelper.jumpLivingHuiFang(b)
     }

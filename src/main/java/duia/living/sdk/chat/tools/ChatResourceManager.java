@@ -41,6 +41,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import io.reactivex.schedulers.Schedulers;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * des:聊天中替换表情
@@ -630,12 +631,12 @@ public class ChatResourceManager {
         duiaEMap = initDuiaEmoji(ApplicationHolder.getApplication());
         // The Gensee set is loaded only when the action set holds 32 or 128. Otherwise
         // duiaGenseeEMap stays as it was and initAllEmoji skips it while it is null.
-        if (LVDataTransfer.getInstance().getLvData().containAction(32) || LVDataTransfer.getInstance().getLvData().containAction(128)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_ONLINE) || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
             //清单包含欢托，才加载
             duiaGenseeEMap = initDuiaGenseeEmoji(ApplicationHolder.getApplication());
         }
         // The CC set is loaded only when the action set holds 64 or 256.
-        if (LVDataTransfer.getInstance().getLvData().containAction(64) || LVDataTransfer.getInstance().getLvData().containAction(256)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_ONLINE) || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
             //清单包含CC，才加载
             duiaCCEMap = initDuiaCCEmoji(ApplicationHolder.getApplication());
         }

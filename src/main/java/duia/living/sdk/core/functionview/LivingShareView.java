@@ -37,6 +37,7 @@ import duia.living.sdk.skin.load.SkinManager;
 import app.util.CommonUtils2;
 
 import pay.freelogin.NewWapLoginUrlUtil;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * Share panel used by the live and record controllers. It holds a portrait and a landscape variant
@@ -189,32 +190,32 @@ public class LivingShareView extends FrameLayout implements ClickListener {
         if (controlView instanceof LivingControlView) {
             type = "live_broadcast";
             url = ApiUrls.getShareOpenInfoUrl() + LVDataTransfer.getInstance().getLvData().skuID + "/" + LVDataTransfer.getInstance().getLvData().courseId;
-            if (LVDataTransfer.getInstance().getLvData().containAction(1)) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)) {
                 shareAction = 2;
-            } else if (LVDataTransfer.getInstance().getLvData().containAction(2)) {
+            } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_CLASS)) {
                 url = NewWapLoginUrlUtil.getBaseUrl("mlist") + "live/" + LVDataTransfer.getInstance().getLvData().skuID;
                 shareAction = 1;
                 // Action 16384 moves the list-page share from 1 to 3. It is only checked on this
                 // branch.
-                if (LVDataTransfer.getInstance().getLvData().containAction(16384)) {
+                if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CLASS_SPECIAL)) {
                     shareAction = 3;
                 }
-            } else if (LVDataTransfer.getInstance().getLvData().containAction(0x80000)) {
+            } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_WMOCK_LIVING)) {
                 url = NewWapLoginUrlUtil.getBaseUrl("mlist") + "live/" + LVDataTransfer.getInstance().getLvData().skuID;
                 shareAction = 4;
             }
         } else {
             type = "record";
             url = ApiUrls.getShareOpenInfoUrl() + LVDataTransfer.getInstance().getLvData().skuID + "/" + LVDataTransfer.getInstance().getLvData().courseId;
-            if (LVDataTransfer.getInstance().getLvData().containAction(4)) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VOD_OPENFREE)) {
                 shareAction = 2;
-            } else if (LVDataTransfer.getInstance().getLvData().containAction(16)) {
+            } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VOD_ONLINE)) {
                 url = NewWapLoginUrlUtil.getBaseUrl("mlist") + "live/" + LVDataTransfer.getInstance().getLvData().skuID;
                 shareAction = 1;
-                if (LVDataTransfer.getInstance().getLvData().containAction(16384)) {
+                if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CLASS_SPECIAL)) {
                     shareAction = 3;
                 }
-            } else if (LVDataTransfer.getInstance().getLvData().containAction(0x100000)) {
+            } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_WMOCK_RECORD)) {
                 url = NewWapLoginUrlUtil.getBaseUrl("mlist") + "live/" + LVDataTransfer.getInstance().getLvData().skuID;
                 shareAction = 4;
             }

@@ -2,6 +2,7 @@ package duia.living.sdk.core.utils;
 
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.core.helper.jump.LivingVodHelper;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * Maps the bit flags in the current LVDataTransfer data to playType values. Each method tests the
@@ -73,13 +74,13 @@ public class PlayTypeUtils {
         // Priority is 32, then 64, then 256, then 128, so when both are set a flag earlier in that
         // order wins, for example 32 over 64.
         try {
-            if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 32)) {
+            if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_TYPE_CAST_ONLINE)) {
                 return playType.GenseeOnLine;
-            } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 64)) {
+            } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_TYPE_CC_ONLINE)) {
                 return playType.CCOnLine;
-            } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 256)) {
+            } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
                 return playType.CCOffLine;
-            } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 128)) {
+            } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
                 return playType.GenseeOffLine;
             }
         } catch (Exception e) {
@@ -96,7 +97,7 @@ public class PlayTypeUtils {
 
     public static PlayTypeUtils.playType AttendType() {
         try {
-            if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 8)) {
+            if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_OTHERCLASS)) {
                 return playType.Attend;
             } else {
                 return playType.notAttend;
@@ -112,35 +113,35 @@ public class PlayTypeUtils {
             // With flag 32 and no class flag this returns null, unlike the flag 64 branch, which
             // falls back to CCOnLine.
             if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig,
-                    32)) {
+                    LivingVodAction.ACTION_TYPE_CAST_ONLINE)) {
                 // Within both branches the class flags are tested in the order 2, 16, 1, 4.
-                if (LVDataTransfer.getInstance().getLvData().containAction(2)) {
+                if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_CLASS)) {
                     return playType.GenseeClassLivingOnLine;
-                } else if (LVDataTransfer.getInstance().getLvData().containAction(16)) {
+                } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VOD_ONLINE)) {
                     return playType.GenseeClassRecordOnLine;
-                } else if (LVDataTransfer.getInstance().getLvData().containAction(1)) {
+                } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)) {
                     return playType.GenseeOpenLivingOnLine;
-                } else if (LVDataTransfer.getInstance().getLvData().containAction(4)) {
+                } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VOD_OPENFREE)) {
                     return playType.GenseeOpenRecordOnLine;
                 }
             } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig,
-                    64)) {
-                if (LVDataTransfer.getInstance().getLvData().containAction(2)) {
+                    LivingVodAction.ACTION_TYPE_CC_ONLINE)) {
+                if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_CLASS)) {
                     return playType.CCClassLivingOnLine;
-                } else if (LVDataTransfer.getInstance().getLvData().containAction(16)) {
+                } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VOD_ONLINE)) {
                     return playType.CCClassRecordOnLine;
-                } else if (LVDataTransfer.getInstance().getLvData().containAction(1)) {
+                } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)) {
                     return playType.CCOpenLivingOnLine;
-                } else if (LVDataTransfer.getInstance().getLvData().containAction(4)) {
+                } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VOD_OPENFREE)) {
                     return playType.CCOpenRecordOnLine;
                 } else {
                     return playType.CCOnLine;
                 }
             } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig,
-                    256)) {
+                    LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
                 return playType.CCOffLine;
             } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig,
-                    128)) {
+                    LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
                 return playType.GenseeOffLine;
             }
 
@@ -154,7 +155,7 @@ public class PlayTypeUtils {
     public static playType MockType() {
         try {
             if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig,
-                    65536)) {
+                    LivingVodAction.ACTION_MOCK)) {
                 return playType.Mock;
             } else {
                 return playType.notMock;
@@ -170,11 +171,11 @@ public class PlayTypeUtils {
      * then 512 decides when several are set.
      */
     public static playType livingClassType() {
-        if (LVDataTransfer.getInstance().getLvData().containAction(1)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)) {
             return playType.OpenClass;
-        } else if (LVDataTransfer.getInstance().getLvData().containAction(16384)) {
+        } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CLASS_SPECIAL)) {
             return playType.SpecialClass;
-        } else if (LVDataTransfer.getInstance().getLvData().containAction(512)) {
+        } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
             return playType.SystemClass;
         }
         return null;
@@ -190,9 +191,9 @@ public class PlayTypeUtils {
         // falls through to the flag checks.
         if (MockType() == playType.Mock) {
             return playType.Mock;
-        } else if (LVDataTransfer.getInstance().getLvData().containAction(1)) {
+        } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)) {
             return playType.OpenClass;
-        } else if (LVDataTransfer.getInstance().getLvData().containAction(512)) {
+        } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
             return playType.SystemClass;
         } else {
             return null;
@@ -205,14 +206,14 @@ public class PlayTypeUtils {
     public static playType RecordWorkClass() {
         try {
             // Flags 1, 4 or 65536 exclude the course entirely, before the 16384 and 512 checks.
-            if (LVDataTransfer.getInstance().getLvData().containAction(1)
-                    || LVDataTransfer.getInstance().getLvData().containAction(4)
-                    || LVDataTransfer.getInstance().getLvData().containAction(65536)) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)
+                    || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VOD_OPENFREE)
+                    || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_MOCK)) {
                 return null;
             } else {
-                if (LVDataTransfer.getInstance().getLvData().containAction(16384)) {
+                if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CLASS_SPECIAL)) {
                     return playType.SpecialClass;
-                } else if (LVDataTransfer.getInstance().getLvData().containAction(512)) {
+                } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
                     return playType.SystemClass;
                 }
             }

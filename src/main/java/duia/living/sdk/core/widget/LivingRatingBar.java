@@ -16,6 +16,7 @@ import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import app.util.PrefsHelper;
 
 import java.math.BigDecimal;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * Horizontal row of star ImageViews, one per starCount, created once in the constructor. starStep
@@ -81,7 +82,7 @@ public class LivingRatingBar extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     //<editor-fold desc="1.限制条件">
-                    if (LVDataTransfer.getInstance().getLvData().containAction(8)){
+                    if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)){
                         ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus,"旁听班级不能打分哦");
                         return;
                     }

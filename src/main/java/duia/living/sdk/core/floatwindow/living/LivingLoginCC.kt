@@ -20,6 +20,7 @@ import duia.living.sdk.core.widget.stk.STKCoreHelper
 import duia.living.sdk.living.play.bean.CCLoginMsgBean
 
 import app.live.DeviceUtils
+import duia.living.sdk.core.helper.jump.LivingVodAction
 
 /**
  * 登陆cc 工具
@@ -36,7 +37,7 @@ object LivingLoginCC : BaseLoginCC(){
             var userVip = 0
             val lvData = LVDataTransfer.getInstance().lvData
             if (lvData != null) {
-                if (lvData.containAction(512)) {
+                if (lvData.containAction(LivingVodAction.ACTION_VIP)) {
                     userVip = 1//是否是vip
                 }
             }
@@ -44,9 +45,9 @@ object LivingLoginCC : BaseLoginCC(){
             // flag stays an empty string.
             var liveFlag = ""
             if (lvData != null) {
-                if (lvData.containAction(1)) {//是否公开课
+                if (lvData.containAction(LivingVodAction.ACTION_LIVING_OPENFREE)) {//是否公开课
                     liveFlag = "public"
-                } else if (lvData.containAction(2)) {//是否直播
+                } else if (lvData.containAction(LivingVodAction.ACTION_LIVING_CLASS)) {//是否直播
                     liveFlag = "live"
                 }
             }
@@ -73,7 +74,7 @@ object LivingLoginCC : BaseLoginCC(){
         val loginInfo = LoginInfo()
         var userName: String? = ""
         if ("" != StringUtils.subStrNull(LVDataTransfer.getInstance().lvData.username)) {
-            if (LVDataTransfer.getInstance().lvData.containAction(512)) {
+            if (LVDataTransfer.getInstance().lvData.containAction(LivingVodAction.ACTION_VIP)) {
                 // For action 512 users a name that already contains the VIP marker is sent with
                 // the marker stripped; otherwise the name is sent unchanged.
                 if (!LVDataTransfer.getInstance().lvData.username.contains(ChatResourceManager.VIP)) {

@@ -4,6 +4,7 @@ import duia.living.sdk.core.helper.common.LoggerHelper
 import duia.living.sdk.core.helper.jump.LVDataTransfer
 
 import tv.danmaku.ijk.media.player.IMediaPlayer
+import duia.living.sdk.core.helper.jump.LivingVodAction
 
 internal object RecordFloatInfoListener : IMediaPlayer.OnInfoListener {
     override fun onInfo(iMediaPlayer: IMediaPlayer?, i: Int, i1: Int): Boolean {
@@ -30,8 +31,8 @@ internal object RecordFloatInfoListener : IMediaPlayer.OnInfoListener {
            }
             // When the data carries action 256 or 128 the tag is cleared, so later render starts
             // skip statistics; otherwise it stays set and each render start counts again.
-            if (LVDataTransfer.getInstance().lvData.containAction(256)
-                || LVDataTransfer.getInstance().lvData.containAction(128)
+            if (LVDataTransfer.getInstance().lvData.containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)
+                || LVDataTransfer.getInstance().lvData.containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)
             ) {
                 RecordCCKitControl.offlineInfoTag = false
             }

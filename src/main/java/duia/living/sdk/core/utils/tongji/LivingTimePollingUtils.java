@@ -16,6 +16,7 @@ import io.reactivex.Observable;
 import io.reactivex.Observer;
 
 import java.util.concurrent.TimeUnit;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * Holds one Disposable shared by interval and timer, so cancel stops whichever subscription
@@ -66,7 +67,7 @@ public class LivingTimePollingUtils {
      */
     public static void interval(long milliseconds, final IRxNext next) {
         try {
-            if (LVDataTransfer.getInstance().getLvData().containAction(262144)||
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_WMOCK)||
                     PlayTypeUtils.ClassType() == PlayTypeUtils.playType.CCOpenLivingOnLine ||
                     PlayTypeUtils.ClassType() == PlayTypeUtils.playType.GenseeOpenLivingOnLine){
                 // The step is also stored on the shared live data, so other readers see the same

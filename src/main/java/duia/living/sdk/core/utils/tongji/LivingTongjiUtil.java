@@ -14,6 +14,7 @@ import duia.living.sdk.living.play.playerkit.DuiaLivingKitProxy;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 public class LivingTongjiUtil {
     private DuiaLivingKitProxy mProxy;
@@ -60,7 +61,7 @@ public class LivingTongjiUtil {
         if(LVDataTransfer.getInstance().getLvData().type == 2){
             return;
         }
-        if (LVDataTransfer.getInstance().getLvData().containAction(1)){
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)){
             return;
         }
 
@@ -112,10 +113,10 @@ public class LivingTongjiUtil {
         int type = 1;
 
         // Type 2 or 3 applies only when action 2 is also present; otherwise it stays 1.
-        if (LVDataTransfer.getInstance().getLvData().containAction(2)){
-            if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_CLASS)){
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                 type = 2;
-            }else if (LVDataTransfer.getInstance().getLvData().containAction(65536)){
+            }else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_MOCK)){
                 type = 3;
             }
         }

@@ -10,6 +10,7 @@ import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.record.play.playerkit.DuiaRecordCCKit;
 import duia.living.sdk.record.play.playerkit.DuiaRecordGenseeKit;
 import duia.living.sdk.record.play.playerkit.DuiaRecordKitProxy;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 public class RecordTongjiUtil {
 
@@ -36,7 +37,7 @@ public class RecordTongjiUtil {
         if(LVDataTransfer.getInstance().getLvData().type == 2){
             return;
         }
-        if (LVDataTransfer.getInstance().getLvData().containAction(4)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VOD_OPENFREE)) {
             return;
         }
         if(!LVDataTransfer.getInstance().getDataBean().ifVodNormalPlaying) {
@@ -101,9 +102,9 @@ public class RecordTongjiUtil {
 
         int type = 1;
         // Unlike live, the type here depends only on actions 8 and 65536.
-        if (LVDataTransfer.getInstance().getLvData().containAction(8)){
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)){
             type = 2;
-        }else if (LVDataTransfer.getInstance().getLvData().containAction(65536)){
+        }else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_MOCK)){
             type = 3;
         }
         intent.putExtra("type",type);

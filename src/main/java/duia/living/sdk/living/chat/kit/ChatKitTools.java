@@ -24,6 +24,7 @@ import duia.living.sdk.living.play.bean.CCLoginMsgBean;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 public class ChatKitTools {
 
@@ -47,7 +48,7 @@ public class ChatKitTools {
         int classLevel = CourseHelper.getLevel(ApplicationHolder.getApplication());
 
                 String sb;
-                if (LVDataTransfer.getInstance().getLvData()!= null && LVDataTransfer.getInstance().getLvData().containAction(512)) {
+                if (LVDataTransfer.getInstance().getLvData()!= null && LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
                     sb = "<span class=\"live-chat-text\" headImg=\"" + headImg + "\" appType=\"1\" level=\"" + classLevel + "\" vipFlag=\"v\"></span>" + "<span class=\"live-chat-text\" >" + sendText + "</span>";
                 } else {
                     sb = "<span class=\"live-chat-text\" headImg=\"" + headImg + "\" appType=\"1\" level=\"" + classLevel + "\" vipFlag=\"pt\"></span>" + "<span class=\"live-chat-text\" >" + sendText + "</span>";
@@ -134,7 +135,7 @@ public class ChatKitTools {
         try {
 
             String ua = "";
-            if ((LVDataTransfer.getInstance().getLvData().containAction(64) || LVDataTransfer.getInstance().getLvData().containAction(256))
+            if ((LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_ONLINE) || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE))
                     && !StringUtils.subStrNull(msg.getCcCustomUa()).equals("")) {
                 ua = msg.getCcCustomUa();
                 if (!TextUtils.isEmpty(ua)) {
@@ -157,7 +158,7 @@ public class ChatKitTools {
                             msg.setUserRole("self");
                             msg.setHeadImg(LVDataTransfer.getInstance().getLvData().picUrl);
                             if (ccBean.getUserVip() == 1 ||
-                                    LVDataTransfer.getInstance().getLvData().containAction(512)) {
+                                    LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
                                 msg.setVipState(1);
                             }
                         }

@@ -11,6 +11,7 @@ import com.evdanix.tool_core.net.ServiceGenerator;
 import duia.living.sdk.chat.tools.DuiaChatMessage;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.core.net.LivingRestApi;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * Wraps the remote calls for chat: text moderation through the Yidun check and syncing gift counts
@@ -87,10 +88,10 @@ public class DuiaChatModel {
         int coustId = 0;
         // Course type sent to the server: 1 when action 1 is set, 2 only when both 2 and 65536 are
         // set, otherwise 0.
-        if(LVDataTransfer.getInstance().getLvData().containAction(1)){
+        if(LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)){
             coustId = 1;
-        }else if(LVDataTransfer.getInstance().getLvData().containAction(2)&&
-                LVDataTransfer.getInstance().getLvData().containAction(65536)){
+        }else if(LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_CLASS)&&
+                LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_MOCK)){
             coustId = 2;
         }
         ServiceGenerator.getCustomService(ApiUrls.getKetangServerUrl(), LivingRestApi.class)

@@ -41,6 +41,7 @@ import app.util.PrefsHelper;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * Decides how an outgoing chat message is sent after moderation and drives the gift notice display
@@ -62,9 +63,9 @@ public class DuiaChatPresenter {
         LivingVodBean lvData = LVDataTransfer.getInstance().getLvData();
         // Action 512 marks a VIP user; action 1 gives the "public" live flag, action 2 "live", and
         // neither gives an empty flag.
-        int isVip = lvData.containAction(512)?1:0;
-        String limitId = lvData.containAction(1)?"public":
-                (lvData.containAction(2)?"live":"");
+        int isVip = lvData.containAction(LivingVodAction.ACTION_VIP)?1:0;
+        String limitId = lvData.containAction(LivingVodAction.ACTION_LIVING_OPENFREE)?"public":
+                (lvData.containAction(LivingVodAction.ACTION_LIVING_CLASS)?"live":"");
         ccLoginMsgBean.setUserVip(isVip);
         ccLoginMsgBean.setPlatform(1);
         ccLoginMsgBean.setLiveFlag(limitId);
@@ -83,7 +84,7 @@ public class DuiaChatPresenter {
     private void sendBadMessage(final DuiaBottomChatView view, final DuiaChatMessage message,
                                 int currentGiftNum, final ChatContract.ChatSendCallBack mChatSendCallBack) {
         //设置聊天类型
-        if (LVDataTransfer.getInstance().getLvData().containAction(64)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_ONLINE)) {
             // With action 64 the message is tagged chat type 2 and carries the custom UA;
             // otherwise it is type 1 and its text is passed through ChatKitTools.onSendText, which
             // replaces both text and rich text.
@@ -96,7 +97,7 @@ public class DuiaChatPresenter {
             message.setStrText(strText);
         }
 
-        if (LVDataTransfer.getInstance().getLvData().containAction(512)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
             message.setSendName(LVDataTransfer.getInstance().getLvData().username + ChatResourceManager.VIP);
         }
         message.setUserRole("self");
@@ -155,7 +156,7 @@ public class DuiaChatPresenter {
         // action is computed but checkMessage does not use it.
         int action = LVDataTransfer.getInstance()
                 .getLvData()
-                .containAction(1) ? 1 : 0;
+                .containAction(LivingVodAction.ACTION_LIVING_OPENFREE) ? 1 : 0;
         mModel.checkMessage(action, message, new DuiaChatModel.checkMsgCallback() {
 
             @Override

@@ -96,6 +96,7 @@ import org.jetbrains.annotations.Nullable;
 import org.webrtc.SurfaceViewRenderer;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
 
@@ -267,7 +268,7 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
                         onLineCount = LVDataTransfer.getInstance().getDataBean().cardinal + (count == 0 ? 1 : count) * LVDataTransfer.getInstance().getDataBean().peopleCountMultiple;
                     }
                     if (viewBuilder.getTv_online_count() != null) {
-                        if (LVDataTransfer.getInstance().getLvData().containAction(1)) {
+                        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)) {
                             if (LVDataTransfer.getInstance().getLvData().type == 2) {
                                 DanceNum(onLineCount == 0 ? count : onLineCount, false);
                             } else {
@@ -614,7 +615,7 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
                 return;
             }
-            if (LVDataTransfer.getInstance().getLvData().containAction(8)) { //关闭上麦
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) { //关闭上麦
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_canotmic));
                 return;
             }
@@ -677,7 +678,7 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
                         .getString(R.string.net_error_tip));
                 return;
             }
-            if (LVDataTransfer.getInstance().getLvData().containAction(8)) { // 关闭了提问
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) { // 关闭了提问
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_noquiz));
                 return;
             }
@@ -838,8 +839,8 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
         int level = CourseHelper.getLevel(ApplicationHolder.getApplication());
         CCLoginMsgBean bean = new CCLoginMsgBean();
         LivingVodBean lvData = LVDataTransfer.getInstance().getLvData();
-        int userVip = lvData.containAction(512) ? 1 : 0;
-        String liveFlag = lvData.containAction(1) ? "public" : lvData.containAction(2) ? "live" : "";
+        int userVip = lvData.containAction(LivingVodAction.ACTION_VIP) ? 1 : 0;
+        String liveFlag = lvData.containAction(LivingVodAction.ACTION_LIVING_OPENFREE) ? "public" : lvData.containAction(LivingVodAction.ACTION_LIVING_CLASS) ? "live" : "";
         bean.setUserVip(userVip);
         bean.setPlatform(1);
         bean.setLiveFlag(liveFlag);
@@ -965,7 +966,7 @@ public class DuiaLivingCCKit implements IDuiaLivingKit, LivingPlayerMergeImpl {
             ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
             return;
         }
-        if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
             ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_canotmic));
             return;
         }

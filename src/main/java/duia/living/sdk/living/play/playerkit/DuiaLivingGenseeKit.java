@@ -64,6 +64,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 public class DuiaLivingGenseeKit implements IDuiaLivingKit {
 
@@ -343,7 +344,7 @@ public class DuiaLivingGenseeKit implements IDuiaLivingKit {
         if (StringUtils.subStrNull(LVDataTransfer.getInstance().getLvData().username).equals("")) {
             param.setNickName(ChatResourceManager.DEFAULTNICKNAME);
             LVDataTransfer.getInstance().getLvData().username = ChatResourceManager.DEFAULTNICKNAME;
-        } else if (!LVDataTransfer.getInstance().getLvData().containAction(512)) {
+        } else if (!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
             param.setNickName(LVDataTransfer.getInstance().getLvData().username);
         } else if (!StringUtils.subStrNull(LVDataTransfer.getInstance().getLvData().username).contains(ChatResourceManager.VIP)) {
             param.setNickName(LVDataTransfer.getInstance().getLvData().username + ChatResourceManager.VIP);
@@ -382,7 +383,7 @@ public class DuiaLivingGenseeKit implements IDuiaLivingKit {
             ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
             return;
         }
-        if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
             ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_canotmic));
             return;
         }
@@ -447,7 +448,7 @@ public class DuiaLivingGenseeKit implements IDuiaLivingKit {
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
                 return;
             }
-            if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_canotmic));
                 return;
             }
@@ -472,7 +473,7 @@ public class DuiaLivingGenseeKit implements IDuiaLivingKit {
             if (LVDataTransfer.getInstance().getDataBean().isLivingEnd) {
                 return;
             }
-            if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_noquiz));
                 return;
             }
@@ -922,7 +923,7 @@ public class DuiaLivingGenseeKit implements IDuiaLivingKit {
                         // Without action flag 1 the live-room signature replaces the number and
                         // the count label is hidden. That is why both blocks below branch on the
                         // same flag.
-                        if (!LVDataTransfer.getInstance().getLvData().containAction(1)) {
+                        if (!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)) {
                             viewBuilder.getTv_online_count().setText((LVDataTransfer.getInstance().getLvData().liveRoomSignature));
                             viewBuilder.getTv_online_count_tv().setVisibility(View.GONE);
                         } else {
@@ -935,7 +936,7 @@ public class DuiaLivingGenseeKit implements IDuiaLivingKit {
                     }
 
                     if (viewBuilder.getTv_online_count() != null) {
-                        if (!LVDataTransfer.getInstance().getLvData().containAction(1)) {
+                        if (!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)) {
                             viewBuilder.getTv_online_count().setVisibility(View.GONE);
                             viewBuilder.getTv_online_count_tv().setText((LVDataTransfer.getInstance().getLvData().liveRoomSignature));
                         } else {

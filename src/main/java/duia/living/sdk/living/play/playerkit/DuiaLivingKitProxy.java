@@ -5,6 +5,7 @@ import android.content.Context;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.core.view.control.living.LivingPlayerFirstStartImpl;
 import duia.living.sdk.living.play.presenter.DuiaLivingListener;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * 描述: 直播Kit公共实现
@@ -20,7 +21,7 @@ public class DuiaLivingKitProxy {
      */
     public DuiaLivingKitProxy() {
         // 32: 展示互动（Gensee）直播，否则使用CC
-        boolean isGS = LVDataTransfer.getInstance().getLvData().containAction(32);
+        boolean isGS = LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_ONLINE);
         livingKit = isGS ? new DuiaLivingGenseeKit() : new DuiaLivingCCKit();
     }
 

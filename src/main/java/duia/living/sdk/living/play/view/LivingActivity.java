@@ -131,6 +131,7 @@ import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import app.util.CommonUtils2;
 import app.util.NetworkUtils2;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * 直播界面，承载直播和聊天两个界面
@@ -439,7 +440,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
 
         tv_teacher_name.setText(LVDataTransfer.getInstance().getLvData().teacherName);
         //正常直播时显示直播间签名，隐藏人数
-        if (!LVDataTransfer.getInstance().getLvData().containAction(1) && LVDataTransfer.getInstance().getLvData().type != 2) {
+        if (!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE) && LVDataTransfer.getInstance().getLvData().type != 2) {
             tv_online_count.setText(LVDataTransfer.getInstance().getLvData().liveRoomSignature);
             tv_dancing_number.setVisibility(View.GONE);
         }
@@ -450,7 +451,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
                 bottomChatView.findViewById(R.id.pv_guide_gift).setVisibility(View.GONE);
 
                 LivingGiftView livingGiftView;
-                if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+                if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                     ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_canotsendgift));
                 } else {
                     if (!LVDataTransfer.getInstance().getDataBean().isLivingEnd) {
@@ -869,7 +870,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
                     //无网络
                     ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
                 } else {//有网络
-                    if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+                    if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                         ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_canotspeak));
                     } else {
                         if (!LVDataTransfer.getInstance().getDataBean().isLivingEnd) {
@@ -902,7 +903,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
                     ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
                 } else {//有网络
 
-                    if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+                    if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                         ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_canotspeak));
                     } else {
                         if (!LVDataTransfer.getInstance().getDataBean().isLivingEnd) {
@@ -1006,7 +1007,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
                 // path falls through to setEditSpeakUnClick. The listener always returns false, so
                 // the EditText still gets the event.
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
-                    if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+                    if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                         ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_canotspeak));
                     } else {
                         if (!LVDataTransfer.getInstance().getDataBean().isLivingEnd) {
@@ -1048,7 +1049,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
                     } else {
 
 
-                        if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+                        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                             ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_canotspeak));
                         } else {
                             if (!LVDataTransfer.getInstance().getDataBean().isLivingEnd) {
@@ -1210,7 +1211,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
                 // set.
                 if (mDataBuilder != null && mDataBuilder.getLivingConfigEntity() != null && view_chatinput.getBmc_layout() != null
                         && LVDataTransfer.getInstance().getDataBean().ifShowLoginSuccessLogic > -1
-                        && LVDataTransfer.getInstance().getLvData().containAction(512)) {
+                        && LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
                     controlContainer.hideFunctionConsultOrData();
                     view_chatinput.getBmc_layout().setActionData(mDataBuilder.getLivingConfigEntity().getAppLiveConfigs().get(0).getFunction());
                 }
@@ -1268,7 +1269,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
             // The question panel is rebuilt on every tap when the network is up and no panel is
             // shown. Offline, an
             // existing instance is reused so its content is kept.
-            if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_noquiz));
             } else {
                 if (!LivingUtils.hasNetWorkConection(ApplicationHolder.getApplication())) {
@@ -1962,12 +1963,12 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
 
                 // The guide bubbles depend on the comma-free keywords in the function string and
                 // on LvData action flags. Gift needs no 8 flag; consult and data need no 512 flag.
-                if (function.contains("gift") && !LVDataTransfer.getInstance().getLvData().containAction(8)) {
+                if (function.contains("gift") && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                     PromptViewHelper.getInstance().showGiftGuide((PromptView) bottomChatView.findViewById(R.id.pv_guide_gift), mDataBuilder);
                 }
 
-                if (!LVDataTransfer.getInstance().getLvData().containAction(512)) {
-                    if (function.contains("consult") && LVDataTransfer.getInstance().getLvData().containAction(2048)) {
+                if (!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
+                    if (function.contains("consult") && LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_XN)) {
                         PromptViewHelper.getInstance().showConsultGuide((PromptView) bottomChatView.findViewById(R.id.pv_guide_consult), mDataBuilder);
                     } else if (function.contains("datum")) {
                         PromptViewHelper.getInstance().showConsultGuide((PromptView) bottomChatView.findViewById(R.id.pv_guide_data), mDataBuilder);
@@ -2097,7 +2098,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
 
             if (!LVDataTransfer.getInstance().getDataBean().ifZMGX) {
                 if (subContainer != null) {
-                    if (LVDataTransfer.getInstance().getLvData().containAction(64)) {
+                    if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_ONLINE)) {
                         controlContainer.setToggleTypeView(0);
                         subContainer.showView(new LivingSubContainerView.animationListener() {
                             @Override

@@ -38,6 +38,7 @@ import duia.living.sdk.skin.load.SkinManager;
 import app.util.CommonUtils2;
 
 import java.util.List;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  *  录播回放目录View
@@ -358,7 +359,7 @@ public class RecordDGView extends RelativeLayout implements ClickListener {
                                 }
                                 // These actions select onPageChangesCC, which matches chapters by
                                 // exact start time.
-                                if(LVDataTransfer.getInstance().getLvData().containAction(256) || LVDataTransfer.getInstance().getLvData().containAction(64)){
+                                if(LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE) || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_ONLINE)){
                                     onPageChangesCC(RecordDGView.this.mInfoArrayListi.get(position).getPageTimeStamp());
                                 }else {
                                     onPageChanges(RecordDGView.this.mInfoArrayListi.get(position).getPageTimeStamp());

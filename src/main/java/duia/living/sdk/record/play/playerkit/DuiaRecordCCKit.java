@@ -111,6 +111,7 @@ import org.jetbrains.annotations.Nullable;
 import io.reactivex.schedulers.Schedulers;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
     private DWReplayPlayer player;
@@ -534,7 +535,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
         if (controlView != null) {
             controlView.setActionCallBack(controlCallBack);
         }
-        if(LVDataTransfer.getInstance().getLvData().containAction(256)){
+        if(LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)){
             resetUI();
         }
         BindingClickHelper.bindClick(viewBuilder.getTv_stk_view(), new ClickListener() {
@@ -695,7 +696,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
             resetLivingPlayUI();
         }
         viewBuilder.getControlView().showLoading();
-        if (LVDataTransfer.getInstance().getLvData().containAction(256)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
             if (RecordCCKitControl.INSTANCE.getFromFloatJump()) {
                 RecordCCKitControl.INSTANCE.setFromFloatJump(false);
             }
@@ -750,7 +751,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
                     if (player.getCurrentPosition() != player.getDuration()) {
                         seekTo(player.getCurrentPosition(),false);
                     } else {
-                        if(!LVDataTransfer.getInstance().getLvData().containAction(256)){
+                        if(!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)){
                             dwLiveReplay.start();
                         }else{
                             dwLiveLocalReplay.start(surface);
@@ -758,7 +759,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
                         isOnResumeStart = true;
                     }
                 } else {
-                    if(!LVDataTransfer.getInstance().getLvData().containAction(256)){
+                    if(!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)){
                         dwLiveReplay.start();
                     }else{
                         dwLiveLocalReplay.start(surface);
@@ -831,7 +832,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
                 switch (integer) {
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_START: {
                         LoggerHelper.e("accept>>[integer]>>缓存中", "", false, "回放>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
-                        if (CommonUtils2.isNetworkAvailable() || LVDataTransfer.getInstance().getLvData().containAction(256)) {
+                        if (CommonUtils2.isNetworkAvailable() || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
                             if (!isPPt) {
                                 viewBuilder.getControlView().showLoading();
                             } else if (LVDataTransfer.getInstance().getDataBean().ifZMGX) {
@@ -844,7 +845,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
                     break;
                     case IMediaPlayer.MEDIA_INFO_BUFFERING_END: {
                         LoggerHelper.e("accept>>[integer]>>缓存完毕", "", false, "回放>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
-                        if (CommonUtils2.isNetworkAvailable() || LVDataTransfer.getInstance().getLvData().containAction(256)) {
+                        if (CommonUtils2.isNetworkAvailable() || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
                             if (!isPPt) {
                                 viewBuilder.getControlView().showContent();
                             } else if (LVDataTransfer.getInstance().getDataBean().ifZMGX) {
@@ -954,7 +955,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
                 return;
             }
             if (!player.isPlaying()) {
-                if(LVDataTransfer.getInstance().getLvData().containAction(256)){
+                if(LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)){
                     dwLiveLocalReplay.start(surface);
                 }else {
                     dwLiveReplay.start(surface);
@@ -1239,7 +1240,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
     }
 
     private void resetZMGXUI() {
-        if (LVDataTransfer.getInstance().getLvData().containAction(256)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
             if (dwLiveLocalReplay.getTemplateInfo() != null) {
                 if (!StringUtils.subStrNull(dwLiveLocalReplay.getTemplateInfo().getPdfView()).equals("1")) {
                     LVDataTransfer.getInstance().getDataBean().ifZMGX = true;
@@ -1302,7 +1303,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
             replay_docView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ToolUtils.setRatioStatus(LVDataTransfer.getInstance().getLvData().containAction(256)?3:1, replay_docView, viewBuilder.getRecord_topContainl());
+                    ToolUtils.setRatioStatus(LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)?3:1, replay_docView, viewBuilder.getRecord_topContainl());
                 }
             });
             LoggerHelper.e(">>bbbbbbbbbb","",false,"回放>>行数:"+Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -1329,7 +1330,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
             replay_docView.setVisibility(View.VISIBLE);
             viewBuilder.getRecord_topContainl().addView(replay_docView);
             viewBuilder.getRecord_secondaryContain().getView_living_container().addView(replay_videoView);
-            ToolUtils.setRatioStatus(LVDataTransfer.getInstance().getLvData().containAction(256)?3:1, replay_docView, viewBuilder.getRecord_topContainl());
+            ToolUtils.setRatioStatus(LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)?3:1, replay_docView, viewBuilder.getRecord_topContainl());
             LoggerHelper.e(">>aaaaaaaaa","",false,"回放>>行数:"+Thread.currentThread().getStackTrace()[2].getLineNumber());
 
         } catch (Exception e) {
@@ -1530,7 +1531,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus,ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
                 return;
             }
-            if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus,ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_noquiz));
                 return;
             }
@@ -1583,7 +1584,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
         @Override
         public void onSeekBarStopTouch(final int p) {
 
-            if(!LivingUtils.hasNetWorkConection(ApplicationHolder.getApplication())&&!LVDataTransfer.getInstance().getLvData().containAction(256)){
+            if(!LivingUtils.hasNetWorkConection(ApplicationHolder.getApplication())&&!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)){
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus,ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
                 return;
             }
@@ -1607,7 +1608,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
         @Override
         public void onRatio(int position) {
             DWLiveReplay.getInstance().changeDocBackgroundColor("#000000");
-            ToolUtils.setRatioStatus(LVDataTransfer.getInstance().getLvData().containAction(256)?3:1, replay_docView, viewBuilder.getRecord_topContainl());
+            ToolUtils.setRatioStatus(LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)?3:1, replay_docView, viewBuilder.getRecord_topContainl());
         }
 
         @Override

@@ -73,6 +73,7 @@ import java.util.List;
 import io.reactivex.schedulers.Schedulers;
 
 import session.UserSession;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.view {
     RecordControlView controlView;
@@ -615,7 +616,7 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
 
         // With action flag 128 set, the file at filePath is played directly. Otherwise the vod
         // object is requested first and playback starts in onVodObject.
-        if (LVDataTransfer.getInstance().getLvData().containAction(128)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
             mVodPlayer.play(LVDataTransfer.getInstance().getLvData().filePath, onVodPlayListener, "", false);
         } else {
             vodSite.getVodObject(initParam);
@@ -831,7 +832,7 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
                     if (b) {
                         // While buffering, the loading view shows when the network is up or action
                         // flag 256 is set. Otherwise the network error view shows.
-                        if (CommonUtils2.isNetworkAvailable() || LVDataTransfer.getInstance().getLvData().containAction(256)) {
+                        if (CommonUtils2.isNetworkAvailable() || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
                             viewBuilder.getControlView().showLoading();
                         } else {
                             viewBuilder.getControlView().showNetError();
@@ -1044,7 +1045,7 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
                 ToastUtils.showCenter(ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
                 return;
             }
-            if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                 ToastUtils.showCenter(ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_noquiz));
                 return;
             }
@@ -1099,7 +1100,7 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
         @Override
         public void onSeekBarStopTouch(int progress) {
             // Seeking without a network is allowed only when action flag 128 is set.
-            if (!LivingUtils.hasNetWorkConection(ApplicationHolder.getApplication()) && !LVDataTransfer.getInstance().getLvData().containAction(128)) {
+            if (!LivingUtils.hasNetWorkConection(ApplicationHolder.getApplication()) && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
                 ToastUtils.showCenter(ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
             } else {
                 seekTo(progress);

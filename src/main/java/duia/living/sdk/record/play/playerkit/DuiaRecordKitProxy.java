@@ -6,6 +6,7 @@ import duia.living.sdk.core.floatwindow.record.RecordCCKitControl;
 import duia.living.sdk.core.helper.common.LoggerHelper;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.core.view.control.living.LivingPlayerFirstStartImpl;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * Forwards every IDuiaRecordKit call to one concrete kit, chosen once from the actions in
@@ -16,13 +17,13 @@ public class DuiaRecordKitProxy implements IDuiaRecordKit {
 
     public DuiaRecordKitProxy() {
         // 64/256 使用 CC 回放，32/128 使用 Gensee 回放
-        if (LVDataTransfer.getInstance().getLvData().containAction(64)||
-                LVDataTransfer.getInstance().getLvData().containAction(256)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_ONLINE)||
+                LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
             // Actions 64 and 256 are checked first, so when both a CC action and a Gensee action
             // are present, the CC kit wins.
             duiaRecordKit = new DuiaRecordCCKit();
-        } else if (LVDataTransfer.getInstance().getLvData().containAction(32)||
-                LVDataTransfer.getInstance().getLvData().containAction(128)) {
+        } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_ONLINE)||
+                LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
             // If none of 32, 64, 128 or 256 is present, duiaRecordKit stays null until
             // getRecordKit runs its fallback.
             duiaRecordKit = new DuiaRecordGenseeKit();

@@ -87,6 +87,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * Playback screen for recorded lessons: wires the player views into a RecordViewBuilder and shared
@@ -354,7 +355,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
     public void initView(View rootView, Bundle savedInstanceState) {
         // When action 256 or 128 is present, a fixed teacher name is shown instead of the real
         // one. onNetStatus treats the same two actions as offline playback.
-        if (!LVDataTransfer.getInstance().getLvData().containAction(256) && !LVDataTransfer.getInstance().getLvData().containAction(128)) {
+        if (!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE) && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
             tv_teacher_name.setText(LVDataTransfer.getInstance().getLvData().teacherName);
         } else {
             tv_teacher_name.setText("星辰课堂老师");
@@ -382,8 +383,8 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
                     try {
                         // Action 512 suppresses these guide prompts. The consult guide also needs
                         // action 2048, and a missing PromptView only lands in the catch.
-                        if (!LVDataTransfer.getInstance().getLvData().containAction(512)) {
-                            if (function.contains("consult") && LVDataTransfer.getInstance().getLvData().containAction(2048)) {
+                        if (!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
+                            if (function.contains("consult") && LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_XN)) {
                                 PromptViewHelper.getInstance().showRecordConsultGuide((PromptView) recordChatView.rightView.findViewById(R.id.pv_record_guide_consult), dataBuilder);
                             } else if (function.contains("datum")) {
                                 PromptViewHelper.getInstance().showRecordConsultGuide((PromptView) recordChatView.rightView.findViewById(R.id.pv_record_guide_data), dataBuilder);
@@ -609,7 +610,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
         }
         // For offline content (actions 256 or 128) any network state just shows content, and
         // settingLivingConfig runs after this block.
-        if (LVDataTransfer.getInstance().getLvData().containAction(256) || LVDataTransfer.getInstance().getLvData().containAction(128)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE) || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
             LoggerHelper.e("onNetStatus>> 离线" + netStatus.name(), "", false, "回放>>行数:" + Thread.currentThread().getStackTrace()[2].getLineNumber());
             Log.e("网络", "离线 - 回放");
             try {
@@ -791,7 +792,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
                 if (viewBuilder != null
                         && viewBuilder.getVodBottomMenu() != null
                         && LVDataTransfer.getInstance().getDataBean().ifShowLoginSuccessLogic>-1
-                        && LVDataTransfer.getInstance().getLvData().containAction(512)){
+                        && LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)){
                     viewBuilder.getControlView().hideFunctionConsultOrData();
                     // Only the first app live config's function list is used to rebuild the bottom
                     // menu.
@@ -905,7 +906,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
             FBIA(R.id.record_il_layout).setVisibility(View.VISIBLE);
             if (!LVDataTransfer.getInstance().getDataBean().ifZMGX) {
                 if (record_secondaryContain != null) {
-                    if (LVDataTransfer.getInstance().getLvData().containAction(64) || LVDataTransfer.getInstance().getLvData().containAction(256)) {
+                    if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_ONLINE) || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
                         viewBuilder.getControlView().setToggleTypeView(0);
                         record_secondaryContain.showView(new LivingSubContainerView.animationListener() {
                             @Override
@@ -1029,7 +1030,7 @@ public class RecordActivity extends LivingSdkBaseActivity<RecordView, RecordPres
                 @Override
                 public void ClickQuestion() {
                     // Action 8 disables asking questions.
-                    if (LVDataTransfer.getInstance().getLvData().containAction(8)) {
+                    if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                         ToastUtils.showCenter(ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_noquiz));
                         return;
                     }

@@ -46,6 +46,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 public class BottomMenuControl extends LinearLayout implements ClickListener{
     private onMicCallBack mOnUpMicCallBack;
@@ -66,7 +67,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
      * An empty string when action 131072 is set, so the share entry is not offered; the value is
      * replaced by setActionData and, for type 2, by the fixed menu in initMenu.
      */
-    String actionMenu = LVDataTransfer.getInstance().getLvData().containAction(131072) ? "" : "share";
+    String actionMenu = LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_NO_SHARE) ? "" : "share";
     private List<String> mFuntionList;
     boolean shouldStop = false;
     PromptView nightProomptView;
@@ -171,7 +172,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
         if(!LVDataTransfer.getInstance().getDataBean().isShowQuiz) {
             strings.add("quiz");
         }
-        if(LVDataTransfer.getInstance().getLvData().containAction(131072)) {
+        if(LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_NO_SHARE)) {
             strings.add("share");
         }
         // These keys are removed because they have their own fixed slots or are turned off by
@@ -289,7 +290,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
             // or datum takes the right slot and action 512 is absent, every entry of mFuntionList
             // sits in the best-right slot or the expandable list. Otherwise the first entry sits
             // on mIv_right_menu, so the size thresholds differ by one (1 here, 2 below).
-            if ((actionMenu.contains("consult")&&LVDataTransfer.getInstance().getLvData().containAction(2048)||actionMenu.contains("datum"))&&!LVDataTransfer.getInstance().getLvData().containAction(512)) {
+            if ((actionMenu.contains("consult")&&LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_XN)||actionMenu.contains("datum"))&&!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
                 if (mFuntionList.size() <= 1) {
                     startRotationAnim(mIv_best_right_menu, type, false, false);
                     Log.e("底部导航", "startRotation mIv_best_right_menu type>>" + type + ">>" + Thread.currentThread().getStackTrace()[2].getLineNumber());
@@ -724,10 +725,10 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
      * entries 1 and up go to the menu when there are three or more.
      */
     private void addFunctionMenu(Map<String, Integer> map,  List<String> mFuntionList) {
-        if(LVDataTransfer.getInstance().getLvData().containAction(512)) {
+        if(LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
             setViewState(lottie_zx, View.GONE);
         }
-        if (((actionMenu.contains("consult") && LVDataTransfer.getInstance().getLvData().containAction(2048))||actionMenu.contains("datum")) && !LVDataTransfer.getInstance().getLvData().containAction(512)) {
+        if (((actionMenu.contains("consult") && LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_XN))||actionMenu.contains("datum")) && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
             if(actionMenu.contains("consult")) {  //咨询
                 setViewState(mIv_right_menu, View.GONE);
                 setViewState(lottie_zx, View.VISIBLE);

@@ -74,6 +74,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 public class LivingControlView extends RelativeLayout implements LivingControlViewImpl, ClickListener, GestureDetector.OnGestureListener
 {
@@ -321,7 +322,7 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
         }
 
         // Live data action 131072 hides both share entries.
-        if (LVDataTransfer.getInstance().getLvData().containAction(131072))
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_NO_SHARE))
         {
             mLiving_share.setVisibility(View.GONE);
             ll_living_share.setVisibility(View.GONE);
@@ -637,7 +638,7 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
                             mPPTModeGuide.remove();
                         }
                         mLiving_danmakuView.hide();
-                        if (!LVDataTransfer.getInstance().getLvData().containAction(131072))
+                        if (!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_NO_SHARE))
                         {
                             mLiving_share.setVisibility(VISIBLE);
                         }
@@ -689,8 +690,8 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
                         // In landscape the camera/PPT toggle is hidden for the ifZMGX class and
                         // when the live data contains action 32 or 128.
                         if ((LVDataTransfer.getInstance().getDataBean()).ifZMGX //亲授班，隐藏摄像头按钮
-                                || LVDataTransfer.getInstance().getLvData().containAction(32)
-                                || LVDataTransfer.getInstance().getLvData().containAction(128)
+                                || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_ONLINE)
+                                || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)
                         )
                         {
                             mLiving_toggle.setVisibility(GONE);
@@ -706,7 +707,7 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
                         // The consult/data button comes back only if it was enabled by
                         // showFunctionConsultOrData and action 512 is not set.
                         if (mIv_living_consult_or_data.getTag().equals("show")
-                                && !LVDataTransfer.getInstance().getLvData().containAction(512)
+                                && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)
                         )
                         {
                             mIv_living_consult_or_data.setVisibility(VISIBLE);
@@ -816,7 +817,7 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
                 return;
             }
             //禁言、踢出状态
-            if (LVDataTransfer.getInstance().getLvData().containAction(8))
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS))
             {
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_canotspeak));
                 return;
@@ -896,7 +897,7 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
                 return;
             }
-            if (LVDataTransfer.getInstance().getLvData().containAction(8))//禁言状态
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS))//禁言状态
             {
                 ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.toast_other_canotsendgift));
                 return;
@@ -1019,8 +1020,8 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
         {
             return;
         }
-        if ((LVDataTransfer.getInstance().getLvData()).containAction(64)
-                || (LVDataTransfer.getInstance().getLvData()).containAction(256))
+        if ((LVDataTransfer.getInstance().getLvData()).containAction(LivingVodAction.ACTION_TYPE_CC_ONLINE)
+                || (LVDataTransfer.getInstance().getLvData()).containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE))
         {
             mIv_living_ratio.setVisibility(isShow);
         } else
@@ -1594,8 +1595,8 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
             full_screen.setImageResource(R.drawable.lv_icon_living_landscape_icon);
             iv_living_ppt_location.setImageResource(R.drawable.lv_icon_living_ppt_location);
             if ((LVDataTransfer.getInstance().getDataBean()).ifZMGX //亲授班，隐藏摄像头按钮
-                    || LVDataTransfer.getInstance().getLvData().containAction(32)
-                    || LVDataTransfer.getInstance().getLvData().containAction(128)
+                    || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_ONLINE)
+                    || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)
             )
             {
                 mLiving_toggle.setVisibility(GONE);
@@ -1609,7 +1610,7 @@ public class LivingControlView extends RelativeLayout implements LivingControlVi
             mIv_right_upemoji.setVisibility(VISIBLE);
 
             if (mIv_living_consult_or_data.getTag().equals("show")
-                    && !LVDataTransfer.getInstance().getLvData().containAction(512)
+                    && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)
             )
             {
                 mIv_living_consult_or_data.setVisibility(VISIBLE);

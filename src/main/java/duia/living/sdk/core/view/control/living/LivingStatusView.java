@@ -14,6 +14,7 @@ import duia.living.sdk.R;
 import duia.living.sdk.core.constant.LivingConstant;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
 import duia.living.sdk.core.utils.ToolUtils;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * 加载视图
@@ -67,22 +68,22 @@ public class LivingStatusView extends LivingStateView implements ClickListener {
         BindingClickHelper.bindClick(tv_living_end_quit, this);
         // Action flags are checked in priority order: 262144 first, then 1, then 2. With none set,
         // the default layout text is kept.
-        if (LVDataTransfer.getInstance().getLvData().containAction(262144)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_WMOCK)) {
             tv_living_end_str.setText("老师下课啦！休息一下吧");
             mTv_living_end_action.setVisibility(View.GONE);
-        } else if (LVDataTransfer.getInstance().getLvData().containAction(1)) {
-            if (LVDataTransfer.getInstance().getLvData().containAction(512)) {
+        } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
                 tv_living_end_str.setText("老师下课啦！休息一下吧");
             } else {
                 tv_living_end_str.setText("老师下课啦！休息一下吧");
             }
             mTv_living_end_action.setVisibility(View.GONE);
-        } else if (LVDataTransfer.getInstance().getLvData().containAction(2)) {
+        } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_CLASS)) {
             // The score button is only offered when the time has passed, marking is enabled and
             // not yet done, and flags 65536 and 8 are both absent.
             if (judgeTime() && LivingConstant.isHasMarkFuntion && !LivingConstant.isMark
-                    && !LVDataTransfer.getInstance().getLvData().containAction(65536)
-                    && !LVDataTransfer.getInstance().getLvData().containAction(8)) {
+                    && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_MOCK)
+                    && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                 tv_living_end_str.setText("老师下课啦！课程学的怎么样？");
                 mTv_living_end_action.setVisibility(View.VISIBLE);
                 mTv_living_end_action.setText("给老师打分");

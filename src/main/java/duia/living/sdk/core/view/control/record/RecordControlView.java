@@ -71,6 +71,7 @@ import app.util.CommonUtils2;
 import app.util.PrefsHelper;
 
 import master.flame.danmaku.ui.widget.DanmakuView;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * 点播交互控制
@@ -382,7 +383,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
         controlPlayNextConmmand.execute(getControlView());
 
         // When this action is present, both share entries are removed.
-        if (LVDataTransfer.getInstance().getLvData().containAction(131072)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_NO_SHARE)) {
             mRecord_share.setVisibility(GONE);
             ll_record_share.setVisibility(GONE);
         }
@@ -615,7 +616,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
                         iv_record_lock.setVisibility(VISIBLE);
                         mRecord_full_screen.setImageResource(R.drawable.lv_icon_living_landscape_icon);
 
-                        if (!LVDataTransfer.getInstance().getDataBean().ifZMGX && !LVDataTransfer.getInstance().getLvData().containAction(32) && !LVDataTransfer.getInstance().getLvData().containAction(128)) {
+                        if (!LVDataTransfer.getInstance().getDataBean().ifZMGX && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_ONLINE) && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
                             mRecord_l_toggle.setVisibility(VISIBLE);
                             mRecord_l_toggle.setImageResource(R.drawable.lv_icon_living_p_toggle);
                         } else {
@@ -626,7 +627,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
 
                         // The consult/data button is shown in landscape only when its tag says
                         // "show" and the action checked here is absent.
-                        if (mIv_record_consult_or_data.getTag().equals("show") && !LVDataTransfer.getInstance().getLvData().containAction(512)) {
+                        if (mIv_record_consult_or_data.getTag().equals("show") && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
                             mIv_record_consult_or_data.setVisibility(VISIBLE);
                         } else {
                             mIv_record_consult_or_data.setVisibility(GONE);
@@ -1059,7 +1060,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
 
             mRecord_full_screen.setImageResource(R.drawable.lv_icon_living_landscape_icon);
 
-            if (!LVDataTransfer.getInstance().getDataBean().ifZMGX && !LVDataTransfer.getInstance().getLvData().containAction(32) && !LVDataTransfer.getInstance().getLvData().containAction(128)) {
+            if (!LVDataTransfer.getInstance().getDataBean().ifZMGX && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_ONLINE) && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
                 mRecord_l_toggle.setVisibility(VISIBLE);
                 mRecord_l_toggle.setImageResource(R.drawable.lv_icon_living_p_toggle);
             } else {
@@ -1068,7 +1069,7 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
             mRecord_danmaku.setVisibility(VISIBLE);
             setSTKShowOrHide();
 
-            if (mIv_record_consult_or_data.getTag().equals("show") && !LVDataTransfer.getInstance().getLvData().containAction(512)) {
+            if (mIv_record_consult_or_data.getTag().equals("show") && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
                 mIv_record_consult_or_data.setVisibility(VISIBLE);
             } else {
                 mIv_record_consult_or_data.setVisibility(GONE);
@@ -1593,8 +1594,8 @@ public class RecordControlView extends RelativeLayout implements RecordControlVi
 
         // The requested visibility applies only when either of these actions is present; otherwise
         // the button is hidden.
-        if (LVDataTransfer.getInstance().getLvData().containAction(64)
-                || LVDataTransfer.getInstance().getLvData().containAction(256)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_ONLINE)
+                || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
             iv_record_ratio.setVisibility(goneOrVisible);
             return;
         }

@@ -29,6 +29,7 @@ import duia.living.sdk.core.model.LivingConfigEntity;
 import duia.living.sdk.core.net.LivingRestApi;
 import duia.living.sdk.living.play.playerkit.DataBuilder;
 import duia.living.sdk.living.play.playerkit.ViewBuilder;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * Loads forum, head image and live config data, then turns features on or off in the views from
@@ -95,19 +96,19 @@ public class ConfigsInterceptor extends BaseApiModel<LivingRestApi> implements D
         // Chooses the config type from action bits. Bit 262144 wins and gives 7; otherwise bit 1
         // gives 1. Bit 2 gives 3, or 5 with bit 16384, and 7 whenever bit 65536 is also set. If
         // none of bits 262144, 1 and 2 is set, no config is requested.
-        if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 262144)) {
+        if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_WMOCK)) {
             configPost(7);
-        } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 1)) {
+        } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_LIVING_OPENFREE)) {
             configPost(1);
-        } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 2)) {
-            if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 16384)) {
-                if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 65536)) {
+        } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_LIVING_CLASS)) {
+            if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_CLASS_SPECIAL)) {
+                if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_MOCK)) {
                     configPost(7);
                     return;
                 }
                 configPost(5);
             } else {
-                if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 65536)) {
+                if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_MOCK)) {
                     configPost(7);
                     return;
                 }
@@ -156,7 +157,7 @@ public class ConfigsInterceptor extends BaseApiModel<LivingRestApi> implements D
     private void configPost(int type) {
         // The integral task check only runs for a logged-in user with action 1 or 16384. It is
         // skipped when type is 2 and integral is off. Its result only sets the guide flag.
-        if (UserSession.isLogin() && (LVDataTransfer.getInstance().getLvData().containAction(1)||LVDataTransfer.getInstance().getLvData().containAction(16384))) {
+        if (UserSession.isLogin() && (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)||LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CLASS_SPECIAL))) {
             if(!(LVDataTransfer.getInstance().getLvData().type==2&&!LivingCreater.getInstance().ifHasIntgral)) {
                 IntegralAExportHelper.getInstance().checkCompleteTask(4, new IntegralCheckTaskListener() {
                     @Override public void onError() {
@@ -238,11 +239,11 @@ public class ConfigsInterceptor extends BaseApiModel<LivingRestApi> implements D
         if (viewBuilder.getView_chatinput()!=null) viewBuilder.getView_chatinput().getBmc_layout().setActionData(livingConfig.getAppLiveConfigs().get(0).getFunction());
         if (viewBuilder.getContainerControl()!=null) {
             // Consult needs action 2048 and no action 512, plus "consult" in the functions.
-            if (LVDataTransfer.getInstance().getLvData().containAction(2048)&&!LVDataTransfer.getInstance().getLvData().containAction(512) && livingConfig.getAppLiveConfigs().get(0).getFunction().contains("consult")) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_XN)&&!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP) && livingConfig.getAppLiveConfigs().get(0).getFunction().contains("consult")) {
                 LivingConstant.isHasConsult = true;
                 viewBuilder.getContainerControl().showFunctionConsultOrData("consult");
             }
-            if (livingConfig.getAppLiveConfigs().get(0).getFunction().contains("datum")&&!LVDataTransfer.getInstance().getLvData().containAction(512)) {
+            if (livingConfig.getAppLiveConfigs().get(0).getFunction().contains("datum")&&!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
                 viewBuilder.getContainerControl().showFunctionConsultOrData("datum");
             }
             if (livingConfig.getAppLiveConfigs().get(0).getFunction().contains("communication")&&LVDataTransfer.getInstance().getLvData().type!=2) {
@@ -255,7 +256,7 @@ public class ConfigsInterceptor extends BaseApiModel<LivingRestApi> implements D
                 viewBuilder.getContainerControl().showFunctionGift();
             }
             // The share views are hidden when "share" is missing or action 131072 is set.
-            if (!livingConfig.getAppLiveConfigs().get(0).getFunction().contains("share") || LVDataTransfer.getInstance().getLvData().containAction(131072)) {
+            if (!livingConfig.getAppLiveConfigs().get(0).getFunction().contains("share") || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_NO_SHARE)) {
                 viewBuilder.getContainerControl().getShareView().setVisibility(View.GONE);
                 viewBuilder.getContainerControl().getShareMoreView().setVisibility(View.GONE);
             }

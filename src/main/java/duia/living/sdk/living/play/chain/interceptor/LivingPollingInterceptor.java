@@ -42,6 +42,7 @@ import java.util.UUID;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 public class LivingPollingInterceptor implements DuiaInterceptor {
     //1是第一次点播上报  -1是后面的固定第一次~
@@ -113,8 +114,8 @@ public class LivingPollingInterceptor implements DuiaInterceptor {
             if (LVDataTransfer.getInstance().getTjListener() != null) {
                 int action = 0;
                 int stepVod = 0;
-                if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 64)) {
-                    if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 2)) {
+                if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_TYPE_CC_ONLINE)) {
+                    if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_LIVING_CLASS)) {
                         //上报开始和现在的时长
                         try {
                             stepVod = 0;
@@ -156,7 +157,7 @@ public class LivingPollingInterceptor implements DuiaInterceptor {
             }
 
         } else {
-            if (LVDataTransfer.getInstance().getLvData().containAction(2097152)) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_NO2MINUTE)) {
                 return;
             }
             if (beginSign == 1) {
@@ -178,7 +179,7 @@ public class LivingPollingInterceptor implements DuiaInterceptor {
             }
             try {
                 RequestBody requestBody = null;
-                if (LVDataTransfer.getInstance().getLvData().containAction(262144)) {
+                if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_WMOCK)) {
                     requestBody = setWMockData(videoSiteSecond, videoTotalSecond);
 
                 } else {
@@ -265,7 +266,7 @@ public class LivingPollingInterceptor implements DuiaInterceptor {
             livingDurationEntity.studentClassId = LVDataTransfer.getInstance().getLvData().classStudentId;
             livingDurationEntity.defaultClassId = LVDataTransfer.getInstance().getLvData().defaultClassId;
             livingDurationEntity.classSource = TextUtils.isEmpty(LVDataTransfer.getInstance().getLvData().transNum) ? "-1" : LVDataTransfer.getInstance().getLvData().transNum;
-            livingDurationEntity.liveType = LVDataTransfer.getInstance().getLvData().containAction(65536) ? 2 : 1;
+            livingDurationEntity.liveType = LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_MOCK) ? 2 : 1;
             livingDurationEntity.version = ToolUtils.packageName(ApplicationHolder.getApplication());
             livingDurationEntity.appType = LivingCreater.getInstance().appType;
             livingDurationEntity.platform = 1;
@@ -345,10 +346,10 @@ public class LivingPollingInterceptor implements DuiaInterceptor {
             livingDurationEntity.beginSign = beginSign;
             livingDurationEntity.courseKind = LVDataTransfer.getInstance().getLvData().courseKind;
 
-            if (LVDataTransfer.getInstance().getLvData().containAction(65536)) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_MOCK)) {
                 livingDurationEntity.mockExamId = LVDataTransfer.getInstance().getLvData().courseId;
                 livingDurationEntity.deviceId = CommonUtils2.getUniqueId(ApplicationHolder.getApplication());
-                livingDurationEntity.isVip = LVDataTransfer.getInstance().getLvData().containAction(512) ? 1 : 2;
+                livingDurationEntity.isVip = LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP) ? 1 : 2;
             }
             return setRequestMap(livingDurationEntity);
         } catch (Exception e) {
@@ -402,7 +403,7 @@ public class LivingPollingInterceptor implements DuiaInterceptor {
 
         params.add(new SignatureUtils.Param("workClass", livingDurationEntity.workClass + ""));
 
-        if (LVDataTransfer.getInstance().getLvData().containAction(262144) || LVDataTransfer.getInstance().getLvData().containAction(65536)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_WMOCK) || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_MOCK)) {
             params.add(new SignatureUtils.Param("mockExamId", livingDurationEntity.mockExamId + ""));
             params.add(new SignatureUtils.Param("deviceId", livingDurationEntity.deviceId + ""));
             params.add(new SignatureUtils.Param("isVip", livingDurationEntity.isVip + ""));
@@ -638,12 +639,12 @@ public class LivingPollingInterceptor implements DuiaInterceptor {
                 break;
         }
 
-        if (LVDataTransfer.getInstance().getLvData().containAction(524288)) {
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_WMOCK_LIVING)) {
             livingDurationEntity.playType = 1;
             livingDurationEntity.roomId = LVDataTransfer.getInstance().getLvData().liveId;
-        } else if (LVDataTransfer.getInstance().getLvData().containAction(1048576)) {
+        } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_WMOCK_RECORD)) {
             livingDurationEntity.playType = 2;
-            if (LVDataTransfer.getInstance().getLvData().containAction(32)) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_ONLINE)) {
                 livingDurationEntity.roomId = LVDataTransfer.getInstance().getLvData().vodPlayUrl;
                 livingDurationEntity.videoId = LVDataTransfer.getInstance().getLvData().vodPostChatID;
             } else {
@@ -662,7 +663,7 @@ public class LivingPollingInterceptor implements DuiaInterceptor {
 
         livingDurationEntity.mockExamId = LVDataTransfer.getInstance().getLvData().courseId;
         livingDurationEntity.deviceId = CommonUtils2.getUniqueId(ApplicationHolder.getApplication());
-        livingDurationEntity.isVip = LVDataTransfer.getInstance().getLvData().containAction(512) ? 1 : 2;
+        livingDurationEntity.isVip = LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP) ? 1 : 2;
         livingDurationEntity.beginSign = beginSign;
         livingDurationEntity.courseKind = LVDataTransfer.getInstance().getLvData().courseKind;
 

@@ -25,6 +25,7 @@ import duia.living.sdk.core.model.LivingConfigEntity;
 import duia.living.sdk.core.net.LivingRestApi;
 import duia.living.sdk.record.play.playerkit.RecordDataBuilder;
 import duia.living.sdk.record.play.playerkit.RecordViewBuilder;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * 回放配置类
@@ -44,8 +45,8 @@ public class RecordConfigsInterceptor extends BaseApiModel<LivingRestApi> implem
      */
     private void configPost(int configType) {
         if (UserSession.isLoggedIn()) {
-            if (LVDataTransfer.getInstance().getLvData().containAction(4) ||
-                    LVDataTransfer.getInstance().getLvData().containAction(16384)) {
+            if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VOD_OPENFREE) ||
+                    LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CLASS_SPECIAL)) {
                 // Skips the points check only when type is 2 and points are not enabled.
                 if (!(LVDataTransfer.getInstance().getLvData().type == 2 && !LivingCreater.getInstance().ifHasIntgral)) {
                     //检查积分大管家
@@ -167,8 +168,8 @@ public class RecordConfigsInterceptor extends BaseApiModel<LivingRestApi> implem
     private void setAction(LivingConfigEntity configEntity) {
         mDataBuilder.setConfigEntity(configEntity);
         // Consult is shown only when flag 2048 is set, 512 is not, and the config lists consult.
-        if (LVDataTransfer.getInstance().getLvData().containAction(2048) &&
-                !LVDataTransfer.getInstance().getLvData().containAction(512)
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_XN) &&
+                !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)
                 && configEntity.getAppLiveConfigs().get(0).getFunction().contains("consult")) {
             LivingConstant.isHasConsult = true;
             viewBuilder.getControlView().showFunctionConsultOrData("consult");
@@ -181,7 +182,7 @@ public class RecordConfigsInterceptor extends BaseApiModel<LivingRestApi> implem
         }
         // Share controls are hidden when the config omits share or flag 131072 is set.
         if (!configEntity.getAppLiveConfigs().get(0).getFunction().contains("share") ||
-                LVDataTransfer.getInstance().getLvData().containAction(131072)) {
+                LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_NO_SHARE)) {
             viewBuilder.getControlView().getShareView().setVisibility(View.GONE);
             viewBuilder.getControlView().getShareMoreView().setVisibility(View.GONE);
         }
@@ -197,7 +198,7 @@ public class RecordConfigsInterceptor extends BaseApiModel<LivingRestApi> implem
             viewBuilder.getControlView().showFunctionDaGang();
         }
         if (configEntity.getAppLiveConfigs().get(0).getFunction().contains("datum") &&
-                !LVDataTransfer.getInstance().getLvData().containAction(512)) {
+                !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
             viewBuilder.getControlView().showFunctionConsultOrData("datum");
         }
         if (viewBuilder.getVodBottomMenu() != null) {//更新底部配置信息
@@ -233,15 +234,15 @@ public class RecordConfigsInterceptor extends BaseApiModel<LivingRestApi> implem
     void requestPosts() {
         // Checks run in priority order: 262144, then 4, then 128 or 256, then 16384; later flags
         // count only when earlier ones are absent.
-        if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 262144)) {
+        if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_WMOCK)) {
             configPost(8);
-        } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 4)) {
+        } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_VOD_OPENFREE)) {
             configPost(2);
-        } else if (LVDataTransfer.getInstance().getLvData().containAction(128) ||
-                LVDataTransfer.getInstance().getLvData().containAction(256)) {
+        } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE) ||
+                LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
             configPost(4);
-        } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 16384)) {
-            if (!LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 65536)) {
+        } else if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_CLASS_SPECIAL)) {
+            if (!LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_MOCK)) {
                 configPost(6);
             } else {
                 configPost(8);
@@ -249,8 +250,8 @@ public class RecordConfigsInterceptor extends BaseApiModel<LivingRestApi> implem
         } else {
             // With none of the leading flags, 65536 selects type 8, otherwise 512 selects type 4;
             // with neither, no config is requested and the person-count step never runs.
-            if (!LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 65536)) {
-                if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, 512)) {
+            if (!LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_MOCK)) {
+                if (LivingVodHelper.containAction(LVDataTransfer.getInstance().getLvData().actionConfig, LivingVodAction.ACTION_VIP)) {
                     configPost(4);
                 }
             } else {

@@ -14,6 +14,7 @@ import duia.living.sdk.core.net.LivingRestApi;
 import duia.living.sdk.record.play.playerkit.RecordViewBuilder;
 
 import java.util.List;
+import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * Starts the class board lookup so that bbsId is filled in for asking questions during playback.
@@ -65,7 +66,7 @@ public class RecordDataInterceptor implements DuiaInterceptor {
             chain.proceed(stateMessage);
         }
         // The board id is fetched only when flag 2 is set and type is not 2.
-        if (LVDataTransfer.getInstance().getLvData().containAction(2) &&
+        if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_CLASS) &&
                 LVDataTransfer.getInstance().getLvData().type != 2) {
             //拉取bbsId
             bbsIDPost();
