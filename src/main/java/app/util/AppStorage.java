@@ -40,89 +40,89 @@ public class AppStorage
     public static int freeIndex = 0;
     public static int totalIndex = 1;
 
-    public static boolean hasContent(String paramString) {
-        File localFile = new File(paramString);
-        return localFile.exists() && (0L != localFile.length());
+    public static boolean hasContent(String path) {
+        File file = new File(path);
+        return file.exists() && (0L != file.length());
     }
 
-    public static boolean isPathPresent(String paramString) {
-        return new File(paramString).exists();
+    public static boolean isPathPresent(String path) {
+        return new File(path).exists();
     }
 
-    public static File toFile(String paramString) {
-        return isBlank(paramString) ? null : new File(paramString);
+    public static File toFile(String path) {
+        return isBlank(path) ? null : new File(path);
     }
 
-    public static boolean isBlank(String paramString) {
-        return (paramString == null) || (paramString.trim().length() == 0);
+    public static boolean isBlank(String text) {
+        return (text == null) || (text.trim().length() == 0);
     }
 
-    public static boolean fileExists(File paramFile) {
-        return (paramFile != null) && (paramFile.exists());
+    public static boolean fileExists(File file) {
+        return (file != null) && (file.exists());
     }
 
-    public static boolean fileExistsByPath(String paramString) {
-        return fileExists(toFile(paramString));
+    public static boolean fileExistsByPath(String path) {
+        return fileExists(toFile(path));
     }
 
-    public static boolean isExistingDirectory(File paramFile) {
-        return (fileExists(paramFile)) && (paramFile.isDirectory());
+    public static boolean isExistingDirectory(File file) {
+        return (fileExists(file)) && (file.isDirectory());
     }
 
     /**
      * Returns false for null, or when the path exists as something other than a directory.
      */
-    public static boolean ensureDirectory(File paramFile) {
-        boolean bool = false;
-        if (paramFile == null) {
-            bool = false;
-        } else if (paramFile.exists()) {
-            if (paramFile.isDirectory()) {
-                bool = true;
+    public static boolean ensureDirectory(File dir) {
+        boolean dirReady = false;
+        if (dir == null) {
+            dirReady = false;
+        } else if (dir.exists()) {
+            if (dir.isDirectory()) {
+                dirReady = true;
             }
         } else {
-            bool = paramFile.mkdirs();
+            dirReady = dir.mkdirs();
         }
-        return bool;
+        return dirReady;
     }
 
     /**
      * Missing parent directories are created first. Returns false when the path exists as a
      * directory, or creation fails.
      */
-    public static boolean ensureFile(File paramFile) {
-        boolean bool = false;
-        if (paramFile == null)
-            bool = false;
-        else if (paramFile.exists())
+    public static boolean ensureFile(File file) {
+        boolean fileReady = false;
+        if (file == null)
+            fileReady = false;
+        else if (file.exists())
         {
-            if (paramFile.isFile()) {
-                bool = true;
+            if (file.isFile()) {
+                fileReady = true;
             }
-        } else if (ensureDirectory(paramFile.getParentFile())) {
+        } else if (ensureDirectory(file.getParentFile())) {
             try {
-                bool = paramFile.createNewFile();
-            } catch (IOException localIOException) {
-                localIOException.printStackTrace();
+                fileReady = file.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
-        return bool;
+        return fileReady;
     }
 
     /**
      * Returns true whenever a regular file was present; the result of delete() is not checked.
      */
-    public static boolean deleteFile(File paramFile) {
-        boolean bool = false;
-        if ((paramFile.isFile()) && (paramFile.exists())) {
-            paramFile.delete();
-            bool = true;
+    public static boolean deleteFile(File file) {
+        boolean wasFile = false;
+        if ((file.isFile()) && (file.exists())) {
+            file.delete();
+            wasFile = true;
         }
-        return bool;
+        return wasFile;
     }
 
-    public static boolean deleteFileByPath(String paramString) {
-        return deleteFile(new File(paramString));
+    public static boolean deleteFileByPath(String path) {
+        return deleteFile(new File(path));
     }
 
     /**
@@ -130,138 +130,138 @@ public class AppStorage
      * at index totalIndex (1). 1073741824 is 1024^3. For example, 4096-byte blocks with 262144
      * available give 1.0 GB free. A null or missing path gives 0.0 for both.
      */
-    public static List<Double> getSpaceInfo(String paramString) {
-        ArrayList localArrayList = new ArrayList();
-        if ((paramString != null) && (isPathPresent(paramString))) {
-            StatFs localStatFs = new StatFs(paramString);
-            double d = localStatFs.getBlockSize();
-            long l = localStatFs.getBlockCount();
-            localArrayList.add(Double.valueOf(d * localStatFs.getAvailableBlocks() / 1073741824.0D));
-            localArrayList.add(Double.valueOf(d * l / 1073741824.0D));
+    public static List<Double> getSpaceInfo(String path) {
+        ArrayList spaceInfo = new ArrayList();
+        if ((path != null) && (isPathPresent(path))) {
+            StatFs statFs = new StatFs(path);
+            double blockSize = statFs.getBlockSize();
+            long blockCount = statFs.getBlockCount();
+            spaceInfo.add(Double.valueOf(blockSize * statFs.getAvailableBlocks() / 1073741824.0D));
+            spaceInfo.add(Double.valueOf(blockSize * blockCount / 1073741824.0D));
         } else {
-            localArrayList.add(Double.valueOf(0.0D));
-            localArrayList.add(Double.valueOf(0.0D));
+            spaceInfo.add(Double.valueOf(0.0D));
+            spaceInfo.add(Double.valueOf(0.0D));
         }
-        return localArrayList;
+        return spaceInfo;
     }
 
     /**
      * Returns 1 - free/total, the used fraction. When both figures are 0 the division gives NaN.
      */
-    public static float getUsedRatio(String paramString) {
-        List localList = getSpaceInfo(paramString);
-        double d1 = 0;
-        double d2 = 0;
-        if (localList != null) {
-            d1 = ((Double)localList.get(freeIndex)).doubleValue();
-            d2 = ((Double)localList.get(totalIndex)).doubleValue();
+    public static float getUsedRatio(String path) {
+        List spaceInfo = getSpaceInfo(path);
+        double free = 0;
+        double total = 0;
+        if (spaceInfo != null) {
+            free = ((Double)spaceInfo.get(freeIndex)).doubleValue();
+            total = ((Double)spaceInfo.get(totalIndex)).doubleValue();
         }
-        return (float)(1-d1/d2);
+        return (float)(1-free/total);
     }
     /**
      * Divides free by total after each is rounded to two decimals, then truncates to an int. For
      * example, free 12.345 and total 64 give "12.35" / 64 * 100 = 19.29, which becomes 19. With a
      * total of 0 the quotient is NaN, and the cast makes it 0.
      */
-    public static int getFreePercent(String paramString) {
-        List localList = getSpaceInfo(paramString);
-        double d1 =0;
-        double d2 = 0;
-        if (localList != null) {
-            d1 = ((Double)localList.get(freeIndex)).doubleValue();
-            d2 = ((Double)localList.get(totalIndex)).doubleValue();
+    public static int getFreePercent(String path) {
+        List spaceInfo = getSpaceInfo(path);
+        double free =0;
+        double total = 0;
+        if (spaceInfo != null) {
+            free = ((Double)spaceInfo.get(freeIndex)).doubleValue();
+            total = ((Double)spaceInfo.get(totalIndex)).doubleValue();
         }
-        DecimalFormat localDecimalFormat;
+        DecimalFormat format;
         // The pattern is picked from the free figure only. Over 10 GB it pads to at least two
         // integer digits, so 5 would print as "05.00".
-        if (d1 > 10.0D)
-            localDecimalFormat = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
+        if (free > 10.0D)
+            format = new DecimalFormat("00.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         else {
-            localDecimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
+            format = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
         }
-        String str1 = localDecimalFormat.format(d1);
-        String str2 = localDecimalFormat.format(d2);
-        return (int) (Double.parseDouble(str1) / Double.parseDouble(str2) * 100);
+        String freeText = format.format(free);
+        String totalText = format.format(total);
+        return (int) (Double.parseDouble(freeText) / Double.parseDouble(totalText) * 100);
     }
 
     /**
      * True unless the total space rounds to zero at two decimals, i.e. it is below 0.005 GB or the
      * path is missing. The free figure is ignored.
      */
-    public static boolean hasEnoughSpace(String paramString) {
-        List localList = getSpaceInfo(paramString);
-        double d1 =0;
-        double d2 = 0;
-        if (localList != null) {
-            d1 = ((Double)localList.get(freeIndex)).doubleValue();
-            d2 = ((Double)localList.get(totalIndex)).doubleValue();
+    public static boolean hasEnoughSpace(String path) {
+        List spaceInfo = getSpaceInfo(path);
+        double free =0;
+        double total = 0;
+        if (spaceInfo != null) {
+            free = ((Double)spaceInfo.get(freeIndex)).doubleValue();
+            total = ((Double)spaceInfo.get(totalIndex)).doubleValue();
         }
-        DecimalFormat localDecimalFormat;
-        if (d1 > 10.0D)
-            localDecimalFormat = new DecimalFormat("00.00");
+        DecimalFormat format;
+        if (free > 10.0D)
+            format = new DecimalFormat("00.00");
         else {
-            localDecimalFormat = new DecimalFormat("0.00");
+            format = new DecimalFormat("0.00");
         }
-        String str2 = localDecimalFormat.format(d2);
-        return (!str2.equals("0.00")) && (!str2.equals("00.00"));
+        String totalText = format.format(total);
+        return (!totalText.equals("0.00")) && (!totalText.equals("00.00"));
     }
     /**
      * Builds text of the form "可用<free>GB/<total>GB", with both numbers formatted using the
      * pattern chosen from the free value.
      */
-    public static String getSpaceDescription(String paramString) {
-        List localList = getSpaceInfo(paramString);
-        double d1 =0;
-        double d2 = 0;
-        if (localList != null) {
-            d1 = ((Double)localList.get(freeIndex)).doubleValue();
-            d2 = ((Double)localList.get(totalIndex)).doubleValue();
+    public static String getSpaceDescription(String path) {
+        List spaceInfo = getSpaceInfo(path);
+        double free =0;
+        double total = 0;
+        if (spaceInfo != null) {
+            free = ((Double)spaceInfo.get(freeIndex)).doubleValue();
+            total = ((Double)spaceInfo.get(totalIndex)).doubleValue();
         }
-        DecimalFormat localDecimalFormat;
-        if (d1 > 10.0D)
-            localDecimalFormat = new DecimalFormat("00.00");
+        DecimalFormat format;
+        if (free > 10.0D)
+            format = new DecimalFormat("00.00");
         else {
-            localDecimalFormat = new DecimalFormat("0.00");
+            format = new DecimalFormat("0.00");
         }
-        String str1 = localDecimalFormat.format(d1);
-        String str2 = localDecimalFormat.format(d2);
-        return "可用"+str1 + "GB/" + str2 + "GB";
+        String freeText = format.format(free);
+        String totalText = format.format(total);
+        return "可用"+freeText + "GB/" + totalText + "GB";
     }
     /**
      * Returns only the total figure, but its pattern is still chosen by the free figure.
      */
-    public static  String getTotalSpaceText(String paramString){
-        List localList = getSpaceInfo(paramString);
-        double d1 =0;
-        double d2 = 0;
-        if (localList != null) {
-            d1 = ((Double)localList.get(freeIndex)).doubleValue();
-            d2 = ((Double)localList.get(totalIndex)).doubleValue();
+    public static  String getTotalSpaceText(String path){
+        List spaceInfo = getSpaceInfo(path);
+        double free =0;
+        double total = 0;
+        if (spaceInfo != null) {
+            free = ((Double)spaceInfo.get(freeIndex)).doubleValue();
+            total = ((Double)spaceInfo.get(totalIndex)).doubleValue();
         }
-        DecimalFormat localDecimalFormat;
-        if (d1 > 10.0D)
-            localDecimalFormat = new DecimalFormat("00.00");
+        DecimalFormat format;
+        if (free > 10.0D)
+            format = new DecimalFormat("00.00");
         else {
-            localDecimalFormat = new DecimalFormat("0.00");
+            format = new DecimalFormat("0.00");
         }
-        return localDecimalFormat.format(d2);
+        return format.format(total);
     }
     /**
      * Formats the figure at freeIndex, the free space, not the total.
      */
-    public static String getFreeSpaceFormatted(String paramString) {
-        List localList = getSpaceInfo(paramString);
-        double d;
-        if (localList != null)
-            d = ((Double)localList.get(freeIndex)).doubleValue();
+    public static String getFreeSpaceFormatted(String path) {
+        List spaceInfo = getSpaceInfo(path);
+        double free;
+        if (spaceInfo != null)
+            free = ((Double)spaceInfo.get(freeIndex)).doubleValue();
         else
-            d = 0.0D;
-        DecimalFormat localDecimalFormat;
-        if (d > 10.0D)
-            localDecimalFormat = new DecimalFormat("00.00");
+            free = 0.0D;
+        DecimalFormat format;
+        if (free > 10.0D)
+            format = new DecimalFormat("00.00");
         else
-            localDecimalFormat = new DecimalFormat("0.00");
-        return localDecimalFormat.format(d);
+            format = new DecimalFormat("0.00");
+        return format.format(free);
     }
 
 
@@ -269,93 +269,93 @@ public class AppStorage
      * Stops at the first child that cannot be removed. Returns true only when the directory itself
      * was deleted.
      */
-    public static boolean deleteDirectory(File paramFile) {
-        boolean bool1 = false;
-        if ((paramFile != null) && (paramFile.exists()) && (paramFile.isDirectory())) {
-            File[] arrayOfFile = paramFile.listFiles();
-            boolean bool2 = true;
-            for (File localFile : arrayOfFile) {
-                if (localFile.isFile())
-                    bool2 = deleteFile(localFile);
+    public static boolean deleteDirectory(File dir) {
+        boolean deleted = false;
+        if ((dir != null) && (dir.exists()) && (dir.isDirectory())) {
+            File[] children = dir.listFiles();
+            boolean childDeleted = true;
+            for (File child : children) {
+                if (child.isFile())
+                    childDeleted = deleteFile(child);
                 else {
-                    bool2 = deleteDirectory(localFile);
+                    childDeleted = deleteDirectory(child);
                 }
-                if (bool2)
+                if (childDeleted)
                     continue;
                 break;
             }
-            if (bool2) {
-                boolean bool3 = paramFile.delete();
-                if (bool3)
-                    bool1 = true;
+            if (childDeleted) {
+                boolean dirDeleted = dir.delete();
+                if (dirDeleted)
+                    deleted = true;
             }
         }
-        return bool1;
+        return deleted;
     }
 
     /**
      * Removes the directory itself as well as its contents.
      */
-    public static boolean clearDirectory(String paramString)
+    public static boolean clearDirectory(String path)
     {
-        if (!paramString.endsWith(File.separator)) {
-            paramString =  paramString + File.separator;
+        if (!path.endsWith(File.separator)) {
+            path =  path + File.separator;
         }
-        File localFile = new File(paramString);
-        return deleteDirectory(localFile);
+        File dir = new File(path);
+        return deleteDirectory(dir);
     }
 
     /**
      * Returns -1 when the argument is not an existing directory, and 0 for an empty one.
      * Subdirectories are summed recursively.
      */
-    public static long getDirectorySize(File paramFile) {
-        long l1 = -1L;
-        if (isExistingDirectory(paramFile)) {
-            long l2 = 0L;
-            File[] arrayOfFile = paramFile.listFiles();
-            if ((arrayOfFile != null) && (arrayOfFile.length != 0)) {
-                for (File localFile : arrayOfFile) {
-                    if (localFile.isDirectory())
-                        l2 += getDirectorySize(localFile);
+    public static long getDirectorySize(File dir) {
+        long size = -1L;
+        if (isExistingDirectory(dir)) {
+            long total = 0L;
+            File[] children = dir.listFiles();
+            if ((children != null) && (children.length != 0)) {
+                for (File child : children) {
+                    if (child.isDirectory())
+                        total += getDirectorySize(child);
                     else {
-                        l2 += localFile.length();
+                        total += child.length();
                     }
                 }
             }
-            l1 = l2;
+            size = total;
         }
-        return l1;
+        return size;
     }
 
     @SuppressLint({"DefaultLocale"})
-    private static String formatSize(long paramLong) {
-        String str;
+    private static String formatSize(long bytes) {
+        String text;
 //        单位换算
-        long l = 1024L;
-        if (paramLong < 0L)
-            str = "shouldn't be less than zero!";
-        else if (paramLong < l)
-            str = String.format("%.1fB", new Object[] { Double.valueOf(paramLong + 0.0005D) });
-        else if (paramLong < l * l)
-            str = String.format("%.1fKB", new Object[] { Double.valueOf(paramLong / (l * 1.0D) + 0.0005D) });
-        else if (paramLong < l * l * l)
-            str = String.format("%.1fMB", new Object[] { Double.valueOf(paramLong / (l * l * 1.0D) + 0.0005D) });
+        long unit = 1024L;
+        if (bytes < 0L)
+            text = "shouldn't be less than zero!";
+        else if (bytes < unit)
+            text = String.format("%.1fB", new Object[] { Double.valueOf(bytes + 0.0005D) });
+        else if (bytes < unit * unit)
+            text = String.format("%.1fKB", new Object[] { Double.valueOf(bytes / (unit * 1.0D) + 0.0005D) });
+        else if (bytes < unit * unit * unit)
+            text = String.format("%.1fMB", new Object[] { Double.valueOf(bytes / (unit * unit * 1.0D) + 0.0005D) });
         else
-            str = String.format("%.1fGB", new Object[] { Double.valueOf(paramLong / (l * l * l * 1.0D) + 0.0005D) });
-        return str;
+            text = String.format("%.1fGB", new Object[] { Double.valueOf(bytes / (unit * unit * unit * 1.0D) + 0.0005D) });
+        return text;
     }
 
-    public static String getFormattedSize(File paramFile) {
-        String str;
-        long l = getDirectorySize(paramFile);
+    public static String getFormattedSize(File dir) {
+        String text;
+        long size = getDirectorySize(dir);
         // -1 from getDirectorySize means the argument is not an existing directory, which maps to
         // an empty string.
-        if (l == -1L)
-            str = "";
+        if (size == -1L)
+            text = "";
         else
-            str = formatSize(l);
-        return str;
+            text = formatSize(size);
+        return text;
     }
 
     public static String readTextFileByPath(String path, String charsetName) {
@@ -372,43 +372,43 @@ public class AppStorage
         {
             return null;
         }
-        BufferedReader localBufferedReader = null;
+        BufferedReader reader = null;
 //读取文件内容
         try
         {
-            StringBuilder localStringBuilder = new StringBuilder();
+            StringBuilder content = new StringBuilder();
             //未指定编码时使用默认编码
             if (isBlank(charsetName))
-                localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
+                reader = new BufferedReader(new InputStreamReader(new FileInputStream(file)));
             else
-                localBufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charsetName));
+                reader = new BufferedReader(new InputStreamReader(new FileInputStream(file), charsetName));
             while (true)
             {
-                String str2 = localBufferedReader.readLine();
-                if (str2 == null)
+                String line = reader.readLine();
+                if (line == null)
                     break;
-                localStringBuilder.append(str2).append("\r\n");
+                content.append(line).append("\r\n");
             }
-            if (localStringBuilder.length() > 2)
-                return localStringBuilder.delete(localStringBuilder.length() - 2, localStringBuilder.length()).toString();
+            if (content.length() > 2)
+                return content.delete(content.length() - 2, content.length()).toString();
             return null;
         }
-        catch (IOException localIOException1)
+        catch (IOException e)
         {
-            localIOException1.printStackTrace();
+            e.printStackTrace();
             return null;
         }
         finally
         {
-            if (localBufferedReader != null)
+            if (reader != null)
             {
                 try
                 {
-                    localBufferedReader.close();
+                    reader.close();
                 }
-                catch (IOException localIOException5)
+                catch (IOException e)
                 {
-                    localIOException5.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -417,70 +417,70 @@ public class AppStorage
  * 解压方法
  */
     public static int unzip(File zipFile, String targetDir) throws IOException {
-        int i = 0;
+        int result = 0;
         // The target directory is deleted with everything in it before extracting, so anything
         // already there is lost even if the archive later fails to open.
         clearDirectory(targetDir);
-        ZipFile localZipFile = new ZipFile(zipFile);
+        ZipFile zip = new ZipFile(zipFile);
         try {
-        Enumeration localEnumeration = localZipFile.entries();
-        byte[] arrayOfByte = new byte[1024];
-        while (localEnumeration.hasMoreElements()) {
-            ZipEntry localZipEntry = (ZipEntry)localEnumeration.nextElement();
-            if (localZipEntry.isDirectory()) {
-                String str = targetDir +"/"+ localZipEntry.getName();
+        Enumeration entries = zip.entries();
+        byte[] buffer = new byte[1024];
+        while (entries.hasMoreElements()) {
+            ZipEntry entry = (ZipEntry)entries.nextElement();
+            if (entry.isDirectory()) {
+                String dirPath = targetDir +"/"+ entry.getName();
                 // Directory entry names are re-read as GB2312 from their ISO-8859-1 bytes, so
                 // Chinese folder names stored without a UTF-8 flag come out right; file entries
                 // are not re-decoded this way.
-                str = new String(str.getBytes("8859_1"), "GB2312");
-                File localObject = new File(str);
+                dirPath = new String(dirPath.getBytes("8859_1"), "GB2312");
+                File dir = new File(dirPath);
                 // Entries whose canonical path falls outside the target directory are skipped
                 // silently rather than failing the whole extraction.
-                if (!isInsideDirectory(new File(targetDir), localObject))
+                if (!isInsideDirectory(new File(targetDir), dir))
                     continue;
-                localObject.mkdirs();
+                dir.mkdirs();
             } else {
-                BufferedOutputStream localBufferedOutputStream = null;
-                BufferedInputStream localBufferedInputStream = null;
-                File localFile = new File(targetDir, localZipEntry.getName());
-                if (!isInsideDirectory(new File(targetDir), localFile))
+                BufferedOutputStream out = null;
+                BufferedInputStream in = null;
+                File file = new File(targetDir, entry.getName());
+                if (!isInsideDirectory(new File(targetDir), file))
                     continue;
-                File localFile2 = localFile.getParentFile();
-                if (!localFile2.exists())
-                    localFile2.mkdirs();
+                File parent = file.getParentFile();
+                if (!parent.exists())
+                    parent.mkdirs();
                 // A failure on one entry is only printed, and the loop moves on to the next entry.
                 try {
-                    localBufferedOutputStream = new BufferedOutputStream(new FileOutputStream(localFile));
-                    localBufferedInputStream = new BufferedInputStream(localZipFile.getInputStream(localZipEntry));
-                    int k;
-                    while ((k = localBufferedInputStream.read(arrayOfByte, 0, 1024)) != -1) {
-                        localBufferedOutputStream.write(arrayOfByte, 0, k);
+                    out = new BufferedOutputStream(new FileOutputStream(file));
+                    in = new BufferedInputStream(zip.getInputStream(entry));
+                    int count;
+                    while ((count = in.read(buffer, 0, 1024)) != -1) {
+                        out.write(buffer, 0, count);
                     }
-                } catch (Exception localException) {
-                    localException.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 } finally {
-                    if (localBufferedOutputStream != null)
-                        localBufferedOutputStream.close();
-                    if (localBufferedInputStream != null)
-                        localBufferedInputStream.close();
+                    if (out != null)
+                        out.close();
+                    if (in != null)
+                        in.close();
                 }
             }
         }
         } finally {
-            localZipFile.close();
+            zip.close();
         }
-        i =0;
+        result =0;
         // The result is 0 on every path that returns normally; failures to open the archive
         // surface as IOException instead.
-        return i;
+        return result;
     }
 
     /**
      * Compares canonical paths, so ".." segments and symlinks are resolved before the check.
      */
-    private static boolean isInsideDirectory(File paramDir, File paramFile) throws IOException {
-        String base = paramDir.getCanonicalPath();
-        String path = paramFile.getCanonicalPath();
+    private static boolean isInsideDirectory(File dir, File file) throws IOException {
+        String base = dir.getCanonicalPath();
+        String path = file.getCanonicalPath();
         // The trailing separator stops a sibling such as "/data/out2" from matching the base
         // "/data/out".
         String prefix = base.endsWith(File.separator) ? base : base + File.separator;
@@ -508,30 +508,30 @@ public class AppStorage
         if (!ensureFile(file))
             return false;
 
-        BufferedWriter localBufferedWriter = null;
+        BufferedWriter writer = null;
         try
         {
-            localBufferedWriter = new BufferedWriter(new FileWriter(file, append));
-            localBufferedWriter.write(text);
+            writer = new BufferedWriter(new FileWriter(file, append));
+            writer.write(text);
             return true;
         }
-        catch (IOException localIOException2)
+        catch (IOException e)
         {
-            localIOException2.printStackTrace();
+            e.printStackTrace();
 
                 return false;
             }
         finally
         {
-            if (localBufferedWriter != null)
+            if (writer != null)
             {
                 try
                 {
-                    localBufferedWriter.close();
+                    writer.close();
                 }
-                catch (IOException localIOException5)
+                catch (IOException e)
                 {
-                    localIOException5.printStackTrace();
+                    e.printStackTrace();
                 }
             }
         }
@@ -562,48 +562,48 @@ public class AppStorage
 
     public static String getMapDir()
     {
-        String str = getRootDir() + "map";
-        File localFile = new File(str);
-        if (!localFile.exists())
-            localFile.mkdirs();
-        return str;
+        String path = getRootDir() + "map";
+        File dir = new File(path);
+        if (!dir.exists())
+            dir.mkdirs();
+        return path;
     }
 
     public static String getCityDir()
     {
-        String str = getRootDir() + "city";
-        File localFile = new File(str);
-        if (!localFile.exists())
-            localFile.mkdirs();
-        return str;
+        String path = getRootDir() + "city";
+        File dir = new File(path);
+        if (!dir.exists())
+            dir.mkdirs();
+        return path;
     }
 
     public static String getJobDir()
     {
-        String str = getRootDir() + "job";
-        File localFile = new File(str);
-        if (!localFile.exists())
-            localFile.mkdirs();
-        return str;
+        String path = getRootDir() + "job";
+        File dir = new File(path);
+        if (!dir.exists())
+            dir.mkdirs();
+        return path;
     }
 
     public static String getResumeDir()
     {
-        String str = getRootDir() + "resume";
-        File localFile = new File(str);
-        if (!localFile.exists())
-            localFile.mkdirs();
-        return str;
+        String path = getRootDir() + "resume";
+        File dir = new File(path);
+        if (!dir.exists())
+            dir.mkdirs();
+        return path;
     }
 
     /**
      * Mode 1 is kept only when it is requested and the external root reports a nonzero total size;
      * every other case falls back to mode 2.
      */
-    public void setStorageMode(Context paramContext, int paramInt)
+    public void setStorageMode(Context context, int mode)
     {
-        initStorageDirs(paramContext);
-        if ((paramInt == 1) && (hasEnoughSpace(externalRoot)))
+        initStorageDirs(context);
+        if ((mode == 1) && (hasEnoughSpace(externalRoot)))
             storageMode = 1;
         else
             storageMode = 2;
@@ -618,58 +618,58 @@ public class AppStorage
      * removed after a successful write, so the call acts as a move. A failure to delete the source
      * returns false even though the copy exists.
      */
-    public static boolean copyFile(File paramFile1, File paramFile2, boolean paramBoolean)
+    public static boolean copyFile(File source, File target, boolean deleteSource)
     {
-        if ((paramFile1 == null) || (paramFile2 == null) || (!paramFile1.exists()) || (!paramFile1.isFile()))
+        if ((source == null) || (target == null) || (!source.exists()) || (!source.isFile()))
             return false;
-        if ((paramFile2.exists()) && (paramFile2.isFile()))
-            deleteFile(paramFile2);
-        if (!ensureDirectory(paramFile2.getParentFile()))
+        if ((target.exists()) && (target.isFile()))
+            deleteFile(target);
+        if (!ensureDirectory(target.getParentFile()))
             return false;
-        boolean bool = false;
+        boolean copied = false;
         try
         {
-            FileInputStream localFileInputStream = new FileInputStream(paramFile1);
-            if (StreamFileWriter.writeFile(paramFile2, localFileInputStream, false))
+            FileInputStream in = new FileInputStream(source);
+            if (StreamFileWriter.writeFile(target, in, false))
             {
-                if (paramBoolean && !deleteFile(paramFile1))
+                if (deleteSource && !deleteFile(source))
                     return false;
-                bool = true;
+                copied = true;
             }
         }
-        catch (FileNotFoundException localFileNotFoundException)
+        catch (FileNotFoundException e)
         {
-            localFileNotFoundException.printStackTrace();
+            e.printStackTrace();
             return false;
         }
-        return bool;
+        return copied;
     }
     /**
      * 初始化存储目录
      */
-    public static boolean initStorageDirs(Context paramContext) {
-        String[] localObject = new StoragePathProvider(paramContext).getStoragePaths();
-        if (localObject!=null) {
-            for (int i = 0; i < localObject.length; i++) {
+    public static boolean initStorageDirs(Context context) {
+        String[] storagePaths = new StoragePathProvider(context).getStoragePaths();
+        if (storagePaths!=null) {
+            for (int i = 0; i < storagePaths.length; i++) {
                 if (i == 0) {
                     // The app-specific folder under Android/data matches the layout the system
                     // uses for the app's own files.
-                    String str = localObject[i] + File.separator + "Android/data/" + paramContext.getPackageName() + File.separator + "files/download" + File.separator;
-                    File localFile = new File(str);
-                    if (!localFile.exists()) {
-                        localFile.mkdirs();
+                    String path = storagePaths[i] + File.separator + "Android/data/" + context.getPackageName() + File.separator + "files/download" + File.separator;
+                    File dir = new File(path);
+                    if (!dir.exists()) {
+                        dir.mkdirs();
                     }
-                    internalRoot = str;
+                    internalRoot = path;
                 }
                 if (1 == i) {
-                    if (hasContent( localObject[i])) {
-                        String str = localObject[i] + File.separator + "Android/data/" + paramContext.getPackageName() + File.separator + "files/download" + File.separator;
-                        File localFile = new File(str);
-                        if (!localFile.exists()) {
-                            localFile.mkdirs();
+                    if (hasContent( storagePaths[i])) {
+                        String path = storagePaths[i] + File.separator + "Android/data/" + context.getPackageName() + File.separator + "files/download" + File.separator;
+                        File dir = new File(path);
+                        if (!dir.exists()) {
+                            dir.mkdirs();
                         }
                         //当读取到external_sd路径的时候设置外部路径等于该路径,否则去apk内部储存路径
-                        externalRoot = str;
+                        externalRoot = path;
                         useExternal = true;
                         return true;
                     }
@@ -690,18 +690,18 @@ public class AppStorage
      * Uses the external cache when it is mounted or built in, and available; otherwise falls back
      * to internal cache. The fallback directory is not created here.
      */
-    public static File getDiskCacheDir(Context paramContext, String paramString)
+    public static File getDiskCacheDir(Context context, String dirName)
     {
         if ((("mounted".equals(Environment.getExternalStorageState())) || (!Environment.isExternalStorageRemovable()))
-                && (paramContext.getExternalCacheDir() != null))
+                && (context.getExternalCacheDir() != null))
         {
-            File localObject2 = new File(paramContext.getExternalCacheDir().getPath() + File.separator + paramString);
-            if ((localObject2.exists()) || (localObject2.mkdirs()))
+            File cacheDir = new File(context.getExternalCacheDir().getPath() + File.separator + dirName);
+            if ((cacheDir.exists()) || (cacheDir.mkdirs()))
             {
-                return localObject2;
+                return cacheDir;
             }
         }
-        String str = paramContext.getCacheDir().getPath();
-        return new File(str + File.separator + paramString);
+        String cachePath = context.getCacheDir().getPath();
+        return new File(cachePath + File.separator + dirName);
     }
 }
