@@ -42,13 +42,13 @@ import pay.webview.PayWebActivity;
 public class PayJsBridge {
     public Activity context;
 
-    public PayJsBridge(Activity paramActivity) {
-        this.context = paramActivity;
+    public PayJsBridge(Activity activity) {
+        this.context = activity;
     }
 
 
-    public PayJsBridge(Activity paramActivity, PayPresenter payPresenter) {
-        this.context = paramActivity;
+    public PayJsBridge(Activity activity, PayPresenter payPresenter) {
+        this.context = activity;
         this.payPresenter = payPresenter;
     }
 
@@ -60,11 +60,11 @@ public class PayJsBridge {
      * data : {"site":0,"courseType":0}
      */
     @JavascriptInterface
-    public String interactiveFun(String paramString) {
+    public String interactiveFun(String json) {
         try {
-            JSONObject paramJson = JSONObject.parseObject(paramString);
-            int type = paramJson.getInteger("type");
-            String data = paramJson.getString("data");
+            JSONObject jsonObject = JSONObject.parseObject(json);
+            int type = jsonObject.getInteger("type");
+            String data = jsonObject.getString("data");
             Log.e("pay", "" + type + "-" + data);
             return handleJs(type, data);
         } catch (Exception e) {
@@ -217,7 +217,7 @@ public class PayJsBridge {
 
 
     @JavascriptInterface
-    public void joinQQGroup(String paramJson) {
+    public void joinQQGroup(String json) {
     }
 
     @JavascriptInterface
@@ -244,18 +244,18 @@ public class PayJsBridge {
     }
 
     /**
-     * @param paramJson {"classCourseType":"","buyStatus":"","courseType":0}
+     * @param json {"classCourseType":"","buyStatus":"","courseType":0}
      */
     @JavascriptInterface
-    public void getClassCourseType(String paramJson) {
-        Log.d(PayJsBridge.class.getSimpleName(), "getClassCourseType() paramJson = " + paramJson);
+    public void getClassCourseType(String json) {
+        Log.d(PayJsBridge.class.getSimpleName(), "getClassCourseType() paramJson = " + json);
         if (PayCreater.getInstance().callBack == null) return;
 
-        if (TextUtils.isEmpty(paramJson)) return;
+        if (TextUtils.isEmpty(json)) return;
 
-        if (paramJson.startsWith("{") && paramJson.endsWith("}")) {
+        if (json.startsWith("{") && json.endsWith("}")) {
             try {
-                org.json.JSONObject jsonObject = new org.json.JSONObject(paramJson);
+                org.json.JSONObject jsonObject = new org.json.JSONObject(json);
                 String classCourseType = jsonObject.optString("classCourseType");
                 String buyStatus = jsonObject.optString("buyStatus");
 

@@ -685,12 +685,12 @@ public class DuiaDownManager {
      * @param netType
      */
     public void onNetChange(NetworkWatcher.NetType netType) {
-        String paramString = "";
+        String logMessage = "";
         if ((NetworkWatcher.NetType.NONE.equals(netType))) {
 
             /****************处理断网行为开始******************/
             pauseAll();
-            paramString = "没有网络 - 全部暂停";
+            logMessage = "没有网络 - 全部暂停";
             /****************处理断网行为结束******************/
 
         } else if ((NetworkUtils2.isMobileConnected(ApplicationHolder.getApplication()))) {
@@ -721,7 +721,7 @@ public class DuiaDownManager {
                     return;
                 } else {
                     startAll();
-                    paramString = "移动网络 - 能下载 - 111-网络连接上了-全部开始";
+                    logMessage = "移动网络 - 能下载 - 111-网络连接上了-全部开始";
                 }
 
             }
@@ -748,7 +748,7 @@ public class DuiaDownManager {
             return;
         }
 
-        Log.e("网络", paramString);
+        Log.e("网络", logMessage);
     }
 
 

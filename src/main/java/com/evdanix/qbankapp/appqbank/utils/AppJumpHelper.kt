@@ -220,7 +220,7 @@ object AppJumpHelper {
         android.util.Log.e("LG", "广告点击" + posterBean.jumpType)
         // A jumpParam that is missing or not a valid JSON object is treated as an empty object,
         // so the click still runs.
-        val paramJson = try {
+        val jumpParams = try {
             JSONObject(posterBean.jumpParam)
         } catch (e: Exception) {
             JSONObject()
@@ -259,7 +259,7 @@ object AppJumpHelper {
                 position = "r_other"
             }
         }
-        var url = paramJson.optString("param")
+        var url = jumpParams.optString("param")
         // A param that is empty or has no "http" in it is replaced by a message page built from
         // the ad id, so every webview branch gets some URL. For id 42 this is the Ketang API base
         // followed by "appJpushMessage/view/?id=42".
@@ -312,7 +312,7 @@ object AppJumpHelper {
             }
             5 -> {
                 //公开课
-                val param = paramJson.optString("param")
+                val param = jumpParams.optString("param")
                 // "0" is treated like an empty value and no live class is opened.
                 if (!TextUtils.isEmpty(param) && param != "0") {
                     RouteUtils.jumpToOpenClassLive(context, "" + param, false, scene)
@@ -321,12 +321,12 @@ object AppJumpHelper {
             }
             6 -> {
                 //网课
-                val kid = paramJson.optString("param")
+                val kid = jumpParams.optString("param")
                 RouteUtils.jumpToCourse(context, kid, false, scene)
                 return
             }
             7 -> { //书籍
-                WapJumpUtils.jumpToBookDetail(context, paramJson.optString("param"), "other")
+                WapJumpUtils.jumpToBookDetail(context, jumpParams.optString("param"), "other")
                 return
             }
             9 -> {
@@ -335,7 +335,7 @@ object AppJumpHelper {
             }
             11 -> {
                 //跳转公开课详情
-                jumpToOpenClassAd(paramJson.optLong("param"), null)
+                jumpToOpenClassAd(jumpParams.optLong("param"), null)
                 return
             }
             13 -> {
@@ -347,7 +347,7 @@ object AppJumpHelper {
                     // the receiver passed to invoke is ignored.
                     val cls = Class.forName("com.evdanix.duiba.luntan.util.LunTanAppUtils")
                     val method = cls.getMethod("openTopicDetail", Context::class.java, Long::class.javaPrimitiveType, String::class.java, String::class.java)
-                    method.invoke(cls, context, paramJson.optLong("param"), "", "")
+                    method.invoke(cls, context, jumpParams.optLong("param"), "", "")
                 } catch (e: Exception) {
                     android.util.Log.e("LG", "帖子详情" + e.message)
                 }
@@ -355,9 +355,9 @@ object AppJumpHelper {
             }
             14 -> {
                 //跳转贴子分享页面页面
-                val paramArray = paramJson.optString("param").toString().split(",")
-                val topicId = paramArray[0].toLong()
-                val type = paramArray.getOrNull(1)?.toIntOrNull() ?: 0
+                val topicParts = jumpParams.optString("param").toString().split(",")
+                val topicId = topicParts[0].toLong()
+                val type = topicParts.getOrNull(1)?.toIntOrNull() ?: 0
                 val module_code: String?
                 module_code = when (type) {
                     1 -> {
@@ -387,7 +387,7 @@ object AppJumpHelper {
                 try {
                     // Throwable is caught so that a failure in the customer-service route never
                     // escapes the click handler.
-                    LoginRouteHelper.jumpToCustomerService(context, "other", "c_xn_ad", paramJson.optInt("param"))
+                    LoginRouteHelper.jumpToCustomerService(context, "other", "c_xn_ad", jumpParams.optInt("param"))
                 } catch (t: Throwable) {
 
                 }
@@ -396,7 +396,7 @@ object AppJumpHelper {
             17 -> {
                 //跳转小程序
                 if (UserSession.isLogin()) {
-                    WxMiniProgramShare.launchMiniProgram(context, paramJson.optString("param"), paramJson.optString("originalId"))
+                    WxMiniProgramShare.launchMiniProgram(context, jumpParams.optString("param"), jumpParams.optString("originalId"))
                 } else {
                     ToastUtils.showCenter("请先登录再尝试")
                     val b = Bundle()
@@ -410,7 +410,7 @@ object AppJumpHelper {
             }
             18 -> {
                 //兑吧跳转
-                val url_string = paramJson.optString("param")
+                val url_string = jumpParams.optString("param")
                 // The ad's param is taken as a jumpByType instruction. Note that position is
                 // passed as position_tj and scene as screen_tj.
                 jumpByType(context, position, scene, url_string)
