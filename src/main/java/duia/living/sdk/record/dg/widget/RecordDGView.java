@@ -262,16 +262,17 @@ public class RecordDGView extends RelativeLayout implements ClickListener {
         }
 
         try {
+            // Playing chapter is the exact match at index i, otherwise the last one started
+            // before ms (i - 1); with no earlier chapter the first chapter is used.
+            int playingIndex = isCurrent ? i : Math.max(i - 1, 0);
             if (mInfoArrayListi.size() > 1) {
-                // Playing chapter is the exact match at index i, otherwise the last one started
-                // before ms (i - 1); with no earlier chapter the first chapter is used.
-                mInfoArrayListi.get(isCurrent ? i : Math.max(i - 1, 0)).setPlayState(DGContract.RECORDPLAY_ING);
+                mInfoArrayListi.get(playingIndex).setPlayState(DGContract.RECORDPLAY_ING);
             }
             if (mAdapter != null)
                 mAdapter.notifyDataSetChanged();
 
             if (mInfoArrayListi.size() > 1) {
-                smoothMoveToPosition(rv_dg_content, isCurrent ? i : Math.max(i - 1, 0));
+                smoothMoveToPosition(rv_dg_content, playingIndex);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -352,7 +353,8 @@ public class RecordDGView extends RelativeLayout implements ClickListener {
                         @Override
                         public void onItemClick(ViewGroup parent, View view, Object o, int position) {
                             // Item 0 always reports its own timestamp and uses onPageChanges;
-                            // other items choose the CC variant when action 256 or 64 is present.
+                            // other items choose the CC variant when ACTION_TYPE_CC_OFFLINE or
+                            // ACTION_TYPE_CC_ONLINE is present.
                             if(position >0) {
                                 if(mItemClickListener != null){
                                     mItemClickListener.OnDGItemClickListener(RecordDGView.this.mInfoArrayListi.get(position).getPageTimeStamp());

@@ -108,8 +108,6 @@ import java.util.concurrent.TimeUnit;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import io.reactivex.schedulers.Schedulers;
-
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import duia.living.sdk.core.helper.jump.LivingVodAction;
 
@@ -681,6 +679,14 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
         return player;
     }
 
+    private void restartOrientationListener() {
+        if (myOrientoinListener != null) {
+            myOrientoinListener.disable();
+        }
+        myOrientoinListener = new MyOrientoinListener(viewBuilder.getRoot().getContext());
+        myOrientoinListener.enable();
+    }
+
     @Override
     public void startPlay() {
         if (viewBuilder == null) {
@@ -688,11 +694,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
         }
         resetZMGXUI();
         if (RecordCCKitControl.INSTANCE.getFromFloatJump()) {
-            if (myOrientoinListener != null) {
-                myOrientoinListener.disable();
-            }
-            myOrientoinListener = new MyOrientoinListener(viewBuilder.getRoot().getContext());
-            myOrientoinListener.enable();
+            restartOrientationListener();
             resetLivingPlayUI();
         }
         viewBuilder.getControlView().showLoading();
@@ -868,11 +870,7 @@ public class DuiaRecordCCKit implements IDuiaRecordCCKit,RecordPlayerMergeImpl {
                         if (livingPlayerFirstStart != null) {
                             livingPlayerFirstStart.playerFirstStart();
                         }
-                        if (myOrientoinListener != null) {
-                            myOrientoinListener.disable();
-                        }
-                        myOrientoinListener = new MyOrientoinListener(viewBuilder.getRoot().getContext());
-                        myOrientoinListener.enable();
+                        restartOrientationListener();
                         try {
                             if (viewBuilder != null && viewBuilder.tv_online_count != null) {
                                 viewBuilder.tv_online_count.setDuration(1000);

@@ -182,36 +182,38 @@ public class ConfigsInterceptor extends BaseApiModel<LivingRestApi> implements D
 
             @Override
             public void onSuccess(LivingConfigEntity livingConfig) {
+                if (livingConfig==null) {
+                    mDataBuilder=null;
+                    viewBuilder=null;
+                    return;
+                }
                 // The consult timing values are taken only from the first entry, and only when
                 // that list is non-empty.
-                if(livingConfig!=null&&livingConfig.getAppLiveConsultConfigs()!=null&&livingConfig.getAppLiveConsultConfigs().size()>0){
+                if(livingConfig.getAppLiveConsultConfigs()!=null&&livingConfig.getAppLiveConsultConfigs().size()>0){
                     LVDataTransfer.getInstance().getDataBean().shareTime=livingConfig.getAppLiveConsultConfigs().get(0).getShareTime();
                     LVDataTransfer.getInstance().getDataBean().shareContinueTime=livingConfig.getAppLiveConsultConfigs().get(0).getShareContinueTime();
                     LVDataTransfer.getInstance().getDataBean().shareIntervalTime=livingConfig.getAppLiveConsultConfigs().get(0).getShareIntervalTime();
                     LVDataTransfer.getInstance().getDataBean().nightTime=livingConfig.getAppLiveConsultConfigs().get(0).getNightTime();
                 }
-                if(livingConfig!=null&&livingConfig.getAppLiveConfigs()!=null&&livingConfig.getAppLiveConfigs().size()>0){
+                if(livingConfig.getAppLiveConfigs()!=null&&livingConfig.getAppLiveConfigs().size()>0){
                     if(LVDataTransfer.getInstance().getLvData().type==2){
                         // For type 2 the server's function string is replaced, so share, night and
                         // gift are always offered.
                         livingConfig.getAppLiveConfigs().get(0).setFunction("share,night,gift");
                     }
                 }else {
-                    // A null livingConfig is skipped here, and setAction only runs when the list
-                    // has an entry.
-                    if(livingConfig!=null&&LVDataTransfer.getInstance().getLvData().type==2) { // 默认给多的功能
+                    // setAction below only runs when the list has an entry.
+                    if(LVDataTransfer.getInstance().getLvData().type==2) { // 默认给多的功能
                         LivingConfigEntity.AppLiveConfigsBean bean = new LivingConfigEntity.AppLiveConfigsBean();
                         bean.setFunction("share,night,gift");
                         livingConfig.getAppLiveConfigs().add(bean);
                     }
                 }
-                if (livingConfig!=null&&livingConfig.getAppLiveConfigs()!=null&&!livingConfig.getAppLiveConfigs().isEmpty()) {
+                if (livingConfig.getAppLiveConfigs()!=null&&!livingConfig.getAppLiveConfigs().isEmpty()) {
                     setAction(livingConfig);
                 }
                 /**直播咨询模块的展示控制*/
-                if (livingConfig!=null){
-                    LVDataTransfer.getInstance().getDataBean().consultationType = livingConfig.consultationType;
-                }
+                LVDataTransfer.getInstance().getDataBean().consultationType = livingConfig.consultationType;
                 // The builders are released after the first successful config response, so later
                 // UI updates from this instance do not reach the views.
                 mDataBuilder=null;
