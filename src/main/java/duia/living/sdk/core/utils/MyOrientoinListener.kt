@@ -80,7 +80,7 @@ class MyOrientoinListener : OrientationEventListener {
 
                 this.screenState = 3
                 if (!LVDataTransfer.getInstance().dataBean.isManualCutFullScreen) {  //点击全屏按钮时不在此处切换
-                    if (orientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                    if (orientation != Configuration.ORIENTATION_LANDSCAPE || (context as Activity?)?.requestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
                         //逆向横屏方向
                         (context as Activity?)?.requestedOrientation =
                             ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
@@ -100,7 +100,7 @@ class MyOrientoinListener : OrientationEventListener {
             this.screenState = 1
             if (!LVDataTransfer.getInstance().dataBean.isManualCutFullScreen) {
                 // 系统当前不为竖屏时才去进行切换设置
-                if (orientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                if (orientation != Configuration.ORIENTATION_PORTRAIT) {
                     //竖屏方向
                     (context as Activity?)?.requestedOrientation =
                         ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
