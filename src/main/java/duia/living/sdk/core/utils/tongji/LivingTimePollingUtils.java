@@ -20,13 +20,11 @@ import duia.living.sdk.core.helper.jump.LivingVodAction;
 
 /**
  * Holds one Disposable shared by interval and timer, so cancel stops whichever subscription
- * started last; a new interval disposes the earlier interval first.
+ * started last; a new interval disposes the previous subscription first.
  */
 public class LivingTimePollingUtils {
 
     private static Disposable mDisposable;
-
-    private static Disposable mIntervalDisposable;
 
     public static void cancel() {
         try {
@@ -86,12 +84,11 @@ public class LivingTimePollingUtils {
                     .subscribe(new Observer<Long>() {
                         @Override
                         public void onSubscribe(@NonNull Disposable d) {
-                            // Overwrites the shared handle; a previous interval subscription
-                            // is disposed here first.
-                            if (mIntervalDisposable != null) {
-                                mIntervalDisposable.dispose();
+                            // Overwrites the shared handle; the previous subscription is
+                            // disposed here first.
+                            if (mDisposable != null) {
+                                mDisposable.dispose();
                             }
-                            mIntervalDisposable = d;
                             mDisposable = d;
                         }
 
@@ -120,17 +117,14 @@ public class LivingTimePollingUtils {
 
     /**
      * Fires once after the delay on the main thread; completion or error disposes through cancel,
-     * only while the shared handle still belongs to this subscription.
+     * which releases the shared handle even if it now belongs to another subscription.
      */
     public static void timer(long milliseconds, final IRxNext next){
         Observable.timer(milliseconds , TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Long>() {
-                    private Disposable self;
-
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
-                        self = d;
                         mDisposable = d;
                     }
 
@@ -143,16 +137,12 @@ public class LivingTimePollingUtils {
 
                     @Override
                     public void onError(@NonNull Throwable e) {
-                        if (mDisposable == self) {
-                            cancel();
-                        }
+                        cancel();
                     }
 
                     @Override
                     public void onComplete() {
-                        if (mDisposable == self) {
-                            cancel();
-                        }
+                        cancel();
                     }
                 });
     }
