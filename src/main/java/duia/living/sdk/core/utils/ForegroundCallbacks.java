@@ -50,8 +50,11 @@ public class ForegroundCallbacks implements Application.ActivityLifecycleCallbac
         return foreground;
     }
 
+    /** A listener already held is not added again. */
     public void addListener(Listener listener) {
-        listeners.add(listener);
+        if (!listeners.contains(listener)) {
+            listeners.add(listener);
+        }
     }
 
     public void removeListener(Listener listener) {

@@ -47,7 +47,6 @@ object LivingCCKitControl {
     var fromFloatJump: Boolean = false
     private var livingTongjiPresenter: LivingTongjiPresenter? = null
     private var parentCl: ConstraintLayout? = null
-    private var foregroundListenerAdded = false
     var livingPlayerMergeImpl: LivingPlayerMergeImpl? = null
     var livingActivity: Activity? = null
     var videoWidth = 0
@@ -224,25 +223,24 @@ object LivingCCKitControl {
 
         DWLive.getInstance().changeDocBackgroundColor("#FFFFFF")
         ForegroundCallbacks.init(ApplicationHolder.getApplication())
-        if (!foregroundListenerAdded) {
-        foregroundListenerAdded = true
-        ForegroundCallbacks.get().addListener(object : ForegroundCallbacks.Listener {
-            // While the app is in the background the float window is detached but stays logically
-            // open, so coming back to the foreground re-adds it.
-            override fun onBecameBackground() {
-                if (isOpenFloat) {
-                    isShow = false
-                    floatView?.removeFromWindow()
-                }
-            }
+        ForegroundCallbacks.get().addListener(foregroundListener)
+    }
 
-            override fun onBecameForeground() {
-                if (isOpenFloat) {
-                    isShow = true
-                    floatView?.addToWindow()
-                }
+    private val foregroundListener = object : ForegroundCallbacks.Listener {
+        // While the app is in the background the float window is detached but stays logically
+        // open, so coming back to the foreground re-adds it.
+        override fun onBecameBackground() {
+            if (isOpenFloat) {
+                isShow = false
+                floatView?.removeFromWindow()
             }
-        })
+        }
+
+        override fun onBecameForeground() {
+            if (isOpenFloat) {
+                isShow = true
+                floatView?.addToWindow()
+            }
         }
     }
 

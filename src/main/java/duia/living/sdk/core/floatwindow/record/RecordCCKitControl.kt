@@ -117,15 +117,10 @@ object RecordCCKitControl {
             setOnErrorListener(onErrorListener)
             setOnBufferingUpdateListener(RecordFloatBufferingListener)
         }
-        // The foreground listener is added on the first init() call only.
+        // addListener skips a listener it already holds, so later init() calls do not add it again.
         ForegroundCallbacks.init(ApplicationHolder.getApplication())
-        if (!foregroundListenerAdded) {
-            foregroundListenerAdded = true
-            ForegroundCallbacks.get().addListener(RecordFloatForegroundListener())
-        }
+        ForegroundCallbacks.get().addListener(RecordFloatForegroundListener)
     }
-
-    private var foregroundListenerAdded = false
 
     fun reloadDocView(){
         // A fresh DocView replaces the old one and is registered again with DWLiveReplay, since
@@ -190,8 +185,8 @@ object RecordCCKitControl {
     private val onDocViewListener: DocWebView.DocViewEventListener = RecordFloatDocViewListener
 
     fun onLoginSuccess(myDWLiveReplayListener: RecordPlayOnline){
-        // The closure is posted to the main looper, so it always runs on the UI thread whatever
-        // thread reports login.
+        // RecordFloatStartPlayTask is posted to the main looper, so it always runs on the UI thread
+        // whatever thread reports login.
         Handler(Looper.getMainLooper()).post(RecordFloatStartPlayTask(myDWLiveReplayListener))
     }
 

@@ -5,7 +5,7 @@ import duia.living.sdk.core.utils.ForegroundCallbacks
 /**
  * Keeps the floating player in step with app visibility, but only while the float is open.
  */
-class RecordFloatForegroundListener internal constructor() : ForegroundCallbacks.Listener {
+internal object RecordFloatForegroundListener : ForegroundCallbacks.Listener {
     /**
      * Resumes playback, marks the float as shown and re-attaches its view when the app returns to
      * the foreground.
