@@ -2,6 +2,7 @@ package login.net;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
 import com.evdanix.signature.encrypt.SM2Util;
 import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.helper.EventBusHelper;
@@ -12,6 +13,9 @@ import com.evdanix.tool_core.net.MVPModelCallbacks;
 import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 import com.tencent.mars.xlog.Log;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -30,10 +34,10 @@ public class LoginTokenChecker {
      */
     public static void checkLoginToken(final LoginUserInfoHelper.SuccessLoginTokenCallback tokenCallback) {
         String rsaPublicKey = "04af853f3325728727b2886b9ea4c23954668158b8234c3721cc99a24bce7cc19f201ee1ce2cf48c9c44e81afeccda7533dd29d5714548ec521f0d90057e28f988";
-        String content = "{" +
-                "\"ticket\"" + ":" + "\"" + LoginUserInfoHelper.getInstance().getLoginToken() + "\"" + "," +
-                "\"deviceId\"" + ":" + "\"" + CommonUtils2.getUniqueId(ApplicationHolder.getApplication()) + "\"" +
-                "}";
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put("ticket", String.valueOf(LoginUserInfoHelper.getInstance().getLoginToken()));
+        map.put("deviceId", String.valueOf(CommonUtils2.getUniqueId(ApplicationHolder.getApplication())));
+        String content = JSON.toJSONString(map);
         String encrypt = SM2Util.encrypt(rsaPublicKey, content);
         Log.e("登录", "check logintoken");
         ServiceGenerator.getQRService(LoginService.class)
@@ -87,12 +91,12 @@ public class LoginTokenChecker {
      */
     public static void refreshLoginToken(final LoginUserInfoHelper.SuccessLoginTokenCallback tokenCallback) {
         String rsaPublicKey = "04af853f3325728727b2886b9ea4c23954668158b8234c3721cc99a24bce7cc19f201ee1ce2cf48c9c44e81afeccda7533dd29d5714548ec521f0d90057e28f988";
-        String content = "{" +
-                "\"u\"" + ":" + "\"" + LoginUserInfoHelper.getInstance().getUserMobile() + "\"" + "," +
-                "\"p\"" + ":" + "\"" + escapeJson(LoginUserInfoHelper.getInstance().getUserPassWord()) + "\"" + "," +
-                "\"terminal\"" + ":" + "\"" + Constants.APPTYPE + "\"" + "," +
-                "\"deviceId\"" + ":" + "\"" + CommonUtils2.getUniqueId(ApplicationHolder.getApplication()) + "\"" +
-                "}";
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put("u", String.valueOf(LoginUserInfoHelper.getInstance().getUserMobile()));
+        map.put("p", String.valueOf(LoginUserInfoHelper.getInstance().getUserPassWord()));
+        map.put("terminal", String.valueOf(Constants.APPTYPE));
+        map.put("deviceId", String.valueOf(CommonUtils2.getUniqueId(ApplicationHolder.getApplication())));
+        String content = JSON.toJSONString(map);
         String encrypt = SM2Util.encrypt(rsaPublicKey, content);
         ServiceGenerator.getQRService(LoginService.class)
                 .appLogin(encrypt, ServerTime.getCurrentTime())
@@ -140,10 +144,6 @@ public class LoginTokenChecker {
                         }
                     }
                 });
-    }
-
-    private static String escapeJson(String s) {
-        return s == null ? null : s.replace("\\", "\\\\").replace("\"", "\\\"");
     }
 
     //---------------------------------------------------------网络请求---------------------------------------------------
