@@ -66,8 +66,7 @@ public class AgreementTouchListener implements View.OnTouchListener {
                 this.activity.tv_user_agreement_link.getPaint().setUnderlineText(false);
                 this.activity.startActivity(new Intent().setClass(this.activity, UserAgreementActivity.class));
                 break;
-            // ACTION_CANCEL: restores the before-click look without opening the agreement.
-            case 3:
+            case MotionEvent.ACTION_CANCEL:
                 this.activity.tv_user_agreement_link.setTextColor(this.activity.getResources().getColor(ResourceHelper.getInstance(this.activity).getColorId(this.activity.getResources().getString(R.string.key_liveness_home_agreementpage_bottom_button_before_click_color))));
                 this.activity.tv_user_agreement_link.getPaint().setUnderlineText(false);
                 break;

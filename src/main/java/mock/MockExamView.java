@@ -23,7 +23,7 @@ public interface MockExamView {
 
     void shareImage(String path);
 
-    void uploadRecord(int packId, int classId, String s, int i1, String s1);
+    void uploadRecord(int packId, int classId, String title, int courseType, String extra);
 
     void toMockRecord(String jsonStr, String pdfPath, int odId, long learningLong, int id, String title, String path, String className, String courseName, String duiaClassas, String beginArea, int courseId, String classScheduleCode, String back, int isFinish);
 

@@ -80,8 +80,7 @@ class TestingPointsAdapter(
         if (testingData[position].titleCount > 0) {
             holder.intoIcon.visibility = View.VISIBLE
             // lastDoStatus 0 or 2 shows the continue label, and the click handler below routes
-            // those statuses to onContinueTesting. Any other status, including null, goes to
-            // onEnterTesting.
+            // those statuses to onFirstClick. Any other status goes to onOpenClick.
             when (testingData[position].lastDoStatus) {
                 0, 2 -> {
                     holder.intoText.text = "继续练习"
@@ -169,7 +168,7 @@ class TestingPointsAdapter(
             holder.line.visibility = View.VISIBLE
         }
 
-        // This is a separate entry path with a 2-second throttle. It always calls onEnterTesting
+        // This is a separate entry path with a 2-second throttle. It always calls onOpenClick
         // and ignores lastDoStatus.
         RxView.clicks(holder.centerLayout).throttleFirst(2L, TimeUnit.SECONDS).subscribe {
             when (testingData[position].titleCount > 0) {

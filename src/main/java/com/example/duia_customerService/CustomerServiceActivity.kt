@@ -162,10 +162,6 @@ class CustomerServiceActivity : BasicActivity(), EntryView {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DialogueClearEvent) {
         presenter.clearEvents()
-        adapter!!
-        // The adapter is set in onCreate, so neither assertion fails here
-        val tem:Any?=adapter
-        tem!!
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: DialogueSubmitEvent) {

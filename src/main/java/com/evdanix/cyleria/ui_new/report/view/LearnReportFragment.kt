@@ -180,19 +180,18 @@ class LearnReportFragment : DFragment(), LearnReportView {
                 when (tabIndex) {
 
                     3 -> {
-                        val tkTimeoutBean = adapter.list[position] as ClassLearnTkuBean
-                        val paperType = tkTimeoutBean.paperType
-                        // Timed-out papers require the class to still exist and not be type 6 or
-                        // hidden; waiting or failed papers require VIP only when skuId is
-                        // positive.
+                        val tkBean = adapter.list[position] as ClassLearnTkuBean
+                        val paperType = tkBean.paperType
+                        // Mock-contest papers require the class to still exist and not be type 6 or
+                        // hidden; real-exam and mock papers require VIP only when skuId is positive.
                         if (paperType == SceneConstants.mockContest) {
                             val classNew =TormeVelFrameHelper.findClassById(classBean!!.classId)
                             if (classNew == null || classNew.type == 6 || classNew.isShow == 1) {
                                 ToastUtils.showCenter("班级已过期")
                                 return
                             }
-                        } else if (tkTimeoutBean.paperType == SceneConstants.realExamPaper
-                                || tkTimeoutBean.paperType == SceneConstants.mockPaper) {
+                        } else if (tkBean.paperType == SceneConstants.realExamPaper
+                                || tkBean.paperType == SceneConstants.mockPaper) {
                             if (classBean!!.skuId > 0) {
                                 if (!UserSession.isVip(classBean!!.skuId.toLong())) {
                                     ToastUtils.showShortFormatted("只有本项目的VIP学员才可以学习")
@@ -205,9 +204,9 @@ class LearnReportFragment : DFragment(), LearnReportView {
                         // Question-bank sku and subject are reset to this class before opening the
                         // paper so it loads under the right subject.
                         TormeVelFrameHelper.getInstance().resetTkSkuInfo(classBean!!.skuId)
-                        TormeVelFrameHelper.getInstance().resetTkSubjectData(classBean!!.skuId, CourseHelper.getSubjectName(this@LearnReportFragment.activity, classBean!!.skuId.toLong(), tkTimeoutBean.subId.toLong()), tkTimeoutBean.subId)
+                        TormeVelFrameHelper.getInstance().resetTkSubjectData(classBean!!.skuId, CourseHelper.getSubjectName(this@LearnReportFragment.activity, classBean!!.skuId.toLong(), tkBean.subId.toLong()), tkBean.subId)
 
-                        presenter.openTkuPaper(tkTimeoutBean, classBean!!.classId)
+                        presenter.openTkuPaper(tkBean, classBean!!.classId)
                     }
 
                     0 -> {

@@ -446,7 +446,7 @@ class AQbankCourseLeftFragment : AQbankBaseFragment() {
                 // The mini-program check runs only after a subscription, not after a cancellation.
                 // The dialog is queued on the home page only when the check reports false. Errors
                 // and exceptions are ignored, so no dialog appears.
-                if (dataStore.data.state != 0) {
+                if (openClassesSub.state != 0) {
                     GuideMiniProgramHelper.queryAdvisoryStatus(object : MVPModelCallbacks<Boolean> {
                         override fun onSuccess(baseModel: Boolean) {
                             handleAdvisory(baseModel)
