@@ -14,9 +14,6 @@ import com.evdanix.tool_core.net.RxSchedulers;
 import com.evdanix.tool_core.net.ServiceGenerator;
 import com.tencent.mars.xlog.Log;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.util.CommonUtils2;
@@ -34,10 +31,10 @@ public class LoginTokenChecker {
      */
     public static void checkLoginToken(final LoginUserInfoHelper.SuccessLoginTokenCallback tokenCallback) {
         String rsaPublicKey = "04af853f3325728727b2886b9ea4c23954668158b8234c3721cc99a24bce7cc19f201ee1ce2cf48c9c44e81afeccda7533dd29d5714548ec521f0d90057e28f988";
-        Map<String, String> map = new LinkedHashMap<>();
-        map.put("ticket", String.valueOf(LoginUserInfoHelper.getInstance().getLoginToken()));
-        map.put("deviceId", String.valueOf(CommonUtils2.getUniqueId(ApplicationHolder.getApplication())));
-        String content = JSON.toJSONString(map);
+        String content = "{" +
+                "\"ticket\"" + ":" + "\"" + LoginUserInfoHelper.getInstance().getLoginToken() + "\"" + "," +
+                "\"deviceId\"" + ":" + "\"" + CommonUtils2.getUniqueId(ApplicationHolder.getApplication()) + "\"" +
+                "}";
         String encrypt = SM2Util.encrypt(rsaPublicKey, content);
         Log.e("登录", "check logintoken");
         ServiceGenerator.getQRService(LoginService.class)
@@ -91,12 +88,12 @@ public class LoginTokenChecker {
      */
     public static void refreshLoginToken(final LoginUserInfoHelper.SuccessLoginTokenCallback tokenCallback) {
         String rsaPublicKey = "04af853f3325728727b2886b9ea4c23954668158b8234c3721cc99a24bce7cc19f201ee1ce2cf48c9c44e81afeccda7533dd29d5714548ec521f0d90057e28f988";
-        Map<String, String> map = new LinkedHashMap<>();
-        map.put("u", String.valueOf(LoginUserInfoHelper.getInstance().getUserMobile()));
-        map.put("p", String.valueOf(LoginUserInfoHelper.getInstance().getUserPassWord()));
-        map.put("terminal", String.valueOf(Constants.APPTYPE));
-        map.put("deviceId", String.valueOf(CommonUtils2.getUniqueId(ApplicationHolder.getApplication())));
-        String content = JSON.toJSONString(map);
+        String content = "{" +
+                "\"u\"" + ":" + "\"" + LoginUserInfoHelper.getInstance().getUserMobile() + "\"" + "," +
+                "\"p\"" + ":" + JSON.toJSONString(String.valueOf(LoginUserInfoHelper.getInstance().getUserPassWord())) + "," +
+                "\"terminal\"" + ":" + "\"" + Constants.APPTYPE + "\"" + "," +
+                "\"deviceId\"" + ":" + "\"" + CommonUtils2.getUniqueId(ApplicationHolder.getApplication()) + "\"" +
+                "}";
         String encrypt = SM2Util.encrypt(rsaPublicKey, content);
         ServiceGenerator.getQRService(LoginService.class)
                 .appLogin(encrypt, ServerTime.getCurrentTime())
