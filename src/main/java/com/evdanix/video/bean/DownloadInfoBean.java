@@ -150,7 +150,7 @@ public class DownloadInfoBean {
     public int hashCode() {
         // Folds the 64-bit id into an int by XORing its high and low halves, which keeps it
         // consistent with equals. For example, id 0x1_00000002 gives 1 ^ 2 = 3.
-        return id != null ? (int) (id ^ (id >>> 32)) : 0;
+        return id != null ? id.hashCode() : 0;
     }
 
     /**

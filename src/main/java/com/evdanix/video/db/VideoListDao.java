@@ -351,12 +351,6 @@ public class VideoListDao {
 	}
 	
 	/**
-	 * These are fields, not locals, but saveData clears them on each call. When the user has
-	 * neither a positive dic code nor a positive course id, the prune step has no rows to work on.
-	 */
-	List<Chapters> chapters1;
-	List<Lecture> lectures1;
-	/**
 	 * 保存视频信息
 	 * @param context
 	 * @param video
@@ -373,8 +367,8 @@ public class VideoListDao {
 			return false;
 		
 		boolean isDelete = false;
-		chapters1 = null;
-		lectures1 = null;
+		List<Chapters> chapters1 = null;
+		List<Lecture> lectures1 = null;
 		if(ui.getDicCodeId()>0)
 		{
 			chapters1 = chaptersDao.queryBuilder().where(ChaptersDao.Properties.DicCodeId.eq(ui.getDicCodeId())).list();

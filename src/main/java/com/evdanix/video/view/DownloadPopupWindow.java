@@ -380,24 +380,14 @@ public class DownloadPopupWindow extends PopupWindow{
 							// An empty address list counts as one failed attempt. The request is
 							// repeated on the other line, toggling 1 to 2 and 2 to 1, while the
 							// caller's default line stays fixed.
-							if (retryCounts.get(lecturId)!=null&&retryCounts.get(lecturId)>1){//重试2次不成功给提示
-								ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd), Toast.LENGTH_SHORT);
-								return;
-							}
-							retryCounts.put(lecturId,retryCounts.get(lecturId)==null?1:retryCounts.get(lecturId)+1);//重试次数
-							requestVideoUrl(isChooseSdCard,position,couserId,lecturId,line==1?2:1,defaultLine);;
+							retryOnOtherLine(isChooseSdCard,position,couserId,lecturId,line,defaultLine);
 							return;
 						}
 					// States -1 and 1 are handled like an empty result: the retry count goes up
 					// and the request switches to the other line.
 					case -1:
 					case 1:
-						if (retryCounts.get(lecturId)!=null&&retryCounts.get(lecturId)>1){//重试2次不成功给提示
-							ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd), Toast.LENGTH_SHORT);
-							return;
-						}
-						retryCounts.put(lecturId,retryCounts.get(lecturId)==null?1:retryCounts.get(lecturId)+1);//重试次数
-						requestVideoUrl(isChooseSdCard,position,couserId,lecturId,line == 1?2:1,defaultLine);;
+						retryOnOtherLine(isChooseSdCard,position,couserId,lecturId,line,defaultLine);
 						return;
 				}
 
@@ -408,18 +398,22 @@ public class DownloadPopupWindow extends PopupWindow{
 				// downloadVideo resets the count to 0, so the first two errors each trigger a
 				// retry, raising the count to 1 and then 2. The third error sees 2 > 1 and shows
 				// the "cannot add" toast instead of retrying.
-				if (retryCounts.get(lecturId)!=null&&retryCounts.get(lecturId)>1){//重试2次不成功给提示
-					ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd), Toast.LENGTH_SHORT);
-				}else{
-					retryCounts.put(lecturId,retryCounts.get(lecturId)==null?1:retryCounts.get(lecturId)+1);//重试次数
-					requestVideoUrl(isChooseSdCard,position,couserId,lecturId,line == 1? 2 : 1,defaultLine);
-
-				}
+				retryOnOtherLine(isChooseSdCard,position,couserId,lecturId,line,defaultLine);
 			}
 			@Override
 			public void onComplete() {
 			}
 		});
+	}
+
+	// 重试2次不成功给提示，否则计数加1并切换线路重新请求
+	private void retryOnOtherLine(boolean isChooseSdCard, int position, int couserId, long lecturId, int line, int defaultLine){
+		if (retryCounts.get(lecturId)!=null&&retryCounts.get(lecturId)>1){//重试2次不成功给提示
+			ToastUtils.showToast(activity,activity.getString(R.string.cache_video_noadd), Toast.LENGTH_SHORT);
+			return;
+		}
+		retryCounts.put(lecturId,retryCounts.get(lecturId)==null?1:retryCounts.get(lecturId)+1);//重试次数
+		requestVideoUrl(isChooseSdCard,position,couserId,lecturId,line == 1?2:1,defaultLine);
 	}
 
 	private void initDao(){
@@ -512,8 +506,7 @@ public class DownloadPopupWindow extends PopupWindow{
 				// 1-3 and 5-6 are then lectures.
 				chapterStartIndices.add(i + totalLectureCount + 1);
 				chapterTitles.add("第" + (i + 1) + "章：" + chapters.get(i).chapterName);
-				if (null != userInfo && userInfo.isShowChapterName())
-					lectures.add(new Lecture());
+				lectures.add(new Lecture());
 				if (chapters.get(i).lectures != null && chapters.get(i).lectures.size() > 0)
 					lectures.addAll(chapters.get(i).lectures);
 			}

@@ -171,20 +171,22 @@ public class Pop_complain extends DialogFragment implements View.OnClickListener
         if (!TextUtils.isEmpty(getContentText()) && !TextUtils.isEmpty(getPhoneText())) {
             if (CommonUtils2.isEmail(getPhoneText()) || CommonUtils2.isPhoneNumber(getPhoneText())) {
 
-                // The flag defaults to true here, so the confirm dialog is the default path. Like
-                // the direct path, it picks course and user according to sourceType.
-                if (SpUtils.getBoolean(activity, "iscomplain", true)) {
-                    if(sourceType == 0) {
-                        showConfirmDialog(VideoManager.getInstance().getAppType(), ((VideoPlayActivity) activity).userVideoInfo.getSkuId(), ((VideoPlayActivity) activity).courseId, ((VideoPlayActivity) activity).userVideoInfo.getUserId(), 1);
-                    }else{
-                        showConfirmDialog(VideoManager.getInstance().getAppType(), userInfo.getSkuId(), courseId, userInfo.getUserId(), 1);
-                    }
+                // Course and user are picked according to sourceType, the same for both paths.
+                int skuId, submitCourseId, userId;
+                if(sourceType == 0) {
+                    skuId = ((VideoPlayActivity) activity).userVideoInfo.getSkuId();
+                    submitCourseId = ((VideoPlayActivity) activity).courseId;
+                    userId = ((VideoPlayActivity) activity).userVideoInfo.getUserId();
                 }else{
-                    if(sourceType == 0) {
-                        sendLogsThenSubmit(VideoManager.getInstance().getAppType(), ((VideoPlayActivity) activity).userVideoInfo.getSkuId(), ((VideoPlayActivity) activity).courseId, ((VideoPlayActivity) activity).userVideoInfo.getUserId(), 1);
-                    }else{
-                        sendLogsThenSubmit(VideoManager.getInstance().getAppType(), userInfo.getSkuId(), courseId, userInfo.getUserId(), 1);
-                    }
+                    skuId = userInfo.getSkuId();
+                    submitCourseId = courseId;
+                    userId = userInfo.getUserId();
+                }
+                // The flag defaults to true here, so the confirm dialog is the default path.
+                if (SpUtils.getBoolean(activity, "iscomplain", true)) {
+                    showConfirmDialog(VideoManager.getInstance().getAppType(), skuId, submitCourseId, userId, 1);
+                }else{
+                    sendLogsThenSubmit(VideoManager.getInstance().getAppType(), skuId, submitCourseId, userId, 1);
                 }
 
             }else{

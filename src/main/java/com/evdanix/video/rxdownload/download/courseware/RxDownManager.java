@@ -389,21 +389,12 @@ public class RxDownManager {
 	 * 暂停当前正在下载的任务
 	 */
 	public void pause() {
-		// downloadinginfo is taken from the queue as the item in state 1, if any.
-		downloadinginfo = null;
-		for (DownloadInfoBean bean : downloadInfoBeans) {
-			if (bean.getStateInte() == 1) {
-				downloadinginfo = bean;
-				break;
-			}
-		}
+		// downloadinginfo is never assigned here, so this does nothing unless set from elsewhere.
 		if (downloadinginfo == null) {
 			return;
 		}
 		downloadinginfo.setStateInte(2);
-		if (downloadinginfo.getListener() != null) {
-			downloadinginfo.getListener().onPuase();
-		}
+		downloadinginfo.getListener().onPuase();
 		if (subMap.containsKey(this.downloadinginfo.getFileSavePath())) {
 			subMap.get(this.downloadinginfo.getFileSavePath()).getDownloaddisposeable().dispose();
 			subMap.remove(this.downloadinginfo.getFileSavePath());
