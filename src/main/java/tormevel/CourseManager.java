@@ -151,13 +151,7 @@ public class CourseManager {
                     new MVPModelCallbacks<CourseExtraInfoBean>() {
                         @Override
                         public void onSuccess(final CourseExtraInfoBean myResInfo) {
-                            if(listener!=null) {
-                                if(forTeacher){
-                                    listener.onHomeworkInfoLoaded(courseBean, myResInfo);
-                                } else {
-                                    listener.onCourseInfoLoaded(courseBean, myResInfo);
-                                }
-                            }
+                            deliverCourseExtraInfo(courseBean, myResInfo, forTeacher);
                         }
 
                         @Override
@@ -186,19 +180,23 @@ public class CourseManager {
             BaseModel<CourseExtraInfoBean> baseModel = new Gson().fromJson(result,
                     new TypeToken<BaseModel<CourseExtraInfoBean>>(){}.getType());
             if(baseModel!=null && baseModel.getResInfo()!=null){
-                if(listener!=null) {
-                    if(forTeacher){
-                        listener.onHomeworkInfoLoaded(courseBean, baseModel.getResInfo());
-                    } else {
-                        listener.onCourseInfoLoaded(courseBean, baseModel.getResInfo());
-                    }
-                }
+                deliverCourseExtraInfo(courseBean, baseModel.getResInfo(), forTeacher);
             } else {
                 ToastUtils.showCenter("数据获取失败，请点击重试");
             }
         }
 
 
+    }
+
+    private void deliverCourseExtraInfo(CourseBean courseBean, CourseExtraInfoBean extraInfo, boolean forTeacher){
+        if(listener!=null) {
+            if(forTeacher){
+                listener.onHomeworkInfoLoaded(courseBean, extraInfo);
+            } else {
+                listener.onCourseInfoLoaded(courseBean, extraInfo);
+            }
+        }
     }
 
     /**

@@ -247,7 +247,7 @@ public class AppStorage
         return format.format(total);
     }
     /**
-     * Formats the figure at freeIndex, the free space, not the total.
+     * Formats the figure at freeIndex, the free space.
      */
     public static String getFreeSpaceFormatted(String path) {
         List spaceInfo = getSpaceInfo(path);
@@ -285,9 +285,7 @@ public class AppStorage
                 break;
             }
             if (childDeleted) {
-                boolean dirDeleted = dir.delete();
-                if (dirDeleted)
-                    deleted = true;
+                deleted = dir.delete();
             }
         }
         return deleted;
@@ -417,7 +415,6 @@ public class AppStorage
  * 解压方法
  */
     public static int unzip(File zipFile, String targetDir) throws IOException {
-        int result = 0;
         // The target directory is deleted with everything in it before extracting, so anything
         // already there is lost even if the archive later fails to open.
         clearDirectory(targetDir);
@@ -469,10 +466,9 @@ public class AppStorage
         } finally {
             zip.close();
         }
-        result =0;
         // The result is 0 on every path that returns normally; failures to open the archive
         // surface as IOException instead.
-        return result;
+        return 0;
     }
 
     /**

@@ -99,7 +99,7 @@ public class HorizontalVideoActivityTest extends ServerTest {
         }
     }
 
-    /** Opened without a network, the player says the lecture failed to load (tap to retry) instead of staying blank. */
+    /** Opened without a network, the player shows '视频加载失败，点击重试'. */
     @Test
     public void withoutANetworkThePlayerOffersARetry() {
         Application app = RuntimeEnvironment.getApplication();

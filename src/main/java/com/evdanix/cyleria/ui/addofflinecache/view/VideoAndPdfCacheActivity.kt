@@ -75,7 +75,7 @@ class VideoAndPdfCacheActivity : DActivity() {
         // storage type 3 means downloads go to the SD card
         if (DownloadConfig.storageType == 3) {
             storageInfo?.text = "SD卡存储：" + AppStorage.getSpaceDescription(AppStorage.externalRoot)
-            // Free ratio is scaled to percent, so 0.42 becomes progress 42.
+            // Used ratio is scaled to percent, so 0.42 becomes progress 42.
             storageProgress?.progress = (AppStorage.getUsedRatio(AppStorage.externalRoot) * 100).toInt()
         } else {
             storageInfo?.text = "手机存储：" + AppStorage.getSpaceDescription(AppStorage.internalRoot)

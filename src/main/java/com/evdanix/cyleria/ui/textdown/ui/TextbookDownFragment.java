@@ -187,17 +187,17 @@ public class TextbookDownFragment extends DFragment {
         // 网络加载结束和本地下载状态刷新完成各计数一次
         latch = new CountDownLatch(2);
 
-        String total, percent;
+        String freeText, totalText;
         if (AppPrefs.getLoginStorageLocation().equals("PHONE_STORAGE")) {
-            total = AppStorage.getFreeSpaceFormatted(AppStorage.internalRoot);
-            percent = AppStorage.getTotalSpaceText(AppStorage.internalRoot);
+            freeText = AppStorage.getFreeSpaceFormatted(AppStorage.internalRoot);
+            totalText = AppStorage.getTotalSpaceText(AppStorage.internalRoot);
             progressBar.setProgress(100 - AppStorage.getFreePercent(AppStorage.internalRoot));
         } else {
-            total = AppStorage.getFreeSpaceFormatted(AppStorage.externalRoot);
-            percent = AppStorage.getTotalSpaceText(AppStorage.externalRoot);
+            freeText = AppStorage.getFreeSpaceFormatted(AppStorage.externalRoot);
+            totalText = AppStorage.getTotalSpaceText(AppStorage.externalRoot);
             progressBar.setProgress(100 - AppStorage.getFreePercent(AppStorage.externalRoot));
         }
-        cacheSizeText.setText("" + total + "" + percent + "");
+        cacheSizeText.setText("" + freeText + "" + totalText + "");
     }
 
     @Override

@@ -211,7 +211,7 @@ public class CacheingFragment extends DFragment   {
                 // With the "0.00" pattern a value below one formats as "0.xx", so the ".00" check
                 // only matches a string that pattern does not produce.
                 String start = currentNow.equals(".00") ? "0" : currentNow;
-                String end = df.format((double) total);
+                String end = df.format(total);
                 String str = start + "M/" + end + "M";
                 videoCacheSize.setText(str);
             } else {
