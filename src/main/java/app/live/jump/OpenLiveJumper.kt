@@ -66,7 +66,8 @@ object OpenLiveJumper {
         if (UserSession.isLogin() && UserSession.isVipUser()) {
             b.setAction(APPLivingVodAction.ACTION_VIP)
         }
-        // Exactly one of 2048 or 1024 is set, depending on the permission check.
+        // Exactly one of ACTION_CONFIG_XN or ACTION_CONFIG_SHARE is set, depending on the
+        // permission check.
         if (LivingPermission.check()) {
             b.setAction(APPLivingVodAction.ACTION_CONFIG_XN)
         } else {
@@ -83,7 +84,7 @@ object OpenLiveJumper {
 
     /**
      * Builds the playback bean. It uses the same provider split and flag rules as jumpLiving, but
-     * with flag 4 in place of 1.
+     * with ACTION_VOD_OPENFREE in place of ACTION_LIVING_OPENFREE.
      */
     fun jumpPlayback(openLive: OpenLive) {
         val b = APPLivingVodBean()

@@ -195,8 +195,8 @@ public class LivingShareView extends FrameLayout implements ClickListener {
             } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_CLASS)) {
                 url = NewWapLoginUrlUtil.getBaseUrl("mlist") + "live/" + LVDataTransfer.getInstance().getLvData().skuID;
                 shareAction = 1;
-                // Action 16384 moves the list-page share from 1 to 3. It is only checked on this
-                // branch.
+                // ACTION_CLASS_SPECIAL moves the list-page share from 1 to 3. It is only checked on
+                // this branch.
                 if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CLASS_SPECIAL)) {
                     shareAction = 3;
                 }

@@ -15,7 +15,6 @@ public class ClassNoticeNew extends AbsServiceNew {
 
     @Override
     public void execute(Context context) {
-        // This number must match the value the event receiver expects for class notice.
         EventBus.getDefault().post(new MyServiceEvent(MyServiceEvent.SERVICE_ACTION_NOTICE));
     }
 

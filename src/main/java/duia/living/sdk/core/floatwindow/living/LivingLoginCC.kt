@@ -33,7 +33,7 @@ object LivingLoginCC : BaseLoginCC(){
             val level = CourseHelper.getLevel(ApplicationHolder.getApplication())
             val userPojoMsg = CCLoginMsgBean()
 
-            // Stays 0 when lvData is null or lacks action 512.
+            // Stays 0 when lvData is null or lacks ACTION_VIP.
             var userVip = 0
             val lvData = LVDataTransfer.getInstance().lvData
             if (lvData != null) {
@@ -41,8 +41,8 @@ object LivingLoginCC : BaseLoginCC(){
                     userVip = 1//是否是vip
                 }
             }
-            // Action 1 wins over action 2 when both are present; with neither, or null lvData, the
-            // flag stays an empty string.
+            // ACTION_LIVING_OPENFREE wins over ACTION_LIVING_CLASS when both are present; with neither,
+            // or null lvData, the flag stays an empty string.
             var liveFlag = ""
             if (lvData != null) {
                 if (lvData.containAction(LivingVodAction.ACTION_LIVING_OPENFREE)) {//是否公开课
@@ -75,7 +75,7 @@ object LivingLoginCC : BaseLoginCC(){
         var userName: String? = ""
         if ("" != StringUtils.subStrNull(LVDataTransfer.getInstance().lvData.username)) {
             if (LVDataTransfer.getInstance().lvData.containAction(LivingVodAction.ACTION_VIP)) {
-                // For action 512 users a name that already contains the VIP marker is sent with
+                // For ACTION_VIP users a name that already contains the VIP marker is sent with
                 // the marker stripped; otherwise the name is sent unchanged.
                 if (!LVDataTransfer.getInstance().lvData.username.contains(ChatResourceManager.VIP)) {
                     loginInfo.viewerName = LVDataTransfer.getInstance().lvData.username

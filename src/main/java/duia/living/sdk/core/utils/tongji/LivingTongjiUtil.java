@@ -54,8 +54,8 @@ public class LivingTongjiUtil {
     }
 
     /**
-     * Broadcasts live watch progress in seconds. Skips type 2, action 1, and sessions that never
-     * played, and needs both start and end times.
+     * Broadcasts live watch progress in seconds. Skips type 2, ACTION_LIVING_OPENFREE, and
+     * sessions that never played, and needs both start and end times.
      */
     public void saveWatchProgress() {
         if(LVDataTransfer.getInstance().getLvData().type == 2){
@@ -112,7 +112,7 @@ public class LivingTongjiUtil {
 
         int type = 1;
 
-        // Type 2 or 3 applies only when action 2 is also present; otherwise it stays 1.
+        // Type 2 or 3 applies only when ACTION_LIVING_CLASS is also present; otherwise it stays 1.
         if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_CLASS)){
             if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                 type = 2;

@@ -86,8 +86,8 @@ public class DuiaChatModel {
         if (currentGiftNum == 0 || teacherId <= 0)
             return;
         int coustId = 0;
-        // Course type sent to the server: 1 when action 1 is set, 2 only when both 2 and 65536 are
-        // set, otherwise 0.
+        // Course type sent to the server: 1 when ACTION_LIVING_OPENFREE is set, 2 only when both
+        // ACTION_LIVING_CLASS and ACTION_MOCK are set, otherwise 0.
         if(LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_OPENFREE)){
             coustId = 1;
         }else if(LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_LIVING_CLASS)&&

@@ -20,7 +20,7 @@ public class DuiaLivingKitProxy {
      * LVDataTransfer before this proxy is built.
      */
     public DuiaLivingKitProxy() {
-        // 32: 展示互动（Gensee）直播，否则使用CC
+        // ACTION_TYPE_CAST_ONLINE: 展示互动（Gensee）直播，否则使用CC
         boolean isGS = LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_ONLINE);
         livingKit = isGS ? new DuiaLivingGenseeKit() : new DuiaLivingCCKit();
     }

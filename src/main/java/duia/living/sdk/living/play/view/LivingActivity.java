@@ -1040,8 +1040,8 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
                 if (motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 
                     // The landscape input adds a network check before the same rules as the
-                    // portrait input: no 8 action, live not ended, room not muted, talkType not 0,
-                    // and logged in.
+                    // portrait input: no ACTION_OTHERCLASS, live not ended, room not muted,
+                    // talkType not 0, and logged in.
                     if (!LivingUtils.hasNetWorkConection(ApplicationHolder.getApplication())) {
                         //无网络
                         ToastUtils.showCenterWithBackground(LVDataTransfer.getInstance().getDataBean().isSkinStatus, ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
@@ -1206,7 +1206,7 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
         //登录成功后的处理
         ThreadPoolHelper.Companion.getInstance().scheduleMainThread(() -> {
             if (LVDataTransfer.getInstance().getDataBean().ifShowLoginSuccessLogic > 0) {
-                // The menu is rebuilt only when the config entity has loaded and the 512 action is
+                // The menu is rebuilt only when the config entity has loaded and ACTION_VIP is
                 // present. get(0) assumes at least one app live config exists once the entity is
                 // set.
                 if (mDataBuilder != null && mDataBuilder.getLivingConfigEntity() != null && view_chatinput.getBmc_layout() != null
@@ -1962,7 +1962,8 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
             public void onFuntionFequestSuccess(final String function) {
 
                 // The guide bubbles depend on the comma-free keywords in the function string and
-                // on LvData action flags. Gift needs no 8 flag; consult and data need no 512 flag.
+                // on LvData action flags. Gift needs no ACTION_OTHERCLASS; consult and data need no
+                // ACTION_VIP.
                 if (function.contains("gift") && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_OTHERCLASS)) {
                     PromptViewHelper.getInstance().showGiftGuide((PromptView) bottomChatView.findViewById(R.id.pv_guide_gift), mDataBuilder);
                 }
@@ -2086,7 +2087,8 @@ public class LivingActivity extends LivingSdkBaseActivity<DuiaLivingView, DuiaLi
     private void setFragmentViewShow(int opsition) {
 
         // Bottom page 0 holds the chat. Selecting it marks the chat panel active and sets mode 1.
-        // The small window's visibility then depends on ifZMGX, the 64 action and the orientation.
+        // The small window's visibility then depends on ifZMGX, ACTION_TYPE_CC_ONLINE and the
+        // orientation.
         if (opsition == 0) {
             LVDataTransfer.getInstance().getDataBean().isChatPanel = true;
             LVDataTransfer.getInstance().getDataBean().currentFragmentMode = 1;

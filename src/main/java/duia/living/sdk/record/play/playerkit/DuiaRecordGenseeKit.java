@@ -614,7 +614,7 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
             mVodPlayer.setGSDocViewGx(replay_docView);
         }
 
-        // With action flag 128 set, the file at filePath is played directly. Otherwise the vod
+        // With ACTION_TYPE_CAST_OFFLINE set, the file at filePath is played directly. Otherwise the vod
         // object is requested first and playback starts in onVodObject.
         if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
             mVodPlayer.play(LVDataTransfer.getInstance().getLvData().filePath, onVodPlayListener, "", false);
@@ -830,8 +830,8 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
                 @Override
                 public void mianThreadCallBack(int whatThread) {
                     if (b) {
-                        // While buffering, the loading view shows when the network is up or action
-                        // flag 256 is set. Otherwise the network error view shows.
+                        // While buffering, the loading view shows when the network is up or
+                        // ACTION_TYPE_CC_OFFLINE is set. Otherwise the network error view shows.
                         if (CommonUtils2.isNetworkAvailable() || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
                             viewBuilder.getControlView().showLoading();
                         } else {
@@ -1039,7 +1039,7 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
 
         @Override
         public void onQuiz() {
-            // Both checks run before the quiz view is built. With no network or action flag 8,
+            // Both checks run before the quiz view is built. With no network or ACTION_OTHERCLASS,
             // nothing is opened.
             if (!LivingUtils.hasNetWorkConection(ApplicationHolder.getApplication())) {
                 ToastUtils.showCenter(ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
@@ -1099,7 +1099,7 @@ public class DuiaRecordGenseeKit implements IDuiaRecordGenseeKit, ChatContract.v
 
         @Override
         public void onSeekBarStopTouch(int progress) {
-            // Seeking without a network is allowed only when action flag 128 is set.
+            // Seeking without a network is allowed only when ACTION_TYPE_CAST_OFFLINE is set.
             if (!LivingUtils.hasNetWorkConection(ApplicationHolder.getApplication()) && !LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
                 ToastUtils.showCenter(ApplicationHolder.getApplication().getResources().getString(R.string.net_error_tip));
             } else {

@@ -16,15 +16,16 @@ public class DuiaRecordKitProxy implements IDuiaRecordKit {
     IDuiaRecordKit duiaRecordKit;
 
     public DuiaRecordKitProxy() {
-        // 64/256 使用 CC 回放，32/128 使用 Gensee 回放
+        // ACTION_TYPE_CC_ONLINE/ACTION_TYPE_CC_OFFLINE 使用 CC 回放，
+        // ACTION_TYPE_CAST_ONLINE/ACTION_TYPE_CAST_OFFLINE 使用 Gensee 回放
         if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_ONLINE)||
                 LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
-            // Actions 64 and 256 are checked first, so when both a CC action and a Gensee action
+            // The CC actions are checked first, so when both a CC action and a Gensee action
             // are present, the CC kit wins.
             duiaRecordKit = new DuiaRecordCCKit();
         } else if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_ONLINE)||
                 LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
-            // If none of 32, 64, 128 or 256 is present, duiaRecordKit stays null until
+            // If none of the four CC/Gensee actions is present, duiaRecordKit stays null until
             // getRecordKit runs its fallback.
             duiaRecordKit = new DuiaRecordGenseeKit();
         }

@@ -64,8 +64,8 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
     public AllAngleExpandableButton mAllExpandButton;
     private FrameLayout mF_morefunction;
     /**
-     * An empty string when action 131072 is set, so the share entry is not offered; the value is
-     * replaced by setActionData and, for type 2, by the fixed menu in initMenu.
+     * An empty string when ACTION_CONFIG_NO_SHARE is set, so the share entry is not offered; the
+     * value is replaced by setActionData and, for type 2, by the fixed menu in initMenu.
      */
     String actionMenu = LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_NO_SHARE) ? "" : "share";
     private List<String> mFuntionList;
@@ -286,8 +286,8 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
         // Work is deferred 300 ms, which leaves time for the collapse above; the slot rules are
         // read when the task runs, not at the call.
         ThreadPoolHelper.Companion.getInstance().scheduleMainThread(() -> {
-            // This condition matches the one in addFunctionMenu: when consult (with action 2048)
-            // or datum takes the right slot and action 512 is absent, every entry of mFuntionList
+            // This condition matches the one in addFunctionMenu: when consult (with ACTION_CONFIG_XN)
+            // or datum takes the right slot and ACTION_VIP is absent, every entry of mFuntionList
             // sits in the best-right slot or the expandable list. Otherwise the first entry sits
             // on mIv_right_menu, so the size thresholds differ by one (1 here, 2 below).
             if ((actionMenu.contains("consult")&&LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_CONFIG_XN)||actionMenu.contains("datum"))&&!LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_VIP)) {
@@ -719,7 +719,7 @@ public class BottomMenuControl extends LinearLayout implements ClickListener{
     }
 
     /**
-     * Slot layout. With consult or datum (and no action 512), that function takes the right slot;
+     * Slot layout. With consult or datum (and no ACTION_VIP), that function takes the right slot;
      * one extra entry goes to best-right, and two or more go to the expandable menu. Without it,
      * entry 0 takes the right slot, entry 1 takes best-right when there are exactly two, and
      * entries 1 and up go to the menu when there are three or more.
