@@ -553,7 +553,7 @@ public class ChatResourceManager {
     /**
      * 获取欢托表情
      */
-    public Map<String, Drawable> getDuiaGenseeEMap() {
+    public synchronized Map<String, Drawable> getDuiaGenseeEMap() {
         if (duiaGenseeEMap == null || (duiaGenseeEMap != null && duiaGenseeEMap.size() == 0)) {
             duiaGenseeEMap = initDuiaGenseeEmoji(ApplicationHolder.getApplication());
         }
@@ -563,7 +563,7 @@ public class ChatResourceManager {
     /**
      * 获取所有表情
      */
-    public Map<String, Drawable> getAllEMap() {
+    public synchronized Map<String, Drawable> getAllEMap() {
         if (allEMap == null || (allEMap != null && allEMap.size() == 0)) {
             allEMap = initAllEmoji(ApplicationHolder.getApplication());
         }
@@ -629,13 +629,15 @@ public class ChatResourceManager {
         // GIFTPATH twice during one initchatData call.
         local_emoj = getLocalSourseEmoji(ApplicationHolder.getApplication());
         duiaEMap = initDuiaEmoji(ApplicationHolder.getApplication());
-        // The Gensee set is loaded only when the action set holds 32 or 128. Otherwise
-        // duiaGenseeEMap stays as it was and initAllEmoji skips it while it is null.
+        // The Gensee set is loaded only when the action set holds ACTION_TYPE_CAST_ONLINE or
+        // ACTION_TYPE_CAST_OFFLINE. Otherwise duiaGenseeEMap stays as it was and initAllEmoji
+        // skips it while it is null.
         if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_ONLINE) || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CAST_OFFLINE)) {
             //清单包含欢托，才加载
             duiaGenseeEMap = initDuiaGenseeEmoji(ApplicationHolder.getApplication());
         }
-        // The CC set is loaded only when the action set holds 64 or 256.
+        // The CC set is loaded only when the action set holds ACTION_TYPE_CC_ONLINE or
+        // ACTION_TYPE_CC_OFFLINE.
         if (LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_ONLINE) || LVDataTransfer.getInstance().getLvData().containAction(LivingVodAction.ACTION_TYPE_CC_OFFLINE)) {
             //清单包含CC，才加载
             duiaCCEMap = initDuiaCCEmoji(ApplicationHolder.getApplication());
