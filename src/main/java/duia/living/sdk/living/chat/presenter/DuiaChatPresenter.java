@@ -221,33 +221,32 @@ public class DuiaChatPresenter {
                                             viewBuilder.getGiftCountView().setText(LVDataTransfer.getInstance().getDataBean().currentGiftNum + unit);
                                         }
                                     }
-                                }
 
-                                // viewBuilder is null-checked here as well, like above.
-                                if (viewBuilder != null && viewBuilder.getOtherAnimView() != null) {
-                                    viewBuilder.getOtherAnimView().showSendGift(livingSendGiftEntity,
-                                            new LivingOtherAnimView.LivingGiftStateLisenter() {
-                                                @Override
-                                                public void giftAnimEndCallback() {
-                                                    // The gift queue is paused while an animation plays
-                                                    // and resumed 300 ms after it ends, which spaces out
-                                                    // consecutive gifts.
-                                                    BindingClickHelper.runDelayed(TimeUnit.MILLISECONDS, 300L,
-                                                            new BindingClickHelper.DisposableCallback() {
-                                                                @Override
-                                                                public void getDisposable(Disposable disposable) {
+                                    if (viewBuilder.getOtherAnimView() != null) {
+                                        viewBuilder.getOtherAnimView().showSendGift(livingSendGiftEntity,
+                                                new LivingOtherAnimView.LivingGiftStateLisenter() {
+                                                    @Override
+                                                    public void giftAnimEndCallback() {
+                                                        // The gift queue is paused while an animation plays
+                                                        // and resumed 300 ms after it ends, which spaces out
+                                                        // consecutive gifts.
+                                                        BindingClickHelper.runDelayed(TimeUnit.MILLISECONDS, 300L,
+                                                                new BindingClickHelper.DisposableCallback() {
+                                                                    @Override
+                                                                    public void getDisposable(Disposable disposable) {
 
-                                                                }
-                                                            }, new DelayCallback() {
-                                                                @Override
-                                                                public void onDelay(Long aLong) {
-                                                                    //延迟后恢复礼物队列
-                                                                    LivingGiftNoticeManager.resumeGift(1);
-                                                                }
-                                                            });
+                                                                    }
+                                                                }, new DelayCallback() {
+                                                                    @Override
+                                                                    public void onDelay(Long aLong) {
+                                                                        //延迟后恢复礼物队列
+                                                                        LivingGiftNoticeManager.resumeGift(1);
+                                                                    }
+                                                                });
 
-                                                }
-                                            });
+                                                    }
+                                                });
+                                    }
                                 }
                             }
                         });
