@@ -175,7 +175,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                 // A negative level gets the sender name without a badge.
                 if (message.getLevel() <= 0) {
                     spannableString = new SpannableString(message.getSendName() + ": ");
-                } else if (message.getLevel() > 0) {
+                } else {
                     try {
                         if (!lowPhone) {
                             // "ab" is just placeholder text that the LevelImageSpan draws over, so
@@ -262,7 +262,7 @@ public class TextViewHolder extends ChatBaseViewHolder<DuiaChatMessage> {
                 SpannableString spannableString = null;
                 if (message.getLevel() <= 0) {
                     spannableString = new SpannableString(message.getSendName() + ": ");
-                } else if (message.getLevel() > 0) {
+                } else {
                     try {
                         if (!lowPhone) {
                             SpannableStringBuilder builder2 = new SpannableStringBuilder("ab");
