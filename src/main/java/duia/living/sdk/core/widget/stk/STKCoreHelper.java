@@ -30,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 
 public class STKCoreHelper {
+    private static final String[] CHOOSE_OPTIONS = new String[]{"A", "B", "C", "D", "E", "F", "G", "H"};
     boolean stkIsShow = false;// 随堂考展示状态
     private Map<String, ArrayList<Integer>> practiceResultIndexs;//选择结果
     /**
@@ -271,12 +272,11 @@ public class STKCoreHelper {
      * @return 正确答案 直播
      */
     public String getRchoose(PracticeStatisInfo practiceStatisInfo) {
-        String[] choose_options = new String[]{"A", "B", "C", "D", "E", "F", "G", "H"};
         StringBuilder rchoose = new StringBuilder();
 
         for (int j = 0; j < practiceStatisInfo.getOptionStatis().size(); j++) {
             if (practiceStatisInfo.getOptionStatis().get(j).isCorrect()) {
-                rchoose.append(choose_options[j]);
+                rchoose.append(CHOOSE_OPTIONS[j]);
             }
         }
         return rchoose.toString();
@@ -289,12 +289,11 @@ public class STKCoreHelper {
      * @return 正确答案 点播
      */
     public String getVodRchoose(VodSTKEntity.Practice practiceStatisInfo) {
-        String[] choose_options = new String[]{"A", "B", "C", "D", "E", "F", "G", "H"};
         StringBuilder rchoose = new StringBuilder();
 
         for (int j = 0; j < practiceStatisInfo.getOptions().size(); j++) {
             if (1 == practiceStatisInfo.getOptions().get(j).getIsCorrect()) {
-                rchoose.append(choose_options[j]);
+                rchoose.append(CHOOSE_OPTIONS[j]);
             }
         }
         return rchoose.toString();
@@ -307,12 +306,11 @@ public class STKCoreHelper {
      * @return 已选答案
      */
     public String getYchoose(PracticeStatisInfo practiceStatisInfo) {
-        String[] choose_options = new String[]{"A", "B", "C", "D", "E", "F", "G", "H"};
         ArrayList<Integer> indexs = STKCoreHelper.getInstance().getPracticeResult(practiceStatisInfo.getId());
         StringBuilder result = new StringBuilder();
         if (indexs == null) return "";
         for (int j = 0; j < indexs.size(); j++) {
-            result.append(choose_options[indexs.get(j)]);
+            result.append(CHOOSE_OPTIONS[indexs.get(j)]);
         }
         return result.toString();
     }
@@ -324,12 +322,11 @@ public class STKCoreHelper {
      * @return 已选答案
      */
     public String getVodYchoose(VodSTKEntity.Practice practiceStatisInfo) {
-        String[] choose_options = new String[]{"A", "B", "C", "D", "E", "F", "G", "H"};
         ArrayList<Integer> indexs = STKCoreHelper.getInstance().getPracticeResult(practiceStatisInfo.getId());
         StringBuilder result = new StringBuilder();
         if (indexs == null) return "";
         for (int j = 0; j < indexs.size(); j++) {
-            result.append(choose_options[indexs.get(j)]);
+            result.append(CHOOSE_OPTIONS[indexs.get(j)]);
         }
         return result.toString();
     }
