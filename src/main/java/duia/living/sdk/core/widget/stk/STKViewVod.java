@@ -505,9 +505,8 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
                 optionsList.clear();
                 for (VodSTKEntity.Option option : practice.getOptions()) {
                     optionsList.add(option.getIndex());
-                    if (option == practice.getOptions().get(0))
-                        selectorOption.add(option.getIndex());
                 }
+                selectorOption.add(practice.getOptions().get(0).getIndex());
                 STKCoreHelper.getInstance().stkVodOneChooseAnswer(0, practice);
                 //上传选项情况并获取其他学员的选择情况
                 showLoadingDialog();
@@ -554,9 +553,8 @@ public class STKViewVod extends RelativeLayout implements ClickListener {
                 optionsList.clear();
                 for (VodSTKEntity.Option option : practice.getOptions()) {
                     optionsList.add(option.getIndex());
-                    if (option == practice.getOptions().get(1))
-                        selectorOption.add(option.getIndex());
                 }
+                selectorOption.add(practice.getOptions().get(1).getIndex());
                 STKCoreHelper.getInstance().stkVodOneChooseAnswer(1, practice);
                 //上传选项情况并获取其他学员的选择情况
                 showLoadingDialog();
