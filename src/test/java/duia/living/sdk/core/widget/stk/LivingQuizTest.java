@@ -116,6 +116,8 @@ public class LivingQuizTest extends ServerTest {
         LivingRooms.idle(4);
         LivingRooms.pass(Duration.ofMillis(2100));
         assertEquals("正确答案：H", ((TextView) stk.findViewById(R.id.tv_stk_info)).getText().toString());
+        assertEquals("100%选择", ((TextView) option(list, 7).findViewById(R.id.tv_skt_tj_one)).getText().toString());
+        assertEquals("0%选择", ((TextView) option(list, 0).findViewById(R.id.tv_skt_tj_one)).getText().toString());
     }
 
     private static View option(RecyclerView list, int position) {
