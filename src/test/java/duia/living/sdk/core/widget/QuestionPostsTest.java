@@ -12,9 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evdanix.module_frame.cyleria.ClassListBean;
-import com.evdanix.module_frame.cyleria.CourseExtraInfoBean;
-import com.evdanix.qbankapp.appqbank.ui.course.AQbankCourseRightFragment;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.tool_core.helper.ApplicationHolder;
@@ -77,18 +74,7 @@ public class QuestionPostsTest extends ServerTest {
     /** A 同问 shown while the phone was offline takes the tap once the phone is back online. */
     @Test
     public void sameQuestionShownOfflineTakesTheTapBackOnline() throws Exception {
-        NetworkInfo wifi = LivingRooms.onWifiWithExamTypes();
-        ClassListBean classBean = new ClassListBean();
-        classBean.setClassId(401);
-        classBean.setSkuId(1);
-        classBean.setClassStudentId(9001);
-        classBean.setClassTypeId(71);
-        classBean.setTodayCourseId(9102);
-        CourseExtraInfoBean extra = new CourseExtraInfoBean();
-        extra.setLiveRoomId("gs9102");
-        extra.setType(2);
-        new AQbankCourseRightFragment().showClassInfo(classBean, extra);
-        LivingActivity activity = LivingRooms.openOnWifi(LivingActivity.class, wifi, 10).get();
+        LivingActivity activity = LivingRooms.enterClassLessonRoom().get();
         // the click helper reads the network of the Application ApplicationHolder holds
         ConnectivityManager cm = (ConnectivityManager) ApplicationHolder.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
