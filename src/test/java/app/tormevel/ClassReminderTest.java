@@ -8,6 +8,9 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.Utils;
+import com.evdanix.cyleria.dao.CourseBeanDao;
+import com.evdanix.cyleria.entity.CourseBean;
+import com.evdanix.cyleria.hepler.DBHelper;
 import com.evdanix.cyleria.ui_new.course.view.course.CourseActivity;
 import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
@@ -168,6 +171,28 @@ public class ClassReminderTest extends ServerTest {
         android.app.Notification posted = org.robolectric.Shadows.shadowOf(manager).getNotification(7203);
         assertEquals("上课提醒", posted.extras.getCharSequence(android.app.Notification.EXTRA_TITLE).toString());
         assertEquals("会计要素 19:00-21:00", posted.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
+    }
+
+    /** The reminder check gives the stored bought lesson not yet begun as its reminder. */
+    @Test
+    public void reminderCheckGivesTheStoredLesson() {
+        CourseBeanDao courses = DBHelper.getInstance().getDaoSession().getCourseBeanDao();
+        CourseBean lesson = new CourseBean();
+        lesson.setCourseId(99402);
+        lesson.setCourseName("会计等式");
+        lesson.setCourseIsBuy(true);
+        lesson.setCourseDate(new java.text.SimpleDateFormat("yyyy-MM-dd").format(System.currentTimeMillis() + 86400000L));
+        lesson.setCourseStartTime("19:00");
+        lesson.setCourseEndTime("21:00");
+        courses.insert(lesson);
+        try {
+            TimeMangerEntity tip = TormeVelFrameHelper.handleCourseTimeTip(System.currentTimeMillis());
+            assertEquals("99402", tip.getId());
+            assertEquals("会计等式", tip.getContent());
+            assertEquals("19:00-21:00", tip.getShowTime());
+        } finally {
+            courses.delete(lesson);
+        }
     }
 
     /** The class is the signed-in student's only class; its course list opens. */

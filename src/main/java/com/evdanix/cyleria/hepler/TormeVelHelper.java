@@ -1096,14 +1096,21 @@ public class TormeVelHelper {
             });
             CourseBean courseBean = classList.get(0);
             if(courseBean!=null){
-                // The value of this call is thrown away. It can still throw a NullPointerException
-                // before the next line when getId() is null.
+                // The value of this call is thrown away; a row read from the database always has
+                // its id.
                 courseBean.getId().toString();
-                // The sort above is done only to reach this branch. For any non-null first course
-                // this line always throws, so when an unfinished, bought course matches the query
-                // the method never returns a TimeMangerEntity, and a caller must be ready for the
-                // exception.
-                throw null;
+                // The earliest lesson becomes the reminder; its id is the course id, as the reminder
+                // callbacks read it.
+                TimeMangerEntity entity = new TimeMangerEntity();
+                entity.setId(courseBean.getCourseId() + "");
+                entity.setType(2);
+                entity.setRealTime(DateUtils.getTimeInMillis(DateUtils.parseDate(courseBean.getCourseDate(), "yyyy-MM-dd"), courseBean.getCourseStartTime()));
+                entity.setChapterName(courseBean.getChapterName());
+                entity.setTitle("上课提醒");
+                entity.setContent(courseBean.getCourseName());
+                entity.setShowTime(courseBean.getCourseStartTime() + "-" + courseBean.getCourseEndTime());
+                entity.setAction("进入教室");
+                return entity;
             }
         }
         return null;
