@@ -311,6 +311,28 @@ public class CourseHomeActivityTest extends ServerTest {
         }
     }
 
+    /** A class not held in the small-class room offers no device check, though the server hides no service. */
+    @Test
+    public void deviceCheckIsOfferedOnlyInTheSmallClassRoom() throws Exception {
+        ClassListBean bean = signInToRunningClass();
+        addRollCard();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseHomeActivity.class);
+        intent.putExtra("classId", bean.getClassId());
+        intent.putExtra("classBean", bean);
+        try {
+            CourseHomeActivity home = open(intent);
+            CourseHomePresenter presenter = ReflectionHelpers.getField(home, "presenter");
+            idleUntil(() -> ReflectionHelpers.getField(presenter, "mServiceAndStatusBean") != null);
+            androidx.recyclerview.widget.RecyclerView services = (androidx.recyclerview.widget.RecyclerView) entry(home, R.id.rlv_service_subject);
+            layOut(services);
+            assertTrue(serviceEntry(services, "投诉建议") != null);
+            assertEquals(null, serviceEntry(services, "设备检测"));
+        } finally {
+            StubServer.get().store().remove("studentRecords", 503);
+            ApplicationHolder.getApplication().getSharedPreferences("cyleria_class_prefs", 0).edit().clear().commit();
+        }
+    }
+
     /** The roll card of user 1003's student 503, as the roll card screen saves it (remove it by id 503 after). */
     private static void addRollCard() {
         JsonObject card = new JsonObject();

@@ -56,19 +56,16 @@ public class MyServiceUtilsNew {
                     absService.setShow(false);
                 }
             }
-            // The check entry is hidden when the classroom type is not 2. This test runs only when
-            // the hide list is not empty.
+            // The check entry is hidden when the classroom type is not 2, whatever the hide list.
+            if (absService instanceof CheckNew){
+                if (ClassroomTypeHelper.getClassroomType(classListBean) != 2) {
+                    absService.setShow(false);
+                }
+            }
             if (hideServices != null && hideServices.size() > 0) {
                 for (String hideService : hideServices) {
                     if (absService.getAlias().equals(hideService)) {
                         absService.setShow(false);
-                    }
-                    // This check sits inside the loop over the hide list, so it runs once per hide
-                    // item. The result is the same each time.
-                    if (absService instanceof CheckNew){
-                        if (ClassroomTypeHelper.getClassroomType(classListBean) != 2) {
-                            absService.setShow(false);
-                        }
                     }
                 }
             }
