@@ -166,7 +166,9 @@ public class AiReportCircularProgressView extends View {
 
     public void setProgColor(@ColorRes int color) {
         this.progPaint.setColor(ContextCompat.getColor(getContext(), color));
-        // A single colour clears any gradient shader, which would otherwise override it.
+        // A single colour clears any gradient shader, which would otherwise override it, and the
+        // gradient colours, so the next measure does not build it again.
+        this.gradientColors = null;
         this.progPaint.setShader(null);
         invalidate();
     }
