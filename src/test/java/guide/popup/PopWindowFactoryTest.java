@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 
@@ -34,7 +35,7 @@ import java.util.List;
  * The new-user guide pop-ups made by PopWindowFactory: the first-choice pop-up lists the options
  * and a tap reports the option's index and closes; the address pop-up, confirmed with the wheel
  * turned, reports the chosen province, city and area; the profession and SKU pop-ups report the
- * tapped item and close.
+ * tapped item and close, the profession pop-up keeping its items when its screen is recreated.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PopWindowFactoryTest {
@@ -123,6 +124,21 @@ public class PopWindowFactoryTest {
         popup.getDialog().findViewById(R.id.confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("广东省", "深圳市", "南山区"), chosen);
+    }
+
+    @Test
+    public void professionPopupKeepsItsItemsWhenTheScreenIsRecreated() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        PopWindowFactory.Companion.createProfessionPopup(bean("会计", "教师", "医生"), index -> { })
+                .show(controller.get().getSupportFragmentManager(), "profession");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment restored = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("profession");
+        android.widget.LinearLayout items = restored.getDialog().findViewById(R.id.ll_container);
+        assertEquals(3, items.getChildCount());
     }
 
     @Test

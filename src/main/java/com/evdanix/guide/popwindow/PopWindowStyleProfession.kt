@@ -159,9 +159,14 @@ class PopWindowStyleProfession<T : ItemTextInterface>(
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         savedInstanceState?.apply {
-            // The wildcard type token drops the item type, so restored items are whatever Gson
-            // builds from the JSON, not necessarily instances of T.
-            val type = object : TypeToken<PopWindowBean<*>>() {}.type
+            // The item class saved alongside the JSON gives Gson the concrete item type; the
+            // wildcard type token is only used when no item class was saved.
+            val itemClass = this.getString("PopWindowItemClass")?.let { Class.forName(it) }
+            val type = if (itemClass != null) {
+                TypeToken.getParameterized(PopWindowBean::class.java, itemClass).type
+            } else {
+                object : TypeToken<PopWindowBean<*>>() {}.type
+            }
             data = Gson().fromJson<PopWindowBean<T>>(this.getString("PopWindowBean"), type)
         }
     }
@@ -199,6 +204,7 @@ class PopWindowStyleProfession<T : ItemTextInterface>(
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         outState.putString("PopWindowBean", Gson().toJson(data))
+        outState.putString("PopWindowItemClass", data?.datas?.firstOrNull()?.javaClass?.name)
     }
 
     /**
