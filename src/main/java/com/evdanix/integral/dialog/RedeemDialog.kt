@@ -132,10 +132,9 @@ class RedeemDialog : BaseDialogHelper() {
                         if (entity != null) {
                             val redeemSuccessDialog = RedeemSuccessDialog.getInstance()
                             if (redeemSuccessDialog != null) {
-                                // callback is forced non-null, so a dialog opened with
-                                // show(manager) without a callback throws on a successful
-                                // exchange.
-                                redeemSuccessDialog.show(manager!!, entity.changeId, entity.commodityId, callback!!)
+                                // callback is null for a dialog opened with show(manager);
+                                // the success dialog then has no one to notify.
+                                redeemSuccessDialog.show(manager!!, entity.changeId, entity.commodityId, callback)
                             }
                         }
                         // Dismissed after every outcome, including a null entity, so the

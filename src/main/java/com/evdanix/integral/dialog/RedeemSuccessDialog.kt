@@ -310,7 +310,7 @@ class RedeemSuccessDialog : BaseDialogHelper() {
         super.show(manager, null)
     }
 
-    fun show(manager: FragmentManager, shareChangeId: Int, commId: Int, callback: IntegralDialogCallback) {
+    fun show(manager: FragmentManager, shareChangeId: Int, commId: Int, callback: IntegralDialogCallback?) {
         this.manager = manager
         this.shareChangeId = shareChangeId
         this.commId = commId

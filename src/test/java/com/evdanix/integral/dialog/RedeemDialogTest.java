@@ -15,6 +15,7 @@ import com.evdanix.integral.R;
 import com.evdanix.library.share.selfshare.ShareActivity;
 import com.evdanix.module_frame.integral.IntegralAExportHelper;
 import com.evdanix.module_frame.integral.IntegralExportCallback;
+import com.evdanix.module_frame.integral.IntegralExportHelper;
 import com.evdanix.module_frame.integral.IntegralVipSkuEntity;
 import com.evdanix.qbank.StartedActivities;
 import com.evdanix.stubserver.ServerTest;
@@ -41,8 +42,9 @@ import duia.duiaapp.login.core.model.UserInfoEntity;
 /**
  * VIP bought with points as the question bank offers it to a user who is not VIP: the home screen
  * looks up the VIP commodity of the SKU, the "VIP only" notice's "积分兑换" opens the redeem dialog,
- * and confirming it exchanges the commodity on the server stand-in and shows the success dialog,
- * whose share opens the share panel; points short of the price show the failure notice.
+ * and confirming it exchanges the commodity on the server stand-in and shows the success dialog
+ * (also when the redeem dialog was opened without a call-back), whose share opens the share panel;
+ * points short of the price show the failure notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RedeemDialogTest extends ServerTest {
@@ -93,8 +95,34 @@ public class RedeemDialogTest extends ServerTest {
         assertTrue(store.where("exchanges", "userId", userId).isEmpty());
     }
 
+    @Test
+    public void redeemOpenedWithoutCallbackShowsTheSuccessDialog() throws Exception {
+        Store store = StubServer.get().store();
+        lookUpVip("13800000001", "abc123");
+        store.addPoints(userId, 100, "task:share");
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        IntegralExportHelper.redeemDialogShow(activity.getSupportFragmentManager());
+        idleUntil(() -> shown(activity, RedeemDialog.class) != null);
+        shown(activity, RedeemDialog.class).getView().findViewById(R.id.intg_redeem_sure).performClick();
+        idleUntil(() -> shown(activity, RedeemSuccessDialog.class) != null);
+        assertNotNull(shown(activity, RedeemSuccessDialog.class));
+    }
+
     /** Signs the user in, looks up the SKU's VIP as the home does, and taps "积分兑换" of the VIP notice. */
     private FragmentActivity offer(String mobile, String password) throws Exception {
+        lookUpVip(mobile, password);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
+        VipRefreshDialog.showIntegralExchangeDialog(activity, activity.getSupportFragmentManager());
+        Dialog notice = ShadowDialog.getLatestDialog();
+        notice.findViewById(com.evdanix.qbank.R.id.qbank_dialog_common_right_tv).performClick();
+        idleUntil(() -> shown(activity, RedeemDialog.class) != null);
+        return activity;
+    }
+
+    /** Signs the user in and looks up the SKU's VIP as the home does. */
+    private void lookUpVip(String mobile, String password) throws Exception {
         Store store = StubServer.get().store();
         UserInfoEntity user = new Gson().fromJson(store.publicUser(store.login(mobile, password)), UserInfoEntity.class);
         userId = user.getId();
@@ -117,14 +145,6 @@ public class RedeemDialogTest extends ServerTest {
         });
         idleUntil(() -> !found.isEmpty());
         assertNotNull(found.get(0));
-
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light);
-        VipRefreshDialog.showIntegralExchangeDialog(activity, activity.getSupportFragmentManager());
-        Dialog notice = ShadowDialog.getLatestDialog();
-        notice.findViewById(com.evdanix.qbank.R.id.qbank_dialog_common_right_tv).performClick();
-        idleUntil(() -> shown(activity, RedeemDialog.class) != null);
-        return activity;
     }
 
     private static <T extends Fragment> T shown(FragmentActivity activity, Class<T> type) {
