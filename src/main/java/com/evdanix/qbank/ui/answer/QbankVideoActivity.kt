@@ -99,21 +99,21 @@ class QbankVideoActivity()
         cancelPlayText = notWifiView?.findViewById<TextView>(R.id.text_cancelplay1) as TextView
     }
 
-    private val videoListObserver = object : Observer<List<VideoEntity>> {
-        override fun onChanged(videoList: List<VideoEntity>) {
+    private val videoListObserver = object : Observer<List<VideoEntity>?> {
+        override fun onChanged(videoList: List<VideoEntity>?) {
             if (videoList != null) {
                 //获取视频分辨率
                 if (videoList.size > 1) {
                     Collections.sort(videoList, VideoQualityComparator.QUALITY_COMPARATOR)
                     // With several entries the first one after sorting is used; with exactly one
-                    // entry it is used directly. An empty list is not guarded, and get(0) throws.
+                    // entry it is used directly. An empty list leaves pathUrl as it was.
                     pathUrl = videoList.get(0).playurl
                     Log.e("videoUrl","pathUrl:"+pathUrl)
-                } else {
+                } else if (videoList.isNotEmpty()) {
                     pathUrl = videoList.get(0).playurl
                 }
-                // A remote URL takes priority. The local file is only a fallback when the first
-                // entry has no playurl, and it is skipped when the file is missing or empty.
+                // A remote URL takes priority. The local file is only a fallback when there is no
+                // first entry or it has no playurl, and it is skipped when the file is missing or empty.
                 if(!StringUtils.isEmpty(pathUrl)){
                     videoView?.setVideoURI(Uri.parse(pathUrl))
                 }else if(!StringUtils.isEmpty(localPath)){

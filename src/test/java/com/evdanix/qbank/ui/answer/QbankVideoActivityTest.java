@@ -10,6 +10,7 @@ import android.view.View;
 import com.evdanix.qbank.R;
 import com.evdanix.qbank.StartedActivities;
 import com.evdanix.qbank.api.QbankIntentBuilder;
+import com.evdanix.qbank.ui.answer.viewmodel.VideoListViewModel;
 import com.evdanix.qbank.ui.report.QbankPractiseReportActivity;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
@@ -22,12 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+
 import common.CourseHelper;
 
 /**
  * A question's video analysis as its analysis opens it: the first question of a handed-in chapter
  * paper, in the analysis the practice report's "全部解析" opens, shows the video button; the player it
- * opens is given the address the server stand-in keeps for the video.
+ * opens is given the address the server stand-in keeps for the video, and none for an empty list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QbankVideoActivityTest extends ServerTest {
@@ -76,5 +79,17 @@ public class QbankVideoActivityTest extends ServerTest {
         assertTrue(played, played.startsWith("http://") && played.endsWith("/media/video601.mp4"));
         answer.finish();
         report.finish();
+    }
+
+    @Test
+    public void anEmptyVideoListLeavesThePlayerWithoutAddress() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), QbankVideoActivity.class);
+        intent.putExtra("videoId", "qv0");
+        QbankVideoActivity activity = Robolectric.buildActivity(QbankVideoActivity.class, intent).setup().get();
+        idleUntil(() -> StubServer.get().lastRequest("cc/getVideo/qv0") != null);
+        VideoListViewModel model = ReflectionHelpers.getField(activity, "videoViewModel");
+        model.getVideoLiveData().setValue(new ArrayList<>());
+        assertEquals("", ReflectionHelpers.getField(activity, "pathUrl"));
+        activity.finish();
     }
 }
