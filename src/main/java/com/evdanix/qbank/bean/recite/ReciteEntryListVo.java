@@ -2,13 +2,13 @@ package com.evdanix.qbank.bean.recite;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
- * Parent entry holding a point with its counts and detail list. Unlike the other recite models it
- * does not implement Serializable.
+ * Parent entry holding a point with its counts and detail list.
  */
-public class ReciteEntryListVo{
+public class ReciteEntryListVo implements Serializable{
     @SerializedName(value = "a")
     private int aiPointId;// 二级考点名称ID
 
