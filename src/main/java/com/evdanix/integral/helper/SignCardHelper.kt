@@ -30,7 +30,7 @@ object SignCardHelper {
     var tv_wenan: TextView? = null
     var userIntegralEntity : UserIntegralEntity?=null
 
-    fun initSignShareData(userSignShareEntity: UserSignShareEntity){
+    fun initSignShareData(userSignShareEntity: UserSignShareEntity?){
         this.userSignShareEntity=userSignShareEntity
         // Reuses the existing card layout, which may still be null if initSignView has not run.
         rl_daily_sign_card= DailySignCardView.initView(rl_daily_sign_card, userSignShareEntity, null)
