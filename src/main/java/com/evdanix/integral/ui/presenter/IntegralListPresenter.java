@@ -110,8 +110,8 @@ public class IntegralListPresenter {
         Collection<TextDownBean> values = downBeanMap.values();
         for (TextDownBean textDownBean : values) {
             String downUrl = textDownBean.getFilePath();
-            // Entries with no queue are saved as state 1, so an interrupted download is recorded
-            // as finished.
+            // A stored task stays in the download database until it completes or is removed, so an entry with
+            // no task has finished and is saved as state 1.
             if (cacheManager.findTask(downUrl) == null){
                 textDownBean.setDownState(1);
                 textDownBeanDao.update(textDownBean);
