@@ -1,6 +1,7 @@
 package com.evdanix.integral.ui.view;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -106,9 +107,16 @@ import app.integral.MessageView;
                   .createAgentWeb()
                   .ready()
                   .go(url);
-          // Exposes the bridge to page scripts as window.supportJs; it is added after go(url), so
-          // scripts that run at once on load may not find it yet.
-          agentWeb.getJsInterfaceHolder().addJavaObject("supportJs", new IntegralJsBridge(this, this,jumpBundle,wxPath));
+          // Exposes the bridge to page scripts as window.supportJs, only when the start page is on
+          // the app's own hosts; it is added after go(url), so scripts that run at once on load
+          // may not find it yet.
+          if (isAppHost(url)) agentWeb.getJsInterfaceHolder().addJavaObject("supportJs", new IntegralJsBridge(this, this,jumpBundle,wxPath));
+      }
+
+      /** The app's own pages: hosts under its domain (.example), the only ones that run with the bridge. */
+      private static boolean isAppHost(String url) {
+          String host = url == null ? null : Uri.parse(url).getHost();
+          return host != null && host.endsWith(".example");
       }
 
       @Override public void onClick(View view) {
@@ -191,8 +199,9 @@ import app.integral.MessageView;
 
           @Override @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
           public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
-              // Every navigation is handled here by loading the URL into the same WebView, so
-              // links never leave the app; blank URLs are consumed and do nothing.
+              // Every navigation is handled here: links to the app's own hosts load into the same
+              // WebView, so they never leave the app; blank URLs and other hosts' links are consumed
+              // and do nothing, so no foreign page gets the bridge.
               if (webResourceRequest!=null){
                   if (webResourceRequest.getUrl()!=null){
                       String url = webResourceRequest.getUrl().toString();
@@ -206,6 +215,9 @@ import app.integral.MessageView;
           }
           @Override
           public boolean shouldOverrideUrlLoading(WebView view, String url) {
+              if (!isAppHost(url)){
+                  return true;
+              }
               // The detail button reads "积分明细" on score/convert? pages and otherwise shows "积分中心"
               // only when the caller asked for it; onClick relies on these exact labels.
               if (url.contains("score/convert?")){

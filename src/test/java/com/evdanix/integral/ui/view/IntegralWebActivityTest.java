@@ -112,6 +112,31 @@ public class IntegralWebActivityTest extends ServerTest {
         assertEquals("初级会计", ((TextView) dialog.findViewById(R.id.tv_change_skuName)).getText().toString());
     }
 
+    /**
+     * The exchange list as the "me" tab opens it: a link to another site is not loaded in the page
+     * that carries the bridge, and a start address on another site gets no bridge.
+     */
+    @Test
+    public void foreignPagesGetNoBridge() {
+        com.evdanix.qbank.StartedActivities.clear();
+        com.evdanix.integral.helper.IntegralFreeLoginHelper.jumpToMyExchangeList();
+        Intent next = com.evdanix.qbank.StartedActivities.next();
+        IntegralWebActivity page = Robolectric.buildActivity(IntegralWebActivity.class, next).setup().get();
+        android.webkit.WebView web = webView(page);
+        assertTrue(shadowOf(web).getJavascriptInterface("supportJs") instanceof IntegralJsBridge);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other-site.org/page");
+        assertEquals(next.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
+
+        next.putExtra("url", "https://other-site.org/page");
+        IntegralWebActivity foreign = Robolectric.buildActivity(IntegralWebActivity.class, next).setup().get();
+        assertEquals(null, shadowOf(webView(foreign)).getJavascriptInterface("supportJs"));
+    }
+
+    private static android.webkit.WebView webView(IntegralWebActivity page) {
+        android.view.ViewGroup content = page.findViewById(R.id.rl_content);
+        return (android.webkit.WebView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
+
     private static JsonObject post(String path, String form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:"
                 + System.getProperty(StubServer.PORT_PROPERTY) + "/" + path).openConnection();
