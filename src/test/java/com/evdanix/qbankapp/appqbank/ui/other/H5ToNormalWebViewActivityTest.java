@@ -57,4 +57,31 @@ public class H5ToNormalWebViewActivityTest extends ServerTest {
         H5ToNormalWebViewActivity recordPage = Robolectric.buildActivity(H5ToNormalWebViewActivity.class, records[0]).setup().get();
         assertEquals("合伙人规则", ((TextView) recordPage.findViewById(R.id.tv_title_right)).getText().toString());
     }
+
+    /**
+     * The invitation records page (RouteUtils.toInviteRecord): a link to another site is not loaded
+     * in the page that carries the bridge, and a start address on another site gets no bridge.
+     */
+    @Test
+    public void foreignPagesGetNoBridge() {
+        Intent invitation = new Intent(ApplicationHolder.getApplication(), H5ToNormalWebViewActivity.class);
+        invitation.putExtra("url", "http://share.test.example/people");
+        invitation.putExtra("urlType", "53");
+        StartedActivities.clear();
+        com.evdanix.qbankapp.appqbank.utils.RouteUtils.toInviteRecord(Robolectric.buildActivity(H5ToNormalWebViewActivity.class, invitation).setup().get());
+        Intent intent = StartedActivities.next();
+        android.webkit.WebView web = webView(Robolectric.buildActivity(H5ToNormalWebViewActivity.class, intent).setup().get());
+        assertTrue(org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("supportJs") instanceof H5JsBridge);
+        org.robolectric.Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other-site.org/page");
+        assertEquals(intent.getStringExtra("url"), org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl());
+
+        intent.putExtra("url", "https://other-site.org/page");
+        web = webView(Robolectric.buildActivity(H5ToNormalWebViewActivity.class, intent).setup().get());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("supportJs"));
+    }
+
+    private static android.webkit.WebView webView(H5ToNormalWebViewActivity page) {
+        android.view.ViewGroup content = page.findViewById(R.id.rl_content);
+        return (android.webkit.WebView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
+    }
 }
