@@ -84,6 +84,7 @@ public class QuickLoginManager{
     private boolean preLoginTimeout = false;
     private boolean resultReceived = false;
     private boolean fromListener =false;//表示是否是调用监听的方式（兼容接口） 默认为false
+    private boolean fallbackLogin = false;//carriers tried side by side: one carrier's failure is not the answer, the timeout answers when none succeeds
     private CuResult tokenResult;
     private OaidHelper oaidHelper;
     private static volatile QuickLoginManager instance;
@@ -103,6 +104,9 @@ public class QuickLoginManager{
         callback = new TokenListener() {
             @Override
             public void onTokenRequested(AppException exception) {
+                if (fallbackLogin && ErrorCodes.PRE_LOGIN_TIMEOUT.getCode() != exception.getCode()) {
+                    return;
+                }
                 if(!fromListener){
                     //失败了，看下之前的token是不是还在有效期内
                     if (tokenResult != null) {
@@ -343,6 +347,7 @@ public class QuickLoginManager{
     }
 
     private void loginFallback(long requestTime) {
+        fallbackLogin = true;
         if(!"3".equals(getOperatorType())){
             loginByCmcc(requestTime);
         }
@@ -634,6 +639,7 @@ public class QuickLoginManager{
             return;
         }
         this.fromListener = fromListener;
+        this.fallbackLogin = false;
         this.loginListener = type;
         if (TextUtils.isEmpty(getAppId())) {
             callback.onTokenRequested(ErrorCodes.APP_ID_EMPTY);
@@ -702,6 +708,7 @@ public class QuickLoginManager{
                 }
                 if (!getConfig().isConfigReady()) {
                     callback.onTokenRequested(ErrorCodes.TOKEN_FAILED);
+                    return;
                 }
                 SessionManager.getInstance().start(null);
 

@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.error.ErrorCodes;
@@ -54,6 +55,21 @@ public class QuickLoginManagerTest {
         assertNotNull(result);
         assertEquals(ErrorCodes.NO_PERMISSION.getCode(), result.getCode());
         assertNull(result.getAccessCode());
+    }
+
+    @Test
+    public void aLoginAnswersOnce() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        QuickLoginManager.init(RuntimeEnvironment.getApplication(), "quick-login-app-key");
+        final AtomicInteger answers = new AtomicInteger();
+        QuickLoginManager.getInstance().login(new CuCallback() {
+            @Override
+            public void onResult(CuResult result) {
+                answers.incrementAndGet();
+            }
+        }, 2000);
+        Thread.sleep(8000);
+        assertEquals(1, answers.get());
     }
 
     @Test
