@@ -6,12 +6,13 @@ import android.view.View;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The room object: keeps which view shows which stream and the mirror settings; nothing is drawn. */
+/** The room object: keeps which view shows which stream, the mirror settings and the torch; nothing is drawn. */
 public class ZegoLiveRoom {
     private final Map<String, View> playViews = new HashMap<>();
     private final Map<String, Boolean> viewMirrors = new HashMap<>();
     private boolean previewMirror;
     private int videoMirrorMode;
+    private boolean torch;
 
     /** False when the stream is not being played. */
     public boolean updatePlayView(String streamID, View view) {
@@ -38,6 +39,11 @@ public class ZegoLiveRoom {
 
     public boolean setVideoMirrorMode(int mode, int channelIndex) {
         videoMirrorMode = mode;
+        return true;
+    }
+
+    public boolean enableTorch(boolean enable) {
+        torch = enable;
         return true;
     }
 }

@@ -848,7 +848,7 @@ public class ZegoLiveManager extends LiveEngineBase {
 
     @Override
     public boolean setFlashLight(boolean bol) {
-        return ZegoEngineWrapper.getInstance().setFrontCamera(bol);
+        return ZegoSdkManager.getInstance().getLiveRoom().enableTorch(bol);
     }
 
     @Override
