@@ -34,7 +34,8 @@ public class PuwManager {
      */
     private boolean homePageVisible = false;
     /**
-     * Nothing shown sets this, so HOME_FRAGMENT popups keep waiting on the timer.
+     * Set only by onFirstFragmentResume and onFirstFragmentPause. While false, HOME_FRAGMENT popups
+     * keep waiting on the timer.
      */
     private boolean firstFragmentVisible = false;
 
@@ -438,6 +439,16 @@ public class PuwManager {
     public void onHomePagePause() {
         Log.e("PuwManager", "onHomePagePause");
         homePageVisible = false;
+    }
+
+    public void onFirstFragmentResume() {
+        Log.e("PuwManager", "onFirstFragmentResume");
+        firstFragmentVisible = true;
+    }
+
+    public void onFirstFragmentPause() {
+        Log.e("PuwManager", "onFirstFragmentPause");
+        firstFragmentVisible = false;
     }
 
     private synchronized void startTimer() {

@@ -95,6 +95,7 @@ import app.player2.QbankActionSender
 import app.player2.SlideAnimator
 import app.player2.UrlHelper
 import app.player2.VipRefreshDialog
+import app.popup.PuwManager
 import home.HomeViewModel
 import java.util.concurrent.TimeUnit
 
@@ -969,6 +970,7 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
+        PuwManager.getInstance().onFirstFragmentResume()
         observeLoginState()
         // The home data is reloaded only when the login state changed since last time. Otherwise
         // just user info is refreshed. Offline, loadData3 shows the network error page.
@@ -990,6 +992,11 @@ class QbankHomeFragment() : QbankBaseFragment(), View.OnClickListener {
         } else {
             loadData3()
         }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        PuwManager.getInstance().onFirstFragmentPause()
     }
 
     override fun loadData() {

@@ -11,10 +11,12 @@ import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.popup.ManagedPopup;
 import app.popup.PuwManager;
 import com.evdanix.qbank.MainScreen;
 import com.evdanix.qbankapp.appqbank.R;
@@ -179,6 +181,22 @@ public class AQbankMainActivityTest extends ServerTest {
         } finally {
             QbankAppInitializer.getInstance().setTargetTab(0);
             EventBus.getDefault().removeStickyEvent(SelectTabEvent.class);
+        }
+    }
+
+    /** A popup for the home tab alone, handed over while the home tab shows, is shown. */
+    @Test
+    public void homeTabPopupShowsWhileTheHomeTabShows() throws Exception {
+        AQbankMainActivity activity = (mainScreen = MainScreen.open()).get();
+        PuwManager.getInstance().allowShow();
+        DialogFragment popup = new DialogFragment();
+        try {
+            PuwManager.getInstance().addDialogFragment(activity.getSupportFragmentManager(), popup, "home-tab-popup",
+                    -10000, ManagedPopup.DisplayScope.HOME_FRAGMENT);
+            idleUntil(popup::isAdded);
+            assertTrue(popup.isAdded());
+        } finally {
+            PuwManager.getInstance().removeDialogFragment("home-tab-popup", true);
         }
     }
 
