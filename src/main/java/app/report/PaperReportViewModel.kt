@@ -166,10 +166,9 @@ class PaperReportViewModel : BaseViewModel() {
                             // jump observer. postValue is used, so delivery happens later on the
                             // main thread.
                             it.errorCode == 552 -> jumpLiveData.postValue(true)
-                            // If NetworkUtils.isConnected() is false the content view is shown; otherwise
-                            // the network error view is shown.
+                            // The network error view is shown whether or not NetworkUtils.isConnected().
                             !NetworkUtils.isConnected() -> {
-                                showContent()
+                                showNetError()
                             }
                             else -> {
                                 showNetError()

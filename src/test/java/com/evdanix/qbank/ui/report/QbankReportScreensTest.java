@@ -1,11 +1,14 @@
 package com.evdanix.qbank.ui.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -204,6 +207,31 @@ public class QbankReportScreensTest extends ServerTest {
         TextView rate = screen.findViewById(R.id.qbank_tv_r_rate_rightrate);
         idleUntil(() -> StubServer.get().lastRequest("reports/reports") != null && rate.getText().length() > 0);
         assertEquals(ScoreStars.ScoreStarsHelper.formatScore(accuracy("1001-901-1")), rate.getText().toString());
+    }
+
+    /** A report that cannot be loaded while the device is offline shows the network error page. */
+    @Test
+    public void reportFailingOfflineShowsTheNetworkErrorPage() throws Exception {
+        HashMap<String, Object> data = new HashMap<>();
+        data.put("source", 1);
+        data.put("state", 100);
+        data.put("id", "901");
+        data.put("userPaperId", "1001-901-9");
+        data.put("classId", 401);
+        StartedActivities.clear();
+        QbankTransferHelper.toAnswerPage(data);
+        Intent report = StartedActivities.next();
+        NetworkInfo online = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        try {
+            Activity screen = Robolectric.buildActivity(QbankNoAIReportActivity.class, report).setup().get();
+            View back = screen.findViewById(R.id.qbank_ll_na_back);
+            idleUntil(() -> StubServer.get().lastRequest("reports/reports") != null
+                    && "1001-901-9".equals(StubServer.get().lastRequest("reports/reports").param("userPaperId")) && !back.isShown());
+            assertFalse(back.isShown());
+        } finally {
+            shadowOf(connectivity()).setActiveNetworkInfo(online);
+        }
     }
 
     @Test
