@@ -6,10 +6,10 @@ public class VideoEnvConfig {
 
     private int env;//当前所使用环境
 
-    private Context context;
+    private Context context = AppContext.getApplication();
 
     /**
-     * The choice is also saved under "video_env"; context must be set before this is called.
+     * The choice is also saved under "video_env".
      */
     public void setEnv(int env){
         this.env = env;
