@@ -188,11 +188,15 @@ public class QbankReportScreensTest extends ServerTest {
     }
 
     private static Intent homeworkReport(int source) {
+        return homeworkReport(source, "1001-901-1");
+    }
+
+    private static Intent homeworkReport(int source, String userPaperId) {
         HashMap<String, Object> data = new HashMap<>();
         data.put("source", source);
         data.put("state", 100);
         data.put("id", "901");
-        data.put("userPaperId", "1001-901-1");
+        data.put("userPaperId", userPaperId);
         data.put("classId", 401);
         StartedActivities.clear();
         QbankTransferHelper.toAnswerPage(data);
@@ -212,15 +216,7 @@ public class QbankReportScreensTest extends ServerTest {
     /** A report that cannot be loaded while the device is offline shows the network error page. */
     @Test
     public void reportFailingOfflineShowsTheNetworkErrorPage() throws Exception {
-        HashMap<String, Object> data = new HashMap<>();
-        data.put("source", 1);
-        data.put("state", 100);
-        data.put("id", "901");
-        data.put("userPaperId", "1001-901-9");
-        data.put("classId", 401);
-        StartedActivities.clear();
-        QbankTransferHelper.toAnswerPage(data);
-        Intent report = StartedActivities.next();
+        Intent report = homeworkReport(1, "1001-901-9");
         NetworkInfo online = connectivity().getActiveNetworkInfo();
         shadowOf(connectivity()).setActiveNetworkInfo(null);
         try {
