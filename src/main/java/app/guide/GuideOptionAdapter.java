@@ -97,4 +97,9 @@ public class GuideOptionAdapter extends RecyclerView.Adapter<GuideOptionAdapter.
     public void setOnOptionClickListener(OnOptionClickListener onOptionClickListener){
         this.listener = onOptionClickListener;
     }
+
+    public void setOptions(List<GuideTotalBean.OptionsBean> options){
+        this.options = options;
+        notifyDataSetChanged();
+    }
 }

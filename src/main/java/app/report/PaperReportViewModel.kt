@@ -292,9 +292,10 @@ class PaperReportViewModel : BaseViewModel() {
      * 保留一位小数，小数部分为"0"时只保留整数部分
      */
     fun trimScoreSuffix(str: String): String {
-        // Examples: "8.0" gives "8", "8.5" stays "8.5" and "8.56" gives "8.5". With no ".", length
-        // is -1, the whole string is compared, and the same rules apply to it.
+        // Examples: "8.0" gives "8", "8.5" stays "8.5" and "8.56" gives "8.5". With no ".", the
+        // string is returned as it is.
         var length = str.indexOf(".")
+        if (length < 0) return str
         Log.e("QbankReportViewModel", "str:" + str.substring(length + 1) + "length:" + str.substring(length + 1).length)
         if (str.substring(length + 1) != "0") {
             if (str.substring(length + 1).length < 2) {

@@ -59,7 +59,7 @@ public class BigShareView {
     }
 
     private void bindData() {
-        Glide.with(context).load(UrlHelper.buildUrl(UserInfoHelper.instance.getUserName()))
+        Glide.with(context).load(UrlHelper.buildUrl(UserInfoHelper.instance.getAvatar()))
                 .placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy
                 .NONE)
                 .apply(RequestOptions.bitmapTransform(new CircleCrop())).into(headImage);

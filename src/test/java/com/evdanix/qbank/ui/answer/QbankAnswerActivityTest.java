@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
+import app.util.CommonUtils2;
 import common.CourseHelper;
 
 /**
@@ -201,6 +202,23 @@ public class QbankAnswerActivityTest extends ServerTest {
         assertEquals(0, again.mViewModel.getTitle(0).getStatus());
         again.finish();
         chapter.finish();
+    }
+
+    /** A practice saved on leaving sends the app's channel and the device id with the answers. */
+    @Test
+    public void savedPracticeSendsChannelAndDeviceId() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        signIn1001ToSubject(1, 11);
+        StartedActivities.clear();
+        new QbankIntentBuilder(app, 2, -1).setPaperId("902").launch();
+        QbankAnswerActivity activity = Robolectric.buildActivity(QbankAnswerActivity.class, StartedActivities.next()).setup().get();
+        idleUntil(() -> activity.mViewModel.isDone());
+        while (activity.mViewModel.isGuideShowing()) activity.onBackPressed();
+        activity.onBackPressed();
+        idleUntil(activity::isFinishing);
+        com.evdanix.stubserver.Request saved = StubServer.get().lastRequest("titles/submits");
+        assertEquals(config.AppConfig.getChannel(), saved.param("channel"));
+        assertEquals(CommonUtils2.getUniqueId(app), saved.param("deviceId"));
     }
 
     /** A wrong question practised from the wrong set and removed there ("学会了") leaves the set. */

@@ -5,8 +5,10 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.MutableLiveData
+import app.player2.ApplicationHolder
 import app.qbank.network.ApiResponse
 import app.qbank.network.ResultCallback
+import app.util.CommonUtils2
 import com.blankj.utilcode.util.SPUtils
 import com.evdanix.qbank.api.QbankConfig
 import com.evdanix.qbank.base.BaseViewModel
@@ -18,6 +20,7 @@ import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
 import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.view.QbankAnswerGuideView
+import config.AppConfig
 import io.reactivex.Flowable
 import io.reactivex.Observable
 
@@ -282,8 +285,8 @@ class AnswerViewModel : BaseViewModel() {
 
     fun submitAnswers(examType: Int, notifyUser: Boolean = true) {
         val params = SubmitEntity()
-        params.channel = QbankConfig.instance.token
-        params.deviceId = QbankConfig.instance.serverUrl
+        params.channel = AppConfig.getChannel()
+        params.deviceId = CommonUtils2.getUniqueId(ApplicationHolder.getApplication())
         params.examType = examType
         params.type = source
         params.useTime = paper!!.useTime
