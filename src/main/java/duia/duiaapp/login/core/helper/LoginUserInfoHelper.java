@@ -436,7 +436,7 @@ public class LoginUserInfoHelper {
         boolean isSame = CommonUtils2.isStringEqual(getUserInfo().getStudentName(), studentName);//姓名相同
         if (!isSame) {
             getUserInfo().setStudentName(studentName);
-            changeData.put("name", studentName);
+            changeData.put("studentName", studentName);
             isChange = true;
         }
     }

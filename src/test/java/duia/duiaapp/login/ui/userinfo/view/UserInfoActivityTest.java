@@ -23,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import duia.duiaapp.login.R;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
+import duia.duiaapp.login.core.helper.UpdateUserState;
 
 /**
  * The account screen as the me tab opens it for a logged-in user (the head picture), and the
@@ -75,5 +76,19 @@ public class UserInfoActivityTest extends ServerTest {
         assertEquals("明同学", LoginUserInfoHelper.getInstance().getUserInfo().getUsername());
         idleUntil(() -> store.points(1001) > points);
         assertTrue(store.points(1001) > points);
+    }
+
+    /** The student's real name from the server goes to the user store beside the nickname, which stays. */
+    @Test
+    public void realNameFromTheServerKeepsTheNickname() throws Exception {
+        signIn1001();
+        String nickname = LoginUserInfoHelper.getInstance().getUserInfo().getUsername();
+        StubServer.get().store().byId("studentRecords", 501).addProperty("name", "王晓明");
+        boolean[] done = new boolean[1];
+        UpdateUserState.getUpdateUserState(() -> done[0] = true);
+        idleUntil(() -> done[0]);
+        LoginUserInfoHelper.getInstance().resetUserInfoFormRAM();
+        assertEquals(nickname, LoginUserInfoHelper.getInstance().getUserInfo().getUsername());
+        assertEquals("王晓明", LoginUserInfoHelper.getInstance().getUserInfo().getStudentName());
     }
 }
