@@ -240,11 +240,12 @@ public class WeChatBindActivity extends DActivity {
     }
 
     /**
-     * dataBean must be non-null here. An account of 11 chars such as "13812345678" becomes
+     * Without dataBean these lines stay empty. An account of 11 chars such as "13812345678" becomes
      * "138****5678". Accounts with 3 to 6 chars become the first three plus "****". Accounts
      * shorter than 3 show empty.
      */
     private void fillCurrentBindInfo(DataBean dataBean) {
+        if (dataBean == null) return;
         currentBindNickName.setText(dataBean.getNickName());
         String account = "";
         if (!TextUtils.isEmpty(dataBean.getAccount())) {
