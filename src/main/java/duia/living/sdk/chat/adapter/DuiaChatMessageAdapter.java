@@ -139,8 +139,8 @@ public class DuiaChatMessageAdapter extends RecyclerView.Adapter<ChatBaseViewHol
                         notifyData();
                         // notifyData must run first so mList matches the conversation before the
                         // insert and range notifications.
-                        notifyItemInserted(conversation.messageSize());
-                        notifyItemRangeChanged(conversation.messageSize() - list.size(), conversation.messageSize());
+                        notifyItemRangeInserted(conversation.messageSize() - list.size(), list.size());
+                        notifyItemRangeChanged(conversation.messageSize() - list.size(), list.size());
                         recyclerView.start(isRefresh, list.size(), conversation.messageSize(), isLast);
                         recyclerView.setScrollAnimListener(new AutoPollRecyclerView.ScrollAnimListener() {
                             @Override
