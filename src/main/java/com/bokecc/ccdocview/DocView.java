@@ -312,9 +312,9 @@ public class DocView extends ImageView {
 		log( "setEraser isEraser:" + isEraser);
 		eraserMode = isEraser;
 		if (isEraser) {
-			// The eraser size scales with the custom document width: a 1000-wide docSize gives 5.
+			// The eraser size scales with the width the page is drawn at: a 1000-wide page gives 5.
 			// Integer division makes it 0 below 200.
-			eraserSize = docSize.width / 200;
+			eraserSize = drawWidth / 200;
 		}
 	}
 
