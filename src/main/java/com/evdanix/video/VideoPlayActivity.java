@@ -977,8 +977,7 @@ public class VideoPlayActivity extends BaseActivity {
                 return;
             }
             lastAdClickTime = currentTimeMillis;
-            // The tag is the entity itself only when the "bthree" switch is off. With it on,
-            // loadAdImage stores the content string here.
+            // The tag is the entity loadAdImage stores, whether the "bthree" switch is on or off.
             NavigatEntity ad = (NavigatEntity) this.adImage.getTag();
             // The first argument of each broadcast is the event code the receiving side switches
             // on: 8 for type 4, 7 for type 3, and 16/17/18 for the book, registration-VIP and VIP
@@ -1228,7 +1227,7 @@ public class VideoPlayActivity extends BaseActivity {
         } else {
             adLayout.setVisibility(View.VISIBLE);
             adImage.setVisibility(View.VISIBLE);
-            adImage.setTag(entity.getContent());
+            adImage.setTag(entity);
         }
         ImageUtils.displayImageByUrl(AppContext.getApplication(), adImage, entity.getImageUrl());
     }

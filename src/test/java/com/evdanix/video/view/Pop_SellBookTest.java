@@ -10,11 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.blankj.utilcode.util.SPUtils;
+import com.evdanix.onlineconfig.api.OnlineConfigManager;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.videotransfer.VideoTransferHelper;
+import com.google.gson.JsonObject;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -85,6 +88,43 @@ public class Pop_SellBookTest extends ServerTest {
         waitFor(() -> StubServer.get().lastRequest("area/startUpArea") != null);
         assertEquals("1003", StubServer.get().lastRequest("area/startUpArea").param("userId"));
         assertTrue(StubServer.get().store().where("bookAreaOpens", "userId", 1003).isEmpty());
+    }
+
+    /** With the online switch "bthree" on, the book ad opens the sale page all the same. */
+    @Test
+    public void withTheBthreeSwitchOnTheBookAdOpensTheSalePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        JsonObject bthree = new JsonObject();
+        bthree.addProperty("paramKey", "bthree");
+        bthree.addProperty("paramValue", "true");
+        bthree.addProperty("platform", 1);
+        bthree.addProperty("appType", 1);
+        long id = StubServer.get().store().add("onlineParams", bthree).get("id").getAsLong();
+        try {
+            SPUtils.getInstance("online-config").put("last_time", 0L);
+            OnlineConfigManager.getInstance().fetchConfig(ApplicationHolder.getApplication());
+            waitFor(() -> "true".equals(OnlineConfigManager.getInstance().getConfigValue(app, "bthree")));
+            UserInfoEntity user = new UserInfoEntity();
+            user.setId(1003);
+            LoginUserInfoHelper.getInstance().setUserInfo(user);
+            CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
+            VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 9, 1, false, true);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            if (AppContext.getApplication() != app || started == null) {
+                VideoIntentUtils.startVideoActivityById(app, VideoPlayActivity.class, 602, null, 0);
+                started = shadowOf(app).getNextStartedActivity();
+            }
+            VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, started).setup().get();
+            View ad = activity.findViewById(R.id.sd_ad);
+            waitFor(() -> ad.getVisibility() == View.VISIBLE && ad.getTag() != null);
+
+            ad.performClick();
+            waitFor(() -> activity.getFragmentManager().findFragmentByTag("sellbook") != null);
+            assertNotNull(activity.getFragmentManager().findFragmentByTag("sellbook"));
+        } finally {
+            StubServer.get().store().remove("onlineParams", id);
+            SPUtils.getInstance("online-config").remove("bthree");
+        }
     }
 
     /** Runs the main looper in 100 ms steps until done (the download and player tests wait the same way). */
