@@ -10,6 +10,7 @@ import com.evdanix.video.db.DownLoadCourseDao;
 import com.evdanix.video.db.DownLoadVideoDao;
 import com.tencent.mars.xlog.Log;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.util3.FileUtils;
@@ -51,8 +52,14 @@ public class DownloadCleaner {
             downLoadVideoDao.deleteOneById(downLoadVideo.getDuiaId());
         }
         downLoadCourseDao.deletebyDiccodeId(diccodeId);
-        // The dictionary id is passed as a course id to the lecture lookup.
-        List<LectureNotes> lectureNotesList = ChapterLectureDao.getInstence().getLectureNotesByCourseId(context, diccodeId);
+        // The dictionary's notes are those of its downloaded lectures, found by lecture id.
+        List<LectureNotes> lectureNotesList = new ArrayList<>();
+        for (DownLoadVideo downLoadVideo : allDownLoadList) {
+            LectureNotes lectureNotes = ChapterLectureDao.getInstence().getLectureNotesById(context, downLoadVideo.getDuiaId());
+            if (lectureNotes != null) {
+                lectureNotesList.add(lectureNotes);
+            }
+        }
         for (LectureNotes lectureNotes : lectureNotesList) {
             String lectureFilePath = lectureNotes.getSavePath();
             if (!TextUtils.isEmpty(lectureFilePath)) {

@@ -406,7 +406,13 @@ public class NewCacheActivity extends BaseActivity {
         courseDao.deletebyDiccodeId(diccodeId);
 
         //删除讲义
-        List<LectureNotes> lectureNotesList = ChapterLectureDao.getInstence().getLectureNotesByCourseId(context, diccodeId);
+        List<LectureNotes> lectureNotesList = new ArrayList<>();
+        for (DownLoadVideo video : downLoads) {
+            LectureNotes lectureNotes = ChapterLectureDao.getInstence().getLectureNotesById(context, video.getDuiaId());
+            if (lectureNotes != null) {
+                lectureNotesList.add(lectureNotes);
+            }
+        }
         for (LectureNotes lectureNotes : lectureNotesList) {
             String lectureFilePath = lectureNotes.getSavePath();
             if (!TextUtils.isEmpty(lectureFilePath)) {

@@ -16,6 +16,8 @@ import com.evdanix.stubserver.StubServer;
 import com.evdanix.video.R;
 import com.evdanix.video.VideoPlayActivity;
 import com.evdanix.video.bean.DownLoadCourse;
+import com.evdanix.video.bean.LectureNotes;
+import com.evdanix.video.bean.LectureNotesDao;
 import com.evdanix.video.bean.UploadBeanDao;
 import com.evdanix.video.db.SQLiteHelper;
 import com.evdanix.video.bean.DownLoadVideo;
@@ -54,12 +56,14 @@ public class NewCacheActivityTest extends ServerTest {
         SQLiteHelper.getHelper(RuntimeEnvironment.getApplication()).getDaoSession().getUploadBeanDao().queryBuilder()
                 .where(UploadBeanDao.Properties.LectureId.in(602L)).buildDelete().executeDeleteWithoutDetachingEntities();
         DownLoadVideoDao videos = new DownLoadVideoDao(RuntimeEnvironment.getApplication());
-        for (int video : new int[]{602, 611, 612}) {
+        LectureNotesDao notes = SQLiteHelper.getHelper(RuntimeEnvironment.getApplication()).getDaoSession().getLectureNotesDao();
+        notes.queryBuilder().where(LectureNotesDao.Properties.Id.in(631L, 632L)).buildDelete().executeDeleteWithoutDetachingEntities();
+        for (int video : new int[]{602, 611, 612, 631}) {
             if (videos.findBoolean(video)) {
                 videos.deleteOneById(video);
             }
         }
-        for (int course : new int[]{301, 311, 312}) {
+        for (int course : new int[]{301, 311, 312, 321}) {
             new DownLoadCourseDao(RuntimeEnvironment.getApplication()).deletebyCourseId(course);
         }
     }
@@ -140,6 +144,54 @@ public class NewCacheActivityTest extends ServerTest {
         field.setAccessible(true);
         assertEquals(Uri.parse(file.getPath()), field.get(view));
         assertNull(StubServer.get().lastRequest("video/getVideoUrl"));
+    }
+
+    /** Deleting a cached class type deletes the saved notes of its lecture, and not those of course 51. */
+    @Test
+    public void deletingAClassTypeDeletesItsOwnLectureNotes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File file = new File(app.getFilesDir(), "video/321/631.mp4");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[2048]);
+        }
+        DownLoadCourse course = new DownLoadCourse();
+        course.setId(321);
+        course.setCourseId(321);
+        course.setDiccodeId(51);
+        course.setSkuId(1);
+        course.setDiccodeName("中级会计 精讲班");
+        new DownLoadCourseDao(app).add(course);
+        DownLoadVideo video = new DownLoadVideo();
+        video.setId(631);
+        video.setDuiaId(631);
+        video.setCourseId(321);
+        video.setDiccodeId(51);
+        video.setSkuId(1);
+        video.setTitle("第1讲");
+        video.setDownloadState("true");
+        video.setFilePath(file.getPath());
+        new DownLoadVideoDao(app).add(video);
+        LectureNotesDao notes = SQLiteHelper.getHelper(app).getDaoSession().getLectureNotesDao();
+        for (int[] idAndCourse : new int[][]{{631, 321}, {632, 51}}) {
+            LectureNotes note = new LectureNotes();
+            note.setId(idAndCourse[0]);
+            note.setCourseId(idAndCourse[1]);
+            note.setIsSave(true);
+            note.setSavePath(new File(app.getFilesDir(), "notes/" + idAndCourse[0] + ".pdf").getPath());
+            notes.insertOrReplace(note);
+        }
+
+        NewCacheActivity cache = Robolectric.buildActivity(NewCacheActivity.class, new Intent(app, NewCacheActivity.class)).setup().get();
+        cache.findViewById(R.id.tv_bar_right).performClick();
+        ListView courses = cache.findViewById(R.id.lv_newcache);
+        int row = row(courses, R.id.tv_cachelv_title, "中级会计 精讲班");
+        courses.performItemClick(courses.getAdapter().getView(row, null, courses), row, row);
+        cache.findViewById(R.id.rl_delete).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.pop_concel_tv).performClick();
+
+        assertEquals(0, notes.queryBuilder().where(LectureNotesDao.Properties.Id.eq(631L)).count());
+        assertEquals(1, notes.queryBuilder().where(LectureNotesDao.Properties.Id.eq(632L)).count());
     }
 
     /** Two cached courses whose files are half a megabyte each show half a megabyte each. */
