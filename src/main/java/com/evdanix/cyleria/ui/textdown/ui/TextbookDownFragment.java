@@ -71,6 +71,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -102,7 +103,7 @@ public class TextbookDownFragment extends DFragment {
     private CountDownLatch latch;
     private int readStatusFilter = 0;
     private String coverUrl;
-    private Map<String, TextDownBean> downloadBeans = new HashMap<>();
+    private Map<String, TextDownBean> downloadBeans = new ConcurrentHashMap<>();
     private Map<String, TBookRecordEntity> recordMap = new HashMap<>();// 阅读记录
 
     @Override
