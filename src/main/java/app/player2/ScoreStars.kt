@@ -23,7 +23,7 @@ class ScoreStars {
             }
         }
 
-        /** Lights the first starNum stars; 0 resets all five. */
+        /** Lights the first starNum stars and clears the others; 0 resets all five. */
         fun setStarImages(starNum: Int, holder: RecyclerView.ViewHolder) {
             var stars: MutableList<ImageView> = mutableListOf()
             // An unknown holder type leaves the stars unchanged.
@@ -51,16 +51,16 @@ class ScoreStars {
                 )
                 else -> return
             }
-            // Values above 0 only set the selected image, so stars lit before stay lit, and
-            // numbers outside 0..5 do nothing.
+            // Values above 0 light the first starNum stars and clear the rest, so a recycled row
+            // shows no stars of the point it showed before; numbers outside 0..5 do nothing.
             when (starNum) {
                 0 -> {
                     for (i in stars)
                         i.setImageResource(R.drawable.nqbank_points_item_star_nor)
                 }
                 in 1..5 -> {
-                    for (i in 0 until starNum)
-                        stars[i].setImageResource(R.drawable.nqbank_points_item_star_sel)
+                    for (i in 0 until 5)
+                        stars[i].setImageResource(if (i < starNum) R.drawable.nqbank_points_item_star_sel else R.drawable.nqbank_points_item_star_nor)
                 }
             }
         }

@@ -136,6 +136,23 @@ public class QbankPSCListActivityTest extends ServerTest {
         assertTrue(into.isShown() && into.getDrawable() != null && into.getWidth() > 0);
     }
 
+    /** A row bound again for a point with fewer stars shows only that point's stars. */
+    @Test
+    public void aReboundPointRowShowsOnlyItsOwnStars() throws Exception {
+        RecyclerView points = open(10).findViewById(R.id.qbank_fragment_list_testing_points_rv);
+        idleUntil(() -> points.getChildCount() > 0);
+        app.qbank.points.TestingPointsAdapter adapter = (app.qbank.points.TestingPointsAdapter) points.getAdapter();
+        app.qbank.points.TestingPointsAdapter.PointsViewHolder row =
+                (app.qbank.points.TestingPointsAdapter.PointsViewHolder) points.findViewHolderForAdapterPosition(0);
+        adapter.getTestingData().get(0).setDoTitleCount(3);
+        adapter.getTestingData().get(0).setStarNum(4);
+        adapter.onBindViewHolder(row, 0);
+        adapter.getTestingData().get(0).setStarNum(2);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(R.drawable.nqbank_points_item_star_sel, shadowOf(row.getStar2().getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.nqbank_points_item_star_nor, shadowOf(row.getStar3().getDrawable()).getCreatedFromResId());
+    }
+
     /** A point's plus sign opens its sub-points, each a row of its own that opens the sub-point's practice. */
     @Test
     public void pointOpensToItsSubPointsAndOneToPractice() throws Exception {
