@@ -1,8 +1,11 @@
 package duia.living.sdk.living.play.manager;
 
 import android.bluetooth.BluetoothHeadset;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
 
 import com.evdanix.tool_core.helper.ApplicationHolder;
 
@@ -49,6 +52,8 @@ public class LivingAudioPhoneReceiverManager {
         // Throws if init was never called, because both receivers are still null then.
         ApplicationHolder.getApplication().unregisterReceiver(headsetPlugReceiver);
         ApplicationHolder.getApplication().unregisterReceiver(phoneBroadcastReceiver);
+        ((TelephonyManager) ApplicationHolder.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .listen(phoneBroadcastReceiver.phoneListener, PhoneStateListener.LISTEN_NONE);
         viewBuilder = null;
         mProxy = null;
         headsetPlugReceiver = null;

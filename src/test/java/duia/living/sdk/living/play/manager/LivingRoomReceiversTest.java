@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import androidx.viewpager.widget.ViewPager;
@@ -31,7 +32,8 @@ import duia.living.sdk.living.play.view.LivingActivity;
 
 /**
  * What the live room hears from the system and the app while it plays (CC room cc801): a phone
- * call pauses the stream until it ends, and the payment side's "close" broadcast brings the room's
+ * call pauses the stream until it ends and is no longer followed once the room closes, and the
+ * payment side's "close" broadcast brings the room's
  * bottom pages back to the chat.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +70,22 @@ public class LivingRoomReceiversTest extends ServerTest {
         shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, "");
         LivingRooms.idle(4);
         assertTrue(player.isPlaying());
+    }
+
+    @Test
+    public void stopsFollowingTheCallStateWhenTheRoomCloses() throws Exception {
+        room = LivingRooms.enterOpenClassRoom();
+        Application app = ApplicationHolder.getApplication();
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
+                .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING));
+        LivingRooms.idle(4);
+        assertEquals(PhoneStateListener.LISTEN_CALL_STATE, shadowOf(telephony).getEventFlags());
+
+        room.pause().stop().destroy();
+        room = null;
+        LivingRooms.idle(4);
+        assertEquals(PhoneStateListener.LISTEN_NONE, shadowOf(telephony).getEventFlags());
     }
 
     @Test

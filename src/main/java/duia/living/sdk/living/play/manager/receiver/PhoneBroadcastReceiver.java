@@ -40,8 +40,9 @@ public class PhoneBroadcastReceiver extends BroadcastReceiver {
 
     /**
      * One listener per receiver; ringing and off-hook both mark the phone busy, idle releases it.
+     * LivingAudioPhoneReceiverManager.onDestroy stops it when the receiver is unregistered.
      */
-    PhoneStateListener phoneListener = new PhoneStateListener() {
+    public PhoneStateListener phoneListener = new PhoneStateListener() {
 
         @Override
         public void onCallStateChanged(int state, final String incomingNumber) {
