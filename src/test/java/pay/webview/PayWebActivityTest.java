@@ -153,4 +153,38 @@ public class PayWebActivityTest extends ServerTest {
         assertEquals("9002", StubServer.get().lastRequest("pay/data").param("orderId"));
         assertEquals("获取微信支付信息失败，请重试", ShadowToast.getTextOfLatestToast());
     }
+
+    /**
+     * The page says its course is a special class and sends a student who has a student id to the class: the app's
+     * pay callback opens the main screen (from the Application) on the course tab.
+     */
+    @Test
+    public void specialClassJumpOpensTheMainScreenForAStudent() {
+        Application app = RuntimeEnvironment.getApplication();
+        PayWebActivity page = Robolectric.buildActivity(PayWebActivity.class, goodsDetailIntent()).setup().get();
+        com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer.getInstance().initPay(app);
+        signInToRunningClass();
+        pay.jsbridge.PayJsBridge bridge = (pay.jsbridge.PayJsBridge) shadowOf(webView(page.getWindow().getDecorView()))
+                .getJavascriptInterface("supportJs");
+        try {
+            bridge.getClassCourseType("{\"courseType\":1}");
+            bridge.h5PresentNativeZiXunWindow("{\"site\":3,\"courseType\":1}");
+            Intent main = shadowOf(app).getNextStartedActivity();
+            assertNotNull("the main screen is started", main);
+            assertEquals("com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity", main.getComponent().getClassName());
+        } finally {
+            com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer.getInstance().setTargetTab(0);
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(com.evdanix.qbankapp.appqbank.bean.event.SelectTabEvent.class);
+            duia.duiaapp.login.core.helper.LoginUserInfoHelper.getInstance().setUserInfo(new duia.duiaapp.login.core.model.UserInfoEntity());
+        }
+    }
+
+    private static android.webkit.WebView webView(View view) {
+        if (view instanceof android.webkit.WebView) return (android.webkit.WebView) view;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.webkit.WebView found = webView(((android.view.ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
+    }
 }

@@ -1308,7 +1308,7 @@ public class QbankAppInitializer {
                                 @Override
                                 public void updateFinish() {
                                     Intent intent1 = new Intent(appContext, AQbankMainActivity.class);
-                                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                                     appContext.startActivity(intent1);
                                     QbankAppInitializer.getInstance().targetTab = 1;
                                     EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_course"));
@@ -1317,7 +1317,7 @@ public class QbankAppInitializer {
                         }else {
                             UpdateUserState.getUserVip();
                             Intent intent = new Intent(appContext, AQbankMainActivity.class);
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                             appContext.startActivity(intent);
                             QbankAppInitializer.getInstance().targetTab = 1;
                             EventBus.getDefault().postSticky(new SelectTabEvent("tag_tab_course"));
