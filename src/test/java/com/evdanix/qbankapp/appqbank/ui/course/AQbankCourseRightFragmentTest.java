@@ -164,6 +164,18 @@ public class AQbankCourseRightFragmentTest extends ServerTest {
                 shadowOf(classHome.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** The course views' pull-down header, laid out: its loading circle sits below the arrow and draws there. */
+    @Test
+    public void refreshHeaderPutsItsLoadingCircleBelowTheArrow() {
+        com.evdanix.qbankapp.appqbank.ui.course.view.RefreshHeaderNewView header =
+                new com.evdanix.qbankapp.appqbank.ui.course.view.RefreshHeaderNewView(ApplicationHolder.getApplication());
+        layOut(header);
+        View arrow = header.findViewById(R.id.ai_dv_refresh_state);
+        View loading = header.findViewById(R.id.ai_crv_refresh_load);
+        assertTrue(loading.getTop() + " < " + arrow.getBottom(), loading.getTop() >= arrow.getBottom());
+        header.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(1080, 400, android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     /** Signs the student in (the main screen checks the login with the server) and gives the course tab's class list. */
     private RecyclerView openClassesPage(String mobile, String password) throws Exception {
         Store store = StubServer.get().store();

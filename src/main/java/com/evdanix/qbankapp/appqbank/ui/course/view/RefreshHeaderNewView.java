@@ -77,7 +77,7 @@ public class RefreshHeaderNewView extends ConstraintLayout implements RefreshHea
 
         addView(stateView, arrowLayoutParams);
 
-        addView(loadingView, arrowLayoutParams);
+        addView(loadingView, new LayoutParams(loadLayoutParams));
         addView(view, loadLayoutParams);
 
         final TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ClassicsHeader);
