@@ -563,7 +563,7 @@ class AQbankMeFragment : AQbankBaseFragment(), View.OnClickListener,ClickListene
                     )
 
                     path = path + (if (url.contains("?")) "&" else "?") + parmaAll
-                    val apiKey = AppConfig.getInstance().deviceId
+                    val apiKey = AppConfig.getInstance().wxAppId
 
                     val api = WXAPIFactory.createWXAPI(context, apiKey)
                     val req = WXLaunchMiniProgram.Req()
