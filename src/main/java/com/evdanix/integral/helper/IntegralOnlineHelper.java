@@ -90,11 +90,17 @@ public class IntegralOnlineHelper {
                    @Override
                    public void onError(Throwable e) {
                        super.onError(e);
+                       if (callbacks != null) {
+                           callbacks.onError(e);
+                       }
                    }
 
                    @Override
                    protected void onException(BaseModel baseModel) {
                        super.onException(baseModel);
+                       if (callbacks != null) {
+                           callbacks.onException(baseModel);
+                       }
                    }
 
                    @Override
