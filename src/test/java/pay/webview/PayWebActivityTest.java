@@ -156,7 +156,7 @@ public class PayWebActivityTest extends ServerTest {
 
     /**
      * The page says its course is a special class and sends a student who has a student id to the class: the app's
-     * pay callback opens the main screen (from the Application) on the course tab.
+     * pay callback opens the main screen (from the Application), and it shows the course tab.
      */
     @Test
     public void specialClassJumpOpensTheMainScreenForAStudent() {
@@ -172,6 +172,12 @@ public class PayWebActivityTest extends ServerTest {
             Intent main = shadowOf(app).getNextStartedActivity();
             assertNotNull("the main screen is started", main);
             assertEquals("com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity", main.getComponent().getClassName());
+            org.robolectric.android.controller.ActivityController<?> mainScreen = Robolectric.buildActivity(
+                    com.evdanix.qbankapp.appqbank.ui.main.AQbankMainActivity.class, main).setup();
+            androidx.fragment.app.Fragment course = ((androidx.fragment.app.FragmentActivity) mainScreen.get())
+                    .getSupportFragmentManager().findFragmentByTag("tag_tab_course");
+            assertTrue("the main screen opens on the course tab", course != null && course.isVisible());
+            mainScreen.pause().stop().destroy();
         } finally {
             com.evdanix.qbankapp.appqbank.utils.QbankAppInitializer.getInstance().setTargetTab(0);
             org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(com.evdanix.qbankapp.appqbank.bean.event.SelectTabEvent.class);

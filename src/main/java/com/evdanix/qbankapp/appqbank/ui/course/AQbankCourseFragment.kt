@@ -94,8 +94,10 @@ class AQbankCourseFragment : AQbankBaseFragment() {
         Log.e("LG","courseRoot setUserVisibleHint -- "+isVisibleToUser)
     }
 
-    // Moves the pager to the stored target tab without animation when they differ
+    // Moves the pager to the stored target tab without animation when they differ; before the
+    // view is made (a new main screen that opens on this tab) onResume syncs it later
     private fun syncIndicatorPage(){
+        if (!::indicatorViewPager.isInitialized) return
         // The page is set only when it differs from the stored target, so a resume never resets a
         // page that already matches.
         if (QbankAppInitializer.getInstance().getTargetTab() != indicatorViewPager.currentItem){
