@@ -25,6 +25,56 @@ public class TwoBtTitleContentDialog extends BaseDialogHelper implements ClickLi
     // -99 means the content gravity was never set
     private int rightColor = -1,gravity=-99;
 
+    public static TwoBtTitleContentDialog newInstance(boolean canceledBack, boolean canceledOnTouchOutside, int gravity) {
+        TwoBtTitleContentDialog dialog = new TwoBtTitleContentDialog();
+        dialog.setCanceledBack(canceledBack);
+        dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        dialog.setGravity(gravity);
+        return dialog;
+    }
+
+    public TwoBtTitleContentDialog setTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public TwoBtTitleContentDialog setContent(String content) {
+        this.content = content;
+        return this;
+    }
+
+    public TwoBtTitleContentDialog setActionLeftText(String actionLeftText) {
+        this.actionLeftText = actionLeftText;
+        return this;
+    }
+
+    public TwoBtTitleContentDialog setActionRightText(String actionRightText) {
+        this.actionRightText = actionRightText;
+        return this;
+    }
+
+    public TwoBtTitleContentDialog setLeftListener(ClickListener leftListener) {
+        this.leftListener = leftListener;
+        return this;
+    }
+
+    public TwoBtTitleContentDialog setRightListener(ClickListener rightListener) {
+        this.rightListener = rightListener;
+        return this;
+    }
+
+    /**
+     * rightColor is a colour resource id.
+     */
+    public TwoBtTitleContentDialog setRightColor(int rightColor) {
+        this.rightColor = rightColor;
+        return this;
+    }
+
+    public TwoBtTitleContentDialog setContentGravity(int gravity) {
+        this.gravity = gravity;
+        return this;
+    }
 
     @Override
     public View createView(Context context, LayoutInflater inflater, ViewGroup container) {
