@@ -72,8 +72,8 @@ public class MiniProgramNavigator {
             AppPrefs.setAppMapJson(AppContextProvider.getApplication(),"");
             ReuseCoreApi.getMapJson();
         }
-        // A "请选择" placeholder is put at index 0; the list is changed in place, so each call adds
-        // one more placeholder to whatever list the repository hands back.
+        // A "请选择" placeholder is put at index 0; the repository builds a new list on each call,
+        // so the list holds one placeholder however often the picker opens.
         contentList.add(0,"请选择");
         if (CommonUtils2.isValidString(basicsStr)){
             // indexOf gives -1 when the stored value is no longer in the list.
