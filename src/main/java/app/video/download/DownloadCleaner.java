@@ -10,7 +10,6 @@ import com.evdanix.video.db.DownLoadCourseDao;
 import com.evdanix.video.db.DownLoadVideoDao;
 import com.tencent.mars.xlog.Log;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.util3.FileUtils;
@@ -53,13 +52,7 @@ public class DownloadCleaner {
         }
         downLoadCourseDao.deletebyDiccodeId(diccodeId);
         // The dictionary's notes are those of its downloaded lectures, found by lecture id.
-        List<LectureNotes> lectureNotesList = new ArrayList<>();
-        for (DownLoadVideo downLoadVideo : allDownLoadList) {
-            LectureNotes lectureNotes = ChapterLectureDao.getInstence().getLectureNotesById(context, downLoadVideo.getDuiaId());
-            if (lectureNotes != null) {
-                lectureNotesList.add(lectureNotes);
-            }
-        }
+        List<LectureNotes> lectureNotesList = ChapterLectureDao.getInstence().getLectureNotesByVideos(context, allDownLoadList);
         for (LectureNotes lectureNotes : lectureNotesList) {
             String lectureFilePath = lectureNotes.getSavePath();
             if (!TextUtils.isEmpty(lectureFilePath)) {

@@ -406,13 +406,7 @@ public class NewCacheActivity extends BaseActivity {
         courseDao.deletebyDiccodeId(diccodeId);
 
         //删除讲义
-        List<LectureNotes> lectureNotesList = new ArrayList<>();
-        for (DownLoadVideo video : downLoads) {
-            LectureNotes lectureNotes = ChapterLectureDao.getInstence().getLectureNotesById(context, video.getDuiaId());
-            if (lectureNotes != null) {
-                lectureNotesList.add(lectureNotes);
-            }
-        }
+        List<LectureNotes> lectureNotesList = ChapterLectureDao.getInstence().getLectureNotesByVideos(context, downLoads);
         for (LectureNotes lectureNotes : lectureNotesList) {
             String lectureFilePath = lectureNotes.getSavePath();
             if (!TextUtils.isEmpty(lectureFilePath)) {

@@ -267,13 +267,7 @@ public class NewCacheFragment extends BaseFragment {
         courseDao.deletebyDiccodeId(diccodeId);
 
         //讲义
-        List<LectureNotes> lectureNotesList = new ArrayList<>();
-        for (DownLoadVideo video : list) {
-            LectureNotes lectureNotes = ChapterLectureDao.getInstence().getLectureNotesById(context, video.getDuiaId());
-            if (lectureNotes != null) {
-                lectureNotesList.add(lectureNotes);
-            }
-        }
+        List<LectureNotes> lectureNotesList = ChapterLectureDao.getInstence().getLectureNotesByVideos(context, list);
         for (LectureNotes lectureNote : lectureNotesList) {
             String lectureFilePath = lectureNote.getSavePath();
             if (!TextUtils.isEmpty(lectureFilePath)){

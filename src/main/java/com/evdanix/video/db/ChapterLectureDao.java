@@ -5,6 +5,7 @@ import android.content.Context;
 import com.evdanix.video.bean.ChaptersLecture;
 import com.evdanix.video.bean.ChaptersLectureDao;
 import com.evdanix.video.bean.DaoSession;
+import com.evdanix.video.bean.DownLoadVideo;
 import com.evdanix.video.bean.LectureNotes;
 import com.evdanix.video.bean.LectureNotesDao;
 import com.evdanix.video.bean.UserVideoInfo;
@@ -125,6 +126,20 @@ public class ChapterLectureDao {
     SQLiteHelper helper = SQLiteHelper.getHelper(context);
     DaoSession session = helper.getDaoSession();
     return (ArrayList<LectureNotes>) session.getLectureNotesDao().queryBuilder().where(LectureNotesDao.Properties.CourseId.eq(courseId)).list();
+  }
+
+  /**
+   * The saved notes of the given downloaded lectures; a lecture's notes carry the lecture's id.
+   */
+  public List<LectureNotes> getLectureNotesByVideos(Context context, List<DownLoadVideo> videos) {
+    List<LectureNotes> list = new ArrayList<>();
+    for (DownLoadVideo video : videos) {
+      LectureNotes lectureNotes = getLectureNotesById(context, video.getDuiaId());
+      if (lectureNotes != null) {
+        list.add(lectureNotes);
+      }
+    }
+    return list;
   }
 
   public  LectureNotes getLectureNotesById(Context context, long id){

@@ -83,25 +83,7 @@ public class NewCacheActivityTest extends ServerTest {
     public void aCachedLectureOfACoursePlaysFromItsFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File file = new File(app.getFilesDir(), "video/301/602.mp4");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
-        }
-        DownLoadCourse course = new DownLoadCourse();
-        course.setId(301);
-        course.setCourseId(301);
-        course.setSkuId(1);
-        course.setDiccodeName("初级会计实务 精讲班");
-        new DownLoadCourseDao(app).add(course);
-        DownLoadVideo video = new DownLoadVideo();
-        video.setId(602);
-        video.setDuiaId(602);
-        video.setCourseId(301);
-        video.setSkuId(1);
-        video.setTitle("1.2 会计的职能");
-        video.setDownloadState("true");
-        video.setFilePath(file.getPath());
-        new DownLoadVideoDao(app).add(video);
+        addCachedLecture(file, 2048, 301, 0, "初级会计实务 精讲班", 602, "1.2 会计的职能");
 
         // the player plays for a signed-in user
         UserInfoEntity user = new UserInfoEntity();
@@ -150,28 +132,7 @@ public class NewCacheActivityTest extends ServerTest {
     @Test
     public void deletingAClassTypeDeletesItsOwnLectureNotes() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File file = new File(app.getFilesDir(), "video/321/631.mp4");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2048]);
-        }
-        DownLoadCourse course = new DownLoadCourse();
-        course.setId(321);
-        course.setCourseId(321);
-        course.setDiccodeId(51);
-        course.setSkuId(1);
-        course.setDiccodeName("中级会计 精讲班");
-        new DownLoadCourseDao(app).add(course);
-        DownLoadVideo video = new DownLoadVideo();
-        video.setId(631);
-        video.setDuiaId(631);
-        video.setCourseId(321);
-        video.setDiccodeId(51);
-        video.setSkuId(1);
-        video.setTitle("第1讲");
-        video.setDownloadState("true");
-        video.setFilePath(file.getPath());
-        new DownLoadVideoDao(app).add(video);
+        addCachedLecture(new File(app.getFilesDir(), "video/321/631.mp4"), 2048, 321, 51, "中级会计 精讲班", 631, "第1讲");
         LectureNotesDao notes = SQLiteHelper.getHelper(app).getDaoSession().getLectureNotesDao();
         for (int[] idAndCourse : new int[][]{{631, 321}, {632, 51}}) {
             LectureNotes note = new LectureNotes();
@@ -201,25 +162,7 @@ public class NewCacheActivityTest extends ServerTest {
         for (int id : new int[]{311, 312}) {
             File file = new File(Environment.getExternalStorageDirectory(),
                     "Android/data/" + app.getPackageName() + "/files/video/" + id + "/" + (id + 300) + ".mp4");
-            file.getParentFile().mkdirs();
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                out.write(new byte[512 * 1024]);
-            }
-            DownLoadCourse course = new DownLoadCourse();
-            course.setId(id);
-            course.setCourseId(id);
-            course.setSkuId(1);
-            course.setDiccodeName("课程" + id);
-            new DownLoadCourseDao(app).add(course);
-            DownLoadVideo video = new DownLoadVideo();
-            video.setId(id + 300);
-            video.setDuiaId(id + 300);
-            video.setCourseId(id);
-            video.setSkuId(1);
-            video.setTitle("第1讲");
-            video.setDownloadState("true");
-            video.setFilePath(file.getPath());
-            new DownLoadVideoDao(app).add(video);
+            addCachedLecture(file, 512 * 1024, id, 0, "课程" + id, id + 300, "第1讲");
         }
 
         NewCacheActivity cache = Robolectric.buildActivity(NewCacheActivity.class, new Intent(app, NewCacheActivity.class)).setup().get();
@@ -229,5 +172,32 @@ public class NewCacheActivityTest extends ServerTest {
             TextView size = courses.getAdapter().getView(row, null, courses).findViewById(R.id.tv_cachelv_size);
             assertEquals(name, "0.50MB", size.getText().toString());
         }
+    }
+
+    /** A downloaded lecture of course courseId (class type diccodeId, 0 for none), its file of size bytes. */
+    private static void addCachedLecture(File file, int size, int courseId, int diccodeId, String courseName,
+                                         int videoId, String title) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        DownLoadCourse course = new DownLoadCourse();
+        course.setId(courseId);
+        course.setCourseId(courseId);
+        course.setDiccodeId(diccodeId);
+        course.setSkuId(1);
+        course.setDiccodeName(courseName);
+        new DownLoadCourseDao(app).add(course);
+        DownLoadVideo video = new DownLoadVideo();
+        video.setId(videoId);
+        video.setDuiaId(videoId);
+        video.setCourseId(courseId);
+        video.setDiccodeId(diccodeId);
+        video.setSkuId(1);
+        video.setTitle(title);
+        video.setDownloadState("true");
+        video.setFilePath(file.getPath());
+        new DownLoadVideoDao(app).add(video);
     }
 }

@@ -52,22 +52,8 @@ public class Pop_SellBookTest extends ServerTest {
 
     @Test
     public void theBookAdOpensTheSalePageAndAnUnpaidOrderOpensNothing() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        UserInfoEntity user = new UserInfoEntity();
-        user.setId(1003);
-        LoginUserInfoHelper.getInstance().setUserInfo(user);
-        // the exam type the user picked (the book sale is the SKU's)
-        CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
-        // a course of SKU 9, whose player shows the book sale, in the app's own web view (type 1)
-        VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 9, 1, false, true);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        if (AppContext.getApplication() != app || started == null) {
-            VideoIntentUtils.startVideoActivityById(app, VideoPlayActivity.class, 602, null, 0);
-            started = shadowOf(app).getNextStartedActivity();
-        }
-        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, started).setup().get();
+        VideoPlayActivity activity = openPlayerWithItsAd();
         View ad = activity.findViewById(R.id.sd_ad);
-        waitFor(() -> ad.getVisibility() == View.VISIBLE && ad.getTag() != null);
 
         ad.performClick();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("sellbook") != null);
@@ -104,19 +90,8 @@ public class Pop_SellBookTest extends ServerTest {
             SPUtils.getInstance("online-config").put("last_time", 0L);
             OnlineConfigManager.getInstance().fetchConfig(ApplicationHolder.getApplication());
             waitFor(() -> "true".equals(OnlineConfigManager.getInstance().getConfigValue(app, "bthree")));
-            UserInfoEntity user = new UserInfoEntity();
-            user.setId(1003);
-            LoginUserInfoHelper.getInstance().setUserInfo(user);
-            CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
-            VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 9, 1, false, true);
-            Intent started = shadowOf(app).getNextStartedActivity();
-            if (AppContext.getApplication() != app || started == null) {
-                VideoIntentUtils.startVideoActivityById(app, VideoPlayActivity.class, 602, null, 0);
-                started = shadowOf(app).getNextStartedActivity();
-            }
-            VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, started).setup().get();
+            VideoPlayActivity activity = openPlayerWithItsAd();
             View ad = activity.findViewById(R.id.sd_ad);
-            waitFor(() -> ad.getVisibility() == View.VISIBLE && ad.getTag() != null);
 
             ad.performClick();
             waitFor(() -> activity.getFragmentManager().findFragmentByTag("sellbook") != null);
@@ -125,6 +100,27 @@ public class Pop_SellBookTest extends ServerTest {
             StubServer.get().store().remove("onlineParams", id);
             SPUtils.getInstance("online-config").remove("bthree");
         }
+    }
+
+    /** The player of a course of SKU 9 for user 1003, once its book ad shows. */
+    private static VideoPlayActivity openPlayerWithItsAd() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfoEntity user = new UserInfoEntity();
+        user.setId(1003);
+        LoginUserInfoHelper.getInstance().setUserInfo(user);
+        // the exam type the user picked (the book sale is the SKU's)
+        CourseHelper.setSkuId(ApplicationHolder.getApplication(), 1);
+        // a course of SKU 9, whose player shows the book sale, in the app's own web view (type 1)
+        VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 9, 1, false, true);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        if (AppContext.getApplication() != app || started == null) {
+            VideoIntentUtils.startVideoActivityById(app, VideoPlayActivity.class, 602, null, 0);
+            started = shadowOf(app).getNextStartedActivity();
+        }
+        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, started).setup().get();
+        View ad = activity.findViewById(R.id.sd_ad);
+        waitFor(() -> ad.getVisibility() == View.VISIBLE && ad.getTag() != null);
+        return activity;
     }
 
     /** Runs the main looper in 100 ms steps until done (the download and player tests wait the same way). */

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import androidx.lifecycle.MutableLiveData
-import app.player2.ApplicationHolder
 import app.qbank.network.ApiResponse
 import app.qbank.network.ResultCallback
 import app.util.CommonUtils2
@@ -20,6 +19,7 @@ import com.evdanix.qbank.bean.answer.TitleEntity
 import com.evdanix.qbank.bean.answer.WrongTopicNewsetEntity
 import com.evdanix.qbank.bean.livedata.ListLiveDataManager
 import com.evdanix.qbank.view.QbankAnswerGuideView
+import com.evdanix.tool_core.helper.ApplicationHolder
 import config.AppConfig
 import io.reactivex.Flowable
 import io.reactivex.Observable

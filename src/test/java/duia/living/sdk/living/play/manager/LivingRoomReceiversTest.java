@@ -33,8 +33,7 @@ import duia.living.sdk.living.play.view.LivingActivity;
 /**
  * What the live room hears from the system and the app while it plays (CC room cc801): a phone
  * call pauses the stream until it ends and is no longer followed once the room closes, and the
- * payment side's "close" broadcast brings the room's
- * bottom pages back to the chat.
+ * payment side's "close" broadcast brings the room's bottom pages back to the chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LivingRoomReceiversTest extends ServerTest {
