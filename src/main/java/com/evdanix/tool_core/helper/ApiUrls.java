@@ -1,5 +1,7 @@
 package com.evdanix.tool_core.helper;
 
+import android.net.Uri;
+
 import androidx.annotation.NonNull;
 
 import java.io.UnsupportedEncodingException;
@@ -541,5 +543,11 @@ public class ApiUrls {
             domain = "";
         }
         return CommonUtils2.isValidString(AppConfig.getChannel())&&!AppConfig.getChannel().contains("debug") ? "https://dp.eduapp.example" : domain;
+    }
+
+    /** The app's own pages: hosts under its domain (.example), the only ones that run with the bridge. */
+    public static boolean isAppHost(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && host.endsWith(".example");
     }
 }

@@ -1,7 +1,6 @@
 package com.evdanix.integral.ui.view;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,6 +23,7 @@ import com.evdanix.integral.ui.presenter.IntegralJsBridge;
 import com.evdanix.module_frame.integral.IntgHelper;
 import com.evdanix.tool_core.base.DActivity;
 import com.evdanix.tool_core.helper.BindingClickHelper;
+import com.evdanix.tool_core.helper.ApiUrls;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.just.agentweb.AgentWeb;
@@ -110,13 +110,7 @@ import app.integral.MessageView;
           // Exposes the bridge to page scripts as window.supportJs, only when the start page is on
           // the app's own hosts; it is added after go(url), so scripts that run at once on load
           // may not find it yet.
-          if (isAppHost(url)) agentWeb.getJsInterfaceHolder().addJavaObject("supportJs", new IntegralJsBridge(this, this,jumpBundle,wxPath));
-      }
-
-      /** The app's own pages: hosts under its domain (.example), the only ones that run with the bridge. */
-      private static boolean isAppHost(String url) {
-          String host = url == null ? null : Uri.parse(url).getHost();
-          return host != null && host.endsWith(".example");
+          if (ApiUrls.isAppHost(url)) agentWeb.getJsInterfaceHolder().addJavaObject("supportJs", new IntegralJsBridge(this, this,jumpBundle,wxPath));
       }
 
       @Override public void onClick(View view) {
@@ -215,7 +209,7 @@ import app.integral.MessageView;
           }
           @Override
           public boolean shouldOverrideUrlLoading(WebView view, String url) {
-              if (!isAppHost(url)){
+              if (!ApiUrls.isAppHost(url)){
                   return true;
               }
               // The detail button reads "积分明细" on score/convert? pages and otherwise shows "积分中心"

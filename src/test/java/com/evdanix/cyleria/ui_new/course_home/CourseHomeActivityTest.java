@@ -274,7 +274,11 @@ public class CourseHomeActivityTest extends ServerTest {
         }
     }
 
-    /** The class's services: the points centre opens the main screen's points tab; a closed service tells why. */
+    /**
+     * The class's services: the points centre opens the main screen's points tab; a closed service
+     * tells why; a class not held in the small-class room offers no device check, though the server
+     * hides no service.
+     */
     @Test
     public void serviceEntriesOpenThePointsTabOrTellWhyTheyAreClosed() throws Exception {
         ClassListBean bean = signInToRunningClass();
@@ -292,6 +296,8 @@ public class CourseHomeActivityTest extends ServerTest {
                     && ReflectionHelpers.getField(presenter, "mServiceAndStatusBean") != null);
             androidx.recyclerview.widget.RecyclerView services = (androidx.recyclerview.widget.RecyclerView) entry(home, R.id.rlv_service_subject);
             layOut(services);
+            assertTrue(serviceEntry(services, "投诉建议") != null);
+            assertEquals(null, serviceEntry(services, "设备检测"));
 
             serviceEntry(services, "积分中心").performClick();
             idle();
@@ -308,28 +314,6 @@ public class CourseHomeActivityTest extends ServerTest {
             StubServer.get().store().remove("studentRecords", 503);
             ApplicationHolder.getApplication().getSharedPreferences("cyleria_class_prefs", 0).edit().clear().commit();
             com.blankj.utilcode.util.SPUtils.getInstance("qbank-setting").remove("sp_qbank_have_integral_shop");
-        }
-    }
-
-    /** A class not held in the small-class room offers no device check, though the server hides no service. */
-    @Test
-    public void deviceCheckIsOfferedOnlyInTheSmallClassRoom() throws Exception {
-        ClassListBean bean = signInToRunningClass();
-        addRollCard();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CourseHomeActivity.class);
-        intent.putExtra("classId", bean.getClassId());
-        intent.putExtra("classBean", bean);
-        try {
-            CourseHomeActivity home = open(intent);
-            CourseHomePresenter presenter = ReflectionHelpers.getField(home, "presenter");
-            idleUntil(() -> ReflectionHelpers.getField(presenter, "mServiceAndStatusBean") != null);
-            androidx.recyclerview.widget.RecyclerView services = (androidx.recyclerview.widget.RecyclerView) entry(home, R.id.rlv_service_subject);
-            layOut(services);
-            assertTrue(serviceEntry(services, "投诉建议") != null);
-            assertEquals(null, serviceEntry(services, "设备检测"));
-        } finally {
-            StubServer.get().store().remove("studentRecords", 503);
-            ApplicationHolder.getApplication().getSharedPreferences("cyleria_class_prefs", 0).edit().clear().commit();
         }
     }
 

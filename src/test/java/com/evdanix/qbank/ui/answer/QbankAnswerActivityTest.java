@@ -164,7 +164,8 @@ public class QbankAnswerActivityTest extends ServerTest {
     }
 
     /**
-     * A practice left part-way (back after answering the first question, on the second) stays open:
+     * A practice left part-way (back after answering the first question, on the second) is saved with
+     * the app's channel and the device id, and stays open:
      * the chapter page offers to go on, and going on jumps to the question left, the answer kept.
      */
     @Test
@@ -183,7 +184,10 @@ public class QbankAnswerActivityTest extends ServerTest {
         while (activity.mViewModel.isGuideShowing()) activity.onBackPressed();   // back first closes a guide shown
         activity.onBackPressed();
         idleUntil(activity::isFinishing);
-        assertEquals("2", StubServer.get().lastRequest("titles/submits").param("examType"));
+        com.evdanix.stubserver.Request saved = StubServer.get().lastRequest("titles/submits");
+        assertEquals("2", saved.param("examType"));
+        assertEquals(config.AppConfig.getChannel(), saved.param("channel"));
+        assertEquals(CommonUtils2.getUniqueId(app), saved.param("deviceId"));
 
         StartedActivities.clear();
         QbankLv2ChapterActivity chapter = Robolectric.buildActivity(QbankLv2ChapterActivity.class,
@@ -202,23 +206,6 @@ public class QbankAnswerActivityTest extends ServerTest {
         assertEquals(0, again.mViewModel.getTitle(0).getStatus());
         again.finish();
         chapter.finish();
-    }
-
-    /** A practice saved on leaving sends the app's channel and the device id with the answers. */
-    @Test
-    public void savedPracticeSendsChannelAndDeviceId() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        signIn1001ToSubject(1, 11);
-        StartedActivities.clear();
-        new QbankIntentBuilder(app, 2, -1).setPaperId("902").launch();
-        QbankAnswerActivity activity = Robolectric.buildActivity(QbankAnswerActivity.class, StartedActivities.next()).setup().get();
-        idleUntil(() -> activity.mViewModel.isDone());
-        while (activity.mViewModel.isGuideShowing()) activity.onBackPressed();
-        activity.onBackPressed();
-        idleUntil(activity::isFinishing);
-        com.evdanix.stubserver.Request saved = StubServer.get().lastRequest("titles/submits");
-        assertEquals(config.AppConfig.getChannel(), saved.param("channel"));
-        assertEquals(CommonUtils2.getUniqueId(app), saved.param("deviceId"));
     }
 
     /** A wrong question practised from the wrong set and removed there ("学会了") leaves the set. */

@@ -35,6 +35,7 @@ import com.evdanix.tool_core.helper.ActivityManagerHelper;
 import com.evdanix.tool_core.helper.BindingClickHelper;
 import com.evdanix.tool_core.helper.SchemeHelper;
 import com.evdanix.tool_core.view.ProgressDialog;
+import com.evdanix.tool_core.helper.ApiUrls;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
@@ -170,7 +171,7 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
         agentWeb.getAgentWebSettings().getWebSettings().setMinimumFontSize(8);
 
         //绑定js交互对象
-        if (isAppHost(url)) agentWeb.getJsInterfaceHolder().addJavaObject("supportJs", new H5JsBridge(this, this, wxPath, wxOriginalId));
+        if (ApiUrls.isAppHost(url)) agentWeb.getJsInterfaceHolder().addJavaObject("supportJs", new H5JsBridge(this, this, wxPath, wxOriginalId));
 
         //判断进入H5页面的跳转链接为哪个模块，展示不同的顶部文案
         if ("53".equals(urlType)) {//金牌助教邀请记录
@@ -184,17 +185,11 @@ public class H5ToNormalWebViewActivity extends DActivity implements ActivityFini
         }
     }
 
-    /** The app's own pages: hosts under its domain (.example), the only ones that run with the bridge. */
-    private static boolean isAppHost(String url) {
-        String host = url == null ? null : Uri.parse(url).getHost();
-        return host != null && host.endsWith(".example");
-    }
-
     private WebViewClient webViewClient = new WebViewClient() {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if (!CommonUtils2.isValidString(url) || !isAppHost(url)) {
+            if (!CommonUtils2.isValidString(url) || !ApiUrls.isAppHost(url)) {
                 return true;
             }
 
