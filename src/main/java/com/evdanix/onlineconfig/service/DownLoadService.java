@@ -99,7 +99,7 @@ public class DownLoadService extends Service {
             }
         }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
         downloadApk();
-        return START_STICKY;
+        return START_REDELIVER_INTENT;
     }
 
     private void downloadApk() {
