@@ -38,9 +38,8 @@ class PosterBannerView : ConstraintLayout {
     private var pageMargin = 20
     private var indicatorGravity = 2
 
-    // This constructor neither reads attributes nor inflates the layout, so poster_banner_view is
-    // absent and later calls that use it find no child view.
-    constructor(context: Context) : super(context)
+    // Created in code: the attribute defaults apply and the layout is inflated as from XML.
+    constructor(context: Context) : this(context, null)
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         readAttributes(context, attrs)
