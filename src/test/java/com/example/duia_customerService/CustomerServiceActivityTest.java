@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +106,29 @@ public class CustomerServiceActivityTest extends ServerTest {
 
         RecyclerView list = controller.get().findViewById(R.id.main_recyclerview);
         assertTrue(list.getAdapter().getItemCount() >= 4);
+        controller.pause().stop().destroy();
+    }
+    /** The member chat's join card (its page path has no folder) opens the service page: the WeChat stand-in is absent, so the app says so. */
+    @Test
+    public void joinCardOpensTheServicePage() throws Exception {
+        Intent intent = chatIntent().putExtra("entNumber", 1055).putExtra("title", "会员咨询");
+        ActivityController<CustomerServiceActivity> controller = Robolectric.buildActivity(CustomerServiceActivity.class, intent).setup();
+        assertTrue(waitForText(controller, "加入会员群"));
+        View option = findText(controller.get().getWindow().getDecorView(), "加入会员群");
+        while (!(option.getParent() instanceof RecyclerView)) {
+            option = (View) option.getParent();
+        }
+        option.performClick();
+        assertTrue("the join card shows", waitForText(controller, "会员学习群"));
+
+        View card = findText(controller.get().getWindow().getDecorView(), "会员学习群");
+        while (card.getId() != R.id.root) {
+            card = (View) card.getParent();
+        }
+        ShadowToast.reset();
+        card.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowToast.shownToastCount());
         controller.pause().stop().destroy();
     }
 }

@@ -700,7 +700,7 @@ public class QbankAppInitializer {
                     if (CommonUtils2.isValidString(serviceType)) {
                         String temp = "";
                         int index = serviceType.lastIndexOf("/");
-                        temp = serviceType.substring(index, serviceType.length());
+                        temp = serviceType.substring(index + 1, serviceType.length());
                         if (temp.contains("?")) {
                             temp = serviceType + "&" + arg;
                         } else {
