@@ -76,8 +76,8 @@ public class MiniProgramNavigator {
         // so the list holds one placeholder however often the picker opens.
         contentList.add(0,"请选择");
         if (CommonUtils2.isValidString(basicsStr)){
-            // indexOf gives -1 when the stored value is no longer in the list.
-            selectedBasicsIndex = contentList.indexOf(basicsStr);
+            // A stored value no longer in the list starts at the placeholder.
+            selectedBasicsIndex = Math.max(contentList.indexOf(basicsStr), 0);
         }else {
             selectedBasicsIndex = 0;
         }
@@ -148,8 +148,8 @@ public class MiniProgramNavigator {
             String[] split = cityStr.split(" ");
             String province = split[0];
             String city = split[1];
-            selectedProvinceIndex = provinceList.indexOf(province);
-            selectedCityIndex = cityList.get(selectedProvinceIndex).indexOf(city);
+            selectedProvinceIndex = Math.max(provinceList.indexOf(province), 0);
+            selectedCityIndex = Math.max(cityList.get(selectedProvinceIndex).indexOf(city), 0);
         }else {
             selectedProvinceIndex = 0;
             selectedCityIndex = 0;
@@ -320,7 +320,7 @@ public class MiniProgramNavigator {
         }
         contentList.add(0,"请选择");
         if (CommonUtils2.isValidString(salary)){
-            selectedSalaryIndex = contentList.indexOf(salary);
+            selectedSalaryIndex = Math.max(contentList.indexOf(salary), 0);
         }else {
             selectedSalaryIndex = 0;
         }
@@ -375,7 +375,7 @@ public class MiniProgramNavigator {
         contentList.add("需要");
         contentList.add("不需要");
         if (CommonUtils2.isValidString(rollValue)){
-            selectedRollIndex = contentList.indexOf(rollValue);
+            selectedRollIndex = Math.max(contentList.indexOf(rollValue), 0);
         }else {
             selectedRollIndex = 0;
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.hepler.ClassListFiltHelper;
@@ -86,6 +87,23 @@ public class RollForClassActivityTest extends ServerTest {
         assertEquals("101", saved.param("sationId"));
         assertEquals("东城区", saved.param("city"));
         assertEquals("110101", saved.param("cid"));
+    }
+
+    /** Stored basics, salary and city no longer on the pickers' lists: each picker opens at its placeholder, and confirming unscrolled clears the row. */
+    @Test
+    public void pickersOpenAtThePlaceholderForValuesNoLongerListed() throws Exception {
+        signInToRunningClass();
+        ClassListFiltHelper.getInstance().setIsRollFill(0);
+        RollForClassActivity activity = Robolectric.buildActivity(RollForClassActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), RollForClassActivity.class)).setup().get();
+        activity.onResult("需要", 12052);
+        int[][] rows = {{R.id.bg_basics, R.id.et_basics}, {R.id.bg_purpose_money, R.id.et_purpose_money}, {R.id.bg_purpose_city, R.id.et_purpose_city}};
+        for (int[] row : rows) {
+            ((TextView) activity.findViewById(row[1])).setText(row[1] == R.id.et_purpose_city ? "旧省 旧市" : "旧的选项");
+            activity.findViewById(row[0]).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.iv_sure).performClick();
+            assertEquals("", ((TextView) activity.findViewById(row[1])).getText().toString());
+        }
     }
 
     /** Opens the picker the row opens, turns its first wheel to the first entry after the placeholder and confirms. */
