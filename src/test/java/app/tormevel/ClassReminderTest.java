@@ -156,6 +156,29 @@ public class ClassReminderTest extends ServerTest {
         assertEquals(android.view.View.VISIBLE, shown[0].findViewById(com.evdanix.tool_core.R.id.iv_close).getVisibility());
     }
 
+    /** A reminder that comes due while a lecture video plays is held back, and shows over the course list after the player closes. */
+    @Test
+    public void reminderDueDuringAVideoShowsAfterThePlayerCloses() throws Exception {
+        ClassListBean bean = signInToRunningClass();
+        openCourseList(bean);
+        idleUntil(() -> reminder("7203") != null);
+        TimeMangerEntity lesson = reminder("7203");
+        StartedActivities.clear();
+        app.util3.VideoIntentUtils.startVideoActivityById(RuntimeEnvironment.getApplication(), com.evdanix.video.VideoPlayActivity.class, 602, null, 0);
+        ActivityController<com.evdanix.video.VideoPlayActivity> player = Robolectric.buildActivity(
+                com.evdanix.video.VideoPlayActivity.class, StartedActivities.next()).setup();
+
+        ReflectionHelpers.callInstanceMethod(TimerManager.getInstance(), "handleDueEntity",
+                ReflectionHelpers.ClassParameter.from(TimeMangerEntity.class, lesson));
+        idle();
+        assertEquals(null, shownDialogWith(com.evdanix.tool_core.R.id.tv_action));
+        player.pause().stop().destroy();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(60, java.util.concurrent.TimeUnit.SECONDS);
+        android.app.Dialog[] shown = new android.app.Dialog[1];
+        idleUntil(() -> (shown[0] = shownDialogWith(com.evdanix.tool_core.R.id.tv_action)) != null);
+        assertEquals("会计要素", text(shown[0], com.evdanix.tool_core.R.id.tv_content));
+    }
+
     /** The silent tip before a lesson, when due, posts a notification of the lesson. */
     @Test
     public void dueTipPostsTheLessonsNotification() throws Exception {

@@ -177,8 +177,8 @@ public class TimerManager {
             if (activity != null && (AppPrefs.isAppClassTip(ApplicationHolder.getApplication(),true) || entity.getType() != 2)) {
                 StringBuffer sb = new StringBuffer();
                 sb.append(activity.getClass().getSimpleName());
-                // During video playback, live or student screens no dialog is shown. The check
-                // repeats after 60 s, so the same entity fires again if it has not expired.
+                // During video playback, live or student screens no dialog is shown. The same
+                // entity is handled again after 60 s, and the later entities are scheduled.
                 if ("VideoPlayActivity".equals(sb.toString())
                         || "RecordPlayActivity".equals(sb.toString())
                         || "LivingSDKActivity".equals(sb.toString())
@@ -186,6 +186,7 @@ public class TimerManager {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            handleDueEntity(entity);
                             removeExpired();
                             scheduleNext();
                         }
