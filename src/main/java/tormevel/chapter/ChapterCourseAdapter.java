@@ -70,14 +70,18 @@ public class ChapterCourseAdapter extends RecyclerView.Adapter<ChapterCourseAdap
     }
 
     /**
-     * Type 1 is the row just past the last course, and for an unbought chapter also the first row;
-     * both use the footer layout. An empty or null course list never produces it.
+     * Type 1 is the row just past the last course, which uses the footer layout; type 2 is the
+     * first row of an unbought chapter, the upgrade row. An empty or null course list produces
+     * neither.
      */
     @Override
     public int getItemViewType(int position) {
         if (chapter != null && CommonUtils2.isListNotEmpty(chapter.getCourseList())
-                && (position == getItemCount() - 1 || (!chapter.isChapterIsBuy() && position == 0))) {
+                && position == getItemCount() - 1) {
             return 1;
+        } else if (chapter != null && CommonUtils2.isListNotEmpty(chapter.getCourseList())
+                && !chapter.isChapterIsBuy() && position == 0) {
+            return 2;
         } else {
             return 0;
         }
@@ -90,6 +94,10 @@ public class ChapterCourseAdapter extends RecyclerView.Adapter<ChapterCourseAdap
         this.context = context;
         if (viewType == 1) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ai_item_lesson_footer_layout, parent, false);
+            return new CourseViewHolder(view);
+        }
+        if (viewType == 2) {
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ai_item_lesson_upgrade_layout, parent, false);
             return new CourseViewHolder(view);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.ai_item_lesson_layout_work2, parent, false);
@@ -121,6 +129,7 @@ public class ChapterCourseAdapter extends RecyclerView.Adapter<ChapterCourseAdap
             progressText = itemView.findViewById(R.id.tv_progress);
             examPointText = itemView.findViewById(R.id.tv_exam_point);
             waveLayout = itemView.findViewById(R.id.rl_wave);
+            footerLayout = itemView.findViewById(R.id.rl_upgrade);
         }
     }
 

@@ -2,6 +2,8 @@ package com.evdanix.cyleria.ui_new.course.view.work;
 
 import static com.evdanix.cyleria.ui_new.course.view.course.CourseActivityTest.lessonNames;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.evdanix.cyleria.R;
 import com.evdanix.cyleria.entity.ChapterBean;
 import com.evdanix.cyleria.entity.CourseBean;
 import com.evdanix.module_frame.cyleria.ClassListBean;
+import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.stubserver.ServerTest;
 import com.evdanix.stubserver.StubServer;
 
@@ -26,13 +29,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.util.CommonUtils2;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
+import pay.webview.PayWebActivity;
+import tormevel.chapter.ChapterCourseAdapter;
 
 /**
  * Homework as the class home's homework entry opens it: of the class's lessons from the server only
@@ -97,6 +104,36 @@ public class WorkActivityTest extends ServerTest {
 
         assertEquals("作业解析", classType(pager));
         assertEquals(View.VISIBLE, firstRow(pager).findViewById(R.id.rl_play).getVisibility());
+    }
+
+    /**
+     * A chapter the student has not bought starts with the upgrade row, and a tap on it opens the upgrade page.
+     * (The homework list marks the chapters it keeps bought, so the chapter is handed to the first page's list.)
+     */
+    @Test
+    public void upgradeRowOfAnUnboughtChapterOpensTheUpgradePage() throws Exception {
+        ClassListBean bean = signInToRunningClass();
+        TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(bean)));
+        TormeVelFrameHelper.getInstance().setClassLists();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class);
+        intent.putExtra("classBean", bean);
+        screen = Robolectric.buildActivity(WorkActivity.class, intent).setup();
+        WorkActivity activity = screen.get();
+        ViewPager pager = activity.findViewById(R.id.moretab_viewPager);
+        idleUntil(() -> StubServer.get().lastRequest("classes/getClassHomeWorkAndStudyProgress") != null);
+        idleUntil(() -> lessonNames(pager).size() == 2);
+
+        RecyclerView lessons = (RecyclerView) firstRow(pager).getParent();
+        ChapterBean unbought = CommonUtils2.deepCopyList(activity.chapters).get(0);
+        unbought.setChapterIsBuy(false);
+        ((ChapterCourseAdapter) lessons.getAdapter()).updateChapter(unbought);
+        idleUntil(() -> firstRow(pager) != null && firstRow(pager).findViewById(R.id.rl_upgrade) != null);
+        firstRow(pager).performClick();
+
+        Intent upgrade = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(upgrade);
+        assertEquals(PayWebActivity.class.getName(), upgrade.getComponent().getClassName());
+        assertEquals("8", upgrade.getStringExtra("urlType"));
     }
 
     /** The first lesson row of the first chapter page, or null while it is not laid out. */
