@@ -284,6 +284,9 @@ class ClassReportPresenter(val view: LearnReportView) {
                 } else {
                     view.emptyView()
                 }
+            } else {
+                // No cached response for this page: offline, so the error view.
+                view.showErrorIfEmpty()
             }
         }
     }

@@ -1,9 +1,13 @@
 package com.evdanix.cyleria.ui_new.report.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.NetworkInfo;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -63,6 +67,31 @@ public class LearnReportActivityTest extends ServerTest {
         ClassLearnHWorkBean done = (ClassLearnHWorkBean) homework.getList().get(0);
         assertEquals("会计的概念与目标", done.getCourseName());
         assertEquals(66.67, done.getAccuracy(), 0.001);
+    }
+
+    /** Offline with no saved answer, the question bank tab shows the network error. */
+    @Test
+    public void questionBankTabOfflineWithoutCacheShowsTheError() throws Exception {
+        ClassListBean bean = signInToRunningClass();
+        NetworkInfo online = connectivity().getActiveNetworkInfo();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        try {
+            Intent report = new Intent(RuntimeEnvironment.getApplication(), LearnReportActivity.class);
+            report.putExtra("classBean", bean);
+            screen = Robolectric.buildActivity(LearnReportActivity.class, report).setup();
+            idle();
+            LearnReportFragment bank = null;
+            for (Fragment f : screen.get().getSupportFragmentManager().getFragments()) {
+                if (f instanceof LearnReportFragment && ((LearnReportFragment) f).getTabIndex() == 3) {
+                    bank = (LearnReportFragment) f;
+                }
+            }
+            LearnReportFragment tab = bank;
+            idleUntil(() -> tab.progressLoading.isError());
+            assertTrue(tab.progressLoading.isError());
+        } finally {
+            shadowOf(connectivity()).setActiveNetworkInfo(online);
+        }
     }
 
     @Test
