@@ -92,7 +92,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
 
     /**
      * A day value of 0 marks a padding cell. Its text and marks are hidden and its click handler
-     * is cleared before the early return; a real day shows its text again.
+     * is cleared before the early return; a real day shows its text again, and the sign mark
+     * when it is signed.
      */
     @Override
     public void onBindViewHolder(DayViewHolder holder, int position) {
@@ -111,6 +112,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.DayVie
 
         holder.dayNumText.setVisibility(View.VISIBLE);
         holder.dayNumText.setText(String.valueOf(day.getDay()));
+        holder.signIcon.setVisibility(day.isSigned() ? View.VISIBLE : View.GONE);
 
         boolean isSelected = selectedMonth == day.getMonth()
                 && selectedYear == day.getYear()

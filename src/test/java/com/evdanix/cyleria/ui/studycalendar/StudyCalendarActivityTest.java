@@ -67,4 +67,31 @@ public class StudyCalendarActivityTest extends ServerTest {
         assertEquals(1, courses.getAdapter().getItemCount());
         assertEquals("会计职能与会计假设", ((TextView) courses.getChildAt(0).findViewById(R.id.course_title_tv)).getText().toString());
     }
+
+    /** The user signed in for points today: today's cell carries the sign mark. */
+    @Test
+    public void signedTodayShowsTheSignMarkOnToday() throws Exception {
+        signInAs(1003);
+        StubServer.get().store().completeTask(1003, 1);
+        try {
+            StudyCalendarActivity activity = openPage(StudyCalendarActivity.class);
+            idleUntil(() -> StubServer.get().lastRequest("integral/getUserIntegral") != null);
+            RecyclerView days = activity.findViewById(R.id.study_calendar_rv);
+            String today = String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+            View[] todayCell = new View[1];
+            idleUntil(() -> {
+                for (int i = 0; i < days.getChildCount(); i++) {
+                    TextView num = days.getChildAt(i).findViewById(R.id.calendar_item_day_num_tv);
+                    if (num.getVisibility() == View.VISIBLE && num.getText().toString().equals(today)) {
+                        todayCell[0] = days.getChildAt(i);
+                    }
+                }
+                return todayCell[0] != null && todayCell[0].findViewById(R.id.calendar_item_sign_iv).getVisibility() == View.VISIBLE;
+            });
+            assertNotNull(todayCell[0]);
+            assertEquals(View.VISIBLE, todayCell[0].findViewById(R.id.calendar_item_sign_iv).getVisibility());
+        } finally {
+            StubServer.get().store().remove("tasksDone", StubServer.get().store().doneRow(1003, 1).get("id").getAsLong());
+        }
+    }
 }
