@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evdanix.cyleria.R;
+import com.evdanix.module_frame.cyleria.ClassListBean;
 import com.evdanix.module_frame.cyleria.TormeVelFrameHelper;
 import com.evdanix.stubserver.ServerTest;
 
@@ -72,6 +74,26 @@ public class SearchClassesActivityTest extends ServerTest {
         assertTrue(pop.isShowing());
         assertEquals("初级会计 全年班",
                 ((TextView) pop.getContentView().findViewById(R.id.tv_pop_course_name)).getText().toString());
+        pop.dismiss();
+    }
+
+    /** The popup, opened again for a class without teachers or lessons, shows neither teachers nor the lesson of the class before. */
+    @Test
+    public void popupOfAClassWithoutTeachersOrLessonsShowsNoneOfTheClassBefore() throws Exception {
+        RecyclerView results = searchForFullYear();
+        assertTrue(results.getChildAt(0).findViewById(R.id.v_item_replace).performLongClick());
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(View.VISIBLE, pop.getContentView().findViewById(R.id.tv_pop_teacher_name_1).getVisibility());
+        pop.dismiss();
+
+        ClassListBean noTeachers = new ClassListBean();
+        noTeachers.setClassTypeTitle("初级会计 旁听班");
+        ((SearchClassesActivity) results.getContext()).OnItemLongClick(0, noTeachers, 0);
+        assertEquals("初级会计 旁听班",
+                ((TextView) pop.getContentView().findViewById(R.id.tv_pop_course_name)).getText().toString());
+        assertEquals(View.GONE, pop.getContentView().findViewById(R.id.tv_pop_teacher_name_1).getVisibility());
+        assertEquals(View.GONE, pop.getContentView().findViewById(R.id.sdv_pop_teacher_img_1).getVisibility());
+        assertEquals("", ((TextView) pop.getContentView().findViewById(R.id.tv_pop_tip)).getText().toString().trim());
         pop.dismiss();
     }
 }

@@ -140,10 +140,9 @@ class ClassTopHelper {
             val imgList: List<SimpleDraweeView> = listOf(view.findViewById(R.id.sdv_pop_teacher_img_1), view.findViewById(R.id.sdv_pop_teacher_img_2), view.findViewById(R.id.sdv_pop_teacher_img_3))
             val nameList: List<TextView> = listOf(view.findViewById(R.id.tv_pop_teacher_name_1), view.findViewById(R.id.tv_pop_teacher_name_2), view.findViewById(R.id.tv_pop_teacher_name_3))
             // There are always three teacher slots. Teachers beyond the third are ignored, and
-            // slots past the list size are hidden. When the list is empty, the slots are left
-            // exactly as the previous call set them.
-            if (CommonUtils2.isListNotEmpty(bean.teacherInfo)) for (index in 0..2) {
-                if (index < bean.teacherInfo.size) {
+            // slots past the list size are hidden, all of them when the list is empty or null.
+            for (index in 0..2) {
+                if (CommonUtils2.isListNotEmpty(bean.teacherInfo) && index < bean.teacherInfo.size) {
                     imgList[index].visibility = View.VISIBLE
                     nameList[index].visibility = View.VISIBLE
                     // This fallback name is used when a teacher has no valid name.
@@ -172,11 +171,14 @@ class ClassTopHelper {
             // The label switches to study progress once hasAllCourseStatus is 2, and that same
             // label is reused by every branch below.
             val label = if (bean.hasAllCourseStatus == 2) "学习进度" else "授课进度"
+            // The popup is reused, so the previous class's tip and progress are cleared first.
+            showTip(context, view, 0, "", "")
+            showProgress(-1, false, view, label)
             when (bean.type) {
                 1 -> {
                 // For type 1, a finished today's course (status 3) falls through to the next
                 // course, if one exists. Otherwise today's course is shown. If neither applies,
-                // the tip keeps its earlier content.
+                // the tip stays empty.
                 if (bean.isHasTodayCourse) {
                     if (bean.todayCourseStatus == 3) {
                         if (bean.isHasNextCourseStartTime) {
@@ -198,7 +200,7 @@ class ClassTopHelper {
                 showTip(context, view, 0, "直播课已结束", "")
                 showProgress(bean.process, true, view, label)
             }/*预约分班*/3 -> {
-                // An apStatus of -1 leaves both the tip and the progress untouched.
+                // An apStatus of -1 shows neither a tip nor the progress.
                 if (bean.apStatus != -1) {
                     when (bean.apStatus) {
                         0 -> showTip(context, view, 0, "本课程需要老师开启预约分班", "")
