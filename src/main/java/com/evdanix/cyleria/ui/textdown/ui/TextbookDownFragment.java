@@ -551,16 +551,24 @@ public class TextbookDownFragment extends DFragment {
             public void run() {
                 try {
                     latch.await();
-                    if (textbooks != null && !textbooks.isEmpty()) {
-                        for (TextBookEntity e : textbooks) {
-                            TextDownBean db = downloadBeans.get(String.valueOf(e.getId()));
-                            if (db != null && db.getReadProgress() > -1) {
-                                e.setReadStatus(TextbookAdapter.IN_PROGRESS);
-                            } else {
-                                e.setReadStatus(TextbookAdapter.NOT_READ_START);
+                    // The statuses are set on the main thread, where the network callbacks refill
+                    // the list, and the list is filtered again with them.
+                    textbookListView.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (textbooks != null && !textbooks.isEmpty()) {
+                                for (TextBookEntity e : textbooks) {
+                                    TextDownBean db = downloadBeans.get(String.valueOf(e.getId()));
+                                    if (db != null && db.getReadProgress() > -1) {
+                                        e.setReadStatus(TextbookAdapter.IN_PROGRESS);
+                                    } else {
+                                        e.setReadStatus(TextbookAdapter.NOT_READ_START);
+                                    }
+                                }
                             }
+                            adapter.notifyDataSetChanged();
                         }
-                    }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
