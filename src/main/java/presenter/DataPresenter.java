@@ -19,28 +19,28 @@ public class DataPresenter implements DataCallback {
     }
 
     /**
-     * The view is updated before attachView hands this presenter to the loader as its callback.
+     * The loading view is shown before attachView hands this presenter to the loader as its callback.
      */
     public void loadData(){
-        view.showError();
+        view.showLoading();
         model.attachView(this);
     }
 
     @Override
     public void noDataCallBack(int successCode, boolean isFromCache) {
-        view.showLoading();
+        view.showEmpty();
     }
 
     @Override
     public void noNetCallBack(int failCode, boolean isFromCache) {
-        view.hideLoading();
+        view.showError();
     }
 
     @Override
     public void successCallBack(Object obj, int successCode, boolean isFromCache) {
         // The callback payload is cast to an untyped List without checking it, so a non-list
         // object throws ClassCastException here.
-        view.showEmpty();
+        view.hideLoading();
         view.showCertificates((List) obj);
     }
 }

@@ -87,15 +87,13 @@ public class MyCertificateActivity extends DActivity implements CertificateView,
 
     @Override
     public void showLoading() {
-        // The loading callback shows the empty-state layout rather than a spinner.
-        progressLayout.showEmpty(R.drawable.ai_v510_ic_def_empty, "暂无证书", "", null);
+        progressLayout.showLoading();
     }
 
     @Override
     public void hideLoading() {
-        // showEmpty here reveals the content, so hiding the loader displays the list.
-        showEmpty();
-        setLoadingLayoutState(3);
+        // Hiding the loader displays the list.
+        progressLayout.showContent();
     }
 
     @Override
@@ -132,8 +130,13 @@ public class MyCertificateActivity extends DActivity implements CertificateView,
 
     @Override
     public void showError() {
-        // The error callback shows the loading view, not an error view.
-        progressLayout.showLoading();
+        // A tap on the error view loads the certificates again.
+        progressLayout.showError(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                RequestInterfaceAgain();
+            }
+        });
     }
 
     @Override
@@ -150,7 +153,7 @@ public class MyCertificateActivity extends DActivity implements CertificateView,
 
     @Override
     public void showEmpty() {
-        progressLayout.showContent();
+        progressLayout.showEmpty(R.drawable.ai_v510_ic_def_empty, "暂无证书", "", null);
     }
 
 
