@@ -328,12 +328,11 @@ public class CommonLoginSJJFragmentDialog extends BottomSheetDialogFragment impl
     @Override
     public void show(FragmentManager manager, String tag) {
         // Skips the add when this instance is already added or a fragment with the same tag
-        // exists, so repeated calls never stack two sheets.
+        // exists, so repeated calls never stack two sheets. Earlier pending transactions run
+        // first so the check sees an add that is still queued.
+        manager.executePendingTransactions();
         if (!isAdded() && manager.findFragmentByTag(tag) == null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            // Runs earlier pending transactions first so the tag check above reflects any add that
-            // is still queued.
-            manager.executePendingTransactions();
             transaction.add(this, tag);
             transaction.commit();
         }

@@ -309,10 +309,11 @@ public class OnekeyPrivaceDialog extends BottomSheetDialogFragment implements Li
     public void show(FragmentManager manager, String tag) {
         // Adds the fragment only if it is not already added and no fragment has this tag, so
         // repeated calls show a single sheet. The transaction is built directly instead of going
-        // through super.show.
+        // through super.show. Pending transactions run before the check, so an add still
+        // queued is seen.
+        manager.executePendingTransactions();
         if (!isAdded() && manager.findFragmentByTag(tag) == null) {
             FragmentTransaction fragmentTransaction = manager.beginTransaction();
-            manager.executePendingTransactions();
             fragmentTransaction.add(this, tag);
             fragmentTransaction.commitAllowingStateLoss();
         }

@@ -381,12 +381,13 @@ class SYLoginFragmentDialog : BottomSheetDialogFragment(), LifecycleProvider<Fra
 
     /**
      * Shows only once: the fragment is added only if it is not already added and no fragment with
-     * this tag exists, so repeated calls do not stack dialogs.
+     * this tag exists, so repeated calls do not stack dialogs. Pending transactions run before the
+     * check, so an add still queued is seen.
      */
     override fun show(manager: FragmentManager, tag: String?) {
+        manager.executePendingTransactions()
         if (!isAdded && manager.findFragmentByTag(tag) == null) {
             val ft = manager.beginTransaction()
-            manager.executePendingTransactions()
             ft.add(this, tag)
             ft.commitAllowingStateLoss()
         }

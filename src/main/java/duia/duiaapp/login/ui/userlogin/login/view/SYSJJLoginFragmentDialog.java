@@ -228,10 +228,10 @@ public class SYSJJLoginFragmentDialog extends BottomSheetDialogFragment implemen
     public void show(FragmentManager manager, String tag) {
         // Adds the fragment only when it is not already added and no fragment with this tag
         // exists. This blocks duplicate sheets from repeated calls. manager.executePendingTransactions() is called before
-        // the add.
+        // the check, so an add still queued is seen.
+        manager.executePendingTransactions();
         if (!isAdded() && manager.findFragmentByTag(tag) == null) {
             FragmentTransaction transaction = manager.beginTransaction();
-            manager.executePendingTransactions();
             transaction.add(SYSJJLoginFragmentDialog.this, tag);
             transaction.commitAllowingStateLoss();
         }

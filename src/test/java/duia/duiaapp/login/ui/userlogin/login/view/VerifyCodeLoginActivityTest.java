@@ -88,6 +88,18 @@ public class VerifyCodeLoginActivityTest extends ServerTest {
         assertTrue(verify.isFinishing());
     }
 
+    /** On the one-key screen of the quick-login scheme, the login sheet shown twice in a row is added once. */
+    @Test
+    public void loginSheetShownTwiceInARowIsAddedOnce() throws Exception {
+        Intent in = new Intent(RuntimeEnvironment.getApplication(), OneKeyLoginActivity.class).putExtra("sjjFastLogin", "sjjFastLogin");
+        OneKeyLoginActivity carrier = Robolectric.buildActivity(OneKeyLoginActivity.class, in).setup().get();
+        CommonLoginSJJFragmentDialog sheet = new CommonLoginSJJFragmentDialog();
+        sheet.show(carrier.getSupportFragmentManager(), "remark_again");
+        sheet.show(carrier.getSupportFragmentManager(), "remark_again");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(sheet.isAdded());
+    }
+
     /** A number not yet registered becomes a new user with its code: the app sends the register statistic. */
     @Test
     public void newNumbersCodeLoginSendsTheRegisterStatistic() throws Exception {
