@@ -44,9 +44,8 @@ class PaperReportViewModel : BaseViewModel() {
 
     /**
      * Sorts a copy of the correct values into descending order, so the caller's items keep their
-     * order. Up to 100 it returns 100; above that it returns 0.1 × top × 100, plus 100 when
-     * top isn't a multiple of 100. For example, 250 gives (25 + 1) × 100 = 2600. An empty list
-     * throws at index 0.
+     * order. Up to 100 it returns 100; above that it returns top rounded up to the next multiple
+     * of 100. For example, 250 gives (2 + 1) × 100 = 300. An empty list throws at index 0.
      */
     fun getRoundedRate(rateList: List<ReportEntity.Correc>): Float {
         var temp: Float
@@ -64,7 +63,7 @@ class PaperReportViewModel : BaseViewModel() {
         return if (corrects[0] <= 100.0) {
             100.0f
         } else {
-            var rate = 0.1f * corrects[0].toFloat()
+            var rate = (corrects[0] / 100).toInt().toFloat()
             rate = if (corrects[0] % 100 > 0) {
                 rate + 1
             } else {

@@ -112,9 +112,10 @@ public class RankShareView {
         // mode is set in createView before inflateView, so it is already known here.
         titleName.setText(mode == 1 ? "模考大赛" : "考试估分");
 
-        // Entries 0 to 2 fill the three fixed top slots and entries 3 to 5 go to the list, so the
-        // ranking list needs at least six entries or subList throws.
-        List<MockRankBean.AllRankingBean> data = rankBean.getAllRanking().subList(3,6);
+        // Entries 0 to 2 fill the three fixed top slots and entries 3 to 5, as many as there are,
+        // go to the list.
+        int count = rankBean.getAllRanking().size();
+        List<MockRankBean.AllRankingBean> data = rankBean.getAllRanking().subList(Math.min(3, count), Math.min(6, count));
         adapter.setNewData(data);
 
         // A rank of 6 or better already appears among the shown entries, so the separate row for
@@ -165,10 +166,11 @@ public class RankShareView {
     }
 
     /**
-     * Fills the three fixed podium slots from entries 0, 1 and 2. Each slot shows time and score
-     * joined by four spaces, for example "12:30    95分".
+     * Fills the three fixed podium slots from entries 0, 1 and 2; slots without an entry stay
+     * empty. Each slot shows time and score joined by four spaces, for example "12:30    95分".
      */
     private void bindRankItems() {
+        if (rankBean.getAllRanking().size() < 1) return;
         rankNickname1.setText(rankBean.getAllRanking().get(0).getUserName());
         Glide.with(context).load(UrlHelper.buildUrl(rankBean.getAllRanking().get(0).getHeadUrl()))
                 .placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -196,6 +198,7 @@ public class RankShareView {
         }
 
 
+        if (rankBean.getAllRanking().size() < 2) return;
         rankNickname2.setText(rankBean.getAllRanking().get(1).getUserName());
         Glide.with(context).load(UrlHelper.buildUrl(rankBean.getAllRanking().get(1).getHeadUrl()))
                 .placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -220,6 +223,7 @@ public class RankShareView {
         }
 
 
+        if (rankBean.getAllRanking().size() < 3) return;
         rankNickname3.setText(rankBean.getAllRanking().get(2).getUserName());
         Glide.with(context).load(UrlHelper.buildUrl(rankBean.getAllRanking().get(2).getHeadUrl()))
                 .placeholder(R.drawable.nqbank_mock_share_def_head_pic).diskCacheStrategy(DiskCacheStrategy.NONE)

@@ -32,9 +32,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 import app.player2.ScoreStars;
+import app.report.share.RankShareView;
+import com.evdanix.qbank.bean.report.MockRankBean;
+import com.evdanix.qbank.bean.report.ReportEntity;
 
 /**
  * The report screens by the paper's source: a past paper of the answer records opens the exam report;
@@ -121,6 +127,39 @@ public class QbankReportScreensTest extends ServerTest {
         assertTrue(title.getText().toString().endsWith("2025年初级会计实务真题（北京卷）"));
         String score = ((TextView) exam.findViewById(R.id.qbank_tv_r_score)).getText().toString();
         assertEquals((int) accuracy("1001-911-1"), Integer.parseInt(score));
+    }
+
+    /** An exam report whose best score so far is 250 scales its chart up to the next hundred, 300. */
+    @Test
+    public void examReportChartTopsAtTheNextHundredAboveTheBestScore() throws Exception {
+        StartedActivities.clear();
+        new QbankIntentBuilder(RuntimeEnvironment.getApplication(), 5, 100).setPaperId("901").setUserPaperId("1001-901-1").launch();
+        QbankExamReportActivity exam = Robolectric.buildActivity(QbankExamReportActivity.class, StartedActivities.next()).setup().get();
+        idleUntil(() -> exam.getReportId() != null);
+        ReportEntity.Correc best = new ReportEntity().new Correc();
+        best.setCorrect(250f);
+        exam.drawLineChart(Collections.singletonList(best));
+        assertEquals(300f, exam.getLeftAxis().getAxisMaximum(), 0f);
+    }
+
+    /** The mock contest's share card of a contest with two ranked people fills their two podium slots. */
+    @Test
+    public void rankShareCardOfASmallContestIsBuilt() {
+        List<MockRankBean.AllRankingBean> all = new ArrayList<>();
+        for (int i = 1; i <= 2; i++) {
+            MockRankBean.AllRankingBean one = new MockRankBean.AllRankingBean();
+            one.setRanking(i);
+            one.setUserId(1000 + i);
+            one.setUserName("考生" + i);
+            all.add(one);
+        }
+        MockRankBean ranks = new MockRankBean();
+        ranks.setAllRanking(all);
+        MockRankBean.MyRankingBean mine = new MockRankBean.MyRankingBean();
+        mine.setRanking(1);
+        ranks.setMyRanking(mine);
+        View card = new RankShareView(RuntimeEnvironment.getApplication()).createView(ranks, "901", 1);
+        assertEquals("考生2", ((TextView) card.findViewById(R.id.tv_nickname_2)).getText().toString());
     }
 
     /**
