@@ -457,8 +457,10 @@ public class QuickLoginManager{
                     } else if (typeHash == 2161 && upperType.equals("")) {
                         carrier = Carrier.CT;
                     }
-                    if (carrier == null)
-                        throw ErrorCodes.TOKEN_FAILED.withMsg("预取号失败，无法确定当前运营商");
+                    if (carrier == null) {
+                        callback.onTokenRequested(ErrorCodes.TOKEN_FAILED.withMsg("预取号失败，无法确定当前运营商"));
+                        return;
+                    }
 
                     if (carrier == Carrier.CM) {
                         if ("3".equals(getOperatorType())) {
