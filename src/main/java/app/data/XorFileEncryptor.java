@@ -69,10 +69,14 @@ public class XorFileEncryptor {
 
     /**
      * 生成加密文件路径。
-     * 例如：filePath = "/storage/xxx/Contant/bbb.xmp" ↠ "/storage/xxx/Contant/bbb_A_.xmp"
+     * 例如：filePath = "/storage/xxx/Contant/bbb.xmp" ↠ "/storage/xxx/Contant/bbb_A_.xmp"，
+     * 无扩展名时 "/storage/xxx/Contant/bbb" ↠ "/storage/xxx/Contant/bbb_A_"
      */
     public static String buildBackupPath(String filePath) {
-        return filePath.substring(0, filePath.lastIndexOf(".")) + "_A_"
-                + filePath.substring(filePath.lastIndexOf("."));
+        int dot = filePath.lastIndexOf(".");
+        if (dot <= filePath.lastIndexOf(File.separator)) {
+            dot = filePath.length();
+        }
+        return filePath.substring(0, dot) + "_A_" + filePath.substring(dot);
     }
 }

@@ -159,6 +159,20 @@ public class TextbookActivityTest extends ServerTest {
         }
     }
 
+    /** A downloaded file whose name has no extension is kept encoded beside it as <name>_A_. */
+    @Test
+    public void aFileWithoutExtensionIsEncoded() throws Exception {
+        File book = new File(RuntimeEnvironment.getApplication().getFilesDir(), "book9309");
+        try (FileOutputStream out = new FileOutputStream(book)) {
+            out.write(new byte[]{1, 2, 3});
+        }
+        String encoded = XorFileEncryptor.encryptFile(book.getPath());
+        assertEquals(book.getPath() + "_A_", encoded);
+        assertEquals(3, new File(encoded).length());
+        assertFalse(book.exists());
+        new File(encoded).delete();
+    }
+
     @Test
     public void aBookReadShowsItsProgressInTheList() throws Exception {
         ClassListBean mine = signInToRunningClass();
