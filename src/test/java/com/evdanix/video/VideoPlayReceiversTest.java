@@ -32,6 +32,7 @@ import com.evdanix.video.db.UserVideoInfoDao;
 import com.evdanix.video.view.Pop_SellBook;
 import com.evdanix.video.view.Pop_complain;
 import com.evdanix.videotransfer.VideoTransferHelper;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -209,6 +210,44 @@ public class VideoPlayReceiversTest extends ServerTest {
         assertEquals(1003, UserVideoInfoDao.getInstence().getUser(activity).getUserId());
         assertEquals(bookPage, shadowOf(page).getLastLoadedUrl());
         assertEquals(sale.buildWapUrl("9301"), shadowOf(page).getLastLoadedUrl());
+    }
+
+    /**
+     * Forced sharing is off in the online settings (no "ForceShare"): a user who signs out and in again while
+     * the lecture plays and goes on with it ("继续学习") is shown no forced share, though the server's share
+     * info (due at once) is cached.
+     */
+    @Test
+    public void goingOnWithTheLectureShowsNoForcedShareWhenItIsOff() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        JsonObject share = StubServer.get().store().where("forceShares", "appType", 1L).get(0);
+        long startTime = share.get("startTime").getAsLong();
+        share.addProperty("startTime", 0);
+        try {
+            signIn();
+            // the first opening caches the share info, which the player reads as it opens
+            VideoPlayActivity first = openPlayer(401, 2, false);
+            ACache cache = ACache.get(new File(first.getFilesDir(), "MyACache"), 50000000L, Integer.MAX_VALUE);
+            idleUntil(() -> cache.getAsString("ShareInfo") != null);
+            player.pause().stop().destroy();
+            VideoPlayActivity activity = openPlayer(401, 2, false);
+            play(activity);
+
+            LoginManager.getInstance().logout(null);
+            idle(1);
+            player.pause().resume();
+            signIn();
+            player.pause().resume();
+            activity.findViewById(R.id.bt_study).performClick();
+            Thread.sleep(100);
+            idle(1);
+
+            assertTrue(activity.videoView.isPlaying());
+            PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(popup == null || popup.getContentView().findViewById(R.id.ll_share) == null);
+        } finally {
+            share.addProperty("startTime", startTime);
+        }
     }
 
     /** The player's surface comes up as the window shows; the user starts the lecture ("开始学习"). */
