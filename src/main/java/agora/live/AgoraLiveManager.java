@@ -533,6 +533,7 @@ public class AgoraLiveManager extends LiveEngineBase {
                 agoraEngine.removeLocalVideo();
                 agoraEngine.leaveChannel(
                         agoraEngine.config().label);
+                joinRequested = false;
                 agoraEngine.eventHandlers().removeHandler(eventHandler);
                 agoraEngine.exit();
                 try {
@@ -552,11 +553,11 @@ public class AgoraLiveManager extends LiveEngineBase {
     public void joinChannel() {
         Logger2.log(logTag, "joinChannel");
         // A second request does not rejoin; it only repeats the success callback. joinRequested is
-        // never reset in the code shown.
+        // set only when a join is made, and reset when the channel is left.
         if (joinRequested) {
             mLiveCallback.onJoinChannelSuccess();
         } else {
-            joinRequested = true;
+            joinRequested = agoraEngine != null;
             if(agoraEngine != null) {
                 agoraEngine.joinChannel(
                         roomId, String.valueOf(agoraUid), token);
@@ -571,6 +572,7 @@ public class AgoraLiveManager extends LiveEngineBase {
             agoraEngine.leaveChannel(
                     agoraEngine.config().label);
         }
+        joinRequested = false;
     }
 
     @Override
@@ -824,8 +826,8 @@ public class AgoraLiveManager extends LiveEngineBase {
             int result = agoraEngine.rtcEngine().setCameraCapturerConfiguration(
                     new CameraCapturerConfiguration(CameraCapturerConfiguration.CAPTURER_OUTPUT_PREFERENCE.CAPTURER_OUTPUT_PREFERENCE_AUTO,
                             front ? CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT : CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_REAR));
-            // Only a return value of 1 is reported as success.
-            return result == 1;
+            // The engine returns 0 on success.
+            return result == 0;
         }
         return false;
     }
