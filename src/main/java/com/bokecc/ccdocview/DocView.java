@@ -73,6 +73,8 @@ public class DocView extends ImageView {
 	private JSONObject pageData;
 	private String picUrl;
 	private int retryCount;
+	/** The picture page loaded before the view had a size; it is fitted again in onSizeChanged. */
+	private boolean fitPending;
 	private void getPicSize() {
 		Glide.with(context).load(picUrl).listener(new PicLoadListener(pageData, historyMode)).preload();
 	}
@@ -210,6 +212,15 @@ public class DocView extends ImageView {
 			}
 		} catch (Exception e) {
 			Logger2.warn(TAG, e);
+		}
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (fitPending && w > 0 && h > 0) {
+			fitPending = false;
+			getPicSize();
 		}
 	}
 
@@ -485,6 +496,7 @@ public class DocView extends ImageView {
 	}
 
 	private void calculateSize(int v_width, int v_height) {
+		fitPending = false;
 		docWidth = v_width;
 		docHeight = v_height;
 
@@ -831,13 +843,16 @@ public class DocView extends ImageView {
 				docHeight = intrinsicHeight;
 				int width = getWidth();
 				int height = getHeight();
-				if (width == 0 || height == 0){
+				// Without a size yet the page is fitted again when the view gets one.
+				fitPending = width == 0 || height == 0;
+				if (fitPending){
 					// 可能没有添加到window上，这里去用docSize的值
 					width = docSize.width;
 					height = docSize.height;
 				}
 				// This repeats the fit-inside calculation from calculateSize, using the decoded
-				// image size. If the view is not laid out yet, the sizes come from docSize.
+				// image size. If the view is not laid out yet, the sizes come from docSize until
+				// onSizeChanged loads the page again.
 				float docRatio = (float) (intrinsicWidth * 1.0 / intrinsicHeight);
 				float viewRatio = (float) (width * 1.0 / height);
 				if (viewRatio >= docRatio){
