@@ -61,16 +61,7 @@ public class WorkActivityTest extends ServerTest {
 
     @Test
     public void listsTheLessonsWithHomework() throws Exception {
-        ClassListBean bean = signInToRunningClass();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class);
-        intent.putExtra("classBean", bean);
-        screen = Robolectric.buildActivity(WorkActivity.class, intent).setup();
-        WorkActivity activity = screen.get();
-
-        ViewPager pager = activity.findViewById(R.id.moretab_viewPager);
-        // the chapters come first, then the homework and progress of their lessons are merged in
-        idleUntil(() -> StubServer.get().lastRequest("classes/getClassHomeWorkAndStudyProgress") != null);
-        idleUntil(() -> lessonNames(pager).size() == 2);
+        ViewPager pager = openWithLessons(signInToRunningClass());
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(Arrays.asList("会计的概念与目标", "会计要素"), lessonNames(pager));
     }
@@ -81,13 +72,8 @@ public class WorkActivityTest extends ServerTest {
      */
     @Test
     public void doneAiHomeworkShowsThePlayButtonAgain() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class);
-        intent.putExtra("classBean", signInToRunningClass());
-        screen = Robolectric.buildActivity(WorkActivity.class, intent).setup();
+        ViewPager pager = openWithLessons(signInToRunningClass());
         WorkActivity activity = screen.get();
-        ViewPager pager = activity.findViewById(R.id.moretab_viewPager);
-        idleUntil(() -> StubServer.get().lastRequest("classes/getClassHomeWorkAndStudyProgress") != null);
-        idleUntil(() -> lessonNames(pager).size() == 2);
 
         // the chapters handed to the screen again, as the presenter does on each load
         List<ChapterBean> chapters = CommonUtils2.deepCopyList(activity.chapters);
@@ -115,13 +101,8 @@ public class WorkActivityTest extends ServerTest {
         ClassListBean bean = signInToRunningClass();
         TormeVelFrameHelper.getInstance().setWorkLists(new ArrayList<>(Collections.singletonList(bean)));
         TormeVelFrameHelper.getInstance().setClassLists();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class);
-        intent.putExtra("classBean", bean);
-        screen = Robolectric.buildActivity(WorkActivity.class, intent).setup();
+        ViewPager pager = openWithLessons(bean);
         WorkActivity activity = screen.get();
-        ViewPager pager = activity.findViewById(R.id.moretab_viewPager);
-        idleUntil(() -> StubServer.get().lastRequest("classes/getClassHomeWorkAndStudyProgress") != null);
-        idleUntil(() -> lessonNames(pager).size() == 2);
 
         RecyclerView lessons = (RecyclerView) firstRow(pager).getParent();
         ChapterBean unbought = CommonUtils2.deepCopyList(activity.chapters).get(0);
@@ -134,6 +115,18 @@ public class WorkActivityTest extends ServerTest {
         assertNotNull(upgrade);
         assertEquals(PayWebActivity.class.getName(), upgrade.getComponent().getClassName());
         assertEquals("8", upgrade.getStringExtra("urlType"));
+    }
+
+    /** Opens the homework screen for the class and waits until its two lessons are listed. */
+    private ViewPager openWithLessons(ClassListBean bean) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WorkActivity.class);
+        intent.putExtra("classBean", bean);
+        screen = Robolectric.buildActivity(WorkActivity.class, intent).setup();
+        ViewPager pager = screen.get().findViewById(R.id.moretab_viewPager);
+        // the chapters come first, then the homework and progress of their lessons are merged in
+        idleUntil(() -> StubServer.get().lastRequest("classes/getClassHomeWorkAndStudyProgress") != null);
+        idleUntil(() -> lessonNames(pager).size() == 2);
+        return pager;
     }
 
     /** The first lesson row of the first chapter page, or null while it is not laid out. */
