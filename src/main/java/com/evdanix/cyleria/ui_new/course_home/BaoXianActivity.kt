@@ -139,8 +139,8 @@ class BaoXianActivity : FlutterActivity() {
                VideoTransferHelper.getInstance().setClassVideoTongjiCallback(dataTransmissionTime) {
                        firstInt, secondInt, firstLong, secondLong, thirdInt, flag ->
                    videoPollingHelper.pollReplayClassVideo(
-                       secondLong,
                        firstLong,
+                       secondLong,
                        secondInt,
                        extraInfoBean,
                        courseId,

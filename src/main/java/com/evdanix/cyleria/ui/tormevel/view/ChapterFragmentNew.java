@@ -463,11 +463,9 @@ public class ChapterFragmentNew extends DFragment implements CourseCallback {
             VideoTransferHelper.getInstance().setClassVideoTongjiCallback(videoLength, new ClassVideoTongjiCallback() {
                 @Override
                 public void onTongjiV1Listener(int type, int appplatform, long progress, long totalProgress, int xiaoban, boolean changeLecture) {
-                    // The progress callback narrows long values to int before polling. Note that
-                    // the order is total progress, then progress, which is the reverse of the
-                    // callback's own argument order.
-                    videoTongjiHelper.pollClassVideo(new Long(totalProgress).intValue(),
-                            new Long(progress).intValue(), data, mCourseBean, learnParam, appplatform, changeLecture);
+                    // The progress callback narrows long values to int before polling.
+                    videoTongjiHelper.pollClassVideo(new Long(progress).intValue(),
+                            new Long(totalProgress).intValue(), data, mCourseBean, learnParam, appplatform, changeLecture);
                 }
             });
             openVideoPlayer(mCourseBean);
