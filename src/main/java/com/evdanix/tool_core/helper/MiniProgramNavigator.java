@@ -147,7 +147,7 @@ public class MiniProgramNavigator {
             // form the confirm button builds.
             String[] split = cityStr.split(" ");
             String province = split[0];
-            String city = split[1];
+            String city = split.length > 1 ? split[1] : "";
             selectedProvinceIndex = Math.max(provinceList.indexOf(province), 0);
             selectedCityIndex = Math.max(cityList.get(selectedProvinceIndex).indexOf(city), 0);
         }else {
@@ -469,7 +469,7 @@ public class MiniProgramNavigator {
 
     /**
      * A downloaded city file takes priority; the bundled city.json asset is used only when that
-     * file is missing or parses to null.
+     * file is missing, parses to null or fails to parse.
      */
     private static List<CityJson> loadCityList(){
         Gson gson = new Gson();
@@ -477,8 +477,11 @@ public class MiniProgramNavigator {
         List<CityJson> list = null;
         if (AppStorage.isPathPresent(AppStorage.getCityJsonPath())) {
             String cityStr = AppStorage.readTextFileByPath(AppStorage.getCityJsonPath(), null);
-            list = gson.fromJson(cityStr, new TypeToken<List<CityJson>>() {
-            }.getType());
+            try {
+                list = gson.fromJson(cityStr, new TypeToken<List<CityJson>>() {
+                }.getType());
+            } catch (Exception e) {
+            }
         }
         if (list == null) {
             try {//读取本地json

@@ -339,9 +339,10 @@ public class RollForClassActivity extends DActivity implements SchoolInfoView, R
             presenter.saveSchoolInfo(schoolInfoBean);
             if ("需要".equals(workRecommend)){//就业推荐：需要状态才调用期望接口
                 // Assumes the "province city" format from the picker or onResumeJobIntention; a
-                // value with no space makes split[1] throw.
+                // value with no space is sent with an empty city.
                 String[] split = currentLiveProvinceCity.split(" ");
-                String[] strings = MiniProgramNavigator.findCityIds(split[0], split[1]);
+                String city = split.length > 1 ? split[1] : "";
+                String[] strings = MiniProgramNavigator.findCityIds(split[0], city);
                 // "0" is sent when the area codes cannot be found.
                 String provinceCode = "0";
                 String cityCode = "0";
@@ -356,7 +357,7 @@ public class RollForClassActivity extends DActivity implements SchoolInfoView, R
                         jobName,
                         DataRepository.getInstance().findCodeByContent(workSalary, 12034),
                         split[0], provinceCode,
-                        split[1], cityCode, selectedJobIds[0], selectedJobIds[1])
+                        city, cityCode, selectedJobIds[0], selectedJobIds[1])
                     .compose(RxSchedulers.<Object>compose())
                     .subscribe(new BaseObserver<Object>() {
                         @Override

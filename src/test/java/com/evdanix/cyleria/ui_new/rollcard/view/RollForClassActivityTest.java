@@ -25,8 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
+import app.util.AppStorage;
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
 
@@ -103,6 +107,24 @@ public class RollForClassActivityTest extends ServerTest {
             activity.findViewById(row[0]).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.iv_sure).performClick();
             assertEquals("", ((TextView) activity.findViewById(row[1])).getText().toString());
+        }
+    }
+
+    /** A downloaded city file cut off part-way: the city picker falls back to the bundled cities. */
+    @Test
+    public void aTruncatedDownloadedCityFileFallsBackToTheBundledCities() throws Exception {
+        signInToRunningClass();
+        ClassListFiltHelper.getInstance().setIsRollFill(0);
+        File downloaded = new File(AppStorage.getCityJsonPath());
+        Files.write(downloaded.toPath(), "[{\"id\": \"110000\", \"province\": \"北京市\", \"cities\": [{\"id\": \"1101".getBytes(StandardCharsets.UTF_8));
+        try {
+            RollForClassActivity activity = Robolectric.buildActivity(RollForClassActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), RollForClassActivity.class)).setup().get();
+            activity.onResult("需要", 12052);
+            pickFirst(activity, R.id.bg_purpose_city);
+            assertEquals("北京市 东城区", ((TextView) activity.findViewById(R.id.et_purpose_city)).getText().toString());
+        } finally {
+            downloaded.delete();
         }
     }
 
