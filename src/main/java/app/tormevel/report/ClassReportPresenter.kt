@@ -426,9 +426,10 @@ class ClassReportPresenter(val view: LearnReportView) {
         } else {
             val url = ApiUrls.getKetangApiUrlAlt() + "classes/course/extraInfo"
             val params = HashMap<String, String>()
-            params["courseId"] = "" + bean.id?.toInt().toString()
+            params["courseId"] = "" + bean.classScheduleCourseId?.toInt().toString()
             params["classStudentId"] = "" + classStudentId.toString()
             params["classTypeId"] = "" + classId.toString()
+            // courseId is classScheduleCourseId, the same id the online call sends.
             // The cached response is found only when these params match the ones used when the
             // response was stored. This branch reads the cache and never writes it.
             val key = HttpCacheHelper.newKey2(url, params)
@@ -476,7 +477,7 @@ class ClassReportPresenter(val view: LearnReportView) {
         } else {
             val url = ApiUrls.getKetangApiUrlAlt() + "classes/course/extraInfo"
             val params = HashMap<String, String>()
-            params["courseId"] = "" + bean.courseId.toString()
+            params["courseId"] = "" + bean.currentLectureId.toInt().toString()
             params["classStudentId"] = "" + classStudentId.toString()
             params["classTypeId"] = "" + classId.toString()
             // The same key rule applies here. The url and params must match those used when
