@@ -27,8 +27,8 @@ open class Banner @JvmOverloads constructor(context: Context, attrs: AttributeSe
             val count = adapter?.itemCount ?: 0
             if (count > 1) {
                 viewPager2.currentItem = (viewPager2.currentItem + 1) % count
-                handler.postDelayed(this, loopTime)
             }
+            handler.postDelayed(this, loopTime)
         }
     }
     private val dataObserver = object : RecyclerView.AdapterDataObserver() {
