@@ -33,6 +33,8 @@ public class FaceCheckResultActivity extends DActivity {
 
     /** Logout mode sent with a deletion confirmed by SMS code. */
     private static final int LOGOUT_MODE_CODE = 2;
+    /** Logout mode sent with a deletion confirmed by face check. */
+    private static final int LOGOUT_MODE_FACE = 1;
 
     private TitleView titleView;
     private TextView resultTitle;
@@ -103,7 +105,7 @@ public class FaceCheckResultActivity extends DActivity {
         resultDesc.setText("");
         actionButton.setVisibility(View.GONE);
         ServiceGenerator.getService(LoginService.class)
-                .deleteUser(userId, phone, 0, verifyCode, LOGOUT_MODE_CODE)
+                .deleteUser(userId, phone, 0, verifyCode, type == -7 ? LOGOUT_MODE_FACE : LOGOUT_MODE_CODE)
                 .compose(RxSchedulers.<DelUserModeEntity>compose())
                 .subscribe(new BaseObserver<DelUserModeEntity>() {
                     @Override
