@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.evdanix.tool_core.helper.ApplicationHolder;
 import com.evdanix.tool_core.helper.ToastUtils;
 import com.evdanix.tool_core.net.BaseModel;
 import com.evdanix.tool_core.net.MVPModelCallbacks;
@@ -115,7 +116,7 @@ public class LivingMarkFragment extends Fragment {
     }
 
     private void showRated(int score) {
-        if (state == null) {
+        if (state == null || !isAdded()) {
             return;
         }
         state.setText(getString(R.string.lv_mark_rated, score));
@@ -140,19 +141,19 @@ public class LivingMarkFragment extends Fragment {
                 text, TextUtils.isEmpty(token) ? "" : token, new MVPModelCallbacks<String>() {
                     @Override
                     public void onSuccess(String result) {
-                        ToastUtils.showCenter(getString(R.string.lv_mark_sent));
+                        ToastUtils.showCenter(ApplicationHolder.getApplication().getString(R.string.lv_mark_sent));
                         showRated(s[0] + s[1] + s[2] + s[3]);
                     }
 
                     @Override
                     public void onError(Throwable throwable) {
-                        ToastUtils.showCenter(getString(R.string.lv_mark_failed));
+                        ToastUtils.showCenter(ApplicationHolder.getApplication().getString(R.string.lv_mark_failed));
                     }
 
                     @Override
                     public void onException(BaseModel baseModel) {
                         ToastUtils.showCenter(baseModel != null && baseModel.getStateInfo() != null
-                                ? baseModel.getStateInfo() : getString(R.string.lv_mark_failed));
+                                ? baseModel.getStateInfo() : ApplicationHolder.getApplication().getString(R.string.lv_mark_failed));
                     }
                 });
     }

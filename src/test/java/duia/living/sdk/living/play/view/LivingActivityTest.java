@@ -32,6 +32,7 @@ import java.util.List;
 
 import duia.duiaapp.login.core.helper.LoginUserInfoHelper;
 import duia.duiaapp.login.core.model.UserInfoEntity;
+import duia.duiaapp.login.ui.userlogin.login.view.AccountLoginActivityTest;
 import duia.living.sdk.LivingRooms;
 import duia.living.sdk.R;
 import duia.living.sdk.core.helper.jump.LVDataTransfer;
@@ -139,6 +140,36 @@ public class LivingActivityTest extends ServerTest {
         assertEquals("已评分：16分", ((TextView) activity.findViewById(R.id.lv_mark_state)).getText().toString());
         assertFalse(activity.findViewById(R.id.lv_mark_submit).isEnabled());
         activity.finish();
+    }
+
+    /** A score sent just before the student leaves the room: its answer, come after the page is gone, still says it was sent. */
+    @Test
+    public void aScoreAnsweredAfterLeavingTheRoomStillSaysItWasSent() throws Exception {
+        forgetScoresOf1001();
+        try {
+            org.robolectric.android.controller.ActivityController<LivingActivity> room = LivingRooms.enterOpenClassRoom();
+            LivingActivity activity = room.get();
+            ((ViewPager) activity.findViewById(R.id.vp_bottom_layout)).setCurrentItem(1, false);
+            LivingRooms.idle(10);
+            int[] bars = {R.id.lv_mark_score1, R.id.lv_mark_score2, R.id.lv_mark_score3, R.id.lv_mark_score4};
+            for (int id : bars) {
+                ((RatingBar) activity.findViewById(id)).setRating(5);
+            }
+            activity.findViewById(R.id.lv_mark_submit).performClick();
+            room.pause().stop().destroy();
+
+            idleUntil(() -> "评分成功".equals(AccountLoginActivityTest.toast()));
+            assertEquals("评分成功", AccountLoginActivityTest.toast());
+            assertEquals(20, StubServer.get().store().where("livingCourseGrades", "userId", 1001L).get(0).get("score").getAsInt());
+        } finally {
+            forgetScoresOf1001();
+        }
+    }
+
+    private static void forgetScoresOf1001() {
+        for (JsonObject grade : StubServer.get().store().where("livingCourseGrades", "userId", 1001L)) {
+            StubServer.get().store().remove("livingCourseGrades", grade.get("id").getAsLong());
+        }
     }
 
     /** What a person sees in the room: each control shows a word or a picture, the chat input lies inside the window and the chat fills the page above it. */
