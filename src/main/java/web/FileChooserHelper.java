@@ -16,6 +16,8 @@ import androidx.core.content.ContextCompat;
 
 import java.io.File;
 
+import coreutils.FileUriHelper;
+
 /**
  * File upload of a web page: keeps the page's upload callback, takes a photo (request 50) or a
  * video (request 70) after the camera permission (requests 10001 / 10002), crops a picture into
@@ -165,7 +167,7 @@ public class FileChooserHelper {
 
     public void startPhotoCapture() {
         File file = new File(cacheDir(), "camera" + System.currentTimeMillis() + ".jpg");
-        cameraUri = Uri.fromFile(file);
+        cameraUri = FileUriHelper.getUriForFile(activity, file);
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
         activity.startActivityForResult(intent, REQUEST_PHOTO);
@@ -182,6 +184,7 @@ public class FileChooserHelper {
         cropUri = Uri.fromFile(new File(cacheDir(), "temporary" + imageIndex + ".png"));
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", aspectX);
         intent.putExtra("aspectY", aspectY);

@@ -80,6 +80,28 @@ public class H5ToNormalWebViewActivityTest extends ServerTest {
         assertEquals(null, org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("supportJs"));
     }
 
+    /**
+     * A page that asks for a picture, and the user takes a photo: the camera is given a content Uri
+     * of the app's file provider to write to (a file Uri would not leave the app).
+     */
+    @Test
+    public void aPhotoForThePageGoesToTheCameraAsAContentUri() {
+        org.robolectric.Shadows.shadowOf(ApplicationHolder.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Intent intent = new Intent(ApplicationHolder.getApplication(), H5ToNormalWebViewActivity.class);
+        intent.putExtra("url", "http://share.test.example/people");
+        intent.putExtra("urlType", "53");
+        H5ToNormalWebViewActivity page = Robolectric.buildActivity(H5ToNormalWebViewActivity.class, intent).setup().get();
+        android.webkit.WebView web = webView(page);
+        org.robolectric.Shadows.shadowOf(web).getWebChromeClient().onShowFileChooser(web, uris -> { }, null);
+        org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+
+        Intent camera = org.robolectric.Shadows.shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        android.net.Uri output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.evdanix.qbankapp.appqbank.fileprovider", output.getAuthority());
+    }
+
     private static android.webkit.WebView webView(H5ToNormalWebViewActivity page) {
         android.view.ViewGroup content = page.findViewById(R.id.rl_content);
         return (android.webkit.WebView) ((android.view.ViewGroup) content.getChildAt(0)).getChildAt(0);
