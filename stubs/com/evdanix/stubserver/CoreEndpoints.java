@@ -33,14 +33,19 @@ public class CoreEndpoints implements Endpoints {
         });
 
         // OnlineConfigApi.downloadStream: the package of a stored version or internal build (its
-        // downloadUrl's file name), from the byte the RANGE header names ("bytes=N-"); 416 past its end.
+        // downloadUrl's file name), from the byte the RANGE header names ("bytes=N-"), 206 when it starts
+        // past 0; 416 past its end. A package whose item has acceptRanges 0 is always sent whole (200).
         routes.get("apk/{name}", r -> {
             String name = r.param("name");
             boolean known = false;
+            boolean ranges = true;
             for (String list : new String[]{"appVersions", "appInternals"}) {
                 for (JsonObject v : store.all(list)) {
                     String url = Store.str(v, "downloadUrl");
-                    known |= url != null && url.endsWith("/apk/" + name);
+                    if (url != null && url.endsWith("/apk/" + name)) {
+                        known = true;
+                        ranges = Store.num(v, "acceptRanges", 1) != 0;
+                    }
                 }
             }
             if (!known) {
@@ -48,11 +53,11 @@ public class CoreEndpoints implements Endpoints {
             }
             byte[] apk = ("PK\u0003\u0004 package " + name + "\n").getBytes(java.nio.charset.StandardCharsets.UTF_8);
             String range = r.header("RANGE");
-            int from = range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
+            int from = ranges && range != null && range.matches("bytes=\\d+-") ? Integer.parseInt(range.substring(6, range.length() - 1)) : 0;
             if (from >= apk.length) {
                 return Reply.text(416, "range not satisfiable");
             }
-            return Reply.bytes("application/vnd.android.package-archive", java.util.Arrays.copyOfRange(apk, from, apk.length));
+            return Reply.bytes(from > 0 ? 206 : 200, "application/vnd.android.package-archive", java.util.Arrays.copyOfRange(apk, from, apk.length));
         });
 
         // OnlineConfigApi.getVersion: query appType, platform → the newest published version of

@@ -57,4 +57,9 @@ public final class Reply {
     public static Reply bytes(String contentType, byte[] data) {
         return new Reply(200, contentType, data);
     }
+
+    /** A file with another status, such as 206 for the part a Range header asked for. */
+    public static Reply bytes(int status, String contentType, byte[] data) {
+        return new Reply(status, contentType, data);
+    }
 }

@@ -65,6 +65,6 @@ public interface OnlineConfigApi {
 //这是是一个利用retrofit的接口进行断点续传的拓展接口
     @Streaming
     @GET
-    Observable<okhttp3.ResponseBody> downloadStream(@Header("RANGE") String downloadPoint, @Url String downUrl);
+    Observable<retrofit2.Response<okhttp3.ResponseBody>> downloadStream(@Header("RANGE") String downloadPoint, @Url String downUrl);
 
 }

@@ -41,6 +41,7 @@ import java.io.InputStream;
 import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
+import retrofit2.Response;
 
 public class DownLoadService extends Service {
 
@@ -117,7 +118,7 @@ public class DownLoadService extends Service {
                 .downloadStream("bytes=" + downloadedBytes + "-", apkUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(Schedulers.io())
-                .subscribe(new Observer<ResponseBody>() {
+                .subscribe(new Observer<Response<ResponseBody>>() {
 
                     @Override
                     public void onSubscribe(@NonNull Disposable d) {
@@ -125,7 +126,14 @@ public class DownLoadService extends Service {
                     }
 
                     @Override
-                    public void onNext(@NonNull ResponseBody value) {
+                    public void onNext(@NonNull Response<ResponseBody> response) {
+                        if (!response.isSuccessful()) {
+                            onError(new HttpException(response));
+                            return;
+                        }
+                        ResponseBody value = response.body();
+                        // 206: the server sent the rest after the bytes on disk; 200: the whole file, written from 0
+                        boolean partial = response.code() == 206;
                         InputStream in = null;
                         BufferedInputStream bis = null;
                         FileOutputStream fos = null;
@@ -133,7 +141,7 @@ public class DownLoadService extends Service {
                             if (value != null) {
                                 in = value.byteStream();
                                 long total;
-                                if (apkFile.exists()) {
+                                if (apkFile.exists() && partial) {
                                     total = apkFile.length();
                                 } else {
                                     if (!apkFile.getParentFile().exists()) {
@@ -142,7 +150,7 @@ public class DownLoadService extends Service {
                                     total = 0;
                                 }
 
-                                fos = new FileOutputStream(apkFile, true);
+                                fos = new FileOutputStream(apkFile, partial);
                                 bis = new BufferedInputStream(in);
                                 byte[] buffer = new byte[4096];
                                 int readLength;

@@ -43,4 +43,22 @@ public class DownLoadServiceTest extends ServerTest {
         assertTrue(apk.isFile());
         assertTrue(new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8").contains("qbank-9.9.0.apk"));
     }
+
+    /**
+     * Part of the package is on disk and the server takes no ranges (seed: version 1.0.0's host answers the whole
+     * package, 200): the file then holds the package once, not the part followed by the whole.
+     */
+    @Test
+    public void partFileOnDiskAndWholePackageAnsweredIsWrittenFromTheStart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File apk = new File(app.getExternalFilesDir(null), "download/qbank-1.0.0.apk");
+        apk.getParentFile().mkdirs();
+        java.nio.file.Files.write(apk.toPath(), "PK\u0003\u0004 pack".getBytes("UTF-8"));
+        Intent start = new Intent(app, DownLoadService.class).putExtra("apkurl", "http://file.eduapp.example/apk/qbank-1.0.0.apk");
+        Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
+        // the download ends when the service stops itself
+        idleUntil(() -> shadowOf(app).getNextStoppedService() != null);
+
+        assertEquals("PK\u0003\u0004 package qbank-1.0.0.apk\n", new String(java.nio.file.Files.readAllBytes(apk.toPath()), "UTF-8"));
+    }
 }
