@@ -646,8 +646,7 @@ class AQbankMainActivity : AQbankBaseActivity() {
                 // Only reached when the mock tip itself passed its check.
                 entity.estimate?.let { estimate ->
                     if (estimate.id != 0 && (ids == null || !ids.contains(estimate.id)) && !CommonUtils2.isStringEqual(estimateTag, "${estimate.id}")) {
-                        // Loads the mock image URL, not one from estimate.
-                        Glide.with(activity).asBitmap().load(UrlUtils.buildEncodedUrl(entity.mock?.popUpsUrl))
+                        Glide.with(activity).asBitmap().load(UrlUtils.buildEncodedUrl(estimate.popUpsUrl))
                             .into(object : CustomTarget<Bitmap>() {
                                 override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                                     activity.estimateDialog = MockTipDialog.create(true, false, Gravity.CENTER)

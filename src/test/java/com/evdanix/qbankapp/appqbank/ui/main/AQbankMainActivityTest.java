@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The main screen as the subject picker opens it for a logged-in user: the home tab shows the
@@ -198,6 +199,40 @@ public class AQbankMainActivityTest extends ServerTest {
         } finally {
             PuwManager.getInstance().removeDialogFragment("home-tab-popup", true);
         }
+    }
+
+    /**
+     * The exam type's mock tip (seed: mock exam 801 and estimate 802 open, each with its own picture): once the
+     * update offer and the mock's tip are closed, the estimate's tip shows the estimate's picture, not the mock's.
+     */
+    @Test
+    public void estimateTipShowsTheEstimatesOwnPicture() throws Exception {
+        // popups earlier main screens left in the queue (the queue and its check timer outlive them)
+        PuwManager.getInstance().allowShow();
+        ReflectionHelpers.<java.util.List<?>>getField(PuwManager.getInstance(), "queue").clear();
+        ReflectionHelpers.setField(PuwManager.getInstance(), "lastShown", null);
+        ReflectionHelpers.callInstanceMethod(PuwManager.getInstance(), "cancelTimer");
+        AQbankMainActivity activity = (mainScreen = MainScreen.openThroughPickers(0)).get();
+        androidx.fragment.app.FragmentManager fragments = activity.getSupportFragmentManager();
+        android.widget.ImageView[] tips = new android.widget.ImageView[2];
+        for (int i = 0; i < 2; i++) {
+            String tag = i == 0 ? "801" : "802";
+            int at = i;
+            idleUntil(() -> {
+                Dialog update = shownDialogWith(com.evdanix.onlineconfig.R.id.online_tv_title);
+                if (update != null) {
+                    update.dismiss();
+                }
+                shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(31));
+                DialogFragment tip = (DialogFragment) fragments.findFragmentByTag(tag);
+                return tip != null && tip.getView() != null
+                        && (tips[at] = tip.getView().findViewById(R.id.aqbank_mock_tip_iv)).getDrawable() != null;
+            });
+            tips[at].getRootView().findViewById(R.id.aqbank_mock_tip_close).performClick();
+        }
+        int mockColour = ((android.graphics.drawable.BitmapDrawable) tips[0].getDrawable()).getBitmap().getPixel(1, 1);
+        int estimateColour = ((android.graphics.drawable.BitmapDrawable) tips[1].getDrawable()).getBitmap().getPixel(1, 1);
+        assertTrue(mockColour != estimateColour);
     }
 
     /** Once the main screen is closed, a consult tip is no longer counted by it. */
