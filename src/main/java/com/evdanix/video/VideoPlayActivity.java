@@ -205,6 +205,7 @@ public class VideoPlayActivity extends BaseActivity {
      */
     private static VideoPlayActivity instance;
     private OrientationEventListener orientationListener;
+    private Application.ActivityLifecycleCallbacks livingCallbacks;
     private RelativeLayout rootLayout, showListLayout, adLayout, adCloseLayout;
     private List<BaseVideoPage> pages = new ArrayList<>();
     private ViewPager contentPager;
@@ -432,9 +433,9 @@ public class VideoPlayActivity extends BaseActivity {
                 }
             });
         }
-        // Registered on the Application, so it outlives this activity. Every later creation of an
-        // activity whose class name contains the living screen closes this player.
-        getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // Registered on the Application until onDestroy. Every later creation of an activity whose
+        // class name contains the living screen closes this player.
+        getApplication().registerActivityLifecycleCallbacks(livingCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 String localClassName = activity.getLocalClassName();
@@ -2651,6 +2652,7 @@ public class VideoPlayActivity extends BaseActivity {
             videoView.stopAndRelease();
         }
         unregisterReceivers();
+        getApplication().unregisterActivityLifecycleCallbacks(livingCallbacks);
         if (timer != null) {
             timer.cancel();
             timer = null;

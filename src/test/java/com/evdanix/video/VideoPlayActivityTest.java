@@ -1,7 +1,9 @@
 package com.evdanix.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +15,7 @@ import com.evdanix.videotransfer.VideoTransferHelper;
 
 import app.util3.AppContext;
 import app.util3.VideoIntentUtils;
+import duia.living.sdk.LivingRooms;
 
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The player opened for a lecture of the server's course 301 the way the class report opens it. */
@@ -51,5 +55,30 @@ public class VideoPlayActivityTest extends ServerTest {
         assertEquals("1.2 会计的职能", activity.lecturePage.lectures.get(2).lectureName);
         assertEquals(602L, activity.lectureId);
         assertEquals("602", StubServer.get().lastRequest("video/getVideoUrl").param("lectureId"));
+    }
+
+    /** A live room opened after one player was closed and another opened: only the open one is closed for it. */
+    @Test
+    public void liveRoomClosesThePlayerStillOpenNotOneClosedBefore() throws Exception {
+        ActivityController<VideoPlayActivity> closed = openLecture602();
+        closed.pause().stop().destroy();
+        ActivityController<VideoPlayActivity> open = openLecture602();
+        try {
+            LivingRooms.enterOpenClassRoom();
+            assertTrue(open.get().isFinishing());
+            assertFalse(closed.get().isFinishing());
+        } finally {
+            LivingRooms.leaveAll();
+            open.pause().stop().destroy();
+        }
+    }
+
+    private static ActivityController<VideoPlayActivity> openLecture602() {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 401, 2);
+        if (AppContext.getApplication() != app) {
+            VideoIntentUtils.startVideoActivityById(app, VideoPlayActivity.class, 602, null, 0);
+        }
+        return Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
     }
 }
