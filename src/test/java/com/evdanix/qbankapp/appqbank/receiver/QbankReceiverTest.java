@@ -50,6 +50,8 @@ public class QbankReceiverTest {
     /** The PDF viewer's share to WeChat: the receiver opens the system chooser for the file. */
     @Test
     public void pdfShareToWeChatOpensTheChooser() throws Exception {
+        // FileProvider keeps its roots per authority in a static cache; a new test has a new data folder
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         android.app.Application application = org.robolectric.RuntimeEnvironment.getApplication();
         // the receiver shares from the Application it was registered with
         java.io.File file = new java.io.File(app.player2.ApplicationHolder.getApplication().getFilesDir(), "offline/sku1/share.pdf");

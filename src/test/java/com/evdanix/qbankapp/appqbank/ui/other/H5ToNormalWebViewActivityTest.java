@@ -86,6 +86,8 @@ public class H5ToNormalWebViewActivityTest extends ServerTest {
      */
     @Test
     public void aPhotoForThePageGoesToTheCameraAsAContentUri() {
+        // FileProvider keeps its roots per authority in a static cache; a new test has a new data folder
+        org.robolectric.util.ReflectionHelpers.<java.util.Map<?, ?>>getStaticField(androidx.core.content.FileProvider.class, "sCache").clear();
         org.robolectric.Shadows.shadowOf(ApplicationHolder.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Intent intent = new Intent(ApplicationHolder.getApplication(), H5ToNormalWebViewActivity.class);
         intent.putExtra("url", "http://share.test.example/people");
