@@ -55,7 +55,7 @@ public final class Reply {
     }
 
     public static Reply bytes(String contentType, byte[] data) {
-        return new Reply(200, contentType, data);
+        return bytes(200, contentType, data);
     }
 
     /** A file with another status, such as 206 for the part a Range header asked for. */

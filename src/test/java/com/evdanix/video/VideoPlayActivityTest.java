@@ -33,16 +33,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class VideoPlayActivityTest extends ServerTest {
     @Test
     public void opensTheLectureInItsCourseList() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 401, 2);
-        // the opener starts it from AppContext's Application, which an earlier test class may have
-        // fixed to its own: the same Intent (VideoManager.playLecture's) from this test's Application
-        if (AppContext.getApplication() != app) {
-            VideoIntentUtils.startVideoActivityById(app, VideoPlayActivity.class, 602, null, 0);
-        }
-        Intent started = shadowOf(app).getNextStartedActivity();
-        assertNotNull(started);
-        VideoPlayActivity activity = Robolectric.buildActivity(VideoPlayActivity.class, started).setup().get();
+        VideoPlayActivity activity = openLecture602().get();
         for (int i = 0; i < 60 && StubServer.get().lastRequest("video/getVideoUrl") == null; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             Thread.sleep(50);
@@ -76,9 +67,13 @@ public class VideoPlayActivityTest extends ServerTest {
     private static ActivityController<VideoPlayActivity> openLecture602() {
         Application app = RuntimeEnvironment.getApplication();
         VideoTransferHelper.getInstance().gotoVideoPlay(true, true, 0, 301, 602, 401, 2);
+        // the opener starts it from AppContext's Application, which an earlier test class may have
+        // fixed to its own: the same Intent (VideoManager.playLecture's) from this test's Application
         if (AppContext.getApplication() != app) {
             VideoIntentUtils.startVideoActivityById(app, VideoPlayActivity.class, 602, null, 0);
         }
-        return Robolectric.buildActivity(VideoPlayActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull(started);
+        return Robolectric.buildActivity(VideoPlayActivity.class, started).setup();
     }
 }
